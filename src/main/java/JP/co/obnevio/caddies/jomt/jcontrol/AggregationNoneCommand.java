@@ -1,0 +1,45 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
+
+import java.awt.Point;
+
+import unnamed.AppContext;
+import unnamed.Camera;
+import unnamed.DiagramEditor;
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+import unnamed.PresentationWrapper;
+
+/**
+ * Clears the selected association's aggregation to NONE through a linked ModifyAggregationCommand.
+ */
+public class AggregationNoneCommand extends InteractionState {
+
+  public void perform() {
+    try {
+      DiagramEditor editor = AppContext.currentProject.getDiagramView();
+      Object[] items = editor.getItems();
+      // Exactly one selected item is required; otherwise nothing is changed.
+      if (items.length != 1)
+        return;
+      UPresentation pres = ( (PresentationWrapper) items[0]).getPresentation();
+      Point aPoint = getAnchorPoint();
+      Camera camera = editor.getCamera();
+      // The screen anchor point is converted to model coordinates before it is passed to the
+      // command.
+      double x = camera.screenToModelX(aPoint.x);
+      double y = camera.screenToModelY(aPoint.y);
+      ModifyAggregationCommand mac = new ModifyAggregationCommand();
+      mac.setPresentation(pres);
+      mac.setAggregationKind(UAggregationKind.NONE);
+      mac.setPoint(new Pnt2d(x, y));
+      mac.setDocument(AppContext.application.getCurrentProject().doc);
+      linkTo(mac);
+    } catch (Exception ex) {
+      ErrorHandler.reportException(ex);
+    }
+  }
+}

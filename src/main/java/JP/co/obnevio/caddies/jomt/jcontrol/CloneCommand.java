@@ -1,0 +1,29 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+
+/**
+ * Runs a copy followed by a paste, so the current selection is duplicated.
+ */
+public class CloneCommand extends InteractionState {
+
+    public CopyCommand copyCommand;
+    public PasteCommand pasteCommand;
+
+    public CloneCommand() {
+
+        copyCommand = new CopyCommand();
+        pasteCommand = new PasteCommand();
+    }
+
+    public void perform() {
+        try {
+            linkTo(copyCommand);
+            linkTo(pasteCommand);
+
+        } catch (Exception ex) {
+            ErrorHandler.handleException(ex);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.AppContext;
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+
+/**
+ * Closes every open diagram editor in the main frame.
+ */
+public class CloseAllDiagramEditorCommand extends InteractionState {
+
+    public void perform() {
+        try {
+            AppContext.mainFrame.closeAllDiagramEditors();
+        } catch (Exception ex) {
+            ErrorHandler.handleException(ex);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+
+import unnamed.AppContext;
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+
+/**
+ * Asks whether to save a modified current project, then closes it.
+ */
+public class ClosePrjSeqCommand extends InteractionState {
+
+    public void perform() {
+        try {
+            Project project = AppContext.projectManager.getCurrentProject();
+            if (project.doc.isModified()) {
+                int result = ErrorHandler.askQuestion(ErrorHandler.resourceBundle, "askSaveFile");
+
+                // 0 saves first and stops if saving fails; 2 cancels; any other answer closes
+                // without saving.
+                if (result == 0) {
+                    SavePrjSeqCommand command = new SavePrjSeqCommand();
+                    linkTo(command);
+
+                    if (command.isSuccessful()) {
+
+                    } else {
+                        return;
+                    }
+
+                } else if (result == 2) {
+                    return;
+                }
+            }
+
+            ClosePrjCommand command = new ClosePrjCommand();
+            command.setProject(project);
+            linkTo(command);
+
+        } catch (Exception ex) {
+            ErrorHandler.handleException(ex);
+        }
+    }
+}

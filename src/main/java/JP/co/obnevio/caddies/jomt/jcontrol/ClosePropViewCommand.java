@@ -1,0 +1,30 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.AppContext;
+import unnamed.EditorModel;
+import unnamed.ErrorHandler;
+import unnamed.InputDispatcher;
+import unnamed.InteractionState;
+
+/**
+ * 閉じるコマンドクラス。
+ */
+public class ClosePropViewCommand extends InteractionState {
+
+    /**
+     * Does nothing unless the active view is an editor model; otherwise closes that editor's
+     * property view.
+     */
+    public void perform() {
+        try {
+            InputDispatcher inputDispatcher = AppContext.mainFrame.getActiveView();
+            if (!(inputDispatcher instanceof EditorModel)) {
+                return;
+            }
+            EditorModel emodel = (EditorModel)inputDispatcher;
+            AppContext.mainFrame.closePropertyView(emodel);
+        } catch (Exception ex) {
+            ErrorHandler.handleException(ex);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.Classifier;
+import unnamed.ElementFactory;
+import unnamed.Guard;
+import unnamed.Namespace;
+
+public class CreateArtifactCommand extends CreateClassifierCommand {
+
+  /**
+   * Only the element kind differs from CreateClassifierCommand; here it is an artifact.
+   */
+  protected Classifier createElement(Guard doc, Namespace space) {
+    return ElementFactory.createArtifact(doc,space);
+  }
+}

@@ -1,0 +1,23 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.Classifier;
+import unnamed.ElementFactory;
+import unnamed.EntityStore;
+import unnamed.OwningNamespace;
+
+/**
+ * Command that creates a new UML classifier.
+ * 
+ * @see CreateClassifierMode
+ */
+public class CreateClassifierComponentCommand extends CreateClassifierCommand {
+
+    /*
+     * @see CreateClassifierCommand#createElement(EntityStore, OwningNamespace)
+     */
+    protected Classifier createElement(EntityStore doc, OwningNamespace owner) {
+        // Creates a classifier component under the owner resolved by the base command's
+        // findNamespace.
+        return ElementFactory.createClassifierComponent(doc, owner);
+    }
+}

@@ -1,0 +1,100 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
+
+import unnamed.AppContext;
+import unnamed.Classifier;
+import unnamed.EntityStore;
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+import unnamed.ModelElement2;
+import unnamed.PackageElement;
+
+/**
+ * Create a new UML classifier.
+ *
+ * @see CreateClassifierMode
+ */
+
+public abstract class CreateClassifierFromPrjCommand extends InteractionState {
+
+    protected Classifier element;
+
+    /**
+     * Execute the command.
+     */
+    public void perform() {
+	EntityStore doc = AppContext.application.getProject().doc;
+	if (doc == null) {
+	    return;
+	}
+	
+	// Only a package selected in the project view can own the element. Anything else ends the
+	// command before a transaction starts.
+	PackageElement parent = findSelectedNamespace();
+	if (parent == null) {
+	    return;
+	}
+
+	try {
+	    // A UMLSemanticsException rolls back and retries. A commit or any other exception ends the
+	    // loop.
+	    while (true) {
+		try { 
+		    doc.startTransaction2();
+		    element = createElement(doc, parent);
+                    parent.ensureWellFormed();
+		    element.ensureWellFormed();
+		    doc.commitTransaction2();
+                    break;
+		} catch (UMLSemanticsException ex) {
+		    doc.rollbackTransaction();
+		} catch (BadTransactionException ex) {
+		    ErrorHandler.handleException(ex);
+		    doc.rollbackTransaction();
+		    break;
+		} catch (Exception ex) {
+		    ErrorHandler.handleException(ex);
+		    break;
+		}
+	    }
+	} finally {
+	}
+	// Called after every exit from the loop, so element stays null or keeps an earlier value if
+	// creation failed.
+	onCreated();
+    }
+
+    /**
+     * Called after the new classifier is created.  By default does nothing.
+     */
+    protected void onCreated() {
+    }
+
+    /**
+     * Find the current selected namespace in the project view.
+     *
+     * @return The namespace
+     */
+    protected PackageElement findSelectedNamespace() {
+	ModelElement2 selection = AppContext.currentProject.getProjectView().getSelectedModel();
+	if(selection == null ||  !(selection instanceof PackageElement) ){
+	    return null;
+	}
+	else{
+	    return (PackageElement)selection;
+	}
+    }
+
+    /**
+     * Create and return the new UML element.  Subclasses must override
+     * this method to implement the creation.
+     *
+     * @param handle the EntityStore
+     * @param owner the owning namespace
+     * @return the new element
+     */
+    protected abstract Classifier createElement(EntityStore handle,
+						PackageElement owner);
+}

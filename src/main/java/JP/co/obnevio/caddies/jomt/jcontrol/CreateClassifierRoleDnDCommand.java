@@ -1,0 +1,122 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierRolePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ObjectPresentation;
+
+import unnamed.AppContext;
+import unnamed.Association;
+import unnamed.BoundsHelper;
+import unnamed.Classifier;
+import unnamed.CollaborationDiagram;
+import unnamed.ComponentRegistry;
+import unnamed.DiagramBuilder;
+import unnamed.DiagramType;
+import unnamed.Diagram;
+import unnamed.DocumentEvent2;
+import unnamed.ElementFactory;
+import unnamed.MessageNumbering;
+import unnamed.ModelElement2;
+import unnamed.SequenceDiagram;
+
+/**
+ * Drag-and-drop command that turns a dropped model element into a classifier role and places its
+ * presentation on the target diagram.
+ */
+public class CreateClassifierRoleDnDCommand extends CreateModelPresentationCommand {
+
+    /**
+     * @see CreateModelPresentationCommand#acceptsSource()
+     */
+
+    protected boolean acceptsSource() {
+        // Drops are accepted only when the target diagram is a DiagramType; any other diagram kind
+        // rejects the source.
+        if (targetDiagram instanceof DiagramType) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * @see CreateModelPresentationCommand#createClassifierRole(ModelElement2)
+     */
+    protected ModelElement2 createClassifierRole(ModelElement2 element) {
+        // Non-classifiers yield null, so nothing is created for them.
+        if (!(element instanceof Classifier)) return null;
+        DocumentEvent2 doc = AppContext.projectManager.getCurrentProject().doc;
+        ComponentRegistry.lookup(doc);
+        DiagramBuilder builder = (DiagramBuilder) ComponentRegistry.lookup(targetDiagram);
+        // The new role is owned by the owner of the builder registered for the target diagram, not
+        // by the dropped classifier.
+        return ElementFactory.createClassifierRole(doc, builder.getOwner(),
+                                (Classifier)element);
+    }
+
+    /**
+     * @see CreateModelPresentationCommand#createPresentation(Diagram, ModelElement2)
+     */
+    protected JomtPresentation createPresentation(Diagram diagram,
+                                                   ModelElement2 element) {
+        JomtPresentation presentation = null;
+        // Only the sequence and collaboration diagram kinds produce a presentation; any other
+        // diagram or element kind falls through to null.
+        if (element instanceof Association) {
+            if (diagram instanceof SequenceDiagram) {
+                presentation = createClassifierRolePresentation();
+            } else
+            if (diagram instanceof CollaborationDiagram) {
+                presentation = createObjectPresentation();
+            }
+        }
+        if (presentation == null) return null;
+        // One less than the diagram's top depth, so the new presentation sits just in front of
+        // everything already drawn.
+        presentation.setDepth(BoundsHelper.getTopDepth(diagram) - 1);
+        return presentation;
+    }
+
+    /**
+     * @see CreateModelPresentationCommand#initPresentation(JomtPresentation)
+     */
+    protected void initPresentation(JomtPresentation presentation) {
+        // Only object presentations need extra initialisation; classifier role presentations get
+        // their lifeline length when created.
+        if (!(presentation instanceof ObjectPresentation)) return;
+        ElementFactory.initObjectPresentation(
+            (ObjectPresentation)presentation
+        );
+    }
+
+    private JomtPresentation createClassifierRolePresentation() {
+        ClassifierRolePresentation presentation = new ClassifierRolePresentation();
+        // The lifeline is sized from the target diagram so it matches the existing lifelines.
+        presentation.setLifelineLength(
+            MessageNumbering.getLifelineLength(targetDiagram)
+        );
+        return presentation;
+    }
+
+    private JomtPresentation createObjectPresentation() {
+        ObjectPresentation presentation = new ObjectPresentation();
+        return presentation;
+    }
+
+    /**
+     * @see CreateModelPresentationCommand#placePresentation(JomtPresentation)
+     */
+    protected void placePresentation(JomtPresentation presentation) {
+        // On sequence diagrams every drop lands at y = 30 and shifts the next x by 150. Three
+        // drops starting at x = 0 end up at x = 0, 150 and 300.
+        if (targetDiagram instanceof SequenceDiagram) {
+            // シーケンス図では上端に揃えて横に並べる
+            nextLocation.y = 30;
+            presentation.setLocation(nextLocation);
+            nextLocation.x += 150;
+        } else {
+            super.placePresentation(presentation);
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.Classifier;
+import unnamed.ElementFactory;
+import unnamed.EntityStore;
+import unnamed.OwningNamespace;
+
+/**
+ * コンポーネントクラスを作成するコマンドです。
+ */
+public class CreateComponentCommand extends CreateClassifierCommand{
+
+    /**
+     * @see CreateClassifierCommand#createClassifier(EntityStore, OwningNamespace)
+     */
+    protected Classifier createClassifier(EntityStore doc,
+            OwningNamespace owner) {
+        // Only the creation step differs from the base command; ownership and transaction handling
+        // are inherited.
+        return ElementFactory.createComponent(doc, owner);
+    }
+}

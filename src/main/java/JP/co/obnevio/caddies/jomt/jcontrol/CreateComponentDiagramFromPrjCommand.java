@@ -1,0 +1,46 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.AppContext;
+import unnamed.Diagram;
+import unnamed.DiagramBuilder;
+import unnamed.EntityStore;
+import unnamed.ModelElement2;
+import unnamed.OwningNamespace;
+import unnamed.PackageElement;
+
+/**
+ * コンポーネント図を作成するコマンドです。<br>
+ */
+public class CreateComponentDiagramFromPrjCommand extends CreateDiagramFromPrjCommand {
+
+    /**
+     * @see CreateDiagramFromPrjCommand#acceptsSource(Object)
+     */
+    protected boolean acceptsSource(Object src){
+        // Only packages can own a component diagram.
+        if(!(src instanceof PackageElement)) return false;
+        return true;
+    }
+
+    /**
+     * @see CreateDiagramFromPrjCommand#createDiagram(EntityStore, ModelElement2)
+     */
+    protected Diagram createDiagram(EntityStore doc, ModelElement2 rep){
+        DiagramBuilder builder = new DiagramBuilder(doc);
+        // The cast relies on acceptsSource having admitted only PackageElement, treated here as an
+        // OwningNamespace.
+        Diagram diag = builder.createDiagram((OwningNamespace) rep);
+        builder.setTypeName("Component Diagram");
+        return diag;
+    }
+
+    /**
+     * @see CreateDiagramFromPrjCommand#createDiagramName()
+     */
+    protected String createDiagramName(){
+		// The project's counter is advanced on each call, so every call consumes a number even if
+		// creation later fails.
+		return "Component Diagram" + AppContext.projectManager.getCurrentProject().componentDiagramNum++;
+    }
+
+}

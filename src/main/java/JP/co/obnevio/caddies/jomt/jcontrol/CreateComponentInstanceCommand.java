@@ -1,0 +1,21 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.ComponentInstance2;
+import unnamed.EntityStore;
+import unnamed.InstancePresentations;
+import unnamed.OwningNamespace;
+
+/**
+ * コンポーネントのインスタンスを作成するコマンドです。
+ */
+public class CreateComponentInstanceCommand extends CreateInstanceCommand {
+
+    /**
+     * @see CreateInstanceCommand#createInstance(EntityStore, OwningNamespace)
+     */
+    protected ComponentInstance2 createInstance(EntityStore doc, OwningNamespace owner) {
+        // Only the instance factory differs from the base instance command.
+        return InstancePresentations.createComponentInstance(doc, owner);
+    }
+
+}

@@ -1,0 +1,20 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.Classifier;
+import unnamed.ElementFactory;
+import unnamed.EntityStore;
+import unnamed.OwningNamespace;
+
+/**
+ * コントロールクラスを作成するコマンドです。
+ */
+public class CreateControlClassCommand extends CreateClassifierCommand {
+
+    /**
+     * @see CreateClassifierCommand#createClassifier(EntityStore, OwningNamespace)
+     */
+    protected Classifier createClassifier(EntityStore doc, OwningNamespace owner) {
+        // Only the factory call differs from the base classifier command.
+        return ElementFactory.createControlClass(doc, owner);
+    }    
+}

@@ -1,0 +1,44 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation;
+
+import unnamed.AppContext;
+
+/**
+ * コントロールクラスのプレゼンテーションを作成するモードです。<br>
+ */
+public class CreateControlClassMode extends CreateClassMode{
+
+    /**
+     * @see CreateClassifierMode#createCommand()
+     */
+    protected CreateClassifierCommand createCommand() {
+        return new CreateControlClassCommand();
+    }
+
+    /**
+     * コントロールクラスのプレゼンテーションを作成します。<br>
+     * 
+     * @see CreateClassifierMode#createPresentation()
+     */
+    protected LabelPresentation createPresentation() {
+        ClassifierPresentation presentation =
+            new ClassifierPresentation();
+        // Control classes are drawn in icon notation.
+        presentation.setIconNotation(true);
+        
+        // 背景色を設定から取得する。
+
+        java.awt.Color bcolor = AppContext.properties.getColor("control");
+        presentation.setBodyColor(bcolor);
+        return presentation;
+    }
+
+    /**
+     * @see CreateClassifierMode#getModeName()
+     */
+    protected String getModeName() {
+        return "CreateControl";
+    }
+}

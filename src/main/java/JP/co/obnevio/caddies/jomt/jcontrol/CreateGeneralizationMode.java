@@ -1,0 +1,155 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation;
+
+import java.awt.event.MouseEvent;
+import java.util.BitSet;
+
+import unnamed.Stereotype;
+import unnamed.BoundsHelper;
+import unnamed.UseCase;
+import unnamed.Classifier;
+import unnamed.NamedElementInterface;
+import unnamed.RunnableActionEvent;
+import unnamed.Subsystem;
+import unnamed.FigureBase;
+import unnamed.Model;
+import unnamed.LoadContext;
+import unnamed.Generalization;
+import unnamed.ErrorHandler;
+import unnamed.ExtensibleElementBase;
+
+/**
+ * Mode that turns a two-end drag into a generalization command. The first end is the supertype
+ * side and the second end is the subtype.
+ */
+public class CreateGeneralizationMode extends CreateRelationMode {
+
+    /**
+     * An invalid pair shows "InheritInvalid" and resets the mode. No presentation or command is
+     * used in that case.
+     */
+    public void createRelation(MouseEvent aEvent) {
+        GeneralizationPresentation genpres = new GeneralizationPresentation();
+        LabelPresentation superPresentation = null;
+        LabelPresentation subPresentation = null;
+
+        // cancel() returns true when the pair is acceptable, so a false result is the rejection
+        // path.
+        if (!cancel()) {
+            ErrorHandler.showMessage(ErrorHandler.owner, "InheritInvalid");
+            reset();
+            return;
+        }
+
+        // A label first end supplies the source end directly. Otherwise the first end is an
+        // existing generalization, whose supertype presentation is reused and no source end is
+        // applied.
+        if (endPresentations[0] instanceof LabelPresentation) {
+            superPresentation = (LabelPresentation) endPresentations[0];
+            subPresentation = (LabelPresentation) endPresentations[1];
+            applySourceEnd(genpres, superPresentation);
+        } else {
+            // started on an existing generalization: reuse its supertype
+            GeneralizationPresentation toGen = (GeneralizationPresentation) endPresentations[0];
+            superPresentation = (LabelPresentation) toGen.getSuperPresentation();
+            subPresentation = (LabelPresentation) endPresentations[1];
+        }
+
+        applyPoints(genpres);
+        applyTargetEnd(genpres, subPresentation);
+
+        diagramPane.clearSelection();
+
+        // Places it one level above the diagram's lowest depth, e.g. a minimum of 5 gives 4.
+        genpres.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+
+        CreateGeneralizationCommand command = new CreateGeneralizationCommand();
+        command.setGeneralization(genpres);
+        command.setSuperPresentation(superPresentation);
+        command.setSubPresentation(subPresentation);
+        command.setDiagram(editor.getDiagram());
+        command.setShiftPressed(aEvent.isShiftDown());
+
+        // Only a first end whose model is a Generalization is passed on as existing, which is what
+        // makes the cast safe to reach.
+        if (isGeneralizable(endPresentations[0].getModel())) {
+            command.setExistingGeneralization((GeneralizationPresentation) endPresentations[0]);
+        }
+
+        diagramPane.repaint();
+
+        fireCommand(new RunnableActionEvent(aEvent.getSource(), aEvent.getID(), "CreateGeneralization", command,
+                aEvent.getModifiers()));
+    }
+
+    /**
+     * From a generalization, its supertype and the second element must both be LoadContext or both
+     * Classifier. Otherwise the listed kinds must have the exact same runtime class.
+     */
+    private boolean cancel() {
+
+        NamedElementInterface element1 = endPresentations[0].getModel();
+        NamedElementInterface element2 = endPresentations[1].getModel();
+
+        if (element1 instanceof Generalization) {
+            ExtensibleElementBase super1 = ((Generalization) element1).getSupertype();
+            if (super1 instanceof LoadContext && element2 instanceof LoadContext) {
+                return true;
+            } else if (super1 instanceof Classifier && element2 instanceof Classifier) {
+                return true;
+            } else {
+                return false;
+            }
+        } else if (element1 instanceof Model
+                || element1 instanceof Subsystem
+                || element1 instanceof UseCase
+                || element1 instanceof LoadContext
+                || element1 instanceof Classifier) {
+
+            if (!element1.getClass().equals(element2.getClass())) {
+                return false;
+            }
+        }
+
+        if (element1 instanceof LoadContext && element2 instanceof LoadContext) {
+            return true;
+        } else if (element1 instanceof Classifier && element2 instanceof Classifier) {
+            Stereotype st2 = element2.getStereotype();
+            // A subtype stereotyped "interface" is allowed only when the supertype is also
+            // stereotyped "interface".
+            if (st2 != null && st2.getNameString().equals("interface")) {
+                Stereotype st1 = element1.getStereotype();
+                if (st1 == null) {
+                    return false;
+                } else if (st1 != null && st1.getNameString().equals("interface")) {
+                    return true;
+                } else {
+                    return false;
+                }
+            } else {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean isGeneralizable(NamedElementInterface model) {
+        if (model instanceof Generalization) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Ends can be picked on hidden figures as well as visible ones.
+     */
+    public BitSet getSearchFilter() {
+        BitSet filter = new BitSet();
+        filter.or(FigureBase.visibleBits);
+        filter.or(FigureBase.hiddenBits);
+        return filter;
+    }
+}

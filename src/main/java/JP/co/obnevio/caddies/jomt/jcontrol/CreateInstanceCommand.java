@@ -1,0 +1,152 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jmodel.ComponentInstancePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ComponentPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.InstancePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NodeInstancePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NodePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
+import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
+
+import unnamed.ComponentOwner;
+import unnamed.InteractionState;
+import unnamed.ComponentRegistry;
+import unnamed.ComponentInstanceCreator;
+import unnamed.ElementRef;
+import unnamed.NodeOwner;
+import unnamed.DiagramCreator;
+import unnamed.AppContext;
+import unnamed.DiagramHolder;
+import unnamed.Guard;
+import unnamed.Namespace;
+import unnamed.ErrorHandler;
+
+/**
+ * Creates an instance model and its presentation in one transaction, optionally nesting it in a
+ * component, a node or an instance of either. Subclasses supply the model.
+ */
+public abstract class CreateInstanceCommand extends InteractionState {
+    protected UPresentation presentation;
+    protected DiagramHolder view;
+    protected boolean keepSelection = false;
+    private JomtPresentation container;
+
+    public CreateInstanceCommand() {}
+
+    public void setPresentation(UPresentation aPresentation) {
+        presentation = aPresentation;
+    }
+
+    public void setView(DiagramHolder aView) {
+        view = aView;
+    }
+
+    public void setContainer(JomtPresentation container_) {
+        container = container_;
+    }
+
+    public void setKeepSelection(boolean b) {
+        keepSelection = b;
+    }
+
+    public void perform() {
+        Guard doc = AppContext.application.getProjectState().doc;
+        // If any of these is missing, nothing happens. The selection is not refreshed either.
+        if (presentation == null || doc == null || view == null) { return; }
+        // The loop exits on commit or on any error other than UMLSemanticsException.
+        while (true) {
+            try {
+                doc.startTransaction2();
+                ComponentRegistry.setModel(doc);
+                DiagramCreator creator = (DiagramCreator) ComponentRegistry.getCreator(view);
+                Namespace cont = creator.getNamespace2();
+                ElementRef model = createModel(doc, cont);
+                doc.addEntity(presentation);
+                creator.addPresentation(presentation, model);
+                ((RectPresentation) presentation).setBodyColorWithDefault();
+                cont.ensureWellFormed();
+                model.ensureWellFormed();
+                // Nesting applies only to instance presentations that have a container. Each
+                // branch links both ways, child to parent and parent to child.
+                if (container != null && presentation instanceof InstancePresentation) {
+                    InstancePresentation instance = (InstancePresentation) presentation;
+                    if (container instanceof ComponentPresentation) {
+                        ComponentPresentation parent =
+                            (ComponentPresentation) container;
+                        instance.setContainer(parent);
+                        parent.addSubElement(instance);
+                    } else if (container instanceof NodePresentation) {
+                        NodePresentation parent =
+                            (NodePresentation) container;
+                        instance.setContainer(parent);
+                        parent.addSubElement(instance);
+                    } else if (container instanceof ComponentInstancePresentation) {
+                        ComponentInstancePresentation parent =
+                            (ComponentInstancePresentation) container;
+                        instance.setContainer(parent);
+                        parent.addSubElement(instance);
+                    } else if (container instanceof NodeInstancePresentation) {
+                        NodeInstancePresentation parent =
+                            (NodeInstancePresentation) container;
+                        instance.setContainer(parent);
+                        parent.addSubElement(instance);
+                        // A component instance placed in a node instance also has its model tied
+                        // to the node instance's model.
+                        if (instance instanceof ComponentInstancePresentation) {
+                            arrangeNodeChildren(
+                                doc,
+                                (ComponentOwner) instance.getModel());
+                        }
+                    }
+                }
+                doc.commitTransaction2();
+                break;
+            } catch (UMLSemanticsException usex) {
+                // roll back and run the transaction again
+                doc.rollbackTransaction();
+            } catch (BadTransactionException btex) {
+                ErrorHandler.handleException(btex);
+                doc.rollbackTransaction();
+                break;
+            } catch (IllegalModelTypeException ex) {
+                ErrorHandler.handleException(ex);
+                doc.rollbackTransaction();
+                break;
+            } catch (Exception ex) {
+                ErrorHandler.handleException(ex);
+                break;
+            }
+        }
+        refreshSelection();
+    }
+
+    /**
+     * The container parameter is the new instance's model, not the field of the same name. The
+     * field must be a NodeInstancePresentation, which only the calling branch guarantees.
+     */
+    private void arrangeNodeChildren(
+        Guard doc,
+        ComponentOwner container) {
+        ComponentInstanceCreator cInstanceCreater =
+            new ComponentInstanceCreator(doc, container);
+        cInstanceCreater.setNodeInstance(
+            (NodeOwner) ((NodeInstancePresentation) this.container).getModel());
+    }
+
+    protected void refreshSelection() {
+        // When shift was held at creation, the selection is kept as the toolbar returns to its
+        // default mode.
+        AppContext.mainToolbar.restoreDefaultMode(keepSelection);
+    }
+
+    /**
+     * Builds the model element in context while the transaction is open.
+     */
+    protected abstract ElementRef createModel(
+        Guard doc,
+        Namespace context);
+}

@@ -1,0 +1,19 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.ElementFactory;
+import unnamed.Classifier;
+import unnamed.LoadContext;
+import unnamed.Guard;
+
+public class CreateInterfaceFromPrjCommand extends CreateClassifierFromPrjCommand {
+    public CreateInterfaceFromPrjCommand() {}
+
+    /**
+     * Builds the interface from a loaded source through the shared classifier flow.
+     */
+    protected Classifier createFromProject(
+        Guard doc,
+        LoadContext source) {
+        return ElementFactory.createInterfaceFromProject(doc, source);
+    }
+}

@@ -1,0 +1,50 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
+
+import unnamed.InteractionState;
+import unnamed.ActionState;
+import unnamed.NamedElementInterface;
+import unnamed.TransitionEditor;
+import unnamed.AppContext;
+import unnamed.Guard;
+import unnamed.ErrorHandler;
+
+/**
+ * Adds an internal transition to the model shown on the current property page.
+ */
+public class CreateInternalTransitionFromPropViewCommand extends InteractionState {
+    public void perform() {
+        Guard doc = AppContext.application.getProjectState().doc;
+        try {
+
+            NamedElementInterface target = AppContext.currentProject.getPropertyView()
+                .getCurrentPage().getTarget().getModel();
+
+            // Only an ActionState target gets a transition. Any other target leaves the model
+            // unchanged.
+            if (target instanceof ActionState) {
+
+                AppContext.currentProject.getEditor().stopEditing();
+
+                ActionState actionS = (ActionState) target;
+                try {
+                    doc.startTransaction2();
+                    TransitionEditor te = new TransitionEditor(doc);
+                    te.createInternalTransition(actionS);
+                    doc.commitTransaction2();
+                } catch (UMLSemanticsException ex) {
+                    String message = ex.getMessage();
+                    ErrorHandler.showMessage(ErrorHandler.owner, message);
+                    doc.rollbackTransaction();
+                } catch (BadTransactionException ex) {
+                    ErrorHandler.handleException(ex);
+                    doc.rollbackTransaction();
+                }
+            }
+        } catch (Exception ex) {
+            ErrorHandler.handleException(ex);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ModelPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.PackagePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jmodel.SubsystemPresentation;
+
+import unnamed.Subsystem;
+import unnamed.DiagramCreator;
+import unnamed.Model;
+import unnamed.AppContext;
+import unnamed.LoadContext;
+import unnamed.PackageCreator;
+import unnamed.Guard;
+import unnamed.Namespace;
+import unnamed.ErrorReporter;
+
+/**
+* モデル生成（作図その１）コマンド
+*/
+public class CreateModelCommand extends CreatePackageCommand {
+	public void perform() {
+		try {
+			Project project = AppContext.application.getProject();
+			Guard doc = project.doc;
+			if (presentation == null || doc == null) {
+				return;
+			}
+			if (diagram == null) {
+				return;
+			}
+
+			DiagramCreator diagramCreator = new DiagramCreator(doc, diagram);
+			Namespace container = null;
+
+			// Without an explicit container, walk up from the diagram's namespace to the nearest
+			// LoadContext. Only a Model or Subsystem may hold a new model; anything else reports
+			// "ModelInvalid" and creates nothing.
+			if (this.container == null) {
+				//図の名前空間から親を辿り、最初の LoadContext を探す
+				container = diagramCreator.getNamespace2();
+				while (container != null && !(container instanceof LoadContext)) {
+					container = container.getNamespace();
+				}	
+				if (container instanceof Model || container instanceof Subsystem) {
+					//OK
+				} else {
+					ErrorReporter.report(ErrorReporter.defaultSource, "ModelInvalid");
+					return;						
+				}
+			} else {
+				// An explicit container must be a model or subsystem presentation. The new
+				// presentation is attached to it before the transaction starts.
+				if (this.container instanceof ModelPresentation || this.container instanceof SubsystemPresentation) {
+					//OK
+				} else {
+					ErrorReporter.report(ErrorReporter.defaultSource, "ModelInvalid");
+					return;					
+				}
+				container = (LoadContext) this.container.getModel();			
+				presentation.setContainer(this.container);
+				((PackagePresentation)this.container).addSubElement(presentation);
+				
+				if (this.container instanceof SubsystemPresentation) {
+					((SubsystemPresentation)this.container).addElementsDueToLocation(presentation);
+				}				
+			}
+			try {
+				doc.startTransaction2();
+				PackageCreator packageCreator = new PackageCreator(doc);
+				Model model = packageCreator.createModelIn((LoadContext) container);
+				// The name is "Model" plus the project counter, which is post-incremented: with
+				// modelNum 3 this gives Model3, and the next model gets Model4.
+				packageCreator.setName(
+					"Model"
+						+ (project.modelNum++));
+
+				doc.addEntity(presentation);
+				diagramCreator.addPresentation(presentation, model);
+				presentation.setBodyColorWithDefault();
+
+				container.ensureWellFormed();
+				model.ensureWellFormed();
+				doc.commitTransaction2();
+
+				// The shift state goes to the toolbar only after a successful commit.
+				AppContext.mainToolbar.updateShiftDown(shiftDown);
+			} catch (Throwable t) {
+				// Rethrown so the outer handler reports it.
+				throw t;
+			}
+		} catch (Exception e) {
+			ErrorReporter.handle(e);
+		}
+	}
+}

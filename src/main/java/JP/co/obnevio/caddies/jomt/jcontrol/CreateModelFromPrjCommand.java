@@ -1,0 +1,63 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
+
+import unnamed.InteractionState;
+import unnamed.NamedElementInterface;
+import unnamed.Subsystem;
+import unnamed.Model;
+import unnamed.AppContext;
+import unnamed.LoadContext;
+import unnamed.PackageCreator;
+import unnamed.ProjectBrowser;
+import unnamed.Guard;
+import unnamed.ErrorReporter;
+
+/**
+* モデル生成（プロジェクトビュー版）コマンド
+*/
+public class CreateModelFromPrjCommand extends InteractionState {
+	public void perform() {
+		Project project = AppContext.application.getProject();
+		Guard doc = project.doc;
+		try {
+			ProjectBrowser pb = AppContext.windowManager.getProjectBrowser();
+
+			//選択エレメント
+			NamedElementInterface container = pb.getSelectedElement();
+			// Only a Model or Subsystem selected in the project view can hold the new model. No
+			// selection, or any other kind, does nothing.
+			if (container == null
+				|| !(container instanceof Model
+					|| container instanceof Subsystem)) {				
+				return;
+			}
+
+			LoadContext ns = (LoadContext)container;
+			try {
+				doc.startTransaction2();
+				PackageCreator packageCreator = new PackageCreator(doc);
+				Model model = packageCreator.createModelIn(ns);
+				// Same naming rule as the drawing command: "Model" plus modelNum, which advances
+				// on every creation.
+				packageCreator.setName("Model" + (project.modelNum++));
+				ns.ensureWellFormed();
+				model.ensureWellFormed();
+
+				doc.commitTransaction2();
+			} catch (UMLSemanticsException unsemanticsException) {
+				ErrorReporter.report(ErrorReporter.defaultSource, "SemanticsError");
+				doc.rollbackTransaction();
+			} catch (BadTransactionException e) {
+				ErrorReporter.handle(e);
+				doc.rollbackTransaction();
+			} catch (Throwable t) {
+				throw t;
+			}
+		} catch (Exception e) {
+			ErrorReporter.handle(e);
+		}
+	}
+}

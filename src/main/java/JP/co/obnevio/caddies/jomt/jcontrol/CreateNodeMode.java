@@ -1,0 +1,86 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NodePresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+import unnamed.BoundsHelper;
+import unnamed.ActionInfo;
+
+/**
+* ノード生成（作図その１）モード
+*/
+public class CreateNodeMode extends CreateClassifierMode {
+
+	/* (非 Javadoc)
+	 * @see JP.co.obnevio.caddies.jomt.jcontrol.CreateClassifierMode#createCommand()
+	 */
+	protected CreateClassifierCommand createCommand() {
+		return new CreateNodeCommand();
+	}
+
+	/* (非 Javadoc)
+	 * @see JP.co.obnevio.caddies.jomt.jcontrol.CreateClassifierMode#createPresentation()
+	 */
+	protected LabelPresentation createPresentation() {
+		return new NodePresentation();
+	}
+
+	/* (非 Javadoc)
+	 * @see JP.co.obnevio.caddies.jomt.jcontrol.CreateClassifierMode#getModeName()
+	 */
+	protected String getModeName() {
+		return "CreateNode";
+	}
+
+	/**
+	 * Creates a node where the left button is released. Other buttons are ignored.
+	 */
+	public void mouseReleased(MouseEvent evt) {
+		if (!SwingUtilities.isLeftMouseButton(evt)) {
+			return;
+		}
+		finishEditing(evt, false);
+		diagramPane.clearFeedback();
+
+		CreateClassifierCommand command = createCommand();
+		LabelPresentation component = createPresentation();
+		// Screen coordinates are converted to model coordinates before placing.
+		double x = coordinates.toModelX(evt.getX());
+		double y = coordinates.toModelY(evt.getY());
+		placePresentation(component, new Pnt2d(x, y));
+		// Drawn one depth below the diagram's current minimum.
+		int depth = BoundsHelper.getMinDepth(editor.getDiagram()) - 1;
+		component.setDepth(depth);
+		// The container is always null, since no presentation is accepted as one.
+		command.setContainer((JomtPresentation) null);
+		command.setPresentation((UPresentation) component);
+		command.setDiagram(editor.getDiagram());
+		command.setShiftDown(evt.isShiftDown());
+		// The command is posted as an action rather than run here.
+		postEvent(new ActionInfo(evt.getSource(), evt.getID(), getModeName(), command, evt.getModifiers()));
+		evt.consume();
+	}
+
+	/**
+	 * Enter and exit events are consumed and otherwise ignored.
+	 */
+	public void mouseEntered(MouseEvent evt) {
+		evt.consume();
+	}
+
+	public void mouseExited(MouseEvent evt) {
+		evt.consume();
+	}
+
+	protected boolean isAcceptablePresentation(JomtPresentation c) {
+		return false;
+	}
+
+}

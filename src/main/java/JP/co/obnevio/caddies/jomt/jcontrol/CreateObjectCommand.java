@@ -1,0 +1,23 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.ComponentInstance2;
+import unnamed.EntityStore;
+import unnamed.InstancePresentations;
+import unnamed.OwningNamespace;
+
+/**
+ * オブジェクト作成コマンド。
+ */
+public class CreateObjectCommand extends CreateInstanceCommand {
+
+    /**
+     * オブジェクトを作成する。
+     */
+    protected ComponentInstance2 createModel(
+        EntityStore doc,
+        OwningNamespace container) {
+        // Object variant: the model is an object instance created in doc, owned by container.
+        return InstancePresentations.createObjectInstance(doc, container);
+    }
+
+}

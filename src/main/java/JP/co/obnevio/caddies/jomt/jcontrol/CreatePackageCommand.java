@@ -1,0 +1,120 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jmodel.PackagePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.SubsystemPresentation;
+import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
+
+import unnamed.AppContext;
+import unnamed.Diagram;
+import unnamed.DiagramBuilder;
+import unnamed.EntityStore;
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+import unnamed.OwningNamespace;
+import unnamed.PackageElement;
+import unnamed.PackageView;
+
+/**
+ * Creates a package for a prepared presentation. It goes inside the container presentation's
+ * package, or else under the nearest package above the diagram.
+ */
+public class CreatePackageCommand extends InteractionState {
+
+	protected PackagePresentation presentation = null;
+	protected Diagram diagram;
+	protected RectPresentation container = null;
+	protected boolean shiftDown = false;
+
+	public void setPresentation(PackagePresentation p) {
+		presentation = p;
+	}
+
+	public void setDiagram(Diagram div) {
+		this.diagram = div;
+	}
+
+	public void setContainer(RectPresentation r) {
+		container = r;
+	}
+
+	public void setShiftDown(boolean shiftDown) {
+		this.shiftDown = shiftDown;
+	}
+
+	public void perform() {
+		// after a semantics error the transaction is rolled back and tried again with the next package number
+		while (true) {
+			try {
+				EntityStore doc = AppContext.application.getCurrentProject().doc;
+				// These checks are inside the loop, so a missing presentation, store or diagram
+				// ends it at once.
+				if (presentation == null) return;
+				if (doc == null) return;
+				if (diagram == null) return;
+				
+				try {
+					doc.startTransaction2();
+
+					DiagramBuilder builder = new DiagramBuilder(doc, diagram);
+
+					// the owning package: the container's model, or the nearest package above the diagram
+					OwningNamespace parent = null;
+
+					// Namespaces are walked upward until one is a package. If none is, parent
+					// stays null.
+					if (container == null) {
+						parent = builder.getNamespace2();
+						while (parent != null && !(parent instanceof PackageElement)) {
+							parent = parent.getNamespace();
+						}
+					} else {
+						// The casts require the container's model to be a package and the
+						// container to be a PackagePresentation.
+						parent = (PackageElement) container.getModel();
+						presentation.setContainer(container);
+						((PackagePresentation) container).addSubElement(presentation);
+						// A subsystem container also takes in elements according to the new
+						// package's location.
+						if (container instanceof SubsystemPresentation) {
+							((SubsystemPresentation) container).addElementsDueToLocation(presentation);
+						}
+					}
+
+					PackageView pv = new PackageView(doc);
+					PackageElement pkg = pv.createPackageIn((PackageElement) parent);
+					// The counter advances on every attempt, so if Package3 is rejected the retry
+					// uses Package4.
+					pv.setName("Package" + AppContext.application.getCurrentProject().packageNum++);
+					doc.addEntity(presentation);
+					builder.addPresentation(presentation, pkg);
+					presentation.setBodyColorWithDefault();
+					parent.ensureWellFormed();
+					pkg.ensureWellFormed();
+					doc.commitTransaction2();
+				
+					// Only a successful commit gets here, and it leaves the loop.
+					AppContext.mainToolbar.update(shiftDown);
+					return;
+				} catch (UMLSemanticsException e) {
+					// Not reported: the transaction is rolled back and the loop goes round with
+					// the next number.
+					doc.rollbackTransaction();
+				} catch (BadTransactionException e) {
+					ErrorHandler.report(e);
+					doc.rollbackTransaction();
+					return;
+				} catch (IllegalModelTypeException e) {
+					ErrorHandler.report(e);
+					doc.rollbackTransaction();
+					return;
+				} finally {
+				}
+			} catch (Exception t) {
+				ErrorHandler.report(t);
+			}
+		}
+	}
+}

@@ -1,0 +1,89 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
+
+import java.util.Iterator;
+
+import unnamed.AppContext;
+import unnamed.EntityStore;
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+import unnamed.PackageElement;
+import unnamed.PackageView;
+
+public class CreateRootPackageCommand extends InteractionState {
+
+    public CreateRootPackageCommand() {
+		super();
+	}
+
+    public void perform() {
+            
+        EntityStore store = AppContext.projectAccessor.getCurrentProject().doc;
+		boolean updateFlag = false;
+		// 名前が重複した場合は次の番号で作り直す
+		while (true) {
+			try {
+				try {
+
+					store.startTransaction2();
+					int packageNumber = AppContext.projectAccessor.getCurrentProject().packageNum++;
+					String defaultRootName = "Package" + packageNumber;
+					ensureUniqueName(store, defaultRootName);
+
+					PackageView packageView = new PackageView(store);
+
+					// 新しい Package の作成
+					PackageElement pg = packageView.createPackage();
+
+					// Package名の設定
+					packageView.setName(defaultRootName);
+
+					pg.ensureWellFormed();
+
+					store.commitTransaction2();
+
+					AppContext.viewUpdater.update(updateFlag);
+					break;
+
+				} catch (UMLSemanticsException e) {
+					store.rollbackTransaction();
+
+				} catch (BadTransactionException e) {
+					ErrorHandler.report(e);
+					store.rollbackTransaction();
+					break;
+				}
+
+			} catch (Exception e) {
+				ErrorHandler.report(e);
+			}
+
+		}
+	}
+
+	private void ensureUniqueName(EntityStore store, String name) {
+		Iterator iterator = store.getRoot().entityIterator();
+		while(iterator.hasNext()) {
+			Object obj = iterator.next();
+			if (obj instanceof PackageElement) {
+				if (isRootNamed((PackageElement)obj, name)) {
+					throw new UMLSemanticsException("SemanticsError");
+				}
+			}
+		}
+	}
+	
+	private boolean isRootNamed(PackageElement pkge, String name) {
+		// Only root packages count; nested ones with the same name do not block the name.
+		if (pkge.getNamespace() != null) { // namespaceがnullでない（親がある）ならfalse
+			return false;
+		}
+		
+		if (name.equals(pkge.toString())) {
+			return true;
+		}
+		return false;
+	}
+}

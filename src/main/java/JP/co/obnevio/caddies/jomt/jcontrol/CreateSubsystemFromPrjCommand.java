@@ -1,0 +1,78 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
+
+import unnamed.AppContext;
+import unnamed.EntityStore;
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+import unnamed.ModelElement2;
+import unnamed.PackageElement;
+import unnamed.SubsystemFigure;
+
+/**
+ * サブシステム作成コマンド(プロジェクトビューから)
+ *
+  */
+public class CreateSubsystemFromPrjCommand extends InteractionState {
+
+    /**
+     * コマンドを実行する。
+     *
+     * @see unnamed.InteractionState#perform()
+     */
+    public void perform() {
+        // アプリのプロジェクトを得る。
+        Project pj =  AppContext.application.getProject();
+        // アプリのプロジェクトが持っているdoc
+        EntityStore doc = pj.doc;
+
+        try {
+            // Works on the current editor's selection. Anything other than a PackageElement
+            // returns before a transaction is opened.
+            ModelElement2 element = AppContext.currentProject.getCurrentEditor().getSelectedElement();
+            if(element == null || !(element instanceof PackageElement)){
+                return;
+            }
+
+            try{
+
+                PackageElement packageElement = (PackageElement)element;
+
+                // doc のトランザクションを開始する。
+                doc.startTransaction2();
+
+                // サブシステムをネストして作成します。
+                SubsystemFigure factory = new SubsystemFigure(doc);
+                // Only the model is created here, with no presentation. subsystemNum is shared
+                // with CreateSubsystemCommand, so both paths draw from one numbering sequence.
+                PackageElement subsystem = factory.createNestedSubsystem(packageElement);
+
+                // 名前は各オブジェクトに管理されれた通し番号をつける。
+                factory.setName("Subsystem" + (pj.subsystemNum++));
+
+                // 要素を正当にする。
+                packageElement.ensureWellFormed();
+                subsystem.ensureWellFormed();
+
+                // doc のトランザクションを終了する。
+                doc.commitTransaction2();
+
+            } catch (UMLSemanticsException e) {
+
+                // Semantic errors are logged under a fixed key and the transaction is rolled back.
+                ErrorHandler.log(ErrorHandler.category, "SemanticsError");   //$NON-NLS-1$
+                doc.rollbackTransaction();
+            } catch (BadTransactionException badTransaction) {
+
+                ErrorHandler.handle(badTransaction);
+                doc.rollbackTransaction();
+
+            }
+        } catch (Exception e) {
+            ErrorHandler.handle(e);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.Classifier;
+import unnamed.ElementFactory;
+import unnamed.EntityStore;
+import unnamed.OwningNamespace;
+
+/**
+ * Classifier command whose element is created as a use case.
+ */
+public class CreateUseCaseCommand extends CreateClassifierCommand {
+
+    protected Classifier createUseCase(EntityStore doc,
+            OwningNamespace namespace) {
+        return ElementFactory.createUseCase(doc, namespace);
+    }
+}

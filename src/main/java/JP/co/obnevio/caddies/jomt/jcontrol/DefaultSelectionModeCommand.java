@@ -1,0 +1,21 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.AppContext;
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+
+public class DefaultSelectionModeCommand extends InteractionState {
+
+    /**
+     * Posts ModifyName before switching the toolbar back to the default selection mode. Any
+     * failure goes to ErrorHandler.
+     */
+    public void execute() {
+        try {
+            postMessage("ModifyName");
+            AppContext.mainToolbar.select("DefaultSelectionMode");
+        } catch (Exception e) {
+            ErrorHandler.handle(e);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import java.awt.Component;
+import java.util.Iterator;
+
+import unnamed.AppContext;
+import unnamed.BasicPresentation;
+import unnamed.ComponentRegistry;
+import unnamed.ConnectionOwner;
+import unnamed.EntityStore;
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+
+/**
+ * Deletes the associations selected in the property view's current tab, all inside one
+ * transaction.
+ */
+public class DeleteAssociationFromPropViewCommand extends InteractionState {
+
+    public void execute() {
+        try {
+            EntityStore doc = AppContext.application.getProjectManager().doc;
+            Component c = AppContext.currentProject.getPropertyView().
+                    getContainer().getTabbedPane().getSelectedComponent();
+            // If another kind of tab is showing, nothing is deleted.
+            if (c instanceof  BasicPresentation) {
+                Iterator iter = ((BasicPresentation)c).getSelectedValues();
+                try {
+                    doc.startTransaction2();
+                    // The registry is given the document before any connection handler is created.
+                    ComponentRegistry.setModel(doc);
+                    while (iter.hasNext()) {
+                        ConnectionOwner model = (ConnectionOwner) iter.next();
+                        ComponentRegistry.createConnectionHandler(model).delete();
+                    }
+                    doc.commitTransaction2();
+                } catch (Exception e) {
+                    // Any failure inside the loop rolls back the whole transaction after reporting
+                    // it.
+                    ErrorHandler.handle(e);
+                    doc.rollbackTransaction();
+                } finally {
+                }
+            }
+        } catch (Exception e) {
+            ErrorHandler.handle(e);
+        } finally {
+        }
+    }
+}

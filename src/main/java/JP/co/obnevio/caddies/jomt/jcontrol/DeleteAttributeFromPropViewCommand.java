@@ -1,0 +1,62 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+
+import java.awt.Component;
+import java.util.Iterator;
+
+import unnamed.AppContext;
+import unnamed.Attribute;
+import unnamed.AttributeListPanel;
+import unnamed.AttributeTable;
+import unnamed.ComponentRegistry;
+import unnamed.EntityStore;
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+
+/**
+ * Deletes the attributes selected in the property view's current tab, all inside one transaction.
+ */
+public class DeleteAttributeFromPropViewCommand extends InteractionState {
+
+    public void execute() {
+        try {
+            EntityStore doc = AppContext.application.getProjectManager().doc;
+            Iterator iter = getSelectedAttributes();
+            // The iterator is null when the tab is neither an attribute table nor a list panel,
+            // and then nothing happens.
+            if (iter != null) {
+                try {
+                    doc.startTransaction2();
+                    ComponentRegistry.setModel(doc);
+                    while (iter.hasNext()) {
+                        Attribute attr = (Attribute) iter.next();
+                        ComponentRegistry.createAttributeHandler(attr).delete();
+                    }
+                    doc.commitTransaction2();
+                } catch (BadTransactionException e) {
+                    ErrorHandler.handle(e);
+                    doc.rollbackTransaction();
+                }
+            }
+        } catch (Exception e) {
+            ErrorHandler.handle(e);
+        } finally {
+        }
+    }
+
+    /**
+     * Returns null for any tab other than AttributeTable or AttributeListPanel.
+     */
+    protected Iterator getSelectedAttributes() {
+        Component c = AppContext.currentProject.getPropertyView().getContainer()
+                .getTabbedPane().getSelectedComponent();
+        if (c instanceof AttributeTable) {
+            return ((AttributeTable) c).getSelectedValues();
+        } else if (c instanceof AttributeListPanel) {
+            return ((AttributeListPanel) c).getSelectedValues();
+        } else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+
+import java.awt.Component;
+import java.util.Iterator;
+
+import unnamed.AppContext;
+import unnamed.ComponentRegistry;
+import unnamed.EntityStore;
+import unnamed.ErrorHandler;
+import unnamed.ExtensionPointOwner;
+import unnamed.ExtensionPointPropPanel;
+import unnamed.InteractionState;
+import unnamed.Logger;
+
+/**
+ * Deletes the extension points selected in ExtensionPointPropPanel inside one transaction. Any
+ * other tab is ignored.
+ */
+public class DeleteExtensionPointFromPropViewCommand extends InteractionState {
+    
+    public void execute() {
+        try {
+            EntityStore doc = AppContext.application.getProjectManager().doc;
+            Component c = AppContext.currentProject.getPropertyView().
+                getContainer().getTabbedPane().getSelectedComponent();
+            if (c instanceof ExtensionPointPropPanel) {
+                Iterator iter = ((ExtensionPointPropPanel)c).getSelectedItems();
+                try {
+                    doc.startTransaction2();
+                    // The registry is given the document before any handler is created. Each
+                    // selected item must be an ExtensionPointOwner.
+                    ComponentRegistry.setModel(doc);
+                    while (iter.hasNext()) {
+                        ExtensionPointOwner model = (ExtensionPointOwner) iter.next();
+                        ComponentRegistry.createExtensionPointHandler(model).delete();
+                    }
+                    doc.commitTransaction2();
+                } catch (BadTransactionException e) {
+                    // Only BadTransactionException triggers a rollback. Other exceptions reach the
+                    // outer handler, which only reports them.
+                    Logger.debug("DeleteExtensionPointFromPropViewCommand#execute() : bad transaction");
+                    ErrorHandler.handle(e);
+                    doc.rollbackTransaction();
+                } finally {
+                }
+            }
+        } catch (Exception e) {
+            ErrorHandler.handle(e);
+        } finally {
+        }
+    }
+}

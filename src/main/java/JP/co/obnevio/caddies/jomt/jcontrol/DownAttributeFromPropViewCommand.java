@@ -1,0 +1,29 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.AssociationEndEditor;
+import unnamed.ComponentPresentation2;
+import unnamed.Attribute;
+
+/**
+ * プロパティビューにて属性を下へ移動するコマンド.
+ */
+public class DownAttributeFromPropViewCommand extends EditAttributeFromPropViewCommand {
+
+    /**
+     * {@inheritDoc}
+     */
+    protected void applyToNamespace(Attribute attr, ComponentPresentation2 cp) {
+        // Moves the attribute down within its classifier, inside the transaction opened by
+        // perform.
+        cp.moveAttributeDown(attr);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    protected void applyToAssociationEnd(Attribute attr, AssociationEndEditor ae) {
+        // Moves an attribute of an association end down, inside the transaction opened by perform.
+        ae.moveAttributeDown(attr);
+    }
+
+}

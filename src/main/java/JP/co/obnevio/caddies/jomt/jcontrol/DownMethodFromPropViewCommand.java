@@ -1,0 +1,19 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.ComponentPresentation2;
+import unnamed.Operation;
+
+/**
+ * プロパティビューにて操作を下へ移動するコマンド.
+ */
+public class DownMethodFromPropViewCommand extends EditMethodFromPropViewCommand {
+
+    /**
+     * {@inheritDoc}
+     */
+    protected void applyToOperation(Operation op, ComponentPresentation2 cp) {
+        // Moves the operation down, inside the base transaction.
+        cp.moveOperationDown(op);
+    }
+
+}

@@ -1,0 +1,17 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.InteractionState;
+
+public class ExportXMICommand extends InteractionState {
+    public ExportXMICommand() {
+        super();
+    }
+
+    private boolean exportEnabled = true;
+
+    /**
+     * The body is empty, so running this command changes no state.
+     */
+    public void perform() {
+    }
+}

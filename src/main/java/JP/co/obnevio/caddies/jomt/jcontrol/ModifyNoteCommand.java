@@ -1,0 +1,66 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
+
+import unnamed.AbstractTextNode;
+import unnamed.AppContext;
+import unnamed.EntityStore;
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+import unnamed.PresentationWrapper;
+import unnamed.TextAreaEditor;
+import unnamed.TextFigure;
+
+/**
+ * ノートのテキスト編集を反映するコマンドオブジェクトです。
+ */
+public class ModifyNoteCommand extends InteractionState {
+    
+    // 入力されたテキスト
+    private String text;
+    
+    // テキストが編集されたノート
+    private NotePresentation notePresentation;
+    
+    /**
+     * 実行します。
+     */
+	public void perform() {
+
+		try {
+            // The text and the note are read from the selected node only when either one is
+            // missing.
+            if(text == null || notePresentation == null) {
+                // This assumes an active diagram editor. If there is none, the failure is passed
+                // to ErrorHandler.
+                AbstractTextNode textNode =
+                    AppContext.windowManager.getActiveDiagramEditor().getSelectedNode();
+                if (textNode == null) {
+                    return;
+                }
+                if (!(textNode instanceof TextFigure)) {
+                    return;
+                }
+                // This cast assumes every TextFigure is also a TextAreaEditor.
+                text = ((TextAreaEditor)textNode).getTextComponent().getText();
+                notePresentation
+                    = (NotePresentation) ((PresentationWrapper) textNode.getPresentationWrapper()).getPresentation();
+            }
+            if(text == null || notePresentation == null) {
+                return;
+            }
+            EntityStore doc = AppContext.projectManager.getCurrentProject().doc;
+            try {
+                doc.beginTransaction();
+                notePresentation.setLabel(text);
+                doc.commitTransaction();
+            } catch(BadTransactionException e) {
+                ErrorHandler.handle(e);
+                doc.abortTransaction();
+            }
+		} catch (Exception e) {
+            ErrorHandler.handle(e);
+		}
+	}
+}

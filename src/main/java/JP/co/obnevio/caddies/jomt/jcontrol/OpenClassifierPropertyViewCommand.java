@@ -1,0 +1,27 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.AttributePanel;
+import unnamed.BaseClassPanel;
+import unnamed.ModelElement2;
+import unnamed.ModelElementPanel;
+
+/**
+ * OpenClassifierPropertyViewCommand は、クラスやインターフェースなど
+ * Classifier のプロパティビューを開くコマンドです。
+ */
+public class OpenClassifierPropertyViewCommand
+    extends OpenNewPropertyViewCommand {
+
+    protected ModelElement2 createElement() {
+        ModelElementPanel panel = currentSelection();
+        // A base class panel takes precedence. An attribute panel yields the attribute's owner.
+        if (panel instanceof BaseClassPanel) {
+            return ((BaseClassPanel) panel).getBaseClass();
+        } else if (panel instanceof AttributePanel) {
+            return ((AttributePanel) panel).getOwner();
+        } else {
+            return null;
+        }
+    }
+
+}

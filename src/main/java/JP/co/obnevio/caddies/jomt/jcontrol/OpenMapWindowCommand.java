@@ -1,0 +1,48 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+
+import java.awt.Point;
+
+import unnamed.AppContext;
+import unnamed.DiagramMode2;
+import unnamed.DiagramViewPanel;
+import unnamed.DiagramWindowAdapter;
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+
+/**
+ * このクラスは、マップウィンドウを表示するためのコマンドです。
+ */
+public class OpenMapWindowCommand extends InteractionState {
+
+    public void perform() {
+        try {
+            // Only one map window is allowed; a second request does nothing while one is open.
+            if (AppContext.currentProject.getMapWindow() != null) {
+                return;
+            }
+
+            Project project = AppContext.application.getProject();
+            DiagramViewPanel panel = new DiagramViewPanel(project);
+            DiagramWindowAdapter window = new DiagramWindowAdapter(panel);
+            window.getFrame().setTitle("Map Window");
+            // The window always opens at (300, 400) with a size of 300 by 300.
+            window.getFrame().setLocation(new Point(300, 400));
+            window.getFrame().setSize(300, 300);
+            window.getFrame().setVisible(true);
+
+            DiagramMode2[] modes = new DiagramMode2[]{new MapMoveMode(panel), new MapResizeMode(panel)};
+            panel.setModes(modes);
+
+            // The map shows the editor that is current when it opens.
+            panel.setDiagram(AppContext.currentProject.getCurrentEditor());
+            AppContext.currentProject.addWindow(window);
+            AppContext.currentProject.addEditor(panel);
+
+        } catch (Exception e) {
+            ErrorHandler.report(e);
+        }
+    }
+
+}

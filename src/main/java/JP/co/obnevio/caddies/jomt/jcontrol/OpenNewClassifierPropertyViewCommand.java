@@ -1,0 +1,102 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.AppContext;
+import unnamed.AttributePanel;
+import unnamed.BaseClassPanel;
+import unnamed.Classifier;
+import unnamed.ClassifierModel;
+import unnamed.ClassifierRole;
+import unnamed.ClassifierRoleCreator;
+import unnamed.ElementFactory;
+import unnamed.Guard;
+import unnamed.LoadContext;
+import unnamed.ModelElementPanel;
+import unnamed.ObjectClassDeleteCommand;
+
+/**
+ * Creates a class from the active property panel, then opens the property view for it. Only a
+ * BaseClassPanel or AttributePanel selection is handled.
+ */
+public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPrjCommand {
+
+    /**
+     * Returns null when no supported panel is active or the panel holds no element. The creator or
+     * delete command is built here only to ask it for the owning namespace.
+     */
+    protected LoadContext findSelectedNamespace() {
+        ModelElementPanel dlg = findSelectedClassifier();
+        if (dlg == null) {
+            return null;
+        }
+        LoadContext ns = null;
+        if (dlg instanceof BaseClassPanel) {
+            ClassifierRole role = (ClassifierRole) dlg.getElement();
+            if (role != null) {
+                ClassifierRoleCreator cmd = new ClassifierRoleCreator(
+                        null, role);
+
+                ns = cmd.getNamespaceOfBase();
+            }
+        } else if (dlg instanceof AttributePanel) {
+            ClassifierModel classifier = (ClassifierModel) dlg
+                    .getElement();
+            if (classifier != null) {
+                ObjectClassDeleteCommand cmd =
+                    new ObjectClassDeleteCommand(null, classifier);
+
+                ns = cmd.getOwnerNamespace();
+            }
+        }
+        return ns;
+    }
+
+    /**
+     * Returns the active panel only when it is a BaseClassPanel or AttributePanel, so callers can
+     * rely on one of those two types.
+     */
+    protected ModelElementPanel findSelectedClassifier() {
+        ModelElementPanel dlg = currentSelection();
+        if (
+                (dlg instanceof BaseClassPanel) ||
+                (dlg instanceof AttributePanel)) {
+            return dlg;
+        }
+        return null;
+    }
+
+    protected ModelElementPanel currentSelection() {
+        return AppContext.currentProject.getViewManager()
+        .getActiveWindow().getContent().getPanel();
+    }
+
+    protected Classifier createElement(
+            Guard doc, LoadContext ns) {
+        return ElementFactory.createClass(doc, ns);
+    }
+
+    protected void onCreated() {
+        if (element == null) {
+            return;
+        }
+        ModelElementPanel dlg = findSelectedClassifier();
+        if (dlg == null) {
+            return;
+        }
+        // Each panel's base-class list is refreshed before setBaseClass, so the selection is made
+        // against the reloaded list.
+        if (dlg instanceof BaseClassPanel) {
+            BaseClassPanel baseClassDlg = (BaseClassPanel) dlg;
+            baseClassDlg.refreshBaseClasses();
+            baseClassDlg.setBaseClass(element);
+        } else if (dlg instanceof AttributePanel) {
+            AttributePanel attrDlg = (AttributePanel) dlg;
+            attrDlg.refreshBaseClasses();
+            attrDlg.setBaseClass(element);
+        }
+        // Reached only when an element was created and a supported panel is still active.
+        OpenClassifierPropertyViewCommand cmd =
+                new OpenClassifierPropertyViewCommand();
+        cmd.setElement(element);
+        linkTo(cmd);
+    }
+}

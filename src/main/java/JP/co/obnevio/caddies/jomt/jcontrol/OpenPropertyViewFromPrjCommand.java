@@ -1,0 +1,37 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.AppContext;
+import unnamed.ErrorReporter;
+import unnamed.InteractionState;
+import unnamed.NamedElementInterface;
+
+public class OpenPropertyViewFromPrjCommand extends InteractionState {
+
+    private NamedElementInterface element;
+
+    public OpenPropertyViewFromPrjCommand() {
+    }
+
+    /**
+     * Falls back to the active view's selected element. With no selection, nothing happens.
+     */
+    public void perform() {
+        try {
+            if (element == null) {
+                element = AppContext.currentProject.getActiveView()
+                .getSelectedElement();
+                if (element == null) {
+                    return;
+                }
+            }
+            // The selected element is passed on, so the linked command works on it rather than
+            // looking it up again.
+            OpenPropertyViewCommand cmd = new OpenPropertyViewCommand();
+            cmd.setElement(element);
+            linkTo(cmd);
+        } catch (Exception ex) {
+            ErrorReporter.report(ex);
+        }
+
+    }
+}

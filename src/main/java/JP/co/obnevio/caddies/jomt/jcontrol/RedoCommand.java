@@ -1,0 +1,48 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+
+import unnamed.AppContext;
+import unnamed.BoundsHelper;
+import unnamed.DiagramEditor;
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+import unnamed.Logger;
+import unnamed.PresentationManager;
+
+public class RedoCommand extends InteractionState {
+    public void perform() {
+        try {
+            Project project = AppContext.application.getProject();
+            PresentationManager pm = null;
+            DiagramEditor ed = AppContext.currentProject.getDiagramEditor();
+            if (ed != null) {
+                pm = ed.getDiagramView().getPresentationManager();
+            }
+            // A missing project is logged and the redo is skipped.
+            if (project == null) {
+                Logger.reportImpossibleActionFor("RedoCommand#execute(): current project = null.");
+                return;
+            }
+            if (project.canRedo()) {
+                boolean orgEnable = false;
+                // The presentation manager is switched off during the redo, then set back to its
+                // earlier state rather than forced on.
+                if (pm != null) {
+                    orgEnable = pm.isEnabled();
+                    pm.setEnabled(false);
+                }
+                project.doc.startTransaction2();
+                project.redo();
+                project.doc.commitTransaction2();
+                if (pm != null) {
+                    pm.setEnabled(orgEnable);
+                }
+            }
+            // Runs whether or not a redo took place.
+            BoundsHelper.removeInvalidPresentations(AppContext.settingsStore, project.doc);
+        } catch (Exception e) {
+            ErrorHandler.handleException(e);
+        }
+    }
+}

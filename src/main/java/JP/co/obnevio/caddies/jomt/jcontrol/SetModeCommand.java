@@ -1,0 +1,29 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.AppContext;
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+
+/**
+ * Renames the current UI state to the label given before perform runs.
+ */
+public class SetModeCommand extends InteractionState {
+    private String mode = null;
+
+    public void setLabel(String label) {
+        mode = label;
+    }
+
+    public void perform() {
+        // With no label set, nothing is posted and the name stays unchanged.
+        if (mode == null) return;
+        try {
+            // The message is posted before the rename, so listeners see it first.
+            postMessage("ModifyName");
+            AppContext
+                    .currentUIState.setName(mode);
+        } catch (Exception e) {
+            ErrorHandler.handle(e);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * <P>
+ * アクティビティ図
+ */
+public interface ActivityDiagram extends DiagramKind{
+
+	/**
+	 * アクティビティグラフの取得.
+	 *
+	 * @return ActivityGraph アクティビティグラフ
+	 */
+	public PartitionOwner getActivityGraph();
+
+	/**
+	 * アクティビティグラフの設定.
+	 *
+	 * @param graph アクティビティグラフ
+	 */
+	public void setActivityGraph(PartitionOwner graph);
+
+}

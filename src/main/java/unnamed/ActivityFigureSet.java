@@ -1,0 +1,17 @@
+package unnamed;
+
+public class ActivityFigureSet extends PropertyTabPane{
+  /**
+   * Four property panels, added in order: name, submachine, action state, internal transitions.
+   */
+  public ActivityFigureSet() {
+    NamePropertyPanel2 nameP = new NamePropertyPanel2();
+    SubmachineStatePanel smP = new SubmachineStatePanel();
+    ActionStatePanel tagP = new ActionStatePanel();
+    InternalTransitionList transP = new InternalTransitionList();
+    this.addPanel(nameP);
+    this.addPanel(smP);
+    this.addPanel(tagP);
+    this.addPanel(transP);
+  }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Creates an actor as a ComponentPresentation2 with the stereotype "actor".
+ */
+public class ActorCreator extends ComponentPresentation2 {
+    public ActorCreator() {
+    }
+
+    public ActorCreator(EntityStore gs) {
+        super(gs);
+    }
+
+    public ActorCreator(EntityStore gs, Classifier m) {
+        super(gs, m);
+    }
+
+    /**
+     * Sets namespace then stereotype, and returns the element held in createdElement.
+     */
+    public Classifier createActor(OwningNamespace w) {
+        setNamespace(w);
+        setStereotypeName("actor");
+        return createdElement;
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+/**
+ * Global static state. The reference fields start null and are assigned by callers, so readers
+ * must expect null before that.
+ */
+public class AppContext {
+
+  ///
+  /// fields
+  ///
+
+  public static String VERSION = "take ver 1.2.1";
+
+  public static WindowManager currentProject = null;
+
+  public static ProjectManager application = null;
+
+  public static ErrorReporter projectManager = null;
+
+  public static ToolbarModeManager mainToolbar = null;
+
+  public static ListItem settingsStore = null;
+
+  public static JudeSettings mainFrame = null;
+
+  public static boolean initialized = false;
+
+  /**
+   * Both directories start as the JVM working directory and change independently afterwards.
+   */
+  private static String userDir = System.getProperty("user.dir");
+
+  public static String currentDir = System.getProperty("user.dir");
+
+
+  /**
+   * Set user dir
+   */
+  public static void setUserDir(String dir) {
+    userDir = dir;
+  }
+
+
+  /**
+   * Get user dir
+   */
+  public static String getUserDir(){
+    return userDir;
+  }
+
+
+  /**
+   * Set Current dir
+   */
+  public static void setCurrentDir(String dir) {
+    currentDir = dir;
+  }
+
+
+  /**
+   * Get Current dir
+   */
+  public static String getCurrentDir(){
+    return currentDir;
+  }
+
+
+}

@@ -1,0 +1,135 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ArtifactPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UArtifactImp;
+
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Presentation model for an artifact that keeps artifact and component implementation links in
+ * step on both sides.
+ */
+public class ArtifactModel extends ComponentPresentation2
+{
+    private Artifact artifact;
+
+    public ArtifactModel()
+    {
+    }
+
+    public ArtifactModel(EntityStore store)
+    {
+        super(store);
+    }
+
+    public ArtifactModel(EntityStore store, Artifact artifact)
+    {
+        super(store);
+        setModelElement(artifact);
+    }
+
+    public void setModelElement(ModelElement modelElement)
+    {
+        // Any other model element type leaves the cached artifact unchanged but is still passed to
+        // the superclass.
+        if((modelElement instanceof Artifact) || modelElement == null)
+            artifact = (Artifact)modelElement;
+        super.setModelElement(modelElement);
+    }
+
+    public Artifact createArtifact(OwningNamespace namespace)
+    {
+        UArtifactImp uArtifactImp = new UArtifactImp();
+        component.attach(uArtifactImp);
+        setNamespace(namespace, uArtifactImp);
+        setModelElement(uArtifactImp);
+        linkToContainer(uArtifactImp);
+        return uArtifactImp;
+    }
+
+    /**
+     * Links only through the first presentation, and only when it sits inside a container.
+     */
+    protected void linkToContainer(UArtifactImp artifactImp)
+    {
+        if(artifactImp.getPresentations().size() == 0)
+            return;
+        ArtifactPresentation presentation = (ArtifactPresentation)artifactImp.getPresentations().get(0);
+        if(presentation.getContainer() != null)
+        {
+            Component2 component = (Component2)presentation.getContainer().getModel();
+            EntityStore.ensureEditable(artifactImp);
+            artifactImp.addImplementationLocation(component);
+            EntityStore.ensureEditable(component);
+            component.addImplementation(artifactImp);
+        }
+    }
+
+    public void removeImplementations()
+    {
+        ComponentRegistry.unregister(component);
+        EntityStore.ensureEditable(artifact);
+        List locations = artifact.getAllImplementationLocations();
+        if(locations != null)
+        {
+            // Iterates over a copy because removeImplementationLocation changes the artifact's
+            // list during the loop.
+            Object locationArray[] = locations.toArray();
+            for(int i = 0; i < locationArray.length; i++)
+            {
+                Component2 details = (Component2)locationArray[i];
+                EntityStore.ensureEditable(details);
+                details.removeImplementation(artifact);
+                artifact.removeImplementationLocation(details);
+            }
+
+        }
+        super.removeImplementations();
+    }
+
+    public Hashtable saveProperties()
+    {
+        Hashtable properties = super.saveProperties();
+        List impLoc = artifact.getAllImplementationLocations();
+        // The same list object is stored, not a copy.
+        if(impLoc != null)
+            properties.put("i46", impLoc);
+        return properties;
+    }
+
+    /**
+     * Locations are restored before the superclass loads the remaining properties.
+     */
+    public void loadProperties(Hashtable properties)
+    {
+        List impLoc = (List)properties.get("i46");
+        if(impLoc != null)
+        {
+            for(int i = 0; i < impLoc.size(); i++)
+                addImplementationLocation((Component2)impLoc.get(i));
+
+        }
+        super.loadProperties(properties);
+    }
+
+    /**
+     * Each side is made editable before it is changed, and both sides are updated so the link
+     * stays symmetric.
+     */
+    public void addImplementationLocation(Component2 location)
+    {
+        EntityStore.ensureEditable(artifact);
+        artifact.addImplementationLocation(location);
+        EntityStore.ensureEditable(location);
+        location.addImplementation(artifact);
+    }
+
+    public void removeImplementationLocation(Component2 location)
+    {
+        EntityStore.ensureEditable(artifact);
+        artifact.removeImplementationLocation(location);
+        EntityStore.ensureEditable(location);
+        location.removeImplementation(artifact);
+    }
+}

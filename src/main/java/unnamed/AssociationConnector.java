@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.List;
+
+public class AssociationConnector extends PropertyTabPane {
+  private NameDefinitionPanel connectorPrimary = null;
+  private RolePropertyPanel[] connectorEnds = new RolePropertyPanel[2];
+
+  public AssociationConnector() {
+    connectorPrimary = new NameDefinitionPanel();
+    addPanel(connectorPrimary);
+    
+    for (int i = 0; i < 2; i++) {
+      connectorEnds[i] = new RolePropertyPanel();
+      addPanel(connectorEnds[i]);
+    }
+  }
+
+  public void setModel(ModelElement2 e) {  
+    model = e;
+    connectorPrimary.setElement(e);
+
+    // The element must be a ConformingLink with at most two connections. End i fills panel i, and
+    // any unused panel keeps its previous end.
+    List associationEnds = ((ConformingLink)e).getConnections();
+    for (int i = 0; i < associationEnds.size(); i++) {
+      connectorEnds[i].setLinkEnd((LinkEnd)associationEnds.get(i));
+    }
+  }
+}

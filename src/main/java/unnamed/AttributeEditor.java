@@ -1,0 +1,189 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UChangeableKind;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicityRange;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPrimitive;
+
+import java.util.Hashtable;
+
+/**
+ * Edits a MultiplicityElement through the entity store and keeps owning classifiers in step.
+ */
+public class AttributeEditor extends ExtensionBase {
+    protected MultiplicityElement attribute;
+
+    public AttributeEditor() {
+    }
+
+    public AttributeEditor(EntityStore gs) {
+        super(gs);
+    }
+
+    @Override
+	public void setModelElement(ModelElement m) {
+        if (m instanceof MultiplicityElement) {
+            attribute = (MultiplicityElement)m;
+        }
+        super.setModelElement(m);
+    }
+
+    public void setChangeable(UChangeableKind kind) {
+        EntityStore.requireNonNull(attribute);
+        attribute.setChangeable(kind);
+    }
+
+    public UChangeableKind getChangeable() {
+        return attribute.getChangeable();
+    }
+
+    public void setExactMultiplicity(int n) {
+        EntityStore.requireNonNull(attribute);
+        refreshModel();
+        UMultiplicityRange range = new UMultiplicityRange(n, n);
+        attribute.getMultiplicity().addMultiplicityRange(range);
+    }
+
+    public void setMultiplicityRange(int l, int u) {
+        EntityStore.requireNonNull(attribute);
+        refreshModel();
+        // The range is built from the upper bound alone, and the lower bound is passed separately
+        // to addMultiplicityRange.
+        UMultiplicityRange r = new UMultiplicityRange(u, u);
+        attribute.getMultiplicity().addMultiplicityRange(l, r);
+    }
+
+    private void applyMultiplicity(UMultiplicity mult) {
+        EntityStore.requireNonNull(attribute);
+        attribute.setMultiplicity(mult);
+        refreshModel();
+    }
+
+    public void setType(Classifier type) {
+        EntityStore.requireNonNull(attribute);
+        EntityStore.requireNonNull(type);
+        refreshModel();
+        // The old type stops listing this attribute before the new one is set, so types never hold
+        // stale back references.
+        if (attribute.getType() != null) {
+            EntityStore.requireNonNull(attribute.getType());
+            attribute.getType().removeTypeInv(attribute);
+        }
+        attribute.setType(type);
+        // Primitive types are not given a back reference.
+        if (!(type instanceof UPrimitive)) {
+            type.addTypeInv(attribute);
+        }
+    }
+
+    public Classifier getType() {
+        return attribute.getType();
+    }
+
+    @Override
+	public void attachTo(OwningNamespace w, ModelElement2 r) {
+        // Reads the previous namespace before super.attachTo changes it, so the old owner can be
+        // unlinked.
+        OwningNamespace t = r.getNamespace();
+        super.attachTo(w, r);
+        // Link and unlink first, then synchronize both owners, so each sees the final set of
+        // attributes.
+        linkOwner(w, r, t);
+        refreshRelations(w, t);
+    }
+
+    private void refreshRelations(OwningNamespace w, OwningNamespace t) {
+        if (t != null && t instanceof Classifier) {
+            EntityStore.requireNonNull(t);
+            Classifier m = (Classifier)t;
+            ComponentPresentation2 helper = new ComponentPresentation2(store, m);
+            helper.synchronize();
+        }
+
+        if (w instanceof Classifier) {
+            EntityStore.requireNonNull(w);
+            Classifier m = (Classifier)w;
+            ComponentPresentation2 helper = new ComponentPresentation2(store, m);
+            helper.synchronize();
+        }
+    }
+
+    private void linkOwner(OwningNamespace w, ModelElement2 r, OwningNamespace t) {
+        if (t != null && t instanceof Classifier) {
+            EntityStore.requireNonNull(t);
+            Classifier m = (Classifier)t;
+            ComponentPresentation2 helper = new ComponentPresentation2(store, m);
+            helper.removeAttribute((MultiplicityElement)r);
+        }
+        if (w instanceof Classifier) {
+            EntityStore.requireNonNull(w);
+            Classifier m = (Classifier)w;
+            ComponentPresentation2 helper = new ComponentPresentation2(store, m);
+            helper.addAttribute((MultiplicityElement)r);
+            ((MultiplicityElement)r).setOwner((Classifier)w);
+        }
+    }
+
+    @Override
+	public void delete() {
+        if (attribute.getOwner() != null) {
+            EntityStore.requireNonNull(attribute);
+            Classifier c = attribute.getOwner();
+            ComponentPresentation2 r = new ComponentPresentation2(store, c);
+            r.removeAttribute(attribute);
+            r.synchronize();
+        }
+        super.delete();
+    }
+
+
+    @Override
+	public void loadState(Hashtable state) {
+        // Keys "c0" and "t2" match those written by saveState.
+        UChangeableKind ck = (UChangeableKind)state.get("c0");
+        if (ck != null) {
+            setChangeable(ck);
+        }
+        Object o = state.get("t2");
+        if (o instanceof Classifier) {
+            Classifier r = (Classifier)o;
+            if (r != null) {
+                setType(r);
+            }
+        } else if (o instanceof ClassifierMultiplicity) {
+            ClassifierMultiplicity cc = (ClassifierMultiplicity)o;
+            if (cc != null && cc.getClassifier() != null) {
+                setType(cc.getClassifier());
+            }
+
+            if (cc.getMultiplicity() != null) {
+                applyMultiplicity(cc.getMultiplicity());
+            }
+        }
+
+        super.loadState(state);
+    }
+
+    @Override
+	public Hashtable saveState() {
+        Hashtable state = super.saveState();
+
+        Classifier type = getType();
+        if (type != null) {
+            UMultiplicity m = attribute.getMultiplicity();
+            if (m != null) {
+                // The type is always saved with its multiplicity; without a type, nothing goes
+                // under "t2".
+                state.put("t2", new ClassifierMultiplicity(type, m));
+            } else {
+                state.put("t2", new ClassifierMultiplicity(type, null));
+            }
+        }
+        UChangeableKind ck = getChangeable();
+        if (ck != null) {
+            state.put("c0", ck);
+        }
+
+        return state;
+    }
+}

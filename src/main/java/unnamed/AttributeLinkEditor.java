@@ -1,0 +1,190 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAttributeLinkImp;
+
+import java.util.Hashtable;
+
+/**
+ * Editor for a QualifierValue link, keeping the attribute's inverse list and the owning instance
+ * in step.
+ */
+public class AttributeLinkEditor extends ExtensionBase {
+
+	private QualifierValue attributeLink;
+
+	public AttributeLinkEditor() {
+	}
+
+	/**
+	 * @param store
+	 */
+	public AttributeLinkEditor(EntityStore store) {
+		super(store);
+	}
+
+	public AttributeLinkEditor(EntityStore store, QualifierValue attributeLink) {
+		super(store);
+		setElement(attributeLink);
+	}
+
+	/**
+	 * @param attributeLink
+	 */
+	public void setElement(ModelElement attributeLink) {
+		if (attributeLink instanceof QualifierValue || attributeLink == null) {
+			this.attributeLink= (QualifierValue)attributeLink;
+		}
+		super.setElement(attributeLink);
+	}
+
+	protected void refreshInstance() {
+		// Fails with a NullPointerException when no link has been set.
+		setInstance(attributeLink.getInstance());
+	}
+
+	/**
+	 * @param instance
+	 * @return the new attribute link
+	 */
+	public QualifierValue createAttributeLink(ComponentInstance2 instance) {
+		UAttributeLinkImp link= new UAttributeLinkImp();
+		store.addEntity(link);
+
+		// Establish a presentation
+		setElement(link);
+
+		// Connect the link to the instance
+		new InstanceHelper(store, instance).attachLink(link);
+
+		return link;
+	}
+
+	/**
+	 * @param instance
+	 * @param attribute
+	 * @return the new attribute link
+	 */
+	public QualifierValue createAttributeLinkFor(ComponentInstance2 instance, Attribute attribute) {
+		// Creates the link, binds the attribute, names the link after the attribute, and gives it
+		// a new empty-named value instance.
+		QualifierValue link= createAttributeLink(instance);
+		setAttribute(attribute);
+		setName(attribute.getNameString());
+		setValueName(""); //$NON-NLS-1$
+
+		return link;
+	}
+	/**
+	 * @param attribute
+	 */
+	public void setAttribute(Attribute attribute) {
+		// The link leaves the old attribute's list before joining the new one; null only detaches
+		// it.
+		Attribute oldAttribute= attributeLink.getAttribute();
+		if (oldAttribute != null) {
+			EntityStore.notifyEntityModified(oldAttribute);
+			oldAttribute.removeAttributeLink(attributeLink);
+		}
+		EntityStore.notifyEntityModified(attributeLink);
+		refreshInstance();
+		attributeLink.setAttribute(attribute);
+		if (attribute != null) {
+			EntityStore.notifyEntityModified(attribute);
+			attribute.addAttributeLink(attributeLink);
+		}
+	}
+
+	public void delete() {
+		// The attribute is unbound while the link is still attached to its instance; the value is
+		// released after the instance detaches it.
+		setAttribute(null);
+		ComponentInstance2 instance= attributeLink.getInstance();
+		refreshInstance();
+		if (instance != null) {
+			new InstanceHelper(store, instance).detachLink(attributeLink);
+		}
+		setValue(null);
+		super.delete();
+	}
+	/**
+	 * @param value
+	 */
+	public void setValue(ComponentInstance2 value) {
+		ComponentInstance2 oldValue= attributeLink.getValue();
+		if (oldValue != null) {
+			// The old value instance is deleted outright, not just unlinked, so a value must never
+			// be shared between links.
+			new InstanceHelper(store, oldValue).delete();
+		}
+		EntityStore.notifyEntityModified(attributeLink);
+		refreshInstance();
+		attributeLink.setValue(value);
+	}
+
+	/**
+	 * @param name
+	 */
+	public void setValueName(String name) {
+		// Always creates a new value instance, even for the same name, and the previous one is
+		// deleted in setValue.
+		refreshInstance();
+		InstanceHelper helper= new InstanceHelper(store);
+		ComponentInstance2 newValue= helper.createInstance(null, null);
+		helper.setName(name);
+		setValue(newValue);
+	}
+	/**
+	 * @return the value instance
+	 */
+	public ComponentInstance2 getValue() {
+		return attributeLink.getValue();
+	}
+
+	/**
+	 * @return Hashtable
+	 */
+	public Hashtable getProperties() {
+		Hashtable table = super.getProperties();
+
+		ComponentInstance2 value = getValue();
+		if (value != null) {
+			table.put("a23", value.getNameString()); //$NON-NLS-1$
+		} else {
+			table.put("a23", new String("")); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		
+		return table;		
+	}
+	/**
+	 * @param table
+	 */
+	public void setProperties(Hashtable table) {
+		// A missing "a23" keeps the current value; an empty string still creates a new,
+		// empty-named instance.
+		String name= (String)table.get("a23"); //$NON-NLS-1$
+		if (name != null) {
+			setValueName(name);
+		}
+		
+		super.setProperties(table);
+	}
+
+	/**
+	 * Unlinks this entity from its modelelement.
+	 */
+	public void unlink() {
+		super.unlink();
+		
+		// Now store all relevant model elements
+		ComponentInstance2 value = attributeLink.getValue();
+		// The value and the attribute's back reference are restored after the superclass unlink.
+		if (value != null) {
+			store.addEntity(value);
+		}
+		Attribute attribute= attributeLink.getAttribute();
+		if (attribute != null) {
+			EntityStore.notifyEntityModified(attribute);
+			attribute.addAttributeLink(attributeLink);
+		}
+	}
+}

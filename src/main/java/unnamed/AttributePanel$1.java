@@ -1,0 +1,25 @@
+package unnamed;
+
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
+
+/**
+ * Listens to a popup menu but does nothing on any of its events.
+ */
+public class AttributePanel$1 implements PopupMenuListener {
+
+    private final AttributePanel owner;
+    
+    public AttributePanel$1(AttributePanel owner) {
+        this.owner = owner;
+    }
+    
+    public void popupMenuWillBecomeVisible( PopupMenuEvent e) {
+    }
+    
+    public void popupMenuWillBecomeInvisible( PopupMenuEvent e) {
+    }
+    
+    public void popupMenuCanceled(PopupMenuEvent e) {
+    }
+}

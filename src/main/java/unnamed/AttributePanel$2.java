@@ -1,0 +1,25 @@
+package unnamed;
+
+import javax.swing.table.DefaultTableModel;
+
+public class AttributePanel$2 extends DefaultTableModel {
+
+    private final AttributePanel owner;
+    
+    public AttributePanel$2(AttributePanel owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Only the column named "Value" can be edited, and the match is exact and case-sensitive.
+     */
+    public boolean isCellEditable( int row, int column ) {
+
+        String label = getColumnName(column);
+        if(label.equals("Value")) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

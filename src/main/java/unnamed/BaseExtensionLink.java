@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * ベース要素と拡張要素の関係を表します。
+ */
+public interface BaseExtensionLink extends Comment {
+
+	/**
+	 * ベースのモデルを設定します。
+	 */
+    void setBase(bm newBase);
+
+    /**
+     * ベースのモデルを返します。
+     */
+    bm getBase();
+
+    /**
+     * 拡張する側のモデルを設定します。
+     */
+    void setExtension(bm extension);
+
+    /**
+     * 拡張する側のモデルを返します。
+     */
+    bm getExtension();
+
+    /**
+     * 拡張ポイントを追加します。
+     */
+    void addLocation(ExtensionPointOwner ownerName);
+
+    /**
+     * 拡張ポイントをすべて削除します。
+     */
+    void removeAllLocations();
+}

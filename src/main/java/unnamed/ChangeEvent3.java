@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.BitSet;
+import java.util.EventObject;
+
+/**
+ * Event with an int type and an optional BitSet; the shorter constructors give type 0 and null
+ * flags.
+ */
+public class ChangeEvent3
+    extends EventObject
+{
+    public int type;
+    public BitSet flags;
+
+    public ChangeEvent3(Object src)
+    {
+        this(src, 0);
+    }
+
+    public ChangeEvent3(Object src, int type)
+    {
+        this(src, type, null);
+    }
+
+    public ChangeEvent3(Object src, int t, BitSet f)
+    {
+        super(src);
+        setType(t);
+        setFlags(f);
+    }
+
+    public void setType(int t)
+    {
+        type = t;
+    }
+
+    public void setFlags(BitSet b)
+    {
+        flags = b;
+    }
+}

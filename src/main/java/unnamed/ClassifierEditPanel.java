@@ -1,0 +1,184 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ModelParameters;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+/**
+ * Edit panel for a classifier's name, stereotype and definition, turned into ModelParameters by
+ * getChoices.
+ */
+public class ClassifierEditPanel extends ModelElementPanel {
+
+    //
+    // インスタンス変数
+    //
+    protected TextField nameField = null;
+    protected TextField stereotypeField = null;
+    protected TextArea definitionArea = null;
+    //
+    // コントロールの構築
+    //
+    public void buildComponents()
+    {
+        JPanel panel = new JPanel(new BorderLayout());
+        JPanel top = new JPanel( );
+        FormLayout layout = new FormLayout();
+        top.setLayout(layout);
+        this.nameField = new TextField(10);
+        this.addLabeledRow(top,layout,"Name",this.nameField);
+        this.stereotypeField = new TextField();
+        this.stereotypeField.setBackground(Color.white);
+        this.addLabeledRow(top,layout,"Stereotype",this.stereotypeField);
+        // Label row with no field, followed by the definition area placed in the center of the
+        // panel.
+        this.addLabeledRow(top,layout,"Definition",null);
+        panel.add("North", top);
+        this.definitionArea = new TextArea();
+        panel.add("Center",new JScrollPane(this.definitionArea));
+        this.add(panel);
+    }
+
+    //
+    // 図表情報の取得
+    //
+    public void updateView()
+    {
+       // Reloads fields from element; the stereotype field is cleared when there is none so old
+       // text is not left behind.
+       this.initialize();
+       NameInfo nameInfo = new NameInfo(null,(ConnectionOwner)element);
+       this.nameField.setText(nameInfo.getName());
+       this.definitionArea.setText(nameInfo.getDefinition());
+       ExtensibleElement stereotype
+         = ((ConnectionOwner)element).getStereotype();
+       if (stereotype!=null)
+       {
+         StereotypeLabel stereotypeInfo 
+          = new StereotypeLabel(null,stereotype);
+         String stereotypeLabel = stereotypeInfo.getLabel();
+         this.stereotypeField.setText(stereotypeLabel);
+       }
+       else this.stereotypeField.setText("");
+    }
+
+    //
+    // メニュー名の取得
+    //
+    public String getTitle()
+    {
+      return ModelElementPanel.getLocalizedString("Base");
+    }
+
+    //
+    // 図表情報の設定
+    //
+    public List getChoices()
+    {
+        // Only non-null parameter sets are added, so the list can hold zero, one or two entries.
+        List parms = new ArrayList();
+        ModelParameters parms1 = this.buildClassifierParameters();
+        if (parms1!=null) parms.add(parms1);
+        ModelParameters parms2 = this.buildStereotypeParameters();
+        if (parms2!=null) parms.add(parms2);
+        return parms;
+    }
+    
+    //
+    // クラス属性からパラメータを作成
+    //
+    protected ModelParameters buildClassifierParameters()
+    {
+        // The class is loaded lazily once and cached in the static field.
+        if (classifierClass==null)
+            classifierClass = ClassifierEditPanel.loadClass("kQ");
+        ModelParameters parameters 
+           = new ModelParameters(element,1,classifierClass);
+        String name = this.nameField.getText();
+        if (name!=null) parameters.put("n0",name);
+        String definition = this.definitionArea.getText();
+        if (definition!=null) parameters.put("d0",definition);
+        return parameters;
+    }
+
+    //
+    // 固定ステレオタイプのパラメータを作成
+    //
+    protected ModelParameters buildStereotypeParameters()
+    {
+        // Null result means nothing to change: no stereotype exists and the field is empty.
+        ModelParameters parameters = null;
+        List stereotypes = element.getStereotypes();
+        // The error is logged but execution continues, so a null list still fails on size().
+        if (stereotypes==null) Logger.error();
+        // No stereotype yet: mode 0 creates one for element when text is given.
+        if (stereotypes.size()==0)
+        {
+            String name = this.stereotypeField.getText();
+            if ((name!=null)&&(!name.equals("")))
+            {
+                if (stereotypeClass==null) 
+                    stereotypeClass = ClassifierEditPanel.loadClass("bV");
+                parameters 
+                   = new ModelParameters(null,0,stereotypeClass);
+                parameters.put("e2",element);
+            }
+        }
+        else
+        {
+            // Only the first stereotype is edited; mode 1 updates it for non-empty text, mode 2 is
+            // used for empty text.
+            ExtensibleElement stereotype 
+              = (ExtensibleElement)stereotypes.get(0);
+            String name = this.stereotypeField.getText();
+            if ((name!=null)&&(!name.equals("")))
+            {
+                if (stereotypeClass==null) 
+                   stereotypeClass = ClassifierEditPanel.loadClass("bV");
+                parameters 
+                  = new ModelParameters(stereotype,1,stereotypeClass);
+            }
+            else
+            {
+                if (stereotypeClass==null) 
+                   stereotypeClass = ClassifierEditPanel.loadClass("bV");
+                parameters 
+                  = new ModelParameters(stereotype,2,stereotypeClass);
+            }
+        }
+        if (parameters!=null)
+        {
+            // Any returned set carries the field text as "n0", even when empty.
+            parameters.put("n0",this.stereotypeField.getText());
+        }
+        return parameters;
+    }
+
+    //
+    // その他のクラスのロード
+    //
+    public static Class loadClass(String className)
+    {
+      try
+      {
+        return Class.forName(className);
+      }
+      catch (ClassNotFoundException e) 
+      {
+        throw new NoClassDefFoundError(e.getMessage()); 
+      }
+    }
+
+    //
+    // クラス変数
+    //
+    public static Class classifierClass;
+    public static Class stereotypeClass;
+    
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a classifier kind without adding members.
+ */
+public interface ClassifierMarker extends Classifier {
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * Utility class to dynamically manufacture controller instances.
+ */
+public class CommandFactory {
+
+    /**
+     * This is static, so setCommandPackage on any instance changes it for every createCommand
+     * call.
+     */
+    protected static String commandPackage = null;
+
+
+    public void setCommandPackage(String pkgName) {
+        commandPackage = pkgName;
+    }
+
+
+    public static InteractionState createCommand(String commandName) {
+        InteractionState command = null;
+        Class cls = null;
+
+        // For package "a.b" and name "Open" this gives "a.b.OpenCommand". If the package was never
+        // set, the prefix is "null.".
+        String classname = new String(commandPackage + "."
+                                      + commandName + "Command");
+
+        // A missing class, a failed instantiation or a wrong type is caught, and null is returned.
+        try {
+            cls = Class.forName(classname);
+            if (cls == null) return null;
+            command = (InteractionState)cls.newInstance();
+        }
+        catch (Exception i) {
+        }
+
+        // check actually returned an InteractionState
+        if (command == null || !(command instanceof InteractionState)) {
+            return null;
+        } else {
+            return command;
+        }
+    }
+
+}

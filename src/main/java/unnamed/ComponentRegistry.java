@@ -1,0 +1,432 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UParameterDirectionKind;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static registry that picks a ComponentPresentationAdapter for each kind of model element and
+ * binds it to the current model. One instance per handler class is cached and reused, so callers
+ * for the same class share one object.
+ */
+public class ComponentRegistry {
+
+    /**
+     * Passed as owner to every handler that createHandler returns. It is null after reset.
+     */
+    private static EntityStore currentModel = null;
+
+    /**
+     * Keyed by class name. Values are the shared adapter instances.
+     */
+    private static Map handlerCache = new HashMap();
+
+    /**
+     * The release has to run before the clear. setModel(null) walks the cache to release each
+     * adapter, so clearing first would skip them.
+     */
+    public static void reset() {
+        setModel(null);
+        handlerCache.clear();
+        currentModel = null;
+    }
+
+    /**
+     * A non-null model is only stored: cached handlers keep their old owner until createHandler
+     * binds them again. With null, every cached handler is released but stays in the cache for
+     * later reuse.
+     */
+    public static void setModel(EntityStore p) {
+        currentModel = p;
+        if (p == null) {
+            Iterator i = handlerCache.values().iterator();
+            while (i.hasNext()) {
+                ComponentPresentationAdapter ca = (ComponentPresentationAdapter)i.next();
+                ca.release();
+            }
+        }
+    }
+
+    /**
+     * The handler is created through its no-argument constructor on the first request for the
+     * class. Later requests return that same instance.
+     */
+    private static ComponentPresentationAdapter getHandler(Class p) {
+        ComponentPresentationAdapter ca = (ComponentPresentationAdapter)handlerCache.get(p.getName());
+        if (ca == null) {
+            try {
+                ca = (ComponentPresentationAdapter)p.newInstance();
+            } catch (InstantiationException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+            handlerCache.put(p.getName(), ca);
+        }
+        return ca;
+    }
+
+    /**
+     * The first matching branch wins. An entity implementing two tested types gets the handler of
+     * the earlier branch, and nested checks test the narrower type first. Returns null when no
+     * branch matches, including a ComponentInstance2 that matches none of its three inner checks.
+     */
+    public static ComponentPresentationAdapter createHandler(ModelElement2 entity) {
+
+        ComponentPresentationAdapter ca = null;
+
+        if (entity instanceof PackageElement) {
+            if (entity instanceof Model) {
+                // Each handler Class is loaded by name on first use and kept in its static field.
+                // A name that cannot be found throws NoClassDefFoundError.
+                ca = getHandler(packageCreatorClass != null ? packageCreatorClass : (packageCreatorClass = loadClass("iz")));
+            } else if (entity instanceof Subsystem) {
+                ca = getHandler(subsystemFigureClass != null ? subsystemFigureClass : (subsystemFigureClass = loadClass("aC")));
+            } else {
+                ca = getHandler(packageViewClass != null ? packageViewClass : (packageViewClass = loadClass("ly")));
+            }
+        } else if (entity instanceof Classifier) {
+
+            // The stereotype is consulted only after the specific classifier kinds. Names are
+            // compared ignoring case, so "ACTOR" and "actor" pick the same handler.
+            ExtensibleElement stereotype = entity.getStereotype();
+
+            if (entity instanceof ExtensibleElement2) {
+                ca = getHandler(useCaseElementClass != null ? useCaseElementClass : (useCaseElementClass = loadClass("cA")));
+            } else if (entity instanceof ObjectType) {
+                ca = getHandler(classifierInStateElementClass != null ? classifierInStateElementClass : (classifierInStateElementClass = loadClass("cC")));
+            } else if (entity instanceof Association) {
+                ca = getHandler(classifierNameHelperClass != null ? classifierNameHelperClass : (classifierNameHelperClass = loadClass("ac")));
+            } else if (entity instanceof Artifact) {
+                ca = getHandler(artifactModelClass != null ? artifactModelClass : (artifactModelClass = loadClass("dA")));
+            } else if (entity instanceof Component2) {
+                ca = getHandler(componentCommandClass != null ? componentCommandClass : (componentCommandClass = loadClass("im")));
+            } else if (entity instanceof Node) {
+                ca = getHandler(deploymentNodePresentationClass != null ? deploymentNodePresentationClass : (deploymentNodePresentationClass = loadClass("bo")));
+            } else if (stereotype != null) {
+                if (stereotype.getNameString().equalsIgnoreCase("Actor")) {
+                    ca = getHandler(actorCreatorClass != null ? actorCreatorClass : (actorCreatorClass = loadClass("hw")));
+                } else if (stereotype.getNameString().equalsIgnoreCase("Interface")) {
+                    ca = getHandler(interfaceGeneralizationCreatorClass != null ? interfaceGeneralizationCreatorClass : (interfaceGeneralizationCreatorClass = loadClass("iP")));
+                } else {
+                    // Any other stereotype, or none at all, falls through to this same default
+                    // handler.
+                    ca = getHandler(elementFactory2Class != null ? elementFactory2Class : (elementFactory2Class = loadClass("fV")));
+                }
+            } else {
+                ca = getHandler(elementFactory2Class != null ? elementFactory2Class : (elementFactory2Class = loadClass("fV")));
+            }
+
+        } else if (entity instanceof ComponentInstance2) {
+            if (entity instanceof ClassifierModel) {
+                ca = getHandler(objectClassDeleteCommandClass != null ? objectClassDeleteCommandClass : (objectClassDeleteCommandClass = loadClass("by")));
+            } else if (entity instanceof ComponentInstance) {
+                ca = getHandler(componentInstanceCreatorClass != null ? componentInstanceCreatorClass : (componentInstanceCreatorClass = loadClass("fE")));
+            } else if (entity instanceof ga) {
+                ca = getHandler(nodeInstanceCreatorClass != null ? nodeInstanceCreatorClass : (nodeInstanceCreatorClass = loadClass("ja")));
+            }
+        } else if (entity instanceof Attribute) {
+            ca = getHandler(attributeReaderClass != null ? attributeReaderClass : (attributeReaderClass = loadClass("hW")));
+        } else if (entity instanceof QualifierValue) {
+            ca = getHandler(attributeLinkEditorClass != null ? attributeLinkEditorClass : (attributeLinkEditorClass = loadClass("J")));
+        } else if (entity instanceof Operation) {
+            ca = getHandler(operationViewClass != null ? operationViewClass : (operationViewClass = loadClass("dE")));
+        } else if (entity instanceof MultiplicityOwner) {
+            ca = getHandler(multiplicityActionClass != null ? multiplicityActionClass : (multiplicityActionClass = loadClass("bA")));
+        } else if (entity instanceof Dependency) {
+            ca = getHandler(dependencyLinkHelperClass != null ? dependencyLinkHelperClass : (dependencyLinkHelperClass = loadClass("kP")));
+        } else if (entity instanceof Generalization) {
+            ca = getHandler(generalizationControllerClass != null ? generalizationControllerClass : (generalizationControllerClass = loadClass("cv")));
+        } else if (entity instanceof ConformingLink) {
+            ca = getHandler(linkEditUnitClass != null ? linkEditUnitClass : (linkEditUnitClass = loadClass("js")));
+        } else if (entity instanceof LinkEnd) {
+            ca = getHandler(linkEndNodeClass != null ? linkEndNodeClass : (linkEndNodeClass = loadClass("is")));
+        } else if (entity instanceof ConnectionOwner) {
+            if (entity instanceof AssociationRole) {
+                ca = getHandler(sequenceMessageControllerClass != null ? sequenceMessageControllerClass : (sequenceMessageControllerClass = loadClass("la")));
+            } else {
+                ca = getHandler(nameInfoClass != null ? nameInfoClass : (nameInfoClass = loadClass("dd")));
+            }
+        } else if (entity instanceof Diagram) {
+            if (entity instanceof ActivityDiagram) {
+                ca = getHandler(activityDiagramClass != null ? activityDiagramClass : (activityDiagramClass = loadClass("do")));
+            } else if (entity instanceof DiagramKind) {
+                ca = getHandler(stateLinkerClass != null ? stateLinkerClass : (stateLinkerClass = loadClass("ki")));
+            } else if (entity instanceof SequenceDiagram) {
+                ca = getHandler(sequenceDiagramCreatorClass != null ? sequenceDiagramCreatorClass : (sequenceDiagramCreatorClass = loadClass("u")));
+            } else if (entity instanceof CollaborationDiagram) {
+                ca = getHandler(collaborationMessageNumbererClass != null ? collaborationMessageNumbererClass : (collaborationMessageNumbererClass = loadClass("bR")));
+            } else {
+                ca = getHandler(diagramBuilderClass != null ? diagramBuilderClass : (diagramBuilderClass = loadClass("hj")));
+            }
+        } else if (entity instanceof ExtensibleElement) {
+            ca = getHandler(stereotypeClass != null ? stereotypeClass : (stereotypeClass = loadClass("ah")));
+        } else if (entity instanceof TypedClassifier) {
+            // Shares a handler class with the Interface stereotype, so both receive the same
+            // cached instance.
+            ca = getHandler(interfaceGeneralizationCreatorClass != null ? interfaceGeneralizationCreatorClass : (interfaceGeneralizationCreatorClass = loadClass("iP")));
+        } else if (entity instanceof StereotypeKind) {
+            ca = getHandler(modelAdapterClass != null ? modelAdapterClass : (modelAdapterClass = loadClass("eT")));
+        } else if (entity instanceof LinkEnd) {
+            ca = getHandler(modelAdapterClass != null ? modelAdapterClass : (modelAdapterClass = loadClass("eT")));
+        } else if (entity instanceof AssociationEnd) {
+            if (entity instanceof AssociationEndRole) {
+                ca = getHandler(messageCreatorClass != null ? messageCreatorClass : (messageCreatorClass = loadClass("cI")));
+            } else {
+                ca = getHandler(associationEndEditorClass != null ? associationEndEditorClass : (associationEndEditorClass = loadClass("cu")));
+            }
+        } else if (entity instanceof AnnotatedElement) {
+            ca = getHandler(commentCommandClass != null ? commentCommandClass : (commentCommandClass = loadClass("ip")));
+        } else if (entity instanceof BaseExtensionLink) {
+            ca = getHandler(extendModelEditorClass != null ? extendModelEditorClass : (extendModelEditorClass = loadClass("ep")));
+        } else if (entity instanceof UseCaseInclude) {
+            ca = getHandler(useCaseIncludeLinkClass != null ? useCaseIncludeLinkClass : (useCaseIncludeLinkClass = loadClass("fY")));
+        } else if (entity instanceof ExtensionPointOwner) {
+            ca = getHandler(extensionPointEditorClass != null ? extensionPointEditorClass : (extensionPointEditorClass = loadClass("bX")));
+        } else if (entity instanceof StateMachineModel) {
+            ca = getHandler(stateMachineControllerClass != null ? stateMachineControllerClass : (stateMachineControllerClass = loadClass("jD")));
+        } else if (entity instanceof Transition) {
+            ca = getHandler(transitionEditorClass != null ? transitionEditorClass : (transitionEditorClass = loadClass("hD")));
+        } else if (entity instanceof CompositeState) {
+            if (entity instanceof SubmachineOwner) {
+                ca = getHandler(submachineStateControllerClass != null ? submachineStateControllerClass : (submachineStateControllerClass = loadClass("hs")));
+            } else {
+                ca = getHandler(stateBuilderClass != null ? stateBuilderClass : (stateBuilderClass = loadClass("cV")));
+            }
+        } else if (entity instanceof OperationLike) {
+            if (entity instanceof SelectableElement) {
+                ca = getHandler(actionStateHelperClass != null ? actionStateHelperClass : (actionStateHelperClass = loadClass("kR")));
+            } else if (entity instanceof OperationSignature) {
+                ca = getHandler(objectFlowStateControllerClass != null ? objectFlowStateControllerClass : (objectFlowStateControllerClass = loadClass("hE")));
+            } else {
+                ca = getHandler(simpleStateFactoryClass != null ? simpleStateFactoryClass : (simpleStateFactoryClass = loadClass("gp")));
+            }
+        } else if (entity instanceof PseudoState) {
+            ca = getHandler(pseudostateFactoryClass != null ? pseudostateFactoryClass : (pseudostateFactoryClass = loadClass("gr")));
+        } else if (entity instanceof FinalState) {
+            ca = getHandler(finalStatePresentation2Class != null ? finalStatePresentation2Class : (finalStatePresentation2Class = loadClass("aU")));
+        } else if (entity instanceof Action2) {
+            ca = getHandler(actionHelperClass != null ? actionHelperClass : (actionHelperClass = loadClass("kT")));
+        } else if (entity instanceof Partition) {
+            ca = getHandler(partitionAssignerClass != null ? partitionAssignerClass : (partitionAssignerClass = loadClass("iE")));
+        } else if (entity instanceof eA) {
+            ca = getHandler(internalTransitionEditorClass != null ? internalTransitionEditorClass : (internalTransitionEditorClass = loadClass("db")));
+        } else if (entity instanceof StateMachineMarker) {
+            ca = getHandler(stubStateControllerClass != null ? stubStateControllerClass : (stubStateControllerClass = loadClass("hP")));
+        } else if (entity instanceof Collaboration) {
+            ca = getHandler(collaborationRepresenterClass != null ? collaborationRepresenterClass : (collaborationRepresenterClass = loadClass("bf")));
+        } else if (entity instanceof Interaction) {
+            ca = getHandler(activationDeleterClass != null ? activationDeleterClass : (activationDeleterClass = loadClass("cj")));
+        } else if (entity instanceof CommunicationMessage) {
+            ca = getHandler(messageLinkClass != null ? messageLinkClass : (messageLinkClass = loadClass("H")));
+        } else if (entity instanceof ModelElementMarker) {
+            ca = getHandler(eventFactoryControllerClass != null ? eventFactoryControllerClass : (eventFactoryControllerClass = loadClass("ld")));
+        } else if (entity instanceof Condition) {
+            ca = getHandler(guardFigureClass != null ? guardFigureClass : (guardFigureClass = loadClass("br")));
+        }
+
+        // 生成したら情報を割り当てる
+        if (ca != null) {
+            // Because the adapter is shared, this overwrites the owner and element set by any
+            // earlier caller of the same handler.
+            ca.setOwner(currentModel);
+            ca.setElement(entity);
+        }
+
+        return ca;
+    }
+
+    /**
+     * The classifier must also be an OwningNamespace, or the cast throws ClassCastException.
+     */
+    public static boolean hasOwnedElement(Classifier classifier, String name) {
+        return hasOwnedElements((OwningNamespace)classifier, name);
+    }
+
+    /**
+     * True when the classifier owns a BehavioralFeature with this name whose non-return parameters
+     * match parameterNames and submits position by position. submits[j] is compared with the
+     * formatted multiplicity of parameter j. For example, names {"a","b"} match only parameters
+     * named a then b, never b then a.
+     */
+    public static boolean hasOperation(Classifier classifier, String name, String[] parameterNames, String[] submits) {
+
+        List operations = classifier.getOwnedElements(new UName(name));
+        if (operations.size() == 0) {
+            return false;
+        }
+
+        boolean matched = false;
+        for (int i = 0; i < operations.size(); i++) {
+            Object obj = operations.get(i);
+            if (obj instanceof BehavioralFeature) {
+                BehavioralFeature feature = (BehavioralFeature)obj;
+                List parameters = feature.getParameters();
+                // An operation with parameters a, b and a return value counts as two parameters,
+                // so it is compared against a two-element parameterNames.
+                parameters = ComponentRegistry.withoutReturnParameters(parameters); // 返値は比較対象ではないため
+                // The count check keeps parameterNames[j] in range. submits must be at least as
+                // long as parameterNames.
+                if (parameters.size() == parameterNames.length) {
+                    matched = true;
+                    for (int j = 0; j < parameters.size(); j++) {
+                        MultiplicityOwner parameter = (MultiplicityOwner)parameters.get(j);
+                        matched = (parameter.getName().getName().equals(parameterNames[j]) && ClassifierMultiplicity.formatMultiplicity(
+                            parameter.getMultiplicity()).equals(submits[j]));
+                        if (!matched) { // 一つでもfalseがあつたら間違いをなる
+                            break;
+                        }
+                    }
+                    if (matched) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Keeps the remaining parameters in their original order, which the positional comparison
+     * relies on.
+     */
+    private static List withoutReturnParameters(List originalParams) {
+        List result = new ArrayList();
+        for (int i = 0; i < originalParams.size(); i++) {
+            Parameter2 parameter = (Parameter2)originalParams.get(i);
+            if (!parameter.getKind().equals(UParameterDirectionKind.RETURN)) {
+                result.add(parameter);
+            }
+        }
+        return result;
+    }
+
+    private static boolean hasOwnedElements(OwningNamespace classifier, String name) {
+        // True when at least one owned element has this name.
+        return (classifier.getOwnedElements(new UName(name)).size() != 0) ? true : false;
+    }
+
+    /**
+     * Maps a visibility symbol to UVisibilityKind: a single space is package, "-" private, "#"
+     * protected and "+" public. Null and any other string give PRIVATE.
+     */
+    public static UVisibilityKind toVisibility(String visibility) {
+        if (visibility == null) {
+            return UVisibilityKind.PRIVATE;
+        }
+        if (visibility.equals(" ")) {
+            return UVisibilityKind.PACKAGE_PRIVATE;
+        }
+        if (visibility.equals("-")) {
+            return UVisibilityKind.PRIVATE;
+        }
+        if (visibility.equals("#")) {
+            return UVisibilityKind.PROTECTED;
+        }
+        if (visibility.equals("+")) {
+            return UVisibilityKind.PUBLIC;
+        }
+        return UVisibilityKind.PRIVATE;
+    }
+
+    /**
+     * Gets the shared handler for el and attaches it to parentElement for the four kinds tested
+     * below. parentElement must match the type each cast expects, or the cast throws
+     * ClassCastException.
+     */
+    public static void initializeHandler(ModelElement2 el, ModelElement2 parentElement) {
+
+        ComponentPresentationAdapter ca = createHandler(el);
+        // The instance is shared, so clear is called before it is attached to the new parent.
+        ca.clear();
+
+        if (el instanceof Transition) {
+            ((hD)ca).setContainer((StateMachineModel)parentElement);
+        } else if (el instanceof AssociationRole) {
+            ((la)ca).attachToNamespace((OwningNamespace)parentElement, el);
+        } else if (el instanceof Association) {
+            ((ac)ca).attachToNamespace((OwningNamespace)parentElement, el);
+        } else if (el instanceof CommunicationMessage) {
+            ((H)ca).setInteraction((Interaction)parentElement);
+        }
+    }
+
+    /**
+     * These fields are filled by createHandler the first time each branch runs and are null until
+     * then.
+     */
+    public static Class packageCreatorClass;
+    public static Class subsystemFigureClass;
+
+    /**
+     * A missing class becomes NoClassDefFoundError, so createHandler needs no catch.
+     */
+    public static Class loadClass(String arg0) {
+        try {
+            return Class.forName(arg0);
+        } catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+
+    public static Class packageViewClass;
+    public static Class useCaseElementClass;
+    public static Class classifierInStateElementClass;
+    public static Class classifierNameHelperClass;
+    public static Class artifactModelClass;
+    public static Class componentCommandClass;
+    public static Class deploymentNodePresentationClass;
+    public static Class actorCreatorClass;
+    public static Class interfaceGeneralizationCreatorClass;
+    public static Class elementFactory2Class;
+    public static Class objectClassDeleteCommandClass;
+    public static Class componentInstanceCreatorClass;
+    public static Class nodeInstanceCreatorClass;
+    public static Class attributeReaderClass;
+    public static Class attributeLinkEditorClass;
+    public static Class operationViewClass;
+    public static Class multiplicityActionClass;
+    public static Class dependencyLinkHelperClass;
+    public static Class generalizationControllerClass;
+    public static Class linkEditUnitClass;
+    public static Class linkEndNodeClass;
+    public static Class sequenceMessageControllerClass;
+    public static Class nameInfoClass;
+    public static Class activityDiagramClass;
+    public static Class stateLinkerClass;
+    public static Class sequenceDiagramCreatorClass;
+    public static Class collaborationMessageNumbererClass;
+    public static Class diagramBuilderClass;
+    public static Class stereotypeClass;
+    public static Class modelAdapterClass;
+    public static Class messageCreatorClass;
+    public static Class associationEndEditorClass;
+    public static Class commentCommandClass;
+    public static Class extendModelEditorClass;
+    public static Class useCaseIncludeLinkClass;
+    public static Class extensionPointEditorClass;
+    public static Class stateMachineControllerClass;
+    public static Class transitionEditorClass;
+    public static Class submachineStateControllerClass;
+    public static Class stateBuilderClass;
+    public static Class actionStateHelperClass;
+    public static Class objectFlowStateControllerClass;
+    public static Class simpleStateFactoryClass;
+    public static Class pseudostateFactoryClass;
+    public static Class finalStatePresentation2Class;
+    public static Class actionHelperClass;
+    public static Class partitionAssignerClass;
+    public static Class internalTransitionEditorClass;
+    public static Class stubStateControllerClass;
+    public static Class collaborationRepresenterClass;
+    public static Class activationDeleterClass;
+    public static Class messageLinkClass;
+    public static Class eventFactoryControllerClass;
+    public static Class guardFigureClass;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Type of a message guard; adds nothing to ModelElement2.
+ */
+public interface Condition
+    extends ModelElement2
+{
+}

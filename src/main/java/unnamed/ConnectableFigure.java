@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.List;
+
+public class ConnectableFigure extends PropertyTabPane {
+
+    private ClassifierEditPanel header = null;
+    /**
+     * Fixed at two connection panels, and setModel fills them by index.
+     */
+    private ConnectionFigure[] connectionFigures = new ConnectionFigure[2];
+
+    public ConnectableFigure() {
+        header = new ClassifierEditPanel();
+        addPanel(header);
+        for (int i = 0; i < connectionFigures.length; i++) {
+            connectionFigures[i] = new ConnectionFigure();
+            addPanel(connectionFigures[i]);
+        }
+    }
+
+    public void setModel(ModelElement2 model) {
+        this.model = model;
+        header.setElement(model);
+        List connections = ((ConnectionOwner)model).getConnections();
+        // A model with more than two connections throws ArrayIndexOutOfBoundsException; with
+        // fewer, the remaining panels keep their earlier contents.
+        for (int i=0; i < connections.size(); i++) {
+            connectionFigures[i].setAssociationEnd(
+                    (AssociationEnd)connections.get(i));
+        }
+    }
+
+}

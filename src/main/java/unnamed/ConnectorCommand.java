@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public class ConnectorCommand extends DiagramItem {
+    public ConnectorCommand(PackageElement owner) {
+        this.owner = owner;
+    }
+
+    public void applyProperties(Hashtable hashtable)  {
+        // Nothing is created unless the table holds both the alias and the kind keys.
+        if (!hashtable.containsKey(alias) || !hashtable.containsKey(kind)) 
+            return;
+
+        UsageElement usage = new UsageElement(AppContext.application.getProjectManager().doc);
+        ExtendedElement element = usage.createUsage((ModelElement2)hashtable.get(kind), (ModelElement2)hashtable.get(alias));
+        
+        // A null path leaves the usage's path unchanged.
+        if (path != null) {
+        	usage.setPath(path);
+        }
+
+        // Every child view is pointed at the same new usage.
+        int i = children.size();
+        for (int j = 0; j < i; j++) {
+            ((UsageView)children.get(j)).setUsage(element);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public class DefaultPalette extends ElementPropPanel {
+
+    /**
+     * Builds the property view from six panels, added in the order listed.
+     */
+    public DefaultPalette() {
+        addPanel(new ClassifierPropertyPanel());
+        addPanel(new AttributeTable());
+        addPanel(new OperationList());
+        addPanel(new GeneralizationPropPanel2());
+        addPanel(new DependencyPanel());
+        addPanel(new BasicPresentation());
+    }
+}

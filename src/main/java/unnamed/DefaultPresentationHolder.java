@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Property pane holding a single name panel, added at construction.
+ */
+public class DefaultPresentationHolder extends PropertyTabPane {
+
+  
+  private NamePanel content = null;
+  
+
+  public DefaultPresentationHolder() {
+    super();
+    content = new NamePanel();
+    addPanel(content);
+  }
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+//---------------------------------------------------------------------------
+public class DefaultSetup extends PropertyTabPane
+{
+    public DefaultSetup()
+    {
+        // The settings panel is added before the parameter list.
+        addPanel(new SettingsPanel());
+        addPanel(new ParameterList());
+    }
+}

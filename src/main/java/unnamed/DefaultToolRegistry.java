@@ -1,0 +1,16 @@
+package unnamed;
+
+public class DefaultToolRegistry extends ElementPropPanel
+{
+  /**
+   * Adds five panels, one instance each, in this fixed order.
+   */
+  public DefaultToolRegistry()
+  {
+    addPanel(new PackagePropertyPanel());
+    addPanel(new OperationPanel());
+    addPanel(new ActivityElementHolder());
+    addPanel(new StatePanel());
+    addPanel(new PlaceholderItem());
+  }
+}

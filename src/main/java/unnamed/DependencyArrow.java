@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.awt.Point;
+import java.util.List;
+import java.util.ListIterator;
+
+// 依存関係のアロー
+
+public class DependencyArrow extends LineDecoration {
+	public ListIterator getHandleIterator() {
+		List arraylist = GeometryUtil.createPolylineLetters(points);
+		PointLetter pointletter = createArrowHead(points);
+		if (pointletter != null) {
+			arraylist.add(pointletter);
+		}
+		return arraylist.listIterator();
+	}
+
+	/**
+	 * The head sits at startPoint, with a code chosen from the direction of the first two points,
+	 * so the list needs at least two. An unknown direction logs and returns null, which
+	 * getHandleIterator skips.
+	 */
+	protected PointLetter createArrowHead(List list) {
+		switch (GeometryUtil.getDirection((Point)list.get(0), (Point)list.get(1))) {
+		case 0:
+			return new PointLetter(startPoint, 36);
+
+		case 1:
+			return new PointLetter(startPoint, 35);
+
+		case 2:
+			return new PointLetter(startPoint, 34);
+
+		case 3:
+			return new PointLetter(startPoint, 33);
+		}
+		Logger.debug("invalid direction");
+		return null;
+	}
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UNodeImp;
+
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Presentation of a deployment node and the components deployed on it.
+ */
+public class DeploymentNodePresentation extends ComponentPresentation2 {
+
+    public DeploymentNodePresentation() {
+    }
+
+    public DeploymentNodePresentation(EntityStore model) {
+        super(model);
+    }
+
+    /**
+     * Creates the presentation for the given node.
+     *
+     * @param model
+     * @param element
+     */
+    public DeploymentNodePresentation(EntityStore model, Node element) {
+        super(model);
+        setElement(element);
+    }
+
+    private Node node;
+
+    public void setElement(ModelElement theElement) {
+        // The cached node follows any Node or null element; other element types leave it unchanged
+        // while the superclass still receives them.
+        if (theElement instanceof Node || theElement == null) {
+            node = (Node) theElement;
+        }
+        super.setElement(theElement);
+    }
+
+    public Node createNode(OwningNamespace namespace) {
+        UNodeImp n = new UNodeImp();
+        // The entity is added to the store before it is attached to the namespace and becomes this
+        // presentation's element.
+        entityStore.addEntity(n);
+        attachToNamespace(namespace, n);
+        setElement(n);
+        return n;
+    }
+
+    public void releaseComponents() {
+        ComponentRegistry.unregister(entityStore);
+        EntityStore.notifyEntityModified(node);
+
+        // Iterates over an array copy so releasing adapters cannot disturb the node's live
+        // component list.
+        Object[] componentArray = node.getAllDeployedComponents().toArray();
+        ComponentPresentationAdapter cpa = null;
+        for (int i = 0; i < componentArray.length; ++i) {
+            cpa = ComponentRegistry.findAdapter((Component2) componentArray[i]);
+            if (cpa != null) {
+                cpa.release();
+            }
+        }
+
+        super.releaseComponents();
+    }
+
+    public Hashtable saveState() {
+        Hashtable state = super.saveState();
+        List components = node.getAllDeployedComponents();
+        if (components != null) {
+            // State is saved only for a non-null list, and restoreState treats a missing key as
+            // nothing deployed.
+            state.put("d18", components);
+        }
+        return state;
+    }
+
+    public void restoreState(Hashtable state) {
+        List deployedComponents = (List) state.get("d18");
+        if (deployedComponents != null) {
+            for (int i = 0; i < deployedComponents.size(); ++i) {
+                // Components are redeployed before the superclass restore runs.
+                deployComponent((Component2) deployedComponents.get(i));
+            }
+        }
+        super.restoreState(state);
+    }
+
+
+    public void deployComponent(Component2 component) {
+        // Each side is marked modified before it changes, keeping node and component linked in
+        // both directions.
+        EntityStore.notifyEntityModified(node);
+        node.addDeployedComponent(component);
+        EntityStore.notifyEntityModified(component);
+        component.addDeploymentLocation(node);
+
+    }
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Iterator;
+
+/**
+ * Presenter for a collaboration diagram. Naming and namespace calls go to the collaboration of the
+ * current DiagramType.
+ */
+public class DiagramPresenter extends DiagramBuilder {
+    private DiagramType collaborationPresentation = null;
+
+    public DiagramPresenter() {
+    }
+
+    public DiagramPresenter(EntityStore store) {
+        super(store);
+    }
+
+    public DiagramPresenter(EntityStore store, Diagram newDiagram) {
+        super(store, newDiagram);
+        setElement((Element) newDiagram);
+    }
+
+    /**
+     * A null element resets the field. Any other element that is not a DiagramType leaves it
+     * unchanged.
+     */
+    public void setElement(Element diagram) {
+        if (diagram instanceof DiagramType || diagram == null) {
+            collaborationPresentation = (DiagramType) diagram;
+        }
+        super.setElement(diagram);
+    }
+
+    /**
+     * A Classifier gets a classifier collaboration. Anything else is cast to NamespaceElement, so
+     * it must implement that type.
+     */
+    protected Collaboration createPresentation(NamedElementInterface namespaceElement) {
+        CollaborationRepresenter builder = new CollaborationRepresenter(store);
+        Collaboration presentation = null;
+        if (namespaceElement instanceof Classifier) {
+            presentation = builder.createCollaborationForClassifier((Classifier) namespaceElement);
+        } else {
+            presentation = builder.createCollaborationForOperation((NamespaceElement) namespaceElement);
+        }
+        return presentation;
+    }
+
+    /**
+     * Uses the same dispatch as createPresentation, but links to the collaboration the diagram
+     * already has.
+     */
+    public void attachToNamespace(NamedElementInterface nmElem) {
+        EntityStore.markChanged(collaborationPresentation);
+        CollaborationRepresenter builder = new CollaborationRepresenter(store, collaborationPresentation.getCollaboration());
+        if (nmElem instanceof Classifier) {
+            builder.linkRepresentedClassifier((Classifier) nmElem);
+        } else {
+            builder.linkRepresentedOperation((NamespaceElement) nmElem);
+        }
+    }
+
+    /**
+     * The represented classifier wins over the represented operation. Returns null when neither is
+     * set.
+     */
+    public NamedElementInterface getNamespaceElement() {
+        NamedElementInterface nmElem = null;
+        if (collaborationPresentation.getCollaboration().getRepresentedClassifier() != null) {
+            nmElem = (NamedElementInterface) collaborationPresentation.getCollaboration().getRepresentedClassifier();
+        } else if (collaborationPresentation.getCollaboration().getRepresentedOperation() != null) {
+            nmElem = (NamedElementInterface) collaborationPresentation.getCollaboration().getRepresentedOperation();
+        }
+        return nmElem;
+    }
+
+    public Namespace getNamespace2() {
+        return collaborationPresentation.getCollaboration();
+    }
+
+    /**
+     * The collaboration is deleted before the superclass removes the diagram itself.
+     */
+    public void delete() {
+        Collaboration collaboration = collaborationPresentation.getCollaboration();
+        EntityStore.markChanged(collaboration);
+        new CollaborationRepresenter(store, collaboration).delete();
+        EntityStore.markChanged(collaborationPresentation);
+
+        super.delete();
+    }
+
+    // Adds every message held in the store to this diagram.
+    protected void onInit() {
+        Iterator itor = (Iterator) store.entityIterator();
+        while (itor.hasNext()) {
+            Object obj = itor.next();
+            // Entities that are not messages are ignored. Every message is passed again on each
+            // call, including from applyProperties.
+            if (obj instanceof Message) {
+                addMessage((Message) obj);
+            }
+        }
+    }
+
+    public void applyProperties(Hashtable properties) {
+        Collaboration collaboration;
+
+        // "s16" renames the collaboration when present. The three Boolean flags below are only
+        // changed when their key is present.
+        String name = (String) properties.get("s16");
+
+        collaboration = collaborationPresentation.getCollaboration();
+
+        if (name != null) {
+            if (collaboration != null) {
+                if (collaboration.equals("")) {
+                    return;
+                }
+
+                collaboration.setNameString(name);
+                onInit();
+            }
+        }
+
+        EntityStore.markChanged(collaborationPresentation);
+
+        Boolean visible = ((Boolean) properties.get("d13"));
+        if (visible != null) {
+            collaborationPresentation.setMessageIndexVisible(visible);
+        }
+
+        EntityStore.markChanged(collaborationPresentation);
+        visible = ((Boolean) properties.get("d15"));
+        if (visible != null) {
+            collaborationPresentation.setFlatMessageIndex(visible);
+        }
+
+        EntityStore.markChanged(collaborationPresentation);
+        visible = ((Boolean) properties.get("d14"));
+        if (visible != null) {
+            collaborationPresentation.setMessageParamVisible(visible);
+        }
+
+        onInit();
+        super.applyProperties(properties);
+    }
+
+    /**
+     * Writes the three flags under the same keys that applyProperties reads back.
+     */
+    public Hashtable getProperties() {
+        Hashtable properties = super.getProperties();
+
+        properties.put("d13", collaborationPresentation.isMessageIndexVisible());
+        properties.put("d15", collaborationPresentation.isFlatMessageIndex());
+        properties.put("d14", collaborationPresentation.isMessageParamVisible());
+
+        return properties;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Takes all behaviour from DiagramToolBase.
+ */
+public class DiagramTool extends DiagramToolBase {
+}

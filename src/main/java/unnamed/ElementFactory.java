@@ -1,0 +1,184 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierRolePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ObjectPresentation;
+
+/**
+ * ヘルパークラス。
+ * UMLElement の生成を行う。
+ */
+public class ElementFactory {
+
+	/**
+	 * 引数で対象となるパッケージを指定し、クラスを生成する。
+	 * @param ael EntityStore
+	 * @param ons OwningNamespace
+	 * @return Classifier
+	 */
+	protected static Classifier createClass(EntityStore ael, OwningNamespace ons) {
+		// The element is created first, then named through the same creator object, not on the
+		// returned element.
+		ElementFactory2 cc = new ElementFactory2(ael);
+		Classifier ucls = cc.createElement(ons);
+		StringBuffer sb = new StringBuffer();
+		// The counter is post-incremented, so classNum 3 gives "Class3" and leaves the counter at
+		// 4. Each factory method keeps its own counter in the project settings.
+		sb.append("Class").append(AppContext.app.getProjectSettings().classNum++);
+		cc.setName(sb.toString());
+		return ucls;
+	}
+
+	protected static Component2 createComponent(EntityStore ael, OwningNamespace ons) {
+		ComponentCommand cc = new ComponentCommand(ael);
+		Component2 ucpn = cc.createComponent(ons);
+		StringBuffer sb = new StringBuffer();
+		sb.append("Component").append(AppContext.app.getProjectSettings().componentNum++);
+		cc.setName(sb.toString());
+		return ucpn;
+	}
+
+	/**
+	 * Uses the same creator as createClass but a separate prefix and counter.
+	 */
+	protected static Classifier createClassifier(EntityStore ael, OwningNamespace ons) {
+		ElementFactory2 cc = new ElementFactory2(ael);
+		Classifier ucpn = cc.createElement(ons);
+		StringBuffer sb = new StringBuffer();
+		sb
+			.append("Classifier")
+			.append(AppContext.app.getProjectSettings().classifierNum++);
+		cc.setName(sb.toString());
+		return ucpn;
+	}
+
+	protected static Artifact createArtifact(EntityStore ael, OwningNamespace ons) {
+		ArtifactModel aa = new ArtifactModel(ael);
+		Artifact uart = aa.createArtifact(ons);
+		StringBuffer sb = new StringBuffer();
+		sb.append("Artifact").append(AppContext.app.getProjectSettings().artifactNum++);
+		aa.setName(sb.toString());
+		return uart;
+	}
+
+	protected static Node createNode(EntityStore ael, OwningNamespace ons) {
+		DeploymentNodePresentation cd = new DeploymentNodePresentation(ael);
+		Node ud = cd.createNode(ons);
+		StringBuffer sb = new StringBuffer();
+		sb.append("Node").append(AppContext.app.getProjectSettings().nodeNum++);
+		cd.setName(sb.toString());
+		return ud;
+	}
+
+	protected static Classifier createActor(EntityStore ael, OwningNamespace ons) {
+		ActorCreator cc = new ActorCreator(ael);
+		Classifier uactor = cc.createActor(ons);
+		StringBuffer sb = new StringBuffer();
+		sb.append("Actor").append(AppContext.app.getProjectSettings().actorNum++);
+		cc.setName(sb.toString());
+		return uactor;
+	}
+
+	protected static Classifier createInterface(EntityStore ael, OwningNamespace ons) {
+		InterfaceGeneralizationCreator cc = new InterfaceGeneralizationCreator(ael);
+		Classifier uinterface = cc.createInterface(ons);
+		StringBuffer sb = new StringBuffer();
+		sb.append("Interface").append(AppContext.app.getProjectSettings().interfaceNum++);
+		cc.setName(sb.toString());
+		return uinterface;
+	}
+
+	protected static Classifier createEntity(EntityStore ael, OwningNamespace ons) {
+		// Entity, boundary and control use the same creator and differ only in stereotype, prefix
+		// and counter.
+		DocumentOpener cpn = new DocumentOpener(ael);
+		Classifier ucpn = cpn.createClassifier(ons);
+		cpn.setStereotype("entity");
+		StringBuffer sb = new StringBuffer();
+		sb.append("Entity").append(AppContext.app.getProjectSettings().entityNum++);
+		cpn.setName(sb.toString());
+		return ucpn;
+	}
+
+	protected static Classifier createBoundary(EntityStore ael, OwningNamespace ons) {
+		DocumentOpener cpn = new DocumentOpener(ael);
+		Classifier ucpn = cpn.createClassifier(ons);
+		cpn.setStereotype("boundary");
+		StringBuffer sb = new StringBuffer();
+		sb.append("Boundary").append(AppContext.app.getProjectSettings().boudaryNum++);
+		cpn.setName(sb.toString());
+		return ucpn;
+	}
+
+	protected static Classifier createControl(EntityStore ael, OwningNamespace ons) {
+		DocumentOpener cpn = new DocumentOpener(ael);
+		Classifier ucpn = cpn.createClassifier(ons);
+		cpn.setStereotype("control");
+		StringBuffer sb = new StringBuffer();
+		sb.append("Control").append(AppContext.app.getProjectSettings().controlNum++);
+		cpn.setName(sb.toString());
+		return ucpn;
+	}
+
+	protected static Classifier createUseCase(EntityStore ael, OwningNamespace ons) {
+		UseCaseElement uc = new UseCaseElement(ael);
+		ExtensibleElement2 ucal = uc.createUseCase(ons);
+		StringBuffer sb = new StringBuffer();
+		sb.append("UseCase").append(AppContext.app.getProjectSettings().useCaseNum++);
+		uc.setName(sb.toString());
+		return ucal;
+	}
+
+	/**
+	 * The role is created from the given base, and its default name uses the lower-case prefix
+	 * "object".
+	 */
+	protected static Classifier createClassifierRole(EntityStore ael,
+		OwningNamespace ons,
+		Classifier base) {
+		ClassifierNameHelper cr = new ClassifierNameHelper(ael);
+		Association ucr = cr.createClassifierRole(ons, base);
+		StringBuffer sb = new StringBuffer();
+		sb.append("object").append(AppContext.app.getProjectSettings().classifierRoleNum++);
+		cr.setName(sb.toString());
+		return ucr;
+	}
+
+	/**
+	 * Each visibility is read from the main frame by key at call time, so a changed setting
+	 * applies only to presentations set up afterwards.
+	 */
+	public static void applyClassifierVisibility(ClassifierPresentation umap) {
+		umap.setAllAttributeVisibility(
+			AppContext.mainFrame.getString("uml.class.attribute_visibility"));
+		umap.setAttributeTypeVisibility(
+			AppContext.mainFrame.getString("uml.class.attribute_type_visibility"));
+		umap.setAttributeInitValueVisibility(
+			AppContext.mainFrame.getString("uml.class.attribute_initial_value_visibility"));
+		umap.setAllOperationVisibility(
+			AppContext.mainFrame.getString("uml.class.method_visibility"));
+		umap.setParameterVisibility(
+			AppContext.mainFrame.getString("uml.class.method_param_visibility"));
+		umap.setParameterTypeVisibility(
+			AppContext.mainFrame.getString("uml.class.method_param_type_visibility"));
+		umap.setReturnTypeVisibility(
+			AppContext.mainFrame.getString("uml.class.method_return_type_visibility"));
+	}
+
+	public static void applyObjectVisibility(ObjectPresentation umap) {
+		// Role presentations read the classifierRole keys; every other object presentation reads
+		// the object keys.
+		if (umap instanceof ClassifierRolePresentation) {
+			ClassifierRolePresentation crumap = (ClassifierRolePresentation) umap;
+			crumap.setNameVisibility(
+				AppContext.mainFrame.getString("uml.classifierRole.name_visibility"));
+			crumap.setBaseVisibility(
+				AppContext.mainFrame.getString("uml.classifierRole.classname_visibility"));
+		}
+		else {
+			umap.setNameVisibility(AppContext.mainFrame.getString("uml.object.name_visibility"));
+			umap.setBaseVisibility(
+				AppContext.mainFrame.getString("uml.object.classname_visibility"));
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+public class ElementFactory2 extends ComponentPresentation2 {
+
+    public ElementFactory2() {
+        super();
+    }
+    public ElementFactory2(EntityStore store) {
+        super(store);
+    }
+    public ElementFactory2(EntityStore store, Classifier clf) {
+        super(store,clf);
+    }
+
+    public Classifier createElement(OwningNamespace parentNs) {
+        createClassifier(parentNs);
+        return classifier;
+    }
+
+    /**
+     * The classifier is created before the name is set, so setName acts on the new classifier.
+     */
+    public Classifier createNamedElement(OwningNamespace parentNs, String s) {
+        createElement(parentNs);
+        setName(s);
+        return classifier;
+    }
+}

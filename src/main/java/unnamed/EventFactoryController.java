@@ -1,0 +1,42 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEventImp;
+
+/**
+ * Creates event elements in the store and keeps the current one in uevent.
+ */
+public class EventFactoryController extends ExtensionBase{
+  private ModelElementMarker uevent;
+
+  public EventFactoryController(){
+  }
+
+  public EventFactoryController(EntityStore model){
+      super(model);
+  }
+
+  /**
+   * create UEvent instance.
+   *
+   * @param namespace OwningNamespace instance.
+   */
+  public ModelElementMarker createEvent(OwningNamespace namespace){
+    UEventImp uev = new UEventImp();
+
+    store.addEntity(uev);
+    setNamespace2(namespace, uev);
+
+    setElement((ModelElement)uev);
+    return uev;
+  }
+
+  public void setElement(ModelElement cm){
+    // Only a ModelElementMarker or null updates uevent; every element still reaches the
+    // superclass.
+    if((cm instanceof ModelElementMarker) || (cm == null)) {
+      uevent = (ModelElementMarker)cm;
+    }
+    super.setElement(cm);
+  }
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * An element that keeps a list of extended elements, which can be added to or cleared only as a
+ * whole.
+ */
+public interface ExtensibleElement extends ExtensibleElementBase {
+    public List getExtendedElements();
+    public void addExtendedElement(UmlElement element);
+    public void removeAllExtendedElements();
+}

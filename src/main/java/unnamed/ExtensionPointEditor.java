@@ -1,0 +1,62 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtensionPointImp;
+
+/**
+ * Editor for extension points; keeps a typed reference next to the one held by the base class.
+ */
+public class ExtensionPointEditor extends ExtensionBase {
+
+    private ExtensionPointOwner extensionPoint;
+
+    public ExtensionPointEditor() {
+        super();
+    }
+
+    public ExtensionPointEditor(EntityStore store) {
+        super(store);
+    }
+
+    public void setExtensionPoint(ModelElement element) {
+        // Null is let through so the reference can be cleared; other element types leave it
+        // unchanged.
+        if (element instanceof ExtensionPointOwner || element == null) {
+            this.extensionPoint = (ExtensionPointOwner)element;
+        }
+        super.setExtensionPoint(element);
+    }
+
+    protected void syncUseCase() {
+        this.refreshOwner(this.extensionPoint.getExtensionPointInv());
+    }
+
+    public ExtensionPointOwner createExtensionPoint(UseCaseElement owner) {
+        ExtensionPointOwner extensionPoint = new UExtensionPointImp();
+        entityStore.addEntity(extensionPoint);
+        this.attachExtensionPoint(owner, extensionPoint);
+        this.setExtensionPoint((ModelElement)extensionPoint);
+
+        // set backward pointer to the owning element
+        extensionPoint.setExtensionPointInv(owner);
+
+        return extensionPoint;
+    }
+
+    public void deleteElement() {
+        // Both ends are marked changed before the link is cut, so the store records the edit on
+        // each side.
+        EntityStore.markChanged(this.extensionPoint);
+        UseCaseElement extension =
+            this.extensionPoint.getExtensionPointInv();
+        if (extension != null) {
+            EntityStore.markChanged(extension);
+            extension.removeExtensionPoint(this.extensionPoint);
+        }
+
+        // The backward link is cleared even when no owner was found, before the base class deletes
+        // the element.
+        this.extensionPoint.setExtensionPointInv(null);
+
+        super.deleteElement();
+    }
+}

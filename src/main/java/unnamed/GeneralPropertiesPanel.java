@@ -1,0 +1,82 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ModelParameters;
+
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+/**
+ * Property tab for the name and definition of a gI element.
+ */
+public class GeneralPropertiesPanel extends ModelElementPanel {
+  protected TextField nameField = null;
+  protected TextArea definitionArea = null;
+  /**
+   * Cached on first use in createModelParameters and shared by all instances.
+   */
+  public static Class modelParamsClass;
+
+  protected void buildComponents() {
+    // Editors stay disabled while fields are filled, and are turned back on afterwards.
+    setEditorsEnabled(false);
+    JPanel innerPanel = new JPanel(new BorderLayout());
+    JPanel gridPanel = new JPanel();
+    FormLayout layout = new FormLayout();
+    gridPanel.setLayout(layout);
+    nameField = new TextField(10);
+    addLabeledRow(gridPanel, layout, "Name", nameField);
+    addLabeledRow(gridPanel, layout, "Definition", null);
+    innerPanel.add("North", gridPanel);
+    definitionArea = new TextArea();
+    innerPanel.add("Center", new JScrollPane(definitionArea));
+    add(innerPanel);
+    setEditorsEnabled(true);
+  }
+
+  public void updateView() {
+    initialize();
+    setEditorsEnabled(false);
+    // A temporary presentation is used only to read the name and definition for display.
+    DeploymentNodePresentation pres = new DeploymentNodePresentation(null, (gI) element);
+    nameField.setText(pres.getName());
+    definitionArea.setText(pres.getDefinition());
+    setEditorsEnabled(true);
+  }
+
+  public String getTitle() {
+    return getLocalizedString("Base");
+  }
+
+  public List getChoices() {
+    List choices = new ArrayList();
+    choices.add(createModelParameters());
+    return choices;
+  }
+
+  protected ModelParameters createModelParameters() {
+    ModelParameters params = new ModelParameters(element, 1, modelParamsClass == null ? (modelParamsClass = classForName("gI")) : modelParamsClass);
+    // A parameter is added only when its field returns non-null text.
+    if (nameField.getText() != null) {
+      params.put("n0", nameField.getText());
+    }
+    if (definitionArea.getText() != null) {
+      params.put("d0", definitionArea.getText());
+    }
+    return params;
+  }
+
+  /**
+   * Turns a missing class into an unchecked error, so callers need no checked exception.
+   */
+  public static Class classForName(String s) {
+    try {
+      return Class.forName(s);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+}

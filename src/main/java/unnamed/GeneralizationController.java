@@ -1,0 +1,140 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralizationImp;
+
+public class GeneralizationController extends ExtensionBase {
+
+    private Generalization generalization;
+
+    public GeneralizationController() {
+    }
+
+    public GeneralizationController(EntityStore aStore) {
+        super(aStore);
+    }
+
+    public GeneralizationController(EntityStore aStore, Generalization aGeneralization) {
+        super(aStore);
+        setElement(aGeneralization);
+    }
+
+    public void setElement(ModelElement anElement) {
+        if (anElement instanceof Generalization || anElement == null) {
+            generalization = (Generalization) anElement;
+        }
+        super.setElement(anElement);
+    }
+
+    /**
+     * The generalization is registered before it gets a namespace, and the supertype is set before
+     * the subtype.
+     */
+    public Generalization createGeneralization(ExtensibleElementBase superclass, ExtensibleElementBase subclass) {
+        UGeneralizationImp generalization = new UGeneralizationImp();
+        store.register(generalization);
+        setNamespace2(findOwningDiagram(subclass), generalization);
+        setElement(generalization);
+
+        setSupertype(superclass);
+        setSubtype(subclass);
+
+        return generalization;
+    }
+
+    /**
+     * Moves the generalization from its old supertype to aSupertype, which must not be null.
+     * Invariants are refreshed for both the new supertype and the old one when they are
+     * classifiers.
+     */
+    public void setSupertype(ExtensibleElementBase aSupertype) {
+        EntityStore.markModified(generalization);
+        EntityStore.markModified(aSupertype);
+        ExtensibleElementBase base = null;
+        Classifier c = null;
+
+        if (generalization.getSupertype() != null) {
+            EntityStore.markModified(generalization.getSupertype());
+            generalization.getSupertype().removeSpecialization(generalization);
+            base = generalization.getSupertype();
+            if (base instanceof Classifier) c = (Classifier) base;
+        }
+        generalization.setSupertype(aSupertype);
+        aSupertype.addSpecialization(generalization);
+
+        if ((generalization.getSupertype() instanceof Classifier)) {
+            Classifier s = (Classifier) generalization.getSupertype();
+            ComponentPresentation2 p = new ComponentPresentation2(store, s);
+            p.refreshInvariants();
+        }
+
+        if (c != null)
+            new ComponentPresentation2(store, c).refreshInvariants();
+    }
+
+    public ExtensibleElementBase getSupertype() {
+        return generalization.getSupertype();
+    }
+
+    /**
+     * Moves the generalization from its old subtype to aSubtype, which must not be null.
+     * Invariants are refreshed for both the new subtype and the old one when they are classifiers.
+     */
+    public void setSubtype(ExtensibleElementBase aSubtype) {
+        EntityStore.markModified(generalization);
+        EntityStore.markModified(aSubtype);
+        ExtensibleElementBase base = null;
+        Classifier c = null;
+
+        if (generalization.getSubtype() != null) {
+            EntityStore.markModified(generalization.getSubtype());
+            generalization.getSubtype().removeGeneralization(generalization);
+            base = generalization.getSubtype();
+            if (base instanceof Classifier) c = (Classifier) base;
+        }
+        generalization.setSubtype(aSubtype);
+        aSubtype.addGeneralization(generalization);
+
+        if ((generalization.getSubtype() instanceof Classifier)) {
+            Classifier s = (Classifier) generalization.getSubtype();
+            ComponentPresentation2 p = new ComponentPresentation2(store, s);
+            p.refreshInvariants();
+        }
+
+        if (c != null)
+            new ComponentPresentation2(store, c).refreshInvariants();
+    }
+
+    public ExtensibleElementBase getSubtype() {
+        return generalization.getSubtype();
+    }
+
+    /**
+     * Detaches both ends before the superclass delete runs. Only a classifier subtype has its
+     * invariants refreshed here.
+     */
+    public void delete() {
+        EntityStore.markModified(generalization);
+        ExtensibleElementBase base = null;
+
+        base = generalization.getSubtype();
+        if (base != null) {
+            EntityStore.markModified(base);
+            base.removeGeneralization(generalization);
+            if (base instanceof Classifier) {
+                Classifier s = (Classifier) base;
+                ComponentPresentation2 p = new ComponentPresentation2(store, s);
+                p.refreshInvariants();
+            }
+        }
+        generalization.setSubtype(null);
+
+        base = generalization.getSupertype();
+        if (base != null) {
+            EntityStore.markModified(base);
+            base.removeSpecialization(generalization);
+        }
+        generalization.setSupertype(null);
+
+        super.delete();
+    }
+}

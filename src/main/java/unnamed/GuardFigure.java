@@ -1,0 +1,46 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UGuardImp;
+
+/**
+ * Holds the element only when it is a Condition; any other type leaves this field unchanged.
+ */
+public class GuardFigure extends ExtensionBase {
+  
+  private Condition guard;
+  
+  public GuardFigure() {
+  }
+  
+  /**
+   * Creates a GuardFigure stored in store.
+   */
+  public GuardFigure(EntityStore store) {
+    super(store);
+  }
+
+  
+  /**
+   * Creates UGuard.
+   */
+  public Condition createGuard() {
+    UGuardImp obj = new UGuardImp();
+    // The new guard is added to the store before it becomes this figure's element.
+    store.addEntity(obj);
+    setElement(obj);
+    return obj;
+  }
+
+  
+  /**
+   * Sets the specified ModelElement to this figure.
+   */
+  public void setElement(ModelElement pObj) {
+    // A null argument clears the cached guard as well as the superclass element.
+    if (pObj instanceof Condition || pObj == null)
+      guard = (Condition)pObj;
+    super.setElement(pObj);
+  }
+
+
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ComponentInstancePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NodeInstancePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ObjectClassPresentation;
+
+/**
+ * Static helpers that create instance elements with numbered default names and apply display
+ * visibility from properties.
+ */
+public class
+InstancePresentations
+{
+    protected static ComponentInstance createComponentInstance(EntityStore controller, OwningNamespace org) {
+        ComponentInstanceCreator cic = new ComponentInstanceCreator(controller);
+        ComponentInstance cii = cic.create(org);
+        // Name is the prefix plus a shared counter, which is post-incremented so each call gets a
+        // new number, e.g. ComponentInstance0 then ComponentInstance1.
+        cic.setName(new StringBuffer(String.valueOf("ComponentInstance")).append(String.valueOf(AppContext.current.getValues().componentInstanceNum++)).toString());
+        return cii;
+    }
+
+    protected static NodeInstance createNodeInstance(EntityStore controller, OwningNamespace org) {
+        NodeInstanceCreator cic = new NodeInstanceCreator(controller);
+        NodeInstance cii = cic.create(org);
+        cic.setName(new StringBuffer(String.valueOf("NodeInstance")).append(String.valueOf(AppContext.current.getValues().nodeInstanceNum++)).toString());
+        return cii;
+    }
+
+    /**
+     * Object instances come from ObjectClassDeleteCommand; the name uses the objectNum counter,
+     * e.g. Object4.
+     */
+    protected static ClassifierModel createObjectInstance(EntityStore controller, OwningNamespace org) {
+        ObjectClassDeleteCommand ocic = new ObjectClassDeleteCommand(controller);
+        ClassifierModel oci = ocic.create(org);
+        ocic.setName(new StringBuffer(String.valueOf("Object")).append(String.valueOf(AppContext.current.getValues().objectNum++)).toString());
+        return oci;
+    }
+
+    /**
+     * Each visibility flag is read from the "uml.instance" properties at the moment of the call.
+     */
+    public static void applyObjectVisibility(ObjectClassPresentation cp) {
+        cp.setInstanceNameVisibility(AppContext.properties.getBoolean("uml.instance.name_visibility"));
+        cp.setInstanceTypeVisibility(AppContext.properties.getBoolean("uml.instance.classname_visibility"));
+        cp.setAllAttributeVisibility(AppContext.properties.getBoolean("uml.instance.attributeLink_visibility"));
+        cp.setValueVisibility(AppContext.properties.getBoolean("uml.instance.attributeLink_value_visibility"));
+        cp.setNoValueAttributeVisibility(AppContext.properties.getBoolean("uml.instance.noValueAttributeLink_visibility"));
+    }
+
+    public static void applyComponentInstanceVisibility(ComponentInstancePresentation cp) {
+        cp.setInstanceNameVisibility(AppContext.properties.getBoolean("uml.componentInstance.name_visibility"));
+        cp.setInstanceTypeVisibility(AppContext.properties.getBoolean("uml.componentInstance.type_visibility"));
+    }
+
+    public static void applyNodeInstanceVisibility(NodeInstancePresentation cp) {
+        cp.setInstanceNameVisibility(AppContext.properties.getBoolean("uml.nodeInstance.name_visibility"));
+        cp.setInstanceTypeVisibility(AppContext.properties.getBoolean("uml.nodeInstance.type_visibility"));
+    }
+
+}

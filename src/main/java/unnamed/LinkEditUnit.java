@@ -1,0 +1,78 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULinkImp;
+
+import java.util.List;
+
+public class LinkEditUnit extends ExtensionBase {
+
+    private ConformingLink link;
+
+    public LinkEditUnit() {
+        super();
+    }
+
+    public LinkEditUnit(EntityStore aStore) {
+        super(aStore);
+    }
+
+    public LinkEditUnit(EntityStore aStore, ConformingLink aLink) {
+        super(aStore);
+        setLink(aLink);
+    }
+
+    public void setLink(ModelElement aLink) {
+        if (aLink instanceof ConformingLink || aLink == null) {
+            link = (ConformingLink)aLink;
+        }
+        super.setLink(aLink);
+    }
+
+    /**
+     * Creates a link in the namespace, registers it in the store and creates
+     * a link end for each connection.
+     * @return the created link
+     */
+    public ConformingLink createLink(
+        OwningNamespace aNamespace,
+        ComponentInstance2[] aConnections) {
+
+        ULinkImp newLink = new ULinkImp();
+        initLink(aNamespace, newLink);
+		setLink(newLink);
+		store.addEntity(newLink);
+
+        // create association links inside this compound edit
+        LinkEndNode ends = new LinkEndNode(store);
+        for (int i = 0; i < aConnections.length; i++) {
+            ends.createLinkEnd(aNamespace, newLink, aConnections[i], null);
+        }
+
+        return newLink;
+    }
+
+    public void commit() {
+        EntityStore.notifyEntityModified(link);
+        ComponentRegistry.register(store);
+        final List connections = link.getConnections();
+        Object[] entities = connections.toArray();
+        for (int i = 0; i < entities.length; i++) {
+            LinkEnd entity = (LinkEnd)entities[i];
+            ComponentRegistry.find(entity).commit();
+        }
+        super.commit();
+    }
+
+    public void reconnect() {
+        super.reconnect();
+		LinkEndNode ends = new LinkEndNode(store);
+        List connections = link.getConnections();
+        for (int i = 0; i < connections.size(); i ++) {
+        	LinkEnd linkEnd = (LinkEnd)connections.get(i);
+			linkEnd.setLink(link);
+			store.addEntity(linkEnd);
+			ends.setLinkEnd(linkEnd);
+			ends.reconnect();
+		}
+    }
+}

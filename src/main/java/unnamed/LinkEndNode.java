@@ -1,0 +1,153 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULinkEndImp;
+
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Bridges a LinkEnd entity and the entity store: creates, rebinds and
+ * deletes link ends.
+ */
+public class LinkEndNode extends ExtensionBase {
+
+	private LinkEnd linkEnd;
+
+	/**
+	 * constructor
+	 */
+	public LinkEndNode() {
+	}
+
+	/**
+	 * constructor
+	 */
+	public LinkEndNode( EntityStore store ) {
+		super( store );
+	}
+
+	/**
+	 * construct a new LinkEndNode bound to the specified LinkEnd entity.
+	 */
+	public LinkEndNode( EntityStore store, LinkEnd linkEnd ) {
+		super( store );
+
+		// Binds the given entity right away so calls on this node work on it.
+		setModel( (ModelElement)linkEnd );
+	}
+
+	/**
+	 * set LinkEnd object. 
+	 */
+	public void setModel( ModelElement element ) {
+		// linkEnd is only replaced by a LinkEnd or null; other types go only to the superclass.
+		if( element instanceof LinkEnd || element == null ) {
+			linkEnd = (LinkEnd)element;
+		}
+		super.setModel( element );
+	}
+
+	/**
+	 * create LinkEnd and associate to the specified ConformingLink and 
+	 * ComponentInstance2.
+	 * @param namespace <code>OwningNamespace</code> owner for creating LinkEnd.
+	 * @param link <code>ConformingLink</code> to be associated.
+	 * @param instance <code>ComponentInstance2</code> to be associated.
+	 * @param end <code>AssociationEnd</code> to be associated.
+	 */
+	public LinkEnd createLinkEnd( OwningNamespace namespace, ConformingLink link,
+								  ComponentInstance2 instance, AssociationEnd end ) {
+		LinkEnd linkEnd = new ULinkEndImp();
+		// The new link end is attached and bound before its references are set, so linkEnd points
+		// at it.
+		attachTo( namespace, linkEnd );
+		setModel( (ModelElement)linkEnd );
+		store.addEntity( linkEnd );
+		linkEnd.setLink( link );
+		// Each entity is marked modified before its change is made, so the store sees it.
+		EntityStore.notifyEntityModified( link );
+		link.addConnection( linkEnd );
+		linkEnd.setInstance( instance );
+		EntityStore.notifyEntityModified( instance );
+		instance.addLinkEnd( linkEnd );
+		linkEnd.setAssociationEnd( end );
+		return linkEnd;
+	}
+
+	/**
+	 * refresh the "Link" property. 
+	 */
+	protected void refreshLink() {
+		bindLink( linkEnd.getLink() );
+	}
+
+	/**
+	 * @see ExtensionBase#getValues() 
+	 */
+	public Hashtable getValues() {
+		return super.getValues();
+	}
+
+	/**
+	 * @see ExtensionBase#applyValues(Hashtable) 
+	 */
+	public void applyValues( Hashtable values ) {
+		super.applyValues( values );
+	}
+
+	/**
+	 * delete this from the EntityStore. 
+	 */
+	public void delete() {
+		// Detaches from instance, qualifier values and link before the superclass delete, so no
+		// entity keeps pointing at the removed end.
+		EntityStore.notifyEntityModified( linkEnd );
+		EntityStore.notifyEntityModified( linkEnd.getLink() );
+
+		ComponentInstance2 instance = linkEnd.getInstance();
+		if( instance != null ) {
+			EntityStore.notifyEntityModified( instance );
+			instance.removeLinkEnd( linkEnd );
+		}
+
+		linkEnd.setInstance( null );
+
+		List values = linkEnd.getQualifierValues();
+		for( int i = 0; i < values.size(); i++ ) {
+			QualifierValue value = (QualifierValue)values.get( i );
+			EntityStore.notifyEntityModified( value );
+			value.setLinkEnd( null );
+		}
+		linkEnd.removeAllQualifierValues();
+
+		linkEnd.setLink( null );
+
+		super.delete();
+	}
+
+	/**
+	 * initialize this after creating. 
+	 */
+	public void initialize() {
+		super.initialize();
+	}
+
+	/**
+	 * Sets the <code>ComponentInstance2</code> of this <code>LinkEnd</code>,
+	 * detaching it from the previous instance.
+	 * @param instance <code>ComponentInstance2</code> to set
+	 */
+	public void setInstance( ComponentInstance2 instance ) {
+		EntityStore.notifyEntityModified( linkEnd );
+		ComponentInstance2 oldValue = linkEnd.getInstance();
+		if( oldValue != null ) {
+			EntityStore.notifyEntityModified( oldValue );
+			oldValue.removeLinkEnd( linkEnd );
+		}
+
+		linkEnd.setInstance( instance );
+		// The new instance must not be null; it is dereferenced here.
+		EntityStore.notifyEntityModified( instance );
+		instance.addLinkEnd( linkEnd );
+	}
+}

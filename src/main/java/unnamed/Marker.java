@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to BehavioralFeature.
+ */
+public interface Marker extends BehavioralFeature {
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ModelParameters;
+
+import javax.swing.JPanel;
+
+/**
+ * Edits the message display settings of a diagram.
+ */
+public class MessagePropertiesPanel extends PropertyPanel
+{
+  protected ViewMenuActions messageIndexVisibility=null;
+  protected ViewMenuActions flatIndex=null;
+  protected ViewMenuActions paramInitVisibility=null;
+
+/**
+ * Loaded once by createModelParameters and then shared by every panel of this class.
+ */
+public static Class diagramClass;
+
+//-----------------------------------------------------------------------------
+// ModelElementPanel
+//-----------------------------------------------------------------------------
+
+  protected void addComponents(JPanel panel)
+  {
+	// Components go to this.panel, not to the panel parameter.
+	messageIndexVisibility = new ViewMenuActions(ModelElementPanel.getLocalizedString("MessageIndexVisibility"));
+	layout.addComponent(messageIndexVisibility, 3, true);
+	this.panel.add(messageIndexVisibility);
+
+	flatIndex = new ViewMenuActions(ModelElementPanel.getLocalizedString("MessageFlatIndex"));
+	layout.addComponent(flatIndex, 3, true);
+	this.panel.add(flatIndex);
+		
+	paramInitVisibility = new ViewMenuActions(ModelElementPanel.getLocalizedString("MessageParamInitVisibility"));
+	layout.addComponent(paramInitVisibility, 3, true);
+	this.panel.add(paramInitVisibility);
+  }
+
+  /**
+   * The checked exception becomes an Error, so callers need no handler. Only the message is kept;
+   * the cause is not attached.
+   */
+  public static Class loadClass (String name) {
+       try {
+          return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+          throw new NoClassDefFoundError(e.getMessage());
+        }
+  }
+
+  public void updateView()
+  {
+    initialize();
+    // If any getter below throws, the editors stay disabled.
+    setEditorsEnabled(false);
+    DiagramType mdl = (DiagramType) element;
+    nameField.setText(mdl.getNameString());
+    messageIndexVisibility.setSelected(mdl.isMessageIndexVisible());
+    flatIndex.setSelected(mdl.isFlatMessageIndex());
+    paramInitVisibility.setSelected(mdl.isMessageParamVisible());
+    setEditorsEnabled(true);
+  }
+
+  protected ModelParameters createModelParameters()
+  {
+    if (diagramClass == null) {
+	diagramClass = loadClass("jY");
+    }
+
+    ModelParameters params = new ModelParameters(element, 1, diagramClass);
+    String name = nameField.getText();
+    // The name key is written only when the field returns text.
+    if (name != null)
+      params.put("n0", name);
+
+    params.put("d13", messageIndexVisibility.isSelected());
+    params.put("d15", flatIndex.isSelected());
+    params.put("d14", paramInitVisibility.isSelected());
+
+    return params;
+  }
+}

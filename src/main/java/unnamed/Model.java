@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker interface; it adds nothing beyond LoadContext.
+ */
+public interface Model extends LoadContext {
+    
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import javax.swing.undo.StateEditable;
+
+/**
+ * Adds no members: a model element must be StateEditable for undo and Searchable.
+ */
+public interface ModelElement extends StateEditable, Searchable
+{
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.EventListener;
+
+/**
+ * Receives SortEvent notifications through handleEvent.
+ */
+public interface ModelEventListener extends EventListener {
+
+    public void handleEvent(SortEvent event);
+
+}

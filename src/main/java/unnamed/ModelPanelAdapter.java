@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to DependencyPanel; it exists only as a separate type.
+ */
+public class ModelPanelAdapter extends DependencyPanel {
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicityRange;
+import JP.co.obnevio.caddies.uml.java.JUParameterImp;
+
+import java.util.Hashtable;
+
+/**
+ * Edit action for a model element that owns a multiplicity; every mutating method records the
+ * change on the entity before altering it.
+ */
+public class MultiplicityAction extends ModelAction {
+
+    public MultiplicityAction() {
+        super();
+    }
+
+    public MultiplicityAction(EntityStore controller) {
+        super(controller);
+    }
+
+    public MultiplicityAction(EntityStore controller, MultiplicityOwner mult) {
+        super(controller);
+        setEntity((ModelElement)mult);
+    }
+
+    /**
+     * Creates a parameter, places it in the owner's namespace, binds it to the owner and sets its
+     * type, returning the new element.
+     */
+    public Parameter2 createParameter(BehavioralFeature owner, Classifier type) {
+        JUParameterImp element = new JUParameterImp();
+        UmlFactory.initialize(element);
+        assignNameSpace(owner.getNamespaceOwnership().getNamespace(), element);
+        // Must run before the later steps, since they act on this.entity, which becomes the new
+        // parameter here.
+        setEntity((ModelElement)element);
+        this.entity.setBehavioralFeature(owner);
+        // The owner is recorded before addParameter so its parameter list change can be restored.
+        EntityStore.recordChange(owner);
+        owner.addParameter(element);
+        this.setType(type);
+        return element;
+    }
+
+    /**
+     * Snapshot pairing the entity's type with its current multiplicity, used as the "t2" entry of
+     * saveState.
+     */
+    public ClassifierMultiplicity getMultiplicity2() {
+        return new ClassifierMultiplicity(this.entity.getType(), ((MultiplicityOwner)this.entity).getMultiplicity());
+    }
+
+    /**
+     * Appends i ranges of UNDEFINED each; i of zero or less adds nothing but still records a
+     * change.
+     */
+    public void addUndefinedRanges(int i) {
+        EntityStore.recordChange(this.entity);
+        for(int j = 0; j < i; j++)
+            addExactRange(UMultiplicityRange.UNDEFINED);
+
+    }
+
+    /**
+     * Adds a range whose lower and upper bound are both i, e.g. 3 gives 3..3.
+     */
+    public void addExactRange(int i) {
+        EntityStore.recordChange(this.entity);
+        ((MultiplicityOwner)this.entity).getMultiplicity().addMultiplicityRange(new UMultiplicityRange(i, i));
+    }
+
+    /**
+     * Inserts at index i a range fixed at j, e.g. addRange(0, 2) puts 2..2 first.
+     */
+    public void addRange(int i, int j) {
+        EntityStore.recordChange(this.entity);
+        ((MultiplicityOwner)this.entity).getMultiplicity().addMultiplicityRange(i, new UMultiplicityRange(j, j));
+    }
+
+    /**
+     * Multiplicity is reapplied only when a "t2" snapshot exists; the base state is restored
+     * afterwards in every case.
+     */
+    public void restoreState(Hashtable hash) {
+        ClassifierMultiplicity cm = (ClassifierMultiplicity)hash.get("t2");
+        if(cm != null) {
+            EntityStore.recordChange(this.entity);
+            ((MultiplicityOwner)this.entity).setMultiplicity(cm.getMultiplicity());
+        }
+        super.restoreState(hash);
+    }
+
+    public Hashtable saveState() {
+        Hashtable hash = super.saveState();
+        hash.put("t2", getMultiplicity2());
+        return hash;
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ModelParameters;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+
+/**
+ * Property panel with a single name field for an element of type eA.
+ */
+public class NamePropertyPanel extends ModelElementPanel {
+
+    protected TextField nameField = null;
+
+    public static Class modelClass;
+
+    protected void buildComponents() {
+        JPanel comps = new JPanel(new BorderLayout());
+        JPanel east = new JPanel();
+        FormLayout layout = new FormLayout();
+        east.setLayout(layout);
+
+    	nameField = new TextField();
+        nameField.setBackground(Color.white);
+    	addLabeledRow(east, layout, "Name", nameField);
+
+        comps.add("North", east);
+        add(comps);
+    }
+
+    public List getChoices() {
+    	List list = new ArrayList();
+
+    	// The class object is looked up once and cached in the static field. Parameter "n0"
+    	// carries the name text.
+    	ModelParameters result
+    		= new ModelParameters(
+    			element,
+    			1,
+    			modelClass == null ? (modelClass = classForName("eA")) : modelClass);
+    	result.put("n0", nameField.getText());
+
+    	list.add(result);
+    	return list;
+    }
+
+    public String getTitle() {
+        return getLocalizedString("Base");
+    }
+
+    protected void updateView() {
+        initialize();
+
+        eA state = (eA)this.element;
+        // A null name is shown as an empty field.
+        if (!((state.getNameString() == null))) {
+            nameField.setText(state.getNameString());
+        } else {
+            nameField.setText("");
+        }
+    }
+
+    /**
+     * Turns a missing class into an Error, so callers need no checked exception handling.
+     */
+    public static Class classForName(String className) {
+    	try {
+    		return Class.forName(className);
+    	} catch (ClassNotFoundException ex) {
+    		throw new NoClassDefFoundError(ex.getMessage());
+    	}
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ModelParameters;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+
+public class NameTextPanel extends ModelElementPanel {
+    protected TextField nameField = null;
+
+    protected void buildComponents(){
+        JPanel mainPanel = new JPanel(new BorderLayout());
+
+        JPanel panel = new JPanel();
+        FormLayout layout = new FormLayout();
+        panel.setLayout(layout);
+        nameField = new TextField();
+        nameField.setBackground(Color.white);
+        addLabeledRow(panel, layout, "Name", nameField);
+        mainPanel.add("North", panel);
+        add(mainPanel);
+    }
+
+    /**
+     * Returns one parameter set for the element, holding the current field text. The class is
+     * resolved once and cached.
+     */
+    public List getChoices(){
+        List vector = new ArrayList();
+        ModelParameters p=new ModelParameters(element,1,
+        actionStateClass==null?(actionStateClass=classForName("eA")):actionStateClass);
+        p.put("n0",nameField.getText());
+        vector.add(p);
+        return vector;
+    }
+
+    public String getTitle() {
+        return ModelElementPanel.getLocalizedString("Base");
+    }
+
+    /**
+     * element must be a StateMachineMarker. A null name is shown as an empty field.
+     */
+    protected void updateView(){
+        initialize();
+        StateMachineMarker marker = (StateMachineMarker)element;
+        if (marker.getNameString() != null)
+        nameField.setText(marker.getNameString());
+        else nameField.setText("");
+    }
+
+    public static Class actionStateClass;
+
+    /**
+     * Turns ClassNotFoundException into an unchecked error, so callers need no try block.
+     */
+    public static Class classForName(String paramName) {
+        try {
+            return Class.forName(paramName);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

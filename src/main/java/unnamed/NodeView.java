@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class NodeView extends ExtensionBase {
+    private OwningNamespace owner2;
+    
+    public NodeView() {
+    }
+    
+    public NodeView( EntityStore model ) {
+        super( model );
+    }
+        
+    public void setElement( ModelElement element ) {
+        // owner2 follows the element only when it is an OwningNamespace or null. Any other element
+        // leaves owner2 unchanged.
+        if( element instanceof OwningNamespace || element == null ) {
+            owner2 = (OwningNamespace) element;
+        }
+        super.setElement( element );
+    }
+
+    public void setNamespace2( OwningNamespace namespace, ModelElement2 saved ) {
+        super.setNamespace2( namespace, saved );
+        // After the move, a generalization view is created for each generalization in the diagram
+        // found for the saved element.
+        if( saved instanceof ExtensibleElementBase ) {
+            PackageElement namespace2 = ExtensionBase.findOwningDiagram( saved );
+            List generalizations = ((ExtensibleElementBase) saved).getGeneralizations();
+            for( Iterator i = generalizations.iterator(); i.hasNext(); ) {
+                Generalization generalization = (Generalization) i.next();
+                GeneralizationController controller = (GeneralizationController)
+                        ComponentRegistry.createHandler( generalization );
+                controller.createGeneralization( namespace2, generalization );
+            }
+        }
+    }
+    
+    public void delete() {
+        ComponentRegistry.setModel( model );
+        // owner2 must be set before deletion. The modification is reported before any owned
+        // element is removed.
+        EntityStore.notifyEntityModified( owner2 );
+        OwningNamespace element = owner2;
+        // A snapshot array, so deleting children cannot disturb the iteration over the ownership
+        // list.
+        Object children[] = owner2.getOwnedElementOwnerships().toArray();
+        // 所有する要素を先に削除する
+        for( int i = 0; i < children.length; i++ ) {
+            ElementOwnership owningLink = (ElementOwnership) children[i];
+            ComponentPresentationAdapter controller = ComponentRegistry.createHandler( owningLink.getOwnedElement() );
+            if( controller != null ) {
+                controller.delete();
+            }
+        }
+        // The element is re-set from the owner saved before the loop, just before the superclass
+        // deletion.
+        setElement( (ModelElement) element );
+        super.delete();
+    }
+    
+    public void clear() {
+        super.clear();
+    }
+}

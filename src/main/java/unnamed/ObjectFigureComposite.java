@@ -1,0 +1,10 @@
+package unnamed;
+
+public class ObjectFigureComposite extends PropertyTabPane {
+
+    public ObjectFigureComposite() {
+        // A property pane with one panel.
+        addPanel(new NestedFigure());
+    }
+
+}

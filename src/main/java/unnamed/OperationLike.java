@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker interface that adds nothing to ActionState.
+ */
+public interface OperationLike extends ActionState {}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Operation-like element with a return type and a parameter list.
+ */
+public interface OperationSignature extends OperationLike {
+  public Classifier getType();
+  public void setType(Classifier type);
+  public List getParameters();
+}

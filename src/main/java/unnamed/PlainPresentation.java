@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Presentation with no behaviour beyond BasicPresentation.
+ */
+public class
+PlainPresentation extends BasicPresentation {
+
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public class RelationCreator extends DiagramItem {
+
+    ///
+    /// constructors
+    ///
+
+    /**
+     *  create RelationCreator object
+     */
+    public RelationCreator(LoadContext owner) {
+        this.owner = owner;
+    }
+
+
+    ///
+    /// operations
+    ///
+
+    /**
+     *  apply properties
+     */
+    public void applyProperties(Hashtable hashtable) {
+
+        // if there is no ALIAS, do nothing
+        if (!hashtable.containsKey(alias)) {
+            return;
+        }
+
+        NamedElementInterface client = (NamedElementInterface)hashtable.get(alias);
+        NamedElementInterface supplier = (NamedElementInterface)hashtable.get(kind);
+
+        UmlModel doc = AppContext.application.getProject().doc;
+
+        DependencyLinkHelper helper = new DependencyLinkHelper(doc);
+        Dependency dependency = helper.createDependency(owner, supplier, client);
+        // Label and path are optional and applied only when set.
+        if (label != null) helper.setLabel(label);
+        if (path != null) helper.setPath(path);
+
+        // A stereotype named by title is created on the dependency only when title is set.
+        if (title != null) {
+            StereotypeCreator stereotypeCreator = new StereotypeCreator(doc);
+            stereotypeCreator.createStereotype(dependency);
+            stereotypeCreator.setName(title);
+        }
+
+        // Every child must be a DependencyView. Each one is given the new dependency.
+        int size = children.size();
+        for (int i = 0; i < size; i++) {
+            DependencyView view = (DependencyView)children.get(i);
+            view.createDependency(dependency);
+        }
+
+    }
+
+} // -- RelationCreator --//

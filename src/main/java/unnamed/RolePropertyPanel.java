@@ -1,0 +1,174 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ModelParameters;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElementImp;
+
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+/**
+ * Property panel for a role.
+ */
+public class RolePropertyPanel extends ModelElementPanel {
+    /**
+     * Shows and edits the name and definition of a role's link end.
+     */
+    protected JLabel nameLabel = null;
+    protected TextField nameField = null;
+    protected ModelInstance modelElement;
+    protected TextArea definitionArea = null;
+    /**
+     * Cached class reference, loaded by name.
+     */
+    public static Class deClass;
+
+    /**
+     * Create the UI components in the panel.
+     */
+    protected void buildComponents() {
+        // Editors stay disabled while the widgets are built and are re-enabled only at the end.
+        setEditorsEnabled(false);
+
+        // Starts observing the instance the element refers to. refresh and stopObserving detach
+        // this same observer again.
+        modelElement = ((de)element).getInstance();
+        ((UModelElementImp) modelElement).addObserver(observer);
+
+        JPanel labelPane = new JPanel(new BorderLayout());
+
+        JPanel classLabelPane = new JPanel();
+        FormLayout classLabelLayout = new FormLayout();
+        classLabelPane.setLayout(classLabelLayout);
+        
+        nameLabel = new JLabel();
+        addLabeledRow(classLabelPane, classLabelLayout, "EndModel", nameLabel);
+
+        nameField = new TextField(10);
+        addLabeledRow(classLabelPane, classLabelLayout, "Name", nameField);
+        
+        addLabeledRow(classLabelPane, classLabelLayout, "Definition", null);
+        labelPane.add("North", classLabelPane);
+
+        definitionArea = new TextArea();
+        JScrollPane definitionPane = new JScrollPane(definitionArea);
+        labelPane.add("Center", definitionPane);
+        add(labelPane);
+
+        setEditorsEnabled(true);
+    }
+
+    /**
+     * Detaches from the old instance before switching, so the previous instance's changes no
+     * longer reach this panel.
+     */
+    public void refresh() {
+        if (modelElement != null) {
+            ((UModelElementImp) modelElement).deleteObserver(observer);
+        }
+        modelElement = ((de)element).getInstance();
+        ((UModelElementImp) modelElement).addObserver(observer);
+        updateView();
+    }
+
+    /**
+     * Display updated values of the model element.
+     */
+    public void updateView() {
+        // Editors are disabled while the fields are filled and re-enabled afterwards.
+        initialize();
+        setEditorsEnabled(false);
+        
+        //Set properties of model element to text fields.
+        String name = modelElement.getName().getName();
+        nameLabel.setText(name);
+
+        LinkEndNode lendNode = new LinkEndNode(null, (de)element);
+        String eleName = lendNode.getName();
+        // A null name or definition leaves the previous field text unchanged.
+        if (eleName != null) {
+            nameField.setText(eleName);
+        }
+        String defeName = lendNode.getDefinition();
+        if (defeName != null && definitionArea != null) {
+            definitionArea.setText(defeName);
+        }
+        
+        setEditorsEnabled(true);
+    }
+
+    /**
+     * Requires modelElement to be set already by buildComponents or refresh.
+     */
+    public void stopObserving() {
+        super.stopObserving();
+        ((UModelElementImp) modelElement).deleteObserver(observer);
+    }
+
+    public String getTitle() {
+        return getLocalizedString("Role");
+    }
+
+    /**
+     * Builds a list with the ModelParameters object and returns it.
+     *
+     * @return The list.
+     */
+    public List getChoices() {
+        // Holds exactly one entry, because buildParameters never returns null.
+        List list = new ArrayList();
+        ModelParameters parameters = buildParameters();
+        if (parameters != null) {
+            list.add(parameters);
+        }
+        return list;
+    }
+
+    /**
+     * Builds a ModelParameters object from the edited values and returns it.
+     *
+     * @return The ModelParameters object.
+     */
+    public ModelParameters buildParameters() {
+        // The class named "de" is loaded on the first call and cached in the static field for
+        // later calls.
+        ModelParameters parameters = new ModelParameters(element, 1, (deClass = 
+                deClass== null ? loadClass("de"): deClass));
+        String ownerName = nameField.getText();
+        if (ownerName != null) {
+            // Values go under the keys "n0" for the name and "d0" for the definition.
+            parameters.put("n0", ownerName);
+        }
+        if (definitionArea != null) {
+            String definition = definitionArea.getText();
+            if (definition != null) {
+                parameters.put("d0", definition);
+            }
+        }
+        return parameters;
+    }
+
+    /**
+     * @return This method always returns true.
+     */
+    public boolean canEdit() {
+        return true;
+    }
+
+    /**
+     * Turns a missing class into an unchecked NoClassDefFoundError, so callers need no
+     * checked-exception handling.
+     */
+    public static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An OperationLike subtype that adds no members.
+ */
+public interface SelectableElement extends OperationLike {
+
+}

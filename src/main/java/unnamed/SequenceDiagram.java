@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Adds no members to DiagramType.
+ */
+public interface SequenceDiagram extends DiagramType {
+
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Property tab pane for sequence figures, built from five fixed panels.
+ */
+public class SequenceFigureSet extends PropertyTabPane {
+
+    public SequenceFigureSet() {
+
+        this.addPanel(new ClassifierBasePanel());
+        this.addPanel(new ExtensionPointPropPanel());
+
+        this.addPanel(new PlaceholderPanel());
+        this.addPanel(new ModelPanelAdapter());
+        this.addPanel(new PlainPresentation());
+    }
+
+
+}

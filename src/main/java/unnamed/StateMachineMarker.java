@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 頂点（Vertex）を拡張するマーカーインタフェースです。<br>
+ */
+public interface StateMachineMarker extends Vertex {
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStubStateImp;
+
+/**
+ * Controller for a stub state. The field is set only when the element is a StateMachineMarker.
+ */
+public class StubStateController extends VertexDeleteHandler {
+    public StateMachineMarker stubState;
+
+    public StubStateController() {
+        stubState = null;
+    }
+
+    public StubStateController(EntityStore store) {
+        super(store);
+        stubState = null;
+    }
+
+    public void setElement(Element stubState) {
+        if (stubState instanceof StateMachineMarker) {
+            this.stubState = (StateMachineMarker) stubState;
+        }
+        super.setElement(stubState);
+    }
+
+    public StateMachineMarker newStubState() {
+        UStubStateImp stubState = new UStubStateImp();
+        store.addEntity(stubState);
+        setElement((Element) stubState);
+        return stubState;
+    }
+
+    /**
+     * setContainer runs even for null. The stub is attached to the submachine only when one is
+     * given.
+     */
+    public StateMachineMarker createStubState(SubmachineState submachine) {
+        StateMachineMarker transition = newStubState();
+        setContainer(submachine);
+        if (submachine != null) {
+            new SubmachineStateController(store, submachine).setElement(transition);
+        }
+        return transition;
+    }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ModelParameters;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+
+public class SubmachineStatePanel extends ModelElementPanel {
+
+    /**
+     * Holds the submachine name; filled by updateView and read back by getChoices.
+     */
+    protected TextField submachineNameField = null;
+
+    
+    /**
+     * model parameters class, loaded by name on first use
+     */
+    public static Class modelParametersClass;
+
+    /**
+     * {@inheritDoc}
+     */
+    protected void buildComponents() {
+        JPanel contents = new JPanel(new BorderLayout());
+        JPanel panel = new JPanel();
+        FormLayout layout = new FormLayout();
+        panel.setLayout(layout);
+
+        submachineNameField = new TextField();        
+        submachineNameField.setBackground(Color.white);
+
+
+        addLabeledRow(panel, layout, "SubmachineName", submachineNameField);
+
+        contents.add("North", panel);
+
+        add(contents);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public List getChoices() {
+        // Returns one parameter set for the current element. The parameters class is loaded on the
+        // first call and cached in the static field.
+        List list = new ArrayList();
+        ModelParameters parameters = new ModelParameters(element,
+                                                         1,
+                                                         modelParametersClass == null
+                                                             ? (modelParametersClass = loadClass("eA"))
+                                                             : modelParametersClass);
+
+
+        parameters.put("s9", submachineNameField.getText());
+
+        list.add(parameters);
+        return list;
+    }
+
+    public String getTitle() {
+        return ModelElementPanel.getLocalizedString("Submachine");
+    }
+
+    protected void updateView() {
+        initialize();
+        // For elements that are not SubmachineOwner, the field keeps whatever initialize() left in
+        // it.
+        if(!(element instanceof SubmachineOwner))
+            return;
+        SubmachineOwner submachineState = (SubmachineOwner)element;
+        if (submachineState.getSubmachine() != null)
+            submachineNameField.setText(submachineState.getSubmachine().getNameString());
+        else
+            submachineNameField.setText("");
+    }
+
+    /**
+     * load class by reflection
+     * @param className class name
+     * @return class
+     */
+    public static Class loadClass(String className) {
+        Class clazz;
+
+        try {
+            // The checked ClassNotFoundException is rethrown as an unchecked error, so callers
+            // declare nothing.
+            clazz = Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+
+        return clazz;
+    }
+}

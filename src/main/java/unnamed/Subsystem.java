@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Joins LoadContext and Classifier, adding behavioral features and an instantiable flag.
+ */
+public interface Subsystem extends LoadContext, Classifier
+{
+  public abstract List getBehavioralFeatures();
+
+  public abstract void setInstantiable(boolean paramBoolean);
+
+  public abstract boolean isInstantiable();
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * A transition links source and target vertices and may carry a trigger, guard and effect;
+ * NodeTool treats null ones as absent. It also has back-links to its owning state machine or
+ * internal-transition state.
+ */
+public interface Transition extends ModelElement2 {
+    abstract void setSource(Vertex vertex);
+
+    abstract Vertex getSource();
+
+    abstract void setTarget(Vertex vertex);
+
+    abstract Vertex getTarget();
+
+    abstract void setGuard(Condition condition);
+
+    abstract Condition getGuard();
+
+    abstract void setEffect(Action2 action);
+
+    abstract Action2 getEffect();
+
+    abstract void setTrigger(ModelElementMarker element);
+
+    abstract ModelElementMarker getTrigger();
+
+    abstract void setTransitionsInv(StateMachineModel statemachine);
+
+    abstract StateMachineModel getTransitionsInv();
+
+    abstract void setInternalTransitionInv(ActionState pseudostate);
+
+    abstract ActionState getInternalTransitionInv();
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.FocusEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
+
+/**
+ * Connects a JTree to its ModelTreeModel document and registers the document in the EntityStore.
+ */
+public class TreeViewController extends ComponentController{
+    /**
+     * The document of this Tree
+     */
+    private ModelTreeModel document;
+    /**
+     * The Document manager for the tree view
+     */
+    private EntityStore documentManager;
+    /**
+     * TreeViewController
+     * Constructor
+     */
+    public TreeViewController(EntityStore dm){
+        documentManager = dm;
+    }
+    /**
+     * Sets the Component to the one specified
+     * Also configures the new tree
+     */
+    public void setComponent(Component component){
+        super.setComponent(component);
+        // The component must be a JTree, or the cast throws.
+        JTree tree = (JTree) component;
+        configureTree(tree);
+    }
+    /**
+     * Configure the tree
+     */
+    private void configureTree(JTree tree){
+        tree.setShowsRootHandles(true);
+        ModelTreeCellRenderer renderer = new ModelTreeCellRenderer();
+        ModelTreeCellEditor editor = new ModelTreeCellEditor(tree, renderer);
+        tree.setBackground(FigureBase.getBackgroundColor());
+        renderer.setBackgroundNonSelectionColor(FigureBase.getBackgroundColor());
+        tree.setCellRenderer(renderer);
+        tree.setCellEditor(editor);
+        TreeSelectionModel selectionModel = tree.getSelectionModel();
+        selectionModel.setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
+    }
+    /**
+     * Sets the document for this this TreeView
+     */
+    public void setDocument(ModelTreeModel document){
+        this.document = document;
+        // The document is removed before the "documentName" entry is set, so it is not registered
+        // twice.
+        documentManager.removeEntity(document);
+        documentManager.setEntry("documentName", document);
+    }
+    /**
+     * refreshDocument
+     * Reloads the document from the given project
+     */
+    public void refreshDocument(UmlProject uml){
+        document.reload(uml.getRootElement());
+    }
+    /**
+     * Returns the user objects of the selected tree nodes
+     */
+    public Object[] getSelectedObjects(){
+        if(!(component instanceof JTree)){
+            return null;
+        }
+        List clicked = new ArrayList();
+        TreePath paths[] = ((JTree) component).getSelectionPaths();
+        // Returns null, not an empty array, when nothing is selected or the component is not a
+        // JTree.
+        if(paths == null) return null;
+
+        for (int i = 0; i < paths.length; i++) {
+            Object element = paths[i].getLastPathComponent();
+            // Every tree node is expected to be a DefaultMutableTreeNode.
+            Object obj = ((DefaultMutableTreeNode) element).getUserObject();
+            clicked.add(obj);
+        }
+        return clicked.toArray();
+    }
+    
+    /**
+     * Handles the loss of focus
+     */
+    public void focusLost(FocusEvent event){
+        super.focusLost(event);
+        // A pending cell edit is committed when the tree loses focus.
+        finishEditing(true);
+    }
+    /**
+     * Dispose treecontroller
+     */
+    public void dispose(){
+        TreeView tree = (TreeView) component;
+        // The modification is recorded before the document is cleared and the reference dropped.
+        documentManager.recordModify(document);
+        documentManager.clearEntry("documentName", document);
+        document.removeTreeModelListener(tree);
+        document.clear();
+        document = null;
+
+        // The editor is read from the tree before reset, which could replace it.
+        ModelTreeCellEditor editor = (ModelTreeCellEditor) tree.getCellEditor();
+        editor.detach();
+        tree.reset();
+        tree.removeAll();
+        tree.removeNotify();
+
+        removeListeners();
+        component = null;
+        super.dispose();
+    }
+}

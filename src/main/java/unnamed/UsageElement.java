@@ -1,0 +1,71 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UUsageImp;
+
+import java.util.Hashtable;
+
+/**
+ * A UsageElement links a client and a supplier element by a UML Usage relationship. 
+ */
+public class UsageElement extends DependencyLinkHelper
+{
+  /**
+   * Set only when setElement receives an ExtendedElement. Any other element, or null, leaves the
+   * previous value.
+   */
+  protected ExtendedElement usage;
+
+//-----------------------------------------------------------------------------
+
+  public UsageElement()
+  {}
+
+  public UsageElement(EntityStore store)
+  {
+    super(store);
+  }
+
+  public void setElement(ModelElement item)
+  {
+    if (item instanceof ExtendedElement)
+    {
+      usage = (ExtendedElement) item;
+    }
+    super.setElement(item);
+  }
+
+  /**
+   * Create a new Usage from client to supplier in the client's owning package. 
+   */
+
+  public ExtendedElement createUsage(NamedElementInterface client, NamedElementInterface supplier)
+  {
+    UUsageImp model = new UUsageImp();
+    store.addEntity(model);
+
+    // namespace comes from the client's owning package
+    setNamespace2(ExtensionBase.findOwningDiagram(client), model);
+    setElement(model);
+    setClient(client);
+    setSupplier(supplier);
+    return model;
+  }
+
+//-----------------------------------------------------------------------------
+
+  public void delete()
+  {
+    EntityStore.notifyEntityModified(usage);
+    super.delete();
+  }
+
+    public Hashtable saveState (){
+        // Only the name and definition are saved, under the same keys ExtensionBase.restoreState
+        // reads.
+        Hashtable data = new Hashtable();
+        data.put("n0",getName2());
+        data.put("d0",getDefinitionBody());
+        return data;
+    }
+    
+}

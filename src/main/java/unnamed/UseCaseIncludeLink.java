@@ -1,0 +1,88 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UIncludeImp;
+
+public class UseCaseIncludeLink extends ExtensionBase {
+
+    private UseCaseInclude include;
+
+    public UseCaseIncludeLink() {
+    }
+
+    public UseCaseIncludeLink(EntityStore store) {
+        super(store);
+    }
+
+    public UseCaseIncludeLink(EntityStore store, UseCaseInclude target) {
+        super(store);
+        setElement((ModelElement)target);
+    }
+
+    @Override
+    public void setElement(ModelElement newElement) {
+        // Only an include or null replaces the cached include; any other element still reaches
+        // super but leaves include as it was.
+        if(newElement instanceof UseCaseInclude || newElement==null) {
+            include = (UseCaseInclude) newElement;
+        }
+        super.setElement(newElement);
+    }
+
+    public UseCaseInclude createInclude(ExtensibleElement2 base, ExtensibleElement2 addition) {
+        UIncludeImp include = new UIncludeImp();
+        store.addEntity(include);
+        setNamespace2(ExtensionBase.namespaceOf(addition), include);
+        // setElement must come before the use case setters, which read the include field.
+        setElement((ModelElement)include);
+        setBaseUseCase(base);
+        setAdditionUseCase(addition);
+        openEditor("include");
+        return include;
+    }
+
+    public void setBaseUseCase(ExtensibleElement2 base) {
+        UseCaseInclude include = this.include;
+        EntityStore.checkEntity(include);
+        EntityStore.checkEntity(base);
+        // The old base drops the include before the new one gains it, so both sides stay in step;
+        // the same base is removed and re-added.
+        if(include.getBase()!=null) {
+            EntityStore.checkEntity(include.getBase());
+            include.getBase().removeInclude(include);
+        }
+        include.setBase(base);
+        base.addInclude(include);
+    }
+
+    public void setAdditionUseCase(ExtensibleElement2 addition) {
+        UseCaseInclude include = this.include;
+        EntityStore.checkEntity(include);
+        EntityStore.checkEntity(addition);
+        // Same unlink-then-link order as for the base.
+        if(include.getAddition()!=null) {
+            EntityStore.checkEntity(include.getAddition());
+            include.getAddition().removeAdditionInv(include);
+        }
+        include.setAddition(addition);
+        addition.addAdditionInv(include);
+    }
+
+    public void delete() {
+        UseCaseInclude include = this.include;
+        EntityStore.checkEntity(include);
+        // Both ends are unlinked and cleared before the element itself is deleted.
+        ExtensibleElement2 addition = include.getAddition();
+        if(addition!=null) {
+            EntityStore.checkEntity(addition);
+            addition.removeAdditionInv(include);
+        }
+        include.setAddition(null);
+        ExtensibleElement2 base = include.getBase();
+        if(base!=null) {
+            EntityStore.checkEntity(base);
+            base.removeInclude(include);
+        }
+        include.setBase(null);
+        super.delete();
+    }
+}
