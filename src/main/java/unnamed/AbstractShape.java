@@ -64,7 +64,7 @@ public abstract class AbstractShape extends PresentationNode {
                                new float[] {12.0f * dashUnit, 6.0f * dashUnit },
                                0f);
       default:
-        ErrorReporter.reportImpossibleAction();
+        ErrorHandler.reportImpossibleAction();
         return null;
       }
     }

@@ -62,8 +62,8 @@ public abstract class AbstractTextNode extends PresentationNode {
             bodyNode = new RectFigure();
             bodyNode.setModel(getModel());
             bodyNode.setLineWidth(2);
-            bodyNode.addFigureListener((FigureListener) bodyNode);
-            addFigureListener((FigureListener) bodyNode);
+            bodyNode.addFigureListener((StateListener) bodyNode);
+            addFigureListener((StateListener) bodyNode);
             addChild(bodyNode);
         }
         initSubclassNodes();
@@ -195,7 +195,7 @@ public abstract class AbstractTextNode extends PresentationNode {
             if ((font == null) || (text == null)) {
                 nameNode.setLocation(pointX, pointY + verticalOffset);
             } else {
-                double textWidth = FontMetricsUtil.stringWidth(font, text);
+                double textWidth = hc.stringWidth(font, text);
                 // Centring example: width 100 and text width 40 put the text at pointX + 30.
                 nameNode.setLocation(pointX + ((width - textWidth) / 2.0D), pointY + verticalOffset);
             }
@@ -252,11 +252,11 @@ public abstract class AbstractTextNode extends PresentationNode {
             // order is reversed on exit.
             removeChild(nameNode);
             addChild(inlineEditor);
-            addFigureListener((FigureListener) inlineEditor);
+            addFigureListener((StateListener) inlineEditor);
             textComponent.addKeyListener(inlineEditor);
         } else {
             removeChild(inlineEditor);
-            removeFigureListener((FigureListener) inlineEditor);
+            removeFigureListener((StateListener) inlineEditor);
             addChild(nameNode);
             textComponent.removeKeyListener(inlineEditor);
         }

@@ -53,5 +53,5 @@ extends ModelElement2 {
 
     public Classifier getInstantiation();
 
-    public ClassifierRole getSignal();
+    public Association getSignal();
 }

@@ -47,13 +47,13 @@ public class ActionCommand extends AbstractAction {
 		// EventListenerList stores class/listener pairs, so the step is 2 and the scan starts from
 		// the end; the most recently added listener is notified first.
 		for(int i = listenerList.length - 2; i >= 0; i -= 2)
-			if(listenerList[i] == (listenerClass == null ? (listenerClass = loadClass("kY")) : listenerClass))
-				((kY)listenerList[i + 1]).onFeatureChanged(actionevent);
+			if(listenerList[i] == (listenerClass == null ? (listenerClass = loadClass("unnamed.FeatureListener")) : listenerClass))
+				((FeatureListener)listenerList[i + 1]).onFeatureChanged(actionevent);
 
 	}
 
-	public void addFiredListener(kY featurelistener) {
-		listeners.add(listenerClass == null ? (listenerClass = loadClass("kY")) : listenerClass, featurelistener);
+	public void addFiredListener(FeatureListener featurelistener) {
+		listeners.add(listenerClass == null ? (listenerClass = loadClass("unnamed.FeatureListener")) : listenerClass, featurelistener);
 	}
 
 	public String toString() {

@@ -60,11 +60,11 @@ public static Class actionClass;
     initialize();
     setEditorsEnabled(false);
 
-    MessageLink link = new MessageLink(null, (o) element);
+    MessageLink link = new MessageLink(null, (CommunicationMessage) element);
     
     // With no action the method returns here, leaving the editors disabled and the name and labels
     // unchanged.
-    if(((o)element).getAction() == null) return;
+    if(((CommunicationMessage)element).getAction() == null) return;
 
     loadActionName();
     
@@ -120,7 +120,7 @@ public static Class actionClass;
   public void loadActionName()
   {
     // Needs a non-null action. updateView calls this only after checking for one.
-    Action2 action = ((o)element).getAction();
+    Action2 action = ((CommunicationMessage)element).getAction();
     nameField.setText(action.getNameString());
     nameField.setEditable(true);
     nameField.setBackground(Color.WHITE);

@@ -234,7 +234,7 @@ public class ActionStateFigure extends FigureBase {
     double h = actionState.getHeight();
     String name = actionState.getLabel();
     // do calcs
-    double strHeight = FontMetricsUtil.stringHeight(actionState.getFont(), name);
+    double strHeight = hc.stringHeight(actionState.getFont(), name);
     label.setText(name);
     label.setLabel(name);
     label.setFont(actionState.getFont());
@@ -256,7 +256,7 @@ public class ActionStateFigure extends FigureBase {
       // exchange coords for this case
       y = loc.y;
       labelHeight = h;
-      double strWidth = FontMetricsUtil.stringWidth(actionState.getFont(), 
+      double strWidth = hc.stringWidth(actionState.getFont(), 
                                                     actionState.getLabel());
       
       // Strictly narrower text is centred on one line as in the auto-resize case.

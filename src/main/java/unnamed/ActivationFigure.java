@@ -89,8 +89,8 @@ public class ActivationFigure extends FigureBase
 			bodyFigure.setSortKey(-1);
 			bodyFigure.setLayerOrder(1);
 			bodyFigure.setWrapper(wrapper);
-			bodyFigure.setListener((FigureListener) bodyFigure);
-			bodyFigure.setListener((FigureListener) this);
+			bodyFigure.setListener((StateListener) bodyFigure);
+			bodyFigure.setListener((StateListener) this);
 			addChild(bodyFigure);
 		}
 		updateStyle();

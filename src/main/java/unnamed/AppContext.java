@@ -16,11 +16,11 @@ public class AppContext {
 
   public static ProjectManager application = null;
 
-  public static ErrorReporter projectManager = null;
+  public static ProjectManager projectManager = null;
 
   public static ToolbarModeManager mainToolbar = null;
 
-  public static ListItem settingsStore = null;
+  public static EntityClipboard settingsStore = null;
 
   public static JudeSettings mainFrame = null;
 

@@ -59,9 +59,9 @@ public class ArtifactModel extends ComponentPresentation2
         if(presentation.getContainer() != null)
         {
             Component2 component = (Component2)presentation.getContainer().getModel();
-            EntityStore.ensureEditable(artifactImp);
+            EntityStore.notifyEntityModified(artifactImp);
             artifactImp.addImplementationLocation(component);
-            EntityStore.ensureEditable(component);
+            EntityStore.notifyEntityModified(component);
             component.addImplementation(artifactImp);
         }
     }
@@ -69,7 +69,7 @@ public class ArtifactModel extends ComponentPresentation2
     public void removeImplementations()
     {
         ComponentRegistry.unregister(component);
-        EntityStore.ensureEditable(artifact);
+        EntityStore.notifyEntityModified(artifact);
         List locations = artifact.getAllImplementationLocations();
         if(locations != null)
         {
@@ -79,7 +79,7 @@ public class ArtifactModel extends ComponentPresentation2
             for(int i = 0; i < locationArray.length; i++)
             {
                 Component2 details = (Component2)locationArray[i];
-                EntityStore.ensureEditable(details);
+                EntityStore.notifyEntityModified(details);
                 details.removeImplementation(artifact);
                 artifact.removeImplementationLocation(details);
             }
@@ -119,17 +119,17 @@ public class ArtifactModel extends ComponentPresentation2
      */
     public void addImplementationLocation(Component2 location)
     {
-        EntityStore.ensureEditable(artifact);
+        EntityStore.notifyEntityModified(artifact);
         artifact.addImplementationLocation(location);
-        EntityStore.ensureEditable(location);
+        EntityStore.notifyEntityModified(location);
         location.addImplementation(artifact);
     }
 
     public void removeImplementationLocation(Component2 location)
     {
-        EntityStore.ensureEditable(artifact);
+        EntityStore.notifyEntityModified(artifact);
         artifact.removeImplementationLocation(location);
-        EntityStore.ensureEditable(location);
+        EntityStore.notifyEntityModified(location);
         location.removeImplementation(artifact);
     }
 }

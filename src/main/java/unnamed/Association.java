@@ -11,13 +11,13 @@ public interface Association extends Classifier {
    public void setBase(Classifier a_Classifier);
 
    public List getSenderInvs();
-   public void addSenderInv(Message aMessage);
-   public void removeSenderInv(Message aMessage);
+   public void addSenderInv(CommunicationMessage aMessage);
+   public void removeSenderInv(CommunicationMessage aMessage);
    public void removeAllSenderInvs();
 
    public List getReceiverInvs();
-   public void addReceiverInv(Message aMessage);
-   public void removeReceiverInv(Message aMessage);
+   public void addReceiverInv(CommunicationMessage aMessage);
+   public void removeReceiverInv(CommunicationMessage aMessage);
    public void removeAllReceiverInvs();
 
 }

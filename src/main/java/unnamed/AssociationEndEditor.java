@@ -55,10 +55,10 @@ public class AssociationEndEditor extends ExtensionBase {
 
         association.setVisibility(UVisibilityKind.PRIVATE);
         association.setType(aClassifier);
-        EntityStore.markModified(aClassifier);
+        EntityStore.notifyEntityModified(aClassifier);
         aClassifier.addAssociationEnd(association);
 
-        EntityStore.markModified(aConnection);
+        EntityStore.notifyEntityModified(aConnection);
         aConnection.addConnection(association);
         association.setAssociation(aConnection);
 
@@ -85,7 +85,7 @@ public class AssociationEndEditor extends ExtensionBase {
     }
 
     public void setNavigable(boolean aState) {
-        EntityStore.markModified(association);
+        EntityStore.notifyEntityModified(association);
         onInit();
         association.setNavigable(aState);
     }
@@ -95,26 +95,26 @@ public class AssociationEndEditor extends ExtensionBase {
     }
 
     public void addQualifier(Attribute aQualifier) {
-        EntityStore.markModified(association);
+        EntityStore.notifyEntityModified(association);
         onInit();
         association.addQualifier(aQualifier);
 
-        EntityStore.markModified(aQualifier);
+        EntityStore.notifyEntityModified(aQualifier);
         ((AttributeReader) ComponentRegistry.lookup(aQualifier)).setAssociationEnd(association);
 
     }
 
     public void removeQualifier(Attribute aQualifier) {
-        EntityStore.markModified(association);
+        EntityStore.notifyEntityModified(association);
         onInit();
         association.removeQualifier(aQualifier);
 
-        EntityStore.markModified(aQualifier);
+        EntityStore.notifyEntityModified(aQualifier);
         aQualifier.setAssociationEnd(null);
     }
 
     public void setAggregation(UAggregationKind aAggregation) {
-        EntityStore.markModified(association);
+        EntityStore.notifyEntityModified(association);
         onInit();
         association.setAggregation(aAggregation);
     }
@@ -124,7 +124,7 @@ public class AssociationEndEditor extends ExtensionBase {
     }
 
     public void setInitialValue(String aName) {
-        EntityStore.markModified(association);
+        EntityStore.notifyEntityModified(association);
         onInit();
         UExpression expression = new UExpression(new UUninterpreted(aName));
         association.setInitialValue(expression);
@@ -138,7 +138,7 @@ public class AssociationEndEditor extends ExtensionBase {
     }
 
     public void setVisibility(UVisibilityKind aVisibilityKind) {
-        EntityStore.markModified(association);
+        EntityStore.notifyEntityModified(association);
         onInit();
         association.setVisibility(aVisibilityKind);
     }
@@ -148,7 +148,7 @@ public class AssociationEndEditor extends ExtensionBase {
     }
 
     public void setTargetScope(UScopeKind aScope) {
-        EntityStore.markModified(association);
+        EntityStore.notifyEntityModified(association);
         onInit();
         association.setTargetScope(aScope);
     }
@@ -158,7 +158,7 @@ public class AssociationEndEditor extends ExtensionBase {
     }
 
     public void setChangeable(UChangeableKind aChangeable) {
-        EntityStore.markModified(association);
+        EntityStore.notifyEntityModified(association);
         association.setChangeable(aChangeable);
     }
 
@@ -172,7 +172,7 @@ public class AssociationEndEditor extends ExtensionBase {
      * lower..upper.
      */
     public void setMultiplicity(String aMultiplicity) {
-        EntityStore.markModified(association);
+        EntityStore.notifyEntityModified(association);
         onInit();
         if (!UMultiplicityRange.checkMultiplicityRange(aMultiplicity)) {
             return;
@@ -206,14 +206,14 @@ public class AssociationEndEditor extends ExtensionBase {
      * before being attached to the new one.
      */
     public void setType(Classifier aType) {
-        EntityStore.markModified(association);
+        EntityStore.notifyEntityModified(association);
         Classifier type = association.getType();
         if (type != null) {
-            EntityStore.markModified(type);
+            EntityStore.notifyEntityModified(type);
             type.removeAssociationEnd(association);
         }
         association.setType(aType);
-        EntityStore.markModified(aType);
+        EntityStore.notifyEntityModified(aType);
         aType.addAssociationEnd(association);
     }
 
@@ -223,12 +223,12 @@ public class AssociationEndEditor extends ExtensionBase {
      */
     public void delete() {
 
-        EntityStore.markModified(association);
-        EntityStore.markModified(association.getAssociation());
+        EntityStore.notifyEntityModified(association);
+        EntityStore.notifyEntityModified(association.getAssociation());
 
         Classifier type = association.getType();
         if (type != null) {
-            EntityStore.markModified(type);
+            EntityStore.notifyEntityModified(type);
             type.removeAssociationEnd(association);
         }
 
@@ -237,7 +237,7 @@ public class AssociationEndEditor extends ExtensionBase {
         List qualifiers = association.getQualifiers();
         for (int i = 0; i < qualifiers.size(); i++) {
             Attribute a = (Attribute) qualifiers.get(i);
-            EntityStore.markModified(a);
+            EntityStore.notifyEntityModified(a);
             a.setAssociationEnd(null);
         }
 
@@ -246,7 +246,7 @@ public class AssociationEndEditor extends ExtensionBase {
         List specifications = association.getSpecifications();
         for (int i = 0; i < specifications.size(); i++) {
             Classifier supplier = (Classifier) specifications.get(i);
-            EntityStore.markModified(supplier);
+            EntityStore.notifyEntityModified(supplier);
             supplier.removeParticipant(association);
         }
 
@@ -380,7 +380,7 @@ public class AssociationEndEditor extends ExtensionBase {
         List qualifiers = association.getQualifiers();
         for (int i = 0; i < qualifiers.size(); i++)
             if ((qualifiers.get(i) == target) && (i > 0)) {
-                EntityStore.markModified(association);
+                EntityStore.notifyEntityModified(association);
                 onInit();
 
                 qualifiers.set(i, qualifiers.get(i - 1));
@@ -395,7 +395,7 @@ public class AssociationEndEditor extends ExtensionBase {
         List qualifiers = association.getQualifiers();
         for (int i = 0; i < qualifiers.size(); i++)
             if ((qualifiers.get(i) == target) && (i < (qualifiers.size() - 1))) {
-                EntityStore.markModified(association);
+                EntityStore.notifyEntityModified(association);
                 onInit();
 
                 qualifiers.set(i, qualifiers.get(i + 1));

@@ -32,7 +32,7 @@ public class AttributeDialogPanel extends ModelElementPanel {
     // The aggregation combo box.
     protected ModelUpdateComboBox aggregationCombo = null;
     protected ModelUpdateComboBox multiplicityCombo = null;
-    protected TextArea documentationArea = null;
+    protected MultiLineTextArea documentationArea = null;
     protected TextField initialValueField = null;
     // The visibility combo box.
     protected ModelUpdateComboBox visibilityCombo = null;
@@ -134,7 +134,7 @@ public class AttributeDialogPanel extends ModelElementPanel {
         addLabeledRow(commandPanel, form, "Definition", null);
 
         mainPanel.add("North", commandPanel);
-        documentationArea = new TextArea();
+        documentationArea = new MultiLineTextArea();
         JScrollPane p = new JScrollPane(documentationArea);
         mainPanel.add("Center", p);
 
@@ -153,7 +153,7 @@ public class AttributeDialogPanel extends ModelElementPanel {
         setEditorsEnabled(false);
 
         // Get the type referenced by the member end
-        elementType = ((aF) element).getType();
+        elementType = ((AssociationEnd) element).getType();
 
         // Observes the element type just obtained
         ((UModelElementImp)elementType).addObserver(observer);
@@ -162,7 +162,7 @@ public class AttributeDialogPanel extends ModelElementPanel {
         endModelLabel.setText(s);
         endModelLabel.setText(s);
 
-        AssociationEndEditor editor = new AssociationEndEditor(null, (aF) element);
+        AssociationEndEditor editor = new AssociationEndEditor(null, (AssociationEnd) element);
 
         // Updates the name field
         s = editor.getName();

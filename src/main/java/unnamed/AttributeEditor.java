@@ -29,7 +29,7 @@ public class AttributeEditor extends ExtensionBase {
     }
 
     public void setChangeable(UChangeableKind kind) {
-        EntityStore.requireNonNull(attribute);
+        EntityStore.notifyEntityModified(attribute);
         attribute.setChangeable(kind);
     }
 
@@ -38,14 +38,14 @@ public class AttributeEditor extends ExtensionBase {
     }
 
     public void setExactMultiplicity(int n) {
-        EntityStore.requireNonNull(attribute);
+        EntityStore.notifyEntityModified(attribute);
         refreshModel();
         UMultiplicityRange range = new UMultiplicityRange(n, n);
         attribute.getMultiplicity().addMultiplicityRange(range);
     }
 
     public void setMultiplicityRange(int l, int u) {
-        EntityStore.requireNonNull(attribute);
+        EntityStore.notifyEntityModified(attribute);
         refreshModel();
         // The range is built from the upper bound alone, and the lower bound is passed separately
         // to addMultiplicityRange.
@@ -54,19 +54,19 @@ public class AttributeEditor extends ExtensionBase {
     }
 
     private void applyMultiplicity(UMultiplicity mult) {
-        EntityStore.requireNonNull(attribute);
+        EntityStore.notifyEntityModified(attribute);
         attribute.setMultiplicity(mult);
         refreshModel();
     }
 
     public void setType(Classifier type) {
-        EntityStore.requireNonNull(attribute);
-        EntityStore.requireNonNull(type);
+        EntityStore.notifyEntityModified(attribute);
+        EntityStore.notifyEntityModified(type);
         refreshModel();
         // The old type stops listing this attribute before the new one is set, so types never hold
         // stale back references.
         if (attribute.getType() != null) {
-            EntityStore.requireNonNull(attribute.getType());
+            EntityStore.notifyEntityModified(attribute.getType());
             attribute.getType().removeTypeInv(attribute);
         }
         attribute.setType(type);
@@ -94,14 +94,14 @@ public class AttributeEditor extends ExtensionBase {
 
     private void refreshRelations(OwningNamespace w, OwningNamespace t) {
         if (t != null && t instanceof Classifier) {
-            EntityStore.requireNonNull(t);
+            EntityStore.notifyEntityModified(t);
             Classifier m = (Classifier)t;
             ComponentPresentation2 helper = new ComponentPresentation2(store, m);
             helper.synchronize();
         }
 
         if (w instanceof Classifier) {
-            EntityStore.requireNonNull(w);
+            EntityStore.notifyEntityModified(w);
             Classifier m = (Classifier)w;
             ComponentPresentation2 helper = new ComponentPresentation2(store, m);
             helper.synchronize();
@@ -110,13 +110,13 @@ public class AttributeEditor extends ExtensionBase {
 
     private void linkOwner(OwningNamespace w, ModelElement2 r, OwningNamespace t) {
         if (t != null && t instanceof Classifier) {
-            EntityStore.requireNonNull(t);
+            EntityStore.notifyEntityModified(t);
             Classifier m = (Classifier)t;
             ComponentPresentation2 helper = new ComponentPresentation2(store, m);
             helper.removeAttribute((MultiplicityElement)r);
         }
         if (w instanceof Classifier) {
-            EntityStore.requireNonNull(w);
+            EntityStore.notifyEntityModified(w);
             Classifier m = (Classifier)w;
             ComponentPresentation2 helper = new ComponentPresentation2(store, m);
             helper.addAttribute((MultiplicityElement)r);
@@ -127,7 +127,7 @@ public class AttributeEditor extends ExtensionBase {
     @Override
 	public void delete() {
         if (attribute.getOwner() != null) {
-            EntityStore.requireNonNull(attribute);
+            EntityStore.notifyEntityModified(attribute);
             Classifier c = attribute.getOwner();
             ComponentPresentation2 r = new ComponentPresentation2(store, c);
             r.removeAttribute(attribute);

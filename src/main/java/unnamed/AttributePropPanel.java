@@ -38,7 +38,7 @@ public class AttributePropPanel extends ModelElementPanel {
 
     protected ModelUpdateComboBox derivedCombo = null;
 
-    protected TextArea definitionArea = null;
+    protected MultiLineTextArea definitionArea = null;
 
     /**
      * Loaded by name through loadClass on first use and then kept for every later call.
@@ -113,7 +113,7 @@ public class AttributePropPanel extends ModelElementPanel {
         // the remaining height.
         addLabeledRow(tempPanel, layout, "Definition", null);
         top.add("North", tempPanel);
-        definitionArea = new TextArea();
+        definitionArea = new MultiLineTextArea();
         top.add("Center", new JScrollPane(definitionArea));
         add(top);
     }
@@ -159,7 +159,7 @@ public class AttributePropPanel extends ModelElementPanel {
 
         //属性情報のセット
         AttributeReader reader = new AttributeReader(null, 
-                                                     (gB) element);
+                                                     (Attribute) element);
         String value = reader.getName();
 
         if (value != null) {
@@ -175,7 +175,7 @@ public class AttributePropPanel extends ModelElementPanel {
         if (clsVal != null) {
             ClassifierMultiplicity cm = 
                     new ClassifierMultiplicity(clsVal, 
-                        ((gB) element).getMultiplicity());
+                        ((Attribute) element).getMultiplicity());
             typeCombo.setSelectedItem(cm);
         }
         value = reader.getInitialValue();
@@ -227,8 +227,8 @@ public class AttributePropPanel extends ModelElementPanel {
         if ((v == null) || (v.size() == 0)) {
             stereotypeField.setText("");
         } else {
-            bV stereotype = 
-                    (bV)v.get(0);
+            ExtensibleElement stereotype = 
+                    (ExtensibleElement)v.get(0);
             StereotypeLabel label = new StereotypeLabel(null, stereotype);
             stereotypeField.setText(label.getName());
         }
@@ -304,10 +304,10 @@ public class AttributePropPanel extends ModelElementPanel {
             value = (String) obj;
 
             Iterator iter = 
-                getCurrentDocument().lookupByName(value);
+                getCurrentDocument().findElementsByName(value);
 
             //新規クラス生成が許可されている場合のみ
-            if (iter.hasNext() || !FontMetricsUtil.isNewClassEnabled()) {
+            if (iter.hasNext() || !hc.isNewClassEnabled()) {
                 selectDefaultType();
             } else {
                 parameters.put("t2", value);
@@ -367,8 +367,8 @@ public class AttributePropPanel extends ModelElementPanel {
                                                 loadClass("bV")));
             parameters.put("e2", element);
         } else {
-            bV stereotype = 
-                    (bV)stereotypes.get(0);
+            ExtensibleElement stereotype = 
+                    (ExtensibleElement)stereotypes.get(0);
             String value = stereotypeField.getText();
 
             if ((value == null) || value.equals("")) {
@@ -421,7 +421,7 @@ public class AttributePropPanel extends ModelElementPanel {
             str = ClassifierMultiplicity.stripArrayBrackets(str);
 
             Classifier classifier = 
-                FontMetricsUtil.selectClassByName(str);
+                hc.selectClassByName(str);
 
             if (classifier == null) {
                 result = true;
@@ -440,7 +440,7 @@ public class AttributePropPanel extends ModelElementPanel {
      * the element has no type.
      */
     protected void selectDefaultType() {
-        Classifier classifier = ((gB) element).getType();
+        Classifier classifier = ((Attribute) element).getType();
 
         if (classifier != null) {
             UPrimitive primitive = null;

@@ -28,7 +28,7 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 	protected ModelUpdateComboBox staticCombo = null;
 	protected ModelUpdateComboBox finalCombo = null;
 	protected ModelUpdateComboBox derivedCombo = null;
-	protected TextArea bodyArea = null;
+	protected MultiLineTextArea bodyArea = null;
 
 	/**
 	 * Builds components for this panel.
@@ -82,7 +82,7 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 		addLabeledRow( info, layout, "Definition", null );
 		me.add( "North", info );
 
-		bodyArea = new TextArea();
+		bodyArea = new MultiLineTextArea();
 		me.add( "Center", new JScrollPane( bodyArea ) );
 		add( me );
 	}
@@ -244,7 +244,7 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 			String name2 = (String)item;
 			// A typed name that matches an existing classifier, or any typed name when types may
 			// not be added, reverts the combo to the element's current type instead of being sent.
-			if ( getCurrentDocument().findClassifiersNamed( name2 ).hasNext() || !TypeResolver.isTypeAllowed() ) {
+			if ( getCurrentDocument().findElementsByName( name2 ).hasNext() || !TypeResolver.isTypeAllowed() ) {
 				selectDefaultType();
 			}
 			else {

@@ -16,7 +16,7 @@ import javax.swing.JScrollPane;
 public class BaseElementPanel extends ModelElementPanel {
     protected TextField nameField = null;
     protected TextField stereotypeField = null;
-    protected TextArea definitionArea = null;
+    protected MultiLineTextArea definitionArea = null;
 
     /**
      * Both class caches are filled on first use through loadClass and then shared by every
@@ -42,7 +42,7 @@ public class BaseElementPanel extends ModelElementPanel {
         addLabeledRow(commandPanel, form, "Definition", null);
 
         mainPanel.add("North", commandPanel);
-        definitionArea = new TextArea();
+        definitionArea = new MultiLineTextArea();
         JScrollPane p = new JScrollPane(definitionArea);
         mainPanel.add("Center", p);
 
@@ -67,7 +67,7 @@ public class BaseElementPanel extends ModelElementPanel {
 
         // The field is cleared when there is no stereotype, so text left from a previously shown
         // element does not remain.
-        bV ex = ((kD) element).getStereotype();
+        ExtensibleElement ex = ((kD) element).getStereotype();
         if (ex != null) {
             StereotypeLabel l = new StereotypeLabel(null, ex);
             stereotypeField.setText(l.getName());
@@ -140,7 +140,7 @@ public class BaseElementPanel extends ModelElementPanel {
             // else - no stereotype, no name
         }
         else { // stereotypes list is not empty
-            bV stereotype= (bV) stereotypes.get(0);
+            ExtensibleElement stereotype= (ExtensibleElement) stereotypes.get(0);
 
             // there's a stereotype name that is non-null
             String editorName = stereotypeField.getText();

@@ -8,22 +8,22 @@ public interface BaseExtensionLink extends Comment {
 	/**
 	 * ベースのモデルを設定します。
 	 */
-    void setBase(bm newBase);
+    void setBase(ExtensibleElement2 newBase);
 
     /**
      * ベースのモデルを返します。
      */
-    bm getBase();
+    ExtensibleElement2 getBase();
 
     /**
      * 拡張する側のモデルを設定します。
      */
-    void setExtension(bm extension);
+    void setExtension(ExtensibleElement2 extension);
 
     /**
      * 拡張する側のモデルを返します。
      */
-    bm getExtension();
+    ExtensibleElement2 getExtension();
 
     /**
      * 拡張ポイントを追加します。

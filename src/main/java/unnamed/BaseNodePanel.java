@@ -27,7 +27,7 @@ public class BaseNodePanel extends ModelElementPanel {
 
     protected TextField nameField = null;
     protected ModelUpdateComboBox nodeTypeCombo = null;
-    protected TextArea definitionArea = null;
+    protected MultiLineTextArea definitionArea = null;
     private List classifierList = new ArrayList();
 
     private EventName updateLog = new EventName("ModelUpdate");
@@ -84,7 +84,7 @@ public class BaseNodePanel extends ModelElementPanel {
         addLabeledRow(p1, layout, "Definition", null);
         north.add("North", p1);
 
-        definitionArea = new TextArea();
+        definitionArea = new MultiLineTextArea();
         north.add("Center", new JScrollPane(definitionArea));
 
         add(north);
@@ -106,12 +106,12 @@ public class BaseNodePanel extends ModelElementPanel {
         // in the combo when it is selected below.
         reloadNodeTypes();
 
-        ja instance = new ja(null, (ga)element);
+        ja instance = new ja(null, (NodeInstance)element);
         nameField.setText(instance.getNodeName());
 
         // Only the first classifier is shown. If that entry is not a Node, the selection made
         // during the reload stays.
-        List classes = ((ga)element).getAllClassifiers();
+        List classes = ((NodeInstance)element).getAllClassifiers();
 
         if (classes != null && classes.size() != 0) {
             Object obj = classes.get(0);
@@ -136,7 +136,7 @@ public class BaseNodePanel extends ModelElementPanel {
 
         Node typeNode = null;
 
-        List typeList = ((ga)element).getAllClassifiers();
+        List typeList = ((NodeInstance)element).getAllClassifiers();
         if (typeList != null && typeList.size() != 0) {
             Object o = typeList.get(0);
             if (o != null && o instanceof Node) {
@@ -205,7 +205,7 @@ public class BaseNodePanel extends ModelElementPanel {
      * Every available type must be a Classifier, or the cast throws ClassCastException.
      */
     public void addModelTypeItems(JComboBox combo) {
-        List types = getCurrentDocument().getAvailableTypes((ga)element);
+        List types = getCurrentDocument().getAvailableTypes((NodeInstance)element);
         for (Iterator it = types.iterator(); it.hasNext();) {
             Classifier classifier = (Classifier)it.next();
             combo.addItem(classifier);

@@ -111,7 +111,7 @@ public class BasicPresentation extends ModelElementPanel {
         for (int i = 0; i < associationEnds.size(); i++) {
             AssociationEnd associationEnd = (AssociationEnd) associationEnds.
                     get(i);
-            kQ association = associationEnd.getAssociation();
+            ConnectionOwner association = associationEnd.getAssociation();
             associations.add(association);
             List connections = association.getConnections();
             // Only binary associations are expected; any other connection count is reported to
@@ -152,7 +152,7 @@ public class BasicPresentation extends ModelElementPanel {
         int editingRow = table.getEditingRow();
         int editingColumn = table.getEditingColumn();
         for (int i = 0; i < associations.size(); i++) {
-            kQ connection = (kQ) associations.get(i);
+            ConnectionOwner connection = (ConnectionOwner) associations.get(i);
             ModelParameters parameters = new ModelParameters(connection, 1,
                     associationClass!=null?associationClass:(associationClass=loadClass("kQ")));
             //get the new Name

@@ -67,8 +67,8 @@ public class BodyFigure extends ActionFigure
   }
 
   public void syncFromPresentation() {
-    // The user object must be a ModelContext whose presentation is a NotePresentation.
-    ModelContext mn = (ModelContext)getUserObject();
+    // The user object must be a PresentationWrapper whose presentation is a NotePresentation.
+    PresentationWrapper mn = (PresentationWrapper)getUserObject();
     NotePresentation n = (NotePresentation)mn.getPresentation();
 
     Pnt2d origin = n.getLocation();
@@ -106,7 +106,7 @@ public class BodyFigure extends ActionFigure
   public void onStateChanged(ChangeEvent change) {
     int n = this.listeners.size();
     for (int i = 0; i < n; i++) {
-      FigureObserver listener = (FigureObserver)this.listeners.get(i);
+      StateListener listener = (StateListener)this.listeners.get(i);
       listener.onStateChanged(change);
     }
   }

@@ -379,7 +379,7 @@ public class BoundsHelper {
 			// Because && binds tighter than ||, a presentation is invalid when it fails isValid,
 			// or when its model is non-null and missing from the store. A null model alone does
 			// not count.
-			if ((p.getModel() != null && !store.containsEntity(p.getModel()) || !p.isValid())
+			if ((p.getModel() != null && !store.contains(p.getModel()) || !p.isValid())
 					&& !invalid.contains(p)) {
 				invalid.add(p);
 			}

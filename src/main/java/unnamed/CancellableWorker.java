@@ -70,7 +70,7 @@ public abstract class CancellableWorker extends InteractionState implements
         ProgressDialog progressDialog = new ProgressDialog(parentFrame, true,
                 this);
         progressDialog.setSize(400, 200);
-        FontMetricsUtil.centerWindow(progressDialog);
+        hc.centerWindow(progressDialog);
         progressDialog.setVisible(true);
     }
 }

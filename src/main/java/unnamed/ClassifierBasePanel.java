@@ -28,7 +28,7 @@ public class ClassifierBasePanel extends ModelElementPanel {
     /**
      * 定義テキストエリア
      */
-    protected TextArea definitionArea = null;
+    protected MultiLineTextArea definitionArea = null;
 
     /**
      * 通常編集のパラメータの対象型(初回使用時にロード)
@@ -60,7 +60,7 @@ public class ClassifierBasePanel extends ModelElementPanel {
         addLabeledRow(name_panel, layout, "Definition", null);
         init_panel.add("North", name_panel);
 
-        definitionArea = new TextArea();
+        definitionArea = new MultiLineTextArea();
         JScrollPane scroller1 = new JScrollPane(definitionArea);
         init_panel.add("Center", scroller1);
 
@@ -87,14 +87,14 @@ public class ClassifierBasePanel extends ModelElementPanel {
         setEditorsEnabled(false);
 
         // The cast throws ClassCastException unless element is a bm.
-        ElementDescription builder = new ElementDescription(null, (bm)element);
+        ElementDescription builder = new ElementDescription(null, (ExtensibleElement2)element);
 
         nameField.setText(builder.getNameText());
         definitionArea.setText(builder.getDefinitionText());
 
         // Only the single stereotype from getStereotype is shown, while stereotypeParameters edits
         // the first entry of getStereotypes.
-        bV stereotype = element.getStereotype();
+        ExtensibleElement stereotype = element.getStereotype();
         if(stereotype != null) {
             StereotypeLabel label = new StereotypeLabel(null, stereotype);
             stereotypeField.setText(label.getLabelText());
@@ -183,7 +183,7 @@ public class ClassifierBasePanel extends ModelElementPanel {
             }
         } else {
             // Only the first stereotype is edited; any others are left untouched.
-            bV stereotype = (bV)list.get(0);
+            ExtensibleElement stereotype = (ExtensibleElement)list.get(0);
             String txt = stereotypeField.getText();
             if(txt != null && !txt.equals("")) {
                 model = new ModelParameters(stereotype, 1,

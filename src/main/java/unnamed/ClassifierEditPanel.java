@@ -21,7 +21,7 @@ public class ClassifierEditPanel extends ModelElementPanel {
     //
     protected TextField nameField = null;
     protected TextField stereotypeField = null;
-    protected TextArea definitionArea = null;
+    protected MultiLineTextArea definitionArea = null;
     //
     // コントロールの構築
     //
@@ -40,7 +40,7 @@ public class ClassifierEditPanel extends ModelElementPanel {
         // panel.
         this.addLabeledRow(top,layout,"Definition",null);
         panel.add("North", top);
-        this.definitionArea = new TextArea();
+        this.definitionArea = new MultiLineTextArea();
         panel.add("Center",new JScrollPane(this.definitionArea));
         this.add(panel);
     }

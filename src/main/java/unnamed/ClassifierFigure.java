@@ -24,7 +24,7 @@ public class ClassifierFigure extends FigureBase {
 
 	private RectFigure iconBox = null;
 
-	private AbstractFigure iconFigure = null;
+	private IconBase iconFigure = null;
 
 	private ArrayList attributes = new ArrayList();
 
@@ -93,7 +93,7 @@ public class ClassifierFigure extends FigureBase {
 		Classifier classifier = (Classifier) model;
 		java.util.List stereotypes = classifier.getStereotypes();
 		if (stereotypes.size() != 0) {
-			Stereotype stimple = (Stereotype) stereotypes.get(0);
+			ExtensibleElement stimple = (ExtensibleElement) stereotypes.get(0);
 			String stereotype = stimple.getNameString();
 			if (stereotype.equals("interface") || stereotype.equals("actor")
 					|| stereotype.equals("control")
@@ -278,7 +278,7 @@ public class ClassifierFigure extends FigureBase {
 		// getStructuralFeatures.
 		for (int i = 0; i < attributes.size(); ++i) {
 			TextFigure tmpAttribute = (TextFigure) attributes.get(i);
-			NamedElementInterface tmpAttributeElement = (NamedElementInterface) container
+			ModelElement2 tmpAttributeElement = (ModelElement2) container
 					.get(i);
 			tmpAttribute.setUserObject(new PresentationWrapper(
 					tmpAttributeElement, presentation));
@@ -340,7 +340,7 @@ public class ClassifierFigure extends FigureBase {
 		}
 		for (int i = 0; i < operations.size(); ++i) {
 			TextFigure tmpOperation = (TextFigure) operations.get(i);
-			NamedElementInterface tmpMethodElement = (NamedElementInterface) container
+			ModelElement2 tmpMethodElement = (ModelElement2) container
 					.get(i);
 			tmpOperation.setUserObject(new PresentationWrapper(
 					tmpMethodElement, presentation));
@@ -398,7 +398,7 @@ public class ClassifierFigure extends FigureBase {
 		Classifier classifier = (Classifier) model;
 		java.util.List stereotypes = classifier.getStereotypes();
 		if (stereotypes.size() != 0) {
-			Stereotype stimple = (Stereotype) stereotypes.get(0);
+			ExtensibleElement stimple = (ExtensibleElement) stereotypes.get(0);
 			String stereotype = stimple.getNameString();
 			if (stereotype.equals("interface") && presentation.isIconNotation()) {
 				if (iconFigure instanceof InterfaceIcon) {
@@ -429,14 +429,14 @@ public class ClassifierFigure extends FigureBase {
 		return false;
 	}
 
-	private AbstractFigure createIconFigure() {
+	private IconBase createIconFigure() {
 		Object userObject = getUserObject();
 		PresentationWrapper wrapper = (PresentationWrapper) userObject;
 		Object model = wrapper.getModel();
 		Classifier classifier = (Classifier) model;
 		java.util.List stereotypes = classifier.getStereotypes();
 		if (stereotypes.size() != 0) {
-			Stereotype stimple = (Stereotype) stereotypes.get(0);
+			ExtensibleElement stimple = (ExtensibleElement) stereotypes.get(0);
 			String stereotype = stimple.getNameString();
 			if (stereotype.equals("interface") && presentation.isIconNotation()) {
 				return new InterfaceIcon(presentation);
@@ -589,7 +589,7 @@ public class ClassifierFigure extends FigureBase {
 	 */
 	private void layoutCompartments() {
 		PresentationWrapper parentWrapper = (PresentationWrapper) getUserObject();
-		NamedElementInterface namedElement = (NamedElementInterface) parentWrapper
+		ModelElement2 namedElement = (ModelElement2) parentWrapper
 				.getModel();
 
 		int currentLine = 0;
@@ -682,7 +682,7 @@ public class ClassifierFigure extends FigureBase {
 					pts[0].set(location.x + HORIZONTAL_PADDING, attrYPos);
 					pts[1].set(location.x
 							+ HORIZONTAL_PADDING
-							+ DialogRegistry.stringWidth(presentation.getFont(), drawingStr), attrYPos);
+							+ hc.stringWidth(presentation.getFont(), drawingStr), attrYPos);
 					DividerFigure staticAttrMark = (DividerFigure) staticAttributeMarks
 							.get(staticAttrCount);
 					staticAttrMark.resetPoints(pts);
@@ -766,7 +766,7 @@ public class ClassifierFigure extends FigureBase {
 					pts[0].set(location.x + HORIZONTAL_PADDING, currentY);
 					pts[1].set(location.x
 							+ HORIZONTAL_PADDING
-							+ DialogRegistry.stringWidth(presentation.getFont(), drawingStr), currentY);
+							+ hc.stringWidth(presentation.getFont(), drawingStr), currentY);
 					DividerFigure staticOpMark = (DividerFigure) staticOperationMarks
 							.get(staticOpCount);
 					staticOpMark.resetPoints(pts);
@@ -854,7 +854,7 @@ public class ClassifierFigure extends FigureBase {
 
 		iconFigure.resetLineStyle();
 
-		double textWidth = DialogRegistry.stringWidth(
+		double textWidth = hc.stringWidth(
 				presentation.getFont(), presentation.getLabel());
 		nameCompartment.setText(presentation.getLabel());
 		nameCompartment.setEditText(presentation.getName());

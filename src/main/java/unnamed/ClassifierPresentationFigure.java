@@ -93,8 +93,8 @@ public class ClassifierPresentationFigure extends FigureBase {
             bodyBox.setModel(wrapper);
             bodyBox.setDepth(-1);
             bodyBox.setLineWidth(2);
-            bodyBox.addListener((FigureListener) bodyBox);
-            bodyBox.addListener((FigureListener) this);
+            bodyBox.addListener((StateListener) bodyBox);
+            bodyBox.addListener((StateListener) this);
             addFigure(bodyBox);
         }
 
@@ -136,7 +136,7 @@ public class ClassifierPresentationFigure extends FigureBase {
             mask.or(highlightBits);
             mask.or(focusBits);
             nameText.setLayerMask(mask);
-            bodyBox.addListener((FigureListener) nameText);
+            bodyBox.addListener((StateListener) nameText);
             addFigure(nameText);
         }
 

@@ -21,7 +21,7 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
     protected ModelUpdateComboBox     abstractCombo           = null;
     protected ModelUpdateComboBox     visibilityCombo         = null;
     protected ModelUpdateComboBox     finalCombo              = null;
-    protected TextArea       documentationArea       = null;
+    protected MultiLineTextArea       documentationArea       = null;
     protected ModelUpdateComboBox activeCombo		 = null;
 
     // デフォルトのステレオタイプ名リスト
@@ -106,7 +106,7 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
         tpanel.add("North", panel1);
 
         // ドキュメンテーションエリア
-        documentationArea = new TextArea();
+        documentationArea = new MultiLineTextArea();
         tpanel.add("Center", new JScrollPane(documentationArea));
         add(tpanel);
 
@@ -127,7 +127,7 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
         
         // クラッシファイヤラッパー作成
         ClassifierWrapper classifierWrapper
-            = new ClassifierWrapper(null, (cR)m_element);
+            = new ClassifierWrapper(null, (Classifier)m_element);
 
         // パッケージの設定
         String path = getNamespacePath(m_element);
@@ -156,12 +156,12 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
             stereotypeCombo.addItem(stereotypeNames[i]);
         }
         // 選択されたステレオタイプの設定
-        List ms_s = ((cR)m_element).getStereotypes();
+        List ms_s = ((Classifier)m_element).getStereotypes();
         boolean found = false;
         if (ms_s != null && ms_s.size() != 0) { // ステレオタイプがある
             // Only the first stereotype of the element is shown; any further stereotypes are
             // ignored.
-            bV model = (bV)ms_s.get(0);
+            ExtensibleElement model = (ExtensibleElement)ms_s.get(0);
             StereotypeLabel label = new StereotypeLabel(null, model);
             found = false;
             for (int i = 0; i < stereotypeNames.length; i++) {
@@ -277,7 +277,7 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
             sp.put("e2", m_element); // ステレオタイプの親
         } else { // ステレオタイプがある
             // Only the first stereotype is updated or removed, matching what updateView shows.
-            bV model = (bV)ms_s.get(0);
+            ExtensibleElement model = (ExtensibleElement)ms_s.get(0);
 
             String item = (String)stereotypeCombo.getEditor().getItem();
             // Clearing the text field of an existing stereotype requests its removal; any other

@@ -54,7 +54,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 			ChangeEvent2 unit = units[i];
 			StateEditable object = unit.getEditable();
 
-			if (object instanceof Generalizable
+			if (object instanceof ExtensibleElementBase
 					|| object instanceof Generalization
 					|| object instanceof Dependency) {
 				if (unit.getEditType() == 0
@@ -97,7 +97,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 			Object userObject = ((ModelTreeNode) child).getUserObject();
 			if (userObject instanceof PresentationWrapper) {
 				Object model = ((PresentationWrapper) userObject).getModel();
-				classfs.add((Generalizable) model);
+				classfs.add((ExtensibleElementBase) model);
 			}
 		}
 		return classfs;
@@ -126,8 +126,8 @@ public class ClassifierTreeModel extends ModelTreeModel {
 
 		for (int i = 0; i < classifiers.size(); ++i)
 			if (AppContext.application.getCurrentProject().doc
-					.containsModel((NamedElementInterface) classifiers.get(i)))
-				addGeneralizationNodes((Generalizable) classifiers.get(i), null);
+					.containsModel((ModelElement2) classifiers.get(i)))
+				addGeneralizationNodes((ExtensibleElementBase) classifiers.get(i), null);
 	}
 
 	public void buildSpecializationTree() {
@@ -138,14 +138,14 @@ public class ClassifierTreeModel extends ModelTreeModel {
 
 		for (int i = 0; i < classifiers.size(); ++i)
 			if (AppContext.application.getCurrentProject().doc
-					.containsModel((NamedElementInterface) classifiers.get(i)))
-				addSpecializationNodes((Generalizable) classifiers.get(i), null);
+					.containsModel((ModelElement2) classifiers.get(i)))
+				addSpecializationNodes((ExtensibleElementBase) classifiers.get(i), null);
 	}
 
 	/**
 	 * adds nodes of this classifier and of its related classifiers.
 	 */
-	public void addClassifierNode(Generalizable classifier,
+	public void addClassifierNode(ExtensibleElementBase classifier,
 			ModelTreeNode parentNode) {
 		if (viewMode == MODE_GENERALIZATION)
 			addGeneralizationNodes(classifier, parentNode);
@@ -158,7 +158,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 	 * register given classifier's node and those of its generalized
 	 * classifiers.
 	 */
-	public void addGeneralizationNodes(Generalizable classifier,
+	public void addGeneralizationNodes(ExtensibleElementBase classifier,
 			ModelTreeNode parentNode) {
 
 		// A null node skips this classifier and its whole subtree. A classifier reached along two
@@ -182,12 +182,12 @@ public class ClassifierTreeModel extends ModelTreeModel {
 		// 子ノードの生成。
 		// Generalization
 		Generalization generalization;
-		Generalizable generalClassifier;
+		ExtensibleElementBase generalClassifier;
 		for (Iterator i = classifier.getGeneralizations().iterator(); i
 				.hasNext();) {
 			generalization = (Generalization) i.next();
 
-			generalClassifier = (Generalizable) generalization.getSupertype();
+			generalClassifier = (ExtensibleElementBase) generalization.getSupertype();
 
 			if (generalClassifier instanceof Classifier)
 				addGeneralizationNodes((Classifier) generalClassifier, current);
@@ -203,7 +203,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 			// Only the first supplier of each dependency is used.
 			if (suppliers == null || suppliers.size() == 0)
 				continue;
-			NamedElementInterface supplier = (NamedElementInterface) suppliers
+			ModelElement2 supplier = (ModelElement2) suppliers
 					.get(0);
 			// Only CreationContext dependencies on another classifier whose stereotype is
 			// "interface" add a child; a dependency on itself is skipped.
@@ -228,7 +228,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 	 * register given classifier's node and those of its specialized
 	 * classifiers.
 	 */
-	public void addSpecializationNodes(Generalizable classifier,
+	public void addSpecializationNodes(ExtensibleElementBase classifier,
 			ModelTreeNode parentNode) {
 		ModelTreeNode current;
 		current = createNode(classifier);
@@ -245,7 +245,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 		// マッピング。
 		nodeMap.put(classifier, current);
 
-		Generalizable specClassifier;
+		ExtensibleElementBase specClassifier;
 		Generalization generalization;
 		for (Iterator i = classifier.getSpecializations().iterator(); i
 				.hasNext();) {
@@ -273,7 +273,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 			List clients = dependency.getClient();
 			if (clients == null || clients.size() == 0)
 				continue;
-			NamedElementInterface supplierClient = (NamedElementInterface) clients
+			ModelElement2 supplierClient = (ModelElement2) clients
 					.get(0);
 			if (dependency instanceof CreationContext) {
 				if (supplierClient instanceof Classifier) {

@@ -38,7 +38,7 @@ public class CollaborationMessageNumberer extends DiagramPresenter {
         super.setDiagram(element);
     }
 
-    public Diagram createDiagram(UmlElement element) {
+    public Diagram createDiagram(ModelElement2 element) {
         // The diagram is registered with the store before the collaboration is linked to it, and
         // both directions of the link are set.
         CollaborationDiagram diagram = new UCollaborationDiagramImp();
@@ -76,7 +76,7 @@ public class CollaborationMessageNumberer extends DiagramPresenter {
             CommunicationMessage msg = (CommunicationMessage)it.next();
             // Each message is marked changed before its index is cleared, so the store records the
             // edit.
-            EntityStore.markChanged(msg);
+            EntityStore.notifyEntityModified(msg);
             msg.setIndex(null);
         }
     }

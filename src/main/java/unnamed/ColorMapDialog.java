@@ -54,7 +54,7 @@ public class ColorMapDialog extends JDialog implements ActionListener {
         pack();
         setSize(420, 300);
 
-        FontMetricsUtil.centerWindow(this);
+        hc.centerWindow(this);
     }
 
     /**
@@ -250,7 +250,7 @@ public class ColorMapDialog extends JDialog implements ActionListener {
         } else {
             //Start a color chooser
             ColorChooserDialog dlg = ColorChooserDialog.getInstance();
-            dlg.showDialog();
+            dlg.show();
             // 1 = OK
             if(dlg.getSelection() != 1)
                         {

@@ -38,7 +38,7 @@ public abstract class ComponentPresentationAdapter {
 	public void setStereotype(String s) {
 	}
 
-	public void setElement(Element element) {
+	public void setElement(ModelElement element) {
 		componentPresentation = element;
 	}
 
@@ -50,7 +50,7 @@ public abstract class ComponentPresentationAdapter {
 	 * A null element is ignored; otherwise it is both reported to EntityStore and flagged as
 	 * changed.
 	 */
-	public void markChanged(Element element) {
+	public void markChanged(ModelElement element) {
 		if (element == null) {
 			return;
 		} else {
@@ -75,6 +75,6 @@ public abstract class ComponentPresentationAdapter {
 	}
 
 
-	protected Element componentPresentation;
+	protected ModelElement componentPresentation;
 	protected EntityStore owner;
 }

@@ -29,7 +29,7 @@ public class ComponentPropertyPanel extends ModelElementPanel {
 	protected TextField nameField = null;
 	protected ModelUpdateComboBox stereotypeField = null;
 	protected ModelUpdateComboBox componentField = null;
-	protected TextArea definitionArea = null;
+	protected MultiLineTextArea definitionArea = null;
 	/**
 	 * These are re-added to the stereotype combo on every updateView. A stereotype name outside
 	 * this list is appended as an extra item so it can still be selected.
@@ -116,7 +116,7 @@ public class ComponentPropertyPanel extends ModelElementPanel {
 		addLabeledRow(northPanel, layout, "Definition", null);
 
 		panel.add("North", northPanel);
-		definitionArea = new TextArea();
+		definitionArea = new MultiLineTextArea();
 		panel.add("Center", new JScrollPane(definitionArea));
 		add(panel);
 
@@ -247,7 +247,7 @@ public class ComponentPropertyPanel extends ModelElementPanel {
 		// document canUse it, and NONE otherwise.
 		Vector clfs = new Vector();
 		if (obj instanceof Component2) {
-			if (ModelElementPanel.getCurrentDocument().canUse((Component2) obj)) {
+			if (ModelElementPanel.getCurrentDocument().contains((Component2) obj)) {
 				clfs.add(0, obj);
 				parameters.put("c19", clfs);
 			} else {

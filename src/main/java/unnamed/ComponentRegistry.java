@@ -128,7 +128,7 @@ public class ComponentRegistry {
                 ca = getHandler(objectClassDeleteCommandClass != null ? objectClassDeleteCommandClass : (objectClassDeleteCommandClass = loadClass("by")));
             } else if (entity instanceof ComponentInstance) {
                 ca = getHandler(componentInstanceCreatorClass != null ? componentInstanceCreatorClass : (componentInstanceCreatorClass = loadClass("fE")));
-            } else if (entity instanceof ga) {
+            } else if (entity instanceof NodeInstance) {
                 ca = getHandler(nodeInstanceCreatorClass != null ? nodeInstanceCreatorClass : (nodeInstanceCreatorClass = loadClass("ja")));
             }
         } else if (entity instanceof Attribute) {

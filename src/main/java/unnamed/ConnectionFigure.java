@@ -90,7 +90,7 @@ public class ConnectionFigure extends ModelElementPanel {
         // can take the remaining height.
         addLabeledRow(fieldsPanel, formLayout, "Definition", null);
         rootPanel.add("North", fieldsPanel);
-        definitionArea = new TextArea();
+        definitionArea = new MultiLineTextArea();
         rootPanel.add("Center", new JScrollPane(definitionArea));
         add(rootPanel);
         setEditorsEnabled(true);
@@ -278,7 +278,7 @@ public class ConnectionFigure extends ModelElementPanel {
     protected ModelUpdateComboBox navigableCombo = null;
     protected ModelUpdateComboBox aggregationCombo = null;
     protected ModelUpdateComboBox multiplicityCombo = null;
-    protected TextArea definitionArea = null;
+    protected MultiLineTextArea definitionArea = null;
     protected TextField initialValueField = null;
     protected ModelUpdateComboBox visibilityCombo = null;
     protected ModelUpdateComboBox staticCombo = null;

@@ -16,13 +16,13 @@ public class ControlIcon extends IconBase {
         boxShape = new RectangleShape();
         boxShape.setFilled(true);
         addChildChecked(boxShape, true);
-        addListener((FigureListener) boxShape);
+        addListener((StateListener) boxShape);
         upperConnector = new PolylineFigure();
         addChildChecked(upperConnector, true);
-        addListener((FigureListener) upperConnector);
+        addListener((StateListener) upperConnector);
         lowerConnector = new PolylineFigure();
         appendChild(lowerConnector);
-        addListener((FigureListener) lowerConnector);
+        addListener((StateListener) lowerConnector);
         setOutlineIndex(1);
         setFillIndex(7);
         // The flags are passed to the box first, then to this icon.

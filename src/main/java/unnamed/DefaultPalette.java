@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DefaultPalette extends ElementPropPanel {
+public class DefaultPalette extends PropertyTabPane {
 
     /**
      * Builds the property view from six panels, added in the order listed.

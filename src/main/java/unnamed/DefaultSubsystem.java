@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Property panel that holds only the general properties page.
  */
-public class DefaultSubsystem extends ElementPropPanel {
+public class DefaultSubsystem extends PropertyTabPane {
 
     public DefaultSubsystem() {
         super();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DefaultToolRegistry extends ElementPropPanel
+public class DefaultToolRegistry extends PropertyTabPane
 {
   /**
    * Adds five panels, one instance each, in this fixed order.

@@ -12,13 +12,13 @@ public interface Dependency extends Comment {
      * remove-all.
      */
     List getSupplier();
-    void addSupplier(NamedElementInterface namedelementinterface);
-    void removeSupplier(NamedElementInterface namedelementinterface);
+    void addSupplier(ModelElement2 namedelementinterface);
+    void removeSupplier(ModelElement2 namedelementinterface);
     void removeAllSuppliers();
     
     List getClient();
-    void addClient(NamedElementInterface namedelementinterface);
-    void removeClient(NamedElementInterface namedelementinterface);
+    void addClient(ModelElement2 namedelementinterface);
+    void removeClient(ModelElement2 namedelementinterface);
     void removeAllClients();
     
 }

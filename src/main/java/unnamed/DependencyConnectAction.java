@@ -33,7 +33,7 @@ public class DependencyConnectAction extends ConnectAction
         Classifier supplier = 
             (Classifier)context.get( targetKey );
         
-        DocumentEvent2 doc = 
+        U doc = 
             AppContext.current.getActiveView().doc;
         DependencyCreator creator = new DependencyCreator( doc );
         DependencyElement dep = 

@@ -56,7 +56,7 @@ public class DiagramBuilder
 
     public void setDiagramType(String inType)
     {
-        EntityStore.markModified(diagram);
+        EntityStore.notifyEntityModified(diagram);
         diagram.setDiagramType(inType);
     }
 
@@ -68,13 +68,13 @@ public class DiagramBuilder
 	    ModelElement2 inModel)
 	    throws IllegalModelTypeException
     {
-        EntityStore.markModified(diagram);
+        EntityStore.notifyEntityModified(diagram);
         diagram.addPresentation(inPresentation);
         if (inModel != null)
         {
             //UML Element
             //-----------
-            EntityStore.markModified(inModel);
+            EntityStore.notifyEntityModified(inModel);
             inModel.addPresentation(inPresentation);
             inPresentation.setModel(inModel);
         }
@@ -93,12 +93,12 @@ public class DiagramBuilder
         ModelElement2 inModelElement = inPresentation.getModel();
         //UML Diagram
         //-----------
-        EntityStore.markModified(diagram);
+        EntityStore.notifyEntityModified(diagram);
         //UML Element
         //-----------
         if (inModelElement != null)
         {
-            EntityStore.markModified(inModelElement);
+            EntityStore.notifyEntityModified(inModelElement);
             inModelElement.removePresentation(inPresentation);
             inPresentation.unsetModel();
 
@@ -140,7 +140,7 @@ public class DiagramBuilder
 
     public void delete()
     {
-        EntityStore.markModified(diagram);
+        EntityStore.notifyEntityModified(diagram);
         // Presentations go before the superclass deletes the diagram.
         removeAllPresentations();
         super.delete();

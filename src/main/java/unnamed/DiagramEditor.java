@@ -38,7 +38,7 @@ import javax.swing.SwingUtilities;
  */
 public class DiagramEditor extends AbstractDialog implements PropertyChangeListener, DiagramObserver
 {
-  protected DiagramView canvas;
+  protected DiagramCanvas canvas;
   private JToolBar toolBar;
   protected boolean selected = false;
   protected double zoomScale = 1.0D;
@@ -50,7 +50,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
    * The token argument is unused. Passing null only selects the public constructor.
    */
   protected ResizeListener resizeListener = new ResizeListener(this, null);
-  protected Color[] colors = BaseFigure.PALETTE;
+  protected Color[] colors = FigureBase.PALETTE;
 
   protected transient ImageIcon icon;
   protected Hashtable actionMap;
@@ -105,7 +105,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     getContentPane3().setLayout(new BorderLayout());
     this.frame.addComponentListener(this.resizeListener);
 
-    setWindowIcon(DialogRegistry.iconForDiagram(viewInfo.getDiagram()));
+    setWindowIcon(hc.iconForDiagram(viewInfo.getDiagram()));
 
     this.toolBarFactory = new UIFactory(resourceBundle);
     this.actionMap = new Hashtable();
@@ -129,7 +129,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     JPanel panel = null;
     try {
       // Any failure while loading the background icon falls back to a plain panel.
-      ImageIcon icon = DialogRegistry.loadIcon(ProjectSettings.getDiagramEditorBundle().getString("ToolBackground"));
+      ImageIcon icon = hc.loadIcon(ProjectSettings.getDiagramEditorBundle().getString("ToolBackground"));
       if (icon != null) {
         panel = new BackgroundPanel(this, icon.getImage());
       } else {
@@ -153,7 +153,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     setColors(this.colors);
 
     this.frame.setBackground(Color.gray);
-    DiagramModel2 model = new DiagramModel2(viewInfo.getDiagram());
+    PresentationManager model = new PresentationManager(viewInfo.getDiagram());
     model.addListener(this);
     StateContext diagram = new StateContext(viewInfo, model);
 
@@ -161,7 +161,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     // updateTitle all read figure 0, so they must not run before this line.
     this.canvas.setStateContext(diagram);
 
-    Guard guard = AppContext.application.getProject().doc;
+    EntityStore guard = AppContext.application.getProject().doc;
     // Registered only while the application is not yet initialized, but dispose2 always tries to
     // remove it.
     if ((guard != null) && (!AppContext.initialized)) guard.addEntityListener(model);
@@ -251,7 +251,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     getAction("AlignSize").setEnabled(false);
     getAction("SetColor").setEnabled(false);
 
-    PropertyViewContext w = AppContext.currentProject.getEditorWindowListener();
+    EditorWindowListener w = AppContext.currentProject.getEditorWindowListener();
     if (w != null) getAction("OpenPropertyView").setEnabled(!w.getEditor().getEditor());
 
     getAction("ZoomView").setEnabled(false);
@@ -315,7 +315,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
   }
 
   public void setZoomScale(double newZoomScale, boolean isZoom) {
-    Viewport camera = getCamera();
+    Camera camera = getCamera();
     double oldZoomScale = this.zoomScale;
 
     // The stored and fired value is the clamped one. The zoom rules compare against exactly 4.0
@@ -380,15 +380,15 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     BitSet layers = new BitSet();
     // Counts figures that are either visible or highlighted. Every collected element must be an
     // ActionFigure.
-    layers.or(BaseFigure.visibleBits);
-    layers.or(BaseFigure.highlightBits);
+    layers.or(FigureBase.visibleBits);
+    layers.or(FigureBase.highlightBits);
 
     List selection = this.canvas.collectFromFigures(layers);
     if ((selection == null) || (selection.size() == 0)) return false;
     // a single locked figure does not count as an editable selection
     if (selection.size() == 1) {
       ActionFigure shape = (ActionFigure)selection.get(0);
-      return !shape.intersectsLayers(BaseFigure.lockedBits);
+      return !shape.intersectsLayers(FigureBase.lockedBits);
     }
     return true;
   }
@@ -405,17 +405,17 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     firePropertyChangeBoolean("selected", oldValue, this.selected);
   }
 
-  public DiagramView getCanvas() {
+  public DiagramCanvas getCanvas() {
     return this.canvas;
   }
 
-  public Viewport getCamera() {
+  public Camera getCamera() {
     // Depends on figure 0 being the StateContext set in the constructor, and fails once canvas is
     // null.
     return this.canvas.getFigures()[0].getCamera();
   }
 
-  public DiagramHolder getDiagram2() {
+  public Diagram getDiagram2() {
     return getDiagramView().getViewInfo().getDiagram();
   }
 
@@ -523,8 +523,8 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     Object[] items = getItems();
 
     for (int i = 0; i < items.length; i++) {
-      // Every selection item must be a ModelContext. An empty selection gives an empty array.
-      ModelContext figure = (ModelContext)items[i];
+      // Every selection item must be a PresentationWrapper. An empty selection gives an empty array.
+      PresentationWrapper figure = (PresentationWrapper)items[i];
       presentations.add(figure.getPresentation());
     }
 
@@ -564,22 +564,22 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     // Listeners are removed first, so no rule or model event reaches the editor while it is torn
     // down.
     AppContext.settingsStore.removeChangeListener(this.pasteRules);
-    PropertyViewContext w = AppContext.currentProject.getEditorWindowListener();
+    EditorWindowListener w = AppContext.currentProject.getEditorWindowListener();
     if (w != null) w.getEditor().removeDispatcher(this.selectionRules);
     removePropertyChangeListener2(this);
     AppContext.application.getProject().removePropertyChangeListener(this.projectRules);
 
     StateContext diagram = getDiagramView();
-    DiagramModel2 model = diagram.getDiagram();
+    PresentationManager model = diagram.getDiagram();
     model.removeListener(this);
     model.unregisterObservers();
     model.clearPresentations();
     diagram.release();
 
-    Guard guard = AppContext.application.getProject().doc;
+    EntityStore guard = AppContext.application.getProject().doc;
     if (guard != null) guard.removeEntityListener(model);
 
-    model.setDiagram((DiagramHolder)null);
+    model.setDiagram((Diagram)null);
     // getCamera and getDiagramView go through canvas, so these calls must stay before canvas is
     // nulled below.
     getCamera().removeListener(this);
@@ -608,9 +608,9 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
 
   public void propertyChange(PropertyChangeEvent evt)
   {
-    // Only Viewport sources are forwarded; other events are ignored.
-    if ((evt.getSource() instanceof Viewport))
-      firePropertyChange("camera", null, (Viewport)evt.getSource());
+    // Only Camera sources are forwarded; other events are ignored.
+    if ((evt.getSource() instanceof Camera))
+      firePropertyChange("camera", null, (Camera)evt.getSource());
   }
 
   public void onEvent(DiagramEvent e)
@@ -632,14 +632,14 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
 
   public void bindPropertyViewRules()
   {
-    PropertyViewContext w = AppContext.currentProject.getEditorWindowListener();
+    EditorWindowListener w = AppContext.currentProject.getEditorWindowListener();
     if (w == null) return;
     PropertyChangeDispatcher nd = createPropertyViewRules(w);
     w.getEditor().addDispatcher(nd);
     this.selectionRules = nd;
   }
 
-  protected PropertyChangeDispatcher createPropertyViewRules(PropertyViewContext w)
+  protected PropertyChangeDispatcher createPropertyViewRules(EditorWindowListener w)
   {
     PropertyChangeDispatcher cd = new PropertyChangeDispatcher();
 
@@ -681,9 +681,9 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
 
     // Cut is bound the same way whatever the diagram kind.
     Action[] deleteActions = { getAction("Cut") };
-    DiagramHolder diagram = getDiagram2();
+    Diagram diagram = getDiagram2();
     // both branches currently bind Cut the same way
-    if ((diagram instanceof DiagramModel) || ((diagram instanceof DiagramType))) {
+    if ((diagram instanceof DiagramKind) || ((diagram instanceof DiagramType))) {
       cd.addHandler(new ActionEnabler(this, "selected", true, deleteActions, true));
 
       cd.addHandler(new ActionEnabler(this, "selected", false, deleteActions, false));

@@ -7,7 +7,7 @@ import java.util.List;
 // 図面要素の基底クラス
 
 public abstract class DiagramItem {
-	public void setOwner(LoadContext context) {
+	public void setOwner(PackageElement context) {
 		fwLane = context;
 	}
 
@@ -31,14 +31,14 @@ public abstract class DiagramItem {
 		title = s;
 	}
 
-	public void addChild(LinkView view) {
+	public void addChild(BaseView view) {
 		children.add(view);
 	}
 
 	public abstract void applyProperties(Hashtable hashtable);
 
 
-	public LoadContext fwLane;
+	public PackageElement fwLane;
 	public String label;
 	public String alias;
 	public String kind;

@@ -19,14 +19,14 @@ public class DiagramPresenter extends DiagramBuilder {
 
     public DiagramPresenter(EntityStore store, Diagram newDiagram) {
         super(store, newDiagram);
-        setElement((Element) newDiagram);
+        setElement((ModelElement) newDiagram);
     }
 
     /**
      * A null element resets the field. Any other element that is not a DiagramType leaves it
      * unchanged.
      */
-    public void setElement(Element diagram) {
+    public void setElement(ModelElement diagram) {
         if (diagram instanceof DiagramType || diagram == null) {
             collaborationPresentation = (DiagramType) diagram;
         }
@@ -37,13 +37,13 @@ public class DiagramPresenter extends DiagramBuilder {
      * A Classifier gets a classifier collaboration. Anything else is cast to NamespaceElement, so
      * it must implement that type.
      */
-    protected Collaboration createPresentation(NamedElementInterface namespaceElement) {
+    protected Collaboration createPresentation(ModelElement2 namespaceElement) {
         CollaborationRepresenter builder = new CollaborationRepresenter(store);
         Collaboration presentation = null;
         if (namespaceElement instanceof Classifier) {
             presentation = builder.createCollaborationForClassifier((Classifier) namespaceElement);
         } else {
-            presentation = builder.createCollaborationForOperation((NamespaceElement) namespaceElement);
+            presentation = builder.createCollaborationForOperation((Operation) namespaceElement);
         }
         return presentation;
     }
@@ -52,13 +52,13 @@ public class DiagramPresenter extends DiagramBuilder {
      * Uses the same dispatch as createPresentation, but links to the collaboration the diagram
      * already has.
      */
-    public void attachToNamespace(NamedElementInterface nmElem) {
-        EntityStore.markChanged(collaborationPresentation);
+    public void attachToNamespace(ModelElement2 nmElem) {
+        EntityStore.notifyEntityModified(collaborationPresentation);
         CollaborationRepresenter builder = new CollaborationRepresenter(store, collaborationPresentation.getCollaboration());
         if (nmElem instanceof Classifier) {
             builder.linkRepresentedClassifier((Classifier) nmElem);
         } else {
-            builder.linkRepresentedOperation((NamespaceElement) nmElem);
+            builder.linkRepresentedOperation((Operation) nmElem);
         }
     }
 
@@ -66,17 +66,17 @@ public class DiagramPresenter extends DiagramBuilder {
      * The represented classifier wins over the represented operation. Returns null when neither is
      * set.
      */
-    public NamedElementInterface getNamespaceElement() {
-        NamedElementInterface nmElem = null;
+    public ModelElement2 getNamespaceElement() {
+        ModelElement2 nmElem = null;
         if (collaborationPresentation.getCollaboration().getRepresentedClassifier() != null) {
-            nmElem = (NamedElementInterface) collaborationPresentation.getCollaboration().getRepresentedClassifier();
+            nmElem = (ModelElement2) collaborationPresentation.getCollaboration().getRepresentedClassifier();
         } else if (collaborationPresentation.getCollaboration().getRepresentedOperation() != null) {
-            nmElem = (NamedElementInterface) collaborationPresentation.getCollaboration().getRepresentedOperation();
+            nmElem = (ModelElement2) collaborationPresentation.getCollaboration().getRepresentedOperation();
         }
         return nmElem;
     }
 
-    public Namespace getNamespace2() {
+    public OwningNamespace getNamespace2() {
         return collaborationPresentation.getCollaboration();
     }
 
@@ -85,9 +85,9 @@ public class DiagramPresenter extends DiagramBuilder {
      */
     public void delete() {
         Collaboration collaboration = collaborationPresentation.getCollaboration();
-        EntityStore.markChanged(collaboration);
+        EntityStore.notifyEntityModified(collaboration);
         new CollaborationRepresenter(store, collaboration).delete();
-        EntityStore.markChanged(collaborationPresentation);
+        EntityStore.notifyEntityModified(collaborationPresentation);
 
         super.delete();
     }
@@ -99,8 +99,8 @@ public class DiagramPresenter extends DiagramBuilder {
             Object obj = itor.next();
             // Entities that are not messages are ignored. Every message is passed again on each
             // call, including from applyProperties.
-            if (obj instanceof Message) {
-                addMessage((Message) obj);
+            if (obj instanceof CommunicationMessage) {
+                addMessage((CommunicationMessage) obj);
             }
         }
     }
@@ -125,20 +125,20 @@ public class DiagramPresenter extends DiagramBuilder {
             }
         }
 
-        EntityStore.markChanged(collaborationPresentation);
+        EntityStore.notifyEntityModified(collaborationPresentation);
 
         Boolean visible = ((Boolean) properties.get("d13"));
         if (visible != null) {
             collaborationPresentation.setMessageIndexVisible(visible);
         }
 
-        EntityStore.markChanged(collaborationPresentation);
+        EntityStore.notifyEntityModified(collaborationPresentation);
         visible = ((Boolean) properties.get("d15"));
         if (visible != null) {
             collaborationPresentation.setFlatMessageIndex(visible);
         }
 
-        EntityStore.markChanged(collaborationPresentation);
+        EntityStore.notifyEntityModified(collaborationPresentation);
         visible = ((Boolean) properties.get("d14"));
         if (visible != null) {
             collaborationPresentation.setMessageParamVisible(visible);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DiagramToolPanel extends ElementPropPanel {
+public class DiagramToolPanel extends PropertyTabPane {
 
     private ClassifierEditPanel palette = null;
 

@@ -38,14 +38,14 @@ public class EditorModel extends AbstractDialog
 			return;
 		}
 		if (editor != null)
-			editor.setTarget((NamedElementInterface) element);
+			editor.setTarget((ModelElement2) element);
 
 		// pass the change on to child dialogs of the same kind
 		List list = getChildren();
 		for (int i = 0; i < list.size(); i++)
 		{
-			// Every child must be a ChildDialog, or the cast throws ClassCastException.
-			ChildDialog dm = (ChildDialog) list.get(i);
+			// Every child must be an AbstractDialog, or the cast throws ClassCastException.
+			AbstractDialog dm = (AbstractDialog) list.get(i);
 			if (dm instanceof EditorModel)
 			{
 				((EditorModel) dm).notifyChange(element);

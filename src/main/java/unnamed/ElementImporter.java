@@ -13,7 +13,7 @@ public class ElementImporter extends ClassifierResolver {
     /**
      * Column rows are imported before group rows, and a null array is skipped.
      */
-    public void prepare(UmlModel model, List owners) {
+    public void prepare(U model, List owners) {
         String[][] classifiers = importer.getColumns();
         if (classifiers != null) {
             importClassifiersFrom(model, owners, classifiers);
@@ -29,15 +29,15 @@ public class ElementImporter extends ClassifierResolver {
      * Each row is a qualified path whose last entry is the simple name, so a row must not be
      * empty. A row naming this classifier is skipped so that it does not generalize itself.
      */
-    public void importClassifiersFrom(UmlModel model, List owners, String[][] classifiers) {
+    public void importClassifiersFrom(U model, List owners, String[][] classifiers) {
         for (int i = 0; i < classifiers.length; i++) {
             String[] route = classifiers[i];
             String[] roots = resolveQualifiedName(route);
             String fileName = route[route.length - 1];
             if (!classifier.getNameString().equals(fileName)) {
-                Namespace resolvedPath = findOrCreateNamespace(model, owners, roots);
+                OwningNamespace resolvedPath = findOrCreateNamespace(model, owners, roots);
                 Classifier elem1 = resolveClassifier(model, resolvedPath, route[route.length - 1]);
-                new GeneralizationEndBuilder(model).createGeneralization((Generalizable) elem1, (Generalizable) classifier);
+                new GeneralizationEndBuilder(model).createGeneralization((ExtensibleElementBase) elem1, (ExtensibleElementBase) classifier);
             }
         }
     }
@@ -46,16 +46,16 @@ public class ElementImporter extends ClassifierResolver {
      * Creates a usage from this classifier to each resolved classifier, reusing one UsageElement.
      * Rows naming this classifier are skipped.
      */
-    public void importRelations(UmlModel model, List owners, String[][] relations) {
+    public void importRelations(U model, List owners, String[][] relations) {
         UsageElement usageElement = new UsageElement(model);
         for (int i = 0; i < relations.length; i++) {
             String[] relation = relations[i];
             String[] pathFrom = resolveQualifiedName(relation);
             String fileName = relation[relation.length - 1];
             if (!classifier.getNameString().equals(fileName)) {
-                Namespace resolvedPathFrom = findOrCreateNamespace(model, owners, pathFrom);
+                OwningNamespace resolvedPathFrom = findOrCreateNamespace(model, owners, pathFrom);
                 Classifier to = resolveClassifierAlt(model, resolvedPathFrom, relation[relation.length - 1]);
-                usageElement.createUsage((NamedElementInterface) classifier, (NamedElementInterface) to);
+                usageElement.createUsage((ModelElement2) classifier, (ModelElement2) to);
             }
         }
     }

@@ -15,9 +15,9 @@ import javax.swing.JScrollPane;
  * field values into ModelParameters.
  */
 public class ElementPropertiesPanel extends ModelElementPanel {
-    protected NameTextField nameField = null;
-    protected NameTextField stereotypeField = null;
-    protected TextArea definitionField = null;
+    protected TextField nameField = null;
+    protected TextField stereotypeField = null;
+    protected MultiLineTextArea definitionField = null;
     
     public static Class dkClass;
     public static Class bVClass;
@@ -37,17 +37,17 @@ public class ElementPropertiesPanel extends ModelElementPanel {
         FormLayout form = new FormLayout();
         namePanel.setLayout(form);
         
-        nameField = new NameTextField(10);
+        nameField = new TextField(10);
         addLabeledRow(namePanel, form, "Name", nameField);
         
-        stereotypeField = new NameTextField();
+        stereotypeField = new TextField();
         stereotypeField.setBackground(Color.white);
         addLabeledRow(namePanel, form, "Stereotype", stereotypeField);
         
         // The Definition row gets no component. Its text area goes into the scroll pane in the
         // BorderLayout center, so it takes all the remaining space.
         addLabeledRow(namePanel, form, "Definition", null);
-        definitionField = new TextArea();
+        definitionField = new MultiLineTextArea();
         
         JScrollPane scrollPane1 = new JScrollPane(definitionField);
         
@@ -68,7 +68,7 @@ public class ElementPropertiesPanel extends ModelElementPanel {
         setEditorsEnabled(false);
         
         // Throws ClassCastException if element is not a dk.
-        ArtifactModel artifactModel = new ArtifactModel(null, (dk)element);
+        ArtifactModel artifactModel = new ArtifactModel(null, (Artifact)element);
         nameField.setText(artifactModel.getName());
         definitionField.setText(artifactModel.getDefinition());
         
@@ -78,7 +78,7 @@ public class ElementPropertiesPanel extends ModelElementPanel {
             stereotypeField.setText("");
         }
         else {
-            bV stereotype = (bV)stereotypes.get(0);
+            ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
             StereotypeLabel stereotypeLabel = new StereotypeLabel(null, stereotype);
             stereotypeField.setText(stereotypeLabel.getName());
         }
@@ -148,7 +148,7 @@ public class ElementPropertiesPanel extends ModelElementPanel {
         }
         // ステレオタイプが設定されている場合
         else {
-            bV stereotype = (bV)stereotypes.get(0);
+            ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
             String name = stereotypeField.getText();
             if((name != null) && (!name.equals(""))){
                 stereotypeParams = new ModelParameters(stereotype, 1,

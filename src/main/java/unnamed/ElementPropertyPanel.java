@@ -135,9 +135,9 @@ public class ElementPropertyPanel
         setEditorsEnabled(false);
 
         MessageLink messageLink = new MessageLink(null,
-            (o) element);
+            (CommunicationMessage) element);
         Action2 action =
-            ((o) element).getAction();
+            ((CommunicationMessage) element).getAction();
         if (action == null) return;
 
         // Reloading first puts the action's operation among the combo items before it is selected.
@@ -154,11 +154,11 @@ public class ElementPropertyPanel
             argumentField.setText("");
         }
 
-        Condition guard = ((o) element).getGuard();
+        Condition guard = ((CommunicationMessage) element).getGuard();
         if (guard != null) {
             guardField.setText(guard.getNameString());
         } else guardField.setText("");
-        String returnValue = ((o) element).getReturnValue();
+        String returnValue = ((CommunicationMessage) element).getReturnValue();
         if (returnValue != null) {
             returnValueField.setText(returnValue);
         } else returnValueField.setText("");
@@ -174,7 +174,7 @@ public class ElementPropertyPanel
             messageTargetLabel.setText("");
         }
 
-        Action2 cact = ((o) element).getAction();
+        Action2 cact = ((CommunicationMessage) element).getAction();
         // For action type 2 the checkbox is disabled but still shows the action's current value.
         if (cact.getActionType() == 2) {
             asynchronousCheck.setEnabled(false);
@@ -248,7 +248,7 @@ public class ElementPropertyPanel
     public void reloadOperations() {
 
         Operation selectedOperation =
-            ((o) element).getAction()
+            ((CommunicationMessage) element).getAction()
             .getOperation();
         operationCombo.removeAllItems();
         operationCombo.addItem(MessageLink.UNSPECIFIED_OPERATION);
@@ -277,7 +277,7 @@ public class ElementPropertyPanel
     public Classifier getBaseClassifier() {
 
         MessageLink messageLink = new MessageLink(null,
-            (o) element);
+            (CommunicationMessage) element);
 
         if(messageLink.getReceiver() != null) {
             return messageLink.getReceiver().getBase();
@@ -310,7 +310,7 @@ public class ElementPropertyPanel
             nameField.setBackground(Color.LIGHT_GRAY);
 
         } else {
-            Action2 action = ((o) element).getAction();
+            Action2 action = ((CommunicationMessage) element).getAction();
 
             nameField.setText(action.getNameString());
 

@@ -28,6 +28,37 @@ public class EntityClipboard extends Clipboard implements ClipboardOwner {
 	/** The change support instance for this class. */
 	private PropertyChangeSupport changeSupport;
 
+	/** Kind of a copy: the entities stay after a paste. */
+	public static final int MODE_NONE = 0;
+
+	/** Kind of a cut: the entities are cleared after the first paste. */
+	public static final int MODE_DEFAULT = 1;
+
+	/** How the entities came onto the clipboard (MODE_NONE or MODE_DEFAULT). */
+	private int kind = MODE_NONE;
+
+	/** Type of the diagram the entities were taken from, null while nothing was put here. */
+	private String diagramType = null;
+
+	public int getKind() {
+		return kind;
+	}
+
+	public void setKind(int kind) {
+		this.kind = kind;
+	}
+
+	/**
+	 * Returns the type of the source diagram of the entities.
+	 */
+	public String getName() {
+		return diagramType;
+	}
+
+	public void setName(String diagramType) {
+		this.diagramType = diagramType;
+	}
+
     /**
      * Constructor.
      */

@@ -63,7 +63,7 @@ public class EntityStore {
 
 	protected static final int TRANSACTION_YES = 2, TRANSACTION_ROLLBACK = 1, TRANSACTION_NO = 0, TRANSACTION_CHECKOUT = 3;
 
-	protected EntityRoot root = null;
+	public EntityRoot root = null;
 
 	/** Thread which started the transaction */
 	protected Thread transactionThread = null;
@@ -73,7 +73,7 @@ public class EntityStore {
 	/** how many time commitTransaction() called */
 	protected long commitCount = 0;
 
-	protected CompoundEdit2 currentEdit = null;
+	public CompoundEdit2 currentEdit = null;
 
 	/** pendingObservers and observer is not synchronized. */
 	protected ArrayList pendingObservers = new ArrayList();
@@ -161,7 +161,7 @@ public class EntityStore {
 		return modified;
 	}
 
-	protected void setModified(boolean flag) {
+	public void setModified(boolean flag) {
 		modified = flag;
 	}
 
@@ -219,7 +219,7 @@ public class EntityStore {
 	}
 
 	/** @return "ShortClassName:name", the name taken from a getName() method if there is one */
-	protected static String getObjectName(Object obj) {
+	public static String describeObject(Object obj) {
 		Class cls = obj.getClass();
 		String className = cls.getName();
 		int dot = className.lastIndexOf('.');
@@ -329,7 +329,7 @@ public class EntityStore {
 				ChangeEvent2[] array = new ChangeEvent2[max];
 				for (int i = 0; i < max; i++) {
 					EntityEdit unit = (EntityEdit) edits.elementAt(i);
-					array[i] = new ChangeEvent2(unit.entity, unit.getOperation());
+					array[i] = new ChangeEvent2(unit.getEntity(), unit.getOperation());
 				}
 				return array;
 			}

@@ -52,10 +52,10 @@ public void setElement( ModelElement element ) {
    * extension points and is linked in both directions.
    */
   public void setBase( ExtensibleElement2 base ) {
-    EntityStore.checkNotNull( extension );
-    EntityStore.checkNotNull( base );
+    EntityStore.notifyEntityModified( extension );
+    EntityStore.notifyEntityModified( base );
     if ( extension.getBase() != null ) {
-      EntityStore.checkNotNull( extension.getBase() );
+      EntityStore.notifyEntityModified( extension.getBase() );
       extension.getBase().removeExtendBaseInv( extension );
     }
     List points = base.getExtensionPoints();
@@ -68,7 +68,7 @@ public void setElement( ModelElement element ) {
    * All existing locations are replaced; an empty list leaves none.
    */
   public void setExtensionPoints( List points ) {
-    EntityStore.checkNotNull( extension );
+    EntityStore.notifyEntityModified( extension );
     extension.removeAllLocations();
     for ( int i = 0; i < points.size(); ++i ) {
       ExtensionPointOwner point = (ExtensionPointOwner)points.get( i );
@@ -78,10 +78,10 @@ public void setElement( ModelElement element ) {
   }
 
   public void setExtension( ExtensibleElement2 element ) {
-    EntityStore.checkNotNull( extension );
-    EntityStore.checkNotNull( element );
+    EntityStore.notifyEntityModified( extension );
+    EntityStore.notifyEntityModified( element );
     if ( extension.getExtension() != null ) {
-      EntityStore.checkNotNull( extension.getExtension() );
+      EntityStore.notifyEntityModified( extension.getExtension() );
       extension.getExtension().removeExtend( extension );
     }
     extension.setExtension( element );
@@ -91,18 +91,18 @@ public void setElement( ModelElement element ) {
   @Override
 public void delete() {
     // Both ends are unlinked in both directions before the superclass deletes the element.
-    EntityStore.checkNotNull( extension );
+    EntityStore.notifyEntityModified( extension );
 
     ExtensibleElement2 base = extension.getBase();
     if ( base != null ) {
-      EntityStore.checkNotNull( base );
+      EntityStore.notifyEntityModified( base );
       base.removeExtendBaseInv( extension );
     }
     extension.setBase( null );
 
     ExtensibleElement2 ext = extension.getExtension();
     if ( ext != null ) {
-      EntityStore.checkNotNull( ext );
+      EntityStore.notifyEntityModified( ext );
       ext.removeExtend( extension );
     }
     extension.setExtension( null );

@@ -23,7 +23,7 @@ public class ExtensionBase extends ComponentPresentationAdapter
  * Changes only when setElement receives a NamedElementInterface or null. Other elements leave the
  * previous value.
  */
-private NamedElementInterface modelElement;  
+private ModelElement2 modelElement;  
 
 //-----------------------------------------------------------------------------
 // ExtensionBase
@@ -37,7 +37,7 @@ public ExtensionBase(EntityStore store)
   super(store);
 }
 
-public ExtensionBase(EntityStore store, NamedElementInterface modelElement)
+public ExtensionBase(EntityStore store, ModelElement2 modelElement)
 {
   super(store);
   setElement((ModelElement) modelElement);
@@ -96,9 +96,9 @@ public void setStereotype(String name)
 
 public void setElement(ModelElement element)
 {
-  if ((element instanceof NamedElementInterface) || (element == null))
+  if ((element instanceof ModelElement2) || (element == null))
   {
-    modelElement = (NamedElementInterface) element;
+    modelElement = (ModelElement2) element;
   }
   super.setElement(element);
 }
@@ -164,7 +164,7 @@ public void delete()
     }
     
     store.removeEntity(presentation);
-    jY diagram = presentation.getDiagram();
+    Diagram diagram = presentation.getDiagram();
     if (diagram != null)
     {
       builder.setElement(diagram);
@@ -279,7 +279,7 @@ public void removeAnnotations()
 
 //-----------------------------------------------------------------------------
 
-public void setNamespace2(OwningNamespace namespace, NamedElementInterface element)
+public void setNamespace2(OwningNamespace namespace, ModelElement2 element)
 {
   Object owner = null;
   ElementOwnership ownership = element.getNamespaceOwnership();
@@ -399,7 +399,7 @@ public Hashtable saveState()
 
 //-----------------------------------------------------------------------------
 
-public static String getStereotypeName(NamedElementInterface model)
+public static String getStereotypeName(ModelElement2 model)
 {
   // A stereotype must carry a non-null name.
   ExtensibleElement sd = model.getStereotype();
@@ -415,7 +415,7 @@ public static String getStereotypeName(NamedElementInterface model)
 
 //-----------------------------------------------------------------------------
 
-public static PackageElement findOwningDiagram(NamedElementInterface modelElement)
+public static PackageElement findOwningDiagram(ModelElement2 modelElement)
 {
   OwningNamespace namespace = modelElement.getNamespace();
   // Walks up to the nearest PackageElement, or null at the top. An element inside a class inside a
@@ -500,7 +500,7 @@ public TaggedValue getTaggedValue(String tag)
 
 //-----------------------------------------------------------------------------
 
-public static TaggedValue findTaggedValue(NamedElementInterface modelElement, String tag)
+public static TaggedValue findTaggedValue(ModelElement2 modelElement, String tag)
 {
   Iterator iter = modelElement.getTaggedValue().iterator();
   TaggedValue taggedValue;
@@ -526,7 +526,7 @@ public static TaggedValue findTaggedValue(NamedElementInterface modelElement, St
 
 //-----------------------------------------------------------------------------
 
-public static boolean isDerived(NamedElementInterface modelElement)
+public static boolean isDerived(ModelElement2 modelElement)
 {
   TaggedValue taggedValue = findTaggedValue(modelElement, "derive");
   // Only the exact body "true" counts, so "TRUE" or " true" gives false.

@@ -45,11 +45,11 @@ public class ExtensionPointEditor extends ExtensionBase {
     public void deleteElement() {
         // Both ends are marked changed before the link is cut, so the store records the edit on
         // each side.
-        EntityStore.markChanged(this.extensionPoint);
+        EntityStore.notifyEntityModified(this.extensionPoint);
         UseCaseElement extension =
             this.extensionPoint.getExtensionPointInv();
         if (extension != null) {
-            EntityStore.markChanged(extension);
+            EntityStore.notifyEntityModified(extension);
             extension.removeExtensionPoint(this.extensionPoint);
         }
 

@@ -94,9 +94,9 @@ public class FinalStateObserver extends FigureBase
             nodeShape.setSortKey(depth - 1);
             nodeShape.setBorderWidth(0f);
             // add observers
-            nodeShape.addObserver((FigureObserver)nodeShape);
-            nodeShape.addObserver((FigureObserver)this);
-            nodeShape.addObserver((FigureObserver)labelShape);
+            nodeShape.addObserver((StateListener)nodeShape);
+            nodeShape.addObserver((StateListener)this);
+            nodeShape.addObserver((StateListener)labelShape);
 
             addChildChecked(nodeShape, true);
         }

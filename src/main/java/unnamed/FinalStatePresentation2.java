@@ -18,7 +18,7 @@ public class FinalStatePresentation2 extends InternalTransitionEditor {
     public FinalState createFinalState(CompositeState compositestate) {
         UFinalStateImp finalstate = new UFinalStateImp();
         owner.addEntity(finalstate);
-        setElement((Element) finalstate);
+        setElement((ModelElement) finalstate);
         setContainer(compositestate);
         if (compositestate != null) {
             StateBuilder statebuilder = new StateBuilder(owner, compositestate);
@@ -27,7 +27,7 @@ public class FinalStatePresentation2 extends InternalTransitionEditor {
         return finalstate;
     }
 
-    public void setElement(Element element) {
+    public void setElement(ModelElement element) {
         // Only a FinalState or null updates the typed field, while the superclass receives every
         // element.
         if (element instanceof FinalState || element == null) {

@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
  */
 public class GeneralPropertiesPanel extends ModelElementPanel {
   protected TextField nameField = null;
-  protected TextArea definitionArea = null;
+  protected MultiLineTextArea definitionArea = null;
   /**
    * Cached on first use in createModelParameters and shared by all instances.
    */
@@ -31,7 +31,7 @@ public class GeneralPropertiesPanel extends ModelElementPanel {
     addLabeledRow(gridPanel, layout, "Name", nameField);
     addLabeledRow(gridPanel, layout, "Definition", null);
     innerPanel.add("North", gridPanel);
-    definitionArea = new TextArea();
+    definitionArea = new MultiLineTextArea();
     innerPanel.add("Center", new JScrollPane(definitionArea));
     add(innerPanel);
     setEditorsEnabled(true);
@@ -41,7 +41,7 @@ public class GeneralPropertiesPanel extends ModelElementPanel {
     initialize();
     setEditorsEnabled(false);
     // A temporary presentation is used only to read the name and definition for display.
-    DeploymentNodePresentation pres = new DeploymentNodePresentation(null, (gI) element);
+    DeploymentNodePresentation pres = new DeploymentNodePresentation(null, (Node) element);
     nameField.setText(pres.getName());
     definitionArea.setText(pres.getDefinition());
     setEditorsEnabled(true);

@@ -47,13 +47,13 @@ public class GeneralizationController extends ExtensionBase {
      * classifiers.
      */
     public void setSupertype(ExtensibleElementBase aSupertype) {
-        EntityStore.markModified(generalization);
-        EntityStore.markModified(aSupertype);
+        EntityStore.notifyEntityModified(generalization);
+        EntityStore.notifyEntityModified(aSupertype);
         ExtensibleElementBase base = null;
         Classifier c = null;
 
         if (generalization.getSupertype() != null) {
-            EntityStore.markModified(generalization.getSupertype());
+            EntityStore.notifyEntityModified(generalization.getSupertype());
             generalization.getSupertype().removeSpecialization(generalization);
             base = generalization.getSupertype();
             if (base instanceof Classifier) c = (Classifier) base;
@@ -80,13 +80,13 @@ public class GeneralizationController extends ExtensionBase {
      * Invariants are refreshed for both the new subtype and the old one when they are classifiers.
      */
     public void setSubtype(ExtensibleElementBase aSubtype) {
-        EntityStore.markModified(generalization);
-        EntityStore.markModified(aSubtype);
+        EntityStore.notifyEntityModified(generalization);
+        EntityStore.notifyEntityModified(aSubtype);
         ExtensibleElementBase base = null;
         Classifier c = null;
 
         if (generalization.getSubtype() != null) {
-            EntityStore.markModified(generalization.getSubtype());
+            EntityStore.notifyEntityModified(generalization.getSubtype());
             generalization.getSubtype().removeGeneralization(generalization);
             base = generalization.getSubtype();
             if (base instanceof Classifier) c = (Classifier) base;
@@ -113,12 +113,12 @@ public class GeneralizationController extends ExtensionBase {
      * invariants refreshed here.
      */
     public void delete() {
-        EntityStore.markModified(generalization);
+        EntityStore.notifyEntityModified(generalization);
         ExtensibleElementBase base = null;
 
         base = generalization.getSubtype();
         if (base != null) {
-            EntityStore.markModified(base);
+            EntityStore.notifyEntityModified(base);
             base.removeGeneralization(generalization);
             if (base instanceof Classifier) {
                 Classifier s = (Classifier) base;
@@ -130,7 +130,7 @@ public class GeneralizationController extends ExtensionBase {
 
         base = generalization.getSupertype();
         if (base != null) {
-            EntityStore.markModified(base);
+            EntityStore.notifyEntityModified(base);
             base.removeSpecialization(generalization);
         }
         generalization.setSupertype(null);

@@ -20,7 +20,7 @@ import javax.swing.table.TableCellEditor;
  * Property panel listing every generalization the selected classifier takes part in, one row each.
  * Only the name column can be edited.
  */
-public class GeneralizationPropPanel2 extends BasePanel {
+public class GeneralizationPropPanel2 extends ModelElementPanel {
     
     protected JTable table = null;
     
@@ -74,7 +74,7 @@ public class GeneralizationPropPanel2 extends BasePanel {
         table.setShowGrid(false);
         table.setRowHeight(22);
         
-        int nameColumn = BasePanel.findColumnIndex(table, "Name");
+        int nameColumn = ModelElementPanel.findColumnIndex(table, "Name");
         // The name column uses the shared default editor for its column class. Asking for row 0
         // reaches that editor even while the table has no rows, and the listener then covers every
         // row.
@@ -83,7 +83,7 @@ public class GeneralizationPropPanel2 extends BasePanel {
         JScrollPane tableScrollPane = new JScrollPane(table);
         
         JPanel buttonPane = new JPanel();
-        JButton deleteButton = new JButton(BasePanel.getLocalizedString("Delete"));
+        JButton deleteButton = new JButton(ModelElementPanel.getLocalizedString("Delete"));
         deleteButton.addActionListener(new CommandAction("DeleteGeneralizationFromPropView"));
         
         buttonPane.add(deleteButton);
@@ -110,7 +110,7 @@ public class GeneralizationPropPanel2 extends BasePanel {
     
     
     /**
-     * @see unnamed.BasePanel#updateView()
+     * @see unnamed.ModelElementPanel#updateView()
      */
     public void updateView() {
         initialize();
@@ -138,9 +138,9 @@ public class GeneralizationPropPanel2 extends BasePanel {
         observedElements.clear();
         generalizations.clear();
         
-        int nameColumn = BasePanel.findColumnIndex(table, "Name");
-        int toEndClassColumn = BasePanel.findColumnIndex(table, "To End Class");
-        int classTypeColumn = BasePanel.findColumnIndex(table, "Class Type");
+        int nameColumn = ModelElementPanel.findColumnIndex(table, "Name");
+        int toEndClassColumn = ModelElementPanel.findColumnIndex(table, "To End Class");
+        int classTypeColumn = ModelElementPanel.findColumnIndex(table, "Class Type");
         // Rows 0 to noSubClasses-1 hold generalizations where this classifier is the subclass, and
         // the rest those where it is the superclass. For example, 2 and 3 give 5 rows, with
         // superclass rows at 2 to 4.
@@ -148,7 +148,7 @@ public class GeneralizationPropPanel2 extends BasePanel {
         
         for (int i = 0; i < noSubClasses; i++) {
             Generalization generalization = (Generalization) classifierGeneralizations.get(i);
-            Generalizable superclass = (new GeneralizationEndBuilder(null, generalization))
+            ExtensibleElementBase superclass = (new GeneralizationEndBuilder(null, generalization))
                     .getSupertype();
             
             // The name cell holds the Generalization object itself. getChoices reads its text
@@ -168,7 +168,7 @@ public class GeneralizationPropPanel2 extends BasePanel {
         
         for (int i = 0; i < classifierSpecializations.size(); i++) {
             Generalization generalization = (Generalization) classifierSpecializations.get(i);
-            Generalizable subclass = (new GeneralizationEndBuilder(
+            ExtensibleElementBase subclass = (new GeneralizationEndBuilder(
                     null, generalization)).getSubtype();
             // Offset by noSubClasses so these rows follow the subclass rows.
             table.setValueAt(generalization, i + noSubClasses, nameColumn);
@@ -192,15 +192,15 @@ public class GeneralizationPropPanel2 extends BasePanel {
     
     
     /**
-     * @see unnamed.BasePanel#getTitle()
+     * @see unnamed.ModelElementPanel#getTitle()
      */
     public String getTitle() {
-        return BasePanel.getLocalizedString("Generalization");
+        return ModelElementPanel.getLocalizedString("Generalization");
     }
     
     
     /**
-     * @see unnamed.BasePanel#getChoices()
+     * @see unnamed.ModelElementPanel#getChoices()
      */
     public List getChoices() {
         List list = new ArrayList();
@@ -221,7 +221,7 @@ public class GeneralizationPropPanel2 extends BasePanel {
                     generalizationClass == null ? (generalizationClass = GeneralizationPropPanel2
                     .loadClass("kD")) : generalizationClass);
             
-            int nameColumn = BasePanel.findColumnIndex(table, "Name");
+            int nameColumn = ModelElementPanel.findColumnIndex(table, "Name");
             
             Object oldName = null;
             
@@ -242,7 +242,7 @@ public class GeneralizationPropPanel2 extends BasePanel {
     
     
     /**
-     * @see unnamed.BasePanel#getSelectedElements()
+     * @see unnamed.ModelElementPanel#getSelectedElements()
      */
     public Iterator getSelectedElements() {
         // Selected row indices map straight into generalizations because both were filled in the

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationException;
 import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 
-public class GeneralizationView extends LinkView {
+public class GeneralizationView extends BaseView {
     
     
     ///
@@ -44,7 +44,7 @@ public class GeneralizationView extends LinkView {
         }
         generalizationPresentation.setPoints(bendPoints);
         
-        AppContext.application.getProject().doc.registerPresentation(generalizationPresentation);
+        AppContext.application.getProject().doc.addEntity(generalizationPresentation);
         
         generalizationPresentation.setSourcePresentation(stereotypeLabel);
         generalizationPresentation.setTargetPresentation(nameLabel);

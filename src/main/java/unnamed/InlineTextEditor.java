@@ -180,7 +180,7 @@ public class InlineTextEditor extends KeyForwardingOverlay
                 }
             } else {
                 // Without line wrap the box grows to fit the measured text and never shrinks.
-                Dimension d = FontMetricsUtil.measureText(
+                Dimension d = hc.measureText(
                     comp.getText(), comp.getFont());
                 if (d.width >= size.width) {
                     size.width = d.width;

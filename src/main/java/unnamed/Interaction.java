@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Named element that holds its messages and a collaboration as its context.
  */
-public interface Interaction extends NamedElementInterface
+public interface Interaction extends ModelElement2
 {
 
     void setContext(Collaboration collaboration);
@@ -14,7 +14,7 @@ public interface Interaction extends NamedElementInterface
 
     List getMessages();
 
-    void addMessage(Message message);
+    void addMessage(CommunicationMessage message);
 
-    void removeMessage(Message message);
+    void removeMessage(CommunicationMessage message);
 }

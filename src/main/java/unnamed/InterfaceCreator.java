@@ -7,11 +7,11 @@ public class InterfaceCreator extends StereotypedClassCreator {
         
     } // -- InterfaceCreator --//
     
-    public InterfaceCreator(Guard first) {
+    public InterfaceCreator(EntityStore first) {
         super(first);
     } // -- InterfaceCreator --//
     
-    public InterfaceCreator(Guard first, Classifier second) {
+    public InterfaceCreator(EntityStore first, Classifier second) {
         super(first, second);
     } // -- InterfaceCreator --//
     
@@ -19,7 +19,7 @@ public class InterfaceCreator extends StereotypedClassCreator {
      * The classifier is created first so the stereotype has something to attach to. The same
      * classifier field is returned.
      */
-    public Classifier createInterface(Namespace namespace) {
+    public Classifier createInterface(OwningNamespace namespace) {
         createClassifier(namespace);
         setStereotype("interface");
         return classifier;
@@ -29,7 +29,7 @@ public class InterfaceCreator extends StereotypedClassCreator {
     /**
      * The name is set after the stereotype, on the classifier createInterface just made.
      */
-    public Classifier createNamedInterface(Namespace namespace, String name) {
+    public Classifier createNamedInterface(OwningNamespace namespace, String name) {
         createInterface(namespace);
         setName(name);
         return classifier;

@@ -28,7 +28,7 @@ public class InterfacePropertyPanel extends ModelElementPanel {
     /**
      * Definition.
      */
-    protected TextArea definitionArea = null;
+    protected MultiLineTextArea definitionArea = null;
 
     /**
      * Build the components of the panel.
@@ -56,7 +56,7 @@ public class InterfacePropertyPanel extends ModelElementPanel {
 
         // comment
         addLabeledRow(formPanel, formLayout, "Definition", null);
-        definitionArea = new TextArea();
+        definitionArea = new MultiLineTextArea();
         JScrollPane definitionPanel = new JScrollPane(definitionArea);
 
 

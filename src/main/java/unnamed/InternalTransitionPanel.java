@@ -62,7 +62,7 @@ public class InternalTransitionPanel extends ModelElementPanel {
     int editingRow = table.getEditingRow();
     int editingColumn = table.getEditingColumn();
     for (int i = 0; i < transitions.size(); i++) {
-      jM t = (jM) transitions.get(i);
+      Transition t = (Transition) transitions.get(i);
       ModelParameters params = new ModelParameters(t, 1, modelParamsClass == null ? (modelParamsClass = classForName("jM")) : modelParamsClass);
       int eventCol = findColumnIndex(table, "event");
       Object obj = null;
@@ -118,7 +118,7 @@ public class InternalTransitionPanel extends ModelElementPanel {
     int guardCol = findColumnIndex(table, "guard");
     int actionCol = findColumnIndex(table, "action");
     for (int i = 0; i < vist.size(); i++) {
-      jM t = (jM) vist.get(i);
+      Transition t = (Transition) vist.get(i);
       if (t.getTrigger() != null) {
         table.setValueAt(t.getTrigger() .getNameString(), i, eventCol);
       } else {

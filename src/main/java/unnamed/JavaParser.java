@@ -20,7 +20,7 @@ public class JavaParser implements ParserConstants {
 	/**
 	 * Target of all model-building calls; it is set through setModel before parsing.
 	 */
-	public static DocumentEvent2 model;
+	public static U model;
 	/**
 	 * One object shared by the type-reading methods. parseQualifiedType and parseResultTypeSpec
 	 * reset and refill it, so its contents must be handed over before the next type is read.
@@ -257,10 +257,10 @@ public class JavaParser implements ParserConstants {
 	 * Call before parsing. It resets namespaces to the model's packages that have no namespace,
 	 * and drops every pending entry.
 	 */
-	public static void setModel(DocumentEvent2 model) {
+	public static void setModel(U model) {
 		JavaParser.model = model;
 		ComponentRegistry.setModel(JavaParser.model);
-		Iterator it = model.elementIterator();
+		Iterator it = model.entityIterator();
 		namespaces.clear();
 		while (it.hasNext()) {
 			Object obj = it.next();
@@ -731,7 +731,7 @@ public class JavaParser implements ParserConstants {
 		// A null name, from a file with no kind-50 header, maps to the existing DefaultPackage. A
 		// non-null name must have at least one part, which parseQualifiedNameList ensures.
 		if (name == null)
-			return (PackageElement) model.lookup(("DefaultPackage"));
+			return (PackageElement) model.getEntry(("DefaultPackage"));
 
 		PackageElement topLevel = null;
 		// The loop does not stop at a match, so if two top-level packages share a name the last
@@ -747,7 +747,7 @@ public class JavaParser implements ParserConstants {
 		// A new top-level package is added to namespaces, so later declarations in this file and
 		// following ones find it.
 		if (topLevel == null) {
-			PackageElement uml = (PackageElement) model.lookup(("DefaultPackage"));
+			PackageElement uml = (PackageElement) model.getEntry(("DefaultPackage"));
 			topLevel = view.createPackage();
 			view.setName(name[0]);
 			namespaces.add(topLevel);
@@ -764,7 +764,7 @@ public class JavaParser implements ParserConstants {
 	/**
 	 * Returns the first package owned by pack whose name equals name, or creates one inside pack.
 	 */
-	public static PackageElement findOrCreateNamespace(DocumentEvent2 model,
+	public static PackageElement findOrCreateNamespace(U model,
 			PackageElement pack, String name) {
 		List bundled = pack.getAllOwnedElements();
 		for (int i = 0; i < bundled.size(); i++) {
@@ -786,7 +786,7 @@ public class JavaParser implements ParserConstants {
 	 * PackageElement. The lookup matches any owned OwningNamespace by name, whatever kind it was
 	 * created as.
 	 */
-	public static OwningNamespace findOrCreateClassifier(DocumentEvent2 model,
+	public static OwningNamespace findOrCreateClassifier(U model,
 			OwningNamespace pack, String name) {
 		String trueName = name;
 		boolean isComponent = false;
@@ -2533,7 +2533,7 @@ public class JavaParser implements ParserConstants {
 		// The operation takes the current visibility and flags, so it must be created before
 		// anything resets them.
 		OperationBuilder builder = new OperationBuilder(JavaParser.model);
-		OperationElement operation = builder.createOperation(classifier, id.label);
+		Operation operation = builder.createOperation(classifier, id.label);
 		operation.setVisibility(currentVisibility);
 		if (isAbstract)
 			operation.setAbstract(true);
@@ -2604,7 +2604,7 @@ public class JavaParser implements ParserConstants {
 		consumeToken(82);
 	}
 
-	final static public void parseOperationParameters(OperationElement operation)
+	final static public void parseOperationParameters(Operation operation)
 			throws ParseException {
 		consumeToken(81);
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
@@ -2651,7 +2651,7 @@ public class JavaParser implements ParserConstants {
 		parseDims();
 	}
 
-	final static public void parseOperationParameter(OperationElement operation)
+	final static public void parseOperationParameter(Operation operation)
 			throws ParseException {
 		// parseQualifiedType resets nameSpec again. The kind-34 modifier is consumed and not
 		// recorded.
@@ -2804,7 +2804,7 @@ public class JavaParser implements ParserConstants {
 		consumeToken(78);
 		OperationBuilder builder = new OperationBuilder(model);
 		// lookaheadToken(0) is the name token consumed just above.
-		OperationElement operation = builder.createOperation(classifier,
+		Operation operation = builder.createOperation(classifier,
 				lookaheadToken(0).label);
 		flushJavadoc(builder);
 		parseOperationParameters(operation);

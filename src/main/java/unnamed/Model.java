@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Marker interface; it adds nothing beyond LoadContext.
  */
-public interface Model extends LoadContext {
+public interface Model extends PackageElement {
     
 }

@@ -124,11 +124,11 @@ public class ModelAction
      */
     public void setType(Classifier inType)
     {
-        EntityStore.markModified(parameter);
-	EntityStore.markModified(inType);
+        EntityStore.notifyEntityModified(parameter);
+	EntityStore.notifyEntityModified(inType);
 	if (parameter.getType() != null)
 	{
-		EntityStore.markModified(parameter.getType());
+		EntityStore.notifyEntityModified(parameter.getType());
 		parameter.getType().removeTypeInv(parameter);
 	}
 
@@ -148,7 +148,7 @@ public class ModelAction
 
     public void setDirectionKind(UParameterDirectionKind inDirection)
     {
-        EntityStore.markModified(parameter);
+        EntityStore.notifyEntityModified(parameter);
         onInit();
         parameter.setKind(inDirection);
     }
@@ -169,14 +169,14 @@ public class ModelAction
 	        super.delete();
             return;
         }
-        EntityStore.markModified(parameter);
+        EntityStore.notifyEntityModified(parameter);
 
         //Type
         //----
         Classifier type = parameter.getType();
         if (type != null)
         {
-		EntityStore.markModified(type);
+		EntityStore.notifyEntityModified(type);
 		type.removeTypeInv(parameter);
             parameter.setType(null);
         }
@@ -186,7 +186,7 @@ public class ModelAction
         BehavioralFeature feature = parameter.getBehavioralFeature();
         if (feature != null)
         {
-		EntityStore.markModified(feature);
+		EntityStore.notifyEntityModified(feature);
 		feature.removeParameter(parameter);
             parameter.setBehavioralFeature(null);
         }

@@ -230,7 +230,7 @@ public abstract class ModelElementPanel extends JPanel {
      * @param combo コンボボックス
      */
     private static void addModelTypes(JComboBox combo) {
-        DocumentEvent2 doc = getCurrentDocument();
+        U doc = getCurrentDocument();
 
         // Model classifiers follow the primitives in the document's order, each wrapped with a
         // null multiplicity like the primitives.
@@ -248,7 +248,7 @@ public abstract class ModelElementPanel extends JPanel {
     public void addModelTypeItems(JComboBox combo) {
         // Unlike addModelTypes, this adds the raw classifiers without clearing the combo or
         // wrapping them.
-        DocumentEvent2 doc = getCurrentDocument();
+        U doc = getCurrentDocument();
 
         for (Classifier cl : (List<Classifier>)doc.getClassifiers()) {
             combo.addItem(cl);
@@ -258,7 +258,7 @@ public abstract class ModelElementPanel extends JPanel {
     }
 
 
-    protected static DocumentEvent2 getCurrentDocument() {
+    protected static U getCurrentDocument() {
         return AppContext.current.getProject().doc;
     }
 
@@ -275,7 +275,7 @@ public abstract class ModelElementPanel extends JPanel {
 
         // An operation is offered if its owner is the type itself, at any visibility, or any
         // supertype, only when public or protected.
-        List ops = getCurrentDocument().getOperations();
+        List ops = getCurrentDocument().getPackages();
             // リテラルの型と一致するフィーチャーを追加
         List supers = collectSupertypes(type, new ArrayList());
 
@@ -402,7 +402,7 @@ public abstract class ModelElementPanel extends JPanel {
 
 
     protected void addLabeledRow(JPanel parent,
-                              FormRowLayout layout,
+                              FormLayout layout,
                               String label,
                               JComponent editor) {
 

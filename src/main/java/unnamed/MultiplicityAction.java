@@ -37,7 +37,7 @@ public class MultiplicityAction extends ModelAction {
         setEntity((ModelElement)element);
         this.entity.setBehavioralFeature(owner);
         // The owner is recorded before addParameter so its parameter list change can be restored.
-        EntityStore.recordChange(owner);
+        EntityStore.notifyEntityModified(owner);
         owner.addParameter(element);
         this.setType(type);
         return element;
@@ -56,7 +56,7 @@ public class MultiplicityAction extends ModelAction {
      * change.
      */
     public void addUndefinedRanges(int i) {
-        EntityStore.recordChange(this.entity);
+        EntityStore.notifyEntityModified(this.entity);
         for(int j = 0; j < i; j++)
             addExactRange(UMultiplicityRange.UNDEFINED);
 
@@ -66,7 +66,7 @@ public class MultiplicityAction extends ModelAction {
      * Adds a range whose lower and upper bound are both i, e.g. 3 gives 3..3.
      */
     public void addExactRange(int i) {
-        EntityStore.recordChange(this.entity);
+        EntityStore.notifyEntityModified(this.entity);
         ((MultiplicityOwner)this.entity).getMultiplicity().addMultiplicityRange(new UMultiplicityRange(i, i));
     }
 
@@ -74,7 +74,7 @@ public class MultiplicityAction extends ModelAction {
      * Inserts at index i a range fixed at j, e.g. addRange(0, 2) puts 2..2 first.
      */
     public void addRange(int i, int j) {
-        EntityStore.recordChange(this.entity);
+        EntityStore.notifyEntityModified(this.entity);
         ((MultiplicityOwner)this.entity).getMultiplicity().addMultiplicityRange(i, new UMultiplicityRange(j, j));
     }
 
@@ -85,7 +85,7 @@ public class MultiplicityAction extends ModelAction {
     public void restoreState(Hashtable hash) {
         ClassifierMultiplicity cm = (ClassifierMultiplicity)hash.get("t2");
         if(cm != null) {
-            EntityStore.recordChange(this.entity);
+            EntityStore.notifyEntityModified(this.entity);
             ((MultiplicityOwner)this.entity).setMultiplicity(cm.getMultiplicity());
         }
         super.restoreState(hash);

@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
 public class NameDefinitionPanel extends ModelElementPanel {
     protected TextField nameField = null;
     protected TextField secondField = null;
-    protected TextArea definitionArea = null;
+    protected MultiLineTextArea definitionArea = null;
     public static Class modelClassCache;
 
     public void buildComponents() {
@@ -29,7 +29,7 @@ public class NameDefinitionPanel extends ModelElementPanel {
         // a scroll pane.
         this.addLabeledRow(namepane, gbl, "Definition", null);
         top.add("North", namepane);
-        this.definitionArea = new TextArea();
+        this.definitionArea = new MultiLineTextArea();
         top.add("Center", new JScrollPane(this.definitionArea));
         this.add(top);
     }
@@ -37,7 +37,7 @@ public class NameDefinitionPanel extends ModelElementPanel {
     @Override
     public void updateView() {
         this.initialize();
-        LinkEditUnit link = new LinkEditUnit(null, (fC)this.element);
+        LinkEditUnit link = new LinkEditUnit(null, (ConformingLink)this.element);
         this.nameField.setText(link.getName());
         this.definitionArea.setText(link.getDefinition());
     }

@@ -24,7 +24,7 @@ public class NameInfo extends ExtensionBase {
 	}
 
 	@Override
-    public void setElement(Element element) {
+    public void setElement(ModelElement element) {
 		if (element instanceof ConnectionOwner || element == null) {
 	        association = (ConnectionOwner) element;    
 		}

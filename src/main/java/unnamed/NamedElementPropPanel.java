@@ -55,7 +55,7 @@ public class NamedElementPropPanel extends ModelElementPanel {
 	public void updateView() {
 		initialize();
 		// The element is cast to jY, so it must be one here.
-		jY dgm = (jY) element;
+		Diagram dgm = (Diagram) element;
 		nameField.setText(dgm.getNameString());
 	}
 

@@ -13,11 +13,11 @@ import javax.swing.JScrollPane;
 /**
  * Panel to edit an extend relation
  */
-public class NestedFigure extends BasePanel {
+public class NestedFigure extends ModelElementPanel {
 
-    protected NameTextField nameField = null;
+    protected TextField nameField = null;
 
-    protected NameTextField stereotypeField = null;
+    protected TextField stereotypeField = null;
 
     protected MultiLineTextArea definitionArea = null;
 
@@ -25,7 +25,7 @@ public class NestedFigure extends BasePanel {
 
 
     /**
-     * @see unnamed.BasePanel#buildComponents()
+     * @see unnamed.ModelElementPanel#buildComponents()
      */
     protected void buildComponents() {
 
@@ -35,12 +35,12 @@ public class NestedFigure extends BasePanel {
         ColumnLayout nestedLayout = new ColumnLayout();
         nestedPane.setLayout(nestedLayout);
         
-        nameField = new NameTextField(10);
+        nameField = new TextField(10);
         
         addLabeledRow(nestedPane, nestedLayout, "Name", nameField);
         
         // The stereotype is fixed, grey, read-only text. createParameters never sends it.
-        stereotypeField = new NameTextField();
+        stereotypeField = new TextField();
         stereotypeField.setBackground(Color.lightGray);
         stereotypeField.setText("extend");
         stereotypeField.setEditable(false);
@@ -62,7 +62,7 @@ public class NestedFigure extends BasePanel {
 
 
     /**
-     * @see unnamed.BasePanel#updateView()
+     * @see unnamed.ModelElementPanel#updateView()
      */
     public void updateView() {
 
@@ -86,7 +86,7 @@ public class NestedFigure extends BasePanel {
 
 
     /**
-     * @see unnamed.BasePanel#getChoices()
+     * @see unnamed.ModelElementPanel#getChoices()
      */
     public List getChoices() {
 
@@ -101,10 +101,10 @@ public class NestedFigure extends BasePanel {
 
 
     /**
-     * @see unnamed.BasePanel#getTitle()
+     * @see unnamed.ModelElementPanel#getTitle()
      */
     public String getTitle() {
-        return BasePanel.getLocalizedString("Base");
+        return ModelElementPanel.getLocalizedString("Base");
     }
 
 

@@ -14,9 +14,9 @@ import javax.swing.JScrollPane;
  * Same form as the element panel, but the model is read and written as hI.
  */
 public class NodePropertiesPanel extends ModelElementPanel {
-    protected NameTextField nameField = null;
-    protected NameTextField stereotypeField = null;
-    protected TextArea definitionField = null;
+    protected TextField nameField = null;
+    protected TextField stereotypeField = null;
+    protected MultiLineTextArea definitionField = null;
     public static Class hIClass;
     public static Class bVClass;
     
@@ -36,17 +36,17 @@ public class NodePropertiesPanel extends ModelElementPanel {
         FormLayout form = new FormLayout();
         namePanel.setLayout(form);
         
-        nameField = new NameTextField(10);
+        nameField = new TextField(10);
         addLabeledRow(namePanel, form, "Name", nameField);
         
-        stereotypeField = new NameTextField();
+        stereotypeField = new TextField();
         stereotypeField.setBackground(Color.white);
         addLabeledRow(namePanel, form, "Stereotype", stereotypeField);
         
         // The Definition label row has no editor. The text area sits in the scrolling center area
         // below the form.
         addLabeledRow(namePanel, form, "Definition", null);
-        definitionField = new TextArea();
+        definitionField = new MultiLineTextArea();
         JScrollPane scrollPane1 = new JScrollPane(definitionField);
         mainPanel.add("North", namePanel);
         mainPanel.add("Center", scrollPane1);
@@ -64,7 +64,7 @@ public class NodePropertiesPanel extends ModelElementPanel {
         setEditorsEnabled(false);
         
         // Throws ClassCastException when element is not an hI.
-        ComponentCommand componentCmd = new ComponentCommand(null, (hI)element);
+        ComponentCommand componentCmd = new ComponentCommand(null, (Component2)element);
         nameField.setText(componentCmd.getName());
         definitionField.setText(componentCmd.getDefinition());
         
@@ -73,7 +73,7 @@ public class NodePropertiesPanel extends ModelElementPanel {
         if((stereotypes == null) || (stereotypes.size() == 0)) {
             stereotypeField.setText("");
         } else {
-            bV stereotype = (bV)stereotypes.get(0);
+            ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
             StereotypeLabel stereotypeLabel = new StereotypeLabel(null, stereotype);
             stereotypeField.setText(stereotypeLabel.getName());
         }
@@ -141,7 +141,7 @@ public class NodePropertiesPanel extends ModelElementPanel {
         }
         // ステレオタイプが設定されている場合
         else {
-            bV stereotype = (bV)stereotypes.get(0);
+            ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
             String name = stereotypeField.getText();
             if((name != null)&&(!name.equals(""))) {
                 stereotypeParams = new ModelParameters(stereotype, 1,

@@ -22,7 +22,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
     /**
      * Any other element leaves objectFlowState as it was and only reaches the superclass.
      */
-    public void setElement(Element element) {
+    public void setElement(ModelElement element) {
         if (element instanceof OperationSignature) {
             objectFlowState = (OperationSignature)element;
         }
@@ -38,7 +38,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
     public OperationSignature createFlowState(CompositeState container) {
         UObjectFlowStateImp objectType = new UObjectFlowStateImp();
         store.addEntity(objectType);
-        setElement((Element) objectType);
+        setElement((ModelElement) objectType);
         setCompositeState(container);
         if (container != null) {
             new StateBuilder(store, container).setElement(objectType);
@@ -51,20 +51,20 @@ public class ObjectFlowStateController extends SimpleStateFactory {
      * listing this state. The type must not be null, because it is dereferenced at the end.
      */
     public void setType(Classifier type) {
-        EntityStore.markChanged(objectFlowState);
+        EntityStore.notifyEntityModified(objectFlowState);
         if (objectFlowState.getType() != null) {
-            EntityStore.markChanged(objectFlowState.getType());
+            EntityStore.notifyEntityModified(objectFlowState.getType());
             objectFlowState.getType().removeTypeInv(objectFlowState);
         }
         objectFlowState.setType(type);
-        EntityStore.markChanged(type);
+        EntityStore.notifyEntityModified(type);
         type.addTypeInv(objectFlowState);
     }
 
     public void delete() {
         // The registry must point at this store before any handler below is created.
         ComponentRegistry.setModel(store);
-        EntityStore.markChanged(objectFlowState);
+        EntityStore.notifyEntityModified(objectFlowState);
         // The type is deleted through its handler first, then the parameters, and the superclass
         // runs last.
         Classifier obj = objectFlowState.getType();

@@ -41,7 +41,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
     protected ModelUpdateComboBox finalBox = null;
 
     /** 定義を編集するコンポーネントです。 */
-    protected TextArea definitionArea = null;
+    protected MultiLineTextArea definitionArea = null;
 
     /** 属性情報のParameterに渡すクラスをキャッシュします。 */
     public static Class classifierParamClass;
@@ -132,7 +132,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
                   null);
         // The Definition row holds only a label. The area sits in the center of ePanel below the
         // form, inside a scroll pane.
-        definitionArea = new TextArea();
+        definitionArea = new MultiLineTextArea();
         final JScrollPane areaPanel = new JScrollPane(definitionArea);
 
         // パネルに配置
@@ -208,7 +208,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
             stereotypeField.setText("");
         } else {
             // Only the first stereotype is shown.
-            Stereotype stereotype = (Stereotype)stereotypes.get(0);
+            ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
             StereotypeLabel label = new StereotypeLabel(null, stereotype);
             stereotypeField.setText(label.getLabel());
         }
@@ -296,7 +296,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
                 String stripedType = ClassifierMultiplicity.stripArrayBrackets(type);
 
                 // valueの値でModelElementのnameを検索
-                Classifier retType = FontMetricsUtil.selectClassByName(stripedType);
+                Classifier retType = hc.selectClassByName(stripedType);
 
                 // 一致したものがあった場合
                 if(retType != null) {
@@ -309,7 +309,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
                 } else {
                     // For an unknown name with new classes disabled, the combo is reset, but param
                     // is still returned holding no keys.
-                    if(FontMetricsUtil.isNewClassEnabled()) {
+                    if(hc.isNewClassEnabled()) {
                         param.put("t2", stripedType);
                         param.put("b0", element);
                         param.put("d4", UParameterDirectionKind.RETURN);
@@ -338,7 +338,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
                 if(comboItem instanceof ClassifierMultiplicity){
                     classMulti = (ClassifierMultiplicity)comboItem;
                 } else if(comboItem instanceof String) {
-                    if(FontMetricsUtil.isNewClassEnabled()) {
+                    if(hc.isNewClassEnabled()) {
                         param.put("t2", comboItem);
                     } else {
                         resetReturnValue();
@@ -378,7 +378,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
                 param.put("e2", element);
             }
         } else {
-            Stereotype currentStereotype = (Stereotype)stereoList.get(0);
+            ExtensibleElement currentStereotype = (ExtensibleElement)stereoList.get(0);
             String value = stereotypeField.getText();
             if(value != null && !value.equals("")) {
                 param = new ModelParameters(
@@ -416,7 +416,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
 
                 // valueの値でModelElementのnameを検索
                 Classifier retType =
-                        FontMetricsUtil.selectClassByName(
+                        hc.selectClassByName(
                                 ClassifierMultiplicity.stripArrayBrackets(type));
 
                 // 一致したものがあった場合

@@ -88,7 +88,7 @@ public class OperationView extends ExtensionBase {
     * Each setter makes the operation editable and notifies owners before the value changes.
     */
    public void setVisibility(UVisibilityKind v) {
-      EntityStore.ensureEditable(operation);
+      EntityStore.notifyEntityModified(operation);
       notifyOwners();
 
       operation.setVisibility(v);
@@ -99,7 +99,7 @@ public class OperationView extends ExtensionBase {
    }
 
    public void setConcurrency(UCallConcurrencyKind b) {
-      EntityStore.ensureEditable(operation);
+      EntityStore.notifyEntityModified(operation);
       notifyOwners();
 
       operation.setConcurrency(b);
@@ -110,7 +110,7 @@ public class OperationView extends ExtensionBase {
    }
 
    public void setLeaf(boolean b) {
-      EntityStore.ensureEditable(operation);
+      EntityStore.notifyEntityModified(operation);
       notifyOwners();
 
       operation.setLeaf(b);
@@ -121,7 +121,7 @@ public class OperationView extends ExtensionBase {
    }
 
    public void setAbstract(boolean b) {
-      EntityStore.ensureEditable(operation);
+      EntityStore.notifyEntityModified(operation);
       notifyOwners();
 
       operation.setAbstract(b);
@@ -132,7 +132,7 @@ public class OperationView extends ExtensionBase {
    }
 
    public void setOwnerScope(UScopeKind b) {
-      EntityStore.ensureEditable(operation);
+      EntityStore.notifyEntityModified(operation);
       notifyOwners();
 
       operation.setOwnerScope(b);
@@ -160,7 +160,7 @@ public class OperationView extends ExtensionBase {
 
    public void removeParameter(Parameter2 parameter) {
       store.ensureEditable(parameter);
-      EntityStore.ensureEditable(operation.getOwner());
+      EntityStore.notifyEntityModified(operation.getOwner());
       // The adapter registry is refreshed so the lookup sees the current store before the
       // parameter is removed.
       AdapterRegistry.refresh(store);
@@ -170,8 +170,8 @@ public class OperationView extends ExtensionBase {
    }
 
    public void removeAllParameters() {
-      EntityStore.ensureEditable(operation);
-      EntityStore.ensureEditable(operation.getOwner());
+      EntityStore.notifyEntityModified(operation);
+      EntityStore.notifyEntityModified(operation.getOwner());
 
       // The methods below take a snapshot array because removeParameter may change the live
       // parameter list during the loop.
@@ -182,8 +182,8 @@ public class OperationView extends ExtensionBase {
    }
 
    public void removeInParameters() {
-      EntityStore.ensureEditable(operation);
-      EntityStore.ensureEditable(operation.getOwner());
+      EntityStore.notifyEntityModified(operation);
+      EntityStore.notifyEntityModified(operation.getOwner());
 
       Object[] objs = operation.getParameters().toArray();
 
@@ -197,8 +197,8 @@ public class OperationView extends ExtensionBase {
    }
 
    public void removeReturnParameters() {
-      EntityStore.ensureEditable(operation);
-      EntityStore.ensureEditable(operation.getOwner());
+      EntityStore.notifyEntityModified(operation);
+      EntityStore.notifyEntityModified(operation.getOwner());
 
       Object[] objs = operation.getParameters().toArray();
 
@@ -216,14 +216,14 @@ public class OperationView extends ExtensionBase {
       super.setNamespace(newNamespace, entity);
 
       if (oldNamespace != null && oldNamespace instanceof Classifier) {
-         EntityStore.ensureEditable(oldNamespace);
+         EntityStore.notifyEntityModified(oldNamespace);
          ((Classifier) oldNamespace).removeBehavioralFeature((BehavioralFeature) entity);
          // Moving away from a classifier drops every invocation of the operation.
          clearOperationInvocations();
       }
 
       if (newNamespace instanceof Classifier) {
-         EntityStore.ensureEditable(newNamespace);
+         EntityStore.notifyEntityModified(newNamespace);
          ((Classifier) newNamespace).addBehavioralFeature((BehavioralFeature) entity);
          ((BehavioralFeature) entity).setOwner((Classifier) newNamespace);
       }
@@ -234,14 +234,14 @@ public class OperationView extends ExtensionBase {
     * collaborations, and the superclass delete comes last.
     */
    public void delete() {
-      EntityStore.ensureEditable(operation);
-      EntityStore.ensureEditable(operation.getOwner());
+      EntityStore.notifyEntityModified(operation);
+      EntityStore.notifyEntityModified(operation.getOwner());
 
       removeAllParameters();
 
       Classifier owner = operation.getOwner();
       if (owner != null) {
-         EntityStore.ensureEditable(owner);
+         EntityStore.notifyEntityModified(owner);
          owner.removeBehavioralFeature(operation);
       }
 
@@ -265,7 +265,7 @@ public class OperationView extends ExtensionBase {
       if (invs.isEmpty())
          return;
 
-      EntityStore.ensureEditable(operation);
+      EntityStore.notifyEntityModified(operation);
       ActionHelper actionHelper = new ActionHelper(store);
 
       Object[] objs = invs.toArray();
@@ -329,7 +329,7 @@ public class OperationView extends ExtensionBase {
    }
 
    public void removeRepresentedOperation(Collaboration collaboration) {
-      EntityStore.ensureEditable(operation);
+      EntityStore.notifyEntityModified(operation);
       operation.removeRepresentedOperationInv(collaboration);
    }
 
@@ -341,7 +341,7 @@ public class OperationView extends ExtensionBase {
       List list = operation.getParameters();
       for (int i = 0; i < list.size(); i++)
          if (list.get(i) == p && i > 0) {
-            EntityStore.ensureEditable(operation);
+            EntityStore.notifyEntityModified(operation);
             list.set(i, list.get(i - 1));
             list.set(i - 1, p);
             ((UOperationImp) operation).setChanged();
@@ -354,7 +354,7 @@ public class OperationView extends ExtensionBase {
       List list = operation.getParameters();
       for (int i = 0; i < list.size(); i++)
          if (list.get(i) == p && i < list.size() - 1) {
-            EntityStore.ensureEditable(operation);
+            EntityStore.notifyEntityModified(operation);
             list.set(i, list.get(i + 1));
             list.set(i + 1, p);
             ((UOperationImp) operation).setChanged();

@@ -21,7 +21,7 @@ public class PackageProperties extends ModelElementPanel {
 	protected JLabel packageLabel = null;
 	protected TextField nameField = null;
 	protected TextField stereotypeField = null;
-	protected TextArea definitionArea = null;
+	protected MultiLineTextArea definitionArea = null;
 
 	// ===================================================
 	// = Methods
@@ -44,7 +44,7 @@ public class PackageProperties extends ModelElementPanel {
 		addLabeledRow(top, fl, "Stereotype", stereotypeField);
 
 		addLabeledRow(top, fl, "Definition", null);
-		definitionArea = new TextArea();
+		definitionArea = new MultiLineTextArea();
 		JScrollPane ds = new JScrollPane(definitionArea);
 
 		main.add("North", top);

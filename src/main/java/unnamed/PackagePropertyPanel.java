@@ -42,7 +42,7 @@ public class PackagePropertyPanel extends ModelElementPanel {
     /**
      * Definition.
      */
-    protected TextArea definitionArea = null;
+    protected MultiLineTextArea definitionArea = null;
 
     /**
      * Build the components of the panel.
@@ -83,7 +83,7 @@ public class PackagePropertyPanel extends ModelElementPanel {
 
         // comment
         addLabeledRow(formPanel, formLayout, "Definition", null);
-        definitionArea = new TextArea();
+        definitionArea = new MultiLineTextArea();
         JScrollPane definitionPanel = new JScrollPane(definitionArea);
 
 

@@ -17,26 +17,26 @@ public class PartitionAssigner extends ExtensionBase {
 
 	public PartitionAssigner(EntityStore store, Partition partition) {
 		super(store);
-		setElement((Element)partition);
+		setElement((ModelElement)partition);
 	}
 
 	/**
 	 * localEntity changes only for a Partition; any other element leaves the previous partition in
 	 * place while the base class still records the new element.
 	 */
-	public void setElement(Element element) {
+	public void setElement(ModelElement element) {
 		if (element instanceof Partition) {
 			localEntity = (Partition)element;
 		}
 		super.setElement(element);
 	}
 
-	public Partition createPartition(ActivityGraph actgraph) {
+	public Partition createPartition(PartitionOwner actgraph) {
 		UPartitionImp upartitionimp = new UPartitionImp();
 		owner.addEntity(upartitionimp);
 		// Must run before addPartition, because addPartition is given localEntity, which this call
 		// sets.
-		setElement((Element)upartitionimp);
+		setElement((ModelElement)upartitionimp);
 		ActivityGraphController activitygraphcontroller
 		= new ActivityGraphController(owner, actgraph);
 		activitygraphcontroller.addPartition(localEntity);

@@ -6,7 +6,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationGroupPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.PathPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
@@ -106,7 +105,7 @@ public class PresentationLayout
                 // add reverse-lookup for backwards conversion
                 presentationList.add(subordinate);
             }
-            else if (o instanceof PathPresentation) {
+            else if (o instanceof BinaryRelationPresentation) {
                 // convert association
                 if (o instanceof BinaryRelationPresentation) {
                 	//关联

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPseudostateKind;
  * UPseudoState.
  *
  */
-public interface PseudoState extends StateMarker {
+public interface PseudoState extends Vertex {
 
     /**
      * Sets kind.

@@ -79,10 +79,10 @@ public class PseudoStateNode extends FigureBase {
             bodyNode.setModel(pres);
             bodyNode.setDepth(depth - 1);
             bodyNode.setBorderWidth(0.0f);
-            bodyNode.addFigureListener((FigureListener) bodyNode);
-            bodyNode.addFigureListener((FigureListener) this);
+            bodyNode.addFigureListener((StateListener) bodyNode);
+            bodyNode.addFigureListener((StateListener) this);
             // The outline listens to the body so changes made to the body reach it.
-            bodyNode.addFigureListener((FigureListener) outlineNode);
+            bodyNode.addFigureListener((StateListener) outlineNode);
 
             addChild(bodyNode, true);
         }

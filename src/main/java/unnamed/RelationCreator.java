@@ -11,7 +11,7 @@ public class RelationCreator extends DiagramItem {
     /**
      *  create RelationCreator object
      */
-    public RelationCreator(LoadContext owner) {
+    public RelationCreator(PackageElement owner) {
         this.owner = owner;
     }
 
@@ -30,10 +30,10 @@ public class RelationCreator extends DiagramItem {
             return;
         }
 
-        NamedElementInterface client = (NamedElementInterface)hashtable.get(alias);
-        NamedElementInterface supplier = (NamedElementInterface)hashtable.get(kind);
+        ModelElement2 client = (ModelElement2)hashtable.get(alias);
+        ModelElement2 supplier = (ModelElement2)hashtable.get(kind);
 
-        UmlModel doc = AppContext.application.getProject().doc;
+        U doc = AppContext.application.getProject().doc;
 
         DependencyLinkHelper helper = new DependencyLinkHelper(doc);
         Dependency dependency = helper.createDependency(owner, supplier, client);

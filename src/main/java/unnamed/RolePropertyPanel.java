@@ -21,7 +21,7 @@ public class RolePropertyPanel extends ModelElementPanel {
     protected JLabel nameLabel = null;
     protected TextField nameField = null;
     protected ModelInstance modelElement;
-    protected TextArea definitionArea = null;
+    protected MultiLineTextArea definitionArea = null;
     /**
      * Cached class reference, loaded by name.
      */
@@ -36,7 +36,7 @@ public class RolePropertyPanel extends ModelElementPanel {
 
         // Starts observing the instance the element refers to. refresh and stopObserving detach
         // this same observer again.
-        modelElement = ((de)element).getInstance();
+        modelElement = ((LinkEnd)element).getInstance();
         ((UModelElementImp) modelElement).addObserver(observer);
 
         JPanel labelPane = new JPanel(new BorderLayout());
@@ -54,7 +54,7 @@ public class RolePropertyPanel extends ModelElementPanel {
         addLabeledRow(classLabelPane, classLabelLayout, "Definition", null);
         labelPane.add("North", classLabelPane);
 
-        definitionArea = new TextArea();
+        definitionArea = new MultiLineTextArea();
         JScrollPane definitionPane = new JScrollPane(definitionArea);
         labelPane.add("Center", definitionPane);
         add(labelPane);
@@ -70,7 +70,7 @@ public class RolePropertyPanel extends ModelElementPanel {
         if (modelElement != null) {
             ((UModelElementImp) modelElement).deleteObserver(observer);
         }
-        modelElement = ((de)element).getInstance();
+        modelElement = ((LinkEnd)element).getInstance();
         ((UModelElementImp) modelElement).addObserver(observer);
         updateView();
     }
@@ -87,7 +87,7 @@ public class RolePropertyPanel extends ModelElementPanel {
         String name = modelElement.getName().getName();
         nameLabel.setText(name);
 
-        LinkEndNode lendNode = new LinkEndNode(null, (de)element);
+        LinkEndNode lendNode = new LinkEndNode(null, (LinkEnd)element);
         String eleName = lendNode.getName();
         // A null name or definition leaves the previous field text unchanged.
         if (eleName != null) {

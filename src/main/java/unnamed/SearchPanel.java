@@ -65,7 +65,7 @@ public class SearchPanel extends JPanel
         elementTableModel.addColumn("Kind");
         elementTableModel.addColumn("Parent");
 
-        resultTable = FontMetricsUtil.createTable();
+        resultTable = hc.createTable();
         resultTable.setModel(elementTableModel);
         resultTable.setDragEnabled(false);
         resultTable.setRowHeight(22);
@@ -174,11 +174,11 @@ public class SearchPanel extends JPanel
     private boolean isStale(Object element) {
         EntityStore store = AppContext.application.getCurrentProject().doc;
         // An uninterpreted value is judged by the element owning its definition.
-        if(element instanceof StateEditable && !store.containsEntity(
+        if(element instanceof StateEditable && !store.contains(
             (StateEditable)element)) {
             return true;
         }
-        if(element instanceof UUninterpreted && !store.containsEntity((
+        if(element instanceof UUninterpreted && !store.contains((
             (UUninterpreted)element).getDefinitionInv())) {
             return true;
         }

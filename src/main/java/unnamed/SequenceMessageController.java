@@ -71,7 +71,7 @@ public class SequenceMessageController extends NameInfo{
      * @param newArea LinkEnd's newArea
      */
     public void processMessages(List area, Association areai, Association  newArea){
-      Message message = null;
+      CommunicationMessage message = null;
       Action2 action2 = null;
       List newMessage = new ArrayList();
       MessageLink messageLink = null;
@@ -85,7 +85,7 @@ public class SequenceMessageController extends NameInfo{
           }
       }
       for(Iterator i = aria.iterator(); i.hasNext(); ){
-          message = (Message)i.next();
+          message = (CommunicationMessage)i.next();
           messageLink = new MessageLink(store, message);
           // Identity check: messages sent from areai get newArea as sender, every other message
           // gets it as receiver and loses its operation.
@@ -108,7 +108,7 @@ public class SequenceMessageController extends NameInfo{
     }
 
     public void dispatchMessage(List area, List sender, List aria,
-                                         Message md, Association newAriai, boolean senderFlag, boolean expectedFlag){
+                                         CommunicationMessage md, Association newAriai, boolean senderFlag, boolean expectedFlag){
 
       Action2 action2 = null;
       MessageLink messageLink = null;
@@ -134,9 +134,9 @@ public class SequenceMessageController extends NameInfo{
      * Clears the activator of every message in the list that was activated by the given message,
      * compared with equals.
      */
-    public void deactivateNested(List sender, Message activator){
+    public void deactivateNested(List sender, CommunicationMessage activator){
       for(Iterator iterator = sender.iterator(); iterator.hasNext(); ){
-          Message message = (Message)iterator.next();
+          CommunicationMessage message = (CommunicationMessage)iterator.next();
           if(
             message.getActivator() != null
             && (message.getActivator()).equals(
@@ -148,8 +148,8 @@ public class SequenceMessageController extends NameInfo{
       }
     }
 
-    public void activateMessage(List aria, Message target){
-      Message message = target.getActivator();
+    public void activateMessage(List aria, CommunicationMessage target){
+      CommunicationMessage message = target.getActivator();
       // The activator is kept only when it is itself in aria; a null list always clears it.
       if(
         message != null
@@ -176,7 +176,7 @@ public class SequenceMessageController extends NameInfo{
       // live list.
       Object message[] = messages.toArray();
       for(int i = 0; i < message.length; i++){
-        ComponentPresentationAdapter cpa = ComponentRegistry.createHandler((Message)message[i]);
+        ComponentPresentationAdapter cpa = ComponentRegistry.createHandler((CommunicationMessage)message[i]);
         if(cpa != null){
           cpa.delete();
         }

@@ -101,10 +101,10 @@ public class ShallowHistoryFigure extends FigureBase
 			bodyFigure.setWrapper(wrapper);
 			bodyFigure.setSortKey(depth - 1);
 			bodyFigure.setBorderWidth(0.0F);
-			bodyFigure.setListener((FigureListener) bodyFigure);
-			bodyFigure.setListener((FigureListener) this);
+			bodyFigure.setListener((StateListener) bodyFigure);
+			bodyFigure.setListener((StateListener) this);
 			// The name figure also listens to the body.
-			bodyFigure.setListener((FigureListener) nameFigure);
+			bodyFigure.setListener((StateListener) nameFigure);
 			addChildChecked(bodyFigure, true);
 		}
 		if (dividerLines == null)

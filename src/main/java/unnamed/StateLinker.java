@@ -62,7 +62,7 @@ public class StateLinker extends DiagramBuilder {
         if (m.equals("")) {
             return;
         }
-        EntityStore.checkNotNull(this.diagram);
+        EntityStore.notifyEntityModified(this.diagram);
 
         ComponentRegistry.createHandler(m).setName(maybeName);
     }
@@ -99,7 +99,7 @@ public class StateLinker extends DiagramBuilder {
     }
 
     public void attachToNamespace(ModelElement2 elt) {
-        EntityStore.checkNotNull(this.diagram);
+        EntityStore.notifyEntityModified(this.diagram);
         new StateMachineController(this.store, this.diagram.getStateMachine()).attachToContext(elt);
     }
 
@@ -114,10 +114,10 @@ public class StateLinker extends DiagramBuilder {
         // The state machine is deleted through its controller before the base class deletes the
         // diagram itself.
         StateMachineModel sm = this.diagram.getStateMachine();
-        EntityStore.checkNotNull(sm);
+        EntityStore.notifyEntityModified(sm);
         new StateMachineController(this.store, sm).delete();
 
-        EntityStore.checkNotNull(this.diagram);
+        EntityStore.notifyEntityModified(this.diagram);
         super.delete();
     }
 }

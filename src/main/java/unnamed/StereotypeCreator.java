@@ -15,9 +15,9 @@ public class StereotypeCreator extends StereotypeLabel {
      * Adds the new stereotype to the store and links it to the element in both directions. The new
      * stereotype becomes this label's element.
      */
-    public bV createStereotype(ModelElement2 modelElement)
+    public ExtensibleElement createStereotype(ModelElement2 modelElement)
     {
-        bV stereotype = new JUStereotypeImp();
+        ExtensibleElement stereotype = new JUStereotypeImp();
         store.addEntity(stereotype);
         EntityStore.notifyEntityModified(modelElement);
         stereotype.addExtendedElement(modelElement);

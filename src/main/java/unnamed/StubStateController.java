@@ -17,7 +17,7 @@ public class StubStateController extends VertexDeleteHandler {
         stubState = null;
     }
 
-    public void setElement(Element stubState) {
+    public void setElement(ModelElement stubState) {
         if (stubState instanceof StateMachineMarker) {
             this.stubState = (StateMachineMarker) stubState;
         }
@@ -27,7 +27,7 @@ public class StubStateController extends VertexDeleteHandler {
     public StateMachineMarker newStubState() {
         UStubStateImp stubState = new UStubStateImp();
         store.addEntity(stubState);
-        setElement((Element) stubState);
+        setElement((ModelElement) stubState);
         return stubState;
     }
 
@@ -35,7 +35,7 @@ public class StubStateController extends VertexDeleteHandler {
      * setContainer runs even for null. The stub is attached to the submachine only when one is
      * given.
      */
-    public StateMachineMarker createStubState(SubmachineState submachine) {
+    public StateMachineMarker createStubState(SubmachineOwner submachine) {
         StateMachineMarker transition = newStubState();
         setContainer(submachine);
         if (submachine != null) {

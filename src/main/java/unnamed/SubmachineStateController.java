@@ -110,9 +110,9 @@ public class SubmachineStateController
 
 	public void setSubmachine(StateMachineModel inStateMachine)
 	{
-		EntityStore.markModified(submachineState);
+		EntityStore.notifyEntityModified(submachineState);
 		submachineState.setSubmachine(inStateMachine);
-		EntityStore.markModified(inStateMachine);
+		EntityStore.notifyEntityModified(inStateMachine);
 		// Back-reference kept so the state machine lists every state using it.
 		inStateMachine.addSubmahinceInv(submachineState);
 	}

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Joins LoadContext and Classifier, adding behavioral features and an instantiable flag.
  */
-public interface Subsystem extends LoadContext, Classifier
+public interface Subsystem extends PackageElement, Classifier
 {
   public abstract List getBehavioralFeatures();
 

@@ -12,8 +12,8 @@ import java.util.Observable;
  * Draws a swimlane as a header node, a divider on the left edge and lines on the right and bottom
  * edges. All of them come from the wrapped swimlane presentation.
  */
-public class SwimlaneFig extends BaseFigure {
-	protected ShapeFigure rootNode;
+public class SwimlaneFig extends FigureBase {
+	protected RectFigure rootNode;
 
 	protected LabelFigure titleBox;
 
@@ -85,14 +85,14 @@ public class SwimlaneFig extends BaseFigure {
 			BitSet newMask = new BitSet();
 			newMask.or(editableBits);
 			newMask.or(visibleBits);
-			rootNode = new ShapeFigure();
+			rootNode = new RectFigure();
 			rootNode.setLayerMask(newMask);
 			rootNode.setUserObject(model);
 			rootNode.setSortKey(-1);
 			rootNode.setBorderWidth(0.0F);
 			rootNode.setLineStyle(2);
-			rootNode.addListener((FigureObserver) rootNode);
-			rootNode.addListener((FigureObserver) this);
+			rootNode.addListener((StateListener) rootNode);
+			rootNode.addListener((StateListener) this);
 			appendChild(rootNode);
 		}
 		if (titleBox == null) {
@@ -105,7 +105,7 @@ public class SwimlaneFig extends BaseFigure {
 			newMask.or(highlightBits);
 			newMask.or(focusBits);
 			titleBox.setLayerMask(newMask);
-			rootNode.addListener((FigureObserver) titleBox);
+			rootNode.addListener((StateListener) titleBox);
 			appendChild(titleBox);
 		}
         if (leftLine == null) {
@@ -132,9 +132,9 @@ public class SwimlaneFig extends BaseFigure {
 	        rightLineFig.setLineStyle(2);
 			rightLineFig.resetPoints(new Pnt2d[] {
 				new Pnt2d(), new Pnt2d() });
-			rootNode.addListener((FigureObserver) rightLineFig);
-			rightLineFig.addListener((FigureObserver) rootNode);
-			rightLineFig.addListener((FigureObserver) rightLineFig);
+			rootNode.addListener((StateListener) rightLineFig);
+			rightLineFig.addListener((StateListener) rootNode);
+			rightLineFig.addListener((StateListener) rightLineFig);
 			appendChild(rightLineFig);
 		}
 		if (bottomLineFig == null) {
@@ -151,7 +151,7 @@ public class SwimlaneFig extends BaseFigure {
 	        bottomLineFig.setBorderWidth(0.0F);
 			bottomLineFig.resetPoints(new Pnt2d[] {
 				new Pnt2d(), new Pnt2d() });
-			bottomLineFig.addListener((FigureObserver) bottomLineFig);
+			bottomLineFig.addListener((StateListener) bottomLineFig);
 			appendChild(bottomLineFig);
 		}
         applyLineStyle();

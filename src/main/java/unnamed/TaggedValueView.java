@@ -33,8 +33,8 @@ public class TaggedValueView extends ComponentPresentationAdapter {
         // The tagged value is registered in the owner before it is linked to its context.
         this.owner.addEntity(this.taggedValue);
 
-        EntityStore.checkNotNull(this.taggedValue);
-        EntityStore.checkNotNull(context);
+        EntityStore.notifyEntityModified(this.taggedValue);
+        EntityStore.notifyEntityModified(context);
 
         // The link is set in both directions. delete undoes both sides before removing the entity
         // from the owner.
@@ -46,7 +46,7 @@ public class TaggedValueView extends ComponentPresentationAdapter {
 
     public void setTagName(String name) {
 
-        EntityStore.checkNotNull(this.taggedValue);
+        EntityStore.notifyEntityModified(this.taggedValue);
 
         UName uname = new UName(name);
         this.taggedValue.setTag(uname);
@@ -59,7 +59,7 @@ public class TaggedValueView extends ComponentPresentationAdapter {
 
     public void setValueText(String text) {
 
-        EntityStore.checkNotNull(this.taggedValue);
+        EntityStore.notifyEntityModified(this.taggedValue);
 
         UUninterpreted v = new UUninterpreted(text);
         this.taggedValue.setValue(v);
@@ -79,9 +79,9 @@ public class TaggedValueView extends ComponentPresentationAdapter {
     public void setStereotype(String stereo) { }
 
     public void delete() {
-        EntityStore.checkNotNull(this.taggedValue);
+        EntityStore.notifyEntityModified(this.taggedValue);
         ModelElement2 owner = this.taggedValue.getInvTaggedValue();
-        EntityStore.checkNotNull(owner);
+        EntityStore.notifyEntityModified(owner);
         owner.removeTaggedValue(this.taggedValue);
 
         this.taggedValue.setInvTaggedValue(null);

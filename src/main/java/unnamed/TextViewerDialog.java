@@ -102,7 +102,7 @@ public class TextViewerDialog extends AbstractDialog {
           getTextPane(TextViewerDialog.this).setText(getJisText(TextViewerDialog.this));
         }
         else {
-          ErrorReporter.reportImpossibleAction();
+          ErrorHandler.reportImpossibleAction();
         }
       }
     });
@@ -162,7 +162,7 @@ public class TextViewerDialog extends AbstractDialog {
     // A plain JDialog is modeless, so the constructor returns right after showing it and text
     // arrives later through the setters and showText.
     dialog.pack();
-    FontMetricsUtil.centerWindow(dialog);
+    hc.centerWindow(dialog);
     dialog.setVisible(true);
   }
 
@@ -196,7 +196,7 @@ public class TextViewerDialog extends AbstractDialog {
       showText(asciiText);
     }
     else {
-      ErrorReporter.reportImpossibleAction();
+      ErrorHandler.reportImpossibleAction();
     }
   }
 

@@ -14,7 +14,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ObjectClassPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ObjectLinkPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PackagePresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.PathPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.UsagePresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
@@ -59,8 +58,8 @@ public class TokenReader {
 				}
 				continue;
 			}
-			if (jomtpresentation instanceof PathPresentation) {
-				ElementCollection elementcollection = createPath((PathPresentation)jomtpresentation);
+			if (jomtpresentation instanceof BinaryRelationPresentation) {
+				ElementCollection elementcollection = createPath((BinaryRelationPresentation)jomtpresentation);
 				if (elementcollection != null) {
 					layoutItems.add(elementcollection);
 					presentations.add(jomtpresentation);
@@ -82,7 +81,7 @@ public class TokenReader {
 		return titlebar;
 	}
 
-	private ElementCollection createPath(PathPresentation pathpresentation) {
+	private ElementCollection createPath(BinaryRelationPresentation pathpresentation) {
 		ElementCollection elementcollection = null;
 		if (pathpresentation instanceof AssociationPresentation) {
 			elementcollection = new LineEndDecorator();

@@ -16,14 +16,14 @@ public class TransitionEditor
     public TransitionEditor() {
     }
 
-    public TransitionEditor(ModelStore store) {
+    public TransitionEditor(EntityStore store) {
         super(store);
     }
 
     /**
      * Routing through setElement keeps the typed transition field and the base element in step.
      */
-    public TransitionEditor(ModelStore store, Transition trans) {
+    public TransitionEditor(EntityStore store, Transition trans) {
         super(store);
         setElement((ModelElement) trans);
     }
@@ -40,14 +40,14 @@ public class TransitionEditor
      * it. Passing null detaches it.
      */
     public void setSource(Vertex newSource) {
-        ModelStore.notifyEntityModified(transition);
+        EntityStore.notifyEntityModified(transition);
         Vertex oldSource = transition.getSource();
         if (oldSource != null) {
-            ModelStore.notifyEntityModified(oldSource);
+            EntityStore.notifyEntityModified(oldSource);
             oldSource.removeOutgoing(transition);
         }
         if (newSource != null) {
-            ModelStore.notifyEntityModified(newSource);
+            EntityStore.notifyEntityModified(newSource);
             newSource.addOutgoing(transition);
         }
         transition.setSource(newSource);
@@ -61,16 +61,16 @@ public class TransitionEditor
      * Same two-sided update as setSource, on the incoming lists.
      */
     public void setTarget(Vertex newTarget) {
-        ModelStore.notifyEntityModified(transition);
+        EntityStore.notifyEntityModified(transition);
         Vertex oldTarget = transition.getTarget();
 
         if (oldTarget != null) {
-            ModelStore.notifyEntityModified(oldTarget);
+            EntityStore.notifyEntityModified(oldTarget);
             oldTarget.removeIncoming(transition);
         }
 
         if (newTarget != null) {
-            ModelStore.notifyEntityModified(newTarget);
+            EntityStore.notifyEntityModified(newTarget);
             newTarget.addIncoming(transition);
         }
 
@@ -86,7 +86,7 @@ public class TransitionEditor
      * unless parsing has suspended updates.
      */
     public void setTrigger(ModelElementMarker trigger) {
-        ModelStore.notifyEntityModified(transition);
+        EntityStore.notifyEntityModified(transition);
         ModelElementMarker old = transition.getTrigger();
         if (old != null) {
             NameRegistry.setModel(store);
@@ -125,7 +125,7 @@ public class TransitionEditor
      * this transition.
      */
     public void setEffect(Action2 uAction) {
-        ModelStore.notifyEntityModified(transition);
+        EntityStore.notifyEntityModified(transition);
         Action2 old = transition.getEffect();
         if (old != null) {
             NameRegistry.setModel(store);
@@ -138,7 +138,7 @@ public class TransitionEditor
         onInit();
         transition.setEffect(uAction);
         if (uAction != null) {
-            ModelStore.notifyEntityModified(uAction);
+            EntityStore.notifyEntityModified(uAction);
             uAction.setEffectInv(transition);
         }
         updateLabel();
@@ -160,7 +160,7 @@ public class TransitionEditor
     }
 
     public void setGuard(Condition condition) {
-        ModelStore.notifyEntityModified(transition);
+        EntityStore.notifyEntityModified(transition);
         Condition old = transition.getGuard();
         if (old != null) {
             NameRegistry.setModel(store);
@@ -291,28 +291,28 @@ public class TransitionEditor
     }
 
     public void setContainer(StateMachineModel sm) {
-        ModelStore.notifyEntityModified(transition);
+        EntityStore.notifyEntityModified(transition);
         StateMachineModel old = transition.getTransitionsInv();
         if (old != null) {
-            ModelStore.notifyEntityModified(old);
+            EntityStore.notifyEntityModified(old);
             old.removeTransition(transition);
         }
         if (sm != null) {
-            ModelStore.notifyEntityModified(sm);
+            EntityStore.notifyEntityModified(sm);
             sm.addTransition(transition);
         }
         transition.setTransitionsInv(sm);
     }
 
     public void setInternalOwner(ActionState isv) {
-        ModelStore.notifyEntityModified(transition);
+        EntityStore.notifyEntityModified(transition);
         ActionState old = transition.getInternalTransitionInv();
         if (old != null) {
-            ModelStore.notifyEntityModified(old);
+            EntityStore.notifyEntityModified(old);
             old.removeInternalTransition(transition);
         }
         if (isv != null) {
-            ModelStore.notifyEntityModified(isv);
+            EntityStore.notifyEntityModified(isv);
             isv.addInternalTransition(transition);
         }
         transition.setInternalTransitionInv(isv);
@@ -327,15 +327,15 @@ public class TransitionEditor
         this.setElement((ModelElement) trans);
 
         trans.setTransitionsInv(sm);
-        ModelStore.notifyEntityModified(sm);
+        EntityStore.notifyEntityModified(sm);
         sm.addTransition(trans);
 
         trans.setSource(verts[0]);
-        ModelStore.notifyEntityModified(verts[0]);
+        EntityStore.notifyEntityModified(verts[0]);
         verts[0].addOutgoing(trans);
 
         trans.setTarget(verts[1]);
-        ModelStore.notifyEntityModified(verts[1]);
+        EntityStore.notifyEntityModified(verts[1]);
         verts[1].addIncoming(trans);
 
         return trans;
@@ -354,7 +354,7 @@ public class TransitionEditor
         trans.setSource(v);
         trans.setTarget(v);
 
-        ModelStore.notifyEntityModified(v);
+        EntityStore.notifyEntityModified(v);
         v.addOutgoing(trans);
         v.addIncoming(trans);
         v.addInternalTransition(trans);

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.TransitionPresentation;
 import java.util.BitSet;
 import java.util.Observable;
 
-public class TransitionView extends BaseFigure {
+public class TransitionView extends FigureBase {
 
 	protected ArrowFigure mainFigure;
 	protected LabelFigure nameFigure;
@@ -23,7 +23,7 @@ public class TransitionView extends BaseFigure {
 	 */
 	public TransitionView(TransitionPresentation pos) {
 
-		ModelContext wrapper = new ModelContext(pos.getModel(), pos);
+		PresentationWrapper wrapper = new PresentationWrapper(pos.getModel(), pos);
 		setModel(wrapper);
 
 		buildFigures();
@@ -32,16 +32,16 @@ public class TransitionView extends BaseFigure {
 	}
 
 	public void buildFigures() {
-		ModelContext wrapper = (ModelContext) getUserObject();
+		PresentationWrapper wrapper = (PresentationWrapper) getUserObject();
 		TransitionPresentation pos = (TransitionPresentation) wrapper.getPresentation();
 
 		mainFigure = new ArrowFigure();
 		mainFigure.setModel(wrapper);
 		BitSet bs = new BitSet();
-		bs.or(BaseFigure.visibleBits);
+		bs.or(FigureBase.visibleBits);
 		// The arrow is visible and movable. The label below is editable, highlightable and locked
 		// instead.
-		bs.or(BaseFigure.movableBits);
+		bs.or(FigureBase.movableBits);
 		mainFigure.setActiveTarget(5);
 		mainFigure.setLayerMask(bs);
 		mainFigure.setDepth(-3);
@@ -50,13 +50,13 @@ public class TransitionView extends BaseFigure {
 		appendChild(mainFigure);
 
 		BitSet bs2 = new BitSet();
-		bs2.or(BaseFigure.editableBits);
-		bs2.or(BaseFigure.highlightBits);
-		bs2.or(BaseFigure.lockedBits);
+		bs2.or(FigureBase.editableBits);
+		bs2.or(FigureBase.highlightBits);
+		bs2.or(FigureBase.lockedBits);
 
 		nameFigure = new LabelFigure();
 		// The label gets its own context on the name presentation, sharing the transition's model.
-		wrapper = new ModelContext(pos.getModel(), pos.getNamePresentation());
+		wrapper = new PresentationWrapper(pos.getModel(), pos.getNamePresentation());
 		nameFigure.setModel(wrapper);
 		nameFigure.setLayerMask(bs2);
 		nameFigure.setDepth(-2);
@@ -96,7 +96,7 @@ public class TransitionView extends BaseFigure {
 	}
 
 	public void refreshFromModel() {
-		ModelContext wrapper = (ModelContext) getUserObject();
+		PresentationWrapper wrapper = (PresentationWrapper) getUserObject();
 		TransitionPresentation pos = (TransitionPresentation) wrapper.getPresentation();
 
 		setDepth(pos.getDepth());
@@ -110,7 +110,7 @@ public class TransitionView extends BaseFigure {
 
 	public void update(Observable observable, Object obj) {
 
-		ModelContext wrapper = (ModelContext) getUserObject();
+		PresentationWrapper wrapper = (PresentationWrapper) getUserObject();
 		TransitionPresentation pos = (TransitionPresentation) wrapper.getPresentation();
 
 		// Notifications are ignored while the presentation is not valid.
@@ -120,7 +120,7 @@ public class TransitionView extends BaseFigure {
 	}
 
 	public void updatePoints() {
-		ModelContext wrapper = (ModelContext) mainFigure.getUserObject();
+		PresentationWrapper wrapper = (PresentationWrapper) mainFigure.getUserObject();
 		TransitionPresentation pos = (TransitionPresentation) wrapper.getPresentation();
 
 		mainFigure.setPosition(1, 1);

@@ -45,7 +45,7 @@ public class TreeViewController extends ComponentController{
     private void configureTree(JTree tree){
         tree.setShowsRootHandles(true);
         ModelTreeCellRenderer renderer = new ModelTreeCellRenderer();
-        ModelTreeCellEditor editor = new ModelTreeCellEditor(tree, renderer);
+        TreeCellEditor editor = new TreeCellEditor(tree, renderer);
         tree.setBackground(FigureBase.getBackgroundColor());
         renderer.setBackgroundNonSelectionColor(FigureBase.getBackgroundColor());
         tree.setCellRenderer(renderer);
@@ -58,16 +58,15 @@ public class TreeViewController extends ComponentController{
      */
     public void setDocument(ModelTreeModel document){
         this.document = document;
-        // The document is removed before the "documentName" entry is set, so it is not registered
-        // twice.
-        documentManager.removeEntity(document);
-        documentManager.setEntry("documentName", document);
+        // The tree model follows the store's edits and its "documentName" property.
+        documentManager.addEntityListener(document);
+        documentManager.addPropertyChangeListener("documentName", document);
     }
     /**
      * refreshDocument
      * Reloads the document from the given project
      */
-    public void refreshDocument(UmlProject uml){
+    public void refreshDocument(U uml){
         document.reload(uml.getRootElement());
     }
     /**
@@ -105,15 +104,15 @@ public class TreeViewController extends ComponentController{
      */
     public void dispose(){
         TreeView tree = (TreeView) component;
-        // The modification is recorded before the document is cleared and the reference dropped.
-        documentManager.recordModify(document);
-        documentManager.clearEntry("documentName", document);
+        // The tree model stops following the store before it is cleared and dropped.
+        documentManager.removeEntityListener(document);
+        documentManager.removePropertyChangeListener("documentName", document);
         document.removeTreeModelListener(tree);
         document.clear();
         document = null;
 
         // The editor is read from the tree before reset, which could replace it.
-        ModelTreeCellEditor editor = (ModelTreeCellEditor) tree.getCellEditor();
+        TreeCellEditor editor = (TreeCellEditor) tree.getCellEditor();
         editor.detach();
         tree.reset();
         tree.removeAll();

@@ -110,7 +110,7 @@ public class U extends EntityStore {
 	 */
 	private void createDefaultDiagrams(PackageElement root) {
 		DiagramBuilder dc = new DiagramBuilder(this);
-		jY dgm = dc.createDiagram(root);
+		Diagram dgm = dc.createDiagram(root);
 		dc.setName("Default Class Diagram");
 		dc.setDiagramType("Class Diagram");
 		addEntity(dgm);
@@ -194,11 +194,11 @@ public class U extends EntityStore {
 			o = it.next();
 			// The owner's type picks the filter: component owners get only components, node owners
 			// only nodes, and all others get the getClassifiers filter.
-			if (owner instanceof ComponentOwner) {
+			if (owner instanceof ComponentInstance) {
 				if (o instanceof Component2) {
 					ret.add(o);
 				}
-			} else if (owner instanceof NodeOwner) {
+			} else if (owner instanceof NodeInstance) {
 				if (o instanceof Node) {
 					ret.add(o);
 				}

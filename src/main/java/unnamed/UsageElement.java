@@ -38,7 +38,7 @@ public class UsageElement extends DependencyLinkHelper
    * Create a new Usage from client to supplier in the client's owning package. 
    */
 
-  public ExtendedElement createUsage(NamedElementInterface client, NamedElementInterface supplier)
+  public ExtendedElement createUsage(ModelElement2 client, ModelElement2 supplier)
   {
     UUsageImp model = new UUsageImp();
     store.addEntity(model);

@@ -44,8 +44,8 @@ public class UsageFigure extends FigureBase {
 		mask.or(FigureBase.movableBits);
 		bodyFigure.setLayerMask(mask);
 		appendChild(bodyFigure);
-		bodyFigure.addListener((Organizable) bodyFigure);
-		bodyFigure.addListener((Organizable) this);
+		bodyFigure.addListener((StateListener) bodyFigure);
+		bodyFigure.addListener((StateListener) this);
 		// The labels get their own mask (highlight, editable, locked) instead of the body's
 		// visible and movable bits.
 		BitSet layerMask = new BitSet();

@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 /**
  * Usageビュー
  */
-public class UsageView extends LinkView {
+public class UsageView extends BaseView {
 
     public UsagePresentation usagePresentation = new UsagePresentation();
 
@@ -24,9 +24,9 @@ public class UsageView extends LinkView {
         }
         this.usagePresentation.setPoints(ptArray);
 
-        Document doc = AppContext.application
+        U doc = AppContext.application
                         .getProjectManager().doc;
-        doc.register(this.usagePresentation);
+        doc.addEntity(this.usagePresentation);
 
         this.usagePresentation.setSourcePresentation(this.stereotypeLabel);
         this.usagePresentation.setTargetPresentation(this.nameLabel);

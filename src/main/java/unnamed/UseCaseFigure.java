@@ -66,10 +66,10 @@ public class UseCaseFigure extends FigureBase {
 			bodyFigure.setLayerMask(layerBits);
 			bodyFigure.setWrapper(wrapper);
 			bodyFigure.setBorderWidth(0.0F);
-			bodyFigure.setListener((FigureListener) bodyFigure);
-			bodyFigure.setListener((FigureListener) this);
+			bodyFigure.setListener((StateListener) bodyFigure);
+			bodyFigure.setListener((StateListener) this);
 			// The name figure also listens to the body.
-			bodyFigure.setListener((FigureListener) nameFigure);
+			bodyFigure.setListener((StateListener) nameFigure);
 			addChildChecked(bodyFigure, true);
 		}
 		if (nameLabel == null) {
@@ -314,9 +314,9 @@ public class UseCaseFigure extends FigureBase {
 		double stereotypeX = centerX - stereotypeWidth / 2D;
 		double stereotypeHeight = 15D;
 		double stereotypeSpacing = 0.0D;
-		double stereotypeTextHeight = FontMetricsUtil.stringHeight(presentation.getFont(),
+		double stereotypeTextHeight = hc.stringHeight(presentation.getFont(),
 				presentation.getStereotypeString());
-		double nameTextHeight = FontMetricsUtil.stringHeight(presentation.getNameFont(),
+		double nameTextHeight = hc.stringHeight(presentation.getNameFont(),
 				presentation.getName());
 		double stereotypeY;
 		double nameY;

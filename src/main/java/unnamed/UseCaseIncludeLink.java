@@ -42,12 +42,12 @@ public class UseCaseIncludeLink extends ExtensionBase {
 
     public void setBaseUseCase(ExtensibleElement2 base) {
         UseCaseInclude include = this.include;
-        EntityStore.checkEntity(include);
-        EntityStore.checkEntity(base);
+        EntityStore.notifyEntityModified(include);
+        EntityStore.notifyEntityModified(base);
         // The old base drops the include before the new one gains it, so both sides stay in step;
         // the same base is removed and re-added.
         if(include.getBase()!=null) {
-            EntityStore.checkEntity(include.getBase());
+            EntityStore.notifyEntityModified(include.getBase());
             include.getBase().removeInclude(include);
         }
         include.setBase(base);
@@ -56,11 +56,11 @@ public class UseCaseIncludeLink extends ExtensionBase {
 
     public void setAdditionUseCase(ExtensibleElement2 addition) {
         UseCaseInclude include = this.include;
-        EntityStore.checkEntity(include);
-        EntityStore.checkEntity(addition);
+        EntityStore.notifyEntityModified(include);
+        EntityStore.notifyEntityModified(addition);
         // Same unlink-then-link order as for the base.
         if(include.getAddition()!=null) {
-            EntityStore.checkEntity(include.getAddition());
+            EntityStore.notifyEntityModified(include.getAddition());
             include.getAddition().removeAdditionInv(include);
         }
         include.setAddition(addition);
@@ -69,17 +69,17 @@ public class UseCaseIncludeLink extends ExtensionBase {
 
     public void delete() {
         UseCaseInclude include = this.include;
-        EntityStore.checkEntity(include);
+        EntityStore.notifyEntityModified(include);
         // Both ends are unlinked and cleared before the element itself is deleted.
         ExtensibleElement2 addition = include.getAddition();
         if(addition!=null) {
-            EntityStore.checkEntity(addition);
+            EntityStore.notifyEntityModified(addition);
             addition.removeAdditionInv(include);
         }
         include.setAddition(null);
         ExtensibleElement2 base = include.getBase();
         if(base!=null) {
-            EntityStore.checkEntity(base);
+            EntityStore.notifyEntityModified(base);
             base.removeInclude(include);
         }
         include.setBase(null);

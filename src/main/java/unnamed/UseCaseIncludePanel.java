@@ -15,7 +15,7 @@ public class UseCaseIncludePanel
 
     protected unnamed.TextField nameField;
     protected unnamed.TextField stereotypeField;
-    protected unnamed.TextArea definitionArea;
+    protected unnamed.MultiLineTextArea definitionArea;
 
     /**
      * The fields stay null until buildComponents runs.
@@ -46,7 +46,7 @@ public class UseCaseIncludePanel
         // the remaining space.
         addLabeledRow(upPanel, layout, s, null);
         panel.add("North", upPanel);
-        definitionArea = new unnamed.TextArea();
+        definitionArea = new unnamed.MultiLineTextArea();
         JScrollPane scrollPane = new JScrollPane(definitionArea);
         panel.add("Center", scrollPane);
         add(panel);
@@ -57,7 +57,7 @@ public class UseCaseIncludePanel
      */
     public void updateView() {
         initialize();
-        UseCaseIncludeLink link = new UseCaseIncludeLink(null, (iS) element);
+        UseCaseIncludeLink link = new UseCaseIncludeLink(null, (UseCaseInclude) element);
         String s = link.getName();
         if (s != null) {
             nameField.setText(s);

@@ -24,7 +24,7 @@ public void delete() {
     // The store is registered before any transition editor runs.
     ComponentRegistry.setModel( store );
 
-    EntityStore.checkNotNull( element2 );
+    EntityStore.notifyEntityModified( element2 );
 
     // The lists are copied to arrays first, so removals made during the loops do not affect the
     // iteration.
@@ -58,7 +58,7 @@ public void delete() {
   }
 
   public void setContainer( CompositeState container ) {
-    EntityStore.checkNotNull( element2 );
+    EntityStore.notifyEntityModified( element2 );
     element2.setContainer( container );
   }
 

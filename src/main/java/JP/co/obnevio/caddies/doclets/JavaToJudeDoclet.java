@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import unnamed.DocumentEvent2;
+import unnamed.U;
 import unnamed.ModelException;
 import unnamed.StereotypeLabel;
 import unnamed.MultiplicityAction;
@@ -331,7 +331,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             // No store came from the options, so a fresh standalone store is used, with its
             // transactions switched off.
             if (jjdc.entityStore == null) {
-                EntityStore ds = new DocumentEvent2();
+                EntityStore ds = new U();
                 ds.setTransactionsEnabled(false);
                 jjdc.setEntityStore(ds);
             }
@@ -478,7 +478,7 @@ public class JavaToJudeDoclet implements CancellableTask {
                 && cls == (packageClass == null ? (packageClass = classForName("ir"))
                         : packageClass)) {
             return (PackageElement) entityStore
-                    .getDocumentName2("DefaultPackage");
+                    .getEntry("DefaultPackage");
         }
         // Only the simple name is kept, e.g. "a.b.C" gives "C".
         int id = className.lastIndexOf('.');

@@ -17,15 +17,15 @@ import javax.swing.JWindow;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
-import unnamed.ActionInfo;
+import unnamed.RunnableActionEvent;
 import unnamed.AppContext;
 import unnamed.ControlledComponent;
-import unnamed.DialogRegistry;
-import unnamed.ErrorReporter;
+import unnamed.hc;
+import unnamed.ErrorHandler;
 import unnamed.ExitTrappingSecurityManager;
 import unnamed.JudeMetalTheme;
 import unnamed.JudeSettings;
-import unnamed.ListItem;
+import unnamed.EntityClipboard;
 import unnamed.Logger;
 import unnamed.MainWindow;
 import unnamed.ProjectManager;
@@ -68,14 +68,14 @@ public class Jude extends ControlledComponent
 
 		writeLog(hasDebugFlag(args));
 
-		AppContext.settingsStore = new ListItem();
+		AppContext.settingsStore = new EntityClipboard();
 		ProjectManager app = ProjectManager.getInstance();
 		WindowManager wman = WindowManager.getInstance();
-        ErrorReporter projectMan = ErrorReporter.getInstance();
+        ErrorHandler projectMan = ErrorHandler.getInstance();
 		ToolbarModeManager tman = ToolbarModeManager.getInstance();
 		AppContext.currentProject = wman;
 		AppContext.application = app;
-		AppContext.projectManager = projectMan;
+		AppContext.projectManager = app;
 		AppContext.mainToolbar = tman;
         System.setSecurityManager( ExitTrappingSecurityManager.getInstance() );
 
@@ -84,9 +84,9 @@ public class Jude extends ControlledComponent
 		window.setProjectManager(app);
 		window.attachProjectManager(app);
 		window.setWindowManager(wman);
-		ErrorReporter.setOwner(window.getOwner());
+		ErrorHandler.setOwner(window.getOwner());
 
-		ClassRegistry.register("JP.co.obnevio.caddies.jomt.jcontrol");
+		controller.register("JP.co.obnevio.caddies.jomt.jcontrol");
 
 		applyDirectories();
 		// Runs after AppContext.application is set, because loadRecentFiles also sets its
@@ -160,7 +160,7 @@ public class Jude extends ControlledComponent
 	private void writeLog(boolean debugMode)
 	{
 		Logger.debugEnabled = debugMode;
-		// jude.log goes in the working directory, and Logger and ErrorReporter share one writer.
+		// jude.log goes in the working directory, and Logger and ErrorHandler share one writer.
 		// If the file cannot be opened, the error is ignored and the header still goes to Logger's
 		// existing output.
 		try
@@ -169,7 +169,7 @@ public class Jude extends ControlledComponent
 			FileWriter w = new FileWriter((new StringBuffer(String.valueOf(path))).append(File.separator).append("jude.log").toString());
 			PrintWriter pw = new PrintWriter(w);
 			Logger.setOutput(pw);
-			ErrorReporter p = ErrorReporter.getInstance();
+			ErrorHandler p = ErrorHandler.getInstance();
 			p.setOutput(pw);
 		}	catch(IOException e) {}
 		String nl = System.getProperty("line.separator");
@@ -231,10 +231,10 @@ public class Jude extends ControlledComponent
                 }
                 OpenPrjCommand command = new OpenPrjCommand();
                 command.setFile(file);
-                ActionInfo info =
-                    new ActionInfo(this, 0, "OpenPrj",
+                RunnableActionEvent info =
+                    new RunnableActionEvent(this, 0, "OpenPrj",
                                    command, 0, 2);
-                postEvent(info);
+                handleCommand(info);
                 return;
             }
         }
@@ -280,12 +280,12 @@ public class Jude extends ControlledComponent
         {
             return;
         }
-        splashLabel = new JLabel(DialogRegistry.loadIcon(imgPath));
+        splashLabel = new JLabel(hc.loadIcon(imgPath));
         splashLabel.setBackground(Color.white);
         splashWindow = new JWindow();
         splashWindow.getContentPane().add(splashLabel);
         splashWindow.pack();
-        DialogRegistry.centerWindow(splashWindow);
+        hc.centerWindow(splashWindow);
     }
 
     public void showSplash()

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.golf.model;
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.StateEditable;
 
-import unnamed.Guard;
+import unnamed.EntityStore;
 
 /**
  * Common base of the add, modify and remove edits. Subclasses report their kind through
@@ -11,10 +11,10 @@ import unnamed.Guard;
  */
 public abstract class EntityEdit extends AbstractUndoableEdit
 {
-    protected Guard entityStore;
+    protected EntityStore entityStore;
     protected StateEditable entity;
 
-    public EntityEdit(Guard entityStore, StateEditable entity)
+    public EntityEdit(EntityStore entityStore, StateEditable entity)
     {
         this.entityStore = entityStore;
         this.entity = entity;
@@ -27,7 +27,7 @@ public abstract class EntityEdit extends AbstractUndoableEdit
         return entity;
     }
 
-    public Guard getEntityStore()
+    public EntityStore getEntityStore()
     {
         return entityStore;
     }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import javax.swing.undo.StateEditable;
 
-import unnamed.Guard;
+import unnamed.EntityStore;
 
 /**
  * store holds the entities, and entry maps names only to entities already in store. Because store
@@ -135,7 +135,7 @@ public class EntityRoot implements Serializable
         for(Iterator i = store.iterator(); i.hasNext(); buf.append(nl))
         {
             Object o = i.next();
-            buf.append(Guard.describeObject(o));
+            buf.append(EntityStore.describeObject(o));
             buf.append((new StringBuffer("(")).append(o).append(")").toString());
         }
 

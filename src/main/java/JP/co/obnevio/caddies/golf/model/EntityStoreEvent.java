@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.golf.model;
 import java.util.EventObject;
 
 import unnamed.ChangeEvent2;
-import unnamed.Guard;
+import unnamed.EntityStore;
 
 public class EntityStoreEvent extends EventObject
 {
@@ -22,7 +22,7 @@ public class EntityStoreEvent extends EventObject
     /**
      * An event carrying edits always has type CHANGE.
      */
-    public EntityStoreEvent(Guard source, ChangeEvent2 u[])
+    public EntityStoreEvent(EntityStore source, ChangeEvent2 u[])
     {
         super(source);
         editType = 0;
@@ -32,7 +32,7 @@ public class EntityStoreEvent extends EventObject
     /**
      * Carries no edits, so getEntityEditUnit returns null.
      */
-    public EntityStoreEvent(Guard source, int editType)
+    public EntityStoreEvent(EntityStore source, int editType)
     {
         super(source);
         this.editType = editType;

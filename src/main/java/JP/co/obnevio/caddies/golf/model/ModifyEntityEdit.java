@@ -5,13 +5,13 @@ import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.StateEdit;
 import javax.swing.undo.StateEditable;
 
-import unnamed.Guard;
+import unnamed.EntityStore;
 
 public class ModifyEntityEdit extends EntityEdit
 {
     protected StateEdit stateEdit;
 
-    public ModifyEntityEdit(Guard entityStore, StateEditable entity)
+    public ModifyEntityEdit(EntityStore entityStore, StateEditable entity)
     {
         super(entityStore, entity);
         // StateEdit records the entity's state at this point as the before-state.

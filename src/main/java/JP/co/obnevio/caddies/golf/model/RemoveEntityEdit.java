@@ -4,11 +4,11 @@ import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.StateEditable;
 
-import unnamed.Guard;
+import unnamed.EntityStore;
 
 public class RemoveEntityEdit extends EntityEdit
 {
-    public RemoveEntityEdit(Guard entityStore, StateEditable entity)
+    public RemoveEntityEdit(EntityStore entityStore, StateEditable entity)
     {
         super(entityStore, entity);
     }

@@ -10,7 +10,7 @@ import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.InteractionState;
-import unnamed.StateDiagram;
+import unnamed.DiagramKind;
 import unnamed.Vertex;
 
 /**
@@ -58,7 +58,7 @@ public class ChangeContainerStateCommand extends InteractionState {
     protected void attachToContainer(Vertex v, CompositeState container) {
         DiagramEditor editor = AppContext.currentProject.getActiveEditor();
         // The top state comes from the state machine of the active editor's state diagram.
-        CompositeState top = (CompositeState) ((StateDiagram) editor.getDiagram2())
+        CompositeState top = (CompositeState) ((DiagramKind) editor.getDiagram2())
                              .getStateMachine().getTop();
         if (container == null) {
             container = top;

@@ -65,7 +65,7 @@ public class ChangeOrderCommand extends InteractionState {
             doc.startTransaction2();
 
             // 名前空間を通知する
-            EntityStore.fireNamespaceChanged(o.getNamespace());
+            EntityStore.notifyEntityModified(o.getNamespace());
 
             // 多重度
             if (change_multi) {

@@ -30,20 +30,19 @@ import unnamed.DiagramEditor;
 import unnamed.EntityClipboard;
 import unnamed.ImageTransferable;
 import unnamed.InteractionState;
-import unnamed.ListItem;
-import unnamed.Message;
-import unnamed.NamedElementInterface;
+import unnamed.CommunicationMessage;
+import unnamed.ModelElement2;
 import unnamed.Partition;
 import unnamed.SequenceDiagram;
-import unnamed.StateMarker;
-import unnamed.DiagramModel;
+import unnamed.Vertex;
+import unnamed.DiagramKind;
 import unnamed.AppContext;
 import unnamed.Transition;
 import unnamed.ActivityDiagram;
-import unnamed.DiagramHolder;
+import unnamed.Diagram;
 import unnamed.Logger;
-import unnamed.ErrorReporter;
-import unnamed.UmlModel;
+import unnamed.ErrorHandler;
+import unnamed.U;
 
 /**
  * Copies the selection to the application clipboard as model entities and to the system clipboard
@@ -61,9 +60,9 @@ public class CopyCommand extends InteractionState {
   public void perform() {
     try {
 
-      UmlModel doc = AppContext.projectManager.getCurrentProject().doc;
+      U doc = AppContext.projectManager.getCurrentProject().doc;
       DiagramEditor editor = AppContext.editorManager.getCurrentEditor();
-      DiagramHolder diagram = editor.getDiagram2();
+      Diagram diagram = editor.getDiagram2();
       if (doc == null) {
         return;
       }
@@ -89,10 +88,10 @@ public class CopyCommand extends InteractionState {
 
       presentations = this.expandByDiagramType(diagram, presentations);
 
-      ListItem clip = AppContext.clipboard;
+      EntityClipboard clip = AppContext.settingsStore;
       // The clipboard records the source diagram's type along with the entities.
       clip.setName(diagram.getDiagramType());
-      clip.setKind(ListItem.MODE_NONE);
+      clip.setKind(EntityClipboard.MODE_NONE);
       if (clip == null) {
         Logger.reportImpossibleActionFor(
         "CopyCommand#execute(): clipboard = null.");
@@ -103,7 +102,7 @@ public class CopyCommand extends InteractionState {
       this.fillClipboard(clip, presentations);
       clip.setSystemContents(this.createTransferable());
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorHandler.report(e);
     }
   }
   /**
@@ -160,14 +159,14 @@ public class CopyCommand extends InteractionState {
    * @return UPresentation[]
    */
 
-  protected UPresentation[] expandByDiagramType(DiagramHolder diagram,
+  protected UPresentation[] expandByDiagramType(Diagram diagram,
     UPresentation[] presentations) {
 
     UPresentation[] expandeds = null;
 
     // The instance checks run before the type-name comparisons; a diagram matching none of them is
     // returned unchanged.
-    if (diagram instanceof DiagramModel) {  // Activity or StateMachine
+    if (diagram instanceof DiagramKind) {  // Activity or StateMachine
       if (diagram instanceof ActivityDiagram) {
         expandeds  = this.expandActivitySelection(presentations);         // Activity Graph
       } else {
@@ -323,7 +322,7 @@ public class CopyCommand extends InteractionState {
       UPresentation up = (UPresentation) list.get(i);
       if (up instanceof MessagePresentation
         || up instanceof TerminationPresentation) {
-        Message rm = (Message) up.getModel();
+        CommunicationMessage rm = (CommunicationMessage) up.getModel();
 
         // 始点、終点のどちらかがコピー対象になければ、削除
         if (!lifeLines.contains(rm.getSender())
@@ -342,7 +341,7 @@ public class CopyCommand extends InteractionState {
     for (int i = 0; i < list.size(); i++) {
       UPresentation up = (UPresentation) list.get(i);
       if (up instanceof MessagePresentation) {
-        Message msg = (Message) up.getModel();
+        CommunicationMessage msg = (CommunicationMessage) up.getModel();
         if (msg.isReturnMsg()) {
           if (!lifeLines.contains(msg.getActivator())) {
             toRemove.add(up);
@@ -466,20 +465,20 @@ public class CopyCommand extends InteractionState {
 
     // vIter is the fixed set of selected models, so only directly selected partitions are
     // expanded. vModels grows with their contents so the transition pass sees them too.
-    List<NamedElementInterface> vIter = new ArrayList<NamedElementInterface>();
-    List<NamedElementInterface> vModels = new ArrayList<NamedElementInterface>();
+    List<ModelElement2> vIter = new ArrayList<ModelElement2>();
+    List<ModelElement2> vModels = new ArrayList<ModelElement2>();
     List<Object> list = new ArrayList<Object>(Arrays.asList(presentations));
 
     for (int i = 0; i < presentations.length; i++) {
 
-      NamedElementInterface re = (NamedElementInterface) presentations[i].getModel();
+      ModelElement2 re = (ModelElement2) presentations[i].getModel();
       if (re != null) {
         vIter.add(re);
         vModels.add(re);
       }
     }
     for (int i = 0; i < vIter.size(); i++) {
-      NamedElementInterface re = (NamedElementInterface) vIter.get(i);
+      ModelElement2 re = (ModelElement2) vIter.get(i);
 
       if (re == null || !(re instanceof Partition)) {
         continue;
@@ -487,7 +486,7 @@ public class CopyCommand extends InteractionState {
       Partition p = (Partition) re;
       List contents = p.getContents();
       for (int j = 0; j < contents.size(); j++) {
-        NamedElementInterface reChild = (NamedElementInterface) contents.get(j);
+        ModelElement2 reChild = (ModelElement2) contents.get(j);
         if (!vModels.contains(reChild)) {
           vModels.add(reChild);
           // Each added child is represented by its first presentation; a child with none makes
@@ -502,12 +501,12 @@ public class CopyCommand extends InteractionState {
     // model is already in vModels is skipped.
     for (int i = 0; i < vModels.size(); i++) {
 
-      NamedElementInterface re = (NamedElementInterface) vModels.get(i);
+      ModelElement2 re = (ModelElement2) vModels.get(i);
 
-      if (re == null || !(re instanceof StateMarker)) {
+      if (re == null || !(re instanceof Vertex)) {
         continue;
       }
-      StateMarker sm = (StateMarker) re;
+      Vertex sm = (Vertex) re;
       List outgoings = sm.getOutgoings();
       for (int j = 0; j < outgoings.size(); j++) {
         Transition t = (Transition) outgoings.get(j);
@@ -543,13 +542,13 @@ public class CopyCommand extends InteractionState {
 
   private UPresentation[] expandStateMachineSelection(UPresentation[] presentations) {
 
-    List<NamedElementInterface> vIter = new ArrayList<NamedElementInterface>();
-    List<NamedElementInterface> vModels = new ArrayList<NamedElementInterface>();
+    List<ModelElement2> vIter = new ArrayList<ModelElement2>();
+    List<ModelElement2> vModels = new ArrayList<ModelElement2>();
     List<Object> list = new ArrayList<Object>(Arrays.asList(presentations));
 
     for (int i = 0; i < presentations.length; i++) {
 
-      NamedElementInterface re = (NamedElementInterface) presentations[i].getModel();
+      ModelElement2 re = (ModelElement2) presentations[i].getModel();
       if (re != null) {
         vIter.add(re);
         vModels.add(re);
@@ -560,7 +559,7 @@ public class CopyCommand extends InteractionState {
     // presentation.
     for (int i = 0; i < vIter.size(); i++) {
 
-      NamedElementInterface re = (NamedElementInterface) vIter.get(i);
+      ModelElement2 re = (ModelElement2) vIter.get(i);
       if (re == null || !(re instanceof CompositeState)) {
         continue;
       }
@@ -568,7 +567,7 @@ public class CopyCommand extends InteractionState {
 
       List vStateMarkers = cs.getAllSubSubvertexes(new ArrayList<>());
       for (int j = 0; j < vStateMarkers.size(); j++) {
-        StateMarker re2 = (StateMarker) vStateMarkers.get(j);
+        Vertex re2 = (Vertex) vStateMarkers.get(j);
         if (!vModels.contains(re2)) {
           vModels.add(re2);
           UPresentation up = (UPresentation)re2.getPresentations().get(0);
@@ -578,12 +577,12 @@ public class CopyCommand extends InteractionState {
     }
 
     for (int i = 0; i < vModels.size(); i++) {
-      NamedElementInterface re = (NamedElementInterface) vModels.get(i);
+      ModelElement2 re = (ModelElement2) vModels.get(i);
 
-      if (re == null || !(re instanceof StateMarker)) {
+      if (re == null || !(re instanceof Vertex)) {
         continue;
       }
-      StateMarker sm = (StateMarker) re;
+      Vertex sm = (Vertex) re;
       List outgoings = sm.getOutgoings();
       for (int j = 0; j < outgoings.size(); j++) {
         Transition t = (Transition) outgoings.get(j);
@@ -616,7 +615,7 @@ public class CopyCommand extends InteractionState {
 
     List<Object> vModels = new ArrayList<Object>();
     for (int i = 0; i < vPresentations.length; i++) {
-      NamedElementInterface tmp = vPresentations[i].getModel();
+      ModelElement2 tmp = vPresentations[i].getModel();
       if (tmp != null) {
         vModels.add(tmp);
       }

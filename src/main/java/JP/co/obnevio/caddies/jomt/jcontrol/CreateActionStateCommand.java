@@ -11,12 +11,12 @@ import unnamed.ActionStateHelper;
 import unnamed.ActivityDiagram;
 import unnamed.AppContext;
 import unnamed.CompositeState;
-import unnamed.DiagramHolder;
-import unnamed.DiagramModel;
-import unnamed.ErrorReporter;
-import unnamed.Guard;
+import unnamed.Diagram;
+import unnamed.DiagramKind;
+import unnamed.ErrorHandler;
+import unnamed.EntityStore;
 import unnamed.InteractionState;
-import unnamed.NamedElementInterface;
+import unnamed.ModelElement2;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
 import unnamed.SelectableElement;
@@ -31,7 +31,7 @@ import unnamed.SwimlaneUtils;
 public class CreateActionStateCommand extends InteractionState{
 
     private ActionStatePresentation presentation;
-    private DiagramHolder diagram;
+    private Diagram diagram;
     private String name = null;
 
     private boolean keepMode = false;
@@ -43,10 +43,10 @@ public class CreateActionStateCommand extends InteractionState{
         this.presentation = presentation;
     }
 
-    public void setDiagram(DiagramHolder diagram) {
+    public void setDiagram(Diagram diagram) {
         this.diagram = diagram;
     }
-    public void setParentState(NamedElementInterface parentState) {  //included in the CompositeState
+    public void setParentState(ModelElement2 parentState) {  //included in the CompositeState
         this.parentState = (CompositeState)parentState;
     }
     public void setKeepMode(boolean keepMode) {
@@ -58,7 +58,7 @@ public class CreateActionStateCommand extends InteractionState{
 
     public void perform() {
         Project project  = AppContext.projectManager.getCurrentProject();
-        Guard doc  = project.doc;
+        EntityStore doc  = project.doc;
 
         try {
             if (this.presentation == null ||
@@ -66,14 +66,14 @@ public class CreateActionStateCommand extends InteractionState{
                 return;
             }
             // State lookup needs a DiagramModel; any other diagram is ignored.
-            if (!(this.diagram instanceof DiagramModel)) {
+            if (!(this.diagram instanceof DiagramKind)) {
                 return;
             }
             // A parent set by the caller takes precedence over the state found at the location.
             if (this.parentState == null) {
                 // find the state that contains the location
                 this.parentState = StateFinder.
-                    findStateAt((DiagramModel)this.diagram, this.presentation.getLocation());
+                    findStateAt((DiagramKind)this.diagram, this.presentation.getLocation());
             }
             if (this.partition == null && this.diagram instanceof ActivityDiagram) {
                 // find the swimlane that contains the location
@@ -87,7 +87,7 @@ public class CreateActionStateCommand extends InteractionState{
 
                 // If one of the three caught exceptions occurs, every change up to the commit is
                 // rolled back.
-                doc.beginTransaction();
+                doc.startTransaction2();
 
                 StateModelBase stm = new StateModelBase(doc, this.diagram);
                 ActionStateHelper ash = new ActionStateHelper(doc);
@@ -132,19 +132,19 @@ public class CreateActionStateCommand extends InteractionState{
                 AppContext.mainToolbar.setKeepMode(this.keepMode);
 
             } catch(UMLSemanticsException e) {
-                ErrorReporter.
-                    reportMessage(ErrorReporter.messageOwner, e.getMessage());
+                ErrorHandler.
+                    reportMessage(ErrorHandler.messageOwner, e.getMessage());
                 doc.rollbackTransaction();
             } catch (BadTransactionException e) {
-                ErrorReporter.report(e);
+                ErrorHandler.report(e);
                 doc.rollbackTransaction();
             } catch (IllegalModelTypeException e) {
-                ErrorReporter.report(e);
+                ErrorHandler.report(e);
                 doc.rollbackTransaction();
             }
 
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorHandler.report(e);
         }
     }
 }

@@ -10,11 +10,11 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.ActionInfo;
+import unnamed.RunnableActionEvent;
 import unnamed.BoundsHelper;
 import unnamed.CompositeState;
-import unnamed.DiagramModel;
-import unnamed.ShapeFigure;
+import unnamed.DiagramKind;
+import unnamed.RectFigure;
 import unnamed.StateFinder;
 import unnamed.StereotypeFigure;
 
@@ -29,7 +29,7 @@ public class CreateActionStateMode extends DiagramMode{
     /**
      * Hover outline: width 3, dashed, unfilled.
      */
-    private ShapeFigure marqueeRect = new ShapeFigure(0.0, 0.0, 0.0, 0.0);
+    private RectFigure marqueeRect = new RectFigure(0.0, 0.0, 0.0, 0.0);
 
     public CreateActionStateMode() {
         marqueeRect.setLineWidth(3);
@@ -69,7 +69,7 @@ public class CreateActionStateMode extends DiagramMode{
         double vy = selection.toModelY(me.getY());
         Pnt2d location = new Pnt2d(vx, vy);
 
-        DiagramModel dm = (DiagramModel)this.editor.getDiagram2();
+        DiagramKind dm = (DiagramKind)this.editor.getDiagram2();
 
         // 含有できるコンポジット・ステートを検索
         CompositeState top = (CompositeState)dm.getStateMachine().getTop();
@@ -104,7 +104,7 @@ public class CreateActionStateMode extends DiagramMode{
         // it.
         cmd.setStereotype(getCommandName());
 
-        ActionInfo ai = new ActionInfo(
+        RunnableActionEvent ai = new RunnableActionEvent(
             me.getSource(), me.getID(), "CreateActionState",
             cmd, me.getModifiers());
         postEvent(ai);

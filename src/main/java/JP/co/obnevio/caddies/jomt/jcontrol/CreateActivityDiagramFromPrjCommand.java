@@ -4,10 +4,10 @@ import unnamed.ActivityDiagramController;
 import unnamed.AppContext;
 import unnamed.BehavioralFeature;
 import unnamed.Classifier;
-import unnamed.DiagramHolder;
-import unnamed.Guard;
-import unnamed.LoadContext;
-import unnamed.NamedElementInterface;
+import unnamed.Diagram;
+import unnamed.EntityStore;
+import unnamed.PackageElement;
+import unnamed.ModelElement2;
 
 public class CreateActivityDiagramFromPrjCommand extends CreateDiagramFromPrjCommand {
 
@@ -15,7 +15,7 @@ public class CreateActivityDiagramFromPrjCommand extends CreateDiagramFromPrjCom
    * Only a LoadContext, a classifier or a behavioral feature can own a new activity diagram.
    */
   protected boolean canExecute(Object obj) {
-    if (!(obj instanceof LoadContext)
+    if (!(obj instanceof PackageElement)
       && !(obj instanceof Classifier)
       && !(obj instanceof BehavioralFeature)) {
       return false;
@@ -25,10 +25,10 @@ public class CreateActivityDiagramFromPrjCommand extends CreateDiagramFromPrjCom
     }
   }
 
-  protected DiagramHolder buildDiagram(Guard doc,
-    NamedElementInterface elem) {
+  protected Diagram buildDiagram(EntityStore doc,
+    ModelElement2 elem) {
     ActivityDiagramController adc = new ActivityDiagramController(doc);
-    DiagramHolder dh = adc.createDiagram(elem);
+    Diagram dh = adc.createDiagram(elem);
     adc.setDiagramType("Activity Diagram");
     return dh;
   }

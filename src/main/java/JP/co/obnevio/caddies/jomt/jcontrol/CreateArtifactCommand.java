@@ -2,15 +2,15 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.Classifier;
 import unnamed.ElementFactory;
-import unnamed.Guard;
-import unnamed.Namespace;
+import unnamed.EntityStore;
+import unnamed.OwningNamespace;
 
 public class CreateArtifactCommand extends CreateClassifierCommand {
 
   /**
    * Only the element kind differs from CreateClassifierCommand; here it is an artifact.
    */
-  protected Classifier createElement(Guard doc, Namespace space) {
+  protected Classifier createElement(EntityStore doc, OwningNamespace space) {
     return ElementFactory.createArtifact(doc,space);
   }
 }

@@ -2,9 +2,9 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.Classifier;
 import unnamed.ConnectionOwner;
-import unnamed.Guard;
+import unnamed.EntityStore;
 import unnamed.NameInfo;
-import unnamed.NamedElementInterface;
+import unnamed.ModelElement2;
 
 /**
  * 関連プレゼンテーションを作成するCommandクラス。
@@ -23,7 +23,7 @@ public class CreateAssociationCommand extends CreateRelationCommand {
      * @param doc 関連が附属するドキュメント
      * @return 関連
      */
-    protected NamedElementInterface createRelation(Guard doc) {
+    protected ModelElement2 createRelation(EntityStore doc) {
     	// Index 0 is the source model and index 1 the target, so connection 0 is the source end.
     	// Both models must be Classifiers or the casts throw.
     	Classifier[] ends = new Classifier[2];

@@ -9,11 +9,11 @@ import JP.co.obnevio.caddies.jomt.jmodel.SubsystemPresentation;
 import java.awt.event.MouseEvent;
 import java.util.BitSet;
 
-import unnamed.ActionInfo;
+import unnamed.RunnableActionEvent;
 import unnamed.AppContext;
-import unnamed.BaseFigure;
+import unnamed.FigureBase;
 import unnamed.BoundsHelper;
-import unnamed.ErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.Logger;
 
 /**
@@ -57,7 +57,7 @@ public class CreateAssociationMode extends CreateRelationMode {
     	// cancel() returns true only for two classifier ends or two subsystem ends with no
     	// component. Otherwise the error is shown and the mode is reset without creating anything.
     	if (!cancel()) {
-    		ErrorReporter.showError(ErrorReporter.parentComponent, "AssociateInvalid");
+    		ErrorHandler.showError(ErrorHandler.parentComponent, "AssociateInvalid");
     		reset();
     		return;
     	}
@@ -93,7 +93,7 @@ public class CreateAssociationMode extends CreateRelationMode {
     	// Shift held at release is passed to the command as its refresh flag.
     	com.setRefresh(event.isShiftDown());
 
-    	performAction(new ActionInfo(event.getSource(), event.getID(), "CreateAssociation", com, event.getModifiers()));
+    	performAction(new RunnableActionEvent(event.getSource(), event.getID(), "CreateAssociation", com, event.getModifiers()));
     	event.consume();
     }
 
@@ -121,6 +121,6 @@ public class CreateAssociationMode extends CreateRelationMode {
      * Only figures in the editable set can be picked as association ends.
      */
     protected BitSet getSearchFilter() {
-        return BaseFigure.editableBits;
+        return FigureBase.editableBits;
     }
 }

@@ -15,17 +15,17 @@ import java.util.List;
 import unnamed.Action2;
 import unnamed.ActionHelper;
 import unnamed.AppContext;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.DiagramCreator;
-import unnamed.ErrorReporter;
-import unnamed.Guard;
+import unnamed.ErrorHandler;
+import unnamed.EntityStore;
 import unnamed.Interaction;
-import unnamed.LoadContext;
-import unnamed.Message;
+import unnamed.PackageElement;
+import unnamed.CommunicationMessage;
 import unnamed.MessageLink;
 import unnamed.MessageNumbering;
-import unnamed.Namespace;
-import unnamed.NamespaceElement;
+import unnamed.OwningNamespace;
+import unnamed.Operation;
 import unnamed.SequenceDiagram;
 
 public class CreateAsynMessageCommand extends CreateMessageCommand {
@@ -37,7 +37,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
      */
     public void perform() {
     	try {
-    		Guard doc = AppContext.application.getCurrentProject().doc;
+    		EntityStore doc = AppContext.application.getCurrentProject().doc;
 
     		// A missing message, document or end quietly does nothing.
     		if (message == null || doc == null || source == null || target == null) {
@@ -49,7 +49,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
     		clampStartToLifeline();
     		// Checked before the transaction starts, so this error path has nothing to roll back.
     		if (isBlockedByTermination()) {
-				ErrorReporter.showError(ErrorReporter.parentComponent, "MessageCannotBelowTermination");
+				ErrorHandler.showError(ErrorHandler.parentComponent, "MessageCannotBelowTermination");
 				return;
 			}
     		SequenceDiagram sDiagram = (SequenceDiagram)diagram;
@@ -61,11 +61,11 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
     			doc.startTransaction2();
 
                 DiagramCreator creator = new DiagramCreator(doc, diagram);
-    			LoadContext m = creator.getOwnerNamespace();
+    			PackageElement m = creator.getOwnerNamespace();
 
                 ActionHelper builder = new ActionHelper(doc);
 
-    			Action2 action = builder.createAction((Namespace)m, (NamespaceElement)null);
+    			Action2 action = builder.createAction((OwningNamespace)m, (Operation)null);
     			// The project counter increments on every attempt, so names stay unique.
     			builder.setName("message" + AppContext.application.getCurrentProject().messageNum++);
 
@@ -73,7 +73,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
     			// added to the first.
     			Interaction inter = (Interaction)sDiagram.getCollaboration().getInteractions().get(0);
     			MessageLink messageLink = new MessageLink(doc);
-    			Message uml = messageLink.createMessage(inter, action);
+    			CommunicationMessage uml = messageLink.createMessage(inter, action);
 
     			// 登録
     			doc.addEntity(message);
@@ -110,15 +110,15 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
     			doc.commitTransaction2();
     			AppContext.mainToolbar.resetMode(shiftDown);
     		} catch (BadTransactionException e) {
-    			ErrorReporter.report(e);
+    			ErrorHandler.report(e);
     			doc.rollbackTransaction();
     		} catch (IllegalModelTypeException e) {
-    			ErrorReporter.report(e);
+    			ErrorHandler.report(e);
     			doc.rollbackTransaction();
     		} finally {
     		}
     	} catch (Exception e) {
-    		ErrorReporter.report(e);
+    		ErrorHandler.report(e);
     	}
     }
 
@@ -131,8 +131,8 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
      * @return  対象メッセージの送信先アクティベーションプレゼンテーション
      * @exception IllegalModelTypeException
      */
-    protected ActivationPresentation createTargetActivation(Message mes,
-    		UPresentation targetRepresentation, Guard doc)
+    protected ActivationPresentation createTargetActivation(CommunicationMessage mes,
+    		UPresentation targetRepresentation, EntityStore doc)
     			throws IllegalModelTypeException {
 
     	// An existing activation that already has an activator, or lies in the sender's own chain,
@@ -141,7 +141,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
     	if (targetRepresentation instanceof ActivationPresentation) {
     		ActivationPresentation tgt = (ActivationPresentation)target;
     		ActivationPresentation src = (ActivationPresentation)message.getSourcePresentation();
-    		Message activator = tgt.getActivator();
+    		CommunicationMessage activator = tgt.getActivator();
     		List<UPresentation> childAps = src.getChainSourceAps(new ArrayList<UPresentation>());
 
     		if (activator != null || childAps.contains(tgt)) {
@@ -174,7 +174,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
         	activation.addServer(classifierRole, 0);
         	new DiagramCreator(doc, diagram).addPresentation(activation, null);
         	MessageLink ml = new MessageLink(doc, mes);
-        	ml.setReceiver((ClassifierRole)classifierRole.getModel());
+        	ml.setReceiver((Association)classifierRole.getModel());
         	message.setTargetPresentation(activation);
     		activation.setActivator(mes);
     		activation.addIncomeMessage(message);
@@ -183,7 +183,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
         	activation = (ActivationPresentation)targetRepresentation;
         	classifierRole = activation.getFather();
         	MessageLink ml = new MessageLink(doc, mes);
-        	ml.setReceiver((ClassifierRole)classifierRole.getModel());
+        	ml.setReceiver((Association)classifierRole.getModel());
     		List<MessagePresentation> allOutMessages = null;
     		// An activation with no activator is adopted. It is moved to the click height only if
     		// it already has incoming messages. It then takes this message as activator, and so do
@@ -196,7 +196,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
     			activation.setActivator(mes);
     			allOutMessages = activation.getAllOutMessages();
     			for (MessagePresentation out : allOutMessages) {
-    				MessageLink ml2 = new MessageLink(doc, (Message)out.getModel());
+    				MessageLink ml2 = new MessageLink(doc, (CommunicationMessage)out.getModel());
     				ml2.setActivator(mes);
     			}
     		}

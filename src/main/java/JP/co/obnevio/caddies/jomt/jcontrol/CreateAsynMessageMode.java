@@ -6,9 +6,9 @@ import JP.co.obnevio.caddies.jomt.jmodel.MessagePresentation;
 
 import java.awt.event.MouseEvent;
 
-import unnamed.ActionInfo;
+import unnamed.RunnableActionEvent;
 import unnamed.BoundsHelper;
-import unnamed.ErrorReporter;
+import unnamed.ErrorHandler;
 
 public class CreateAsynMessageMode extends CreateMessageMode {
 
@@ -23,7 +23,7 @@ public class CreateAsynMessageMode extends CreateMessageMode {
 		// and feedback are cleared before returning.
 		String result = checkEndpoints(endPresentations[0], endPresentations[1]);
 		if (!result.equals("VALID")) {
-			ErrorReporter.showError(ErrorReporter.parentComponent, result);
+			ErrorHandler.showError(ErrorHandler.parentComponent, result);
 			reset();
 			diagramPane.cancelPreview();
 			diagramPane.resetFeedback();
@@ -62,6 +62,6 @@ public class CreateAsynMessageMode extends CreateMessageMode {
 		com.setDiagram(editor.getDiagram());
 		com.setPoints(getPoints());
 		com.setShiftDown(event.isShiftDown());
-		performAction(new ActionInfo(event.getSource(), event.getID(), "CreateAsynMessageCommand", com, event.getModifiers()));
+		performAction(new RunnableActionEvent(event.getSource(), event.getID(), "CreateAsynMessageCommand", com, event.getModifiers()));
 	}
 }

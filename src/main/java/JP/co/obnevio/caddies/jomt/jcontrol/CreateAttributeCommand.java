@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.Classifier;
 import unnamed.Feature;
-import unnamed.Guard;
+import unnamed.EntityStore;
 
 /**
  * クラス属性を作成するCommandクラス。
@@ -15,7 +15,7 @@ public class CreateAttributeCommand extends CreateFeatureCommand {
 	 * @param classifier 親クラス情報
      * @return 属性
      */
-    protected Feature createFeature(Guard doc, Classifier classifier){
+    protected Feature createFeature(EntityStore doc, Classifier classifier){
     	// Only the classifier lookup differs between the attribute commands; this one uses the
     	// current selection.
     	return createAttribute(doc, classifier);

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.Classifier;
 import unnamed.Feature;
-import unnamed.Guard;
+import unnamed.EntityStore;
 
 /**
  * プロジェクトビューのクラスから属性を新規作成するCommandクラス。
@@ -15,7 +15,7 @@ public class CreateAttributeFromPrjCommand extends CreateFeatureCommand {
 	 * @param classifier 親クラス情報
      * @return 属性
      */
-    protected Feature createFeature(Guard doc, Classifier classifier) {
+    protected Feature createFeature(EntityStore doc, Classifier classifier) {
     	// Same attribute creation as the other commands, but the parent classifier comes from the
     	// project view.
     	return createAttribute(doc, classifier);

@@ -2,8 +2,8 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.Classifier;
 import unnamed.ElementFactory;
-import unnamed.Guard;
-import unnamed.Namespace;
+import unnamed.EntityStore;
+import unnamed.OwningNamespace;
 
 public class CreateBoundaryClassCommand extends CreateClassifierCommand {
 
@@ -13,7 +13,7 @@ public class CreateBoundaryClassCommand extends CreateClassifierCommand {
 	 * @param ns 境界クラスが所属する名前空間
 	 * @return 境界クラス
 	 */
-	protected Classifier createElement(Guard doc, Namespace ns) {
+	protected Classifier createElement(EntityStore doc, OwningNamespace ns) {
 		// Only the element factory call differs from the plain class command.
 		return ElementFactory.createBoundary(doc, ns);
 	}

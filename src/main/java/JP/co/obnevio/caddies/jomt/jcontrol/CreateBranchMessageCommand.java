@@ -12,15 +12,15 @@ import unnamed.Action2;
 import unnamed.ActionHelper;
 import unnamed.AppContext;
 import unnamed.DiagramCreator;
-import unnamed.ErrorReporter;
-import unnamed.Guard;
+import unnamed.ErrorHandler;
+import unnamed.EntityStore;
 import unnamed.Interaction;
-import unnamed.LoadContext;
-import unnamed.Message;
+import unnamed.PackageElement;
+import unnamed.CommunicationMessage;
 import unnamed.MessageLink;
 import unnamed.MessageNumbering;
-import unnamed.Namespace;
-import unnamed.NamespaceElement;
+import unnamed.OwningNamespace;
+import unnamed.Operation;
 import unnamed.SequenceDiagram;
 
 /**
@@ -52,7 +52,7 @@ public class CreateBranchMessageCommand extends CreateMessageCommand {
 	public void perform() {
 
 		try {
-			Guard doc = AppContext.application.getCurrentProject().doc;
+			EntityStore doc = AppContext.application.getCurrentProject().doc;
 
 			if (message == null || doc == null || source == null || target == null) {
 				return;
@@ -73,16 +73,16 @@ public class CreateBranchMessageCommand extends CreateMessageCommand {
 				doc.startTransaction2();
 
                 DiagramCreator creator = new DiagramCreator(doc, diagram);
-    			LoadContext m = creator.getOwnerNamespace();
+    			PackageElement m = creator.getOwnerNamespace();
 
                 ActionHelper builder = new ActionHelper(doc);
 
-				Action2 action = builder.createAction((Namespace)m, (NamespaceElement)null);
+				Action2 action = builder.createAction((OwningNamespace)m, (Operation)null);
     			builder.setName("message" + AppContext.application.getCurrentProject().messageNum++);
 
     			Interaction inter = (Interaction)sDiagram.getCollaboration().getInteractions().get(0);
     			MessageLink messageLink = new MessageLink(doc);
-    			Message mes = messageLink.createMessage(inter, action);
+    			CommunicationMessage mes = messageLink.createMessage(inter, action);
 
     			// 登録
     			doc.addEntity(message);
@@ -126,15 +126,15 @@ public class CreateBranchMessageCommand extends CreateMessageCommand {
     			AppContext.mainToolbar.resetMode(shiftDown);
 
     		} catch (BadTransactionException e) {
-    			ErrorReporter.report(e);
+    			ErrorHandler.report(e);
     			doc.rollbackTransaction();
     		} catch (IllegalModelTypeException e) {
-    			ErrorReporter.report(e);
+    			ErrorHandler.report(e);
     			doc.rollbackTransaction();
     		} finally {
     		}
     	} catch (Exception e) {
-    		ErrorReporter.report(e);
+    		ErrorHandler.report(e);
     	}
 	}
 

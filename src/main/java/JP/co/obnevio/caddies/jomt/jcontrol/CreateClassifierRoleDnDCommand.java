@@ -13,7 +13,7 @@ import unnamed.ComponentRegistry;
 import unnamed.DiagramBuilder;
 import unnamed.DiagramType;
 import unnamed.Diagram;
-import unnamed.DocumentEvent2;
+import unnamed.U;
 import unnamed.ElementFactory;
 import unnamed.MessageNumbering;
 import unnamed.ModelElement2;
@@ -45,7 +45,7 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
     protected ModelElement2 createClassifierRole(ModelElement2 element) {
         // Non-classifiers yield null, so nothing is created for them.
         if (!(element instanceof Classifier)) return null;
-        DocumentEvent2 doc = AppContext.projectManager.getCurrentProject().doc;
+        U doc = AppContext.projectManager.getCurrentProject().doc;
         ComponentRegistry.lookup(doc);
         DiagramBuilder builder = (DiagramBuilder) ComponentRegistry.lookup(targetDiagram);
         // The new role is owned by the owner of the builder registered for the target diagram, not

@@ -95,7 +95,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
             
             try {
                 
-                doc.beginTransaction();
+                doc.startTransaction2();
                 
                 DiagramBuilder builder =
                     new DiagramBuilder(doc, diagram);
@@ -153,7 +153,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
                 message.setParameterVisibility(sd.isMessageParamVisible());
                 
                 //コミット
-                doc.commitTransaction();
+                doc.commitTransaction2();
                 
                 // finishCommand is reached only after a successful commit.
                 AppContext.mainToolbar.finishCommand(shiftDown);
@@ -162,10 +162,10 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
                 // The error is reported first, then every change made since beginTransaction is
                 // rolled back.
                 ErrorHandler.handleException(e);
-                doc.abortTransaction();
+                doc.rollbackTransaction();
             } catch (IllegalModelTypeException e) {
                 ErrorHandler.handleException(e);
-                doc.abortTransaction();
+                doc.rollbackTransaction();
             }
             
         } catch (Exception e) {

@@ -63,7 +63,7 @@ public class CreateDestroyMessageCommand extends CreateMessageCommand {
             
             try {
                 // トランザクションを開始
-                doc.beginTransaction();
+                doc.startTransaction2();
                 
                 // 図のビルダーを作る
                 DiagramBuilder builder =
@@ -147,16 +147,16 @@ public class CreateDestroyMessageCommand extends CreateMessageCommand {
                 message.setParameterVisibility(sd.isMessageParamVisible());
                 
                 //コミット
-                doc.commitTransaction();
+                doc.commitTransaction2();
                 
                 AppContext.mainToolbar.finishCommand(shiftDown);
                 
             } catch (BadTransactionException e) {
                 ErrorHandler.handleException(e);
-                doc.abortTransaction();
+                doc.rollbackTransaction();
             } catch (IllegalModelTypeException e) {
                 ErrorHandler.handleException(e);
-                doc.abortTransaction();
+                doc.rollbackTransaction();
             }
             
         } catch (Exception e) {

@@ -6,16 +6,16 @@ import JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation;
 import java.awt.event.MouseEvent;
 import java.util.BitSet;
 
-import unnamed.Stereotype;
+import unnamed.ExtensibleElement;
 import unnamed.BoundsHelper;
-import unnamed.UseCase;
+import unnamed.ExtensibleElement2;
 import unnamed.Classifier;
-import unnamed.NamedElementInterface;
+import unnamed.ModelElement2;
 import unnamed.RunnableActionEvent;
 import unnamed.Subsystem;
 import unnamed.FigureBase;
 import unnamed.Model;
-import unnamed.LoadContext;
+import unnamed.PackageElement;
 import unnamed.Generalization;
 import unnamed.ErrorHandler;
 import unnamed.ExtensibleElementBase;
@@ -90,12 +90,12 @@ public class CreateGeneralizationMode extends CreateRelationMode {
      */
     private boolean cancel() {
 
-        NamedElementInterface element1 = endPresentations[0].getModel();
-        NamedElementInterface element2 = endPresentations[1].getModel();
+        ModelElement2 element1 = endPresentations[0].getModel();
+        ModelElement2 element2 = endPresentations[1].getModel();
 
         if (element1 instanceof Generalization) {
             ExtensibleElementBase super1 = ((Generalization) element1).getSupertype();
-            if (super1 instanceof LoadContext && element2 instanceof LoadContext) {
+            if (super1 instanceof PackageElement && element2 instanceof PackageElement) {
                 return true;
             } else if (super1 instanceof Classifier && element2 instanceof Classifier) {
                 return true;
@@ -104,8 +104,8 @@ public class CreateGeneralizationMode extends CreateRelationMode {
             }
         } else if (element1 instanceof Model
                 || element1 instanceof Subsystem
-                || element1 instanceof UseCase
-                || element1 instanceof LoadContext
+                || element1 instanceof ExtensibleElement2
+                || element1 instanceof PackageElement
                 || element1 instanceof Classifier) {
 
             if (!element1.getClass().equals(element2.getClass())) {
@@ -113,14 +113,14 @@ public class CreateGeneralizationMode extends CreateRelationMode {
             }
         }
 
-        if (element1 instanceof LoadContext && element2 instanceof LoadContext) {
+        if (element1 instanceof PackageElement && element2 instanceof PackageElement) {
             return true;
         } else if (element1 instanceof Classifier && element2 instanceof Classifier) {
-            Stereotype st2 = element2.getStereotype();
+            ExtensibleElement st2 = element2.getStereotype();
             // A subtype stereotyped "interface" is allowed only when the supertype is also
             // stereotyped "interface".
             if (st2 != null && st2.getNameString().equals("interface")) {
-                Stereotype st1 = element1.getStereotype();
+                ExtensibleElement st1 = element1.getStereotype();
                 if (st1 == null) {
                     return false;
                 } else if (st1 != null && st1.getNameString().equals("interface")) {
@@ -135,7 +135,7 @@ public class CreateGeneralizationMode extends CreateRelationMode {
         return false;
     }
 
-    private boolean isGeneralizable(NamedElementInterface model) {
+    private boolean isGeneralizable(ModelElement2 model) {
         if (model instanceof Generalization) {
             return true;
         } else {

@@ -1,9 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.UseCase;
-import unnamed.NamedElementInterface;
+import unnamed.ExtensibleElement2;
+import unnamed.ModelElement2;
 import unnamed.UseCaseIncludeLink;
-import unnamed.Guard;
+import unnamed.EntityStore;
 
 public class CreateIncludeCommand extends CreateRelationCommand {
     public CreateIncludeCommand() {}
@@ -12,9 +12,9 @@ public class CreateIncludeCommand extends CreateRelationCommand {
      * The source end is the base use case and the target end is the addition. Both models must be
      * UseCase.
      */
-    protected NamedElementInterface createRelationModel(Guard doc) {
-        UseCase base = (UseCase) source.getModel();
-        UseCase addition = (UseCase) target.getModel();
+    protected ModelElement2 createRelationModel(EntityStore doc) {
+        ExtensibleElement2 base = (ExtensibleElement2) source.getModel();
+        ExtensibleElement2 addition = (ExtensibleElement2) target.getModel();
         return new UseCaseIncludeLink(doc).createInclude(base, addition);
     }
 }

@@ -4,7 +4,7 @@ import unnamed.StateBuilder;
 import unnamed.PseudoState;
 import unnamed.PseudostateFactory;
 import unnamed.AppContext;
-import unnamed.Guard;
+import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 
 public class CreateInitialStateCommand extends CreatePseudoStateCommand {
@@ -23,7 +23,7 @@ public class CreateInitialStateCommand extends CreatePseudoStateCommand {
         }
     }
 
-    protected PseudoState createModelElement(Guard doc) {
+    protected PseudoState createModelElement(EntityStore doc) {
         PseudostateFactory f = new PseudostateFactory(doc);
         PseudoState initial = f.createInitial();
         StringBuffer buffer = new StringBuffer();

@@ -12,17 +12,17 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
-import unnamed.ComponentOwner;
+import unnamed.ComponentInstance;
 import unnamed.InteractionState;
 import unnamed.ComponentRegistry;
 import unnamed.ComponentInstanceCreator;
-import unnamed.ElementRef;
-import unnamed.NodeOwner;
+import unnamed.ComponentInstance2;
+import unnamed.NodeInstance;
 import unnamed.DiagramCreator;
 import unnamed.AppContext;
-import unnamed.DiagramHolder;
-import unnamed.Guard;
-import unnamed.Namespace;
+import unnamed.Diagram;
+import unnamed.EntityStore;
+import unnamed.OwningNamespace;
 import unnamed.ErrorHandler;
 
 /**
@@ -31,7 +31,7 @@ import unnamed.ErrorHandler;
  */
 public abstract class CreateInstanceCommand extends InteractionState {
     protected UPresentation presentation;
-    protected DiagramHolder view;
+    protected Diagram view;
     protected boolean keepSelection = false;
     private JomtPresentation container;
 
@@ -41,7 +41,7 @@ public abstract class CreateInstanceCommand extends InteractionState {
         presentation = aPresentation;
     }
 
-    public void setView(DiagramHolder aView) {
+    public void setView(Diagram aView) {
         view = aView;
     }
 
@@ -54,7 +54,7 @@ public abstract class CreateInstanceCommand extends InteractionState {
     }
 
     public void perform() {
-        Guard doc = AppContext.application.getProjectState().doc;
+        EntityStore doc = AppContext.application.getProjectState().doc;
         // If any of these is missing, nothing happens. The selection is not refreshed either.
         if (presentation == null || doc == null || view == null) { return; }
         // The loop exits on commit or on any error other than UMLSemanticsException.
@@ -63,8 +63,8 @@ public abstract class CreateInstanceCommand extends InteractionState {
                 doc.startTransaction2();
                 ComponentRegistry.setModel(doc);
                 DiagramCreator creator = (DiagramCreator) ComponentRegistry.getCreator(view);
-                Namespace cont = creator.getNamespace2();
-                ElementRef model = createModel(doc, cont);
+                OwningNamespace cont = creator.getNamespace2();
+                ComponentInstance2 model = createModel(doc, cont);
                 doc.addEntity(presentation);
                 creator.addPresentation(presentation, model);
                 ((RectPresentation) presentation).setBodyColorWithDefault();
@@ -99,7 +99,7 @@ public abstract class CreateInstanceCommand extends InteractionState {
                         if (instance instanceof ComponentInstancePresentation) {
                             arrangeNodeChildren(
                                 doc,
-                                (ComponentOwner) instance.getModel());
+                                (ComponentInstance) instance.getModel());
                         }
                     }
                 }
@@ -129,12 +129,12 @@ public abstract class CreateInstanceCommand extends InteractionState {
      * field must be a NodeInstancePresentation, which only the calling branch guarantees.
      */
     private void arrangeNodeChildren(
-        Guard doc,
-        ComponentOwner container) {
+        EntityStore doc,
+        ComponentInstance container) {
         ComponentInstanceCreator cInstanceCreater =
             new ComponentInstanceCreator(doc, container);
         cInstanceCreater.setNodeInstance(
-            (NodeOwner) ((NodeInstancePresentation) this.container).getModel());
+            (NodeInstance) ((NodeInstancePresentation) this.container).getModel());
     }
 
     protected void refreshSelection() {
@@ -146,7 +146,7 @@ public abstract class CreateInstanceCommand extends InteractionState {
     /**
      * Builds the model element in context while the transaction is open.
      */
-    protected abstract ElementRef createModel(
-        Guard doc,
-        Namespace context);
+    protected abstract ComponentInstance2 createModel(
+        EntityStore doc,
+        OwningNamespace context);
 }

@@ -11,9 +11,9 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 import unnamed.BoundsHelper;
-import unnamed.ShapeFigure;
+import unnamed.RectFigure;
 import unnamed.RunnableActionEvent;
-import unnamed.DiagramHolder;
+import unnamed.Diagram;
 
 /**
  * Click-to-place mode. Moving the mouse highlights a rectangle target, and releasing the button
@@ -22,7 +22,7 @@ import unnamed.DiagramHolder;
 abstract public class CreateInstanceMode extends DiagramMode {
 
     protected RectPresentation highlight = null;
-    protected ShapeFigure previewBounds = new ShapeFigure(0d, 0d, 0d, 0d);
+    protected RectFigure previewBounds = new RectFigure(0d, 0d, 0d, 0d);
 
     public CreateInstanceMode() {
         previewBounds.setLineStyle(3);
@@ -48,7 +48,7 @@ abstract public class CreateInstanceMode extends DiagramMode {
         Pnt2d location = new Pnt2d(x, y);
         placePresentation(presentation, location);
 
-        DiagramHolder diagram = editor.getDiagram();
+        Diagram diagram = editor.getDiagram();
         // This overrides the depth set by placePresentation. With no highlight the figure goes
         // above all others. Inside a highlight it goes just above that container, e.g. a depth of
         // 7 gives 6.

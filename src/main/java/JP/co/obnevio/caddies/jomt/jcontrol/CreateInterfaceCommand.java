@@ -2,8 +2,8 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.ElementFactory;
 import unnamed.Classifier;
-import unnamed.Guard;
-import unnamed.Namespace;
+import unnamed.EntityStore;
+import unnamed.OwningNamespace;
 
 public class CreateInterfaceCommand extends CreateClassifierCommand {
     public CreateInterfaceCommand() {}
@@ -12,7 +12,7 @@ public class CreateInterfaceCommand extends CreateClassifierCommand {
      * Same classifier command. Only the factory call that builds an interface differs.
      */
     protected Classifier createElement(
-        Guard doc, Namespace context) {
+        EntityStore doc, OwningNamespace context) {
         return ElementFactory.createInterface(doc, context);
     }
 }

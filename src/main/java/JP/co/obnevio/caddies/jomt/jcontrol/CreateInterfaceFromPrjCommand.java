@@ -2,8 +2,8 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.ElementFactory;
 import unnamed.Classifier;
-import unnamed.LoadContext;
-import unnamed.Guard;
+import unnamed.PackageElement;
+import unnamed.EntityStore;
 
 public class CreateInterfaceFromPrjCommand extends CreateClassifierFromPrjCommand {
     public CreateInterfaceFromPrjCommand() {}
@@ -12,8 +12,8 @@ public class CreateInterfaceFromPrjCommand extends CreateClassifierFromPrjComman
      * Builds the interface from a loaded source through the shared classifier flow.
      */
     protected Classifier createFromProject(
-        Guard doc,
-        LoadContext source) {
+        EntityStore doc,
+        PackageElement source) {
         return ElementFactory.createInterfaceFromProject(doc, source);
     }
 }

@@ -5,10 +5,10 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import unnamed.InteractionState;
 import unnamed.ActionState;
-import unnamed.NamedElementInterface;
+import unnamed.ModelElement2;
 import unnamed.TransitionEditor;
 import unnamed.AppContext;
-import unnamed.Guard;
+import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 
 /**
@@ -16,10 +16,10 @@ import unnamed.ErrorHandler;
  */
 public class CreateInternalTransitionFromPropViewCommand extends InteractionState {
     public void perform() {
-        Guard doc = AppContext.application.getProjectState().doc;
+        EntityStore doc = AppContext.application.getProjectState().doc;
         try {
 
-            NamedElementInterface target = AppContext.currentProject.getPropertyView()
+            ModelElement2 target = AppContext.currentProject.getPropertyView()
                 .getCurrentPage().getTarget().getModel();
 
             // Only an ActionState target gets a transition. Any other target leaves the model

@@ -3,12 +3,12 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.PseudoState;
 import unnamed.PseudostateFactory;
 import unnamed.AppContext;
-import unnamed.Guard;
+import unnamed.EntityStore;
 
 public class CreateJoinCommand extends CreatePseudoStateCommand {
     public CreateJoinCommand() {}
 
-    protected PseudoState createModelElement(Guard doc) {
+    protected PseudoState createModelElement(EntityStore doc) {
         PseudostateFactory f = new PseudostateFactory(doc);
         PseudoState join = f.createJoin();
         StringBuffer buffer = new StringBuffer();

@@ -1,10 +1,10 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.Collaboration;
-import unnamed.NamedElementInterface;
-import unnamed.ClassifierRole;
+import unnamed.ModelElement2;
+import unnamed.Association;
 import unnamed.DiagramType;
-import unnamed.Guard;
+import unnamed.EntityStore;
 import unnamed.SequenceMessageController;
 
 public class CreateLinkCommand extends CreateRelationCommand {
@@ -13,11 +13,11 @@ public class CreateLinkCommand extends CreateRelationCommand {
      * Context must be a DiagramType and both end models must be ClassifierRole. The association
      * role is built in that diagram's collaboration with the ends ordered source, then target.
      */
-    protected NamedElementInterface createRelationModel(Guard doc) {
+    protected ModelElement2 createRelationModel(EntityStore doc) {
         Collaboration interaction = ((DiagramType) context).getCollaboration();
-        ClassifierRole[] roles = new ClassifierRole[2];
-        roles[0] = (ClassifierRole) source.getModel();
-        roles[1] = (ClassifierRole) target.getModel();
+        Association[] roles = new Association[2];
+        roles[0] = (Association) source.getModel();
+        roles[1] = (Association) target.getModel();
         SequenceMessageController s2cont = new SequenceMessageController(doc);
         return s2cont.createAssociationRole(interaction, roles);
     }

@@ -1,8 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.NamedElementInterface;
-import unnamed.ElementRef;
-import unnamed.Guard;
+import unnamed.ModelElement2;
+import unnamed.ComponentInstance2;
+import unnamed.EntityStore;
 import unnamed.LinkEditUnit;
 
 public class CreateLinkObjectCommand extends CreateRelationCommand {
@@ -11,10 +11,10 @@ public class CreateLinkObjectCommand extends CreateRelationCommand {
      * Both end models must be ElementRef. The ends are passed in source, target order with a null
      * first argument.
      */
-    protected NamedElementInterface createRelationModel(Guard doc) {
-        ElementRef source1 = (ElementRef) source.getModel();
-        ElementRef target1 = (ElementRef) target.getModel();
+    protected ModelElement2 createRelationModel(EntityStore doc) {
+        ComponentInstance2 source1 = (ComponentInstance2) source.getModel();
+        ComponentInstance2 target1 = (ComponentInstance2) target.getModel();
         LinkEditUnit cont = new LinkEditUnit(doc);
-        return cont.createLink(null, new ElementRef[] { source1, target1 });
+        return cont.createLink(null, new ComponentInstance2[] { source1, target1 });
     }
 }

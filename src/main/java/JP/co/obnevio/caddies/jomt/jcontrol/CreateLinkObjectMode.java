@@ -8,10 +8,10 @@ import java.util.BitSet;
 
 import unnamed.ClassifierModel;
 import unnamed.BoundsHelper;
-import unnamed.NamedElementInterface;
+import unnamed.ModelElement2;
 import unnamed.RunnableActionEvent;
 import unnamed.FigureBase;
-import unnamed.NodeOwner;
+import unnamed.NodeInstance;
 import unnamed.ErrorHandler;
 
 public class CreateLinkObjectMode extends CreateRelationMode {
@@ -56,10 +56,10 @@ public class CreateLinkObjectMode extends CreateRelationMode {
     /**
      * Both ends must be ClassifierModel or both must be NodeOwner. A mixed pair is rejected.
      */
-    private boolean isValidPair(NamedElementInterface source, NamedElementInterface target) {
+    private boolean isValidPair(ModelElement2 source, ModelElement2 target) {
         if (source instanceof ClassifierModel && target instanceof ClassifierModel) {
             return true;
-        } else if (source instanceof NodeOwner && target instanceof NodeOwner) {
+        } else if (source instanceof NodeInstance && target instanceof NodeInstance) {
             return true;
         } else {
             return false;

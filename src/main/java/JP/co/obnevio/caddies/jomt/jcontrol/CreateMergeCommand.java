@@ -3,12 +3,12 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.PseudoState;
 import unnamed.PseudostateFactory;
 import unnamed.AppContext;
-import unnamed.Guard;
+import unnamed.EntityStore;
 
 public class CreateMergeCommand extends CreatePseudoStateCommand {
     public CreateMergeCommand() {}
 
-    protected PseudoState createModelElement(Guard doc) {
+    protected PseudoState createModelElement(EntityStore doc) {
         PseudostateFactory f = new PseudostateFactory(doc);
         // A merge is built as a junction pseudo-state.
         PseudoState junction = f.createJunction();

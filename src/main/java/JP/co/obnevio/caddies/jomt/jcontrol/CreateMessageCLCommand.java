@@ -95,7 +95,7 @@ public class CreateMessageCLCommand extends InteractionState {
             Interaction interaction = (Interaction) collaborationDiagram.getCollaboration().getInteractions().get(0);
             MessageLink articulator = new MessageLink(doc);
             CommunicationMessage s = articulator.createMessage(interaction, action2);
-            EntityStore.registerModel(s);
+            EntityStore.notifyEntityModified(s);
             s.setName(action2.getName());
             articulator.setCommunicationConnection((AssociationRole) linkPresentation.getModel());
             ObjectPresentation sp = (ObjectPresentation) linkPresentation.getSourcePresentation();

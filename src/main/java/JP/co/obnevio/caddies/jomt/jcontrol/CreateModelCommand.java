@@ -9,11 +9,11 @@ import unnamed.Subsystem;
 import unnamed.DiagramCreator;
 import unnamed.Model;
 import unnamed.AppContext;
-import unnamed.LoadContext;
+import unnamed.PackageElement;
 import unnamed.PackageCreator;
-import unnamed.Guard;
-import unnamed.Namespace;
-import unnamed.ErrorReporter;
+import unnamed.EntityStore;
+import unnamed.OwningNamespace;
+import unnamed.ErrorHandler;
 
 /**
 * モデル生成（作図その１）コマンド
@@ -22,7 +22,7 @@ public class CreateModelCommand extends CreatePackageCommand {
 	public void perform() {
 		try {
 			Project project = AppContext.application.getProject();
-			Guard doc = project.doc;
+			EntityStore doc = project.doc;
 			if (presentation == null || doc == null) {
 				return;
 			}
@@ -31,7 +31,7 @@ public class CreateModelCommand extends CreatePackageCommand {
 			}
 
 			DiagramCreator diagramCreator = new DiagramCreator(doc, diagram);
-			Namespace container = null;
+			OwningNamespace container = null;
 
 			// Without an explicit container, walk up from the diagram's namespace to the nearest
 			// LoadContext. Only a Model or Subsystem may hold a new model; anything else reports
@@ -39,13 +39,13 @@ public class CreateModelCommand extends CreatePackageCommand {
 			if (this.container == null) {
 				//図の名前空間から親を辿り、最初の LoadContext を探す
 				container = diagramCreator.getNamespace2();
-				while (container != null && !(container instanceof LoadContext)) {
+				while (container != null && !(container instanceof PackageElement)) {
 					container = container.getNamespace();
 				}	
 				if (container instanceof Model || container instanceof Subsystem) {
 					//OK
 				} else {
-					ErrorReporter.report(ErrorReporter.defaultSource, "ModelInvalid");
+					ErrorHandler.report(ErrorHandler.defaultSource, "ModelInvalid");
 					return;						
 				}
 			} else {
@@ -54,10 +54,10 @@ public class CreateModelCommand extends CreatePackageCommand {
 				if (this.container instanceof ModelPresentation || this.container instanceof SubsystemPresentation) {
 					//OK
 				} else {
-					ErrorReporter.report(ErrorReporter.defaultSource, "ModelInvalid");
+					ErrorHandler.report(ErrorHandler.defaultSource, "ModelInvalid");
 					return;					
 				}
-				container = (LoadContext) this.container.getModel();			
+				container = (PackageElement) this.container.getModel();			
 				presentation.setContainer(this.container);
 				((PackagePresentation)this.container).addSubElement(presentation);
 				
@@ -68,7 +68,7 @@ public class CreateModelCommand extends CreatePackageCommand {
 			try {
 				doc.startTransaction2();
 				PackageCreator packageCreator = new PackageCreator(doc);
-				Model model = packageCreator.createModelIn((LoadContext) container);
+				Model model = packageCreator.createModelIn((PackageElement) container);
 				// The name is "Model" plus the project counter, which is post-incremented: with
 				// modelNum 3 this gives Model3, and the next model gets Model4.
 				packageCreator.setName(
@@ -90,7 +90,7 @@ public class CreateModelCommand extends CreatePackageCommand {
 				throw t;
 			}
 		} catch (Exception e) {
-			ErrorReporter.handle(e);
+			ErrorHandler.handle(e);
 		}
 	}
 }

@@ -5,15 +5,15 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import unnamed.InteractionState;
-import unnamed.NamedElementInterface;
+import unnamed.ModelElement2;
 import unnamed.Subsystem;
 import unnamed.Model;
 import unnamed.AppContext;
-import unnamed.LoadContext;
+import unnamed.PackageElement;
 import unnamed.PackageCreator;
 import unnamed.ProjectBrowser;
-import unnamed.Guard;
-import unnamed.ErrorReporter;
+import unnamed.EntityStore;
+import unnamed.ErrorHandler;
 
 /**
 * モデル生成（プロジェクトビュー版）コマンド
@@ -21,12 +21,12 @@ import unnamed.ErrorReporter;
 public class CreateModelFromPrjCommand extends InteractionState {
 	public void perform() {
 		Project project = AppContext.application.getProject();
-		Guard doc = project.doc;
+		EntityStore doc = project.doc;
 		try {
 			ProjectBrowser pb = AppContext.windowManager.getProjectBrowser();
 
 			//選択エレメント
-			NamedElementInterface container = pb.getSelectedElement();
+			ModelElement2 container = pb.getSelectedElement();
 			// Only a Model or Subsystem selected in the project view can hold the new model. No
 			// selection, or any other kind, does nothing.
 			if (container == null
@@ -35,7 +35,7 @@ public class CreateModelFromPrjCommand extends InteractionState {
 				return;
 			}
 
-			LoadContext ns = (LoadContext)container;
+			PackageElement ns = (PackageElement)container;
 			try {
 				doc.startTransaction2();
 				PackageCreator packageCreator = new PackageCreator(doc);
@@ -48,16 +48,16 @@ public class CreateModelFromPrjCommand extends InteractionState {
 
 				doc.commitTransaction2();
 			} catch (UMLSemanticsException unsemanticsException) {
-				ErrorReporter.report(ErrorReporter.defaultSource, "SemanticsError");
+				ErrorHandler.report(ErrorHandler.defaultSource, "SemanticsError");
 				doc.rollbackTransaction();
 			} catch (BadTransactionException e) {
-				ErrorReporter.handle(e);
+				ErrorHandler.handle(e);
 				doc.rollbackTransaction();
 			} catch (Throwable t) {
 				throw t;
 			}
 		} catch (Exception e) {
-			ErrorReporter.handle(e);
+			ErrorHandler.handle(e);
 		}
 	}
 }

@@ -20,24 +20,24 @@ import java.util.Set;
 
 import unnamed.ElementFactory;
 import unnamed.InteractionState;
-import unnamed.Stereotype;
+import unnamed.ExtensibleElement;
 import unnamed.BoundsHelper;
-import unnamed.UseCase;
+import unnamed.ExtensibleElement2;
 import unnamed.RelatedPresentationBuilder;
 import unnamed.Classifier;
 import unnamed.Artifact;
-import unnamed.NamedElementInterface;
+import unnamed.ModelElement2;
 import unnamed.Subsystem;
 import unnamed.Node;
 import unnamed.Component2;
 import unnamed.DiagramCreator;
 import unnamed.Model;
 import unnamed.AppContext;
-import unnamed.LoadContext;
-import unnamed.DiagramHolder;
-import unnamed.Guard;
-import unnamed.ErrorReporter;
-import unnamed.Generalizable;
+import unnamed.PackageElement;
+import unnamed.Diagram;
+import unnamed.EntityStore;
+import unnamed.ErrorHandler;
+import unnamed.ExtensibleElementBase;
 
 /**
     * 既存のモデル要素から図上のプレゼンテーションを作成するコマンド。
@@ -48,7 +48,7 @@ public class CreateModelPresentationCommand extends InteractionState {
 	 * presentation.
 	 */
 	protected Set elements;
-	protected DiagramHolder diagram;
+	protected Diagram diagram;
 	/**
 	 * placeNext moves this point, so after perform it lies below the last placed element.
 	 */
@@ -61,7 +61,7 @@ public class CreateModelPresentationCommand extends InteractionState {
 		this.elements = elements;
 	}
 
-	public void setDiagram(DiagramHolder diagram) {
+	public void setDiagram(Diagram diagram) {
 		this.diagram = diagram;
 	}
 
@@ -70,7 +70,7 @@ public class CreateModelPresentationCommand extends InteractionState {
 	}
 
 	public void perform() {
-		Guard doc = AppContext.application.getProject().doc;
+		EntityStore doc = AppContext.application.getProject().doc;
 
 		try {
 			// An empty set, a missing document or diagram, or a canExecute veto returns before any
@@ -94,7 +94,7 @@ public class CreateModelPresentationCommand extends InteractionState {
 				Iterator it = elements.iterator();
 				while (it.hasNext()) {
 					//対象の要素
-					NamedElementInterface element = filterElement((NamedElementInterface) it.next());
+					ModelElement2 element = filterElement((ModelElement2) it.next());
 					if (element == null) {	
 						continue;
 					}
@@ -115,11 +115,11 @@ public class CreateModelPresentationCommand extends InteractionState {
 					// Only classifiers and packages get related presentations gathered. The
 					// element must also be Generalizable for the cast to hold.
 					if (element instanceof Classifier
-						|| element instanceof LoadContext) {
+						|| element instanceof PackageElement) {
 						RelatedPresentationBuilder builder =
 							new RelatedPresentationBuilder(
 								diagram,
-								(Generalizable) element,
+								(ExtensibleElementBase) element,
 								created);
 						builder.collect();
 					}
@@ -128,19 +128,19 @@ public class CreateModelPresentationCommand extends InteractionState {
 			} catch (UMLSemanticsException semanticsException) {
 				// Any of these three failures rolls back the single transaction that covers the
 				// whole set.
-				ErrorReporter.report(ErrorReporter.defaultSource, semanticsException.getMessage());
+				ErrorHandler.report(ErrorHandler.defaultSource, semanticsException.getMessage());
 				doc.rollbackTransaction();
 			} catch (BadTransactionException e) {
-				ErrorReporter.handle(e);
+				ErrorHandler.handle(e);
 				doc.rollbackTransaction();
 			} catch (IllegalModelTypeException e) {
-				ErrorReporter.handle(e);
+				ErrorHandler.handle(e);
 				doc.rollbackTransaction();
 			} catch (Throwable t) {
 				throw t;
 			}			
 		} catch (Exception e) {
-			ErrorReporter.handle(e);
+			ErrorHandler.handle(e);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class CreateModelPresentationCommand extends InteractionState {
 	/**
 	 * Hook: return null to skip an element. The default keeps every element.
 	 */
-	protected NamedElementInterface filterElement(NamedElementInterface origin) {
+	protected ModelElement2 filterElement(ModelElement2 origin) {
 		return origin;
 	}
 
@@ -164,7 +164,7 @@ public class CreateModelPresentationCommand extends InteractionState {
 		return true;
 	}
 
-	protected JomtPresentation newPresentation(DiagramHolder diagram, NamedElementInterface element) {
+	protected JomtPresentation newPresentation(Diagram diagram, ModelElement2 element) {
 		return createPresentation(diagram, element);
 	}
 
@@ -173,10 +173,10 @@ public class CreateModelPresentationCommand extends InteractionState {
 	 * LoadContext case, and UseCase, Component2, Artifact and Node before the generic class.
 	 * Returns null for any other kind.
 	 */
-	public static JomtPresentation createPresentation(DiagramHolder diagram, NamedElementInterface element) {
+	public static JomtPresentation createPresentation(Diagram diagram, ModelElement2 element) {
 		JomtPresentation pres = null;
 
-		if (element instanceof LoadContext) {
+		if (element instanceof PackageElement) {
 			if (element instanceof Model) {
 				pres = createModelPresentation();
 			} else if (element instanceof Subsystem) {
@@ -185,7 +185,7 @@ public class CreateModelPresentationCommand extends InteractionState {
 				pres = createPackagePresentation();
 			}
 		} else if (element instanceof Classifier) {
-			if (element instanceof UseCase) {
+			if (element instanceof ExtensibleElement2) {
 				pres = createUseCasePresentation();
 			} else if (element instanceof Component2) {
 				pres = createComponentPresentation(element);
@@ -211,12 +211,12 @@ public class CreateModelPresentationCommand extends InteractionState {
 	}
 
 	private static ClassifierPresentation createClassPresentation(
-		NamedElementInterface element) {
+		ModelElement2 element) {
 		ClassifierPresentation pres = new ClassifierPresentation();
 		pres.setIconNotation(ClassifierPresentation.hasIcon(element));
 		pres.setParameterVisibility(false);
 
-		Stereotype stereo = element.getStereotype();
+		ExtensibleElement stereo = element.getStereotype();
 		// The body color is looked up by stereotype name when a stereotype is set.
 		if (stereo != null) {
 			pres.setBodyColor(
@@ -226,9 +226,9 @@ public class CreateModelPresentationCommand extends InteractionState {
 	}
 
 	private static ComponentPresentation createComponentPresentation(
-		NamedElementInterface element) {
+		ModelElement2 element) {
 		ComponentPresentation pres = new ComponentPresentation();
-		Stereotype stereo = element.getStereotype();
+		ExtensibleElement stereo = element.getStereotype();
 		if (stereo != null) {
 			pres.setBodyColor(AppContext.mainFrame.getColorByName(stereo.getNameString()));
 		}
@@ -237,10 +237,10 @@ public class CreateModelPresentationCommand extends InteractionState {
 	}
 
 	private static ArtifactPresentation createArtifactPresentation(
-		NamedElementInterface element) {
+		ModelElement2 element) {
 		ArtifactPresentation pres = new ArtifactPresentation();
 
-		Stereotype stereo = element.getStereotype();
+		ExtensibleElement stereo = element.getStereotype();
 		if (stereo != null) {
 			pres.setBodyColor(AppContext.mainFrame.getColorByName(stereo.getNameString()));
 		}
@@ -248,17 +248,17 @@ public class CreateModelPresentationCommand extends InteractionState {
 		return pres;
 	}
 
-	private static JomtPresentation createNodePresentation(NamedElementInterface element) {
+	private static JomtPresentation createNodePresentation(ModelElement2 element) {
 		return new NodePresentation();
 	}
 
 	private static ClassifierPresentation createCompactClassPresentation(
-		NamedElementInterface element) {
+		ModelElement2 element) {
 		ClassifierPresentation pres = new ClassifierPresentation();
 		pres.setAllAttributeVisibility(false);
 		pres.setAllOperationVisibility(false);
 
-		Stereotype stereo = element.getStereotype();
+		ExtensibleElement stereo = element.getStereotype();
 		if (stereo != null) {
 			pres.setBodyColor(AppContext.mainFrame.getColorByName(stereo.getNameString()));
 		}

@@ -11,7 +11,7 @@ import unnamed.InteractionState;
 import unnamed.TreeView;
 import unnamed.AppContext;
 import unnamed.ProjectBrowser;
-import unnamed.ErrorReporter;
+import unnamed.ErrorHandler;
 
 /**
 * 新規プロジェクト作成コマンド。
@@ -39,7 +39,7 @@ public class CreateNewPrjCommand extends InteractionState {
 
 		try {
 			Project project = new Project();
-			String modelFileName = project.doc.getFilePath();
+			String modelFileName = project.doc.getDocumentName();
 			File modelFile = new File(modelFileName);
 			// createDefaultModel is told whether the project's file path is readable.
 			boolean rExist = false;
@@ -59,7 +59,7 @@ public class CreateNewPrjCommand extends InteractionState {
 			mw.setProject(project);
 			mw.updateViews();
 		} catch (Exception e) {
-			ErrorReporter.handle(e);
+			ErrorHandler.handle(e);
 		}
 
 		// カーソルを元に戻す

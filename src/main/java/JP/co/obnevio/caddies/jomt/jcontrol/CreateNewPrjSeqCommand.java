@@ -6,7 +6,7 @@ import javax.swing.JOptionPane;
 
 import unnamed.InteractionState;
 import unnamed.AppContext;
-import unnamed.ErrorReporter;
+import unnamed.ErrorHandler;
 
 /**
 * 新規プロジェクト作成シーケンスコマンド。
@@ -30,7 +30,7 @@ public class CreateNewPrjSeqCommand extends InteractionState {
 				if (project.doc.isModified()) {
 					// YES saves first and stops if saving failed. CANCEL stops. Any other answer
 					// goes on without saving.
-					int result = ErrorReporter.ask(ErrorReporter.questionSource, "askSaveFile");
+					int result = ErrorHandler.ask(ErrorHandler.questionSource, "askSaveFile");
 					switch (result) {
 						case JOptionPane.YES_OPTION :
 							SavePrjSeqCommand command = new SavePrjSeqCommand();
@@ -52,7 +52,7 @@ public class CreateNewPrjSeqCommand extends InteractionState {
 
 			linkTo(newProjectCommand);
 		} catch (Exception e) {
-			ErrorReporter.handle(e);
+			ErrorHandler.handle(e);
 		}
 	}
 }

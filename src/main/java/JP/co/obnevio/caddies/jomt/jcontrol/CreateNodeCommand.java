@@ -2,8 +2,8 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.ElementFactory;
 import unnamed.Classifier;
-import unnamed.Guard;
-import unnamed.Namespace;
+import unnamed.EntityStore;
+import unnamed.OwningNamespace;
 
 /**
 	* ノード生成（作図その１）コマンド。
@@ -11,9 +11,9 @@ import unnamed.Namespace;
 public class CreateNodeCommand extends CreateClassifierCommand {
 
 	/* (非 Javadoc)
-	 * @see JP.co.obnevio.caddies.jomt.jcontrol.CreateClassifierCommand#createElement(Guard, Namespace)
+	 * @see JP.co.obnevio.caddies.jomt.jcontrol.CreateClassifierCommand#createElement(EntityStore, Namespace)
 	 */
-	protected Classifier createElement(Guard doc, Namespace ns) {
+	protected Classifier createElement(EntityStore doc, OwningNamespace ns) {
 		// Only the element kind differs from the base command: a node created in ns.
 		return ElementFactory.createNode(doc, ns);
 	}

@@ -1,9 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.InstancePresentations;
-import unnamed.ElementRef;
-import unnamed.Guard;
-import unnamed.Namespace;
+import unnamed.ComponentInstance2;
+import unnamed.EntityStore;
+import unnamed.OwningNamespace;
 
 /**
 * ノードインスタンス作成（作図その１）コマンド。
@@ -17,7 +17,7 @@ public class CreateNodeInstanceCommand extends CreateInstanceCommand {
 	/**
 	 * Supplies a node instance as the model element created in container.
 	 */
-	protected ElementRef createModel(Guard doc, Namespace container) {
+	protected ComponentInstance2 createModel(EntityStore doc, OwningNamespace container) {
 		return InstancePresentations.createNodeInstance(doc, container);
 	}
 }

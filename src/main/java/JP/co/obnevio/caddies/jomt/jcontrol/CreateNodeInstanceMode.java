@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 
 import unnamed.InstancePresentations;
 import unnamed.BoundsHelper;
-import unnamed.ActionInfo;
+import unnamed.RunnableActionEvent;
 
 /**
 * ノードインスタンス作成（作図その１）モード
@@ -56,7 +56,7 @@ public class CreateNodeInstanceMode extends CreateInstanceMode {
 		command.setDiagram(editor.getDiagram());
 		command.setShiftDown(evt.isShiftDown());
 		// The command is posted as an action rather than run here.
-		postEvent(new ActionInfo(evt.getSource(), evt.getID(), getModeName(), command, evt.getModifiers()));
+		postEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), getModeName(), command, evt.getModifiers()));
 		evt.consume();
 	}
 

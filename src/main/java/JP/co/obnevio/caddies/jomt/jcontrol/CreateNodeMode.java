@@ -11,7 +11,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 import unnamed.BoundsHelper;
-import unnamed.ActionInfo;
+import unnamed.RunnableActionEvent;
 
 /**
 * ノード生成（作図その１）モード
@@ -64,7 +64,7 @@ public class CreateNodeMode extends CreateClassifierMode {
 		command.setDiagram(editor.getDiagram());
 		command.setShiftDown(evt.isShiftDown());
 		// The command is posted as an action rather than run here.
-		postEvent(new ActionInfo(evt.getSource(), evt.getID(), getModeName(), command, evt.getModifiers()));
+		postEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), getModeName(), command, evt.getModifiers()));
 		evt.consume();
 	}
 

@@ -2,11 +2,11 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 
-import unnamed.NamedElementInterface;
+import unnamed.ModelElement2;
 import unnamed.NameRegistry;
-import unnamed.Annotation;
+import unnamed.AnnotatedElement;
 import unnamed.CommentCommand;
-import unnamed.Guard;
+import unnamed.EntityStore;
 
 /**
 * ノートアンカを生成するコマンド
@@ -17,17 +17,17 @@ public class CreateNoteAnchorCommand extends CreateRelationCommand {
 		super();
 	}
 
-	protected NamedElementInterface createRelation(Guard doc) {
+	protected ModelElement2 createRelation(EntityStore doc) {
 		CommentCommand commentHandler = null;
-		Annotation comment;
-		NamedElementInterface element;
+		AnnotatedElement comment;
+		ModelElement2 element;
 
 		// Either end may be the note. The model of the other end becomes the annotated element.
 		if (source instanceof NotePresentation) {
-			comment = (Annotation) source.getModel();
+			comment = (AnnotatedElement) source.getModel();
 			element =  target.getModel();
 		} else {
-			comment = (Annotation) target.getModel();
+			comment = (AnnotatedElement) target.getModel();
 			element =  source.getModel();
 		}
 		commentHandler = (CommentCommand) NameRegistry.createHandler(comment);

@@ -9,8 +9,8 @@ import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
 import java.awt.event.MouseEvent;
 
 import unnamed.BoundsHelper;
-import unnamed.ActionInfo;
-import unnamed.ErrorReporter;
+import unnamed.RunnableActionEvent;
+import unnamed.ErrorHandler;
 
 /**
 * ノートアンカを生成するモード
@@ -50,7 +50,7 @@ public class CreateNoteAnchorMode extends CreateRelationMode {
 		if (!hasNote
 			|| target.getModel() == null
 			|| target.equals(source)) {
-			ErrorReporter.report(ErrorReporter.defaultSource, "AnchorInvalid");
+			ErrorHandler.report(ErrorHandler.defaultSource, "AnchorInvalid");
 			diagramPane.repaint();
 			return;
 		}
@@ -75,6 +75,6 @@ public class CreateNoteAnchorMode extends CreateRelationMode {
 		command.setShiftDown(evt.isShiftDown());
 
 		// Posted under the "CreateDependency" action name, not this mode's own.
-		postEvent(new ActionInfo(evt.getSource(), evt.getID(), "CreateDependency", command, evt.getModifiers()));
+		postEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), "CreateDependency", command, evt.getModifiers()));
 	}
 }

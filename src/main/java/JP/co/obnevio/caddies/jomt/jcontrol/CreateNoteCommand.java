@@ -5,15 +5,15 @@ import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 
 import unnamed.InteractionState;
-import unnamed.Annotation;
+import unnamed.AnnotatedElement;
 import unnamed.DiagramCreator;
 import unnamed.AppContext;
 import unnamed.CommentCommand;
-import unnamed.DiagramHolder;
+import unnamed.Diagram;
 import unnamed.Logger;
-import unnamed.Guard;
-import unnamed.Namespace;
-import unnamed.ErrorReporter;
+import unnamed.EntityStore;
+import unnamed.OwningNamespace;
+import unnamed.ErrorHandler;
 
 /**
 * ノートを生成するコマンド
@@ -24,7 +24,7 @@ public class CreateNoteCommand extends InteractionState {
 	 * The note is required. The diagram is handed to DiagramCreator.
 	 */
 	private NotePresentation note = null;
-	private DiagramHolder diagram;
+	private Diagram diagram;
 	private boolean selectAfter = false;
 
 	public CreateNoteCommand() {
@@ -39,13 +39,13 @@ public class CreateNoteCommand extends InteractionState {
 		selectAfter = flag;
 	}
 	
-	public void setDiagram(DiagramHolder diagram) {
+	public void setDiagram(Diagram diagram) {
 		this.diagram = diagram;
 	}
 
 	public void perform() {
 		try {
-			Guard doc = AppContext.application.getProject().doc;
+			EntityStore doc = AppContext.application.getProject().doc;
 			// A missing note or document is logged and nothing is created.
 			if (note == null || doc == null) {
 				Logger.reportImpossibleActionFor(" CreateNoteCommand#execute(): parameter error");
@@ -57,7 +57,7 @@ public class CreateNoteCommand extends InteractionState {
 				DiagramCreator diagramCreator =	new DiagramCreator(doc, diagram);
 				CommentCommand commentHandler = new CommentCommand(doc);
 				// The comment is created with no namespace.
-				Annotation comment = commentHandler.createComment((Namespace) null);
+				AnnotatedElement comment = commentHandler.createComment((OwningNamespace) null);
 				doc.addEntity(note);
 				diagramCreator.addPresentation(note, comment);
 				note.setBodyColorWithDefault();
@@ -67,17 +67,17 @@ public class CreateNoteCommand extends InteractionState {
 				AppContext.mainToolbar.updateShiftDown(selectAfter);
 			} catch (BadTransactionException e) {
 				Logger.debug("TestCreateClassCommand#execute() : bad transaction");
-				ErrorReporter.handle(e);
+				ErrorHandler.handle(e);
 				doc.rollbackTransaction();
 			} catch (IllegalModelTypeException e) {
 				Logger.debug(" CreateClassCommand#execute() : IllegalModelTypeException");
-				ErrorReporter.handle(e);
+				ErrorHandler.handle(e);
 				doc.rollbackTransaction();
 			} catch (Throwable t) {
 				throw t;
 			}
 		} catch (Exception e) {
-			ErrorReporter.handle(e);
+			ErrorHandler.handle(e);
 		}
 	}
 }

@@ -4,7 +4,6 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.PathPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
 
 import java.awt.event.KeyEvent;
@@ -88,8 +87,8 @@ public abstract class CreateRelationMode extends DiagramMode {
 					// added to get its centre; for example, location (10, 20) with size 40x30
 					// gives (30, 35).
 					startPoint = new Pnt2d(location.x + (width / 2), location.y + (height / 2));
-				} else if (endPresentations[0] instanceof PathPresentation) {
-					startPoint = ((PathPresentation) endPresentations[0]).getMiddlePnt();
+				} else if (endPresentations[0] instanceof BinaryRelationPresentation) {
+					startPoint = ((BinaryRelationPresentation) endPresentations[0]).getMiddlePnt();
 				} else {
 					startPoint = new Pnt2d(location);
 				}

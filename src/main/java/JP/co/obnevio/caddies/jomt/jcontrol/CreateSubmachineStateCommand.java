@@ -12,7 +12,7 @@ import unnamed.BoundsHelper;
 import unnamed.CompositeState;
 import unnamed.Diagram;
 import unnamed.DiagramKind;
-import unnamed.DocumentEvent2;
+import unnamed.U;
 import unnamed.ErrorHandler;
 import unnamed.ModelElement2;
 import unnamed.SubmachineOwner;
@@ -74,7 +74,7 @@ public class CreateSubmachineStateCommand extends CreateModelPresentationCommand
         }
         Project pj =  AppContext.application.getProject();
         // アプリのプロジェクトが持っているdoc
-        DocumentEvent2 doc = pj.doc;
+        U doc = pj.doc;
 
         // サブマシーン状態生成オブジェクトを生成する。
         SubmachineStateController creator =

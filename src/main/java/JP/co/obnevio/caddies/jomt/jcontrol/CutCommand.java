@@ -18,11 +18,11 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ActivityGraph;
+import unnamed.PartitionOwner;
 import unnamed.AppContext;
 import unnamed.Attribute;
 import unnamed.Classifier;
-import unnamed.Clipboard;
+import unnamed.EntityClipboard;
 import unnamed.CollaborationDiagram;
 import unnamed.CollaborationMessageNumberer;
 import unnamed.CommunicationMessage;
@@ -105,7 +105,7 @@ protected EntityStore doc=null;
 
 		Diagram morphdiagram=d.getDiagram();
 
-     	Clipboard b=AppContext.clipboard;
+     	EntityClipboard b=AppContext.settingsStore;
 	    if (b==null) {
 	      Logger.warn("CutCommand#execute(): clipboard = null.");
 	      return;
@@ -114,8 +114,8 @@ protected EntityStore doc=null;
 
 	    // The clipboard is filled before the transaction starts, so it keeps its content even if
 	    // the model changes are rolled back later.
-	    b.setDiagramType(morphdiagram.getDiagramType());
-		b.setMode(Clipboard.CUT);
+	    b.setName(morphdiagram.getDiagramType());
+		b.setKind(EntityClipboard.MODE_DEFAULT);
 
 		// The selection is first widened by BoundsHelper and then adjusted per diagram kind. The
 		// resulting allsel is what ends up on the clipboard, and it is also the set the removal is
@@ -124,9 +124,9 @@ protected EntityStore doc=null;
 		UPresentation [] temp = BoundsHelper.toClipboardPresentations(allsel);
 		// Clearing the clipboard only after the new content has been computed means an exception
 		// during collection leaves the previous clipboard content untouched.
-		b.clear();
+		b.clearEntities();
 		for (int i = 0; i < temp.length; i++) {
-		  b.addPresentation(temp[i]);
+		  b.addEntity(temp[i]);
 		}
 
 		// The builder must exist before removeRelated and deleteModels run, because both record
@@ -480,7 +480,7 @@ protected EntityStore doc=null;
 				for (int j = 0; j < l.size(); j++) {
 					LinkEnd le = (LinkEnd)l.get(j);
 					ComponentInstance2 instance = le.getInstance();
-					EntityStore.markModified(instance);
+					EntityStore.notifyEntityModified(instance);
 					instance.removeLinkEnd(le);
 				}
 
@@ -494,7 +494,7 @@ protected EntityStore doc=null;
 			  QualifierValue qv = (QualifierValue)l.get(j);
 			  Attribute att = qv.getAttribute();
 			  if (att != null) {
-				EntityStore.markModified(att);
+				EntityStore.notifyEntityModified(att);
 				att.removeAttributeLink(qv);
 			  }
 			}
@@ -507,7 +507,7 @@ protected EntityStore doc=null;
 				else if( c.get(0) instanceof Classifier ){
 				    for( int j = 0; j < c.size(); j++ ){
 				      Classifier tmp = ( Classifier ) c.get( j );
-				        EntityStore.markModified(tmp);
+				        EntityStore.notifyEntityModified(tmp);
 				        tmp.removeClassifierInv(a);
 				    }
 			    }
@@ -518,10 +518,10 @@ protected EntityStore doc=null;
 				ModelElement2 supplier = ( ModelElement2 ) dep.getSupplier().get( 0 );
 				ModelElement2 client = ( ModelElement2 ) dep.getClient().get( 0 );
 
-				  EntityStore.markModified(supplier);
+				  EntityStore.notifyEntityModified(supplier);
 				  supplier.removeSupplierDependency(dep);
 
-				  EntityStore.markModified(client);
+				  EntityStore.notifyEntityModified(client);
 				  client.removeClientDependency(dep);
 
 			}
@@ -564,7 +564,7 @@ protected EntityStore doc=null;
 			Vertex v = (Vertex)element;
 			CompositeState c = v.getContainer();
 			if( c != null ) {
-				EntityStore.markModified(c);
+				EntityStore.notifyEntityModified(c);
 				c.removeSubvertex(v);
 			}
 
@@ -573,15 +573,15 @@ protected EntityStore doc=null;
 			if (element instanceof SimpleState || element instanceof PseudoState) {
 				Partition p = SwimlaneUtils.findPartition(( ActivityDiagram ) dr, v);
 				if (p != null) {
-					EntityStore.markModified(p);
+					EntityStore.notifyEntityModified(p);
 					p.removeContent(v);
 				}
 			}
 
 		  } else if (element instanceof Partition) {
 			Partition partition = ( Partition ) element;
-			ActivityGraph graph = partition.getActivityGraph();
-			EntityStore.markModified(graph);
+			PartitionOwner graph = partition.getActivityGraph();
+			EntityStore.notifyEntityModified(graph);
 			graph.removePartition(partition);
 
 		  } else if (element instanceof Transition) {
@@ -593,10 +593,10 @@ protected EntityStore doc=null;
 
 			Vertex s = t.getSource();
 			Vertex targer = t.getTarget();
-			EntityStore.markModified(s);
+			EntityStore.notifyEntityModified(s);
 			s.removeOutgoing(t);
 
-			EntityStore.markModified(targer);
+			EntityStore.notifyEntityModified(targer);
 			targer.removeIncoming(t);
 
 		  }
@@ -623,7 +623,7 @@ protected EntityStore doc=null;
 			CompositeState c = v.getContainer();
 
 			// Unlike removeStateElements, the container is not checked for null here.
-			EntityStore.markModified(c);
+			EntityStore.notifyEntityModified(c);
 			c.removeSubvertex(v);
 		  } else if (element instanceof Transition) {
 			Transition t = ( Transition ) element;
@@ -632,10 +632,10 @@ protected EntityStore doc=null;
 
 			Vertex s = t.getSource();
 			Vertex targer = t.getTarget();
-			EntityStore.markModified(s);
+			EntityStore.notifyEntityModified(s);
 			s.removeOutgoing(t);
 
-			EntityStore.markModified(targer);
+			EntityStore.notifyEntityModified(targer);
 			targer.removeIncoming(t);
 
 		  }

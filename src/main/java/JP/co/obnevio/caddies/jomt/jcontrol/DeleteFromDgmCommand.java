@@ -380,7 +380,7 @@ public class DeleteFromDgmCommand extends InteractionState {
                 }
 
                 // トランザクションをコミットする。
-                doc.commitTransaction();
+                doc.commitTransaction2();
             } // トランザクションに失敗した時に実行。
 
             catch (BadTransactionException ex) {
@@ -405,7 +405,7 @@ public class DeleteFromDgmCommand extends InteractionState {
 public void refreshDocument(EntityStore document) {
     // Clipboard contents are transferred into the document only when the clipboard is non-empty.
     // This is called after each model deletion of instances, classes and links.
-    EntityClipboard clipboard = AppContext.clipboard;
+    EntityClipboard clipboard = AppContext.settingsStore;
     if (!clipboard.isEmpty()) {
         BoundsHelper.transferTo(clipboard, document);
     }

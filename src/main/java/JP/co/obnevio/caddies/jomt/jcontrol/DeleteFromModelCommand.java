@@ -35,7 +35,7 @@ import java.util.Vector;
 
 import unnamed.MessageLink;
 import unnamed.EntityClipboard;
-import unnamed.DocumentEvent2;
+import unnamed.U;
 import unnamed.AssociationEnd;
 import unnamed.SequenceDiagram;
 import unnamed.InteractionState;
@@ -57,7 +57,7 @@ import unnamed.Node;
 import unnamed.Camera;
 import unnamed.AnnotatedElement;
 import unnamed.Component2;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.DiagramBuilder;
 import unnamed.PresentationWrapper;
 import unnamed.PartitionAssigner;
@@ -227,7 +227,7 @@ public class DeleteFromModelCommand extends InteractionState {
 						Pnt2d[] points = assocPres.getOuterPoints();
 						// One association end is chosen from the model-space point and the first
 						// two outer points. Its qualifiers are indexed below.
-						AssociationEnd assEnd = FontMetricsUtil.pickConnection(assoc, new Pnt2d(x, y), points[0], points[1]);
+						AssociationEnd assEnd = hc.pickConnection(assoc, new Pnt2d(x, y), points[0], points[1]);
 						
 						// check qualifiers
 						int qualIndex = this.parseIndexAfter(targetSpec, "attribute");
@@ -239,8 +239,8 @@ public class DeleteFromModelCommand extends InteractionState {
 				}
 			}
 
-            ModelElement2 defaultPack = (ModelElement2) ((DocumentEvent2) model)
-                    .getNamedEntity("DefaultPackage");
+            ModelElement2 defaultPack = (ModelElement2) ((U) model)
+                    .getEntry("DefaultPackage");
             currentNamespace = currentNamespace();
             try {
                 // startTransaction
@@ -379,7 +379,7 @@ public class DeleteFromModelCommand extends InteractionState {
         // Without an active diagram, or when the element is not in the store, the registry handler
         // deletes it instead.
         if (theNamespace == null) return false;
-        if (!store.containsEntity(element)) return false;
+        if (!store.contains(element)) return false;
 
         // Every presentation of the element is first detached from its container, together with
         // all presentations of the models nested in it.
@@ -448,7 +448,7 @@ public class DeleteFromModelCommand extends InteractionState {
             }
 
             // ignore messages not contained in the store
-            if (!store.containsEntity(cm)) return true;
+            if (!store.contains(cm)) return true;
 
             if (cm.isDestroyMsg()) {
                 // The termination is removed while the receiver still points to it, before the
@@ -607,7 +607,7 @@ public class DeleteFromModelCommand extends InteractionState {
             tp.removeServer(crP);
 
             EntityStore doc = AppContext.application.getCurrentProject().doc;
-            EntityStore.prepareRemoval(tp);
+            EntityStore.notifyEntityModified(tp);
             doc.removeEntity(tp);
         }
     }
@@ -711,7 +711,7 @@ public class DeleteFromModelCommand extends InteractionState {
         for (int i = 0; i < rolePreArray.length; i++) {
             UPresentation presentation = (UPresentation) rolePreArray[i];
             if (presentation instanceof ActivationPresentation) {
-                if (doc.containsEntity(presentation))
+                if (doc.contains(presentation))
                     this.deleteActivationMessages(
                             (ActivationPresentation) presentation, namespace);
             }
@@ -775,7 +775,7 @@ public class DeleteFromModelCommand extends InteractionState {
      */
     private void deleteMessageWithActivation(CommunicationMessage message,
             Diagram namespace) {
-        DocumentEvent2 doc = AppContext.application.getCurrentProject().doc;
+        U doc = AppContext.application.getCurrentProject().doc;
 
         UPresentation presentation = (UPresentation) message.getPresentations()
                 .get(0);
@@ -864,7 +864,7 @@ public class DeleteFromModelCommand extends InteractionState {
      *            CommunicationMessage
      */
     private void deleteReturnMessage(CommunicationMessage message) {
-        DocumentEvent2 doc = AppContext.application.getCurrentProject().doc;
+        U doc = AppContext.application.getCurrentProject().doc;
         MessagePresentation presentation = (MessagePresentation) message
                 .getPresentations().get(0);
         ActivationPresentation sourceActivation = (ActivationPresentation) presentation
@@ -886,7 +886,7 @@ public class DeleteFromModelCommand extends InteractionState {
      *            CommunicationMessage
      */
     private void deleteMessage(CommunicationMessage message, Diagram namespace) {
-        DocumentEvent2 doc = AppContext.application.getCurrentProject().doc;
+        U doc = AppContext.application.getCurrentProject().doc;
         if (message == null) return;
         // A message without presentations is deleted as a model only.
         if (message.getPresentations() == null) {
@@ -1109,7 +1109,7 @@ public class DeleteFromModelCommand extends InteractionState {
 
     protected void detachSenderInvocations(CommunicationMessage m) {
 
-        DocumentEvent2 document = AppContext.application
+        U document = AppContext.application
                 .getCurrentProject().doc;
 
         Association receiver = m.getReceiver();

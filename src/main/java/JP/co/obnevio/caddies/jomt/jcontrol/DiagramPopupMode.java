@@ -61,7 +61,7 @@ import unnamed.BehavioralFeature;
 import unnamed.Camera;
 import unnamed.Classifier;
 import unnamed.ClassifierFigure;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.CompositeStateFigure;
 import unnamed.ConnectionOwner;
 import unnamed.DiagramCanvas;
@@ -71,7 +71,7 @@ import unnamed.DiagramKind;
 import unnamed.DiagramType;
 import unnamed.EditorManager;
 import unnamed.FigureBase;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.InteractionState;
 import unnamed.ModelElement;
 import unnamed.MultiplicityElement;
@@ -535,7 +535,7 @@ public class DiagramPopupMode extends DiagramMode {
             } else if (pre instanceof ClassifierRolePresentation) {
                 ClassifierRolePresentation cp = (ClassifierRolePresentation) pre;
                 String cs = null;
-                Classifier baseClazz = ((ClassifierRole) cp.getModel()).getBase();
+                Classifier baseClazz = ((Association) cp.getModel()).getBase();
                 String baseClazzStereo = null;
                 if (baseClazz != null) {
                     List ls = baseClazz.getStereotypes();
@@ -558,7 +558,7 @@ public class DiagramPopupMode extends DiagramMode {
                 ObjectPresentation cp = (ObjectPresentation) pre;
                 String cs = null;
                 // The model of an ObjectPresentation is cast to ClassifierRole here as well.
-                Classifier baseClazz = ((ClassifierRole) cp.getModel()).getBase();
+                Classifier baseClazz = ((Association) cp.getModel()).getBase();
                 String baseClazzStereo = null;
                 if (baseClazz != null) {
                     List ls = baseClazz.getStereotypes();
@@ -658,7 +658,7 @@ public class DiagramPopupMode extends DiagramMode {
                         Pnt2d[] ps = cp.getOuterPoints();
                         // pickConnection receives the click point and the association's two outer
                         // points.
-                        AssociationEnd cae = FontMetricsUtil.pickConnection(con, clickPoint, ps[0], ps[1]);
+                        AssociationEnd cae = hc.pickConnection(con, clickPoint, ps[0], ps[1]);
                         if (presentation instanceof AssociationPresentation) {
                             updateNavigationMenu(menu, cae);
                         }
@@ -713,7 +713,7 @@ public class DiagramPopupMode extends DiagramMode {
         ConnectionOwner con = (ConnectionOwner) presentation.getModel();
         Pnt2d[] ps = presentation.getOuterPoints();
         AssociationEnd cae =
-                FontMetricsUtil.pickConnection(con, point, ps[0], ps[1]);
+                hc.pickConnection(con, point, ps[0], ps[1]);
         List attributes = cae.getQualifiers();
         /** メニューアイテムの追加 */
         for(int i = 0; i < attributes.size(); i++) {

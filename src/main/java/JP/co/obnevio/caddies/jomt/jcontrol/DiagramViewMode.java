@@ -45,7 +45,7 @@ public class DiagramViewMode extends JomtMode {
         }
 
         // A selection that does not belong to the current project's store is ignored.
-        if (!document.containsEntity((StateEditable)activeObj)) {
+        if (!document.contains((StateEditable)activeObj)) {
             return;
         }
 

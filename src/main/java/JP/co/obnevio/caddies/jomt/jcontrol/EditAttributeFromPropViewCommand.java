@@ -41,7 +41,7 @@ public abstract class EditAttributeFromPropViewCommand extends InteractionState 
             try {
                 // The move runs in one transaction. On BadTransactionException the error is
                 // reported and the transaction is aborted.
-                store.beginTransaction();
+                store.startTransaction2();
                 // The namespace takes priority over the association end. An attribute with neither
                 // still commits an empty transaction.
                 if (attr.getNamespace() != null) {
@@ -53,12 +53,12 @@ public abstract class EditAttributeFromPropViewCommand extends InteractionState 
                     applyToAssociationEnd(attr,
                             new AssociationEndEditor(store, ae));
                 }
-                store.endTransaction();
+                store.commitTransaction2();
                 // Reselects the moved attribute so the list selection follows it.
                 removeFromList(attr);
             } catch (BadTransactionException bte) {
                 ErrorHandler.handleException(bte);
-                store.abortTransaction();
+                store.rollbackTransaction();
             }
         } catch (Exception e) {
             ErrorHandler.handleException(e);

@@ -46,16 +46,16 @@ public abstract class EditInternalTransitionFromPropViewCommand extends Interact
             if (iter.hasNext()) {
                 trans = (Transition) iter.next();
                 try {
-                    store.beginTransaction();
+                    store.startTransaction2();
                     ActionState as = trans.getInternalTransitionInv();
                     applyToInternalTransition(trans, new InternalTransitionEditor(store, as));
-                    store.endTransaction();
+                    store.commitTransaction2();
                     if (itl != null) {
                         itl.selectTransition(trans);
                     }
                 } catch (BadTransactionException bte) {
                     ErrorHandler.handleException(bte);
-                    store.abortTransaction();
+                    store.rollbackTransaction();
                 }
             }
         } catch (Exception e) {

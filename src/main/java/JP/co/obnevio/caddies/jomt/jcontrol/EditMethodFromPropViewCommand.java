@@ -51,11 +51,11 @@ public abstract class EditMethodFromPropViewCommand extends InteractionState {
             if (iter.hasNext()) {
                 op = (Operation) iter.next();
                 try {
-                    store.beginTransaction();
+                    store.startTransaction2();
                     // The owning namespace is cast to Classifier for the editor.
                     Classifier ns = (Classifier) op.getNamespace();
                     applyToOperation(op, new ComponentPresentation2(store, ns));
-                    store.endTransaction();
+                    store.commitTransaction2();
                     if (methodList != null) {
                         methodList.selectOperation(op);
                         return;
@@ -66,7 +66,7 @@ public abstract class EditMethodFromPropViewCommand extends InteractionState {
                     }
                 } catch (BadTransactionException bte) {
                     ErrorHandler.handleException(bte);
-                    store.abortTransaction();
+                    store.rollbackTransaction();
                 }
             }
         } catch (Exception e) {

@@ -38,18 +38,18 @@ public abstract class EditParameterFromPropViewCommand extends InteractionState 
             if (iter.hasNext()) {
                 param = (Parameter2) iter.next();
                 try {
-                    store.beginTransaction();
+                    store.startTransaction2();
                     // The parameter's owning behavioral feature is cast to Operation.
                     Operation op = (Operation) param.getBehavioralFeature();
                     applyToParameter(param, new OperationView(store, op));
-                    store.endTransaction();
+                    store.commitTransaction2();
                     // Reselects the moved parameter so the selection follows it.
                     if (paramList != null) {
                         paramList.selectParameter(param);
                     }
                 } catch (BadTransactionException bte) {
                     ErrorHandler.handleException(bte);
-                    store.abortTransaction();
+                    store.rollbackTransaction();
                 }
             }
         } catch (Exception e) {

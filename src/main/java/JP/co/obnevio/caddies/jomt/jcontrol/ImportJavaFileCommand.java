@@ -4,12 +4,12 @@ import java.util.List;
 
 import javax.swing.JFrame;
 
-import unnamed.DocumentEvent2;
+import unnamed.U;
 import unnamed.InteractionState;
 import unnamed.TreeView;
 import unnamed.FileSelectDialog;
 import unnamed.FileEntryFilter;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.AppContext;
 import unnamed.ProjectBrowser;
 import unnamed.ErrorHandler;
@@ -77,7 +77,7 @@ public class ImportJavaFileCommand extends InteractionState {
             });
             chooser.setTitle("Select Java File");
             chooser.setSize(600, 450);
-            FontMetricsUtil.centerWindow(chooser);
+            hc.centerWindow(chooser);
             chooser.setVisible(true);
             // A cancelled dialog or an empty selection returns before any tree mode is changed.
             if (!chooser.isApproved()) {
@@ -102,7 +102,7 @@ public class ImportJavaFileCommand extends InteractionState {
                     diagmgr.setExpandMode(2);
                 }
             }
-            DocumentEvent2 doc = AppContext.projects.getCurrentProject().doc;
+            U doc = AppContext.projects.getCurrentProject().doc;
             JavaParseCommand jpc = new JavaParseCommand(doc);
             jpc.setFilesToParse(selected);
             // The tree restore below runs only after the parse command returns.

@@ -88,7 +88,7 @@ public class ImportModelCommand extends InteractionState {
                   try {
                         // endTransaction is reached only when the merge, root swap, view creation
                         // and notification all succeed.
-                        projectDoc.beginTransaction();
+                        projectDoc.startTransaction2();
                         mergeModels();// プロジェクトとファイル、２つのモデルをマージします
                         projectDoc.setRoot(mergedModel);// マージしたモデルをプロジェクトに盛り込みます
                         AppContext.application.getMainWindow().showProject(pj);
@@ -98,8 +98,8 @@ public class ImportModelCommand extends InteractionState {
                         executeCommand(c5);// プロジェクトのビューを作成します
                         // Notification comes after the project view has been rebuilt for the new
                         // root.
-                        projectDoc.notifyUpdate(AppContext.application);
-                        projectDoc.endTransaction();
+                        projectDoc.addEntityListener(AppContext.currentProject);
+                        projectDoc.commitTransaction2();
                   } catch (IllegalModelTypeException e1) {
                         ErrorHandler.handleException(e1);
                   }

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPrimitive;
 import java.awt.Frame;
 import java.util.List;
 
-import unnamed.DocumentEvent2;
+import unnamed.U;
 import unnamed.ParseException;
 import unnamed.ModelException;
 import unnamed.Classifier;
@@ -26,7 +26,7 @@ import unnamed.TokenException;
  *  属性の型がモデル内のクラスであれば関連に置き換えます。
  **/
 public class JavaParseCommand extends CancellableWorker {
-    public JavaParseCommand(DocumentEvent2 doc) {
+    public JavaParseCommand(U doc) {
         super();
         this.document = doc;
         cancelRequested = true;
@@ -44,7 +44,7 @@ public class JavaParseCommand extends CancellableWorker {
         try {
             // All parsing is done in one transaction; cleanUpTransaction in finally runs whether
             // or not endTransaction was reached.
-            document.beginTransaction();
+            document.startTransaction2();
             JavaParser.setModel(document);
             progress.setProgress(0);
             int max = filesToParse.size();
@@ -79,7 +79,7 @@ public class JavaParseCommand extends CancellableWorker {
             progress.setProgress(95);
             msg = "Updating View...\n";
             progress.appendMessage(msg);
-            document.endTransaction();
+            document.commitTransaction2();
             progress.setProgress(100);
             msg = "Done.\n";
             progress.appendMessage(msg);
@@ -120,7 +120,7 @@ public class JavaParseCommand extends CancellableWorker {
                 progress.appendMessage(msg);
                 finishedCancel = true;
             }
-            document.cleanUpTransaction();
+            document.rollbackTransaction();
         }
     }
 
@@ -193,5 +193,5 @@ public class JavaParseCommand extends CancellableWorker {
     }
 
     private List filesToParse;
-    private DocumentEvent2 document;
+    private U document;
 }

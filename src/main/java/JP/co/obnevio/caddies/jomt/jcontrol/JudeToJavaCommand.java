@@ -8,9 +8,9 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 
 import unnamed.AppContext;
-import unnamed.DocumentEvent;
+import unnamed.U;
 import unnamed.ErrorHandler;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.InteractionState;
 import unnamed.JavaSourceWriter;
 import unnamed.Logger;
@@ -31,7 +31,7 @@ public class JudeToJavaCommand extends InteractionState {
     public void perform() {
         try {
             JavaSourceWriter writer;
-            DocumentEvent doc = AppContext.projectManager.getCurrentProject().doc;
+            U doc = AppContext.projectManager.getCurrentProject().doc;
             // Without an open document nothing is exported, and only a debug line is logged.
             if (doc == null) {
                 Logger.debug(" Displays Message ");
@@ -54,7 +54,7 @@ public class JudeToJavaCommand extends InteractionState {
             // These are final copies because the anonymous tree model below captures them. The
             // list holds the writer's top-level classes.
             final List excludedItems = list;
-            final DocumentEvent document = doc;
+            final U document = doc;
             // Let the user choose the elements to export from a package tree
             MultiSelectDialog dialog = new MultiSelectDialog(frame,
                     new MultiSelectTreeModel() {
@@ -82,7 +82,7 @@ public class JudeToJavaCommand extends InteractionState {
                             }
                             List children = new ArrayList();
                             // Every call scans all elements of the document.
-                            for (Iterator i = document.getAllElements(); i.hasNext();) {
+                            for (Iterator i = document.entityIterator(); i.hasNext();) {
                                 Object element = i.next();
                                 // Only the writer's top-level classes and packages appear in the
                                 // tree.
@@ -99,7 +99,7 @@ public class JudeToJavaCommand extends InteractionState {
                     });
             dialog.setTitle("Multi files Selection");
             dialog.setSize(550, 400);
-            FontMetricsUtil.centerWindow(dialog);
+            hc.centerWindow(dialog);
             dialog.setVisible(true);
             if (!dialog.isConfirmed()) {
                 return;

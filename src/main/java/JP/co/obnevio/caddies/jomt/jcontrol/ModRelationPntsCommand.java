@@ -34,7 +34,7 @@ import unnamed.Dependency;
 import unnamed.DependencyLinkHelper;
 import unnamed.DiagramBuilder;
 import unnamed.Diagram;
-import unnamed.DocumentEvent2;
+import unnamed.U;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ExtendModelEditor;
@@ -371,7 +371,7 @@ public class ModRelationPntsCommand extends InteractionState {
     public void removeOtherGeneralizations( Generalization g ) {
 
         Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getCurrentDiagram();
-        DocumentEvent2 documentModel = AppContext.application.getActiveProject().doc;
+        U documentModel = AppContext.application.getActiveProject().doc;
         List generalizations = g.getPresentations();
         int size = generalizations.size();
         // The loop walks backwards, so that removals that shrink the presentation list do not
@@ -395,7 +395,7 @@ public class ModRelationPntsCommand extends InteractionState {
 
     public void removeOtherAssociations( ConnectionOwner c ) {
         Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getCurrentDiagram();
-        DocumentEvent2 documentModel = AppContext.application.getActiveProject().doc;
+        U documentModel = AppContext.application.getActiveProject().doc;
         List associations = c.getPresentations();
         int size = associations.size();
         // The loop walks backwards for the same reason as in removeOtherGeneralizations. The
@@ -415,7 +415,7 @@ public class ModRelationPntsCommand extends InteractionState {
 
     public void removeOtherDependencies( Dependency d ) {
         Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getCurrentDiagram();
-        DocumentEvent2 documentModel = AppContext.application.getActiveProject().doc;
+        U documentModel = AppContext.application.getActiveProject().doc;
         List dependencies = d.getPresentations();
         int size = dependencies.size();
         // The loop walks backwards for the same reason as in removeOtherGeneralizations. The
@@ -610,7 +610,7 @@ public class ModRelationPntsCommand extends InteractionState {
 
 
     private void relinkAssociationRole( AssociationRole c ) {
-        DocumentEvent2 documentModel = AppContext.application.getActiveProject().doc;
+        U documentModel = AppContext.application.getActiveProject().doc;
         Diagram currentDiagram =
             AppContext.currentProject.getDiagramEditor().getCurrentDiagram();
         List messages = null;

@@ -28,7 +28,7 @@ import unnamed.ComponentPresentationAdapter;
 import unnamed.ComponentRegistry;
 import unnamed.Classifier;
 import unnamed.Diagram;
-import unnamed.DocumentEvent2;
+import unnamed.U;
 import unnamed.EditorModel;
 import unnamed.ElementFactory2;
 import unnamed.ElementPropertyPanel;
@@ -77,7 +77,7 @@ public class ModelUpdateCommand extends InteractionState {
                 if (selection == null) {
                     return;
                 }
-                if (!doc.containsEntity(selection.getModel())) {
+                if (!doc.contains(selection.getModel())) {
                     return;
                 }
                 collectChangedParameters();
@@ -368,7 +368,7 @@ public class ModelUpdateCommand extends InteractionState {
      * 型名で指定された型をクラシファイアに置き換える。
      */
     public void resolveTypeParameters(ModelElementPanel panel) {
-        DocumentEvent2 doc = AppContext.application.getProject().doc;
+        U doc = AppContext.application.getProject().doc;
         for (int i = 0; i < pendingParameters.size(); i++) {
             ModelParameters param = (ModelParameters) pendingParameters.get(i);
             // Deletions carry no type to resolve.

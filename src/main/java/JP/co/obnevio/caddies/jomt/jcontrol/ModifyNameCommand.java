@@ -26,13 +26,13 @@ import unnamed.ComponentPresentation2;
 import unnamed.ComponentPresentationAdapter;
 import unnamed.ComponentRegistry;
 import unnamed.DiagramEditor;
-import unnamed.DocumentEvent2;
+import unnamed.U;
 import unnamed.Drawable;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ExtensibleElement;
 import unnamed.Feature;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.InteractionState;
 import unnamed.ModelElement2;
 import unnamed.MultiplicityAction;
@@ -78,7 +78,7 @@ public class ModifyNameCommand extends InteractionState {
     public void perform() {
         // The document is fetched before the try block, so a failure here reaches the caller
         // instead of ErrorHandler.
-        DocumentEvent2 doc = AppContext.projectManager.getCurrentProject().doc;
+        U doc = AppContext.projectManager.getCurrentProject().doc;
         try {
 
             //入力を受け取っていない
@@ -143,7 +143,7 @@ public class ModifyNameCommand extends InteractionState {
                     if (element instanceof PackageElement && element.getNamespace() == null) {
                         checkDuplicateName(doc);
                     }
-                    doc.beginTransaction();
+                    doc.startTransaction2();
                     ComponentRegistry.prepare(doc);
 
                     //新しい名前の適用
@@ -168,12 +168,12 @@ public class ModifyNameCommand extends InteractionState {
                         namespace.ensureWellFormed();
                     }
 
-                    doc.commitTransaction();
+                    doc.commitTransaction2();
 
                 } else if (labelPresentation != null) {
-                    doc.beginTransaction();
+                    doc.startTransaction2();
                     labelPresentation.setLabel(newName);
-                    doc.commitTransaction();
+                    doc.commitTransaction2();
                 }
 
             //モデルエラーが発生
@@ -183,12 +183,12 @@ public class ModifyNameCommand extends InteractionState {
                 if (showErrors) {
                     ErrorHandler.log(ErrorHandler.ERROR_LEVEL, e.getMessage());
                 }
-                doc.abortTransaction();
+                doc.rollbackTransaction();
                 valid = false;
                 //不正なトランザクション
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);
-                doc.abortTransaction();
+                doc.rollbackTransaction();
             }
         } catch (Exception e) {
             ErrorHandler.handle(e);
@@ -202,7 +202,7 @@ public class ModifyNameCommand extends InteractionState {
     private void applyName(ModelElement2 element, String name) {
         // Attributes and operations are parsed into property tables, while every other element is
         // renamed through its adapter.
-        DocumentEvent2 doc = AppContext.projectManager.getCurrentProject().doc;
+        U doc = AppContext.projectManager.getCurrentProject().doc;
         ComponentPresentationAdapter adapter = ComponentRegistry.getAdapter(element);
         if (element instanceof Attribute) {
             AttributeReader reader = new AttributeReader(doc, (Attribute) element);
@@ -407,7 +407,7 @@ public class ModifyNameCommand extends InteractionState {
      * @param type 戻り値タイプ
      */
     private void addReturnParameter(String type) {
-        DocumentEvent2 doc = AppContext.projectManager.getCurrentProject().doc;
+        U doc = AppContext.projectManager.getCurrentProject().doc;
         Operation oper = (Operation) element;
         OperationView operView = new OperationView(doc, oper);
         // Existing return parameters are always removed. An empty type then leaves the operation
@@ -439,7 +439,7 @@ public class ModifyNameCommand extends InteractionState {
      * @param parameters パラメータの名前
      */
     private void addParameters(List parameters) {
-        DocumentEvent2 doc = AppContext.projectManager.getCurrentProject().doc;
+        U doc = AppContext.projectManager.getCurrentProject().doc;
         Operation oper = (Operation) element;
         OperationView operView = new OperationView(doc, oper);
         // All IN parameters are replaced on every edit. Entries with an empty name, such as the
@@ -496,16 +496,16 @@ public class ModifyNameCommand extends InteractionState {
      */
     protected Object resolveType(String type) {
         if (type != null && !type.equals("")) {
-            DocumentEvent2 doc = AppContext.projectManager.getCurrentProject().doc;
+            U doc = AppContext.projectManager.getCurrentProject().doc;
             int depth = ClassifierMultiplicity.countArrayDimensions(type);
             String normalizedType = ClassifierMultiplicity.stripArrayBrackets(type);
-            Classifier classifier = FontMetricsUtil.findClassifier(normalizedType);
+            Classifier classifier = hc.selectClassByName(normalizedType);
             if (classifier == null) {
-                Iterator itr = doc.findByName(normalizedType);
+                Iterator itr = doc.findElementsByName(normalizedType);
                 // An unknown type name is created as a new classifier in the owner's namespace.
                 // This happens only when the name is not found anywhere in the document and
-                // FontMetricsUtil is ready.
-                if (!itr.hasNext() && FontMetricsUtil.isReady()) {
+                // creating new classes is enabled.
+                if (!itr.hasNext() && hc.isNewClassEnabled()) {
                     // This cast assumes element is a Feature. For an association-end attribute,
                     // the owner is the type of the end.
                     Classifier owner = ((Feature) element).getOwner();
@@ -538,8 +538,8 @@ public class ModifyNameCommand extends InteractionState {
         return valid;
     }
 
-    private void checkDuplicateName(DocumentEvent2 doc) {
-        Iterator iter = doc.getEntityStore().entityIterator();
+    private void checkDuplicateName(U doc) {
+        Iterator iter = doc.entityIterator();
         while (iter.hasNext()) {
             Object ele = iter.next();
             if (ele instanceof PackageElement) {

@@ -47,7 +47,7 @@ public class ModifyNameFromPrjCommand extends InteractionState {
             Object editorValue = tree.getCellEditor().getCellEditorValue();
 
             try {
-                doc.beginTransaction();
+                doc.startTransaction2();
                 ComponentRegistry.prepare(doc);
                 // If the user object is not a ModelElement2, me stays null and the rename fails in
                 // the outer handler.
@@ -55,14 +55,14 @@ public class ModifyNameFromPrjCommand extends InteractionState {
                 adapter.setName((String) editorValue);
                 me.ensureWellFormed();
                 me.getNamespace().ensureWellFormed();
-                doc.commitTransaction();
+                doc.commitTransaction2();
             } catch (UMLSemanticsException e) {
                 ErrorHandler.log(ErrorHandler.ERROR_LEVEL, e.getMessage());
-                doc.abortTransaction();
+                doc.rollbackTransaction();
                 return;
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);
-                doc.abortTransaction();
+                doc.rollbackTransaction();
                 return;
             } finally {
                 // Editing is turned off whether the rename commits, aborts or throws.

@@ -15,7 +15,7 @@ import unnamed.ConnectionOwner;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.InteractionState;
 import unnamed.ModelElement2;
 import unnamed.PresentationWrapper;
@@ -56,19 +56,19 @@ public class ModifyNavigableCommand extends InteractionState {
             double anchorY = camera.toWorldY(anchorPoint.y);
             Pnt2d mousePoint = new Pnt2d(anchorX, anchorY);
             Pnt2d[] outerPoints = p.getOuterPoints();
-            end = FontMetricsUtil.createAssociationEnd(owner, mousePoint,
+            end = hc.pickConnection(owner, mousePoint,
                     outerPoints[0], outerPoints[1]);
 
             EntityStore doc = AppContext.projectManager.getCurrentProject().doc;
             AssociationEndEditor editor = new AssociationEndEditor(doc, end);
             try {
-                doc.beginTransaction();
+                doc.startTransaction2();
                 // Toggles the current navigability inside a single transaction.
                 editor.setNavigable(!end.isNavigable());
-                doc.commitTransaction();
+                doc.commitTransaction2();
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);
-                doc.abortTransaction();
+                doc.rollbackTransaction();
             }
         } catch (Exception e) {
             ErrorHandler.handle(e);

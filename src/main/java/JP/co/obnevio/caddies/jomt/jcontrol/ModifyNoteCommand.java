@@ -52,12 +52,12 @@ public class ModifyNoteCommand extends InteractionState {
             }
             EntityStore doc = AppContext.projectManager.getCurrentProject().doc;
             try {
-                doc.beginTransaction();
+                doc.startTransaction2();
                 notePresentation.setLabel(text);
-                doc.commitTransaction();
+                doc.commitTransaction2();
             } catch(BadTransactionException e) {
                 ErrorHandler.handle(e);
-                doc.abortTransaction();
+                doc.rollbackTransaction();
             }
 		} catch (Exception e) {
             ErrorHandler.handle(e);

@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import unnamed.AbstractTextNode;
 import unnamed.AppContext;
 import unnamed.DiagramEditor;
-import unnamed.DocumentEvent2;
+import unnamed.U;
 import unnamed.ErrorHandler;
 import unnamed.InteractionState;
 import unnamed.PresentationWrapper;
@@ -36,7 +36,7 @@ public class ModifyTextCommand extends InteractionState {
     public void perform() {
 
         // Obtained outside the try block, so a missing project is not handled here.
-        DocumentEvent2 doc = AppContext.projectManager.getCurrentProject().doc;
+        U doc = AppContext.projectManager.getCurrentProject().doc;
         try {
             DiagramEditor editor
                     = AppContext.windowManager.getActiveDiagramEditor();
@@ -68,12 +68,12 @@ public class ModifyTextCommand extends InteractionState {
             // text records nothing.
             if (!textPresentation.getLabel().equals(text)) {
                 try {
-                    doc.beginTransaction();
+                    doc.startTransaction2();
                     textPresentation.setLabel(text);
-                    doc.commitTransaction();
+                    doc.commitTransaction2();
                 } catch (BadTransactionException e) {
                     ErrorHandler.handle(e);
-                    doc.abortTransaction();
+                    doc.rollbackTransaction();
                 }
             }
         } catch (Exception e) {

@@ -34,7 +34,7 @@ public class OpenDiagramEditorFromTabCommand extends InteractionState {
 
             for (Object diagram : objs ) {
                 // Selected entries that are no longer in the model document are skipped.
-                if( !doc.containsEntity( (StateEditable) diagram ) ) continue;
+                if( !doc.contains( (StateEditable) diagram ) ) continue;
                 // A single command is reused, and its view info is replaced before each linkTo.
                 cmd.setViewInfo(new DiagramViewInfo((Diagram) diagram, new Camera()));
                 linkTo(cmd);

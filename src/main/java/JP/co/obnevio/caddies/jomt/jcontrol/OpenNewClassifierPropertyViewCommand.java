@@ -5,11 +5,11 @@ import unnamed.AttributePanel;
 import unnamed.BaseClassPanel;
 import unnamed.Classifier;
 import unnamed.ClassifierModel;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.ClassifierRoleCreator;
 import unnamed.ElementFactory;
-import unnamed.Guard;
-import unnamed.LoadContext;
+import unnamed.EntityStore;
+import unnamed.PackageElement;
 import unnamed.ModelElementPanel;
 import unnamed.ObjectClassDeleteCommand;
 
@@ -23,14 +23,14 @@ public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPr
      * Returns null when no supported panel is active or the panel holds no element. The creator or
      * delete command is built here only to ask it for the owning namespace.
      */
-    protected LoadContext findSelectedNamespace() {
+    protected PackageElement findSelectedNamespace() {
         ModelElementPanel dlg = findSelectedClassifier();
         if (dlg == null) {
             return null;
         }
-        LoadContext ns = null;
+        PackageElement ns = null;
         if (dlg instanceof BaseClassPanel) {
-            ClassifierRole role = (ClassifierRole) dlg.getElement();
+            Association role = (Association) dlg.getElement();
             if (role != null) {
                 ClassifierRoleCreator cmd = new ClassifierRoleCreator(
                         null, role);
@@ -70,7 +70,7 @@ public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPr
     }
 
     protected Classifier createElement(
-            Guard doc, LoadContext ns) {
+            EntityStore doc, PackageElement ns) {
         return ElementFactory.createClass(doc, ns);
     }
 

@@ -4,31 +4,31 @@ import unnamed.AppContext;
 import unnamed.Classifier;
 import unnamed.Component2;
 import unnamed.ComponentInstanceCreator;
-import unnamed.ComponentOwner;
+import unnamed.ComponentInstance;
 import unnamed.ElementFactory;
-import unnamed.Guard;
-import unnamed.LoadContext;
+import unnamed.EntityStore;
+import unnamed.PackageElement;
 import unnamed.ModelElementPanel;
-import unnamed.PropPanelComponent;
+import unnamed.ComponentPropertyPanel;
 
 /**
- * Component counterpart of the classifier command. Only a PropPanelComponent selection is handled.
+ * Component counterpart of the classifier command. Only a ComponentPropertyPanel selection is handled.
  */
 public class OpenNewComponentPropertyViewCommand extends
         CreateComponentFromPrjCommand {
 
     /**
      * Returns the owning namespace for the new component. It returns null when no
-     * PropPanelComponent is active or the panel holds no element.
+     * ComponentPropertyPanel is active or the panel holds no element.
      */
-    protected LoadContext createPresentation() {
+    protected PackageElement createPresentation() {
         ModelElementPanel dlg = findSelectedComponent();
         if (dlg == null) {
             return null;
         }
-        LoadContext ns = null;
-        if (dlg instanceof PropPanelComponent) {
-            ComponentOwner baseComponent = (ComponentOwner) dlg.getElement();
+        PackageElement ns = null;
+        if (dlg instanceof ComponentPropertyPanel) {
+            ComponentInstance baseComponent = (ComponentInstance) dlg.getElement();
             if (baseComponent != null) {
                 ComponentInstanceCreator cmd = new ComponentInstanceCreator(
                         null, baseComponent);
@@ -40,7 +40,7 @@ public class OpenNewComponentPropertyViewCommand extends
 
     protected ModelElementPanel findSelectedComponent() {
         ModelElementPanel dlg = currentSelection();
-        if (dlg instanceof PropPanelComponent) {
+        if (dlg instanceof ComponentPropertyPanel) {
             return dlg;
         }
         return null;
@@ -52,13 +52,13 @@ public class OpenNewComponentPropertyViewCommand extends
     }
 
     protected Classifier createComponent(
-            Guard doc, LoadContext ns) {
+            EntityStore doc, PackageElement ns) {
         return ElementFactory.createComponent(doc, ns);
     }
 
     /**
      * Returns without linking when nothing was created or the active panel is no longer a
-     * PropPanelComponent.
+     * ComponentPropertyPanel.
      */
     protected void openPropertyView() {
         if (element == null) {
@@ -70,8 +70,8 @@ public class OpenNewComponentPropertyViewCommand extends
         }
         // The list is reloaded before selecting. The cast requires the created element to be a
         // Component2.
-        if (dlg instanceof PropPanelComponent) {
-            PropPanelComponent componentDlg = (PropPanelComponent) dlg;
+        if (dlg instanceof ComponentPropertyPanel) {
+            ComponentPropertyPanel componentDlg = (ComponentPropertyPanel) dlg;
             componentDlg.reloadComponentList();
             componentDlg.setSelectedComponent((Component2) element);
         }

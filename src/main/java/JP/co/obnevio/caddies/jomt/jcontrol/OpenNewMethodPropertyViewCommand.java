@@ -4,14 +4,14 @@ import unnamed.AppContext;
 import unnamed.Classifier;
 import unnamed.ElementPropertyPanel;
 import unnamed.ModelElementPanel;
-import unnamed.NamespaceElement;
+import unnamed.Operation;
 
 public class OpenNewMethodPropertyViewCommand extends CreateMethodFromPropViewCommand {
 
     protected void openPropertyView() {
         // Only a NamespaceElement can be selected in the operation list. Any other result ends the
         // command without opening a view.
-        if (element == null || !(element instanceof NamespaceElement)) {
+        if (element == null || !(element instanceof Operation)) {
             return;
         }
         ElementPropertyPanel dlg = findSelectedMethod();
@@ -20,7 +20,7 @@ public class OpenNewMethodPropertyViewCommand extends CreateMethodFromPropViewCo
         }
 
         dlg.reloadOperations();
-        dlg.setSelectedOperation((NamespaceElement) element);
+        dlg.setSelectedOperation((Operation) element);
 
         OpenMethodPropertyViewCommand cmd =
                 new OpenMethodPropertyViewCommand();

@@ -4,12 +4,12 @@ import unnamed.AppContext;
 import unnamed.BaseNodePanel;
 import unnamed.Classifier;
 import unnamed.ElementFactory;
-import unnamed.Guard;
-import unnamed.LoadContext;
+import unnamed.EntityStore;
+import unnamed.PackageElement;
 import unnamed.ModelElementPanel;
 import unnamed.Node;
 import unnamed.NodeInstanceCreator;
-import unnamed.NodeOwner;
+import unnamed.NodeInstance;
 
 public class OpenNewNodePropertyViewCommand extends
         CreateNodeFromPrjCommand {
@@ -18,14 +18,14 @@ public class OpenNewNodePropertyViewCommand extends
      * The namespace is the diagram that owns the selected panel's element. It is null if no
      * BaseNodePanel is active or the panel holds no element.
      */
-    protected LoadContext findSelectedNamespace() {
+    protected PackageElement findSelectedNamespace() {
         ModelElementPanel dlg = findSelectedNode();
         if (dlg == null) {
             return null;
         }
-        LoadContext ns = null;
+        PackageElement ns = null;
         if (dlg instanceof BaseNodePanel) {
-            NodeOwner nodePanel = (NodeOwner) dlg.getElement();
+            NodeInstance nodePanel = (NodeInstance) dlg.getElement();
             if (nodePanel != null) {
                 NodeInstanceCreator cmd =
                     new NodeInstanceCreator(null, nodePanel);
@@ -50,7 +50,7 @@ public class OpenNewNodePropertyViewCommand extends
     }
 
     protected Classifier createElement(
-            Guard doc, LoadContext ns) {
+            EntityStore doc, PackageElement ns) {
         return ElementFactory.createNode(doc, ns);
     }
 

@@ -8,10 +8,10 @@ import java.awt.Point;
 import unnamed.AppContext;
 import unnamed.CloseableDialog;
 import unnamed.EditorModel;
-import unnamed.ErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.InteractionState;
 import unnamed.ModelElementPanel;
-import unnamed.NamedElementInterface;
+import unnamed.ModelElement2;
 import unnamed.ProjectModel;
 
 /**
@@ -20,12 +20,12 @@ import unnamed.ProjectModel;
  */
 public abstract class OpenNewPropertyViewCommand extends InteractionState {
 
-    private NamedElementInterface element;
+    private ModelElement2 element;
 
     public OpenNewPropertyViewCommand() {
     }
 
-    public void setElement(NamedElementInterface model) {
+    public void setElement(ModelElement2 model) {
         element = model;
     }
 
@@ -42,11 +42,11 @@ public abstract class OpenNewPropertyViewCommand extends InteractionState {
             // The title is the same for every subclass, including the node view.
             showWindow("Method Property Window");
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorHandler.report(ex);
         }
     }
 
-    protected abstract NamedElementInterface createElement();
+    protected abstract ModelElement2 createElement();
 
     private void showWindow(String winName) {
         Project jproject = AppContext.application.getProject();

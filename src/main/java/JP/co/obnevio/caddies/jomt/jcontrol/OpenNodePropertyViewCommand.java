@@ -2,14 +2,14 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.BaseNodePanel;
 import unnamed.ModelElementPanel;
-import unnamed.NamedElementInterface;
+import unnamed.ModelElement2;
 
 public class OpenNodePropertyViewCommand extends OpenNewPropertyViewCommand {
     /**
      * Returns the node type selected in an active BaseNodePanel. Any other panel yields null,
      * which ends perform.
      */
-    protected NamedElementInterface createElement() {
+    protected ModelElement2 createElement() {
         ModelElementPanel dlg = currentSelection();
         if (dlg instanceof BaseNodePanel) {
             return ((BaseNodePanel) dlg).getSelectedNodeType();

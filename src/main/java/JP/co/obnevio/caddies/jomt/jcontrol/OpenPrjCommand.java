@@ -10,8 +10,8 @@ import javax.swing.Action;
 import javax.swing.JFileChooser;
 
 import unnamed.AppContext;
-import unnamed.ErrorReporter;
-import unnamed.ExtensionFileFilter;
+import unnamed.ErrorHandler;
+import unnamed.ImageFileFilter;
 import unnamed.InteractionState;
 import unnamed.MainWindow;
 
@@ -69,9 +69,9 @@ public class OpenPrjCommand extends InteractionState {
             if (file == null) {
                 String buf = AppContext.getUserDir();
                 JFileChooser fc = new JFileChooser(buf);
-                ExtensionFileFilter filterJ = new ExtensionFileFilter("jude",
+                ImageFileFilter filterJ = new ImageFileFilter("jude",
                         "Jude Project Files ");
-                ExtensionFileFilter filterM = new ExtensionFileFilter("mdl",
+                ImageFileFilter filterM = new ImageFileFilter("mdl",
                         " Rose Model Files ");
                 fc.addChoosableFileFilter(filterM);
                 fc.addChoosableFileFilter(filterJ);
@@ -92,7 +92,7 @@ public class OpenPrjCommand extends InteractionState {
             // For an unreadable file, the open-failure message is shown before any project state
             // changes.
             if (!file.canRead()) {
-                ErrorReporter.showMessage(ErrorReporter.category,
+                ErrorHandler.showMessage(ErrorHandler.category,
                         "tellOpenFail");
                 return;
             }
@@ -125,16 +125,16 @@ public class OpenPrjCommand extends InteractionState {
         } catch (IOException e) {
             // Only I/O failures get the user-facing open-failure message. Everything else,
             // including Errors, is reported as an exception.
-            ErrorReporter.showMessage(ErrorReporter.category,
+            ErrorHandler.showMessage(ErrorHandler.category,
                     "tellOpenFail");
         } catch (ClassNotFoundException e) {
-            ErrorReporter.report(e);
+            ErrorHandler.report(e);
         } catch (BadEntityException e) {
-            ErrorReporter.report(e);
+            ErrorHandler.report(e);
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorHandler.report(e);
         } catch (Error e) {
-            ErrorReporter.report(e);
+            ErrorHandler.report(e);
         }
 
     }

@@ -8,8 +8,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
 import unnamed.AppContext;
-import unnamed.ErrorReporter;
-import unnamed.ExtensionFileFilter;
+import unnamed.ErrorHandler;
+import unnamed.ImageFileFilter;
 import unnamed.InteractionState;
 
 /**
@@ -39,8 +39,8 @@ public class OpenPrjSeqCommand extends InteractionState {
 	        // コンテント変更されている場合、保存するかを聞く。
 	        if (project != null && project.doc.isModified()) {
 	            int flag;
-	            flag = ErrorReporter.askQuestion(
-	                    ErrorReporter.category, "askSaveFile");
+	            flag = ErrorHandler.askQuestion(
+	                    ErrorHandler.category, "askSaveFile");
 	            // Yes saves first and aborts the open if saving did not succeed. No continues
 	            // without saving. Cancel aborts.
 	            if (flag == JOptionPane.YES_OPTION) {
@@ -57,9 +57,9 @@ public class OpenPrjSeqCommand extends InteractionState {
 	            String buf = AppContext.getUserDir();
 	
 	            JFileChooser fc = new JFileChooser(buf);
-	            ExtensionFileFilter filterJ = new ExtensionFileFilter(
+	            ImageFileFilter filterJ = new ImageFileFilter(
 	                    "jude", "Jude Project Files ");
-	            ExtensionFileFilter filterM = new ExtensionFileFilter(
+	            ImageFileFilter filterM = new ImageFileFilter(
 	                    "mdl", " Rose Model Files ");
 	            fc.addChoosableFileFilter(filterM);
 	            fc.addChoosableFileFilter(filterJ);
@@ -106,13 +106,13 @@ public class OpenPrjSeqCommand extends InteractionState {
 	            if (chkFile.canRead()) {
 	                openFile(chkFile);
 	            } else {
-	                ErrorReporter.showMessage(
-	                        ErrorReporter.category, "tellBadContent");
+	                ErrorHandler.showMessage(
+	                        ErrorHandler.category, "tellBadContent");
 	                return;
 	            }
 	        }
     	} catch (Exception ex) {
-    		ErrorReporter.report(ex);
+    		ErrorHandler.report(ex);
     	}
     }
 

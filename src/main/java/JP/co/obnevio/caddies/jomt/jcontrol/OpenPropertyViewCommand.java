@@ -1,9 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
-import unnamed.ErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.InteractionState;
-import unnamed.NamedElementInterface;
+import unnamed.ModelElement2;
 import unnamed.ProjectWindow;
 
 /**
@@ -12,7 +12,7 @@ import unnamed.ProjectWindow;
  */
 public class OpenPropertyViewCommand extends InteractionState {
 
-    private NamedElementInterface element;
+    private ModelElement2 element;
 
     /**
      * インスタンスを構築する。
@@ -20,7 +20,7 @@ public class OpenPropertyViewCommand extends InteractionState {
     public OpenPropertyViewCommand() {
     }
 
-    public void setElement(NamedElementInterface model) {
+    public void setElement(ModelElement2 model) {
         this.element = model;
     }
 
@@ -43,7 +43,7 @@ public class OpenPropertyViewCommand extends InteractionState {
             dlg.show();
 
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorHandler.report(ex);
         }
     }
 }

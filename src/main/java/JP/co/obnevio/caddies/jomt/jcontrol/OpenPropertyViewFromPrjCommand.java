@@ -1,13 +1,13 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
-import unnamed.ErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.InteractionState;
-import unnamed.NamedElementInterface;
+import unnamed.ModelElement2;
 
 public class OpenPropertyViewFromPrjCommand extends InteractionState {
 
-    private NamedElementInterface element;
+    private ModelElement2 element;
 
     public OpenPropertyViewFromPrjCommand() {
     }
@@ -30,7 +30,7 @@ public class OpenPropertyViewFromPrjCommand extends InteractionState {
             cmd.setElement(element);
             linkTo(cmd);
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorHandler.report(ex);
         }
 
     }

@@ -9,9 +9,9 @@ import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
 
 import unnamed.AppContext;
-import unnamed.ErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.InteractionState;
-import unnamed.LoadContext;
+import unnamed.PackageElement;
 import unnamed.PackageCreator;
 import unnamed.PtlParser;
 
@@ -35,8 +35,8 @@ public class OpenPtlCommand extends InteractionState {
             try {
                 is = new BufferedInputStream(new FileInputStream(file));
             } catch (FileNotFoundException ffne) {
-                ErrorReporter.showMessage(
-                        ErrorReporter.category, "tellOpenFail");
+                ErrorHandler.showMessage(
+                        ErrorHandler.category, "tellOpenFail");
                 return;
             }
             InputStreamReader sr = null;
@@ -55,7 +55,7 @@ public class OpenPtlCommand extends InteractionState {
             // back the package too.
             project.doc.startTransaction2();
             PackageCreator packageCreator = new PackageCreator(project.doc);
-            LoadContext packageObject = packageCreator.createPackage();
+            PackageElement packageObject = packageCreator.createPackage();
             packageCreator.setName("Default Package");
             project.doc.setEntry("DefaultPackage", packageObject);
 
@@ -67,8 +67,8 @@ public class OpenPtlCommand extends InteractionState {
                 ptlParser.parse();
             } catch (Exception e) {
                 e.printStackTrace();
-                ErrorReporter.showMessage(
-                        ErrorReporter.category, "tellBadContent");
+                ErrorHandler.showMessage(
+                        ErrorHandler.category, "tellBadContent");
                 // After a rollback the command ends before any view is built. The project set in
                 // the constructor stays installed.
                 project.doc.rollbackTransaction();
@@ -77,7 +77,7 @@ public class OpenPtlCommand extends InteractionState {
             if (project.doc.isModified()) {
                 // Pending changes are saved only when the document is modified, and always before
                 // the commit.
-                project.doc.saveChanges();
+                project.doc.save();
             }
             project.doc.commitTransaction2();
 
@@ -95,7 +95,7 @@ public class OpenPtlCommand extends InteractionState {
             // listener を登録する。
             project.doc.addEntityListener(AppContext.currentProject);
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorHandler.report(e);
         }
 
     }

@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
-import unnamed.ErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.InteractionState;
 import unnamed.TextViewerDialog;
 
@@ -21,7 +21,7 @@ public class OpenTextViewCommand extends InteractionState {
             TextViewerDialog dlg = new TextViewerDialog();
             AppContext.currentProject.setTextViewer(dlg);
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorHandler.report(e);
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.BoundsHelper;
 import unnamed.DiagramEditor;
-import unnamed.ErrorReporter;
+import unnamed.ErrorHandler;
 import unnamed.InteractionState;
 import unnamed.TextPairFormatter;
 import unnamed.TextViewerDialog;
@@ -28,30 +28,30 @@ public class OutputDgmInTextCommand extends InteractionState {
             }
             String dgmType = editor.getDiagram2().getDiagramType();
             if (dgmType.equals("UseCase Diagram")) {
-                ErrorReporter.showInfo(
-                        ErrorReporter.category, "tellNotForDiagram");
+                ErrorHandler.showInfo(
+                        ErrorHandler.category, "tellNotForDiagram");
                 return;
             }
             if (dgmType.equals("Activity Diagram")) {
-                ErrorReporter.showInfo(
-                        ErrorReporter.category, "tellNotForDiagram");
+                ErrorHandler.showInfo(
+                        ErrorHandler.category, "tellNotForDiagram");
                 return;
             }
 
             if (dgmType.equals("Sequence Diagram")) {
-                ErrorReporter.showInfo(
-                        ErrorReporter.category, "tellNotForDiagram");
+                ErrorHandler.showInfo(
+                        ErrorHandler.category, "tellNotForDiagram");
                 return;
             }
 
             if (dgmType.equals("Collaboration Diagram")) {
-                ErrorReporter.showInfo(
-                        ErrorReporter.category, "tellNotForDiagram");
+                ErrorHandler.showInfo(
+                        ErrorHandler.category, "tellNotForDiagram");
                 return;
             }
             if (dgmType.equals("StateChart Diagram")) {
-                ErrorReporter.showInfo(
-                        ErrorReporter.category, "tellNotForDiagram");
+                ErrorHandler.showInfo(
+                        ErrorHandler.category, "tellNotForDiagram");
                 return;
             }
             TextViewerDialog dlg = AppContext.currentProject.getTextViewer();
@@ -87,7 +87,7 @@ public class OutputDgmInTextCommand extends InteractionState {
 
             dlg.getDialogWindow().setVisible(true);
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorHandler.report(ex);
         }
     }
 }

@@ -14,10 +14,10 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.Camera;
 import unnamed.DiagramEditor;
-import unnamed.DiagramHolder;
-import unnamed.DiagramView;
-import unnamed.ErrorReporter;
-import unnamed.Guard;
+import unnamed.Diagram;
+import unnamed.DiagramCanvas;
+import unnamed.ErrorHandler;
+import unnamed.EntityStore;
 import unnamed.InteractionState;
 import unnamed.PresentationLayout;
 
@@ -36,7 +36,7 @@ public class PartialLayoutCommand extends InteractionState {
     public void perform() {
     	try {
 
-    		Guard doc = AppContext.application.getProject().doc;
+    		EntityStore doc = AppContext.application.getProject().doc;
     		if (presentations == null) {
     			presentations = currentPresentations();
     		}
@@ -60,11 +60,11 @@ public class PartialLayoutCommand extends InteractionState {
     			resizeLabels();
     			doc.commitTransaction2();
     		} catch (Exception ex) {
-    			ErrorReporter.report(ex);
+    			ErrorHandler.report(ex);
     			doc.rollbackTransaction();
     		}
     	} catch (Exception ex) {
-    		ErrorReporter.report(ex);
+    		ErrorHandler.report(ex);
     	}
     }
 
@@ -96,7 +96,7 @@ public class PartialLayoutCommand extends InteractionState {
         DiagramEditor editor = AppContext.currentProject
                 .getActiveDiagram();
         Camera camera = editor.getCamera();
-        DiagramView canvas = editor.getCanvas();
+        DiagramCanvas canvas = editor.getCanvas();
         double width = canvas.getWidth() / 3d;
         double height = canvas.getHeight() / 3d;
         Vec2d vec = new Vec2d(
@@ -116,7 +116,7 @@ public class PartialLayoutCommand extends InteractionState {
         if (editor == null) {
             return null;
         }
-        DiagramHolder dgm = editor.getDiagram2();
+        Diagram dgm = editor.getDiagram2();
         if (isSupportedDiagram(dgm) == false) {
             return null;
         }
@@ -130,7 +130,7 @@ public class PartialLayoutCommand extends InteractionState {
     /**
      * Only sequence diagrams are excluded.
      */
-    protected boolean isSupportedDiagram(DiagramHolder dgm) {
+    protected boolean isSupportedDiagram(Diagram dgm) {
         String dgmTypeStr;
         dgmTypeStr = dgm.getDiagramType();
         if (dgmTypeStr.equals("Sequence Diagram")) {

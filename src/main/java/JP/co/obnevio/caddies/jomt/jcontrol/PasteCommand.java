@@ -32,10 +32,10 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.DocumentEvent2;
+import unnamed.U;
 import unnamed.MessageLink;
 import unnamed.ClassifierNameHelper;
-import unnamed.ListItem;
+import unnamed.EntityClipboard;
 import unnamed.CompositeState;
 import unnamed.SequenceDiagram;
 import unnamed.InteractionState;
@@ -98,7 +98,7 @@ public class PasteCommand extends InteractionState {
     public Hashtable modelMap = new Hashtable();
     public Pnt2d pasteLocation;
     public EntityStore document = null;
-    public ListItem clipboard = null;
+    public EntityClipboard clipboard = null;
 
     public void perform() {
         try {
@@ -447,7 +447,7 @@ public class PasteCommand extends InteractionState {
         // Returns false only for the target's initial vertex in MODE_DEFAULT. In every other case
         // it returns true.
         if (idx.getInitialVertex() == smv
-            && clipboard.getKind() == ListItem.MODE_DEFAULT) {
+            && clipboard.getKind() == EntityClipboard.MODE_DEFAULT) {
             canPaste = false;
         }
         return canPaste;
@@ -519,7 +519,7 @@ public class PasteCommand extends InteractionState {
      * コピーしたモデルを貼り付け先の親に登録し直す。
      */
     public ModelElement2 relinkModel(Diagram diagram, ModelElement2 element) {
-        DocumentEvent2 doc =
+        U doc =
             AppContext.application.getProjectManager().doc;
 
         // Stays null for elements that none of the cases below match.
@@ -625,9 +625,9 @@ public class PasteCommand extends InteractionState {
         }
 
         // 古いモデルの削除
-        if (clipboard.getKind() == ListItem.MODE_DEFAULT) {
+        if (clipboard.getKind() == EntityClipboard.MODE_DEFAULT) {
             flushModels(diagram, oldPresentations);
-            clipboard.clear();
+            clipboard.clearEntities();
         }
         // Numbering runs last, after any deletion above, so it sees the final set of messages.
         if (diagram instanceof CollaborationDiagram) {

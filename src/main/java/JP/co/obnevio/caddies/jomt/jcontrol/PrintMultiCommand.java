@@ -18,7 +18,7 @@ import unnamed.AppContext;
 import unnamed.Camera;
 import unnamed.Diagram;
 import unnamed.DiagramEditor;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.InternalFrameView;
 import unnamed.ItemSelectionDialog;
 
@@ -37,7 +37,7 @@ public class PrintMultiCommand extends PrintCommand {
         ItemSelectionDialog dialog = new ItemSelectionDialog(mainWindow);
         dialog.setTitle("Multi Diagram Chooser");
         dialog.setSize(600, 500);
-		FontMetricsUtil.centerWindow(dialog);
+		hc.centerWindow(dialog);
 
         AppContext.instance.endWait();
 

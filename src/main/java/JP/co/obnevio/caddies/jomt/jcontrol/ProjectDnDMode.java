@@ -13,7 +13,7 @@ import unnamed.ComponentPresentationAdapter;
 import unnamed.ComponentRegistry;
 import unnamed.DiagramBuilder;
 import unnamed.Diagram;
-import unnamed.DocumentEvent2;
+import unnamed.U;
 import unnamed.ExtensibleElement2;
 import unnamed.Feature;
 import unnamed.Model;
@@ -416,7 +416,7 @@ public  class ProjectDnDMode extends JomtMode
      * Returns true as soon as any element equals the "DefaultPackage" entry.
      */
     private boolean containsOnlyDefaultPackage(List elemList) {
-        DocumentEvent2 doc =
+        U doc =
             AppContext
                 .application
                 .getProjectManager()

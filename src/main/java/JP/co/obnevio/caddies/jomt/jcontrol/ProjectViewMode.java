@@ -26,12 +26,12 @@ import unnamed.Artifact;
 import unnamed.Attribute;
 import unnamed.Camera;
 import unnamed.Classifier;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.Component2;
 import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.ExtensibleElement2;
-import unnamed.IconFactory;
+import unnamed.hc;
 import unnamed.Model;
 import unnamed.ModelElement;
 import unnamed.ModelElement2;
@@ -179,7 +179,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
             } else if (element instanceof Classifier) {
                 // ClassifierRole is tested first. Component2 and Artifact share one menu, and any
                 // other classifier gets ClassPopup. Elements of unlisted types get no menu.
-                if (element instanceof ClassifierRole) {
+                if (element instanceof Association) {
                     showMenu(browser.getPopupMenu("ClassifierRolePopup"), me);
                 } else if (element instanceof ExtensibleElement2) {
                     showMenu(browser.getPopupMenu("UsecasePopup"), me);
@@ -219,7 +219,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
             for (int i = 0; i < diagrams.size(); i++) {
                 Diagram diagram = (Diagram) diagrams.get(i);
                 String nameString = diagram.getNameString();
-                ImageIcon icon = IconFactory.getDiagramIcon(diagram);
+                ImageIcon icon = hc.iconForDiagram(diagram);
                 // The action command carries the diagram's hashCode after '%'.
                 item.add(createMenuItem(nameString, "OpenDiagramEditor%" + diagram.hashCode(), icon));
             }

@@ -13,7 +13,7 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.ComponentPresentationAdapter;
 import unnamed.ComponentRegistry;
-import unnamed.DocumentEvent2;
+import unnamed.U;
 import unnamed.ErrorHandler;
 import unnamed.InteractionState;
 import unnamed.ModelElement2;
@@ -75,7 +75,7 @@ public class ReplaceNameCommand
   {
     loadTargets();
 
-    DocumentEvent2 doc =
+    U doc =
         AppContext.application.getProject().doc;
     try
     {

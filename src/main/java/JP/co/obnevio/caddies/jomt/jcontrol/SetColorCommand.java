@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import java.awt.Color;
 
 import unnamed.AppContext;
-import unnamed.ColorChooser;
+import unnamed.ColorChooserDialog;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
@@ -48,15 +48,15 @@ public class SetColorCommand extends InteractionState {
             }
 
             if (fillColor == null) {
-                ColorChooser.setParentFrame(AppContext.currentEditorContext.getWindowManager().getActiveFrame());
-                ColorChooser chooser =
-                        ColorChooser.getInstance();
+                ColorChooserDialog.setParent(AppContext.currentEditorContext.getWindowManager().getActiveFrame());
+                ColorChooserDialog chooser =
+                        ColorChooserDialog.getInstance();
                 chooser.show();
                 // Any result other than 1 ends the command without opening a transaction.
-                if (chooser.getResult() != 1) {
+                if (chooser.getSelection() != 1) {
                     return;
                 }
-                fillColor = chooser.getColor();
+                fillColor = chooser.getSelectedColor();
             }
 
             if (fillColor == null) {

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
-import unnamed.MethodParameterPresentation;
+import unnamed.ParameterDisplayOptions;
 
 /**
  * Toggles or sets whether method parameter types are shown on the selected presentations.
@@ -13,16 +13,16 @@ public class SetMethodParameterTypeVisibleCommand extends SetVisibleCommand {
      * Called only after isApplicable accepted the object, so the cast cannot fail there.
      */
     protected boolean getVisibility(UPresentation i) {
-        MethodParameterPresentation pres = (MethodParameterPresentation) i;
+        ParameterDisplayOptions pres = (ParameterDisplayOptions) i;
         return pres.getParameterTypeVisibility();
     }
 
     protected void setVisibility(UPresentation i, boolean visible) {
-        MethodParameterPresentation pres = (MethodParameterPresentation) i;
+        ParameterDisplayOptions pres = (ParameterDisplayOptions) i;
         pres.setParameterTypeVisibility(visible);
     }
 
     protected boolean isApplicable(UPresentation i) {
-        return i instanceof MethodParameterPresentation;
+        return i instanceof ParameterDisplayOptions;
     }
 }

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
-import unnamed.MethodParameterPresentation;
+import unnamed.ParameterDisplayOptions;
 
 /**
  * Toggles or sets whether method parameters are shown on the selected presentations.
@@ -13,16 +13,16 @@ public class SetMethodParameterVisibleCommand extends SetVisibleCommand {
      * Called only after isApplicable accepted the object, which keeps this cast valid.
      */
     protected boolean getVisibility(UPresentation i) {
-        MethodParameterPresentation pres = (MethodParameterPresentation) i;
+        ParameterDisplayOptions pres = (ParameterDisplayOptions) i;
         return pres.getParameterVisibility();
     }
 
     protected void setVisibility(UPresentation i, boolean visible) {
-        MethodParameterPresentation pres = (MethodParameterPresentation) i;
+        ParameterDisplayOptions pres = (ParameterDisplayOptions) i;
         pres.setParameterVisibility(visible);
     }
 
     protected boolean isApplicable(UPresentation i) {
-        return i instanceof MethodParameterPresentation;
+        return i instanceof ParameterDisplayOptions;
     }
 }

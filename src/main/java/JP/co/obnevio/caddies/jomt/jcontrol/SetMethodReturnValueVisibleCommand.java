@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
-import unnamed.MethodReturnValuePresentation;
+import unnamed.MessageDisplayOptions;
 
 /**
  * Toggles or sets whether method return values are shown on the selected presentations.
@@ -13,16 +13,16 @@ public class SetMethodReturnValueVisibleCommand extends SetVisibleCommand {
      * Called only after isApplicable accepted the object, so the cast is valid.
      */
     protected boolean getVisibility(UPresentation i) {
-        MethodReturnValuePresentation pres = (MethodReturnValuePresentation) i;
+        MessageDisplayOptions pres = (MessageDisplayOptions) i;
         return pres.getReturnValueVisibility();
     }
 
     protected void setVisibility(UPresentation i, boolean visible) {
-        MethodReturnValuePresentation pres = (MethodReturnValuePresentation) i;
+        MessageDisplayOptions pres = (MessageDisplayOptions) i;
         pres.setReturnValueVisibility(visible);
     }
 
     protected boolean isApplicable(UPresentation i) {
-        return i instanceof MethodReturnValuePresentation;
+        return i instanceof MessageDisplayOptions;
     }
 }

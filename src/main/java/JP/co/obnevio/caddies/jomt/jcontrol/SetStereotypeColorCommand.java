@@ -13,14 +13,14 @@ import java.util.Map;
 
 import unnamed.AppContext;
 import unnamed.Classifier;
-import unnamed.ColorChooser;
+import unnamed.ColorChooserDialog;
 import unnamed.DiagramEditor;
-import unnamed.DocumentEvent2;
+import unnamed.U;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ExtensionBase;
 import unnamed.InteractionState;
-import unnamed.StereotypeColorDialog;
+import unnamed.ColorMapDialog;
 
 /**
  * Colors classifiers by their stereotype, using the table chosen in a dialog, across all diagrams
@@ -40,19 +40,19 @@ public class SetStereotypeColorCommand extends InteractionState {
             EntityStore document = proj.doc;
             //Dialogを表示
             Frame frame = (Frame) AppContext.currentEditorContext.getWindowManager().getActiveFrame();
-            ColorChooser.setParentFrame(frame);
-            StereotypeColorDialog dialog = new StereotypeColorDialog(frame);
+            ColorChooserDialog.setParent(frame);
+            ColorMapDialog dialog = new ColorMapDialog(frame);
             dialog.setVisible(true);
 
             // Dialog states: 1 applies and ends the command, 3 resets and shows the dialog again,
             // 2 ends it without changes.
             do {
-                if (dialog.getState() == 1) {
+                if (dialog.getResult() == 1) {
                     //色をテーブルから取得
-                    Map map = dialog.getColorMap();
+                    Map map = dialog.getSelectedColors();
                     // When false, only presentations in the active editor's selection are
                     // recolored; with no editor, nothing is.
-                    boolean applied = dialog.isApplyToAll();
+                    boolean applied = dialog.isAllSelected();
                     List list = null;
                     DiagramEditor d = AppContext.currentEditorContext.getDiagramEditor();
                     if (d != null) {
@@ -63,7 +63,7 @@ public class SetStereotypeColorCommand extends InteractionState {
                         // all of them.
                         document.startTransaction2();
                         //モデル内のすべてのクラスを取得
-                        Collection<Classifier> classifiers = ((DocumentEvent2) document).getClassifiers();
+                        Collection<Classifier> classifiers = ((U) document).getClassifiers();
                         Iterator<Classifier> iter = classifiers.iterator();
                         /*
                          * 全てのクラスに対して処理
@@ -118,11 +118,11 @@ public class SetStereotypeColorCommand extends InteractionState {
                         return;
                     }
                 }
-                if (dialog.getState() == 3) {
+                if (dialog.getResult() == 3) {
                     dialog.reset();
                     dialog.setVisible(true);
                 }
-            } while (dialog.getState() != 2);
+            } while (dialog.getResult() != 2);
 
         } catch (Exception e) {
             ErrorHandler.handle(e);

@@ -13,10 +13,10 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Vector;
 
-import unnamed.NamedElementInterface;
+import unnamed.ModelElement2;
 import unnamed.RectFigure;
 import unnamed.Node;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 
 /**
  * Node presentation that owns nested presentations in subElements. Its bounds grow to enclose them
@@ -67,7 +67,7 @@ public class NodePresentation extends ClassifierPresentation {
      * 該当するUML要素の型が適切かどうかを判断する。
      * @param j 該当するUML要素
      */
-    protected boolean isValidModel(NamedElementInterface j) {
+    protected boolean isValidModel(ModelElement2 j) {
         // Only Node models pass, and then only if the superclass checks also pass.
         if (j instanceof Node &&
                 super.isValidModel(j)) {
@@ -115,7 +115,7 @@ public class NodePresentation extends ClassifierPresentation {
      * @return 名前を描画するのに必要な横幅
      */
     public double getNameWidth() {
-        return FontMetricsUtil.stringWidth(getFont(), getLabel());
+        return hc.stringWidth(getFont(), getLabel());
     }
 
 
@@ -580,7 +580,7 @@ public class NodePresentation extends ClassifierPresentation {
     private void updateNoteAnchorDepths(JomtPresentation aTarget) {
         int depth = aTarget.getDepth();
         // このノードがモデルを持っていない場合は、処理を行わない。
-        NamedElementInterface model = getModel();
+        ModelElement2 model = getModel();
         if (model == null) {
             return;
         }
@@ -589,8 +589,8 @@ public class NodePresentation extends ClassifierPresentation {
             ((Node) model).getAllDeployedComponents();
         List allPresentations = new ArrayList();
         for (int i = 0; i < deployedComponents.size(); i++) {
-            NamedElementInterface modelObj =
-                (NamedElementInterface) deployedComponents.get(i);
+            ModelElement2 modelObj =
+                (ModelElement2) deployedComponents.get(i);
             allPresentations.addAll(modelObj.getPresentations());
         }
 
@@ -675,7 +675,7 @@ public class NodePresentation extends ClassifierPresentation {
     public double getDefaultHeight() {
         // For example, a font height of 12 gives 8 + 12 + 8 + 0 + 15 = 43 before the minimum and
         // nested-block clamps.
-        double fontHeight = FontMetricsUtil.stringHeight(getFont(), getLabel());
+        double fontHeight = hc.stringHeight(getFont(), getLabel());
         double retHeight = nameTopOffset + fontHeight + nameBottomOffset +
                            lineOffset + heightOffset;
         retHeight = Math.max(retHeight, getMinHeight());
@@ -690,7 +690,7 @@ public class NodePresentation extends ClassifierPresentation {
      * @return 描画に必要な横幅
      */
     public double getDefaultWidth() {
-        double nameWidth = FontMetricsUtil.stringWidth(getFont(), getLabel());
+        double nameWidth = hc.stringWidth(getFont(), getLabel());
         double retWidth = 0;
         // オフセット部分を計算。
         retWidth = 10.0 + nameWidth + 10.0;

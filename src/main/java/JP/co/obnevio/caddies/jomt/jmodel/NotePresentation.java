@@ -5,9 +5,9 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Observable;
 
-import unnamed.NamedElementInterface;
+import unnamed.ModelElement2;
 import unnamed.AnnotatedElement;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 
 /**
 * ノートのPresentation
@@ -30,7 +30,7 @@ public class NotePresentation extends LabelPresentation {
      * 引数の型が正しいかどうかチェックする。
      * @param j チェック対象のオブジェクト
      */
-    protected boolean isValidModel(NamedElementInterface j) {
+    protected boolean isValidModel(ModelElement2 j) {
         if (j instanceof AnnotatedElement &&
                 super.isValidModel(j)) {
             return true;
@@ -89,7 +89,7 @@ public class NotePresentation extends LabelPresentation {
         double maxWidth = 0.0;
         for (int i = 0; i < oneLines.length; i++) {
             maxWidth = Math.max(maxWidth,
-                                     FontMetricsUtil.stringWidth(font, oneLines[i]));
+                                     hc.stringWidth(font, oneLines[i]));
         }
         double retWidth = maxWidth;
 
@@ -105,7 +105,7 @@ public class NotePresentation extends LabelPresentation {
     public double getDefaultHeight() {
         // Every line is given the height of "m". For example, a height of 14 with 3 lines gives 4
         // + 42 + 0 + 4 = 50.
-        double fontHeight = FontMetricsUtil.stringHeight(font, "m");
+        double fontHeight = hc.stringHeight(font, "m");
         // 各行解析を行う。
         String[] oneLines = analyzeNoteString();
 

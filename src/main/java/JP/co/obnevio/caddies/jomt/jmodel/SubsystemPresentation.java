@@ -18,10 +18,10 @@ import java.util.Vector;
 import unnamed.BoundsHelper;
 import unnamed.Classifier;
 import unnamed.ClassifierMultiplicity;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.MultiplicityOwner;
-import unnamed.NamedElementInterface;
-import unnamed.NamespaceElement;
+import unnamed.ModelElement2;
+import unnamed.Operation;
 import unnamed.ParameterDisplayOptions;
 import unnamed.ReturnTypeVisible;
 import unnamed.Subsystem;
@@ -99,7 +99,7 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
     }
     
     
-    protected boolean isValidModel(NamedElementInterface model) {
+    protected boolean isValidModel(ModelElement2 model) {
         // Only Subsystem models are accepted, and the superclass checks still have to pass.
         if (!(model instanceof Subsystem)) {
             return false;
@@ -247,11 +247,11 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
      * Caption width plus 10 padding on each side.
      */
     public double getSpecBlockNameWidth() {
-    	return FontMetricsUtil.stringWidth(getFont(), specStr) + 2 * 10;
+    	return hc.stringWidth(getFont(), specStr) + 2 * 10;
     }
     
     public double getRealBlockNameWidth() {
-    	return FontMetricsUtil.stringWidth(getFont(), realStr) + 2 * 10;
+    	return hc.stringWidth(getFont(), realStr) + 2 * 10;
     }
     
     public void addElementsDueToLocation(JomtPresentation presentation) {
@@ -384,7 +384,7 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
 		
 		// Line height is measured with this presentation's font, while widths in getMethodMaxWidth
 		// use LabelPresentation.font.
-		double lineHeight = FontMetricsUtil.stringHeight(getFont(), this.getLabel());
+		double lineHeight = hc.stringHeight(getFont(), this.getLabel());
 		
 		double oHeight = 0 + nameTopOffset;
 		
@@ -442,7 +442,7 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
     			curFont = LabelPresentation.font.deriveFont(Font.PLAIN);
     		}
     		
-    		double curWidth = FontMetricsUtil.stringWidth(curFont, str);
+    		double curWidth = hc.stringWidth(curFont, str);
     		
     		if (curWidth > maxWidth) {
     			maxWidth = curWidth;
@@ -510,7 +510,7 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
 	    	List sfs = ((Classifier)model).getBehavioralFeatures();
 	    	
 	    	for (int count = 0; count < sfs.size(); count++) {
-	    		result.add(getOperationInfo((NamespaceElement)sfs.get(count)));
+	    		result.add(getOperationInfo((Operation)sfs.get(count)));
 	    	}
     	}
     	
@@ -521,7 +521,7 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
      * Layout: visibility, return type, name, scope, abstract flag,
      * then a type/name pair for each non-return parameter.
      */
-    public ArrayList getOperationInfo(NamespaceElement op) {
+    public ArrayList getOperationInfo(Operation op) {
     	String visibilityStr = BoundsHelper.visibilitySymbol(op.getVisibility());
     	
     	String returnTypeStr = "";
@@ -651,11 +651,11 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
     	String stereotype = getStereotypeString();
     	
     	if (stereotype != null && !stereotype.equals("")) {
-    		hHeight += FontMetricsUtil.stringHeight(getFont(), stereotype)
+    		hHeight += hc.stringHeight(getFont(), stereotype)
     			+ 0;
     	}
     	
-    	hHeight += nameTopOffset + 	FontMetricsUtil.stringHeight(getFont(), getLabel()) + nameBottomOffset;
+    	hHeight += nameTopOffset + 	hc.stringHeight(getFont(), getLabel()) + nameBottomOffset;
     	
     	return hHeight;
     }
@@ -667,9 +667,9 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
     	
     	double stereotypeWidth = 0;
     	if (stereotype != null && !stereotype.equals("")) {
-    		stereotypeWidth = FontMetricsUtil.stringWidth(getFont(), stereotype);
+    		stereotypeWidth = hc.stringWidth(getFont(), stereotype);
     	}
-    	double labelWidth = FontMetricsUtil.stringWidth(getFont(), getLabel());
+    	double labelWidth = hc.stringWidth(getFont(), getLabel());
     	
     	hWidth = Math.max(stereotypeWidth, labelWidth) + 20;
     	
@@ -682,7 +682,7 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
     	int staticNum = 0;
     	
     	for (int count = 0; count < ops.size(); count++) {
-    		if (((NamespaceElement)ops.get(count)).getOwnerScope().equals(UScopeKind.CLASSIFIER)) {
+    		if (((Operation)ops.get(count)).getOwnerScope().equals(UScopeKind.CLASSIFIER)) {
     			staticNum++;
     		}
     	}

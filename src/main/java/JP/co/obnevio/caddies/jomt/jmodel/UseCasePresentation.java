@@ -10,7 +10,7 @@ import java.util.Observable;
 import unnamed.ExtensibleElement;
 import unnamed.ExtensibleElement2;
 import unnamed.ModelElement2;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.ExtensionPointOwner;
 
 /**
@@ -139,7 +139,7 @@ public class UseCasePresentation extends ClassifierPresentation {
 	 * @return ステレオタイプの名前の幅を取得します。
 	 */
 	public double getStereotypeWidth() {
-		return FontMetricsUtil.getStringWidth(getFont(), getStereotypeString());
+		return hc.stringWidth(getFont(), getStereotypeString());
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class UseCasePresentation extends ClassifierPresentation {
 			return 0;
 		}
 		
-		return FontMetricsUtil.getStringWidth(getNameFont(), name);
+		return hc.stringWidth(getNameFont(), name);
 	}
 	
 	public double getExtensionPointsWidth() {
@@ -249,7 +249,7 @@ public class UseCasePresentation extends ClassifierPresentation {
 		for (Object element : l) {
 			ExtensionPointOwner ep = (ExtensionPointOwner) element;
 			name = ep.getNameString();
-			max = Math.max(max , FontMetricsUtil.getStringWidth(getFont(), name));
+			max = Math.max(max , hc.stringWidth(getFont(), name));
 		}
 		return max;
 	}

@@ -14,7 +14,7 @@ import unnamed.Classifier;
 import unnamed.Collaboration;
 import unnamed.ComponentInstance2;
 import unnamed.ExtensibleElementBase;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.Generalization;
 import unnamed.ModelElement2;
 import unnamed.MultiplicityElement;
@@ -740,15 +740,15 @@ public class USubsystemImp
     	// shared.
     	USubsystemImp result = (USubsystemImp) super.clone();
 
-    	result.realization = FontMetricsUtil.copyVector(realization);
-        result.specification = FontMetricsUtil.copyVector(specification);
-		result.structuralFeature = FontMetricsUtil.copyVector(structuralFeature);
-        result.generalization = FontMetricsUtil.copyVector(generalization);
-        result.specialization = FontMetricsUtil.copyVector(specialization);
-        result.behavioralFeature = FontMetricsUtil.copyVector(behavioralFeature);
-        result.associationEnd = FontMetricsUtil.copyVector(associationEnd);
-        result.participant = FontMetricsUtil.copyVector(participant);
-        result.representedClassifierInv = FontMetricsUtil.copyVector(representedClassifierInv);
+    	result.realization = hc.cloneObservables(realization);
+        result.specification = hc.cloneObservables(specification);
+		result.structuralFeature = hc.cloneObservables(structuralFeature);
+        result.generalization = hc.cloneObservables(generalization);
+        result.specialization = hc.cloneObservables(specialization);
+        result.behavioralFeature = hc.cloneObservables(behavioralFeature);
+        result.associationEnd = hc.cloneObservables(associationEnd);
+        result.participant = hc.cloneObservables(participant);
+        result.representedClassifierInv = hc.cloneObservables(representedClassifierInv);
     	return result;
     }
     /**

@@ -2,13 +2,13 @@ package JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElementImp;
 
-import unnamed.Event;
+import unnamed.ModelElementMarker;
 
 /**
  * イベントクラス
  * 
  */
-public class UEventImp extends UModelElementImp implements Event {
+public class UEventImp extends UModelElementImp implements ModelElementMarker {
     /**
      * An event carries no state of its own beyond the model element.
      */

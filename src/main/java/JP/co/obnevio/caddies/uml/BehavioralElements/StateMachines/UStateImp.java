@@ -5,9 +5,9 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.ActionState;
-import unnamed.Event;
+import unnamed.ModelElementMarker;
 import unnamed.Action2;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.ObjectType;
 import unnamed.Transition;
 
@@ -95,7 +95,7 @@ public class UStateImp extends UStateVertexImp implements ActionState {
      * @param event
      *        遅延可能イベント
      */
-    public void addDeferrableEvent(Event event) {
+    public void addDeferrableEvent(ModelElementMarker event) {
         deferrableEvent.add(event);
         setChanged();
     }
@@ -106,7 +106,7 @@ public class UStateImp extends UStateVertexImp implements ActionState {
      * @param event
      *        遅延可能イベント
      */
-    public void removeDeferrableEvent(Event event) {
+    public void removeDeferrableEvent(ModelElementMarker event) {
         deferrableEvent.remove(event);
         setChanged();
     }
@@ -295,7 +295,7 @@ public class UStateImp extends UStateVertexImp implements ActionState {
             myClone.exit = (Action2) exit.clone();
         }
         // inStateInv is not copied here, so the clone shares the original's list object.
-        myClone.internalTransitions = FontMetricsUtil
+        myClone.internalTransitions = hc
                 .copyVector(internalTransitions);
         return myClone;
     }

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.AssociationEnd;
-import unnamed.Stereotype;
+import unnamed.ExtensibleElement;
 import unnamed.Classifier;
 import unnamed.MultiplicityElement;
 import unnamed.ExtendedElement;
@@ -22,7 +22,7 @@ import unnamed.Operation;
 import unnamed.ComponentInstance2;
 import unnamed.Attribute;
 import unnamed.Component2;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.Dependency;
 import unnamed.Generalization;
 import unnamed.ExtensibleElementBase;
@@ -650,18 +650,18 @@ public class UClassifierImp
 
     public Object clone() {
         UClassifierImp clone = (UClassifierImp)super.clone();
-        clone.realization = FontMetricsUtil.cloneObservables(realization);
-        clone.specification = FontMetricsUtil.cloneObservables(specification);
+        clone.realization = hc.cloneObservables(realization);
+        clone.specification = hc.cloneObservables(specification);
         clone.structuralFeature =
-            FontMetricsUtil.cloneObservables(structuralFeature);
-        clone.generalization = FontMetricsUtil.cloneObservables(generalization);
-        clone.specialization = FontMetricsUtil.cloneObservables(specialization);
+            hc.cloneObservables(structuralFeature);
+        clone.generalization = hc.cloneObservables(generalization);
+        clone.specialization = hc.cloneObservables(specialization);
         clone.behavioralFeature =
-            FontMetricsUtil.cloneObservables(behavioralFeature);
-        clone.associationEnd = FontMetricsUtil.cloneObservables(associationEnd);
-        clone.participant = FontMetricsUtil.cloneObservables(participant);
+            hc.cloneObservables(behavioralFeature);
+        clone.associationEnd = hc.cloneObservables(associationEnd);
+        clone.participant = hc.cloneObservables(participant);
         clone.representedClassifierInv =
-            FontMetricsUtil.cloneObservables(representedClassifierInv);
+            hc.cloneObservables(representedClassifierInv);
         return clone;
     }
 
@@ -670,7 +670,7 @@ public class UClassifierImp
      * stereotype, or none, gives "Class".
      */
     public String getSearchableTypeString() {
-        Stereotype ste = getStereotype();
+        ExtensibleElement ste = getStereotype();
 
         if (null != ste) {
             if (ste.getNameString().equals("interface")) {

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.ModelElement2;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.Dependency;
 
 /**
@@ -119,8 +119,8 @@ public class UDependencyImp
         UDependencyImp clone = (UDependencyImp)super.clone();
         // new String(description) requires description to be non-null.
         clone.description = new String(description);
-        clone.supplier = (Vector)FontMetricsUtil.cloneObservables(supplier);
-        clone.client = (Vector)FontMetricsUtil.cloneObservables(client);
+        clone.supplier = (Vector)hc.cloneObservables(supplier);
+        clone.client = (Vector)hc.cloneObservables(client);
         return clone;
     }
 

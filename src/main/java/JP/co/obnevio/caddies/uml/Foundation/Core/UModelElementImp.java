@@ -25,7 +25,7 @@ import unnamed.ElementOwnership;
 import unnamed.ElementReference;
 import unnamed.ElementResidence;
 import unnamed.ExtensibleElement;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.LinkEnd;
 import unnamed.ModelElement2;
 import unnamed.OwningNamespace;
@@ -681,23 +681,23 @@ public class UModelElementImp extends UElementImp implements ModelElement2 {
 		// objects with the original.
 		m.name = new UName(name.getName());
 		m.definition = new UUninterpreted(definition.getBody());
-		m.constraint = FontMetricsUtil.copyList(constraint);
+		m.constraint = hc.cloneObservables(constraint);
 		// Dependencies are not copied; the clone starts with no supplier or client dependencies.
 		m.supplierDependency = new Vector();
 		m.clientDependency = new Vector();
-		m.taggedValue = FontMetricsUtil.copyList(taggedValue);
-		m.stereotype = FontMetricsUtil.copyList(stereotype);
+		m.taggedValue = hc.cloneObservables(taggedValue);
+		m.stereotype = hc.cloneObservables(stereotype);
 		if (namespaceOwnership != null) {
 			// Ownership is copied by cloning the concrete implementation, so it must be a
 			// UElementOwnershipImp or the cast fails.
 			m.namespaceOwnership = (ElementOwnership) ((UElementOwnershipImp) namespaceOwnership)
 					.clone();
 		}
-		m.uPackage = FontMetricsUtil.copyList(uPackage);
-		m.elemRefer = FontMetricsUtil.copyList(elemRefer);
-		m.presentation = FontMetricsUtil.copyList(presentation);
-		m.behavior = FontMetricsUtil.copyList(behavior);
-		m.annotatedElementInv = (ArrayList) FontMetricsUtil
+		m.uPackage = hc.cloneObservables(uPackage);
+		m.elemRefer = hc.cloneObservables(elemRefer);
+		m.presentation = hc.cloneObservables(presentation);
+		m.behavior = hc.cloneObservables(behavior);
+		m.annotatedElementInv = (ArrayList) hc
 				.copyList(annotatedElementInv);
 		if (ex_obs != null) {
 			// only observers that are model elements are carried over to the copy

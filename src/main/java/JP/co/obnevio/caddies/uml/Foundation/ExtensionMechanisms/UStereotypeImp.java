@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.ExtensibleElement;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.ModelElement;
 import unnamed.StereotypeKind;
 import unnamed.TaggedValue;
@@ -246,9 +246,9 @@ public class UStereotypeImp extends UGeneralizableElementImp
         stereo.extendedElement = new Vector();
         // Fresh lists prevent the clone from sharing requiredTag and stereotypeConstraint with the
         // original.
-        stereo.requiredTag = FontMetricsUtil.copy(requiredTag);
+        stereo.requiredTag = hc.cloneObservables(requiredTag);
         stereo.stereotypeConstraint =
-            FontMetricsUtil.copy(stereotypeConstraint);
+            hc.cloneObservables(stereotypeConstraint);
 
         return stereo;
     }
