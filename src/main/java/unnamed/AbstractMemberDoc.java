@@ -13,7 +13,7 @@ public abstract class AbstractMemberDoc extends ProgramElementBase implements
 			ClassDoc containingClassDoc) {
 		// A member takes its package from the class that contains it.
 		super(name, modifiers, containingClassDoc.containingPackage());
-		containingClass = containingClassDoc;
+		this.containingClassDoc = containingClassDoc;
 	}
 
 	/** Returns whether the containing class is included. */

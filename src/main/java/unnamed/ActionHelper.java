@@ -236,7 +236,7 @@ public class ActionHelper extends ExtensionBase {
         setOperation((Operation)null);
         List parameters = action.getActualArguments();
         if(!parameters.isEmpty()) {
-            ArgumentHelper pvh = new ArgumentHelper(store);
+            ArgumentPresentation pvh = new ArgumentPresentation(store);
             // Copies the arguments first because clearing each may change the live list.
             Object[] old_parameters = parameters.toArray();
             for(int i = 0; i < old_parameters.length; i++) {

@@ -93,7 +93,7 @@ public static Class actionClass;
   public ModelParameters createParameters()
   {
       if(actionClass == null){
-          actionClass = loadClass("o");
+          actionClass = loadClass("unnamed.CommunicationMessage");
       }
       
     ModelParameters params = new ModelParameters(element, 1,actionClass);

@@ -48,7 +48,7 @@ ActionStatePanel extends ModelElementPanel
     //
     public List getChoices(){
         List parms = new ArrayList();
-        ModelParameters parms1 = new ModelParameters(element,1,actionStateClass==null?(actionStateClass = loadClass("eA")):actionStateClass);
+        ModelParameters parms1 = new ModelParameters(element,1,actionStateClass==null?(actionStateClass = loadClass("unnamed.ActionState")):actionStateClass);
         parms1.put("e7",this.entryField.getText());
         parms1.put("d5",this.doField.getText());
         parms1.put("e9",this.exitField.getText());

@@ -69,7 +69,7 @@ public class ActivityEntryDoExitPanel extends ModelElementPanel {
 
         // Operation code 1 on the existing element; the target class is loaded once and cached in
         // the static field, so a missing class fails here with NoClassDefFoundError.
-        ModelParameters model = new ModelParameters(element, 1, parametersClass == null ? (parametersClass = loadClass("eA")) : parametersClass);
+        ModelParameters model = new ModelParameters(element, 1, parametersClass == null ? (parametersClass = loadClass("unnamed.ActionState")) : parametersClass);
 
         // Field text is passed as-is, so an empty field sends an empty name rather than omitting
         // the key.
@@ -95,7 +95,7 @@ public class ActivityEntryDoExitPanel extends ModelElementPanel {
         // eA.
         initialize();
 
-        eA element2 = ((eA)element);
+        ActionState element2 = ((ActionState)element);
 
         // A missing action shows as an empty field, so clearing a field and an absent action look
         // the same.

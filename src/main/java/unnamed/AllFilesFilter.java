@@ -1,11 +1,11 @@
 package unnamed;
 
-import JP.co.obnevio.caddies.jomt.jcontrol.ImportJavaFileCommand$ExtensionFilter;
+import JP.co.obnevio.caddies.jomt.jcontrol.ImportJavaFileCommand;
 
 /**
  * Filter that accepts every file.
  */
-public class AllFilesFilter extends ImportJavaFileCommand$ExtensionFilter {
+public class AllFilesFilter extends ImportJavaFileCommand.ExtensionFilter {
 	/**
 	 * Describes itself as all files with the pattern "*".
 	 */

@@ -68,7 +68,7 @@ public class ArtifactModel extends ComponentPresentation2
 
     public void removeImplementations()
     {
-        ComponentRegistry.unregister(component);
+        ComponentRegistry.setModel(store);
         EntityStore.notifyEntityModified(artifact);
         List locations = artifact.getAllImplementationLocations();
         if(locations != null)

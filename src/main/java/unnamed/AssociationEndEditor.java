@@ -100,7 +100,7 @@ public class AssociationEndEditor extends ExtensionBase {
         association.addQualifier(aQualifier);
 
         EntityStore.notifyEntityModified(aQualifier);
-        ((AttributeReader) ComponentRegistry.lookup(aQualifier)).setAssociationEnd(association);
+        ((AttributeReader) ComponentRegistry.createHandler(aQualifier)).setAssociationEnd(association);
 
     }
 
@@ -364,7 +364,7 @@ public class AssociationEndEditor extends ExtensionBase {
                     setTaggedValue("derive", "true");
                 }
             } else {
-                new TaggedValueRemover(store, taggedValue).delete();
+                new TaggedValueView(store, taggedValue).delete();
             }
         } else if (derived.booleanValue()) {
             setTaggedValue("derive", "true");

@@ -268,7 +268,7 @@ public class AttributeDialogPanel extends ModelElementPanel {
 
         // The end itself is the target. The class is resolved once and cached in attributeClass.
         ModelParameters params = new ModelParameters(element, 1,
-                attributeClass == null ? (attributeClass = loadClass("aF")) : attributeClass);
+                attributeClass == null ? (attributeClass = loadClass("unnamed.AssociationEnd")) : attributeClass);
 
         // The name parameter
         String newName = nameField.getText();

@@ -139,7 +139,7 @@ public class AttributeEditor extends ExtensionBase {
 
     @Override
 	public void loadState(Hashtable state) {
-        // Keys "c0" and "t2" match those written by saveState.
+        // Keys "c0" and "t2" match those written by getProperties.
         UChangeableKind ck = (UChangeableKind)state.get("c0");
         if (ck != null) {
             setChangeable(ck);
@@ -165,8 +165,8 @@ public class AttributeEditor extends ExtensionBase {
     }
 
     @Override
-	public Hashtable saveState() {
-        Hashtable state = super.saveState();
+	public Hashtable getProperties() {
+        Hashtable state = super.getProperties();
 
         Classifier type = getType();
         if (type != null) {

@@ -248,7 +248,7 @@ public class AttributePropPanel extends ModelElementPanel {
                 new ModelParameters(element, 1, 
                                     attributeClass != null
                                     ? attributeClass
-                                    : (attributeClass = loadClass("gB")));
+                                    : (attributeClass = loadClass("unnamed.Attribute")));
 
         String value = nameField.getText();
 
@@ -364,7 +364,7 @@ public class AttributePropPanel extends ModelElementPanel {
                                              stereotypeClass != null
                                              ? stereotypeClass
                                              : (stereotypeClass = 
-                                                loadClass("bV")));
+                                                loadClass("unnamed.ExtensibleElement")));
             parameters.put("e2", element);
         } else {
             ExtensibleElement stereotype = 
@@ -376,13 +376,13 @@ public class AttributePropPanel extends ModelElementPanel {
                                                  stereotypeClass != null
                                                  ? stereotypeClass
                                                  : (stereotypeClass = 
-                                                    loadClass("bV")));
+                                                    loadClass("unnamed.ExtensibleElement")));
             } else {
                 parameters = new ModelParameters(stereotype, 1, 
                                                  stereotypeClass != null
                                                  ? stereotypeClass
                                                  : (stereotypeClass = 
-                                                    loadClass("bV")));
+                                                    loadClass("unnamed.ExtensibleElement")));
             }
         }
 

@@ -196,7 +196,7 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 
 	protected ModelParameters buildAttributeParameters() {
 		// The class is loaded on first use and cached in a static field shared by all panels.
-		ModelParameters p = new ModelParameters( element, 1, attributeClass == null ? ( attributeClass = loadClass("gB") ) : attributeClass );
+		ModelParameters p = new ModelParameters( element, 1, attributeClass == null ? ( attributeClass = loadClass("unnamed.Attribute") ) : attributeClass );
 
 		String name = nameField.getText();
 		if( name != null ) {
@@ -284,7 +284,7 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 			String str = stereotypeField.getText();
 			if ( str != null && !str.equals( "" ) ) {
 				p2 = new ModelParameters(
-					null, 0, stereotypeClass == null ? ( stereotypeClass = loadClass("bV") ) : stereotypeClass );
+					null, 0, stereotypeClass == null ? ( stereotypeClass = loadClass("unnamed.ExtensibleElement") ) : stereotypeClass );
 				p2.put( "e2", element );
 			}
 		}
@@ -293,11 +293,11 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 			String str = stereotypeField.getText();
 			if ( str != null && !str.equals( "" ) ) {
 				p2 = new ModelParameters(
-					stereo, 1, stereotypeClass == null ? ( stereotypeClass = loadClass("bV") ) : stereotypeClass );
+					stereo, 1, stereotypeClass == null ? ( stereotypeClass = loadClass("unnamed.ExtensibleElement") ) : stereotypeClass );
 			}
 			else {
 				p2 = new ModelParameters(
-					stereo, 2, stereotypeClass == null ? ( stereotypeClass = loadClass("bV") ) : stereotypeClass );
+					stereo, 2, stereotypeClass == null ? ( stereotypeClass = loadClass("unnamed.ExtensibleElement") ) : stereotypeClass );
 			}
 		}
 		if( p2 != null ) {

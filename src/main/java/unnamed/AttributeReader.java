@@ -125,7 +125,7 @@ public class AttributeReader extends AttributeEditor {
 
     @Override
     public void loadState(Hashtable saved) {
-        // The keys must match saveState. A missing key leaves that property unchanged. This
+        // The keys must match getProperties. A missing key leaves that property unchanged. This
         // class's properties are applied before super.loadState.
         UVisibilityKind visibility = (UVisibilityKind)saved.get("v1");
         if (visibility != null) {
@@ -148,10 +148,10 @@ public class AttributeReader extends AttributeEditor {
     }
 
     @Override
-    public Hashtable saveState() {
+    public Hashtable getProperties() {
         // The superclass entries are written first into the same table, so these keys must not
         // clash with them.
-        Hashtable saved = super.saveState();
+        Hashtable saved = super.getProperties();
         UVisibilityKind visibility = this.getVisibility();
         if (visibility != null) {
             saved.put("v1", visibility);
@@ -240,7 +240,7 @@ public class AttributeReader extends AttributeEditor {
                     this.setTaggedValue("derive", "true");
                 }
             } else {
-                TaggedValueRemover remover = new TaggedValueRemover(this.store, tv);
+                TaggedValueView remover = new TaggedValueView(this.store, tv);
                 remover.delete();
             }
         } else if (isDerived.booleanValue()) {

@@ -96,10 +96,10 @@ public class BaseClassPanel extends ModelElementPanel {
         ClassifierNameHelper helper
             = new ClassifierNameHelper(
                 null,
-                (ev)element);
+                (Association)element);
         nameField.setText(helper.getName());
 
-        Classifier baseClass = ((ev)element).getBase();
+        Classifier baseClass = ((Association)element).getBase();
         if (baseClass != null) {
             baseClassCombo.setSelectedItem(baseClass);
         } else {
@@ -114,7 +114,7 @@ public class BaseClassPanel extends ModelElementPanel {
      * is whatever removal and refill leave.
      */
     public void refreshBaseClasses() {
-        Classifier baseClass = ((ev)element).getBase();
+        Classifier baseClass = ((Association)element).getBase();
         baseClassCombo.removeAllItems();
         baseClassCombo.addItem(ClassifierNameHelper.NONE);
         addModelTypeItems(baseClassCombo);
@@ -140,7 +140,7 @@ public class BaseClassPanel extends ModelElementPanel {
                 element,
                 1,
                 modelClass == null
-                    ? (modelClass = classForName("ev"))
+                    ? (modelClass = classForName("unnamed.Association"))
                     : modelClass);
         String newName = nameField.getText();
         if (newName != null) {

@@ -53,7 +53,7 @@ public class BaseElementPanel extends ModelElementPanel {
 
         initialize();
 
-        GeneralizationController editor = new GeneralizationController(null, (kD) element);
+        GeneralizationController editor = new GeneralizationController(null, (Generalization) element);
 
         String s = editor.getName();
         if (s != null)  {
@@ -67,7 +67,7 @@ public class BaseElementPanel extends ModelElementPanel {
 
         // The field is cleared when there is no stereotype, so text left from a previously shown
         // element does not remain.
-        ExtensibleElement ex = ((kD) element).getStereotype();
+        ExtensibleElement ex = ((Generalization) element).getStereotype();
         if (ex != null) {
             StereotypeLabel l = new StereotypeLabel(null, ex);
             stereotypeField.setText(l.getName());
@@ -100,7 +100,7 @@ public class BaseElementPanel extends ModelElementPanel {
 
     protected ModelParameters createBaseParameters() {
 
-        ModelParameters params = new ModelParameters(element, 1, baseClass == null ? (baseClass = loadClass("kD")) : baseClass);
+        ModelParameters params = new ModelParameters(element, 1, baseClass == null ? (baseClass = loadClass("unnamed.Generalization")) : baseClass);
 
         // Add the name to the parameters
         String name = nameField.getText();
@@ -134,7 +134,7 @@ public class BaseElementPanel extends ModelElementPanel {
             String editorName = stereotypeField.getText();
             // there's a stereotype name
             if (editorName != null && !editorName.equals("")) {
-                rtn = new ModelParameters(null, 0, stereotypeClass == null ? (stereotypeClass = loadClass("bV")) : stereotypeClass);
+                rtn = new ModelParameters(null, 0, stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
                 rtn.put("e2", element);
             }
             // else - no stereotype, no name
@@ -145,12 +145,12 @@ public class BaseElementPanel extends ModelElementPanel {
             // there's a stereotype name that is non-null
             String editorName = stereotypeField.getText();
             if (editorName != null && !editorName.equals("")) {
-                rtn = new ModelParameters(stereotype, 1,  stereotypeClass == null ? (stereotypeClass = loadClass("bV")) : stereotypeClass);
+                rtn = new ModelParameters(stereotype, 1,  stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
             }
 
             // there's no name
             else {
-                rtn = new ModelParameters(stereotype, 2, stereotypeClass == null ? (stereotypeClass = loadClass("bV")) : stereotypeClass);
+                rtn = new ModelParameters(stereotype, 2, stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
             }
         }
 

@@ -30,7 +30,7 @@ public class BaseNodePanel extends ModelElementPanel {
     protected MultiLineTextArea definitionArea = null;
     private List classifierList = new ArrayList();
 
-    private EventName updateLog = new EventName("ModelUpdate");
+    private ModelUpdateListener updateLog = new ModelUpdateListener("ModelUpdate");
 
     protected void buildComponents() {
         // Editors stay disabled while the form is assembled and are switched back on as the final
@@ -46,7 +46,7 @@ public class BaseNodePanel extends ModelElementPanel {
         nodeTypeCombo = new ModelUpdateComboBox();
         // The empty item always comes first, so an element without a Node classifier still has a
         // selection. It is also what createParameters sends when no usable type is chosen.
-        nodeTypeCombo.addItem(ja.EMPTY_ITEM);
+        nodeTypeCombo.addItem(NodeInstanceCreator.EMPTY_ITEM);
         addModelTypeItems(nodeTypeCombo);
         nodeTypeCombo.addPopupMenuListener(new PopupMenuListener() {
             public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
@@ -106,7 +106,7 @@ public class BaseNodePanel extends ModelElementPanel {
         // in the combo when it is selected below.
         reloadNodeTypes();
 
-        ja instance = new ja(null, (NodeInstance)element);
+        NodeInstanceCreator instance = new NodeInstanceCreator(null, (NodeInstance)element);
         nameField.setText(instance.getNodeName());
 
         // Only the first classifier is shown. If that entry is not a Node, the selection made
@@ -120,7 +120,7 @@ public class BaseNodePanel extends ModelElementPanel {
                 nodeTypeCombo.setSelectedItem(node);
             }
         } else {
-            nodeTypeCombo.setSelectedItem(ja.EMPTY_ITEM);
+            nodeTypeCombo.setSelectedItem(NodeInstanceCreator.EMPTY_ITEM);
         }
 
         definitionArea.setText(instance.getDefinition());
@@ -145,7 +145,7 @@ public class BaseNodePanel extends ModelElementPanel {
         }
 
         nodeTypeCombo.removeAllItems();
-        nodeTypeCombo.addItem(ja.EMPTY_ITEM);
+        nodeTypeCombo.addItem(NodeInstanceCreator.EMPTY_ITEM);
         addModelTypeItems(nodeTypeCombo);
 
         // With no Node classifier, nothing is selected here, so the combo shows whatever selection
@@ -177,7 +177,7 @@ public class BaseNodePanel extends ModelElementPanel {
         // The class is looked up by name on first use and then kept in the static field.
         ModelParameters parameters = new ModelParameters(
             element, 1,
-            nodeClass != null ? nodeClass : (nodeClass = loadClass("ga")));
+            nodeClass != null ? nodeClass : (nodeClass = loadClass("unnamed.NodeInstance")));
         if (nameField.getText() != null) {
             parameters.put("n0", nameField.getText());
         }
@@ -190,7 +190,7 @@ public class BaseNodePanel extends ModelElementPanel {
             v.add(0, typeObj);
             parameters.put("c19", v);
         } else {
-            v.add(0, ja.EMPTY_ITEM);
+            v.add(0, NodeInstanceCreator.EMPTY_ITEM);
             parameters.put("c19", v);
         }
 
@@ -205,7 +205,7 @@ public class BaseNodePanel extends ModelElementPanel {
      * Every available type must be a Classifier, or the cast throws ClassCastException.
      */
     public void addModelTypeItems(JComboBox combo) {
-        List types = getCurrentDocument().getAvailableTypes((NodeInstance)element);
+        List types = getCurrentDocument().getSortedElementsFor((NodeInstance)element);
         for (Iterator it = types.iterator(); it.hasNext();) {
             Classifier classifier = (Classifier)it.next();
             combo.addItem(classifier);

@@ -5,7 +5,7 @@ public class BasicFigureSet extends PropertyTabPane{
    * Property tab pane holding only a name panel.
    */
   public BasicFigureSet() {
-    NamePanel nameP = new NamePanel();
+    EntryNamePanel nameP = new EntryNamePanel();
     this.addPanel(nameP);
   }
 }

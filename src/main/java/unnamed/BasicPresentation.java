@@ -27,7 +27,7 @@ public class BasicPresentation extends ModelElementPanel {
     protected JTable table = null;
     private List observedElements = new ArrayList();
     private List associations = new ArrayList();
-    private EventName modelUpdateListener = new EventName(
+    private ModelUpdateListener modelUpdateListener = new ModelUpdateListener(
             "ModelUpdate");
 
     public static Class associationClass ;
@@ -154,7 +154,7 @@ public class BasicPresentation extends ModelElementPanel {
         for (int i = 0; i < associations.size(); i++) {
             ConnectionOwner connection = (ConnectionOwner) associations.get(i);
             ModelParameters parameters = new ModelParameters(connection, 1,
-                    associationClass!=null?associationClass:(associationClass=loadClass("kQ")));
+                    associationClass!=null?associationClass:(associationClass=loadClass("unnamed.ConnectionOwner")));
             //get the new Name
             int nameColumnNo = ModelElementPanel.findColumnIndex(
                     this.table, "Name");

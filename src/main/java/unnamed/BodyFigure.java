@@ -9,10 +9,10 @@ import java.awt.Color;
  * Note-shaped figure made of a five-point outline and a three-point fold line, both kept as
  * children.
  */
-public class BodyFigure extends ActionFigure
+public class BodyFigure extends DiagramElement
 {
   private PolygonFigure outline;
-  private DividerFigure connector;
+  private PolylineFigure connector;
 
   public BodyFigure()
   {
@@ -55,7 +55,7 @@ public class BodyFigure extends ActionFigure
     if (this.connector == null) {
       Pnt2d[] points = { new Pnt2d(), new Pnt2d(), new Pnt2d() };
 
-      this.connector = new DividerFigure(points);
+      this.connector = new PolylineFigure(points);
 
       appendChild(this.connector);
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives a CallbackEvent each time the event fires.
+ * Receives a ChangeEvent3 each time the event fires.
  */
 public interface Callback {
-    void onEvent(CallbackEvent event);
+    void onEvent(ChangeEvent3 event);
 }

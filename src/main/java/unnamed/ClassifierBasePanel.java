@@ -87,10 +87,10 @@ public class ClassifierBasePanel extends ModelElementPanel {
         setEditorsEnabled(false);
 
         // The cast throws ClassCastException unless element is a bm.
-        ElementDescription builder = new ElementDescription(null, (ExtensibleElement2)element);
+        UseCaseElement builder = new UseCaseElement(null, (ExtensibleElement2)element);
 
-        nameField.setText(builder.getNameText());
-        definitionArea.setText(builder.getDefinitionText());
+        nameField.setText(builder.getName());
+        definitionArea.setText(builder.getDefinition());
 
         // Only the single stereotype from getStereotype is shown, while stereotypeParameters edits
         // the first entry of getStereotypes.
@@ -133,7 +133,7 @@ public class ClassifierBasePanel extends ModelElementPanel {
     protected ModelParameters buildParameters() {
         // Operation code 1 on the element, with the bm class loaded once and cached.
         ModelParameters model = new ModelParameters(element, 1,
-				baseClass == null ? (baseClass = loadClass("bm")) : baseClass);
+				baseClass == null ? (baseClass = loadClass("unnamed.ExtensibleElement2")) : baseClass);
 
         /*
 		 * 名前を設定します。
@@ -178,7 +178,7 @@ public class ClassifierBasePanel extends ModelElementPanel {
             String txt = stereotypeField.getText();
             if(txt != null && !txt.equals("")) {
                 model = new ModelParameters(null, 0,
-						stereotypeClass == null ? (stereotypeClass = loadClass("bV")) : stereotypeClass);
+						stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
                 model.put("e2", element);
             }
         } else {
@@ -187,10 +187,10 @@ public class ClassifierBasePanel extends ModelElementPanel {
             String txt = stereotypeField.getText();
             if(txt != null && !txt.equals("")) {
                 model = new ModelParameters(stereotype, 1,
-						stereotypeClass == null ? (stereotypeClass = loadClass("bV")) : stereotypeClass);
+						stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
             } else {
                 model = new ModelParameters(stereotype, 2,
-						stereotypeClass == null ? (stereotypeClass = loadClass("bV")) : stereotypeClass);
+						stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
             }
         }
 

@@ -62,7 +62,7 @@ public class ClassifierEditPanel extends ModelElementPanel {
        {
          StereotypeLabel stereotypeInfo 
           = new StereotypeLabel(null,stereotype);
-         String stereotypeLabel = stereotypeInfo.getLabel();
+         String stereotypeLabel = stereotypeInfo.getName();
          this.stereotypeField.setText(stereotypeLabel);
        }
        else this.stereotypeField.setText("");
@@ -97,7 +97,7 @@ public class ClassifierEditPanel extends ModelElementPanel {
     {
         // The class is loaded lazily once and cached in the static field.
         if (classifierClass==null)
-            classifierClass = ClassifierEditPanel.loadClass("kQ");
+            classifierClass = ClassifierEditPanel.loadClass("unnamed.ConnectionOwner");
         ModelParameters parameters 
            = new ModelParameters(element,1,classifierClass);
         String name = this.nameField.getText();
@@ -124,7 +124,7 @@ public class ClassifierEditPanel extends ModelElementPanel {
             if ((name!=null)&&(!name.equals("")))
             {
                 if (stereotypeClass==null) 
-                    stereotypeClass = ClassifierEditPanel.loadClass("bV");
+                    stereotypeClass = ClassifierEditPanel.loadClass("unnamed.ExtensibleElement");
                 parameters 
                    = new ModelParameters(null,0,stereotypeClass);
                 parameters.put("e2",element);
@@ -140,14 +140,14 @@ public class ClassifierEditPanel extends ModelElementPanel {
             if ((name!=null)&&(!name.equals("")))
             {
                 if (stereotypeClass==null) 
-                   stereotypeClass = ClassifierEditPanel.loadClass("bV");
+                   stereotypeClass = ClassifierEditPanel.loadClass("unnamed.ExtensibleElement");
                 parameters 
                   = new ModelParameters(stereotype,1,stereotypeClass);
             }
             else
             {
                 if (stereotypeClass==null) 
-                   stereotypeClass = ClassifierEditPanel.loadClass("bV");
+                   stereotypeClass = ClassifierEditPanel.loadClass("unnamed.ExtensibleElement");
                 parameters 
                   = new ModelParameters(stereotype,2,stereotypeClass);
             }

@@ -38,7 +38,7 @@ public class ClassifierFigure extends FigureBase {
 
 	private TextFigure stereotypeCompartment;
 
-	private DividerFigure[] separators;
+	private PolylineFigure[] separators;
 
 	public StringBuffer drawingBuffer = new StringBuffer();
 
@@ -227,9 +227,9 @@ public class ClassifierFigure extends FigureBase {
 		// There are always two separators: index 0 above the attributes and index 1 above the
 		// operations.
 		if (separators == null) {
-			separators = new DividerFigure[2];
+			separators = new PolylineFigure[2];
 			for (int i = 0; i < 2; ++i) {
-				separators[i] = new DividerFigure();
+				separators[i] = new PolylineFigure();
 				Pnt2d[] pts = new Pnt2d[2];
 				pts[0] = new Pnt2d();
 				pts[1] = new Pnt2d();
@@ -296,7 +296,7 @@ public class ClassifierFigure extends FigureBase {
 			}
 		} else if (numOfStaticAttrs > attMarksSize) {
 			for (int i = 0; i < numOfStaticAttrs - attMarksSize; ++i) {
-				DividerFigure tmpMark = new DividerFigure();
+				PolylineFigure tmpMark = new PolylineFigure();
 				staticAttributeMarks.add(tmpMark);
 				appendChild(tmpMark);
 
@@ -356,7 +356,7 @@ public class ClassifierFigure extends FigureBase {
 			}
 		} else if (numOfStaticOps > opMarksSize) {
 			for (int i = 0; i < numOfStaticOps - opMarksSize; ++i) {
-				DividerFigure tmpMark = new DividerFigure();
+				PolylineFigure tmpMark = new PolylineFigure();
 				staticOperationMarks.add(tmpMark);
 				appendChild(tmpMark);
 
@@ -501,7 +501,7 @@ public class ClassifierFigure extends FigureBase {
 		}
 
 		for (int i = 0; i < separators.length; ++i) {
-			DividerFigure element = separators[i];
+			PolylineFigure element = separators[i];
 			element.setLineWidth(2);
 		}
 	}
@@ -566,12 +566,12 @@ public class ClassifierFigure extends FigureBase {
 		}
 
 		for (int i = 0; i < staticAttributeMarks.size(); ++i) {
-			DividerFigure element = (DividerFigure) staticAttributeMarks.get(i);
+			PolylineFigure element = (PolylineFigure) staticAttributeMarks.get(i);
 			element.setSortKey(baseSortKey - 2);
 		}
 
 		for (int i = 0; i < staticOperationMarks.size(); ++i) {
-			DividerFigure element = (DividerFigure) staticOperationMarks.get(i);
+			PolylineFigure element = (PolylineFigure) staticOperationMarks.get(i);
 			element.setSortKey(baseSortKey - 2);
 		}
 
@@ -683,7 +683,7 @@ public class ClassifierFigure extends FigureBase {
 					pts[1].set(location.x
 							+ HORIZONTAL_PADDING
 							+ hc.stringWidth(presentation.getFont(), drawingStr), attrYPos);
-					DividerFigure staticAttrMark = (DividerFigure) staticAttributeMarks
+					PolylineFigure staticAttrMark = (PolylineFigure) staticAttributeMarks
 							.get(staticAttrCount);
 					staticAttrMark.resetPoints(pts);
 					staticAttrMark.setVisible(true);
@@ -767,7 +767,7 @@ public class ClassifierFigure extends FigureBase {
 					pts[1].set(location.x
 							+ HORIZONTAL_PADDING
 							+ hc.stringWidth(presentation.getFont(), drawingStr), currentY);
-					DividerFigure staticOpMark = (DividerFigure) staticOperationMarks
+					PolylineFigure staticOpMark = (PolylineFigure) staticOperationMarks
 							.get(staticOpCount);
 					staticOpMark.resetPoints(pts);
 					staticOpMark.setVisible(true);

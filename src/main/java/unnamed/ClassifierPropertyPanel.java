@@ -66,7 +66,7 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
         stereotypeCombo.setEditable(true);
         // The editable combo gets a key listener on its editor component, so typed text is handled
         // separately from list selection.
-        stereotypeCombo.getEditor().getEditorComponent().addKeyListener(new ComboKeyListener(stereotypeCombo));
+        stereotypeCombo.getEditor().getEditorComponent().addKeyListener(new ComboBoxKeyFilter(stereotypeCombo));
         addLabeledRow(panel1, layout1, "Stereotype", stereotypeCombo);
 
         // 可視性
@@ -126,8 +126,8 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
         setEditorsEnabled(false);
         
         // クラッシファイヤラッパー作成
-        ClassifierWrapper classifierWrapper
-            = new ClassifierWrapper(null, (Classifier)m_element);
+        ComponentPresentation2 classifierWrapper
+            = new ComponentPresentation2(null, (Classifier)m_element);
 
         // パッケージの設定
         String path = getNamespacePath(m_element);
@@ -139,16 +139,16 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
         nameField.setText(classifierWrapper.getName());
 
         // 可視性の設定
-        visibilityCombo.setSelectedItem(classifierWrapper.getVisibility());
+        visibilityCombo.setSelectedItem(classifierWrapper.getVisibility2());
 
         // 最終型の設定
-        finalCombo.setSelectedItem(classifierWrapper.getFinal());
+        finalCombo.setSelectedItem(Boolean.valueOf(classifierWrapper.isLeaf()));
 
         // 抽象型の設定
-        abstractCombo.setSelectedItem(classifierWrapper.getAbstract());
+        abstractCombo.setSelectedItem(Boolean.valueOf(classifierWrapper.isAbstract()));
 
         // ドキュメンテーションの設定
-        documentationArea.setText(classifierWrapper.getDocumentation());
+        documentationArea.setText(classifierWrapper.getDefinition());
 
         // ステレオタイプリストの設定
         stereotypeCombo.removeAllItems();
@@ -183,7 +183,7 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
         }
         
         // アクティブフラグの設定
-        activeCombo.setSelectedItem(classifierWrapper.getActive());
+        activeCombo.setSelectedItem(Boolean.valueOf(classifierWrapper.isActive()));
 
         // パネルの有効化
         setEditorsEnabled(true);
@@ -224,7 +224,7 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
         ModelParameters p = new ModelParameters(m_element,
                                                 1,
                                                 elementClass == null ?
-                                                (elementClass = loadClass("cR")) : elementClass);
+                                                (elementClass = loadClass("unnamed.Classifier")) : elementClass);
 
         // クラス名
         if (nameField.getText() != null) {
@@ -273,7 +273,7 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
             sp = new ModelParameters(null,
                                      0,
                                      stereotypeClass == null ?
-                                     (stereotypeClass = loadClass("bV")) : stereotypeClass);
+                                     (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
             sp.put("e2", m_element); // ステレオタイプの親
         } else { // ステレオタイプがある
             // Only the first stereotype is updated or removed, matching what updateView shows.
@@ -287,13 +287,13 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
                 sp = new ModelParameters(model,
                                          2,
                                          stereotypeClass == null ?
-                                         (stereotypeClass = loadClass("bV")) : stereotypeClass);
+                                         (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
             } else { // テキストフィールドに何か入力されている
                 // ステレオタイプ更新
                 sp = new ModelParameters(model,
                                          1,
                                          stereotypeClass == null ?
-                                         (stereotypeClass = loadClass("bV")) : stereotypeClass
+                                         (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass
                                          );
             }
         }

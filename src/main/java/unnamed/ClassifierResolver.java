@@ -103,8 +103,8 @@ public class ClassifierResolver extends Hashtable {
             && owner.getNamespace().getNameString().equals(name)) {
             return (Classifier) owner.getNamespace();
         }
-        InterfaceGeneralizationCreator func
-            = new InterfaceGeneralizationCreator(dom);
+        InterfaceCreator func
+            = new InterfaceCreator(dom);
         return func.createNamedInterface(space, name);
     }
 

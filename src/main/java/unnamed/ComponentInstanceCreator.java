@@ -79,12 +79,12 @@ public class ComponentInstanceCreator
         resident.setComponentInstance(this.componentInstance);
     }
 
-    //	save the state to a Hashtable so that restoreState can
+    //	save the state to a Hashtable so that applyProperties can
     //	restore it
-    public Hashtable saveState() {
+    public Hashtable getProperties() {
         // Residents go under "r23" and the node under "r26". Null values are left out because
         // Hashtable rejects them.
-        Hashtable r = super.saveState();
+        Hashtable r = super.getProperties();
         //	add the residents
         List roles = this.componentInstance.getAllResidents();
         if (roles != null) {
@@ -100,7 +100,7 @@ public class ComponentInstanceCreator
 
     //	restores in the order:
     //	node instance, residents, super
-    public void restoreState(Hashtable r) {
+    public void applyProperties(Hashtable r) {
         //	do the node manually since its a link
         NodeInstance node = (NodeInstance)r.get("r26");
         // The node is restored first, and then the residents. Going through addResident rebuilds
@@ -116,7 +116,7 @@ public class ComponentInstanceCreator
                 addResident(role);
             }
         }
-        super.restoreState(r);
+        super.applyProperties(r);
     }
 
     //    custom methods to establish a "deployed to" link

@@ -11,27 +11,27 @@ public abstract class ComponentPresentationAdapter {
 	}
 
 	public ComponentPresentationAdapter(EntityStore entitystore) {
-		owner = entitystore;
+		store = entitystore;
 	}
 
 	public void setOwner(EntityStore entitystore) {
-		owner = entitystore;
+		store = entitystore;
 	}
 
 	/**
-	 * Needs both owner and the element set, and the element must be a UElementImp; notification
+	 * Needs both store and the element set, and the element must be a UElementImp; notification
 	 * comes before observers are cleared and the entity is removed.
 	 */
 	public void delete() {
 		EntityStore.notifyEntityModified(componentPresentation);
 		((UElementImp)componentPresentation).deleteObservers();
-		owner.removeEntity(componentPresentation);
+		store.removeEntity(componentPresentation);
 	}
 
-	public void setDescription(String s) {
+	public void setName(String s) {
 	}
 
-	public String getName2() {
+	public String getName() {
 		return null;
 	}
 
@@ -76,5 +76,5 @@ public abstract class ComponentPresentationAdapter {
 
 
 	protected ModelElement componentPresentation;
-	protected EntityStore owner;
+	protected EntityStore store;
 }

@@ -234,7 +234,7 @@ public class ComponentPropertyPanel extends ModelElementPanel {
 			new ModelParameters(
 					element,
 					1,
-					modelElementClass == null ? (modelElementClass = loadClass("au"))
+					modelElementClass == null ? (modelElementClass = loadClass("unnamed.ComponentInstance"))
 						: modelElementClass);
 
 		// name
@@ -285,7 +285,7 @@ public class ComponentPropertyPanel extends ModelElementPanel {
 					new ModelParameters(
 							null,
 							0,
-							stereotypeClass == null ? (stereotypeClass = loadClass("bV"))
+							stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement"))
 								: stereotypeClass);
 				parameters.put("e2", element);
 			}
@@ -298,14 +298,14 @@ public class ComponentPropertyPanel extends ModelElementPanel {
 					new ModelParameters(
 							stereotype,
 							1,
-							stereotypeClass == null ? (stereotypeClass = loadClass("bV"))
+							stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement"))
 								: stereotypeClass);
 			} else {
 				parameters =
 					new ModelParameters(
 							stereotype,
 							2,
-							stereotypeClass == null ? (stereotypeClass = loadClass("bV"))
+							stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement"))
 								: stereotypeClass);
 			}
 		}
@@ -321,7 +321,7 @@ public class ComponentPropertyPanel extends ModelElementPanel {
 	public void addModelTypeItems(JComboBox cbx) {
 		// The items are whatever classifiers the document returns for this element.
 		// getSelectedComponent and createModelParameters still accept only Component2 entries.
-		List ele = getCurrentDocument().getClassifiers((ComponentInstance) element);
+		List ele = getCurrentDocument().getSortedElementsFor((ComponentInstance) element);
 		for (Iterator it = ele.iterator(); it.hasNext();) {
 			cbx.addItem((Classifier) it.next());
 		}

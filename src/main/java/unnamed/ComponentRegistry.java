@@ -85,11 +85,11 @@ public class ComponentRegistry {
             if (entity instanceof Model) {
                 // Each handler Class is loaded by name on first use and kept in its static field.
                 // A name that cannot be found throws NoClassDefFoundError.
-                ca = getHandler(packageCreatorClass != null ? packageCreatorClass : (packageCreatorClass = loadClass("iz")));
+                ca = getHandler(packageCreatorClass != null ? packageCreatorClass : (packageCreatorClass = loadClass("unnamed.PackageCreator")));
             } else if (entity instanceof Subsystem) {
-                ca = getHandler(subsystemFigureClass != null ? subsystemFigureClass : (subsystemFigureClass = loadClass("aC")));
+                ca = getHandler(subsystemFigureClass != null ? subsystemFigureClass : (subsystemFigureClass = loadClass("unnamed.SubsystemFigure")));
             } else {
-                ca = getHandler(packageViewClass != null ? packageViewClass : (packageViewClass = loadClass("ly")));
+                ca = getHandler(packageViewClass != null ? packageViewClass : (packageViewClass = loadClass("unnamed.PackageView")));
             }
         } else if (entity instanceof Classifier) {
 
@@ -98,137 +98,137 @@ public class ComponentRegistry {
             ExtensibleElement stereotype = entity.getStereotype();
 
             if (entity instanceof ExtensibleElement2) {
-                ca = getHandler(useCaseElementClass != null ? useCaseElementClass : (useCaseElementClass = loadClass("cA")));
+                ca = getHandler(useCaseElementClass != null ? useCaseElementClass : (useCaseElementClass = loadClass("unnamed.UseCaseElement")));
             } else if (entity instanceof ObjectType) {
-                ca = getHandler(classifierInStateElementClass != null ? classifierInStateElementClass : (classifierInStateElementClass = loadClass("cC")));
+                ca = getHandler(classifierInStateElementClass != null ? classifierInStateElementClass : (classifierInStateElementClass = loadClass("unnamed.ClassifierInStateElement")));
             } else if (entity instanceof Association) {
-                ca = getHandler(classifierNameHelperClass != null ? classifierNameHelperClass : (classifierNameHelperClass = loadClass("ac")));
+                ca = getHandler(classifierNameHelperClass != null ? classifierNameHelperClass : (classifierNameHelperClass = loadClass("unnamed.ClassifierNameHelper")));
             } else if (entity instanceof Artifact) {
-                ca = getHandler(artifactModelClass != null ? artifactModelClass : (artifactModelClass = loadClass("dA")));
+                ca = getHandler(artifactModelClass != null ? artifactModelClass : (artifactModelClass = loadClass("unnamed.ArtifactModel")));
             } else if (entity instanceof Component2) {
-                ca = getHandler(componentCommandClass != null ? componentCommandClass : (componentCommandClass = loadClass("im")));
+                ca = getHandler(componentCommandClass != null ? componentCommandClass : (componentCommandClass = loadClass("unnamed.ComponentCommand")));
             } else if (entity instanceof Node) {
-                ca = getHandler(deploymentNodePresentationClass != null ? deploymentNodePresentationClass : (deploymentNodePresentationClass = loadClass("bo")));
+                ca = getHandler(deploymentNodePresentationClass != null ? deploymentNodePresentationClass : (deploymentNodePresentationClass = loadClass("unnamed.DeploymentNodePresentation")));
             } else if (stereotype != null) {
                 if (stereotype.getNameString().equalsIgnoreCase("Actor")) {
-                    ca = getHandler(actorCreatorClass != null ? actorCreatorClass : (actorCreatorClass = loadClass("hw")));
+                    ca = getHandler(actorCreatorClass != null ? actorCreatorClass : (actorCreatorClass = loadClass("unnamed.ActorCreator")));
                 } else if (stereotype.getNameString().equalsIgnoreCase("Interface")) {
-                    ca = getHandler(interfaceGeneralizationCreatorClass != null ? interfaceGeneralizationCreatorClass : (interfaceGeneralizationCreatorClass = loadClass("iP")));
+                    ca = getHandler(interfaceGeneralizationCreatorClass != null ? interfaceGeneralizationCreatorClass : (interfaceGeneralizationCreatorClass = loadClass("unnamed.InterfaceCreator")));
                 } else {
                     // Any other stereotype, or none at all, falls through to this same default
                     // handler.
-                    ca = getHandler(elementFactory2Class != null ? elementFactory2Class : (elementFactory2Class = loadClass("fV")));
+                    ca = getHandler(elementFactory2Class != null ? elementFactory2Class : (elementFactory2Class = loadClass("unnamed.ElementFactory2")));
                 }
             } else {
-                ca = getHandler(elementFactory2Class != null ? elementFactory2Class : (elementFactory2Class = loadClass("fV")));
+                ca = getHandler(elementFactory2Class != null ? elementFactory2Class : (elementFactory2Class = loadClass("unnamed.ElementFactory2")));
             }
 
         } else if (entity instanceof ComponentInstance2) {
             if (entity instanceof ClassifierModel) {
-                ca = getHandler(objectClassDeleteCommandClass != null ? objectClassDeleteCommandClass : (objectClassDeleteCommandClass = loadClass("by")));
+                ca = getHandler(objectClassDeleteCommandClass != null ? objectClassDeleteCommandClass : (objectClassDeleteCommandClass = loadClass("unnamed.ObjectClassDeleteCommand")));
             } else if (entity instanceof ComponentInstance) {
-                ca = getHandler(componentInstanceCreatorClass != null ? componentInstanceCreatorClass : (componentInstanceCreatorClass = loadClass("fE")));
+                ca = getHandler(componentInstanceCreatorClass != null ? componentInstanceCreatorClass : (componentInstanceCreatorClass = loadClass("unnamed.ComponentInstanceCreator")));
             } else if (entity instanceof NodeInstance) {
-                ca = getHandler(nodeInstanceCreatorClass != null ? nodeInstanceCreatorClass : (nodeInstanceCreatorClass = loadClass("ja")));
+                ca = getHandler(nodeInstanceCreatorClass != null ? nodeInstanceCreatorClass : (nodeInstanceCreatorClass = loadClass("unnamed.NodeInstanceCreator")));
             }
         } else if (entity instanceof Attribute) {
-            ca = getHandler(attributeReaderClass != null ? attributeReaderClass : (attributeReaderClass = loadClass("hW")));
+            ca = getHandler(attributeReaderClass != null ? attributeReaderClass : (attributeReaderClass = loadClass("unnamed.AttributeReader")));
         } else if (entity instanceof QualifierValue) {
-            ca = getHandler(attributeLinkEditorClass != null ? attributeLinkEditorClass : (attributeLinkEditorClass = loadClass("J")));
+            ca = getHandler(attributeLinkEditorClass != null ? attributeLinkEditorClass : (attributeLinkEditorClass = loadClass("unnamed.AttributeLinkEditor")));
         } else if (entity instanceof Operation) {
-            ca = getHandler(operationViewClass != null ? operationViewClass : (operationViewClass = loadClass("dE")));
+            ca = getHandler(operationViewClass != null ? operationViewClass : (operationViewClass = loadClass("unnamed.OperationView")));
         } else if (entity instanceof MultiplicityOwner) {
-            ca = getHandler(multiplicityActionClass != null ? multiplicityActionClass : (multiplicityActionClass = loadClass("bA")));
+            ca = getHandler(multiplicityActionClass != null ? multiplicityActionClass : (multiplicityActionClass = loadClass("unnamed.MultiplicityAction")));
         } else if (entity instanceof Dependency) {
-            ca = getHandler(dependencyLinkHelperClass != null ? dependencyLinkHelperClass : (dependencyLinkHelperClass = loadClass("kP")));
+            ca = getHandler(dependencyLinkHelperClass != null ? dependencyLinkHelperClass : (dependencyLinkHelperClass = loadClass("unnamed.DependencyLinkHelper")));
         } else if (entity instanceof Generalization) {
-            ca = getHandler(generalizationControllerClass != null ? generalizationControllerClass : (generalizationControllerClass = loadClass("cv")));
+            ca = getHandler(generalizationControllerClass != null ? generalizationControllerClass : (generalizationControllerClass = loadClass("unnamed.GeneralizationController")));
         } else if (entity instanceof ConformingLink) {
-            ca = getHandler(linkEditUnitClass != null ? linkEditUnitClass : (linkEditUnitClass = loadClass("js")));
+            ca = getHandler(linkEditUnitClass != null ? linkEditUnitClass : (linkEditUnitClass = loadClass("unnamed.LinkEditUnit")));
         } else if (entity instanceof LinkEnd) {
-            ca = getHandler(linkEndNodeClass != null ? linkEndNodeClass : (linkEndNodeClass = loadClass("is")));
+            ca = getHandler(linkEndNodeClass != null ? linkEndNodeClass : (linkEndNodeClass = loadClass("unnamed.LinkEndNode")));
         } else if (entity instanceof ConnectionOwner) {
             if (entity instanceof AssociationRole) {
-                ca = getHandler(sequenceMessageControllerClass != null ? sequenceMessageControllerClass : (sequenceMessageControllerClass = loadClass("la")));
+                ca = getHandler(sequenceMessageControllerClass != null ? sequenceMessageControllerClass : (sequenceMessageControllerClass = loadClass("unnamed.SequenceMessageController")));
             } else {
-                ca = getHandler(nameInfoClass != null ? nameInfoClass : (nameInfoClass = loadClass("dd")));
+                ca = getHandler(nameInfoClass != null ? nameInfoClass : (nameInfoClass = loadClass("unnamed.NameInfo")));
             }
         } else if (entity instanceof Diagram) {
             if (entity instanceof ActivityDiagram) {
-                ca = getHandler(activityDiagramClass != null ? activityDiagramClass : (activityDiagramClass = loadClass("do")));
+                ca = getHandler(activityDiagramClass != null ? activityDiagramClass : (activityDiagramClass = loadClass("unnamed.ActivityDiagramController")));
             } else if (entity instanceof DiagramKind) {
-                ca = getHandler(stateLinkerClass != null ? stateLinkerClass : (stateLinkerClass = loadClass("ki")));
+                ca = getHandler(stateLinkerClass != null ? stateLinkerClass : (stateLinkerClass = loadClass("unnamed.StateLinker")));
             } else if (entity instanceof SequenceDiagram) {
-                ca = getHandler(sequenceDiagramCreatorClass != null ? sequenceDiagramCreatorClass : (sequenceDiagramCreatorClass = loadClass("u")));
+                ca = getHandler(sequenceDiagramCreatorClass != null ? sequenceDiagramCreatorClass : (sequenceDiagramCreatorClass = loadClass("unnamed.SequenceDiagramCreator")));
             } else if (entity instanceof CollaborationDiagram) {
-                ca = getHandler(collaborationMessageNumbererClass != null ? collaborationMessageNumbererClass : (collaborationMessageNumbererClass = loadClass("bR")));
+                ca = getHandler(collaborationMessageNumbererClass != null ? collaborationMessageNumbererClass : (collaborationMessageNumbererClass = loadClass("unnamed.CollaborationMessageNumberer")));
             } else {
-                ca = getHandler(diagramBuilderClass != null ? diagramBuilderClass : (diagramBuilderClass = loadClass("hj")));
+                ca = getHandler(diagramBuilderClass != null ? diagramBuilderClass : (diagramBuilderClass = loadClass("unnamed.DiagramBuilder")));
             }
         } else if (entity instanceof ExtensibleElement) {
-            ca = getHandler(stereotypeClass != null ? stereotypeClass : (stereotypeClass = loadClass("ah")));
+            ca = getHandler(stereotypeClass != null ? stereotypeClass : (stereotypeClass = loadClass("unnamed.StereotypeLabel")));
         } else if (entity instanceof TypedClassifier) {
             // Shares a handler class with the Interface stereotype, so both receive the same
             // cached instance.
-            ca = getHandler(interfaceGeneralizationCreatorClass != null ? interfaceGeneralizationCreatorClass : (interfaceGeneralizationCreatorClass = loadClass("iP")));
+            ca = getHandler(interfaceGeneralizationCreatorClass != null ? interfaceGeneralizationCreatorClass : (interfaceGeneralizationCreatorClass = loadClass("unnamed.InterfaceCreator")));
         } else if (entity instanceof StereotypeKind) {
-            ca = getHandler(modelAdapterClass != null ? modelAdapterClass : (modelAdapterClass = loadClass("eT")));
+            ca = getHandler(modelAdapterClass != null ? modelAdapterClass : (modelAdapterClass = loadClass("unnamed.ModelAdapter")));
         } else if (entity instanceof LinkEnd) {
-            ca = getHandler(modelAdapterClass != null ? modelAdapterClass : (modelAdapterClass = loadClass("eT")));
+            ca = getHandler(modelAdapterClass != null ? modelAdapterClass : (modelAdapterClass = loadClass("unnamed.ModelAdapter")));
         } else if (entity instanceof AssociationEnd) {
             if (entity instanceof AssociationEndRole) {
-                ca = getHandler(messageCreatorClass != null ? messageCreatorClass : (messageCreatorClass = loadClass("cI")));
+                ca = getHandler(messageCreatorClass != null ? messageCreatorClass : (messageCreatorClass = loadClass("unnamed.MessageCreator")));
             } else {
-                ca = getHandler(associationEndEditorClass != null ? associationEndEditorClass : (associationEndEditorClass = loadClass("cu")));
+                ca = getHandler(associationEndEditorClass != null ? associationEndEditorClass : (associationEndEditorClass = loadClass("unnamed.AssociationEndEditor")));
             }
         } else if (entity instanceof AnnotatedElement) {
-            ca = getHandler(commentCommandClass != null ? commentCommandClass : (commentCommandClass = loadClass("ip")));
+            ca = getHandler(commentCommandClass != null ? commentCommandClass : (commentCommandClass = loadClass("unnamed.CommentCommand")));
         } else if (entity instanceof BaseExtensionLink) {
-            ca = getHandler(extendModelEditorClass != null ? extendModelEditorClass : (extendModelEditorClass = loadClass("ep")));
+            ca = getHandler(extendModelEditorClass != null ? extendModelEditorClass : (extendModelEditorClass = loadClass("unnamed.ExtendModelEditor")));
         } else if (entity instanceof UseCaseInclude) {
-            ca = getHandler(useCaseIncludeLinkClass != null ? useCaseIncludeLinkClass : (useCaseIncludeLinkClass = loadClass("fY")));
+            ca = getHandler(useCaseIncludeLinkClass != null ? useCaseIncludeLinkClass : (useCaseIncludeLinkClass = loadClass("unnamed.UseCaseIncludeLink")));
         } else if (entity instanceof ExtensionPointOwner) {
-            ca = getHandler(extensionPointEditorClass != null ? extensionPointEditorClass : (extensionPointEditorClass = loadClass("bX")));
+            ca = getHandler(extensionPointEditorClass != null ? extensionPointEditorClass : (extensionPointEditorClass = loadClass("unnamed.ExtensionPointEditor")));
         } else if (entity instanceof StateMachineModel) {
-            ca = getHandler(stateMachineControllerClass != null ? stateMachineControllerClass : (stateMachineControllerClass = loadClass("jD")));
+            ca = getHandler(stateMachineControllerClass != null ? stateMachineControllerClass : (stateMachineControllerClass = loadClass("unnamed.StateMachineController")));
         } else if (entity instanceof Transition) {
-            ca = getHandler(transitionEditorClass != null ? transitionEditorClass : (transitionEditorClass = loadClass("hD")));
+            ca = getHandler(transitionEditorClass != null ? transitionEditorClass : (transitionEditorClass = loadClass("unnamed.TransitionEditor")));
         } else if (entity instanceof CompositeState) {
             if (entity instanceof SubmachineOwner) {
-                ca = getHandler(submachineStateControllerClass != null ? submachineStateControllerClass : (submachineStateControllerClass = loadClass("hs")));
+                ca = getHandler(submachineStateControllerClass != null ? submachineStateControllerClass : (submachineStateControllerClass = loadClass("unnamed.SubmachineStateController")));
             } else {
-                ca = getHandler(stateBuilderClass != null ? stateBuilderClass : (stateBuilderClass = loadClass("cV")));
+                ca = getHandler(stateBuilderClass != null ? stateBuilderClass : (stateBuilderClass = loadClass("unnamed.StateBuilder")));
             }
         } else if (entity instanceof OperationLike) {
             if (entity instanceof SelectableElement) {
-                ca = getHandler(actionStateHelperClass != null ? actionStateHelperClass : (actionStateHelperClass = loadClass("kR")));
+                ca = getHandler(actionStateHelperClass != null ? actionStateHelperClass : (actionStateHelperClass = loadClass("unnamed.ActionStateHelper")));
             } else if (entity instanceof OperationSignature) {
-                ca = getHandler(objectFlowStateControllerClass != null ? objectFlowStateControllerClass : (objectFlowStateControllerClass = loadClass("hE")));
+                ca = getHandler(objectFlowStateControllerClass != null ? objectFlowStateControllerClass : (objectFlowStateControllerClass = loadClass("unnamed.ObjectFlowStateController")));
             } else {
-                ca = getHandler(simpleStateFactoryClass != null ? simpleStateFactoryClass : (simpleStateFactoryClass = loadClass("gp")));
+                ca = getHandler(simpleStateFactoryClass != null ? simpleStateFactoryClass : (simpleStateFactoryClass = loadClass("unnamed.SimpleStateFactory")));
             }
         } else if (entity instanceof PseudoState) {
-            ca = getHandler(pseudostateFactoryClass != null ? pseudostateFactoryClass : (pseudostateFactoryClass = loadClass("gr")));
+            ca = getHandler(pseudostateFactoryClass != null ? pseudostateFactoryClass : (pseudostateFactoryClass = loadClass("unnamed.PseudostateFactory")));
         } else if (entity instanceof FinalState) {
-            ca = getHandler(finalStatePresentation2Class != null ? finalStatePresentation2Class : (finalStatePresentation2Class = loadClass("aU")));
+            ca = getHandler(finalStatePresentation2Class != null ? finalStatePresentation2Class : (finalStatePresentation2Class = loadClass("unnamed.FinalStatePresentation2")));
         } else if (entity instanceof Action2) {
-            ca = getHandler(actionHelperClass != null ? actionHelperClass : (actionHelperClass = loadClass("kT")));
+            ca = getHandler(actionHelperClass != null ? actionHelperClass : (actionHelperClass = loadClass("unnamed.ActionHelper")));
         } else if (entity instanceof Partition) {
-            ca = getHandler(partitionAssignerClass != null ? partitionAssignerClass : (partitionAssignerClass = loadClass("iE")));
-        } else if (entity instanceof eA) {
-            ca = getHandler(internalTransitionEditorClass != null ? internalTransitionEditorClass : (internalTransitionEditorClass = loadClass("db")));
+            ca = getHandler(partitionAssignerClass != null ? partitionAssignerClass : (partitionAssignerClass = loadClass("unnamed.PartitionAssigner")));
+        } else if (entity instanceof ActionState) {
+            ca = getHandler(internalTransitionEditorClass != null ? internalTransitionEditorClass : (internalTransitionEditorClass = loadClass("unnamed.InternalTransitionEditor")));
         } else if (entity instanceof StateMachineMarker) {
-            ca = getHandler(stubStateControllerClass != null ? stubStateControllerClass : (stubStateControllerClass = loadClass("hP")));
+            ca = getHandler(stubStateControllerClass != null ? stubStateControllerClass : (stubStateControllerClass = loadClass("unnamed.StubStateController")));
         } else if (entity instanceof Collaboration) {
-            ca = getHandler(collaborationRepresenterClass != null ? collaborationRepresenterClass : (collaborationRepresenterClass = loadClass("bf")));
+            ca = getHandler(collaborationRepresenterClass != null ? collaborationRepresenterClass : (collaborationRepresenterClass = loadClass("unnamed.CollaborationRepresenter")));
         } else if (entity instanceof Interaction) {
-            ca = getHandler(activationDeleterClass != null ? activationDeleterClass : (activationDeleterClass = loadClass("cj")));
+            ca = getHandler(activationDeleterClass != null ? activationDeleterClass : (activationDeleterClass = loadClass("unnamed.ActivationDeleter")));
         } else if (entity instanceof CommunicationMessage) {
-            ca = getHandler(messageLinkClass != null ? messageLinkClass : (messageLinkClass = loadClass("H")));
+            ca = getHandler(messageLinkClass != null ? messageLinkClass : (messageLinkClass = loadClass("unnamed.MessageLink")));
         } else if (entity instanceof ModelElementMarker) {
-            ca = getHandler(eventFactoryControllerClass != null ? eventFactoryControllerClass : (eventFactoryControllerClass = loadClass("ld")));
+            ca = getHandler(eventFactoryControllerClass != null ? eventFactoryControllerClass : (eventFactoryControllerClass = loadClass("unnamed.EventFactoryController")));
         } else if (entity instanceof Condition) {
-            ca = getHandler(guardFigureClass != null ? guardFigureClass : (guardFigureClass = loadClass("br")));
+            ca = getHandler(guardFigureClass != null ? guardFigureClass : (guardFigureClass = loadClass("unnamed.GuardFigure")));
         }
 
         // 生成したら情報を割り当てる
@@ -347,13 +347,13 @@ public class ComponentRegistry {
         ca.clear();
 
         if (el instanceof Transition) {
-            ((hD)ca).setContainer((StateMachineModel)parentElement);
+            ((TransitionEditor)ca).setContainer((StateMachineModel)parentElement);
         } else if (el instanceof AssociationRole) {
-            ((la)ca).attachToNamespace((OwningNamespace)parentElement, el);
+            ((SequenceMessageController)ca).attachToNamespace((OwningNamespace)parentElement, el);
         } else if (el instanceof Association) {
-            ((ac)ca).attachToNamespace((OwningNamespace)parentElement, el);
+            ((ClassifierNameHelper)ca).attachToNamespace((OwningNamespace)parentElement, el);
         } else if (el instanceof CommunicationMessage) {
-            ((H)ca).setInteraction((Interaction)parentElement);
+            ((MessageLink)ca).setInteraction((Interaction)parentElement);
         }
     }
 

@@ -200,7 +200,7 @@ public class ConnectionFigure extends ModelElementPanel {
      */
     public ModelParameters collectParameters() {
         // The class is resolved on first use and cached in the static field.
-        ModelParameters params = new ModelParameters(element, 1, associationEndClass == null ? (associationEndClass = loadClass("aF")) : associationEndClass);
+        ModelParameters params = new ModelParameters(element, 1, associationEndClass == null ? (associationEndClass = loadClass("unnamed.AssociationEnd")) : associationEndClass);
         String name = nameField.getText();
         if (name != null) {
             params.put("n0", name);

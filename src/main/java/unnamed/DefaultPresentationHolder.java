@@ -6,12 +6,12 @@ package unnamed;
 public class DefaultPresentationHolder extends PropertyTabPane {
 
   
-  private NamePanel content = null;
+  private EntryNamePanel content = null;
   
 
   public DefaultPresentationHolder() {
     super();
-    content = new NamePanel();
+    content = new EntryNamePanel();
     addPanel(content);
   }
 

@@ -9,7 +9,7 @@ import java.util.ListIterator;
 public class DependencyArrow extends LineDecoration {
 	public ListIterator getHandleIterator() {
 		List arraylist = GeometryUtil.createPolylineLetters(points);
-		PointLetter pointletter = createArrowHead(points);
+		LocatedLabel pointletter = createArrowHead(points);
 		if (pointletter != null) {
 			arraylist.add(pointletter);
 		}
@@ -21,19 +21,19 @@ public class DependencyArrow extends LineDecoration {
 	 * so the list needs at least two. An unknown direction logs and returns null, which
 	 * getHandleIterator skips.
 	 */
-	protected PointLetter createArrowHead(List list) {
+	protected LocatedLabel createArrowHead(List list) {
 		switch (GeometryUtil.getDirection((Point)list.get(0), (Point)list.get(1))) {
 		case 0:
-			return new PointLetter(startPoint, 36);
+			return new LocatedLabel(startPoint, 36);
 
 		case 1:
-			return new PointLetter(startPoint, 35);
+			return new LocatedLabel(startPoint, 35);
 
 		case 2:
-			return new PointLetter(startPoint, 34);
+			return new LocatedLabel(startPoint, 34);
 
 		case 3:
-			return new PointLetter(startPoint, 33);
+			return new LocatedLabel(startPoint, 33);
 		}
 		Logger.debug("invalid direction");
 		return null;

@@ -36,7 +36,7 @@ public class DependencyConnectAction extends ConnectAction
         U doc = 
             AppContext.current.getActiveView().doc;
         DependencyCreator creator = new DependencyCreator( doc );
-        DependencyElement dep = 
+        Dependency dep = 
             creator.create( (ExtensibleElementBase)client, (ExtensibleElementBase)supplier );
 
         // Optional stereotype, name and view are applied only when set.

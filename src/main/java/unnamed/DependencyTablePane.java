@@ -128,7 +128,7 @@ public class DependencyTablePane extends ModelElementPanel {
         for (int i = 0; i < dependencies.size(); i++) {
             Dependency dependency = (Dependency) dependencies.get(i);
             // The class is resolved on first use and cached in the static field.
-            ModelParameters params = new ModelParameters(dependency, 1, dependencyClass == null ? (dependencyClass = loadClass("iR")) : dependencyClass);
+            ModelParameters params = new ModelParameters(dependency, 1, dependencyClass == null ? (dependencyClass = loadClass("unnamed.Dependency")) : dependencyClass);
             int nameColumn = ModelElementPanel.findColumnIndex(dependencyTable, "Name");
             Object value = null;
             // An edit in progress is committed first, so its text is read below rather than the
@@ -179,6 +179,6 @@ public class DependencyTablePane extends ModelElementPanel {
     protected DefaultTableModel tableModel = null;
     private List observedElements = new ArrayList();
     private List dependencies = new ArrayList();
-    private EventName modelUpdateListener = new EventName("ModelUpdate");
+    private ModelUpdateListener modelUpdateListener = new ModelUpdateListener("ModelUpdate");
     public static Class dependencyClass;
 }

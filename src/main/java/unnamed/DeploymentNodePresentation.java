@@ -50,7 +50,7 @@ public class DeploymentNodePresentation extends ComponentPresentation2 {
     }
 
     public void releaseComponents() {
-        ComponentRegistry.unregister(entityStore);
+        ComponentRegistry.setModel(entityStore);
         EntityStore.notifyEntityModified(node);
 
         // Iterates over an array copy so releasing adapters cannot disturb the node's live
@@ -58,7 +58,7 @@ public class DeploymentNodePresentation extends ComponentPresentation2 {
         Object[] componentArray = node.getAllDeployedComponents().toArray();
         ComponentPresentationAdapter cpa = null;
         for (int i = 0; i < componentArray.length; ++i) {
-            cpa = ComponentRegistry.findAdapter((Component2) componentArray[i]);
+            cpa = ComponentRegistry.createHandler((Component2) componentArray[i]);
             if (cpa != null) {
                 cpa.release();
             }
@@ -67,18 +67,18 @@ public class DeploymentNodePresentation extends ComponentPresentation2 {
         super.releaseComponents();
     }
 
-    public Hashtable saveState() {
-        Hashtable state = super.saveState();
+    public Hashtable getProperties() {
+        Hashtable state = super.getProperties();
         List components = node.getAllDeployedComponents();
         if (components != null) {
-            // State is saved only for a non-null list, and restoreState treats a missing key as
+            // State is saved only for a non-null list, and applyProperties treats a missing key as
             // nothing deployed.
             state.put("d18", components);
         }
         return state;
     }
 
-    public void restoreState(Hashtable state) {
+    public void applyProperties(Hashtable state) {
         List deployedComponents = (List) state.get("d18");
         if (deployedComponents != null) {
             for (int i = 0; i < deployedComponents.size(); ++i) {
@@ -86,7 +86,7 @@ public class DeploymentNodePresentation extends ComponentPresentation2 {
                 deployComponent((Component2) deployedComponents.get(i));
             }
         }
-        super.restoreState(state);
+        super.applyProperties(state);
     }
 
 

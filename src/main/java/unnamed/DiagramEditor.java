@@ -36,7 +36,7 @@ import javax.swing.SwingUtilities;
  * actionMap. Enabling and disabling is driven by property events fired from this editor, the
  * project, the clipboard and the property view.
  */
-public class DiagramEditor extends AbstractDialog implements PropertyChangeListener, DiagramObserver
+public class DiagramEditor extends AbstractDialog implements PropertyChangeListener, Callback
 {
   protected DiagramCanvas canvas;
   private JToolBar toolBar;
@@ -61,19 +61,19 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
    * returns null, and the setEnabled calls then throw NullPointerException.
    */
   protected Action[] actions = { 
-    new CommandAction("Undo"), new CommandAction("Redo"), new CommandAction("DeleteFromDgm"), 
-    new CommandAction("DeleteFromModel"), new CommandAction("Copy"), new CommandAction("Cut"), 
-    new CommandAction("Paste"), new CommandAction("CreateAttribute"), new CommandAction("CreateMethod"), 
-    new CommandAction("OpenPropertyView"), new CommandAction("ZoomView"), new CommandAction("ZoomInView"), 
-    new CommandAction("ZoomOutView"), new CommandAction("FitWindow"), new CommandAction("SelectAll"), 
-    new CommandAction("AlignSize"), new CommandAction("SetColor"), new CommandAction("SetAttributeVisible"), 
-    new CommandAction("SetMethodVisible"), new CommandAction("SetAttributeTypeVisible"), new CommandAction("SetReturnTypeVisible"), 
-    new CommandAction("SetParameterTypeVisible"), new CommandAction("ModInterfaceIcon"), new CommandAction("DgmEditorPressedEnter"), 
-    new CommandAction("SharedStyle"), new CommandAction("SeparateStyle"), new CommandAction("SetRightAngleConstraint%true"), 
-    new CommandAction("SetRightAngleConstraint%false"), new CommandAction("AggregationAggregate"), new CommandAction("AggregationComposite"), 
-    new CommandAction("AggregationNone"), new CommandAction("ModifyNavigable"), new CommandAction("SetActionVisible"), 
-    new CommandAction("ShowPathNone"), new CommandAction("ShowPathUpOneLevel"), new CommandAction("ShowPathFull"), 
-    new CommandAction("ModIcon%true"), new CommandAction("ModIcon%false"), new CommandAction("DefaultSelectionMode") };
+    new ActionCommand("Undo"), new ActionCommand("Redo"), new ActionCommand("DeleteFromDgm"), 
+    new ActionCommand("DeleteFromModel"), new ActionCommand("Copy"), new ActionCommand("Cut"), 
+    new ActionCommand("Paste"), new ActionCommand("CreateAttribute"), new ActionCommand("CreateMethod"), 
+    new ActionCommand("OpenPropertyView"), new ActionCommand("ZoomView"), new ActionCommand("ZoomInView"), 
+    new ActionCommand("ZoomOutView"), new ActionCommand("FitWindow"), new ActionCommand("SelectAll"), 
+    new ActionCommand("AlignSize"), new ActionCommand("SetColor"), new ActionCommand("SetAttributeVisible"), 
+    new ActionCommand("SetMethodVisible"), new ActionCommand("SetAttributeTypeVisible"), new ActionCommand("SetReturnTypeVisible"), 
+    new ActionCommand("SetParameterTypeVisible"), new ActionCommand("ModInterfaceIcon"), new ActionCommand("DgmEditorPressedEnter"), 
+    new ActionCommand("SharedStyle"), new ActionCommand("SeparateStyle"), new ActionCommand("SetRightAngleConstraint%true"), 
+    new ActionCommand("SetRightAngleConstraint%false"), new ActionCommand("AggregationAggregate"), new ActionCommand("AggregationComposite"), 
+    new ActionCommand("AggregationNone"), new ActionCommand("ModifyNavigable"), new ActionCommand("SetActionVisible"), 
+    new ActionCommand("ShowPathNone"), new ActionCommand("ShowPathUpOneLevel"), new ActionCommand("ShowPathFull"), 
+    new ActionCommand("ModIcon%true"), new ActionCommand("ModIcon%false"), new ActionCommand("DefaultSelectionMode") };
 
   protected String name;
   protected ElementFocusHandler selectionHandler;
@@ -140,7 +140,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     }
     panel.setLayout(new BorderLayout());
     panel.add("North", this.toolBar);
-    this.canvas = new EditorCanvas();
+    this.canvas = new DiagramCanvas();
     Color bgcolor = AppContext.mainFrame.getColor("uml.color.background");
     this.canvas.setBackground(bgcolor);
 
@@ -154,7 +154,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
 
     this.frame.setBackground(Color.gray);
     PresentationManager model = new PresentationManager(viewInfo.getDiagram());
-    model.addListener(this);
+    model.addChangeListener(this);
     StateContext diagram = new StateContext(viewInfo, model);
 
     // From here on, figure 0 of the canvas is this StateContext. getDiagramView, getCamera and
@@ -347,7 +347,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
 
   public void selectInRectangle(Rectangle rect, BitSet flags, boolean aroundOK)
   {
-    ((EditorCanvas)this.canvas).selectFigures(rect, flags, aroundOK);
+    ((DiagramCanvas)this.canvas).selectFigures(rect, flags, aroundOK);
     // The selected flag is recomputed from the canvas, not taken from the rectangle result.
     setSelected(hasEditableSelection());
   }
@@ -379,7 +379,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
   {
     BitSet layers = new BitSet();
     // Counts figures that are either visible or highlighted. Every collected element must be an
-    // ActionFigure.
+    // DiagramElement.
     layers.or(FigureBase.visibleBits);
     layers.or(FigureBase.highlightBits);
 
@@ -387,7 +387,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     if ((selection == null) || (selection.size() == 0)) return false;
     // a single locked figure does not count as an editable selection
     if (selection.size() == 1) {
-      ActionFigure shape = (ActionFigure)selection.get(0);
+      DiagramElement shape = (DiagramElement)selection.get(0);
       return !shape.intersectsLayers(FigureBase.lockedBits);
     }
     return true;
@@ -532,7 +532,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
   }
 
   // the selected text figure that is currently being edited, if any
-  public StereotypeFigure getEditingElement()
+  public AbstractTextNode getEditingElement()
   {
     // Returns null after dispose2 has cleared the canvas. Otherwise it returns the first matching
     // figure in selection order.
@@ -540,16 +540,16 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
       return null;
     }
 
-    StereotypeFigure selectedTextFig = null;
+    AbstractTextNode selectedTextFig = null;
 
     List selectedFigures = this.canvas.collectSelection();
 
     for (int i = 0; i < selectedFigures.size(); i++) {
-      ActionFigure fig = (ActionFigure)selectedFigures.get(i);
-      if (((fig instanceof StereotypeFigure)) && 
+      DiagramElement fig = (DiagramElement)selectedFigures.get(i);
+      if (((fig instanceof AbstractTextNode)) && 
         (fig.isSelected()) && 
-        (((StereotypeFigure)fig).isEditing())) {
-        selectedTextFig = (StereotypeFigure)fig;
+        (((AbstractTextNode)fig).isEditing())) {
+        selectedTextFig = (AbstractTextNode)fig;
         break;
       }
 
@@ -571,7 +571,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
 
     StateContext diagram = getDiagramView();
     PresentationManager model = diagram.getDiagram();
-    model.removeListener(this);
+    model.removeChangeListener(this);
     model.unregisterObservers();
     model.clearPresentations();
     diagram.release();
@@ -613,7 +613,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
       firePropertyChange("camera", null, (Camera)evt.getSource());
   }
 
-  public void onEvent(DiagramEvent e)
+  public void onEvent(ChangeEvent3 e)
   {
     repaintCanvas();
   }
@@ -749,7 +749,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
   public void onDeactivated() {
     super.onDeactivated();
 
-    StereotypeFigure editingFigure = getEditingElement();
+    AbstractTextNode editingFigure = getEditingElement();
     if (editingFigure == null) {
       return;
     }
@@ -758,7 +758,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     String name = "ModifyName";
     // A fresh action instance, not one from actionMap. It runs while the figure is still editing,
     // and editing is switched off only afterwards.
-    CommandAction action = new CommandAction(name);
+    ActionCommand action = new ActionCommand(name);
     action.actionPerformed(new ActionEvent(this, 0, name));
 
     editingFigure.setEditing(false);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Takes all behaviour from DiagramToolBase.
+ * Takes all behaviour from BoxFigure.
  */
-public class DiagramTool extends DiagramToolBase {
+public class DiagramTool extends BoxFigure {
 }

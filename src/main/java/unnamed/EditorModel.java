@@ -83,4 +83,29 @@ public class EditorModel extends AbstractDialog
 	{
 		super.focusLost(e);
 	}
+
+	/**
+	 * The panel becomes the component of this window: its focus is tracked from now on.
+	 */
+	public void setContentPanel(JPanel panel)
+	{
+		attach(panel);
+	}
+
+	/**
+	 * Stops tracking the panel; the panel stays where it was put.
+	 */
+	public void closeDialog()
+	{
+		if (component != null)
+			detach();
+	}
+
+	/**
+	 * Shows the element in the editor.
+	 */
+	public void setElement(ModelElement2 element)
+	{
+		notifyChange(element);
+	}
 }

@@ -80,7 +80,7 @@ public class ElementFactory {
 	}
 
 	protected static Classifier createInterface(EntityStore ael, OwningNamespace ons) {
-		InterfaceGeneralizationCreator cc = new InterfaceGeneralizationCreator(ael);
+		InterfaceCreator cc = new InterfaceCreator(ael);
 		Classifier uinterface = cc.createInterface(ons);
 		StringBuffer sb = new StringBuffer();
 		sb.append("Interface").append(AppContext.app.getProjectSettings().interfaceNum++);
@@ -91,7 +91,7 @@ public class ElementFactory {
 	protected static Classifier createEntity(EntityStore ael, OwningNamespace ons) {
 		// Entity, boundary and control use the same creator and differ only in stereotype, prefix
 		// and counter.
-		DocumentOpener cpn = new DocumentOpener(ael);
+		ComponentPresentation2 cpn = new ComponentPresentation2(ael);
 		Classifier ucpn = cpn.createClassifier(ons);
 		cpn.setStereotype("entity");
 		StringBuffer sb = new StringBuffer();
@@ -101,7 +101,7 @@ public class ElementFactory {
 	}
 
 	protected static Classifier createBoundary(EntityStore ael, OwningNamespace ons) {
-		DocumentOpener cpn = new DocumentOpener(ael);
+		ComponentPresentation2 cpn = new ComponentPresentation2(ael);
 		Classifier ucpn = cpn.createClassifier(ons);
 		cpn.setStereotype("boundary");
 		StringBuffer sb = new StringBuffer();
@@ -111,7 +111,7 @@ public class ElementFactory {
 	}
 
 	protected static Classifier createControl(EntityStore ael, OwningNamespace ons) {
-		DocumentOpener cpn = new DocumentOpener(ael);
+		ComponentPresentation2 cpn = new ComponentPresentation2(ael);
 		Classifier ucpn = cpn.createClassifier(ons);
 		cpn.setStereotype("control");
 		StringBuffer sb = new StringBuffer();

@@ -7,7 +7,7 @@ import java.util.ListIterator;
  */
 public class ElementIteratorProvider extends ElementCollection {
 
-    public ListIterator elementIterator() {
-        return GeometryUtil.toList(this.elements).listIterator();
+    public ListIterator getHandleIterator() {
+        return GeometryUtil.createPolylineLetters(points).listIterator();
     }
 }

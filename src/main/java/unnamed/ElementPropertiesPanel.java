@@ -113,7 +113,7 @@ public class ElementPropertiesPanel extends ModelElementPanel {
     {
         // The class is looked up once and cached in the static field. Later calls reuse it.
         ModelParameters base = new ModelParameters(element, 1,
-        dkClass == null ? (dkClass = loadClass("dk")) : dkClass);
+        dkClass == null ? (dkClass = loadClass("unnamed.Artifact")) : dkClass);
         String name = nameField.getText();
         if(name != null) {
             base.put("n0", nameField.getText());
@@ -142,7 +142,7 @@ public class ElementPropertiesPanel extends ModelElementPanel {
             String name = stereotypeField.getText();
             if((name != null) && (!name.equals(""))) {
                 stereotypeParams = new ModelParameters(null, 0,
-                bVClass == null ? (bVClass = loadClass("bV")) : bVClass);
+                bVClass == null ? (bVClass = loadClass("unnamed.ExtensibleElement")) : bVClass);
                 stereotypeParams.put("e2", element);
             }
         }
@@ -152,11 +152,11 @@ public class ElementPropertiesPanel extends ModelElementPanel {
             String name = stereotypeField.getText();
             if((name != null) && (!name.equals(""))){
                 stereotypeParams = new ModelParameters(stereotype, 1,
-                bVClass == null ? (bVClass = loadClass("bV")) : bVClass);
+                bVClass == null ? (bVClass = loadClass("unnamed.ExtensibleElement")) : bVClass);
             }
             else {
                 stereotypeParams = new ModelParameters(stereotype, 2,
-                bVClass == null ? (bVClass = loadClass("bV")) : bVClass);
+                bVClass == null ? (bVClass = loadClass("unnamed.ExtensibleElement")) : bVClass);
             }
         }
         

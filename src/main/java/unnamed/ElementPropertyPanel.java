@@ -203,7 +203,7 @@ public class ElementPropertyPanel
 			new ModelParameters(
 				element, 
 				1, 
-				modelClass == null ? (modelClass = classForName("o")) : modelClass
+				modelClass == null ? (modelClass = classForName("unnamed.CommunicationMessage")) : modelClass
 			);
         String name = nameField.getText();
         if(name != null) {

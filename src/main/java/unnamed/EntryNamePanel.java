@@ -41,7 +41,7 @@ public class EntryNamePanel extends ModelElementPanel {
         // ActionStateにEntryNameのパラメータを設定
         ModelParameters parameters = new ModelParameters(
             element, 1,
-            entryClass != null ? entryClass : (entryClass = loadClass("eA")));
+            entryClass != null ? entryClass : (entryClass = loadClass("unnamed.ActionState")));
 
         // The name is put even when the field is empty.
         parameters.put("e7", nameField.getText());
@@ -58,7 +58,7 @@ public class EntryNamePanel extends ModelElementPanel {
         // 初期化
         initialize();
 
-        eA baseNode = (eA)element;
+        ActionState baseNode = (ActionState)element;
 
         // With no entry, the field is cleared so no text from the previously shown element
         // remains.

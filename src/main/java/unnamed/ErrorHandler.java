@@ -18,19 +18,54 @@ public class ErrorHandler {
 
     private static ErrorHandler instance = null;
 
-    private static int severity = 1;
+    public static int severity = 1;
 
     private Frame frame = null;
 
-    private static java.awt.Component parentComponent;
+    public static java.awt.Component parentComponent;
 
     private JTextArea textArea;
 
     private PrintWriter writer = new PrintWriter(System.err);
 
-    private Messages messages = null;
+    public static Messages messages = null;
 
     private static boolean alertsDisabled = false;
+
+    // Categories passed as the first argument of the message methods below. Each names the
+    // bundle searched first; Messages falls back to the other bundle.
+    public static final String category = Messages.exceptionKey;
+    public static final String resourceBundle = Messages.exceptionKey;
+    public static final String questionKind = Messages.exceptionKey;
+    public static final String questionSource = Messages.exceptionKey;
+    public static final String messageType = Messages.exceptionKey;
+    public static final String settings = Messages.exceptionKey;
+    public static final String ERROR = Messages.exceptionKey;
+    public static final String infoLevel = Messages.exceptionKey;
+    public static final String owner = Messages.defaultKey;
+    public static final String defaultOwner = Messages.defaultKey;
+    public static final String defaultParent = Messages.defaultKey;
+    public static final String messageOwner = Messages.defaultKey;
+    public static final String messageTarget = Messages.defaultKey;
+    public static final String mainWindow = Messages.defaultKey;
+    public static final String defaultSource = Messages.defaultKey;
+    public static final String defaultCategory = Messages.defaultKey;
+    public static final String DEFAULT_CONTEXT = Messages.defaultKey;
+    public static final String DEFAULT = Messages.defaultKey;
+    public static final String GENERAL = Messages.defaultKey;
+    public static final String GENERAL_CATEGORY = Messages.defaultKey;
+    public static final String KNOB = Messages.defaultKey;
+    public static final String KNOB_CATEGORY = Messages.defaultKey;
+    public static final String errorLevel = Messages.defaultKey;
+    public static final String errorKind = Messages.defaultKey;
+    public static final String errorCategory = Messages.defaultKey;
+    public static final String ERROR_TITLE = Messages.defaultKey;
+    public static final String ERROR_LEVEL = Messages.defaultKey;
+    public static final String level = Messages.defaultKey;
+    public static final String log = Messages.defaultKey;
+    public static final String INFO = Messages.defaultKey;
+    public static final String WARNING = Messages.defaultKey;
+    public static final String warningKind = Messages.defaultKey;
 
     private ErrorHandler() {
         super();
@@ -202,5 +237,123 @@ public class ErrorHandler {
 
     public static void setParentComponent(java.awt.Component parentComponent) {
         ErrorHandler.parentComponent = parentComponent;
+    }
+
+    /**
+     * Sets the component the dialogs are shown over.
+     */
+    public static void setOwner(Component owner) {
+        setParentComponent(owner);
+    }
+
+    // A category argument is an Object: callers pass the category constants above, the parent
+    // component or the severity. Anything but a String falls back to the default category.
+    private static String categoryOf(Object source) {
+        if (source instanceof String) {
+            return (String) source;
+        }
+        return defaultKey;
+    }
+
+    private static void showDialog(Object source, String key, String title, int type) {
+        if (alertsDisabled) {
+            return;
+        }
+        MessageDialogTask.showMessage(ErrorHandler.parentComponent,
+                getMessage(categoryOf(source), key), title, type);
+    }
+
+    /** Reports an unexpected exception: stack trace, model dump and an alert. */
+    public static void handle(Throwable e) {
+        reportException(e);
+    }
+
+    public static void handleException(Throwable e) {
+        reportException(e);
+    }
+
+    public static void report(Throwable e) {
+        reportException(e);
+    }
+
+    /** Writes the stack trace to the log only, without an alert. */
+    public static void log(Throwable e) {
+        PrintWriter out = getInstance().writer;
+        e.printStackTrace(out);
+        out.flush();
+    }
+
+    public static void printError(Object obj) {
+        print(obj);
+    }
+
+    /** Shows the message of the key as an error alert. */
+    public static void report(Object source, String key) {
+        showAlert(categoryOf(source), key);
+    }
+
+    public static void reportError(Object source, String key) {
+        showAlert(categoryOf(source), key);
+    }
+
+    public static void reportMessage(Object source, String key) {
+        showAlert(categoryOf(source), key);
+    }
+
+    public static void reportWithLevel(Object source, String key) {
+        showAlert(categoryOf(source), key);
+    }
+
+    public static void showMessage(Object source, String key) {
+        showAlert(categoryOf(source), key);
+    }
+
+    public static void showError(Object source, String key) {
+        showAlert(categoryOf(source), key);
+    }
+
+    public static void showWarning(Object source, String key) {
+        showDialog(source, key, "Warning", JOptionPane.WARNING_MESSAGE);
+    }
+
+    public static void showInfo(Object source, String key) {
+        showDialog(source, key, "Information", JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    /** Writes the message to the log and shows it to the user. */
+    public static void log(Object source, String key) {
+        print(getMessage(categoryOf(source), key));
+        getInstance().writer.flush();
+        showAlert(categoryOf(source), key);
+    }
+
+    public static void logMessage(Object source, String key) {
+        log(source, key);
+    }
+
+    public static void logError(Object source, String key) {
+        log(source, key);
+    }
+
+    /** Asks with Yes, No and Cancel and returns the JOptionPane option chosen. */
+    public static int ask(Object source, String key) {
+        return confirmYesNoCancel(categoryOf(source), key);
+    }
+
+    public static int askQuestion(Object source, String key) {
+        return confirmYesNoCancel(categoryOf(source), key);
+    }
+
+    public static int askConfirm(Object source, String key) {
+        return confirmYesNoCancel(categoryOf(source), key);
+    }
+
+    /** Asks with Yes and No and returns the JOptionPane option chosen. */
+    public static int getOption(Object source, String key) {
+        return confirmYesNo(categoryOf(source), key);
+    }
+
+    public static void reportImpossibleAction() {
+        Logger.reportImpossibleAction();
     }
 }

@@ -12,7 +12,7 @@ import java.lang.reflect.Modifier;
 /**
  * Represents a method or constructor of a java class.
  */
-public class ExecutableMemberDocImpl extends MemberDocImpl
+public class ExecutableMemberDocImpl extends AbstractMemberDoc
                                      implements ExecutableMemberDoc{
 
 
@@ -134,13 +134,13 @@ public class ExecutableMemberDocImpl extends MemberDocImpl
     public boolean isNative(){
         // Checks against flag bits from java.lang.reflect.Modifier, held in the inherited
         // modifiers field.
-        return Modifier.isNative(modifiers);
+        return Modifier.isNative(modifierBits);
     }
 
     /**
      * Returns true if this method is synchronized
      */
     public boolean isSynchronized(){
-        return Modifier.isSynchronized(modifiers);
+        return Modifier.isSynchronized(modifierBits);
     }
 }

@@ -43,7 +43,7 @@ public void setElement( ModelElement element ) {
     setElement( (ModelElement)metaExtend );
     setBase( base );
     setExtension( extension );
-    openEditor( "extend" );
+    setStereotype( "extend" );
     return metaExtend;
   }
 

@@ -49,7 +49,7 @@ public ExtensionBase(EntityStore store, ModelElement2 modelElement)
 
 //-----------------------------------------------------------------------------
 
-public String getName2()
+public String getName()
 {
   return modelElement.getNameString();
 }
@@ -60,7 +60,7 @@ public String getName2()
 
 //-----------------------------------------------------------------------------
 
-public void setDescription(String name)
+public void setName(String name)
 {
   // Each change here is preceded by notifyEntityModified on every entity it touches. New changes
   // should keep that order.
@@ -73,8 +73,8 @@ public void setDescription(String name)
 
 //-----------------------------------------------------------------------------
 
-public String getDefinitionBody(){
-    // Needs a definition to be set. saveState calls this for every element it saves.
+public String getDefinition(){
+    // Needs a definition to be set. getProperties calls this for every element it saves.
     return modelElement.getDefinition().getBody();
 }
 
@@ -84,7 +84,7 @@ public String getDefinitionBody(){
  * Sets the element's definition.
  */
 
-public void setStereotype(String name)
+public void setDefinition(String name)
 {
   EntityStore.notifyEntityModified(modelElement);
   onInit();
@@ -122,7 +122,7 @@ public void delete()
   for (int n=0; n < stereos.length; n++)
   {
     ExtensibleElement stereo = (ExtensibleElement) stereos[n];
-    ComponentPresentationAdapter handler = ComponentRegistry.handlerFor(stereo);
+    ComponentPresentationAdapter handler = ComponentRegistry.createHandler(stereo);
     if (handler != null)
       handler.delete();
   }
@@ -178,7 +178,7 @@ public void delete()
   for (int n=0; n < selfTransitions.length; n++)
   {
     StateMachineModel statemc = (StateMachineModel) selfTransitions[n];
-    ComponentPresentationAdapter handler = ComponentRegistry.handlerFor(statemc);
+    ComponentPresentationAdapter handler = ComponentRegistry.createHandler(statemc);
     if (handler != null)
       handler.delete();
   }
@@ -187,7 +187,7 @@ public void delete()
   for (int i=0; i < selfSuppliers.length; i++)
   {  
     Dependency dep = (Dependency) selfSuppliers[i];
-    ComponentPresentationAdapter handler = ComponentRegistry.handlerFor(dep);
+    ComponentPresentationAdapter handler = ComponentRegistry.createHandler(dep);
     if (handler != null)
       handler.delete();
   }
@@ -196,7 +196,7 @@ public void delete()
   for (int i=0; i < selfClients.length; i++)
   {  
     Dependency dep = (Dependency) selfClients[i];
-    ComponentPresentationAdapter handler = ComponentRegistry.handlerFor(dep);
+    ComponentPresentationAdapter handler = ComponentRegistry.createHandler(dep);
     if (handler != null)
       handler.delete();
   }
@@ -211,7 +211,7 @@ public void delete()
     for (int n=0; n < taggedArray.length; n++)
     {
       TaggedValue tag = (TaggedValue) taggedArray[n];
-      TaggedValueRemover create = new TaggedValueRemover(store, tag);
+      TaggedValueView create = new TaggedValueView(store, tag);
       create.delete();
     }
   }
@@ -324,12 +324,12 @@ public void setNamespace2(OwningNamespace namespace, ModelElement2 element)
   PackageElement owningDiagram = findOwningDiagram(element);
   List links = element.getClientDependencys();
   for (Dependency client:(List<Dependency>)links) {
-      DependencyLinkHelper handler = (DependencyLinkHelper) ComponentRegistry.handlerFor(client);
+      DependencyLinkHelper handler = (DependencyLinkHelper) ComponentRegistry.createHandler(client);
       handler.attachToPackage(owningDiagram, client);
   }
   links = element.getSupplierDependencys();
   for (Dependency supplier:(List<Dependency>)links) {
-      DependencyLinkHelper handler = (DependencyLinkHelper) ComponentRegistry.handlerFor(supplier);
+      DependencyLinkHelper handler = (DependencyLinkHelper) ComponentRegistry.createHandler(supplier);
       handler.attachToPackage(owningDiagram, supplier);
   }
 
@@ -343,13 +343,13 @@ public void setNamespace2(OwningNamespace namespace, ModelElement2 element)
 
 //-----------------------------------------------------------------------------
 
-public void openEditor(String name)
+public void setStereotype(String name)
 {
   // The stereotype is created for modelElement before the editor is opened with the given name.
   StereotypeCreator create = new StereotypeCreator(store);
   create.createStereotype(modelElement);
 
-  create.open(name);
+  create.setName(name);
 }
 
 //-----------------------------------------------------------------------------
@@ -360,19 +360,19 @@ public void openEditor(String name)
 
 //-----------------------------------------------------------------------------
 
-public void restoreState(Hashtable props)
+public void applyProperties(Hashtable props)
 {
   String value;
 
-  // The keys match saveState. A missing key leaves that value unchanged, and restored values pass
+  // The keys match getProperties. A missing key leaves that value unchanged, and restored values pass
   // through the notifying setters.
   value = (String) props.get("n0"); // name
   if (value != null)
-    this.setDescription(value);
+    this.setName(value);
 
   value = (String) props.get("d0"); // definition
   if (value != null)
-    this.setStereotype(value);
+    this.setDefinition(value);
 }
 
 //-----------------------------------------------------------------------------
@@ -383,16 +383,16 @@ public void restoreState(Hashtable props)
 
 //-----------------------------------------------------------------------------
 
-public Hashtable saveState()
+public Hashtable getProperties()
 {
   Hashtable props = new Hashtable();
-  String name = getName2();
+  String name = getName();
 
-  // Keys whose value is null are left out, so restoreState skips them.
+  // Keys whose value is null are left out, so applyProperties skips them.
   if (name != null)
     props.put("n0", name);		// name
-  if (getDefinitionBody() != null)
-    props.put("d0", getDefinitionBody());// definition
+  if (getDefinition() != null)
+    props.put("d0", getDefinition());// definition
 
   return props;
 }
@@ -477,12 +477,12 @@ public void setTaggedValue(String tag, String value)
   // The tag name is set only on a newly created value. The value is set in both cases.
   if (model == null)
   {
-    TaggedValueRemover creator = new TaggedValueRemover(store);
+    TaggedValueView creator = new TaggedValueView(store);
     model = creator.createTaggedValue(modelElement);
-    creator.setTag(tag);
+    creator.setTagName(tag);
   }
-  TaggedValueRemover creator = new TaggedValueRemover(store, model);
-  creator.setValue(value);
+  TaggedValueView creator = new TaggedValueView(store, model);
+  creator.setValueText(value);
 }
 
 //-----------------------------------------------------------------------------

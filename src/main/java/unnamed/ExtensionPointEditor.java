@@ -30,7 +30,7 @@ public class ExtensionPointEditor extends ExtensionBase {
         this.refreshOwner(this.extensionPoint.getExtensionPointInv());
     }
 
-    public ExtensionPointOwner createExtensionPoint(UseCaseElement owner) {
+    public ExtensionPointOwner createExtensionPoint(ExtensibleElement2 owner) {
         ExtensionPointOwner extensionPoint = new UExtensionPointImp();
         entityStore.addEntity(extensionPoint);
         this.attachExtensionPoint(owner, extensionPoint);
@@ -46,7 +46,7 @@ public class ExtensionPointEditor extends ExtensionBase {
         // Both ends are marked changed before the link is cut, so the store records the edit on
         // each side.
         EntityStore.notifyEntityModified(this.extensionPoint);
-        UseCaseElement extension =
+        ExtensibleElement2 extension =
             this.extensionPoint.getExtensionPointInv();
         if (extension != null) {
             EntityStore.notifyEntityModified(extension);

@@ -23,7 +23,7 @@ public class ExtensionPointPropPanel extends ModelElementPanel {
     protected DefaultTableModel tableModel = null;
 
     protected JTable table = null;
-    private EventName modelUpdateListener = new EventName("ModelUpdate");
+    private ModelUpdateListener modelUpdateListener = new ModelUpdateListener("ModelUpdate");
 
     public static Class extensionPointClass;
 
@@ -99,19 +99,19 @@ public class ExtensionPointPropPanel extends ModelElementPanel {
         int rowIndex = table.getEditingRow();
         int colIndex = table.getEditingColumn();
         List list = ((ExtensibleElement2) element).getExtensionPoints();
-        jr extPoint = null;
+        ExtensionPointOwner extPoint = null;
 
         // Assumes the table rows are still in the same order as getExtensionPoints. Each row
         // yields one parameter set with its name under "n0".
         for (int i = 0; i < list.size(); i++) {
-            extPoint = (jr) list.get(i);
+            extPoint = (ExtensionPointOwner) list.get(i);
 
             ModelParameters params = 
                     new ModelParameters(extPoint, 1, 
                                         extensionPointClass != null
                                         ? extensionPointClass
                                         : (extensionPointClass = 
-                                           loadClass("jr")));
+                                           loadClass("unnamed.ExtensionPointOwner")));
             String value = null;
 
             int col = findColumnIndex(table, "Name");

@@ -58,7 +58,7 @@ public class GeneralPropertiesPanel extends ModelElementPanel {
   }
 
   protected ModelParameters createModelParameters() {
-    ModelParameters params = new ModelParameters(element, 1, modelParamsClass == null ? (modelParamsClass = classForName("gI")) : modelParamsClass);
+    ModelParameters params = new ModelParameters(element, 1, modelParamsClass == null ? (modelParamsClass = classForName("unnamed.Node")) : modelParamsClass);
     // A parameter is added only when its field returns non-null text.
     if (nameField.getText() != null) {
       params.put("n0", nameField.getText());

@@ -111,7 +111,7 @@ public class GeneralizationPropPanel extends ModelElementPanel {
 		tableModel.setNumRows(superClassSize + subClassSize);
 
 		for (int i = 0; i < superClassSize; i++) {
-			kD generalization = (kD) generalizationList.get(i);
+			Generalization generalization = (Generalization) generalizationList.get(i);
 			GeneralizationController gc = new GeneralizationController(null, generalization);
 
 			ExtensibleElementBase supertype = gc.getSupertype();
@@ -133,7 +133,7 @@ public class GeneralizationPropPanel extends ModelElementPanel {
 		}
 
 		for (int i = 0; i < specializationList.size(); i++) {
-			kD generalization = (kD) specializationList.get(i);
+			Generalization generalization = (Generalization) specializationList.get(i);
 			GeneralizationController gc = new GeneralizationController(null, generalization);
 
 			ExtensibleElementBase subtype = gc.getSubtype();
@@ -166,14 +166,14 @@ public class GeneralizationPropPanel extends ModelElementPanel {
 		int editingRow = table.getEditingRow();
 		int editingColumn = table.getEditingColumn();
 		for (int i = 0; i < generalizations.size(); i++) {
-			kD generalization = (kD) generalizations.get(i);
+			Generalization generalization = (Generalization) generalizations.get(i);
 			// The class object is looked up once and cached in the static field.
 			ModelParameters params =
 				new ModelParameters(
 					generalization,
 					1,
 					(generalizationClass == null
-						? (generalizationClass = loadClass("kD"))
+						? (generalizationClass = loadClass("unnamed.Generalization"))
 						: generalizationClass));
 
 			int nameColumn = ModelElementPanel.findColumnIndex(table, "Name");
@@ -212,7 +212,7 @@ public class GeneralizationPropPanel extends ModelElementPanel {
 	protected DefaultTableModel tableModel = null;
 	private List observedElements = new ArrayList();
 	private List generalizations = new ArrayList(); //選択されているオブジェクトをパラメータに渡すためテーブルに表示されているすべての
-	private EventName modelUpdateListener = new EventName("ModelUpdate");
+	private ModelUpdateListener modelUpdateListener = new ModelUpdateListener("ModelUpdate");
 
 	public static Class generalizationClass;
 

@@ -84,7 +84,7 @@ public class GeneralizationPropPanel2 extends ModelElementPanel {
         
         JPanel buttonPane = new JPanel();
         JButton deleteButton = new JButton(ModelElementPanel.getLocalizedString("Delete"));
-        deleteButton.addActionListener(new CommandAction("DeleteGeneralizationFromPropView"));
+        deleteButton.addActionListener(new ActionCommand("DeleteGeneralizationFromPropView"));
         
         buttonPane.add(deleteButton);
         
@@ -219,7 +219,7 @@ public class GeneralizationPropPanel2 extends ModelElementPanel {
                     generalization,
                     1,
                     generalizationClass == null ? (generalizationClass = GeneralizationPropPanel2
-                    .loadClass("kD")) : generalizationClass);
+                    .loadClass("unnamed.Generalization")) : generalizationClass);
             
             int nameColumn = ModelElementPanel.findColumnIndex(table, "Name");
             

@@ -21,7 +21,7 @@ public class GeneralizationView extends BaseView {
     /// constructors
     ///
     
-    public GeneralizationView(DiagramCreator owner) {
+    public GeneralizationView(DiagramBuilder owner) {
         super(owner);
     } // -- GeneralizationView --//
     

@@ -90,7 +90,7 @@ public class InterfacePropertyPanel extends ModelElementPanel {
             stereotypeField.setText("");
         } else {
             StereotypeLabel stLabel = new StereotypeLabel(null, stereotype);
-            stereotypeField.setText(stLabel.getStereotypeText());
+            stereotypeField.setText(stLabel.getName());
         }
     }
 
@@ -119,7 +119,7 @@ public class InterfacePropertyPanel extends ModelElementPanel {
         Class rclass = elementClass;
         if (rclass == null) {
             // Loaded once and cached in a static field shared by all instances.
-            rclass = loadClass("iR");
+            rclass = loadClass("unnamed.Dependency");
             elementClass = rclass;
         }
         ModelParameters params = new ModelParameters(element, 1, rclass);
@@ -148,7 +148,7 @@ public class InterfacePropertyPanel extends ModelElementPanel {
             if (text != null && !text.equals("")) {
                 Class sclass = stereotypeClass;
                 if (sclass == null) {
-                    sclass = loadClass("bV");
+                    sclass = loadClass("unnamed.ExtensibleElement");
                     stereotypeClass = sclass;
                 }
                 params = new ModelParameters(null, 0, sclass);
@@ -163,7 +163,7 @@ public class InterfacePropertyPanel extends ModelElementPanel {
                 // Modify Stereotype
                 Class sclass = stereotypeClass;
                 if (sclass == null) {
-                    sclass = loadClass("bV");
+                    sclass = loadClass("unnamed.ExtensibleElement");
                     stereotypeClass = sclass;
                 }
                 params = new ModelParameters(stereotypeOfElement, 1, sclass);
@@ -171,7 +171,7 @@ public class InterfacePropertyPanel extends ModelElementPanel {
                 // Delete Stereotype
                 Class sclass = stereotypeClass;
                 if (sclass == null) {
-                    sclass = loadClass("bV");
+                    sclass = loadClass("unnamed.ExtensibleElement");
                     stereotypeClass = sclass;
                 }
                 params = new ModelParameters(stereotypeOfElement, 2, sclass);

@@ -55,7 +55,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
 	 */
 	public ActionState createNamedState(String name) {
 		ActionState answer = createState();
-		setDescription(name);
+		setName(name);
 		return answer;
 	}
 

@@ -29,7 +29,7 @@ public class InternalTransitionList extends ModelElementPanel {
      * Parallel to the table rows. Only updateView refills it.
      */
     protected List transitions = new ArrayList();
-    private EventName editListener = new EventName("ModelUpdate");
+    private ModelUpdateListener editListener = new ModelUpdateListener("ModelUpdate");
 
     protected void buildComponents(){
         JPanel mainPanel = new JPanel(new BorderLayout());
@@ -104,7 +104,7 @@ public class InternalTransitionList extends ModelElementPanel {
             // NoClassDefFoundError.
             ModelParameters p = new ModelParameters(transition, 1,
             transitionClass == null ?
-            (transitionClass = classForName("jM")) : transitionClass);
+            (transitionClass = classForName("unnamed.Transition")) : transitionClass);
 
             int index = findColumnIndex(transitionTable, "event");
             TableCellEditor cellEditor = null;

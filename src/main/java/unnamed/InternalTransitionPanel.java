@@ -63,7 +63,7 @@ public class InternalTransitionPanel extends ModelElementPanel {
     int editingColumn = table.getEditingColumn();
     for (int i = 0; i < transitions.size(); i++) {
       Transition t = (Transition) transitions.get(i);
-      ModelParameters params = new ModelParameters(t, 1, modelParamsClass == null ? (modelParamsClass = classForName("jM")) : modelParamsClass);
+      ModelParameters params = new ModelParameters(t, 1, modelParamsClass == null ? (modelParamsClass = classForName("unnamed.Transition")) : modelParamsClass);
       int eventCol = findColumnIndex(table, "event");
       Object obj = null;
       if (i == editingRow && eventCol == editingColumn) {

@@ -872,7 +872,7 @@ public class JavaParser implements ParserConstants {
 		// each deletion removes the first entry from the list
 		for (int i = 0; i < size; i++) {
 			Generalization gen = (Generalization) generalizations.get(0);
-			ComponentRegistry.getView(gen).delete();
+			ComponentRegistry.createHandler(gen).delete();
 		}
 	}
 
@@ -1750,7 +1750,7 @@ public class JavaParser implements ParserConstants {
 		Object template = null;
 		Object param = null;
 		Classifier classifier = null;
-		InterfaceGeneralizationCreator factory;
+		InterfaceCreator factory;
 		ElementImporter binder = null;
 
 		consumeToken(45);
@@ -1761,9 +1761,9 @@ public class JavaParser implements ParserConstants {
 
 		if (existing.size() >= 1) {
 			classifier = (Classifier) existing.get(0);
-			factory = new InterfaceGeneralizationCreator(model, classifier);
+			factory = new InterfaceCreator(model, classifier);
 		} else {
-			factory = new InterfaceGeneralizationCreator(model);
+			factory = new InterfaceCreator(model);
 			classifier = factory.createNamedInterface(enclosing,
 					name);
 		}
@@ -2094,7 +2094,7 @@ public class JavaParser implements ParserConstants {
 		}
 		// An existing attribute whose toString equals the declared name is deleted first, so a
 		// reparse replaces it instead of adding a second one.
-		String fieldName = declared.name;
+		String fieldName = declared.text;
 		List features = classifier.getStructuralFeatures();
 		Attribute existing = null;
 		for (int i = 0; i < features.size(); i++) {
@@ -2107,9 +2107,9 @@ public class JavaParser implements ParserConstants {
 			}
 		}
 		if (existing != null) {
-			ComponentRegistry.getView(existing).delete();
+			ComponentRegistry.createHandler(existing).delete();
 		}
-		createAttribute(classifier, declared.name, initExpr, declared);
+		createAttribute(classifier, declared.text, initExpr, declared);
 	}
 
 	/**
@@ -2147,7 +2147,7 @@ public class JavaParser implements ParserConstants {
 				continue;
 			default:
 				expectedFlags[51] = tokenCount;
-				spec.name = id.label;
+				spec.text = id.label;
 				return spec;
 			}
 		}
@@ -2532,8 +2532,8 @@ public class JavaParser implements ParserConstants {
 		Token id = consumeToken(78);
 		// The operation takes the current visibility and flags, so it must be created before
 		// anything resets them.
-		OperationBuilder builder = new OperationBuilder(JavaParser.model);
-		Operation operation = builder.createOperation(classifier, id.label);
+		OperationView builder = new OperationView(JavaParser.model);
+		Operation operation = builder.createNamedOperation(classifier, id.label);
 		operation.setVisibility(currentVisibility);
 		if (isAbstract)
 			operation.setAbstract(true);
@@ -2541,12 +2541,12 @@ public class JavaParser implements ParserConstants {
 			operation.setLeaf(true);
 		if (isStatic)
 			operation.setOwnerScope(UScopeKind.CLASSIFIER);
-		ParameterBuilder parameterBuilder = new ParameterBuilder(JavaParser.model);
+		MultiplicityAction parameterBuilder = new MultiplicityAction(JavaParser.model);
 		// The return parameter starts as JUPrimitive.INT; its real type comes later from the
 		// queued ParameterTypeBinder.
-		ParameterElement result = (ParameterElement) parameterBuilder.createParameter(operation,
+		MultiplicityOwner result = (MultiplicityOwner) parameterBuilder.createParameter(operation,
 				JUPrimitive.INT);
-		parameterBuilder.setDirection(UParameterDirectionKind.RETURN);
+		parameterBuilder.setDirectionKind(UParameterDirectionKind.RETURN);
 		ParameterTypeBinder binder = new ParameterTypeBinder(result, actions);
 		// returnType is the shared nameSpec. Its values and count must be handed over here, before
 		// parseOperationParameters below, because each parameter resets and refills that same
@@ -2665,11 +2665,11 @@ public class JavaParser implements ParserConstants {
 			break;
 		}
 		ValueHolder spec = parseDeclaratorId(parseQualifiedType());
-		ParameterBuilder builder = new ParameterBuilder(JavaParser.model);
-		ParameterElement parameter = (ParameterElement) builder.createParameter(operation,
+		MultiplicityAction builder = new MultiplicityAction(JavaParser.model);
+		MultiplicityOwner parameter = (MultiplicityOwner) builder.createParameter(operation,
 				JUPrimitive.INT);
-		builder.setName(spec.name);
-		builder.setDirection(UParameterDirectionKind.IN);
+		builder.setName(spec.text);
+		builder.setDirectionKind(UParameterDirectionKind.IN);
 		ParameterTypeBinder binder = new ParameterTypeBinder(parameter, actions);
 		binder.setTypeName(spec.values, spec.count);
 		pendingEntries.add(binder);
@@ -2802,9 +2802,9 @@ public class JavaParser implements ParserConstants {
 			break;
 		}
 		consumeToken(78);
-		OperationBuilder builder = new OperationBuilder(model);
+		OperationView builder = new OperationView(model);
 		// lookaheadToken(0) is the name token consumed just above.
-		Operation operation = builder.createOperation(classifier,
+		Operation operation = builder.createNamedOperation(classifier,
 				lookaheadToken(0).label);
 		flushJavadoc(builder);
 		parseOperationParameters(operation);

@@ -141,4 +141,65 @@ public class JudeSettings extends StyleProperties {
       s = getString2(key);
     return parseBoolean(s);
   }
+
+  // Other names the callers use for the accessors above.
+
+  /** User setting only, without the bundle fallback; null when not set. */
+  public String getSetting(String key) {
+    return getString(key);
+  }
+
+  public void setSetting(String key, String value) {
+    setString(key, value);
+  }
+
+  public void save() {
+    saveSettings();
+  }
+
+  public String getType(String key) {
+    return getTypeName(key);
+  }
+
+  public String getText(String key) {
+    return getStringProperty(key);
+  }
+
+  public String getTextValue(String key) {
+    return getStringProperty(key);
+  }
+
+  public boolean getBooleanValue(String key) {
+    return getBooleanProperty(key);
+  }
+
+  public boolean getBooleanOption(String key) {
+    return getBooleanProperty(key);
+  }
+
+  public Color getColorValue(String key) {
+    return getColorProperty(key);
+  }
+
+  public Color lookupColor(String key) {
+    return getColorProperty(key);
+  }
+
+  /** The bundle's value, ignoring the user setting. */
+  public Color getDefaultColor(String key) {
+    return getColor2(key);
+  }
+
+  public Color getColorByName(String stereotype) {
+    return getStereotypeColor(stereotype);
+  }
+
+  public Color lookupStereotypeColor(String stereotype) {
+    return getStereotypeColor(stereotype);
+  }
+
+  /** Resets the user setting to the bundle's value. */
+  public void setDefault(String key) {
+    loadProperty(key);
+  }
 }

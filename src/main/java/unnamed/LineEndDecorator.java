@@ -56,12 +56,12 @@ public class LineEndDecorator extends LineDecoration {
      * there and not at the other end.
      */
 
-    public ListIterator getDecorations(){
-        List result = LineUtil.createDecorationList(points);
+    public ListIterator getHandleIterator(){
+        List result = GeometryUtil.createPolylineLetters(points);
         //start decoration
         if((startStyle != 0) || (startEnabled && (!endEnabled))){
             //find start decorator
-            int direction = LineUtil.getDirection((Point)points.get(0), (Point)points.get(1));
+            int direction = GeometryUtil.getDirection((Point)points.get(0), (Point)points.get(1));
             int styleCode = -1;
             //if non-automatic style 
             if (startStyle != 0){
@@ -72,13 +72,13 @@ public class LineEndDecorator extends LineDecoration {
             }
             //if what to draw exists, add to list
             if (styleCode != -1){
-                result.add(new LocatedLabel(startAnchor, styleCode));
+                result.add(new LocatedLabel(startPoint, styleCode));
             }
         }
         //end decoration
         if((endStyle   != 0)||(endEnabled && (!startEnabled))){
             //find end decorator
-            int direction = LineUtil.getDirection(
+            int direction = GeometryUtil.getDirection(
                     (Point)points.get(points.size() - 1), (Point)points.get(points.size() - 2));
             int styleCode = -1;
             //if non-automatic style
@@ -90,7 +90,7 @@ public class LineEndDecorator extends LineDecoration {
             }
             //if what to draw exists 
             if (styleCode != -1){
-                result.add(new LocatedLabel(endAnchor,styleCode));
+                result.add(new LocatedLabel(endPoint,styleCode));
             }
         }
         return result.listIterator();

@@ -53,12 +53,12 @@ public class LinkEditUnit extends ExtensionBase {
 
     public void commit() {
         EntityStore.notifyEntityModified(link);
-        ComponentRegistry.register(store);
+        ComponentRegistry.setModel(store);
         final List connections = link.getConnections();
         Object[] entities = connections.toArray();
         for (int i = 0; i < entities.length; i++) {
             LinkEnd entity = (LinkEnd)entities[i];
-            ComponentRegistry.find(entity).commit();
+            ComponentRegistry.createHandler(entity).commit();
         }
         super.commit();
     }

@@ -9,8 +9,8 @@ public class LinkHandles extends LineDecoration {
    * Returns a copy of the points, plus a direction handle at the end when one is produced. The
    * original points list is not changed.
    */
-  public ListIterator getPointIterator() {
-    List loc = GeometryUtil.copyPoints(points);
+  public ListIterator getHandleIterator() {
+    List loc = GeometryUtil.createPolylineLetters(points);
     // adds a handle chosen by the direction of the first segment
     LocatedLabel handle = createDirectionHandle(points);
     if (handle != null) {
@@ -26,17 +26,17 @@ public class LinkHandles extends LineDecoration {
   protected LocatedLabel createDirectionHandle(List loc) {
     switch (GeometryUtil.getDirection((Point) loc.get(0), (Point) loc.get(1))) {
       case 0:
-        return new LocatedLabel(owner, 40);
+        return new LocatedLabel(startPoint, 40);
       case 1:
-        return new LocatedLabel(owner, 39);
+        return new LocatedLabel(startPoint, 39);
       case 2:
-        return new LocatedLabel(owner, 38);
+        return new LocatedLabel(startPoint, 38);
       case 3:
-        return new LocatedLabel(owner, 37);
+        return new LocatedLabel(startPoint, 37);
       default:
         break;
     }
-    Logger.logError("invalid direction");
+    Logger.debug("invalid direction");
     return null;
   }
 }

@@ -101,4 +101,99 @@ public class Logger
   {
     reportException("impossible action. " + message);
   }
+
+  // Short log entries. Each line names the calling method, since most callers give no text.
+
+  private static void logAt(String kind, String message)
+  {
+    StackTraceElement[] trace = new Throwable().getStackTrace();
+    String where = trace.length > 2 ? trace[2].toString() : "?";
+    printLine(kind + ": " + (message == null ? "" : message + " ") + "at " + where);
+  }
+
+  public static void error(String message)
+  {
+    logAt("error", message);
+  }
+
+  public static void error()
+  {
+    logAt("error", null);
+  }
+
+  public static void logError(String message)
+  {
+    logAt("error", message);
+  }
+
+  public static void logError()
+  {
+    logAt("error", null);
+  }
+
+  public static void reportError()
+  {
+    logAt("error", null);
+  }
+
+  public static void warn(String message)
+  {
+    logAt("warning", message);
+  }
+
+  public static void logWarning(String message)
+  {
+    logAt("warning", message);
+  }
+
+  public static void logWarning()
+  {
+    logAt("warning", null);
+  }
+
+  public static void reportUnexpected()
+  {
+    logAt("error", "unexpected state.");
+  }
+
+  public static void logUnexpected()
+  {
+    logAt("error", "unexpected state.");
+  }
+
+  public static void shouldNotReach()
+  {
+    logAt("error", "unreachable code reached.");
+  }
+
+  public static void reportUnreachable()
+  {
+    logAt("error", "unreachable code reached.");
+  }
+
+  public static void logInvalidValue()
+  {
+    logAt("error", "invalid value.");
+  }
+
+  public static void logInvalidHandle()
+  {
+    logAt("error", "invalid handle.");
+  }
+
+  public static void logRootNode()
+  {
+    logAt("warning", "root node reached.");
+  }
+
+  public static void logNullStereotypes()
+  {
+    logAt("warning", "stereotypes are null.");
+  }
+
+  public static void trace()
+  {
+    if (debugEnabled)
+      logAt("trace", null);
+  }
 }

@@ -287,7 +287,7 @@ public class MessageLink extends ExtensionBase {
 		// Cleanup order matters: interaction and channel first, then detach joins the neighbours,
 		// then the remaining references are cleared, the action's presentation is deleted, and the
 		// superclass delete runs last.
-		ComponentRegistry.unregister(store);
+		ComponentRegistry.setModel(store);
 		EntityStore.notifyEntityModified(message);
 		// Delete from interaction
 		if(message.getInteraction() != null) {
@@ -308,7 +308,7 @@ public class MessageLink extends ExtensionBase {
 		setReceiver(null);
 		setActivator(null);
 		// The presentation is looked up before setAction(null) clears the reference it depends on.
-		ComponentPresentationAdapter action= ComponentRegistry.findPresentation(message.getAction());
+		ComponentPresentationAdapter action= ComponentRegistry.createHandler(message.getAction());
 		if (action != null) {
 			action.delete();
 		}
@@ -409,8 +409,8 @@ public class MessageLink extends ExtensionBase {
 		Condition oldGuard= message.getGuard();
 		// The old guard's presentation is deleted before the new guard is attached.
 		if (oldGuard != null) {
-			ComponentRegistry.unregister(store);
-			ComponentPresentationAdapter guardRep= ComponentRegistry.findPresentation(oldGuard);
+			ComponentRegistry.setModel(store);
+			ComponentPresentationAdapter guardRep= ComponentRegistry.createHandler(oldGuard);
 			if (guardRep != null) {
 				guardRep.delete();
 			}
@@ -588,7 +588,7 @@ public class MessageLink extends ExtensionBase {
 				for (int i = 0; i < actualArray.length; i++) {
 					//Argument の削除
 					argument = (Argument)actualArray[i];
-					ArgumentHelper faguement=new ArgumentHelper(store, argument);
+					ArgumentPresentation faguement=new ArgumentPresentation(store, argument);
 					faguement.delete();
 					EntityStore.notifyEntityModified(action);
 					action.removeAllActualArguments();
@@ -597,7 +597,7 @@ public class MessageLink extends ExtensionBase {
 				if(actualArguments.size() > 0) {
 					argument= (Argument)actualArguments.get(0);
 				} else {
-					ArgumentHelper faguement=new ArgumentHelper(store, argument);
+					ArgumentPresentation faguement=new ArgumentPresentation(store, argument);
 					argument=faguement.createArgument();
 
 					EntityStore.notifyEntityModified(action);

@@ -66,7 +66,7 @@ public static Class diagramClass;
   protected ModelParameters createModelParameters()
   {
     if (diagramClass == null) {
-	diagramClass = loadClass("jY");
+	diagramClass = loadClass("unnamed.Diagram");
     }
 
     ModelParameters params = new ModelParameters(element, 1, diagramClass);

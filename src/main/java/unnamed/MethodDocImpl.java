@@ -52,6 +52,6 @@ public class MethodDocImpl extends ExecutableMemberDocImpl implements MethodDoc{
 		return returnType;
 	}
 	public boolean isAbstract(){
-		return Modifier.isAbstract(modifiers);
+		return Modifier.isAbstract(modifierBits);
 	}
 }

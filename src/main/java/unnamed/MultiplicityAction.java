@@ -45,7 +45,7 @@ public class MultiplicityAction extends ModelAction {
 
     /**
      * Snapshot pairing the entity's type with its current multiplicity, used as the "t2" entry of
-     * saveState.
+     * getProperties.
      */
     public ClassifierMultiplicity getMultiplicity2() {
         return new ClassifierMultiplicity(this.entity.getType(), ((MultiplicityOwner)this.entity).getMultiplicity());
@@ -82,17 +82,17 @@ public class MultiplicityAction extends ModelAction {
      * Multiplicity is reapplied only when a "t2" snapshot exists; the base state is restored
      * afterwards in every case.
      */
-    public void restoreState(Hashtable hash) {
+    public void applyProperties(Hashtable hash) {
         ClassifierMultiplicity cm = (ClassifierMultiplicity)hash.get("t2");
         if(cm != null) {
             EntityStore.notifyEntityModified(this.entity);
             ((MultiplicityOwner)this.entity).setMultiplicity(cm.getMultiplicity());
         }
-        super.restoreState(hash);
+        super.applyProperties(hash);
     }
 
-    public Hashtable saveState() {
-        Hashtable hash = super.saveState();
+    public Hashtable getProperties() {
+        Hashtable hash = super.getProperties();
         hash.put("t2", getMultiplicity2());
         return hash;
     }

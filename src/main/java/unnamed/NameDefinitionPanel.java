@@ -61,7 +61,7 @@ public class NameDefinitionPanel extends ModelElementPanel {
     protected ModelParameters buildParameters() {
         // The class is looked up by name once and cached in a static field. Name and definition
         // travel under "n0" and "d0".
-        ModelParameters p = new ModelParameters(this.element, 1, modelClassCache == null ? (modelClassCache = NameDefinitionPanel.loadClass("fC")) : modelClassCache);
+        ModelParameters p = new ModelParameters(this.element, 1, modelClassCache == null ? (modelClassCache = NameDefinitionPanel.loadClass("unnamed.ConformingLink")) : modelClassCache);
         String name = this.nameField.getText();
         if (name != null) {
             p.put("n0", name);

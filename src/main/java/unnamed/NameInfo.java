@@ -46,7 +46,7 @@ public class NameInfo extends ExtensionBase {
 		AssociationEndEditor editor = new AssociationEndEditor(store);
 		for (int i = 0; i < classifieres.length; i++) {
 			Classifier evenClassifier = classifieres[i];
-			editor.createAssociationEnd(StereotypedClassCreator.namespaceOf(evenClassifier), ass,
+			editor.createAssociationEnd(ExtensionBase.findOwningDiagram(evenClassifier), ass,
 					evenClassifier);
 		}
 
@@ -60,7 +60,7 @@ public class NameInfo extends ExtensionBase {
 	public ConnectionOwner createAssociation(
 			Classifier[] orderedList) {
 
-		return createAssociationIn(StereotypedClassCreator.namespaceOf(orderedList[0]),
+		return createAssociationIn(ExtensionBase.findOwningDiagram(orderedList[0]),
 				orderedList);
 	}
 

@@ -41,7 +41,7 @@ public class NamePropertyPanel extends ModelElementPanel {
     		= new ModelParameters(
     			element,
     			1,
-    			modelClass == null ? (modelClass = classForName("eA")) : modelClass);
+    			modelClass == null ? (modelClass = classForName("unnamed.ActionState")) : modelClass);
     	result.put("n0", nameField.getText());
 
     	list.add(result);
@@ -55,7 +55,7 @@ public class NamePropertyPanel extends ModelElementPanel {
     protected void updateView() {
         initialize();
 
-        eA state = (eA)this.element;
+        ActionState state = (ActionState)this.element;
         // A null name is shown as an empty field.
         if (!((state.getNameString() == null))) {
             nameField.setText(state.getNameString());

@@ -40,7 +40,7 @@ public class NamePropertyPanel2 extends ModelElementPanel {
   public List getChoices() {
     ArrayList choices = new ArrayList();
     // The class is loaded by name on first use, then reused from the static field on later calls.
-    ModelParameters mp = new ModelParameters(element,1,namedElementClass==null?(namedElementClass=loadClass("eA")):namedElementClass);
+    ModelParameters mp = new ModelParameters(element,1,namedElementClass==null?(namedElementClass=loadClass("unnamed.ActionState")):namedElementClass);
     // The text is passed as entered; an empty field gives an empty string.
     mp.put("n0",nameField.getText());
 
@@ -62,7 +62,7 @@ public class NamePropertyPanel2 extends ModelElementPanel {
   protected void updateView() {
     initialize();
     // The element must be an eA here; any other type throws ClassCastException.
-    eA named = (eA)element;
+    ActionState named = (ActionState)element;
 
     // A null name is shown as an empty field.
     if (named.getNameString() != null)

@@ -32,7 +32,7 @@ public class NameTextPanel extends ModelElementPanel {
     public List getChoices(){
         List vector = new ArrayList();
         ModelParameters p=new ModelParameters(element,1,
-        actionStateClass==null?(actionStateClass=classForName("eA")):actionStateClass);
+        actionStateClass==null?(actionStateClass=classForName("unnamed.ActionState")):actionStateClass);
         p.put("n0",nameField.getText());
         vector.add(p);
         return vector;

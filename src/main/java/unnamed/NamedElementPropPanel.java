@@ -80,7 +80,7 @@ public class NamedElementPropPanel extends ModelElementPanel {
 				element,
 				1,
 				(namedElementClass == null
-					? (namedElementClass = loadClass("jY"))
+					? (namedElementClass = loadClass("unnamed.Diagram"))
 					: namedElementClass));
 		String s;
 

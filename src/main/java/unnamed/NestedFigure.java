@@ -32,7 +32,7 @@ public class NestedFigure extends ModelElementPanel {
         JPanel stuff = new JPanel(new BorderLayout());
         
         JPanel nestedPane = new JPanel();
-        ColumnLayout nestedLayout = new ColumnLayout();
+        FormLayout nestedLayout = new FormLayout();
         nestedPane.setLayout(nestedLayout);
         
         nameField = new TextField(10);
@@ -72,13 +72,13 @@ public class NestedFigure extends ModelElementPanel {
         ExtendModelEditor ed =
             new ExtendModelEditor(null, (BaseExtensionLink)element);
 
-        String name = ed.getName2();
+        String name = ed.getName();
         // A null name or definition leaves that field's text unchanged.
         if (name != null) {
             nameField.setText(name);
         }
 
-        String definition = ed.getDefinitionBody();
+        String definition = ed.getDefinition();
         if (definition != null) {
             definitionArea.setText(definition);
         }
@@ -118,7 +118,7 @@ public class NestedFigure extends ModelElementPanel {
         ModelParameters modelParameters =
           new ModelParameters(
               element, 1,
-              (extendClass == null ? (extendClass = loadClass("kf")) : extendClass)
+              (extendClass == null ? (extendClass = loadClass("unnamed.BaseExtensionLink")) : extendClass)
               );
 
         String name = nameField.getText();

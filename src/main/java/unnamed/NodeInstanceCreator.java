@@ -108,9 +108,9 @@ public void addResident(ComponentInstance subcomp)
 
 //-----------------------------------------------------------------------------
 
-public Hashtable saveState()
+public Hashtable getProperties()
 {
-  Hashtable table = super.saveState();
+  Hashtable table = super.getProperties();
 
   List subcomps = nodeInstance.getAllResidents();
   if (subcomps != null)
@@ -127,10 +127,10 @@ public Hashtable saveState()
  * r25 : List of Component instances resident in a node instance
  */
 
-public void restoreState(Hashtable table)
+public void applyProperties(Hashtable table)
 {
   // Residents go through addResident so both sides of each link are set and notified. This happens
-  // before super.restoreState runs.
+  // before super.applyProperties runs.
   List subcomps = (List) table.get("r25");
   if (subcomps != null)
   {
@@ -141,7 +141,7 @@ public void restoreState(Hashtable table)
     }
   }
 
-  super.restoreState(table);
+  super.applyProperties(table);
 }
 
 //-----------------------------------------------------------------------------

@@ -105,7 +105,7 @@ public class NodePropertiesPanel extends ModelElementPanel {
     
     protected ModelParameters createBaseParameters() {
         ModelParameters base = new ModelParameters(element, 1,
-        hIClass == null ? (hIClass = loadClass("hI")) : hIClass);
+        hIClass == null ? (hIClass = loadClass("unnamed.Component2")) : hIClass);
         String name = nameField.getText();
         if(name != null) {
             base.put("n0", name);
@@ -135,7 +135,7 @@ public class NodePropertiesPanel extends ModelElementPanel {
             String name = stereotypeField.getText();
             if((name != null) && (!name.equals(""))) {
                 stereotypeParams = new ModelParameters(null, 0,
-                bVClass == null ? (bVClass = loadClass("bV")) : bVClass);
+                bVClass == null ? (bVClass = loadClass("unnamed.ExtensibleElement")) : bVClass);
                 stereotypeParams.put("e2", element);
             }
         }
@@ -145,11 +145,11 @@ public class NodePropertiesPanel extends ModelElementPanel {
             String name = stereotypeField.getText();
             if((name != null)&&(!name.equals(""))) {
                 stereotypeParams = new ModelParameters(stereotype, 1,
-                bVClass == null ? (bVClass = loadClass("bV")) : bVClass);
+                bVClass == null ? (bVClass = loadClass("unnamed.ExtensibleElement")) : bVClass);
             }
             else {
                 stereotypeParams = new ModelParameters(stereotype, 2,
-                bVClass == null ? (bVClass = loadClass("bV")) : bVClass);
+                bVClass == null ? (bVClass = loadClass("unnamed.ExtensibleElement")) : bVClass);
             }
         }
         

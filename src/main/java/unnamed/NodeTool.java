@@ -60,7 +60,7 @@ public class NodeTool extends ModelElementPanel {
         // The class is resolved by name on the first call and cached in the static field; later
         // calls reuse it.
         ModelParameters modelparameters = new ModelParameters(element, 1,
-                (transitionClass == null) ? (transitionClass = loadClass("jM"))
+                (transitionClass == null) ? (transitionClass = loadClass("unnamed.Transition"))
                         : transitionClass);
         modelparameters.put("t7", eventField.getText());
         modelparameters.put("g1", guardField.getText());

@@ -42,7 +42,7 @@ public class ObjectPropertyPanel extends ModelElementPanel {
         p = new ModelParameters(
                 element, 1,
                 (modelClass == null)
-                      ? (modelClass = loadClass("eA"))
+                      ? (modelClass = loadClass("unnamed.ActionState"))
                       : modelClass);
             p.put("t9",objectNameField.getText());
             p.put("i15",stateField.getText());

@@ -227,7 +227,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
         // NoClassDefFoundError if it is missing.
         ModelParameters param = new ModelParameters(element, 1,
                              classifierParamClass == null ?
-                             classifierParamClass = loadClass("ez") :
+                             classifierParamClass = loadClass("unnamed.Operation") :
                              classifierParamClass);
 
         String name = nameField.getText();
@@ -287,7 +287,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
             if(comboItem != null && !comboItem.equals("")) {
                 param = new ModelParameters(null, 0,
                          returnParamClass == null ?
-                         returnParamClass = loadClass("cS") :
+                         returnParamClass = loadClass("unnamed.MultiplicityOwner") :
                          returnParamClass);
 
                 String type = comboItem.toString();
@@ -324,13 +324,13 @@ public class OperationPropertyPanel extends ModelElementPanel {
             if(comboItem == null || comboItem.equals("")) {
                 param = new ModelParameters(retParam, 2,
                          returnParamClass == null ?
-                         returnParamClass = loadClass("cS") :
+                         returnParamClass = loadClass("unnamed.MultiplicityOwner") :
                          returnParamClass);
                 param.put("t2", "");
             } else {
                 param = new ModelParameters(retParam, 1,
                          returnParamClass == null ?
-                         returnParamClass = loadClass("cS") :
+                         returnParamClass = loadClass("unnamed.MultiplicityOwner") :
                          returnParamClass);
                 ClassifierMultiplicity classMulti = null;
                 // A ClassifierMultiplicity selection is put as is. A String is put only when new
@@ -373,7 +373,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
                 param = new ModelParameters(
                         null, 0,
                         stereotypeParamClass == null ?
-                        stereotypeParamClass = loadClass("bV") :
+                        stereotypeParamClass = loadClass("unnamed.ExtensibleElement") :
                         stereotypeParamClass);
                 param.put("e2", element);
             }
@@ -384,13 +384,13 @@ public class OperationPropertyPanel extends ModelElementPanel {
                 param = new ModelParameters(
                         currentStereotype, 1,
                         stereotypeParamClass == null ?
-                        stereotypeParamClass = loadClass("bV") :
+                        stereotypeParamClass = loadClass("unnamed.ExtensibleElement") :
                         stereotypeParamClass);
             } else {
                 // Empty text with an existing stereotype uses second argument 2 instead of 1.
                 param = new ModelParameters(currentStereotype, 2,
                               stereotypeParamClass == null ?
-                              stereotypeParamClass = loadClass("bV") :
+                              stereotypeParamClass = loadClass("unnamed.ExtensibleElement") :
                               stereotypeParamClass);
             }
         }

@@ -65,7 +65,7 @@ public class PackageProperties extends ModelElementPanel {
 		} else { // found a stereotype!
 			ExtensibleElement stereo = (ExtensibleElement)stereoList.get(0);
 			StereotypeLabel sl = new StereotypeLabel(null, stereo);
-			stereotypeField.setText(sl.getText());
+			stereotypeField.setText(sl.getName());
 		}
 	}
 
@@ -110,7 +110,7 @@ public class PackageProperties extends ModelElementPanel {
 			new ModelParameters(
 				element,
 				1,
-				packageClass != null ? packageClass : (packageClass = loadClass("ir")));
+				packageClass != null ? packageClass : (packageClass = loadClass("unnamed.PackageElement")));
 		String name = nameField.getText();
 		if (name != null) {
 			p.put("n0", name);
@@ -132,16 +132,16 @@ public class PackageProperties extends ModelElementPanel {
 		if (stereoList.size() == 0) { // add
 			String name = stereotypeField.getText();
 			if (name != null && !name.equals("")) {
-				p = new ModelParameters(null, 0, stereotypeClass != null ? stereotypeClass : (stereotypeClass = loadClass("bV")));
+				p = new ModelParameters(null, 0, stereotypeClass != null ? stereotypeClass : (stereotypeClass = loadClass("unnamed.ExtensibleElement")));
 				p.put("e2", element);
 			}
 		} else {// modify
 			ExtensibleElement stereo = (ExtensibleElement) stereoList.get(0); // first one
 			String name = stereotypeField.getText();
 			if (name != null && !name.equals("")) {
-				p = new ModelParameters(stereo, 1, stereotypeClass != null ? stereotypeClass : (stereotypeClass = loadClass("bV")));
+				p = new ModelParameters(stereo, 1, stereotypeClass != null ? stereotypeClass : (stereotypeClass = loadClass("unnamed.ExtensibleElement")));
 			} else { // none
-				p = new ModelParameters(stereo, 2, stereotypeClass != null ? stereotypeClass : (stereotypeClass = loadClass("bV")));
+				p = new ModelParameters(stereo, 2, stereotypeClass != null ? stereotypeClass : (stereotypeClass = loadClass("unnamed.ExtensibleElement")));
 			}
 		}
 		if (p != null)

@@ -106,9 +106,9 @@ public class PackagePropertyPanel extends ModelElementPanel {
         } else {
             ExtensibleElement stereotypeOfElement = (ExtensibleElement)elemStereotypes.get(0);
             StereotypeLabel stLabel = new StereotypeLabel(null, stereotypeOfElement);
-            stereotypeField.setText(stLabel.getStereotypeText());
+            stereotypeField.setText(stLabel.getName());
         }
-        applyValues(namespace.saveState());
+        applyValues(namespace.getProperties());
     }
 
 
@@ -155,7 +155,7 @@ public class PackagePropertyPanel extends ModelElementPanel {
         // The class is loaded once and cached in a static field shared by all instances.
         Class rclass = elementClass;
         if (rclass == null) {
-            rclass = loadClass("ir");
+            rclass = loadClass("unnamed.PackageElement");
             elementClass = rclass;
         }
         ModelParameters params = new ModelParameters(element, 1, rclass);
@@ -190,7 +190,7 @@ public class PackagePropertyPanel extends ModelElementPanel {
             if (text != null && !text.equals("")) {
                 Class sclass = stereotypeClass;
                 if (sclass == null) {
-                    sclass = loadClass("bV");
+                    sclass = loadClass("unnamed.ExtensibleElement");
                     stereotypeClass = sclass;
                 }
                 params = new ModelParameters(null, 0, sclass);
@@ -205,7 +205,7 @@ public class PackagePropertyPanel extends ModelElementPanel {
                 // Modify Stereotype
                 Class sclass = stereotypeClass;
                 if (sclass == null) {
-                    sclass = loadClass("bV");
+                    sclass = loadClass("unnamed.ExtensibleElement");
                     stereotypeClass = sclass;
                 }
                 params = new ModelParameters(stereotypeOfElement, 1, sclass);
@@ -213,7 +213,7 @@ public class PackagePropertyPanel extends ModelElementPanel {
                 // Delete Stereotype
                 Class sclass = stereotypeClass;
                 if (sclass == null) {
-                    sclass = loadClass("bV");
+                    sclass = loadClass("unnamed.ExtensibleElement");
                     stereotypeClass = sclass;
                 }
                 params = new ModelParameters(stereotypeOfElement, 2, sclass);

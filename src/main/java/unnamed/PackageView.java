@@ -88,7 +88,7 @@ public class PackageView extends NodeView {
     public void delete() {
 
         // The store is bound before adapters are looked up so lookups use this view's store.
-        ComponentRegistry.bindStore(entityStore);
+        ComponentRegistry.setModel(entityStore);
 
         EntityStore.notifyEntityModified(packageModel);
 
@@ -104,7 +104,7 @@ public class PackageView extends NodeView {
             Object[] params = new Object[1];
             params[0] = obs[i];
             {
-                ComponentPresentationAdapter related = ComponentRegistry.findAdapter(
+                ComponentPresentationAdapter related = ComponentRegistry.createHandler(
                     (ModelElement2) params[0]);
                 if (related != null) {
                     related.delete();
@@ -119,7 +119,7 @@ public class PackageView extends NodeView {
             Object[] params = new Object[1];
             params[0] = obs[i];
             {
-                ComponentPresentationAdapter related = ComponentRegistry.findAdapter(
+                ComponentPresentationAdapter related = ComponentRegistry.createHandler(
                     (ModelElement2) params[0]);
                 if (related != null) {
                     related.delete();

@@ -91,11 +91,11 @@ public class ParseException extends Exception{
             if (i != 0){
                 retVal += " ";
             }
-            if (tok.kind == 0){
+            if (tok.rowIndex == 0){
                 retVal += tokenImage[0];
                 break;
             }
-            retVal += addEscapes(tok.image);
+            retVal += addEscapes(tok.label);
             tok = tok.next;
         }
         // The position reported is that of the first token not consumed.

@@ -11,12 +11,12 @@ import java.util.ListIterator;
  */
 public class PolylineArrowIterator extends LineDecoration {
 
-    public ListIterator listIterator() {
+    public ListIterator getHandleIterator() {
     	ArrayList decoratedPoints = new ArrayList();
     	// Works on a copy so the field list is not changed.
     	decoratedPoints.addAll(points);
 
-    	List lines = GeometryUtil.toSegments(decoratedPoints);
+    	List lines = GeometryUtil.createPolylineLetters(decoratedPoints);
     	// Needs at least two points; fewer throw IndexOutOfBoundsException.
     	LocatedLabel decoration = arrowheadAt(decoratedPoints);
 
@@ -32,18 +32,18 @@ public class PolylineArrowIterator extends LineDecoration {
      */
     protected LocatedLabel arrowheadAt(List pointArg){
 
-    	int dir = GeometryUtil.directionOf((Point)(pointArg.get(0)), (Point)(pointArg.get(1)) );
+    	int dir = GeometryUtil.getDirection((Point)(pointArg.get(0)), (Point)(pointArg.get(1)) );
     	switch(dir){
     		// Directions 0 to 3 map to label codes 24 down to 21; any other direction gives no
     		// arrowhead.
     		case 0 :
-                return new LocatedLabel(figure, 24);
+                return new LocatedLabel(startPoint, 24);
 			case 1	:
-                return new LocatedLabel(figure, 23);
+                return new LocatedLabel(startPoint, 23);
 			case 2	:
-                return new LocatedLabel(figure, 22);
+                return new LocatedLabel(startPoint, 22);
 			case 3	:
-                return new LocatedLabel(figure, 21);
+                return new LocatedLabel(startPoint, 21);
     		default : Logger.debug( "invalid direction" );
     	}
 

@@ -130,4 +130,84 @@ public class ProjectManager {
         }
         changeSupport.addPropertyChangeListener(l);
     }
+
+    // Other names the callers use for the current project.
+
+    public Project getCurrentProject() {
+        return project;
+    }
+
+    public Project getActiveProject() {
+        return project;
+    }
+
+    public Project getProjectManager() {
+        return project;
+    }
+
+    public Project getProjectState() {
+        return project;
+    }
+
+    public Project projectManager() {
+        return project;
+    }
+
+    /**
+     * Registers the project (once) and makes it the current one.
+     */
+    public void setProject(Project p) {
+        if (!projects.contains(p)) {
+            addProject(p);
+        } else {
+            project = p;
+        }
+    }
+
+    public void setCurrentProject(Project p) {
+        setProject(p);
+    }
+
+    /**
+     * Closes the project: it leaves the list of open projects.
+     */
+    public void closeProject(Project p) {
+        removeProject(p);
+    }
+
+    public List getRecentProjects() {
+        return getRecentFiles();
+    }
+
+    // The windows of the application, held by the WindowManager.
+
+    public MainWindow getMainWindow() {
+        return WindowManager.getInstance().getMainWindow();
+    }
+
+    public MainWindow getFrameHolder() {
+        return getMainWindow();
+    }
+
+    public ProjectBrowser getProjectBrowser() {
+        return WindowManager.getInstance().getProjectTreeWindow();
+    }
+
+    public DiagramEditor getDiagramEditor() {
+        return WindowManager.getInstance().getActiveDiagramWindow();
+    }
+
+    /**
+     * Shows the document name in the title of the main window.
+     */
+    public void setProjectName(String name) {
+        MainWindow window = getMainWindow();
+        if (window != null) {
+            window.updateTitle(name);
+        }
+    }
+
+    public void updateTitle(String name) {
+        setProjectName(name);
+    }
 }

@@ -107,6 +107,20 @@ public class ProjectSettings {
 		return judeBundleHolder;
 	}
 
+	/**
+	 * Bundle of the property view labels: the project view bundle.
+	 */
+	public static ResourceBundle getResourceBundle() {
+		return getProjectViewBundle();
+	}
+
+	/**
+	 * Name of the diagram editor bundle, which holds the diagram background colour.
+	 */
+	public static String getBundleName() {
+		return diagramEditorPropertyName();
+	}
+
 	// index of the first TimeSlot entry whose range holds the current time, or "" if none
 	private static String findTimeSlot() {
 		if(cachedTimeSlot != null)

@@ -20,7 +20,7 @@ public class RolePropertyPanel extends ModelElementPanel {
      */
     protected JLabel nameLabel = null;
     protected TextField nameField = null;
-    protected ModelInstance modelElement;
+    protected ComponentInstance2 modelElement;
     protected MultiLineTextArea definitionArea = null;
     /**
      * Cached class reference, loaded by name.
@@ -137,7 +137,7 @@ public class RolePropertyPanel extends ModelElementPanel {
         // The class named "de" is loaded on the first call and cached in the static field for
         // later calls.
         ModelParameters parameters = new ModelParameters(element, 1, (deClass = 
-                deClass== null ? loadClass("de"): deClass));
+                deClass== null ? loadClass("unnamed.LinkEnd"): deClass));
         String ownerName = nameField.getText();
         if (ownerName != null) {
             // Values go under the keys "n0" for the name and "d0" for the definition.

@@ -143,7 +143,7 @@ public class StateMachineController extends ExtensionBase {
         if (stateMachine != null) {
             if (s.equals(""))
                 return;
-            ComponentRegistry.createHandler(stateMachine).setDescription(s);
+            ComponentRegistry.createHandler(stateMachine).setName(s);
         }
         super.applyProperties(hashtable);
     }

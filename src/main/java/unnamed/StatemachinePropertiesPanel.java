@@ -48,7 +48,7 @@ public class StatemachinePropertiesPanel extends ModelElementPanel {
                 this.element,
                 1,
                 diagramClass == null
-                    ? (diagramClass = loadClass("jY"))
+                    ? (diagramClass = loadClass("unnamed.Diagram"))
                     : diagramClass);
         // The value is stored under key "s16", which the reader of these parameters must use.
         p.put("s16", nameField.getText());

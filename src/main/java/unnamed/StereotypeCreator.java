@@ -1,5 +1,7 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.jomt.jmodel.ModelParameters;
+import JP.co.obnevio.caddies.uml.SimpleUML.IllegalParameterException;
 import JP.co.obnevio.caddies.uml.java.JUStereotypeImp;
 
 /**
@@ -24,6 +26,22 @@ public class StereotypeCreator extends StereotypeLabel {
         modelElement.addStereotype(stereotype);
         
         setElement((ModelElement)stereotype);
+        return stereotype;
+    }
+
+    /**
+     * Creates a stereotype for the element under "e2" of the parameters and applies the
+     * remaining entries (the name "n0") to it.
+     */
+    public ExtensibleElement createFromParameters(ModelParameters parameters)
+        throws IllegalParameterException
+    {
+        Object owner = parameters.get("e2");
+        if (!(owner instanceof ModelElement2)) {
+            throw new IllegalParameterException("e2");
+        }
+        ExtensibleElement stereotype = createStereotype((ModelElement2) owner);
+        applyProperties(parameters);
         return stereotype;
     }
 }

@@ -76,7 +76,7 @@ public class SubmachineStateController
 		    if (name.equals("")) return;
 		    ComponentPresentationAdapter handler =
                ComponentRegistry.createHandler(statemachine);
-		    handler.setDescription(name);
+		    handler.setName(name);
 		}
 		super.applyProperties(inParameters);
 	}

@@ -52,7 +52,7 @@ public class SubmachineStatePanel extends ModelElementPanel {
         ModelParameters parameters = new ModelParameters(element,
                                                          1,
                                                          modelParametersClass == null
-                                                             ? (modelParametersClass = loadClass("eA"))
+                                                             ? (modelParametersClass = loadClass("unnamed.ActionState"))
                                                              : modelParametersClass);
 
 

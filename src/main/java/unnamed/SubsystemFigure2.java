@@ -227,7 +227,7 @@ public class SubsystemFigure2 extends FigureBase {
       // indexes 4 then 3 go.
       if(i < j) {
         for(int i1 = 0; i1 < j - i; i1++) {
-          detachChild((FigureElement)operationTexts.get((j - 1) - i1));
+          detachChild((DiagramElement)operationTexts.get((j - 1) - i1));
           operationTexts.remove((j - 1) - i1);
         }
 
@@ -266,7 +266,7 @@ public class SubsystemFigure2 extends FigureBase {
       int k1 = operationSymbols.size();
       if(l < k1) {
         for(int i2 = 0; i2 < k1 - l; i2++) {
-          detachChild((FigureElement)operationSymbols.get((k1 - 1) - i2));
+          detachChild((DiagramElement)operationSymbols.get((k1 - 1) - i2));
           operationSymbols.remove((k1 - 1) - i2);
         }
 

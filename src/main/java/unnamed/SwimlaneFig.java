@@ -15,13 +15,13 @@ import java.util.Observable;
 public class SwimlaneFig extends FigureBase {
 	protected RectFigure rootNode;
 
-	protected LabelFigure titleBox;
+	protected TextFigure titleBox;
 
-	protected DividerFigure leftLine;
+	protected PolylineFigure leftLine;
 
-	protected LineFigure rightLineFig;
+	protected PolylineFigure rightLineFig;
 
-	protected LineFigure bottomLineFig;
+	protected PolylineFigure bottomLineFig;
 
 	/**
 	 * Shared by all swimlane figures. While it is true, update only reorders depths and does not
@@ -96,7 +96,7 @@ public class SwimlaneFig extends FigureBase {
 			appendChild(rootNode);
 		}
 		if (titleBox == null) {
-			titleBox = new LabelFigure();
+			titleBox = new TextFigure();
 			titleBox.setAlignment(1);
 			titleBox.setModel(getUserObject());
 			titleBox.setSortKey(-2);
@@ -109,7 +109,7 @@ public class SwimlaneFig extends FigureBase {
 			appendChild(titleBox);
 		}
         if (leftLine == null) {
-        	leftLine = new DividerFigure();
+        	leftLine = new PolylineFigure();
         	leftLine.setUserObject(model);
         	leftLine.setSortKey(-2);
             leftLine.setLineStyle(2);
@@ -119,7 +119,7 @@ public class SwimlaneFig extends FigureBase {
             appendChild(leftLine);
         }
 		if (rightLineFig == null) {
-			rightLineFig = new LineFigure();
+			rightLineFig = new PolylineFigure();
 			// A separately labelled wrapper gives this line a model distinct from the lane's own.
 			PresentationWrapper rightLineModel = new PresentationWrapper(model);
 			rightLineModel.setLabel("rightLine");
@@ -138,7 +138,7 @@ public class SwimlaneFig extends FigureBase {
 			appendChild(rightLineFig);
 		}
 		if (bottomLineFig == null) {
-			bottomLineFig = new LineFigure();
+			bottomLineFig = new PolylineFigure();
 			PresentationWrapper bottomLineModel = new PresentationWrapper(model);
 			bottomLineModel.setLabel("bottomLine");
 			bottomLineFig.setUserObject(bottomLineModel);

@@ -31,7 +31,7 @@ public class TaggedValueView extends ComponentPresentationAdapter {
 
         this.taggedValue = new UTaggedValueImp();
         // The tagged value is registered in the owner before it is linked to its context.
-        this.owner.addEntity(this.taggedValue);
+        this.store.addEntity(this.taggedValue);
 
         EntityStore.notifyEntityModified(this.taggedValue);
         EntityStore.notifyEntityModified(context);
@@ -68,7 +68,7 @@ public class TaggedValueView extends ComponentPresentationAdapter {
     /**
      * The description is the tag name, read and written through the same tag.
      */
-    public void setDescription(String name) {
+    public void setName(String name) {
         this.setTagName(name);
     }
 
@@ -85,7 +85,7 @@ public class TaggedValueView extends ComponentPresentationAdapter {
         owner.removeTaggedValue(this.taggedValue);
 
         this.taggedValue.setInvTaggedValue(null);
-        this.owner.removeEntity(this.taggedValue);
+        this.store.removeEntity(this.taggedValue);
     }
 
     public void applyProperties(Hashtable table) {

@@ -2,12 +2,12 @@ package unnamed;
 
 public class Token {
     public int rowIndex;
-    public int columnIndex;
-    public int flags;
+    public int beginLine;
+    public int beginColumn;
     public int level;
     public int weight;
     public String label;
-    public Token parent;
+    public Token next;
     public Token nextSibling;
 
     /**

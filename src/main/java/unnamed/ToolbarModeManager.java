@@ -251,7 +251,7 @@ public class ToolbarModeManager {
             // Only DiagramMode instances are given the editor; other DiagramMode2 kinds are
             // returned without it.
             if (tmpInstanceGenMode instanceof DiagramMode) {
-                ((DiagramMode) tmpInstanceGenMode).setDiagramEditor(diagramEditor);
+                ((DiagramMode) tmpInstanceGenMode).attachEditor(diagramEditor);
             }
 
             return (DiagramMode2) tmpInstanceGenMode;

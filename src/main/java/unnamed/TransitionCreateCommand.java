@@ -45,7 +45,7 @@ public class TransitionCreateCommand extends DiagramItem {
         if (title != null) {
             StereotypeCreator si = new StereotypeCreator(doc);
             si.createStereotype(ac);
-            si.setTitle(title);
+            si.setName(title);
         }
         AssociationEnd ase1 = (AssociationEnd) ac.getConnections().get(0);
         AssociationEndEditor aei = new AssociationEndEditor(doc, ase1);

@@ -192,7 +192,7 @@ public class TransitionEditor
     /**
      * Label text is parsed into trigger, guard and effect instead of being stored directly.
      */
-    public void setDescription(String text) {
+    public void setName(String text) {
         parseLabel(text, transition.getNamespace());
     }
 
@@ -255,13 +255,13 @@ public class TransitionEditor
         labelUpdatesEnabled = flag;
     }
 
-    public String getName2() {
+    public String getName() {
         return transition.getNameString();
     }
 
     /**
      * Builds "trigger [guard] / effect", dropping absent parts and their separators. It calls
-     * super.setDescription so the text is not parsed again.
+     * super.setName so the text is not parsed again.
      */
     private void updateLabel() {
         if (!labelUpdatesEnabled) {
@@ -287,7 +287,7 @@ public class TransitionEditor
         if (ua != null) {
             newName += "/ " + ua.getNameString();
         }
-        super.setDescription(newName);
+        super.setName(newName);
     }
 
     public void setContainer(StateMachineModel sm) {
@@ -385,7 +385,7 @@ public class TransitionEditor
 
     public void applyProperties(Hashtable props) {
         // All three keys must be present, and they match the ones getProperties writes. The parts
-        // are joined into a label and parsed again through setDescription.
+        // are joined into a label and parsed again through setName.
         String gd = (String) props.get("g1");
         String ef = (String) props.get("e11");
         String tr = (String) props.get("t7");
@@ -395,7 +395,7 @@ public class TransitionEditor
         if (!ef.equals("")) {
             tr += " / " + ef;
         }
-        setDescription(tr);
+        setName(tr);
     }
 
     public Hashtable getProperties() {

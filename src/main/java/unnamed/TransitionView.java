@@ -9,7 +9,7 @@ import java.util.Observable;
 public class TransitionView extends FigureBase {
 
 	protected ArrowFigure mainFigure;
-	protected LabelFigure nameFigure;
+	protected TextFigure nameFigure;
 
 	private int offsetX2 = 2;
 	private int offsetY2 = 2;
@@ -54,7 +54,7 @@ public class TransitionView extends FigureBase {
 		bs2.or(FigureBase.highlightBits);
 		bs2.or(FigureBase.lockedBits);
 
-		nameFigure = new LabelFigure();
+		nameFigure = new TextFigure();
 		// The label gets its own context on the name presentation, sharing the transition's model.
 		wrapper = new PresentationWrapper(pos.getModel(), pos.getNamePresentation());
 		nameFigure.setModel(wrapper);

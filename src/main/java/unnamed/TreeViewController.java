@@ -34,7 +34,7 @@ public class TreeViewController extends ComponentController{
      * Also configures the new tree
      */
     public void setComponent(Component component){
-        super.setComponent(component);
+        attach(component);
         // The component must be a JTree, or the cast throws.
         JTree tree = (JTree) component;
         configureTree(tree);
@@ -67,7 +67,7 @@ public class TreeViewController extends ComponentController{
      * Reloads the document from the given project
      */
     public void refreshDocument(U uml){
-        document.reload(uml.getRootElement());
+        document.handleIterator(uml.entityIterator());
     }
     /**
      * Returns the user objects of the selected tree nodes
@@ -97,7 +97,7 @@ public class TreeViewController extends ComponentController{
     public void focusLost(FocusEvent event){
         super.focusLost(event);
         // A pending cell edit is committed when the tree loses focus.
-        finishEditing(true);
+        ((JTree) component).stopEditing();
     }
     /**
      * Dispose treecontroller
@@ -113,13 +113,13 @@ public class TreeViewController extends ComponentController{
 
         // The editor is read from the tree before reset, which could replace it.
         TreeCellEditor editor = (TreeCellEditor) tree.getCellEditor();
-        editor.detach();
-        tree.reset();
+        editor.dispose();
+        tree.releaseResources();
         tree.removeAll();
         tree.removeNotify();
 
-        removeListeners();
+        detach();
         component = null;
-        super.dispose();
+        destroy();
     }
 }

@@ -53,8 +53,8 @@ public abstract class TypeReference
 
         // An unknown name creates a new classifier and stores it under the key, so later lookups
         // find it.
-        JavaModelAnalyzer analyzer = (AppContext.instance.getCurrentProject()).doc;
-        Classifier result = new ClassifierFactory(analyzer).createClassifier(root, key);
+        U analyzer = (AppContext.application.getCurrentProject()).doc;
+        Classifier result = new ElementFactory2(analyzer).createNamedElement(root, key);
 
         Vector everything2 = new Vector();
         everything2.add(result);

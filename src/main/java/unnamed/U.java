@@ -50,7 +50,7 @@ public class U extends EntityStore {
 		// The bundled properties resource is located only to find the install directory.
 		URL propLoc =
 			(projectClass == null
-				? (projectClass = loadClass("U"))
+				? (projectClass = loadClass("unnamed.U"))
 				: projectClass)
 				.getResource("/JP/co/obnevio/caddies/jomt/resource/JudeProp.properties");
 		String propPath = "";
@@ -78,7 +78,7 @@ public class U extends EntityStore {
 			// Not running from a jar, so the default model is looked up at the classpath root.
 			URL url =
 				(projectClass == null
-					? (projectClass = loadClass("U"))
+					? (projectClass = loadClass("unnamed.U"))
 					: projectClass)
 					.getResource("/");
 			return url.getPath() + "JudeDefaultModel.jude";
@@ -160,14 +160,14 @@ public class U extends EntityStore {
 		Iterator it = this.entityIterator();
 		while (it.hasNext()) {
 			o = it.next();
-			// Associations, components, nodes, artifacts and the kinds matched by DocumentOpener
+			// Associations, components, nodes, artifacts and the kinds matched by ComponentPresentation2
 			// are excluded.
 			if (o instanceof Classifier
 					&& (!(o instanceof Association))
 					&& (!(o instanceof Component2))
 					&& (!(o instanceof Node))
 					&& (!(o instanceof Artifact))
-					&& !DocumentOpener.isClassifierOfKind((Classifier) o)) {
+					&& !ComponentPresentation2.isClassifierOfKind((Classifier) o)) {
 				ret.add(o);
 			}
 		}
@@ -207,7 +207,7 @@ public class U extends EntityStore {
 					&& (!(o instanceof Component2))
 					&& (!(o instanceof Node))
 					&& (!(o instanceof Artifact))
-					&& !DocumentOpener.isClassifierOfKind((Classifier) o)) {
+					&& !ComponentPresentation2.isClassifierOfKind((Classifier) o)) {
 				ret.add(o);
 			}
 		}

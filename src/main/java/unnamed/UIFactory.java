@@ -76,7 +76,7 @@ public class UIFactory {
 		}
 
 	    };
-	String[] menuKeys = StringUtil.tokenize(getString("menubar"));
+	String[] menuKeys = StringTokens.tokenize(getString("menubar"));
 
 	for (int i = 0 ; i < menuKeys.length; i++) {
 	    JMenu m = createMenu(menuKeys[i]);
@@ -95,7 +95,7 @@ public class UIFactory {
     private JMenu createMenu(String key) {
 	Hashtable group = new Hashtable();
 
-	String[] itemKeys = StringUtil.tokenize(getString(key));
+	String[] itemKeys = StringTokens.tokenize(getString(key));
 	String label = getString(key+"Label");
 
 	if (label == null) {
@@ -283,7 +283,7 @@ public class UIFactory {
 	JToolBar toolbar = new JToolBar();
 	toolbar.setOpaque(false);
 
-	String[] itemKeys = StringUtil.tokenize(getString(cmd));
+	String[] itemKeys = StringTokens.tokenize(getString(cmd));
 	for (int i = 0; i < itemKeys.length; i++) {
 	    if (itemKeys[i].equals("-")) {
 		toolbar.add(Box.createHorizontalStrut(5));
@@ -431,7 +431,7 @@ public class UIFactory {
     public JPopupMenu createPopupMenu(String key) {
 	JPopupMenu pop;
 	    
-	String[] itemKeys = StringUtil.tokenize(getString(key));
+	String[] itemKeys = StringTokens.tokenize(getString(key));
 	// A missing "Label" key gives a null title, and the popup menu has no label.
 	pop = new JPopupMenu(getString(key+"Label"));
 

@@ -59,12 +59,12 @@ public class UsageElement extends DependencyLinkHelper
     super.delete();
   }
 
-    public Hashtable saveState (){
-        // Only the name and definition are saved, under the same keys ExtensionBase.restoreState
+    public Hashtable getProperties (){
+        // Only the name and definition are saved, under the same keys ExtensionBase.applyProperties
         // reads.
         Hashtable data = new Hashtable();
-        data.put("n0",getName2());
-        data.put("d0",getDefinitionBody());
+        data.put("n0",getName());
+        data.put("d0",getDefinition());
         return data;
     }
     

@@ -36,7 +36,7 @@ public class UseCaseIncludeLink extends ExtensionBase {
         setElement((ModelElement)include);
         setBaseUseCase(base);
         setAdditionUseCase(addition);
-        openEditor("include");
+        setStereotype("include");
         return include;
     }
 

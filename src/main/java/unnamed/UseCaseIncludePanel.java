@@ -83,7 +83,7 @@ public class UseCaseIncludePanel
 
     protected ModelParameters createModelParameters() {
         // The class is loaded on first use and cached in the static field.
-        ModelParameters parameters = new ModelParameters(element, 1, (useCaseIncludeClass == null ? (useCaseIncludeClass = loadClass("iS")) : useCaseIncludeClass));
+        ModelParameters parameters = new ModelParameters(element, 1, (useCaseIncludeClass == null ? (useCaseIncludeClass = loadClass("unnamed.UseCaseInclude")) : useCaseIncludeClass));
         String s = nameField.getText();
         if (s != null) {
             parameters.put("n0", s);

@@ -33,7 +33,7 @@ import java.util.StringTokenizer;
 
 import unnamed.U;
 import unnamed.ModelException;
-import unnamed.StereotypeLabel;
+import unnamed.StereotypeCreator;
 import unnamed.MultiplicityAction;
 import unnamed.Classifier;
 import unnamed.CancellableTask;
@@ -49,14 +49,14 @@ import unnamed.Attribute;
 import unnamed.AttributeReader;
 import unnamed.ProgressDialogTask;
 import unnamed.ComponentPresentationAdapter;
-import unnamed.InterfaceGeneralizationCreator;
+import unnamed.InterfaceCreator;
 import unnamed.AppContext;
 import unnamed.PackageElement;
 import unnamed.UsageElement;
 import unnamed.Logger;
 import unnamed.EntityStore;
 import unnamed.OwningNamespace;
-import unnamed.TaggedValueRemover;
+import unnamed.TaggedValueView;
 import unnamed.ExtensibleElementBase;
 import unnamed.PercentValueStack;
 import unnamed.PackageView;
@@ -475,7 +475,7 @@ public class JavaToJudeDoclet implements CancellableTask {
         if (prim != null) {
             return prim;
         } else if (className.length() == 0
-                && cls == (packageClass == null ? (packageClass = classForName("ir"))
+                && cls == (packageClass == null ? (packageClass = classForName("unnamed.PackageElement"))
                         : packageClass)) {
             return (PackageElement) entityStore
                     .getEntry("DefaultPackage");
@@ -503,17 +503,17 @@ public class JavaToJudeDoclet implements CancellableTask {
         }
         ModelElement2 newObj;
         // No such class, unit, package or dir exists.
-        if (cls == (classifierClass == null ? (classifierClass = classForName("cR"))
+        if (cls == (classifierClass == null ? (classifierClass = classForName("unnamed.Classifier"))
                 : classifierClass)) {
             newObj = new ElementFactory2(
                     entityStore).createNamedElement(parentNamespace, className);
-        } else if (cls == (modelClass == null ? (modelClass = classForName("dM"))
+        } else if (cls == (modelClass == null ? (modelClass = classForName("unnamed.Model"))
                 : modelClass)) {
-            newObj = new InterfaceGeneralizationCreator(
+            newObj = new InterfaceCreator(
                     entityStore).createNamedInterface(
                     parentNamespace,
                     className);
-        } else if (cls == (packageClass == null ? (packageClass = classForName("ir"))
+        } else if (cls == (packageClass == null ? (packageClass = classForName("unnamed.PackageElement"))
                 : packageClass)) {
             PackageView pv = new PackageView(entityStore);
             // A top-level package is created first and named afterwards. A nested one is created
@@ -571,13 +571,13 @@ public class JavaToJudeDoclet implements CancellableTask {
                     owner = (OwningNamespace) createOrGetModelElement(
                             token,
                             owner,
-                            modelClass == null ? (modelClass = classForName("dM"))
+                            modelClass == null ? (modelClass = classForName("unnamed.Model"))
                                     : modelClass);
                 } else {
                     owner = (OwningNamespace) createOrGetModelElement(
                             token,
                             owner,
-                            classifierClass == null ? (classifierClass = classForName("cR"))
+                            classifierClass == null ? (classifierClass = classForName("unnamed.Classifier"))
                                     : classifierClass);
                 }
             }
@@ -629,13 +629,13 @@ public class JavaToJudeDoclet implements CancellableTask {
                 owner = (OwningNamespace) createOrGetModelElement(
                         token,
                         owner,
-                        modelClass == null ? (modelClass = classForName("dM"))
+                        modelClass == null ? (modelClass = classForName("unnamed.Model"))
                                 : modelClass);
             } else {
                 owner = (OwningNamespace) createOrGetModelElement(
                         token,
                         owner,
-                        classifierClass == null ? (classifierClass = classForName("cR"))
+                        classifierClass == null ? (classifierClass = classForName("unnamed.Classifier"))
                                 : classifierClass);
             }
         }
@@ -649,7 +649,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             return (PackageElement) createOrGetModelElement(
                     pkgName,
                     pk,
-                    packageClass == null ? (packageClass = classForName("ir"))
+                    packageClass == null ? (packageClass = classForName("unnamed.PackageElement"))
                             : packageClass);
         }
         // Creates or finds one package per segment: "a.b" gives a at top level, then b inside a,
@@ -660,7 +660,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             pk = (PackageElement) createOrGetModelElement(
                     token,
                     pk,
-                    packageClass == null ? (packageClass = classForName("ir"))
+                    packageClass == null ? (packageClass = classForName("unnamed.PackageElement"))
                             : packageClass);
         }
         return pk;
@@ -733,9 +733,9 @@ public class JavaToJudeDoclet implements CancellableTask {
             Classifier cl = (Classifier) createOrGetModelElement(
                     typeName,
                     createOrGetNamespace(cd, pk),
-                    modelClass == null ? (modelClass = classForName("dM"))
+                    modelClass == null ? (modelClass = classForName("unnamed.Model"))
                             : modelClass);
-            InterfaceGeneralizationCreator igcreator = new InterfaceGeneralizationCreator(
+            InterfaceCreator igcreator = new InterfaceCreator(
                     entityStore,
                     cl);
             setVisibility(cd, igcreator);
@@ -767,7 +767,7 @@ public class JavaToJudeDoclet implements CancellableTask {
                 Classifier generalizes = (Classifier) createOrGetModelElement(
                     inherits[i].name(),
                     ifParrentNs,
-                    modelClass == null ? (modelClass = classForName("dM"))
+                    modelClass == null ? (modelClass = classForName("unnamed.Model"))
                             : modelClass);
                 GeneralizationController generalization = new GeneralizationController(
                         entityStore);
@@ -785,7 +785,7 @@ public class JavaToJudeDoclet implements CancellableTask {
                 Classifier generalizes = (Classifier) createOrGetModelElement(
                     supCls.name(),
                     owner,
-                    classifierClass == null ? (classifierClass = classForName("cR"))
+                    classifierClass == null ? (classifierClass = classForName("unnamed.Classifier"))
                             : classifierClass);
                 GeneralizationController generalization = new GeneralizationController(
                         entityStore);
@@ -800,7 +800,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             Classifier cl = (Classifier) createOrGetModelElement(
                     typeName,
                     createOrGetNamespace(cd, pk),
-                    classifierClass == null ? (classifierClass = classForName("cR"))
+                    classifierClass == null ? (classifierClass = classForName("unnamed.Classifier"))
                             : classifierClass);
             ComponentPresentation2 classp = new ComponentPresentation2(
                     entityStore,
@@ -843,7 +843,7 @@ public class JavaToJudeDoclet implements CancellableTask {
                 Classifier uses = (Classifier) createOrGetModelElement(
                     inherits[i].name(),
                     ifPackageParent,
-                    modelClass == null ? (modelClass = classForName("dM"))
+                    modelClass == null ? (modelClass = classForName("unnamed.Model"))
                             : modelClass);
                 UsageElement usage;
                 usage = new UsageElement(entityStore);
@@ -861,7 +861,7 @@ public class JavaToJudeDoclet implements CancellableTask {
                 Classifier generalizes = (Classifier) createOrGetModelElement(
                     supCls.name(),
                     owner,
-                    classifierClass == null ? (classifierClass = classForName("cR"))
+                    classifierClass == null ? (classifierClass = classForName("unnamed.Classifier"))
                             : classifierClass);
                 GeneralizationController generalization = new GeneralizationController(
                         entityStore);
@@ -1064,14 +1064,14 @@ public class JavaToJudeDoclet implements CancellableTask {
             Tag t = tags[i];
             String tagName = t.name();
             if (tagName.equals("@stereotype")) {
-                StereotypeLabel sl = new StereotypeLabel(entityStore);
+                StereotypeCreator sl = new StereotypeCreator(entityStore);
                 sl.createStereotype(me);
                 sl.setName(t.text());
             } else {
-                TaggedValueRemover tr = new TaggedValueRemover(entityStore);
-                tr.setModelElement(me);
-                tr.setTag(tagName);
-                tr.setValue(t.text());
+                TaggedValueView tr = new TaggedValueView(entityStore);
+                tr.createTaggedValue(me);
+                tr.setTagName(tagName);
+                tr.setValueText(t.text());
             }
         }
     }

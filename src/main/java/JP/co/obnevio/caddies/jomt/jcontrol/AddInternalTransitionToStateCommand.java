@@ -40,7 +40,7 @@ public class AddInternalTransitionToStateCommand
         doc.startTransaction2();
         TransitionEditor te = new TransitionEditor(doc);
         Transition t = te.createInternalTransition(state);
-        te.setDescription("event [guard] / action");
+        te.setName("event [guard] / action");
         // Validation happens inside the transaction, so a failure rolls back the new transition.
         state.ensureWellFormed();
         t.ensureWellFormed();

@@ -41,7 +41,7 @@ public class ChangeParentCommand extends InteractionState {
         try {
             doc.startTransaction2();
             // The document is registered before any adapterOf() lookups in the loop below.
-            ComponentRegistry.registerDocument(doc);
+            ComponentRegistry.setModel(doc);
 
             ModelElement2 o = null;
             for (int i = 0; i < elements.length; i++) {
@@ -95,7 +95,7 @@ public class ChangeParentCommand extends InteractionState {
      */
     private ModelElement2 getOwnerOf(ModelElement2 o) {
         if (o instanceof Diagram) {
-            DiagramBuilder adapter = (DiagramBuilder)ComponentRegistry.adapterOf(o);
+            DiagramBuilder adapter = (DiagramBuilder)ComponentRegistry.createHandler(o);
 
             if (adapter.getDiagramOwner() != null) {
                 return adapter.getDiagramOwner();

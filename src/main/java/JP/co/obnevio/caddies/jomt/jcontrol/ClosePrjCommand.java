@@ -43,7 +43,7 @@ public class ClosePrjCommand extends InteractionState {
             AppContext.mainFrame.getProjectView().getSplitPane().setDividerLocation(0.0);
 
             // Adapters held for the closed project are dropped so none stay reachable.
-            ComponentRegistry.clear();
+            ComponentRegistry.reset();
             AppContext.dockManager.resetDocking();
 
         } catch (Exception ex) {

@@ -39,6 +39,6 @@ public class CollaborationDiagramDnDMode extends DiagramDnDMode {
         // the setter names suggest.
         command.setDropPoint(editor.getDiagram());
         command.setTarget(getDropPoint(dtde));
-        postEvent(new RunnableActionEvent(editor.getTarget(), 0, "CreateClassifierRoleDnD", command, 0));
+        fireActionEvent(new RunnableActionEvent(editor.getTarget(), 0, "CreateClassifierRoleDnD", command, 0));
     }
 }

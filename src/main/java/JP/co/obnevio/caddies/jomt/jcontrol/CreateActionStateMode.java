@@ -16,7 +16,7 @@ import unnamed.CompositeState;
 import unnamed.DiagramKind;
 import unnamed.RectFigure;
 import unnamed.StateFinder;
-import unnamed.StereotypeFigure;
+import unnamed.AbstractTextNode;
 
 /**
  * Tool mode in which a left-button release creates an action state at the pointer; holding shift
@@ -53,7 +53,7 @@ public class CreateActionStateMode extends DiagramMode{
         }
         // A text edit in progress is committed before the selection is cleared and the new node is
         // made.
-        StereotypeFigure node = this.editor.getEditingElement();
+        AbstractTextNode node = this.editor.getEditingElement();
         if (node != null) {
             commitTextEdit(me, node);
             node.setEditing(false);
@@ -107,7 +107,7 @@ public class CreateActionStateMode extends DiagramMode{
         RunnableActionEvent ai = new RunnableActionEvent(
             me.getSource(), me.getID(), "CreateActionState",
             cmd, me.getModifiers());
-        postEvent(ai);
+        fireActionEvent(ai);
         me.consume();
         this.stateContext.repaint();
 

@@ -93,7 +93,7 @@ public class CreateAssociationMode extends CreateRelationMode {
     	// Shift held at release is passed to the command as its refresh flag.
     	com.setRefresh(event.isShiftDown());
 
-    	performAction(new RunnableActionEvent(event.getSource(), event.getID(), "CreateAssociation", com, event.getModifiers()));
+    	fireActionEvent(new RunnableActionEvent(event.getSource(), event.getID(), "CreateAssociation", com, event.getModifiers()));
     	event.consume();
     }
 

@@ -16,7 +16,7 @@ import unnamed.Action2;
 import unnamed.ActionHelper;
 import unnamed.AppContext;
 import unnamed.Association;
-import unnamed.DiagramCreator;
+import unnamed.DiagramBuilder;
 import unnamed.ErrorHandler;
 import unnamed.EntityStore;
 import unnamed.Interaction;
@@ -60,7 +60,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
     			// outer catch, which only reports it.
     			doc.startTransaction2();
 
-                DiagramCreator creator = new DiagramCreator(doc, diagram);
+                DiagramBuilder creator = new DiagramBuilder(doc, diagram);
     			PackageElement m = creator.getOwnerNamespace();
 
                 ActionHelper builder = new ActionHelper(doc);
@@ -172,7 +172,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
         	activation.setLocation(new Pnt2d(x, y));
         	activation.setDepth(message.getDepth());
         	activation.addServer(classifierRole, 0);
-        	new DiagramCreator(doc, diagram).addPresentation(activation, null);
+        	new DiagramBuilder(doc, diagram).addPresentation(activation, null);
         	MessageLink ml = new MessageLink(doc, mes);
         	ml.setReceiver((Association)classifierRole.getModel());
         	message.setTargetPresentation(activation);

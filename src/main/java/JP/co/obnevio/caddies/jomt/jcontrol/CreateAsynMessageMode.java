@@ -62,6 +62,6 @@ public class CreateAsynMessageMode extends CreateMessageMode {
 		com.setDiagram(editor.getDiagram());
 		com.setPoints(getPoints());
 		com.setShiftDown(event.isShiftDown());
-		performAction(new RunnableActionEvent(event.getSource(), event.getID(), "CreateAsynMessageCommand", com, event.getModifiers()));
+		fireActionEvent(new RunnableActionEvent(event.getSource(), event.getID(), "CreateAsynMessageCommand", com, event.getModifiers()));
 	}
 }

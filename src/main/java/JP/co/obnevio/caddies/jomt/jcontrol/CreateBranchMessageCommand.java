@@ -11,7 +11,7 @@ import java.util.List;
 import unnamed.Action2;
 import unnamed.ActionHelper;
 import unnamed.AppContext;
-import unnamed.DiagramCreator;
+import unnamed.DiagramBuilder;
 import unnamed.ErrorHandler;
 import unnamed.EntityStore;
 import unnamed.Interaction;
@@ -72,7 +72,7 @@ public class CreateBranchMessageCommand extends CreateMessageCommand {
 			try {
 				doc.startTransaction2();
 
-                DiagramCreator creator = new DiagramCreator(doc, diagram);
+                DiagramBuilder creator = new DiagramBuilder(doc, diagram);
     			PackageElement m = creator.getOwnerNamespace();
 
                 ActionHelper builder = new ActionHelper(doc);

@@ -228,7 +228,7 @@ public class CreateBranchMessageMode extends DiagramMode  {
             stateContext.clearFigures();
 	    stateContext.addFigure(rubberBand);
 	}
-	executeCommand(new RunnableActionEvent(e.getSource(),
+	fireActionEvent(new RunnableActionEvent(e.getSource(),
 	                                          e.getID(),
 	                                          "CreateBranchMessage",
 	                                          innerCmd,
@@ -301,7 +301,7 @@ public class CreateBranchMessageMode extends DiagramMode  {
         stateContext.clearFigures();
 	reset();
 	diagramPane.repaint();
-	executeCommand(new RunnableActionEvent(e.getSource(),
+	fireActionEvent(new RunnableActionEvent(e.getSource(),
 	                                          e.getID(),
 	                                          "DefaultSelectionMode",
 	                                          new DefaultSelectionModeCommand(),

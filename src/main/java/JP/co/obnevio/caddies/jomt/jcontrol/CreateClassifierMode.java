@@ -87,7 +87,7 @@ public abstract class CreateClassifierMode extends DiagramMode {
 	command.setPresentation((UPresentation) label);
 	command.setDiagram(editor.getDiagram2());
 	command.setDirty(e.isShiftDown());
-	executeCommand(new RunnableActionEvent(e.getSource(),
+	fireActionEvent(new RunnableActionEvent(e.getSource(),
 	                                          e.getID(),
 	                                          getCommandName(),
 	                                          command,

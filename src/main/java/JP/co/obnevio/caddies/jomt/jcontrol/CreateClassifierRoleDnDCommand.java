@@ -46,8 +46,8 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
         // Non-classifiers yield null, so nothing is created for them.
         if (!(element instanceof Classifier)) return null;
         U doc = AppContext.projectManager.getCurrentProject().doc;
-        ComponentRegistry.lookup(doc);
-        DiagramBuilder builder = (DiagramBuilder) ComponentRegistry.lookup(targetDiagram);
+        ComponentRegistry.setModel(doc);
+        DiagramBuilder builder = (DiagramBuilder) ComponentRegistry.createHandler(targetDiagram);
         // The new role is owned by the owner of the builder registered for the target diagram, not
         // by the dropped classifier.
         return ElementFactory.createClassifierRole(doc, builder.getOwner(),

@@ -85,8 +85,8 @@ public class CreateComponentMode extends CreateClassifierMode{
         
         CreateClassifierCommand command = createCommand();
         LabelPresentation presentation = createPresentation();
-        double x = viewTransform.toModelX(e.getX());
-        double y = viewTransform.toModelY(e.getY());
+        double x = selection.toModelX(e.getX());
+        double y = selection.toModelY(e.getY());
         placePresentation(presentation, new Pnt2d(x, y));
         Diagram diagramInfo = editor.getCurrentDiagram();
         // With no target, or a component instance target, the new component goes in front of
@@ -106,7 +106,7 @@ public class CreateComponentMode extends CreateClassifierMode{
         command.setOwner(editor.getCurrentDiagram());
         command.setShiftDown(e.isShiftDown());
 
-        performAction(new RunnableActionEvent(
+        fireActionEvent(new RunnableActionEvent(
                 e.getSource(),
                 e.getID(),
                 getModeName(),

@@ -98,8 +98,8 @@ public class CreateCompositeStateMode extends DiagramMode {
 			new CreateCompositeStateCommand();
 		CompositeStatePresentation presentation =
 			new CompositeStatePresentation();
-		double x = viewTransform.toModelX(e.getX());
-		double y = viewTransform.toModelY(e.getY());
+		double x = selection.toModelX(e.getX());
+		double y = selection.toModelY(e.getY());
 		Pnt2d point = new Pnt2d(x, y);
 
 		DiagramKind diagramInfo= (DiagramKind) editor.getCurrentDiagram();
@@ -130,7 +130,7 @@ public class CreateCompositeStateMode extends DiagramMode {
 		// Passing the target found here means the command need not search for it again.
 		command.setCompositeState(targetState);
 		
-		performAction(new RunnableActionEvent(
+		fireActionEvent(new RunnableActionEvent(
 			e.getSource(),
 			e.getID(),
 			"CreateCompositeState",
@@ -197,8 +197,8 @@ public class CreateCompositeStateMode extends DiagramMode {
 	 * @see DiagramMode#mouseMoved(java.awt.event.MouseEvent)
 	 */
 	public void mouseMoved(MouseEvent e) {
-		double x = viewTransform.toModelX(e.getX());
-		double y = viewTransform.toModelY(e.getY());
+		double x = selection.toModelX(e.getX());
+		double y = selection.toModelY(e.getY());
 
 		// The returned target replaces the stored one; mouseReleased searches again at the release
 		// point anyway.

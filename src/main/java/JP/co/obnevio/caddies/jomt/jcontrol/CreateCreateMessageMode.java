@@ -93,7 +93,7 @@ public class CreateCreateMessageMode extends CreateRelationMode {
             ae.getModifiers());
         
         // The command runs through the dispatched event rather than being called directly.
-        dispatch(evt);
+        fireActionEvent(evt);
     }
     
     /**
@@ -117,8 +117,8 @@ public class CreateCreateMessageMode extends CreateRelationMode {
      * {@inheritDoc}
      */
     protected Pnt2d[] getPreviewPoints(MouseEvent e) {
-        double x = converter.toModelX(e.getX());
-        double y = converter.toModelY(e.getY());
+        double x = selection.toModelX(e.getX());
+        double y = selection.toModelY(e.getY());
         Pnt2d p1 = new Pnt2d(x, y);
         UPresentation pres = DiagramMode.getFirstPresentation(
         		findPresentationsAt(e, getSearchFilter()));

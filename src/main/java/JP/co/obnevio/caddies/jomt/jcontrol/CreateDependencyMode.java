@@ -64,7 +64,7 @@ public class CreateDependencyMode extends CreateRelationMode {
             cmd,
             ae.getModifiers());
         
-        dispatch(evt);
+        fireActionEvent(evt);
     }
     
     /**

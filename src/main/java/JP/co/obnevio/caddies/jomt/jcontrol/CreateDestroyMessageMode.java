@@ -93,7 +93,7 @@ public class CreateDestroyMessageMode extends CreateMessageMode {
             cmd,
             ae.getModifiers());
         
-        dispatch(evt);
+        fireActionEvent(evt);
     }
     
     /**
@@ -191,8 +191,8 @@ public class CreateDestroyMessageMode extends CreateMessageMode {
      * {@inheritDoc}
      */
     protected Pnt2d[] getPreviewPoints(MouseEvent e) {
-        double x = converter.toModelX(e.getX());
-        double y = converter.toModelY(e.getY());
+        double x = selection.toModelX(e.getX());
+        double y = selection.toModelY(e.getY());
         Pnt2d p1 = new Pnt2d(x, y);
         UPresentation pres = DiagramMode.getFirstPresentation(
         	findPresentationsAt(e, getSearchFilter()));

@@ -101,7 +101,7 @@ public class CreateFinalStateMode extends DiagramMode {
         RunnableActionEvent action = new RunnableActionEvent(e.getSource(), e.getID(),
                     "CreateFinalState", command, e.getModifiers());
         // The state is created when the posted event runs the command, not within this handler.
-        postEvent(action);
+        fireActionEvent(action);
 
         stateContext.finish();
         // With Shift held, creation continues: the hover targets are cleared and an empty preview

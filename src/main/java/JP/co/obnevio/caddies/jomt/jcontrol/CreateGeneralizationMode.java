@@ -80,7 +80,7 @@ public class CreateGeneralizationMode extends CreateRelationMode {
 
         diagramPane.repaint();
 
-        fireCommand(new RunnableActionEvent(aEvent.getSource(), aEvent.getID(), "CreateGeneralization", command,
+        fireActionEvent(new RunnableActionEvent(aEvent.getSource(), aEvent.getID(), "CreateGeneralization", command,
                 aEvent.getModifiers()));
     }
 

@@ -18,7 +18,7 @@ import unnamed.ComponentRegistry;
 import unnamed.ComponentInstanceCreator;
 import unnamed.ComponentInstance2;
 import unnamed.NodeInstance;
-import unnamed.DiagramCreator;
+import unnamed.DiagramBuilder;
 import unnamed.AppContext;
 import unnamed.Diagram;
 import unnamed.EntityStore;
@@ -62,7 +62,7 @@ public abstract class CreateInstanceCommand extends InteractionState {
             try {
                 doc.startTransaction2();
                 ComponentRegistry.setModel(doc);
-                DiagramCreator creator = (DiagramCreator) ComponentRegistry.getCreator(view);
+                DiagramBuilder creator = (DiagramBuilder) ComponentRegistry.createHandler(view);
                 OwningNamespace cont = creator.getNamespace2();
                 ComponentInstance2 model = createModel(doc, cont);
                 doc.addEntity(presentation);

@@ -63,7 +63,7 @@ abstract public class CreateInstanceMode extends DiagramMode {
         command.setPresentation(presentation);
         command.setView(editor.getDiagram());
         command.setKeepSelection(aEvent.isShiftDown());
-        fireCommand(new RunnableActionEvent(
+        fireActionEvent(new RunnableActionEvent(
             aEvent.getSource(),
             aEvent.getID(),
             getCommandName(),

@@ -43,7 +43,7 @@ public class CreateLinkMode extends CreateRelationMode {
             // The shift state becomes the command's refresh flag.
             command.setRefresh(aEvent.isShiftDown());
 
-            fireCommand(new RunnableActionEvent(aEvent.getSource(), aEvent.getID(), "CreateLink", command,
+            fireActionEvent(new RunnableActionEvent(aEvent.getSource(), aEvent.getID(), "CreateLink", command,
                     aEvent.getModifiers()));
             aEvent.consume();
         } else {

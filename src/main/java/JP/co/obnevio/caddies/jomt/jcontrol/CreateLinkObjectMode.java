@@ -48,7 +48,7 @@ public class CreateLinkObjectMode extends CreateRelationMode {
         command.setContext(editor.getDiagram());
         command.setRefresh(aEvent.isShiftDown());
 
-        fireCommand(new RunnableActionEvent(aEvent.getSource(), aEvent.getID(), "CreateLinkObject", command,
+        fireActionEvent(new RunnableActionEvent(aEvent.getSource(), aEvent.getID(), "CreateLinkObject", command,
                 aEvent.getModifiers()));
         aEvent.consume();
     }

@@ -99,7 +99,7 @@ public class CreateMessageCLMode extends DiagramMode {
       // Uses the same side test as the rubber band, so the created arrow matches the preview.
       command.setDirection(isOnPositiveSide(endPoint));
       command.setRepaint(event.isShiftDown());
-      fireCommand(new RunnableActionEvent(event.getSource(),
+      fireActionEvent(new RunnableActionEvent(event.getSource(),
                                          event.getID(),
                                          "CreateMessageCLCommand",
                                          command,

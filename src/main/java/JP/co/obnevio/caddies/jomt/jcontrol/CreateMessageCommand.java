@@ -20,7 +20,7 @@ import unnamed.InteractionState;
 import unnamed.Association;
 import unnamed.Operation;
 import unnamed.Interaction;
-import unnamed.ActionModel;
+import unnamed.Action2;
 import unnamed.DiagramBuilder;
 import unnamed.AppContext;
 import unnamed.PackageElement;
@@ -126,7 +126,7 @@ public class CreateMessageCommand extends InteractionState {
 
                 PackageElement owner = builder.getOwnerPackage();
                 ActionHelper helper = new ActionHelper(document);
-                ActionModel action =
+                Action2 action =
                     helper.createAction((OwningNamespace) owner, (Operation) null);
                 // The counter is post-incremented, so each created action takes the current number
                 // and the next message gets one higher, e.g. "message3" then "message4".

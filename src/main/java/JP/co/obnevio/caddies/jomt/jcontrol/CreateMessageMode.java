@@ -103,7 +103,7 @@ public class CreateMessageMode extends CreateRelationMode {
                 command,
                 me.getModifiers());
 
-        fireCommand(raev);
+        fireActionEvent(raev);
     }
 
     /**
@@ -165,8 +165,8 @@ public class CreateMessageMode extends CreateRelationMode {
      * @return 座標配列
      */
     protected Pnt2d[] getPreviewPoints(MouseEvent me) {
-        double mouseX = viewTransform.toModelX(me.getX());
-        double mouseY = viewTransform.toModelY(me.getY());
+        double mouseX = selection.toModelX(me.getX());
+        double mouseY = selection.toModelY(me.getY());
         Pnt2d mousePoints = new Pnt2d(mouseX, mouseY);
 
         List ends = findPresentationsAt(me, getSearchFilter());

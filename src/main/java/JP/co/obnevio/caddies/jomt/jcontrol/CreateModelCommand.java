@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jmodel.SubsystemPresentation;
 
 import unnamed.Subsystem;
-import unnamed.DiagramCreator;
+import unnamed.DiagramBuilder;
 import unnamed.Model;
 import unnamed.AppContext;
 import unnamed.PackageElement;
@@ -30,7 +30,7 @@ public class CreateModelCommand extends CreatePackageCommand {
 				return;
 			}
 
-			DiagramCreator diagramCreator = new DiagramCreator(doc, diagram);
+			DiagramBuilder diagramCreator = new DiagramBuilder(doc, diagram);
 			OwningNamespace container = null;
 
 			// Without an explicit container, walk up from the diagram's namespace to the nearest

@@ -30,7 +30,7 @@ import unnamed.ModelElement2;
 import unnamed.Subsystem;
 import unnamed.Node;
 import unnamed.Component2;
-import unnamed.DiagramCreator;
+import unnamed.DiagramBuilder;
 import unnamed.Model;
 import unnamed.AppContext;
 import unnamed.PackageElement;
@@ -89,8 +89,8 @@ public class CreateModelPresentationCommand extends InteractionState {
 
 			try {
 				doc.startTransaction2();
-				DiagramCreator diagramCreator =
-					new DiagramCreator(doc, diagram);
+				DiagramBuilder diagramCreator =
+					new DiagramBuilder(doc, diagram);
 				Iterator it = elements.iterator();
 				while (it.hasNext()) {
 					//対象の要素

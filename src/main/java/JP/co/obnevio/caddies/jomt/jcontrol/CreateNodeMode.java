@@ -52,8 +52,8 @@ public class CreateNodeMode extends CreateClassifierMode {
 		CreateClassifierCommand command = createCommand();
 		LabelPresentation component = createPresentation();
 		// Screen coordinates are converted to model coordinates before placing.
-		double x = coordinates.toModelX(evt.getX());
-		double y = coordinates.toModelY(evt.getY());
+		double x = selection.toModelX(evt.getX());
+		double y = selection.toModelY(evt.getY());
 		placePresentation(component, new Pnt2d(x, y));
 		// Drawn one depth below the diagram's current minimum.
 		int depth = BoundsHelper.getMinDepth(editor.getDiagram()) - 1;
@@ -64,7 +64,7 @@ public class CreateNodeMode extends CreateClassifierMode {
 		command.setDiagram(editor.getDiagram());
 		command.setShiftDown(evt.isShiftDown());
 		// The command is posted as an action rather than run here.
-		postEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), getModeName(), command, evt.getModifiers()));
+		fireActionEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), getModeName(), command, evt.getModifiers()));
 		evt.consume();
 	}
 

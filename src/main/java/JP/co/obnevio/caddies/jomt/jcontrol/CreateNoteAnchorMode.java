@@ -75,6 +75,6 @@ public class CreateNoteAnchorMode extends CreateRelationMode {
 		command.setShiftDown(evt.isShiftDown());
 
 		// Posted under the "CreateDependency" action name, not this mode's own.
-		postEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), "CreateDependency", command, evt.getModifiers()));
+		fireActionEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), "CreateDependency", command, evt.getModifiers()));
 	}
 }

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 
 import unnamed.InteractionState;
 import unnamed.AnnotatedElement;
-import unnamed.DiagramCreator;
+import unnamed.DiagramBuilder;
 import unnamed.AppContext;
 import unnamed.CommentCommand;
 import unnamed.Diagram;
@@ -21,7 +21,7 @@ import unnamed.ErrorHandler;
 public class CreateNoteCommand extends InteractionState {
 
 	/**
-	 * The note is required. The diagram is handed to DiagramCreator.
+	 * The note is required. The diagram is handed to DiagramBuilder.
 	 */
 	private NotePresentation note = null;
 	private Diagram diagram;
@@ -54,7 +54,7 @@ public class CreateNoteCommand extends InteractionState {
 
 			try {
 				doc.startTransaction2();
-				DiagramCreator diagramCreator =	new DiagramCreator(doc, diagram);
+				DiagramBuilder diagramCreator =	new DiagramBuilder(doc, diagram);
 				CommentCommand commentHandler = new CommentCommand(doc);
 				// The comment is created with no namespace.
 				AnnotatedElement comment = commentHandler.createComment((OwningNamespace) null);

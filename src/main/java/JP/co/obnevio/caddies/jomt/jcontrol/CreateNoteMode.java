@@ -59,7 +59,7 @@ public class CreateNoteMode extends DiagramMode {
 
 		// This mode only builds the presentation. The model change happens when the posted command
 		// runs.
-		postEvent(
+		fireActionEvent(
 				new RunnableActionEvent(
 					e.getSource(),
 					e.getID(),

@@ -76,7 +76,7 @@ public class CreateObjectFlowStateMode extends DiagramMode {
         command.setDiagram(editor.getDiagram());
         command.setShiftDown(e.isShiftDown());
 
-        postEvent(
+        fireActionEvent(
             new RunnableActionEvent(
                 e.getSource(),
                 e.getID(),

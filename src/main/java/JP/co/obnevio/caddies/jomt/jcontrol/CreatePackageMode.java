@@ -77,7 +77,7 @@ public class CreatePackageMode extends DiagramMode {
 		command.setDiagram(diag);
 		command.setShiftDown(e.isShiftDown());
 
-		postEvent(
+		fireActionEvent(
 			new RunnableActionEvent(
 				e.getSource(),
 				e.getID(),

@@ -9,7 +9,7 @@ import unnamed.EditorModel;
 import unnamed.ErrorHandler;
 import unnamed.InteractionState;
 import unnamed.ProjectBrowser;
-import unnamed.ProjectSource;
+import unnamed.ProjectModel;
 import unnamed.ProjectWindow;
 import unnamed.TreeView;
 
@@ -59,12 +59,12 @@ public class CreateProjectViewCommand extends InteractionState {
             DiagramMode2[] diaframeModes =
                 { new DiagramViewMode(diaframe)};
 
-            browser.getLeftView().setMouseModes(leftModes);
-            browser.getRightView().setMouseModes(rightModes);
+            browser.getLeftView().setListeners(leftModes);
+            browser.getRightView().setListeners(rightModes);
             browser.getDiagramFrame().setMouseModes(diaframeModes);
 
             EditorModel editorModel =
-                new EditorModel(new ProjectSource(project));
+                new EditorModel(new ProjectModel(project));
             projectWindow = new ProjectWindow(browser, editorModel);
             AppContext.currentProject.setProjectWindow(projectWindow);
             AppContext.currentProject.getMainWindow().getSplitPane().setLeftComponent(projectWindow.getComponent());

@@ -81,8 +81,8 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
         CreatePseudoStateCommand command = createCommand();
         PseudoStatePresentation presentation = createPresentation();
 
-        double x = viewTransform.toModelX(e.getX());
-        double y = viewTransform.toModelY(e.getY());
+        double x = selection.toModelX(e.getX());
+        double y = selection.toModelY(e.getY());
         Pnt2d location = new Pnt2d(x, y);
         
         // Fixes the prototype at its initial size so the preview and the created node match.
@@ -112,7 +112,7 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
         command.setContainer(state);
         // コマンドを実行する。
         // 
-        executeCommand(new RunnableActionEvent(
+        fireActionEvent(new RunnableActionEvent(
                 e.getSource(), e.getID(), getCommandName(), command, e.getModifiers()));
 
         // モードを戻す。
@@ -191,8 +191,8 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
 	}
 	
 	public void mouseMoved(MouseEvent e){
-	    double x = viewTransform.toModelX(e.getX());
-	    double y = viewTransform.toModelY(e.getY());
+	    double x = selection.toModelX(e.getX());
+	    double y = selection.toModelY(e.getY());
 	    
 	    // フィードバックを動かす。
 	    // 

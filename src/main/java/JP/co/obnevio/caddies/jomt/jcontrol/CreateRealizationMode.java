@@ -57,7 +57,7 @@ public class CreateRealizationMode extends CreateRelationMode {
         cmd.setRefresh(evt.isShiftDown());
 
         // コマンドの実行
-        executeCommand(new RunnableActionEvent(evt.getSource(),
+        fireActionEvent(new RunnableActionEvent(evt.getSource(),
                 evt.getID(), "CreateRealization", cmd,
                 evt.getModifiers()));
     }

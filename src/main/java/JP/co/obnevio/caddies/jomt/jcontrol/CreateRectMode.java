@@ -59,8 +59,8 @@ public class CreateRectMode extends DiagramMode {
             feedback.setStyle(3);
             stateContext.addFeedback(feedback);
 
-            double x = viewTransform.toModelX(e.getX());
-            double y = viewTransform.toModelY(e.getY());
+            double x = selection.toModelX(e.getX());
+            double y = selection.toModelY(e.getY());
             startPoint = new Pnt2d(x , y);
             vertices[0].set(startPoint);
             this.endPoint = new Pnt2d();
@@ -70,8 +70,8 @@ public class CreateRectMode extends DiagramMode {
             // The second release creates nothing unless the first release set up the end point.
             if(this.endPoint == null) return;
 
-            double x = viewTransform.toModelX(e.getX());
-            double y = viewTransform.toModelY(e.getY());
+            double x = selection.toModelX(e.getX());
+            double y = selection.toModelY(e.getY());
             Rectangle2d r =
                     createRectangle(
                             startPoint.x, startPoint.y, x, y);
@@ -100,7 +100,7 @@ public class CreateRectMode extends DiagramMode {
             cmd.setRefresh(e.isShiftDown());
 
             // コマンドの実行
-            executeCommand(new RunnableActionEvent(e.getSource(),
+            fireActionEvent(new RunnableActionEvent(e.getSource(),
                     e.getID(), "CreateRect", cmd,
                     e.getModifiers()));
 
@@ -136,8 +136,8 @@ public class CreateRectMode extends DiagramMode {
         // Before the first click there is no preview to move.
         if(this.endPoint == null) return;
 
-        double x = viewTransform.toModelX(e.getX());
-        double y = viewTransform.toModelY(e.getY());
+        double x = selection.toModelX(e.getX());
+        double y = selection.toModelY(e.getY());
         this.endPoint.set(x, y);
 
         // Example: start (0,0) and end (4,3) give corners (0,0), (4,0), (4,3), (0,3).

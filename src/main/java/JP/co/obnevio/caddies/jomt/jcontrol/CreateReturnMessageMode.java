@@ -291,7 +291,7 @@ public class CreateReturnMessageMode extends DiagramMode {
         command.setDiagram(editor.getDiagram());
         command.setShiftDown(event.isShiftDown());
 
-        fireCommand(new RunnableActionEvent(event.getSource(), event
+        fireActionEvent(new RunnableActionEvent(event.getSource(), event
                 .getID(), "CreateReturnMessage", //$NON-NLS-1$
                 command, event.getModifiers()));
     }

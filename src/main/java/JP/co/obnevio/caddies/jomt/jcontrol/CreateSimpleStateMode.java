@@ -95,7 +95,7 @@ public class CreateSimpleStateMode
         createSimpleState.setContinuous(_event.isShiftDown());
 
         // コマンドをJomtのイベントキューに登録する。
-        postEvent(new RunnableActionEvent(_event.getSource(),
+        fireActionEvent(new RunnableActionEvent(_event.getSource(),
                                                 _event.getID(),
                                                 "CreateSimpleState", //$NON-NLS-1$
                                                 createSimpleState,

@@ -131,7 +131,7 @@ public class CreateStubStateMode
         stubStateCommand.setParentState(target);
 
         // コマンドをJomtのイベントキューに登録する。
-        postEvent(new RunnableActionEvent(_event.getSource(),
+        fireActionEvent(new RunnableActionEvent(_event.getSource(),
                                                 _event.getID(),
                                                 "CreateStubState",   //$NON-NLS-1$
                                                 stubStateCommand,

@@ -81,7 +81,7 @@ public class CreateSwimlaneMode extends DiagramMode {
         cmd.setElement(editor.getCurrentDiagram());
         cmd.setShiftPressed(event.isShiftDown());
 
-        dispatchEvent(
+        fireActionEvent(
             new RunnableActionEvent(
                   event.getSource(),
                   event.getID(),

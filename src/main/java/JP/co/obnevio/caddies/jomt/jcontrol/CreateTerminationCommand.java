@@ -144,7 +144,7 @@ public class CreateTerminationCommand extends InteractionState {
     private void attachRoles(final CommunicationMessage msg) {
         Association roles
             = ((Association)classifierRole.getModel());
-        MessageLink strategy = (MessageLink)ComponentRegistry.lookup(msg);
+        MessageLink strategy = (MessageLink)ComponentRegistry.createHandler(msg);
         strategy.setSender(roles);
         strategy.setReceiver(roles);
     }

@@ -70,7 +70,7 @@ public class CreateTerminationMode extends DiagramMode {
         cmd.setShiftPressed(event.isShiftDown());
         cmd.setClassifierRole(role);
 
-        dispatchEvent(
+        fireActionEvent(
             new RunnableActionEvent(
                   event.getSource(),
                   event.getID(),

@@ -62,7 +62,7 @@ public class CreateTextMode extends DiagramMode {
         cmd.setShiftPressed(event.isShiftDown());
         cmd.setElement(editor.getCurrentDiagram());
 
-        dispatchEvent(
+        fireActionEvent(
             new RunnableActionEvent(
                   event.getSource(),
                   event.getID(),

@@ -48,7 +48,7 @@ public class CreateTransitionMode extends CreateRelationMode {
         cmd.setContext(editor.getCurrentDiagram());
         // The shift state decides the refresh after the command runs.
         cmd.setRefresh(event.isShiftDown());
-        dispatchEvent(
+        fireActionEvent(
                 new RunnableActionEvent(
                         event.getSource(),
                         event.getID(),

@@ -47,7 +47,7 @@ import unnamed.Partition;
 import unnamed.PseudoState;
 import unnamed.QualifierValue;
 import unnamed.SequenceDiagram;
-import unnamed.SimpleState;
+import unnamed.OperationLike;
 import unnamed.StateMachineModel;
 import unnamed.SwimlaneUtils;
 import unnamed.Transition;
@@ -221,7 +221,7 @@ protected EntityStore doc=null;
 		Diagram morphdiagram = diagram;
 		// The registry must point at this document before forModel is used to look up the
 		// deleters.
-		ComponentRegistry.setDocument(doc);
+		ComponentRegistry.setModel(doc);
 		for( int i = 0; i < replacenum.size(); i++ ) {
 			UPresentation presentation = ( UPresentation ) replacenum.get( i );
 			if (presentation instanceof MessageCLPresentation) {
@@ -229,7 +229,7 @@ protected EntityStore doc=null;
 				// surviving message keeps a reference to a deleted model.
 				removeActivatedMessages(morphdiagram, (CommunicationMessage) presentation.getModel());
 			}
-			ComponentRegistry.forModel(presentation.getModel()).delete();
+			ComponentRegistry.createHandler(presentation.getModel()).delete();
 		}
 	}
 
@@ -315,7 +315,7 @@ protected EntityStore doc=null;
 		//keep only the added ones
 		replacenum.removeAll(presentations);
 		Diagram morphdiagram=diagram;
-		ComponentRegistry.setDocument(doc);
+		ComponentRegistry.setModel(doc);
 		for(int i=0;i<replacenum.size();i++){
 			UPresentation presentation=(UPresentation)replacenum.get(i);
 			if(presentation instanceof MessagePresentation){
@@ -342,7 +342,7 @@ protected EntityStore doc=null;
 				// in the loop below.
 				continue;
 			}
-          ComponentRegistry.forModel(presentation.getModel()).delete();
+          ComponentRegistry.createHandler(presentation.getModel()).delete();
 		}
 
 		// handle remove
@@ -570,7 +570,7 @@ protected EntityStore doc=null;
 
 			// Only simple states and pseudo states are looked up in a swimlane partition. The
 			// diagram is cast to ActivityDiagram, which deleteModels guarantees.
-			if (element instanceof SimpleState || element instanceof PseudoState) {
+			if (element instanceof OperationLike || element instanceof PseudoState) {
 				Partition p = SwimlaneUtils.findPartition(( ActivityDiagram ) dr, v);
 				if (p != null) {
 					EntityStore.notifyEntityModified(p);

@@ -180,7 +180,7 @@ public class DefaultSelectionMode extends DiagramMode {
             DepthCommand cmd = new DepthCommand();
             cmd.setPresentations(presentations);
             cmd.setDiagram(editor.getDiagram());
-            postEvent(new RunnableActionEvent(e.getSource(), e.getID(), "Depth",
+            fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "Depth",
                     cmd, e.getModifiers()));
         }
 
@@ -311,7 +311,7 @@ public class DefaultSelectionMode extends DiagramMode {
 
         OpenPropertyViewCommand cmd = new OpenPropertyViewCommand();
         cmd.setElement(me);
-        postEvent(new RunnableActionEvent(e.getSource(), e.getID(),
+        fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(),
                 "OpenPropertyView", cmd, e.getModifiers()));
     }
 

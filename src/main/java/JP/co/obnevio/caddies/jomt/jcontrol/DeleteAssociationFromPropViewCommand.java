@@ -31,7 +31,7 @@ public class DeleteAssociationFromPropViewCommand extends InteractionState {
                     ComponentRegistry.setModel(doc);
                     while (iter.hasNext()) {
                         ConnectionOwner model = (ConnectionOwner) iter.next();
-                        ComponentRegistry.createConnectionHandler(model).delete();
+                        ComponentRegistry.createHandler(model).delete();
                     }
                     doc.commitTransaction2();
                 } catch (Exception e) {

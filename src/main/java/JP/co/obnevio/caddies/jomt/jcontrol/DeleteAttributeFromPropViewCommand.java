@@ -31,7 +31,7 @@ public class DeleteAttributeFromPropViewCommand extends InteractionState {
                     ComponentRegistry.setModel(doc);
                     while (iter.hasNext()) {
                         Attribute attr = (Attribute) iter.next();
-                        ComponentRegistry.createAttributeHandler(attr).delete();
+                        ComponentRegistry.createHandler(attr).delete();
                     }
                     doc.commitTransaction2();
                 } catch (BadTransactionException e) {

@@ -41,7 +41,7 @@ public class DeleteDependencyFromPropViewCommand extends InteractionState {
                     ComponentRegistry.setModel(doc);
                     while (iter.hasNext()) {
                         Dependency model = (Dependency) iter.next();
-                        ComponentRegistry.createDependencyHandler(model).delete();
+                        ComponentRegistry.createHandler(model).delete();
                     }
                     doc.commitTransaction2();
                 } catch (BadTransactionException e) {

@@ -34,7 +34,7 @@ public class DeleteExtensionPointFromPropViewCommand extends InteractionState {
                     ComponentRegistry.setModel(doc);
                     while (iter.hasNext()) {
                         ExtensionPointOwner model = (ExtensionPointOwner) iter.next();
-                        ComponentRegistry.createExtensionPointHandler(model).delete();
+                        ComponentRegistry.createHandler(model).delete();
                     }
                     doc.commitTransaction2();
                 } catch (BadTransactionException e) {

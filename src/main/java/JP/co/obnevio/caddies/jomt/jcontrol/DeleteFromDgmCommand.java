@@ -235,7 +235,7 @@ public class DeleteFromDgmCommand extends InteractionState {
                 {
                     // The registry update must stay between isolation and model deletion; it sees
                     // the diagram after links are cut but before models are removed.
-                    ComponentRegistry.updateRegistry(doc);
+                    ComponentRegistry.setModel(doc);
                 }
 
                 // モデルと反映させる。

@@ -84,7 +84,7 @@ public class DiagramDnDMode extends DiagramMode
         cpc.setDiagram (editor.getDiagram2());
         cpc.setOrigin (getDropLocation (event));
         // Creation is posted as an event rather than run here.
-        postEvent (new RunnableActionEvent (editor.getCanvas (),
+        fireActionEvent (new RunnableActionEvent (editor.getCanvas (),
                                             0,
                                             "CreateModelPresentation",
                                             cpc,

@@ -646,8 +646,8 @@ public class DiagramPopupMode extends DiagramMode {
                             // The click is converted to model coordinates so the clicked end of
                             // the association can be picked. Both the qualifier delete list and
                             // the navigation and aggregation toggles then describe that end.
-                            double modelX = viewCamera.toModelX(evt.getX());
-                            double modelY = viewCamera.toModelY(evt.getY());
+                            double modelX = selection.toModelX(evt.getX());
+                            double modelY = selection.toModelY(evt.getY());
                             buildDeleteQualifierItemsAt(new Pnt2d(modelX, modelY), (AssociationPresentation) cp, menu);
                         }
 

@@ -124,4 +124,27 @@ public class ImportJavaFileCommand extends InteractionState {
             ErrorHandler.handleException(e);
         }
     }
+
+    /**
+     * Filter of FileSelectDialog entries by one file extension, described as
+     * "description (*.extension)". Matching is by suffix and case-sensitive.
+     */
+    public static class ExtensionFilter extends FileEntryFilter {
+        public String description;
+        public String extension;
+
+        public ExtensionFilter(String description, String extension) {
+            this.extension = "." + extension;
+            this.description = description + " (*" + this.extension + ")";
+        }
+
+        public boolean accept(Object o) {
+            String name = ((FileSelectDialog.FileEntry) o).getFile().getName();
+            return name.endsWith(extension);
+        }
+
+        public String getDescription() {
+            return description;
+        }
+    }
 }

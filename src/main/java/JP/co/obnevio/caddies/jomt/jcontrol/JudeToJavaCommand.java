@@ -15,6 +15,7 @@ import unnamed.InteractionState;
 import unnamed.JavaSourceWriter;
 import unnamed.Logger;
 import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.MultiSelectDialog;
 import unnamed.MultiSelectTreeModel;
 import unnamed.OwningNamespace;
@@ -89,7 +90,7 @@ public class JudeToJavaCommand extends InteractionState {
                                 if (excludedItems.contains(element)
                                         || (element instanceof PackageElement)) {
                                     // only elements directly owned by this node
-                                    if (((ModelElement) element).getNamespace() == namespace) {
+                                    if (((ModelElement2) element).getNamespace() == namespace) {
                                         children.add(element);
                                     }
                                 }

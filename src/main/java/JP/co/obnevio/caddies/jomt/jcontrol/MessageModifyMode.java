@@ -335,7 +335,7 @@ public class MessageModifyMode extends DiagramMode {
         newPoints[1] = source[2];
         cmd.setPoints(newPoints);
 
-        executeCommand(new RunnableActionEvent(
+        fireActionEvent(new RunnableActionEvent(
             e.getSource(),
             e.getID(),
             "ModRelationPnts",
@@ -359,7 +359,7 @@ public class MessageModifyMode extends DiagramMode {
         newPoints[2] = source[3];
         cmd.setPoints(newPoints);
         
-        executeCommand(new RunnableActionEvent(
+        fireActionEvent(new RunnableActionEvent(
             e.getSource(),
             e.getID(),
             "ModRelationPnts",
@@ -382,7 +382,7 @@ public class MessageModifyMode extends DiagramMode {
             presentations[0] = messagePresentation.getSourcePresentation();
             cmd.setPresentations(presentations);
             cmd.setMoveVector(moveDelta);
-            executeCommand(new RunnableActionEvent(
+            fireActionEvent(new RunnableActionEvent(
                 e.getSource(),
                 e.getID(),
                 "MoveReturnMessageCommand",
@@ -393,7 +393,7 @@ public class MessageModifyMode extends DiagramMode {
             presentations[0] = messagePresentation;
             cmd.setPresentations(presentations);
             cmd.setMoveVector(moveDelta);
-            executeCommand(new RunnableActionEvent(
+            fireActionEvent(new RunnableActionEvent(
                 e.getSource(),
                 e.getID(),
                 "MoveBranchMessageCommand",
@@ -412,7 +412,7 @@ public class MessageModifyMode extends DiagramMode {
             }
             cmd.setPresentations(presentations);
             cmd.setMoveVector(moveDelta);
-            executeCommand(new RunnableActionEvent(
+            fireActionEvent(new RunnableActionEvent(
                 e.getSource(),
                 e.getID(),
                 "MoveCommand",

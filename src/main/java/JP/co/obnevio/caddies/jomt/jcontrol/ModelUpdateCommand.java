@@ -106,7 +106,7 @@ public class ModelUpdateCommand extends InteractionState {
                         case 0:
                             // The class is loaded once and cached in the static field. A missing
                             // class surfaces as NoClassDefFoundError.
-                            if (p.getClassType() == (extensibleElementClass == null ? extensibleElementClass = loadClass("bV") : extensibleElementClass)) {
+                            if (p.getClassType() == (extensibleElementClass == null ? extensibleElementClass = loadClass("unnamed.ExtensibleElement") : extensibleElementClass)) {
                                 StereotypeCreator creator = new StereotypeCreator(doc);
                                 try {
                                     e = creator.createFromParameters(p);
@@ -115,7 +115,7 @@ public class ModelUpdateCommand extends InteractionState {
                                     Logger.reportImpossibleAction();
                                 }
                             }
-                            if ( p.getClassType() == (parameterClass == null ? parameterClass = loadClass("cS") : parameterClass) ) {
+                            if ( p.getClassType() == (parameterClass == null ? parameterClass = loadClass("unnamed.MultiplicityOwner") : parameterClass) ) {
                                 MultiplicityAction creator = new MultiplicityAction( doc );
                                 try {
                                     e = creator.createFromParameters(p);

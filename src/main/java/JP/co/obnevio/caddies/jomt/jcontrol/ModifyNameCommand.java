@@ -144,7 +144,7 @@ public class ModifyNameCommand extends InteractionState {
                         checkDuplicateName(doc);
                     }
                     doc.startTransaction2();
-                    ComponentRegistry.prepare(doc);
+                    ComponentRegistry.setModel(doc);
 
                     //新しい名前の適用
                     applyName(element, newName);
@@ -203,7 +203,7 @@ public class ModifyNameCommand extends InteractionState {
         // Attributes and operations are parsed into property tables, while every other element is
         // renamed through its adapter.
         U doc = AppContext.projectManager.getCurrentProject().doc;
-        ComponentPresentationAdapter adapter = ComponentRegistry.getAdapter(element);
+        ComponentPresentationAdapter adapter = ComponentRegistry.createHandler(element);
         if (element instanceof Attribute) {
             AttributeReader reader = new AttributeReader(doc, (Attribute) element);
             Hashtable hashtable = parseAttribute(name);
@@ -291,7 +291,7 @@ public class ModifyNameCommand extends InteractionState {
         Hashtable hashtable = new Hashtable();
         // The keys are built from a char plus a string, for example 'n' + "0" gives "n0". The
         // property readers expect these exact keys.
-        hashtable.put('v' + "1", ComponentRegistry.lookup(visibility));
+        hashtable.put('v' + "1", ComponentRegistry.toVisibility(visibility));
         hashtable.put('i' + "4", initial);
         hashtable.put('n' + "0", name);
         Object resolvedType = resolveType(type);
@@ -386,7 +386,7 @@ public class ModifyNameCommand extends InteractionState {
             name = name.trim();
         }
 
-        hashtable.put('v' + "1", ComponentRegistry.lookup(visibility));
+        hashtable.put('v' + "1", ComponentRegistry.toVisibility(visibility));
 
         // Both of these calls change the operation immediately, while applyName is still running,
         // instead of through the returned table. Existing return parameters are removed only when
@@ -430,7 +430,7 @@ public class ModifyNameCommand extends InteractionState {
                 action.createParameter((Operation) element, JUPrimitive.VOID);
             }
             props.put('d' + "4", UParameterDirectionKind.RETURN);
-            action.restoreState(props);
+            action.applyProperties(props);
         }
     }
 
@@ -486,7 +486,7 @@ public class ModifyNameCommand extends InteractionState {
 
             props.put('n' + "0", parName);
             props.put('d' + "4", UParameterDirectionKind.IN);
-            action.restoreState(props);
+            action.applyProperties(props);
         }
     }
 

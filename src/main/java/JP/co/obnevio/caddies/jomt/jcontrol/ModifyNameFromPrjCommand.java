@@ -48,10 +48,10 @@ public class ModifyNameFromPrjCommand extends InteractionState {
 
             try {
                 doc.startTransaction2();
-                ComponentRegistry.prepare(doc);
+                ComponentRegistry.setModel(doc);
                 // If the user object is not a ModelElement2, me stays null and the rename fails in
                 // the outer handler.
-                ComponentPresentationAdapter adapter = ComponentRegistry.getAdapter(me);
+                ComponentPresentationAdapter adapter = ComponentRegistry.createHandler(me);
                 adapter.setName((String) editorValue);
                 me.ensureWellFormed();
                 me.getNamespace().ensureWellFormed();

@@ -251,7 +251,7 @@ public class MoveMode extends DiagramMode {
                             command.setMovement(delta);
                             command.setLocation(new Pnt2d(x, y));
 
-                            postEvent(new RunnableActionEvent(e.getSource(), e.getID(), "MoveMessageCL", command, e
+                            fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "MoveMessageCL", command, e
                                     .getModifiers()));
                         } else if (((this.movedPresentation instanceof PackagePresentation)) ||
 
@@ -273,7 +273,7 @@ public class MoveMode extends DiagramMode {
                             command.setLocation(new Pnt2d(x, y));
                             command.setMovement(delta);
 
-                            postEvent(new RunnableActionEvent(e.getSource(), e.getID(), "MoveCompositePattern", command, e
+                            fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "MoveCompositePattern", command, e
                                     .getModifiers()));
                         } else if (this.selectedElement.containsBits(HitFlags.LABEL)) {
                             ShiftLocalMovementCommand command = new ShiftLocalMovementCommand();
@@ -284,7 +284,7 @@ public class MoveMode extends DiagramMode {
                             command.setLabels(labels);
                             command.setOffset(delta);
 
-                            postEvent(new RunnableActionEvent(e.getSource(), e.getID(), "ShiftLocalMovement", command, e
+                            fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "ShiftLocalMovement", command, e
                                     .getModifiers()));
                         } else if ((this.movedPresentation instanceof ActivationPresentation)) {
                             return;
@@ -302,7 +302,7 @@ public class MoveMode extends DiagramMode {
                                         .toModelY(e.getY()));
                                 cmd.setLocation(point);
 
-                                postEvent(new RunnableActionEvent(e.getSource(), e
+                                fireActionEvent(new RunnableActionEvent(e.getSource(), e
                                         .getID(), "MoveSwimlane", cmd, e
                                         .getModifiers()));
                             } else {
@@ -326,7 +326,7 @@ public class MoveMode extends DiagramMode {
                             command.setTargetContainer(this.targetContainer);
                             command.setLocation(new Pnt2d(x, y));
                             command.setMoveDelta(delta);
-                            postEvent(new RunnableActionEvent(e.getSource(), e.getID(), "MoveState", command, e
+                            fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "MoveState", command, e
                                     .getModifiers()));
                         }
                     }
@@ -338,7 +338,7 @@ public class MoveMode extends DiagramMode {
                     DepthCommand newCommand = new DepthCommand();
                     newCommand.setPresentations(pres);
                     newCommand.setDiagram(editor.getDiagram2());
-                    postEvent(new RunnableActionEvent(e.getSource(), e.getID(), "Depth", newCommand, e
+                    fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "Depth", newCommand, e
                             .getModifiers()));
                 }
 
@@ -358,7 +358,7 @@ public class MoveMode extends DiagramMode {
         if ((this.movedPresentation instanceof ClassifierRolePresentation))
             delta.set(delta.x, 0.0D);
         command.setMoveVector(delta);
-        postEvent(new RunnableActionEvent(e.getSource(), e.getID(), "Move", command, e
+        fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "Move", command, e
                 .getModifiers()));
     }
 

@@ -186,7 +186,7 @@ public class PasteCommand extends InteractionState {
                             AnnotatedElement newComment =
                                 c.createComment(packageElement);
                             if (ann != null) {
-                                c.setDescription(ann.getDefinition().getBody());
+                                c.setName(ann.getDefinition().getBody());
                                 c.applyBody(ann.getBody());
                             }
 

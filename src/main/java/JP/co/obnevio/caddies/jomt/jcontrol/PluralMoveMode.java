@@ -209,7 +209,7 @@ public class PluralMoveMode extends DiagramMode {
                     c.setTargetContainer(targetState);
                     c.setLocation(new Pnt2d(x, y));
                     c.setMoveDelta(v);
-                    postEvent(new RunnableActionEvent(e.getSource(), e.getID(), "MoveState", c, e.getModifiers())); //$NON-NLS-1$
+                    fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "MoveState", c, e.getModifiers())); //$NON-NLS-1$
                 }
             } else if (containsClassifierOrPackage(presentations)) {
                 if (isModelTargetInvalid(presentations)) {
@@ -224,14 +224,14 @@ public class PluralMoveMode extends DiagramMode {
                     c.setTargetContainer(targetPresentation);
                     c.setLocation(new Pnt2d(x, y));
                     c.setMovement(v);
-                    postEvent(new RunnableActionEvent(e.getSource(), e.getID(), "MoveCompositePatternCommand", c, e.getModifiers())); //$NON-NLS-1$
+                    fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "MoveCompositePatternCommand", c, e.getModifiers())); //$NON-NLS-1$
                 }
             } else {
                 // Any other group is translated as a plain array of the filtered presentations.
                 MoveCommand c = new MoveCommand();
                 c.setPresentations(presentationsArr);
                 c.setMoveVector(v);
-                postEvent(new RunnableActionEvent(e.getSource(), e.getID(), "Move", c, e.getModifiers())); //$NON-NLS-1$
+                fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "Move", c, e.getModifiers())); //$NON-NLS-1$
             }
             e.consume();
         }

@@ -572,7 +572,7 @@ public  class ProjectDnDMode extends JomtMode
                 ChangeOrderCommand postAction2 = new ChangeOrderCommand();
                 postAction2.setTarget(droppedOffElement);
                 postAction2.setElements(elements);
-                postEvent(
+                fireActionEvent(
                     new RunnableActionEvent(
                         tree,
                         0,
@@ -595,7 +595,7 @@ public  class ProjectDnDMode extends JomtMode
                     new ChangeParentCommand();
                 postAction.setNewParent(droppedOffElement);
                 postAction.setElements(elements);
-                postEvent(
+                fireActionEvent(
                     new RunnableActionEvent(
                         tree,
                         0,

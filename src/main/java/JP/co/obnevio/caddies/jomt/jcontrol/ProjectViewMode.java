@@ -252,7 +252,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
             DiagramViewInfo info = new DiagramViewInfo(diagram, new Camera());
             OpenDiagramEditorCommand command = new OpenDiagramEditorCommand();
             command.setViewInfo(info);
-            postEvent(new RunnableActionEvent(me.getSource(), me.getID(), "openDiagramEditor", command, me.getModifiers()));
+            fireActionEvent(new RunnableActionEvent(me.getSource(), me.getID(), "openDiagramEditor", command, me.getModifiers()));
             openPropertyView(me, selected);
         } else if (selected instanceof Classifier || selected instanceof Attribute || selected instanceof Operation
                 || selected instanceof PackageElement) {
@@ -264,7 +264,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
     private void openPropertyView(MouseEvent me, ModelElement2 element) {
         OpenPropertyViewCommand command = new OpenPropertyViewCommand();
         command.setElement(element);
-        postEvent(new RunnableActionEvent(me.getSource(), me.getID(), "openPropertyView", command, me.getModifiers()));
+        fireActionEvent(new RunnableActionEvent(me.getSource(), me.getID(), "openPropertyView", command, me.getModifiers()));
     }
 
     public void keyTyped(KeyEvent ke) {
@@ -301,7 +301,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
         ModifyNameCommand command = new ModifyNameCommand();
         command.setName(editor.getCellEditorValue().toString());
         command.setElement(element);
-        postEvent(new RunnableActionEvent(ce.getSource(), 0, "ModifyNameFromPrj", command, 0));
+        fireActionEvent(new RunnableActionEvent(ce.getSource(), 0, "ModifyNameFromPrj", command, 0));
     }
 
     public void mouseWheelMoved(MouseWheelEvent e) {

@@ -77,8 +77,8 @@ public class RelationMode extends DiagramMode {
             handle.setKind(3);
             stateContext.addHandle(handle);
         }
-        canvas.refreshHandles();
-        canvas.updateUI();
+        diagramPane.refreshHandles();
+        diagramPane.updateUI();
         evt.consume();
     }
 
@@ -114,7 +114,7 @@ public class RelationMode extends DiagramMode {
             dragTarget.setVisible2(true);
         }
         stateContext.clearHandles();
-        canvas.repaint();
+        diagramPane.repaint();
         modified = false;
         dragTarget = null;
         dragHandles.clear();
@@ -412,7 +412,7 @@ public class RelationMode extends DiagramMode {
         command.setPresentations(list);
         command.setTransform(editor.getDiagram2());
         command.setMerge(true);
-        postEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), "SharedStyle", command, evt.getModifiers()));
+        fireActionEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), "SharedStyle", command, evt.getModifiers()));
     }
 
     private void attachToPresentation(MouseEvent evt, BinaryRelationPresentation rel,

@@ -113,7 +113,7 @@ public class ReplaceNameCommand
           ComponentRegistry.setModel(doc);
           ComponentPresentationAdapter elementp =
               ComponentRegistry.createHandler(element);
-          elementp.setStereotype(replaceIn(expr.getBody()));
+          elementp.setDefinition(replaceIn(expr.getBody()));
         }
         else if (target instanceof ModelElement2)
         {
@@ -125,7 +125,7 @@ public class ReplaceNameCommand
           {
             continue;
           }
-          elementp.setDescription(replaceIn(elementp.getName2()));
+          elementp.setName(replaceIn(elementp.getName()));
           Hashtable properties = elementp.getProperties();
           properties.put("m7",
               replaceIn((String) properties.get("m7")));

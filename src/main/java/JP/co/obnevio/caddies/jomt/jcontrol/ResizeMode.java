@@ -32,7 +32,6 @@ import unnamed.PolylineFigure;
 import unnamed.AssociationEnd;
 import unnamed.PresentationNode;
 import unnamed.AbstractTextNode;
-import unnamed.LineFigure;
 import unnamed.RectFigure;
 import unnamed.RunnableActionEvent;
 import unnamed.FigureBase;
@@ -64,7 +63,7 @@ public class ResizeMode extends DiagramMode {
     private DiagramElement resizedFigure;
     private RectFigure resizeFrame;
     
-    private LineFigure swimlaneLine;
+    private PolylineFigure swimlaneLine;
     private PolylineFigure lifelineLine;
     /**
      * The limits are set per gesture in mousePressed. The max values are not reset on release, so
@@ -482,7 +481,7 @@ public class ResizeMode extends DiagramMode {
                 "ResizeSwimlane",
                 command,
                 event.getModifiers());
-            postCommand(cmd);
+            fireActionEvent(cmd);
         } else if (ap instanceof ClassifierRolePresentation) {
             ClassifierRolePresentation label = (ClassifierRolePresentation) ap;
             ResizeObjectCommand command = new ResizeObjectCommand();
@@ -525,7 +524,7 @@ public class ResizeMode extends DiagramMode {
                 "Resize",
                 command,
                 event.getModifiers());
-            postCommand(cmd);
+            fireActionEvent(cmd);
         } else if (ap instanceof TerminationPresentation) {
             if (resizeFrame == null) return;
             location = new Pnt2d();
@@ -552,7 +551,7 @@ public class ResizeMode extends DiagramMode {
                 "Resize",
                 command,
                 event.getModifiers());
-            postCommand(cmd);
+            fireActionEvent(cmd);
         } else if (ap instanceof ActivationPresentation) {
             if (resizeFrame == null) return;
             location = ap.getLocation();
@@ -607,7 +606,7 @@ public class ResizeMode extends DiagramMode {
                     "Resize",
                     neo,
                     event.getModifiers());
-                    postCommand(cmd);
+                    fireActionEvent(cmd);
         }
         else {
             if (resizeFrame == null) return;
@@ -633,7 +632,7 @@ public class ResizeMode extends DiagramMode {
                 "Resize",
                 neo,
                 event.getModifiers());
-            postCommand(cmd);
+            fireActionEvent(cmd);
         }
         
         // The previews are removed only after the command has been posted, so the frame remains
@@ -791,7 +790,7 @@ public class ResizeMode extends DiagramMode {
      * @param y マウス位置のY座標
      * @return リサイズ線
      */
-    private LineFigure makeSwimlaneLine(
+    private PolylineFigure makeSwimlaneLine(
         PresentationNode resizedFigure,
         double x,
         double y) {
@@ -813,7 +812,7 @@ public class ResizeMode extends DiagramMode {
             inchPoints[0].set(pLabel.getMinX(), scaleDown);
             inchPoints[1].set(pLabel.getMaxX(), scaleDown);
         }
-        LineFigure line = new LineFigure(inchPoints);
+        PolylineFigure line = new PolylineFigure(inchPoints);
         line.setLineWidth(3);
         return line;
     }

@@ -334,7 +334,7 @@ public class RightAngleRelationMode extends DiagramMode {
             command.setTargetPresentation((JomtPresentation) (relation.getTargetPresentation()));
         }
 
-        postEvent(new RunnableActionEvent(me.getSource(), me.getID(),
+        fireActionEvent(new RunnableActionEvent(me.getSource(), me.getID(),
                 "ModRelationPnts", command, me.getModifiers()));
     }
 
@@ -363,7 +363,7 @@ public class RightAngleRelationMode extends DiagramMode {
         command.setRelation(relation);
         command.setPoints(points);
 
-        postEvent(new RunnableActionEvent(me.getSource(), me.getID(),
+        fireActionEvent(new RunnableActionEvent(me.getSource(), me.getID(),
                 "ModRelationPnts", command, me.getModifiers()));
     }
 

@@ -42,7 +42,7 @@ public class SequenceDiagramDnDMode extends DiagramDnDMode {
 		command.setElements(set);
 		command.setDiagram(editor.getDiagram2());
 		command.setDropLocation(getDropLocation(dtde));
-		postEvent(new RunnableActionEvent(editor.getCanvas(), 0,
+		fireActionEvent(new RunnableActionEvent(editor.getCanvas(), 0,
 				"CreateClassifierRoleDnD", command, 0));
 	}
 

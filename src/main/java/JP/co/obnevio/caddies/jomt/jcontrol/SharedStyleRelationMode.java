@@ -267,7 +267,7 @@ public class SharedStyleRelationMode extends DiagramMode {
 			// Any other drop only logs a message; the command is still posted below.
 			reportBadLocate();
 		}
-		postEvent(new RunnableActionEvent(e.getSource(), e.getID(),
+		fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(),
 				"ModSharedPnts", command, e.getModifiers()));
 		Pnt2d releasePoint = new Pnt2d();
 		releasePoint.x = selection.toDiagramX(e.getX());

@@ -100,21 +100,40 @@ public class ExObservable extends Observable
     }
 
     /**
-     * Records the observer list for undo.
+     * Records for undo the observers that belong to the model (model elements and
+     * presentations, which are ExObservables themselves).
      */
     public void storeState(Hashtable h) {
         if (ex_obs != null) {
-            h.put("ex_obs", ex_obs.clone());
+            Vector copy = new Vector();
+            for (int i = 0; i < ex_obs.size(); i++) {
+                Object o = ex_obs.get(i);
+                if (o instanceof ExObservable) {
+                    copy.add(o);
+                }
+            }
+            h.put("ex_obs", copy);
         }
     }
 
     /**
-     * Puts back the observer list recorded by storeState.
+     * Puts back the model observers recorded by storeState. The other observers (views and
+     * panels) that observe this object now are kept.
      */
     public void restoreState(Hashtable h) {
         Object obj = h.get("ex_obs");
         if (obj != null) {
-            ex_obs = (Vector) ((Vector) obj).clone();
+            Vector copy = (Vector) ((Vector) obj).clone();
+            if (ex_obs != null) {
+                for (int i = 0; i < ex_obs.size(); i++) {
+                    Object o = ex_obs.get(i);
+                    if (o instanceof ExObservable || copy.contains(o)) {
+                        continue;
+                    }
+                    copy.add(o);
+                }
+            }
+            ex_obs = copy;
         }
     }
 

@@ -114,7 +114,7 @@ public class UAssociationEndRoleImp extends UAssociationEndImp implements
 		// The copy gets its own qualifier list, so edits to one object's list do not show in the
 		// other.
 		copy.availableQualifier = hc
-				.copyVector(availableQualifier);
+				.cloneObservables(availableQualifier);
 		if (collaborationMultiplicity != null) {
 			copy.collaborationMultiplicity = (UMultiplicity) collaborationMultiplicity
 					.clone();

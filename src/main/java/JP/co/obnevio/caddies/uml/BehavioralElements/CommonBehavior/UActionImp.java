@@ -157,7 +157,7 @@ public class UActionImp extends UModelElementImp implements Action2 {
 	public void storeState(Hashtable states) {
 		super.storeState(states);
 		states.put("a40", Boolean.valueOf(asynchronous));
-		states.put("a42", new Integer(actionType));
+		states.put("a42", Integer.valueOf(actionType));
 		if (null != actualArguments) {
 			states.put("a41", actualArguments.clone());
 		}
@@ -234,11 +234,6 @@ public class UActionImp extends UModelElementImp implements Action2 {
 		// The arguments belong to the action and are copied; the linked elements stay shared.
 		myClone.actualArguments = hc.cloneObservables(actualArguments);
 		return myClone;
-	}
-
-	public boolean isSearchable() {
-		// Actions are shown through their states, transitions and messages.
-		return false;
 	}
 
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {

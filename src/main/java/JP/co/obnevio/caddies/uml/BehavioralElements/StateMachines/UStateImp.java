@@ -296,7 +296,7 @@ public class UStateImp extends UStateVertexImp implements ActionState {
         }
         // inStateInv is not copied here, so the clone shares the original's list object.
         myClone.internalTransitions = hc
-                .copyVector(internalTransitions);
+                .cloneObservables(internalTransitions);
         return myClone;
     }
 

@@ -235,7 +235,7 @@ public class UStateMachineImp extends UModelElementImp implements
             myClone.diagram = (Diagram) diagram.clone();
         }
         myClone.submachineInv = hc
-                .copyVector(submachineInv);
+                .cloneObservables(submachineInv);
         if (top != null) {
             myClone.top = (ActionState) top.clone();
         }

@@ -698,7 +698,7 @@ public class UModelElementImp extends UElementImp implements ModelElement2 {
 		m.presentation = hc.cloneObservables(presentation);
 		m.behavior = hc.cloneObservables(behavior);
 		m.annotatedElementInv = (ArrayList) hc
-				.copyList(annotatedElementInv);
+				.cloneObservables(annotatedElementInv);
 		if (ex_obs != null) {
 			// only observers that are model elements are carried over to the copy
 			Vector obs = new Vector(ex_obs.size());

@@ -5,10 +5,10 @@ import java.io.Serializable;
 
 /**
  * 呼び出し並行性の列挙型 (UML CallConcurrencyKind). Anything but SEQUENTIAL is written as synchronized.
- * The constants below are the only values; equality compares the label, so clones and
+ * The constants below are the only values; equality compares the label, so
  * deserialized copies equal their constant.
  */
-public class UCallConcurrencyKind implements Serializable, Cloneable {
+public class UCallConcurrencyKind implements Serializable {
 
     /**
      * Fixed serialization ID, so saved models stay readable.
@@ -54,17 +54,6 @@ public class UCallConcurrencyKind implements Serializable, Cloneable {
 
     public int hashCode() {
         return label.hashCode();
-    }
-
-    /**
-     * Returns an equal copy; the Imp classes clone their kinds with the element.
-     */
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new InternalError(e.toString());
-        }
     }
 
     /**

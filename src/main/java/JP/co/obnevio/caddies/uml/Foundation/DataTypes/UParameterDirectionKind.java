@@ -5,10 +5,10 @@ import java.io.Serializable;
 
 /**
  * パラメータ方向の列挙型 (UML ParameterDirectionKind). RETURN marks an operation's return type.
- * The constants below are the only values; equality compares the label, so clones and
+ * The constants below are the only values; equality compares the label, so
  * deserialized copies equal their constant.
  */
-public class UParameterDirectionKind implements Serializable, Cloneable {
+public class UParameterDirectionKind implements Serializable {
 
     /**
      * Fixed serialization ID, so saved models stay readable.
@@ -55,17 +55,6 @@ public class UParameterDirectionKind implements Serializable, Cloneable {
 
     public int hashCode() {
         return label.hashCode();
-    }
-
-    /**
-     * Returns an equal copy; the Imp classes clone their kinds with the element.
-     */
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new InternalError(e.toString());
-        }
     }
 
     /**

@@ -3,6 +3,7 @@ package JP.co.obnevio.caddies.uml.Foundation.DataTypes;
 import java.io.Serializable;
 
 import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Searchable;
 
 /**
@@ -17,7 +18,7 @@ public class UUninterpreted implements java.io.Serializable, Searchable {
      * Transient, so the definition link is not serialized and is null after deserialization until
      * setDefinitionInv is called again.
      */
-    private  transient ModelElement definition = null;
+    private  transient ModelElement2 definition = null;
 
     private String body;
 
@@ -106,7 +107,7 @@ public class UUninterpreted implements java.io.Serializable, Searchable {
      *
      * @return ModelElement
      */
-    public ModelElement getDefinitionInv() {
+    public ModelElement2 getDefinitionInv() {
         return this.definition;
     }
 
@@ -115,7 +116,7 @@ public class UUninterpreted implements java.io.Serializable, Searchable {
      *
      * @param definition ModelElement
      */
-    public void setDefinitionInv(ModelElement definition) {
+    public void setDefinitionInv(ModelElement2 definition) {
         this.definition = definition;
     }
 

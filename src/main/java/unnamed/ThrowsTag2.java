@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.sun.javadoc.Tag;
+import com.sun.javadoc.ThrowsTag;
+
+/**
+ * A "@throws name comment" tag: the first word names the exception.
+ */
+public class ThrowsTag2 extends DocTagImpl implements ThrowsTag {
+    private final String exceptionName;
+    private final String exceptionComment;
+
+    public ThrowsTag2(DocContext context, String kind, String text) {
+        super(context, kind, text);
+        String[] str = super.divideAtWhite();
+        exceptionName = str[0];
+        exceptionComment = str[1];
+    }
+
+    public String exceptionName() {
+        return exceptionName;
+    }
+
+    public String exceptionComment() {
+        return exceptionComment;
+    }
+
+    /**
+     * The exception class, when the model holds one of that name.
+     */
+    public DocRegistry exception() {
+        return DocRegistry.getClassDocImpl(exceptionName);
+    }
+
+    public String kind() {
+        return "@throws";
+    }
+
+    /**
+     * Inline tags come from the comment part only, never the name.
+     */
+    public Tag[] inlineTags() {
+        return DocTagUtil.getInlineTags(context, exceptionComment);
+    }
+}
