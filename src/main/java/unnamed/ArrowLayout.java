@@ -9,7 +9,7 @@ import java.util.List;
 //	矢印を配置し直す
 //	レイアウトしなおす
 //
-public class ArrowLayout implements LayoutAlgorithm {
+public class ArrowLayout implements Refreshable {
     private List shapes;
     private List arrows;
     private List elements;
@@ -67,7 +67,7 @@ public class ArrowLayout implements LayoutAlgorithm {
     }
 
     //	全ての矢印を再配置する
-    public void layoutArrows(){
+    public void refresh(){
 	for(int i = 0;i < arrows.size();i++){
 	    RelationLayout arrow = (RelationLayout)arrows.get(i);
 	    layoutArrowIfConnected(arrow);

@@ -42,7 +42,7 @@ public class ArtifactModel extends ComponentPresentation2
     {
         UArtifactImp uArtifactImp = new UArtifactImp();
         component.attach(uArtifactImp);
-        setNamespace(namespace, uArtifactImp);
+        setNamespace2(namespace, uArtifactImp);
         setModelElement(uArtifactImp);
         linkToContainer(uArtifactImp);
         return uArtifactImp;

@@ -51,7 +51,7 @@ public class AssociationEndEditor extends ExtensionBase {
         UAssociationEndImp imp = new UAssociationEndImp();
         setNamespace2(aNamespace, imp);
         setElement(imp);
-        store.register(imp);
+        store.addEntity(imp);
 
         association.setVisibility(UVisibilityKind.PRIVATE);
         association.setType(aClassifier);

@@ -30,7 +30,7 @@ public class AssociationView extends BaseView {
 
         associationPresentation.setPoints(tmpPnt);
 
-        AppContext.instance.getCurrentEditor().doc.addPresentation(
+        AppContext.currentProject.getCurrentEditor().doc.addPresentation(
             associationPresentation);
 
         // When the end shape holds other, direction is reversed so the source is always the end

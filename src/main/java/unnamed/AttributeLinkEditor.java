@@ -54,7 +54,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 		setElement(link);
 
 		// Connect the link to the instance
-		new InstanceHelper(store, instance).attachLink(link);
+		new ObjectBase(store, instance).attachLink(link);
 
 		return link;
 	}
@@ -101,7 +101,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 		ComponentInstance2 instance= attributeLink.getInstance();
 		refreshInstance();
 		if (instance != null) {
-			new InstanceHelper(store, instance).detachLink(attributeLink);
+			new ObjectBase(store, instance).detachLink(attributeLink);
 		}
 		setValue(null);
 		super.delete();
@@ -114,7 +114,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 		if (oldValue != null) {
 			// The old value instance is deleted outright, not just unlinked, so a value must never
 			// be shared between links.
-			new InstanceHelper(store, oldValue).delete();
+			new ObjectBase(store, oldValue).delete();
 		}
 		EntityStore.notifyEntityModified(attributeLink);
 		refreshInstance();
@@ -128,7 +128,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 		// Always creates a new value instance, even for the same name, and the previous one is
 		// deleted in setValue.
 		refreshInstance();
-		InstanceHelper helper= new InstanceHelper(store);
+		ObjectBase helper= new ObjectBase(store);
 		ComponentInstance2 newValue= helper.createInstance(null, null);
 		helper.setName(name);
 		setValue(newValue);

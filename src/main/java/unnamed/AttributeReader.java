@@ -190,7 +190,7 @@ public class AttributeReader extends AttributeEditor {
                 Object[] links = link_array.toArray();
                 for (k = 0; k < links.length; ++k) {
                     QualifierValue link = (QualifierValue)links[k];
-                    objBase.addLink(link);
+                    objBase.detachLink(link);
                     AttributeLinkEditor me = new AttributeLinkEditor(this.store, link);
                     me.delete();
                 }

@@ -46,7 +46,7 @@ public class BaseNodePanel extends ModelElementPanel {
         nodeTypeCombo = new ModelUpdateComboBox();
         // The empty item always comes first, so an element without a Node classifier still has a
         // selection. It is also what createParameters sends when no usable type is chosen.
-        nodeTypeCombo.addItem(NodeInstanceCreator.EMPTY_ITEM);
+        nodeTypeCombo.addItem(NodeInstanceCreator.NONE);
         addModelTypeItems(nodeTypeCombo);
         nodeTypeCombo.addPopupMenuListener(new PopupMenuListener() {
             public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
@@ -107,7 +107,7 @@ public class BaseNodePanel extends ModelElementPanel {
         reloadNodeTypes();
 
         NodeInstanceCreator instance = new NodeInstanceCreator(null, (NodeInstance)element);
-        nameField.setText(instance.getNodeName());
+        nameField.setText(instance.getName());
 
         // Only the first classifier is shown. If that entry is not a Node, the selection made
         // during the reload stays.
@@ -120,7 +120,7 @@ public class BaseNodePanel extends ModelElementPanel {
                 nodeTypeCombo.setSelectedItem(node);
             }
         } else {
-            nodeTypeCombo.setSelectedItem(NodeInstanceCreator.EMPTY_ITEM);
+            nodeTypeCombo.setSelectedItem(NodeInstanceCreator.NONE);
         }
 
         definitionArea.setText(instance.getDefinition());
@@ -145,7 +145,7 @@ public class BaseNodePanel extends ModelElementPanel {
         }
 
         nodeTypeCombo.removeAllItems();
-        nodeTypeCombo.addItem(NodeInstanceCreator.EMPTY_ITEM);
+        nodeTypeCombo.addItem(NodeInstanceCreator.NONE);
         addModelTypeItems(nodeTypeCombo);
 
         // With no Node classifier, nothing is selected here, so the combo shows whatever selection
@@ -190,7 +190,7 @@ public class BaseNodePanel extends ModelElementPanel {
             v.add(0, typeObj);
             parameters.put("c19", v);
         } else {
-            v.add(0, NodeInstanceCreator.EMPTY_ITEM);
+            v.add(0, NodeInstanceCreator.NONE);
             parameters.put("c19", v);
         }
 

@@ -52,7 +52,7 @@ public class CloseableDialog extends BaseDialog {
 
     public void closeDialog() {
         // Closing is handed to the shared application context rather than hiding the dialog here.
-        AppContext.instance.close(this);
+        AppContext.currentProject.close(this);
     }
 
 }

@@ -34,7 +34,7 @@ public class CommentCommand extends ExtensionBase
         UCommentImp result = new UCommentImp();
 
         store.registerEntity(result);
-        addToNamespace(namespace, result);
+        setNamespace2(namespace, result);
         setElement((ModelElement)result);
 
         return result;

@@ -38,7 +38,7 @@ public class ComponentCommand extends ComponentPresentation2
         UComponentImp result = new UComponentImp();
 
         store.registerEntity(result);
-        addToNamespace(namespace, result);
+        setNamespace2(namespace, result);
         setElement((ModelElement)result);
 
         return result;

@@ -25,17 +25,17 @@ public class ComponentInstanceCreator
     public ComponentInstanceCreator(EntityStore store,
                            ComponentInstance componentInstance) {
         super(store);
-        setCurrentElement(componentInstance);
+        setElement(componentInstance);
     }
 
-    public void setCurrentElement(ModelElement element) {
+    public void setElement(ModelElement element) {
         // Only a ComponentInstance or null replaces the cached instance. Any other element still
         // reaches super but leaves componentInstance unchanged.
         if (element instanceof ComponentInstance || element == null) {
             this.componentInstance = (ComponentInstance)element;
         }
         //    run the underlying code for the cached model element
-        super.setCurrentElement(element);
+        super.setElement(element);
     }
     
     public ComponentInstance createInstance(OwningNamespace owner) {
@@ -43,13 +43,13 @@ public class ComponentInstanceCreator
         // object is returned.
         UComponentInstanceImp element = new UComponentInstanceImp();
         this.store.addEntity(element);
-        setNamespace(owner, element);
-        setCurrentElement((ModelElement)element);
+        setNamespace2(owner, element);
+        setElement((ModelElement)element);
         return element;
     }
     
     //    when deleting a component instance, its residents are deleted first
-    public void deleteElement() {
+    public void delete() {
         ComponentRegistry.setModel(this.store);
 
         EntityStore.notifyEntityModified(this.componentInstance);
@@ -59,14 +59,14 @@ public class ComponentInstanceCreator
         for (int i = allres.size(); i > 0; --i) {
             ComponentInstance2 ires = (ComponentInstance2) allres.get(i - 1);
             ObjectBase cres = new ObjectBase(this.store, ires);
-            cres.deleteElement();
+            cres.delete();
         }
         EntityStore.notifyEntityModified(this.componentInstance);
         // The list is cleared only after every resident is deleted, and the instance itself is
         // deleted last.
         this.componentInstance.removeAllResidents();
         //    then delete ourselves with the underlying delete operation!
-        super.deleteElement();
+        super.delete();
     }
     
     //    calling this method implicitly adds a back-link to the new resident!

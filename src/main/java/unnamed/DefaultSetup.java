@@ -6,7 +6,7 @@ public class DefaultSetup extends PropertyTabPane
     public DefaultSetup()
     {
         // The settings panel is added before the parameter list.
-        addPanel(new SettingsPanel());
+        addPanel(new OperationPropertyPanel());
         addPanel(new ParameterList());
     }
 }

@@ -11,6 +11,6 @@ public class DefaultToolRegistry extends PropertyTabPane
     addPanel(new OperationPanel());
     addPanel(new ActivityElementHolder());
     addPanel(new StatePanel());
-    addPanel(new PlaceholderItem());
+    addPanel(new PlaceholderPanel());
   }
 }

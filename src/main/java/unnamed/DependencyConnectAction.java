@@ -34,7 +34,7 @@ public class DependencyConnectAction extends ConnectAction
             (Classifier)context.get( targetKey );
         
         U doc = 
-            AppContext.current.getActiveView().doc;
+            AppContext.application.getProject().doc;
         DependencyCreator creator = new DependencyCreator( doc );
         Dependency dep = 
             creator.create( (ExtensibleElementBase)client, (ExtensibleElementBase)supplier );

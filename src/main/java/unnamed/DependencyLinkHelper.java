@@ -57,7 +57,7 @@ public class DependencyLinkHelper extends ExtensionBase {
         // so setClient and setSupplier act on this new dependency.
         UDependencyImp implementation = new UDependencyImp();
         store.addEntity(implementation);
-        addToNamespace(parent, implementation);
+        setNamespace2(parent, implementation);
         setElement((ModelElement)implementation);
         setClient(client);
         setSupplier(supplier);

@@ -140,7 +140,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     }
     panel.setLayout(new BorderLayout());
     panel.add("North", this.toolBar);
-    this.canvas = new DiagramCanvas();
+    this.canvas = new DiagramPrintView();
     Color bgcolor = AppContext.mainFrame.getColor("uml.color.background");
     this.canvas.setBackground(bgcolor);
 
@@ -347,7 +347,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
 
   public void selectInRectangle(Rectangle rect, BitSet flags, boolean aroundOK)
   {
-    ((DiagramCanvas)this.canvas).selectFigures(rect, flags, aroundOK);
+    ((DiagramPrintView)this.canvas).selectFigures(rect, flags, aroundOK);
     // The selected flag is recomputed from the canvas, not taken from the rectangle result.
     setSelected(hasEditableSelection());
   }

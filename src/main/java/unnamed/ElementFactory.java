@@ -24,7 +24,7 @@ public class ElementFactory {
 		StringBuffer sb = new StringBuffer();
 		// The counter is post-incremented, so classNum 3 gives "Class3" and leaves the counter at
 		// 4. Each factory method keeps its own counter in the project settings.
-		sb.append("Class").append(AppContext.app.getProjectSettings().classNum++);
+		sb.append("Class").append(AppContext.application.getProject().classNum++);
 		cc.setName(sb.toString());
 		return ucls;
 	}
@@ -33,7 +33,7 @@ public class ElementFactory {
 		ComponentCommand cc = new ComponentCommand(ael);
 		Component2 ucpn = cc.createComponent(ons);
 		StringBuffer sb = new StringBuffer();
-		sb.append("Component").append(AppContext.app.getProjectSettings().componentNum++);
+		sb.append("Component").append(AppContext.application.getProject().componentNum++);
 		cc.setName(sb.toString());
 		return ucpn;
 	}
@@ -47,7 +47,7 @@ public class ElementFactory {
 		StringBuffer sb = new StringBuffer();
 		sb
 			.append("Classifier")
-			.append(AppContext.app.getProjectSettings().classifierNum++);
+			.append(AppContext.application.getProject().classifierNum++);
 		cc.setName(sb.toString());
 		return ucpn;
 	}
@@ -56,7 +56,7 @@ public class ElementFactory {
 		ArtifactModel aa = new ArtifactModel(ael);
 		Artifact uart = aa.createArtifact(ons);
 		StringBuffer sb = new StringBuffer();
-		sb.append("Artifact").append(AppContext.app.getProjectSettings().artifactNum++);
+		sb.append("Artifact").append(AppContext.application.getProject().artifactNum++);
 		aa.setName(sb.toString());
 		return uart;
 	}
@@ -65,7 +65,7 @@ public class ElementFactory {
 		DeploymentNodePresentation cd = new DeploymentNodePresentation(ael);
 		Node ud = cd.createNode(ons);
 		StringBuffer sb = new StringBuffer();
-		sb.append("Node").append(AppContext.app.getProjectSettings().nodeNum++);
+		sb.append("Node").append(AppContext.application.getProject().nodeNum++);
 		cd.setName(sb.toString());
 		return ud;
 	}
@@ -74,7 +74,7 @@ public class ElementFactory {
 		ActorCreator cc = new ActorCreator(ael);
 		Classifier uactor = cc.createActor(ons);
 		StringBuffer sb = new StringBuffer();
-		sb.append("Actor").append(AppContext.app.getProjectSettings().actorNum++);
+		sb.append("Actor").append(AppContext.application.getProject().actorNum++);
 		cc.setName(sb.toString());
 		return uactor;
 	}
@@ -83,7 +83,7 @@ public class ElementFactory {
 		InterfaceCreator cc = new InterfaceCreator(ael);
 		Classifier uinterface = cc.createInterface(ons);
 		StringBuffer sb = new StringBuffer();
-		sb.append("Interface").append(AppContext.app.getProjectSettings().interfaceNum++);
+		sb.append("Interface").append(AppContext.application.getProject().interfaceNum++);
 		cc.setName(sb.toString());
 		return uinterface;
 	}
@@ -95,7 +95,7 @@ public class ElementFactory {
 		Classifier ucpn = cpn.createClassifier(ons);
 		cpn.setStereotype("entity");
 		StringBuffer sb = new StringBuffer();
-		sb.append("Entity").append(AppContext.app.getProjectSettings().entityNum++);
+		sb.append("Entity").append(AppContext.application.getProject().entityNum++);
 		cpn.setName(sb.toString());
 		return ucpn;
 	}
@@ -105,7 +105,7 @@ public class ElementFactory {
 		Classifier ucpn = cpn.createClassifier(ons);
 		cpn.setStereotype("boundary");
 		StringBuffer sb = new StringBuffer();
-		sb.append("Boundary").append(AppContext.app.getProjectSettings().boudaryNum++);
+		sb.append("Boundary").append(AppContext.application.getProject().boudaryNum++);
 		cpn.setName(sb.toString());
 		return ucpn;
 	}
@@ -115,7 +115,7 @@ public class ElementFactory {
 		Classifier ucpn = cpn.createClassifier(ons);
 		cpn.setStereotype("control");
 		StringBuffer sb = new StringBuffer();
-		sb.append("Control").append(AppContext.app.getProjectSettings().controlNum++);
+		sb.append("Control").append(AppContext.application.getProject().controlNum++);
 		cpn.setName(sb.toString());
 		return ucpn;
 	}
@@ -124,7 +124,7 @@ public class ElementFactory {
 		UseCaseElement uc = new UseCaseElement(ael);
 		ExtensibleElement2 ucal = uc.createUseCase(ons);
 		StringBuffer sb = new StringBuffer();
-		sb.append("UseCase").append(AppContext.app.getProjectSettings().useCaseNum++);
+		sb.append("UseCase").append(AppContext.application.getProject().useCaseNum++);
 		uc.setName(sb.toString());
 		return ucal;
 	}
@@ -139,7 +139,7 @@ public class ElementFactory {
 		ClassifierNameHelper cr = new ClassifierNameHelper(ael);
 		Association ucr = cr.createClassifierRole(ons, base);
 		StringBuffer sb = new StringBuffer();
-		sb.append("object").append(AppContext.app.getProjectSettings().classifierRoleNum++);
+		sb.append("object").append(AppContext.application.getProject().classifierRoleNum++);
 		cr.setName(sb.toString());
 		return ucr;
 	}

@@ -42,7 +42,7 @@ public class ExtensionPointEditor extends ExtensionBase {
         return extensionPoint;
     }
 
-    public void deleteElement() {
+    public void delete() {
         // Both ends are marked changed before the link is cut, so the store records the edit on
         // each side.
         EntityStore.notifyEntityModified(this.extensionPoint);
@@ -57,6 +57,6 @@ public class ExtensionPointEditor extends ExtensionBase {
         // the element.
         this.extensionPoint.setExtensionPointInv(null);
 
-        super.deleteElement();
+        super.delete();
     }
 }

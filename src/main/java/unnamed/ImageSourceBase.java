@@ -16,6 +16,28 @@ implements ImageProducer {
     public static final ColorModel defaultColorModel = ColorModel.getRGBdefault();
     protected volatile boolean producing = false;
 
+    /** Set to stop the delivery of rows. */
+    protected volatile boolean stopped = false;
+
+    /** Set when a production failed; the consumer then gets IMAGEABORTED. */
+    public volatile boolean aborted = false;
+
+    /** A static source delivers one frame, a changing one repeats its frames. */
+    public boolean isStatic() {
+        return !isChanged();
+    }
+
+    protected boolean isChanged() {
+        return false;
+    }
+
+    /** Fills the pixels of one row, top row 0. */
+    public void fillRow(int row, int[] pixels) {
+        produceRow(row, pixels);
+    }
+
+    protected abstract void produceRow(int row, int[] pixels);
+
     protected ImageSourceBase() {
     }
 

@@ -16,14 +16,14 @@ InstancePresentations
         ComponentInstance cii = cic.create(org);
         // Name is the prefix plus a shared counter, which is post-incremented so each call gets a
         // new number, e.g. ComponentInstance0 then ComponentInstance1.
-        cic.setName(new StringBuffer(String.valueOf("ComponentInstance")).append(String.valueOf(AppContext.current.getValues().componentInstanceNum++)).toString());
+        cic.setName(new StringBuffer(String.valueOf("ComponentInstance")).append(String.valueOf(AppContext.application.getProject().componentInstanceNum++)).toString());
         return cii;
     }
 
     protected static NodeInstance createNodeInstance(EntityStore controller, OwningNamespace org) {
         NodeInstanceCreator cic = new NodeInstanceCreator(controller);
         NodeInstance cii = cic.create(org);
-        cic.setName(new StringBuffer(String.valueOf("NodeInstance")).append(String.valueOf(AppContext.current.getValues().nodeInstanceNum++)).toString());
+        cic.setName(new StringBuffer(String.valueOf("NodeInstance")).append(String.valueOf(AppContext.application.getProject().nodeInstanceNum++)).toString());
         return cii;
     }
 
@@ -34,7 +34,7 @@ InstancePresentations
     protected static ClassifierModel createObjectInstance(EntityStore controller, OwningNamespace org) {
         ObjectClassDeleteCommand ocic = new ObjectClassDeleteCommand(controller);
         ClassifierModel oci = ocic.create(org);
-        ocic.setName(new StringBuffer(String.valueOf("Object")).append(String.valueOf(AppContext.current.getValues().objectNum++)).toString());
+        ocic.setName(new StringBuffer(String.valueOf("Object")).append(String.valueOf(AppContext.application.getProject().objectNum++)).toString());
         return oci;
     }
 
@@ -42,21 +42,21 @@ InstancePresentations
      * Each visibility flag is read from the "uml.instance" properties at the moment of the call.
      */
     public static void applyObjectVisibility(ObjectClassPresentation cp) {
-        cp.setInstanceNameVisibility(AppContext.properties.getBoolean("uml.instance.name_visibility"));
-        cp.setInstanceTypeVisibility(AppContext.properties.getBoolean("uml.instance.classname_visibility"));
-        cp.setAllAttributeVisibility(AppContext.properties.getBoolean("uml.instance.attributeLink_visibility"));
-        cp.setValueVisibility(AppContext.properties.getBoolean("uml.instance.attributeLink_value_visibility"));
-        cp.setNoValueAttributeVisibility(AppContext.properties.getBoolean("uml.instance.noValueAttributeLink_visibility"));
+        cp.setInstanceNameVisibility(AppContext.mainFrame.getBoolean("uml.instance.name_visibility"));
+        cp.setInstanceTypeVisibility(AppContext.mainFrame.getBoolean("uml.instance.classname_visibility"));
+        cp.setAllAttributeVisibility(AppContext.mainFrame.getBoolean("uml.instance.attributeLink_visibility"));
+        cp.setValueVisibility(AppContext.mainFrame.getBoolean("uml.instance.attributeLink_value_visibility"));
+        cp.setNoValueAttributeVisibility(AppContext.mainFrame.getBoolean("uml.instance.noValueAttributeLink_visibility"));
     }
 
     public static void applyComponentInstanceVisibility(ComponentInstancePresentation cp) {
-        cp.setInstanceNameVisibility(AppContext.properties.getBoolean("uml.componentInstance.name_visibility"));
-        cp.setInstanceTypeVisibility(AppContext.properties.getBoolean("uml.componentInstance.type_visibility"));
+        cp.setInstanceNameVisibility(AppContext.mainFrame.getBoolean("uml.componentInstance.name_visibility"));
+        cp.setInstanceTypeVisibility(AppContext.mainFrame.getBoolean("uml.componentInstance.type_visibility"));
     }
 
     public static void applyNodeInstanceVisibility(NodeInstancePresentation cp) {
-        cp.setInstanceNameVisibility(AppContext.properties.getBoolean("uml.nodeInstance.name_visibility"));
-        cp.setInstanceTypeVisibility(AppContext.properties.getBoolean("uml.nodeInstance.type_visibility"));
+        cp.setInstanceNameVisibility(AppContext.mainFrame.getBoolean("uml.nodeInstance.name_visibility"));
+        cp.setInstanceTypeVisibility(AppContext.mainFrame.getBoolean("uml.nodeInstance.type_visibility"));
     }
 
 }

@@ -259,7 +259,7 @@ public abstract class ModelElementPanel extends JPanel {
 
 
     protected static U getCurrentDocument() {
-        return AppContext.current.getProject().doc;
+        return AppContext.application.getProject().doc;
     }
 
 

@@ -44,7 +44,7 @@ public class ObjectClassDeleteCommand extends ObjectBase {
     store.addEntity(obj);
     // The new object is stored and placed in the owner namespace before it becomes this command's
     // object.
-    addToNamespace(owner, obj);
+    setNamespace2(owner, obj);
     setObject(obj);
     return obj;
   }

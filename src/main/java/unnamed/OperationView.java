@@ -57,7 +57,7 @@ public class OperationView extends ExtensionBase {
    public Operation createOperation(Classifier ne) {
       UOperationImp me = new UOperationImp();
       store.addEntity(me);
-      setNamespace(ne, me);
+      setNamespace2(ne, me);
       setElement(me);
       return operation;
    }
@@ -210,10 +210,10 @@ public class OperationView extends ExtensionBase {
       }
    }
 
-   public void setNamespace(OwningNamespace newNamespace, ModelElement2 entity) {
+   public void setNamespace2(OwningNamespace newNamespace, ModelElement2 entity) {
       // Read before the superclass call, which may replace it.
       OwningNamespace oldNamespace = entity.getNamespace();
-      super.setNamespace(newNamespace, entity);
+      super.setNamespace2(newNamespace, entity);
 
       if (oldNamespace != null && oldNamespace instanceof Classifier) {
          EntityStore.notifyEntityModified(oldNamespace);

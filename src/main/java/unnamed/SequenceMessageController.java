@@ -37,7 +37,7 @@ public class SequenceMessageController extends NameInfo{
       //add UAssociationRole instance to entityStore.
       store.addEntity(associationRole);
       //set namespace to UAssociationRole instance.
-      setNamespace(namespace, associationRole);
+      setNamespace2(namespace, associationRole);
       //set UAssociationRole instance as the element.
       setElement((ModelElement)associationRole);
       //set Sedner and Reciever ro UMessage instance

@@ -32,7 +32,7 @@ public class SyntheticImageThread extends Thread
 
         consumer.setDimensions(w, h);
         consumer.setProperties(null);
-        consumer.setColorModel(ImageSourceBase.colorModel);
+        consumer.setColorModel(ImageSourceBase.defaultColorModel);
 
         // Stopping before the first row skips all pixel delivery, and no imageComplete is sent.
         if (running == false) return; 
@@ -68,7 +68,7 @@ public class SyntheticImageThread extends Thread
                     return;
                 }
 
-                consumer.setPixels(0, i, w, 1, ImageSourceBase.colorModel, data, 0, w);
+                consumer.setPixels(0, i, w, 1, ImageSourceBase.defaultColorModel, data, 0, w);
             }
 
             consumer.imageComplete(source.isStatic() ? ImageConsumer.STATICIMAGEDONE

@@ -110,7 +110,7 @@ public class TextViewerDialog extends AbstractDialog {
     closeButton.addActionListener(new AbstractAction() {
       public void actionPerformed(ActionEvent ev) {
         // Notifies the application before hiding; the dialog is hidden, not disposed.
-        AppContext.instance.onDialogClosed();
+        AppContext.currentProject.onDialogClosed();
         getDialog(TextViewerDialog.this).setVisible(false);
       }
     });

@@ -60,7 +60,7 @@ public class ToolbarModeManager {
      * @param modeType mode to activate
      */
     public void activateMode(String modeType) {
-        DiagramEditor diagramEditor = AppContext.instance.getActiveEditor();
+        DiagramEditor diagramEditor = AppContext.currentProject.getActiveEditor();
         DiagramCanvas diagramCanvas = diagramEditor.getCanvas();
 
         // reset the editor state and clear the selection left by the previous mode
@@ -78,7 +78,7 @@ public class ToolbarModeManager {
      * @param modeType mode
      */
     public void activateSetMode(String modeType) {
-        DiagramEditor diagramEditor = AppContext.instance.getActiveEditor();
+        DiagramEditor diagramEditor = AppContext.currentProject.getActiveEditor();
         DiagramCanvas diagramCanvas = diagramEditor.getCanvas();
 
         // reset the editor state and clear the selection left by the previous mode
@@ -144,7 +144,7 @@ public class ToolbarModeManager {
      * @param isLocked
      */
     public void updateLockState(boolean isLocked) {
-        DiagramEditor diagramEditor = AppContext.instance.getActiveEditor();
+        DiagramEditor diagramEditor = AppContext.currentProject.getActiveEditor();
         if (diagramEditor == null) {
             return;
         }

@@ -52,7 +52,7 @@ public class UseCaseElement extends ComponentPresentation2{
 		for (int i=0; i < list.size(); i++) {
 			ExtensionPointOwner extensPoint = (ExtensionPointOwner)list.get(i);
 			eph.setExtensionPoint((ModelElement)extensPoint);
-			eph.deleteElement();		
+			eph.delete();		
 		}	
 		EntityStore.notifyEntityModified(useCase);
 		useCase.removeAllExtensionPoints();		

@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
@@ -840,4 +841,181 @@ public class WindowManager
         fireBooleanChange("isProjectWindow", false, true);
     }
 
+    // Other names the callers use for the windows above.
+
+    private EditorModel editorModel;
+    private TextViewerDialog textViewer;
+    private JTabbedPane projectLayout;
+    /** Nesting depth of startUpdate/endUpdate. */
+    private int updateDepth = 0;
+
+    public MainWindow getFrame() {
+        return mainWindow;
+    }
+
+    public MainWindow getMainFrame() {
+        return mainWindow;
+    }
+
+    public MainWindow getDesktop() {
+        return mainWindow;
+    }
+
+    public WindowManager getWindowManager() {
+        return this;
+    }
+
+    public WindowManager getViewManager() {
+        return this;
+    }
+
+    public ProjectView getProjectView() {
+        return mainWindow.getProjectView();
+    }
+
+    // the active diagram editor, null when none is open
+
+    public DiagramEditor getDiagramEditor() {
+        return getActiveDiagramWindow();
+    }
+
+    public DiagramEditor getDiagramView() {
+        return getActiveDiagramWindow();
+    }
+
+    public DiagramEditor getActiveEditor() {
+        return getActiveDiagramWindow();
+    }
+
+    public DiagramEditor getActiveDiagram() {
+        return getActiveDiagramWindow();
+    }
+
+    public DiagramEditor getCurrentEditor() {
+        return getActiveDiagramWindow();
+    }
+
+    public DiagramEditor getCurrentWindow() {
+        return getActiveDiagramWindow();
+    }
+
+    public DiagramEditor getMainView() {
+        return getActiveDiagramWindow();
+    }
+
+    public DiagramEditor getActiveView() {
+        return getActiveDiagramWindow();
+    }
+
+    public DiagramEditor getWorkspace() {
+        return getActiveDiagramWindow();
+    }
+
+    public List getEditors() {
+        return getDiagramWindows();
+    }
+
+    /** Registers a newly opened diagram editor. */
+    public void registerEditor(DiagramEditor editor) {
+        addDiagramWindow(editor);
+    }
+
+    /** Makes the diagram editor the active one and brings it to the front. */
+    public void addEditor(DiagramEditor editor) {
+        setSelectedChild(editor);
+    }
+
+    public void addEditor(EditorModel editor) {
+        addWindow(editor);
+    }
+
+    public void addEditor(DiagramViewPanel overview) {
+        setOverviewWindow(overview);
+    }
+
+    public void removeEditor(DiagramEditor editor) {
+        removeDiagramWindow(editor);
+    }
+
+    public void addWindow(CloseableDialog window) {
+        addPropertyWindow(window);
+    }
+
+    // PROJECT WINDOW PARTS
+
+    public ProjectBrowser getProjectBrowser() {
+        return getProjectTreeWindow();
+    }
+
+    public ProjectBrowser getModelBrowser() {
+        return getProjectTreeWindow();
+    }
+
+    public ProjectBrowser getTreeWindow() {
+        return getProjectTreeWindow();
+    }
+
+    public void setProjectBrowser(ProjectBrowser browser) {
+        setProjectTreeWindow(browser);
+    }
+
+    /** The tree of the project browser, or null without one. */
+    public TreeView getEditor() {
+        if (projectBrowser == null) {
+            return null;
+        }
+        return projectBrowser.getTreeView();
+    }
+
+    public EditorModel getEditorModel() {
+        return editorModel;
+    }
+
+    public void setEditorModel(EditorModel editorModel) {
+        this.editorModel = editorModel;
+        addWindow(editorModel);
+    }
+
+    public EditorWindowListener getEditorWindowListener() {
+        return explorerWindow;
+    }
+
+    /** The tab pane of the project browser. */
+    public void setLayout(JTabbedPane layout) {
+        this.projectLayout = layout;
+    }
+
+    public TextViewerDialog getTextViewer() {
+        return textViewer;
+    }
+
+    public void setTextViewer(TextViewerDialog viewer) {
+        this.textViewer = viewer;
+    }
+
+    // UPDATES
+
+    public void startUpdate() {
+        updateDepth++;
+    }
+
+    public void endUpdate() {
+        if (updateDepth > 0) {
+            updateDepth--;
+        }
+    }
+
+    public boolean isUpdating() {
+        return updateDepth > 0;
+    }
+
+    public boolean isBusy() {
+        return updateDepth > 0;
+    }
+
+    /** Quits the application through the Quit command, which may ask to save first. */
+    public void exit() {
+        new ActionCommand("Quit").actionPerformed(
+                new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED, "Quit"));
+    }
 }

@@ -44,7 +44,7 @@ public class ClosePrjCommand extends InteractionState {
 
             // Adapters held for the closed project are dropped so none stay reachable.
             ComponentRegistry.reset();
-            AppContext.dockManager.resetDocking();
+            AppContext.currentProject.getMainWindow().resetDocking();
 
         } catch (Exception ex) {
             ErrorHandler.handleException(ex);

@@ -18,7 +18,7 @@ public class CollaborationDiagramDnDMode extends DiagramDnDMode {
      * Only classifiers can be dropped, with packages, components, nodes, artifacts and extensible
      * elements excluded even when they are classifiers.
      */
-    protected boolean acceptsElement(ModelElement2 element) {
+    protected boolean isAcceptable(ModelElement2 element) {
         if (element instanceof PackageElement ||
             element instanceof Component2 ||
             element instanceof Node ||
@@ -32,13 +32,11 @@ public class CollaborationDiagramDnDMode extends DiagramDnDMode {
         return false;
     }
 
-    protected void handleDrop(DropTargetDropEvent dtde, Set elements) {
+    protected void createModelPresentations(DropTargetDropEvent dtde, Set elements) {
         CreateClassifierRoleDnDCommand command = new CreateClassifierRoleDnDCommand();
         command.setElements(elements);
-        // The diagram goes to setDropPoint and the drop location to setTarget, the reverse of what
-        // the setter names suggest.
-        command.setDropPoint(editor.getDiagram());
-        command.setTarget(getDropPoint(dtde));
-        fireActionEvent(new RunnableActionEvent(editor.getTarget(), 0, "CreateClassifierRoleDnD", command, 0));
+        command.setDiagram(editor.getDiagram2());
+        command.setOrigin(getDropLocation(dtde));
+        fireActionEvent(new RunnableActionEvent(editor.getCanvas(), 0, "CreateClassifierRoleDnD", command, 0));
     }
 }

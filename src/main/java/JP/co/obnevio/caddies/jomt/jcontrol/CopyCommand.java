@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.BoundsHelper;
 import unnamed.CollaborationDiagram;
 import unnamed.CompositeState;
-import unnamed.DiagramRenderer;
+import unnamed.DiagramPrintView;
 import unnamed.DiagramEditor;
 import unnamed.EntityClipboard;
 import unnamed.ImageTransferable;
@@ -61,7 +61,7 @@ public class CopyCommand extends InteractionState {
     try {
 
       U doc = AppContext.projectManager.getCurrentProject().doc;
-      DiagramEditor editor = AppContext.editorManager.getCurrentEditor();
+      DiagramEditor editor = AppContext.currentProject.getCurrentEditor();
       Diagram diagram = editor.getDiagram2();
       if (doc == null) {
         return;
@@ -140,13 +140,13 @@ public class CopyCommand extends InteractionState {
     buffer.setColor(Color.WHITE);
     buffer.fillRect(0, 0, (int) width, (int) height);
 
-    DiagramRenderer renderer = (DiagramRenderer)
-    AppContext.editorManager.getCurrentEditor().getCanvas();
+    DiagramPrintView renderer = (DiagramPrintView)
+    AppContext.currentProject.getCurrentEditor().getCanvas();
 
     Rectangle2d clip = new Rectangle2d(left, top, width, height);
 
-    renderer.paint(buffer,
-      DiagramRenderer.clipOf(left, top, width, height),
+    renderer.paintForPrint(buffer,
+      DiagramPrintView.createCamera(left, top, width, height),
         clip);
 
     return image;

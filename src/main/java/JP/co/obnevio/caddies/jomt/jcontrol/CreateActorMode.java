@@ -18,7 +18,7 @@ public class CreateActorMode extends CreateClassifierMode {
   protected LabelPresentation createLabel() {
     ClassifierPresentation pe = new ClassifierPresentation();
     pe.setIconNotation(true);
-    pe.setBodyColor(AppContext.colorTable.getColor("actor"));
+    pe.setBodyColor(AppContext.mainFrame.getColor("actor"));
     ElementFactory.applyClassifierVisibility(pe);
     return pe;
   }

@@ -50,19 +50,19 @@ public class CreateCollaborationDiagramFromPrjCommand extends CreateDiagramFromP
     	
     	//メッセージのパラメータを表示
         boolean isParamDisplay =
-            AppContext.properties.getBoolean(
+            AppContext.mainFrame.getBoolean(
                 "uml.messageCL.method_param_visibility");
         collabDiagram.setMessageParamVisible(isParamDisplay);
     	
         //インデックの表示
         boolean indexDisplay =
-        		AppContext.properties.getBoolean(
+        		AppContext.mainFrame.getBoolean(
                     "uml.messageCL.index_visibility");
         collabDiagram.setMessageIndexVisible(indexDisplay);
         		    	
     	//フラットインデックス形式
     	boolean flatIndex =
-    			AppContext.properties.getBoolean(
+    			AppContext.mainFrame.getBoolean(
                     "basic.collaboration_flat_index");        
         collabDiagram.setFlatMessageIndex(flatIndex);
     	

@@ -130,7 +130,7 @@ public class CreateCompositeStateCommand extends
 	                // stays active.
 	                doc.commitTransaction2();
 					//コンテキストを戻す
-                    AppContext.modeManager.resetMode(shiftDown);
+                    AppContext.mainToolbar.resetMode(shiftDown);
 	            }
 	        } catch (UMLSemanticsException use) {
 	        	ErrorHandler.showMessage(ErrorHandler.defaultOwner,use.getMessage()); 

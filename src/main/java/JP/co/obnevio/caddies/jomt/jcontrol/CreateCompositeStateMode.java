@@ -72,7 +72,7 @@ public class CreateCompositeStateMode extends DiagramMode {
 	public void initPresentation(CompositeStatePresentation state) {
 		//可視性の設定
 		state.setAllActionVisibility(
-				AppContext.properties.getBoolean("uml.state.action_visibility"));
+				AppContext.mainFrame.getBoolean("uml.state.action_visibility"));
 	}
 	
 

@@ -30,7 +30,7 @@ public class CreateControlClassMode extends CreateClassMode{
         
         // 背景色を設定から取得する。
 
-        java.awt.Color bcolor = AppContext.properties.getColor("control");
+        java.awt.Color bcolor = AppContext.mainFrame.getColor("control");
         presentation.setBodyColor(bcolor);
         return presentation;
     }

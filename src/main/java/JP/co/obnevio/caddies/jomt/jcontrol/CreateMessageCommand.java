@@ -98,7 +98,7 @@ public class CreateMessageCommand extends InteractionState {
         // The outer catch reports any other exception without rolling back, so only the two
         // checked model errors below undo an open transaction.
         try {
-            EntityStore document = AppContext.instance.getProjectContext().doc;
+            EntityStore document = AppContext.application.getProject().doc;
 
             // Every setter must have run before perform; a missing message, source, target or
             // document, or a diagram that is not a SequenceDiagram, makes this a silent no-op.
@@ -131,7 +131,7 @@ public class CreateMessageCommand extends InteractionState {
                 // The counter is post-incremented, so each created action takes the current number
                 // and the next message gets one higher, e.g. "message3" then "message4".
                 helper.setName(
-                        "message" + (AppContext.instance.getProjectContext().messageNum++));
+                        "message" + (AppContext.application.getProject().messageNum++));
 
                 // Assumes the collaboration holds at least one interaction; the first one owns
                 // every new message.
@@ -162,7 +162,7 @@ public class CreateMessageCommand extends InteractionState {
                 MessageNumbering.assignMessageIndexes((SequenceDiagram) diagram);
                 message.setParameterVisibility(sd.isMessageParamVisible());
                 document.commitTransaction2();
-                AppContext.modeManager.finishCommand(isShiftDown);
+                AppContext.mainToolbar.finishCommand(isShiftDown);
             } catch (BadTransactionException e) {
                 ErrorHandler.handleException(e);
                 document.rollbackTransaction();

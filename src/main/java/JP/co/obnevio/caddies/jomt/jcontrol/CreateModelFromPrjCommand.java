@@ -23,7 +23,7 @@ public class CreateModelFromPrjCommand extends InteractionState {
 		Project project = AppContext.application.getProject();
 		EntityStore doc = project.doc;
 		try {
-			ProjectBrowser pb = AppContext.windowManager.getProjectBrowser();
+			ProjectBrowser pb = AppContext.currentProject.getProjectBrowser();
 
 			//選択エレメント
 			ModelElement2 container = pb.getSelectedElement();

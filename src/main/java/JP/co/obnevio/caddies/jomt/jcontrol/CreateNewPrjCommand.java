@@ -31,7 +31,7 @@ public class CreateNewPrjCommand extends InteractionState {
 
 		// カーソルを砂時計にする		
 		Component mainWindow =
-			AppContext.windowManager.getMainWindow().getComponent();
+			AppContext.currentProject.getMainWindow().getComponent();
 		// The old cursor is saved here and restored after the try, so it comes back even when
 		// creation fails with an Exception.
 		Cursor cursor = mainWindow.getCursor();
@@ -55,7 +55,7 @@ public class CreateNewPrjCommand extends InteractionState {
 			linkTo(command);
 			expandModelTree();
 
-			MainWindow mw = AppContext.windowManager.getMainWindow();
+			MainWindow mw = AppContext.currentProject.getMainWindow();
 			mw.setProject(project);
 			mw.updateViews();
 		} catch (Exception e) {
@@ -72,7 +72,7 @@ public class CreateNewPrjCommand extends InteractionState {
 	*/
 	private void expandModelTree() {
 		// Does nothing when there is no project browser or tree view.
-		ProjectBrowser pb = AppContext.windowManager.getProjectBrowser();
+		ProjectBrowser pb = AppContext.currentProject.getProjectBrowser();
 		if (pb == null) {
 			return;
 		}

@@ -204,7 +204,7 @@ public abstract class CreatePseudoStateCommand extends InteractionState {
             
             // 再描画する。
             // 
-            AppContext.diagramMode.refresh(refresh);
+            AppContext.mainToolbar.refresh(refresh);
 
         } catch (UMLSemanticsException e) {
             // Semantic errors are shown to the user as a message; other failures go to the generic

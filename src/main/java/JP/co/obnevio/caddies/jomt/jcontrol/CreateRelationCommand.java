@@ -132,7 +132,7 @@ public abstract class CreateRelationCommand extends InteractionState {
                 doc.commitTransaction2();
                 // 再描画する。
                 // 
-                AppContext.diagramMode.refresh(refresh);
+                AppContext.mainToolbar.refresh(refresh);
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);
                 doc.rollbackTransaction();

@@ -37,7 +37,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
 
             // The store is fetched before the null checks, so a missing current project throws
             // here and lands in the outer catch.
-            EntityStore store = AppContext.projectAccessor.getCurrentProject().doc;
+            EntityStore store = AppContext.application.getCurrentProject().doc;
 
             if (message == null) {
                 return;
@@ -77,7 +77,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
                         store);
 
                 store.commitTransaction2();
-                AppContext.viewUpdater.update(shiftDown);
+                AppContext.mainToolbar.update(shiftDown);
 
             } catch (BadTransactionException e) {
                 ErrorHandler.report(e);

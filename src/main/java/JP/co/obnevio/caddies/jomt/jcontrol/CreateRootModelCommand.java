@@ -31,7 +31,7 @@ public class CreateRootModelCommand extends InteractionState {
 	 * 追加用Command
 	 */
 	public void perform() {
-        Project project = AppContext.projectAccessor.getCurrentProject();
+        Project project = AppContext.application.getCurrentProject();
         EntityStore doc = project.doc;
 		boolean updateFlag = false;
 		try {
@@ -57,7 +57,7 @@ public class CreateRootModelCommand extends InteractionState {
 				model.ensureWellFormed();
 				doc.commitTransaction2();
 
-				AppContext.viewUpdater.update(updateFlag);
+				AppContext.mainToolbar.update(updateFlag);
 
 			} catch (UMLSemanticsException e) {
 				ErrorHandler.showMessage(ErrorHandler.owner, e.getMessage());

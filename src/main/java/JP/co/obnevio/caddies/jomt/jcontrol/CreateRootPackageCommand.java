@@ -20,7 +20,7 @@ public class CreateRootPackageCommand extends InteractionState {
 
     public void perform() {
             
-        EntityStore store = AppContext.projectAccessor.getCurrentProject().doc;
+        EntityStore store = AppContext.application.getCurrentProject().doc;
 		boolean updateFlag = false;
 		// 名前が重複した場合は次の番号で作り直す
 		while (true) {
@@ -28,7 +28,7 @@ public class CreateRootPackageCommand extends InteractionState {
 				try {
 
 					store.startTransaction2();
-					int packageNumber = AppContext.projectAccessor.getCurrentProject().packageNum++;
+					int packageNumber = AppContext.application.getCurrentProject().packageNum++;
 					String defaultRootName = "Package" + packageNumber;
 					ensureUniqueName(store, defaultRootName);
 
@@ -44,7 +44,7 @@ public class CreateRootPackageCommand extends InteractionState {
 
 					store.commitTransaction2();
 
-					AppContext.viewUpdater.update(updateFlag);
+					AppContext.mainToolbar.update(updateFlag);
 					break;
 
 				} catch (UMLSemanticsException e) {

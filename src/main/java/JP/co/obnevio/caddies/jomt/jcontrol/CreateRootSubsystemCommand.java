@@ -32,7 +32,7 @@ public class CreateRootSubsystemCommand extends InteractionState {
 	 * 追加用Command
 	 */
 	public void perform() {
-        Project project = AppContext.projectAccessor.getCurrentProject();
+        Project project = AppContext.application.getCurrentProject();
         EntityStore doc = project.doc;
 		boolean updateFlag = false;
 		try {
@@ -59,7 +59,7 @@ public class CreateRootSubsystemCommand extends InteractionState {
 
 				doc.commitTransaction2();
 
-				AppContext.viewUpdater.update(updateFlag);
+				AppContext.mainToolbar.update(updateFlag);
 
 			} catch (UMLSemanticsException e) {
 				ErrorHandler.showMessage(ErrorHandler.owner, e.getMessage());

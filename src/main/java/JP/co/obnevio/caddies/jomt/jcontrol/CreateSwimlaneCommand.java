@@ -123,7 +123,7 @@ public class CreateSwimlaneCommand extends InteractionState {
                 swimlaneAssigner.assign(presentation, partition);
                 partition.ensureWellFormed();
                 doc.commitTransaction2();
-                AppContext.viewManager.update(shiftPressed);
+                AppContext.mainToolbar.update(shiftPressed);
             } catch (UMLSemanticsException e) {
                 ErrorHandler.showMessage(ErrorHandler.ERROR_TITLE, e.getMessage());
 

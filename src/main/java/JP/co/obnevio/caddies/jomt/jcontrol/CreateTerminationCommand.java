@@ -121,7 +121,7 @@ public class CreateTerminationCommand extends InteractionState {
                         .addServer(classifierRole, 0);
                     msg.ensureWellFormed();
                     doc.commitTransaction2();
-                    AppContext.viewManager.update(shiftPressed);
+                    AppContext.mainToolbar.update(shiftPressed);
                 } catch (UMLSemanticsException e) {
                     ErrorHandler.showMessage(ErrorHandler.ERROR_TITLE, e.getMessage());
                     doc.rollbackTransaction();

@@ -89,7 +89,7 @@ protected EntityStore doc=null;
 
 		doc=AppContext.projectManager.getCurrentProject().doc;
 
-		DiagramEditor d=AppContext.editorManager.getCurrentEditor();
+		DiagramEditor d=AppContext.currentProject.getCurrentEditor();
 
 		// An explicitly set selection takes priority over the editor's selection, so a caller can
 		// cut presentations that are not currently selected.

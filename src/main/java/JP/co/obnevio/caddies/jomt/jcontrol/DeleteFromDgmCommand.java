@@ -72,13 +72,13 @@ public class DeleteFromDgmCommand extends InteractionState {
         try {
 
             // アクティブエディタを取得。
-            EntityStore doc = AppContext.documentHolder.getCurrentDocumentHolder().doc;
+            EntityStore doc = AppContext.application.getProject().doc;
             // Without an open document or an active editor there is nothing to delete from, so the
             // command quietly does nothing.
             if (doc == null) {
                 return;
             }
-            DiagramEditor editor = AppContext.windowManager.getActiveEditor();
+            DiagramEditor editor = AppContext.currentProject.getActiveEditor();
             if (editor == null) {
                 return;
             }

@@ -37,7 +37,7 @@ public class DiagramViewMode extends JomtMode {
      * @see java.awt.event.MouseListener#mouseClicked(java.awt.event.MouseEvent)
      */
     public void mouseClicked(MouseEvent e) {
-        document = AppContext.projectAccessor
+        document = AppContext.application
         .getCurrentProject().doc;
         Object activeObj = AppContext.mainFrame.getProjectView().getDiagramList().getSelectedObject();
         if (activeObj == null) {

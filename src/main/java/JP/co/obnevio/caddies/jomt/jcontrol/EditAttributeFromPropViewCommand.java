@@ -33,7 +33,7 @@ public abstract class EditAttributeFromPropViewCommand extends InteractionState 
     public void perform() {
         // The outer catch reports any other exception, so nothing propagates to the caller.
         try {
-            EntityStore store = AppContext.projectAccessor.getCurrentProject().doc;
+            EntityStore store = AppContext.application.getCurrentProject().doc;
             Attribute attr = getSelectedAttribute();
             if (attr == null) {
                 return;

@@ -27,7 +27,7 @@ public abstract class EditParameterFromPropViewCommand extends InteractionState 
      */
     public void perform() {
         try {
-            EntityStore store = AppContext.projectAccessor.getCurrentProject().doc;
+            EntityStore store = AppContext.application.getCurrentProject().doc;
             Component c = AppContext.mainFrame.getPropertyView().getPropertyPanel().getTabbedPane().getSelectedComponent();
             if (!(c instanceof ParameterList)) {
                 return;

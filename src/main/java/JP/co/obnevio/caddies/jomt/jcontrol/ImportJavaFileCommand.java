@@ -102,7 +102,7 @@ public class ImportJavaFileCommand extends InteractionState {
                     diagmgr.setExpandMode(2);
                 }
             }
-            U doc = AppContext.projects.getCurrentProject().doc;
+            U doc = AppContext.application.getCurrentProject().doc;
             JavaParseCommand jpc = new JavaParseCommand(doc);
             jpc.setFilesToParse(selected);
             // The tree restore below runs only after the parse command returns.

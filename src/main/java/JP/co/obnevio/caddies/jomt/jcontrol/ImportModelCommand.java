@@ -49,7 +49,7 @@ public class ImportModelCommand extends InteractionState {
 
     public void perform() {
         try {
-            Project pj = AppContext.projects.getCurrentProject();
+            Project pj = AppContext.application.getCurrentProject();
             if (pj == null)
                 return;
               projectDoc = pj.doc;  // モデルインポート先となる、プロジェクトのドキュメントです

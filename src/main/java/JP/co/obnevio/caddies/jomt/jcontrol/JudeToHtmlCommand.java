@@ -31,7 +31,7 @@ public class JudeToHtmlCommand extends InteractionState {
         // it back on for every path after this line, including the early returns.
         ExitTrappingSecurityManager.getInstance().setExitAllowed(false);
         try{            
-            U doc = AppContext.projects.getCurrentProject().doc;
+            U doc = AppContext.application.getCurrentProject().doc;
             if(doc == null){
                 Logger.reportUnexpected();
                 return;

@@ -30,7 +30,7 @@ public class ModAggregationCommand extends InteractionState {
         // Any exception outside the transaction block is reported, and the command ends without
         // throwing.
         try {
-            EntityStore model = AppContext.instance.getCurrentProject().doc;
+            EntityStore model = AppContext.application.getProject().doc;
             // When any input is missing, the command does nothing and starts no transaction.
             if (model == null
                 || association == null

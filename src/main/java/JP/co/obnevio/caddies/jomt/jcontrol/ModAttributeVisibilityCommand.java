@@ -29,7 +29,7 @@ public class ModAttributeVisibilityCommand extends InteractionState {
         // Any exception outside the transaction block is reported, and the command ends without
         // throwing.
         try {
-            EntityStore model = AppContext.instance.getCurrentProject().doc;
+            EntityStore model = AppContext.application.getProject().doc;
             // When any input is missing, the command does nothing and starts no transaction.
             if (model == null || attribute == null || visibilityKind == null) {
                 return;

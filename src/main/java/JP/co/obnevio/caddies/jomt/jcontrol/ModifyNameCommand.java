@@ -86,7 +86,7 @@ public class ModifyNameCommand extends InteractionState {
 
                 //アクティブなダイアグラムを取得
                 DiagramEditor editor =
-                        AppContext.windowManager.getActiveDiagramEditor();
+                        AppContext.currentProject.getActiveDiagramEditor();
                 if (editor == null) {
                     return; //ダイアグラムが取得できなかった
                 }
@@ -116,7 +116,7 @@ public class ModifyNameCommand extends InteractionState {
             if ((element != null && element.getName().getName().equals(newName))
                     || (labelPresentation != null && labelPresentation.getLabel().equals(newName))) {
 
-                DiagramEditor editor = AppContext.windowManager.getActiveDiagramEditor();
+                DiagramEditor editor = AppContext.currentProject.getActiveDiagramEditor();
                 if (editor != null) {
                     editor.getDrawingPane().requestFocus();
                 }

@@ -25,7 +25,7 @@ public class ModifyNavigableCommand extends InteractionState {
     public void perform() {
         try {
             DiagramEditor diagram
-                    = AppContext.windowManager.getActiveDiagramEditor();
+                    = AppContext.currentProject.getActiveDiagramEditor();
             if (diagram == null) {
                 return;
             }

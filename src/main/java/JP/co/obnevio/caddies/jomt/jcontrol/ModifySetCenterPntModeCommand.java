@@ -19,7 +19,7 @@ public class ModifySetCenterPntModeCommand extends InteractionState {
      */
     public void perform() {
         //アクティブなダイアグラムを取得
-        DiagramEditor editor = AppContext.windowManager.getActiveDiagramEditor();
+        DiagramEditor editor = AppContext.currentProject.getActiveDiagramEditor();
         // This assumes an active editor and a toggle button with this action command on its
         // toolbar. Otherwise it throws, since perform has no handler.
         JToolBar toolBar = editor.getToolBar();

@@ -39,7 +39,7 @@ public class ModifyTextCommand extends InteractionState {
         U doc = AppContext.projectManager.getCurrentProject().doc;
         try {
             DiagramEditor editor
-                    = AppContext.windowManager.getActiveDiagramEditor();
+                    = AppContext.currentProject.getActiveDiagramEditor();
             // Focus returns to the drawing pane before any early return. This assumes an active
             // editor.
             editor.getDrawingPane().requestFocus();

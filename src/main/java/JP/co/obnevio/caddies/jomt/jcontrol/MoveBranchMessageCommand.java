@@ -22,7 +22,7 @@ public class MoveBranchMessageCommand extends MoveCommand {
 
 	public void perform() {
 		try {
-			EntityStore doc = AppContext.context.getProject().doc;
+			EntityStore doc = AppContext.application.getProject().doc;
 			// MVCドキュメントが無い場合は
 			if (doc == null) {
 				return; // 処理をぬける

@@ -50,7 +50,7 @@ public class MoveCommand extends InteractionState {
 	public void perform() {
 
 		try {
-			EntityStore doc = AppContext.context.getProject().doc;
+			EntityStore doc = AppContext.application.getProject().doc;
 
 			// MVCドキュメントが無い場合は
 			if (doc == null) {
@@ -59,7 +59,7 @@ public class MoveCommand extends InteractionState {
 			// プレゼンテーションが無い場合
 			if (presentations == null) {
 				// 現在選択状態のプレゼンテーションをコマンドに設定
-				DiagramEditor view = AppContext.instance.getDiagramEditor();
+				DiagramEditor view = AppContext.currentProject.getDiagramEditor();
 				if (view != null) {
 					presentations = view.getSelectedPresentations();
 				}
@@ -259,7 +259,7 @@ public class MoveCommand extends InteractionState {
 	 * @return 現在ActiveのView
 	 */
 	protected Diagram getActiveView() {
-		DiagramEditor diagramEditor = AppContext.instance.getDiagramEditor();
+		DiagramEditor diagramEditor = AppContext.currentProject.getDiagramEditor();
 		if (diagramEditor != null) {
 			return diagramEditor.getDiagram();
 		}

@@ -33,7 +33,7 @@ import unnamed.CompositeState;
 import unnamed.Diagram;
 import unnamed.DiagramKind;
 import unnamed.ErrorHandler;
-import unnamed.HitFlags;
+import unnamed.FigureBase;
 import unnamed.Partition;
 import unnamed.PolylineFigure;
 import unnamed.PresentationNode;
@@ -99,7 +99,7 @@ public class MoveMode extends DiagramMode {
                 // must stay fixed for the total movement computed on release.
                 this.lastPoint = new Pnt2d(this.pressedPoint);
 
-                List items = findPresentationsAt(e, HitFlags.MOVABLE, true);
+                List items = findPresentationsAt(e, FigureBase.movableBits, true);
 
                 if ((items == null) || (!items.isEmpty())) {
                     this.selectedElement = ((PresentationNode) DiagramMode.findMinimumItem(items));
@@ -275,7 +275,7 @@ public class MoveMode extends DiagramMode {
 
                             fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "MoveCompositePattern", command, e
                                     .getModifiers()));
-                        } else if (this.selectedElement.containsBits(HitFlags.LABEL)) {
+                        } else if (this.selectedElement.intersectsLayers(FigureBase.editableBits)) {
                             ShiftLocalMovementCommand command = new ShiftLocalMovementCommand();
 
                             LabelPresentation[] labels = new LabelPresentation[1];

@@ -34,7 +34,7 @@ import unnamed.CompositeState;
 import unnamed.DiagramElement;
 import unnamed.DiagramKind;
 import unnamed.ErrorHandler;
-import unnamed.FigureFilter;
+import unnamed.FigureBase;
 import unnamed.ModelElement;
 import unnamed.Partition;
 import unnamed.PresentationUtils;
@@ -46,7 +46,7 @@ import unnamed.ActivityDiagram;
 import unnamed.Vertex;
 
 /**
- * Group-drag mode: drags the figures collected with FigureFilter.ALL as one unit, previews them as
+ * Group-drag mode: drags the figures collected with FigureBase.visibleBits as one unit, previews them as
  * a single bounding rectangle and, on release, posts a move command chosen by the group's content
  * and the drop target.
  */
@@ -89,14 +89,14 @@ public class PluralMoveMode extends DiagramMode {
         // Captured before finishEditing so that focus can be reapplied to it after the release.
         previousState = editor.getEditingElement();
         finishEditing(e, false);
-        List items = diagramPane.collectFromFigures(FigureFilter.ALL);
+        List items = diagramPane.collectFromFigures(FigureBase.visibleBits);
         // With fewer than two figures there is nothing to move as a group, and the event is left
         // unconsumed.
         if (items.size() < 2) {
             return;
         }
         List itemsAtPoint =
-                findPresentationsAt(e, FigureFilter.EDITABLE, false);
+                findPresentationsAt(e, FigureBase.editableBits, false);
         if (itemsAtPoint == null || itemsAtPoint.isEmpty()) {
             return;
         }

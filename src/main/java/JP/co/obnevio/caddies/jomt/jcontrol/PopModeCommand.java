@@ -12,7 +12,7 @@ public class PopModeCommand extends InteractionState {
      */
     public void perform() {
         try {
-            AppContext.instance.getActiveEditor().getSelectionHandler().finish();
+            AppContext.currentProject.getActiveEditor().getSelectionHandler().finish();
         } catch (Exception e) {
             ErrorHandler.handle(e);
         }

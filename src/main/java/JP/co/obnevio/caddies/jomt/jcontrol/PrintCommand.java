@@ -82,19 +82,19 @@ public class PrintCommand extends InteractionState {
         printJob.setPageable(buildBook());
         // A cancelled print dialog prints nothing.
         if (printJob.printDialog()) {
-            AppContext.instance.beginWait();
+            AppContext.currentProject.showWaitCursor();
             try {
                 printJob.print();
             } catch (Exception ex) {
                 ErrorHandler.logError(ErrorHandler.ERROR, "tellPrinterErr");
             }
             // Also reached after a failed print, because the exception is caught above.
-            AppContext.instance.endWait();
+            AppContext.currentProject.restoreCursor();
         }
     }
 
     private DiagramEditor getCurrentDiagramWindow() {
-        DiagramEditor editor = AppContext.instance.getActiveEditor();
+        DiagramEditor editor = AppContext.currentProject.getActiveEditor();
         return editor;
     }
 

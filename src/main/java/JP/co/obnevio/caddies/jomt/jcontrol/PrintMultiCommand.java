@@ -32,14 +32,14 @@ public class PrintMultiCommand extends PrintCommand {
 
     public void perform() {
         // The wait cursor covers only building the dialog and ends before the dialog is shown.
-        AppContext.instance.beginWait();
-        JFrame mainWindow = (JFrame) AppContext.instance.getMainWindow().getFrame();
+        AppContext.currentProject.showWaitCursor();
+        JFrame mainWindow = (JFrame) AppContext.currentProject.getMainWindow().getFrame();
         ItemSelectionDialog dialog = new ItemSelectionDialog(mainWindow);
         dialog.setTitle("Multi Diagram Chooser");
         dialog.setSize(600, 500);
 		hc.centerWindow(dialog);
 
-        AppContext.instance.endWait();
+        AppContext.currentProject.restoreCursor();
 
         dialog.setVisible(true);
 		if( ! dialog.isConfirmed() ){
@@ -50,14 +50,14 @@ public class PrintMultiCommand extends PrintCommand {
         if (items.isEmpty()) {
             return;
         }
-        AppContext.instance.beginWait();
+        AppContext.currentProject.showWaitCursor();
 
         diagrams = new ArrayList();
         printDiagrams(items);
         PrinterJob printJob = PrinterJob.getPrinterJob();
         // Ended before runPrintJob, which shows its own dialogs and wraps printing in its own
         // wait.
-        AppContext.instance.endWait();
+        AppContext.currentProject.restoreCursor();
         runPrintJob(printJob);
     }
 
@@ -117,7 +117,7 @@ public class PrintMultiCommand extends PrintCommand {
 
                 private DiagramEditor createHiddenWindow(DiagramViewInfo info) {
                     JDesktopPane pane =
-                            AppContext.instance.getMainWindow().getDesktop();
+                            AppContext.currentProject.getMainWindow().getDesktop();
                     DiagramEditor w = new InternalFrameView(info, pane);
                     // Kept hidden so printing does not bring up a new frame on the desktop.
                     w.getContainer().setVisible(false);
@@ -127,7 +127,7 @@ public class PrintMultiCommand extends PrintCommand {
 
                 private DiagramEditor findWindow(Diagram d) {
                     for (Iterator iter =
-                            AppContext.instance.getDiagramWindows().iterator();
+                            AppContext.currentProject.getDiagramWindows().iterator();
                          iter.hasNext();) {
                         DiagramEditor w = (DiagramEditor) iter.next();
                         if (w.getDiagram2() == d) {

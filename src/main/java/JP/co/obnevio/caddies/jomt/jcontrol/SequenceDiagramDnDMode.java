@@ -41,7 +41,7 @@ public class SequenceDiagramDnDMode extends DiagramDnDMode {
 		CreateClassifierRoleDnDCommand command = new CreateClassifierRoleDnDCommand();
 		command.setElements(set);
 		command.setDiagram(editor.getDiagram2());
-		command.setDropLocation(getDropLocation(dtde));
+		command.setOrigin(getDropLocation(dtde));
 		fireActionEvent(new RunnableActionEvent(editor.getCanvas(), 0,
 				"CreateClassifierRoleDnD", command, 0));
 	}

@@ -29,11 +29,11 @@ public class SetColorCommand extends InteractionState {
     protected Color[] defaultColors = FigureBase.defaultColors;
 
     public void perform() {
-        EntityStore doc = AppContext.currentProjectManager.getCurrentProject().doc;
+        EntityStore doc = AppContext.application.getCurrentProject().doc;
         try {
             // 選択されたプレゼンテーションを取得
             if (presentations == null) {
-                DiagramEditor d = AppContext.currentEditorContext.getDiagramEditor();
+                DiagramEditor d = AppContext.currentProject.getDiagramEditor();
                 if (d != null) {
                     presentations = d.getSelectedPresentations();
                 }
@@ -43,12 +43,12 @@ public class SetColorCommand extends InteractionState {
             if (presentations == null || presentations.length == 0) {
                 // The busy flag is cleared on this early exit; the cancel and null-color exits
                 // below leave it as it is.
-                AppContext.currentUIState.setBusy(false);
+                AppContext.currentProject.setBusy(false);
                 return;
             }
 
             if (fillColor == null) {
-                ColorChooserDialog.setParent(AppContext.currentEditorContext.getWindowManager().getActiveFrame());
+                ColorChooserDialog.setParent(AppContext.currentProject.getWindowManager().getActiveFrame());
                 ColorChooserDialog chooser =
                         ColorChooserDialog.getInstance();
                 chooser.show();
@@ -79,7 +79,7 @@ public class SetColorCommand extends InteractionState {
                     }
                 }
                 doc.commitTransaction2();
-                AppContext.currentUIState.setBusy(false);
+                AppContext.currentProject.setBusy(false);
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);
                 doc.rollbackTransaction();

@@ -14,6 +14,6 @@ public class SetInhiretanceSubTypeCommand extends InteractionState{
 	 * handled here.
 	 */
 	public void perform() {
-		AppContext.currentEditorContext.getModelContext().getCommandDispatcher().dispatch(InheritanceKind.SUB_TYPE);
+		AppContext.currentProject.getModelContext().getCommandDispatcher().dispatch(InheritanceKind.SUB_TYPE);
 	}
 }

@@ -43,8 +43,8 @@ public class SetMultiplicityCommand extends InteractionState {
     }
 
     public void perform() {
-        document = AppContext.currentProjectManager.getCurrentProject().doc;
-        DiagramEditor d = AppContext.currentEditorContext.getDiagramEditor();
+        document = AppContext.application.getCurrentProject().doc;
+        DiagramEditor d = AppContext.currentProject.getDiagramEditor();
 
         // 選択されたプレゼンテーションを取得
         if (presentations == null && d != null) {

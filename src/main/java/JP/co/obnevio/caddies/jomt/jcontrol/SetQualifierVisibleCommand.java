@@ -42,14 +42,14 @@ public class SetQualifierVisibleCommand extends SetVisibleCommand {
      * through a wrapper carrying its association end.
      */
     public void perform() {
-		EntityStore document = AppContext.currentProjectManager.getCurrentProject().doc;
+		EntityStore document = AppContext.application.getCurrentProject().doc;
 		try {
 			// 選択されたオブジェクトを取得
 			Object[] objects = null;
 			// Objects are read from the editor only while presentations is null; otherwise objects
 			// stays null and the command returns below.
 			if (presentations == null) {
-				DiagramEditor d = AppContext.currentEditorContext.getDiagramEditor();
+				DiagramEditor d = AppContext.currentProject.getDiagramEditor();
 				if (d != null) {
 					objects = d.getSelectedObjects();
 				}

@@ -41,12 +41,12 @@ public class SetRightAngleConstraintCommand extends InteractionState {
     }
 
     public void perform() {
-        EntityStore document = AppContext.currentProjectManager.getCurrentProject().doc;
+        EntityStore document = AppContext.application.getCurrentProject().doc;
 
         try {
             // 選択されたプレゼンテーションを取得
             if (presentations == null) {
-                DiagramEditor d = AppContext.currentEditorContext.getDiagramEditor();
+                DiagramEditor d = AppContext.currentProject.getDiagramEditor();
                 if (d != null) {
                     presentations = d.getSelectedPresentations();
                 }

@@ -33,13 +33,13 @@ public class SetStereotypeColorCommand extends InteractionState {
      */
     public void perform() {
         try {
-            Project proj = AppContext.currentProjectManager.getCurrentProject();
+            Project proj = AppContext.application.getCurrentProject();
             if (proj == null) {
                 return;
             }
             EntityStore document = proj.doc;
             //Dialogを表示
-            Frame frame = (Frame) AppContext.currentEditorContext.getWindowManager().getActiveFrame();
+            Frame frame = (Frame) AppContext.currentProject.getWindowManager().getActiveFrame();
             ColorChooserDialog.setParent(frame);
             ColorMapDialog dialog = new ColorMapDialog(frame);
             dialog.setVisible(true);
@@ -54,7 +54,7 @@ public class SetStereotypeColorCommand extends InteractionState {
                     // recolored; with no editor, nothing is.
                     boolean applied = dialog.isAllSelected();
                     List list = null;
-                    DiagramEditor d = AppContext.currentEditorContext.getDiagramEditor();
+                    DiagramEditor d = AppContext.currentProject.getDiagramEditor();
                     if (d != null) {
                         list = d.getSelectionModel().getPresentations();
                     }
@@ -108,7 +108,7 @@ public class SetStereotypeColorCommand extends InteractionState {
                         }
                         document.commitTransaction2();
                         //終了
-                        AppContext.currentUIState.setBusy(false);
+                        AppContext.currentProject.setBusy(false);
                         // Returning here ends the dialog loop after one successful apply.
                         return;
                     } catch (BadTransactionException e) {

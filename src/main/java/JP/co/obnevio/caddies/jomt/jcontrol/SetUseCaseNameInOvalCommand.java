@@ -23,12 +23,12 @@ public class SetUseCaseNameInOvalCommand extends InteractionState {
     protected boolean invert = false;
 
     public void perform() {
-        EntityStore document = AppContext.currentProjectManager.getCurrentProject().doc;
+        EntityStore document = AppContext.application.getCurrentProject().doc;
 
         try {
             // 選択されたプレゼンテーションを取得
             if (presentations == null) {
-                DiagramEditor d = AppContext.currentEditorContext.getDiagramEditor();
+                DiagramEditor d = AppContext.currentProject.getDiagramEditor();
                 if (d != null) {
                     presentations = d.getSelectedPresentations();
                 }

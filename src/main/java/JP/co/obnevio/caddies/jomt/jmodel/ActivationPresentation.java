@@ -1489,7 +1489,7 @@ public class ActivationPresentation extends RectPresentation {
         // Depth is only pushed to messages when there is an active editor whose diagram is a
         // DiagramType. Every message in that diagram is placed at depth one above the diagram
         // depth and then notified.
-        DiagramEditor editor = AppContext.instance.getActiveEditor();
+        DiagramEditor editor = AppContext.currentProject.getActiveEditor();
         if (editor == null) {
             return;
         }

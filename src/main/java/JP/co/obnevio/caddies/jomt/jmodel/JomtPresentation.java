@@ -297,7 +297,7 @@ public class JomtPresentation extends UPresentation {
                   EntityStore.notifyEntityModified(client);
                     client.removeServer(this);
                     client.isolate();
-                    EntityStore terra = AppContext.context.getCurrentProject().doc;
+                    EntityStore terra = AppContext.application.getProject().doc;
                     terra.removeEntity(client);
                     Diagram dg = client.getDiagram();
                     if(dg!=null) new DiagramBuilder(terra, dg).build(client);

@@ -1,5 +1,7 @@
 package JP.co.obnevio.caddies.uml.util;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Hashtable;
 import java.util.Observable;
@@ -100,19 +102,40 @@ public class ExObservable extends Observable
     }
 
     /**
-     * Records for undo the observers that belong to the model (model elements and
-     * presentations, which are ExObservables themselves).
+     * The observers that belong to the model: model elements and presentations, which are
+     * ExObservables themselves. Views and panels are left out.
      */
-    public void storeState(Hashtable h) {
+    private synchronized Vector modelObservers() {
+        Vector copy = new Vector();
         if (ex_obs != null) {
-            Vector copy = new Vector();
             for (int i = 0; i < ex_obs.size(); i++) {
                 Object o = ex_obs.get(i);
                 if (o instanceof ExObservable) {
                     copy.add(o);
                 }
             }
-            h.put("ex_obs", copy);
+        }
+        return copy;
+    }
+
+    /**
+     * Only the model observers are saved with the model; the views and panels observing it
+     * are not part of the file.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        ObjectOutputStream.PutField fields = out.putFields();
+        fields.put("ex_obs", modelObservers());
+        fields.put("ex_changed", ex_changed);
+        out.writeFields();
+    }
+
+    /**
+     * Records for undo the observers that belong to the model (model elements and
+     * presentations, which are ExObservables themselves).
+     */
+    public void storeState(Hashtable h) {
+        if (ex_obs != null) {
+            h.put("ex_obs", modelObservers());
         }
     }
 
