@@ -55,8 +55,8 @@ public class AbstractDialog extends FocusWindowListener {
         
         // if clicked object on InputDispatcher is this,
         // send this object to windowManager.
-        if (windowManager != null && child != null) {
-            windowManager.setSelectedChild((InputDispatcher)this);
+        if (controller != null && child != null) {
+            controller.setSelectedChild((InputDispatcher)this);
         }
     }
     
@@ -121,4 +121,25 @@ public class AbstractDialog extends FocusWindowListener {
         return this.children;
     }
     
+
+    /**
+     * A child gained the focus: it becomes the selected child.
+     */
+    public void notifyFocus(InputDispatcher child) {
+        setSelectedChild(child);
+    }
+
+    /**
+     * Hides the dialog's component.
+     */
+    public void close() {
+        if (component != null) {
+            component.setVisible(false);
+        }
+    }
+
+    public java.awt.Component getDialogComponent() {
+        return getComponent();
+    }
+
 } // -- AbstractDialog --//

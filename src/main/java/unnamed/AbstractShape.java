@@ -69,4 +69,29 @@ public abstract class AbstractShape extends PresentationNode {
       }
     }
 
+    /**
+     * Dash style of the outline: 0 solid, 1 dotted, 2 dashed, 3 dash-dot; other styles draw
+     * solid.
+     */
+    public void setLineStyle(int style) {
+        setDashStyle(style >= 0 && style <= 3 ? style : 0);
+    }
+
+    public void setStrokeStyle(int style) { setLineStyle(style); }
+    public void setLineType(int style) { setLineStyle(style); }
+    public void setLinePattern(int style) { setLineStyle(style); }
+    public void setPattern(int style) { setLineStyle(style); }
+    public void setPenType(int style) { setLineStyle(style); }
+    public void setBorderStyle(int style) { setLineStyle(style); }
+    public void setHeadStyle(int style) { setLineStyle(style); }
+
+    /**
+     * Whether the shape is filled; isDashed() answers it when drawing.
+     */
+    public void setFilled(boolean b) { setDashed(b); }
+    public void setFillEnabled(boolean b) { setDashed(b); }
+    public void setOpaque(boolean b) { setDashed(b); }
+
+    /** Length unit of the dash patterns. */
+    public void setDashWidth(float w) { setDashUnit(Math.max(1, Math.round(w))); }
 }

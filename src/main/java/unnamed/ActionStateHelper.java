@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActionStateI
  * Helper for ActionState; each state it creates gets its own entry action whose name follows the
  * state's name.
  */
-public class ActionStateHelper extends StateHelper {
+public class ActionStateHelper extends SimpleStateFactory {
 
     /**
      * アクション状態

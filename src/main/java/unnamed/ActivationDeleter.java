@@ -50,7 +50,7 @@ public class ActivationDeleter extends ExtensionBase
         {
             CommunicationMessage message = (CommunicationMessage) messages[i];
             ComponentPresentationAdapter handler = ComponentRegistry
-                    .findHandler(message);
+                    .createHandler(message);
             if (handler != null)
             {
                 handler.delete();

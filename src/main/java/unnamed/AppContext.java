@@ -27,6 +27,11 @@ public class AppContext {
   public static boolean initialized = false;
 
   /**
+   * While true the mode buttons keep their borders (read-only use of the editors).
+   */
+  public static boolean locked = false;
+
+  /**
    * Both directories start as the JVM working directory and change independently afterwards.
    */
   private static String userDir = System.getProperty("user.dir");
@@ -65,5 +70,21 @@ public class AppContext {
     return currentDir;
   }
 
+  // Accessors of the fields above under the names their callers use.
 
+  public static ProjectManager getApplication() {
+    return application;
+  }
+
+  public static WindowManager getCurrentProject() {
+    return currentProject;
+  }
+
+  public static JudeSettings getMainFrame() {
+    return mainFrame;
+  }
+
+  public static ToolbarModeManager getMainToolbar() {
+    return mainToolbar;
+  }
 }

@@ -33,7 +33,7 @@ public class ArgumentPresentation extends ComponentPresentationAdapter {
      */
     public Argument createArgument() {
         UArgumentImp localArgument = new UArgumentImp();
-        owner.addEntity(localArgument);
+        store.addEntity(localArgument);
         setElement(localArgument);
         return localArgument;
     }

@@ -356,10 +356,10 @@ public class BoundsHelper {
 	}
 	
 	// collects the UPresentation elements held by the container
-	public static UPresentation[] getPresentations(PresentationContainer container) {
+	public static UPresentation[] getPresentations(EntityClipboard container) {
 		// Entries that are not UPresentation are skipped.
 		ArrayList list = new ArrayList();
-		Iterator iter = container.elements();
+		Iterator iter = container.iterator();
 		while (iter.hasNext()) {
 			Object elem = iter.next();
 			if (elem instanceof UPresentation) {
@@ -371,7 +371,7 @@ public class BoundsHelper {
 	
 	// removes the presentations whose model is not in the store or that are
 	// invalid, together with every presentation left dangling by them
-	public static void removeInvalidPresentations(PresentationContainer container, EntityStore store) {
+	public static void removeInvalidPresentations(EntityClipboard container, EntityStore store) {
 		UPresentation[] presentations = getPresentations(container);
 		ArrayList invalid = new ArrayList();
 		for(int i=0; i < presentations.length; i++) {
@@ -401,7 +401,7 @@ public class BoundsHelper {
 			((UPresentation)removed.get(i)).isolate();
 		}
 		for(int i=0; i < removed.size(); i++) {
-			container.removePresentation((UPresentation)removed.get(i));
+			container.removeEntity((UPresentation)removed.get(i));
 		}
 	}
 	
@@ -567,7 +567,7 @@ public class BoundsHelper {
 		return resultantList;
 	}
 	
-	protected static String visibilitySymbol(UVisibilityKind v) {
+	public static String visibilitySymbol(UVisibilityKind v) {
 		// null and unlisted kinds give an empty string, while package private gives a single
 		// space.
 		if (v == null) return "";

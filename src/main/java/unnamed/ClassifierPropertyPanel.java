@@ -237,7 +237,7 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
         // 抽象化フラグ
         p.put("a0", abstractCombo.getSelectedItem());
         // 最終型フラグ
-        p.put(ParameterKeys.IS_FINAL, finalCombo.getSelectedItem());
+        p.put("l0", finalCombo.getSelectedItem());
         // ドキュメンテーション
         if (documentationArea.getText() != null) {
             p.put("d0", documentationArea.getText());

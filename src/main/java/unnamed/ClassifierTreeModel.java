@@ -126,7 +126,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 
 		for (int i = 0; i < classifiers.size(); ++i)
 			if (AppContext.application.getCurrentProject().doc
-					.containsModel((ModelElement2) classifiers.get(i)))
+					.contains((ModelElement2) classifiers.get(i)))
 				addGeneralizationNodes((ExtensibleElementBase) classifiers.get(i), null);
 	}
 
@@ -138,7 +138,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 
 		for (int i = 0; i < classifiers.size(); ++i)
 			if (AppContext.application.getCurrentProject().doc
-					.containsModel((ModelElement2) classifiers.get(i)))
+					.contains((ModelElement2) classifiers.get(i)))
 				addSpecializationNodes((ExtensibleElementBase) classifiers.get(i), null);
 	}
 

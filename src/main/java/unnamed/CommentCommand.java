@@ -33,7 +33,7 @@ public class CommentCommand extends ExtensionBase
     {
         UCommentImp result = new UCommentImp();
 
-        store.registerEntity(result);
+        store.addEntity(result);
         setNamespace2(namespace, result);
         setElement((ModelElement)result);
 

@@ -37,7 +37,7 @@ public class ComponentCommand extends ComponentPresentation2
     {
         UComponentImp result = new UComponentImp();
 
-        store.registerEntity(result);
+        store.addEntity(result);
         setNamespace2(namespace, result);
         setElement((ModelElement)result);
 
@@ -86,7 +86,7 @@ public class ComponentCommand extends ComponentPresentation2
                 ElementResidence residence = (ElementResidence)objs[i];
                 residents.add(residence.getResident());
 
-                ElementResidenceCommand deleteResidence = new ElementResidenceCommand(store, residence);
+                RelationLinker deleteResidence = new RelationLinker(store, residence);
                 deleteResidence.delete();
             }
         }

@@ -323,7 +323,7 @@ public class ComponentPresentation2 extends NodeView
 		if (_abstract != null) {
 			setAbstract(_abstract.booleanValue());
 		}
-		Boolean leaf = (Boolean) properties.get(PropertyKeys.LEAF);
+		Boolean leaf = (Boolean) properties.get("l0");
 		if (leaf != null) {
 			setLeaf(leaf.booleanValue());
 		}
@@ -342,7 +342,7 @@ public class ComponentPresentation2 extends NodeView
 		}
 		// Unlike visibility, these three flags are always put.
 		properties.put("a0", isAbstract() ? Boolean.TRUE : Boolean.FALSE);
-		properties.put(PropertyKeys.LEAF, isLeaf() ? Boolean.TRUE : Boolean.FALSE);
+		properties.put("l0", isLeaf() ? Boolean.TRUE : Boolean.FALSE);
 		properties.put("a4", isActive() ? Boolean.TRUE : Boolean.FALSE);
 		return properties;
 	}

@@ -35,9 +35,9 @@ public class DependencyConnectAction extends ConnectAction
         
         U doc = 
             AppContext.application.getProject().doc;
-        DependencyCreator creator = new DependencyCreator( doc );
+        DependencyLinkHelper creator = new DependencyLinkHelper( doc );
         Dependency dep = 
-            creator.create( (ExtensibleElementBase)client, (ExtensibleElementBase)supplier );
+            creator.createDependency( packageElement, (ExtensibleElementBase)client, (ExtensibleElementBase)supplier );
 
         // Optional stereotype, name and view are applied only when set.
         if ( stereotype != null )

@@ -21,14 +21,14 @@ public class DependencyView extends BaseView {
         	pointArray[i] = (Pnt2d)points.get(i+1);
         }
         dependencyPresentation.setPoints(pointArray);
-        AppContext.application.getProjectManager().doc.register(
+        AppContext.application.getProjectManager().doc.addEntity(
 	    dependencyPresentation);
         dependencyPresentation.setTargetPresentation(nameLabel);
         dependencyPresentation.setSourcePresentation(stereotypeLabel);
         // The presentation is registered before this call, so a rejected model type leaves it
         // registered and is only logged.
         try {
-	    owner.create(dependencyPresentation, dependency);
+	    owner.addPresentation(dependencyPresentation, dependency);
         }
         catch (IllegalModelTypeException e) {
 	    PView.debug("PDependencyView#create: IllegalModelTypeException");

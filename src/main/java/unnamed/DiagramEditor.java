@@ -100,8 +100,8 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     if (resourceBundle == null) System.exit(1);
 
     this.frame = createFrame(canvas);
-    setCloseMode(1);
-    setWindow(this.frame);
+    setMode(1);
+    attach(this.frame);
     getContentPane3().setLayout(new BorderLayout());
     this.frame.addComponentListener(this.resizeListener);
 
@@ -159,7 +159,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
 
     // From here on, figure 0 of the canvas is this StateContext. getDiagramView, getCamera and
     // updateTitle all read figure 0, so they must not run before this line.
-    this.canvas.setStateContext(diagram);
+    this.canvas.addFigure(diagram);
 
     EntityStore guard = AppContext.application.getProject().doc;
     // Registered only while the application is not yet initialized, but dispose2 always tries to
@@ -167,10 +167,10 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     if ((guard != null) && (!AppContext.initialized)) guard.addEntityListener(model);
 
     this.selectionHandler = new ElementFocusHandler();
-    this.selectionHandler.setCanvas(this.canvas);
+    this.selectionHandler.attach(this.canvas);
     // The first listener creates propertyChangeSupport. Until then, firePropertyChange drops every
     // event.
-    addPropertyChangeListener(this.selectionHandler);
+    addPropertyChangeListener(this);
 
     updateTitle(viewInfo.getDiagramName());
 
@@ -204,12 +204,12 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
 
   protected void setWindowIcon(ImageIcon image)
   {
-    if (image != null) ((JFrame)getWindow()).setIconImage(image.getImage());
+    if (image != null) ((JFrame)getComponent()).setIconImage(image.getImage());
   }
 
   protected void packFrame()
   {
-    ((JFrame)getWindow()).pack();
+    ((JFrame)getComponent()).pack();
   }
 
   protected Container createFrame(JComponent canvas) {
@@ -221,11 +221,11 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
   }
 
   protected Container getContentPane3() {
-    return ((JFrame)getWindow()).getContentPane();
+    return ((JFrame)getComponent()).getContentPane();
   }
 
   protected void setTitle3(String s) {
-    ((JFrame)getWindow()).setTitle(s);
+    ((JFrame)getComponent()).setTitle(s);
   }
 
   /**
@@ -412,7 +412,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
   public Camera getCamera() {
     // Depends on figure 0 being the StateContext set in the constructor, and fails once canvas is
     // null.
-    return this.canvas.getFigures()[0].getCamera();
+    return this.canvas.getFigures()[0].getDecorator();
   }
 
   public Diagram getDiagram2() {
@@ -465,7 +465,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
   }
 
   public void updateUI() {
-    SwingUtilities.updateComponentTreeUI(getWindow());
+    SwingUtilities.updateComponentTreeUI(getComponent());
     Iterator it = this.popupMenuCache.values().iterator();
     while (it.hasNext()) {
       JPopupMenu menu = (JPopupMenu)it.next();
@@ -573,8 +573,8 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     PresentationManager model = diagram.getDiagram();
     model.removeChangeListener(this);
     model.unregisterObservers();
-    model.clearPresentations();
-    diagram.release();
+    model.removeAllChildren();
+    diagram.removeAllFigures();
 
     EntityStore guard = AppContext.application.getProject().doc;
     if (guard != null) guard.removeEntityListener(model);
@@ -583,13 +583,13 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     // getCamera and getDiagramView go through canvas, so these calls must stay before canvas is
     // nulled below.
     getCamera().removeListener(this);
-    detachToolListeners();
+    this.selectionHandler.destroy();
     getDiagramView().getViewInfo().unsetCamera();
 
-    this.canvas.removeStateContext(getDiagramView());
+    this.canvas.removeFigure(getDiagramView());
     this.canvas.setDropTarget(null);
 
-    this.window.removeComponentListener(this.resizeListener);
+    this.component.removeComponentListener(this.resizeListener);
     this.resizeListener = null;
     // With canvas null, ResizeListener ignores any resize events that arrive late.
     this.canvas = null;
@@ -602,8 +602,8 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
   }
 
   protected void disposeFrame() {
-    ((JFrame)this.window).getContentPane().removeAll();
-    ((JFrame)this.window).dispose();
+    ((JFrame)this.component).getContentPane().removeAll();
+    ((JFrame)this.component).dispose();
   }
 
   public void propertyChange(PropertyChangeEvent evt)
@@ -734,7 +734,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
 
   public void dispose()
   {
-    super.dispose();
+    super.dispose2();
     // Reset after the superclass has disposed the window, so a later reuse starts outside
     // center-point mode.
     this.centerPntModeFlag = false;

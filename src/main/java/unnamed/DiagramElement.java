@@ -294,9 +294,9 @@ public class DiagramElement implements SortObserver, StateListener {
                 // Only the first painter gets prepare and restore; every painter, that one
                 // included, gets apply.
                 p = (DiagramPainter)painters.get(0);
-                p.prepare(g);
+                p.save(g);
                 for (int i = 0; i < pk; i++) {
-                    ((DiagramPainter)painters.get(i)).apply(g);
+                    ((DiagramPainter)painters.get(i)).paint(g);
                 }
             }
             // size() is read each pass, so children added while painting are still drawn.
@@ -335,9 +335,9 @@ public class DiagramElement implements SortObserver, StateListener {
                 int pk = painters.size();
                 if (pk > 0) {
                     p = (DiagramPainter)painters.get(0);
-                    p.prepare(g);
+                    p.save(g);
                     for (int i = 0; i < pk; i++) {
-                        ((DiagramPainter)painters.get(i)).apply(g);
+                        ((DiagramPainter)painters.get(i)).paint(g);
                     }
                 }
                 int ksize = children.size();
@@ -384,9 +384,9 @@ public class DiagramElement implements SortObserver, StateListener {
             int pk = painters.size();
             if (pk > 0) {
                 p = (DiagramPainter)painters.get(0);
-                p.prepare(g);
+                p.save(g);
                 for (int i = 0; i < pk; i++) {
-                    ((DiagramPainter)painters.get(i)).apply(g);
+                    ((DiagramPainter)painters.get(i)).paint(g);
                 }
             }
             int ksize = children.size();
@@ -453,9 +453,9 @@ public class DiagramElement implements SortObserver, StateListener {
         int pk = painters.size();
         if (pk > 0) {
             p = (DiagramPainter)painters.get(0);
-            p.prepare(g);
+            p.save(g);
             for (int i = 0; i < pk; i++) {
-                ((DiagramPainter)painters.get(i)).apply(g);
+                ((DiagramPainter)painters.get(i)).paint(g);
             }
         }
         int ksize = children.size();
@@ -573,7 +573,7 @@ public class DiagramElement implements SortObserver, StateListener {
      * @see ChangeEvent
      */
     public void onStateChanged(ChangeEvent e) {
-        updateShadow(e.selected);
+        updateShadow(e.flag);
     }
 
     /**
@@ -624,11 +624,11 @@ public class DiagramElement implements SortObserver, StateListener {
             if (observers.size() > 0) {
                 // One shared event object is reused for every call; it is only set during
                 // notification, and a re-entrant sort change would overwrite the target.
-                sortHelper.setTarget(this);
+                sortHelper.setValue(this);
                 notifyObservers(sortHelper);
                 // Clearing the target keeps the shared event from holding this element after the
                 // call.
-                sortHelper.setTarget(null);
+                sortHelper.setValue(null);
             }
         }
     }
@@ -687,7 +687,7 @@ public class DiagramElement implements SortObserver, StateListener {
      * @param s SortEvent describing the original sort event.
      */
     static public void resortChild(List l, SortEvent s) {
-        DiagramElement de = (DiagramElement)s.getTarget();
+        DiagramElement de = (DiagramElement)s.getValue();
         // Remove first so findInsertIndex sees the list without the target; the element then goes
         // before any existing equals.
         l.remove(de);
@@ -802,9 +802,9 @@ public class DiagramElement implements SortObserver, StateListener {
             int pk = painters.size();
             if (pk > 0) {
                 p = (DiagramPainter)painters.get(0);
-                p.prepare(g);
+                p.save(g);
                 for (int i = 0; i < pk; i++) {
-                    ((DiagramPainter)painters.get(i)).apply(g);
+                    ((DiagramPainter)painters.get(i)).paint(g);
                 }
             }
             int ksize = contents.size();
@@ -838,5 +838,341 @@ public class DiagramElement implements SortObserver, StateListener {
 
     protected List collectExtras(Graphics2D g) {
         return null;
+    }
+    // ------------------------------------------------------------------
+    // The figures set their state under these names as well.
+    // ------------------------------------------------------------------
+
+    /** Highlighted (drawn emphasized) and focused (holding the input focus) states. */
+    protected boolean highlighted = false;
+    protected boolean focused = false;
+
+    public void setVisible(boolean b) {
+        setVisible2(b);
+    }
+
+    public void setTextVisible(boolean b) {
+        setVisible2(b);
+    }
+
+    public void setShapeVisible(boolean b) {
+        setVisible2(b);
+    }
+
+    /**
+     * Whether the element reacts to picking (selection by the mouse).
+     */
+    public void setPickable(boolean b) {
+        setSelectable(b);
+    }
+
+    public void setActive(boolean b) {
+        setSelectable(b);
+    }
+
+    public void setFocusable(boolean b) {
+        setSelectable(b);
+    }
+
+    /**
+     * The depth of a figure is its sort key: among siblings, the higher key is drawn first,
+     * beneath the others.
+     */
+    public void setDepth(int depth) {
+        setSortKey(depth);
+    }
+
+    public int getDepth() {
+        return getSortKey();
+    }
+
+    public void setFigureDepth(int depth) {
+        setSortKey(depth);
+    }
+
+    public void setDepthLevel(int depth) {
+        setSortKey(depth);
+    }
+
+    public void setLayerOrder(int depth) {
+        setSortKey(depth);
+    }
+
+    public void setLayer(int depth) {
+        setSortKey(depth);
+    }
+
+    public void setLayer2(int depth) {
+        setSortKey(depth);
+    }
+
+    public void setZOrder(int depth) {
+        setSortKey(depth);
+    }
+
+    public void setDepthOffset(int offset) {
+        setSortKey(getSortKey() + offset);
+    }
+
+    /**
+     * The user object of a figure is the PresentationWrapper of the model element and
+     * presentation it shows.
+     */
+    public void setModel(Object model) {
+        setUserObject(model);
+    }
+
+    public void setWrapper(Object wrapper) {
+        setUserObject(wrapper);
+    }
+
+    public void setPresentation(Object wrapper) {
+        setUserObject(wrapper);
+    }
+
+    public void setContent(Object wrapper) {
+        setUserObject(wrapper);
+    }
+
+    public void setModelObject(Object wrapper) {
+        setUserObject(wrapper);
+    }
+
+    public void setPresentationWrapper(Object wrapper) {
+        setUserObject(wrapper);
+    }
+
+    public Object getModel() {
+        return getUserObject();
+    }
+
+    public Object getModelObject() {
+        return getUserObject();
+    }
+
+    public PresentationWrapper getWrapper() {
+        return (PresentationWrapper) getUserObject();
+    }
+
+    public PresentationWrapper getPresentationWrapper() {
+        return (PresentationWrapper) getUserObject();
+    }
+
+    public PresentationWrapper getContent() {
+        return (PresentationWrapper) getUserObject();
+    }
+
+    public void addStateListener(StateListener listener) {
+        addListener(listener);
+    }
+
+    public void addFigureListener(StateListener listener) {
+        addListener(listener);
+    }
+
+    public void setListener(StateListener listener) {
+        addListener(listener);
+    }
+
+    public void addLinkedFigure(DiagramElement figure) {
+        addListener(figure);
+    }
+
+    public void removeFigureListener(StateListener listener) {
+        removeListener(listener);
+    }
+
+    /**
+     * The layers the element lies on.
+     */
+    public void setBits(BitSet mask) {
+        setLayerMask(mask);
+    }
+
+    public void setStyleMask(BitSet mask) {
+        setLayerMask(mask);
+    }
+
+    public void setLayers(BitSet mask) {
+        setLayerMask(mask);
+    }
+
+    public void setOperations(BitSet mask) {
+        setLayerMask(mask);
+    }
+
+    public void setHitParts(BitSet mask) {
+        setLayerMask(mask);
+    }
+
+    public void setHighlighted(boolean b) {
+        highlighted = b;
+    }
+
+    public void setFocused(boolean b) {
+        focused = b;
+    }
+
+    /**
+     * Shown and drawn.
+     */
+    public boolean isDisplayed() {
+        return visible && drawable;
+    }
+
+    /**
+     * The editable (2), movable (3), resizable (4) and locked (30) layers of FigureBase, switched
+     * on or off in the layer mask.
+     */
+    public void setEditable(boolean b) {
+        setLayerBit(2, b);
+    }
+
+    public void setMovable(boolean b) {
+        setLayerBit(3, b);
+    }
+
+    public void setResizable(boolean b) {
+        setLayerBit(4, b);
+    }
+
+    public void setLocked(boolean b) {
+        setLayerBit(30, b);
+    }
+
+    private void setLayerBit(int bit, boolean b) {
+        if (b) {
+            layerMask.set(bit);
+        } else {
+            layerMask.clear(bit);
+        }
+    }
+
+    /**
+     * Adds a part figure as a child, in sort key order.
+     */
+    public void addFigure(DiagramElement child) {
+        appendChild(child);
+    }
+
+    public void addFigure(DiagramElement child, boolean b) {
+        addChildChecked(child, b);
+    }
+
+    public void addShape(DiagramElement child, boolean b) {
+        addChildChecked(child, b);
+    }
+
+    public void addChildFigure(DiagramElement child, boolean b) {
+        addChildChecked(child, b);
+    }
+
+    public void attachFigure(DiagramElement child, boolean b) {
+        addChildChecked(child, b);
+    }
+
+    public void appendFigure(DiagramElement child) {
+        appendChild(child);
+    }
+
+    public void removeFigure(DiagramElement child) {
+        detachChild(child);
+    }
+    /**
+     * Drawing attributes the figures hand each other; the figures that lay out or draw by them
+     * read these fields. styleCode is a style or mode number, margin an inner spacing, sizeParam
+     * the size of a part (head, corner, handle), textSize a font size or text style index,
+     * alignment a text alignment and angle a rotation in degrees.
+     */
+    protected int styleCode = 0;
+    protected double margin = 0.0;
+    protected int sizeParam = 0;
+    protected int textSize = 0;
+    protected int textAlignment = 0;
+    protected double angle = 0.0;
+
+    public void setStyle(int style) { styleCode = style; }
+    public void setMode(int mode) { styleCode = mode; }
+    public void setDrawMode(int mode) { styleCode = mode; }
+    public void setDrawStyle(int style) { styleCode = style; }
+    public void setLineMode(int mode) { styleCode = mode; }
+    public void setLineMode(boolean b) { styleCode = b ? 1 : 0; }
+    public void setKind(int kind) { styleCode = kind; }
+    public void setShapeType(int type) { styleCode = type; }
+    public void setFigureType(int type) { styleCode = type; }
+    public void setFrameStyle(int style) { styleCode = style; }
+    public void setShapeStyle(int style) { styleCode = style; }
+    public void setCornerStyle(int style) { styleCode = style; }
+    public void setLayerMode(int mode) { styleCode = mode; }
+    public void setSelectionMode(int mode) { styleCode = mode; }
+    public void setFeedbackContext(int mode) { styleCode = mode; }
+    public void setAnchorMode(int mode) { styleCode = mode; }
+    public void setEditMode(int mode) { styleCode = mode; }
+    public void setTextMode(int mode) { styleCode = mode; }
+    public void setDecoration(int kind) { styleCode = kind; }
+    public void setHandleType(int type) { styleCode = type; }
+    public void setEdgeStyle(int style) { styleCode = style; }
+    public void setArrowType(int type) { styleCode = type; }
+    public void setArrowStyle(int style) { styleCode = style; }
+    public void setTailStyle(int style) { styleCode = style; }
+    public void setShape(int shape) { styleCode = shape; }
+    public void setOrientation(int orientation) { styleCode = orientation; }
+
+    public void setMargin(int m) { margin = m; }
+    public void setMargin(float m) { margin = m; }
+    public void setInset(int m) { margin = m; }
+    public void setTopInset(int m) { margin = m; }
+    public void setRightInset(int m) { margin = m; }
+    public void setGap(int m) { margin = m; }
+    public void setLineGap(int m) { margin = m; }
+    public void setSideGap(int m) { margin = m; }
+    public void setTopGap(int m) { margin = m; }
+    public void setBottomGap(int m) { margin = m; }
+    public void setSpacing(int m) { margin = m; }
+    public void setTextMargin(int m) { margin = m; }
+    public void setLabelOffset(int m) { margin = m; }
+    public void setOffset(int m) { margin = m; }
+    public void setOffset(float m) { margin = m; }
+    public void setOffsetY(float m) { margin = m; }
+
+    public void setBodyWidth(int size) { sizeParam = size; }
+    public void setTextWidth(int size) { sizeParam = size; }
+    public void setCornerRadius(int size) { sizeParam = size; }
+    public void setCornerSize(int size) { sizeParam = size; }
+    public void setHandleSize(int size) { sizeParam = size; }
+    public void setHeadSize(int size) { sizeParam = size; }
+    public void setTailSize(int size) { sizeParam = size; }
+    public void setArrowSize(int size) { sizeParam = size; }
+    public void setMinPoints(int size) { sizeParam = size; }
+    public void setLineCount(int size) { sizeParam = size; }
+    public void setMaxLines(int size) { sizeParam = size; }
+    public void setLabelPosition(int position) { sizeParam = position; }
+
+    public void setTextSize(int size) { textSize = size; }
+    public void setFontSize(int size) { textSize = size; }
+    public void setTextStyle(int style) { textSize = style; }
+    public void setFontStyle(int style) { textSize = style; }
+
+    public void setTextAlign(int align) { textAlignment = align; }
+    public void setHorizontalAlign(int align) { textAlignment = align; }
+    public void setVerticalAlign(int align) { textAlignment = align; }
+    public void setVerticalAlignment(int align) { textAlignment = align; }
+
+    public void setAngle(float degrees) { angle = degrees; }
+    public void setRotation(float degrees) { angle = degrees; }
+
+    /**
+     * A positive width gives the figure a drop shadow (flag 2); 0 removes it.
+     */
+    public void setShadowWidth(int width) {
+        setFlags(width > 0 ? (flags | 2) : (flags & ~2));
+    }
+
+    public void setShadowSize(int width) {
+        setShadowWidth(width);
+    }
+
+    public void setShadowed(boolean b) {
+        setShadowWidth(b ? 1 : 0);
     }
 }

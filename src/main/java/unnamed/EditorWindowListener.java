@@ -7,6 +7,10 @@ import javax.swing.JTree;
 public class EditorWindowListener extends WindowHost {
     private ProjectWindow editor;
 
+    public EditorWindowListener(InputDispatcher dispatcher, java.awt.Component ok, java.awt.Frame parent, boolean modal) {
+        super(dispatcher, ok, parent, modal);
+    }
+
 
     public void onShow() {
         super.onShow();

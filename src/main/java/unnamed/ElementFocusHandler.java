@@ -14,8 +14,8 @@ public class ElementFocusHandler extends ElementListAdapter {
 	public void focusGained(FocusEvent event) {
         super.focusGained(event);
         // The target must implement FocusWindowListener or the cast throws.
-        if (target != null) {
-            ((FocusWindowListener) target).setFocused(true);
+        if (controller != null) {
+            ((FocusWindowListener) controller).setFocused(true);
         }
     }
 
@@ -27,18 +27,18 @@ public class ElementFocusHandler extends ElementListAdapter {
                 && (event.getSource() instanceof FocusWindowListener))
             return;
         super.focusLost(event);
-        if (target != null) {
-            ((FocusWindowListener) target).setFocused(false);
+        if (controller != null) {
+            ((FocusWindowListener) controller).setFocused(false);
         }
     }
     
     @Override
 	public Object[] getItems() {
         // Returns null, not an empty array, when the target isn't a diagram canvas.
-        if (!(target instanceof DiagramCanvas)) {
+        if (!(component instanceof DiagramCanvas)) {
             return null;
         }
-        List collection = ((DiagramCanvas) target).collectSelection();
+        List collection = ((DiagramCanvas) component).collectSelection();
         List list = new ArrayList();
         for (int i = 0; i < collection.size(); i++) {
             Object obj = (((DiagramElement) collection.get(i)).getUserObject());

@@ -145,7 +145,7 @@ public class ElementTablePanel extends JPanel
 	    }
             DiagramBuilder builder = (DiagramBuilder)BuilderFactory.getBuilder(diagram);
             // The builder's parent element is converted to a qualified name for the Parent column.
-            rowData[row][cursor++] = qualifiedName(builder.getParentElement());
+            rowData[row][cursor++] = qualifiedName(builder.getNamespaceElement());
             row++;
         }
         return rowData;
@@ -158,7 +158,7 @@ public class ElementTablePanel extends JPanel
 
         List elements = new ArrayList();
         // プロジェクトの全要素から図を集める
-        for (Iterator i = ProjectManager.instance.getCurrentProject().doc.iterateElements(); i.hasNext(); ) {
+        for (Iterator i = ProjectManager.instance.getCurrentProject().doc.entityIterator(); i.hasNext(); ) {
             Object cmp1 = i.next();
 	    if(cmp1 instanceof Diagram){
 		elements.add(cmp1);

@@ -105,7 +105,7 @@ public abstract class FigureBase extends DiagramElement
 	    // This call must come after the bits are set, because resizableBits is passed as the layer
 	    // default.
 	    DiagramElement.setLayerDefaults(resizableBits);
-        PresentationNode.setDefaultSize(5.0, 5.0);
+        DiagramElement.setShadowOffset(5.0, 5.0);
     }
 
 /**

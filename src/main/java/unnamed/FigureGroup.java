@@ -335,7 +335,7 @@ public void addFigure(DiagramElement child)
 {
   // The insert index keeps the list sorted. Registering as observer is what lets sort events reach
   // handleEvent.
-  int rank = DiagramElement.insertionIndex(figures, child.sortKey);
+  int rank = DiagramElement.findInsertIndex(figures, child.sortKey);
   figures.add(rank, child);
   child.addObserver(this);
 }

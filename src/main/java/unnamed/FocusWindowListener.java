@@ -196,4 +196,13 @@ extends InputDispatcher implements FocusListener, WindowListener,InternalFrameLi
     public void  internalFrameDeactivated(InternalFrameEvent e){ onDeactivated(); }
     /************************/
     
+
+    /** Disposes the watched window or internal frame. */
+    public void dispose2(){
+	if(this.component instanceof Window){
+	    ((Window)this.component).dispose();
+	}else if(this.component instanceof JInternalFrame){
+	    ((JInternalFrame)this.component).dispose();
+	}
+    }
 }

@@ -31,7 +31,7 @@ public class GeneralizationController extends ExtensionBase {
      */
     public Generalization createGeneralization(ExtensibleElementBase superclass, ExtensibleElementBase subclass) {
         UGeneralizationImp generalization = new UGeneralizationImp();
-        store.register(generalization);
+        store.addEntity(generalization);
         setNamespace2(findOwningDiagram(subclass), generalization);
         setElement(generalization);
 

@@ -148,7 +148,7 @@ public class GeneralizationPropPanel2 extends ModelElementPanel {
         
         for (int i = 0; i < noSubClasses; i++) {
             Generalization generalization = (Generalization) classifierGeneralizations.get(i);
-            ExtensibleElementBase superclass = (new GeneralizationEndBuilder(null, generalization))
+            ExtensibleElementBase superclass = (new GeneralizationController(null, generalization))
                     .getSupertype();
             
             // The name cell holds the Generalization object itself. getChoices reads its text
@@ -168,7 +168,7 @@ public class GeneralizationPropPanel2 extends ModelElementPanel {
         
         for (int i = 0; i < classifierSpecializations.size(); i++) {
             Generalization generalization = (Generalization) classifierSpecializations.get(i);
-            ExtensibleElementBase subclass = (new GeneralizationEndBuilder(
+            ExtensibleElementBase subclass = (new GeneralizationController(
                     null, generalization)).getSubtype();
             // Offset by noSubClasses so these rows follow the subclass rows.
             table.setValueAt(generalization, i + noSubClasses, nameColumn);

@@ -27,7 +27,7 @@ public abstract class InteractionState {
     protected void postEvent(RunnableActionEvent e){
 	// Events are silently dropped when no EditorManager instance exists.
 	if(EditorManager.getInstance()!=null){
-	    EditorManager.getInstance().post(e);
+	    EditorManager.getInstance().onFeatureChanged(e);
 	}
     }
 

@@ -29,7 +29,7 @@ public class InternalFrameView extends DiagramEditor
         return (JInternalFrame)getComponent();
     }
     
-    protected void setFrameIcon2(ImageIcon imageicon)
+    protected void setWindowIcon(ImageIcon imageicon)
     {
         (getInternalFrame()).setFrameIcon(imageicon);
     }
@@ -73,12 +73,12 @@ public class InternalFrameView extends DiagramEditor
         return jinternalframe;
     }
     
-    protected Container getContentPane2()
+    protected Container getContentPane3()
     {
         return (getInternalFrame()).getContentPane();
     }
     
-    protected void setTitle2(String s)
+    protected void setTitle3(String s)
     {
         (getInternalFrame()).setTitle(s);
     }

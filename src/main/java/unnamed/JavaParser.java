@@ -882,7 +882,7 @@ public class JavaParser implements ParserConstants {
 	 */
 	public static void applyAttributeFlags(Classifier classifier) {
 		ComponentPresentation2 view = (ComponentPresentation2) ComponentRegistry
-				.getView(classifier);
+				.createHandler(classifier);
 		view.deleteAssociations();
 	}
 
@@ -891,7 +891,7 @@ public class JavaParser implements ParserConstants {
 	 */
 	public static void applyOperationFlags(Classifier classifier) {
 		ComponentPresentation2 view = (ComponentPresentation2) ComponentRegistry
-				.getView(classifier);
+				.createHandler(classifier);
 		view.deleteGeneralizations();
 	}
 
@@ -900,7 +900,7 @@ public class JavaParser implements ParserConstants {
 	 */
 	public static void applyNamespaceFlags(Classifier classifier) {
 		ComponentPresentation2 view = (ComponentPresentation2) ComponentRegistry
-				.getView(classifier);
+				.createHandler(classifier);
 		view.removeClientDependencies();
 		view.removeSupplierDependencies();
 	}
@@ -911,7 +911,7 @@ public class JavaParser implements ParserConstants {
 	 */
 	public static void applyClassFlags(Classifier classifier) {
 		ComponentPresentation2 view = (ComponentPresentation2) ComponentRegistry
-				.getView(classifier);
+				.createHandler(classifier);
 		view.removeAllOperations();
 	}
 

@@ -717,7 +717,7 @@ public class JavaSourceWriter
 				List oParameters = op.getParameters();
 				Iterator k = oParameters.iterator();
 				while ( k.hasNext() ) {
-					Parameter p = (Parameter) k.next();
+					Parameter2 p = (Parameter2) k.next();
 					String cl_n = getClassName(p.getType());
 					addImport(imports,c, p.getType());
 					// Only parameters that are MultiplicityOwner get an array suffix.

@@ -64,11 +64,11 @@ public class KeyForwardingOverlay extends DiagramElement implements KeyListener 
             primary = (DiagramPainter)painters.get(0);
             // Only the first painter prepares and restores; all painters, the first too, apply
             // their transform.
-            primary.prepare(g);
+            primary.save(g);
 
             for (int i = 0; i < paintersSize; ++i) {
                 DiagramPainter painter = (DiagramPainter)painters.get(i);
-                painter.apply(g);
+                painter.paint(g);
             }
 
         }

@@ -392,10 +392,9 @@ public class MessageLink extends ExtensionBase {
 			setGuard(null);
 		} else {
 			 // Parse the guards text
-			GuardBuilder guardBuilder= new GuardBuilder(store);
-			// The condition is taken from the builder before setName parses the text, so it relies
-			// on the builder filling in that same object.
-			Condition guard= guardBuilder.getCondition();
+			GuardFigure guardBuilder= new GuardFigure(store);
+			// The guard is created first, then named with the text.
+			Condition guard= guardBuilder.createGuard();
 			guardBuilder.setName(text);
 			setGuard(guard);
 		}

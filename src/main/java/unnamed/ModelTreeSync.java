@@ -366,7 +366,7 @@ public class ModelTreeSync
         nodeMap.remove(element);
     }
 
-    protected ModelTreeNode getNode(ModelElement2 element) {
+    public ModelTreeNode getNode(ModelElement2 element) {
         ModelTreeNode node = (ModelTreeNode) nodeMap.get(element);
         return node;
     }

@@ -77,7 +77,7 @@ public class OperationView extends ExtensionBase {
       for (Object o : ops) {
          Action2 x = (Action2) o;
          if (x != null) {
-            store.ensureEditable(x);
+            EntityStore.notifyEntityModified(x);
             x.setNameString(name);
          }
       }
@@ -159,7 +159,7 @@ public class OperationView extends ExtensionBase {
    }
 
    public void removeParameter(Parameter2 parameter) {
-      store.ensureEditable(parameter);
+      EntityStore.notifyEntityModified(parameter);
       EntityStore.notifyEntityModified(operation.getOwner());
       // The adapter registry is refreshed so the lookup sees the current store before the
       // parameter is removed.
@@ -250,11 +250,11 @@ public class OperationView extends ExtensionBase {
       List refs = operation.getRepresentedOperationInv();
       if (refs.isEmpty() == false) {
          Object[] objs = refs.toArray();
-         PresentationHelper ph = new PresentationHelper(store);
+         CollaborationRepresenter ph = new CollaborationRepresenter(store);
          for (int i = 0; i < objs.length; i++) {
-            // Commit runs once per removed representation, not once for the batch.
-            ph.removeRepresentation((ModelElement) (Collaboration) objs[i]);
-            ph.commit();
+            // Each representing collaboration is deleted on its own, with its interactions.
+            ph.setElement((ModelElement) (Collaboration) objs[i]);
+            ph.delete();
          }
       }
       super.delete();

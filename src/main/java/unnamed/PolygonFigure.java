@@ -27,7 +27,7 @@ public class PolygonFigure extends AbstractShape {
         // The array is kept, not copied, so later changes to it reach polygon only through another
         // setPoints call.
         this.points = points;
-        invalidateShape();
+        refreshDefaultChildren();
     }
 
     public Pnt2d[] getPoints() {
@@ -37,11 +37,11 @@ public class PolygonFigure extends AbstractShape {
     /**
      * The whole outline is one segment, so getShape ignores its index.
      */
-    public int getSegmentCount() {
+    public int getPartCount() {
         return 1;
     }
 
-    public Shape getShape(int i) {
+    public Shape getPart(int i) {
         return polygon;
     }
 
@@ -49,7 +49,7 @@ public class PolygonFigure extends AbstractShape {
         return points;
     }
 
-    public AbstractShape copy() {
+    public AbstractShape createShape() {
         // The copy shares this figure's points array.
         PolygonFigure polygonFigure = new PolygonFigure(points);
         polygonFigure.setLineWidth(lineWidth);

@@ -71,7 +71,7 @@ public class PolylineFigure extends AbstractShape {
     /**
      * @return number of segments
      */
-    public int getSegmentCount(){
+    public int getPartCount(){
         return segments.length;
     }
     
@@ -79,7 +79,7 @@ public class PolylineFigure extends AbstractShape {
      * @return a specific segment
      * @param index
      */
-    public Shape getSegment(int index){
+    public Shape getPart(int index){
         return segments[index];
     }
 
@@ -96,7 +96,7 @@ public class PolylineFigure extends AbstractShape {
     /**
      * @return a PolylineFigure with the same points and line style
      */
-    public AbstractShape copy(){
+    public AbstractShape createShape(){
         // The new figure shares the same points array; the array is not copied.
         PolylineFigure result = new PolylineFigure(points);
         result.setLineStyle(lineStyle); 

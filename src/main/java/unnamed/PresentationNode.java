@@ -128,12 +128,12 @@ public abstract class PresentationNode
             painter = (DiagramPainter)painters.get(0);
             painter.save(g);
             for(int i = 0; i < pn; i++) {
-                ((DiagramPainter)painters.get(i)).apply(g);
+                ((DiagramPainter)painters.get(i)).paint(g);
             }
 
         }
         // children before this index are drawn beneath the node itself
-        partitionIndex = DiagramElement.countBehind(children, sortKey);
+        partitionIndex = DiagramElement.findInsertIndex(children, sortKey);
         for(int i = 0; i < partitionIndex; i++) {
             DiagramElement child = (DiagramElement)children.get(i);
             if(child.visible)
@@ -214,7 +214,7 @@ public abstract class PresentationNode
             if(!hasTextLayout()) {
                 PointOffset offset = new PointOffset(x, y);
                 offset.save(g);
-                offset.apply(g);
+                offset.paint(g);
                 double dy = 0.0D;
                 double lineSpace = getLineSpacing();
                 for(int i = 0; i < n; i++) {
@@ -273,7 +273,7 @@ public abstract class PresentationNode
                 painter = (DiagramPainter)painters.get(0);
                 painter.save(g);
                 for(int i = 0; i < n; i++) {
-                    ((DiagramPainter)painters.get(i)).apply(g);
+                    ((DiagramPainter)painters.get(i)).paint(g);
                 }
 
             }
@@ -459,4 +459,71 @@ label0:
     public float alpha;
     protected Rectangle2d cachedBounds;
     public boolean hitFill;
+    // ------------------------------------------------------------------
+    // Colours and outline, as the figures set them.
+    // ------------------------------------------------------------------
+
+    /** Fill colour, as an index into the palette. */
+    public void setFillStyle(int index) { setFillColorIndex(index); }
+    public void setFillMode(int index) { setFillColorIndex(index); }
+    public void setFillIndex(int index) { setFillColorIndex(index); }
+
+    /** Outline colour, as an index into the palette. */
+    public void setColorIndex(int index) { setOutlineColorIndex(index); }
+    public void setColor(int index) { setOutlineColorIndex(index); }
+    public void setForeground(int index) { setOutlineColorIndex(index); }
+    public void setLineColor(int index) { setOutlineColorIndex(index); }
+    public void setBorderIndex(int index) { setOutlineColorIndex(index); }
+
+    /** Colour of the selection handles, as an index into the palette. */
+    public void setHighlight(int index) { setHandleStyle(index); }
+
+    public void setColor(Color color) { setFillColor(color); }
+    public void setBodyColor(Color color) { setFillColor(color); }
+
+    /**
+     * Width of the outline; 0 draws no outline (and no text).
+     */
+    public void setBorderWidth(float width) { setLineWidth(width); }
+    public void setBorderWidth(int width) { setLineWidth((float) width); }
+    public void setOutlineWidth(int width) { setLineWidth((float) width); }
+    public void setStroke(int width) { setLineWidth((float) width); }
+    public void setThinLineWidth(int width) { setLineWidth((float) width); }
+    public void setLineThickness(int width) { setLineWidth((float) width); }
+
+    public void setOutlined(boolean b) {
+        setLineWidth(b ? 1.0F : 0.0F);
+    }
+
+    /** Line width of the generated shadow. */
+    public void setAlpha(float a) { alpha = a; }
+    public void setAlpha(int a) { alpha = a; }
+
+    public void setOpacity(int a) { alpha = a; }
+
+    /**
+     * The lines of the text block, each laid out in the node's font: entries of {offset, layout},
+     * the offset being where the line's baseline lies below the node position.
+     */
+    protected List getTextLayouts(Graphics2D g) {
+        Font font = getFont();
+        if (font == null) {
+            font = g.getFont();
+        }
+        List list = new java.util.ArrayList();
+        String[] lines = hc.splitLines(getTextBlock());
+        double dy = 0.0D;
+        for (int i = 0; i < lines.length; i++) {
+            if (lines[i].length() == 0) {
+                // An empty line still takes the height of one line.
+                dy += font.getSize2D() + getLineSpacing();
+                continue;
+            }
+            TextLayout layout = new TextLayout(lines[i], font, g.getFontRenderContext());
+            dy += layout.getAscent();
+            list.add(new Object[] { new Pnt2d(0.0D, dy), layout });
+            dy += layout.getDescent() + layout.getLeading() + getLineSpacing();
+        }
+        return list;
+    }
 }

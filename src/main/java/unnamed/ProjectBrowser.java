@@ -266,4 +266,18 @@ public class ProjectBrowser extends AbstractDialog {
         rightView.dispose();
         super.dispose2();
     }
+
+    /**
+     * Selects the element's node in the package tree and scrolls to it.
+     */
+    public void selectElement(ModelElement2 element) {
+        ModelTreeNode node = leftModel.getNode(element);
+        if (node == null) {
+            return;
+        }
+        TreePath path = new TreePath(node.getPath());
+        tabs.setSelectedIndex(0);
+        leftTree.setSelectionPath(path);
+        leftTree.scrollPathToVisible(path);
+    }
 }

@@ -210,4 +210,8 @@ public class ProjectManager {
     public void updateTitle(String name) {
         setProjectName(name);
     }
+
+    public Project getProjectContext() {
+        return project;
+    }
 }

@@ -66,4 +66,8 @@ public class ProjectView {
     private ProjectBrowser getBrowser() {
         return WindowManager.getInstance().getProjectTreeWindow();
     }
+
+    public ModelElement2 getSelectedModel() {
+        return getSelectedElement();
+    }
 }

@@ -22,7 +22,7 @@ public class RectFigure extends AbstractShape {
   }
   
   public RectFigure(double x, double y, double w, double h) {
-    super.setLocation(x, y);
+    super.setPosition(x, y);
     bounds = new Rectangle2d(x, y, w, h);
   }
   
@@ -30,7 +30,7 @@ public class RectFigure extends AbstractShape {
    * Moves bounds along with the location and keeps the current size.
    */
   public void setLocation(double x, double y) {
-    super.setLocation(x, y);
+    super.setPosition(x, y);
     bounds.setRect(x, y, getWidth(), getHeight());
   }
     
@@ -40,7 +40,7 @@ public class RectFigure extends AbstractShape {
   
   public void setBounds(double x, double y, double w, double h) {
     bounds.setRect(x, y, w, h);
-    super.setLocation(x, y);
+    super.setPosition(x, y);
   }
   
   /**
@@ -48,12 +48,12 @@ public class RectFigure extends AbstractShape {
    */
   public void setWidth(double w) {
     bounds.width = w;
-    updateShape();
+    refreshDefaultChildren();
   }
   
   public void setHeight(double h) {
     bounds.height = h;
-    updateShape();
+    refreshDefaultChildren();
   }
   
   public double getWidth() {
@@ -64,11 +64,11 @@ public class RectFigure extends AbstractShape {
     return bounds.height;
   }				
   
-  public int getAnchorCount() {
+  public int getPartCount() {
     return 1;
   }
   
-  public Shape getOutline(int index) {
+  public Shape getPart(int index) {
     return bounds;
   }	  
 
@@ -76,7 +76,7 @@ public class RectFigure extends AbstractShape {
    * The same four points are reused and overwritten on every call. At (10,20) with size 30x40 they
    * are (10,20), (10,60), (40,60), (40,20).
    */
-  public Pnt2d[] getCorners() {
+  public Pnt2d[] getVertices() {
     if (corners == null) {
       corners = new Pnt2d[4];
       corners[0] = new Pnt2d();
@@ -86,18 +86,18 @@ public class RectFigure extends AbstractShape {
     }
     double w = getWidth();
     double h = getHeight();
-    corners[0].set(pointX,   pointY);
-    corners[1].set(pointX,   pointY+h);
-    corners[2].set(pointX+w, pointY+h);
-    corners[3].set(pointX+w, pointY);
+    corners[0].set(x,   y);
+    corners[1].set(x,   y+h);
+    corners[2].set(x+w, y+h);
+    corners[3].set(x+w, y);
     return corners;
   }		
   
   /**
    * The copy carries position, size and line width only.
    */
-  public AbstractShape copy() {
-    RectFigure copy = new RectFigure(pointX, pointY, getWidth(), getHeight());
+  public AbstractShape createShape() {
+    RectFigure copy = new RectFigure(x, y, getWidth(), getHeight());
     copy.setLineWidth(lineWidth);
     return copy;
   }

@@ -86,14 +86,14 @@ public class RoundRectShape extends AbstractShape {
         return this.roundRect.getHeight();
     }
 
-    public int getShapeType() {
+    public int getPartCount() {
         return 1;
     }
 
     /**
      * roundRect を取得する
      */
-    public Shape getShapeForIndex(int index) {
+    public Shape getPart(int index) {
         // The index is ignored; the single roundRect is always returned.
         return this.roundRect;
     }
@@ -103,7 +103,7 @@ public class RoundRectShape extends AbstractShape {
      * ※ roundRect の bounds から　corners[] を作成します
      * @return Pnt2d[]
      */
-    public Pnt2d[] getCorners() {
+    public Pnt2d[] getVertices() {
         // Corners follow base position x, y in order top-left, bottom-left, bottom-right,
         // top-right; e.g. x=0,y=0,w=4,h=2 gives (0,0),(0,2),(4,2),(4,0).
         Pnt2d[] corners = new Pnt2d[4];
@@ -121,7 +121,7 @@ public class RoundRectShape extends AbstractShape {
      *  roundRect shape のコピーを作成する
      * @return AbstractShape
      */
-    public AbstractShape copy() {
+    public AbstractShape createShape() {
         // Copy carries the arc sizes as well as the bounds, and shares the same attributes object.
         RoundRectShape copy = new RoundRectShape(x, y, this.getWidth(),
                 this.

@@ -311,7 +311,7 @@ public class SearchPanel extends JPanel
             element = ((UUninterpreted)element).getDefinitionInv();
         }
         if(element instanceof ModelElement2) {
-            AppContext.selectionHandler.selectElement((ModelElement2) element);
+            AppContext.currentProject.selectElement((ModelElement2) element);
         }
     }
 

@@ -36,7 +36,7 @@ public class SequenceDiagramCreator extends DiagramPresenter
         // The diagram is stored and linked both ways with its collaboration before it becomes this
         // creator's element.
         SequenceDiagram d = new USequenceDiagramImp();
-        store.addDiagram(d);
+        store.addEntity(d);
     	Collaboration c = createPresentation(diagramOwner);
         c.setDiagram(d);
         d.setCollaboration(c);

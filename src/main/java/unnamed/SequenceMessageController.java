@@ -51,6 +51,14 @@ public class SequenceMessageController extends NameInfo{
       return associationRole;
     }
 
+    /**
+     * Puts an existing association role (a pasted one) into the namespace.
+     */
+    public void attachToNamespace(OwningNamespace namespace, ModelElement2 element){
+      setElement((ModelElement)element);
+      setNamespace2(namespace, element);
+    }
+
     public void setElement(ModelElement cm){
       // Only an association role or null replaces the cached role; any other element still reaches
       // the superclass and leaves interaction unchanged.

@@ -427,7 +427,7 @@ public class ShapeFig extends PolylineFigure {
      * The copy builds its decorations anew from the stored styles and points.
      */
     @Override
-    public AbstractShape copy() {
+    public AbstractShape createShape() {
         ShapeFig copy = new ShapeFig(points, startStyle, endStyle);
         copy.setLayer(lineWidth);
         return copy;

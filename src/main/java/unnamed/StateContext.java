@@ -22,7 +22,7 @@ public class StateContext extends FigureGroup {
 		// so viewInf must not be null.
 		addFigure(diagram);
 		addFigure(camera);
-		setCamera(viewInfo.getCamera());
+		setDecorator(viewInfo.getCamera());
 	}
 	
 	public DiagramViewInfo getViewInfo() {
@@ -43,6 +43,20 @@ public class StateContext extends FigureGroup {
 
 	public void clearListeners() {
 		camera.clearContents();
+	}
+
+	/**
+	 * Removes the feedback figures the modes added, both those added as figures of this group
+	 * and the listener elements, and keeps the diagram and camera figures.
+	 */
+	public void clearFigures() {
+		removeAllFigures();
+		// the constructor with a view info adds these two, the empty one neither
+		if (diagram != null) {
+			addFigure(diagram);
+			addFigure(camera);
+		}
+		clearListeners();
 	}
 			
 	public void setVisible3(boolean b) {

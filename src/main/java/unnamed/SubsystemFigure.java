@@ -53,7 +53,7 @@ public class SubsystemFigure extends PackageView {
      */
     public Subsystem createSubsystem(){
         USubsystemImp imp = new USubsystemImp();
-        store.register(imp);
+        store.addEntity(imp);
         setModel((ModelElement) imp);
         // Returns the field that setModel set, which needs USubsystemImp to be a Subsystem.
         return subsystem;
@@ -65,7 +65,7 @@ public class SubsystemFigure extends PackageView {
      */
     public Subsystem createNestedSubsystem(PackageElement pkg){
         USubsystemImp imp = new USubsystemImp();
-        store.register(imp);
+        store.addEntity(imp);
         // The element is attached to its owner package before it becomes this figure's model.
         attachToPackage(pkg, imp);
         setModel((ModelElement) imp);

@@ -46,7 +46,7 @@ public class TextViewerDialog extends AbstractDialog {
    */
   public TextViewerDialog() {
     dialog = new JDialog();
-    setSelectedChild(dialog);
+    attach(dialog);
 
     // Create the text pane and configure it.
     textPane = new JTextPane();

@@ -257,4 +257,55 @@ public class ToolbarModeManager {
             return (DiagramMode2) tmpInstanceGenMode;
         }
     }
+
+    // After a creation command: the tool stays active or falls back to plain selection,
+    // depending on the lock button and whether Shift was held (see updateLockState).
+
+    public void update(boolean shiftDown) {
+        updateLockState(shiftDown);
+    }
+
+    public void updateMode(boolean shiftDown) {
+        updateLockState(shiftDown);
+    }
+
+    public void updateShiftDown(boolean shiftDown) {
+        updateLockState(shiftDown);
+    }
+
+    public void setStickyMode(boolean shiftDown) {
+        updateLockState(shiftDown);
+    }
+
+    public void setKeepMode(boolean shiftDown) {
+        updateLockState(shiftDown);
+    }
+
+    public void finishCommand(boolean shiftDown) {
+        updateLockState(shiftDown);
+    }
+
+    public void resetMode(boolean shiftDown) {
+        updateLockState(shiftDown);
+    }
+
+    public void restoreDefaultMode(boolean shiftDown) {
+        updateLockState(shiftDown);
+    }
+
+    public void refresh(boolean shiftDown) {
+        updateLockState(shiftDown);
+    }
+
+    /** Activates the mode of the active editor and highlights its button. */
+    public void select(String modeType) {
+        if (AppContext.currentProject.getActiveEditor() == null) {
+            return;
+        }
+        activateMode(modeType);
+    }
+
+    public void setShiftPressed(boolean shiftDown) {
+        updateLockState(shiftDown);
+    }
 }

@@ -89,9 +89,9 @@ public class TransitionEditor
         EntityStore.notifyEntityModified(transition);
         ModelElementMarker old = transition.getTrigger();
         if (old != null) {
-            NameRegistry.setModel(store);
+            ComponentRegistry.setModel(store);
 
-            JavaHandler j = NameRegistry.findHandler(old);
+            ComponentPresentationAdapter j = ComponentRegistry.createHandler(old);
             if (j != null) {
                 j.delete();
             }
@@ -128,9 +128,9 @@ public class TransitionEditor
         EntityStore.notifyEntityModified(transition);
         Action2 old = transition.getEffect();
         if (old != null) {
-            NameRegistry.setModel(store);
+            ComponentRegistry.setModel(store);
 
-            JavaHandler j = NameRegistry.findHandler(old);
+            ComponentPresentationAdapter j = ComponentRegistry.createHandler(old);
             if (j != null) {
                 j.delete();
             }
@@ -163,8 +163,8 @@ public class TransitionEditor
         EntityStore.notifyEntityModified(transition);
         Condition old = transition.getGuard();
         if (old != null) {
-            NameRegistry.setModel(store);
-            JavaHandler j = NameRegistry.findHandler(old);
+            ComponentRegistry.setModel(store);
+            ComponentPresentationAdapter j = ComponentRegistry.createHandler(old);
             if (j != null) {
                 j.delete();
             }
@@ -178,7 +178,7 @@ public class TransitionEditor
         if (text != null) {
             GuardFigure guardFig = new GuardFigure(store);
             Condition cond = guardFig.createGuard();
-            guardFig.setGuardName(text);
+            guardFig.setName(text);
             setGuard(cond);
         } else {
             setGuard((Condition) null);

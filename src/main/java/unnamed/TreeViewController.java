@@ -122,4 +122,9 @@ public class TreeViewController extends ComponentController{
         component = null;
         destroy();
     }
+
+    /** The tree this controller is attached to. */
+    public Component getTree(){
+        return component;
+    }
 }

@@ -32,7 +32,7 @@ public class UseCaseElement extends ComponentPresentation2{
 		UUseCaseImp newUseCase = new UUseCaseImp();
 		// The new use case is registered in the store before it gets a namespace and becomes this
 		// presentation's element.
-		entityStore.addEntity(newUseCase);
+		store.addEntity(newUseCase);
 		setNamespace2(namespace, newUseCase);
 		setElement((ModelElement)newUseCase);
 		return newUseCase;
@@ -46,7 +46,7 @@ public class UseCaseElement extends ComponentPresentation2{
 
 	public void clearExtensionPoints() {
 		List list = useCase.getExtensionPoints();
-		ExtensionPointEditor eph = new ExtensionPointEditor(entityStore);
+		ExtensionPointEditor eph = new ExtensionPointEditor(store);
 		// Each extension point is deleted through its own editor before the list itself is
 		// emptied.
 		for (int i=0; i < list.size(); i++) {

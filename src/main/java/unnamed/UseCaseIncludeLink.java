@@ -31,7 +31,7 @@ public class UseCaseIncludeLink extends ExtensionBase {
     public UseCaseInclude createInclude(ExtensibleElement2 base, ExtensibleElement2 addition) {
         UIncludeImp include = new UIncludeImp();
         store.addEntity(include);
-        setNamespace2(ExtensionBase.namespaceOf(addition), include);
+        setNamespace2(ExtensionBase.findOwningDiagram(addition), include);
         // setElement must come before the use case setters, which read the include field.
         setElement((ModelElement)include);
         setBaseUseCase(base);

@@ -14,11 +14,23 @@ public class
 WindowHost extends AbstractContentDialog {
     
     protected JFrame frame;
+
+    public WindowHost(InputDispatcher dispatcher, Component ok, Frame parent, boolean modal) {
+	super(dispatcher, ok, parent, modal);
+    }
+
+    public void onShow() {
+	this.frame.setVisible(true);
+    }
+
+    public void onHide() {
+	this.frame.setVisible(false);
+    }
     
     protected Component createComponent(Frame owner, boolean modal) {
 	this.frame = new JFrame();
 	// The frame is registered before it is returned to the caller.
-	registerWindow(frame);
+	attach(frame);
 	return frame;
     }
     

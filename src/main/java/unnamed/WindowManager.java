@@ -485,7 +485,7 @@ public class WindowManager
     public void removePropertyWindow(CloseableDialog window) {
         propertyWindows.remove(window);
         // The window's model is passed to the active tool window before the dialog is disposed.
-        ModelElement2 el = window.getModel();
+        ModelElement2 el = window.getModel().getEditor().getTarget();
         showElementInPanel(el);
         window.dispose2();
         if (propertyWindows.size() == 0) {
@@ -693,7 +693,7 @@ public class WindowManager
         presenter.resetModel();
         // Associations are excluded from the presenter even though they are Classifiers.
         if (el instanceof Classifier && !(el instanceof Association)) {
-            presenter.addClassifier((Classifier) el);
+            presenter.addEntry((Classifier) el);
         }
     }
 
@@ -1017,5 +1017,46 @@ public class WindowManager
     public void exit() {
         new ActionCommand("Quit").actionPerformed(
                 new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED, "Quit"));
+    }
+
+    /** Shows the element in the property view and selects it in the project tree. */
+    public void selectElement(ModelElement2 element) {
+        showElementInPanel(element);
+        if (projectBrowser != null) {
+            projectBrowser.selectElement(element);
+        }
+    }
+
+    /** Clearing the busy state ends any update still open. */
+    public void setBusy(boolean busy) {
+        if (busy) {
+            startUpdate();
+        } else {
+            updateDepth = 0;
+        }
+    }
+
+    /** The frame dialogs are shown over. */
+    public java.awt.Frame getActiveFrame() {
+        return mainWindow.getFrame();
+    }
+
+    public DiagramEditor getActiveDiagramEditor() {
+        return getActiveDiagramWindow();
+    }
+
+    /** A property dialog asks to be closed. */
+    public void close(CloseableDialog window) {
+        removePropertyWindow(window);
+    }
+
+    /** The map window was closed by the user. */
+    public void diagramWindowClosed() {
+        closeMapWindow();
+    }
+
+    /** The text viewer was closed: the next OpenTextView opens a new one. */
+    public void onDialogClosed() {
+        textViewer = null;
     }
 }

@@ -153,7 +153,7 @@ public class hc {
         if (imageName != null) {
             // The image is loaded from a fixed absolute classpath folder. A missing file gives a
             // null icon, not an exception.
-            URL url = (resourceClass == null ? (resourceClass = hc.loadClass("hc")) : resourceClass).getResource("/JP/co/obnevio/caddies/jomt/resource/images/" + imageName);
+            URL url = (resourceClass == null ? (resourceClass = hc.loadClass("unnamed.hc")) : resourceClass).getResource("/JP/co/obnevio/caddies/jomt/resource/images/" + imageName);
             if (url != null) {
                 imageIcon = new ImageIcon(url);
             }

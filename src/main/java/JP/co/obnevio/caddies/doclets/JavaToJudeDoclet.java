@@ -892,13 +892,13 @@ public class JavaToJudeDoclet implements CancellableTask {
         // gives 2, and one UNDEFINED range is added per level.
         int dimensionCount = field.type().dimension().length() / 2;
         for (int i = 0; i < dimensionCount; i++) {
-            ar.addMultiplicityRange(UMultiplicityRange.UNDEFINED);
+            ar.setExactMultiplicity(UMultiplicityRange.UNDEFINED);
         }
         // A final field becomes FROZEN; every other field gets NONE.
         if (field.isFinal()) {
-            ar.setChangeability(UChangeableKind.FROZEN);
+            ar.setChangeable(UChangeableKind.FROZEN);
         } else {
-            ar.setChangeability(UChangeableKind.NONE);
+            ar.setChangeable(UChangeableKind.NONE);
         }
         setDescription(field, ar, att);
         setVisibility(field, ar);
@@ -994,12 +994,12 @@ public class JavaToJudeDoclet implements CancellableTask {
         MultiplicityAction mact = new MultiplicityAction(entityStore);
         // The return value is modelled as a RETURN-direction parameter named after the method. Its
         // comment comes from the first @return tag, and only if that tag's text is non-empty.
-        mact.createParameter(op, type, method.name(), UParameterDirectionKind.RETURN);
+        mact.createParameterWithKind(op, type, method.name(), UParameterDirectionKind.RETURN);
         mact.addUndefinedRanges(method.returnType().dimension().length() / 2);
         Tag[] returnTag = method.tags("return");
         if (returnTag != null && 0 < returnTag.length) {
             if (!"".equals(returnTag[0].text())) {
-                mact.setComment(returnTag[0].text());
+                mact.setDefinition(returnTag[0].text());
             }
         }
         Parameter[] parameters = method.parameters();
@@ -1027,13 +1027,13 @@ public class JavaToJudeDoclet implements CancellableTask {
         String name = parameter.name();
         Classifier type = createOrGetClassifier(parameter.type());
         MultiplicityAction mact = new MultiplicityAction(entityStore);
-        mact.createParameter(operation, type, name, UParameterDirectionKind.IN);
+        mact.createParameterWithKind(operation, type, name, UParameterDirectionKind.IN);
         mact.addUndefinedRanges(parameter.type().dimension().length() / 2);
         for (int i = 0; i < tags.length; i++) {
             // Every @param tag with this name is applied, so if several match, the last one's
             // comment is the one left.
             if (tags[i].parameterName().equals(name)) {
-                mact.setComment(tags[i].parameterComment());
+                mact.setDefinition(tags[i].parameterComment());
             }
         }
     }

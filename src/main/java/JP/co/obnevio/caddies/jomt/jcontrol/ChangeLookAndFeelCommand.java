@@ -56,7 +56,7 @@ public class ChangeLookAndFeelCommand extends InteractionState {
             } else {
                 return;
             }
-            AppContext.mainFrame.changeLookAndFeel(lookAndFeelClassName);
+            AppContext.currentProject.setLookAndFeel(lookAndFeelClassName);
         } catch (ClassNotFoundException ex) {
             showUnsupportedLookAndFeelError();
         } catch (InstantiationException ex) {

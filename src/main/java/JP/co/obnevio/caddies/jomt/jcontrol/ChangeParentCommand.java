@@ -48,17 +48,17 @@ public class ChangeParentCommand extends InteractionState {
                 o = elements[i];
 
                 ComponentPresentationAdapter adapter = (ComponentPresentationAdapter)ComponentRegistry
-                        .adapterOf(o);
+                        .createHandler(o);
 
                 // Only elements whose current owner differs from newParent are moved; a null owner
                 // counts as different only from a non-null parent.
                 if ((getOwnerOf(o) == null) ? newParent != null : !getOwnerOf(o).equals(newParent)) {
 
                     if (o instanceof Diagram) {
-                        ((DiagramBuilder)adapter).setDiagramOwner(newParent);
+                        ((DiagramBuilder)adapter).attachToNamespace(newParent);
 
                     } else if (newParent instanceof OwningNamespace) {
-                        ((ExtensionBase)adapter).addElement((OwningNamespace)newParent, o);
+                        ((ExtensionBase)adapter).setNamespace2((OwningNamespace)newParent, o);
 
                     } else {
                         // With no owning namespace, a package element goes to top level, so its
@@ -66,7 +66,7 @@ public class ChangeParentCommand extends InteractionState {
                         if (o instanceof PackageElement) {
                             checkUniqueName(doc, o.getNameString());
                         }
-                        ((ExtensionBase)adapter).addElement(null, o);
+                        ((ExtensionBase)adapter).setNamespace2(null, o);
                     }
 
                     // Both sides are checked once the move is done, so the rule checks see the new
@@ -97,8 +97,8 @@ public class ChangeParentCommand extends InteractionState {
         if (o instanceof Diagram) {
             DiagramBuilder adapter = (DiagramBuilder)ComponentRegistry.createHandler(o);
 
-            if (adapter.getDiagramOwner() != null) {
-                return adapter.getDiagramOwner();
+            if (adapter.getNamespaceElement() != null) {
+                return adapter.getNamespaceElement();
 
             } else {
                 return null;

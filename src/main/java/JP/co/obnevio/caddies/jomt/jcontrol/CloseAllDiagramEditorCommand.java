@@ -11,7 +11,7 @@ public class CloseAllDiagramEditorCommand extends InteractionState {
 
     public void perform() {
         try {
-            AppContext.mainFrame.closeAllDiagramEditors();
+            AppContext.currentProject.getMainWindow().closeAllDiagramEditors();
         } catch (Exception ex) {
             ErrorHandler.handleException(ex);
         }

@@ -25,22 +25,22 @@ public class ClosePrjCommand extends InteractionState {
                 return;
             }
             // Focus moves to the project view first, before the editors holding it are closed.
-            AppContext.mainFrame.getProjectView().getFocusTarget().requestFocus();
+            AppContext.currentProject.getProjectView().getFocusTarget().requestFocus();
 
-            project.doc.setParentComponent(AppContext.mainFrame);
-            AppContext.mainFrame.closeAllDiagramEditors();
-            AppContext.mainFrame.closeOverview();
-            AppContext.mainFrame.closeBrowser();
-            AppContext.mainFrame.closeOutput();
-            AppContext.mainFrame.closeMessagePane();
+            project.doc.setParentComponent(AppContext.currentProject.getMainWindow().getFrame());
+            AppContext.currentProject.getMainWindow().closeAllDiagramEditors();
+            AppContext.currentProject.getMainWindow().closeOverview();
+            AppContext.currentProject.getMainWindow().closeBrowser();
+            AppContext.currentProject.getMainWindow().closeOutput();
+            AppContext.currentProject.getMainWindow().closeMessagePane();
             // The project is closed only after all its views are shut.
             AppContext.projectManager.closeProject(project);
 
-            ProjectView pv = AppContext.mainFrame.getProjectView();
+            ProjectView pv = AppContext.currentProject.getProjectView();
             pv.setProject((Project) null);
             pv.refresh();
 
-            AppContext.mainFrame.getProjectView().getSplitPane().setDividerLocation(0.0);
+            AppContext.currentProject.getProjectView().getSplitPane().setDividerLocation(0.0);
 
             // Adapters held for the closed project are dropped so none stay reachable.
             ComponentRegistry.reset();

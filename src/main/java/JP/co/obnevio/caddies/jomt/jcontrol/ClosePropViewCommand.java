@@ -17,12 +17,12 @@ public class ClosePropViewCommand extends InteractionState {
      */
     public void perform() {
         try {
-            InputDispatcher inputDispatcher = AppContext.mainFrame.getActiveView();
+            InputDispatcher inputDispatcher = AppContext.currentProject.getSelectedChild();
             if (!(inputDispatcher instanceof EditorModel)) {
                 return;
             }
             EditorModel emodel = (EditorModel)inputDispatcher;
-            AppContext.mainFrame.closePropertyView(emodel);
+            AppContext.currentProject.removeWindow(emodel);
         } catch (Exception ex) {
             ErrorHandler.handleException(ex);
         }

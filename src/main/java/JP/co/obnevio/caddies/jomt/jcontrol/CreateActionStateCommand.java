@@ -21,7 +21,7 @@ import unnamed.Partition;
 import unnamed.PartitionAssigner;
 import unnamed.SelectableElement;
 import unnamed.StateFinder;
-import unnamed.StateModelBase;
+import unnamed.StateLinker;
 import unnamed.SwimlaneUtils;
 
 /**
@@ -89,7 +89,7 @@ public class CreateActionStateCommand extends InteractionState{
                 // rolled back.
                 doc.startTransaction2();
 
-                StateModelBase stm = new StateModelBase(doc, this.diagram);
+                StateLinker stm = new StateLinker(doc, this.diagram);
                 ActionStateHelper ash = new ActionStateHelper(doc);
 
                 SelectableElement actionState = ash.createActionState(parentState);
@@ -116,7 +116,7 @@ public class CreateActionStateCommand extends InteractionState{
                 }
 
                 doc.addEntity(this.presentation);
-                stm.link(this.presentation, actionState);
+                stm.addPresentation(this.presentation, actionState);
 
                 this.presentation.setBodyColorWithDefault();
 

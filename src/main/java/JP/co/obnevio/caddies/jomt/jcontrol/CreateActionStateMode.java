@@ -60,13 +60,13 @@ public class CreateActionStateMode extends DiagramMode{
             this.diagramPane.requestFocus();
         }
 
-        this.diagramPane.clearSelection();
+        this.diagramPane.updateAll();
         CreateActionStateCommand cmd = new CreateActionStateCommand();
         // ノードの表現を作成
         ActionStatePresentation pe = new ActionStatePresentation();
         // location の設定
-        double vx = selection.toModelX(me.getX());
-        double vy = selection.toModelY(me.getY());
+        double vx = selection.screenToModelX(me.getX());
+        double vy = selection.screenToModelY(me.getY());
         Pnt2d location = new Pnt2d(vx, vy);
 
         DiagramKind dm = (DiagramKind)this.editor.getDiagram2();
@@ -109,7 +109,7 @@ public class CreateActionStateMode extends DiagramMode{
             cmd, me.getModifiers());
         fireActionEvent(ai);
         me.consume();
-        this.stateContext.repaint();
+        this.stateContext.clearFigures();
 
         // With shift held, the hover targets are reset and an empty marquee is shown again for the
         // next placement.
@@ -117,7 +117,7 @@ public class CreateActionStateMode extends DiagramMode{
             hoveredState = null;
             hoveredSwimlane = null;
             marqueeRect.setBounds(0.0, 0.0, 0.0, 0.0);
-            this.stateContext.showMarquee(marqueeRect);
+            this.stateContext.addFigure(marqueeRect);
         }
     }
     protected String getCommandName() {
@@ -125,12 +125,12 @@ public class CreateActionStateMode extends DiagramMode{
     }
 
     public void mouseEntered(MouseEvent me) {
-        this.stateContext.showMarquee(marqueeRect);
+        this.stateContext.addFigure(marqueeRect);
         me.consume();
     }
 
     public void mouseExited(MouseEvent me) {
-        this.stateContext.hideMarquee(marqueeRect);
+        this.stateContext.removeFigure(marqueeRect);
         me.consume();
     }
 
@@ -142,8 +142,8 @@ public class CreateActionStateMode extends DiagramMode{
     }
 
     public void mouseMoved(MouseEvent me) {
-        double vx = selection.toModelX(me.getX());
-        double vy = selection.toModelY(me.getY());
+        double vx = selection.screenToModelX(me.getX());
+        double vy = selection.screenToModelY(me.getY());
         this.hoveredState = this.updateStateTarget(this.hoveredState, marqueeRect, vx, vy);
         this.hoveredSwimlane = this.updateSwimlaneTarget(this.hoveredSwimlane, marqueeRect, vx, vy);
         me.consume();

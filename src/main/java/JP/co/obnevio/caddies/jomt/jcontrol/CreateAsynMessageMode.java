@@ -25,8 +25,8 @@ public class CreateAsynMessageMode extends CreateMessageMode {
 		if (!result.equals("VALID")) {
 			ErrorHandler.showError(ErrorHandler.parentComponent, result);
 			reset();
-			diagramPane.cancelPreview();
-			diagramPane.resetFeedback();
+			stateContext.clearFigures();
+			editor.repaintCanvas();
 			diagramPane.repaint();
 			return;
 		}
@@ -38,7 +38,7 @@ public class CreateAsynMessageMode extends CreateMessageMode {
 
 		// In centre-point mode both ends attach at the middle. Otherwise classifier-role ends
 		// attach at the source's right edge and the target's left edge.
-		if(editor.getViewer().getSettings().isSetCenterPntMode()){
+		if(editor.getDiagramView().getViewInfo().isSetCenterPntMode()){
 			message.setSourceEnd(0.5, 0.5);
 			message.setTargetEnd(0.5, 0.5);
 		}else{
@@ -50,16 +50,16 @@ public class CreateAsynMessageMode extends CreateMessageMode {
 			}
 		}
 
-		diagramPane.clearPreview();
+		editor.repaintCanvas();
 		// One below the diagram's smallest depth, so the message is stacked past every existing
 		// figure.
-		message.setDepth(BoundsHelper.getMinDepth(editor.getDiagram())-1);
+		message.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2())-1);
 
 		CreateAsynMessageCommand com = new CreateAsynMessageCommand();
 		com.setMessage(message);
 		com.setTarget(targetPres);
 		com.setSource(sourcePres);
-		com.setDiagram(editor.getDiagram());
+		com.setDiagram(editor.getDiagram2());
 		com.setPoints(getPoints());
 		com.setShiftDown(event.isShiftDown());
 		fireActionEvent(new RunnableActionEvent(event.getSource(), event.getID(), "CreateAsynMessageCommand", com, event.getModifiers()));

@@ -116,8 +116,8 @@ public class CreateBranchMessageMode extends DiagramMode  {
 	Pnt2d[] points = computePoints(e);
 
 	rubberBand.resetPoints(points);	
-	diagramPane.refreshView();
-        diagramPane.redrawFigures();
+	editor.repaintCanvas();
+        diagramPane.redrawOnScreen();
         e.consume();
     }
 
@@ -210,7 +210,7 @@ public class CreateBranchMessageMode extends DiagramMode  {
 	if (target instanceof ClassifierRolePresentation) {
 	    message.setTargetEnd(0.0, 0.0);
 	}
-	diagramPane.clearSelection();
+	diagramPane.updateAll();
 	// Places the message one below the smallest depth currently on the diagram.
 	message.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
@@ -327,8 +327,8 @@ public class CreateBranchMessageMode extends DiagramMode  {
      * (100,50),(120,60),(150,60),(150,75),(cursorX,75).
      */
     protected Pnt2d[] computePoints(MouseEvent e) {
-	double pntX = selection.toModelX(e.getX());
-	double pntY = selection.toModelY(e.getY());
+	double pntX = selection.screenToModelX(e.getX());
+	double pntY = selection.screenToModelY(e.getY());
 	Pnt2d pnt = new Pnt2d(pntX, pntY);
 	
 	List list = findPresentationsAt(e, FigureBase.editableBits);

@@ -15,6 +15,7 @@ import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import unnamed.AppContext;
+import unnamed.ProjectManager;
 import unnamed.Artifact;
 import unnamed.ArtifactModel;
 import unnamed.Classifier;
@@ -85,7 +86,7 @@ public abstract class CreateClassifierCommand extends InteractionState {
     * @see InteractionState#perform()
     */
     public void perform() {
-	AppContext app = AppContext.application;
+	ProjectManager app = AppContext.application;
 	EntityStore doc = app.getProject().doc;
 	// Any missing input makes perform a no-op: no transaction is started and finish2 is not
 	// called.

@@ -64,13 +64,13 @@ public abstract class CreateClassifierMode extends DiagramMode {
         if (!SwingUtilities.isLeftMouseButton(e))  return;
 
     	finishEditing(e, false);
-        diagramPane.clearSelection();
+        diagramPane.updateAll();
 
 	CreateClassifierCommand command = createCommand();
 	LabelPresentation label = createLabel();
 
-	double clickX = selection.toModelX(e.getX());
-	double clickY = selection.toModelY(e.getY());
+	double clickX = selection.screenToModelX(e.getX());
+	double clickY = selection.screenToModelY(e.getY());
 
 	// placeLabel sets a depth that the branch below overwrites.
 	placeLabel(label, new Pnt2d(clickX, clickY));
@@ -150,8 +150,8 @@ public abstract class CreateClassifierMode extends DiagramMode {
      */
     public void mouseMoved(MouseEvent e) {
 
-	double clickX = selection.toModelX(e.getX());
-	double clickY = selection.toModelY(e.getY());
+	double clickX = selection.screenToModelX(e.getX());
+	double clickY = selection.screenToModelY(e.getY());
 
 	Pnt2d pnt = new Pnt2d(clickX, clickY);
 	targetPresentation =

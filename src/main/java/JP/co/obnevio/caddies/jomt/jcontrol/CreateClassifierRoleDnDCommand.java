@@ -50,7 +50,7 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
         DiagramBuilder builder = (DiagramBuilder) ComponentRegistry.createHandler(targetDiagram);
         // The new role is owned by the owner of the builder registered for the target diagram, not
         // by the dropped classifier.
-        return ElementFactory.createClassifierRole(doc, builder.getOwner(),
+        return ElementFactory.createClassifierRole(doc, builder.getNamespace2(),
                                 (Classifier)element);
     }
 

@@ -31,7 +31,7 @@ public class CreateClassifierRoleMode extends CreateClassifierMode {
         ObjectPresentation presentation = null;
         // Sequence diagrams get a classifier role presentation, which subclasses
         // ObjectPresentation; other diagrams get a plain object.
-        if (editor.getCurrentDiagram() instanceof SequenceDiagram) {
+        if (editor.getDiagram2() instanceof SequenceDiagram) {
             presentation = new ClassifierRolePresentation();
         } else {
             presentation = new ObjectPresentation();
@@ -44,17 +44,17 @@ public class CreateClassifierRoleMode extends CreateClassifierMode {
      * @see CreateClassifierMode#placePresentation(LabelPresentation, Pnt2d)
      */
     protected void placePresentation(LabelPresentation presentation, Pnt2d point) {
-        if (editor.getCurrentDiagram() instanceof SequenceDiagram) {
+        if (editor.getDiagram2() instanceof SequenceDiagram) {
             // The location and depth are set first. The y is then pinned to 30 so every role's
             // head lines up at the top.
             presentation.setLocation(point);
-            presentation.setDepth(BoundsHelper.getTopDepth(editor.getCurrentDiagram()) - 1);
+            presentation.setDepth(BoundsHelper.getTopDepth(editor.getDiagram2()) - 1);
             //ライフラインの長さの調節
             presentation.setLocation(new Pnt2d(point.x, 30));
             // This cast relies on createPresentation having built a ClassifierRolePresentation for
             // sequence diagrams.
             ClassifierRolePresentation p = (ClassifierRolePresentation) presentation;
-            p.setLifelineLength(MessageNumbering.getLifelineLength(editor.getCurrentDiagram()));
+            p.setLifelineLength(MessageNumbering.getLifelineLength(editor.getDiagram2()));
         } else {
             super.placePresentation(presentation, point);
         }

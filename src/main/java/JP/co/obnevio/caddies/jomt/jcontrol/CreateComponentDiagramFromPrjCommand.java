@@ -30,7 +30,7 @@ public class CreateComponentDiagramFromPrjCommand extends CreateDiagramFromPrjCo
         // The cast relies on acceptsSource having admitted only PackageElement, treated here as an
         // OwningNamespace.
         Diagram diag = builder.createDiagram((OwningNamespace) rep);
-        builder.setTypeName("Component Diagram");
+        builder.setDiagramType("Component Diagram");
         return diag;
     }
 

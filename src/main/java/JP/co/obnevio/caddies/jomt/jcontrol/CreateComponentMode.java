@@ -81,14 +81,14 @@ public class CreateComponentMode extends CreateClassifierMode{
         // lost.
         finishEditing(e, false);
 
-        this.diagramPane.clearSelection();
+        this.diagramPane.updateAll();
         
         CreateClassifierCommand command = createCommand();
         LabelPresentation presentation = createPresentation();
-        double x = selection.toModelX(e.getX());
-        double y = selection.toModelY(e.getY());
+        double x = selection.screenToModelX(e.getX());
+        double y = selection.screenToModelY(e.getY());
         placePresentation(presentation, new Pnt2d(x, y));
-        Diagram diagramInfo = editor.getCurrentDiagram();
+        Diagram diagramInfo = editor.getDiagram2();
         // With no target, or a component instance target, the new component goes in front of
         // everything with no parent. Otherwise it sits just in front of its parent.
         if(targetPresentation == null){
@@ -103,7 +103,7 @@ public class CreateComponentMode extends CreateClassifierMode{
             command.setParent(targetPresentation);
         }
         command.setPresentation((UPresentation)presentation);
-        command.setOwner(editor.getCurrentDiagram());
+        command.setOwner(editor.getDiagram2());
         command.setShiftDown(e.isShiftDown());
 
         fireActionEvent(new RunnableActionEvent(
@@ -115,7 +115,7 @@ public class CreateComponentMode extends CreateClassifierMode{
         // The event is consumed so no other listener acts on this release.
         e.consume();
      // コンテキストマネージャの状態を元に戻す
-        stateContext.restore();
+        stateContext.clearFigures();
         
         //shiftkeyが押されている場合のみ、描画用の長方形を初期状態に戻す。
         if(e.isShiftDown()){

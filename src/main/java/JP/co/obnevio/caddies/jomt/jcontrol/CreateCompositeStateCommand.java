@@ -115,7 +115,7 @@ public class CreateCompositeStateCommand extends
 
 	                // Presentationの反映
 	                doc.addEntity(presentation);
-					linker.link(presentation, state);
+					linker.addPresentation(presentation, state);
 
                     ((RectPresentation)presentation).setBodyColorWithDefault();
 

@@ -85,24 +85,24 @@ public class CreateCompositeStateMode extends DiagramMode {
 			return;
 		}
 		// An open text edit is committed before creating, so its text is kept.
-		AbstractTextNode node = editor.getEditingTextNode();
+		AbstractTextNode node = editor.getEditingElement();
     	if(node != null) {
 			commitTextEdit(e, node);
 			node.setEditing(false);
 			diagramPane.requestFocus();
     	}
 
-		diagramPane.clearSelection();
+		diagramPane.updateAll();
 		
 		CreateCompositeStateCommand command =
 			new CreateCompositeStateCommand();
 		CompositeStatePresentation presentation =
 			new CompositeStatePresentation();
-		double x = selection.toModelX(e.getX());
-		double y = selection.toModelY(e.getY());
+		double x = selection.screenToModelX(e.getX());
+		double y = selection.screenToModelY(e.getY());
 		Pnt2d point = new Pnt2d(x, y);
 
-		DiagramKind diagramInfo= (DiagramKind) editor.getCurrentDiagram();
+		DiagramKind diagramInfo= (DiagramKind) editor.getDiagram2();
 		// The top state is the state machine's root. Clicking on it counts as clicking on empty
 		// space.
 		CompositeState top = (CompositeState) diagramInfo.getStateMachine().getTop();
@@ -120,12 +120,12 @@ public class CreateCompositeStateMode extends DiagramMode {
 			StateVertexPresentation targetStatePresentation = (StateVertexPresentation) targetState.getPresentations().get(0);
 			presentation.setDepth(targetStatePresentation.getDepth() - 1);
 		} else {
-			presentation.setDepth(BoundsHelper.getTopDepth(editor.getCurrentDiagram()) - 1);
+			presentation.setDepth(BoundsHelper.getTopDepth(editor.getDiagram2()) - 1);
 		}
 		initPresentation(presentation);
 		
 		command.setPresentation(presentation);
-		command.setOwner(editor.getCurrentDiagram());
+		command.setOwner(editor.getDiagram2());
 		command.setShiftDown(e.isShiftDown());
 		// Passing the target found here means the command need not search for it again.
 		command.setCompositeState(targetState);
@@ -138,7 +138,7 @@ public class CreateCompositeStateMode extends DiagramMode {
 			e.getModifiers()));
 		e.consume();
 		// コンテキストマネージャの状態を元に戻す
-		stateContext.restore();
+		stateContext.clearFigures();
         
         //	shiftkeyが押されている場合のみ、描画用の長方形を初期状態に戻す。
         if(e.isShiftDown()){
@@ -197,8 +197,8 @@ public class CreateCompositeStateMode extends DiagramMode {
 	 * @see DiagramMode#mouseMoved(java.awt.event.MouseEvent)
 	 */
 	public void mouseMoved(MouseEvent e) {
-		double x = selection.toModelX(e.getX());
-		double y = selection.toModelY(e.getY());
+		double x = selection.screenToModelX(e.getX());
+		double y = selection.screenToModelY(e.getY());
 
 		// The returned target replaces the stored one; mouseReleased searches again at the release
 		// point anyway.

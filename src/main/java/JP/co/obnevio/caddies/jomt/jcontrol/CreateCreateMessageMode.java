@@ -32,7 +32,7 @@ public class CreateCreateMessageMode extends CreateRelationMode {
         super.enterMode(de);
         // Centre-point mode is switched off on entry, so the else branch below is the one normally
         // used.
-        editor.getDiagramView().getSettings().setSetCenterPntMode(false);
+        editor.getDiagramView().getViewInfo().setSetCenterPntMode(false);
     }
     
     /**
@@ -56,7 +56,7 @@ public class CreateCreateMessageMode extends CreateRelationMode {
         
         applyPoints(m);
         
-        if (editor.getDiagramView().getSettings().isSetCenterPntMode()){
+        if (editor.getDiagramView().getViewInfo().isSetCenterPntMode()){
             m.setSourceEnd(0.5, 0.5);
             m.setTargetEnd(0.5, 0.5);
         } else {
@@ -71,16 +71,16 @@ public class CreateCreateMessageMode extends CreateRelationMode {
             }
         }
         
-        diagramPane.refresh();
+        editor.repaintCanvas();
         // The depth is one below the diagram's current minimum, so no existing figure shares it.
-        m.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+        m.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
         
         CreateCreateMessageCommand cmd =
             new CreateCreateMessageCommand();
         cmd.setMessage(m);
         cmd.setTarget(pt);
         cmd.setSource(ps);
-        cmd.setDiagram(editor.getDiagram());
+        cmd.setDiagram(editor.getDiagram2());
         cmd.setPoints(getPoints());
         cmd.setShiftDown(ae.isShiftDown());
         
@@ -117,8 +117,8 @@ public class CreateCreateMessageMode extends CreateRelationMode {
      * {@inheritDoc}
      */
     protected Pnt2d[] getPreviewPoints(MouseEvent e) {
-        double x = selection.toModelX(e.getX());
-        double y = selection.toModelY(e.getY());
+        double x = selection.screenToModelX(e.getX());
+        double y = selection.screenToModelY(e.getY());
         Pnt2d p1 = new Pnt2d(x, y);
         UPresentation pres = DiagramMode.getFirstPresentation(
         		findPresentationsAt(e, getSearchFilter()));

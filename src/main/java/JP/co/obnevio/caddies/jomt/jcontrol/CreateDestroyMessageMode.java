@@ -35,7 +35,7 @@ public class CreateDestroyMessageMode extends CreateMessageMode {
         super.enterMode(de);
         // Centre-point mode is switched off on entry, so the else branch below is the one normally
         // used.
-        editor.getDiagramView().getSettings().setSetCenterPntMode(false);
+        editor.getDiagramView().getViewInfo().setSetCenterPntMode(false);
     }
     
     /**
@@ -59,7 +59,7 @@ public class CreateDestroyMessageMode extends CreateMessageMode {
         
         applyPoints(m);
         
-        if (editor.getDiagramView().getSettings().isSetCenterPntMode()){
+        if (editor.getDiagramView().getViewInfo().isSetCenterPntMode()){
             m.setSourceEnd(0.5, 0.5);
             m.setTargetEnd(0.5, 0.5);
         } else {
@@ -73,15 +73,15 @@ public class CreateDestroyMessageMode extends CreateMessageMode {
             }
         }
         
-        diagramPane.refresh();
-        m.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+        editor.repaintCanvas();
+        m.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
         
         CreateDestroyMessageCommand cmd =
             new CreateDestroyMessageCommand();
         cmd.setMessage(m);
         cmd.setTarget(pt);
         cmd.setSource(ps);
-        cmd.setDiagram(editor.getDiagram());
+        cmd.setDiagram(editor.getDiagram2());
         cmd.setPoints(getPoints());
         cmd.setShiftDown(ae.isShiftDown());
         
@@ -191,8 +191,8 @@ public class CreateDestroyMessageMode extends CreateMessageMode {
      * {@inheritDoc}
      */
     protected Pnt2d[] getPreviewPoints(MouseEvent e) {
-        double x = selection.toModelX(e.getX());
-        double y = selection.toModelY(e.getY());
+        double x = selection.screenToModelX(e.getX());
+        double y = selection.screenToModelY(e.getY());
         Pnt2d p1 = new Pnt2d(x, y);
         UPresentation pres = DiagramMode.getFirstPresentation(
         	findPresentationsAt(e, getSearchFilter()));

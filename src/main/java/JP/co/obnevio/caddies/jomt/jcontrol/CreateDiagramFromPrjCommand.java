@@ -106,7 +106,7 @@ public abstract class CreateDiagramFromPrjCommand extends InteractionState {
      */
     protected void applyDiagramCommand(EntityStore entityStore, Diagram diagram) {
         // The subclass's command name decides what DiagramBuilder builds into the diagram.
-        new DiagramBuilder(entityStore, diagram).build(getCommandName());
+        new DiagramBuilder(entityStore, diagram).setName(getCommandName());
     }
 
     /**

@@ -120,7 +120,7 @@ public class CreateFinalStateCommand extends InteractionState {
                 editor.setName("FinalState" + project.finalStateNum ++);
                 // The presentation is stored before it is linked to the new state.
                 entityStore.addEntity(presentation);
-                linker.link(presentation, pseudoState);
+                linker.addPresentation(presentation, pseudoState);
                 pseudoState.ensureWellFormed();
 
                 // Resizing the container happens inside the transaction, so a rollback also undoes

@@ -67,7 +67,7 @@ public class CreateFinalStateMode extends DiagramMode {
             node.setEditing(false);
             diagramPane.requestFocus();
         }
-        diagramPane.refresh();
+        editor.repaintCanvas();
 
         CreateFinalStateCommand command = new CreateFinalStateCommand();
         FinalStatePresentation presentation = new FinalStatePresentation();
@@ -103,14 +103,14 @@ public class CreateFinalStateMode extends DiagramMode {
         // The state is created when the posted event runs the command, not within this handler.
         fireActionEvent(action);
 
-        stateContext.finish();
+        stateContext.clearFigures();
         // With Shift held, creation continues: the hover targets are cleared and an empty preview
         // is shown again for the next click.
         if (e.isShiftDown()) {
             hoverState = null;
             hoverSwimlane = null;
             previewRect.setBounds(0.0, 0.0, 0.0, 0.0);
-            stateContext.showPreview(previewRect);
+            stateContext.addFigure(previewRect);
         }
         e.consume();
     }
@@ -133,7 +133,7 @@ public class CreateFinalStateMode extends DiagramMode {
      * @param e マウスイベント
      */
     public void mouseEntered(MouseEvent e) {
-       stateContext.showPreview(previewRect);
+       stateContext.addFigure(previewRect);
        e.consume();
     }
 
@@ -143,7 +143,7 @@ public class CreateFinalStateMode extends DiagramMode {
      * @param e マウスイベント
      */
     public void mouseExited(MouseEvent e) {
-       stateContext.hidePreview(previewRect);
+       stateContext.removeFigure(previewRect);
        e.consume();
     }
 

@@ -40,15 +40,15 @@ abstract public class CreateInstanceMode extends DiagramMode {
         // coordinates.
         if (!SwingUtilities.isLeftMouseButton(aEvent)) return;
         finishEditing(aEvent, false);
-        diagramPane.clearSelection();
+        diagramPane.updateAll();
         CreateInstanceCommand command = createCommand();
         LabelPresentation presentation = createPresentation();
-        double x = selection.toModelX(aEvent.getX());
-        double y = selection.toModelY(aEvent.getY());
+        double x = selection.screenToModelX(aEvent.getX());
+        double y = selection.screenToModelY(aEvent.getY());
         Pnt2d location = new Pnt2d(x, y);
         placePresentation(presentation, location);
 
-        Diagram diagram = editor.getDiagram();
+        Diagram diagram = editor.getDiagram2();
         // This overrides the depth set by placePresentation. With no highlight the figure goes
         // above all others. Inside a highlight it goes just above that container, e.g. a depth of
         // 7 gives 6.
@@ -61,7 +61,7 @@ abstract public class CreateInstanceMode extends DiagramMode {
             command.setContainer(highlight);
         }
         command.setPresentation(presentation);
-        command.setView(editor.getDiagram());
+        command.setView(editor.getDiagram2());
         command.setKeepSelection(aEvent.isShiftDown());
         fireActionEvent(new RunnableActionEvent(
             aEvent.getSource(),
@@ -70,7 +70,7 @@ abstract public class CreateInstanceMode extends DiagramMode {
             command,
             aEvent.getModifiers()));
         aEvent.consume();
-        stateContext.refresh();
+        stateContext.clearFigures();
         // With shift held the mode stays active for another placement, so the highlight is cleared
         // and an empty preview is shown again.
         if (aEvent.isShiftDown()) {
@@ -85,7 +85,7 @@ abstract public class CreateInstanceMode extends DiagramMode {
         Pnt2d location) {
         presentation.setLocation(location);
         presentation.setDepth(
-            BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+            BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
     }
 
     abstract protected CreateInstanceCommand createCommand();
@@ -118,8 +118,8 @@ abstract public class CreateInstanceMode extends DiagramMode {
 
     public void mouseMoved(MouseEvent aEvent) {
 
-        double x = selection.toModelX(aEvent.getX());
-        double y = selection.toModelY(aEvent.getY());
+        double x = selection.screenToModelX(aEvent.getX());
+        double y = selection.screenToModelY(aEvent.getY());
         Pnt2d point = new Pnt2d(x, y);
         highlight = updateRectTarget(highlight, previewBounds, point);
 

@@ -37,15 +37,15 @@ public class CreateLinkObjectMode extends CreateRelationMode {
         applySourceEnd(linkP, super0);
         applyTargetEnd(linkP, super1);
 
-        linkP.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+        linkP.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
-        diagramPane.clearSelection();
+        diagramPane.updateAll();
 
         CreateLinkObjectCommand command = new CreateLinkObjectCommand();
         command.setSource(super0);
         command.setTarget(super1);
         command.setRelation(linkP);
-        command.setContext(editor.getDiagram());
+        command.setContext(editor.getDiagram2());
         command.setRefresh(aEvent.isShiftDown());
 
         fireActionEvent(new RunnableActionEvent(aEvent.getSource(), aEvent.getID(), "CreateLinkObject", command,

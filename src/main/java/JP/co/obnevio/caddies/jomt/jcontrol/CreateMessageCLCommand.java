@@ -83,7 +83,7 @@ public class CreateMessageCLCommand extends InteractionState {
             doc.startTransaction2();
             DiagramBuilder objectCreator = new DiagramBuilder(doc, diagramElement);
 
-            PackageElement operator = objectCreator.getOwnerElement();
+            PackageElement operator = objectCreator.getOwnerNamespace();
             ActionHelper handler = new ActionHelper(doc);
             Action2 action2 = handler.createAction((OwningNamespace) operator, (Operation) null);
             // The project-wide counter is post-incremented, so each new message gets a name with a

@@ -57,8 +57,8 @@ public class CreateMessageCLMode extends DiagramMode {
          return;
       }
       rubberBand.resetPoints(computeCurvePoints(event));
-      diagramPane.invalidateView();
-      diagramPane.redraw();
+      diagramPane.clearCanvas();
+      editor.repaintCanvas();
       event.consume();
    }
 
@@ -90,12 +90,12 @@ public class CreateMessageCLMode extends DiagramMode {
     * The message gets a depth one lower than the lowest depth in the diagram.
     */
    public void postCommand(MouseEvent event) {
-      int depth = BoundsHelper.getMinDepth(editor.getDiagram());
+      int depth = BoundsHelper.getMinDepth(editor.getDiagram2());
       messagePresentation.setDepth(depth - 1);
       CreateMessageCLCommand command = new CreateMessageCLCommand();
       command.setMessagePresentation(messagePresentation);
       command.setLinkPresentation(linkPresentation);
-      command.setDiagramElement(editor.getDiagram());
+      command.setDiagramElement(editor.getDiagram2());
       // Uses the same side test as the rubber band, so the created arrow matches the preview.
       command.setDirection(isOnPositiveSide(endPoint));
       command.setRepaint(event.isShiftDown());
@@ -115,8 +115,8 @@ public class CreateMessageCLMode extends DiagramMode {
       }
       if (!SwingUtilities.isLeftMouseButton(event))
          return;
-      double x = selection.toModelX(event.getX());
-      double y = selection.toModelY(event.getY());
+      double x = selection.screenToModelX(event.getX());
+      double y = selection.screenToModelY(event.getY());
       Pnt2d point = new Pnt2d(x, y);
       finishEditing(event, true);
       if (startPoint == null) {
@@ -140,7 +140,7 @@ public class CreateMessageCLMode extends DiagramMode {
          endPoint = point;
          postCommand(event);
          resetState();
-         diagramPane.refreshView();
+         editor.repaintCanvas();
          diagramPane.repaint();
       }
       event.consume();

@@ -124,7 +124,7 @@ public class CreateMessageCommand extends InteractionState {
                 document.startTransaction2();
                 DiagramBuilder builder = new DiagramBuilder(document, diagram);
 
-                PackageElement owner = builder.getOwnerPackage();
+                PackageElement owner = builder.getOwnerNamespace();
                 ActionHelper helper = new ActionHelper(document);
                 Action2 action =
                     helper.createAction((OwningNamespace) owner, (Operation) null);

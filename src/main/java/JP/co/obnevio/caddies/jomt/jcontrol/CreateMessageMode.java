@@ -38,7 +38,7 @@ public class CreateMessageMode extends CreateRelationMode {
         super.attachEditor(de);
         // Center point mode is turned off whenever this mode takes the editor, so the else branch
         // in createRelation normally applies.
-        editor.getContext().getEditSettings().setSetCenterPntMode(false);
+        editor.getDiagramView().getViewInfo().setSetCenterPntMode(false);
     }
 
     /**
@@ -67,7 +67,7 @@ public class CreateMessageMode extends CreateRelationMode {
 
         applyPoints(message);
 
-        if (editor.getContext().getEditSettings().isSetCenterPntMode()){
+        if (editor.getDiagramView().getViewInfo().isSetCenterPntMode()){
             // In center point mode both ends attach to the middle of their shapes.
             message.setSourceEnd(0.5, 0.5);
             message.setTargetEnd(0.5, 0.5);
@@ -84,13 +84,13 @@ public class CreateMessageMode extends CreateRelationMode {
 
         // One below the diagram's minimum depth, so the new line is drawn in front of the existing
         // figures.
-        message.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+        message.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
         CreateMessageCommand command = new CreateMessageCommand();
         command.setMessage(message);
         command.setTarget(endPresentation);
         command.setSource(startPresentation);
-        command.setDiagram(editor.getDiagram());
+        command.setDiagram(editor.getDiagram2());
         command.setPoints(getPoints());
         command.setShiftDown(me.isShiftDown());
 
@@ -165,8 +165,8 @@ public class CreateMessageMode extends CreateRelationMode {
      * @return 座標配列
      */
     protected Pnt2d[] getPreviewPoints(MouseEvent me) {
-        double mouseX = selection.toModelX(me.getX());
-        double mouseY = selection.toModelY(me.getY());
+        double mouseX = selection.screenToModelX(me.getX());
+        double mouseY = selection.screenToModelY(me.getY());
         Pnt2d mousePoints = new Pnt2d(mouseX, mouseY);
 
         List ends = findPresentationsAt(me, getSearchFilter());

@@ -47,21 +47,21 @@ public class CreateNodeMode extends CreateClassifierMode {
 			return;
 		}
 		finishEditing(evt, false);
-		diagramPane.clearFeedback();
+		editor.repaintCanvas();
 
 		CreateClassifierCommand command = createCommand();
 		LabelPresentation component = createPresentation();
 		// Screen coordinates are converted to model coordinates before placing.
-		double x = selection.toModelX(evt.getX());
-		double y = selection.toModelY(evt.getY());
+		double x = selection.screenToModelX(evt.getX());
+		double y = selection.screenToModelY(evt.getY());
 		placePresentation(component, new Pnt2d(x, y));
 		// Drawn one depth below the diagram's current minimum.
-		int depth = BoundsHelper.getMinDepth(editor.getDiagram()) - 1;
+		int depth = BoundsHelper.getMinDepth(editor.getDiagram2()) - 1;
 		component.setDepth(depth);
 		// The container is always null, since no presentation is accepted as one.
 		command.setContainer((JomtPresentation) null);
 		command.setPresentation((UPresentation) component);
-		command.setDiagram(editor.getDiagram());
+		command.setDiagram(editor.getDiagram2());
 		command.setShiftDown(evt.isShiftDown());
 		// The command is posted as an action rather than run here.
 		fireActionEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), getModeName(), command, evt.getModifiers()));

@@ -63,15 +63,15 @@ public class CreateNoteAnchorMode extends CreateRelationMode {
 		}
 		applySourceEnd(relationComponent, source);
 
-		diagramPane.clearFeedback();
-		int depth = BoundsHelper.getMinDepth(editor.getDiagram()) - 1;
+		editor.repaintCanvas();
+		int depth = BoundsHelper.getMinDepth(editor.getDiagram2()) - 1;
 		relationComponent.setDepth(depth);
 
 		CreateNoteAnchorCommand command = new CreateNoteAnchorCommand();
 		command.setSource(source);
 		command.setTarget(target);
 		command.setRelation(relationComponent);
-		command.setDiagram(editor.getDiagram());
+		command.setDiagram(editor.getDiagram2());
 		command.setShiftDown(evt.isShiftDown());
 
 		// Posted under the "CreateDependency" action name, not this mode's own.

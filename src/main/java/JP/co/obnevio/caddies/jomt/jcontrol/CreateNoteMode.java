@@ -26,7 +26,7 @@ public class CreateNoteMode extends DiagramMode {
 
 		// An open text edit is committed and closed before the note is built, so the edit is done
 		// before the create command is posted.
-		AbstractTextNode editor2 = editor.getActiveTextEditor();
+		AbstractTextNode editor2 = editor.getEditingElement();
 		if (editor2 != null) {
 			commitTextEdit(e, editor2);
 			editor2.setEditing(false);
@@ -36,8 +36,8 @@ public class CreateNoteMode extends DiagramMode {
 		}
 
 		CreateNoteCommand command = new CreateNoteCommand();
-		double x = selection.toDiagramX(e.getX());
-		double y = selection.toDiagramY(e.getY());
+		double x = selection.screenToModelX(e.getX());
+		double y = selection.screenToModelY(e.getY());
 		double width= 150.0;
 		double height= 60.0;
 
@@ -49,13 +49,13 @@ public class CreateNoteMode extends DiagramMode {
 		note.setLocation(defaultLocation);
 		// One below the diagram's minimum depth, so the new note's depth is below every existing
 		// element's.
-		note.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+		note.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
-		diagramPane.refresh();
+		editor.repaintCanvas();
 
 		command.setNote(note);
 		command.setSelectAfter(e.isShiftDown());
-		command.setDiagram(editor.getDiagram());
+		command.setDiagram(editor.getDiagram2());
 
 		// This mode only builds the presentation. The model change happens when the posted command
 		// runs.

@@ -42,7 +42,7 @@ public class CreateObjectFlowStateMode extends DiagramMode {
         if (!SwingUtilities.isLeftMouseButton(e))
             return;
 
-        AbstractTextNode editor2 = editor.getActiveTextEditor();
+        AbstractTextNode editor2 = editor.getEditingElement();
         if (editor2 != null) {
             commitTextEdit(e, editor2);
             editor2.setEditing(false);
@@ -51,13 +51,13 @@ public class CreateObjectFlowStateMode extends DiagramMode {
             diagramPane.requestFocus();
         }
 
-        diagramPane.refresh();
+        editor.repaintCanvas();
         CreateObjectFlowStateCommand command =
             new CreateObjectFlowStateCommand();
         ObjectFlowStatePresentation node = new ObjectFlowStatePresentation();
 
-        double x = selection.toDiagramX(e.getX());
-        double y = selection.toDiagramY(e.getY());
+        double x = selection.screenToModelX(e.getX());
+        double y = selection.screenToModelY(e.getY());
         Pnt2d defaultLocation = new Pnt2d(x, y);
 
         double width = defaultWidth;
@@ -68,12 +68,12 @@ public class CreateObjectFlowStateMode extends DiagramMode {
         node.setLocation(defaultLocation);
         // One below the diagram's minimum depth, so the new node's depth is below every existing
         // depth.
-        node.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+        node.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
         // The swimlane field is not passed on. The command finds the partition itself from the
         // location, so the field only drives feedback.
         command.setPresentation(node);
-        command.setDiagram(editor.getDiagram());
+        command.setDiagram(editor.getDiagram2());
         command.setShiftDown(e.isShiftDown());
 
         fireActionEvent(
@@ -86,11 +86,11 @@ public class CreateObjectFlowStateMode extends DiagramMode {
 
         // With shift down, the remembered swimlane is cleared and an empty feedback rectangle is
         // shown, so the next move picks a target afresh.
-        stateContext.clearHighlight();
+        stateContext.clearFigures();
         if (e.isShiftDown()) {
             swimlane = null;
             feedbackRect.setBounds(0.0, 0.0, 0.0, 0.0);
-            stateContext.showFeedback(this.feedbackRect);
+            stateContext.addFigure(this.feedbackRect);
         }
 
         e.consume();
@@ -103,12 +103,12 @@ public class CreateObjectFlowStateMode extends DiagramMode {
     }
 
     public void mouseEntered(MouseEvent e) {
-        stateContext.showFeedback(this.feedbackRect);
+        stateContext.addFigure(this.feedbackRect);
         e.consume();
     }
 
     public void mouseExited(MouseEvent e) {
-        stateContext.hideFeedback(this.feedbackRect);
+        stateContext.removeFigure(this.feedbackRect);
         e.consume();
     }
 
@@ -119,8 +119,8 @@ public class CreateObjectFlowStateMode extends DiagramMode {
     }
 
     public void mouseMoved(MouseEvent e) {
-        double x = selection.toDiagramX(e.getX());
-        double y = selection.toDiagramY(e.getY());
+        double x = selection.screenToModelX(e.getX());
+        double y = selection.screenToModelY(e.getY());
         // Reevaluated on every move, in diagram coordinates. The returned target replaces the
         // previous one.
         swimlane = updateSwimlaneTarget(swimlane, feedbackRect, x, y);

@@ -40,7 +40,7 @@ public class CreatePackageMode extends DiagramMode {
 	public void mouseReleased(MouseEvent e) {
 		if (!SwingUtilities.isLeftMouseButton(e)) return;
 
-		AbstractTextNode editor2 = editor.getActiveTextEditor();
+		AbstractTextNode editor2 = editor.getEditingElement();
 		if (editor2 != null) {
 			commitTextEdit(e, editor2);
 			editor2.setEditing(false);
@@ -52,15 +52,15 @@ public class CreatePackageMode extends DiagramMode {
 		CreatePackageCommand command = this.createCommand();
 		PackagePresentation pkg = this.createPresentation();
 
-		double x = selection.toDiagramX(e.getX());
-		double y = selection.toDiagramY(e.getY());
+		double x = selection.screenToModelX(e.getX());
+		double y = selection.screenToModelY(e.getY());
 		Pnt2d defaultLocation = new Pnt2d(x, y);
 
 		// Configuration runs before the location is set. The default turns on auto-resize.
 		this.configurePresentation(pkg);
 		pkg.setLocation(defaultLocation);
 
-		Diagram diag = editor.getDiagram();
+		Diagram diag = editor.getDiagram2();
 		// With no target, the depth is one below the diagram's minimum. Inside a target, it is one
 		// below that target's depth.
 		if (currentPackage == null) {
@@ -71,7 +71,7 @@ public class CreatePackageMode extends DiagramMode {
 			command.setContainer((RectPresentation) currentPackage);
 		}
 
-		diagramPane.refresh();
+		editor.repaintCanvas();
 
 		command.setPresentation(pkg);
 		command.setDiagram(diag);
@@ -87,12 +87,12 @@ public class CreatePackageMode extends DiagramMode {
 		// With shift down, the target is dropped afterwards and the emptied feedback rectangle is
 		// shown again.
 		e.consume();
-		stateContext.clearHighlight();
+		stateContext.clearFigures();
 
 		if (e.isShiftDown()) {
 			currentPackage = null;
 			feedbackRect.setBounds(0.0, 0.0, 0.0, 0.0);
-			stateContext.showFeedback(this.feedbackRect);
+			stateContext.addFigure(this.feedbackRect);
 		}
 
 	}
@@ -103,12 +103,12 @@ public class CreatePackageMode extends DiagramMode {
 	}
 
 	public void mouseEntered(MouseEvent e) {
-		stateContext.showFeedback(this.feedbackRect);
+		stateContext.addFigure(this.feedbackRect);
 		e.consume();
 	}
 
 	public void mouseExited(MouseEvent e) {
-		stateContext.hideFeedback(this.feedbackRect);
+		stateContext.removeFigure(this.feedbackRect);
 		e.consume();
 	}
 
@@ -120,8 +120,8 @@ public class CreatePackageMode extends DiagramMode {
 
 	public void mouseMoved(MouseEvent e) {
 
-		double x = selection.toDiagramX(e.getX());
-		double y = selection.toDiagramY(e.getY());
+		double x = selection.screenToModelX(e.getX());
+		double y = selection.screenToModelY(e.getY());
 		Pnt2d p = new Pnt2d(x, y);
 
 		// The returned target replaces the current one. The cast requires it to be a

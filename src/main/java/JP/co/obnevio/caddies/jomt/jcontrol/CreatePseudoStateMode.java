@@ -65,7 +65,7 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
         
         // テキストフィールドが開いている場合は閉じる。
         // 
-        AbstractTextNode textField = editor.getEditingTextNode();
+        AbstractTextNode textField = editor.getEditingElement();
         if (textField != null) {
             commitTextEdit(e , textField);
             textField.setEditing(false);
@@ -74,15 +74,15 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
         
         // その他フィードバックを消す。
         // 
-        diagramPane.clearFeedback();
+        editor.repaintCanvas();
         
         // コマンドにデータを設定する。
         // 
         CreatePseudoStateCommand command = createCommand();
         PseudoStatePresentation presentation = createPresentation();
 
-        double x = selection.toModelX(e.getX());
-        double y = selection.toModelY(e.getY());
+        double x = selection.screenToModelX(e.getX());
+        double y = selection.screenToModelY(e.getY());
         Pnt2d location = new Pnt2d(x, y);
         
         // Fixes the prototype at its initial size so the preview and the created node match.
@@ -91,12 +91,12 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
         presentation.setHeight(presentation.getInitialHeight());
         presentation.setLocation(location);
         
-        DiagramKind diagram = (DiagramKind) editor.getDiagram();
+        DiagramKind diagram = (DiagramKind) editor.getDiagram2();
         CompositeState state = StateFinder.findCompositeStateAt(diagram, location);
         // On the top state the node goes one level above the current topmost depth; otherwise it
         // goes one level in front of the containing state's first presentation.
         if (state == diagram.getStateMachine().getTop()) {
-            presentation.setDepth(BoundsHelper.getTopDepth(editor.getDiagram()) - 1);
+            presentation.setDepth(BoundsHelper.getTopDepth(editor.getDiagram2()) - 1);
         } else {
             // PRESENTATION の深さはstateより一つ奥にする。
             CompositeStatePresentation pstate 
@@ -105,7 +105,7 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
         }
 
         command.setPresentation(presentation);
-        command.setContext(editor.getDiagram());
+        command.setContext(editor.getDiagram2());
         command.setRefresh(e.isShiftDown());
         // The container is set here, so the command skips its own lookup; the partition is still
         // resolved by the command.
@@ -117,7 +117,7 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
 
         // モードを戻す。
         // 
-        this.stateContext.resetMode();
+        this.stateContext.clearFigures();
         
         // シフトが押されていれば、継続して疑似状態追加モードにする。
         // 
@@ -128,7 +128,7 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
             lastPartition = null;
             // Collapses the guide to zero size so no stale preview shows before the next move.
             bounds.setBounds(0d, 0d, 0d, 0d);
-            stateContext.addFeedback(bounds);
+            stateContext.addFigure(bounds);
         }
         e.consume();
     }
@@ -167,7 +167,7 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
 	}
 	
 	public void mouseEntered(MouseEvent e){
-	    stateContext.addFeedback(bounds);
+	    stateContext.addFigure(bounds);
 	    // 他のイベントに干渉しないようにする。
 	    // 
 	    e.consume();
@@ -176,7 +176,7 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
 	public void mouseExited(MouseEvent e){
 	    // フィードバックを消す。
 	    // 
-	    stateContext.removeFeedback(bounds);
+	    stateContext.removeFigure(bounds);
 	    // 他のイベントに干渉しないようにする。
 	    // 
 	    e.consume();
@@ -191,8 +191,8 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
 	}
 	
 	public void mouseMoved(MouseEvent e){
-	    double x = selection.toModelX(e.getX());
-	    double y = selection.toModelY(e.getY());
+	    double x = selection.screenToModelX(e.getX());
+	    double y = selection.screenToModelY(e.getY());
 	    
 	    // フィードバックを動かす。
 	    // 

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.EntityStore;
 import unnamed.ModelElement2;
-import unnamed.RealizationFactory;
+import unnamed.UsageElement;
 
 /**
  * Creates a realization between the models of the source and target presentations.
@@ -23,7 +23,7 @@ public class CreateRealizationCommand extends CreateRelationCommand {
                 target.getModel();
         // The argument order is reversed: the target classifier is passed first and the source
         // second.
-        return new RealizationFactory(doc)
-                .createRealization(targetClassifier, sourceClassifier);
+        return new UsageElement(doc)
+                .createUsage(targetClassifier, sourceClassifier);
     }
 }

@@ -43,17 +43,17 @@ public class CreateRealizationMode extends CreateRelationMode {
         applySourceEnd(pre, source);
         applyTargetEnd(pre, target);
 
-        diagramPane.clearFeedback();
+        editor.repaintCanvas();
 
         // Places the new line one level above every existing element on the diagram.
-        pre.setDepth(BoundsHelper.getTopDepth(editor.getDiagram()) - 1);
+        pre.setDepth(BoundsHelper.getTopDepth(editor.getDiagram2()) - 1);
 
         // コマンドインスタンスの生成
         CreateRealizationCommand cmd = new CreateRealizationCommand();
         cmd.setRelation(pre);
         cmd.setTarget(target);
         cmd.setSource(source);
-        cmd.setContext(editor.getDiagram());
+        cmd.setContext(editor.getDiagram2());
         cmd.setRefresh(evt.isShiftDown());
 
         // コマンドの実行

@@ -50,17 +50,17 @@ public class CreateRectMode extends DiagramMode {
         if (!SwingUtilities.isLeftMouseButton(e)) return;
 
         if(waitingForStart){
-            editor.clearSelection();
+            editor.refreshSelection();
             startScreenPoint =
                     new java.awt.Point(e.getX(), e.getY());
             // フィードバック用のポリゴンを生成し、フィードバックとして登録する。
             //
             this.feedback = new PolygonFigure();
             feedback.setStyle(3);
-            stateContext.addFeedback(feedback);
+            stateContext.addFigure(feedback);
 
-            double x = selection.toModelX(e.getX());
-            double y = selection.toModelY(e.getY());
+            double x = selection.screenToModelX(e.getX());
+            double y = selection.screenToModelY(e.getY());
             startPoint = new Pnt2d(x , y);
             vertices[0].set(startPoint);
             this.endPoint = new Pnt2d();
@@ -70,8 +70,8 @@ public class CreateRectMode extends DiagramMode {
             // The second release creates nothing unless the first release set up the end point.
             if(this.endPoint == null) return;
 
-            double x = selection.toModelX(e.getX());
-            double y = selection.toModelY(e.getY());
+            double x = selection.screenToModelX(e.getX());
+            double y = selection.screenToModelY(e.getY());
             Rectangle2d r =
                     createRectangle(
                             startPoint.x, startPoint.y, x, y);
@@ -91,12 +91,12 @@ public class CreateRectMode extends DiagramMode {
             pre.setWidth(width);
             pre.setHeight(height);
             // The new rectangle is placed above all existing elements.
-            pre.setDepth(BoundsHelper.getTopDepth(editor.getDiagram()) - 1);
+            pre.setDepth(BoundsHelper.getTopDepth(editor.getDiagram2()) - 1);
 
             // コマンドインスタンスの生成
             CreateRectCommand cmd = new CreateRectCommand();
             cmd.setPresentation(pre);
-            cmd.setContext(editor.getDiagram());
+            cmd.setContext(editor.getDiagram2());
             cmd.setRefresh(e.isShiftDown());
 
             // コマンドの実行
@@ -108,7 +108,7 @@ public class CreateRectMode extends DiagramMode {
 
             // フィードバックを消す。
             // 
-          stateContext.removeFeedback(feedback);
+          stateContext.removeFigure(feedback);
             // 開始待ちに戻す。
             waitingForStart = true;
             e.consume();
@@ -136,8 +136,8 @@ public class CreateRectMode extends DiagramMode {
         // Before the first click there is no preview to move.
         if(this.endPoint == null) return;
 
-        double x = selection.toModelX(e.getX());
-        double y = selection.toModelY(e.getY());
+        double x = selection.screenToModelX(e.getX());
+        double y = selection.screenToModelY(e.getY());
         this.endPoint.set(x, y);
 
         // Example: start (0,0) and end (4,3) give corners (0,0), (4,0), (4,3), (0,3).
@@ -146,8 +146,8 @@ public class CreateRectMode extends DiagramMode {
         vertices[3].set(startPoint.x, endPoint.y);
         feedback.setPoints(vertices);
 
-        this.diagramPane.invalidateFeedback();
-        this.diagramPane.paintFeedback();
+        this.diagramPane.clearCanvas();
+        editor.repaintCanvas();
 	}
 
 	public void keyTyped(KeyEvent e){}

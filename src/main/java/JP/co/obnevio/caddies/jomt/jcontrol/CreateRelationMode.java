@@ -57,11 +57,11 @@ public abstract class CreateRelationMode extends DiagramMode {
 	public void mouseReleased(MouseEvent event) {
 		// Mouse coordinates are converted to model space first, so every stored point and every
 		// end ratio below is in model units, not screen pixels.
-		double x = selection.toModelX(event.getX());
-		double y = selection.toModelY(event.getY());
+		double x = selection.screenToModelX(event.getX());
+		double y = selection.screenToModelY(event.getY());
 		Pnt2d pnt2d = new Pnt2d(x, y);
 
-		diagramPane.clearHighlight();
+		diagramPane.updateAll();
 		List presentations = findPresentationsAt(event, getSearchFilter());
 		// Any in-place edit is committed before the click is read as a relation point.
 		finishEditing(event, true);
@@ -147,9 +147,9 @@ public abstract class CreateRelationMode extends DiagramMode {
 				previewLine = null;
 			}
 
-			diagramPane.resetEditState();
-			diagramPane.clearHighlight();
-			diagramPane.updatePresentations();
+			stateContext.clearFigures();
+			diagramPane.updateAll();
+			editor.repaintCanvas();
 			diagramPane.repaint();
 		}
 		event.consume();
@@ -175,8 +175,8 @@ public abstract class CreateRelationMode extends DiagramMode {
 			endPresentations[i] = null;
 		}
 		
-		diagramPane.resetEditState();
-		diagramPane.clearHighlight();
+		stateContext.clearFigures();
+		diagramPane.updateAll();
 		diagramPane.repaint();
 	}
 
@@ -211,7 +211,7 @@ public abstract class CreateRelationMode extends DiagramMode {
 		previewLine.setDecoration(0);
 		stateContext.addFigure(previewLine);
 
-		diagramPane.beginOverlay();
+		editor.repaintCanvas();
 		diagramPane.paintOverlay();
 
 		event.consume();
@@ -223,8 +223,8 @@ public abstract class CreateRelationMode extends DiagramMode {
 	 * @return 中継点の配列
 	 */
 	protected Pnt2d[] getPreviewPoints(MouseEvent event) {
-		double x = selection.toModelX(event.getX());
-		double y = selection.toModelY(event.getY());
+		double x = selection.screenToModelX(event.getX());
+		double y = selection.screenToModelY(event.getY());
 		Pnt2d pnt2d = new Pnt2d(x, y);
 		return new Pnt2d[] {lastPoint, pnt2d};
 	}
@@ -344,7 +344,7 @@ public abstract class CreateRelationMode extends DiagramMode {
 	 * @return モードプロパティの図形端のセット位置が中心かどうか
 	 */
 	protected boolean isCenterMode() {
-		return editor.getEnvironment().getModeProperties().isSetCenterPntMode();
+		return editor.getDiagramView().getViewInfo().isSetCenterPntMode();
 	}
 
 	/**

@@ -61,7 +61,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
             	store.startTransaction2();
                 DiagramBuilder builder = new DiagramBuilder(store, diagram);
 
-                Action2 action = createInteraction(store, builder.getPackage());
+                Action2 action = createInteraction(store, builder.getOwnerNamespace());
 
                 // The new message is always placed in the collaboration's first interaction.
                 Interaction iact = (Interaction) aDiagram.getCollaboration()
@@ -69,7 +69,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
                 CommunicationMessage curMsg = new MessageLink(store).createMessage(iact, action);
 
                 store.addEntity(message);
-                builder.bindMessage(message, curMsg);
+                builder.addPresentation(message, curMsg);
 
                 linkReturnMessage(curMsg,
                         (ActivationPresentation) source,

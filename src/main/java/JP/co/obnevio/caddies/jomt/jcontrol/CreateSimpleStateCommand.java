@@ -133,7 +133,7 @@ public class CreateSimpleStateCommand extends InteractionState{
 
                 // StateLinkerのlinkを呼び化ことで、
                 // presentationとmodelを結合する。
-                stateLinker.link(presentation,state);
+                stateLinker.addPresentation(presentation,state);
 
                 // 色つける
                 ((RectPresentation)presentation).setBodyColorWithDefault();

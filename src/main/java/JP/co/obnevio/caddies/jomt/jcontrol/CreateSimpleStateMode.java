@@ -42,7 +42,7 @@ public class CreateSimpleStateMode
             return;
         }
         // テキスト編集中か
-        AbstractTextNode activeTextNode = editor.getActiveTextNode();
+        AbstractTextNode activeTextNode = editor.getEditingElement();
 
         // A text edit in progress is committed and closed before the new state is created. Focus
         // goes back to the diagram pane so it receives the keys that follow.
@@ -54,7 +54,7 @@ public class CreateSimpleStateMode
         }
 
         // 再描画。
-        diagramPane.refresh();
+        editor.repaintCanvas();
 
         // 状態をつくるコマンドを作成する。
         CreateSimpleStateCommand createSimpleState = new CreateSimpleStateCommand();
@@ -65,8 +65,8 @@ public class CreateSimpleStateMode
 
         // Screen pixels are converted to model coordinates through the current selection's
         // mapping, so zoom and scroll are taken into account.
-        double x = selection.toModelX(_event.getX());
-        double y = selection.toModelY(_event.getY());
+        double x = selection.screenToModelX(_event.getX());
+        double y = selection.screenToModelY(_event.getY());
 
         // Pnt2dにセットする。
         Pnt2d pnt2d = new Pnt2d(x,y);
@@ -80,7 +80,7 @@ public class CreateSimpleStateMode
         if(targetVertex == null) {
             // The depth is one less than the smallest depth already on the diagram, so the new
             // state has the lowest value. For example, a minimum of 5 gives 4.
-            presentation.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) -1);
+            presentation.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) -1);
         }
         else {
             // The depth is ten below the target vertex's first presentation, which must be a
@@ -90,7 +90,7 @@ public class CreateSimpleStateMode
 
         // コマンドにPresentationをセットする。
         createSimpleState.setPresentation(presentation);
-        createSimpleState.setDiagram(editor.getDiagram());
+        createSimpleState.setDiagram(editor.getDiagram2());
         // Holding Shift keeps this tool active after the state is created.
         createSimpleState.setContinuous(_event.isShiftDown());
 

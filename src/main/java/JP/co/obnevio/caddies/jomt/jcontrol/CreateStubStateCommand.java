@@ -136,7 +136,7 @@ public class CreateStubStateCommand
 
             // StateLinkerのlinkを呼び化ことで、
             // presentationとmodelを結合する。
-            stateLinker.link(presentation,subject);
+            stateLinker.addPresentation(presentation,subject);
 
             // diagramの要素を正当にする。
             subject.ensureWellFormed();

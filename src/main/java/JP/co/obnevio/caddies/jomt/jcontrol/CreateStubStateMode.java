@@ -75,7 +75,7 @@ public class CreateStubStateMode
             return;
         }
         // テキスト編集中か
-        AbstractTextNode activeTextNode = editor.getActiveTextNode();
+        AbstractTextNode activeTextNode = editor.getEditingElement();
 
         if (activeTextNode != null) {
             commitTextEdit(_event, activeTextNode);
@@ -85,7 +85,7 @@ public class CreateStubStateMode
         }
 
         // 再描画。
-        diagramPane.refresh();
+        editor.repaintCanvas();
 
         // 状態をつくるコマンドを作成する。
         CreateStubStateCommand stubStateCommand =
@@ -95,8 +95,8 @@ public class CreateStubStateMode
         StubStatePresentation presentation =
             new StubStatePresentation();
 
-        double x = selection.toModelX(_event.getX());
-        double y = selection.toModelY(_event.getY());
+        double x = selection.screenToModelX(_event.getX());
+        double y = selection.screenToModelY(_event.getY());
 
         // Pnt2dにセットする。
         Pnt2d pnt2d = new Pnt2d(x,y);
@@ -109,7 +109,7 @@ public class CreateStubStateMode
         presentation.setLocation(pnt2d);
         // A stub is only allowed inside a submachine state. Outside one,
         // "StubStateInSubmachineState" is logged and no command is posted.
-        SubmachineOwner target = StateFinder.findSubmachineStateAt((DiagramKind)editor.getDiagram(), pnt2d, null);
+        SubmachineOwner target = StateFinder.findSubmachineStateAt((DiagramKind)editor.getDiagram2(), pnt2d, null);
         if(target == null) {
             ErrorHandler.log(ErrorHandler.category, "StubStateInSubmachineState");
             return;
@@ -125,7 +125,7 @@ public class CreateStubStateMode
 
         //コマンドにPresentationをセットする。
         stubStateCommand.setPresentation(presentation);
-        stubStateCommand.setDiagram(editor.getDiagram());
+        stubStateCommand.setDiagram(editor.getDiagram2());
         stubStateCommand.setContinuous(_event.isShiftDown());
         // With an explicit parent, the command does not run its own lookup by location.
         stubStateCommand.setParentState(target);
@@ -138,11 +138,11 @@ public class CreateStubStateMode
                                                 _event.getModifiers()));
         // Feedback is cleared once the command is posted. With Shift (continuous creation), the
         // highlight is emptied and shown again for the next placement.
-        stateContext.clearFeedback();
+        stateContext.clearFigures();
         if( _event.isShiftDown()){
             target = null;
             highlightRect.setBounds(0.0, 0.0, 0.0, 0.0);
-            stateContext.showFeedback(highlightRect);
+            stateContext.addFigure(highlightRect);
         }
         _event.consume();
     }
@@ -170,7 +170,7 @@ public class CreateStubStateMode
     public void mouseEntered(MouseEvent _event){
 
         // The highlight is shown only while the pointer is inside the diagram.
-        stateContext.showFeedback(highlightRect);
+        stateContext.addFigure(highlightRect);
         _event.consume();
     }
 
@@ -179,7 +179,7 @@ public class CreateStubStateMode
      * @param  _event マウスイベント
      */
     public void mouseExited(MouseEvent _event) {
-        stateContext.hideFeedback(highlightRect);
+        stateContext.removeFigure(highlightRect);
         _event.consume();
     }
 
@@ -204,8 +204,8 @@ public class CreateStubStateMode
      */
     public void mouseMoved(MouseEvent _event) {
         // Hit testing uses model coordinates, as the creation step in mouseReleased does.
-        double modelX = selection.toModelX(_event.getX());
-        double modelY = selection.toModelY(_event.getY());
+        double modelX = selection.screenToModelX(_event.getX());
+        double modelY = selection.screenToModelY(_event.getY());
         CompositeState newTarget = updateStateTarget(hoverState,
                                                     highlightRect,
                                                     modelX,
@@ -262,13 +262,13 @@ public class CreateStubStateMode
                                         double _y){
 
         // 状態機械図のみ対応する。
-        if(!editor.getDiagram().getDiagramType().
+        if(!editor.getDiagram2().getDiagramType().
                                     equals("StateChart Diagram")){     //$NON-NLS-1$
             // Only "StateChart Diagram" supports this. For other diagrams the highlight is left as
             // it is and null is returned.
             return null;
         }
-        DiagramKind diagram = (DiagramKind)editor.getDiagram();
+        DiagramKind diagram = (DiagramKind)editor.getDiagram2();
 
         // The top state is never highlighted, even when the search returns it.
         ActionState topState = diagram.getStateMachine().getTop();
@@ -297,9 +297,9 @@ public class CreateStubStateMode
                 _highlightRect.setBounds(0.0, 0.0, 0.0, 0.0);
             }
             // オーバーレイを消してから描画する。
-            diagramPane.clearOverlay();
+            diagramPane.clearCanvas();
             // The overlay is cleared first so the previous highlight does not remain on screen.
-            diagramPane.redraw();
+            editor.repaintCanvas();
         }
 
         // Returns the new target, or the one passed in when nothing changed. This can be the top

@@ -20,7 +20,7 @@ import unnamed.InteractionState;
 import unnamed.ModelElement2;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
-import unnamed.SwimlaneAssigner;
+import unnamed.DiagramBuilder;
 import unnamed.SwimlaneUtils;
 
 /**
@@ -63,7 +63,7 @@ public class CreateSwimlaneCommand extends InteractionState {
             try {
                 //トランザクション開始処理
                 doc.startTransaction2();
-                SwimlaneAssigner swimlaneAssigner = new SwimlaneAssigner(doc, element);
+                DiagramBuilder swimlaneAssigner = new DiagramBuilder(doc, element);
                 PartitionAssigner assigner = new PartitionAssigner(doc);
                 Partition partition = assigner.createPartition(((ActivityDiagram)element).getActivityGraph());
                 if (swimlaneName == null) {
@@ -87,7 +87,7 @@ public class CreateSwimlaneCommand extends InteractionState {
                     Iterator iterator = ((CompositeState) diagram.getActivityGraph().getTop())
                         .getSubvertexes().iterator();
                     while (iterator.hasNext()) {
-                        assigner.assignElement(
+                        assigner.addContent(
                             (ModelElement2) iterator.next());
                     }
                     newSwimlane.setLocation(new Pnt2d(0,0));
@@ -120,7 +120,7 @@ public class CreateSwimlaneCommand extends InteractionState {
                 // The entity is registered before it is assigned to the partition. The partition
                 // is checked for well-formedness only after the assignment.
                 doc.addEntity(presentation);
-                swimlaneAssigner.assign(presentation, partition);
+                swimlaneAssigner.addPresentation(presentation, partition);
                 partition.ensureWellFormed();
                 doc.commitTransaction2();
                 AppContext.mainToolbar.update(shiftPressed);

@@ -59,18 +59,18 @@ public class CreateSwimlaneMode extends DiagramMode {
             return;
         }
         //編集中のテキストノードを確定する
-        AbstractTextNode active = editor.getActiveTextNode();
+        AbstractTextNode active = editor.getEditingElement();
         if( active != null ){
             commitTextEdit(event, active);
             active.setEditing( false );
             diagramPane.requestFocus();
         }
-        diagramPane.refreshView();
+        editor.repaintCanvas();
         //クリエイトコマンド
         CreateSwimlaneCommand cmd = new CreateSwimlaneCommand();
         SwimlanePresentation element = new SwimlanePresentation();
-        double x = selection.toDiagramX(event.getX());
-        double y = selection.toDiagramY(event.getY());
+        double x = selection.screenToModelX(event.getX());
+        double y = selection.screenToModelY(event.getY());
         Pnt2d start = new Pnt2d(x, y);
         // The width starts at 0. The lane's extent comes from insertion into the neighbouring
         // lanes, and the height spans the visible pane.
@@ -78,7 +78,7 @@ public class CreateSwimlaneMode extends DiagramMode {
         element.setHeight(diagramPane.getHeight());
         element.setLocation(start);
         cmd.setPresentation(element);
-        cmd.setElement(editor.getCurrentDiagram());
+        cmd.setElement(editor.getDiagram2());
         cmd.setShiftPressed(event.isShiftDown());
 
         fireActionEvent(
@@ -90,13 +90,13 @@ public class CreateSwimlaneMode extends DiagramMode {
                   event.getModifiers()));
 
         event.consume();
-        stateContext.clearFeedback();
+        stateContext.clearFigures();
         // With shift held the mode stays active for another lane, so the feedback is reset and
         // shown again. lastSwimlane is cleared so the next move recomputes it.
         if (event.isShiftDown()) {
             lastSwimlane = null;
             feedbackFigure.setBounds(0.0, 0.0, 0.0, 0.0);
-            stateContext.addFeedback(feedbackFigure);
+            stateContext.addFigure(feedbackFigure);
         }
     }
 
@@ -105,8 +105,8 @@ public class CreateSwimlaneMode extends DiagramMode {
      */
     public void mouseEntered(MouseEvent e) {
         //Figureの表示
-        stateContext.addFeedback(feedbackFigure);
-        diagramPane.updateCursor();
+        stateContext.addFigure(feedbackFigure);
+        editor.repaintCanvas();
 
         e.consume();
     }
@@ -115,8 +115,8 @@ public class CreateSwimlaneMode extends DiagramMode {
      * {@inheritDoc}
      */
     public void mouseExited(MouseEvent e) {
-        diagramPane.updateCursor();
-        stateContext.removeFeedback(feedbackFigure);
+        editor.repaintCanvas();
+        stateContext.removeFigure(feedbackFigure);
         feedbackFigure.setBounds(0.0, 0.0, 0.0, 0.0);
         // Resetting previousPoint means the next entry starts tracking from the origin, not from a
         // stale position.
@@ -143,8 +143,8 @@ public class CreateSwimlaneMode extends DiagramMode {
      */
     public void mouseMoved(MouseEvent e) {
         //現在位置をセット X,Yを座標変換
-        double pressPointX = selection.toDiagramX(e.getX());
-        double pressPointY = selection.toDiagramY(e.getY());
+        double pressPointX = selection.screenToModelX(e.getX());
+        double pressPointY = selection.screenToModelY(e.getY());
 
         currentPoint.set(pressPointX, pressPointY);
         // previousPoint is updated only after the call, so updateSwimlaneResize sees both the old

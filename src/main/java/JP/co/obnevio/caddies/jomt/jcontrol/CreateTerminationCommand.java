@@ -24,7 +24,6 @@ import unnamed.InteractionState;
 import unnamed.Interaction;
 import unnamed.MessageLink;
 import unnamed.PackageElement;
-import unnamed.PresentationLinker;
 import unnamed.SequenceDiagram;
 
 /**
@@ -57,15 +56,15 @@ public class CreateTerminationCommand extends InteractionState {
         // The builder and owner are created before the type checks, so they exist even on the
         // early-return paths.
         final DiagramBuilder builder = new DiagramBuilder(doc, element);
-        final PackageElement owner = builder.getOwnerPackage();
+        final PackageElement owner = builder.getOwnerNamespace();
         if (!(element instanceof SequenceDiagram)) {
             return;
         }
         if (classifierRole == null) {
             return;
         }
-        final PresentationLinker linker
-            = new PresentationLinker(doc, element);
+        final DiagramBuilder linker
+            = new DiagramBuilder(doc, element);
         SequenceDiagram diagram
             = (SequenceDiagram) element;
         Iterator i
@@ -114,7 +113,7 @@ public class CreateTerminationCommand extends InteractionState {
                     attachRoles(msg);
 
                     doc.addEntity(presentation);
-                    linker.linkPresentation(presentation, msg);
+                    linker.addPresentation(presentation, msg);
                     // The termination is attached to the role presentation at index 0, so it is
                     // drawn relative to that lifeline.
                     presentation

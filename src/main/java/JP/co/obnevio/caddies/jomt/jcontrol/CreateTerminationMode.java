@@ -37,14 +37,14 @@ public class CreateTerminationMode extends DiagramMode {
             return;
         }
         //編集中のテキストノードを確定する
-        AbstractTextNode active = editor.getActiveTextNode();
+        AbstractTextNode active = editor.getEditingElement();
         if( active != null ){
             commitTextEdit(event, active);
             active.setEditing( false );
             diagramPane.requestFocus();
         }
 
-        diagramPane.refreshView();
+        editor.repaintCanvas();
 
         //クリエイトコマンド
         CreateTerminationCommand cmd
@@ -52,21 +52,21 @@ public class CreateTerminationMode extends DiagramMode {
         TerminationPresentation element = new TerminationPresentation();
 
         //クリック位置
-        double x = selection.toDiagramX(event.getX());
-        double y = selection.toDiagramY(event.getY());
+        double x = selection.screenToModelX(event.getX());
+        double y = selection.screenToModelY(event.getY());
         final Pnt2d start = new Pnt2d(x, y);
 
         // Stays null when no lifeline is under the click. The command then returns without
         // changes, and createLocation falls back to the origin.
         role = MessageNumbering.findLifelineAt(
-            (SequenceDiagram) editor.getCurrentDiagram(), start);
+            (SequenceDiagram) editor.getDiagram2(), start);
 
         element.setWidth(defaultWidth);
         element.setHeight(defaultHeight);
         // The location comes from the lifeline, not from the click point.
         element.setLocation(createLocation(defaultWidth, defaultHeight));
         cmd.setPresentation(element);
-        cmd.setElement(editor.getCurrentDiagram());
+        cmd.setElement(editor.getDiagram2());
         cmd.setShiftPressed(event.isShiftDown());
         cmd.setClassifierRole(role);
 
@@ -79,7 +79,7 @@ public class CreateTerminationMode extends DiagramMode {
                   event.getModifiers()));
 
         event.consume();
-        stateContext.clearFeedback();
+        stateContext.clearFigures();
         // Shift still controls the view refresh through the command, but this mode resets no extra
         // state for it.
         if (event.isShiftDown()) {

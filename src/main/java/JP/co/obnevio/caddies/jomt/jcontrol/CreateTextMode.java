@@ -27,7 +27,7 @@ public class CreateTextMode extends DiagramMode {
             return;
         }
         //編集中のテキストノードを確定する
-        AbstractTextNode active = editor.getActiveTextNode();
+        AbstractTextNode active = editor.getEditingElement();
         // Commits any text still being edited first, so the new node does not leave that edit
         // pending.
         if( active != null ){
@@ -40,8 +40,8 @@ public class CreateTextMode extends DiagramMode {
         = new CreateTextCommand();
 
         //クリック位置を加味
-        double x = selection.toDiagramX(event.getX());
-        double y = selection.toDiagramY(event.getY());
+        double x = selection.screenToModelX(event.getX());
+        double y = selection.screenToModelY(event.getY());
 
         double width = 150.0;
         double height = 10.0;
@@ -54,13 +54,13 @@ public class CreateTextMode extends DiagramMode {
         // Depth is one less than the value computed for the diagram, which places the new text
         // relative to the existing figures.
         presentation.setDepth(BoundsHelper
-            .computeDepth(editor.getCurrentDiagram()) - 1);
+            .computeDepth(editor.getDiagram2()) - 1);
 
-        diagramPane.refreshView();
+        editor.repaintCanvas();
 
         cmd.setPresentation(presentation);
         cmd.setShiftPressed(event.isShiftDown());
-        cmd.setElement(editor.getCurrentDiagram());
+        cmd.setElement(editor.getDiagram2());
 
         fireActionEvent(
             new RunnableActionEvent(

@@ -4,7 +4,7 @@ import unnamed.ModelElement2;
 import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.StateMachineModel;
-import unnamed.TransitionFactory;
+import unnamed.TransitionEditor;
 import unnamed.Vertex;
 
 public class CreateTransitionCommand extends CreateRelationCommand {
@@ -20,7 +20,7 @@ public class CreateTransitionCommand extends CreateRelationCommand {
         // command.
         Vertex source = (Vertex)this.source.getModel();
         Vertex target = (Vertex)this.target.getModel();
-        return new TransitionFactory(doc)
+        return new TransitionEditor(doc)
             .createTransition(context, new Vertex[] { source, target });
     }
 }

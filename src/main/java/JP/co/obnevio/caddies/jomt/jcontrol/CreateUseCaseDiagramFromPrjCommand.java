@@ -27,8 +27,8 @@ public class CreateUseCaseDiagramFromPrjCommand
     protected Diagram createDiagram(EntityStore doc,
                                     ModelElement2 owner) {
         DiagramBuilder builder = new DiagramBuilder(doc);
-        Diagram diagram = builder.buildDiagram((OwningNamespace) owner);
-        builder.setDiagramName("UseCase Diagram");
+        Diagram diagram = builder.createDiagram((OwningNamespace) owner);
+        builder.setDiagramType("UseCase Diagram");
         return diagram;
     }
 

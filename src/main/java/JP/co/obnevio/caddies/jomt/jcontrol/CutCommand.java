@@ -51,7 +51,7 @@ import unnamed.OperationLike;
 import unnamed.StateMachineModel;
 import unnamed.SwimlaneUtils;
 import unnamed.Transition;
-import unnamed.TransitionStateSetter;
+import unnamed.TransitionEditor;
 import unnamed.ActivityDiagram;
 import unnamed.BoundsHelper;
 import unnamed.Vertex;
@@ -95,7 +95,7 @@ protected EntityStore doc=null;
 		// cut presentations that are not currently selected.
 		if(selection==null
 		&& d!=null){
-			selection=d.getSelectedPresentations();
+			selection=d.getPresentations();
 		}
 		if(d==null
 		|| selection==null
@@ -103,7 +103,7 @@ protected EntityStore doc=null;
 			return;
 		}
 
-		Diagram morphdiagram=d.getDiagram();
+		Diagram morphdiagram=d.getDiagram2();
 
      	EntityClipboard b=AppContext.settingsStore;
 	    if (b==null) {
@@ -588,8 +588,8 @@ protected EntityStore doc=null;
 			Transition t = (Transition)element;
 			// The transition is separated from its state machine before it is unhooked from its
 			// source and target vertices.
-			TransitionStateSetter stateSetter = new TransitionStateSetter(doc, t);
-			stateSetter.setStateMachine((StateMachineModel) null);
+			TransitionEditor stateSetter = new TransitionEditor(doc, t);
+			stateSetter.setContainer((StateMachineModel) null);
 
 			Vertex s = t.getSource();
 			Vertex targer = t.getTarget();
@@ -627,8 +627,8 @@ protected EntityStore doc=null;
 			c.removeSubvertex(v);
 		  } else if (element instanceof Transition) {
 			Transition t = ( Transition ) element;
-			TransitionStateSetter stateSetter = new TransitionStateSetter(doc, t);
-			stateSetter.setStateMachine((StateMachineModel) null);
+			TransitionEditor stateSetter = new TransitionEditor(doc, t);
+			stateSetter.setContainer((StateMachineModel) null);
 
 			Vertex s = t.getSource();
 			Vertex targer = t.getTarget();

@@ -91,8 +91,8 @@ public class DefaultSelectionMode extends DiagramMode {
         selectionFigure = new PolygonFigure();
         selectionFigure.setShapeType(3);
         stateContext.addFigure(selectionFigure);
-        double x = selection.toDiagramX(e.getX());
-        double y = selection.toDiagramY(e.getY());
+        double x = selection.screenToModelX(e.getX());
+        double y = selection.screenToModelY(e.getY());
         anchorPoint = new Pnt2d(x, y);
         // The anchor is in diagram coordinates. Corner 0 stays at the anchor, and mouseDragged
         // sets the other three corners.
@@ -157,7 +157,7 @@ public class DefaultSelectionMode extends DiagramMode {
 
         // Holding Shift adds to the existing selection instead of replacing it.
         if (!e.isShiftDown()) {
-            diagramPane.clearSelection();
+            diagramPane.updateAll();
         }
         if (dragging) {
             editor.selectAllInRectangle(r, FigureBase.VISIBLE_BITS);
@@ -166,7 +166,7 @@ public class DefaultSelectionMode extends DiagramMode {
         }
         // Pane items that carry a PresentationWrapper are passed to a posted Depth command. Items
         // without one are skipped, and nothing is posted if none remain.
-        List items = diagramPane.getItems();
+        List items = diagramPane.collectSelection();
         List presentations = new ArrayList();
         for (int i = 0; i < items.size(); i++) {
             PresentationWrapper wrapper = (PresentationWrapper) (((DiagramElement) items
@@ -179,7 +179,7 @@ public class DefaultSelectionMode extends DiagramMode {
         if (!presentations.isEmpty()) {
             DepthCommand cmd = new DepthCommand();
             cmd.setPresentations(presentations);
-            cmd.setDiagram(editor.getDiagram());
+            cmd.setDiagram(editor.getDiagram2());
             fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "Depth",
                     cmd, e.getModifiers()));
         }
@@ -204,8 +204,8 @@ public class DefaultSelectionMode extends DiagramMode {
         }
         lastClickPoint = null;
         dragging = false;
-        diagramPane.clearCache();
-        diagramPane.revalidateDiagram();
+        diagramPane.clearCanvas();
+        editor.repaintCanvas();
         diagramPane.repaint();
     }
 
@@ -227,8 +227,8 @@ public class DefaultSelectionMode extends DiagramMode {
         } else if (y >= editor.getCanvas().getHeight()) {
             y = editor.getCanvas().getHeight() - 1;
         }
-        double diaX = selection.toDiagramX(x);
-        double diaY = selection.toDiagramY(y);
+        double diaX = selection.screenToModelX(x);
+        double diaY = selection.screenToModelY(y);
         currentPoint.set(diaX, diaY);
         // The corners are anchor, (current.x, anchor.y), current, (anchor.x, current.y), which
         // draws a closed axis-aligned rectangle.
@@ -236,8 +236,8 @@ public class DefaultSelectionMode extends DiagramMode {
         rectCorners[2].set(currentPoint.x, currentPoint.y);
         rectCorners[3].set(anchorPoint.x, currentPoint.y);
         selectionFigure.setPoints(rectCorners);
-        diagramPane.markDirty();
-        diagramPane.repaintSelection();
+        diagramPane.clearCanvas();
+        editor.repaintCanvas();
         // Any drag event, however short, makes mouseReleased use rectangle selection.
         dragging = true;
     }
@@ -249,8 +249,8 @@ public class DefaultSelectionMode extends DiagramMode {
     }
 
     public void keyReleased(KeyEvent e) {
-        diagramPane.clearCache();
-        diagramPane.revalidateDiagram();
+        diagramPane.clearCanvas();
+        editor.repaintCanvas();
         diagramPane.repaint();
     }
 

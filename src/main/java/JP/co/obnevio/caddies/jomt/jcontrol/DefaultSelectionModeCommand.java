@@ -10,7 +10,7 @@ public class DefaultSelectionModeCommand extends InteractionState {
      * Posts ModifyName before switching the toolbar back to the default selection mode. Any
      * failure goes to ErrorHandler.
      */
-    public void execute() {
+    public void perform() {
         try {
             postMessage("ModifyName");
             AppContext.mainToolbar.select("DefaultSelectionMode");

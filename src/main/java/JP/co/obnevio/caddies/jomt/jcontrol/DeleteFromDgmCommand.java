@@ -86,7 +86,7 @@ public class DeleteFromDgmCommand extends InteractionState {
             // A selection set in advance by the caller takes priority over the editor's current
             // selection.
             if (selectedPresentations == null) {
-                selectedPresentations = editor.getSelectedPresentations();
+                selectedPresentations = editor.getPresentations();
             }
             // Activations are never deleted by this command. If only activations were selected,
             // removeActivations returns null and the command stops here.
@@ -99,7 +99,7 @@ public class DeleteFromDgmCommand extends InteractionState {
             if (presentationOwner == null) {
                 // A diagram set in advance by the caller takes priority over the editor's diagram.
                 // If neither exists, an error is logged but execution continues.
-                presentationOwner = editor.getDiagram();
+                presentationOwner = editor.getDiagram2();
 
                 // 対象の図がない場合
                 if (presentationOwner == null) {

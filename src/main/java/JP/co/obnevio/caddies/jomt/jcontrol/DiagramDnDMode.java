@@ -97,8 +97,8 @@ public class DiagramDnDMode extends DiagramMode
         final Point location = event.getLocation ();
         // The pointer position is converted to model coordinates, so the presentations are placed
         // under the drop point at the current view.
-        final double x = selection.toModelX (location.x);
-        final double y = selection.toModelY (location.y);
+        final double x = selection.screenToModelX (location.x);
+        final double y = selection.screenToModelY (location.y);
         return new Pnt2d (x,y);
     }
     

@@ -72,19 +72,19 @@ public class DiagramMode extends JomtMode {
         // attachEditor must run before any other method, because every field used below is taken
         // from the editor here and stays null until then.
         this.editor = ed;
-        this.diagramPane = this.editor.getDiagramCanvas();
+        this.diagramPane = this.editor.getCanvas();
         this.selection = this.editor.getCamera();
-        this.stateContext = this.editor.getStateContext();
+        this.stateContext = this.editor.getDiagramView();
         // Placeholder event on the editor component with id, time, modifiers, position and click
         // count all zero; commitTextEdit uses it when it is given no event.
-        this.lastEvent = new MouseEvent(this.editor.getEditorComponent(), 0, 0, 0, 0, 0, 0, false);
+        this.lastEvent = new MouseEvent(this.editor.getCanvas(), 0, 0, 0, 0, 0, 0, false);
     }
 
     /**
      * 図を返す。
      */
     protected Diagram getDiagram() {
-        return this.editor.getDiagram();
+        return this.editor.getDiagram2();
     }
 
     /**
@@ -140,7 +140,7 @@ public class DiagramMode extends JomtMode {
         if (!cmd.isValid()) {
             editNode.setEditing(false);
             this.diagramPane.requestFocus();
-            this.editor.endTextEdit();
+            this.editor.refreshSelection();
             e.consume();
         }
     }
@@ -178,11 +178,11 @@ public class DiagramMode extends JomtMode {
     protected CompositeState updateStateTarget(CompositeState oldTarget, RectFigure target, double x, double y) {
         // Works only on state chart diagrams; any other diagram gives null whatever the old target
         // was.
-        if (!editor.getDiagram().getDiagramType().equals("StateChart Diagram")) {
+        if (!editor.getDiagram2().getDiagramType().equals("StateChart Diagram")) {
             return null;
         }
 
-        DiagramKind data = (DiagramKind)editor.getDiagram();
+        DiagramKind data = (DiagramKind)editor.getDiagram2();
         ActionState top = data.getStateMachine().getTop();
 
         Pnt2d pos = new Pnt2d(x, y);
@@ -205,8 +205,8 @@ public class DiagramMode extends JomtMode {
                         p.getRect().height);
             }
 
-            this.diagramPane.invalidateCanvas();
-            this.diagramPane.repaintCanvas();
+            this.diagramPane.clearCanvas();
+            editor.repaintCanvas();
         }
 
         return retVal;
@@ -219,7 +219,7 @@ public class DiagramMode extends JomtMode {
      */
     protected RectPresentation updateRectTarget(RectPresentation oldTarget, RectFigure target, Pnt2d pos) {
         // Only class, component and deployment diagrams are handled; others give null.
-        String diagramType = editor.getDiagram().getDiagramType();
+        String diagramType = editor.getDiagram2().getDiagramType();
         if (!diagramType.equals("Class Diagram")
                 && !diagramType.equals("Component Diagram")
                 && !diagramType.equals("Deployment Diagram")) {
@@ -240,8 +240,8 @@ public class DiagramMode extends JomtMode {
                         newTarget.getHeight());
             }
 
-            this.diagramPane.invalidateCanvas();
-            this.diagramPane.repaintCanvas();
+            this.diagramPane.clearCanvas();
+            editor.repaintCanvas();
         }
         return oldTarget;
     }
@@ -255,7 +255,7 @@ public class DiagramMode extends JomtMode {
      */
     private RectPresentation findRectAt(Pnt2d point) {
         JomtPresentation result = PresentationUtils.findPresentationAt(
-                editor.getDiagram(), point, null);
+                editor.getDiagram2(), point, null);
         if (isAcceptablePresentation(result)) {
             return (RectPresentation) result;
         }
@@ -276,11 +276,11 @@ public class DiagramMode extends JomtMode {
 
     protected SwimlanePresentation updateSwimlaneTarget(SwimlanePresentation oldTarget, RectFigure target, double x, double y) {
         // Works only on activity diagrams; others give null.
-        if (!editor.getDiagram().getDiagramType().equals("Activity Diagram")) {
+        if (!editor.getDiagram2().getDiagramType().equals("Activity Diagram")) {
             return null;
         }
 
-        ActivityDiagram data = (ActivityDiagram)editor.getDiagram();
+        ActivityDiagram data = (ActivityDiagram)editor.getDiagram2();
 
         Pnt2d pos = new Pnt2d(x, y);
         SwimlanePresentation newTarget = SwimlaneUtils.findSwimlaneAt(data, pos);
@@ -296,8 +296,8 @@ public class DiagramMode extends JomtMode {
                         newTarget.getRect().height);
             }
 
-            this.diagramPane.invalidateCanvas();
-            this.diagramPane.repaintCanvas();
+            this.diagramPane.clearCanvas();
+            editor.repaintCanvas();
         }
 
         return newTarget;
@@ -313,11 +313,11 @@ public class DiagramMode extends JomtMode {
             RectFigure target, 
             Pnt2d old, 
             Pnt2d newLoc) {
-        if(!editor.getDiagram().getDiagramType().equals("Activity Diagram")){
+        if(!editor.getDiagram2().getDiagramType().equals("Activity Diagram")){
             return null;
         }
 
-        ActivityDiagram ad = (ActivityDiagram)editor.getDiagram();
+        ActivityDiagram ad = (ActivityDiagram)editor.getDiagram2();
         SwimlanePresentation newTarget = SwimlaneUtils.findSwimlaneAt(ad,old);
 
         // If there is no lane at the old point, or newLoc.x is exactly 0.0, the inside/outside
@@ -336,7 +336,7 @@ public class DiagramMode extends JomtMode {
 
         // Feedback is drawn once before and once after the rectangle changes, so the first call
         // uses the old bounds and the second uses the new ones.
-        diagramPane.drawFeedback();
+        editor.repaintCanvas();
         if (newTarget == null) {
             target.setRect(0.0, 0.0, 0.0, 0.0);
         } else {
@@ -352,7 +352,7 @@ public class DiagramMode extends JomtMode {
                     25.0,
                     newTarget.getHeight());
         }
-        diagramPane.drawFeedback();
+        editor.repaintCanvas();
         return newTarget;
     }
 
@@ -594,7 +594,7 @@ public class DiagramMode extends JomtMode {
      * 座標から処理対象となるプレゼンテーションのリストを取得する。
      */
     protected List findPresentationsAt(MouseEvent e, BitSet filter, boolean flag) {
-        return this.diagramPane.findItems(getHitRect(e), filter, flag);
+        return this.diagramPane.findFiguresAt(getHitRect(e), filter, flag);
     }
 
     /**
@@ -616,7 +616,7 @@ public class DiagramMode extends JomtMode {
 
     protected void finishEditing(MouseEvent e, boolean isLinkRequested) {
         // テキストが編集中であれば、終了させる
-        AbstractTextNode node = editor.getEditingTextNode();
+        AbstractTextNode node = editor.getEditingElement();
         // Does nothing when no text is being edited.
         if (node == null) {
             return;
@@ -629,7 +629,7 @@ public class DiagramMode extends JomtMode {
         // only focus moves to the canvas.
         if (isLinkRequested) {
             node.setEditing(false);
-            editor.endTextEdit();
+            editor.refreshSelection();
             this.diagramPane.requestFocus();
             return;
         }

@@ -646,14 +646,14 @@ public class DiagramPopupMode extends DiagramMode {
                             // The click is converted to model coordinates so the clicked end of
                             // the association can be picked. Both the qualifier delete list and
                             // the navigation and aggregation toggles then describe that end.
-                            double modelX = selection.toModelX(evt.getX());
-                            double modelY = selection.toModelY(evt.getY());
+                            double modelX = selection.screenToModelX(evt.getX());
+                            double modelY = selection.screenToModelY(evt.getY());
                             buildDeleteQualifierItemsAt(new Pnt2d(modelX, modelY), (AssociationPresentation) cp, menu);
                         }
 
                         Camera camera = editor.getCamera();
-                        double modelX = camera.toModelX(evt.getX());
-                        double modelY = camera.toModelY(evt.getY());
+                        double modelX = camera.screenToModelX(evt.getX());
+                        double modelY = camera.screenToModelY(evt.getY());
                         Pnt2d clickPoint = new Pnt2d(modelX, modelY);
                         Pnt2d[] ps = cp.getOuterPoints();
                         // pickConnection receives the click point and the association's two outer

@@ -39,7 +39,7 @@ public class DiagramViewMode extends JomtMode {
     public void mouseClicked(MouseEvent e) {
         document = AppContext.application
         .getCurrentProject().doc;
-        Object activeObj = AppContext.mainFrame.getProjectView().getDiagramList().getSelectedObject();
+        Object activeObj = AppContext.currentProject.getProjectView().getDiagramList().getSelectedObject();
         if (activeObj == null) {
             return;
         }
@@ -65,7 +65,7 @@ public class DiagramViewMode extends JomtMode {
      * 図エディタを開く。
      */
     private void openDiagramEditor(MouseEvent e) {
-        Object activeObj = AppContext.mainFrame.getProjectView().getDiagramList().getSelectedObject();
+        Object activeObj = AppContext.currentProject.getProjectView().getDiagramList().getSelectedObject();
         if (activeObj == null) {
             return;
         }

@@ -33,7 +33,7 @@ public class FitWindowCommand extends InteractionState {
             double canvasWidth = visibleRect.getWidth() * 0.98d;
             double canvasHeight = visibleRect.getHeight() * 0.98d;
 
-            List presentations = de.getDiagram().getPresentations();
+            List presentations = de.getDiagram2().getPresentations();
             Rectangle2D pbound = presentationBounds(presentations);
             // An empty bound would make the ratios below divide by zero width or height.
             if (pbound == null || pbound.isEmpty()) {
@@ -51,8 +51,8 @@ public class FitWindowCommand extends InteractionState {
             de.setZoomScale(actualZoom, true);
 
             // The camera is read after setZoomScale, so camZ is the new scale.
-            double camX = de.getCamera().getX();
-            double camY = de.getCamera().getY();
+            double camX = de.getCamera().getOriginX();
+            double camY = de.getCamera().getOriginY();
             double camZ = de.getCamera().getScale();
 
             // dx and dy are the unused screen space, and half of each is taken off so the diagram

@@ -46,26 +46,26 @@ public class JavaParseCommand extends CancellableWorker {
             // or not endTransaction was reached.
             document.startTransaction2();
             JavaParser.setModel(document);
-            progress.setProgress(0);
+            progress.setValue(0);
             int max = filesToParse.size();
             for (int i = 0; i < max; ++i) {
                 String msg = "Parsing: "
                         + filesToParse.get(i).toString() + "\n";
-                progress.appendMessage(msg);
+                progress.appendLog(msg);
                 JavaParser.parseFile(filesToParse.get(i).toString());
                 // Progress bands: files 0–35, references 35–45, associations 45–50, then 95 and
                 // 100. Multiplying before dividing keeps integer steps: with 4 files, i = 3 gives
                 // 35*3/4 = 26.
-                progress.setProgress(35 * i / max);
+                progress.setValue(35 * i / max);
             }
             String msg = "Resolving reference...\n";
-            progress.appendMessage(msg);
+            progress.appendLog(msg);
             // max is reused for the pending count. When it is zero the loops are skipped, so
             // nothing divides by it.
             max = JavaParser.pendingCount();
             for (int i = 0; i < max; ++i) {
                 JavaParser.applyPendingEntry(i);
-                progress.setProgress(35 + 10 * i / max);
+                progress.setValue(35 + 10 * i / max);
             }
             // Associations are created only after every pending reference is applied, so attribute
             // types point at model classifiers.
@@ -74,50 +74,50 @@ public class JavaParseCommand extends CancellableWorker {
                 if (model instanceof Classifier) {
                     createAssociations((Classifier) model);
                 }
-                progress.setProgress(45 + 5 * i / max);
+                progress.setValue(45 + 5 * i / max);
             }
-            progress.setProgress(95);
+            progress.setValue(95);
             msg = "Updating View...\n";
-            progress.appendMessage(msg);
+            progress.appendLog(msg);
             document.commitTransaction2();
-            progress.setProgress(100);
+            progress.setValue(100);
             msg = "Done.\n";
-            progress.appendMessage(msg);
+            progress.appendLog(msg);
         } catch (TokenException ex) {
             String msg = "Failed to parse."
                     + ex + "\n";
-            progress.appendMessage(msg);
+            progress.appendLog(msg);
             ErrorHandler.showWarning(ErrorHandler.messages, "tellNotImported");
             ErrorHandler.printError((Object) ex);
             msg = "Failed.\n";
-            progress.appendMessage(msg);
+            progress.appendLog(msg);
         } catch (ParseException ex) {
             String msg = "Failed to parse."
                     + ex + "\n";
-            progress.appendMessage(msg);
+            progress.appendLog(msg);
             ErrorHandler.showWarning(ErrorHandler.messages, "tellNotImported");
             ErrorHandler.printError((Object) ex);
             msg = "Failed.\n";
-            progress.appendMessage(msg);
+            progress.appendLog(msg);
         } catch (BadTransactionException ex) {
             String msg = "Failed.\n";
-            progress.appendMessage(msg);
+            progress.appendLog(msg);
         } catch (ModelException ex) {
             String msg = "Canceled.\n";
-            progress.appendMessage(msg);
+            progress.appendLog(msg);
             finishedCancel = true;
         } catch (Exception ex) {
             ErrorHandler.handleException(ex);
             String msg = "Failed.\n";
-            progress.appendMessage(msg);
+            progress.appendLog(msg);
         } finally {
             // Progress is forced to 100 even after a failure; a cancellation raised here is
             // recorded too.
             try {
-                progress.setProgress(100);
+                progress.setValue(100);
             } catch (ModelException ex) {
                 String msg = "Canceled.\n";
-                progress.appendMessage(msg);
+                progress.appendLog(msg);
                 finishedCancel = true;
             }
             document.rollbackTransaction();

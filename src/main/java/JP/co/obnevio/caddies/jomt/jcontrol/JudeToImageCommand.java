@@ -58,10 +58,10 @@ public abstract class JudeToImageCommand extends InteractionState {
         DiagramCanvas canvas =
                 (DiagramCanvas) de.getCanvas();
         // An empty selection exports every presentation on the diagram.
-        UPresentation[] presentations = de.getSelectedPresentations();
+        UPresentation[] presentations = de.getPresentations();
         if (presentations == null || presentations.length == 0) {
             List presentList =
-                    de.getDiagram().getPresentations();
+                    de.getDiagram2().getPresentations();
             presentations =
                     (UPresentation[]) presentList.toArray(new UPresentation[0]);
         }
@@ -121,7 +121,7 @@ public abstract class JudeToImageCommand extends InteractionState {
         BufferedImage image = new BufferedImage(imageWidth, imageHeight, imageType);
         Graphics2D graphics2d = image.createGraphics();
     
-        AbstractShape root = (AbstractShape)de.getViewer().getScene().getRootShape();
+        AbstractShape root = (AbstractShape)de.getDiagramView().getDiagram().getFigure();
         final float transparent = 0.0f;
         final float opaque = 1.0f;
         // BufferedImage pixels start at zero, so an opaque image gets a white fill. A transparent
@@ -139,7 +139,7 @@ public abstract class JudeToImageCommand extends InteractionState {
         Rectangle2d croppingRegion =
             new Rectangle2d(originalX, originalY, imageWidth, imageHeight);
         canvas.paintTo(graphics2d,
-        DiagramCanvas.createViewTransform(originalX, originalY, imageWidth, imageHeight),
+        DiagramPrintView.createCamera(originalX, originalY, imageWidth, imageHeight),
         croppingRegion);
      
         if (!isOpaque()) {

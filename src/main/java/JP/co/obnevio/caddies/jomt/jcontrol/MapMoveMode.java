@@ -32,7 +32,7 @@ public class MapMoveMode extends MapMode {
         pressPoint = new Point(event.getX(), event.getY());
         RectFigure overlay = view.getOverlay();
         // The cast requires the overlay's first outline to be a Rectangle2d.
-        dragSelection = new RectFigure((Rectangle2d) overlay.getOutline(0));
+        dragSelection = new RectFigure((Rectangle2d) overlay.getPart(0));
         dragSelection.setMargin(4);
         dragSelection.setLineWidth(4);
         view.getController().getFigures().addFigure(dragSelection);

@@ -100,8 +100,8 @@ public class MessageModifyMode extends DiagramMode {
         // Double clicks are left to other handlers, so a second click cannot start a new drag.
         if (e.getClickCount() > 1) return;
 
-        pressPoint.x = selection.toModelX(e.getX());
-        pressPoint.y = selection.toModelY(e.getY());
+        pressPoint.x = selection.screenToModelX(e.getX());
+        pressPoint.y = selection.screenToModelY(e.getY());
         lastPoint.x = pressPoint.x;
         lastPoint.y = pressPoint.y;
 
@@ -209,8 +209,8 @@ public class MessageModifyMode extends DiagramMode {
 
         if (!isActiveDrag(e)) return;
 
-        double curX = selection.toModelX(e.getX());
-        double curY = selection.toModelY(e.getY());
+        double curX = selection.screenToModelX(e.getX());
+        double curY = selection.screenToModelY(e.getY());
         // The delta is taken from the previous event rather than from the press point. Each step
         // is added to the current preview Y and then clamped.
         double dragDeltaY = curY - lastPoint.y;
@@ -280,8 +280,8 @@ public class MessageModifyMode extends DiagramMode {
         lastPoint.y = curY;
 
         // 画面を再描画
-        diagramPane.revalidateView();
-        diagramPane.repaintView();
+        diagramPane.clearCanvas();
+        editor.repaintCanvas();
 
         e.consume();
     }
@@ -310,7 +310,7 @@ public class MessageModifyMode extends DiagramMode {
         }
         
         // メッセージ番号割り当てを実行
-        Diagram diagram = editor.getCurrentDiagram();
+        Diagram diagram = editor.getDiagram2();
         if (diagram instanceof SequenceDiagram) {
             MessageNumbering.assignMessageIndexes((SequenceDiagram) diagram);
         }

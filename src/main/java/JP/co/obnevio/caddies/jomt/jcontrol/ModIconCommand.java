@@ -76,7 +76,7 @@ public class ModIconCommand extends InteractionState {
             final EntityStore documentModel =
                     AppContext.application.getActiveProject().doc;
             final Object[] selectedObjects =
-                    AppContext.currentProject.getDiagramEditor().getSelectedObjects();
+                    AppContext.currentProject.getDiagramEditor().getItems();
 
             // With nothing selected the command returns before any transaction is started.
             if ( selectedObjects == null || selectedObjects.length == 0 ) {

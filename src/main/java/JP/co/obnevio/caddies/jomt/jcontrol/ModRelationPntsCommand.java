@@ -370,7 +370,7 @@ public class ModRelationPntsCommand extends InteractionState {
 
     public void removeOtherGeneralizations( Generalization g ) {
 
-        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getCurrentDiagram();
+        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram2();
         U documentModel = AppContext.application.getActiveProject().doc;
         List generalizations = g.getPresentations();
         int size = generalizations.size();
@@ -394,7 +394,7 @@ public class ModRelationPntsCommand extends InteractionState {
     }
 
     public void removeOtherAssociations( ConnectionOwner c ) {
-        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getCurrentDiagram();
+        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram2();
         U documentModel = AppContext.application.getActiveProject().doc;
         List associations = c.getPresentations();
         int size = associations.size();
@@ -414,7 +414,7 @@ public class ModRelationPntsCommand extends InteractionState {
     }
 
     public void removeOtherDependencies( Dependency d ) {
-        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getCurrentDiagram();
+        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram2();
         U documentModel = AppContext.application.getActiveProject().doc;
         List dependencies = d.getPresentations();
         int size = dependencies.size();
@@ -612,7 +612,7 @@ public class ModRelationPntsCommand extends InteractionState {
     private void relinkAssociationRole( AssociationRole c ) {
         U documentModel = AppContext.application.getActiveProject().doc;
         Diagram currentDiagram =
-            AppContext.currentProject.getDiagramEditor().getCurrentDiagram();
+            AppContext.currentProject.getDiagramEditor().getDiagram2();
         List messages = null;
 
         // Messages are taken only from the first interaction of the collaboration, and only on a

@@ -92,7 +92,7 @@ public class ModifyNameCommand extends InteractionState {
                 }
 
                 //選択されているノードを取得
-                AbstractTextNode textNode = editor.getSelectedNode();
+                AbstractTextNode textNode = editor.getEditingElement();
                 if (textNode == null) {
                     return; //ノードが取得できなかった
                 }
@@ -118,7 +118,7 @@ public class ModifyNameCommand extends InteractionState {
 
                 DiagramEditor editor = AppContext.currentProject.getActiveDiagramEditor();
                 if (editor != null) {
-                    editor.getDrawingPane().requestFocus();
+                    editor.getCanvas().requestFocus();
                 }
                 return;
             }

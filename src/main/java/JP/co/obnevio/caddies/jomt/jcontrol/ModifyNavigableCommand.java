@@ -30,7 +30,7 @@ public class ModifyNavigableCommand extends InteractionState {
                 return;
             }
 
-            Object[] selected = diagram.getSelectedPresentations();
+            Object[] selected = diagram.getPresentations();
             // The command acts only when exactly one presentation is selected.
             if (selected.length != 1) {
                 return;
@@ -52,8 +52,8 @@ public class ModifyNavigableCommand extends InteractionState {
             // that gets toggled.
             Point anchorPoint = getAnchorPoint();
             Camera camera = diagram.getCamera();
-            double anchorX = camera.toWorldX(anchorPoint.x);
-            double anchorY = camera.toWorldY(anchorPoint.y);
+            double anchorX = camera.screenToModelX(anchorPoint.x);
+            double anchorY = camera.screenToModelY(anchorPoint.y);
             Pnt2d mousePoint = new Pnt2d(anchorX, anchorY);
             Pnt2d[] outerPoints = p.getOuterPoints();
             end = hc.pickConnection(owner, mousePoint,

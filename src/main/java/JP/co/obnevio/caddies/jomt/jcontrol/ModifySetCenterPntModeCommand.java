@@ -35,6 +35,6 @@ public class ModifySetCenterPntModeCommand extends InteractionState {
         }
         // The mode follows the button's selected state, so the button must already be toggled
         // before this runs.
-        editor.getModeController().getModeHandler().setSetCenterPntMode(button.isSelected());
+        editor.getDiagramView().getViewInfo().setSetCenterPntMode(button.isSelected());
     }
 }

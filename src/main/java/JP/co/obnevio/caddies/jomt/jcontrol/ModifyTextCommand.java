@@ -42,10 +42,10 @@ public class ModifyTextCommand extends InteractionState {
                     = AppContext.currentProject.getActiveDiagramEditor();
             // Focus returns to the drawing pane before any early return. This assumes an active
             // editor.
-            editor.getDrawingPane().requestFocus();
+            editor.getCanvas().requestFocus();
             if (text == null || textPresentation == null) {
                 AbstractTextNode textNode =
-                        editor.getSelectedNode();
+                        editor.getEditingElement();
                 if (textNode == null) {
                     return;
                 }

@@ -61,7 +61,7 @@ public class MoveCommand extends InteractionState {
 				// 現在選択状態のプレゼンテーションをコマンドに設定
 				DiagramEditor view = AppContext.currentProject.getDiagramEditor();
 				if (view != null) {
-					presentations = view.getSelectedPresentations();
+					presentations = view.getPresentations();
 				}
 			}
 			// プレゼンテーションが無い場合
@@ -261,7 +261,7 @@ public class MoveCommand extends InteractionState {
 	protected Diagram getActiveView() {
 		DiagramEditor diagramEditor = AppContext.currentProject.getDiagramEditor();
 		if (diagramEditor != null) {
-			return diagramEditor.getDiagram();
+			return diagramEditor.getDiagram2();
 		}
 		return null;
 	}

@@ -127,7 +127,7 @@ public class MoveCompositePatternCommand extends InteractionState {
         }
 
         //　現在のダイアグラムとドキュメントを取得
-        diagram = AppContext.currentProject.getCurrentWindow().getDiagram();
+        diagram = AppContext.currentProject.getCurrentWindow().getDiagram2();
         document = AppContext.application.getProjectManager().doc;
 
         // 入れ子状態のプレゼンテーションは除外
@@ -413,7 +413,7 @@ public class MoveCompositePatternCommand extends InteractionState {
                 ElementResidence residence = (ElementResidence) relations.get(i - 1);
                 ModelElement2 resident = residence.getContainer();
                 if (resident == currentContainer.getModel()) {
-                    new RelationLinker(document, residence).remove();
+                    new RelationLinker(document, residence).delete();
                 }
             }
             // Components leaving a component get no «reside» dependency; other classifiers get one

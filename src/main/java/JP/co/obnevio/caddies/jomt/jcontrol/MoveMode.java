@@ -93,8 +93,8 @@ public class MoveMode extends DiagramMode {
                 // coordinates are kept for the movement vector.
                 this.startPoint.x = e.getX();
                 this.startPoint.y = e.getY();
-                this.pressedPoint.x = this.selection.toModelX(this.startPoint.x);
-                this.pressedPoint.y = this.selection.toModelY(this.startPoint.y);
+                this.pressedPoint.x = this.selection.screenToModelX(this.startPoint.x);
+                this.pressedPoint.y = this.selection.screenToModelY(this.startPoint.y);
                 // A copy, because lastPoint is changed in place during dragging and pressedPoint
                 // must stay fixed for the total movement computed on release.
                 this.lastPoint = new Pnt2d(this.pressedPoint);
@@ -223,8 +223,8 @@ public class MoveMode extends DiagramMode {
                 // The movement is measured from the press point in model coordinates, not from the
                 // last drag event. Example: a press at (100,50) and a release at (130,40) give
                 // (30,-10).
-                double dx = this.selection.toModelX(e.getX()) - this.pressedPoint.x;
-                double dy = this.selection.toModelY(e.getY()) - this.pressedPoint.y;
+                double dx = this.selection.screenToModelX(e.getX()) - this.pressedPoint.x;
+                double dy = this.selection.screenToModelY(e.getY()) - this.pressedPoint.y;
 
                 Vec2d delta = new Vec2d(dx, dy);
 
@@ -242,8 +242,8 @@ public class MoveMode extends DiagramMode {
                                     (!(this.movedPresentation.getModel() instanceof Partition))) || (!(editor
                             .getDiagram2() instanceof DiagramKind)))) {
                         if ((this.movedPresentation instanceof MessageCLPresentation)) {
-                            double x = this.selection.toModelX(e.getX());
-                            double y = this.selection.toModelY(e.getY());
+                            double x = this.selection.screenToModelX(e.getX());
+                            double y = this.selection.screenToModelY(e.getY());
 
                             MoveMessageCLCommand command = new MoveMessageCLCommand();
                             command
@@ -258,8 +258,8 @@ public class MoveMode extends DiagramMode {
                                 ((this.movedPresentation instanceof ClassifierPresentation)) ||
 
                                 ((this.movedPresentation instanceof InstancePresentation))) {
-                            double x = this.selection.toModelX(e.getPoint().x);
-                            double y = this.selection.toModelY(e.getPoint().y);
+                            double x = this.selection.screenToModelX(e.getPoint().x);
+                            double y = this.selection.screenToModelY(e.getPoint().y);
 
                             targets.add(this.movedPresentation);
 
@@ -298,8 +298,8 @@ public class MoveMode extends DiagramMode {
                             if (isDraggedOutOfSwimlane(e)) {
                                 MoveSwimlaneCommand cmd = new MoveSwimlaneCommand();
                                 cmd.setSwimlane((SwimlanePresentation) this.movedPresentation);
-                                Pnt2d point = new Pnt2d(selection.toModelX(e.getX()), selection
-                                        .toModelY(e.getY()));
+                                Pnt2d point = new Pnt2d(selection.screenToModelX(e.getX()), selection
+                                        .screenToModelY(e.getY()));
                                 cmd.setLocation(point);
 
                                 fireActionEvent(new RunnableActionEvent(e.getSource(), e
@@ -314,8 +314,8 @@ public class MoveMode extends DiagramMode {
                             ErrorHandler.log(ErrorHandler.WARNING, "HistoryOrInitialExists");
                             diagramPane.updateUI();
                         } else {
-                            double x = this.selection.toModelX(e.getPoint().x);
-                            double y = this.selection.toModelY(e.getPoint().y);
+                            double x = this.selection.screenToModelX(e.getPoint().x);
+                            double y = this.selection.screenToModelY(e.getPoint().y);
 
                             MoveStateCommand command = new MoveStateCommand();
 
@@ -375,8 +375,8 @@ public class MoveMode extends DiagramMode {
         if ((this.movedPresentation instanceof ActivationPresentation)) {
             return;
         }
-        double x = this.selection.toModelX(e.getX());
-        double y = this.selection.toModelY(e.getY());
+        double x = this.selection.screenToModelX(e.getX());
+        double y = this.selection.screenToModelY(e.getY());
 
         List presentations = new ArrayList();
         presentations.add(this.movedPresentation);
@@ -390,18 +390,18 @@ public class MoveMode extends DiagramMode {
         // The overlay figures are added once, on the first drag event. The flag set here also
         // selects the state-aware branch on release.
         if (!this.modified) {
-            this.stateContext.add(this.movedBounds);
-            this.stateContext.add(this.highlightBounds);
+            this.stateContext.addFigure(this.movedBounds);
+            this.stateContext.addFigure(this.highlightBounds);
 
             for (int i = 0; i < this.connectorCommands.size(); i++) {
                 PolylineFigure it = (PolylineFigure) this.connectorCommands
                         .get(i);
                 it.setLineStyle(3);
-                this.stateContext.add(it);
+                this.stateContext.addFigure(it);
             }
 
             if ((this.movedPresentation instanceof MessageCLPresentation)) {
-                this.stateContext.add(this.messageLine);
+                this.stateContext.addFigure(this.messageLine);
             }
 
             this.modified = true;
@@ -466,8 +466,8 @@ public class MoveMode extends DiagramMode {
             pfig.resetPoints(points);
         }
 
-        this.diagramPane.refreshOverlay();
-        this.diagramPane.repaintOverlay();
+        this.diagramPane.clearCanvas();
+        editor.repaintCanvas();
 
         // This is updated after the step is computed, so the next event's step is again relative
         // to this one.
@@ -493,9 +493,9 @@ public class MoveMode extends DiagramMode {
         this.targetSwimlane = null;
         this.highlightBounds.setBounds(0.0D, 0.0D, 0.0D, 0.0D);
 
-        this.stateContext.clear();
-        this.diagramPane.clearOverlay();
-        this.diagramPane.clearPreview();
+        this.stateContext.clearFigures();
+        this.diagramPane.clearCanvas();
+        editor.repaintCanvas();
         this.diagramPane.repaint();
     }
 
@@ -634,7 +634,7 @@ public class MoveMode extends DiagramMode {
             return false;
         }
 
-        double mx = this.selection.toModelX(e.getX());
+        double mx = this.selection.screenToModelX(e.getX());
 
         SwimlanePresentation swimlanePre = (SwimlanePresentation) this.movedPresentation;
         // The swimlane counts as dragged out once the pointer x leaves its horizontal range.

@@ -125,7 +125,7 @@ public class OpenDiagramEditorCommand extends InteractionState {
                     }
                 }
             }
-            adapter.setModes(list.toArray(new DiagramMode2[0]));
+            adapter.setListeners(list.toArray(new DiagramMode2[0]));
 
             AppContext.currentProject.registerEditor(editor);
             AppContext.currentProject.getDesktop().addDesktopEditor(editor);

@@ -6,7 +6,7 @@ import unnamed.BaseClassPanel;
 import unnamed.Classifier;
 import unnamed.ClassifierModel;
 import unnamed.Association;
-import unnamed.ClassifierRoleCreator;
+import unnamed.ClassifierNameHelper;
 import unnamed.ElementFactory;
 import unnamed.EntityStore;
 import unnamed.PackageElement;
@@ -32,7 +32,7 @@ public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPr
         if (dlg instanceof BaseClassPanel) {
             Association role = (Association) dlg.getElement();
             if (role != null) {
-                ClassifierRoleCreator cmd = new ClassifierRoleCreator(
+                ClassifierNameHelper cmd = new ClassifierNameHelper(
                         null, role);
 
                 ns = cmd.getNamespaceOfBase();

@@ -118,7 +118,7 @@ public class PasteCommand extends InteractionState {
                 return;
             }
             PresentationManager presentationManager =
-                editor.getDiagramView().getPresentationManager();
+                editor.getDiagramView().getDiagram();
 
             clipboard = AppContext.settingsStore;
             if (clipboard == null) {
@@ -152,7 +152,7 @@ public class PasteCommand extends InteractionState {
 
             boolean enabled = presentationManager.isEnabled();
             presentationManager.setEnabled(false);
-            editor.getCanvas().refresh();
+            editor.repaintCanvas();
             UPresentation[] presentations = BoundsHelper.pruneDanglingPresentations(
                 BoundsHelper.getClipboardPresentations(clipboard));
             Rectangle2D bounds = BoundsHelper.getBounds(presentations);
@@ -841,7 +841,7 @@ public class PasteCommand extends InteractionState {
                 Association association = (Association) presentation.getModel();
                 ClassifierNameHelper classifierHelper = new ClassifierNameHelper(
                     document, association);
-                classifierHelper.createClassifierRole((OwningNamespace) collaboration.
+                classifierHelper.attachToNamespace((OwningNamespace) collaboration.
                     getCollaboration(), (ModelElement2) association);
             }
         }
@@ -968,7 +968,7 @@ public class PasteCommand extends InteractionState {
                 SequenceMessageController messageController =
                     new SequenceMessageController(document,
                                                        newAssociationRole);
-                messageController.createAssociationRole(collaboration.
+                messageController.attachToNamespace(collaboration.
                     getCollaboration(), newAssociationRole);
                 List connections = newAssociationRole.getConnections();
                 for (int j = 0; j < connections.size(); j++) {
@@ -991,7 +991,7 @@ public class PasteCommand extends InteractionState {
                 Association association = (Association) element;
                 ClassifierNameHelper classifierHelper = new ClassifierNameHelper(
                     document, association);
-                classifierHelper.createClassifierRole((OwningNamespace) collaboration.
+                classifierHelper.attachToNamespace((OwningNamespace) collaboration.
                     getCollaboration(), (ModelElement2) association);
             } else if (element instanceof CommunicationMessage) {
                 CommunicationMessage m = (CommunicationMessage) element;

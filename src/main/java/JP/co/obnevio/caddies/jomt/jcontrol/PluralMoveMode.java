@@ -127,9 +127,9 @@ public class PluralMoveMode extends DiagramMode {
         originPoint = new Pnt2d(bounds.x, bounds.y);
 
         dragFigure = new RectFigure(bounds);
-        stateContext.addContent(dragFigure);
+        stateContext.addListener(dragFigure);
         dragFigure.setFlags(3);
-        stateContext.addContent(highlightFrame);
+        stateContext.addListener(highlightFrame);
 
         diagramPane.paintDirect();
         diagramPane.redrawOnScreen();
@@ -479,7 +479,7 @@ public class PluralMoveMode extends DiagramMode {
      */
     private void resetState() {
         modified = false;
-        stateContext.removeChild(dragFigure);
+        stateContext.removeListener(dragFigure);
         pressPoint = null;
         lastPoint = null;
         originPoint = null;

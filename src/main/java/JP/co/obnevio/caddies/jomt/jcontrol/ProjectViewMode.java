@@ -207,7 +207,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
         ArrayList found = new ArrayList<>();
         List diagrams;
         if (packageElement == null) {
-            diagrams = DiagramBuilder.collectAllDiagrams(AppContext.application.getProjectManager().doc, found);
+            diagrams = DiagramBuilder.collectDiagramsFromModel(AppContext.application.getProjectManager().doc, found);
         } else {
             diagrams = DiagramBuilder.collectDiagrams(packageElement, found);
         }
@@ -245,7 +245,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
 
     private void openSelected(MouseEvent me) {
         // Acts on the project view's selected element, not on the clicked path.
-        ModelElement2 selected = AppContext.mainFrame.getProjectView().getSelectedElement();
+        ModelElement2 selected = AppContext.currentProject.getProjectView().getSelectedElement();
         if (selected instanceof Diagram) {
             Diagram diagram = (Diagram) selected;
             // A diagram opens with a new Camera, and its property view opens as well.

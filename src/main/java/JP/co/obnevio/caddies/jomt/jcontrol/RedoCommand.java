@@ -17,7 +17,7 @@ public class RedoCommand extends InteractionState {
             PresentationManager pm = null;
             DiagramEditor ed = AppContext.currentProject.getDiagramEditor();
             if (ed != null) {
-                pm = ed.getDiagramView().getPresentationManager();
+                pm = ed.getDiagramView().getDiagram();
             }
             // A missing project is logged and the redo is skipped.
             if (project == null) {

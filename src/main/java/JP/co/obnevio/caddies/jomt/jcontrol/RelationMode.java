@@ -57,8 +57,8 @@ public class RelationMode extends DiagramMode {
         if (evt.getClickCount() > 1) {
             return;
         }
-        pressPoint.x = this.selection.convertX(evt.getX());
-        pressPoint.y = this.selection.convertY(evt.getY());
+        pressPoint.x = this.selection.screenToModelX(evt.getX());
+        pressPoint.y = this.selection.screenToModelY(evt.getY());
         List selected = findPresentationsAt(evt, getSelectionFilter(), true);
         if (selected == null || selected.isEmpty()) {
             return;
@@ -75,9 +75,9 @@ public class RelationMode extends DiagramMode {
         for (int i = 0; i < dragHandles.size(); i++) {
             PolylineFigure handle = (PolylineFigure) dragHandles.get(i);
             handle.setKind(3);
-            stateContext.addHandle(handle);
+            stateContext.addFigure(handle);
         }
-        diagramPane.refreshHandles();
+        editor.repaintCanvas();
         diagramPane.updateUI();
         evt.consume();
     }
@@ -92,12 +92,12 @@ public class RelationMode extends DiagramMode {
         if (dragTarget == null) {
             return;
         }
-        releasePoint.x = this.selection.convertX(evt.getX());
-        releasePoint.y = this.selection.convertY(evt.getY());
+        releasePoint.x = this.selection.screenToModelX(evt.getX());
+        releasePoint.y = this.selection.screenToModelY(evt.getY());
         finishDrag(evt);
         Pnt2d point = new Pnt2d();
-        point.x = this.selection.convertX(evt.getX());
-        point.y = this.selection.convertY(evt.getY());
+        point.x = this.selection.screenToModelX(evt.getX());
+        point.y = this.selection.screenToModelY(evt.getY());
         resetDrag();
         // A release with no movement stays unconsumed.
         if (pressPoint.x != point.x || pressPoint.y != point.y) {
@@ -113,7 +113,7 @@ public class RelationMode extends DiagramMode {
         if (dragTarget != null) {
             dragTarget.setVisible2(true);
         }
-        stateContext.clearHandles();
+        stateContext.clearFigures();
         diagramPane.repaint();
         modified = false;
         dragTarget = null;
@@ -367,7 +367,7 @@ public class RelationMode extends DiagramMode {
                                Pnt2d[] points, LabelPresentation lab) {
         ModRelationPntsCommand cmd = new ModRelationPntsCommand();
         cmd.setRelation(rel);
-        boolean isSetCenterPntMode = editor.getDiagramView().getViewSettings().isSetCenterPntMode();
+        boolean isSetCenterPntMode = editor.getDiagramView().getViewInfo().isSetCenterPntMode();
         if (pointIndex == 0) {
             cmd.setSourcePresentation(lab);
 
@@ -450,8 +450,8 @@ public class RelationMode extends DiagramMode {
     }
 
     private void dragRelationPoint(MouseEvent evt) {
-        double x = this.selection.convertX(evt.getX());
-        double y = this.selection.convertY(evt.getY());
+        double x = this.selection.screenToModelX(evt.getX());
+        double y = this.selection.screenToModelY(evt.getY());
         PolylineFigure pline = (PolylineFigure) dragHandles.get(0);
         BinaryRelationPresentation rel = (BinaryRelationPresentation) ((PresentationWrapper) dragTarget.getUserObject()).getPresentation();
         Pnt2d[] allPoints = rel.getAllPoints();

@@ -55,7 +55,7 @@ public class ReplaceNameCommand
   public void loadTargets()
   {
     selection =
-        AppContext.currentProject.getCanvas().getActionMap();
+        AppContext.currentProject.getProjectBrowser().getSearchPanel();
     if (replaceAll)
     {
       targets = selection.getResults();

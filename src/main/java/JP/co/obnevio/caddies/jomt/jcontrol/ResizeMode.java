@@ -102,9 +102,9 @@ public class ResizeMode extends DiagramMode {
         
         // Any preview figures left from an earlier gesture are cleared before a new press is
         // hit-tested.
-        stateContext.clear();
-        pressPoint.x = selection.toDiagramX(event.getX());
-        pressPoint.y = selection.toDiagramY(event.getY());
+        stateContext.clearFigures();
+        pressPoint.x = selection.screenToModelX(event.getX());
+        pressPoint.y = selection.screenToModelY(event.getY());
         List list = diagramPane.getFigures();
         if (list != null && !list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
@@ -455,11 +455,11 @@ public class ResizeMode extends DiagramMode {
             // A role other than rightLine or bottomLine leaves both w and h at 0, and the clamps
             // below then raise them to the minimums.
             if (((String) p.getRole()).equals("rightLine")) {
-                w = selection.toDiagramX(event.getX()) - location.getX();
+                w = selection.screenToModelX(event.getX()) - location.getX();
                 h = oldh;
             } else if (((String) p.getRole()).equals("bottomLine")) {
                 w = oldw;
-                h = selection.toDiagramY(event.getY()) - location.getY();
+                h = selection.screenToModelY(event.getY()) - location.getY();
             }
             if (w < minWidth) {
                 w = minWidth;
@@ -491,7 +491,7 @@ public class ResizeMode extends DiagramMode {
                 location = label.getLifelineLocation();
                 
                 double lifelineLength = 0;
-                lifelineLength = selection.toDiagramY(event.getY()) - location.getY();
+                lifelineLength = selection.screenToModelY(event.getY()) - location.getY();
                 if (lifelineLength < minHeight) {
                     lifelineLength = minHeight;
                 }
@@ -637,25 +637,25 @@ public class ResizeMode extends DiagramMode {
         
         // The previews are removed only after the command has been posted, so the frame remains
         // visible until the change is queued.
-        diagramPane.finishUpdate();
+        editor.repaintCanvas();
         if (resizeFrame != null) {
-            stateContext.remove(resizeFrame);
+            stateContext.removeFigure(resizeFrame);
         }
         if (swimlaneLine != null) {
-            stateContext.remove(swimlaneLine);
+            stateContext.removeFigure(swimlaneLine);
         }
         if (lifelineLine != null) {
-            stateContext.remove(lifelineLine);
+            stateContext.removeFigure(lifelineLine);
         }
         // The active text node is read before the layout update so that focus can be returned to
         // the pane afterwards if editing was in progress.
-        AbstractTextNode activeTextNode = editor.getActiveTextNode();
-        diagramPane.updateLayout();
-        diagramPane.validateLayout();
+        AbstractTextNode activeTextNode = editor.getEditingElement();
+        editor.repaintCanvas();
+        diagramPane.paintFigures();
         diagramPane.repaint();
         if (activeTextNode != null) {
             diagramPane.requestFocus();
-            diagramPane.updateLayout();
+            editor.repaintCanvas();
         }
         
         resizedFigure = null;
@@ -687,35 +687,35 @@ public class ResizeMode extends DiagramMode {
         // The previous preview is removed before a new one is built, so only one outline exists
         // per drag step.
         if (resizeFrame != null) {
-            stateContext.remove(resizeFrame);
+            stateContext.removeFigure(resizeFrame);
         }
         if (swimlaneLine != null) {
-            stateContext.remove(swimlaneLine);
+            stateContext.removeFigure(swimlaneLine);
         }
         if (lifelineLine != null) {
-            stateContext.remove(lifelineLine);
+            stateContext.removeFigure(lifelineLine);
         }
         
-        double x = selection.toDiagramX(event.getX());
-        double y = selection.toDiagramY(event.getY());
+        double x = selection.screenToModelX(event.getX());
+        double y = selection.screenToModelY(event.getY());
         
         PresentationWrapper p = (PresentationWrapper) resizedFigure.getUserObject();
         UPresentation ap = p.getPresentation();
         
         if (ap instanceof SwimlanePresentation) {
             swimlaneLine = makeSwimlaneLine((PresentationNode) resizedFigure, x, y);
-            stateContext.add(swimlaneLine);
+            stateContext.addFigure(swimlaneLine);
         } else if (ap instanceof ClassifierRolePresentation) {
             if( ((String)p.getRole()).equals("lifeline") ){
                 lifelineLine = makeLifelineLine((PresentationNode) resizedFigure, x, y);
-                stateContext.add(lifelineLine);
+                stateContext.addFigure(lifelineLine);
             }
             else {
                 ClassifierRolePresentation label = (ClassifierRolePresentation) ap;
                 // the object's top edge stays at its minimum Y while resizing
                 resizeFrame =
                     makeResizeFrame((PresentationNode) resizedFigure, handleIndex, x, label.getMinY());
-                    stateContext.add(resizeFrame);
+                    stateContext.addFigure(resizeFrame);
             }
         } else if (ap instanceof ActivationPresentation) {
             ActivationPresentation label = (ActivationPresentation) ap;
@@ -744,7 +744,7 @@ public class ResizeMode extends DiagramMode {
             double x2 = label.getMinX();
             
             resizeFrame = makeResizeFrame((PresentationNode) resizedFigure, handleIndex, x2, y);
-            stateContext.add(resizeFrame);
+            stateContext.addFigure(resizeFrame);
         } else if (ap instanceof TerminationPresentation) {
             double oldWidth = ((TerminationPresentation) ap).getWidth();
             resizeFrame = makeResizeFrame((PresentationNode) resizedFigure, handleIndex, x, y);
@@ -766,19 +766,19 @@ public class ResizeMode extends DiagramMode {
                     resizeFrame.setBounds(rommedX, rommedY, rommedWidth * 2 - oldWidth, rommedHeight);
                 }
             } else resizeFrame.setBounds(rommedX + oldWidth / 2 - rommedWidth / 2, rommedY, rommedWidth, rommedHeight);
-            stateContext.add(resizeFrame);
+            stateContext.addFigure(resizeFrame);
         } else if (ap instanceof MessageCLPresentation) {
             // Message presentations get an empty frame, so releasing on one produces a zero size
             // and cancels the resize.
             resizeFrame = new RectFigure(0, 0, 0, 0);
-            stateContext.add(resizeFrame);
+            stateContext.addFigure(resizeFrame);
         } else {
             resizeFrame = makeResizeFrame((PresentationNode) resizedFigure, handleIndex, x, y);
-            stateContext.add(resizeFrame);
+            stateContext.addFigure(resizeFrame);
         }
         
-        diagramPane.refresh();
-        diagramPane.redraw();
+        editor.repaintCanvas();
+        editor.repaintCanvas();
         event.consume();
     }
     

@@ -121,7 +121,7 @@ public class RightAngleRelationMode extends DiagramMode {
     private void createAdjustLine() {
         adjustLine = new PolylineFigure();
         adjustLine.setMinPoints(3);
-        stateContext.addContent(adjustLine);
+        stateContext.addListener(adjustLine);
         if (cornerIndex != -1) {
             initCornerPoints();
         } else if (segmentIndex != -1) {
@@ -408,7 +408,7 @@ public class RightAngleRelationMode extends DiagramMode {
     protected void clearState() {
 
         if (adjustLine != null) {
-            stateContext.removeChild(adjustLine);
+            stateContext.removeListener(adjustLine);
             adjustLine = null;
         }
 

@@ -35,7 +35,7 @@ public class SetColorCommand extends InteractionState {
             if (presentations == null) {
                 DiagramEditor d = AppContext.currentProject.getDiagramEditor();
                 if (d != null) {
-                    presentations = d.getSelectedPresentations();
+                    presentations = d.getPresentations();
                 }
             }
 

@@ -20,8 +20,7 @@ public class SetModeCommand extends InteractionState {
         try {
             // The message is posted before the rename, so listeners see it first.
             postMessage("ModifyName");
-            AppContext
-                    .currentUIState.setName(mode);
+            AppContext.mainToolbar.activateSetMode(mode);
         } catch (Exception e) {
             ErrorHandler.handle(e);
         }

@@ -48,7 +48,7 @@ public class SetMultiplicityCommand extends InteractionState {
 
         // 選択されたプレゼンテーションを取得
         if (presentations == null && d != null) {
-            presentations = d.getSelectedPresentations();
+            presentations = d.getPresentations();
         }
 
         // 1件だけ選択されていること。
@@ -74,8 +74,8 @@ public class SetMultiplicityCommand extends InteractionState {
                     // Reaching here needs a selection, which in turn needs a non-null editor
                     // unless presentations were preset.
                     Camera cam = d.getCamera();
-                    double x = cam.toModelX(p.x);
-                    double y = cam.toModelY(p.y);
+                    double x = cam.screenToModelX(p.x);
+                    double y = cam.screenToModelY(p.y);
                     p2 = new Pnt2d(x, y);
                     anchorPoint2 = p2;
                 }

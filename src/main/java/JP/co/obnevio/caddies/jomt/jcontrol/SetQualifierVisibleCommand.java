@@ -51,7 +51,7 @@ public class SetQualifierVisibleCommand extends SetVisibleCommand {
 			if (presentations == null) {
 				DiagramEditor d = AppContext.currentProject.getDiagramEditor();
 				if (d != null) {
-					objects = d.getSelectedObjects();
+					objects = d.getItems();
 				}
 			}
 			// 何も選択されていない

@@ -48,7 +48,7 @@ public class SetRightAngleConstraintCommand extends InteractionState {
             if (presentations == null) {
                 DiagramEditor d = AppContext.currentProject.getDiagramEditor();
                 if (d != null) {
-                    presentations = d.getSelectedPresentations();
+                    presentations = d.getPresentations();
                 }
             }
 

@@ -30,7 +30,7 @@ public class SetUseCaseNameInOvalCommand extends InteractionState {
             if (presentations == null) {
                 DiagramEditor d = AppContext.currentProject.getDiagramEditor();
                 if (d != null) {
-                    presentations = d.getSelectedPresentations();
+                    presentations = d.getPresentations();
                 }
             }
 

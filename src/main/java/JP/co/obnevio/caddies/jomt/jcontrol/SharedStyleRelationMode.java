@@ -64,8 +64,8 @@ public class SharedStyleRelationMode extends DiagramMode {
 		if (e.getClickCount() > 1) {
 			return;
 		}
-		pressPoint.x = selection.toDiagramX(e.getX());
-		pressPoint.y = selection.toDiagramY(e.getY());
+		pressPoint.x = selection.screenToModelX(e.getX());
+		pressPoint.y = selection.screenToModelY(e.getY());
 		List list = findPresentationsAt(e, getSelectionFilter(), true);
 		if (list == null || list.isEmpty()) {
 			return;
@@ -100,10 +100,10 @@ public class SharedStyleRelationMode extends DiagramMode {
 		for (int i = 0; i < handles.size(); i++) {
 			PolylineFigure fig = (PolylineFigure) handles.get(i);
 			fig.setHandleType(3);
-			stateContext.addHandle(fig);
+			stateContext.addFigure(fig);
 		}
-		diagramPane.invalidateCache();
-		diagramPane.refreshView();
+		diagramPane.clearCanvas();
+		editor.repaintCanvas();
 		e.consume();
 	}
 
@@ -150,8 +150,8 @@ public class SharedStyleRelationMode extends DiagramMode {
 		if (selected == null || (horizontalHit == -1 && verticalHit == -1)) {
 			return;
 		}
-		releasePoint.x = selection.toDiagramX(e.getX());
-		releasePoint.y = selection.toDiagramY(e.getY());
+		releasePoint.x = selection.screenToModelX(e.getX());
+		releasePoint.y = selection.screenToModelY(e.getY());
 		LabelPresentation s = (LabelPresentation) generalization
 				.getSuperPresentation();
 		LabelPresentation t = (LabelPresentation) generalization
@@ -270,8 +270,8 @@ public class SharedStyleRelationMode extends DiagramMode {
 		fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(),
 				"ModSharedPnts", command, e.getModifiers()));
 		Pnt2d releasePoint = new Pnt2d();
-		releasePoint.x = selection.toDiagramX(e.getX());
-		releasePoint.y = selection.toDiagramY(e.getY());
+		releasePoint.x = selection.screenToModelX(e.getX());
+		releasePoint.y = selection.screenToModelY(e.getY());
 		reset();
 		// A click without movement is left unconsumed.
 		if (pressPoint.x != releasePoint.x || pressPoint.y != releasePoint.y) {
@@ -286,7 +286,7 @@ public class SharedStyleRelationMode extends DiagramMode {
 		if (selected != null) {
 			selected.setVisible2(true);
 		}
-		stateContext.clearHandles();
+		stateContext.clearFigures();
 		diagramPane.repaint();
 		modified = false;
 		selected = null;
@@ -310,8 +310,8 @@ public class SharedStyleRelationMode extends DiagramMode {
 		if (selected == null) {
 			return;
 		}
-		double mouseX = selection.toDiagramX(e.getX());
-		double mouseY = selection.toDiagramY(e.getY());
+		double mouseX = selection.screenToModelX(e.getX());
+		double mouseY = selection.screenToModelY(e.getY());
 		Pnt2d mousePoint = new Pnt2d(mouseX, mouseY);
 
 		LabelPresentation s = (LabelPresentation) generalization
@@ -404,8 +404,8 @@ public class SharedStyleRelationMode extends DiagramMode {
 			target.resetPoints(pnts);
 		}
 
-		diagramPane.invalidateCache();
-		diagramPane.refreshView();
+		diagramPane.clearCanvas();
+		editor.repaintCanvas();
 		e.consume();
 	}
 

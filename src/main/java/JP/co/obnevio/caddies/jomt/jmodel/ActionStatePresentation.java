@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import java.util.Observable;
 
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 
 /**
  * Presentation of an action state of an activity graph: a capsule showing the state's name
@@ -35,13 +35,13 @@ public class ActionStatePresentation extends SimpleStatePresentation {
      * The text on one line, the side spaces and room for the rounded ends.
      */
     public double getDefaultWidth() {
-        double textWidth = FontMetricsUtil.getStringWidth(getFont(), getLabel());
+        double textWidth = hc.stringWidth(getFont(), getLabel());
         double width = labelSideOffset + textWidth + labelSideOffset + getDefaultHeight() / 2.0;
         return Math.max(width, getMinWidth());
     }
 
     public double getDefaultHeight() {
-        double textHeight = FontMetricsUtil.getStringHeight(getFont(), getLabel());
+        double textHeight = hc.stringHeight(getFont(), getLabel());
         return Math.max(labelVerticalOffset + textHeight + labelVerticalOffset, getMinHeight());
     }
 

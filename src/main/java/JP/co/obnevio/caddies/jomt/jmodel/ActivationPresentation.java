@@ -1498,7 +1498,7 @@ public class ActivationPresentation extends RectPresentation {
             return;
         }
         if (diagram instanceof DiagramType) {
-            int depth = BoundsHelper.getDepth(diagram);
+            int depth = BoundsHelper.getMinDepth(diagram);
             List plist = diagram.getPresentations();
             for (int plistIndex = 0; plistIndex < plist.size(); ++plistIndex) {
                 Object findObj = plist.get(plistIndex);

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.Observable;
 
 import unnamed.Artifact;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.ModelElement2;
 
 /**
@@ -45,8 +45,8 @@ public class ArtifactPresentation extends ClassifierPresentation {
      * Wider of stereotype and name, plus the side spaces and the icon room.
      */
     public double getDefaultWidth() {
-        double width = Math.max(FontMetricsUtil.getStringWidth(getFont(), getStereotypeString()),
-                FontMetricsUtil.getStringWidth(getFont(), getLabel()));
+        double width = Math.max(hc.stringWidth(getFont(), getStereotypeString()),
+                hc.stringWidth(getFont(), getLabel()));
         return Math.max(width + 2 * horizontalOffset + iconSpace, getMinWidth());
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 import unnamed.AssociationEnd;
 import unnamed.Attribute;
 import unnamed.ConnectionOwner;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.ModelElement2;
 
 /**
@@ -211,7 +211,7 @@ public class AssociationPresentation extends BinaryRelationPresentation {
         double width = 0;
         for (int i = 0; i < qualifiers.size(); i++) {
             String text = getFullQualifierName((Attribute) qualifiers.get(i), end);
-            width = Math.max(width, FontMetricsUtil.getStringWidth(getFont(), text));
+            width = Math.max(width, hc.stringWidth(getFont(), text));
         }
         return width + 2 * qualifierTextOffset;
     }
@@ -229,12 +229,18 @@ public class AssociationPresentation extends BinaryRelationPresentation {
 
     public Pnt2d getQualifierBoxALocation() {
         Pnt2d[] p = getOuterPoints();
+        if (p == null) {
+            p = getAllPoints();
+        }
         return getQualifierBoxLocation(getSourceRect(), p[0],
                 getDefaultQualifierBoxAWidth(), getDefaultQualifierBoxAHeight());
     }
 
     public Pnt2d getQualifierBoxBLocation() {
         Pnt2d[] p = getOuterPoints();
+        if (p == null) {
+            p = getAllPoints();
+        }
         return getQualifierBoxLocation(getTargetRect(), p[p.length - 1],
                 getDefaultQualifierBoxBWidth(), getDefaultQualifierBoxBHeight());
     }
@@ -351,6 +357,9 @@ public class AssociationPresentation extends BinaryRelationPresentation {
      */
     protected Pnt2d getEndLabelPnt(boolean atSource, int side) {
         Pnt2d[] p = getOuterPoints();
+        if (p == null) {
+            p = getAllPoints();
+        }
         if (p == null || p.length < 2) {
             return null;
         }

@@ -8,6 +8,8 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import java.util.Hashtable;
 import java.util.Observable;
 
+import unnamed.hc;
+
 /**
  * Presentation of a relation drawn as a path between two presentations. The source is kept at
  * server slot 0 and the target at slot 1. Each end is stored as a ratio of its end's rectangle
@@ -70,30 +72,37 @@ public class BinaryRelationPresentation extends JomtPresentation {
         }
         setChanged();
         if (old != null) {
-            // removeServer drops the first occurrence and shifts the list, so the slot is put back
-            int index = servers.indexOf(old);
-            removeServer(old);
-            servers.add(index, null);
-            int other = servers.indexOf(old);
-            if (other >= 0) {
-                addServer(old, other);
+            servers.set(seq, null);
+            if (!servers.contains(old)) {
+                // removeServer takes out the first occurrence, so it is handed one at the end
+                // to unlink the old server as client and observer
+                servers.add(old);
+                removeServer(old);
             }
         }
         addServer(p, seq);
     }
 
+    /**
+     * Only a changed end recomputes the path; GeneralizationPresentation sets its end from
+     * inside updatePoints.
+     */
     public void setSourceEnd(double x, double y) {
-        setChanged();
-        sourceEndX = x;
-        sourceEndY = y;
-        updatePoints();
+        if (Double.compare(sourceEndX, x) != 0 || Double.compare(sourceEndY, y) != 0) {
+            setChanged();
+            sourceEndX = x;
+            sourceEndY = y;
+            updatePoints();
+        }
     }
 
     public void setTargetEnd(double x, double y) {
-        setChanged();
-        targetEndX = x;
-        targetEndY = y;
-        updatePoints();
+        if (Double.compare(targetEndX, x) != 0 || Double.compare(targetEndY, y) != 0) {
+            setChanged();
+            targetEndX = x;
+            targetEndY = y;
+            updatePoints();
+        }
     }
 
     public double getSourceEndX() {
@@ -174,17 +183,16 @@ public class BinaryRelationPresentation extends JomtPresentation {
         updatePoints();
     }
 
+    /**
+     * Computed anew on each call, so the path follows ends that moved since the last update.
+     */
     public Pnt2d[] getAllPoints() {
-        if (allPoints == null) {
-            updateAllPoints();
-        }
+        updateAllPoints();
         return allPoints;
     }
 
     public Pnt2d[] getOuterPoints() {
-        if (outerPoints == null) {
-            updateOuterPoints();
-        }
+        updateOuterPoints();
         return outerPoints;
     }
 
@@ -239,29 +247,18 @@ public class BinaryRelationPresentation extends JomtPresentation {
     }
 
     /**
-     * The first and last points are moved to where the path leaves the source and enters the
-     * target outline; a path segment that never leaves its end keeps the end point.
+     * The path cut where it leaves the source outline and enters the target outline. Where it
+     * cannot be cut (an end outside its rectangle, overlapping ends) the whole path is kept.
      */
     protected void updateOuterPoints() {
-        Pnt2d[] all = getAllPoints();
-        Pnt2d[] outer = new Pnt2d[all.length];
-        for (int i = 0; i < all.length; i++) {
-            outer[i] = new Pnt2d(all[i]);
-        }
-        if (outer.length >= 2) {
-            Rectangle2d s = getSourceRect();
-            Pnt2d cross = s.getCrossPointWithLine(all[1].x, all[1].y, all[0].x, all[0].y);
-            if (cross != null && s.contains(all[0])) {
-                outer[0] = cross;
-            }
-            Rectangle2d t = getTargetRect();
-            int last = all.length - 1;
-            cross = t.getCrossPointWithLine(all[last - 1].x, all[last - 1].y, all[last].x, all[last].y);
-            if (cross != null && t.contains(all[last])) {
-                outer[last] = cross;
+        updateAllPoints();
+        outerPoints = hc.clipPolyline(getSourceRect(), getTargetRect(), allPoints);
+        if (outerPoints == null) {
+            outerPoints = new Pnt2d[allPoints.length];
+            for (int i = 0; i < allPoints.length; i++) {
+                outerPoints[i] = new Pnt2d(allPoints[i]);
             }
         }
-        outerPoints = outer;
     }
 
     /**
@@ -269,6 +266,9 @@ public class BinaryRelationPresentation extends JomtPresentation {
      */
     public Pnt2d getMiddlePnt() {
         Pnt2d[] p = getOuterPoints();
+        if (p == null) {
+            p = getAllPoints();
+        }
         if (p == null || p.length == 0) {
             return null;
         }
@@ -398,6 +398,9 @@ public class BinaryRelationPresentation extends JomtPresentation {
 
     public Rectangle2d getBoundsRect() {
         Pnt2d[] p = getOuterPoints();
+        if (p == null) {
+            p = getAllPoints();
+        }
         Rectangle2d rect = new Rectangle2d();
         if (p == null || p.length == 0) {
             return super.getBoundsRect();

@@ -8,7 +8,7 @@ import java.util.List;
 import unnamed.Attribute;
 import unnamed.AttributeFormatter;
 import unnamed.Classifier;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.ModelElement2;
 import unnamed.Operation;
 import unnamed.ParameterDisplayOptions;
@@ -130,6 +130,19 @@ public class ClassifierPresentation extends LabelPresentation
 
     //////////////////////////////////////////////////////////////
     // display flags
+
+    /**
+     * Whether the element's stereotype has an icon (actor, boundary, control, entity,
+     * interface), so that it is shown in icon notation when created.
+     */
+    public static boolean hasIcon(ModelElement2 element) {
+        if (element == null || element.getStereotype() == null) {
+            return false;
+        }
+        String s = element.getStereotype().getNameString();
+        return "actor".equals(s) || "boundary".equals(s) || "control".equals(s)
+                || "entity".equals(s) || "interface".equals(s);
+    }
 
     public boolean isIconNotation() {
         return iconNotation;
@@ -385,7 +398,7 @@ public class ClassifierPresentation extends LabelPresentation
     // size
 
     protected double getLineHeight() {
-        return Math.max(lineMinHeight, FontMetricsUtil.getStringHeight(getFont(), "Ag"));
+        return Math.max(lineMinHeight, hc.stringHeight(getFont(), "Ag"));
     }
 
     public double getMinWidth() {
@@ -404,17 +417,17 @@ public class ClassifierPresentation extends LabelPresentation
         if (getModel() == null) {
             return getMinWidth();
         }
-        double nameWidth = FontMetricsUtil.getStringWidth(getNameFont(), getLabel());
+        double nameWidth = hc.stringWidth(getNameFont(), getLabel());
         if (iconNotation) {
             return Math.max(iconWidth, nameWidth);
         }
         double width = Math.max(nameWidth,
-                FontMetricsUtil.getStringWidth(getFont(), getStereotypeString()));
+                hc.stringWidth(getFont(), getStereotypeString()));
         if (allAttributeVisibility) {
             List infos = getAttributeInfos();
             for (int i = 0; i < infos.size(); i++) {
                 String s = getDummyDrawingAttrStr((String[]) infos.get(i));
-                width = Math.max(width, FontMetricsUtil.getStringWidth(getFont(), s));
+                width = Math.max(width, hc.stringWidth(getFont(), s));
             }
         }
         if (allOperationVisibility) {
@@ -423,7 +436,7 @@ public class ClassifierPresentation extends LabelPresentation
                 List info = (List) infos.get(i);
                 Font f = ((Boolean) info.get(4)).booleanValue()
                         ? getFont().deriveFont(Font.ITALIC) : getFont();
-                width = Math.max(width, FontMetricsUtil.getStringWidth(f, getDummyDrawingMethodStr(info)));
+                width = Math.max(width, hc.stringWidth(f, getDummyDrawingMethodStr(info)));
             }
         }
         return Math.max(width + 2 * horizontalOffset, getMinWidth());

@@ -521,7 +521,7 @@ public class ComponentPresentation extends ClassifierPresentation {
          Object o = iterator.next();
          if (o instanceof NoteAnchorPresentation) {
             NoteAnchorPresentation agp = (NoteAnchorPresentation) o;
-            RectPresentation tp = agp.getTargetPresentation();
+            JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation tp = agp.getTargetPresentation();
             if (tp != null) {
                if (tp == newPresentation) {
                   agp.setDepth(anchorDepth);                  

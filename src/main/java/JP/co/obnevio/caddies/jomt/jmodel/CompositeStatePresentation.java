@@ -227,7 +227,7 @@ public class CompositeStatePresentation extends StatePresentation {
             internalStartY = internalStartY - internalBodyBlockVerticalOffset;
             internalEndX = internalEndX + internalBodyBlockHorizonOffset;
             internalEndY = internalEndY + internalBodyBlockVerticalOffset;
-            round.setRect(internalStartX, internalStartY,
+            round.setBounds(internalStartX, internalStartY,
                     (internalEndX - internalStartX), (internalEndY - internalStartY));
         }
         
@@ -252,7 +252,7 @@ public class CompositeStatePresentation extends StatePresentation {
             // 変更後の大きさは(変更前の大きさ、標準の大きさを比べ大きい方)
             nowWidth = Math.max(getDefaultWidth(), getWidth());
             nowHeight = Math.max(getDefaultHeight(), getHeight());
-            bodyBlock.setRect(nowLocation.x, nowLocation.y, nowWidth, nowHeight);
+            bodyBlock.setBounds(nowLocation.x, nowLocation.y, nowWidth, nowHeight);
             
             return bodyBlock;
         }
@@ -266,7 +266,7 @@ public class CompositeStatePresentation extends StatePresentation {
         // 変更後の大きさは(変更前の大きさ、標準の大きさを比べ大きい方)
         nowWidth = Math.max(endX - startX, getDefaultWidth());
         nowHeight = Math.max(endY - startY, getDefaultHeight());
-        bodyBlock.setRect(startX, startY, nowWidth, nowHeight);
+        bodyBlock.setBounds(startX, startY, nowWidth, nowHeight);
         
         return bodyBlock;
     }

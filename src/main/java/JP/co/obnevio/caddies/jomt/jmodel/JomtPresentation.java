@@ -300,7 +300,7 @@ public class JomtPresentation extends UPresentation {
                     EntityStore terra = AppContext.application.getProject().doc;
                     terra.removeEntity(client);
                     Diagram dg = client.getDiagram();
-                    if(dg!=null) new DiagramBuilder(terra, dg).build(client);
+                    if(dg!=null) new DiagramBuilder(terra, dg).removePresentation(client);
                 }
             }
         }
@@ -407,7 +407,7 @@ public class JomtPresentation extends UPresentation {
         buf.append( ",")
             .append( "#OBS: ").append( countObservers());
 
-        List obss = this.getObservers();
+        List obss = this.ex_obs;
         if(obss!=null){
 
           buf.append("(");

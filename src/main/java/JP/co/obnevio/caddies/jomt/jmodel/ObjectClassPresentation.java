@@ -10,7 +10,7 @@ import unnamed.Classifier;
 import unnamed.ClassifierModel;
 import unnamed.ComponentInstance2;
 import unnamed.ExtensibleElement;
-import unnamed.FontMetricsUtil;
+import unnamed.hc;
 import unnamed.ModelElement2;
 import unnamed.QualifierValue;
 
@@ -99,7 +99,7 @@ public class ObjectClassPresentation extends LabelPresentation {
      * Width of the label, which the name underline spans.
      */
     public double getNameWidth() {
-        return FontMetricsUtil.getStringWidth(getFont(), getLabel());
+        return hc.stringWidth(getFont(), getLabel());
     }
 
     /**
@@ -262,7 +262,7 @@ public class ObjectClassPresentation extends LabelPresentation {
     // size
 
     protected double getLineHeight() {
-        return Math.max(lineMinHeight, FontMetricsUtil.getStringHeight(getFont(), "Ag"));
+        return Math.max(lineMinHeight, hc.stringHeight(getFont(), "Ag"));
     }
 
     public double getMinWidth() {
@@ -280,13 +280,13 @@ public class ObjectClassPresentation extends LabelPresentation {
         }
         String stereotype = getClassifierStereotype();
         if (stereotype != null) {
-            width = Math.max(width, FontMetricsUtil.getStringWidth(getFont(), stereotype));
+            width = Math.max(width, hc.stringWidth(getFont(), stereotype));
         }
         if (allAttributeVisibility) {
             List infos = getShownAttributeLinkInfos();
             for (int i = 0; i < infos.size(); i++) {
                 String s = getDummyDrawingAttrLinkStr((String[]) infos.get(i));
-                width = Math.max(width, FontMetricsUtil.getStringWidth(getFont(), s));
+                width = Math.max(width, hc.stringWidth(getFont(), s));
             }
         }
         return Math.max(width + 2 * horizontalOffset, getMinWidth());

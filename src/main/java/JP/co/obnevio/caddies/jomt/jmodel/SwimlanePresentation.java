@@ -270,7 +270,7 @@ public class SwimlanePresentation extends LabelPresentation {
         	}
         }
 
-        Rectangle2d bounds = BoundsHelper.unionBounds(presentations);
+        Rectangle2d bounds = BoundsHelper.getBoundsUnion(presentations);
 
         return bounds;
     }
