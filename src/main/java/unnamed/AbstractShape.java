@@ -88,10 +88,30 @@ public abstract class AbstractShape extends PresentationNode {
     /**
      * Whether the shape is filled; isDashed() answers it when drawing.
      */
-    public void setFilled(boolean b) { setDashed(b); }
+    public void setFilled(boolean b) {
+        filled = b;
+        setDashed(b);
+    }
+
+    /** Filled (true) or outline only (false), for the end decorations. */
+    public void setSolid(boolean b) { setDashed(b); }
     public void setFillEnabled(boolean b) { setDashed(b); }
     public void setOpaque(boolean b) { setDashed(b); }
 
     /** Length unit of the dash patterns. */
-    public void setDashWidth(float w) { setDashUnit(Math.max(1, Math.round(w))); }
+    public void setDashWidth(float w) {
+        dashWidth = w;
+        setDashUnit(Math.max(1, Math.round(w)));
+    }
+
+    public void setFillStyle(int index) {
+        fillStyle = index;
+        super.setFillStyle(index);
+    }
+
+    /** The styles last set, which ShapeFig hands on to its end decorations. */
+    public boolean filled = false;
+    public boolean outlineOnly = false;
+    public float dashWidth = 1.0F;
+    public int fillStyle = 0;
 }

@@ -37,14 +37,14 @@ public abstract class AbstractTextNode extends PresentationNode {
     public AbstractTextNode() {
         // The child nodes are created before any setter touches them. inlineEditor and
         // textComponent are not created here, so methods using them rely on initSubclassNodes.
-        setDepth(FigureBase.DEFAULT_DEPTH);
         initNodes();
+        setDepth(FigureBase.DEFAULT_DEPTH);
     }
 
     public AbstractTextNode(PresentationWrapper presentation) {
         setModel(presentation);
-        setDepth(FigureBase.DEFAULT_DEPTH);
         initNodes();
+        setDepth(FigureBase.DEFAULT_DEPTH);
     }
 
     private void initNodes() {
@@ -181,7 +181,7 @@ public abstract class AbstractTextNode extends PresentationNode {
         pointY = y;
 
         bodyNode.setLocation(pointX, pointY);
-        inlineEditor.setBounds(pointX, pointY, width, height);
+        inlineEditor.setArea(pointX, pointY, width, height);
         inlineEditor.setPosition(pointX, pointY + verticalOffset);
         updateTextPosition();
     }
@@ -218,7 +218,7 @@ public abstract class AbstractTextNode extends PresentationNode {
 
         bodyNode.setBounds(pointX, pointY, width, height);
         // The editor gets 4 extra units of height beyond the body.
-        inlineEditor.setBounds(pointX, pointY, width, height + 4.0D);
+        inlineEditor.setArea(pointX, pointY, width, height + 4.0D);
         inlineEditor.setPosition(pointX, pointY + verticalOffset);
         updateTextPosition();
     }
@@ -230,6 +230,10 @@ public abstract class AbstractTextNode extends PresentationNode {
     public void setVisible(boolean visible) {
         super.setVisible(visible);
         nameNode.setVisible(visible);
+    }
+
+    public double getWidth() {
+        return width;
     }
 
     public JTextComponent getTextComponent() {

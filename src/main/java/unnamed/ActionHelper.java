@@ -45,7 +45,7 @@ public class ActionHelper extends ExtensionBase {
     public Action2 createAction(OwningNamespace parent) {
         UActionImp action = new UActionImp();
         store.addEntity(action);
-        addToNamespace(parent, action);
+        setNamespace2(parent, action);
         setElement((ModelElement)action);
 
         return action;
@@ -64,15 +64,15 @@ public class ActionHelper extends ExtensionBase {
     /**
      * アクションを参照するリンクを解除します。
      */
-    protected void removeStaleLinks() {
+    protected void onInit() {
         /* remove action link*/
-        unlink(action.getEntryInv());
+        markChanged(action.getEntryInv());
         // Drops every reference from entry, exit, do, effect and message back to this action, so
         // it can be renamed or removed without stale links.
-        unlink(action.getExitInv());
-        unlink(action.getDoActivityInv());
-        unlink(action.getEffectInv());
-        unlink(action.getMessage());
+        markChanged(action.getExitInv());
+        markChanged(action.getDoActivityInv());
+        markChanged(action.getEffectInv());
+        markChanged(action.getMessage());
     }
 
     /**
@@ -231,7 +231,7 @@ public class ActionHelper extends ExtensionBase {
     /**
      * 操作と引数とのリンクを解除します。
      */
-    public void clearLinks() {
+    public void delete() {
         // Dropping the operation first clears its back reference before the arguments are cleared.
         setOperation((Operation)null);
         List parameters = action.getActualArguments();
@@ -241,19 +241,19 @@ public class ActionHelper extends ExtensionBase {
             Object[] old_parameters = parameters.toArray();
             for(int i = 0; i < old_parameters.length; i++) {
                 pvh.setElement((Argument)old_parameters[i]);
-                pvh.clearLinks();
+                pvh.delete();
             }
         }
-        super.clearLinks();
+        super.delete();
     }
 
     /**
      * リセットし、操作・引数・シグナル・インスタンス化の対象を再登録します。
      */
-    public void reset() {
+    public void clear() {
         // Re-adds what clearLinks removed: the operation back reference, and the arguments, signal
         // and instantiation target re-entered in the store.
-        super.reset();
+        super.clear();
         if(action.getOperation() != null) {
             Operation operation = action.getOperation();
             EntityStore.notifyEntityModified(operation);

@@ -91,7 +91,7 @@ public class ActionStateFigure extends FigureBase {
     if (label == null) {
       label = new TextAreaEditor();
       label.setResizeMode(1);
-      label.setColor(getShapeColor());
+      label.setColor(actionState.getBodyColor());
       label.setPadding(0.0F);
 
       label.setEditable(false);
@@ -117,9 +117,9 @@ public class ActionStateFigure extends FigureBase {
       bs.or(FigureBase.editableBits);
       bs.or(FigureBase.visibleBits);
       node.setLayerMask(bs);
-      node.setFillColor(getShapeColor());
+      node.setFillColor(actionState.getBodyColor());
       node.setFilled(false);
-      node.setWidth(0.0F);
+      node.setBorderWidth(0.0F);
       node.addListener(node);
       node.addListener(this);
       appendChild(node);
@@ -136,7 +136,7 @@ public class ActionStateFigure extends FigureBase {
       leftBar = new RoundRectShape();
       leftBar.setLayerMask(bs);
       leftBar.setDashed(true);
-      leftBar.setFillColor(getShapeColor());
+      leftBar.setFillColor(actionState.getBodyColor());
       leftBar.setLineWidth(2);
       leftBar.setFilled(true);
       leftBar.setShadowed(false);
@@ -161,7 +161,7 @@ public class ActionStateFigure extends FigureBase {
       bs.or(FigureBase.visibleBits);
       rightShape.setLayerMask(bs);
       rightShape.setDashed(true);
-      rightShape.setFillColor(getShapeColor());
+      rightShape.setFillColor(actionState.getBodyColor());
       rightShape.setLineWidth(2);
       rightShape.setShadowed(false);
       rightShape.setFilled(true);
@@ -198,7 +198,7 @@ public class ActionStateFigure extends FigureBase {
     if (dirty) {
       setFlags(8);
     }
-    node.setHeight(1);
+    node.setStyle(1);
     if (leftBar != null) {
       leftBar.setStrokeStyle(1);
     }
@@ -214,7 +214,7 @@ public class ActionStateFigure extends FigureBase {
   public void applyOffsets() {
     // Everything derives from the base offset. For example, 5 gives bar or shape offset 4, label
     // padding 1 and node width 2.
-    final int baseOffset = getBaseOffset();
+    final int baseOffset = borderWidth + 3;
     if (leftBar != null) {
       leftBar.setOffset(baseOffset - 1);
     }
@@ -222,7 +222,7 @@ public class ActionStateFigure extends FigureBase {
       rightShape.setOffset(baseOffset - 1);
     }
     label.setPadding(baseOffset - 4);
-    node.setWidth(baseOffset - 3);
+    node.setMargin(baseOffset - 3);
   }
 
   /** Lays out label subfigure.

@@ -33,7 +33,7 @@ public class ActionStateHelper extends SimpleStateFactory {
      * @param parent_casstate 親の複合状態
      * @return 生成したアクション状態
      */
-    public ActionState createActionState(CompositeState parent_casstate) {
+    public SelectableElement createActionState(CompositeState parent_casstate) {
         UActionStateImp state = new UActionStateImp();
         store.addEntity(state);
         setElement((ModelElement)state);
@@ -47,7 +47,7 @@ public class ActionStateHelper extends SimpleStateFactory {
         // needs a parent.
         setContainer(parent_casstate);
         if(parent_casstate != null) {
-            new StateBuilder(store, parent_casstate).addSubvertex(state);
+            new StateBuilder(store, parent_casstate).addVertex(state);
         }
 
         return state;
@@ -68,7 +68,7 @@ public class ActionStateHelper extends SimpleStateFactory {
      */
     public void setName(String aName) {
         EntityStore.notifyEntityModified(actionState);
-        removeStaleLinks();
+        onInit();
         // The entry action is renamed first so it always carries the state's name; this fails if
         // the state has no entry action.
         ActionHelper action = new ActionHelper(store, actionState.getEntry());
@@ -76,7 +76,7 @@ public class ActionStateHelper extends SimpleStateFactory {
         super.setName(aName);
     }
 
-    public void clearLinks() {
-        super.clearLinks();
+    public void delete() {
+        super.delete();
     }
 }

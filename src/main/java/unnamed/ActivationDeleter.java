@@ -33,7 +33,7 @@ public class ActivationDeleter extends ExtensionBase
      */
     public void delete()
     {
-        ComponentRegistry.setModel(model);
+        ComponentRegistry.setModel(store);
         EntityStore.notifyEntityModified(owner3);
         Collaboration context = owner3.getContext();
         // The context is notified, then the link is cut from both sides.

@@ -53,10 +53,10 @@ public class ActivatorPanel extends ElementPropertyPanel {
      * Build controls into the sender panel.
      * @param control the based Panel
      */
-    protected void buildControls(JPanel control) {
+    protected void addCustomFields(JPanel control) {
         // activator
         JLabel lblActivator = new JLabel(ModelElementPanel.getLocalizedString("Activator"));
-        layoutHelper.place(lblActivator, 1, false);
+        layout.addComponent(lblActivator, 1, false);
         control.add(lblActivator);
 
         activatorCombo = new ModelUpdateComboBox();
@@ -77,12 +77,12 @@ public class ActivatorPanel extends ElementPropertyPanel {
         });
 
         activatorCombo.setBackground(Color.white);
-        layoutHelper.place(activatorCombo, 2, true);
+        layout.addComponent(activatorCombo, 2, true);
         control.add(activatorCombo);
 
         // predecessor
         JLabel lblPredecessor = new JLabel(ModelElementPanel.getLocalizedString("Predecessor"));
-        layoutHelper.place(lblPredecessor, 1, false);
+        layout.addComponent(lblPredecessor, 1, false);
         control.add(lblPredecessor);
 
         predecessorCombo = new ModelUpdateComboBox();
@@ -99,17 +99,17 @@ public class ActivatorPanel extends ElementPropertyPanel {
         });
 
         predecessorCombo.setBackground(Color.white);
-        layoutHelper.place(predecessorCombo, 2, true);
+        layout.addComponent(predecessorCombo, 2, true);
         control.add(predecessorCombo);
     }
 
     /**
      * パラメータの対応を行う
      */
-    public void loadValues() {
+    public void updateView() {
         // initialize
         initialize();
-        super.loadValues();
+        super.updateView();
         // Editors stay disabled while the combos are filled, so their selection changes are not
         // taken as user edits.
         setEditorsEnabled(false);
@@ -138,8 +138,8 @@ public class ActivatorPanel extends ElementPropertyPanel {
      * Collect parameters
      * @return ModelParameters store of parameter
      */
-    public ModelParameters collectParameters() {
-        ModelParameters params = super.collectParameters();
+    public ModelParameters createModelParameters() {
+        ModelParameters params = super.createModelParameters();
         // The predecessor is read after onActivatorChanged, so a changed activator stores the
         // unspecified predecessor.
         params.put("a14", activatorCombo.getSelectedItem());

@@ -82,7 +82,7 @@ public class ActivityDiagramController extends StateLinker {
         PartitionOwner root = activityGraphController
             .createActivityGraph(project);
         root.setDiagram(diagram);
-        activityGraphController.addPartition(new StateBuilder(store).createCompositeState(null));
+        activityGraphController.setTopState(new StateBuilder(store).createCompositeState(null));
 
         diagram.setActivityGraph(root);
 

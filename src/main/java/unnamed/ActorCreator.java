@@ -19,8 +19,8 @@ public class ActorCreator extends ComponentPresentation2 {
      * Sets namespace then stereotype, and returns the element held in createdElement.
      */
     public Classifier createActor(OwningNamespace w) {
-        setNamespace(w);
-        setStereotypeName("actor");
-        return createdElement;
+        createClassifier(w);
+        setStereotype("actor");
+        return classifier;
     }
 }

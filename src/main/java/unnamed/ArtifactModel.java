@@ -35,15 +35,15 @@ public class ArtifactModel extends ComponentPresentation2
         // the superclass.
         if((modelElement instanceof Artifact) || modelElement == null)
             artifact = (Artifact)modelElement;
-        super.setModelElement(modelElement);
+        super.setElement(modelElement);
     }
 
     public Artifact createArtifact(OwningNamespace namespace)
     {
         UArtifactImp uArtifactImp = new UArtifactImp();
-        component.attach(uArtifactImp);
+        store.addEntity(uArtifactImp);
         setNamespace2(namespace, uArtifactImp);
-        setModelElement(uArtifactImp);
+        setElement(uArtifactImp);
         linkToContainer(uArtifactImp);
         return uArtifactImp;
     }
@@ -66,7 +66,7 @@ public class ArtifactModel extends ComponentPresentation2
         }
     }
 
-    public void removeImplementations()
+    public void delete()
     {
         ComponentRegistry.setModel(store);
         EntityStore.notifyEntityModified(artifact);
@@ -85,12 +85,12 @@ public class ArtifactModel extends ComponentPresentation2
             }
 
         }
-        super.removeImplementations();
+        super.delete();
     }
 
-    public Hashtable saveProperties()
+    public Hashtable getProperties()
     {
-        Hashtable properties = super.saveProperties();
+        Hashtable properties = super.getProperties();
         List impLoc = artifact.getAllImplementationLocations();
         // The same list object is stored, not a copy.
         if(impLoc != null)
@@ -101,7 +101,7 @@ public class ArtifactModel extends ComponentPresentation2
     /**
      * Locations are restored before the superclass loads the remaining properties.
      */
-    public void loadProperties(Hashtable properties)
+    public void applyProperties(Hashtable properties)
     {
         List impLoc = (List)properties.get("i46");
         if(impLoc != null)
@@ -110,7 +110,7 @@ public class ArtifactModel extends ComponentPresentation2
                 addImplementationLocation((Component2)impLoc.get(i));
 
         }
-        super.loadProperties(properties);
+        super.applyProperties(properties);
     }
 
     /**

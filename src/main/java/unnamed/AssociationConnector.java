@@ -24,7 +24,7 @@ public class AssociationConnector extends PropertyTabPane {
     // any unused panel keeps its previous end.
     List associationEnds = ((ConformingLink)e).getConnections();
     for (int i = 0; i < associationEnds.size(); i++) {
-      connectorEnds[i].setLinkEnd((LinkEnd)associationEnds.get(i));
+      connectorEnds[i].setElement((LinkEnd)associationEnds.get(i));
     }
   }
 }

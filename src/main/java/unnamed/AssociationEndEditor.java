@@ -81,7 +81,7 @@ public class AssociationEndEditor extends ExtensionBase {
      * the end modified and before applying the change.
      */
     protected void onInit() {
-        notifyChanged(association.getAssociation());
+        markChanged(association.getAssociation());
     }
 
     public void setNavigable(boolean aState) {

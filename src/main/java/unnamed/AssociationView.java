@@ -30,23 +30,23 @@ public class AssociationView extends BaseView {
 
         associationPresentation.setPoints(tmpPnt);
 
-        AppContext.currentProject.getCurrentEditor().doc.addPresentation(
+        AppContext.application.getProject().doc.addEntity(
             associationPresentation);
 
-        // When the end shape holds other, direction is reversed so the source is always the end
-        // that is not other.
-        if (endPresentation.getModel() == other) {
-            associationPresentation.setSourcePresentation(endPresentation);
-            associationPresentation.setTargetPresentation(startPresentation);
+        // When the end shape (nameLabel) holds other, direction is reversed so the source is
+        // always the end that is not other.
+        if (nameLabel.getModel() == other) {
+            associationPresentation.setSourcePresentation(nameLabel);
+            associationPresentation.setTargetPresentation(stereotypeLabel);
         } else {
-            associationPresentation.setSourcePresentation(startPresentation);
-            associationPresentation.setTargetPresentation(endPresentation);
+            associationPresentation.setSourcePresentation(stereotypeLabel);
+            associationPresentation.setTargetPresentation(nameLabel);
         }
 
         try {
             // If the model cannot be made, the presentation stays added to the document and only a
             // debug line is logged.
-            editor.createModel(associationPresentation, subject);
+            owner.addPresentation(associationPresentation, subject);
         } catch (IllegalModelTypeException ex) {
             Logger.debug("PAssociationView#create: IllegalModelTypeException");
         }

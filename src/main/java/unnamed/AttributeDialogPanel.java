@@ -223,7 +223,7 @@ public class AttributeDialogPanel extends ModelElementPanel {
         }
 
         // Updates the documentation text area
-        String doc = editor.getDocumentation();
+        String doc = editor.getDefinition();
         if (doc != null && documentationArea != null) {
             documentationArea.setText(doc);
         }

@@ -21,11 +21,11 @@ public class AttributeEditor extends ExtensionBase {
     }
 
     @Override
-	public void setModelElement(ModelElement m) {
+	public void setElement(ModelElement m) {
         if (m instanceof MultiplicityElement) {
             attribute = (MultiplicityElement)m;
         }
-        super.setModelElement(m);
+        super.setElement(m);
     }
 
     public void setChangeable(UChangeableKind kind) {
@@ -39,14 +39,14 @@ public class AttributeEditor extends ExtensionBase {
 
     public void setExactMultiplicity(int n) {
         EntityStore.notifyEntityModified(attribute);
-        refreshModel();
+        onInit();
         UMultiplicityRange range = new UMultiplicityRange(n, n);
         attribute.getMultiplicity().addMultiplicityRange(range);
     }
 
     public void setMultiplicityRange(int l, int u) {
         EntityStore.notifyEntityModified(attribute);
-        refreshModel();
+        onInit();
         // The range is built from the upper bound alone, and the lower bound is passed separately
         // to addMultiplicityRange.
         UMultiplicityRange r = new UMultiplicityRange(u, u);
@@ -56,13 +56,13 @@ public class AttributeEditor extends ExtensionBase {
     private void applyMultiplicity(UMultiplicity mult) {
         EntityStore.notifyEntityModified(attribute);
         attribute.setMultiplicity(mult);
-        refreshModel();
+        onInit();
     }
 
     public void setType(Classifier type) {
         EntityStore.notifyEntityModified(attribute);
         EntityStore.notifyEntityModified(type);
-        refreshModel();
+        onInit();
         // The old type stops listing this attribute before the new one is set, so types never hold
         // stale back references.
         if (attribute.getType() != null) {
@@ -81,11 +81,11 @@ public class AttributeEditor extends ExtensionBase {
     }
 
     @Override
-	public void attachTo(OwningNamespace w, ModelElement2 r) {
+	public void setNamespace2(OwningNamespace w, ModelElement2 r) {
         // Reads the previous namespace before super.attachTo changes it, so the old owner can be
         // unlinked.
         OwningNamespace t = r.getNamespace();
-        super.attachTo(w, r);
+        super.setNamespace2(w, r);
         // Link and unlink first, then synchronize both owners, so each sees the final set of
         // attributes.
         linkOwner(w, r, t);
@@ -97,14 +97,14 @@ public class AttributeEditor extends ExtensionBase {
             EntityStore.notifyEntityModified(t);
             Classifier m = (Classifier)t;
             ComponentPresentation2 helper = new ComponentPresentation2(store, m);
-            helper.synchronize();
+            helper.refreshInvariants();
         }
 
         if (w instanceof Classifier) {
             EntityStore.notifyEntityModified(w);
             Classifier m = (Classifier)w;
             ComponentPresentation2 helper = new ComponentPresentation2(store, m);
-            helper.synchronize();
+            helper.refreshInvariants();
         }
     }
 
@@ -131,14 +131,14 @@ public class AttributeEditor extends ExtensionBase {
             Classifier c = attribute.getOwner();
             ComponentPresentation2 r = new ComponentPresentation2(store, c);
             r.removeAttribute(attribute);
-            r.synchronize();
+            r.refreshInvariants();
         }
         super.delete();
     }
 
 
     @Override
-	public void loadState(Hashtable state) {
+	public void applyProperties(Hashtable state) {
         // Keys "c0" and "t2" match those written by getProperties.
         UChangeableKind ck = (UChangeableKind)state.get("c0");
         if (ck != null) {
@@ -161,7 +161,7 @@ public class AttributeEditor extends ExtensionBase {
             }
         }
 
-        super.loadState(state);
+        super.applyProperties(state);
     }
 
     @Override

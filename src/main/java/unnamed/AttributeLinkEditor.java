@@ -39,7 +39,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 
 	protected void refreshInstance() {
 		// Fails with a NullPointerException when no link has been set.
-		setInstance(attributeLink.getInstance());
+		markChanged(attributeLink.getInstance());
 	}
 
 	/**
@@ -166,14 +166,14 @@ public class AttributeLinkEditor extends ExtensionBase {
 			setValueName(name);
 		}
 		
-		super.setProperties(table);
+		super.applyProperties(table);
 	}
 
 	/**
 	 * Unlinks this entity from its modelelement.
 	 */
-	public void unlink() {
-		super.unlink();
+	public void clear() {
+		super.clear();
 		
 		// Now store all relevant model elements
 		ComponentInstance2 value = attributeLink.getValue();

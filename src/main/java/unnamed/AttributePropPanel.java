@@ -214,7 +214,7 @@ public class AttributePropPanel extends ModelElementPanel {
         } else {
             derivedCombo.setSelectedItem(Boolean.FALSE);
         }
-        value = reader.getDescription();
+        value = reader.getDefinition();
 
         if (value != null) {
             definitionArea.setText(value);

@@ -148,7 +148,7 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 			visibilityCombo.setSelectedItem( vis );
 		}
 
-		UChangeableKind chg = reader.getChangeability();
+		UChangeableKind chg = reader.getChangeable();
 		if( chg != null ) {
 			if( chg.equals( UChangeableKind.FROZEN ) ) {
 				finalCombo.setSelectedItem( Boolean.TRUE );
@@ -174,7 +174,7 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 			derivedCombo.setSelectedItem( Boolean.FALSE );
 		}
 
-		String defStr = reader.getBody();
+		String defStr = reader.getDefinition();
 		if( defStr != null ) {
 			bodyArea.setText( defStr );
 		}
@@ -244,7 +244,7 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 			String name2 = (String)item;
 			// A typed name that matches an existing classifier, or any typed name when types may
 			// not be added, reverts the combo to the element's current type instead of being sent.
-			if ( getCurrentDocument().findElementsByName( name2 ).hasNext() || !TypeResolver.isTypeAllowed() ) {
+			if ( getCurrentDocument().findElementsByName( name2 ).hasNext() || !hc.isNewClassEnabled() ) {
 				selectDefaultType();
 			}
 			else {
@@ -324,7 +324,7 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 			int dim = ClassifierMultiplicity.countArrayDimensions( type );
 			String nm = ClassifierMultiplicity.stripArrayBrackets( type );
 
-			Classifier targetCl = TypeResolver.findClassifier( nm );
+			Classifier targetCl = hc.selectClassByName( nm );
 			// An unknown name is allowed through, and buildAttributeParameters then decides what
 			// to do with it.
 			if ( targetCl == null ) {

@@ -25,33 +25,33 @@ public class AttributeReader extends AttributeEditor {
 
     public AttributeReader(EntityStore store, Attribute entity) {
         super(store);
-        this.setModelElement((ModelElement)entity);
+        this.setElement((ModelElement)entity);
     }
 
     @Override
-    protected void setModelElement(ModelElement em) {
+    public void setElement(ModelElement em) {
         // An element that is not an Attribute still reaches super, but attribute2 keeps the
         // previous attribute. Null clears it.
         if (em instanceof Attribute || em == null) {
             this.attribute2 = (Attribute)em;
         }
-        super.setModelElement(em);
+        super.setElement(em);
     }
 
     @Override
-    protected void collectRelated() {
+    protected void onInit() {
         // Collects the owner, the type, the association end with its association, and every
         // attribute link. These are the elements affected when this attribute changes.
-        this.addRelated(this.attribute2.getOwner());
-        this.addRelated(this.attribute2.getType());
+        this.markChanged(this.attribute2.getOwner());
+        this.markChanged(this.attribute2.getType());
         AssociationEnd end = this.attribute2.getAssociationEnd();
         if (end != null) {
-            this.addRelated(end);
-            this.addRelated(end.getAssociation());
+            this.markChanged(end);
+            this.markChanged(end.getAssociation());
         }
         List links = this.attribute2.getAllAttributeLinks();
         for (int i = 0; i < links.size(); ++i) {
-            this.addRelated((ModelElement)links.get(i));
+            this.markChanged((ModelElement)links.get(i));
         }
     }
 
@@ -60,8 +60,8 @@ public class AttributeReader extends AttributeEditor {
         // The new attribute must be the current element before setType, or the type would go to
         // the previously edited attribute.
         this.store.addEntity(attr);
-        this.attachTo(owner, attr);
-        this.setModelElement((ModelElement)attr);
+        this.setNamespace2(owner, attr);
+        this.setElement((ModelElement)attr);
         this.setType(type);
         return this.attribute2;
     }
@@ -70,8 +70,8 @@ public class AttributeReader extends AttributeEditor {
         UAttributeImp attr = new UAttributeImp();
         this.store.addEntity(attr);
         // The attribute is created with no owner.
-        this.attachTo(null, attr);
-        this.setModelElement((ModelElement)attr);
+        this.setNamespace2(null, attr);
+        this.setElement((ModelElement)attr);
         this.setType(type);
         this.setName(name);
         return this.attribute2;
@@ -88,7 +88,7 @@ public class AttributeReader extends AttributeEditor {
         // Each setter notifies and collects related elements before it changes the attribute. Keep
         // that order in every setter.
         EntityStore.notifyEntityModified(this.attribute2);
-        this.collectRelated();
+        this.onInit();
         // Null is stored as an empty expression, so getInitialValue then returns "" rather than
         // null.
         if (value == null) {
@@ -105,7 +105,7 @@ public class AttributeReader extends AttributeEditor {
 
     public void setVisibility(UVisibilityKind visibility) {
         EntityStore.notifyEntityModified(this.attribute2);
-        this.collectRelated();
+        this.onInit();
         this.attribute2.setVisibility(visibility);
     }
 
@@ -115,7 +115,7 @@ public class AttributeReader extends AttributeEditor {
 
     public void setOwnerScope(UScopeKind ownerScope) {
         EntityStore.notifyEntityModified(this.attribute2);
-        this.collectRelated();
+        this.onInit();
         this.attribute2.setOwnerScope(ownerScope);
     }
 
@@ -124,9 +124,9 @@ public class AttributeReader extends AttributeEditor {
     }
 
     @Override
-    public void loadState(Hashtable saved) {
+    public void applyProperties(Hashtable saved) {
         // The keys must match getProperties. A missing key leaves that property unchanged. This
-        // class's properties are applied before super.loadState.
+        // class's properties are applied before super.applyProperties.
         UVisibilityKind visibility = (UVisibilityKind)saved.get("v1");
         if (visibility != null) {
             this.setVisibility(visibility);
@@ -144,7 +144,7 @@ public class AttributeReader extends AttributeEditor {
             // Unboxed inside setDerived.
             this.setDerived(isDerived);
         }
-        super.loadState(saved);
+        super.applyProperties(saved);
     }
 
     @Override
@@ -248,11 +248,10 @@ public class AttributeReader extends AttributeEditor {
         }
     }
 
-    @Override
     public void setAssociationEnd(AssociationEnd value) {
         // Same notify-then-collect order as the other setters.
         EntityStore.notifyEntityModified(this.attribute2);
-        this.collectRelated();
+        this.onInit();
         this.attribute2.setAssociationEnd(value);
     }
 }

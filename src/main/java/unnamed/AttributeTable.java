@@ -118,6 +118,16 @@ public class AttributeTable extends ModelElementPanel {
         return getSelectedElements();
     }
 
+    /**
+     * Selects the row of the attribute, if it is listed.
+     */
+    public void selectAttribute(Attribute attribute) {
+        int row = attributes.indexOf(attribute);
+        if (row >= 0) {
+            table.setRowSelectionInterval(row, row);
+        }
+    }
+
 
     /**
      * The attributes of the selected rows, in row order.

@@ -76,9 +76,9 @@ public class BaseClassPanel extends ModelElementPanel {
 
         JLabel buttonLabel = new JLabel("");
         // An empty label fills the label column so the buttons line up under the editors.
-        layout.setConstraints(buttonLabel, 1, false);
+        layout.addComponent(buttonLabel, 1, false);
         east.add(buttonLabel);
-        layout.setConstraints(buttonPanel, 2, true);
+        layout.addComponent(buttonPanel, 2, true);
         east.add(buttonPanel);
 
 

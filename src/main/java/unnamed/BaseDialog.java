@@ -41,7 +41,7 @@ public class BaseDialog extends AbstractContentDialog {
 		} else {
 			dialog = new JDialog();
 		}
-		attachComponent(dialog);
+		attach(dialog);
 		return dialog;
 	}
 	

@@ -97,7 +97,7 @@ public class ClassifierBasePanel extends ModelElementPanel {
         ExtensibleElement stereotype = element.getStereotype();
         if(stereotype != null) {
             StereotypeLabel label = new StereotypeLabel(null, stereotype);
-            stereotypeField.setText(label.getLabelText());
+            stereotypeField.setText(label.getName());
         } else {
             stereotypeField.setText("");
         }

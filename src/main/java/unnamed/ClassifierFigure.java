@@ -614,7 +614,7 @@ public class ClassifierFigure extends FigureBase {
 		if (namedElement.getStereotype() != null) {
 			stereotypeCompartment.setVisible(true);
 			stereotypeCompartment.setText(presentation.getStereotypeString());
-			stereotypeCompartment.setEditText(namedElement.getStereotype()
+			stereotypeCompartment.setLabel(namedElement.getStereotype()
 					.getNameString());
 			stereotypeCompartment.setFont(presentation.getFont());
 			stereotypeCompartment.setBounds(location.x + HORIZONTAL_PADDING, location.y
@@ -628,7 +628,7 @@ public class ClassifierFigure extends FigureBase {
 		}
 
 		nameCompartment.setText(presentation.getLabel());
-		nameCompartment.setEditText(presentation.getName());
+		nameCompartment.setLabel(presentation.getName());
 		nameCompartment.setFont(presentation.getNameFont());
 		nameCompartment.setBounds(location.x + HORIZONTAL_PADDING, location.y
 				+ VERTICAL_PADDING + LINE_HEIGHT * currentLine, width
@@ -664,7 +664,7 @@ public class ClassifierFigure extends FigureBase {
 
 				String drawingStr = presentation.getDummyDrawingAttrStr(thisString);
 				attribute.setText(drawingStr);
-				attribute.setEditText(AttributeFormatter.formatAttribute(thisString));
+				attribute.setLabel(AttributeFormatter.formatAttribute(thisString));
 				attribute.setFont(presentation.getFont());
 				attribute.setVisible(true);
 				attribute.setPickable(true);
@@ -748,7 +748,7 @@ public class ClassifierFigure extends FigureBase {
 				}
 
 				operation.setText(drawingStr);
-				operation.setEditText(AttributeFormatter.formatOperation(thisArrayList));
+				operation.setLabel(AttributeFormatter.formatOperation(thisArrayList));
 				operation.setFont(tmpFont);
 				operation.setVisible(true);
 				operation.setPickable(true);
@@ -857,7 +857,7 @@ public class ClassifierFigure extends FigureBase {
 		double textWidth = hc.stringWidth(
 				presentation.getFont(), presentation.getLabel());
 		nameCompartment.setText(presentation.getLabel());
-		nameCompartment.setEditText(presentation.getName());
+		nameCompartment.setLabel(presentation.getName());
 		nameCompartment.setFont(presentation.getFont());
 		// The name is centred on the bottom 15 units of the box. Example: x = 100, width 80 and
 		// text width 40 give x 120.

@@ -32,7 +32,7 @@ public class ClassifierInStateElement extends ComponentPresentation2 {
 		UClassifierInStateImp newClassifierInState = new UClassifierInStateImp();
 		// The new element is registered in the store before it becomes this presentation's
 		// element.
-		entityStore.addEntity(newClassifierInState);
+		store.addEntity(newClassifierInState);
 		setElement((ModelElement)newClassifierInState);
 		return newClassifierInState;
 	}
@@ -60,7 +60,7 @@ public class ClassifierInStateElement extends ComponentPresentation2 {
 	}
 
 	public void delete() {
-		ComponentRegistry.createHandler(entityStore);
+		ComponentRegistry.setModel(store);
 		EntityStore.notifyEntityModified(classifierInState);
 		ComponentPresentationAdapter adapter = null;
 		Classifier type = null;
@@ -105,7 +105,7 @@ public class ClassifierInStateElement extends ComponentPresentation2 {
 			ActionState inCl = (ActionState)list.get(i);
 			inCl.removeAllInStateInv();
 			inCl.addInStateInv(classifierInState);
-			entityStore.addEntity(inCl);
+			store.addEntity(inCl);
 		}
 	}
 }

@@ -127,10 +127,10 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
         
         // クラッシファイヤラッパー作成
         ComponentPresentation2 classifierWrapper
-            = new ComponentPresentation2(null, (Classifier)m_element);
+            = new ComponentPresentation2(null, (Classifier)element);
 
         // パッケージの設定
-        String path = getNamespacePath(m_element);
+        String path = getNamespacePath(element);
         packageLabel.setText(path);
         packageLabel.setToolTipText(path);
         packageLabel.setMinimumSize(new Dimension(100, 10));
@@ -156,7 +156,7 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
             stereotypeCombo.addItem(stereotypeNames[i]);
         }
         // 選択されたステレオタイプの設定
-        List ms_s = ((Classifier)m_element).getStereotypes();
+        List ms_s = ((Classifier)element).getStereotypes();
         boolean found = false;
         if (ms_s != null && ms_s.size() != 0) { // ステレオタイプがある
             // Only the first stereotype of the element is shown; any further stereotypes are
@@ -221,7 +221,7 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
     protected ModelParameters buildElementParameters() {
         // The class is loaded on first use and then cached in the static field that all panels
         // share.
-        ModelParameters p = new ModelParameters(m_element,
+        ModelParameters p = new ModelParameters(element,
                                                 1,
                                                 elementClass == null ?
                                                 (elementClass = loadClass("unnamed.Classifier")) : elementClass);
@@ -257,7 +257,7 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
         ModelParameters sp = null;
 
         // ステレオタイプの名前
-        List ms_s = m_element.getStereotypes();
+        List ms_s = element.getStereotypes();
         if (ms_s == null) {
             // The error is reported, but execution continues, so the size call below still runs on
             // a null list.
@@ -274,7 +274,7 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
                                      0,
                                      stereotypeClass == null ?
                                      (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
-            sp.put("e2", m_element); // ステレオタイプの親
+            sp.put("e2", element); // ステレオタイプの親
         } else { // ステレオタイプがある
             // Only the first stereotype is updated or removed, matching what updateView shows.
             ExtensibleElement model = (ExtensibleElement)ms_s.get(0);

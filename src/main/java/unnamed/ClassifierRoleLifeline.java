@@ -48,7 +48,7 @@ public class ClassifierRoleLifeline extends ObjectPresenter {
         super.applyStyles();
         lifeline.setThinLineWidth(THIN_LINE_WIDTH);
         lifeline.setLineWidth(LINE_WIDTH);
-        lifeline.setShadowOffset(SHADOW_OFFSET);
+        lifeline.setShadowWidth(SHADOW_OFFSET);
     }
 
     protected void createFigures() {
@@ -66,7 +66,7 @@ public class ClassifierRoleLifeline extends ObjectPresenter {
             bset.or(FigureBase.editableBits);
             bset.or(FigureBase.visibleBits);
             lifeline.setFlags(bset);
-            lifeline.setFillColor(1);
+            lifeline.setFillColorIndex(1);
             lifeline.setLineColor(3);
             // These two placeholder points are overwritten by layoutLifeline.
             lifeline.resetPoints(new Pnt2d[]{new Pnt2d(), new Pnt2d()});
@@ -97,7 +97,7 @@ public class ClassifierRoleLifeline extends ObjectPresenter {
      * The body is laid out before the lifeline.
      */
     public void layout() {
-        layoutBody();
+        updateStereotypeLayout();
         layoutLifeline();
     }
 

@@ -26,28 +26,28 @@ public class CollaborationMessageNumberer extends DiagramPresenter {
 
         // Keeps the typed diagram field in step with the base class; a non-collaboration diagram
         // leaves the field unchanged.
-        setDiagram((ModelElement)diagram);
+        setElement((ModelElement)diagram);
     }
 
-    public void setDiagram(ModelElement element) {
+    public void setElement(ModelElement element) {
         // Null is let through so the field can be cleared; any other non-collaboration element
         // leaves the previous diagram in place.
         if (element instanceof CollaborationDiagram || element == null) {
             this.diagram = (CollaborationDiagram)element;
         }
-        super.setDiagram(element);
+        super.setElement(element);
     }
 
     public Diagram createDiagram(ModelElement2 element) {
         // The diagram is registered with the store before the collaboration is linked to it, and
         // both directions of the link are set.
         CollaborationDiagram diagram = new UCollaborationDiagramImp();
-        entityStore.addEntity(diagram);
+        store.addEntity(diagram);
 
-        Collaboration collaboration = createCollaboration(element);
+        Collaboration collaboration = createPresentation(element);
         collaboration.setDiagram(diagram);
         diagram.setCollaboration(collaboration);
-        setDiagram((ModelElement)diagram);
+        setElement((ModelElement)diagram);
 
         return diagram;
     }

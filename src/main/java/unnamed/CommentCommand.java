@@ -44,11 +44,11 @@ public class CommentCommand extends ExtensionBase
     {
         // The comment is marked modified and prepared for edit before the body changes.
         EntityStore.notifyEntityModified(comment);
-        prepareEdit();
+        onInit();
 
         // The body is set on the comment first, then passed to the superclass.
         applyBody(body);
-        super.setBody(body);
+        super.setName(body);
     }
 
     public void applyBody(String body) {

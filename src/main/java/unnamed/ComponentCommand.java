@@ -46,7 +46,7 @@ public class ComponentCommand extends ComponentPresentation2
 
     public void delete()
     {
-        StoreValidator.validate(store);
+        ComponentRegistry.setModel(store);
         // Each entity is marked modified before it changes so the store can track the edit.
         EntityStore.notifyEntityModified(component);
 
@@ -104,10 +104,10 @@ public class ComponentCommand extends ComponentPresentation2
         super.delete();
     }
 
-    public Hashtable saveReferences()
+    public Hashtable getProperties()
     {
         // Only lists that are not null are saved, so restore skips any missing key.
-        Hashtable result = super.saveReferences();
+        Hashtable result = super.getProperties();
 
         List implementations = component.getAllImplementations();
         if (implementations != null) {
@@ -156,7 +156,7 @@ public class ComponentCommand extends ComponentPresentation2
             }
         }
 
-        super.restoreReferences(table);
+        super.applyProperties(table);
     }
 
     public void addResidentElement(ElementResidence residence)

@@ -102,7 +102,7 @@ public class ComponentPresentation2 extends NodeView
 	public void deleteAssociations() {
 		// The registry model is set before handlers are created. A null handler is skipped.
 		ComponentRegistry.setModel(store);
-		ExtendedComponentPresentationAdapter deleter = null;
+		ComponentPresentationAdapter deleter = null;
 		// This is an array snapshot, because deleting associations changes the ends list while the
 		// loop runs.
 		Object[] elements = classifier.getAssociationEnds().toArray();
@@ -120,7 +120,7 @@ public class ComponentPresentation2 extends NodeView
 
 	public void deleteGeneralizations() {
 		ComponentRegistry.setModel(store);
-		ExtendedComponentPresentationAdapter deleter = null;
+		ComponentPresentationAdapter deleter = null;
 		Object[] elements = classifier.getGeneralizations().toArray();
 		for (int i = 0; i < elements.length; ++i) {
 			deleter = ComponentRegistry
@@ -221,7 +221,7 @@ public class ComponentPresentation2 extends NodeView
 	public void delete() {
 		ComponentRegistry.setModel(store);
 		EntityStore.notifyEntityModified(classifier);
-		ExtendedComponentPresentationAdapter deleter = null;
+		ComponentPresentationAdapter deleter = null;
 		Object[] elements = classifier.getGeneralizations().toArray();
 		for (int i = 0; i < elements.length; ++i) {
 			deleter = ComponentRegistry
@@ -261,13 +261,13 @@ public class ComponentPresentation2 extends NodeView
 			// Instances of any other kind are left in place.
 			if (elements[i] instanceof ClassifierModel) {
 				ClassifierModel inst = (ClassifierModel) elements[i];
-				new ObjectClassDeleteCommand(store, inst).execute();
+				new ObjectClassDeleteCommand(store, inst).delete();
 			} else if (elements[i] instanceof ComponentInstance) {
 				ComponentInstance inst = (ComponentInstance) elements[i];
-				new ComponentInstanceCreator(store, inst).execute();
+				new ComponentInstanceCreator(store, inst).delete();
 			} else if (elements[i] instanceof NodeInstance) {
 				NodeInstance inst = (NodeInstance) elements[i];
-				new NodeInstanceCreator(store, inst).execute();
+				new NodeInstanceCreator(store, inst).delete();
 			}
 		}
 		List collaborators = classifier.getRepresentedClassifierInv();
@@ -401,7 +401,7 @@ public class ComponentPresentation2 extends NodeView
 		for (Iterator it = list.iterator(); it.hasNext();) {
 			markChanged((ModelElement2) it.next());
 		}
-		super.refreshTypeReferences();
+		super.onInit();
 	}
 
 	public void removeRepresentedClassifier(Collaboration crole) {

@@ -38,6 +38,9 @@ public abstract class ComponentPresentationAdapter {
 	public void setStereotype(String s) {
 	}
 
+	public void setDefinition(String s) {
+	}
+
 	public void setElement(ModelElement element) {
 		componentPresentation = element;
 	}

@@ -268,7 +268,7 @@ public class CompositeStateFigure extends FigureBase {
 
     pathFigure.setVisible(true);
     pathFigure.setDrawable(true);
-    pathFigure.setBounds(location.x, location.y, width, height);
+    pathFigure.setRoundBounds(location.x, location.y, width, height);
     pathFigure.setSelectable(true);
 
     labelFigure.setText(presentation.getLabel());

@@ -26,7 +26,7 @@ public class ConnectableFigure extends PropertyTabPane {
         // A model with more than two connections throws ArrayIndexOutOfBoundsException; with
         // fewer, the remaining panels keep their earlier contents.
         for (int i=0; i < connections.size(); i++) {
-            connectionFigures[i].setAssociationEnd(
+            connectionFigures[i].setElement(
                     (AssociationEnd)connections.get(i));
         }
     }

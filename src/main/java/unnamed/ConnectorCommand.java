@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 public class ConnectorCommand extends DiagramItem {
     public ConnectorCommand(PackageElement owner) {
-        this.owner = owner;
+        this.fwLane = owner;
     }
 
     public void applyProperties(Hashtable hashtable)  {
@@ -17,13 +17,13 @@ public class ConnectorCommand extends DiagramItem {
         
         // A null path leaves the usage's path unchanged.
         if (path != null) {
-        	usage.setPath(path);
+        	usage.setDefinition(path);
         }
 
         // Every child view is pointed at the same new usage.
         int i = children.size();
         for (int j = 0; j < i; j++) {
-            ((UsageView)children.get(j)).setUsage(element);
+            ((UsageView)children.get(j)).create(element);
         }
     }
 }

@@ -56,6 +56,33 @@ public class ControlIcon extends IconBase {
         shortened = shorten;
     }
 
+    /**
+     * With a name label below it the box leaves room for the label, as setShortened(true) does.
+     */
+    public void setFilled(boolean hasNameLabel) {
+        setShortened(hasNameLabel);
+    }
+
+    public void setLineWidth(int width) {
+        boxShape.setLineWidth(width);
+        upperConnector.setLineWidth(width);
+        lowerConnector.setLineWidth(width);
+    }
+
+    public void setLineStyle(int style) {
+        boxShape.setLineStyle(style);
+        upperConnector.setLineStyle(style);
+        lowerConnector.setLineStyle(style);
+    }
+
+    public void setFontSize(int size) {
+        boxShape.setFontSize(size);
+    }
+
+    public void resetLineStyle() {
+        refreshGeometry();
+    }
+
     private double getBoxWidth() {
         return presentation.getWidth();
     }

@@ -85,8 +85,8 @@ public class DeepHistoryFigure extends FigureBase {
         if (historyFigure == null) {
             historyFigure = new RectFigure();
             BitSet u = new BitSet();
-            u.or(FigureBase.OPS_MOVE);
-            u.or(FigureBase.OPS_SELECT);
+            u.or(FigureBase.movableBits);
+            u.or(FigureBase.selectableBits);
             historyFigure.setOperations(u);
             historyFigure.setContent(pw);
             historyFigure.setDepth(layer - 1);

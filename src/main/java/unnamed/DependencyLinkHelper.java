@@ -126,7 +126,7 @@ public class DependencyLinkHelper extends ExtensionBase {
     /**
      * クライアントとサプライヤとのリンクをすべて解除します。
      */
-    public void clearLinks() {
+    public void delete() {
         EntityStore.notifyEntityModified(dependency);
 
         // Iterates over an array copy because removeClient alters the list being read.
@@ -144,16 +144,16 @@ public class DependencyLinkHelper extends ExtensionBase {
             previous_supplier.removeSupplierDependency(dependency);
             dependency.removeSupplier(previous_supplier);
         }
-        super.clearLinks();
+        super.delete();
     }
 
     /**
      * リセットし、クライアントとサプライヤをすべて外します。
      */
-    public void reset() {
+    public void clear() {
         // Only the dependency's own lists are emptied; the ends' back references are left as they
         // are.
-        super.reset();
+        super.clear();
 
         dependency.removeAllClients();
         dependency.removeAllSuppliers();

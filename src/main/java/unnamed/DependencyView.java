@@ -31,7 +31,7 @@ public class DependencyView extends BaseView {
 	    owner.addPresentation(dependencyPresentation, dependency);
         }
         catch (IllegalModelTypeException e) {
-	    PView.debug("PDependencyView#create: IllegalModelTypeException");
+	    Logger.debug("PDependencyView#create: IllegalModelTypeException");
         }
     }
 }

@@ -43,14 +43,14 @@ public class DeploymentNodePresentation extends ComponentPresentation2 {
         UNodeImp n = new UNodeImp();
         // The entity is added to the store before it is attached to the namespace and becomes this
         // presentation's element.
-        entityStore.addEntity(n);
-        attachToNamespace(namespace, n);
+        store.addEntity(n);
+        setNamespace2(namespace, n);
         setElement(n);
         return n;
     }
 
-    public void releaseComponents() {
-        ComponentRegistry.setModel(entityStore);
+    public void delete() {
+        ComponentRegistry.setModel(store);
         EntityStore.notifyEntityModified(node);
 
         // Iterates over an array copy so releasing adapters cannot disturb the node's live
@@ -64,7 +64,7 @@ public class DeploymentNodePresentation extends ComponentPresentation2 {
             }
         }
 
-        super.releaseComponents();
+        super.delete();
     }
 
     public Hashtable getProperties() {

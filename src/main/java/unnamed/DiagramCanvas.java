@@ -175,7 +175,7 @@ public class DiagramCanvas extends JPanel implements ModelChangeListener {
 			if(buffer == null)
 				return;
 		}
-		DiagramPainter.resetGraphics(graphics.getGraphics2D());
+		DiagramPainter.resetIdentity(graphics.getGraphics2D());
 		fillBackground();
 		removeAll();
 	}

@@ -67,8 +67,8 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     new ActionCommand("OpenPropertyView"), new ActionCommand("ZoomView"), new ActionCommand("ZoomInView"), 
     new ActionCommand("ZoomOutView"), new ActionCommand("FitWindow"), new ActionCommand("SelectAll"), 
     new ActionCommand("AlignSize"), new ActionCommand("SetColor"), new ActionCommand("SetAttributeVisible"), 
-    new ActionCommand("SetMethodVisible"), new ActionCommand("SetAttributeTypeVisible"), new ActionCommand("SetReturnTypeVisible"), 
-    new ActionCommand("SetParameterTypeVisible"), new ActionCommand("ModInterfaceIcon"), new ActionCommand("DgmEditorPressedEnter"), 
+    new ActionCommand("SetMethodVisible"), new ActionCommand("SetAttributeTypeVisible"), new ActionCommand("SetMethodReturnTypeVisible"), 
+    new ActionCommand("SetMethodParameterTypeVisible"), new ActionCommand("ModIcon"), new ActionCommand("DgmEditorPressedEnter"), 
     new ActionCommand("SharedStyle"), new ActionCommand("SeparateStyle"), new ActionCommand("SetRightAngleConstraint%true"), 
     new ActionCommand("SetRightAngleConstraint%false"), new ActionCommand("AggregationAggregate"), new ActionCommand("AggregationComposite"), 
     new ActionCommand("AggregationNone"), new ActionCommand("ModifyNavigable"), new ActionCommand("SetActionVisible"), 
@@ -76,6 +76,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     new ActionCommand("ModIcon%true"), new ActionCommand("ModIcon%false"), new ActionCommand("DefaultSelectionMode") };
 
   protected String name;
+  protected String currentMode;
   protected ElementFocusHandler selectionHandler;
   protected static ResourceBundle resourceBundle;
 
@@ -299,6 +300,12 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
   public void setName(String s)
   {
     this.name = s;
+  }
+
+  // name of the mode the toolbar last activated
+  public void setCurrentMode(String modeType)
+  {
+    this.currentMode = modeType;
   }
 
   protected void setColors(Color[] colors) {

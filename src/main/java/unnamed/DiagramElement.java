@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Base class for diagram figures.
  */
-public class DiagramElement implements SortObserver, StateListener {
+public class DiagramElement implements ModelEventListener, StateListener {
     /** フラグ */
     public int flags = 0;
     /** 表示する　true なら。 */
@@ -645,7 +645,7 @@ public class DiagramElement implements SortObserver, StateListener {
      * Adds the argument observer to this DiagramElement's list of observers.
      * @param observer new observer.
      */
-    public void addObserver(SortObserver observer) {
+    public void addObserver(ModelEventListener observer) {
         observers.add(observer);
     }
 
@@ -654,7 +654,7 @@ public class DiagramElement implements SortObserver, StateListener {
      * from this DiagramElement's list of observers.
      * @param observer observer to remove.
      */
-    public void removeObserver(SortObserver observer) {
+    public void removeObserver(ModelEventListener observer) {
         observers.remove(observer);
     }
 
@@ -666,10 +666,10 @@ public class DiagramElement implements SortObserver, StateListener {
     public void notifyObservers(SortEvent s) {
         int ksize = observers.size();
         for (int j = 0; j < ksize; j++) {
-            SortObserver so = (SortObserver)observers.get(j);
+            ModelEventListener so = (ModelEventListener)observers.get(j);
             // Observers are usually the parent, whose resort moves this element to match its new
             // key.
-            so.resort(s);
+            so.handleEvent(s);
         }
     }
 
@@ -677,7 +677,7 @@ public class DiagramElement implements SortObserver, StateListener {
      * Moves the target of the event to its sorted position among the children.
      * @param event the SortEvent having the information of the DiagramElement.
      */
-    public void resort(SortEvent event) {
+    public void handleEvent(SortEvent event) {
         resortChild(children, event);
     }
 
@@ -1005,6 +1005,10 @@ public class DiagramElement implements SortObserver, StateListener {
         setLayerMask(mask);
     }
 
+    public void setFlags(BitSet mask) {
+        setLayerMask(mask);
+    }
+
     public void setHighlighted(boolean b) {
         highlighted = b;
     }
@@ -1038,6 +1042,30 @@ public class DiagramElement implements SortObserver, StateListener {
 
     public void setLocked(boolean b) {
         setLayerBit(30, b);
+    }
+
+    public boolean isEditable() {
+        return layerMask.get(2);
+    }
+
+    public void setEditorEnabled(boolean b) {
+        setEditable(b);
+    }
+
+    /**
+     * The object the figure shows, as its user object.
+     */
+    public void setTarget(Object target) {
+        setUserObject(target);
+    }
+
+    /**
+     * A changed figure refreshes its appearance.
+     */
+    public void setChanged(boolean b) {
+        if (b) {
+            refresh();
+        }
     }
 
     private void setLayerBit(int bit, boolean b) {
@@ -1117,6 +1145,12 @@ public class DiagramElement implements SortObserver, StateListener {
     public void setTailStyle(int style) { styleCode = style; }
     public void setShape(int shape) { styleCode = shape; }
     public void setOrientation(int orientation) { styleCode = orientation; }
+    public void setBorderStyle(int style) { styleCode = style; }
+    public void setAlwaysDraw(int mode) { styleCode = mode; }
+    public void setResizeMode(int mode) { styleCode = mode; }
+    public void setAnchor(int mode) { styleCode = mode; }
+    public void setWordWrap(boolean b) { styleCode = b ? 1 : 0; }
+    public void setMarked(boolean b) { styleCode = b ? 1 : 0; }
 
     public void setMargin(int m) { margin = m; }
     public void setMargin(float m) { margin = m; }
@@ -1134,6 +1168,8 @@ public class DiagramElement implements SortObserver, StateListener {
     public void setOffset(int m) { margin = m; }
     public void setOffset(float m) { margin = m; }
     public void setOffsetY(float m) { margin = m; }
+    public void setPadding(int m) { margin = m; }
+    public void setPadding(float m) { margin = m; }
 
     public void setBodyWidth(int size) { sizeParam = size; }
     public void setTextWidth(int size) { sizeParam = size; }
@@ -1157,6 +1193,7 @@ public class DiagramElement implements SortObserver, StateListener {
     public void setHorizontalAlign(int align) { textAlignment = align; }
     public void setVerticalAlign(int align) { textAlignment = align; }
     public void setVerticalAlignment(int align) { textAlignment = align; }
+    public void setAlignment(int align) { textAlignment = align; }
 
     public void setAngle(float degrees) { angle = degrees; }
     public void setRotation(float degrees) { angle = degrees; }

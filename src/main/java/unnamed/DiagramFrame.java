@@ -40,4 +40,28 @@ public class DiagramFrame {
     public void setMouseModes(DiagramMode2[] modes) {
         this.modes = modes;
     }
+
+    /**
+     * Shows the given diagrams in the list, in their order.
+     */
+    public void setDiagrams(java.util.List diagramList) {
+        diagrams.clear();
+        for (int i = 0; i < diagramList.size(); i++) {
+            diagrams.addElement(diagramList.get(i));
+        }
+    }
+
+    /**
+     * The selected diagram, or null when none is selected.
+     */
+    public Object getSelectedObject() {
+        return list.getSelectedValue();
+    }
+
+    /**
+     * The selected diagrams, in list order; empty when none is selected.
+     */
+    public java.util.List getSelection() {
+        return java.util.Arrays.asList(list.getSelectedValues());
+    }
 }

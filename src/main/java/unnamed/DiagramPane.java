@@ -46,8 +46,8 @@ public class DiagramPane extends JPanel implements Callback {
 		// The previous diagram is detached first, so the pane never listens to two diagrams.
 		detachDiagram();
 		if (d != null) {
-			diagram = d.getDiagramView().getPresentationManager();
-			diagram.addListener(this);
+			diagram = d.getDiagramView().getDiagram();
+			diagram.addChangeListener(this);
 			toolController.addFigure(diagram);
 			updateView();
 		}
@@ -55,7 +55,7 @@ public class DiagramPane extends JPanel implements Callback {
 
 	public void detachDiagram() {
 		if (diagram != null) {
-			diagram.removeListener(this);
+			diagram.removeChangeListener(this);
 			toolController.removeFigure(diagram);
 		}
 	}

@@ -100,7 +100,7 @@ public class DiagramPresenter extends DiagramBuilder {
             // Entities that are not messages are ignored. Every message is passed again on each
             // call, including from applyProperties.
             if (obj instanceof CommunicationMessage) {
-                addMessage((CommunicationMessage) obj);
+                markChanged((CommunicationMessage) obj);
             }
         }
     }

@@ -35,7 +35,7 @@ public class DiagramPrintView extends DiagramCanvas
      * Needs addFigure to have received a StateContext first.
      */
     public void setDiagramVisible(boolean visible) {
-        stateContext.setDiagramVisible(visible);
+        stateContext.setVisible3(visible);
     }
 
     public int print(Graphics g, PageFormat pf, int pageIndex)

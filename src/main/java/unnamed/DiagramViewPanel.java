@@ -39,7 +39,7 @@ public class DiagramViewPanel extends AbstractDialog {
     public DiagramViewPanel(Project project) {
         super();
         presenter = new DiagramPane();
-        setSelectedChild(presenter);
+        attach(presenter);
         this.project = project;
     }
     
@@ -63,7 +63,7 @@ public class DiagramViewPanel extends AbstractDialog {
 		presenter.clearCreationTool();
 		presenter.detachDiagram();
 		if (diagram != null) {
-			diagram.removePropertyChangeListener(propertyListener);
+			diagram.removePropertyChangeListener2(propertyListener);
 			diagram = null;
 		}
 	}
@@ -83,7 +83,7 @@ public class DiagramViewPanel extends AbstractDialog {
 		// no longer move the overlay.
 		if ( diagram != null ) {
 			removeOverlay();
-			diagram.removePropertyChangeListener( propertyListener );
+			diagram.removePropertyChangeListener2( propertyListener );
 		}
 		diagram = newDiagram;
 		presenter.setDiagram( diagram );
@@ -111,8 +111,8 @@ public class DiagramViewPanel extends AbstractDialog {
         // Inactive after disposal, so later setDiagram calls are ignored.
         setActive(false);
         removeAllChildren();
-        releaseResources();
-        removeAllListeners();
+        detach();
+        clearListeners();
         project = null;
         presenter = null;
         propertyListener = null;
@@ -120,7 +120,7 @@ public class DiagramViewPanel extends AbstractDialog {
     }
 	
 	public void updateUI() {
-	    SwingUtilities.updateComponentTreeUI(getRootComponent());
+	    SwingUtilities.updateComponentTreeUI(getComponent());
 	}
 
 	public boolean isActive() {

@@ -53,10 +53,6 @@ public abstract class DocContext implements Doc {
         comment = null;
     }
 
-    public String getRawCommentText() {
-        return rawCommentText;
-    }
-
     /**
      * Returns the parsed comment; it is parsed again after setRawCommentText.
      */
@@ -80,30 +76,6 @@ public abstract class DocContext implements Doc {
 
     public Tag[] tags(String tagname) {
         return comment().tags(tagname);
-    }
-
-    public Tag[] inlineTags() {
-        return DocTagUtil.getInlineTags(this, commentText());
-    }
-
-    public Tag[] firstSentenceTags() {
-        return DocTagUtil.firstSentenceTags(this, commentText());
-    }
-
-    public boolean isField() {
-        return false;
-    }
-
-    public boolean isMethod() {
-        return false;
-    }
-
-    public boolean isConstructor() {
-        return false;
-    }
-
-    public boolean isClass() {
-        return false;
     }
 
     public String toString() {

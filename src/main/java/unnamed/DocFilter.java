@@ -125,12 +125,4 @@ public class DocFilter extends DocContext implements RootDoc {
     public void printError(String msg) {
         reporter.printError(msg);
     }
-
-    public void printWarning(String msg) {
-        reporter.printWarning(msg);
-    }
-
-    public void printNotice(String msg) {
-        reporter.printNotice(msg);
-    }
 }

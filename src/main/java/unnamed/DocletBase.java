@@ -32,7 +32,6 @@ public abstract class DocletBase {
      * Returns true when the doclet ran and reported success.
      */
     public boolean start(String[] args) {
-        MessagePrinter.reset();
         for (int i = 0; i < args.length - 1; i++) {
             if (args[i].equals("-doclet")) {
                 docletName = args[i + 1];

@@ -108,4 +108,31 @@ public class EditorModel extends AbstractDialog
 	{
 		notifyChange(element);
 	}
+
+	// The editor panel under the names the property view commands use.
+
+	public ElementEditorPanel getContent()
+	{
+		return editor;
+	}
+
+	public ElementEditorPanel getContainer()
+	{
+		return editor;
+	}
+
+	public ElementEditorPanel getPropertyPanel()
+	{
+		return editor;
+	}
+
+	public ElementEditorPanel getSelectionModel()
+	{
+		return editor;
+	}
+
+	public ElementEditorPanel getCurrentPage()
+	{
+		return editor;
+	}
 }

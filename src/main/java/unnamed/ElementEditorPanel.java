@@ -69,8 +69,22 @@ public abstract class ElementEditorPanel extends JPanel {
         repaint();
     }
 
-    public ModelElement2 getTarget() {
+    /** The element shown, or null. */
+    public ModelElement2 getElement() {
         return target;
+    }
+
+    /** The tab pane editing the element (its getModel is the element), or null. */
+    public PropertyTabPane getTarget() {
+        return currentPanel;
+    }
+
+    /** The component of the selected tab, or null. */
+    public java.awt.Component getSelectedComponent() {
+        if (currentPanel == null) {
+            return null;
+        }
+        return currentPanel.getSelectedComponent();
     }
 
     public PropertyTabPane getCurrentPanel() {
@@ -94,5 +108,26 @@ public abstract class ElementEditorPanel extends JPanel {
         removeAll();
         currentPanel = null;
         target = null;
+    }
+
+    /** The tab pane shown, or null. */
+    public PropertyTabPane getTabbedPane() {
+        return currentPanel;
+    }
+
+    /** The panel on the selected tab, or null. */
+    public ModelElementPanel getPanel() {
+        if (currentPanel == null) {
+            return null;
+        }
+        return currentPanel.getCurrentPanel();
+    }
+
+    public ModelElementPanel getSelectedItem() {
+        return getPanel();
+    }
+
+    public ModelElementPanel getSelection() {
+        return getPanel();
     }
 }

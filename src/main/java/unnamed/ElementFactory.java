@@ -16,7 +16,7 @@ public class ElementFactory {
 	 * @param ons OwningNamespace
 	 * @return Classifier
 	 */
-	protected static Classifier createClass(EntityStore ael, OwningNamespace ons) {
+	public static Classifier createClass(EntityStore ael, OwningNamespace ons) {
 		// The element is created first, then named through the same creator object, not on the
 		// returned element.
 		ElementFactory2 cc = new ElementFactory2(ael);
@@ -29,7 +29,7 @@ public class ElementFactory {
 		return ucls;
 	}
 
-	protected static Component2 createComponent(EntityStore ael, OwningNamespace ons) {
+	public static Component2 createComponent(EntityStore ael, OwningNamespace ons) {
 		ComponentCommand cc = new ComponentCommand(ael);
 		Component2 ucpn = cc.createComponent(ons);
 		StringBuffer sb = new StringBuffer();
@@ -41,7 +41,7 @@ public class ElementFactory {
 	/**
 	 * Uses the same creator as createClass but a separate prefix and counter.
 	 */
-	protected static Classifier createClassifier(EntityStore ael, OwningNamespace ons) {
+	public static Classifier createClassifier(EntityStore ael, OwningNamespace ons) {
 		ElementFactory2 cc = new ElementFactory2(ael);
 		Classifier ucpn = cc.createElement(ons);
 		StringBuffer sb = new StringBuffer();
@@ -52,7 +52,7 @@ public class ElementFactory {
 		return ucpn;
 	}
 
-	protected static Artifact createArtifact(EntityStore ael, OwningNamespace ons) {
+	public static Artifact createArtifact(EntityStore ael, OwningNamespace ons) {
 		ArtifactModel aa = new ArtifactModel(ael);
 		Artifact uart = aa.createArtifact(ons);
 		StringBuffer sb = new StringBuffer();
@@ -61,7 +61,7 @@ public class ElementFactory {
 		return uart;
 	}
 
-	protected static Node createNode(EntityStore ael, OwningNamespace ons) {
+	public static Node createNode(EntityStore ael, OwningNamespace ons) {
 		DeploymentNodePresentation cd = new DeploymentNodePresentation(ael);
 		Node ud = cd.createNode(ons);
 		StringBuffer sb = new StringBuffer();
@@ -70,7 +70,7 @@ public class ElementFactory {
 		return ud;
 	}
 
-	protected static Classifier createActor(EntityStore ael, OwningNamespace ons) {
+	public static Classifier createActor(EntityStore ael, OwningNamespace ons) {
 		ActorCreator cc = new ActorCreator(ael);
 		Classifier uactor = cc.createActor(ons);
 		StringBuffer sb = new StringBuffer();
@@ -79,7 +79,7 @@ public class ElementFactory {
 		return uactor;
 	}
 
-	protected static Classifier createInterface(EntityStore ael, OwningNamespace ons) {
+	public static Classifier createInterface(EntityStore ael, OwningNamespace ons) {
 		InterfaceCreator cc = new InterfaceCreator(ael);
 		Classifier uinterface = cc.createInterface(ons);
 		StringBuffer sb = new StringBuffer();
@@ -88,7 +88,7 @@ public class ElementFactory {
 		return uinterface;
 	}
 
-	protected static Classifier createEntity(EntityStore ael, OwningNamespace ons) {
+	public static Classifier createEntity(EntityStore ael, OwningNamespace ons) {
 		// Entity, boundary and control use the same creator and differ only in stereotype, prefix
 		// and counter.
 		ComponentPresentation2 cpn = new ComponentPresentation2(ael);
@@ -100,7 +100,7 @@ public class ElementFactory {
 		return ucpn;
 	}
 
-	protected static Classifier createBoundary(EntityStore ael, OwningNamespace ons) {
+	public static Classifier createBoundary(EntityStore ael, OwningNamespace ons) {
 		ComponentPresentation2 cpn = new ComponentPresentation2(ael);
 		Classifier ucpn = cpn.createClassifier(ons);
 		cpn.setStereotype("boundary");
@@ -110,7 +110,7 @@ public class ElementFactory {
 		return ucpn;
 	}
 
-	protected static Classifier createControl(EntityStore ael, OwningNamespace ons) {
+	public static Classifier createControl(EntityStore ael, OwningNamespace ons) {
 		ComponentPresentation2 cpn = new ComponentPresentation2(ael);
 		Classifier ucpn = cpn.createClassifier(ons);
 		cpn.setStereotype("control");
@@ -120,7 +120,7 @@ public class ElementFactory {
 		return ucpn;
 	}
 
-	protected static Classifier createUseCase(EntityStore ael, OwningNamespace ons) {
+	public static Classifier createUseCase(EntityStore ael, OwningNamespace ons) {
 		UseCaseElement uc = new UseCaseElement(ael);
 		ExtensibleElement2 ucal = uc.createUseCase(ons);
 		StringBuffer sb = new StringBuffer();
@@ -133,7 +133,7 @@ public class ElementFactory {
 	 * The role is created from the given base, and its default name uses the lower-case prefix
 	 * "object".
 	 */
-	protected static Classifier createClassifierRole(EntityStore ael,
+	public static Classifier createClassifierRole(EntityStore ael,
 		OwningNamespace ons,
 		Classifier base) {
 		ClassifierNameHelper cr = new ClassifierNameHelper(ael);

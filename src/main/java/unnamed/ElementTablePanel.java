@@ -62,7 +62,7 @@ public class ElementTablePanel extends JPanel
         model = new CheckableSortableTableModel(rowData, colHeads);
 
         // Table
-        table = TableUtil.createTable();
+        table = hc.createTable();
         table.setModel(model);
         table.setShowGrid(true);  // 格子
         table.getColumnModel().setColumnMargin(0);  // マージン0
@@ -136,14 +136,14 @@ public class ElementTablePanel extends JPanel
             Diagram diagram = (Diagram)i.next();
 	    if(plain){
 		rowData[row][cursor++] = diagram;
-		rowData[row][cursor++] = TableUtil.getTypeIcon(diagram);
+		rowData[row][cursor++] = hc.iconForDiagram(diagram);
 	    }
 	    else{
 		rowData[row][cursor++] = new Boolean(false);
 		rowData[row][cursor++] = diagram;
 		rowData[row][cursor++] = ((Diagram)diagram).getDiagramType();
 	    }
-            DiagramBuilder builder = (DiagramBuilder)BuilderFactory.getBuilder(diagram);
+            DiagramBuilder builder = (DiagramBuilder)ComponentRegistry.createHandler(diagram);
             // The builder's parent element is converted to a qualified name for the Parent column.
             rowData[row][cursor++] = qualifiedName(builder.getNamespaceElement());
             row++;
@@ -158,7 +158,7 @@ public class ElementTablePanel extends JPanel
 
         List elements = new ArrayList();
         // プロジェクトの全要素から図を集める
-        for (Iterator i = ProjectManager.instance.getCurrentProject().doc.entityIterator(); i.hasNext(); ) {
+        for (Iterator i = ProjectManager.getInstance().getCurrentProject().doc.entityIterator(); i.hasNext(); ) {
             Object cmp1 = i.next();
 	    if(cmp1 instanceof Diagram){
 		elements.add(cmp1);
@@ -360,7 +360,7 @@ public class ElementTablePanel extends JPanel
         table.clearSelection();
 
         // Re-sorting after the new values are written keeps the current sort order.
-        model.sort();
+        model.resort();
     }
 
     public JTable getTable(){

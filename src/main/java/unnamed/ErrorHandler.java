@@ -349,6 +349,11 @@ public class ErrorHandler {
     }
 
     /** Asks with Yes and No and returns the JOptionPane option chosen. */
+    public static int showConfirm(Object source, String key) {
+        return confirmYesNo(categoryOf(source), key);
+    }
+
+    /** Asks with Yes and No and returns the JOptionPane option chosen. */
     public static int getOption(Object source, String key) {
         return confirmYesNo(categoryOf(source), key);
     }

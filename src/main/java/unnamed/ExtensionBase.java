@@ -325,12 +325,12 @@ public void setNamespace2(OwningNamespace namespace, ModelElement2 element)
   List links = element.getClientDependencys();
   for (Dependency client:(List<Dependency>)links) {
       DependencyLinkHelper handler = (DependencyLinkHelper) ComponentRegistry.createHandler(client);
-      handler.attachToPackage(owningDiagram, client);
+      handler.setNamespace2(owningDiagram, client);
   }
   links = element.getSupplierDependencys();
   for (Dependency supplier:(List<Dependency>)links) {
       DependencyLinkHelper handler = (DependencyLinkHelper) ComponentRegistry.createHandler(supplier);
-      handler.attachToPackage(owningDiagram, supplier);
+      handler.setNamespace2(owningDiagram, supplier);
   }
 
 }

@@ -17,24 +17,24 @@ public class ExtensionPointEditor extends ExtensionBase {
         super(store);
     }
 
-    public void setExtensionPoint(ModelElement element) {
+    public void setElement(ModelElement element) {
         // Null is let through so the reference can be cleared; other element types leave it
         // unchanged.
         if (element instanceof ExtensionPointOwner || element == null) {
             this.extensionPoint = (ExtensionPointOwner)element;
         }
-        super.setExtensionPoint(element);
+        super.setElement(element);
     }
 
     protected void syncUseCase() {
-        this.refreshOwner(this.extensionPoint.getExtensionPointInv());
+        this.markChanged(this.extensionPoint.getExtensionPointInv());
     }
 
     public ExtensionPointOwner createExtensionPoint(ExtensibleElement2 owner) {
         ExtensionPointOwner extensionPoint = new UExtensionPointImp();
-        entityStore.addEntity(extensionPoint);
-        this.attachExtensionPoint(owner, extensionPoint);
-        this.setExtensionPoint((ModelElement)extensionPoint);
+        store.addEntity(extensionPoint);
+        new UseCaseElement(store, owner).addExtensionPoint(extensionPoint);
+        this.setElement((ModelElement)extensionPoint);
 
         // set backward pointer to the owning element
         extensionPoint.setExtensionPointInv(owner);

@@ -34,6 +34,10 @@ public abstract class FigureBase extends DiagramElement
     public static final BitSet focusBits = new BitSet();
     public static final BitSet hiddenBits = new BitSet();
     /**
+     * Sort key a figure starts with.
+     */
+    public static final int DEFAULT_DEPTH = 0;
+    /**
      * A simple palette for specifying colors by numbers
      */
     public static final Color[] PALETTE;

@@ -85,7 +85,7 @@ public void drawFigures(DrawingContext drawContext)
               // An unlocked context is cleared, and gets the decorator again, before each figure
               // it draws.
               if (!drawContext.locked)
-                DiagramPainter.clear(g2);
+                DiagramPainter.resetIdentity(g2);
               if (decorator != null)
               {
                 if (drawContext.locked)
@@ -124,7 +124,7 @@ public void drawFigures(DrawingContext drawContext)
 
 public void paintBackground(Graphics2D g2)
 {
-  DiagramPainter.clear(g2);
+  DiagramPainter.resetIdentity(g2);
   if (decorator != null)
     decorator.applyTo(g2);
 }

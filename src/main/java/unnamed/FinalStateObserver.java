@@ -94,9 +94,9 @@ public class FinalStateObserver extends FigureBase
             nodeShape.setSortKey(depth - 1);
             nodeShape.setBorderWidth(0f);
             // add observers
-            nodeShape.addObserver((StateListener)nodeShape);
-            nodeShape.addObserver((StateListener)this);
-            nodeShape.addObserver((StateListener)labelShape);
+            nodeShape.addListener((StateListener)nodeShape);
+            nodeShape.addListener((StateListener)this);
+            nodeShape.addListener((StateListener)labelShape);
 
             addChildChecked(nodeShape, true);
         }
@@ -109,7 +109,7 @@ public class FinalStateObserver extends FigureBase
 
     public void applyStyle()
     {
-        labelShape.setFillStyle(labelWidthLimit);
+        labelShape.setOuterFillStyle(labelWidthLimit);
         labelShape.setColors(PALETTE[shapeColorIndex],
                              PALETTE[labelColorIndex]);
         labelShape.setShadowWidth(labelPosition);

@@ -17,11 +17,11 @@ public class FinalStatePresentation2 extends InternalTransitionEditor {
      */
     public FinalState createFinalState(CompositeState compositestate) {
         UFinalStateImp finalstate = new UFinalStateImp();
-        owner.addEntity(finalstate);
+        store.addEntity(finalstate);
         setElement((ModelElement) finalstate);
         setContainer(compositestate);
         if (compositestate != null) {
-            StateBuilder statebuilder = new StateBuilder(owner, compositestate);
+            StateBuilder statebuilder = new StateBuilder(store, compositestate);
             statebuilder.setElement(finalstate);
         }
         return finalstate;

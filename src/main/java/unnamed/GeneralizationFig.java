@@ -38,17 +38,17 @@ public class GeneralizationFig
 
         body = new ShapeFig();
 
-        body.setParameter(0, 2);
-        body.setParameter(1, 0);
+        body.setStyle(0, 2);
+        body.setStyle(1, 0);
         body.setWrapper(wrapper);
 
         body.setDepth(-3);
         body.setLineMode(true);
 
         BitSet bs = new BitSet();
-        bs.or(EDGE_FLAGS);
-        bs.or(LINK_FLAGS);
-        bs.or(POINT_FLAGS);
+        bs.or(editableBits);
+        bs.or(visibleBits);
+        bs.or(movableBits);
         body.setFlags(bs);
 
         // The body notifies itself, this figure and both labels of state changes, so labels react
@@ -61,9 +61,9 @@ public class GeneralizationFig
 
         // flags shared by the name and stereotype labels
         bs = new BitSet();
-        bs.or(LABEL_FLAGS);
-        bs.or(TEXT_FLAGS);
-        bs.or(MOVE_FLAGS);
+        bs.or(highlightBits);
+        bs.or(focusBits);
+        bs.or(movableBits);
 
         nameLabel = new TextFigure();
         LabelPresentation lp = pres.getNamePresentation();
@@ -111,7 +111,7 @@ public class GeneralizationFig
     }
 
     public void applyVisibility() {
-        if (hidden) {
+        if (dirty) {
             setStyle(8);
         }
         body.setStyle(3);
@@ -190,9 +190,9 @@ public class GeneralizationFig
         nameLabel.setHighlighted(true);
         nameLabel.setText(lp.getLabel());
 
-        nameLabel.setSourceText(lp.getLabel());
+        nameLabel.setLabel(lp.getLabel());
         nameLabel.setFont(lp.getFont());
-        nameLabel.setBounds(lp.getRect());
+        nameLabel.setBoundsRect(lp.getRect());
     }
 
     protected void updateStereotypeLabel() {
@@ -203,7 +203,7 @@ public class GeneralizationFig
         // The stereotype label is rewrapped when either the label presentation or the model's
         // stereotype element has changed, since the wrapper holds both.
         if ((((PresentationWrapper) stereotypeLabel.getWrapper()).getPresentation() != lp) ||
-                (((PresentationWrapper) stereotypeLabel.getWrapper()).getElement() !=
+                (((PresentationWrapper) stereotypeLabel.getWrapper()).getModel() !=
                         gp.getModel().getStereotype())) {
 
             PresentationWrapper pw = new PresentationWrapper(
@@ -230,9 +230,9 @@ public class GeneralizationFig
         stereotypeLabel.setText(lp.getLabel());
 
         // The source text is the stereotype's name, while the displayed text is the label string.
-        stereotypeLabel.setSourceText(gp.getModel().getStereotype().getNameString());
+        stereotypeLabel.setLabel(gp.getModel().getStereotype().getNameString());
         stereotypeLabel.setFont(lp.getFont());
-        stereotypeLabel.setBounds(lp.getRect());
+        stereotypeLabel.setBoundsRect(lp.getRect());
 
     }
 

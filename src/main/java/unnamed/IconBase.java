@@ -23,6 +23,33 @@ abstract public class IconBase extends DiagramElement
   abstract public void setFillColor(Color color);
 
   abstract public void resetLineStyle();
+
+  public void setOutlineWidth(int width) {
+    setLineWidth(width);
+  }
+
+  public void setColor(Color color) {
+    setFillColor(color);
+  }
+
+  // an icon with a name label below it leaves room for the label, as setFilled(true) does
+  public void setHasNameLabel(boolean b) {
+    setFilled(b);
+  }
+
+  // lays the parts out again from the presentation
+  public void refreshShapes() {
+    resetLineStyle();
+  }
+
+  // the handles of every part take this colour index
+  public void setHighlight(int index) {
+    for (int i = 0; i < children.size(); i++) {
+      if (children.get(i) instanceof PresentationNode) {
+        ((PresentationNode) children.get(i)).setHandleStyle(index);
+      }
+    }
+  }
   abstract public void setLineStyle(int which);
 
 //-----------------------------------------------------------------------------

@@ -99,7 +99,7 @@ public class IncludePresentationHandler extends FigureBase {
 
     public void applyStyles() {
         nameFigure.setLineWidth(nameStyle);
-        dependencyLine.setFillColor(fillColor);
+        dependencyLine.setFillColorIndex(fillColor);
         dependencyLine.setLinePattern(linePattern);
         dependencyLine.setLineWidth(lineWidth);
         dependencyLine.setLineStyle(lineStyle);

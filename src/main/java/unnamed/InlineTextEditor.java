@@ -31,6 +31,9 @@ public class InlineTextEditor extends KeyForwardingOverlay
     // 操作キーの無視フラグ
     private boolean ignoreKeys = false;
 
+    // 描画したテキストがあるかどうか
+    private boolean textChanged = false;
+
     /**
      * InlineTextEditorのインスタンスを初期化します。
      */
@@ -41,10 +44,24 @@ public class InlineTextEditor extends KeyForwardingOverlay
     }
 
     /**
+     * テキストモデルを設定します。
+     */
+    public void setTextModel(TextModel textModel) {
+        this.textModel = textModel;
+    }
+
+    /**
+     * 編集領域の幅を設定します。
+     */
+    public void setMaxWidth(double maxWidth) {
+        width = maxWidth;
+    }
+
+    /**
      * 対象のコンポーネントを設定します。
      */
     public void setComponent(java.awt.Component target) {
-        super.setComponent(target);
+        super.setTarget(target);
     }
 
     /**

@@ -11,18 +11,18 @@ import JP.co.obnevio.caddies.jomt.jmodel.ObjectClassPresentation;
 public class
 InstancePresentations
 {
-    protected static ComponentInstance createComponentInstance(EntityStore controller, OwningNamespace org) {
+    public static ComponentInstance createComponentInstance(EntityStore controller, OwningNamespace org) {
         ComponentInstanceCreator cic = new ComponentInstanceCreator(controller);
-        ComponentInstance cii = cic.create(org);
+        ComponentInstance cii = cic.createInstance(org);
         // Name is the prefix plus a shared counter, which is post-incremented so each call gets a
         // new number, e.g. ComponentInstance0 then ComponentInstance1.
         cic.setName(new StringBuffer(String.valueOf("ComponentInstance")).append(String.valueOf(AppContext.application.getProject().componentInstanceNum++)).toString());
         return cii;
     }
 
-    protected static NodeInstance createNodeInstance(EntityStore controller, OwningNamespace org) {
+    public static NodeInstance createNodeInstance(EntityStore controller, OwningNamespace org) {
         NodeInstanceCreator cic = new NodeInstanceCreator(controller);
-        NodeInstance cii = cic.create(org);
+        NodeInstance cii = cic.createNodeInstance(org);
         cic.setName(new StringBuffer(String.valueOf("NodeInstance")).append(String.valueOf(AppContext.application.getProject().nodeInstanceNum++)).toString());
         return cii;
     }
@@ -31,9 +31,9 @@ InstancePresentations
      * Object instances come from ObjectClassDeleteCommand; the name uses the objectNum counter,
      * e.g. Object4.
      */
-    protected static ClassifierModel createObjectInstance(EntityStore controller, OwningNamespace org) {
+    public static ClassifierModel createObjectInstance(EntityStore controller, OwningNamespace org) {
         ObjectClassDeleteCommand ocic = new ObjectClassDeleteCommand(controller);
-        ClassifierModel oci = ocic.create(org);
+        ClassifierModel oci = ocic.createObject(org);
         ocic.setName(new StringBuffer(String.valueOf("Object")).append(String.valueOf(AppContext.application.getProject().objectNum++)).toString());
         return oci;
     }

@@ -37,7 +37,7 @@ public class InternalFrameView extends DiagramEditor
     public void toggleMaximized()
     {
         // Read-only mode leaves the frame size unchanged.
-        if (AppState.readOnly)
+        if (AppContext.locked)
             return;
         try
         {

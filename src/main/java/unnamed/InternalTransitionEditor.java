@@ -69,17 +69,17 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
 		Action2 action = state.getEntry();
 		if (action != null) {
 			ActionHelper ahelper = new ActionHelper(store, action);
-			ahelper.clearLinks();
+			ahelper.delete();
 		}
 		action = state.getExit();
 		if (action != null) {
 			ActionHelper ahelper = new ActionHelper(store, action);
-			ahelper.clearLinks();
+			ahelper.delete();
 		}
 		action = state.getDoActivity();
 		if (action != null) {
 			ActionHelper ahelper = new ActionHelper(store, action);
-			ahelper.clearLinks();
+			ahelper.delete();
 		}
 		//delete deferrable events
 		Object[] stateEvent = state.getDeferrableEvents().toArray();
@@ -116,7 +116,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
 		EntityStore.notifyEntityModified(state);
 		if (state.getEntry() != null) {
 			ActionHelper helper = new ActionHelper(store, state.getEntry());
-            helper.clearLinks();
+            helper.delete();
 		}
 		EntityStore.notifyEntityModified(anAction2);
 		state.setEntry(anAction2);
@@ -133,7 +133,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
 		EntityStore.notifyEntityModified(state);
 		if (state.getExit() != null) {
 			ActionHelper helper = new ActionHelper(store, state.getExit());
-            helper.clearLinks();
+            helper.delete();
 		}
 		EntityStore.notifyEntityModified(anAction2);
 		state.setExit(anAction2);
@@ -150,7 +150,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
 		EntityStore.notifyEntityModified(state);
 		if (state.getDoActivity() != null) {
 			ActionHelper helper = new ActionHelper(store, state.getDoActivity());
-            helper.clearLinks();
+            helper.delete();
 		}
 		EntityStore.notifyEntityModified(anAction2);
 		state.setDoActivity(anAction2);
@@ -240,8 +240,8 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
     }
 
     /**
-     * For each ObjectType in the state's InStatesInv list, each of its types is removed before the
-     * superclass runs. The cast needs getTypeInv to return a Vector.
+     * For each ObjectType in the state's InStatesInv list, each of its types is marked changed before
+     * the superclass runs. The cast needs getTypeInv to return a Vector.
      */
     @Override
     protected void onInit() {
@@ -249,7 +249,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
            Vector types = (Vector) ((ObjectType) state.getInStatesInv().get(i)).getTypeInv();
            for (Iterator iter = types.iterator(); iter.hasNext();) {
               ModelElement2 t = (ModelElement2) iter.next();
-              removeType(t);
+              markChanged(t);
            }
         }
         super.onInit();

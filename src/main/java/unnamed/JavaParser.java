@@ -858,7 +858,7 @@ public class JavaParser implements ParserConstants {
 			String comment = TokenSource.pendingComment.label;
 			TokenSource.pendingComment = null;
 			comment = comment.replace('\r', ' ');
-			j.setStereotype(comment);
+			j.setDefinition(comment);
 		}
 	}
 

@@ -53,7 +53,7 @@ public class KeyForwardingOverlay extends DiagramElement implements KeyListener 
         }
         childrenDrawn = true;
 
-        if (!context.view.isReady()) {
+        if (!context.view.isDisplayable()) {
             return;
         }
         Graphics2D g = context.getGraphics2D();

@@ -152,7 +152,7 @@ public class LabelNode extends RelationFigureBase implements Locatable
         return position;
     }
 
-    public void applyToPresentation(JomtPresentation p2)
+    public void handle(JomtPresentation p2)
     {
         if (p2 instanceof LabelPresentation == false)
             return;

@@ -17,8 +17,8 @@ public class LifelineFigure extends RectFigure {
     public LifelineFigure(double x, double y, int length) {
         // The figure is a fixed 6 by 6 box; the lifeline extent is held apart in length.
         super(x, y, 6.0, 6.0);
-        this.style = defaultStyle;
-        this.flags = defaultFlags;
+        this.zOrder = defaultStyle;
+        this.layerMask = defaultFlags;
         this.length = length;
         setResizable(false);
     }

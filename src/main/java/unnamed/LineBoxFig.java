@@ -83,7 +83,6 @@ public class LineBoxFig extends PresentationNode {
 	}
 
     
-    @Override
     public void setLineStyle(int i) {
         topLine.setLineStyle(i);
         middleLine.setLineStyle(i);
@@ -91,7 +90,6 @@ public class LineBoxFig extends PresentationNode {
         rightLine.setLineStyle(i);
     }
 
-    @Override
     public void setLinesLayer(int layer){
         topLine.setLayer(layer);        
         middleLine.setLayer(layer);

@@ -18,14 +18,14 @@ public class LinkEditUnit extends ExtensionBase {
 
     public LinkEditUnit(EntityStore aStore, ConformingLink aLink) {
         super(aStore);
-        setLink(aLink);
+        setElement(aLink);
     }
 
-    public void setLink(ModelElement aLink) {
+    public void setElement(ModelElement aLink) {
         if (aLink instanceof ConformingLink || aLink == null) {
             link = (ConformingLink)aLink;
         }
-        super.setLink(aLink);
+        super.setElement(aLink);
     }
 
     /**
@@ -38,8 +38,8 @@ public class LinkEditUnit extends ExtensionBase {
         ComponentInstance2[] aConnections) {
 
         ULinkImp newLink = new ULinkImp();
-        initLink(aNamespace, newLink);
-		setLink(newLink);
+        setNamespace2(aNamespace, newLink);
+		setElement(newLink);
 		store.addEntity(newLink);
 
         // create association links inside this compound edit
@@ -51,28 +51,28 @@ public class LinkEditUnit extends ExtensionBase {
         return newLink;
     }
 
-    public void commit() {
+    public void delete() {
         EntityStore.notifyEntityModified(link);
         ComponentRegistry.setModel(store);
         final List connections = link.getConnections();
         Object[] entities = connections.toArray();
         for (int i = 0; i < entities.length; i++) {
             LinkEnd entity = (LinkEnd)entities[i];
-            ComponentRegistry.createHandler(entity).commit();
+            ComponentRegistry.createHandler(entity).delete();
         }
-        super.commit();
+        super.delete();
     }
 
-    public void reconnect() {
-        super.reconnect();
+    public void clear() {
+        super.clear();
 		LinkEndNode ends = new LinkEndNode(store);
         List connections = link.getConnections();
         for (int i = 0; i < connections.size(); i ++) {
         	LinkEnd linkEnd = (LinkEnd)connections.get(i);
 			linkEnd.setLink(link);
 			store.addEntity(linkEnd);
-			ends.setLinkEnd(linkEnd);
-			ends.reconnect();
+			ends.setElement(linkEnd);
+			ends.clear();
 		}
     }
 }

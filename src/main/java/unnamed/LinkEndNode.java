@@ -33,18 +33,18 @@ public class LinkEndNode extends ExtensionBase {
 		super( store );
 
 		// Binds the given entity right away so calls on this node work on it.
-		setModel( (ModelElement)linkEnd );
+		setElement( (ModelElement)linkEnd );
 	}
 
 	/**
 	 * set LinkEnd object. 
 	 */
-	public void setModel( ModelElement element ) {
+	public void setElement( ModelElement element ) {
 		// linkEnd is only replaced by a LinkEnd or null; other types go only to the superclass.
 		if( element instanceof LinkEnd || element == null ) {
 			linkEnd = (LinkEnd)element;
 		}
-		super.setModel( element );
+		super.setElement( element );
 	}
 
 	/**
@@ -60,8 +60,8 @@ public class LinkEndNode extends ExtensionBase {
 		LinkEnd linkEnd = new ULinkEndImp();
 		// The new link end is attached and bound before its references are set, so linkEnd points
 		// at it.
-		attachTo( namespace, linkEnd );
-		setModel( (ModelElement)linkEnd );
+		setNamespace2( namespace, linkEnd );
+		setElement( (ModelElement)linkEnd );
 		store.addEntity( linkEnd );
 		linkEnd.setLink( link );
 		// Each entity is marked modified before its change is made, so the store sees it.
@@ -78,21 +78,21 @@ public class LinkEndNode extends ExtensionBase {
 	 * refresh the "Link" property. 
 	 */
 	protected void refreshLink() {
-		bindLink( linkEnd.getLink() );
+		markChanged( linkEnd.getLink() );
 	}
 
 	/**
 	 * @see ExtensionBase#getValues() 
 	 */
-	public Hashtable getValues() {
-		return super.getValues();
+	public Hashtable getProperties() {
+		return super.getProperties();
 	}
 
 	/**
 	 * @see ExtensionBase#applyValues(Hashtable) 
 	 */
-	public void applyValues( Hashtable values ) {
-		super.applyValues( values );
+	public void applyProperties( Hashtable values ) {
+		super.applyProperties( values );
 	}
 
 	/**
@@ -128,8 +128,8 @@ public class LinkEndNode extends ExtensionBase {
 	/**
 	 * initialize this after creating. 
 	 */
-	public void initialize() {
-		super.initialize();
+	protected void onInit() {
+		super.onInit();
 	}
 
 	/**

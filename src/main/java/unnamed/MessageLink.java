@@ -414,7 +414,7 @@ public class MessageLink extends ExtensionBase {
 				guardRep.delete();
 			}
 		}
-		refreshInstance();
+		markChanged(message);
 		// Attach the new guard element to this message
 		message.setGuard(guard);
 	}
@@ -518,7 +518,7 @@ public class MessageLink extends ExtensionBase {
 	/**
 	 * @param table
 	 */
-	public void setProperties(Hashtable table) {
+	public void applyProperties(Hashtable table) {
 		// Operation
 		Object newOperation = (Object)table.get("o7"); //$NON-NLS-1$
 		Action2 action = message.getAction();
@@ -562,7 +562,7 @@ public class MessageLink extends ExtensionBase {
 			Diagram diagram= presentation.getDiagram();
 			if(diagram instanceof CollaborationDiagram) {
 				CollaborationMessageNumberer numberer= new CollaborationMessageNumberer();
-				numberer.setDiagram(diagram);
+				numberer.setElement(diagram);
 				numberer.renumberMessages();
 			}
 		}
@@ -630,17 +630,17 @@ public class MessageLink extends ExtensionBase {
 	/**
 	 * Unlinks this entity from its modelelement.
 	 */
-	public void unlink() {
+	public void clear() {
 		// After detaching, the action and guard are put back in the store, and every cross-link is
 		// cleared on the message only; the neighbours are not notified.
-		super.unlink();
+		super.clear();
 		
 		// Now store all relevant model elements
 		Action2 action= message.getAction();
 		action.setMessage(message);
 		store.addEntity(action);
 		ActionHelper actionHelper= new ActionHelper(store, action);
-		actionHelper.reset();
+		actionHelper.clear();
 
 		if (message.getGuard() != null) {
 			store.addEntity(message.getGuard());

@@ -59,13 +59,13 @@ public class MessagePresentationPanel extends FigureBase {
         } else {
             drawer.setShape(0);
         }
-        drawer.setAnchor(1, 2);
-        drawer.setAnchor(0, 0);
+        drawer.setStyle(1, 2);
+        drawer.setStyle(0, 0);
         drawer.setBorderWidth(5);
         drawer.setWrapper(presWrapper);
         BitSet flags = new BitSet();
-        flags.or(FigureBase.OUTLINE_FLAGS);
-        flags.or(FigureBase.FILL_FLAGS);
+        flags.or(FigureBase.editableBits);
+        flags.or(FigureBase.visibleBits);
         drawer.setFlags(flags);
 
         addFigure(drawer);
@@ -76,9 +76,9 @@ public class MessagePresentationPanel extends FigureBase {
 
         //set nameDrawer
         BitSet flags1 = new BitSet();
-        flags1.or(FigureBase.TEXT_FLAGS_1);
-        flags1.or(FigureBase.TEXT_FLAGS_2);
-        flags1.or(FigureBase.TEXT_FLAGS_3);
+        flags1.or(FigureBase.highlightBits);
+        flags1.or(FigureBase.focusBits);
+        flags1.or(FigureBase.lockedBits);
 
         nameDrawer = new TextFigure();
         PresentationWrapper tmpWrapper = new PresentationWrapper(msgPres.getModel(), msgPres.getNamePresentation());
@@ -112,7 +112,7 @@ public class MessagePresentationPanel extends FigureBase {
      * change visible of figures
      */
     public void applyVisibility() {
-        if (editing) {
+        if (dirty) {
             setEditMode(8);
         }
 
@@ -126,7 +126,7 @@ public class MessagePresentationPanel extends FigureBase {
     public void updateDepth() {
         // Shape sits one below the base depth and the label one above, so the label is always
         // drawn over the message shape.
-        int base = getBaseDepth();
+        int base = getSortKey();
         drawer.setDepth(base - 1);
         nameDrawer.setDepth(base + 1);
     }
@@ -170,9 +170,9 @@ public class MessagePresentationPanel extends FigureBase {
         // Asynchronous actions use anchor kind 1, all others kind 2; this overrides the anchor set
         // in initPresentation on every refresh.
         if (msgPres.getMessage().getAction().isAsynchronous()) {
-            drawer.setAnchor(1, 1);
+            drawer.setStyle(1, 1);
         } else {
-            drawer.setAnchor(1, 2);
+            drawer.setStyle(1, 2);
         }
 
         // Outer points are preferred; when they are null all points are used, and when both are
@@ -183,7 +183,7 @@ public class MessagePresentationPanel extends FigureBase {
             outers = msgPres.getAllPoints();
         }
         if (outers != null) {
-            drawer.setOuterPoints(outers);
+            drawer.resetPoints(outers);
         }
 
     }
@@ -224,17 +224,17 @@ public class MessagePresentationPanel extends FigureBase {
         // and action "go" give "[x>0] go".
         if (guard != null && !guard.getNameString().equals("")) {
             label = new StringBuffer().append("[").append(guard.getNameString()).append("] ").append(action.getNameString()).toString();
-            nameDrawer.setLabelText(label);
+            nameDrawer.setText(label);
         } else
         {
-            nameDrawer.setLabelText(action.getNameString());
+            nameDrawer.setText(action.getNameString());
         }
 
         nameDrawer.setTextVisible(true);
         nameDrawer.setActive(true);
         nameDrawer.setFont(namePres.getFont());
 
-        nameDrawer.setBounds(namePres.getRect());
+        nameDrawer.setBoundsRect(namePres.getRect());
     }
 
     /**

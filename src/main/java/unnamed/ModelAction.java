@@ -40,17 +40,17 @@ public class ModelAction
      */
     protected void onInit()
     {
-        addRelatedElement(parameter.getType());
-        addRelatedElement(parameter.getBehavioralFeature());
+        markChanged(parameter.getType());
+        markChanged(parameter.getBehavioralFeature());
         if (parameter.getBehavioralFeature() != null)
         {
-            addRelatedElement(parameter.getBehavioralFeature().getOwner());
+            markChanged(parameter.getBehavioralFeature().getOwner());
             if (parameter.getBehavioralFeature() instanceof Operation)
             {
                 Iterator actions = ((Operation)parameter.
                    getBehavioralFeature()).getOperationInv().iterator();
                 while (actions.hasNext())
-                    addRelatedElement(((Action2)actions.next()).getMessage());
+                    markChanged(((Action2)actions.next()).getMessage());
             }
         }
     }

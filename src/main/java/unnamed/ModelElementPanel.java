@@ -381,10 +381,10 @@ public abstract class ModelElementPanel extends JPanel {
 
     protected void setEditorsEnabled(boolean enabled) {
         ModelUpdateComboBox.getUpdateAction().setEnabled(enabled);
-        ViewMenuActions.getInstance().setEnabled(enabled);
-        TextFieldSupport.getInstance().setEnabled(enabled);
-        TextFieldSupport.getEditor().setEditingEnabled(enabled);
-        TextAreaSupport.getInstance().setEditingEnabled(enabled);
+        ViewMenuActions.getUpdateAction().setEnabled(enabled);
+        TextField.getActionHandler().setEnabled(enabled);
+        TextField.getFocusHandler().setEnabled(enabled);
+        MultiLineTextArea.getUpdateListener().setEnabled(enabled);
     }
 
 

@@ -73,6 +73,12 @@ public class ModelTreeNode extends DefaultMutableTreeNode {
     
     
     public String getName(){ return name; }
+
+
+    /** Sets the node's type string (the same value as setName). */
+    public void setType(String type){
+        setName(type);
+    }
     
     
     /**

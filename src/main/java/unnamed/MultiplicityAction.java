@@ -21,7 +21,7 @@ public class MultiplicityAction extends ModelAction {
 
     public MultiplicityAction(EntityStore controller, MultiplicityOwner mult) {
         super(controller);
-        setEntity((ModelElement)mult);
+        setElement((ModelElement)mult);
     }
 
     /**
@@ -30,12 +30,12 @@ public class MultiplicityAction extends ModelAction {
      */
     public Parameter2 createParameter(BehavioralFeature owner, Classifier type) {
         JUParameterImp element = new JUParameterImp();
-        UmlFactory.initialize(element);
-        assignNameSpace(owner.getNamespaceOwnership().getNamespace(), element);
-        // Must run before the later steps, since they act on this.entity, which becomes the new
+        store.addEntity(element);
+        setNamespace2(owner.getNamespaceOwnership().getNamespace(), element);
+        // Must run before the later steps, since they act on this.parameter, which becomes the new
         // parameter here.
-        setEntity((ModelElement)element);
-        this.entity.setBehavioralFeature(owner);
+        setElement((ModelElement)element);
+        this.parameter.setBehavioralFeature(owner);
         // The owner is recorded before addParameter so its parameter list change can be restored.
         EntityStore.notifyEntityModified(owner);
         owner.addParameter(element);
@@ -48,7 +48,7 @@ public class MultiplicityAction extends ModelAction {
      * getProperties.
      */
     public ClassifierMultiplicity getMultiplicity2() {
-        return new ClassifierMultiplicity(this.entity.getType(), ((MultiplicityOwner)this.entity).getMultiplicity());
+        return new ClassifierMultiplicity(this.parameter.getType(), ((MultiplicityOwner)this.parameter).getMultiplicity());
     }
 
     /**
@@ -56,7 +56,7 @@ public class MultiplicityAction extends ModelAction {
      * change.
      */
     public void addUndefinedRanges(int i) {
-        EntityStore.notifyEntityModified(this.entity);
+        EntityStore.notifyEntityModified(this.parameter);
         for(int j = 0; j < i; j++)
             addExactRange(UMultiplicityRange.UNDEFINED);
 
@@ -66,16 +66,16 @@ public class MultiplicityAction extends ModelAction {
      * Adds a range whose lower and upper bound are both i, e.g. 3 gives 3..3.
      */
     public void addExactRange(int i) {
-        EntityStore.notifyEntityModified(this.entity);
-        ((MultiplicityOwner)this.entity).getMultiplicity().addMultiplicityRange(new UMultiplicityRange(i, i));
+        EntityStore.notifyEntityModified(this.parameter);
+        ((MultiplicityOwner)this.parameter).getMultiplicity().addMultiplicityRange(new UMultiplicityRange(i, i));
     }
 
     /**
      * Inserts at index i a range fixed at j, e.g. addRange(0, 2) puts 2..2 first.
      */
     public void addRange(int i, int j) {
-        EntityStore.notifyEntityModified(this.entity);
-        ((MultiplicityOwner)this.entity).getMultiplicity().addMultiplicityRange(i, new UMultiplicityRange(j, j));
+        EntityStore.notifyEntityModified(this.parameter);
+        ((MultiplicityOwner)this.parameter).getMultiplicity().addMultiplicityRange(i, new UMultiplicityRange(j, j));
     }
 
     /**
@@ -85,8 +85,8 @@ public class MultiplicityAction extends ModelAction {
     public void applyProperties(Hashtable hash) {
         ClassifierMultiplicity cm = (ClassifierMultiplicity)hash.get("t2");
         if(cm != null) {
-            EntityStore.notifyEntityModified(this.entity);
-            ((MultiplicityOwner)this.entity).setMultiplicity(cm.getMultiplicity());
+            EntityStore.notifyEntityModified(this.parameter);
+            ((MultiplicityOwner)this.parameter).setMultiplicity(cm.getMultiplicity());
         }
         super.applyProperties(hash);
     }

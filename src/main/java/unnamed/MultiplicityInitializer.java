@@ -19,7 +19,7 @@ public class MultiplicityInitializer extends TypeReference {
         multiplicityEditor.setType(resolveType(classifiers, currentElement));
         int dim = getDimensions();
         for (int i = 0; i < dim; i++) {
-            multiplicityEditor.setRangeUpper(i, UMultiplicityRange.UNLIMITED);
+            multiplicityEditor.setMultiplicityRange(i, UMultiplicityRange.UNLIMITED);
         }
     }
 

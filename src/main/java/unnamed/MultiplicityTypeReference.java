@@ -17,7 +17,7 @@ public class MultiplicityTypeReference extends TypeReference {
     }
 
     public void resolve(Hashtable importTable, PackageElement context) {
-        this.multiplicity.addUndefinedRanges(this.resolveType(importTable, context));
+        this.multiplicity.setType(this.resolveType(importTable, context));
         int dims = this.getDimensions();
         // Adds one unlimited range per dimension. Two dimensions give unlimited ranges at indices
         // 0 and 1.

@@ -29,7 +29,7 @@ public class NodeFigure extends FigureBase {
         textBuffer = new StringBuffer();
         setPresentation(new PresentationWrapper(presentation.getModel(), presentation));
         setDepth(((JomtPresentation)presentation).getDepth());
-        setInteractive(false);
+        setPickable(false);
         createFigures();
         refreshFigures();
     }
@@ -69,8 +69,8 @@ public class NodeFigure extends FigureBase {
         {
             boundaryFigure = new RectFigure();
             BitSet mask = new BitSet();
-            mask.or(MASK_B);
-            mask.or(MASK_F);
+            mask.or(editableBits);
+            mask.or(visibleBits);
             boundaryFigure.setStyleMask(mask);
             boundaryFigure.setPresentation(wrapper);
             boundaryFigure.setVisible(false);
@@ -120,8 +120,8 @@ public class NodeFigure extends FigureBase {
         {
             nameLabel = new TextFigure();
             BitSet mask = new BitSet();
-            mask.or(MASK_J);
-            mask.or(MASK_E);
+            mask.or(focusBits);
+            mask.or(highlightBits);
             nameLabel.setAlignment(0);
             nameLabel.setPresentation(wrapper);
             nameLabel.setDepth(-2);
@@ -149,7 +149,7 @@ public class NodeFigure extends FigureBase {
     }
 
     public void setLayers() {
-        if(layered)
+        if(dirty)
             setLayer(8);
         boundaryFigure.setLayer(1);
         bodyPolygon.setLayer(2);
@@ -190,7 +190,7 @@ public class NodeFigure extends FigureBase {
         points[3].set(left + width + 4, (top + height) - 4);
         points[4].set(left + width, top + height);
         points[5].set(left, top + height);
-        bodyPolygon.resetPoints(points);
+        bodyPolygon.setPoints(points);
         points = bendLine.getPoints();
         points[0].set(left, top);
         points[1].set(left + width, top);

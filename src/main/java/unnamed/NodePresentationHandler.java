@@ -176,7 +176,7 @@ public class NodePresentationHandler extends FigureBase {
 
         borderFigure.setColor(nipres.getBodyColor());
         borderFigure.setLineStyle(2);
-        borderFigure.setFillColor(7);
+        borderFigure.setFillColorIndex(7);
         sideLine.setLineWidth(2);
         topLine.setLineWidth(2);
 

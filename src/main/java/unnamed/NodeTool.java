@@ -55,7 +55,6 @@ public class NodeTool extends ModelElementPanel {
         return list;
     }
 
-    @Override
 	protected ModelParameters createModelParameters() {
         // The class is resolved by name on the first call and cached in the static field; later
         // calls reuse it.

@@ -33,13 +33,13 @@ public class NodeView extends ExtensionBase {
                 Generalization generalization = (Generalization) i.next();
                 GeneralizationController controller = (GeneralizationController)
                         ComponentRegistry.createHandler( generalization );
-                controller.createGeneralization( namespace2, generalization );
+                controller.setNamespace2( namespace2, generalization );
             }
         }
     }
     
     public void delete() {
-        ComponentRegistry.setModel( model );
+        ComponentRegistry.setModel( store );
         // owner2 must be set before deletion. The modification is reported before any owned
         // element is removed.
         EntityStore.notifyEntityModified( owner2 );

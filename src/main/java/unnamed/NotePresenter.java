@@ -43,7 +43,7 @@ public class NotePresenter extends FigureBase {
 	 *******************************************************************/
 	public void setSelected( boolean selected ) {
 		// A detached figure ignores selection changes.
-		if ( !isAttached() ) {
+		if ( getParent() == null ) {
 			return;
 		}
 		// This equality guard also stops the selection loop through onStateChanged, since both
@@ -56,7 +56,7 @@ public class NotePresenter extends FigureBase {
 		if( textFigure != null ) {
 			textFigure.setFocused( selected );
 		}
-		fireSelectionChanged( selected );
+		fireChange( new ChangeEvent( this, selected ) );
 	}
 
 	/*******************************************************************
@@ -104,8 +104,8 @@ public class NotePresenter extends FigureBase {
 		if ( borderFigure == null ) {
 			borderFigure = new RectFigure();
 			BitSet flags = new BitSet();
-			flags.or( FLAGS_RESIZE );
-			flags.or( FLAGS_MOVE );
+			flags.or( resizableBits );
+			flags.or( movableBits );
 
 			borderFigure.setFlags( flags );
 			borderFigure.setWrapper( model );
@@ -125,7 +125,7 @@ public class NotePresenter extends FigureBase {
 		if ( textFigure == null ) {
 			textFigure = new TextAreaEditor( model );
 			BitSet flags = new BitSet();
-			flags.or( FLAGS_TEXT );
+			flags.or( highlightBits );
 
 			textFigure.setFlags( flags );
 			textFigure.setCompactMode( true );
@@ -170,8 +170,8 @@ public class NotePresenter extends FigureBase {
 	 * レイヤーを追加し、角の丸みをセットします。
 	 */
 	public void ensureLayers() {
-		if ( layered ) {
-			addLayer( 8 );
+		if ( dirty ) {
+			setFlags( 8 );
 		}
 
 		borderFigure.setCornerRadius( 3 );
@@ -190,7 +190,7 @@ public class NotePresenter extends FigureBase {
 
 		// The body is laid out before the border and text are placed from the presentation's
 		// bounds.
-		bodyFigure.layoutContents();
+		bodyFigure.syncFromPresentation();
 
 		//フレームの大きさを指定
 		borderFigure.setPosition( loc.x, loc.y );
@@ -217,7 +217,7 @@ public class NotePresenter extends FigureBase {
 	 * 選択状態が異なる場合、この図形の選択状態を合わせます。
 	 */
 	public void onStateChanged( ChangeEvent event ) {
-		boolean selected = event.isSelected();
+		boolean selected = event.getFlag();
 		if ( isSelected() != selected ) {
 			setSelected( selected );
 		}

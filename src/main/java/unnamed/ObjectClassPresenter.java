@@ -211,7 +211,7 @@ public class ObjectClassPresenter extends FigureBase {
 
     public void updateZOrder() {
 
-        if (decorated) {
+        if (dirty) {
             setFlags(8);
         }
         bodyFigure.setFlags(3);
@@ -387,11 +387,11 @@ public class ObjectClassPresenter extends FigureBase {
         // sends state changes to this presenter.
         if (bodyFigure == null) {
             bodyFigure = new RectFigure();
-            pw.setType("object");
+            pw.setContext("object");
             bodyFigure.setUserObject(pw);
             BitSet layerInfo = new BitSet();
-            layerInfo.or(LAYER_OUTLINE);
-            layerInfo.or(LAYER_FILL);
+            layerInfo.or(editableBits);
+            layerInfo.or(visibleBits);
             bodyFigure.setLayerMask(layerInfo);
             bodyFigure.setFilled(true);
             bodyFigure.setAnchorMode(2);
@@ -405,8 +405,8 @@ public class ObjectClassPresenter extends FigureBase {
             nameFigure.setUserObject(getUserObject());
             nameFigure.setOpacity(0);
             BitSet labelLayerInfo = new BitSet();
-            labelLayerInfo.or(LAYER_BASE);
-            labelLayerInfo.or(LAYER_LABEL);
+            labelLayerInfo.or(highlightBits);
+            labelLayerInfo.or(focusBits);
             nameFigure.setLayerMask(labelLayerInfo);
 
             // The name label follows the body's state changes, such as selection.
@@ -428,8 +428,8 @@ public class ObjectClassPresenter extends FigureBase {
             stereotypeFigure.setOpacity(0);
             stereotypeFigure.setTextMode(1);
             BitSet stLayerInfo = new BitSet();
-            stLayerInfo.or(LAYER_BASE);
-            stLayerInfo.or(LAYER_STEREOTYPE);
+            stLayerInfo.or(highlightBits);
+            stLayerInfo.or(focusBits);
             stereotypeFigure.setLayerMask(stLayerInfo);
             appendChild(stereotypeFigure);
         }
@@ -478,8 +478,8 @@ public class ObjectClassPresenter extends FigureBase {
 	            }
 	        } else if (num > sz) {
 	            BitSet attributeLayerInfo = new BitSet();
-	            attributeLayerInfo.or(LAYER_BASE);
-	            attributeLayerInfo.or(LAYER_STEREOTYPE);
+	            attributeLayerInfo.or(highlightBits);
+	            attributeLayerInfo.or(focusBits);
 	            for (int i=0; i< num - sz; i++) {
 	                TextFigure fig = new TextFigure();
 	                attributeFigures.add(fig);
@@ -491,7 +491,7 @@ public class ObjectClassPresenter extends FigureBase {
 	                fig.setLayerMask(attributeLayerInfo);
 	                // New figures join an existing selection, so a selected object stays selected
 	                // as a whole.
-	                if (isLayoutReady() && bodyFigure.isSelected()) {
+	                if (isUpdateEnabled() && bodyFigure.isSelected()) {
 	                    fig.setSelected(true);
 	                    fig.setLocked(true);
 	                }
@@ -588,8 +588,8 @@ public class ObjectClassPresenter extends FigureBase {
     	if (iconBoxFigure == null) {
             iconBoxFigure = new RectFigure();
     		BitSet layerInfo = new BitSet();
-            layerInfo.or(LAYER_OUTLINE);
-            layerInfo.or(LAYER_FILL);
+            layerInfo.or(editableBits);
+            layerInfo.or(visibleBits);
             iconBoxFigure.setLayerMask(layerInfo);
 
             iconBoxFigure.setUserObject(pw);

@@ -39,7 +39,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
         UObjectFlowStateImp objectType = new UObjectFlowStateImp();
         store.addEntity(objectType);
         setElement((ModelElement) objectType);
-        setCompositeState(container);
+        setContainer(container);
         if (container != null) {
             new StateBuilder(store, container).setElement(objectType);
         }
@@ -69,7 +69,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
         // runs last.
         Classifier obj = objectFlowState.getType();
         if (obj != null) {
-            ElementView objHandler = ComponentRegistry.createHandler(obj);
+            ComponentPresentationAdapter objHandler = ComponentRegistry.createHandler(obj);
             if (objHandler != null) {
                 objHandler.delete();
             }
@@ -79,7 +79,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
         // iteration.
         Object[] parameters = objectFlowState.getParameters().toArray();
         for (int i = 0; i < parameters.length; i++) {
-            ElementView paramHandler = ComponentRegistry.createHandler((Parameter2) parameters[i]);
+            ComponentPresentationAdapter paramHandler = ComponentRegistry.createHandler((Parameter2) parameters[i]);
             if (paramHandler != null) {
                 paramHandler.delete();
             }

@@ -440,7 +440,7 @@ public class ObjectPresenter extends FigureBase {
     public void applyStyles() {
         bodyFigure.setLineStyle(THIN_LINE_WIDTH);
         bodyFigure.setLineWidth(LINE_WIDTH);
-        bodyFigure.setShadowOffset(SHADOW_OFFSET);
+        bodyFigure.setShadowWidth(SHADOW_OFFSET);
         labelFigure.setLineStyle(TEXT_PADDING);
         labelFigure.setLineWidth(LINE_WIDTH);
         stemLine.setLineStyle(THIN_LINE_WIDTH);
@@ -505,7 +505,7 @@ public class ObjectPresenter extends FigureBase {
         double h = presentation.getHeight();
         
         labelFigure.setText(presentation.getLabel());
-        labelFigure.setName(presentation.getName());
+        labelFigure.setText(presentation.getName());
         labelFigure.setFont(presentation.getFont());
         
         // Worked example with loc (100, 50), w 120, h 80. The label starts at x 110 and spans 100

@@ -197,7 +197,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
         } else {
             staticBox.setSelectedItem(Boolean.FALSE);
         }
-        String documentation = view.getDocumentation();
+        String documentation = view.getDefinition();
         if(documentation != null) {
             definitionArea.setText(documentation);
         }
@@ -210,7 +210,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
             // Only the first stereotype is shown.
             ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
             StereotypeLabel label = new StereotypeLabel(null, stereotype);
-            stereotypeField.setText(label.getLabel());
+            stereotypeField.setText(label.getName());
         }
         returnValueBox.setEditable(false);
         returnValueBox.setEditable(true);

@@ -41,12 +41,12 @@ public class OperationView extends ExtensionBase {
     * changed; the getters must not return null.
     */
    protected void notifyOwners() {
-      notifyOwner(operation.getOwner());
+      markChanged(operation.getOwner());
       
       List ll = operation.getOperationInv();
       for (Object o : ll) {
          Action2 action = (Action2) o;
-         notifyOwner(action.getMessage());
+         markChanged(action.getMessage());
       }      
    }
    
@@ -163,10 +163,10 @@ public class OperationView extends ExtensionBase {
       EntityStore.notifyEntityModified(operation.getOwner());
       // The adapter registry is refreshed so the lookup sees the current store before the
       // parameter is removed.
-      AdapterRegistry.refresh(store);
-      ComponentPresentationAdapter a = AdapterRegistry.getAdapter(parameter);
+      ComponentRegistry.setModel(store);
+      ComponentPresentationAdapter a = ComponentRegistry.createHandler(parameter);
       if (a != null)
-         a.remove();
+         a.delete();
    }
 
    public void removeAllParameters() {
@@ -271,7 +271,7 @@ public class OperationView extends ExtensionBase {
       Object[] objs = invs.toArray();
       for (int i = 0; i < objs.length; i++) {
          // Snapshot array: removing an action may change the live invocation list.
-         actionHelper.removeAction((ModelElement) (Action2) objs[i]);
+         actionHelper.setElement((ModelElement) (Action2) objs[i]);
          actionHelper.setOperation((Operation) null);
       }
    }
@@ -280,7 +280,7 @@ public class OperationView extends ExtensionBase {
     * Only keys present in h are applied, so absent ones leave that property as it is; the keys
     * match those written by getValues.
     */
-   public void applyValues(Hashtable h) {
+   public void applyProperties(Hashtable h) {
       UVisibilityKind v = (UVisibilityKind) h.get("v1");
       if (v != null)
          setVisibility(v);
@@ -301,11 +301,11 @@ public class OperationView extends ExtensionBase {
       if (b != null)
          setLeaf(b.booleanValue());
 
-      super.applyValues(h);
+      super.applyProperties(h);
    }
 
-   public Hashtable getValues() {
-      Hashtable h = super.getValues();
+   public Hashtable getProperties() {
+      Hashtable h = super.getProperties();
 
       UVisibilityKind v = getVisibility();
       if (v != null)
@@ -364,6 +364,6 @@ public class OperationView extends ExtensionBase {
    }
 
    public void refresh() {
-      super.refresh();
+      super.onInit();
    }
 }

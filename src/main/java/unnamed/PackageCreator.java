@@ -44,7 +44,7 @@ public class PackageCreator extends PackageView {
         store.addEntity( model );
 
         // The entity is bound before returning so the field holds the new model.
-        setModel( (ModelElement)model );
+        setElement( (ModelElement)model );
     
         return this.model;
     }
@@ -60,9 +60,9 @@ public class PackageCreator extends PackageView {
         store.addEntity( model );
         
         // Attached to the parent after it is added to the store.
-        attachTo( parent, model );
+        setNamespace2( parent, model );
 
-        setModel( (ModelElement)model );
+        setElement( (ModelElement)model );
     
         return model;
     }

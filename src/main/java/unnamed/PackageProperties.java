@@ -57,7 +57,7 @@ public class PackageProperties extends ModelElementPanel {
 		initialize();
 		PackageView view = new PackageView(null,
 			(PackageElement)element);
-		setValues(view.getPackage());
+		setValues(view.getProperties());
 
 		List stereoList = element.getStereotypes();
 		if (stereoList == null || stereoList.size() == 0) {

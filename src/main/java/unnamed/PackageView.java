@@ -43,7 +43,7 @@ public class PackageView extends NodeView {
         if (model instanceof PackageElement) {
             packageModel = (PackageElement) model;
         }
-        super.setModel(model);
+        super.setElement(model);
     }
 
     /**
@@ -51,7 +51,7 @@ public class PackageView extends NodeView {
      */
     public PackageElement createPackage() {
         UPackageImp p = new UPackageImp();
-        entityStore.addEntity(p);
+        store.addEntity(p);
         setModel(p);
         // Returns the field set by setModel, which is the new package only while UPackageImp is a
         // PackageElement.
@@ -65,9 +65,9 @@ public class PackageView extends NodeView {
      */
     public PackageElement createPackageIn(PackageElement in) {
         UPackageImp p = new UPackageImp();
-        entityStore.addEntity(p);
+        store.addEntity(p);
         // The package joins its parent before it becomes this view's model.
-        addToPackage(in, p);
+        setNamespace2(in, p);
         setModel(p);
         return p;
     }
@@ -88,7 +88,7 @@ public class PackageView extends NodeView {
     public void delete() {
 
         // The store is bound before adapters are looked up so lookups use this view's store.
-        ComponentRegistry.setModel(entityStore);
+        ComponentRegistry.setModel(store);
 
         EntityStore.notifyEntityModified(packageModel);
 

@@ -33,12 +33,12 @@ public class PartitionAssigner extends ExtensionBase {
 
 	public Partition createPartition(PartitionOwner actgraph) {
 		UPartitionImp upartitionimp = new UPartitionImp();
-		owner.addEntity(upartitionimp);
+		store.addEntity(upartitionimp);
 		// Must run before addPartition, because addPartition is given localEntity, which this call
 		// sets.
 		setElement((ModelElement)upartitionimp);
 		ActivityGraphController activitygraphcontroller
-		= new ActivityGraphController(owner, actgraph);
+		= new ActivityGraphController(store, actgraph);
 		activitygraphcontroller.addPartition(localEntity);
 		return upartitionimp;
 	}
@@ -60,10 +60,10 @@ public class PartitionAssigner extends ExtensionBase {
 	public void delete() {
 		if (localEntity.getActivityGraph() != null) {
 			ActivityGraphController activitygraphcontroller
-			= new ActivityGraphController(owner, localEntity.getActivityGraph());
+			= new ActivityGraphController(store, localEntity.getActivityGraph());
 			activitygraphcontroller.removePartition(localEntity);
 		}
-		ComponentRegistry.setModel(owner);
+		ComponentRegistry.setModel(store);
 		List list = localEntity.getContents();
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 			ModelElement2 modelelement2 = (ModelElement2)iterator.next();

@@ -23,7 +23,7 @@ public class PointOffset extends DiagramPainter {
     }
 
     @Override
-	public void translateGraphics(Graphics2D g) {
+	public void paint(Graphics2D g) {
         // Translation accumulates on the Graphics2D, so callers restore the transform themselves
         // if needed.
         g.translate(offsetX, offsetY);

@@ -20,6 +20,11 @@ public class PolylineFigure extends AbstractShape {
      */
     public Line2d[] segments;
     /**
+     * Bounds of the points, recomputed by computeBounds when boundsDirty is set
+     */
+    public Rectangle2d bounds;
+    public boolean boundsDirty = true;
+    /**
      * Returns new polyline figure with defualt points
      * 
      */
@@ -43,7 +48,7 @@ public class PolylineFigure extends AbstractShape {
      */
     public void resetPoints(Pnt2d[] pnts){
         setPoints(pnts);
-        updateSize();
+        refreshDefaultChildren();
     }
     
     /**
@@ -68,6 +73,18 @@ public class PolylineFigure extends AbstractShape {
         return points;
     }
     
+    /**
+     * The presentation the line shows: that of its PresentationWrapper, or the presentation set
+     * as its user object.
+     */
+    public Object getPresentation() {
+        Object o = getUserObject();
+        if (o instanceof PresentationWrapper) {
+            return ((PresentationWrapper) o).getPresentation();
+        }
+        return o;
+    }
+
     /**
      * @return number of segments
      */
@@ -99,7 +116,7 @@ public class PolylineFigure extends AbstractShape {
     public AbstractShape createShape(){
         // The new figure shares the same points array; the array is not copied.
         PolylineFigure result = new PolylineFigure(points);
-        result.setLineStyle(lineStyle); 
+        result.setDashStyle(dashStyle); 
         return result;
     }
 

@@ -45,7 +45,7 @@ public class PresentationUtils {
 
         // The returned rectangle is written into and handed back, so a fresh instance from unionOf
         // is needed.
-        Rectangle2d bounds = BoundsHelper.unionOf(presentations);
+        Rectangle2d bounds = BoundsHelper.getBoundsUnion(presentations);
         // An empty union means no presentation gave a usable extent, so no margin is added.
         if (bounds.isEmpty()) { 
             if (rect == null) {

@@ -221,11 +221,11 @@ public class ProgressDialog extends JDialog {
 			//タイマー更新時
 			public void actionPerformed(ActionEvent evt){
 				//プログレスバー値を処理中タスク進捗値に変更
-				getProgressBar(this.owner).setValue(getTask(this.owner).getProgress().getValue());
+				getProgressBar(this.owner).setValue(getTask(this.owner).getProgress().getResult());
 				//メッセージ文字列を処理中タスクメッセージに変更
-				getMessageArea(this.owner).setText(getTask(this.owner).getProgress().getMessage());
+				getMessageArea(this.owner).setText(getTask(this.owner).getProgress().getLog());
 				//完了もしくは割り込みされた場合
-				if(getTask(this.owner).getProgress().isDone()
+				if(getTask(this.owner).getProgress().isComplete()
 					|| getTask(this.owner).isFinishedCancel())
 				{
 					//キャンセルボタン無効化

@@ -40,8 +40,8 @@ public class ProgressDialogTask
 					monitor.close ();
 					closeBlockingDialog ();
 				}
-				else if (task.getProgress ().isDone ()
-						|| task.getProgress ().isStopped ())
+				else if (task.getProgress ().isComplete ()
+						|| task.getProgress ().isLocked ())
 				{
 					pollTimer.stop ();
 					monitor.close ();
@@ -51,7 +51,7 @@ public class ProgressDialogTask
 				else
 				{
 					// getPercent is expected within 0 to 100, the monitor's range.
-					int progress = task.getProgress ().getPercent ();
+					int progress = task.getProgress ().getResult ();
 					monitor.setProgress (progress);
 					monitor.setNote ("Completed " + progress + "%.");
 				}

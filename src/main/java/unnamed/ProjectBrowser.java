@@ -32,6 +32,8 @@ public class ProjectBrowser extends AbstractDialog {
     private TreeViewController leftView;
     private TreeViewController rightView;
     private DiagramFrame diagramFrame;
+    /** Diagrams listed in the diagram frame. */
+    private java.util.List shownDiagrams = null;
     private SearchPanel searchPanel;
     private UIFactory popupFactory;
     /** Actions of the popup menus by action name, shared by all popups. */
@@ -90,6 +92,17 @@ public class ProjectBrowser extends AbstractDialog {
         leftModel.reload();
         rightModel.reload();
         leftTree.expandRow(0);
+        refreshDiagramList();
+    }
+
+    /** Lists the diagrams of the project in the diagram frame, when they changed. */
+    private void refreshDiagramList() {
+        java.util.List list =
+                DiagramBuilder.collectDiagramsFromModel(project.doc, new java.util.ArrayList());
+        if (!list.equals(shownDiagrams)) {
+            shownDiagrams = list;
+            diagramFrame.setDiagrams(list);
+        }
     }
 
     public Project getProject() {
@@ -186,6 +199,7 @@ public class ProjectBrowser extends AbstractDialog {
     }
 
     public void refreshUI() {
+        refreshDiagramList();
         tabs.repaint();
     }
 
@@ -279,5 +293,10 @@ public class ProjectBrowser extends AbstractDialog {
         tabs.setSelectedIndex(0);
         leftTree.setSelectionPath(path);
         leftTree.scrollPathToVisible(path);
+    }
+
+    /** The diagram tab of the browser. */
+    public DiagramFrame getCurrentTab() {
+        return diagramFrame;
     }
 }

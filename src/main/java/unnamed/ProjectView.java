@@ -70,4 +70,18 @@ public class ProjectView {
     public ModelElement2 getSelectedModel() {
         return getSelectedElement();
     }
+
+    /** The diagram list of the browser, or null without a browser. */
+    public DiagramFrame getDiagramList() {
+        ProjectBrowser browser = getBrowser();
+        if (browser == null) {
+            return null;
+        }
+        return browser.getDiagramFrame();
+    }
+
+    /** The property view of the project window. */
+    public EditorModel getTree() {
+        return WindowManager.getInstance().getPropertyView();
+    }
 }

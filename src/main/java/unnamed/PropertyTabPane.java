@@ -43,7 +43,7 @@ public class PropertyTabPane extends JTabbedPane {
     /**
      * Return current model.
      */
-    public ModelElement2 getModel() {
+    public ModelElement2 getModelElement() {
         return model;
     }
 

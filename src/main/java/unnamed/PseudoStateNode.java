@@ -72,8 +72,8 @@ public class PseudoStateNode extends FigureBase {
             bodyNode = new RectFigure();
             BitSet hitableParts = new BitSet();
             // The body reacts to hits on both its fill and its border.
-            hitableParts.or(FigureBase.FILL_PARTS);
-            hitableParts.or(FigureBase.BORDER_PARTS);
+            hitableParts.or(FigureBase.visibleBits);
+            hitableParts.or(FigureBase.editableBits);
             bodyNode.setHitParts(hitableParts);
 
             bodyNode.setModel(pres);
@@ -84,7 +84,7 @@ public class PseudoStateNode extends FigureBase {
             // The outline listens to the body so changes made to the body reach it.
             bodyNode.addFigureListener((StateListener) outlineNode);
 
-            addChild(bodyNode, true);
+            addChildChecked(bodyNode, true);
         }
 
         updateStyle();
@@ -102,10 +102,9 @@ public class PseudoStateNode extends FigureBase {
     }
 
     public void updateLayering() {
-        // When emphasized, the whole figure gets line style 8 before the children's own styles are
-        // set.
-        if (emphasized) {
-            setLineStyle(8);
+        // When changed, the whole figure gets flag 8 before the children's own styles are set.
+        if (dirty) {
+            setFlags(8);
         }
 
         outlineNode.setLineStyle(2);

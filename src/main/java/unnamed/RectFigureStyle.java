@@ -45,8 +45,8 @@ public class RectFigureStyle extends IconBase {
         addStateListener((StateListener)bottomLine);
         // These codes go to both parts via the overrides below; setForeground also reaches the
         // base class.
-        setLineType(1);
-        setStroke(7);
+        setLineStyle(1);
+        setLineWidth(7);
         setForeground(2);
     }
 
@@ -68,7 +68,7 @@ public class RectFigureStyle extends IconBase {
         bottomLine.setFillMode(aIndex);
     }
 
-    public void updateLayout() {
+    public void resetLineStyle() {
         updateTopLine();
         updateBottomLine();
     }
@@ -129,18 +129,21 @@ public class RectFigureStyle extends IconBase {
     public void setForeground(int aColor) {
         topLine.setForeground(aColor);
         bottomLine.setForeground(aColor);
-        super.setForeground(aColor);
     }
 
-    public void setStroke(int aStroke) {
+    public void setLineWidth(int aStroke) {
         topLine.setStroke(aStroke);
         // Stroke and line type go only to the two parts, not to the base class.
         bottomLine.setStroke(aStroke);
     }
 
-    public void setLineType(int aLineType) {
+    public void setLineStyle(int aLineType) {
         topLine.setLineType(aLineType);
         bottomLine.setLineType(aLineType);
+    }
+
+    public void setFontSize(int size) {
+        topLine.setFontSize(size);
     }
 
     public void setFillColor(Color aPaoperty) {

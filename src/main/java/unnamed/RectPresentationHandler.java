@@ -73,7 +73,7 @@ public class RectPresentationHandler extends FigureBase {
     public void updateGeometry() {
         bodyRect.setLineStyle(lineStyle);
         bodyRect.setLineWidth(lineWidth);
-        bodyRect.setFillColor(fillColor);
+        bodyRect.setFillColorIndex(fillColor);
     }
 
     public void configureFigure() {

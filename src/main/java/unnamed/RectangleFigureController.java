@@ -59,8 +59,8 @@ public class RectangleFigureController extends FigureBase {
             // The figure is put on both the default and the selection layers.
             figure.setBorderStyle(1);
             BitSet layer = new BitSet();
-            layer.or(defaultLayers);
-            layer.or(selectionLayers);
+            layer.or(FigureBase.visibleBits);
+            layer.or(FigureBase.selectableBits);
             figure.setLayers(layer);
             //set the depth (1 down from presentation)
             figure.setFigureDepth(depth-1);
@@ -83,14 +83,14 @@ public class RectangleFigureController extends FigureBase {
         figure.setFillStyle(fillStyle);
         figure.setLineWidth(lineWidth);
         // lineWidth is also an index, so it must stay within the bounds of strokes.
-        figure.setStroke(strokes[lineWidth]);
+        figure.setStroke(lineWidth);
         figure.setTextStyle(textStyle);
     }
     /**
      * Applies the layer settings to this controller and the figure
      */
     public void updateLayer(){
-        if(frontView){
+        if(dirty){
             setLayer(8);
         }
         figure.setLayerMode(3);

@@ -105,7 +105,7 @@ public class RectanglePresentationLayout extends IconBase {
     /**
      * refresh all shapes
      */
-    public void refreshShapes() {
+    public void resetLineStyle() {
         layoutHeader();
         layoutBody();
         layoutMid();
@@ -217,8 +217,6 @@ public class RectanglePresentationLayout extends IconBase {
         midBar.setLineWidth(width);
         lowerLeft.setLineWidth(width);
         lowerRight.setLineWidth(width);
-        // Unlike font size and colour, line width is also passed on to the superclass.
-        super.setLineWidth(width);
     }
 
     /**
@@ -237,6 +235,14 @@ public class RectanglePresentationLayout extends IconBase {
      * set color
      * @param colorIndex
      */
+    public void setLineStyle(int style) {
+        headerShape.setLineStyle(style);
+        leftBar.setLineStyle(style);
+        midBar.setLineStyle(style);
+        lowerLeft.setLineStyle(style);
+        lowerRight.setLineStyle(style);
+    }
+
     public void setColorIndex(int colorIndex) {
         headerShape.setColorIndex(colorIndex);
         leftBar.setColorIndex(colorIndex);
@@ -245,7 +251,7 @@ public class RectanglePresentationLayout extends IconBase {
         lowerRight.setColorIndex(colorIndex);
     }
 
-    public void setColor(Color color) {
+    public void setFillColor(Color color) {
         // Only the head takes a direct colour; the other parts keep their colour index.
         headerShape.setColor(color);
     }
@@ -254,8 +260,8 @@ public class RectanglePresentationLayout extends IconBase {
      * set flag
      * @param hasName
      */
-    public void setHasNameLabel(boolean hasName) {
-        // Changes the layout only at the next refreshShapes.
+    public void setFilled(boolean hasName) {
+        // Changes the layout only at the next resetLineStyle.
         hasNameLabel = hasName;
     }
 

@@ -12,7 +12,7 @@ public class RelationCreator extends DiagramItem {
      *  create RelationCreator object
      */
     public RelationCreator(PackageElement owner) {
-        this.owner = owner;
+        this.fwLane = owner;
     }
 
 
@@ -36,10 +36,10 @@ public class RelationCreator extends DiagramItem {
         U doc = AppContext.application.getProject().doc;
 
         DependencyLinkHelper helper = new DependencyLinkHelper(doc);
-        Dependency dependency = helper.createDependency(owner, supplier, client);
+        Dependency dependency = helper.createDependency(fwLane, supplier, client);
         // Label and path are optional and applied only when set.
-        if (label != null) helper.setLabel(label);
-        if (path != null) helper.setPath(path);
+        if (label != null) helper.setName(label);
+        if (path != null) helper.setDefinition(path);
 
         // A stereotype named by title is created on the dependency only when title is set.
         if (title != null) {

@@ -178,7 +178,7 @@ public class RelationLayout extends RelationFigureBase {
     /**
      * Anything other than a binary relation presentation is left unchanged.
      */
-    public void applyTo(JomtPresentation present) {
+    public void handle(JomtPresentation present) {
         if (!(present instanceof BinaryRelationPresentation)) {
             return;
         }

@@ -51,15 +51,14 @@ public class RoundRectShape extends AbstractShape {
     public void setPosition(double x, double y) {
         super.setPosition(x, y);
         // Keeps the rectangle in step with the new position; arc sizes are passed nowhere here.
-        this.roundRect.setRoundRect(x, y, this.getWidth(), this.getHeight());
+        this.roundRect.setRoundRect(x, y, this.getWidth(), this.getHeight(), getArcWidth(), getArcHeight());
     }
 
     /**
      * RoundRect を設定する
      */
     public void setRoundBounds(double x, double y, double w, double h) {
-        this.roundRect.setRoundRect(x, y, w, h
-                                   );
+        this.roundRect.setRoundRect(x, y, w, h, getArcWidth(), getArcHeight());
         super.setPosition(x, y);
     }
 
@@ -122,12 +121,12 @@ public class RoundRectShape extends AbstractShape {
      * @return AbstractShape
      */
     public AbstractShape createShape() {
-        // Copy carries the arc sizes as well as the bounds, and shares the same attributes object.
+        // Copy carries the arc sizes as well as the bounds, and the line width.
         RoundRectShape copy = new RoundRectShape(x, y, this.getWidth(),
                 this.
                 getHeight(),
                                 this.getArcWidth(), this.getArcHeight());
-        copy.setAttributes(attributes);
+        copy.setLineWidth(lineWidth);
         return copy;
     }
 

@@ -30,14 +30,14 @@ public class StateBuilder extends InternalTransitionEditor {
 
     public CompositeState createCompositeState(CompositeState me) {
         UCompositeStateImp in = new UCompositeStateImp();
-        entityStore.addEntity(in);
+        store.addEntity(in);
         setElement(in);
         // Leaves this builder on the parent me, or null, rather than on the new state.
         setElement(me);
 
 
         if (me != null) {
-            new StateBuilder(entityStore, me).addVertex(in);
+            new StateBuilder(store, me).addVertex(in);
         }
 
 
@@ -58,7 +58,7 @@ public class StateBuilder extends InternalTransitionEditor {
 
 
     public void delete() {
-        ComponentRegistry.setModel(entityStore);
+        ComponentRegistry.setModel(store);
         EntityStore.notifyEntityModified(compositeState);
 
 

@@ -71,8 +71,8 @@ public class StateFigure extends FigureBase {
     OperationLike oper = (OperationLike) ((PresentationWrapper) getUserObject()).getModel();
     if (body == null) {
       BitSet myMask = new BitSet();
-      myMask.or(FigureBase.BORDER_LAYER);
-      myMask.or(FigureBase.FILL_LAYER);
+      myMask.or(FigureBase.editableBits);
+      myMask.or(FigureBase.visibleBits);
       body = new RoundRectShape();
       body.setLayerMask(myMask);
       body.setVisible(true);
@@ -91,8 +91,8 @@ public class StateFigure extends FigureBase {
       nameCompartment.setSortKey(-2);
       nameCompartment.setOffsetY(0.0F);
       BitSet myMask = new BitSet();
-      myMask.or(FigureBase.TEXT_LAYER);
-      myMask.or(FigureBase.LABEL_LAYER);
+      myMask.or(FigureBase.highlightBits);
+      myMask.or(FigureBase.focusBits);
       nameCompartment.setLayerMask(myMask);
       body.addListener( (StateListener) nameCompartment);
       appendChild(nameCompartment);
@@ -122,8 +122,8 @@ public class StateFigure extends FigureBase {
       }
     } else if (requiredActionRows > currentActionRows) {
       BitSet myMask = new BitSet();
-      myMask.or(FigureBase.TEXT_LAYER);
-      myMask.or(FigureBase.STROKE_LAYER);
+      myMask.or(FigureBase.highlightBits);
+      myMask.or(FigureBase.lockedBits);
       for (int i = 0; i < requiredActionRows - currentActionRows; i++) {
         TextFigure actionFigure = new TextFigure();
         actionRows.add(actionFigure);
@@ -135,7 +135,7 @@ public class StateFigure extends FigureBase {
         actionFigure.setStrokeWidth(strokeWidth);
         actionFigure.setLayerMask(myMask);
         // New rows copy the current selection so they match the already-selected body.
-        if (isSelectionEnabled() && body.isSelected()) {
+        if (isUpdateEnabled() && body.isSelected()) {
           actionFigure.setSelected(true);
           actionFigure.setHighlighted(true);
         }
@@ -184,7 +184,7 @@ public class StateFigure extends FigureBase {
   }
 
   public void updateLayers() {
-    if (needsLayerUpdate) {
+    if (dirty) {
       setFlags(8);
     }
     body.setFlags(3);

@@ -43,7 +43,7 @@ public class StateLinker extends DiagramBuilder {
         // machine must already be set.
         List contents = this.diagram.getStateMachine().getSubmahinceInvs();
         for (int i = 0; i < contents.size(); i++) {
-            this.createPresentation((ModelElement2) contents.get(i));
+            this.markChanged((ModelElement2) contents.get(i));
         }
     }
 

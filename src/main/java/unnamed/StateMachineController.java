@@ -78,7 +78,7 @@ public class StateMachineController extends ExtensionBase {
         // Registers every submachine state referencing this machine.
         List collection = stateMachine.getSubmahinceInvs();
         for (int i = 0; i < collection.size(); i++) {
-            addSubmachine((ModelElement2) collection.get(i));
+            markChanged((ModelElement2) collection.get(i));
         }
     }
 

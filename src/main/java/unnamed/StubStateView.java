@@ -74,8 +74,8 @@ public class StubStateView extends FigureBase
         {
             outline = new RectFigure();
             BitSet flg = new BitSet();
-            flg.or(FLAGS_OUTLINE);
-            flg.or(FLAGS_BODY);
+            flg.or(editableBits);
+            flg.or(visibleBits);
             outline.setFlags(flg);
             outline.setPresentation(wrapper);
             outline.setOffset(0.0F);
@@ -103,9 +103,9 @@ public class StubStateView extends FigureBase
             labelText.setVerticalAlign(1);
             labelText.setMargin(0.0F);
             BitSet flg = new BitSet();
-            flg.or(FLAGS_LABEL);
-            flg.or(FLAGS_TEXT);
-            flg.or(FLAGS_SHADOW);
+            flg.or(highlightBits);
+            flg.or(focusBits);
+            flg.or(lockedBits);
             labelText.setFlags(flg);
         }
         applyStyle();
@@ -117,7 +117,7 @@ public class StubStateView extends FigureBase
         labelText.setGap(labelGap);
         labelText.setFillIndex(fillIndex);
         inner.setTextSize(textSize);
-        inner.setColor(BORDER_COLORS[borderIndex]);
+        inner.setColor(PALETTE[borderIndex]);
         inner.setBorderIndex(borderIndex);
         outline.setFillIndex(fillIndex);
     }
@@ -125,7 +125,7 @@ public class StubStateView extends FigureBase
     public void applyDefaults()
     {
         if (highlighted)
-            setBorderWidth(8);
+            setFlags(8);
         labelText.setHorizontalAlign(1);
         inner.setLineWidth(2);
         outline.setLineWidth(1);
@@ -145,15 +145,15 @@ public class StubStateView extends FigureBase
         
         double dx = hc.stringWidth(pres.getFont(), pres.getLabel());
         // Centres the label under the box, e.g. x 100, width 60, text 20 gives x 120.
-        labelText.setLocation(pos.x + xx / 2D - dx / 2D, pos.y + yy + 10D);
+        labelText.setPosition(pos.x + xx / 2D - dx / 2D, pos.y + yy + 10D);
         labelText.setText(pres.getLabel());
-        labelText.setName(pres.getLabel());
+        labelText.setText(pres.getLabel());
         labelText.setFont(pres.getFont());
         
         double lx = pos.x + xx / 2D - dx / 2D;
         // setBounds then places the label by the inner bar's body height, not by the location set
         // above.
-        double ly = pos.y + inner.getBodyHeight() + 3D;
+        double ly = pos.y + inner.getHeight() + 3D;
         labelText.setBounds(lx, ly, dx, 15D);
         
         outline.setLocation(pos.x, pos.y);

@@ -87,8 +87,8 @@ public class SubmachineStateFigure extends FigureBase {
 
         if (bodyFigure == null) {
             BitSet bset = new BitSet();
-            bset.or(FigureBase.OPS_SELECT);
-            bset.or(FigureBase.OPS_MOVE);
+            bset.or(FigureBase.selectableBits);
+            bset.or(FigureBase.movableBits);
             bodyFigure = new RoundRectShape();
             bodyFigure.setOperations(bset);
             bodyFigure.setFilled(true);
@@ -113,8 +113,8 @@ public class SubmachineStateFigure extends FigureBase {
             labelFigure.setDepth(-2);
             labelFigure.setAngle(0f);
             BitSet bset = new BitSet();
-            bset.or(FigureBase.OPS_TEXT);
-            bset.or(FigureBase.OPS_LABEL);
+            bset.or(FigureBase.highlightBits);
+            bset.or(FigureBase.focusBits);
             labelFigure.setOperations(bset);
             bodyFigure.addStateListener((StateListener) labelFigure);
             addFigure(labelFigure);
@@ -129,7 +129,7 @@ public class SubmachineStateFigure extends FigureBase {
             includeFigure.setDepth(-2);
             includeFigure.setAngle(0f);
             BitSet bset = new BitSet();
-            bset.or(FigureBase.OPS_TEXT);
+            bset.or(FigureBase.highlightBits);
             includeFigure.setOperations(bset);
             bodyFigure.addStateListener((StateListener) includeFigure);
             addFigure(includeFigure);
@@ -161,8 +161,8 @@ public class SubmachineStateFigure extends FigureBase {
             }
         } else if (tct > ict) {
             BitSet bset = new BitSet();
-            bset.or(FigureBase.OPS_TEXT);
-            bset.or(FigureBase.OPS_ACTION);
+            bset.or(FigureBase.highlightBits);
+            bset.or(FigureBase.lockedBits);
             for (int i = 0; i < tct - ict; i++) {
                 TextFigure ta = new TextFigure();
                 actionFigures.add(ta);
@@ -175,7 +175,7 @@ public class SubmachineStateFigure extends FigureBase {
                 ta.setOperations(bset);
                 // New texts copy the body's visible selection, so a selected state highlights
                 // every action.
-                if (isSelectionVisible()) {
+                if (isUpdateEnabled()) {
                     if (bodyFigure.isSelected()) {
                         ta.setSelected(true);
                         ta.setHighlighted(true);
@@ -307,7 +307,7 @@ public class SubmachineStateFigure extends FigureBase {
         bodyFigure.setDrawable(true);
         bodyFigure.setRoundBounds(pt.x, pt.y, wid, hgt);
         bodyFigure.setSelectable(true);
-        labelFigure.setDrawingText(aic.getLabel());
+        labelFigure.setText(aic.getLabel());
         labelFigure.setText(aic.getLabel());
         labelFigure.setFont(aic.getFont());
         // The name line is 15 high, inset 10 at each side and 3 from the top; the first separator
@@ -323,7 +323,7 @@ public class SubmachineStateFigure extends FigureBase {
         sepA[1].set(pt.x + wid, spx);
         separators[0].resetPoints(sepA);
         separators[0].setVisible2(true);
-        includeFigure.setDrawingText(aic.getDummyDrawingIncludeStr());
+        includeFigure.setText(aic.getDummyDrawingIncludeStr());
         includeFigure.setText(aic.getIncludeName());
         includeFigure.setFont(aic.getFont());
         ptx = pt.x + 10;
@@ -354,7 +354,7 @@ public class SubmachineStateFigure extends FigureBase {
                 TextFigure tc = (TextFigure) actionFigures.get(i);
                 String ds = CompositeStatePresentation.getDummyDrawingActionStr(oa);
                 if (ds != null) {
-                    tc.setDrawingText(ds);
+                    tc.setText(ds);
                     // An entry, exit or do action with no second field stores its third field; all
                     // others store the drawing string.
                     if (oa[0] != null && oa[1] == null) {

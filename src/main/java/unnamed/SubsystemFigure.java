@@ -67,7 +67,7 @@ public class SubsystemFigure extends PackageView {
         USubsystemImp imp = new USubsystemImp();
         store.addEntity(imp);
         // The element is attached to its owner package before it becomes this figure's model.
-        attachToPackage(pkg, imp);
+        setNamespace2(pkg, imp);
         setModel((ModelElement) imp);
         return imp;
     }
@@ -107,6 +107,6 @@ public class SubsystemFigure extends PackageView {
             Boolean a = (Boolean) obj;
             setInstantiable(a.booleanValue());
         }
-        super.setProperties(table);
+        super.applyProperties(table);
     }
 }

@@ -122,7 +122,7 @@ public class SwimlaneFig extends FigureBase {
 			rightLineFig = new PolylineFigure();
 			// A separately labelled wrapper gives this line a model distinct from the lane's own.
 			PresentationWrapper rightLineModel = new PresentationWrapper(model);
-			rightLineModel.setLabel("rightLine");
+			rightLineModel.setContext("rightLine");
 			rightLineFig.setUserObject(rightLineModel);
 			rightLineFig.setSortKey(-2);
 			BitSet newMask = new BitSet();
@@ -140,7 +140,7 @@ public class SwimlaneFig extends FigureBase {
 		if (bottomLineFig == null) {
 			bottomLineFig = new PolylineFigure();
 			PresentationWrapper bottomLineModel = new PresentationWrapper(model);
-			bottomLineModel.setLabel("bottomLine");
+			bottomLineModel.setContext("bottomLine");
 			bottomLineFig.setUserObject(bottomLineModel);
 			bottomLineFig.setSortKey(-2);
 			BitSet newMask = new BitSet();

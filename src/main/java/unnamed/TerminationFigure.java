@@ -88,8 +88,8 @@ public class TerminationFigure extends FigureBase {
     if (boundaryFigure == null) {
       boundaryFigure = new RectFigure();
       mask = new BitSet();
-      mask.or(MASK_F);
-      mask.or(MASK_B);
+      mask.or(visibleBits);
+      mask.or(editableBits);
       boundaryFigure.setStyleMask(mask);
       boundaryFigure.setPresentation(wr);
       boundaryFigure.setDepth(depth - 1);
@@ -117,7 +117,7 @@ public class TerminationFigure extends FigureBase {
 	}
 	
  public void setLayers() {
-	  if(layered)
+	  if(dirty)
 		setLayer(8);
 	  
     topLine.setLayer(2);

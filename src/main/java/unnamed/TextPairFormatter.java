@@ -14,13 +14,13 @@ TextPairFormatter{
      */
     public static String[] formatTokens(ListIterator iter){
 	TokenReader reader = new TokenReader(iter);
-	// The reader must parse, connect and resolve in this order before its tokens are formatted.
-	reader.parse();
-	reader.connect();
-	reader.resolve();
+	// The reader must build, arrange and route in this order before its items are laid out.
+	reader.build();
+	reader.arrangeLabels();
+	reader.routePaths();
 	String[] labels = new String[2];
-	labels[0] = (new LineArrowSymbols()).format(reader.getTokens());
-	labels[1] = (new PlainTextFormatter()).format(reader.getTokens());
+	labels[0] = (new LineArrowSymbols()).layout(reader.getLayoutItems());
+	labels[1] = (new PlainTextFormatter()).layout(reader.getLayoutItems());
 	return  labels;
     }
     

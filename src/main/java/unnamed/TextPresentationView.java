@@ -171,7 +171,7 @@ public class TextPresentationView extends FigureBase{
      * 選択ハンドル幅を設定する
      */
     public void updateHandles(){
-        if(active){
+        if(dirty){
             setFlags(8);
         }
         boundsFigure.setHandleSize(3);

@@ -25,13 +25,6 @@ public class ThrowsTag2 extends DocTagImpl implements ThrowsTag {
         return exceptionComment;
     }
 
-    /**
-     * The exception class, when the model holds one of that name.
-     */
-    public DocRegistry exception() {
-        return DocRegistry.getClassDocImpl(exceptionName);
-    }
-
     public String kind() {
         return "@throws";
     }

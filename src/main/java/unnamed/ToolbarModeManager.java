@@ -64,9 +64,9 @@ public class ToolbarModeManager {
         DiagramCanvas diagramCanvas = diagramEditor.getCanvas();
 
         // reset the editor state and clear the selection left by the previous mode
-        diagramEditor.getEditorState().reset();
-        diagramCanvas.clearSelection();
-        diagramCanvas.updateDisplay();
+        diagramEditor.getSelectionHandler().reset();
+        diagramCanvas.updateAll();
+        diagramEditor.repaintCanvas();
         diagramCanvas.repaint();
         applyMode(diagramEditor, modeType, true);
     }
@@ -82,9 +82,9 @@ public class ToolbarModeManager {
         DiagramCanvas diagramCanvas = diagramEditor.getCanvas();
 
         // reset the editor state and clear the selection left by the previous mode
-        diagramEditor.getEditorState().reset();
-        diagramCanvas.clearSelection();
-        diagramCanvas.updateDisplay();
+        diagramEditor.getSelectionHandler().reset();
+        diagramCanvas.updateAll();
+        diagramEditor.repaintCanvas();
         diagramCanvas.repaint();
         applySetMode(diagramEditor, modeType, true);
     }
@@ -99,12 +99,12 @@ public class ToolbarModeManager {
     {
         // The controller is reset even when no new mode is created, so DefaultSelectionMode or an
         // unknown name leaves only plain selection active.
-        diagramEditor.getModeController().reset();
+        diagramEditor.getSelectionHandler().reset();
 
         DiagramMode2 tmpMode = createMode(modeType, diagramEditor);
 
         if (tmpMode != null) {
-            diagramEditor.getModeController().setMode(tmpMode);
+            diagramEditor.getSelectionHandler().addListener(tmpMode);
             diagramEditor.setCurrentMode(modeType);
         }
 
@@ -122,11 +122,11 @@ public class ToolbarModeManager {
      * @param highlight
      */
     protected void applySetMode(DiagramEditor diagramEditor, String strType, boolean highlight) {
-        diagramEditor.getModeController().reset();
+        diagramEditor.getSelectionHandler().reset();
         DiagramMode2 tmpMode = createMode(strType, diagramEditor);
 
         if (tmpMode != null) {
-            diagramEditor.getModeController().setMode(tmpMode);
+            diagramEditor.getSelectionHandler().addListener(tmpMode);
             diagramEditor.setCurrentMode(strType);
         }
 
@@ -256,56 +256,5 @@ public class ToolbarModeManager {
 
             return (DiagramMode2) tmpInstanceGenMode;
         }
-    }
-
-    // After a creation command: the tool stays active or falls back to plain selection,
-    // depending on the lock button and whether Shift was held (see updateLockState).
-
-    public void update(boolean shiftDown) {
-        updateLockState(shiftDown);
-    }
-
-    public void updateMode(boolean shiftDown) {
-        updateLockState(shiftDown);
-    }
-
-    public void updateShiftDown(boolean shiftDown) {
-        updateLockState(shiftDown);
-    }
-
-    public void setStickyMode(boolean shiftDown) {
-        updateLockState(shiftDown);
-    }
-
-    public void setKeepMode(boolean shiftDown) {
-        updateLockState(shiftDown);
-    }
-
-    public void finishCommand(boolean shiftDown) {
-        updateLockState(shiftDown);
-    }
-
-    public void resetMode(boolean shiftDown) {
-        updateLockState(shiftDown);
-    }
-
-    public void restoreDefaultMode(boolean shiftDown) {
-        updateLockState(shiftDown);
-    }
-
-    public void refresh(boolean shiftDown) {
-        updateLockState(shiftDown);
-    }
-
-    /** Activates the mode of the active editor and highlights its button. */
-    public void select(String modeType) {
-        if (AppContext.currentProject.getActiveEditor() == null) {
-            return;
-        }
-        activateMode(modeType);
-    }
-
-    public void setShiftPressed(boolean shiftDown) {
-        updateLockState(shiftDown);
     }
 }

@@ -37,10 +37,10 @@ public class TransitionCreateCommand extends DiagramItem {
         NameInfo ni = new NameInfo(doc);
         ConnectionOwner ac = ni.createAssociation(ceps);
         if (label != null) {
-            ni.setLabel(label);
+            ni.setName(label);
         }
         if (path != null) {
-            ni.setPath(path);
+            ni.setDefinition(path);
         }
         if (title != null) {
             StereotypeCreator si = new StereotypeCreator(doc);

@@ -109,7 +109,7 @@ public class TransitionEditor
         if (text != null) {
             EventFactoryController eventElementFact = new EventFactoryController(store);
             ModelElementMarker timeEvent = eventElementFact.createEvent(nmspace);
-            eventElementFact.setEventName(text);
+            eventElementFact.setName(text);
             setTrigger(timeEvent);
         } else {
             setTrigger(null);
@@ -148,7 +148,7 @@ public class TransitionEditor
         if (text != null) {
             ActionHelper actionFact = new ActionHelper(store);
             Action2 action = actionFact.createAction(nmspace);
-            actionFact.setActionName(text);
+            actionFact.setName(text);
             setEffect(action);
         } else {
             setEffect((Action2) null);

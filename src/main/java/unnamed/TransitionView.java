@@ -81,7 +81,7 @@ public class TransitionView extends FigureBase {
 
 	public void applyInitialStyle() {
 		if (dirty) {
-			setLineStyle(8);
+			setFlags(8);
 		}
 		mainFigure.setLineStyle(3);
 		nameFigure.setLineStyle(1);

@@ -116,7 +116,7 @@ public class TreeCellEditor
                         ((DefaultMutableTreeNode) value).getUserObject();
                 if ((userObject != null) && (userObject instanceof PresentationWrapper)) {
                     ModelElement presentedElement =
-                            ((PresentationWrapper) userObject).getElement();
+                            ((PresentationWrapper) userObject).getModel();
 
                     // Model and Subsystem are only tested inside the PackageElement branch, so
                     // other package elements get the plain package icon.

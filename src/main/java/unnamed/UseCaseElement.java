@@ -51,7 +51,7 @@ public class UseCaseElement extends ComponentPresentation2{
 		// emptied.
 		for (int i=0; i < list.size(); i++) {
 			ExtensionPointOwner extensPoint = (ExtensionPointOwner)list.get(i);
-			eph.setExtensionPoint((ModelElement)extensPoint);
+			eph.setElement((ModelElement)extensPoint);
 			eph.delete();		
 		}	
 		EntityStore.notifyEntityModified(useCase);
@@ -68,28 +68,28 @@ public class UseCaseElement extends ComponentPresentation2{
 			UseCaseInclude include = (UseCaseInclude)list.get(i);	
 			UseCaseIncludeLink includePresentation = 
 				(UseCaseIncludeLink)ComponentRegistry.createHandler(include); 
-			includePresentation.setPackage(owner,include);
+			includePresentation.setNamespace2(owner,include);
 		}
 		list = ((ExtensibleElement2)element).getAdditionInvs();
 		for (int i=0; i < list.size(); i++) {
 			UseCaseInclude include = (UseCaseInclude)list.get(i);	
 			UseCaseIncludeLink includePresentation = 
 				(UseCaseIncludeLink)ComponentRegistry.createHandler(include); 
-			includePresentation.setPackage(owner,include);
+			includePresentation.setNamespace2(owner,include);
 		}
 		list = ((ExtensibleElement2)element).getExtend();
 		for (int i=0; i < list.size(); i++) {
 			BaseExtensionLink link = (BaseExtensionLink)list.get(i);	
 			ExtendModelEditor linkPresentation = 
 				(ExtendModelEditor)ComponentRegistry.createHandler(link); 
-			linkPresentation.setPackage(owner,link);
+			linkPresentation.setNamespace2(owner,link);
 		}	
 		list = ((ExtensibleElement2)element).getExtendBaseInv();
 		for (int i=0; i < list.size(); i++) {
 			BaseExtensionLink link = (BaseExtensionLink)list.get(i);	
 			ExtendModelEditor linkPresentation = 
 				(ExtendModelEditor)ComponentRegistry.createHandler(link); 
-			linkPresentation.setPackage(owner,link);
+			linkPresentation.setNamespace2(owner,link);
 		}		
 	}			
 	

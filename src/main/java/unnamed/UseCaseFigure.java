@@ -221,7 +221,7 @@ public class UseCaseFigure extends FigureBase {
 		points[1].set(presentation.getCenterX() + innerWidth / 2D, top + 2D);
 		extensionLine.setPoints(points);
 		extensionLine.setVisible(true);
-		extensionTitle.setLocation(left, top + 4D);
+		extensionTitle.setPosition(left, top + 4D);
 		extensionTitle.setVisible(true);
 		top += 4D + 15D;
 		// Assumes the presentation's extension point strings and the model's extension points

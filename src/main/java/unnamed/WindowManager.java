@@ -249,7 +249,7 @@ public class WindowManager
         diagramWindows.remove(editor);
         diagramWindows.add(editor);
 
-        editor.getDiagramView().getPresentation().setHighlighted(true);
+        editor.getDiagramView().getDiagram().setHighlighted(true);
 
         mainWindow.showWindow(editor, false);
 
@@ -257,7 +257,7 @@ public class WindowManager
         for (int i = 0; i < diagramWindows.size() - 1; i++) {
             DiagramEditor deActive = (DiagramEditor) diagramWindows.get(i);
             deActive.refreshSelection();
-            deActive.getDiagramView().getPresentation().setHighlighted(false);
+            deActive.getDiagramView().getDiagram().setHighlighted(false);
         }
     }
 
@@ -271,7 +271,7 @@ public class WindowManager
         boolean oldState = diagramWindows.size() != 0;
         diagramWindows.add(editor);
         mainWindow.registerDiagram(editor);
-        editor.getCanvas().addListener(this);
+        editor.getCanvas().addModelListener(this);
         addChild(editor);
         if (oldState == false) {
             fireBooleanChange("isDiagramEditor", false, true);
@@ -304,7 +304,7 @@ public class WindowManager
         }
 
         mainWindow.setActiveDiagram(getActiveDiagramWindow());
-        editor.getCanvas().removeListener(this);
+        editor.getCanvas().removeModelListener(this);
         editor.dispose2();
     }
 
@@ -485,7 +485,7 @@ public class WindowManager
     public void removePropertyWindow(CloseableDialog window) {
         propertyWindows.remove(window);
         // The window's model is passed to the active tool window before the dialog is disposed.
-        ModelElement2 el = window.getModel().getEditor().getTarget();
+        ModelElement2 el = window.getModel().getEditor().getElement();
         showElementInPanel(el);
         window.dispose2();
         if (propertyWindows.size() == 0) {
@@ -1058,5 +1058,25 @@ public class WindowManager
     /** The text viewer was closed: the next OpenTextView opens a new one. */
     public void onDialogClosed() {
         textViewer = null;
+    }
+
+    /** The property view of the project window. */
+    public EditorModel getPropertyView() {
+        return editorModel;
+    }
+
+    /** The project browser, whose selection the commands from the project read. */
+    public ProjectBrowser getActiveSelection() {
+        return getProjectTreeWindow();
+    }
+
+    /** The project browser, whose selection the commands from the project read. */
+    public ProjectBrowser getSelectionModel() {
+        return getProjectTreeWindow();
+    }
+
+    /** The property view, whose shown element the commands from the property view read. */
+    public EditorModel getSelectionHandler() {
+        return editorModel;
     }
 }

@@ -17,8 +17,4 @@ public interface Doc {
 
     /** Tags of one kind, the name given with or without the leading '@'. */
     Tag[] tags(String tagname);
-
-    Tag[] inlineTags();
-
-    boolean isIncluded();
 }

@@ -10,8 +10,4 @@ package com.sun.javadoc;
 public interface DocErrorReporter {
 
     void printError(String msg);
-
-    void printWarning(String msg);
-
-    void printNotice(String msg);
 }

@@ -12,6 +12,4 @@ public interface Parameter {
     String name();
 
     Type type();
-
-    String typeName();
 }

@@ -9,8 +9,6 @@ package com.sun.javadoc;
  */
 public interface ProgramElementDoc extends Doc {
 
-    ClassDoc containingClass();
-
     PackageDoc containingPackage();
 
     String qualifiedName();

@@ -1052,12 +1052,12 @@ public class JavaToJudeDoclet implements CancellableTask {
         Doc doc,
         ComponentPresentationAdapter el,
         ModelElement2 me) {
-        // The comment text goes to setStereotype. An "@stereotype" tag creates a stereotype. Every
+        // The comment text goes to setDefinition. An "@stereotype" tag creates a stereotype. Every
         // other tag, @param and @return included, becomes a tagged value keyed by its name with
         // the leading '@'.
         String comment = doc.commentText();
         if (comment != null) {
-            el.setStereotype(comment);
+            el.setDefinition(comment);
         }
         Tag[] tags = doc.tags();
         for (int i = 0; i < tags.length; i++) {

@@ -11,9 +11,8 @@ import com.sun.javadoc.Type;
 import com.sun.tools.doclets.DocletAbortException;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +32,7 @@ public class RedDoclet {
      */
     public static class Configuration {
         public String destDir = ".";
-        public String fileName = "model.ptl";
+        public String fileName = "model.red";
 
         /**
          * Reads the options of the root; an output folder that does not exist aborts the run.
@@ -96,8 +95,8 @@ public class RedDoclet {
      */
     public void startGeneration(RootDoc root) throws IOException {
         File file = configuration().getOutputFile();
-        PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file),
-                "UTF-8"));
+        // The platform charset, as OpenPtlCommand reads these files with it.
+        PrintWriter out = new PrintWriter(new FileWriter(file));
         out.println("(object Petal");
         out.println("\tversion\t42");
         out.println("\t_written\t\"RedDoclet\"");

@@ -44,7 +44,7 @@ public class AddDoToStateCommand extends InteractionState {
         doc.startTransaction2();
         ActionHelper ah = new ActionHelper(doc);
         Action2 a = ah.createAction(state.getNamespace());
-        ah.setActionText("action");
+        ah.setName("action");
         InternalTransitionEditor ite = new InternalTransitionEditor(doc,state);
         ite.setDoActivity(a);
         // Both checks run before the commit, so a semantic failure rolls back the new action along

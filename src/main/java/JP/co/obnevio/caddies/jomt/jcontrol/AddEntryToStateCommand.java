@@ -42,7 +42,7 @@ public class AddEntryToStateCommand extends InteractionState {
         doc.startTransaction2();
         ActionHelper ah = new ActionHelper(doc);
         Action2 a = ah.createAction(state.getNamespace());
-        ah.setActionText("action");
+        ah.setName("action");
         InternalTransitionEditor ite = new InternalTransitionEditor(doc,state);
         ite.setEntry(a);
         // Validation happens inside the transaction, so a semantic failure rolls back both the

@@ -43,7 +43,7 @@ public class AddExitToStateCommand extends InteractionState {
         doc.startTransaction2();
         ActionHelper ah = new ActionHelper(doc);
         Action2 a = ah.createAction(state.getNamespace());
-        ah.setActionText("action");
+        ah.setName("action");
         InternalTransitionEditor ite = new InternalTransitionEditor(doc,state);
         ite.setExit(a);
         // The checks run before the commit so that any failure rolls back the new action and its

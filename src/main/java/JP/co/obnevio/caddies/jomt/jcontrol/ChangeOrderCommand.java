@@ -77,7 +77,7 @@ public class ChangeOrderCommand extends InteractionState {
                     // o is the last element from the loop; this relies on all elements sharing one
                     // namespace, checked above.
                     Classifier c = (Classifier)o.getNamespace();
-                    new ComponentPresentation2(doc, c).placeMultiplicity(me, targetme);
+                    new ComponentPresentation2(doc, c).moveAttribute(me, targetme);
                 }
             }
             // BEHAVIOR, オペレーション

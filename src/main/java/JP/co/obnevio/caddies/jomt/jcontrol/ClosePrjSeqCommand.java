@@ -23,7 +23,7 @@ public class ClosePrjSeqCommand extends InteractionState {
                     SavePrjSeqCommand command = new SavePrjSeqCommand();
                     linkTo(command);
 
-                    if (command.isSuccessful()) {
+                    if (command.getSucceeded()) {
 
                     } else {
                         return;

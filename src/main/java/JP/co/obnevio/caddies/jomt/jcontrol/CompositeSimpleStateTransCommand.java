@@ -125,7 +125,7 @@ public class CompositeSimpleStateTransCommand extends InteractionState {
     private Vertex findStateAt(Pnt2d point) {
         int height = Integer.MAX_VALUE;
         Vertex stateModel = null;
-        List elements = AppContext.currentProject.getActiveEditor().getDiagram().getPresentations();
+        List elements = AppContext.currentProject.getActiveEditor().getDiagram2().getPresentations();
         for (Iterator it = elements.iterator(); it.hasNext();) {
             Object next = it.next();
             if (next instanceof SimpleStatePresentation) {
@@ -177,7 +177,7 @@ public class CompositeSimpleStateTransCommand extends InteractionState {
         DeleteFromModelCommand delete = new DeleteFromModelCommand();
         Set set = new HashSet();
         set.add(source);
-        delete.setElements(set);
+        delete.setElementsToDelete(set);
 
         // DeleteFromModelCommandを実行
         RunnableActionEvent event = new RunnableActionEvent(owner, sourceIndex,
@@ -188,15 +188,15 @@ public class CompositeSimpleStateTransCommand extends InteractionState {
         notifyListeners(event);
 
         CreateSimpleStateCommand create = new CreateSimpleStateCommand();
-        create.setStateName(sourceName + "S"); // NOI18N
+        create.setName(sourceName + "S"); // NOI18N
         SimpleStatePresentation spresentation = new SimpleStatePresentation();
         spresentation.setWidth(rect.getWidth());
         spresentation.setHeight(rect.getHeight());
         spresentation.setLocation(location);
         spresentation.setDepth(depth);
         create.setPresentation(spresentation);
-        create.setOwner(AppContext.currentProject.getActiveEditor().getDiagram());
-        create.setShiftDown(false);
+        create.setDiagram(AppContext.currentProject.getActiveEditor().getDiagram2());
+        create.setContinuous(false);
 
         // CreateSimpleStateCommand
         event = new RunnableActionEvent(owner, sourceIndex, "CreateSimpleState", create, mode);
@@ -230,7 +230,7 @@ public class CompositeSimpleStateTransCommand extends InteractionState {
         DeleteFromModelCommand delete = new DeleteFromModelCommand();
         Set set = new HashSet();
         set.add(source);
-        delete.setElements(set);
+        delete.setElementsToDelete(set);
 
         // DeleteFromModelCommandを実行
         RunnableActionEvent event = new RunnableActionEvent(owner, sourceIndex,
@@ -248,7 +248,7 @@ public class CompositeSimpleStateTransCommand extends InteractionState {
         cpresentation.setDepth(depth);
 
         create.setPresentation(cpresentation);
-        create.setOwner(AppContext.currentProject.getActiveEditor().getDiagram());
+        create.setOwner(AppContext.currentProject.getActiveEditor().getDiagram2());
         create.setShiftDown(false);
 
         // CreateCompositeState

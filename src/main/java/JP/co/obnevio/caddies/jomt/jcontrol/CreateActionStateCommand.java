@@ -129,7 +129,7 @@ public class CreateActionStateCommand extends InteractionState{
 
                 doc.commitTransaction2();
                 // Keep mode is applied only after a successful commit.
-                AppContext.mainToolbar.setKeepMode(this.keepMode);
+                AppContext.mainToolbar.updateLockState(this.keepMode);
 
             } catch(UMLSemanticsException e) {
                 ErrorHandler.

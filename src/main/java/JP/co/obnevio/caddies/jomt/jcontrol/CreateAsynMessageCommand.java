@@ -65,7 +65,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
 
                 ActionHelper builder = new ActionHelper(doc);
 
-    			Action2 action = builder.createAction((OwningNamespace)m, (Operation)null);
+    			Action2 action = builder.createCallAction((OwningNamespace) m, (Operation) null);
     			// The project counter increments on every attempt, so names stay unique.
     			builder.setName("message" + AppContext.application.getCurrentProject().messageNum++);
 
@@ -108,7 +108,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
     			message.setParameterVisibility(sDiagram.isMessageParamVisible());
 
     			doc.commitTransaction2();
-    			AppContext.mainToolbar.resetMode(shiftDown);
+    			AppContext.mainToolbar.updateLockState(isShiftDown);
     		} catch (BadTransactionException e) {
     			ErrorHandler.report(e);
     			doc.rollbackTransaction();

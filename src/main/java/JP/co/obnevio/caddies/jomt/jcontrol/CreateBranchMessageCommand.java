@@ -77,7 +77,7 @@ public class CreateBranchMessageCommand extends CreateMessageCommand {
 
                 ActionHelper builder = new ActionHelper(doc);
 
-				Action2 action = builder.createAction((OwningNamespace)m, (Operation)null);
+				Action2 action = builder.createCallAction((OwningNamespace) m, (Operation) null);
     			builder.setName("message" + AppContext.application.getCurrentProject().messageNum++);
 
     			Interaction inter = (Interaction)sDiagram.getCollaboration().getInteractions().get(0);
@@ -123,7 +123,7 @@ public class CreateBranchMessageCommand extends CreateMessageCommand {
     			MessageNumbering.assignMessageIndexes((SequenceDiagram)diagram);
     			message.setParameterVisibility(sDiagram.isMessageParamVisible());
     			doc.commitTransaction2();
-    			AppContext.mainToolbar.resetMode(shiftDown);
+    			AppContext.mainToolbar.updateLockState(isShiftDown);
 
     		} catch (BadTransactionException e) {
     			ErrorHandler.report(e);

@@ -215,15 +215,15 @@ public class CreateBranchMessageMode extends DiagramMode  {
 	message.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
 	CreateBranchMessageCommand innerCmd = new CreateBranchMessageCommand();
-	innerCmd.setPresentation(message);
-	innerCmd.setTargetPresentation(target);
-	innerCmd.setSourcePresentation(source);
+	innerCmd.setMessage(message);
+	innerCmd.setTarget(target);
+	innerCmd.setSource(source);
 	innerCmd.setDiagram(editor.getDiagram2());
 	innerCmd.setParentMessage(parentMessage);
 	innerCmd.setPoints(toList(rubberBand.getPoints()));
 	// Shift keeps the mode armed for another branch: the flag goes to the command and the rubber
 	// band is shown again.
-	innerCmd.setDirty(e.isShiftDown());
+	innerCmd.setShiftDown(e.isShiftDown());
 	if (e.isShiftDown()) {
             stateContext.clearFigures();
 	    stateContext.addFigure(rubberBand);

@@ -196,7 +196,7 @@ public abstract class CreateClassifierCommand extends InteractionState {
      */
     protected void finish2() {
 	// dirty carries the Shift state from the mode that issued this command.
-	AppContext.mainToolbar.updateMode(dirty);
+	AppContext.mainToolbar.updateLockState(dirty);
     }
     
     /**

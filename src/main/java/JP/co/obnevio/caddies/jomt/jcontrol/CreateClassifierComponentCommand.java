@@ -18,6 +18,6 @@ public class CreateClassifierComponentCommand extends CreateClassifierCommand {
     protected Classifier createElement(EntityStore doc, OwningNamespace owner) {
         // Creates a classifier component under the owner resolved by the base command's
         // findNamespace.
-        return ElementFactory.createClassifierComponent(doc, owner);
+        return ElementFactory.createComponent(doc, owner);
     }
 }

@@ -26,13 +26,13 @@ import unnamed.SequenceDiagram;
 public class CreateClassifierRoleDnDCommand extends CreateModelPresentationCommand {
 
     /**
-     * @see CreateModelPresentationCommand#acceptsSource()
+     * @see CreateModelPresentationCommand#canExecute()
      */
 
-    protected boolean acceptsSource() {
+    protected boolean canExecute() {
         // Drops are accepted only when the target diagram is a DiagramType; any other diagram kind
         // rejects the source.
-        if (targetDiagram instanceof DiagramType) {
+        if (diagram instanceof DiagramType) {
             return true;
         } else {
             return false;
@@ -40,14 +40,14 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
     }
 
     /**
-     * @see CreateModelPresentationCommand#createClassifierRole(ModelElement2)
+     * @see CreateModelPresentationCommand#filterElement(ModelElement2)
      */
-    protected ModelElement2 createClassifierRole(ModelElement2 element) {
+    protected ModelElement2 filterElement(ModelElement2 element) {
         // Non-classifiers yield null, so nothing is created for them.
         if (!(element instanceof Classifier)) return null;
         U doc = AppContext.projectManager.getCurrentProject().doc;
         ComponentRegistry.setModel(doc);
-        DiagramBuilder builder = (DiagramBuilder) ComponentRegistry.createHandler(targetDiagram);
+        DiagramBuilder builder = (DiagramBuilder) ComponentRegistry.createHandler(diagram);
         // The new role is owned by the owner of the builder registered for the target diagram, not
         // by the dropped classifier.
         return ElementFactory.createClassifierRole(doc, builder.getNamespace2(),
@@ -55,9 +55,9 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
     }
 
     /**
-     * @see CreateModelPresentationCommand#createPresentation(Diagram, ModelElement2)
+     * @see CreateModelPresentationCommand#newPresentation(Diagram, ModelElement2)
      */
-    protected JomtPresentation createPresentation(Diagram diagram,
+    protected JomtPresentation newPresentation(Diagram diagram,
                                                    ModelElement2 element) {
         JomtPresentation presentation = null;
         // Only the sequence and collaboration diagram kinds produce a presentation; any other
@@ -73,18 +73,18 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
         if (presentation == null) return null;
         // One less than the diagram's top depth, so the new presentation sits just in front of
         // everything already drawn.
-        presentation.setDepth(BoundsHelper.getTopDepth(diagram) - 1);
+        presentation.setDepth(BoundsHelper.getMinDepth(diagram) - 1);
         return presentation;
     }
 
     /**
-     * @see CreateModelPresentationCommand#initPresentation(JomtPresentation)
+     * @see CreateModelPresentationCommand#decorateClassifier(JomtPresentation)
      */
-    protected void initPresentation(JomtPresentation presentation) {
+    protected void decorateClassifier(JomtPresentation presentation) {
         // Only object presentations need extra initialisation; classifier role presentations get
         // their lifeline length when created.
         if (!(presentation instanceof ObjectPresentation)) return;
-        ElementFactory.initObjectPresentation(
+        ElementFactory.applyObjectVisibility(
             (ObjectPresentation)presentation
         );
     }
@@ -93,7 +93,7 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
         ClassifierRolePresentation presentation = new ClassifierRolePresentation();
         // The lifeline is sized from the target diagram so it matches the existing lifelines.
         presentation.setLifelineLength(
-            MessageNumbering.getLifelineLength(targetDiagram)
+            MessageNumbering.getLifelineLengthOf(diagram)
         );
         return presentation;
     }
@@ -104,18 +104,18 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
     }
 
     /**
-     * @see CreateModelPresentationCommand#placePresentation(JomtPresentation)
+     * @see CreateModelPresentationCommand#placeNext(JomtPresentation)
      */
-    protected void placePresentation(JomtPresentation presentation) {
+    protected void placeNext(JomtPresentation presentation) {
         // On sequence diagrams every drop lands at y = 30 and shifts the next x by 150. Three
         // drops starting at x = 0 end up at x = 0, 150 and 300.
-        if (targetDiagram instanceof SequenceDiagram) {
+        if (diagram instanceof SequenceDiagram) {
             // シーケンス図では上端に揃えて横に並べる
-            nextLocation.y = 30;
-            presentation.setLocation(nextLocation);
-            nextLocation.x += 150;
+            origin.y = 30;
+            presentation.setLocation(origin);
+            origin.x += 150;
         } else {
-            super.placePresentation(presentation);
+            super.placeNext(presentation);
         }
     }
 

@@ -27,7 +27,7 @@ public class CreateClassifierRoleMode extends CreateClassifierMode {
      *
      * @see CreateClassifierMode#createPresentation()
      */
-    protected LabelPresentation createPresentation() {
+    protected LabelPresentation createLabel() {
         ObjectPresentation presentation = null;
         // Sequence diagrams get a classifier role presentation, which subclasses
         // ObjectPresentation; other diagrams get a plain object.
@@ -36,38 +36,38 @@ public class CreateClassifierRoleMode extends CreateClassifierMode {
         } else {
             presentation = new ObjectPresentation();
         }
-        ElementFactory.initObjectPresentation(presentation);
+        ElementFactory.applyObjectVisibility(presentation);
         return presentation;
     }
 
     /**
      * @see CreateClassifierMode#placePresentation(LabelPresentation, Pnt2d)
      */
-    protected void placePresentation(LabelPresentation presentation, Pnt2d point) {
+    protected void placeLabel(LabelPresentation presentation, Pnt2d point) {
         if (editor.getDiagram2() instanceof SequenceDiagram) {
             // The location and depth are set first. The y is then pinned to 30 so every role's
             // head lines up at the top.
             presentation.setLocation(point);
-            presentation.setDepth(BoundsHelper.getTopDepth(editor.getDiagram2()) - 1);
+            presentation.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
             //ライフラインの長さの調節
             presentation.setLocation(new Pnt2d(point.x, 30));
             // This cast relies on createPresentation having built a ClassifierRolePresentation for
             // sequence diagrams.
             ClassifierRolePresentation p = (ClassifierRolePresentation) presentation;
-            p.setLifelineLength(MessageNumbering.getLifelineLength(editor.getDiagram2()));
+            p.setLifelineLength(MessageNumbering.getLifelineLengthOf(editor.getDiagram2()));
         } else {
-            super.placePresentation(presentation, point);
+            super.placeLabel(presentation, point);
         }
     }
 
-    protected String getModeName() {
+    protected String getCommandName() {
         return "CreateClassifierRole";
     }
 
     /**
      * どのプレゼンテーションの上でも不可とします。
      */
-    protected boolean isAcceptedTarget(JomtPresentation target) {
+    protected boolean isAcceptablePresentation(JomtPresentation target) {
         // Creation is never nested inside another presentation; it is always placed on the bare
         // diagram.
         return false;

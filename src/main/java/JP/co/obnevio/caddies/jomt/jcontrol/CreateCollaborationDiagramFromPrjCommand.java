@@ -15,9 +15,9 @@ import unnamed.Operation;
 public class CreateCollaborationDiagramFromPrjCommand extends CreateDiagramFromPrjCommand {
 
     /**
-     * @see CreateDiagramFromPrjCommand#acceptsSource(Object)
+     * @see CreateDiagramFromPrjCommand#canExecute(Object)
      */
-    protected boolean acceptsSource(Object src){
+    protected boolean canExecute(Object src){
         // Both classifiers and operations can serve as the representative element of a
         // collaboration diagram.
         if(!(src instanceof Classifier) && !(src instanceof Operation)) return false;
@@ -25,13 +25,13 @@ public class CreateCollaborationDiagramFromPrjCommand extends CreateDiagramFromP
     }
 
     /**
-     * @see CreateDiagramFromPrjCommand#createDiagram(EntityStore, ModelElement2)
+     * @see CreateDiagramFromPrjCommand#buildDiagram(EntityStore, ModelElement2)
      */
-    protected Diagram createDiagram(EntityStore doc, ModelElement2 rep){
+    protected Diagram buildDiagram(EntityStore doc, ModelElement2 rep){
         CollaborationMessageNumberer builder = new CollaborationMessageNumberer(doc);
         Diagram diag = builder.createDiagram(rep);
         // The type name is set after createDiagram, on the builder that made it.
-        builder.setTypeName("Collaboration Diagram");
+        builder.setDiagramType("Collaboration Diagram");
         configureDiagram(diag);
         return diag;
     }
@@ -69,9 +69,9 @@ public class CreateCollaborationDiagramFromPrjCommand extends CreateDiagramFromP
     }
 
     /**
-     * @see CreateDiagramFromPrjCommand#createDiagramName()
+     * @see CreateDiagramFromPrjCommand#getCommandName()
      */
-    protected String createDiagramName(){
+    protected String getCommandName(){
 		// The post-increment uses the project's current counter and advances it, so successive
 		// names are unique within the project.
 		return "Collaboration Diagram" + AppContext.projectManager.getCurrentProject().collaborationDiagramNum++;

@@ -11,9 +11,9 @@ import unnamed.OwningNamespace;
 public class CreateComponentCommand extends CreateClassifierCommand{
 
     /**
-     * @see CreateClassifierCommand#createClassifier(EntityStore, OwningNamespace)
+     * @see CreateClassifierCommand#createElement(EntityStore, OwningNamespace)
      */
-    protected Classifier createClassifier(EntityStore doc,
+    protected Classifier createElement(EntityStore doc,
             OwningNamespace owner) {
         // Only the creation step differs from the base command; ownership and transaction handling
         // are inherited.

@@ -14,18 +14,18 @@ import unnamed.PackageElement;
 public class CreateComponentDiagramFromPrjCommand extends CreateDiagramFromPrjCommand {
 
     /**
-     * @see CreateDiagramFromPrjCommand#acceptsSource(Object)
+     * @see CreateDiagramFromPrjCommand#canExecute(Object)
      */
-    protected boolean acceptsSource(Object src){
+    protected boolean canExecute(Object src){
         // Only packages can own a component diagram.
         if(!(src instanceof PackageElement)) return false;
         return true;
     }
 
     /**
-     * @see CreateDiagramFromPrjCommand#createDiagram(EntityStore, ModelElement2)
+     * @see CreateDiagramFromPrjCommand#buildDiagram(EntityStore, ModelElement2)
      */
-    protected Diagram createDiagram(EntityStore doc, ModelElement2 rep){
+    protected Diagram buildDiagram(EntityStore doc, ModelElement2 rep){
         DiagramBuilder builder = new DiagramBuilder(doc);
         // The cast relies on acceptsSource having admitted only PackageElement, treated here as an
         // OwningNamespace.
@@ -35,9 +35,9 @@ public class CreateComponentDiagramFromPrjCommand extends CreateDiagramFromPrjCo
     }
 
     /**
-     * @see CreateDiagramFromPrjCommand#createDiagramName()
+     * @see CreateDiagramFromPrjCommand#getCommandName()
      */
-    protected String createDiagramName(){
+    protected String getCommandName(){
 		// The project's counter is advanced on each call, so every call consumes a number even if
 		// creation later fails.
 		return "Component Diagram" + AppContext.projectManager.getCurrentProject().componentDiagramNum++;

@@ -11,9 +11,9 @@ import unnamed.PackageElement;
 public class CreateComponentFromPrjCommand extends CreateClassifierFromPrjCommand{
 
     /**
-     * @see CreateClassifierFromPrjCommand#createClassifier(EntityStore, PackageElement)
+     * @see CreateClassifierFromPrjCommand#createElement(EntityStore, PackageElement)
      */
-    protected Classifier createClassifier(EntityStore doc, PackageElement owner) {
+    protected Classifier createElement(EntityStore doc, PackageElement owner) {
         // The component is created directly in the package chosen in the project tree.
         return ElementFactory.createComponent(doc, owner);
     }

@@ -11,9 +11,9 @@ import unnamed.OwningNamespace;
 public class CreateComponentInstanceCommand extends CreateInstanceCommand {
 
     /**
-     * @see CreateInstanceCommand#createInstance(EntityStore, OwningNamespace)
+     * @see CreateInstanceCommand#createModel(EntityStore, OwningNamespace)
      */
-    protected ComponentInstance2 createInstance(EntityStore doc, OwningNamespace owner) {
+    protected ComponentInstance2 createModel(EntityStore doc, OwningNamespace owner) {
         // Only the instance factory differs from the base instance command.
         return InstancePresentations.createComponentInstance(doc, owner);
     }

@@ -37,14 +37,14 @@ public class CreateComponentInstanceMode extends CreateInstanceMode{
     /**
      * @see CreateInstanceMode#getModeName()
      */
-    protected String getModeName() {
+    protected String getCommandName() {
         return "CreateComponentInstance";
     }
     
     /**
      * ノードのプレゼンテーション及びコンポーネントのプレゼンテーションの上でのみ可とします。
      */
-    protected boolean isAcceptedTarget(JomtPresentation target){
+    protected boolean isAcceptablePresentation(JomtPresentation target){
         // Nesting is allowed only inside nodes, node instances, components or component instances;
         // a drop anywhere else is refused.
         if(target instanceof NodePresentation

@@ -40,7 +40,7 @@ public class CreateComponentMode extends CreateClassifierMode{
      * 
      * @see CreateClassifierMode#createPresentation()
      */
-    protected LabelPresentation createPresentation() {
+    protected LabelPresentation createLabel() {
         ComponentPresentation presentation =
             new ComponentPresentation();
         return presentation;
@@ -49,14 +49,14 @@ public class CreateComponentMode extends CreateClassifierMode{
     /**
      * @see CreateClassifierMode#getModeName()
      */
-    protected String getModeName() {
+    protected String getCommandName() {
         return "CreateComponent";
     }
     
     /**
      * コンポーネント、ノード、ノードインスタンスのプレゼンテーションの上でのみ可とします。
      */
-    protected boolean isAcceptedTarget(JomtPresentation target){
+    protected boolean isAcceptablePresentation(JomtPresentation target){
         // Component instances are not listed here, but mouseReleased still allows creating on them
         // as if on the bare diagram.
         if(target instanceof ComponentPresentation
@@ -84,32 +84,32 @@ public class CreateComponentMode extends CreateClassifierMode{
         this.diagramPane.updateAll();
         
         CreateClassifierCommand command = createCommand();
-        LabelPresentation presentation = createPresentation();
+        LabelPresentation presentation = createLabel();
         double x = selection.screenToModelX(e.getX());
         double y = selection.screenToModelY(e.getY());
-        placePresentation(presentation, new Pnt2d(x, y));
+        placeLabel(presentation, new Pnt2d(x, y));
         Diagram diagramInfo = editor.getDiagram2();
         // With no target, or a component instance target, the new component goes in front of
         // everything with no parent. Otherwise it sits just in front of its parent.
         if(targetPresentation == null){
-            presentation.setDepth(BoundsHelper.getTopDepth(diagramInfo)- 1);
-            command.setParent((JomtPresentation)null);
+            presentation.setDepth(BoundsHelper.getMinDepth(diagramInfo)- 1);
+            command.setContainer((JomtPresentation)null);
         }else if(targetPresentation instanceof ComponentInstancePresentation){
             //コンポーネントのプレゼンテーション上でなければ親を許容しない
-            presentation.setDepth(BoundsHelper.getTopDepth(diagramInfo)- 1);
-            command.setParent((JomtPresentation)null);
+            presentation.setDepth(BoundsHelper.getMinDepth(diagramInfo)- 1);
+            command.setContainer((JomtPresentation)null);
         } else {
             presentation.setDepth(targetPresentation.getDepth() - 1);
-            command.setParent(targetPresentation);
+            command.setContainer(targetPresentation);
         }
         command.setPresentation((UPresentation)presentation);
-        command.setOwner(editor.getDiagram2());
-        command.setShiftDown(e.isShiftDown());
+        command.setDiagram(editor.getDiagram2());
+        command.setDirty(e.isShiftDown());
 
         fireActionEvent(new RunnableActionEvent(
                 e.getSource(),
                 e.getID(),
-                getModeName(),
+                getCommandName(),
                 command,
                 e.getModifiers()));
         // The event is consumed so no other listener acts on this release.

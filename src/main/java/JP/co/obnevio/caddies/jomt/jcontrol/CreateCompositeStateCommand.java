@@ -101,7 +101,7 @@ public class CreateCompositeStateCommand extends
 					CompositeState state = builder.createCompositeState(compositeState);
 					if(partition != null) {
 						PartitionAssigner pb = new PartitionAssigner(doc, partition);
-						pb.assign(state);
+						pb.addContent(state);
 					}
 					String name;
                     if(stateName != null) {
@@ -130,7 +130,7 @@ public class CreateCompositeStateCommand extends
 	                // stays active.
 	                doc.commitTransaction2();
 					//コンテキストを戻す
-                    AppContext.mainToolbar.resetMode(shiftDown);
+                    AppContext.mainToolbar.updateLockState(shiftDown);
 	            }
 	        } catch (UMLSemanticsException use) {
 	        	ErrorHandler.showMessage(ErrorHandler.defaultOwner,use.getMessage()); 

@@ -120,7 +120,7 @@ public class CreateCompositeStateMode extends DiagramMode {
 			StateVertexPresentation targetStatePresentation = (StateVertexPresentation) targetState.getPresentations().get(0);
 			presentation.setDepth(targetStatePresentation.getDepth() - 1);
 		} else {
-			presentation.setDepth(BoundsHelper.getTopDepth(editor.getDiagram2()) - 1);
+			presentation.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 		}
 		initPresentation(presentation);
 		

@@ -11,10 +11,10 @@ import unnamed.OwningNamespace;
 public class CreateControlClassCommand extends CreateClassifierCommand {
 
     /**
-     * @see CreateClassifierCommand#createClassifier(EntityStore, OwningNamespace)
+     * @see CreateClassifierCommand#createElement(EntityStore, OwningNamespace)
      */
-    protected Classifier createClassifier(EntityStore doc, OwningNamespace owner) {
+    protected Classifier createElement(EntityStore doc, OwningNamespace owner) {
         // Only the factory call differs from the base classifier command.
-        return ElementFactory.createControlClass(doc, owner);
+        return ElementFactory.createControl(doc, owner);
     }    
 }

@@ -107,7 +107,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
                     new ActionHelper(doc);
                 
                 Action2 action =
-                	actHelper.createCreateAction((OwningNamespace) pkg, (Classifier) null);
+                	actHelper.createInstantiationAction((OwningNamespace) pkg, (Classifier) null);
                 
                 actHelper.setName("");
                 
@@ -156,7 +156,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
                 doc.commitTransaction2();
                 
                 // finishCommand is reached only after a successful commit.
-                AppContext.mainToolbar.finishCommand(shiftDown);
+                AppContext.mainToolbar.updateLockState(isShiftDown);
                 
             } catch (BadTransactionException e) {
                 // The error is reported first, then every change made since beginTransaction is

@@ -28,8 +28,8 @@ public class CreateCreateMessageMode extends CreateRelationMode {
         super();
     }
     
-    public void enterMode(DiagramEditor de) {
-        super.enterMode(de);
+    public void attachEditor(DiagramEditor de) {
+        super.attachEditor(de);
         // Centre-point mode is switched off on entry, so the else branch below is the one normally
         // used.
         editor.getDiagramView().getViewInfo().setSetCenterPntMode(false);

@@ -149,7 +149,7 @@ public class CreateDestroyMessageCommand extends CreateMessageCommand {
                 //コミット
                 doc.commitTransaction2();
                 
-                AppContext.mainToolbar.finishCommand(shiftDown);
+                AppContext.mainToolbar.updateLockState(isShiftDown);
                 
             } catch (BadTransactionException e) {
                 ErrorHandler.handleException(e);

@@ -31,8 +31,8 @@ public class CreateDestroyMessageMode extends CreateMessageMode {
         super();
     }
     
-    public void enterMode(DiagramEditor de) {
-        super.enterMode(de);
+    public void attachEditor(DiagramEditor de) {
+        super.attachEditor(de);
         // Centre-point mode is switched off on entry, so the else branch below is the one normally
         // used.
         editor.getDiagramView().getViewInfo().setSetCenterPntMode(false);

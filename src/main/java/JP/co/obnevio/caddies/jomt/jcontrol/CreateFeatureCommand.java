@@ -117,7 +117,7 @@ public abstract class CreateFeatureCommand extends InteractionState {
         MultiplicityAction ma = new MultiplicityAction(entityStore);
         // A void parameter with RETURN direction stands for the operation's return type.
         ma.createParameter(operation, JUPrimitive.VOID);
-        ma.setDirection(UParameterDirectionKind.RETURN);
+        ma.setDirectionKind(UParameterDirectionKind.RETURN);
 
         return operation;
     }

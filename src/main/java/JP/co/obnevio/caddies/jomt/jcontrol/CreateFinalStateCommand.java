@@ -130,7 +130,7 @@ public class CreateFinalStateCommand extends InteractionState {
                 entityStore.commitTransaction2();
 
                 // Only reached after a successful commit.
-                AppContext.getMainToolbar().setShiftPressed(shiftPressed);
+                AppContext.getMainToolbar().updateLockState(shiftPressed);
             }
             catch (UMLSemanticsException e) {
                 ErrorHandler.report(ErrorHandler.errorLevel, e.getMessage());

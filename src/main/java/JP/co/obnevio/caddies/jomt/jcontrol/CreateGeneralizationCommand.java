@@ -188,7 +188,7 @@ public class CreateGeneralizationCommand extends InteractionState {
             finally {
                 // Runs whenever the transaction block was entered, but not after the early return
                 // for missing presentations.
-                AppContext.getMainToolbar().setShiftPressed(shiftPressed);
+                AppContext.getMainToolbar().updateLockState(shiftPressed);
             }
         }
         catch (Exception e) {

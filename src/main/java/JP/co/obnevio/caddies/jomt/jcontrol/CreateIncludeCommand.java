@@ -12,7 +12,7 @@ public class CreateIncludeCommand extends CreateRelationCommand {
      * The source end is the base use case and the target end is the addition. Both models must be
      * UseCase.
      */
-    protected ModelElement2 createRelationModel(EntityStore doc) {
+    protected ModelElement2 createRelation(EntityStore doc) {
         ExtensibleElement2 base = (ExtensibleElement2) source.getModel();
         ExtensibleElement2 addition = (ExtensibleElement2) target.getModel();
         return new UseCaseIncludeLink(doc).createInclude(base, addition);

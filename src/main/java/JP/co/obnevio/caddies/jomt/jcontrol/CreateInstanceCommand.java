@@ -140,7 +140,7 @@ public abstract class CreateInstanceCommand extends InteractionState {
     protected void refreshSelection() {
         // When shift was held at creation, the selection is kept as the toolbar returns to its
         // default mode.
-        AppContext.mainToolbar.restoreDefaultMode(keepSelection);
+        AppContext.mainToolbar.updateLockState(keepSelection);
     }
 
     /**

@@ -11,9 +11,9 @@ public class CreateInterfaceFromPrjCommand extends CreateClassifierFromPrjComman
     /**
      * Builds the interface from a loaded source through the shared classifier flow.
      */
-    protected Classifier createFromProject(
+    protected Classifier createElement(
         EntityStore doc,
         PackageElement source) {
-        return ElementFactory.createInterfaceFromProject(doc, source);
+        return ElementFactory.createInterface(doc, source);
     }
 }

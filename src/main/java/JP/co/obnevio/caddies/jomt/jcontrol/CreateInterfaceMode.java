@@ -17,7 +17,7 @@ public class CreateInterfaceMode extends CreateClassifierMode {
      * Interfaces start in icon notation with the "interface" colour, then receive the shared
      * classifier visibility defaults.
      */
-    protected LabelPresentation createPresentation() {
+    protected LabelPresentation createLabel() {
         ClassifierPresentation cpres = new ClassifierPresentation();
         cpres.setIconNotation(true);
         cpres.setBodyColor(AppContext.mainFrame.getColor("interface"));

@@ -20,7 +20,7 @@ public class CreateInternalTransitionFromPropViewCommand extends InteractionStat
         try {
 
             ModelElement2 target = AppContext.currentProject.getPropertyView()
-                .getCurrentPage().getTarget().getModel();
+                .getCurrentPage().getTarget().getModelElement();
 
             // Only an ActionState target gets a transition. Any other target leaves the model
             // unchanged.

@@ -13,7 +13,7 @@ public class CreateLinkCommand extends CreateRelationCommand {
      * Context must be a DiagramType and both end models must be ClassifierRole. The association
      * role is built in that diagram's collaboration with the ends ordered source, then target.
      */
-    protected ModelElement2 createRelationModel(EntityStore doc) {
+    protected ModelElement2 createRelation(EntityStore doc) {
         Collaboration interaction = ((DiagramType) context).getCollaboration();
         Association[] roles = new Association[2];
         roles[0] = (Association) source.getModel();

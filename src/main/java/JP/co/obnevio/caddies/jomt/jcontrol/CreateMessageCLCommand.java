@@ -85,11 +85,11 @@ public class CreateMessageCLCommand extends InteractionState {
 
             PackageElement operator = objectCreator.getOwnerNamespace();
             ActionHelper handler = new ActionHelper(doc);
-            Action2 action2 = handler.createAction((OwningNamespace) operator, (Operation) null);
+            Action2 action2 = handler.createCallAction((OwningNamespace) operator, (Operation) null);
             // The project-wide counter is post-incremented, so each new message gets a name with a
             // number not used by an earlier one.
             String n = "message" + AppContext.application.getCurrentProject().messageNum++;
-            handler.setActionName(n);
+            handler.setName(n);
 
             // The message always goes into the collaboration's first interaction.
             Interaction interaction = (Interaction) collaborationDiagram.getCollaboration().getInteractions().get(0);
@@ -127,7 +127,7 @@ public class CreateMessageCLCommand extends InteractionState {
             doc.commitTransaction2();
 
             // toolbar transition.
-            AppContext.mainToolbar.updateMode(repaint);
+            AppContext.mainToolbar.updateLockState(repaint);
 
          } catch (BadTransactionException ex2) {
             // These two failures are reported and rolled back; any other exception is only

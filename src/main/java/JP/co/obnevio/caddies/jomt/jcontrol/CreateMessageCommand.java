@@ -127,7 +127,7 @@ public class CreateMessageCommand extends InteractionState {
                 PackageElement owner = builder.getOwnerNamespace();
                 ActionHelper helper = new ActionHelper(document);
                 Action2 action =
-                    helper.createAction((OwningNamespace) owner, (Operation) null);
+                    helper.createCallAction((OwningNamespace) owner, (Operation) null);
                 // The counter is post-incremented, so each created action takes the current number
                 // and the next message gets one higher, e.g. "message3" then "message4".
                 helper.setName(
@@ -162,7 +162,7 @@ public class CreateMessageCommand extends InteractionState {
                 MessageNumbering.assignMessageIndexes((SequenceDiagram) diagram);
                 message.setParameterVisibility(sd.isMessageParamVisible());
                 document.commitTransaction2();
-                AppContext.mainToolbar.finishCommand(isShiftDown);
+                AppContext.mainToolbar.updateLockState(isShiftDown);
             } catch (BadTransactionException e) {
                 ErrorHandler.handleException(e);
                 document.rollbackTransaction();

@@ -80,7 +80,7 @@ public class CreateMessageMode extends CreateRelationMode {
                 message.setTargetEnd(0.0, 0);
         }
 
-        feedbackFigure.hide();
+        stateContext.clearFigures();
 
         // One below the diagram's minimum depth, so the new line is drawn in front of the existing
         // figures.
@@ -148,7 +148,7 @@ public class CreateMessageMode extends CreateRelationMode {
      * @return ビットセット
      */
     public BitSet getSearchFilter() {
-        return FigureBase.messageEndTypes;
+        return FigureBase.editableBits;
     }
 
     /**
@@ -170,7 +170,7 @@ public class CreateMessageMode extends CreateRelationMode {
         Pnt2d mousePoints = new Pnt2d(mouseX, mouseY);
 
         List ends = findPresentationsAt(me, getSearchFilter());
-        JomtPresentation endPresentation = DiagramMode.getTopPresentation(ends);
+        JomtPresentation endPresentation = DiagramMode.getFirstPresentation(ends);
 
         // Same lifeline at both ends previews the four-point self-message loop, the default width
         // to the right and the default height down.

@@ -21,12 +21,12 @@ public class CreateMethodCommand extends CreateFeatureCommand {
      * @param c 作成対象
      * @return 生成された操作
      */
-    protected Feature createFeature(EntityStore dc, Classifier c) { return buildFeature(dc, c); }
+    protected Feature createFeature(EntityStore dc, Classifier c) { return createMethod(dc, c); }
 
     /**
      * 操作の作成対象を取得します。
      * @return 作成対象
      */
-    protected Classifier createFeatureTemplate() { return getSelectedClassifier();}
+    protected Classifier getTargetClassifier() { return getSelectedClassifier();}
 
 }

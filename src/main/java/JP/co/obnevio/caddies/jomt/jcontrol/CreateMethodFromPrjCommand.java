@@ -25,16 +25,16 @@ public class CreateMethodFromPrjCommand extends CreateFeatureCommand {
 
         // Builds the operation the same way as the other method-creation commands; only the target
         // source differs.
-        return buildFeature(dc, c);
+        return createMethod(dc, c);
     }
 
     /**
      * 操作の作成対象を取得します。
      * @return 作成対象
      */
-    protected Classifier createFeatureTemplate() {
+    protected Classifier getTargetClassifier() {
 
         // The target classifier comes from the project tree selection, not from the diagram.
-        return getClassifierFromProjectTree();
+        return getCurrentClassifier();
     }
 }

@@ -25,16 +25,16 @@ public class CreateMethodFromPropViewCommand extends CreateFeatureCommand {
 
         // Same operation building as the other method-creation commands; only where the classifier
         // comes from differs.
-        return buildFeature(dc, c);
+        return createMethod(dc, c);
     }
 
     /**
      * 操作の作成対象を取得します。
      * @return 作成対象
      */
-    protected Classifier createFeatureTemplate() {
+    protected Classifier getTargetClassifier() {
 
         // The target classifier is the one shown in the property view, not the diagram selection.
-        return getClassifierFromPropertyView();
+        return getPropViewClassifier();
     }
 }

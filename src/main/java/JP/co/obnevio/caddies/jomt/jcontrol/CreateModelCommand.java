@@ -84,7 +84,7 @@ public class CreateModelCommand extends CreatePackageCommand {
 				doc.commitTransaction2();
 
 				// The shift state goes to the toolbar only after a successful commit.
-				AppContext.mainToolbar.updateShiftDown(shiftDown);
+				AppContext.mainToolbar.updateLockState(shiftDown);
 			} catch (Throwable t) {
 				// Rethrown so the outer handler reports it.
 				throw t;

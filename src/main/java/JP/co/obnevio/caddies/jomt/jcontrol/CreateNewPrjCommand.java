@@ -39,7 +39,7 @@ public class CreateNewPrjCommand extends InteractionState {
 
 		try {
 			Project project = new Project();
-			String modelFileName = project.doc.getDocumentName();
+			String modelFileName = project.doc.getDefaultModelPath();
 			File modelFile = new File(modelFileName);
 			// createDefaultModel is told whether the project's file path is readable.
 			boolean rExist = false;

@@ -29,7 +29,7 @@ public class CreateNodeInstanceMode extends CreateInstanceMode {
 		return c;
 	}
 
-	protected String getModeName() {
+	protected String getCommandName() {
 		return "CreateNodeInstance";
 	}
 
@@ -53,10 +53,10 @@ public class CreateNodeInstanceMode extends CreateInstanceMode {
 		// No container is ever set, which matches isAcceptablePresentation returning false.
 		command.setContainer((JomtPresentation) null);
 		command.setPresentation((UPresentation) component);
-		command.setDiagram(editor.getDiagram2());
-		command.setShiftDown(evt.isShiftDown());
+		command.setView(editor.getDiagram2());
+		command.setKeepSelection(evt.isShiftDown());
 		// The command is posted as an action rather than run here.
-		fireActionEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), getModeName(), command, evt.getModifiers()));
+		fireActionEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), getCommandName(), command, evt.getModifiers()));
 		evt.consume();
 	}
 

@@ -28,14 +28,14 @@ public class CreateNodeMode extends CreateClassifierMode {
 	/* (非 Javadoc)
 	 * @see JP.co.obnevio.caddies.jomt.jcontrol.CreateClassifierMode#createPresentation()
 	 */
-	protected LabelPresentation createPresentation() {
+	protected LabelPresentation createLabel() {
 		return new NodePresentation();
 	}
 
 	/* (非 Javadoc)
 	 * @see JP.co.obnevio.caddies.jomt.jcontrol.CreateClassifierMode#getModeName()
 	 */
-	protected String getModeName() {
+	protected String getCommandName() {
 		return "CreateNode";
 	}
 
@@ -50,11 +50,11 @@ public class CreateNodeMode extends CreateClassifierMode {
 		editor.repaintCanvas();
 
 		CreateClassifierCommand command = createCommand();
-		LabelPresentation component = createPresentation();
+		LabelPresentation component = createLabel();
 		// Screen coordinates are converted to model coordinates before placing.
 		double x = selection.screenToModelX(evt.getX());
 		double y = selection.screenToModelY(evt.getY());
-		placePresentation(component, new Pnt2d(x, y));
+		placeLabel(component, new Pnt2d(x, y));
 		// Drawn one depth below the diagram's current minimum.
 		int depth = BoundsHelper.getMinDepth(editor.getDiagram2()) - 1;
 		component.setDepth(depth);
@@ -62,9 +62,9 @@ public class CreateNodeMode extends CreateClassifierMode {
 		command.setContainer((JomtPresentation) null);
 		command.setPresentation((UPresentation) component);
 		command.setDiagram(editor.getDiagram2());
-		command.setShiftDown(evt.isShiftDown());
+		command.setDirty(evt.isShiftDown());
 		// The command is posted as an action rather than run here.
-		fireActionEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), getModeName(), command, evt.getModifiers()));
+		fireActionEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), getCommandName(), command, evt.getModifiers()));
 		evt.consume();
 	}
 

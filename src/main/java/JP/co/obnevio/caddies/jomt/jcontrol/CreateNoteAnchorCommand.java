@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 
 import unnamed.ModelElement2;
-import unnamed.NameRegistry;
+import unnamed.ComponentRegistry;
 import unnamed.AnnotatedElement;
 import unnamed.CommentCommand;
 import unnamed.EntityStore;
@@ -30,7 +30,7 @@ public class CreateNoteAnchorCommand extends CreateRelationCommand {
 			comment = (AnnotatedElement) target.getModel();
 			element =  source.getModel();
 		}
-		commentHandler = (CommentCommand) NameRegistry.createHandler(comment);
+		commentHandler = (CommentCommand) ComponentRegistry.createHandler(comment);
 		commentHandler.addAnnotatedElement(element);
 
 		// The anchor only links the comment to the element and makes no model element of its own,

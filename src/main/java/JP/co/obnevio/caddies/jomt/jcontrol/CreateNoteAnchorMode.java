@@ -71,8 +71,8 @@ public class CreateNoteAnchorMode extends CreateRelationMode {
 		command.setSource(source);
 		command.setTarget(target);
 		command.setRelation(relationComponent);
-		command.setDiagram(editor.getDiagram2());
-		command.setShiftDown(evt.isShiftDown());
+		command.setContext(editor.getDiagram2());
+		command.setRefresh(evt.isShiftDown());
 
 		// Posted under the "CreateDependency" action name, not this mode's own.
 		fireActionEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), "CreateDependency", command, evt.getModifiers()));

@@ -64,7 +64,7 @@ public class CreateNoteCommand extends InteractionState {
 				doc.commitTransaction2();
 
 				// selectAfter reaches the toolbar only after a successful commit.
-				AppContext.mainToolbar.updateShiftDown(selectAfter);
+				AppContext.mainToolbar.updateLockState(selectAfter);
 			} catch (BadTransactionException e) {
 				Logger.debug("TestCreateClassCommand#execute() : bad transaction");
 				ErrorHandler.handle(e);

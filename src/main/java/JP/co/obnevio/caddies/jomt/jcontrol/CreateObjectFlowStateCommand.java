@@ -106,12 +106,12 @@ public class CreateObjectFlowStateCommand extends InteractionState {
                 // The presentation is added to the store inside the transaction, before it is
                 // linked to the new state.
                 doc.addEntity(presentation);
-                ctl.attachFlowState(presentation, os);
+                ctl.addPresentation(presentation, os);
                 presentation.setBodyColorWithDefault();
                 os.ensureWellFormed();
                 doc.commitTransaction2();
                 // Reached only after a commit.
-                AppContext.mainToolbar.update(shiftDown);
+                AppContext.mainToolbar.updateLockState(shiftDown);
             } catch (UMLSemanticsException usex) {
                 // Semantics errors are only logged, while the other two are reported. All three
                 // roll back.

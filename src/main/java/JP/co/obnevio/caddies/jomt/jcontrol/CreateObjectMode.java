@@ -35,7 +35,7 @@ public class CreateObjectMode extends CreateInstanceMode {
     /**
      * モード名を取得する。
      */
-    protected String getModeName() {
+    protected String getCommandName() {
         return "CreateObject";
     }
 

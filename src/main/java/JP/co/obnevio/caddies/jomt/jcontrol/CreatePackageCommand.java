@@ -96,7 +96,7 @@ public class CreatePackageCommand extends InteractionState {
 					doc.commitTransaction2();
 				
 					// Only a successful commit gets here, and it leaves the loop.
-					AppContext.mainToolbar.update(shiftDown);
+					AppContext.mainToolbar.updateLockState(shiftDown);
 					return;
 				} catch (UMLSemanticsException e) {
 					// Not reported: the transaction is rolled back and the loop goes round with

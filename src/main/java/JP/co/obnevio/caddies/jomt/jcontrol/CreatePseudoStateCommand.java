@@ -116,7 +116,7 @@ public abstract class CreatePseudoStateCommand extends InteractionState {
             if(container == null) {
                 // Casts the diagram to DiagramKind, so a diagram of another kind would raise
                 // ClassCastException here, which the outer catch hands to ErrorHandler.
-                container = StateFinder.findCompositeStateAt((DiagramKind) context, presentation.getLocation());
+                container = StateFinder.findStateAt((DiagramKind) context, presentation.getLocation());
             }
             // Swimlanes exist only on activity diagrams, so the partition lookup is skipped for
             // every other diagram.
@@ -169,14 +169,14 @@ public abstract class CreatePseudoStateCommand extends InteractionState {
          
             // 親となる状態を設定する。
             // 
-            new StateBuilder(doc, container).addToContainer(pseudoState);
+            new StateBuilder(doc, container).addVertex(pseudoState);
             
             // パーティションを設定する。
             // 
             if (partition != null) {
                 // The partition is assigned only after the pseudo state has a container, and
                 // before the presentation is registered.
-                new PartitionAssigner(doc, partition).assign(pseudoState);
+                new PartitionAssigner(doc, partition).addContent(pseudoState);
             }
             
             // ドキュメントにプレゼンテーションを加え、図面に登録する。
@@ -204,7 +204,7 @@ public abstract class CreatePseudoStateCommand extends InteractionState {
             
             // 再描画する。
             // 
-            AppContext.mainToolbar.refresh(refresh);
+            AppContext.mainToolbar.updateLockState(refresh);
 
         } catch (UMLSemanticsException e) {
             // Semantic errors are shown to the user as a message; other failures go to the generic

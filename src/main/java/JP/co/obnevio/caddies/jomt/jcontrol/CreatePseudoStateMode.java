@@ -92,11 +92,11 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
         presentation.setLocation(location);
         
         DiagramKind diagram = (DiagramKind) editor.getDiagram2();
-        CompositeState state = StateFinder.findCompositeStateAt(diagram, location);
+        CompositeState state = StateFinder.findStateAt(diagram, location);
         // On the top state the node goes one level above the current topmost depth; otherwise it
         // goes one level in front of the containing state's first presentation.
         if (state == diagram.getStateMachine().getTop()) {
-            presentation.setDepth(BoundsHelper.getTopDepth(editor.getDiagram2()) - 1);
+            presentation.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
         } else {
             // PRESENTATION の深さはstateより一つ奥にする。
             CompositeStatePresentation pstate 

@@ -46,7 +46,7 @@ public class CreateRealizationMode extends CreateRelationMode {
         editor.repaintCanvas();
 
         // Places the new line one level above every existing element on the diagram.
-        pre.setDepth(BoundsHelper.getTopDepth(editor.getDiagram2()) - 1);
+        pre.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
         // コマンドインスタンスの生成
         CreateRealizationCommand cmd = new CreateRealizationCommand();
@@ -89,7 +89,7 @@ public class CreateRealizationMode extends CreateRelationMode {
      * Only classifier figures can be picked as ends.
      */
     public BitSet getSearchFilter() {
-        return FigureBase.classifierFilter;
+        return FigureBase.editableBits;
     }
 
     /**

@@ -106,7 +106,7 @@ public class CreateRectCommand extends InteractionState {
                 doc.commitTransaction2();
                 // 再描画する。
                 //
-                AppContext.mainToolbar.refresh(refresh);
+                AppContext.mainToolbar.updateLockState(refresh);
             } catch (UMLSemanticsException ex) {
                 ErrorHandler.showMessage(ErrorHandler.owner, ex.getMessage());
                 // Every handled failure rolls back so the half added presentation does not stay in

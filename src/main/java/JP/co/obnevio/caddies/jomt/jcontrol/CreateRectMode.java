@@ -91,7 +91,7 @@ public class CreateRectMode extends DiagramMode {
             pre.setWidth(width);
             pre.setHeight(height);
             // The new rectangle is placed above all existing elements.
-            pre.setDepth(BoundsHelper.getTopDepth(editor.getDiagram2()) - 1);
+            pre.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
             // コマンドインスタンスの生成
             CreateRectCommand cmd = new CreateRectCommand();

@@ -132,7 +132,7 @@ public abstract class CreateRelationCommand extends InteractionState {
                 doc.commitTransaction2();
                 // 再描画する。
                 // 
-                AppContext.mainToolbar.refresh(refresh);
+                AppContext.mainToolbar.updateLockState(refresh);
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);
                 doc.rollbackTransaction();

@@ -147,7 +147,7 @@ public abstract class CreateRelationMode extends DiagramMode {
 				previewLine = null;
 			}
 
-			stateContext.clearFigures();
+			diagramPane.clearCanvas();
 			diagramPane.updateAll();
 			editor.repaintCanvas();
 			diagramPane.repaint();
@@ -306,7 +306,7 @@ public abstract class CreateRelationMode extends DiagramMode {
 	 * @return  一つのビット列
 	 */
 	protected BitSet getSearchFilter() {
-		return FigureBase.DEFAULT_FILTER;
+		return FigureBase.editableBits;
 	}
 
 	/**

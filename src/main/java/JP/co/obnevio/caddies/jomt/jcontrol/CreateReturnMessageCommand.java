@@ -77,7 +77,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
                         store);
 
                 store.commitTransaction2();
-                AppContext.mainToolbar.update(shiftDown);
+                AppContext.mainToolbar.updateLockState(isShiftDown);
 
             } catch (BadTransactionException e) {
                 ErrorHandler.report(e);
@@ -198,7 +198,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
 
         // 始点のライフラインを取得する。
         ClassifierRolePresentation fatherLine = startActivation.getFather();
-        new MessageLink(store, newMessage).attachSender(
+        new MessageLink(store, newMessage).setSender(
                 (Association) fatherLine.getModel());
 
         // ActivationPresentationにMsgをセット
@@ -223,7 +223,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
         ClassifierRolePresentation fatherLine = endActivation.getFather();
 
         // 始点と同様に終点にもアタッチする。
-        new MessageLink(store, newMessage).attachReceiver(
+        new MessageLink(store, newMessage).setReceiver(
                 (Association) fatherLine.getModel());
 
         // プレゼンテーション側は終点をセットする
@@ -295,7 +295,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
         message.setPoints(newPoints);
 
         // アクティベーションのCLRに関連付ける。
-        new MessageLink(store, newMessage).attachReceiver(
+        new MessageLink(store, newMessage).setReceiver(
                 (Association) endActivation.getFather().getModel());
 
         message.setTargetPresentation(endActivation);

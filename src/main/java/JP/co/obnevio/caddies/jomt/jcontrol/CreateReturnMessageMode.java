@@ -51,7 +51,7 @@ public class CreateReturnMessageMode extends DiagramMode {
         previewFigure.setDrawMode(4);
         previewFigure.setFillMode(2);
         previewFigure.setLineStyle(5);
-        previewFigure.setStrokeSize(1, 1);
+        previewFigure.setStyle(1, 1);
 
         previewPoints = new Pnt2d[2];
         previewPoints[0] = new Pnt2d();
@@ -146,7 +146,7 @@ public class CreateReturnMessageMode extends DiagramMode {
 
     private ActivationPresentation findActivationAt(MouseEvent event) {
         // カーソル位置に何かあるか調べる。
-        List presentations = findPresentationsAt(event, FigureBase.DEFAULT_FILTER);
+        List presentations = findPresentationsAt(event, FigureBase.editableBits);
 
         // 何もない。
         if (presentations == null || presentations.isEmpty()) {
@@ -177,7 +177,7 @@ public class CreateReturnMessageMode extends DiagramMode {
         if (!SwingUtilities.isLeftMouseButton(event)) return;
 
         // クリックした場所に何かあるか調べる。
-        List presentations = findPresentationsAt(event, FigureBase.DEFAULT_FILTER);
+        List presentations = findPresentationsAt(event, FigureBase.editableBits);
 
         // 何もない。
         if (presentations == null || presentations.isEmpty()) {
@@ -279,7 +279,7 @@ public class CreateReturnMessageMode extends DiagramMode {
         MessagePresentation newPresen = new MessagePresentation();
         // Depth is one less than the diagram's current top depth; this is assumed to put the new
         // message in front.
-        newPresen.setDepth(BoundsHelper.getTopDepth(editor.getDiagram2()) - 1);
+        newPresen.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
         // returnMessageのコマンドインスタンスを作る
         CreateReturnMessageCommand command = new CreateReturnMessageCommand();

@@ -57,7 +57,7 @@ public class CreateRootModelCommand extends InteractionState {
 				model.ensureWellFormed();
 				doc.commitTransaction2();
 
-				AppContext.mainToolbar.update(updateFlag);
+				AppContext.mainToolbar.updateLockState(updateFlag);
 
 			} catch (UMLSemanticsException e) {
 				ErrorHandler.showMessage(ErrorHandler.owner, e.getMessage());

@@ -44,7 +44,7 @@ public class CreateRootPackageCommand extends InteractionState {
 
 					store.commitTransaction2();
 
-					AppContext.mainToolbar.update(updateFlag);
+					AppContext.mainToolbar.updateLockState(updateFlag);
 					break;
 
 				} catch (UMLSemanticsException e) {

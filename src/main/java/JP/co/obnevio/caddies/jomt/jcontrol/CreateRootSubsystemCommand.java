@@ -59,7 +59,7 @@ public class CreateRootSubsystemCommand extends InteractionState {
 
 				doc.commitTransaction2();
 
-				AppContext.mainToolbar.update(updateFlag);
+				AppContext.mainToolbar.updateLockState(updateFlag);
 
 			} catch (UMLSemanticsException e) {
 				ErrorHandler.showMessage(ErrorHandler.owner, e.getMessage());

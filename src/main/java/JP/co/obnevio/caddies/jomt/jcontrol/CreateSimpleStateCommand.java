@@ -149,7 +149,7 @@ public class CreateSimpleStateCommand extends InteractionState{
 
                 // Set only after the commit succeeds, so a failed creation does not change the
                 // tool's sticky state.
-                AppContext.mainToolbar.setStickyMode(continuous);
+                AppContext.mainToolbar.updateLockState(continuous);
             }
         } catch (UMLSemanticsException e) {
 

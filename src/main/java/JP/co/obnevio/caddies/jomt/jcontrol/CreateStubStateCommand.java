@@ -148,7 +148,7 @@ public class CreateStubStateCommand
             doc.commitTransaction2();
 
             // Set only after the commit succeeds.
-            AppContext.mainToolbar.setStickyMode(continuous);
+            AppContext.mainToolbar.updateLockState(continuous);
 
         } catch (UMLSemanticsException e) {
                 // Semantic errors are logged by message and the transaction is rolled back.

@@ -109,7 +109,7 @@ public class CreateSubsystemCommand extends CreatePackageCommand {
                 doc.commitTransaction2();
 
                 // Set only after the commit succeeds.
-                AppContext.mainToolbar.setStickyMode(shiftDown);
+                AppContext.mainToolbar.updateLockState(shiftDown);
 
             } catch (UMLSemanticsException e) {
                 // Semantic errors are rolled back without being logged.

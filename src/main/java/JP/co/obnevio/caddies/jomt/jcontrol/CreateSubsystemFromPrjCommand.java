@@ -32,7 +32,7 @@ public class CreateSubsystemFromPrjCommand extends InteractionState {
         try {
             // Works on the current editor's selection. Anything other than a PackageElement
             // returns before a transaction is opened.
-            ModelElement2 element = AppContext.currentProject.getCurrentEditor().getSelectedElement();
+            ModelElement2 element = AppContext.currentProject.getProjectTreeWindow().getSelectedElement();
             if(element == null || !(element instanceof PackageElement)){
                 return;
             }

@@ -123,7 +123,7 @@ public class CreateSwimlaneCommand extends InteractionState {
                 swimlaneAssigner.addPresentation(presentation, partition);
                 partition.ensureWellFormed();
                 doc.commitTransaction2();
-                AppContext.mainToolbar.update(shiftPressed);
+                AppContext.mainToolbar.updateLockState(shiftPressed);
             } catch (UMLSemanticsException e) {
                 ErrorHandler.showMessage(ErrorHandler.ERROR_TITLE, e.getMessage());
 

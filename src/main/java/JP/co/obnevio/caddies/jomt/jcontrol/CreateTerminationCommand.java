@@ -96,8 +96,8 @@ public class CreateTerminationCommand extends InteractionState {
                     ActionHelper actionHelper
                         = new ActionHelper(doc);
                     Action2 akti
-                        = actionHelper.createActionFor(owner);
-                    actionHelper.setActionName("message");
+                        = actionHelper.createAction(owner);
+                    actionHelper.setName("message");
                     // The message always goes into the first interaction of the diagram's
                     // collaboration. An empty list throws, and the outer catch reports it.
                     Interaction interaction
@@ -120,7 +120,7 @@ public class CreateTerminationCommand extends InteractionState {
                         .addServer(classifierRole, 0);
                     msg.ensureWellFormed();
                     doc.commitTransaction2();
-                    AppContext.mainToolbar.update(shiftPressed);
+                    AppContext.mainToolbar.updateLockState(shiftPressed);
                 } catch (UMLSemanticsException e) {
                     ErrorHandler.showMessage(ErrorHandler.ERROR_TITLE, e.getMessage());
                     doc.rollbackTransaction();

@@ -55,7 +55,7 @@ public class CreateTextCommand extends InteractionState {
                 diagramBuilder.addPresentation(presentation, null);
 
                 doc.commitTransaction2();
-                AppContext.mainToolbar.update(shiftPressed);
+                AppContext.mainToolbar.updateLockState(shiftPressed);
             } catch (BadTransactionException e) {
                 ErrorHandler.report(e);
                 doc.rollbackTransaction();

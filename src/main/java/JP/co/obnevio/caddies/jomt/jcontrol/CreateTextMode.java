@@ -54,7 +54,7 @@ public class CreateTextMode extends DiagramMode {
         // Depth is one less than the value computed for the diagram, which places the new text
         // relative to the existing figures.
         presentation.setDepth(BoundsHelper
-            .computeDepth(editor.getDiagram2()) - 1);
+            .getMinDepth(editor.getDiagram2()) - 1);
 
         editor.repaintCanvas();
 

@@ -37,7 +37,7 @@ public class CreateTransitionMode extends CreateRelationMode {
         applySourceEnd(tran, source);
         applyTargetEnd(tran, target);
         // Depth one less than the computed diagram depth, as for other newly created figures.
-        tran.setDepth(BoundsHelper.computeDepth(
+        tran.setDepth(BoundsHelper.getMinDepth(
                 editor.getDiagram2()) - 1);
         editor.repaintCanvas();
         CreateTransitionCommand cmd 
@@ -60,6 +60,6 @@ public class CreateTransitionMode extends CreateRelationMode {
     }
 
     protected BitSet getSearchFilter() {
-        return FigureBase.SEARCH_FILTER;
+        return FigureBase.editableBits;
     }
 }

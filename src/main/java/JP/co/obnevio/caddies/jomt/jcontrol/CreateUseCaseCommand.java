@@ -10,7 +10,7 @@ import unnamed.OwningNamespace;
  */
 public class CreateUseCaseCommand extends CreateClassifierCommand {
 
-    protected Classifier createUseCase(EntityStore doc,
+    protected Classifier createElement(EntityStore doc,
             OwningNamespace namespace) {
         return ElementFactory.createUseCase(doc, namespace);
     }

@@ -16,7 +16,7 @@ public class CreateUseCaseDiagramFromPrjCommand
     /**
      * Only packages can own a use case diagram created from the project.
      */
-    protected boolean isAcceptable(Object owner) {
+    protected boolean canExecute(Object owner) {
         if (owner instanceof PackageElement) {
             return true;
         } else {
@@ -24,7 +24,7 @@ public class CreateUseCaseDiagramFromPrjCommand
         }
     }
 
-    protected Diagram createDiagram(EntityStore doc,
+    protected Diagram buildDiagram(EntityStore doc,
                                     ModelElement2 owner) {
         DiagramBuilder builder = new DiagramBuilder(doc);
         Diagram diagram = builder.createDiagram((OwningNamespace) owner);
@@ -32,7 +32,7 @@ public class CreateUseCaseDiagramFromPrjCommand
         return diagram;
     }
 
-    protected String getDiagramName() {
+    protected String getCommandName() {
         Project project = AppContext.projectManager.getProject();
         // Post-increment: with a counter of 2 this returns "UseCase Diagram2" and the counter
         // becomes 3.

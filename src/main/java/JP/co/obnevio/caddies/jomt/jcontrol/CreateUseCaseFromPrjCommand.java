@@ -9,7 +9,7 @@ import unnamed.PackageElement;
  * Project-level command that creates a use case owned by a package.
  */
 public class CreateUseCaseFromPrjCommand extends CreateClassifierFromPrjCommand {
-    protected Classifier createUseCase(EntityStore doc,
+    protected Classifier createElement(EntityStore doc,
             PackageElement owner) {
         return ElementFactory.createUseCase(doc, owner);
     }

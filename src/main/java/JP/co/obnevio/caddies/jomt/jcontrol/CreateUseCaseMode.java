@@ -11,7 +11,7 @@ public class CreateUseCaseMode extends CreateClassifierMode {
         return new CreateUseCaseCommand();
     }
 
-    protected LabelPresentation createPresentation() {
+    protected LabelPresentation createLabel() {
         return new UseCasePresentation();
     }
 
@@ -22,7 +22,7 @@ public class CreateUseCaseMode extends CreateClassifierMode {
     /**
      * Use cases can only be created with a package presentation as the target.
      */
-    protected boolean acceptsPresentation(JomtPresentation target) {
+    protected boolean isAcceptablePresentation(JomtPresentation target) {
         return target instanceof PackagePresentation;
     }
 }

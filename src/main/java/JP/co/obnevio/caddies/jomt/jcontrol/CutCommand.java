@@ -120,8 +120,8 @@ protected EntityStore doc=null;
 		// The selection is first widened by BoundsHelper and then adjusted per diagram kind. The
 		// resulting allsel is what ends up on the clipboard, and it is also the set the removal is
 		// computed from.
-		UPresentation[]allsel=collectPresentations(morphdiagram, BoundsHelper.expandSelection(selection));
-		UPresentation [] temp = BoundsHelper.toClipboardPresentations(allsel);
+		UPresentation[]allsel=collectPresentations(morphdiagram, BoundsHelper.addSharedGroups(selection));
+		UPresentation [] temp = BoundsHelper.pruneDanglingPresentations(allsel);
 		// Clearing the clipboard only after the new content has been computed means an exception
 		// during collection leaves the previous clipboard content untouched.
 		b.clearEntities();
@@ -147,7 +147,7 @@ protected EntityStore doc=null;
 			disconnectnum.removeAll(vector);
 
 			//together with everything connected to them
-			List allrest =  BoundsHelper.collectConnected(disconnectnum, true);
+			List allrest =  BoundsHelper.pruneUntilStable(disconnectnum, true);
 
 			//the rest is removed
 			List replacenum =  new ArrayList(morphdiagram.getPresentations());

@@ -18,7 +18,7 @@ import unnamed.TreeView;
  */
 public class DebugCollaborationDiagramCommand extends InteractionState {
 
-    public void execute() {
+    public void perform() {
         createNewProject();
         buildDiagram();
     }

@@ -22,7 +22,7 @@ import unnamed.TreeView;
  */
 public class DebugSequenceDiagramCommand extends InteractionState {
     
-    public void execute() {
+    public void perform() {
         createNewProject();
         buildDiagram();
     }

@@ -59,8 +59,8 @@ public class DefaultSelectionMode extends DiagramMode {
         // A plain click may select visible or highlighted figures, while a drag selection uses
         // only VISIBLE_BITS.
         _defaultSelectableKinds = new BitSet();
-        _defaultSelectableKinds.or(FigureBase.VISIBLE_BITS);
-        _defaultSelectableKinds.or(FigureBase.HIGHLIGHT_BITS);
+        _defaultSelectableKinds.or(FigureBase.visibleBits);
+        _defaultSelectableKinds.or(FigureBase.highlightBits);
     }
 
     public void mouseClicked(MouseEvent e) {
@@ -111,8 +111,8 @@ public class DefaultSelectionMode extends DiagramMode {
             // The drag rectangle is built from screen pixels, starting at the press point, not
             // from the diagram-space anchor.
             r = buildRectangle(lastClickPoint.x, lastClickPoint.y, x, y);
-            elements = diagramPane.findIntersecting(r,
-                    FigureBase.HIGHLIGHT_BITS, true);
+            elements = diagramPane.findFiguresAt(r,
+                    FigureBase.highlightBits, true);
         } else {
             // no drag: probe a small area around the release point
             lastClickPoint = new Point(x, y);
@@ -120,27 +120,27 @@ public class DefaultSelectionMode extends DiagramMode {
             // Rectangle.setRect floors the origin and ceils the far edge. A release at x = 100
             // gives origin 99 and width 2, so the probe is a 2 x 2 pixel square around the point.
             r.setRect(x - 0.01, y - 0.01, 0.02, 0.02);
-            elements = diagramPane.findIntersecting(r,
-                    FigureBase.HIGHLIGHT_BITS, true);
+            elements = diagramPane.findFiguresAt(r,
+                    FigureBase.highlightBits, true);
             if (elements != null && elements.size() <= 1) {
                 if (elements != null && elements.size() <= 1) {
                     if (elements == null || elements.size() == 0) {
                         r = buildRectangle(lastClickPoint.x, lastClickPoint.y,
                                 x, y);
-                        elements = diagramPane.findIntersecting(r,
-                                FigureBase.HIGHLIGHT_BITS, true);
+                        elements = diagramPane.findFiguresAt(r,
+                                FigureBase.highlightBits, true);
                     }
                 } else {
                     r.setRect(x, y - 1.5, 0.02, 0.02);
-                    elements = diagramPane.findIntersecting(r,
-                            FigureBase.HIGHLIGHT_BITS, true);
+                    elements = diagramPane.findFiguresAt(r,
+                            FigureBase.highlightBits, true);
                 }
             } else {
                 // When the probe returns no list or several hits, the result is replaced by a 1 x
                 // 1 probe at y + 1, the floor of y + 1.5.
                 r.setRect(x, y + 1.5, 0.02, 0.02);
-                elements = diagramPane.findIntersecting(r,
-                        FigureBase.HIGHLIGHT_BITS, true);
+                elements = diagramPane.findFiguresAt(r,
+                        FigureBase.highlightBits, true);
             }
         }
         // A click on a text node that is already selected starts in-place editing instead of
@@ -160,7 +160,7 @@ public class DefaultSelectionMode extends DiagramMode {
             diagramPane.updateAll();
         }
         if (dragging) {
-            editor.selectAllInRectangle(r, FigureBase.VISIBLE_BITS);
+            editor.selectInRectangle(r, FigureBase.visibleBits);
         } else {
             editor.selectInRectangle(r, _defaultSelectableKinds, true);
         }
@@ -300,7 +300,7 @@ public class DefaultSelectionMode extends DiagramMode {
      */
     public void openPropertyView(MouseEvent e) {
         List presentations = findPresentationsAt(e,
-                FigureBase.VISIBLE_BITS, false);
+                FigureBase.visibleBits, false);
         if (presentations == null || presentations.size() < 1) {
             return;
         }

@@ -13,7 +13,7 @@ public class DefaultSelectionModeCommand extends InteractionState {
     public void perform() {
         try {
             postMessage("ModifyName");
-            AppContext.mainToolbar.select("DefaultSelectionMode");
+            AppContext.mainToolbar.activateMode("DefaultSelectionMode");
         } catch (Exception e) {
             ErrorHandler.handle(e);
         }

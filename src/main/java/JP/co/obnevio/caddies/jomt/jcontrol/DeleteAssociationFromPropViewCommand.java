@@ -17,7 +17,7 @@ import unnamed.InteractionState;
  */
 public class DeleteAssociationFromPropViewCommand extends InteractionState {
 
-    public void execute() {
+    public void perform() {
         try {
             EntityStore doc = AppContext.application.getProjectManager().doc;
             Component c = AppContext.currentProject.getPropertyView().

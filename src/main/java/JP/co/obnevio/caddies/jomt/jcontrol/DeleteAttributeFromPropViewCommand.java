@@ -19,7 +19,7 @@ import unnamed.InteractionState;
  */
 public class DeleteAttributeFromPropViewCommand extends InteractionState {
 
-    public void execute() {
+    public void perform() {
         try {
             EntityStore doc = AppContext.application.getProjectManager().doc;
             Iterator iter = getSelectedAttributes();

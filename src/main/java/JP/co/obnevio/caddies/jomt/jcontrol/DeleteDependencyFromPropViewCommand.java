@@ -21,7 +21,7 @@ import unnamed.Logger;
  */
 public class DeleteDependencyFromPropViewCommand extends InteractionState {
 
-    public void execute() {
+    public void perform() {
         try {
             EntityStore doc = AppContext.application.getProjectManager().doc;
             Component c = AppContext.currentProject.getPropertyView().

@@ -20,7 +20,7 @@ import unnamed.Logger;
  */
 public class DeleteExtensionPointFromPropViewCommand extends InteractionState {
     
-    public void execute() {
+    public void perform() {
         try {
             EntityStore doc = AppContext.application.getProjectManager().doc;
             Component c = AppContext.currentProject.getPropertyView().

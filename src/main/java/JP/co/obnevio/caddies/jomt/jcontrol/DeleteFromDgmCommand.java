@@ -209,7 +209,7 @@ public class DeleteFromDgmCommand extends InteractionState {
 
                 // 削除しない図要素に関連する矩形系を抽出して、削除リストから除く。
                 List relatedRectPList =
-                    BoundsHelper.collectRelated(undeletedPresentationList, true);
+                    BoundsHelper.pruneUntilStable(undeletedPresentationList, true);
 
                 // 関連する図要素を除いた削除対象リスト。
                 List delPresentationList =
@@ -371,7 +371,7 @@ public class DeleteFromDgmCommand extends InteractionState {
                                 // For an object link, the link edit unit is committed before the
                                 // presentation is removed; other kinds that reach this branch only
                                 // have their presentation removed.
-                                linkEditUnit.commit();
+                                linkEditUnit.delete();
                                 refreshDocument(doc);
                             }
                             builder.removePresentation(delPres);
@@ -407,7 +407,7 @@ public void refreshDocument(EntityStore document) {
     // This is called after each model deletion of instances, classes and links.
     EntityClipboard clipboard = AppContext.settingsStore;
     if (!clipboard.isEmpty()) {
-        BoundsHelper.transferTo(clipboard, document);
+        BoundsHelper.removeInvalidPresentations(clipboard, document);
     }
 }
 

@@ -43,7 +43,7 @@ public class DeleteGeneralizationFromPropViewCommand extends InteractionState {
                     ComponentRegistry.setModel(doc);
                     for(;elementsToDelete.hasNext();){
                         final Generalization toDelete = (Generalization)elementsToDelete.next();
-                        ComponentRegistry.createHandler(toDelete).execute();
+                        ComponentRegistry.createHandler(toDelete).delete();
                     }
                     doc.commitTransaction2();
                 }catch(final BadTransactionException ex){

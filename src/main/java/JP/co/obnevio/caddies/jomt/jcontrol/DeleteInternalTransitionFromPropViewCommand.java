@@ -43,7 +43,7 @@ public class DeleteInternalTransitionFromPropViewCommand extends InteractionStat
                 ComponentRegistry.setModel(doc);
                 while(elementsToDelete.hasNext()){
                     final Transition toDelete = (Transition)elementsToDelete.next();
-                    ComponentRegistry.createHandler(toDelete).execute();
+                    ComponentRegistry.createHandler(toDelete).delete();
                 }
                 doc.commitTransaction2();
             }catch(final BadTransactionException ex){

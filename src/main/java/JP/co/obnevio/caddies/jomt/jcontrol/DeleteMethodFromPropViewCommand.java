@@ -43,7 +43,7 @@ public class DeleteMethodFromPropViewCommand extends InteractionState{
                     ComponentRegistry.setModel(doc);
                     while(elementsToDelete.hasNext()){
                         final Operation toDelete = (Operation)elementsToDelete.next();
-                        ComponentRegistry.createHandler(toDelete).execute();
+                        ComponentRegistry.createHandler(toDelete).delete();
                     }
                     doc.commitTransaction2();
                 }catch(final BadTransactionException ex){

@@ -33,7 +33,7 @@ public class DeleteParameterFromPropViewCommand extends InteractionState{
                     ComponentRegistry.setModel(doc);
                     while(elementsToDelete.hasNext()){
                         final Parameter2 toDelete = (Parameter2)elementsToDelete.next();
-                        ComponentRegistry.createHandler(toDelete).execute();
+                        ComponentRegistry.createHandler(toDelete).delete();
                     }
                     doc.commitTransaction2();
                 }catch(final BadTransactionException ex){

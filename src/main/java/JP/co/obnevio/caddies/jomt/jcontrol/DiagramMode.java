@@ -186,7 +186,7 @@ public class DiagramMode extends JomtMode {
         ActionState top = data.getStateMachine().getTop();
 
         Pnt2d pos = new Pnt2d(x, y);
-        CompositeState state = StateFinder.findStateAt(data, 
+        CompositeState state = StateFinder.findStateAtExcluding(data, 
                 null, pos);
         CompositeState retVal = oldTarget;
 
@@ -195,11 +195,11 @@ public class DiagramMode extends JomtMode {
         if (state != oldTarget) {
             retVal = state;
             if (state == null || state == top) {
-                target.setRect(0.0, 0.0, 0.0, 0.0);
+                target.setBounds(0.0, 0.0, 0.0, 0.0);
             } else {
                 // The outline follows the first presentation of the state.
                 StateVertexPresentation p = (StateVertexPresentation)state.getPresentations().get(0);
-                target.setRect(p.getLocation().x, 
+                target.setBounds(p.getLocation().x, 
                         p.getLocation().y, 
                         p.getRect().width, 
                         p.getRect().height);
@@ -232,9 +232,9 @@ public class DiagramMode extends JomtMode {
         if (newTarget != oldTarget) {
             oldTarget = newTarget;
             if (newTarget == null) {
-                target.setRect(0.0, 0.0, 0.0, 0.0);
+                target.setBounds(0.0, 0.0, 0.0, 0.0);
             } else {
-                target.setRect(newTarget.getMinX(),
+                target.setBounds(newTarget.getMinX(),
                         newTarget.getMinY(),
                         newTarget.getWidth(),
                         newTarget.getHeight());
@@ -288,9 +288,9 @@ public class DiagramMode extends JomtMode {
         if (newTarget != oldTarget) {
             oldTarget = newTarget;
             if (newTarget == null) {
-                target.setRect(0.0, 0.0, 0.0, 0.0);
+                target.setBounds(0.0, 0.0, 0.0, 0.0);
             } else {
-                target.setRect(newTarget.getLocation().x, 
+                target.setBounds(newTarget.getLocation().x, 
                         newTarget.getLocation().y, 
                         newTarget.getRect().width, 
                         newTarget.getRect().height);
@@ -338,7 +338,7 @@ public class DiagramMode extends JomtMode {
         // uses the old bounds and the second uses the new ones.
         editor.repaintCanvas();
         if (newTarget == null) {
-            target.setRect(0.0, 0.0, 0.0, 0.0);
+            target.setBounds(0.0, 0.0, 0.0, 0.0);
         } else {
             // The line is 25 wide. It sits at the lane's right edge, or at its left edge when the
             // old point lies left of the right edge. Example: for a lane spanning 100..300 and
@@ -347,7 +347,7 @@ public class DiagramMode extends JomtMode {
             if (old.x < x) {
                 x = newTarget.getMinX();
             }
-            target.setRect(x,
+            target.setBounds(x,
                     newTarget.getMinY(),
                     25.0,
                     newTarget.getHeight());
@@ -472,10 +472,10 @@ public class DiagramMode extends JomtMode {
                         || ((PseudoState)vertex).getKind().equals(UPseudostateKind.DEEP_HISTORY)) {
                       // Deep and shallow history are treated alike: either kind is blocked if the
                       // composite already has a history state.
-                      isAllowed = !(new StateBuilder()).hasHistoryState(targetComposite);
+                      isAllowed = !(new StateBuilder()).hasHistory(targetComposite);
                 } else if (vertex instanceof PseudoState
                         && ((PseudoState)vertex).getKind().equals(UPseudostateKind.INITIAL)) {
-                    isAllowed = !(new StateBuilder()).hasInitialState(targetComposite);
+                    isAllowed = !(new StateBuilder()).hasInitial(targetComposite);
                 }
             }
         }

@@ -324,7 +324,7 @@ public class DiagramPopupMode extends DiagramMode {
         }
         for(int cnt = 0; cnt < Math.abs(event.getScrollAmount() * event.getWheelRotation()); cnt++){
             DiagramCanvas view = editor.getCanvas();
-            super.postEvent(new RunnableActionEvent(view, 0, null, command, 0));
+            super.fireActionEvent(new RunnableActionEvent(view, 0, null, command, 0));
         }
     }
 
@@ -690,12 +690,12 @@ public class DiagramPopupMode extends DiagramMode {
      * must exist in the menu.
      */
     private void buildDeleteQualifierItems(AssociationEnd role,JPopupMenu menu){
-        JMenuItem item = findSubMenu(menu.getSubElements(), "deleteQualifierFromQualifierBox");
+        JMenuItem item = findMenu(menu.getSubElements(), "deleteQualifierFromQualifierBox");
         item.removeAll();
         List attributes = role.getQualifiers();
         /** メニューアイテムの追加 */
         for(int i = 0; i < attributes.size(); i++) {
-            item.add(getResourceString(((MultiplicityElement)attributes.get(i))
+            item.add(createMenuItem(((MultiplicityElement)attributes.get(i))
                     .getNameString(),"DeleteFromModel%attribute" + i));
         }
         if(attributes.size()==0) {
@@ -708,7 +708,7 @@ public class DiagramPopupMode extends DiagramMode {
      */
     private void buildDeleteQualifierItemsAt(Pnt2d point,
             AssociationPresentation presentation,JPopupMenu menu){
-        JMenuItem item = findSubMenu(menu.getSubElements(), "deleteQualifier");
+        JMenuItem item = findMenu(menu.getSubElements(), "deleteQualifier");
         item.removeAll();
         ConnectionOwner con = (ConnectionOwner) presentation.getModel();
         Pnt2d[] ps = presentation.getOuterPoints();
@@ -717,7 +717,7 @@ public class DiagramPopupMode extends DiagramMode {
         List attributes = cae.getQualifiers();
         /** メニューアイテムの追加 */
         for(int i = 0; i < attributes.size(); i++) {
-            item.add(getResourceString(((MultiplicityElement)attributes.get(i))
+            item.add(createMenuItem(((MultiplicityElement)attributes.get(i))
                     .getNameString(),"DeleteFromModel%attribute" + i));
         }
         if(attributes.size()==0) {
@@ -741,12 +741,12 @@ public class DiagramPopupMode extends DiagramMode {
     private void buildDeleteMethodItems(Classifier clazz, JPopupMenu menu){
 
 
-        JMenuItem item = findSubMenu(menu.getSubElements(), "deleteMethod");
+        JMenuItem item = findMenu(menu.getSubElements(), "deleteMethod");
         item.removeAll();
         List attributes = clazz.getBehavioralFeatures();
 
         for(int i = 0; i < attributes.size(); i++) {
-            item.add(getResourceString(((BehavioralFeature)attributes.get(i))
+            item.add(createMenuItem(((BehavioralFeature)attributes.get(i))
                     .getNameString(),"DeleteFromModel%method" + i));
         }
         if (attributes.size()==0) {
@@ -761,13 +761,13 @@ public class DiagramPopupMode extends DiagramMode {
     private void buildDeleteAttributeItems(Classifier clazz, JPopupMenu menu){
 
         /** "deleteAttribute"メニュー */
-        JMenuItem deleteAttMenu = findSubMenu(menu.getSubElements(), "deleteAttribute");
+        JMenuItem deleteAttMenu = findMenu(menu.getSubElements(), "deleteAttribute");
         deleteAttMenu.removeAll();
         List attributes = clazz.getStructuralFeatures();
 
         /** メニューアイテムの追加 */
         for(int i = 0; i < attributes.size(); i++) {
-            deleteAttMenu.add(getResourceString(((MultiplicityElement)attributes.get(i))
+            deleteAttMenu.add(createMenuItem(((MultiplicityElement)attributes.get(i))
                     .getNameString(),"DeleteFromModel%attribute" + i));
         }
         if (attributes.size()==0) {

@@ -52,7 +52,7 @@ public class DiagramViewMode extends JomtMode {
         ModelElement2 me = (ModelElement2) activeObj;
         
         OpenPropertyViewCommand cmd = new OpenPropertyViewCommand();
-        cmd.setModelElement(me);
+        cmd.setElement(me);
         fireActionEvent(new RunnableActionEvent(e.getSource(), 
                 e.getID(), "OpenPropertyView", cmd, e.getModifiers()));
         // Every click opens the property view; a double click also opens the diagram editor.
@@ -74,7 +74,7 @@ public class DiagramViewMode extends JomtMode {
         // Each open gets a new Camera.
         DiagramViewInfo dvi = new DiagramViewInfo(diagram, new Camera());
         OpenDiagramEditorCommand cmd = new OpenDiagramEditorCommand();
-        cmd.setDiagramViewInfo(dvi);
+        cmd.setViewInfo(dvi);
         fireActionEvent(new RunnableActionEvent(e.getSource(), 
                 e.getID(), "OpenDiagramEditor", cmd, e.getModifiers()));
     }

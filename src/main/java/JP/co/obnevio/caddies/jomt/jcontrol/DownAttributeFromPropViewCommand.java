@@ -23,7 +23,7 @@ public class DownAttributeFromPropViewCommand extends EditAttributeFromPropViewC
      */
     protected void applyToAssociationEnd(Attribute attr, AssociationEndEditor ae) {
         // Moves an attribute of an association end down, inside the transaction opened by perform.
-        ae.moveAttributeDown(attr);
+        ae.moveQualifierDown(attr);
     }
 
 }

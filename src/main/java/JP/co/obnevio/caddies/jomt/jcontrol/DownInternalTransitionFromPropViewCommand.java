@@ -13,7 +13,7 @@ public class DownInternalTransitionFromPropViewCommand extends EditInternalTrans
      */
     protected void applyToInternalTransition(Transition trans, InternalTransitionEditor te) {
         // Moves the transition down in its owning state's list, inside the base transaction.
-        te.moveInternalTransitionDown(trans);
+        te.moveTransitionLater(trans);
     }
 
 }

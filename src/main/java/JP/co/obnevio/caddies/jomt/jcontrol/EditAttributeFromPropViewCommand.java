@@ -10,7 +10,7 @@ import unnamed.InteractionState;
 import unnamed.Classifier;
 import unnamed.AssociationEndEditor;
 import unnamed.ComponentPresentation2;
-import unnamed.AttributeList;
+import unnamed.AttributeTable;
 import unnamed.Attribute;
 import unnamed.AppContext;
 import unnamed.EntityStore;
@@ -22,7 +22,7 @@ import unnamed.ErrorHandler;
 public abstract class EditAttributeFromPropViewCommand extends InteractionState {
 
     /** プロパティビューの属性リスト */
-    protected AttributeList attrList;
+    protected AttributeTable attrList;
 
     /**
      * 操作を実行する.<br>
@@ -80,10 +80,10 @@ public abstract class EditAttributeFromPropViewCommand extends InteractionState 
      */
     protected Attribute getSelectedAttribute() {
         // Only an attribute list tab counts, and only its first selected attribute is used.
-        Component c = AppContext.mainFrame.getPropertyView().getPropertyPanel().getTabbedPane().getSelectedComponent();
-        if (c instanceof AttributeList) {
-            attrList = (AttributeList) c;
-            Iterator iter = attrList.getSelectedAttributes();
+        Component c = AppContext.currentProject.getPropertyView().getPropertyPanel().getTabbedPane().getSelectedComponent();
+        if (c instanceof AttributeTable) {
+            attrList = (AttributeTable) c;
+            Iterator iter = attrList.getSelectedValues();
             if (iter.hasNext()) {
                 Attribute attr = (Attribute) iter.next();
                 return attr;

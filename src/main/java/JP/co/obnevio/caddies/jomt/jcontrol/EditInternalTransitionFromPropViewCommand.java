@@ -28,7 +28,7 @@ public abstract class EditInternalTransitionFromPropViewCommand extends Interact
     public void perform() {
         try {
             EntityStore store = AppContext.application.getCurrentProject().doc;
-            Component c = AppContext.mainFrame.getPropertyView().getPropertyPanel().getTabbedPane().getSelectedComponent();
+            Component c = AppContext.currentProject.getPropertyView().getPropertyPanel().getTabbedPane().getSelectedComponent();
             Iterator iter = null;
             InternalTransitionList itl = null;
             // Either the panel or the list is accepted, but only the list gets its selection

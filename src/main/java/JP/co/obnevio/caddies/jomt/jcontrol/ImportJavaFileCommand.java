@@ -106,7 +106,7 @@ public class ImportJavaFileCommand extends InteractionState {
             JavaParseCommand jpc = new JavaParseCommand(doc);
             jpc.setFilesToParse(selected);
             // The tree restore below runs only after the parse command returns.
-            executeCommand(jpc);
+            jpc.finish();
             if (browser != null) {
                 // After the parse, the package tree gets depth 0 and its first row is expanded
                 // under mode 1 before the tree returns to mode 0.

@@ -95,7 +95,7 @@ public class ImportModelCommand extends InteractionState {
                         pj.clearAllUndoableEdit();// Undo データを全部消します
                         CreateProjectViewCommand c5 = new CreateProjectViewCommand();
                         c5.setProject(pj);
-                        executeCommand(c5);// プロジェクトのビューを作成します
+                        c5.finish();// プロジェクトのビューを作成します
                         // Notification comes after the project view has been rebuilt for the new
                         // root.
                         projectDoc.addEntityListener(AppContext.currentProject);

@@ -16,6 +16,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
 
 import unnamed.DiagramCanvas;
+import unnamed.DiagramPrintView;
 import unnamed.InteractionState;
 import unnamed.BoundsHelper;
 import unnamed.DiagramEditor;
@@ -138,7 +139,7 @@ public abstract class JudeToImageCommand extends InteractionState {
         // painting is at scale 1.
         Rectangle2d croppingRegion =
             new Rectangle2d(originalX, originalY, imageWidth, imageHeight);
-        canvas.paintTo(graphics2d,
+        ((DiagramPrintView) canvas).paintForPrint(graphics2d,
         DiagramPrintView.createCamera(originalX, originalY, imageWidth, imageHeight),
         croppingRegion);
      

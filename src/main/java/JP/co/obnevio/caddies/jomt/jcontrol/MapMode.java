@@ -17,7 +17,7 @@ public class MapMode extends JomtMode {
      * bindView runs before the fields below are assigned, so it must not rely on them.
      */
     public MapMode(DiagramViewPanel view) {
-        bindView(view);
+        setDispatcher(view);
         this.view = view;
         viewport = view.getView();
         scale = view.getViewport();

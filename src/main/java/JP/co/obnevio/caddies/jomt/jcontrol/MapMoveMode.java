@@ -35,7 +35,7 @@ public class MapMoveMode extends MapMode {
         dragSelection = new RectFigure((Rectangle2d) overlay.getPart(0));
         dragSelection.setMargin(4);
         dragSelection.setLineWidth(4);
-        view.getController().getFigures().addFigure(dragSelection);
+        view.getController().addFigure(dragSelection);
         // The first drag step is measured from the press point.
         lastPoint = pressPoint;
         event.consume();
@@ -50,7 +50,7 @@ public class MapMoveMode extends MapMode {
     }
 
     private void endDrag() {
-        view.getController().getFigures().removeFigure(dragSelection);
+        view.getController().removeFigure(dragSelection);
         dragSelection = null;
         pressPoint = null;
         lastPoint = null;

@@ -37,7 +37,7 @@ public class MapResizeMode extends MapMode {
         resizeSelection = new RectFigure();
         resizeSelection.setMargin(4);
         resizeSelection.setLineWidth(4);
-        view.getController().getFigures().addFigure(resizeSelection);
+        view.getController().addFigure(resizeSelection);
         DiagramCanvas canvas = view.getDiagram().getCanvas();
         Camera camera = view.getDiagram().getCamera();
         // Visible size in model units. For example, an 800 px canvas at scale 2.0 gives 400.
@@ -59,7 +59,7 @@ public class MapResizeMode extends MapMode {
         // scale of 4.0.
         diagram.setZoomScale(oldScale * startWidth / resizeSelection.getWidth(), false);
         diagram.repaintCanvas();
-        view.getController().getFigures().removeFigure(resizeSelection);
+        view.getController().removeFigure(resizeSelection);
         event.consume();
     }
 

@@ -307,7 +307,7 @@ public class ModRelationPntsCommand extends InteractionState {
      */
     protected void refreshAfterRelink( ModelElement2 model ) {
         // Only generalization and dependency relinks repaint the model browser tree.
-        ToggleablePresenter view = AppContext.currentProject.getModelBrowser().getTreeView();
+        ToggleablePresenter view = AppContext.currentProject.getModelBrowser().getPresenter();
         if ( model instanceof Generalization || model instanceof Dependency ) {
             view.repaintModel();
         }

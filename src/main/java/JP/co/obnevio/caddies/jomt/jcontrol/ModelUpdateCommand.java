@@ -77,7 +77,7 @@ public class ModelUpdateCommand extends InteractionState {
                 if (selection == null) {
                     return;
                 }
-                if (!doc.contains(selection.getModel())) {
+                if (!doc.contains(selection.getModelElement())) {
                     return;
                 }
                 collectChangedParameters();
@@ -118,7 +118,7 @@ public class ModelUpdateCommand extends InteractionState {
                             if ( p.getClassType() == (parameterClass == null ? parameterClass = loadClass("unnamed.MultiplicityOwner") : parameterClass) ) {
                                 MultiplicityAction creator = new MultiplicityAction( doc );
                                 try {
-                                    e = creator.createFromParameters(p);
+                                    e = creator.buildFromParameters(p);
                                 } catch (IllegalParameterException ee) {
                                     Logger.reportImpossibleAction();
                                 }

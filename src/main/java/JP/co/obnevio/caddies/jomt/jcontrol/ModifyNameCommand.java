@@ -150,7 +150,7 @@ public class ModifyNameCommand extends InteractionState {
                     applyName(element, newName);
 
                     if (element instanceof ExtensibleElement) {
-                        BoundsHelper.updateBounds((ExtensibleElement) element);
+                        BoundsHelper.setBodyColorsToDefault((ExtensibleElement) element);
                     }
                     //名前が空になったステレオタイプは拡張要素から取り除く
                     if (element instanceof Drawable && newName.equals("")) {
@@ -516,7 +516,7 @@ public class ModifyNameCommand extends InteractionState {
                         }
                     }
                     ComponentPresentation2 creator = new ComponentPresentation2(doc);
-                    classifier = creator.create(owner.getNamespace(), normalizedType);
+                    classifier = creator.createNamedClassifier(owner.getNamespace(), normalizedType);
                 }
             }
             if (classifier != null) {
@@ -588,7 +588,7 @@ public class ModifyNameCommand extends InteractionState {
             presentation = (AssociationPresentation) end.getAssociation().getPresentations().get(0);
             qName = presentation.getFullQualifierName(attribute, end);
         } else {
-            qName = AttributeFormatter.toQualifiedName(AttributeFormatter.describe(attribute));
+            qName = AttributeFormatter.formatAttribute(AttributeFormatter.describeAttribute(attribute));
         }
         if (!qName.equals(newName)) {
             return true;
@@ -597,7 +597,7 @@ public class ModifyNameCommand extends InteractionState {
     }
 
     private boolean isPathNameChanged(Operation operation) {
-        if (!AttributeFormatter.toName(AttributeFormatter.describe(operation)).equals(newName)) {
+        if (!AttributeFormatter.formatOperation(AttributeFormatter.describeOperation(operation)).equals(newName)) {
             return true;
         }
         return false;

@@ -35,7 +35,7 @@ public class ModifyNoteCommand extends InteractionState {
                 // This assumes an active diagram editor. If there is none, the failure is passed
                 // to ErrorHandler.
                 AbstractTextNode textNode =
-                    AppContext.currentProject.getActiveDiagramEditor().getSelectedNode();
+                    AppContext.currentProject.getActiveDiagramEditor().getEditingElement();
                 if (textNode == null) {
                     return;
                 }

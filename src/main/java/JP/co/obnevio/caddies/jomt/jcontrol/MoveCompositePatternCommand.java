@@ -749,7 +749,7 @@ public class MoveCompositePatternCommand extends InteractionState {
             List client = d.getClient();
 
             if (client.contains(component)) {
-                new DependencyLinkHelper(document, d).clearLinks();
+                new DependencyLinkHelper(document, d).delete();
             }
         }
     }
@@ -764,7 +764,7 @@ public class MoveCompositePatternCommand extends InteractionState {
             List client = d.getClient();
 
             if (client.contains(component)) {
-                new DependencyLinkHelper(document, d).clearLinks();
+                new DependencyLinkHelper(document, d).delete();
             }
         }
     }
@@ -785,7 +785,7 @@ public class MoveCompositePatternCommand extends InteractionState {
             for (int j = client.size(); j > 0; --j) {
                 if ((ModelElement2) client.get(j - 1)
                         == component) {
-                    new DependencyLinkHelper(document, d).clearLinks();
+                    new DependencyLinkHelper(document, d).delete();
                 }
             }
         }

@@ -442,7 +442,7 @@ public class MoveMode extends DiagramMode {
             this.offsetPoint.x = this.movedBounds.getX();
             this.offsetPoint.y = this.movedBounds.getY();
             this.offsetPoint.add(this.delta);
-            this.movedBounds.setLocation(this.offsetPoint);
+            this.movedBounds.setLocation(this.offsetPoint.x, this.offsetPoint.y);
         }
 
         for (int i = 0; i < this.connectorCommands.size(); i++) {

@@ -30,7 +30,7 @@ public class OpenAllDiagramEditorFromPrjCommand extends InteractionState {
         try {
     
             Object[] selections =
-                AppContext.currentProject.getWorkspace().getSelectedObjects();
+                AppContext.currentProject.getProjectTreeWindow().getActiveView().getSelectedObjects();
             if (selections == null || selections.length == 0) {
                 return;
             }

@@ -20,7 +20,7 @@ public class OpenDiagramEditorFromPrjCommand extends InteractionState {
      */
     public void perform() {
         try {
-            Object[] objs = AppContext.currentProject.getWorkspace().getSelectedObjects();
+            Object[] objs = AppContext.currentProject.getProjectTreeWindow().getActiveView().getSelectedObjects();
             if (objs == null || objs.length == 0) {
                 return;
             }

@@ -22,7 +22,7 @@ public class OpenDiagramEditorFromTabCommand extends InteractionState {
 
     public void perform() {
         try {
-            List objs = AppContext.currentProject.getWorkspace().getCurrentTab().getSelection();
+            List objs = AppContext.currentProject.getProjectBrowser().getCurrentTab().getSelection();
 
             if (objs == null) {
                 return;

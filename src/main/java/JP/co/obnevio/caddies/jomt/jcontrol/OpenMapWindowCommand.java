@@ -26,18 +26,18 @@ public class OpenMapWindowCommand extends InteractionState {
             Project project = AppContext.application.getProject();
             DiagramViewPanel panel = new DiagramViewPanel(project);
             DiagramWindowAdapter window = new DiagramWindowAdapter(panel);
-            window.getFrame().setTitle("Map Window");
+            window.getDialog().setTitle("Map Window");
             // The window always opens at (300, 400) with a size of 300 by 300.
-            window.getFrame().setLocation(new Point(300, 400));
-            window.getFrame().setSize(300, 300);
-            window.getFrame().setVisible(true);
+            window.getDialog().setLocation(new Point(300, 400));
+            window.getDialog().setSize(300, 300);
+            window.getDialog().setVisible(true);
 
             DiagramMode2[] modes = new DiagramMode2[]{new MapMoveMode(panel), new MapResizeMode(panel)};
-            panel.setModes(modes);
+            panel.setListeners(modes);
 
             // The map shows the editor that is current when it opens.
             panel.setDiagram(AppContext.currentProject.getCurrentEditor());
-            AppContext.currentProject.addWindow(window);
+            AppContext.currentProject.setMapWindow(window);
             AppContext.currentProject.addEditor(panel);
 
         } catch (Exception e) {

@@ -21,7 +21,7 @@ public class OpenNewComponentPropertyViewCommand extends
      * Returns the owning namespace for the new component. It returns null when no
      * ComponentPropertyPanel is active or the panel holds no element.
      */
-    protected PackageElement createPresentation() {
+    protected PackageElement findSelectedNamespace() {
         ModelElementPanel dlg = findSelectedComponent();
         if (dlg == null) {
             return null;
@@ -51,7 +51,7 @@ public class OpenNewComponentPropertyViewCommand extends
                 .getActiveWindow().getContent().getPanel();
     }
 
-    protected Classifier createComponent(
+    protected Classifier createElement(
             EntityStore doc, PackageElement ns) {
         return ElementFactory.createComponent(doc, ns);
     }
@@ -60,7 +60,7 @@ public class OpenNewComponentPropertyViewCommand extends
      * Returns without linking when nothing was created or the active panel is no longer a
      * ComponentPropertyPanel.
      */
-    protected void openPropertyView() {
+    protected void onCreated() {
         if (element == null) {
             return;
         }

@@ -8,10 +8,10 @@ import unnamed.Operation;
 
 public class OpenNewMethodPropertyViewCommand extends CreateMethodFromPropViewCommand {
 
-    protected void openPropertyView() {
+    protected void afterCreate() {
         // Only a NamespaceElement can be selected in the operation list. Any other result ends the
         // command without opening a view.
-        if (element == null || !(element instanceof Operation)) {
+        if (createdFeature == null || !(createdFeature instanceof Operation)) {
             return;
         }
         ElementPropertyPanel dlg = findSelectedMethod();
@@ -20,11 +20,11 @@ public class OpenNewMethodPropertyViewCommand extends CreateMethodFromPropViewCo
         }
 
         dlg.reloadOperations();
-        dlg.setSelectedOperation((Operation) element);
+        dlg.setSelectedOperation((Operation) createdFeature);
 
         OpenMethodPropertyViewCommand cmd =
                 new OpenMethodPropertyViewCommand();
-        cmd.setElement(element);
+        cmd.setElement(createdFeature);
         linkTo(cmd);
     }
 
@@ -32,7 +32,7 @@ public class OpenNewMethodPropertyViewCommand extends CreateMethodFromPropViewCo
      * Supplies the classifier that owns the new operation. It is null when the active panel is not
      * an ElementPropertyPanel.
      */
-    protected Classifier createCommand() {
+    protected Classifier getTargetClassifier() {
         ElementPropertyPanel dlg = findSelectedMethod();
         if (dlg != null) {
             return dlg.getBaseClassifier();

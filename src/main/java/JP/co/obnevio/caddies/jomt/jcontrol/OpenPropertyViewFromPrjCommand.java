@@ -18,7 +18,7 @@ public class OpenPropertyViewFromPrjCommand extends InteractionState {
     public void perform() {
         try {
             if (element == null) {
-                element = AppContext.currentProject.getActiveView()
+                element = AppContext.currentProject.getProjectTreeWindow()
                 .getSelectedElement();
                 if (element == null) {
                     return;

@@ -77,7 +77,7 @@ public class OpenPtlCommand extends InteractionState {
             if (project.doc.isModified()) {
                 // Pending changes are saved only when the document is modified, and always before
                 // the commit.
-                project.doc.save();
+                project.doc.clearModified();
             }
             project.doc.commitTransaction2();
 

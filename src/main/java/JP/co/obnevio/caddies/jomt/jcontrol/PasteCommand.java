@@ -154,7 +154,7 @@ public class PasteCommand extends InteractionState {
             presentationManager.setEnabled(false);
             editor.repaintCanvas();
             UPresentation[] presentations = BoundsHelper.pruneDanglingPresentations(
-                BoundsHelper.getClipboardPresentations(clipboard));
+                BoundsHelper.getPresentations(clipboard));
             Rectangle2D bounds = BoundsHelper.getBounds(presentations);
             // Moves the top-left of the pasted bounds onto pasteLocation. Example: bounds at (200,
             // 120) and location (60, 40) give a delta of (-140, -80).

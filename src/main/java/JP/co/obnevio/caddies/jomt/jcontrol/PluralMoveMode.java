@@ -363,7 +363,7 @@ public class PluralMoveMode extends DiagramMode {
             v.y = 0;
         }
         originPoint.add(v);
-        dragFigure.setOrigin(originPoint);
+        dragFigure.setLocation(originPoint.x, originPoint.y);
 
         diagramPane.paintDirect();
         diagramPane.redrawOnScreen();

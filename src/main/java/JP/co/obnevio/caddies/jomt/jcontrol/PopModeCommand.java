@@ -12,7 +12,7 @@ public class PopModeCommand extends InteractionState {
      */
     public void perform() {
         try {
-            AppContext.currentProject.getActiveEditor().getSelectionHandler().finish();
+            AppContext.currentProject.getActiveEditor().getSelectionHandler().popListener();
         } catch (Exception e) {
             ErrorHandler.handle(e);
         }

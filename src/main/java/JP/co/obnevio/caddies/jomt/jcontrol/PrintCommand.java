@@ -99,7 +99,7 @@ public class PrintCommand extends InteractionState {
     }
 
     protected void setPrintingState(DiagramEditor editor, boolean on) {
-        editor.getDiagramView().getRenderer().
-                getPrintState().setPrinting(on);
+        editor.getDiagramView().
+                setVisible3(on);
     }
 }

@@ -45,7 +45,7 @@ public class PrintMultiCommand extends PrintCommand {
 		if( ! dialog.isConfirmed() ){
 			return;
 		}
-        List items = dialog.getSelectedItems();
+        List items = dialog.getCheckedElements();
         // A cancelled or empty choice prints nothing.
         if (items.isEmpty()) {
             return;

@@ -496,6 +496,10 @@ public  class ProjectDnDMode extends JomtMode
     public void dragEnter(java.awt.dnd.DropTargetDragEvent dtde) {
     }
 
+    // Leaving the tree needs no clean-up: the next dragOver decides acceptingDrop again.
+    public void dragExit(java.awt.dnd.DropTargetEvent dte) {
+    }
+
     @Override
     public void dragOver(java.awt.dnd.DropTargetDragEvent dtde) {
         // acceptingDrop keeps the verdict of the latest dragOver, and drop() relies on it.

@@ -213,7 +213,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
         }
         // The menu must contain an item named "openDiagram". Its earlier entries are removed on
         // every call.
-        JMenuItem item = findMenuItem(menu.getSubElements(), "openDiagram");
+        JMenuItem item = findMenu(menu.getSubElements(), "openDiagram");
         item.removeAll();
         if (diagrams.size() > 0) {
             for (int i = 0; i < diagrams.size(); i++) {
@@ -299,7 +299,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
         ModelElement2 element = (ModelElement2) ((PresentationWrapper) ((DefaultMutableTreeNode) selectionPath
                 .getLastPathComponent()).getUserObject()).getModel();
         ModifyNameCommand command = new ModifyNameCommand();
-        command.setName(editor.getCellEditorValue().toString());
+        command.setNewName(editor.getCellEditorValue().toString());
         command.setElement(element);
         fireActionEvent(new RunnableActionEvent(ce.getSource(), 0, "ModifyNameFromPrj", command, 0));
     }

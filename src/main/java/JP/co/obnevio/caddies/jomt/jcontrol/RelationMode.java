@@ -400,7 +400,7 @@ public class RelationMode extends DiagramMode {
             }
         }
 
-        this.postEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), "ModRelationPnts", cmd, evt.getModifiers()));
+        this.fireActionEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), "ModRelationPnts", cmd, evt.getModifiers()));
     }
 
     private void applySharedStyle(MouseEvent evt, BinaryRelationPresentation rel,
@@ -427,7 +427,7 @@ public class RelationMode extends DiagramMode {
             cmd.setTargetPresentation(target);
             cmd.setTargetCoords(0.5, 0.5);
         }
-        this.postEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), "ModRelationPnts", cmd, evt.getModifiers()));
+        this.fireActionEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), "ModRelationPnts", cmd, evt.getModifiers()));
     }
 
     private void updateRelationPoints(MouseEvent evt, BinaryRelationPresentation rel,
@@ -441,7 +441,7 @@ public class RelationMode extends DiagramMode {
             actual[i] = points[i + 1];
         }
         cmd.setPoints(actual);
-        this.postEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), "ModRelationPnts", cmd, evt.getModifiers()));
+        this.fireActionEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), "ModRelationPnts", cmd, evt.getModifiers()));
     }
 
     protected BitSet getSelectionFilter() {
@@ -473,8 +473,8 @@ public class RelationMode extends DiagramMode {
             }
         }
         pline.resetPoints(points);
-        this.canvas.refreshHandles();
-        this.canvas.updateUI();
+        editor.repaintCanvas();
+        this.diagramPane.updateUI();
     }
 
 }

@@ -105,11 +105,11 @@ public class ResizeMode extends DiagramMode {
         stateContext.clearFigures();
         pressPoint.x = selection.screenToModelX(event.getX());
         pressPoint.y = selection.screenToModelY(event.getY());
-        List list = diagramPane.getFigures();
+        List list = diagramPane.collectSelection();
         if (list != null && !list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
                 DiagramElement f = (DiagramElement) list.get(i);
-                if (!f.hasFlag(FigureBase.FLAG_SELECTED)) continue;
+                if (!f.isSelected()) continue;
                 if (f instanceof TextFigure) continue;
                 // Bit 1 of the flags marks figures whose vertices act as resize handles. Only
                 // those are hit-tested, and each gets a 10x10 box centred on the vertex.
@@ -152,7 +152,7 @@ public class ResizeMode extends DiagramMode {
                                         applyComponentInstanceLimits(item);
                                     }else if (pre instanceof NodeInstancePresentation) {
                                         applyNodeInstanceLimits(item);
-                                    }else if( pre instanceof ClassifierRolePresentation && ((String)p.getRole()).equals("lifeline") ){
+                                    }else if( pre instanceof ClassifierRolePresentation && ((String)p.getContext()).equals("lifeline") ){
                                         // This local hides the field. The lifeline can only be
                                         // dragged from its second vertex, so pressing any other
                                         // vertex drops the figure and starts no resize.
@@ -454,10 +454,10 @@ public class ResizeMode extends DiagramMode {
             
             // A role other than rightLine or bottomLine leaves both w and h at 0, and the clamps
             // below then raise them to the minimums.
-            if (((String) p.getRole()).equals("rightLine")) {
+            if (((String) p.getContext()).equals("rightLine")) {
                 w = selection.screenToModelX(event.getX()) - location.getX();
                 h = oldh;
-            } else if (((String) p.getRole()).equals("bottomLine")) {
+            } else if (((String) p.getContext()).equals("bottomLine")) {
                 w = oldw;
                 h = selection.screenToModelY(event.getY()) - location.getY();
             }
@@ -468,11 +468,11 @@ public class ResizeMode extends DiagramMode {
                 h = minHeight;
             }
             ResizeSwimlaneCommand command = new ResizeSwimlaneCommand();
-            command.setPresentation((SwimlanePresentation) ap);
+            command.setSwimlane((SwimlanePresentation) ap);
             command.setSize(w, h);
             command.setLocation(location);
             // Only the width change is passed as the delta. A bottom-line resize passes 0.
-            command.setDelta(new Vec2d(w-oldw, 0));
+            command.setOffset(new Vec2d(w-oldw, 0));
             
             cmd =
                 new RunnableActionEvent(
@@ -485,7 +485,7 @@ public class ResizeMode extends DiagramMode {
         } else if (ap instanceof ClassifierRolePresentation) {
             ClassifierRolePresentation label = (ClassifierRolePresentation) ap;
             ResizeObjectCommand command = new ResizeObjectCommand();
-            if( ((String)p.getRole()).equals("lifeline") ){
+            if( ((String)p.getContext()).equals("lifeline") ){
                 
                 if (lifelineLine == null) return;
                 location = label.getLifelineLocation();
@@ -496,7 +496,7 @@ public class ResizeMode extends DiagramMode {
                     lifelineLength = minHeight;
                 }
                 command.setLifelineLength(lifelineLength);
-            } else if( ((String)p.getRole()).equals("object") ){
+            } else if( ((String)p.getContext()).equals("object") ){
                 if (resizeFrame == null) return;
                 location = ap.getLocation();
                 
@@ -516,7 +516,7 @@ public class ResizeMode extends DiagramMode {
                 command.setSize(w,h);
                 command.setLocation(location);
             }
-            command.setPresentation(label);
+            command.setClassifierRole(label);
             cmd =
                 new RunnableActionEvent(
                 event.getSource(),
@@ -706,7 +706,7 @@ public class ResizeMode extends DiagramMode {
             swimlaneLine = makeSwimlaneLine((PresentationNode) resizedFigure, x, y);
             stateContext.addFigure(swimlaneLine);
         } else if (ap instanceof ClassifierRolePresentation) {
-            if( ((String)p.getRole()).equals("lifeline") ){
+            if( ((String)p.getContext()).equals("lifeline") ){
                 lifelineLine = makeLifelineLine((PresentationNode) resizedFigure, x, y);
                 stateContext.addFigure(lifelineLine);
             }
@@ -801,13 +801,13 @@ public class ResizeMode extends DiagramMode {
         inchPoints[0] = new Pnt2d();
         inchPoints[1] = new Pnt2d();
         
-        if (((String) p.getRole()).equals("rightLine")) {
+        if (((String) p.getContext()).equals("rightLine")) {
             // The line never goes closer than minWidth to the left edge. With the left edge at 100
             // and minWidth at 40, a mouse at x=120 draws the line at 140.
             double scaleRight = Math.max(x, pLabel.getMinX() + minWidth);
             inchPoints[0].set(scaleRight, pLabel.getMinY());
             inchPoints[1].set(scaleRight, pLabel.getMaxY());
-        } else if (((String) p.getRole()).equals("bottomLine")) {
+        } else if (((String) p.getContext()).equals("bottomLine")) {
             double scaleDown = Math.max(y, pLabel.getMinY() + minHeight);
             inchPoints[0].set(pLabel.getMinX(), scaleDown);
             inchPoints[1].set(pLabel.getMaxX(), scaleDown);
@@ -836,7 +836,7 @@ public class ResizeMode extends DiagramMode {
         inchPoints[0] = new Pnt2d();
         inchPoints[1] = new Pnt2d();
         
-        if( ((String)p.getRole()).equals("lifeline") ){
+        if( ((String)p.getContext()).equals("lifeline") ){
             // The preview end is kept at least minHeight below the lifeline start, the same limit
             // mouseReleased applies to the length.
             double scaleDown = Math.max(y, pLabel.getLifelineLocY() + minHeight);

@@ -368,8 +368,8 @@ public class RightAngleRelationMode extends DiagramMode {
     }
 
     private DiagramElement findHitFigure(MouseEvent me) {
-        DiagramElement[] elements =
-            findPresentationsAt(me, FigureBase.SELECTION_FILTER, true);
+        java.util.List elements =
+            findPresentationsAt(me, FigureBase.visibleBits, true);
         return findMinimumItem(elements);
     }
 

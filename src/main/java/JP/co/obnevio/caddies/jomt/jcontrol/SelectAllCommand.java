@@ -55,7 +55,7 @@ public class SelectAllCommand extends InteractionState {
             DiagramElement.alwaysDraw = true;
             editor.selectInRectangle(
                 new Rectangle(l, t, w, h),
-                FigureBase.SELECTION_FILTER);
+                FigureBase.visibleBits);
             DiagramElement.alwaysDraw = false;
 
             DiagramCanvas canvas = editor.getCanvas();

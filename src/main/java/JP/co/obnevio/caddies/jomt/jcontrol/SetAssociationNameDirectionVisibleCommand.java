@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
 /**
- * The casts in isVisible and applyVisible assume they only receive presentations accepted by
+ * The casts in getVisibility and setVisibility assume they only receive presentations accepted by
  * isApplicable.
  */
 public class SetAssociationNameDirectionVisibleCommand
@@ -16,11 +16,11 @@ public class SetAssociationNameDirectionVisibleCommand
         return (next instanceof AssociationPresentation);
     }
 
-    protected boolean isVisible(UPresentation next) {
+    protected boolean getVisibility(UPresentation next) {
         return ((AssociationPresentation) next).getNameDirectionVisible();
     }
 
-    protected void applyVisible(
+    protected void setVisibility(
             UPresentation next,
             boolean visibleValue) {
         ((AssociationPresentation) next).setNameDirectionVisible(

@@ -13,11 +13,11 @@ public class SetClassifierVisibleForObjectCommand extends SetVisibleCommand {
 		return next instanceof ObjectClassPresentation;
 	}
 
-	protected boolean isVisible(UPresentation next) {
+	protected boolean getVisibility(UPresentation next) {
 		return ((ObjectClassPresentation) next).getInstanceTypeVisibility();
 	}
 
-	protected void applyVisible(UPresentation next, boolean visibleValue) {
+	protected void setVisibility(UPresentation next, boolean visibleValue) {
 		((ObjectClassPresentation) next).setInstanceTypeVisibility(visibleValue);
 	}
 

@@ -26,7 +26,7 @@ public class SetColorCommand extends InteractionState {
      * Shares the array held by FigureBase rather than a copy, so changes through either reference
      * are seen by both.
      */
-    protected Color[] defaultColors = FigureBase.defaultColors;
+    protected Color[] defaultColors = FigureBase.PALETTE;
 
     public void perform() {
         EntityStore doc = AppContext.application.getCurrentProject().doc;

@@ -14,6 +14,6 @@ public class SetInhiretanceSubTypeCommand extends InteractionState{
 	 * handled here.
 	 */
 	public void perform() {
-		AppContext.currentProject.getModelContext().getCommandDispatcher().dispatch(InheritanceKind.SUB_TYPE);
+		AppContext.currentProject.getProjectBrowser().getPresenter().selectItem(InheritanceKind.SUB_TYPE);
 	}
 }

@@ -14,6 +14,6 @@ public class SetInhiretanceSuperTypeCommand extends InteractionState{
 	 * handled here.
 	 */
 	public void perform() {
-		AppContext.currentProject.getModelContext().getCommandDispatcher().dispatch(InheritanceKind.SUPER_TYPE);
+		AppContext.currentProject.getProjectBrowser().getPresenter().selectItem(InheritanceKind.SUPER_TYPE);
 	}
 }

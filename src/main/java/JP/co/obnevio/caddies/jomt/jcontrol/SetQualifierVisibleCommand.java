@@ -48,7 +48,7 @@ public class SetQualifierVisibleCommand extends SetVisibleCommand {
 			Object[] objects = null;
 			// Objects are read from the editor only while presentations is null; otherwise objects
 			// stays null and the command returns below.
-			if (presentations == null) {
+			if (targets == null) {
 				DiagramEditor d = AppContext.currentProject.getDiagramEditor();
 				if (d != null) {
 					objects = d.getItems();
@@ -69,7 +69,7 @@ public class SetQualifierVisibleCommand extends SetVisibleCommand {
 
                     // With an explicit value only differing qualifiers are changed; otherwise each
                     // one is flipped on its own, so a mixed selection stays mixed.
-                    if (explicitSet) {
+                    if (visibleChanged) {
                         if (b != visible) {
                             setQualifierTypeVisibility2(objects[i], visible);
                         }
@@ -95,12 +95,12 @@ public class SetQualifierVisibleCommand extends SetVisibleCommand {
      * is an association; any other object throws and is reported by the outer handler.
      */
     private boolean getQualifierTypeVisibility2(Object inst) {
-        return ((AssociationPresentation) ((QualifierBoxPresentation) ((PresentationWrapper) inst).getPresentation()).getCompositeParent()).getQualifierTypeVisibility((AssociationEnd) ((PresentationWrapper) inst).getAssociationEnd());
+        return ((AssociationPresentation) ((QualifierBoxPresentation) ((PresentationWrapper) inst).getPresentation()).getCompositeParent()).getQualifierTypeVisibility((AssociationEnd) ((PresentationWrapper) inst).getModel());
     }
 
 
     protected void setQualifierTypeVisibility2(Object inst, boolean visible) {
-        ((AssociationPresentation) ((QualifierBoxPresentation) ((PresentationWrapper) inst).getPresentation()).getCompositeParent()).setQualifierTypeVisibility(visible, (AssociationEnd) ((PresentationWrapper) inst).getAssociationEnd());
+        ((AssociationPresentation) ((QualifierBoxPresentation) ((PresentationWrapper) inst).getPresentation()).getCompositeParent()).setQualifierTypeVisibility(visible, (AssociationEnd) ((PresentationWrapper) inst).getModel());
     }
 
 

@@ -56,7 +56,7 @@ public class SetStereotypeColorCommand extends InteractionState {
                     List list = null;
                     DiagramEditor d = AppContext.currentProject.getDiagramEditor();
                     if (d != null) {
-                        list = d.getPresentations();
+                        list = java.util.Arrays.asList(d.getPresentations());
                     }
                     try {
                         // Every classifier's changes share one transaction, so a failure undoes

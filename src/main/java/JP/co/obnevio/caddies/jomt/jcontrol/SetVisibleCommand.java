@@ -57,15 +57,15 @@ public abstract class SetVisibleCommand extends InteractionState {
 
 				for (int i = 0; i < targets.length; i++) {
 					if (this.isApplicable(targets[i])) {
-						boolean oldVisible = this.isVisible(targets[i]);
+						boolean oldVisible = this.getVisibility(targets[i]);
 						if (visibleChanged) {
 							// Targets already in the requested state are not written.
 							if (oldVisible != this.visible) {
-								this.applyVisible(targets[i], this.visible);
+								this.setVisibility(targets[i], this.visible);
 							}
 						} else {
 							// no explicit value given: toggle the current state
-							this.applyVisible(targets[i], !oldVisible);
+							this.setVisibility(targets[i], !oldVisible);
 						}
 					}
 				}
@@ -83,8 +83,8 @@ public abstract class SetVisibleCommand extends InteractionState {
 		return true;
 	}
 
-	protected abstract boolean isVisible(UPresentation pres);
+	protected abstract boolean getVisibility(UPresentation pres);
 
-	protected abstract void applyVisible(UPresentation pres, boolean visible);
+	protected abstract void setVisibility(UPresentation pres, boolean visible);
 
 }

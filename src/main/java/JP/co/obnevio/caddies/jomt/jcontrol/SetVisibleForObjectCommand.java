@@ -13,11 +13,11 @@ public abstract class SetVisibleForObjectCommand extends SetVisibleCommand {
         return pres instanceof ObjectClassPresentation;
     }
 
-    protected boolean isVisible(UPresentation pres) {
+    protected boolean getVisibility(UPresentation pres) {
         return getNoValueAttributeVisibility((ObjectClassPresentation) pres);
     }
 
-    protected void applyVisible(UPresentation pres, boolean visible) {
+    protected void setVisibility(UPresentation pres, boolean visible) {
         setNoValueAttributeVisibility((ObjectClassPresentation) pres, visible);
     }
 

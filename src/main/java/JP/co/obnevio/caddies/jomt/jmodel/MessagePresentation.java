@@ -100,7 +100,7 @@ public class MessagePresentation extends BinaryRelationPresentation
 					for (int i = 0; i < params.size(); i++) {
 						MultiplicityOwner param = (MultiplicityOwner) params.get(i);
 						MultiplicityAction multAtn = new MultiplicityAction(null, param);
-						UParameterDirectionKind dk = multAtn.getDirection();
+						UParameterDirectionKind dk = multAtn.getDirectionKind();
 						// 戻り値のパラメータは除く
 						if (dk.equals(UParameterDirectionKind.RETURN)) {
 							continue;
@@ -317,7 +317,7 @@ public class MessagePresentation extends BinaryRelationPresentation
      * The label is "name:multiplicity" when type visibility is on, otherwise just the name.
      */
     private String getParameterLabel(MultiplicityAction msg){
-    	String parameterName = msg.getParameterName();
+    	String parameterName = msg.getName();
     	if(parameterTypeVisibility){
     		parameterName 
     		= parameterName 

@@ -1,0 +1,51 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+
+import unnamed.AppContext;
+import unnamed.BoundsHelper;
+import unnamed.DiagramEditor;
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+import unnamed.Logger;
+import unnamed.PresentationManager;
+
+/**
+ * Undoes the last edit of the current project; the counterpart of RedoCommand.
+ */
+public class UndoCommand extends InteractionState {
+    public void perform() {
+        try {
+            Project project = AppContext.application.getProject();
+            PresentationManager pm = null;
+            DiagramEditor ed = AppContext.currentProject.getDiagramEditor();
+            if (ed != null) {
+                pm = ed.getDiagramView().getDiagram();
+            }
+            // A missing project is logged and the undo is skipped.
+            if (project == null) {
+                Logger.reportImpossibleActionFor("UndoCommand#execute(): current project = null.");
+                return;
+            }
+            if (project.canUndo()) {
+                boolean orgEnable = false;
+                // The presentation manager is switched off during the undo, then set back to its
+                // earlier state.
+                if (pm != null) {
+                    orgEnable = pm.isEnabled();
+                    pm.setEnabled(false);
+                }
+                project.doc.startTransaction2();
+                project.undo();
+                project.doc.commitTransaction2();
+                if (pm != null) {
+                    pm.setEnabled(orgEnable);
+                }
+            }
+            // Presentations on the clipboard whose model the undo removed are dropped.
+            BoundsHelper.removeInvalidPresentations(AppContext.settingsStore, project.doc);
+        } catch (Exception e) {
+            ErrorHandler.handleException(e);
+        }
+    }
+}

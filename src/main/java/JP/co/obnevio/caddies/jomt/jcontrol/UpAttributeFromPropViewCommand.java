@@ -1,0 +1,29 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.AssociationEndEditor;
+import unnamed.ComponentPresentation2;
+import unnamed.Attribute;
+
+/**
+ * プロパティビューにて属性を上へ移動するコマンド.
+ */
+public class UpAttributeFromPropViewCommand extends EditAttributeFromPropViewCommand {
+
+    /**
+     * {@inheritDoc}
+     */
+    protected void applyToNamespace(Attribute attr, ComponentPresentation2 cp) {
+        // Moves the attribute up within its classifier, inside the transaction opened by
+        // perform.
+        cp.moveAttributeUp(attr);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    protected void applyToAssociationEnd(Attribute attr, AssociationEndEditor ae) {
+        // Moves an attribute of an association end up, inside the transaction opened by perform.
+        ae.moveQualifierUp(attr);
+    }
+
+}

@@ -1,0 +1,19 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.ComponentPresentation2;
+import unnamed.Operation;
+
+/**
+ * プロパティビューにて操作を上へ移動するコマンド.
+ */
+public class UpMethodFromPropViewCommand extends EditMethodFromPropViewCommand {
+
+    /**
+     * {@inheritDoc}
+     */
+    protected void applyToOperation(Operation op, ComponentPresentation2 cp) {
+        // Moves the operation up, inside the base transaction.
+        cp.moveOperationUp(op);
+    }
+
+}
