@@ -119,7 +119,7 @@ public class ActionStateFigure extends FigureBase {
       node.setLayerMask(bs);
       node.setFillColor(actionState.getBodyColor());
       node.setFilled(false);
-      node.setBorderWidth(0.0F);
+      node.setWidth(0.0F);
       node.addListener(node);
       node.addListener(this);
       appendChild(node);

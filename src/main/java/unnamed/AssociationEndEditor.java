@@ -1,10 +1,13 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEndImp;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraintImp;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElementImp;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UChangeableKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UExpression;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicityRange;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UScopeKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UUninterpreted;
@@ -135,6 +138,31 @@ public class AssociationEndEditor extends ExtensionBase {
             return association.getInitialValue().getBody().getBody();
         }
         return null;
+    }
+
+    /**
+     * Replaces the end's constraints with one constraint whose name is the text; the old ones are
+     * deleted. An empty text only removes them.
+     */
+    public void setConstraint(String aConstraint) {
+        EntityStore.notifyEntityModified(association);
+        onInit();
+        UModelElementImp end = (UModelElementImp) association;
+        Object[] old = end.getConstraints().toArray();
+        for (int i = 0; i < old.length; i++) {
+            ComponentPresentationAdapter handler = ComponentRegistry.createHandler((StereotypeKind) old[i]);
+            if (handler != null) {
+                handler.delete();
+            }
+        }
+        end.removeAllConstraints();
+        if (aConstraint.length() > 0) {
+            UConstraintImp constraint = new UConstraintImp();
+            store.addEntity(constraint);
+            EntityStore.notifyEntityModified(constraint);
+            constraint.setName(new UName(aConstraint));
+            end.addConstraint(constraint);
+        }
     }
 
     public void setVisibility(UVisibilityKind aVisibilityKind) {

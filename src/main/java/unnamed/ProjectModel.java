@@ -19,26 +19,51 @@ public class ProjectModel extends ElementEditorPanel {
         return project;
     }
 
+    /** Pane of the diagrams, which have no pane class of their own. */
+    private PropertyTabPane diagramPane = null;
+
     /**
-     * Features are checked before classifiers and packages before other elements, since an
-     * element may be of several kinds.
+     * The pane whose panels edit the element's kind. More specific kinds are tested first, since
+     * an element may be of several kinds; an element of no known kind gets no pane.
      */
     protected PropertyTabPane createPane(ModelElement2 element) {
         if (element instanceof Attribute) {
-            return new ToolModeView();
+            return new AttributePropTabPane();
         } else if (element instanceof Operation) {
             return new DefaultSetup();
         } else if (element instanceof CommunicationMessage) {
             return new PrimaryDefaults();
         } else if (element instanceof ComponentInstance) {
             return new DefaultPropPanel();
+        } else if (element instanceof NodeInstance) {
+            return new AlternateToolSet();
+        } else if (element instanceof Diagram) {
+            if (diagramPane == null) {
+                diagramPane = new PropertyTabPane();
+                diagramPane.addPanel(new NamedElementPropPanel());
+            }
+            return diagramPane;
+        } else if (element instanceof Generalization) {
+            return new DefaultEditorPanel();
+        } else if (element instanceof Dependency) {
+            return new DefaultModelSetup();
+        } else if (element instanceof Artifact) {
+            return new SecondaryDefaults();
+        } else if (element instanceof Component2) {
+            return new NodeTabPane();
         } else if (element instanceof Node) {
             return new DefaultSubsystem();
         } else if (element instanceof PackageElement) {
             return new DefaultToolSet();
-        } else if (element instanceof Classifier && !(element instanceof Association)) {
+        } else if (element instanceof ExtensibleElement2) {
+            return new SequenceFigureSet();
+        } else if (element instanceof Association) {
+            return new BasicToolSet();
+        } else if (element instanceof ActionState) {
+            return new StateDiagramToolbar();
+        } else if (element instanceof Classifier) {
             return new DefaultPalette();
         }
-        return new SecondaryDefaults();
+        return null;
     }
 }

@@ -450,13 +450,14 @@ public class PtlParser {
                 }
             }
         }
-        // A realized interface becomes a usage, as the Java import does.
+        // A realized interface becomes a usage of it by the class, as the Java import
+        // (ElementImporter) makes it.
         List realized = form.getItems("realized_interfaces");
         for (int i = 0; i < realized.size(); i++) {
             if (realized.get(i) instanceof PetalObject) {
                 String supplier = ((PetalObject) realized.get(i)).getString("supplier");
                 if (supplier != null) {
-                    new UsageElement(doc).createUsage(resolveClass(supplier), classifier);
+                    new UsageElement(doc).createUsage(classifier, resolveClass(supplier));
                 }
             }
         }
@@ -551,7 +552,8 @@ public class PtlParser {
             members[i] = resolveClass(((PetalObject) ends.get(i)).getString("supplier"));
         }
         ConnectionOwner association = new NameInfo(doc).createAssociation(members);
-        if (form.getName().length() > 0) {
+        // Rose names unnamed elements "$UNNAMED$n".
+        if (form.getName().length() > 0 && !form.getName().startsWith("$")) {
             association.setNameString(form.getName());
         }
         for (int i = 0; i < 2; i++) {

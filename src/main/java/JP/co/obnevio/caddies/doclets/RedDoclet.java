@@ -241,11 +241,14 @@ public class RedDoclet {
             out.println("\t\t\t\tparameters\t(list Parameters");
             for (int i = 0; i < parameters.length; i++) {
                 out.println("\t\t\t\t\t(object Parameter " + quote(parameters[i].name()));
-                out.print("\t\t\t\t\t\ttype\t" + quote(typeName(parameters[i].type())) + ")");
+                out.println("\t\t\t\t\t\ttype\t" + quote(typeName(parameters[i].type())) + ")");
             }
-            out.println(")");
+            out.println("\t\t\t\t\t)");
         }
-        out.println("\t\t\t\tresult\t" + quote(typeName(method.returnType())));
+        // A constructor has no return type and gets no result.
+        if (method.returnType() != null) {
+            out.println("\t\t\t\tresult\t" + quote(typeName(method.returnType())));
+        }
         out.println("\t\t\t\tconcurrency\t"
                 + (method.isSynchronized() ? "\"Synchronous\"" : "\"Sequential\""));
         if (method.isAbstract()) {
@@ -298,11 +301,11 @@ public class RedDoclet {
         return "Implementation";
     }
 
+    /**
+     * The qualified name of a type with its array brackets, e.g. "java.lang.String[]".
+     */
     protected String typeName(Type type) {
-        if (type == null) {
-            return "void";
-        }
-        return type.typeName() + type.dimension();
+        return type.qualifiedTypeName() + type.dimension();
     }
 
     /**

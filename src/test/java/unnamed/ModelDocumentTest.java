@@ -1,0 +1,83 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.StreamCorruptedException;
+import java.util.Iterator;
+
+import org.junit.Test;
+
+import JP.co.obnevio.caddies.uml.java.JUPrimitive;
+
+/**
+ * The UML document: a model built with the program's own editing helpers survives saveAs and load.
+ */
+public class ModelDocumentTest {
+
+    static Object findByName(U doc, String name, Class type) {
+        for (Iterator i = doc.entityIterator(); i.hasNext();) {
+            Object o = i.next();
+            if (type.isInstance(o) && name.equals(((ModelElement2) o).getNameString())) {
+                return o;
+            }
+        }
+        fail("no " + type.getName() + " named " + name);
+        return null;
+    }
+
+    @Test
+    public void projectSurvivesSaveAndLoad() throws Exception {
+        U doc = new U();
+        doc.initDefaultModel();
+        PackageElement root = (PackageElement) doc.getEntry("DefaultPackage");
+
+        doc.startTransaction2();
+        PackageElement shop = new PackageView(doc).createNamedPackageIn(root, "shop");
+        Classifier order = new ElementFactory2(doc).createNamedElement(shop, "Order");
+        new AttributeReader(doc).createTypedAttribute(order, JUPrimitive.INT, "quantity");
+        OperationView operations = new OperationView(doc);
+        operations.createOperation(order);
+        operations.setName("total");
+        DiagramBuilder diagrams = new DiagramBuilder(doc);
+        diagrams.createDiagram(shop);
+        diagrams.setName("Shop Diagram");
+        diagrams.setDiagramType("Class Diagram");
+        doc.commitTransaction2();
+
+        File file = File.createTempFile("model", ".jude");
+        file.deleteOnExit();
+        doc.saveAs(file.getPath());
+
+        U loaded = new U();
+        loaded.load(file.getPath());
+        Classifier c = (Classifier) loaded.findElementsByName("Order").next();
+        assertEquals("shop", c.getNamespace().getNameString());
+        Attribute quantity = (Attribute) c.getStructuralFeatures().get(0);
+        assertEquals("quantity", quantity.getNameString());
+        assertSame(JUPrimitive.INT, quantity.getType());
+        assertEquals("total", ((Operation) c.getBehavioralFeatures().get(0)).getNameString());
+        Diagram d = (Diagram) findByName(loaded, "Shop Diagram", Diagram.class);
+        assertEquals("Class Diagram", d.getDiagramType());
+        assertNotNull(loaded.getEntry("DefaultClassDiagram"));
+    }
+
+    @Test
+    public void loadingAFileThatIsNoProjectFails() throws Exception {
+        File file = File.createTempFile("notes", ".jude");
+        file.deleteOnExit();
+        FileWriter w = new FileWriter(file);
+        w.write("this is no project\n");
+        w.close();
+        try {
+            new U().load(file.getPath());
+            fail("loaded a text file");
+        } catch (StreamCorruptedException expected) {
+        }
+    }
+}
