@@ -69,14 +69,6 @@ public abstract class AbstractShape extends PresentationNode {
       }
     }
 
-    /**
-     * Dash style of the outline: 0 solid, 1 dotted, 2 dashed, 3 dash-dot; other styles draw
-     * solid.
-     */
-    public void setLineStyle(int style) {
-        setDashStyle(style >= 0 && style <= 3 ? style : 0);
-    }
-
     public void setStrokeStyle(int style) { setLineStyle(style); }
     public void setLineType(int style) { setLineStyle(style); }
     public void setLinePattern(int style) { setLineStyle(style); }

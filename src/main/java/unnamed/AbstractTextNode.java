@@ -236,6 +236,20 @@ public abstract class AbstractTextNode extends PresentationNode {
         return width;
     }
 
+    /**
+     * Shows or hides the static text only; the node itself stays as it is.
+     */
+    public void setTextVisible(boolean visible) {
+        nameNode.setVisible(visible);
+    }
+
+    /**
+     * Text mode 1 shows the static text, 0 hides it.
+     */
+    public void setTextMode(int mode) {
+        setTextVisible(mode != 0);
+    }
+
     public JTextComponent getTextComponent() {
         return textComponent;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
 import java.util.Hashtable;
 
 import javax.swing.JPanel;
@@ -35,7 +36,13 @@ public abstract class ElementEditorPanel extends JPanel {
         if (currentPanel != null && !currentPanel.canLeave()) {
             return;
         }
-        target = element;
+        // The edits of the element shown so far are applied while it is still the target.
+        if (currentPanel != null && target != null) {
+            new ActionCommand("ModelUpdate").actionPerformed(new ActionEvent(this, 0, null));
+        }
+        // No target while the panes switch, so the ModelUpdate that a tab switch posts finds no
+        // edits to apply from fields that still show the previous element.
+        target = null;
         PropertyTabPane pane = null;
         if (element != null) {
             pane = createPane(element);
@@ -65,6 +72,7 @@ public abstract class ElementEditorPanel extends JPanel {
                 pane.setSelectedIndex(index < 0 ? 0 : index);
             }
         }
+        target = element;
         revalidate();
         repaint();
     }

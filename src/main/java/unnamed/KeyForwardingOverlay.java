@@ -53,7 +53,7 @@ public class KeyForwardingOverlay extends DiagramElement implements KeyListener 
         }
         childrenDrawn = true;
 
-        if (!context.view.isDisplayable()) {
+        if (!context.view.isAddEnabled()) {
             return;
         }
         Graphics2D g = context.getGraphics2D();

@@ -475,6 +475,21 @@ label0:
     public void setLineColor(int index) { setOutlineColorIndex(index); }
     public void setBorderIndex(int index) { setOutlineColorIndex(index); }
 
+    /**
+     * Line (and text) colour as an index into the palette: 1 white, 2 black and so on. An index
+     * outside the palette leaves the colour as it is.
+     */
+    public void setLineStyle(int index) {
+        if (index >= 0 && index < FigureBase.PALETTE.length) {
+            setOutlineColorIndex(index);
+        }
+    }
+
+    public void setLineMode(int index) { setLineStyle(index); }
+
+    /** Colour of the drop shadow, as an index into the palette. */
+    public void setFrameStyle(int index) { setStrokeWidth(index); }
+
     /** Colour of the selection handles, as an index into the palette. */
     public void setHighlight(int index) { setHandleStyle(index); }
 

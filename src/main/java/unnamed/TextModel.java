@@ -22,10 +22,15 @@ public class TextModel extends PresentationNode {
     private int selectionStart = 0;
     private int selectionEnd = 0;
 
+    /**
+     * Text is drawn black (palette index 2) unless another colour is set.
+     */
     public TextModel() {
+        setOutlineColorIndex(2);
     }
 
     public TextModel(String text) {
+        this();
         setText(text);
     }
 
