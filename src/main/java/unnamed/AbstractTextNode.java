@@ -54,8 +54,8 @@ public abstract class AbstractTextNode extends PresentationNode {
             nameNode.setTextStyle(1);
             nameNode.setModel(getModel());
             nameNode.setTextSize(2);
-            // The static text starts hidden until setVisible shows it.
-            nameNode.setVisible(false);
+            // The static text is shown; figures hide it with setVisible(false) where they need to.
+            nameNode.setVisible(true);
             addChild(nameNode);
         }
         if (bodyNode == null) {

@@ -23,14 +23,14 @@ public class ClassifierRoleLifeline extends ObjectPresenter {
         if (!presentation.isValid()) {
             return;
         }
-        refresh4();
+        refresh();
     }
 
     /**
      * Depth is set first because layoutFigures places the lifeline one level below it, and figures
      * must exist before they are laid out.
      */
-    public void refresh4() {
+    public void refresh() {
         setDepth(presentation.getDepth());
         setupFigures();
         layoutFigures();

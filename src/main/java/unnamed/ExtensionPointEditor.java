@@ -33,7 +33,7 @@ public class ExtensionPointEditor extends ExtensionBase {
     public ExtensionPointOwner createExtensionPoint(ExtensibleElement2 owner) {
         ExtensionPointOwner extensionPoint = new UExtensionPointImp();
         store.addEntity(extensionPoint);
-        new UseCaseElement(store, owner).addExtensionPoint(extensionPoint);
+        // The callers add the point to the use case's list themselves (UseCaseElement).
         this.setElement((ModelElement)extensionPoint);
 
         // set backward pointer to the owning element

@@ -4,7 +4,9 @@ import java.awt.Color;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Enumeration;
 import java.util.MissingResourceException;
+import java.util.Properties;
 import java.util.ResourceBundle;
 
 /**
@@ -70,6 +72,12 @@ public class JudeSettings extends StyleProperties {
   
   public void setBundle(ResourceBundle b) {
     bundle = b;
+    // The bundle's keys are the defaults of the settings the user has not set.
+    defaults = new Properties();
+    for (Enumeration e = b.getKeys(); e.hasMoreElements();) {
+      String key = (String) e.nextElement();
+      defaults.setProperty(key, b.getString(key));
+    }
     stereotypeCount = getInt2("uml.stereotype.num");
     if (stereotypeCount < 0)
       stereotypeCount = 0;

@@ -6,7 +6,6 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -318,6 +317,7 @@ public class MainWindow extends AbstractDialog implements PropertyChangeListener
         }
     }
 
+    /** The registered diagram editors, in the order they were opened. */
     public List getDiagrams() {
         synchronized (diagramLock) {
             return new ArrayList(diagrams);
@@ -328,8 +328,12 @@ public class MainWindow extends AbstractDialog implements PropertyChangeListener
         activeDiagram = editor;
     }
 
-    public DiagramEditor getActiveDiagram() {
-        return activeDiagram;
+    /** Repaints the canvases of all open diagram editors (after a save). */
+    public void repaintCanvas() {
+        List editors = getDiagrams();
+        for (int i = 0; i < editors.size(); i++) {
+            ((DiagramEditor) editors.get(i)).repaintCanvas();
+        }
     }
 
     /** Repaints the editor's frame after its title changed. */
@@ -393,9 +397,5 @@ public class MainWindow extends AbstractDialog implements PropertyChangeListener
     public void resetDocking() {
         desktop.removeAll();
         desktop.repaint();
-    }
-
-    public Frame getParentFrame() {
-        return frame;
     }
 }

@@ -224,10 +224,10 @@ public class MessagePresentationPanel extends FigureBase {
         // and action "go" give "[x>0] go".
         if (guard != null && !guard.getNameString().equals("")) {
             label = new StringBuffer().append("[").append(guard.getNameString()).append("] ").append(action.getNameString()).toString();
-            nameDrawer.setText(label);
+            nameDrawer.setLabel(label);
         } else
         {
-            nameDrawer.setText(action.getNameString());
+            nameDrawer.setLabel(action.getNameString());
         }
 
         nameDrawer.setTextVisible(true);

@@ -505,7 +505,7 @@ public class ObjectPresenter extends FigureBase {
         double h = presentation.getHeight();
         
         labelFigure.setText(presentation.getLabel());
-        labelFigure.setText(presentation.getName());
+        labelFigure.setLabel(presentation.getName());
         labelFigure.setFont(presentation.getFont());
         
         // Worked example with loc (100, 50), w 120, h 80. The label starts at x 110 and spans 100

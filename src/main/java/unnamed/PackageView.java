@@ -47,6 +47,13 @@ public class PackageView extends NodeView {
     }
 
     /**
+     * ComponentRegistry binds its handlers through setElement: the typed model is set as well.
+     */
+    public void setElement(ModelElement element) {
+        setModel(element);
+    }
+
+    /**
      * Create a package which does not belong to any package.
      */
     public PackageElement createPackage() {

@@ -109,7 +109,7 @@ public class UsageFigure extends FigureBase {
 	 */
 	public void updateSizes() {
 		int d = getSortKey();
-		bodyFigure.setFillStyle(d - 1);
+		bodyFigure.setDepth(d - 1);
 		nameLabel.setDepth(d + 1);
 		stereotypeLabel.setDepth(d + 1);
 	}

@@ -899,8 +899,9 @@ public class WindowManager
         return getActiveDiagramWindow();
     }
 
-    public DiagramEditor getMainView() {
-        return getActiveDiagramWindow();
+    /** The main window: the save commands set its cursor and repaint its canvases. */
+    public MainWindow getMainView() {
+        return getMainWindow();
     }
 
     public DiagramEditor getActiveView() {

@@ -26,11 +26,11 @@ public class CreateIncludeMode extends CreateDependencyMode {
         return "IncludeInvalid";
     }
 
-    protected BinaryRelationPresentation createRelationPresentation() {
+    protected BinaryRelationPresentation createPresentation() {
         return new IncludePresentation();
     }
 
-    protected CreateRelationCommand createRelationCommand() {
+    protected CreateRelationCommand createCommand() {
         return new CreateIncludeCommand();
     }
 

@@ -175,8 +175,8 @@ public abstract class CreateRelationMode extends DiagramMode {
 			endPresentations[i] = null;
 		}
 		
-		stateContext.clearFigures();
 		diagramPane.updateAll();
+		editor.repaintCanvas();
 		diagramPane.repaint();
 	}
 

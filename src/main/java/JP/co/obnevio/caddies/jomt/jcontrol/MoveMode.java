@@ -99,7 +99,7 @@ public class MoveMode extends DiagramMode {
                 // must stay fixed for the total movement computed on release.
                 this.lastPoint = new Pnt2d(this.pressedPoint);
 
-                List items = findPresentationsAt(e, FigureBase.movableBits, true);
+                List items = findPresentationsAt(e, FigureBase.editableBits, true);
 
                 if ((items == null) || (!items.isEmpty())) {
                     this.selectedElement = ((PresentationNode) DiagramMode.findMinimumItem(items));

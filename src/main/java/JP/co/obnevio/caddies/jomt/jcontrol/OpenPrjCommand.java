@@ -121,6 +121,8 @@ public class OpenPrjCommand extends InteractionState {
             AppContext.application.setProjectName(project.doc.getDocumentName());
             // listener を登録する。
             project.doc.addEntityListener(AppContext.currentProject);
+            // The opened file heads the recent-file list of the File menu.
+            AppContext.application.addRecentFile(file.getAbsolutePath());
 
         } catch (IOException e) {
             // Only I/O failures get the user-facing open-failure message. Everything else,

@@ -64,8 +64,8 @@ public class RelationMode extends DiagramMode {
             return;
         }
         DiagramElement target = findMinimumItem(selected);
-        // Only items on movable layers can be dragged.
-        if (!target.intersectsLayers(FigureBase.movableBits)) {
+        // Only items on movable layers can be dragged, and only relation lines have points.
+        if (!target.intersectsLayers(FigureBase.movableBits) || !(target instanceof PolylineFigure)) {
             return;
         }
         selected.set(0, target);

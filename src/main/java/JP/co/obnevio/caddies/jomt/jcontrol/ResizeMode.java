@@ -35,6 +35,7 @@ import unnamed.AbstractTextNode;
 import unnamed.RectFigure;
 import unnamed.RunnableActionEvent;
 import unnamed.FigureBase;
+import unnamed.ShapeFig;
 import unnamed.TextFigure;
 import unnamed.PresentationWrapper;
 import unnamed.DiagramElement;
@@ -110,7 +111,8 @@ public class ResizeMode extends DiagramMode {
             for (int i = 0; i < list.size(); i++) {
                 DiagramElement f = (DiagramElement) list.get(i);
                 if (!f.isSelected()) continue;
-                if (f instanceof TextFigure) continue;
+                // relation lines keep their handles for RelationMode (bends and ends)
+                if (f instanceof TextFigure || f instanceof ShapeFig) continue;
                 // Bit 1 of the flags marks figures whose vertices act as resize handles. Only
                 // those are hit-tested, and each gets a 10x10 box centred on the vertex.
                 if ((f.getFlags() & 1) != 0) {

@@ -221,16 +221,17 @@ public class BinaryRelationPresentation extends JomtPresentation {
     }
 
     /**
-     * An end on a zero-sized presentation (a path) sits on its middle point.
+     * An end on a zero-sized presentation (a path) sits on its middle point. A missing end keeps
+     * the ratio set for it.
      */
     protected void updateEndPoints() {
         Rectangle2d s = getSourceRect();
-        if (s.width == 0 && s.height == 0) {
+        if (getSourcePresentation() != null && s.width == 0 && s.height == 0) {
             sourceEndX = 0.5;
             sourceEndY = 0.5;
         }
         Rectangle2d t = getTargetRect();
-        if (t.width == 0 && t.height == 0) {
+        if (getTargetPresentation() != null && t.width == 0 && t.height == 0) {
             targetEndX = 0.5;
             targetEndY = 0.5;
         }

@@ -19,7 +19,7 @@ import unnamed.QualifierValue;
  * underlined label "name : Class" and one row per attribute link ("attribute = value"), or the
  * icon of the class's stereotype with the label below it.
  */
-public class ObjectClassPresentation extends LabelPresentation {
+public class ObjectClassPresentation extends InstancePresentation {
 
     public static final long serialVersionUID = 6034277138419518640L;
 
@@ -39,9 +39,7 @@ public class ObjectClassPresentation extends LabelPresentation {
     public static final double iconWidth = 40.0;
     public static final double iconHeight = 40.0;
 
-    protected boolean instanceNameVisibility = true;
-
-    protected boolean instanceTypeVisibility = true;
+    // instanceNameVisibility and instanceTypeVisibility come from InstancePresentation.
 
     protected boolean allAttributeVisibility = true;
 

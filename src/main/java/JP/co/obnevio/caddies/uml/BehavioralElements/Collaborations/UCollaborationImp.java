@@ -180,4 +180,11 @@ public class UCollaborationImp extends UNamespaceImp implements Collaboration {
     public String getSearchableTypeString() {
         return "Collaboration";
     }
+
+    /**
+     * A collaboration is made unnamed by its diagram (only the diagram is named), so it needs no
+     * name of its own to be well formed.
+     */
+    public void ensureNoName() {
+    }
 }

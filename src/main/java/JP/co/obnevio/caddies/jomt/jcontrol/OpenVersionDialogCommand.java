@@ -1,0 +1,29 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import java.awt.Frame;
+
+import unnamed.AppContext;
+import unnamed.ErrorHandler;
+import unnamed.InteractionState;
+import unnamed.VersionDialog;
+import unnamed.hc;
+
+/**
+ * Shows the About box (VersionDialog: the version logo, the version and the copyright) over the
+ * main window.
+ */
+public class OpenVersionDialogCommand extends InteractionState {
+
+    public void perform() {
+        try {
+            VersionDialog dialog =
+                    new VersionDialog((Frame) AppContext
+                                      .currentProject.getMainWindow()
+                                      .getComponent());
+            hc.centerWindow(dialog);
+            dialog.setVisible(true);
+        } catch (Exception e) {
+            ErrorHandler.handleException(e);
+        }
+    }
+}

@@ -1,0 +1,358 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Iterator;
+
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
+
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UParameterDirectionKind;
+import JP.co.obnevio.caddies.uml.java.JUPrimitive;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import unnamed.Attribute;
+import unnamed.AttributeReader;
+import unnamed.Classifier;
+import unnamed.ElementFactory2;
+import unnamed.Generalization;
+import unnamed.MultiSelectDialog;
+import unnamed.MultiplicityAction;
+import unnamed.Operation;
+import unnamed.OperationView;
+import unnamed.PackageElement;
+import unnamed.PackageView;
+import unnamed.ConnectionOwner;
+import unnamed.FileSelectDialog;
+import unnamed.JudeApp;
+import unnamed.ProgressDialog;
+import unnamed.U;
+
+/**
+ * Java import and generation, petal import, image, HTML and text export and printing, run from
+ * the program's own commands as its menus post them.
+ */
+public class CodeAndExportJobsTest {
+
+    @Before
+    public void newProject() throws Exception {
+        JudeApp.start();
+        JudeApp.answer(JOptionPane.NO_OPTION);
+        JudeApp.post("CreateNewPrjSeq");
+        JudeApp.messages.clear();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static File tempDir() throws IOException {
+        return Files.createTempDirectory("jobs").toFile();
+    }
+
+    static File write(File dir, String name, String text) throws IOException {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        FileWriter out = new FileWriter(file);
+        out.write(text);
+        out.close();
+        return file;
+    }
+
+    /** Waits until a window of the type shows, and returns it. */
+    static Window waitForWindow(Class type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Window[] windows = Window.getWindows();
+            for (int j = 0; j < windows.length; j++) {
+                if (type.isInstance(windows[j]) && windows[j].isShowing()) {
+                    return windows[j];
+                }
+            }
+            Thread.sleep(100);
+        }
+        fail("no " + type.getName() + " shown");
+        return null;
+    }
+
+    /** Waits until a showing window holds a component of the type, and returns it. */
+    static Component waitForComponent(Class type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Window[] windows = Window.getWindows();
+            for (int j = 0; j < windows.length; j++) {
+                if (windows[j].isShowing()) {
+                    Component c = find(windows[j], type);
+                    if (c != null) {
+                        return c;
+                    }
+                }
+            }
+            Thread.sleep(100);
+        }
+        fail("no " + type.getName() + " shown");
+        return null;
+    }
+
+    static Component find(Container c, Class type) {
+        Component[] children = c.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (type.isInstance(children[i])) {
+                return children[i];
+            }
+            if (children[i] instanceof Container) {
+                Component found = find((Container) children[i], type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+        JudeApp.idle();
+    }
+
+    /** Chooses the files in the file chooser of the window shown next, and approves. */
+    static void choose(final File[] files) throws Exception {
+        final JFileChooser chooser = (JFileChooser) waitForComponent(JFileChooser.class);
+        onEdt(new Runnable() {
+            public void run() {
+                if (files.length == 1) {
+                    chooser.setSelectedFile(files[0]);
+                } else {
+                    chooser.setSelectedFiles(files);
+                }
+                chooser.approveSelection();
+            }
+        });
+    }
+
+    /**
+     * Posts an action that opens a modal dialog: the command runs on the posting thread, so it is
+     * posted from another one; join it when the dialog is answered.
+     */
+    static Thread postInBackground(final String action) {
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    JudeApp.post(action);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        t.start();
+        return t;
+    }
+
+    static void join(Thread t) throws Exception {
+        t.join(20000);
+        if (t.isAlive()) {
+            StackTraceElement[] st = t.getStackTrace();
+            StringBuffer b = new StringBuffer("command still running:");
+            for (int i = 0; i < st.length; i++) {
+                b.append("\n  " + st[i]);
+            }
+            fail(b.toString());
+        }
+        JudeApp.idle();
+    }
+
+    /** Presses Start in the progress dialog shown next, waits for the task, then presses Close. */
+    static void runProgressDialog() throws Exception {
+        final ProgressDialog dialog = (ProgressDialog) waitForWindow(ProgressDialog.class);
+        onEdt(new Runnable() {
+            public void run() {
+                button(dialog, "Start").doClick();
+            }
+        });
+        for (int i = 0; i < 200 && ProgressDialog.isRunning(dialog); i++) {
+            Thread.sleep(100);
+        }
+        onEdt(new Runnable() {
+            public void run() {
+                ProgressDialog.getCloseButton(dialog).doClick();
+            }
+        });
+    }
+
+    static JButton button(Container c, String text) {
+        Component[] children = c.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof JButton && text.equals(((JButton) children[i]).getText())) {
+                return (JButton) children[i];
+            }
+            if (children[i] instanceof Container) {
+                JButton found = button((Container) children[i], text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static U doc() {
+        return JudeApp.project().doc;
+    }
+
+    static Classifier findClass(String name) {
+        for (Iterator it = doc().entityIterator(); it.hasNext();) {
+            Object o = it.next();
+            if (o instanceof Classifier && name.equals(((Classifier) o).getNameString())) {
+                return (Classifier) o;
+            }
+        }
+        return null;
+    }
+
+    static int count(Class type) {
+        int n = 0;
+        for (Iterator it = doc().entityIterator(); it.hasNext();) {
+            if (type.isInstance(it.next())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    // ------------------------------------------------------------------ J12 Java import
+
+    @Test
+    public void importJavaSources() throws Exception {
+        File dir = tempDir();
+        File shape = write(dir, "Shape.java", "package geo;\n"
+                + "public class Shape {\n    protected int x;\n    public void move(int dx, int dy) { x += dx; }\n}\n");
+        File square = write(dir, "Square.java", "package geo;\n"
+                + "public class Square extends Shape {\n    private Shape next;\n}\n");
+        Thread t = postInBackground("ImportJavaFile");
+        choose(new File[] { shape, square });
+        runProgressDialog();
+        join(t);
+
+        Classifier s = findClass("Shape");
+        Classifier q = findClass("Square");
+        assertNotNull(s);
+        assertNotNull(q);
+        assertEquals("geo", s.getNamespace().getNameString());
+        assertEquals(1, q.getGeneralizations().size());
+        assertEquals(1, count(ConnectionOwner.class));
+        // the attribute of a model class became the association
+        assertEquals(0, q.getStructuralFeatures().size());
+        assertEquals(1, s.getStructuralFeatures().size());
+        assertEquals(1, s.getBehavioralFeatures().size());
+    }
+
+    @Test
+    public void javaSyntaxErrorLeavesModelUnchanged() throws Exception {
+        int before = count(Object.class);
+        File bad = write(tempDir(), "Bad.java", "public class Bad { int x = ; \n");
+        Thread t = postInBackground("ImportJavaFile");
+        choose(new File[] { bad });
+        runProgressDialog();
+        join(t);
+        assertEquals(before, count(Object.class));
+        assertNull(findClass("Bad"));
+        assertTrue(JudeApp.messages.toString(), JudeApp.lastMessage().indexOf("could not be imported") >= 0);
+    }
+
+    // ------------------------------------------------------------------ J13 Java generation
+
+    @Test
+    public void generateJavaSource() throws Exception {
+        U doc = doc();
+        doc.startTransaction2();
+        PackageElement shop = new PackageView(doc).createNamedPackageIn(
+                (PackageElement) doc.getEntry("DefaultPackage"), "shop");
+        Classifier order = new ElementFactory2(doc).createNamedElement(shop, "Order");
+        new AttributeReader(doc).createTypedAttribute(order, JUPrimitive.INT, "quantity");
+        Operation total = new OperationView(doc).createNamedOperation(order, "total");
+        // a void return parameter, as the program's CreateMethod gives each new operation
+        MultiplicityAction returns = new MultiplicityAction(doc);
+        returns.createParameter(total, JUPrimitive.VOID);
+        returns.setDirectionKind(UParameterDirectionKind.RETURN);
+        doc.commitTransaction2();
+
+        File dir = tempDir();
+        Thread t = postInBackground("JudeToJava");
+        choose(new File[] { dir });
+        final MultiSelectDialog dialog = (MultiSelectDialog) waitForWindow(MultiSelectDialog.class);
+        final JTree tree = (JTree) find(dialog, JTree.class);
+        onEdt(new Runnable() {
+            public void run() {
+                // the user checks the project's root, which checks all below it
+                Rectangle r = tree.getRowBounds(0);
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0,
+                        r.x + 5, r.y + r.height / 2, 1, false));
+                button(dialog, "OK").doClick();
+            }
+        });
+        join(t);
+        assertTrue(JudeApp.messages.toString(), JudeApp.lastMessage().indexOf("exported") >= 0);
+
+        File source = new File(dir, "shop/Order.java");
+        String text = new String(Files.readAllBytes(source.toPath()));
+        assertTrue(text, text.indexOf("package shop;") >= 0);
+        assertTrue(text, text.indexOf("int quantity") >= 0);
+        assertTrue(text, text.indexOf("void total()") >= 0);
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
+                "-d", tempDir().getPath(), source.getPath()));
+    }
+
+    // ------------------------------------------------------------------ J11 petal import
+
+    static final String PETAL = "(object Petal\n\tversion\t42\n\tcharSet\t0)\n\n"
+            + "(object Design \"Logical View\"\n"
+            + "\troot_category\t(object Class_Category \"Logical View\"\n"
+            + "\t\tlogical_models\t(list unit_reference_list\n"
+            + "\t\t\t(object Class_Category \"shop\"\n"
+            + "\t\t\t\tlogical_models\t(list unit_reference_list\n"
+            + "\t\t\t\t\t(object Class \"Base\")\n"
+            + "\t\t\t\t\t(object Class \"Order\"\n"
+            + "\t\t\t\t\t\tsuperclasses\t(list inheritance_relationship_list\n"
+            + "\t\t\t\t\t\t\t(object Inheritance_Relationship\n"
+            + "\t\t\t\t\t\t\t\tsupplier\t\"Logical View::shop::Base\"))\n"
+            + "\t\t\t\t\t\toperations\t(list Operations\n"
+            + "\t\t\t\t\t\t\t(object Operation \"total\" result \"int\"))\n"
+            + "\t\t\t\t\t\tclass_attributes\t(list class_attribute_list\n"
+            + "\t\t\t\t\t\t\t(object ClassAttribute \"id\" type \"long\"))))))))\n";
+
+    @Test
+    public void openPetalFile() throws Exception {
+        File file = write(tempDir(), "shop.mdl", PETAL);
+        JudeApp.post("OpenPrjSeq%" + file.getPath());
+        Classifier order = findClass("Order");
+        assertNotNull(order);
+        assertEquals("shop", order.getNamespace().getNameString());
+        assertEquals("Base", ((Classifier) ((Generalization) order.getGeneralizations().get(0)).getSupertype()).getNameString());
+        assertEquals("id", ((Attribute) order.getStructuralFeatures().get(0)).getNameString());
+        assertEquals("total", ((Operation) order.getBehavioralFeatures().get(0)).getNameString());
+        assertTrue(doc().getDocumentName().endsWith("shop.jude"));
+    }
+
+    @Test
+    public void truncatedPetalFileIsBadContent() throws Exception {
+        File file = write(tempDir(), "shop.mdl", PETAL.substring(0, PETAL.length() / 2));
+        JudeApp.post("OpenPrjSeq%" + file.getPath());
+        assertTrue(JudeApp.messages.toString(), JudeApp.lastMessage().indexOf("Bad contents") >= 0);
+        assertNull(findClass("Base"));
+    }
+}

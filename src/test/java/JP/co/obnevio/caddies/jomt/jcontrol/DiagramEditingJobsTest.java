@@ -1,0 +1,307 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
+
+import unnamed.AbstractTextNode;
+import unnamed.AssociationEnd;
+import unnamed.ConnectionOwner;
+import unnamed.AppContext;
+import unnamed.Classifier;
+import unnamed.Diagram;
+import unnamed.DiagramBuilder;
+import unnamed.DiagramCanvas;
+import unnamed.DiagramEditor;
+import unnamed.JudeApp;
+import unnamed.ModelElement2;
+
+/** J34-J39: editing on an open class diagram. */
+public class DiagramEditingJobsTest {
+
+    DiagramEditor editor;
+
+    /** J34: Ctrl+F / Ctrl+M add features to the selected class; an attribute renamed in place; deleted from the popup. */
+    @Test
+    public void attributeAddedRenamedAndDeleted() throws Exception {
+        editor = openClassDiagram();
+        UPresentation c = create("CreateClassMode", 100, 100);
+        Classifier cls = (Classifier) c.getModel();
+        select(120, 110);
+        JudeApp.post("CreateAttribute");
+        JudeApp.post("CreateAttribute");
+        JudeApp.post("CreateMethod");
+        assertEquals(2, cls.getStructuralFeatures().size());
+        assertEquals(1, cls.getBehavioralFeatures().size());
+
+        // the first attribute row: a click selects it, a second click edits it, Enter commits
+        select(120, 134);
+        click(120, 134, 0);
+        AbstractTextNode text = editor.getEditingElement();
+        assertNotNull(text);
+        text.getTextComponent().setText("price");
+        JudeApp.post("DgmEditorPressedEnter");
+        ModelElement2 first = (ModelElement2) cls.getStructuralFeatures().get(0);
+        assertEquals("price", first.getNameString());
+
+        // the class popup's "Delete Attribute" submenu
+        popupAction(120, 110, "DeleteFromModel%attribute0");
+        assertEquals(1, cls.getStructuralFeatures().size());
+        assertTrue(cls.getStructuralFeatures().indexOf(first) < 0);
+        javax.imageio.ImageIO.write(shot(), "png", new java.io.File("/tmp/editing/t1.png"));
+    }
+
+    /** J34: an association end made composite with multiplicity 0..* and a role name, from the association's popup. */
+    @Test
+    public void compositeEndWithMultiplicity() throws Exception {
+        editor = openClassDiagram();
+        UPresentation whole = create("CreateClassMode", 100, 100);
+        create("CreateClassMode", 300, 100);
+        UPresentation assoc = relate("CreateAssociationMode", 120, 110, 320, 110);
+        ConnectionOwner model = (ConnectionOwner) assoc.getModel();
+        AssociationEnd near = model.getConnection(0).getType() == whole.getModel() ? model.getConnection(0) : model.getConnection(1);
+        AssociationEnd far = near == model.getConnection(0) ? model.getConnection(1) : model.getConnection(0);
+
+        Pnt2d[] ends = ((BinaryRelationPresentation) assoc).getOuterPoints();
+        int x = (int) (ends[0].x + ends[1].x) / 2 - 40, y = (int) ends[0].y;
+        select(x, y);
+        popupAction(x, y, "AggregationComposite");
+        popupAction(x, y, "SetMultiplicity%0..*");
+        popupAction(x, y, "SetAssociationRole");
+        assertEquals(UAggregationKind.COMPOSITE, near.getAggregation());
+        assertEquals(UAggregationKind.NONE, far.getAggregation());
+        assertEquals("0..*", near.getMultiplicity().toString());
+        assertEquals(whole.getModel().getNameString().substring(1), near.getNameString().substring(1));
+        javax.imageio.ImageIO.write(shot(), "png", new java.io.File("/tmp/editing/t2.png"));
+    }
+
+    /** Picks the relation mode, clicks on both ends and returns the new relation. */
+    UPresentation relate(String mode, int x1, int y1, int x2, int y2) throws Exception {
+        List before = new ArrayList(editor.getDiagram2().getPresentations());
+        JudeApp.post("SetMode%" + mode);
+        click(x1, y1, 0);
+        click(x2, y2, 0);
+        List after = new ArrayList(editor.getDiagram2().getPresentations());
+        after.removeAll(before);
+        assertEquals(mode, 1, after.size());
+        return (UPresentation) after.get(0);
+    }
+
+    /** Right-clicks at the point and chooses the popup item with the given action. */
+    void popupAction(int x, int y, String action) throws Exception {
+        JPopupMenu popup = rightClick(x, y);
+        JMenuItem item = menuItem(popup, action);
+        assertNotNull(action, item);
+        item.doClick();
+        popup.setVisible(false);
+        JudeApp.idle();
+    }
+
+    /** J35: click, rubber band and select all; one class moved, two moved together; a class resized by its corner. */
+    @Test
+    public void selectMoveAndResize() throws Exception {
+        editor = openClassDiagram();
+        RectPresentation a = (RectPresentation) create("CreateClassMode", 100, 100);
+        RectPresentation b = (RectPresentation) create("CreateClassMode", 300, 100);
+        select(120, 110);
+        assertEquals(1, editor.getItems().length);
+        click(700, 500, 0);
+        drag(50, 50, 450, 250);
+        assertEquals(2, editor.getItems().length);
+        click(700, 500, 0);
+        JudeApp.post("SelectAll");
+        assertEquals(2, editor.getItems().length);
+
+        select(120, 110);
+        drag(120, 110, 140, 160);
+        assertEquals(120.0, a.getLocation().x, 0.5);
+        assertEquals(150.0, a.getLocation().y, 0.5);
+        assertEquals(300.0, b.getLocation().x, 0.5);
+
+        JudeApp.post("SelectAll");
+        drag(320, 110, 330, 130);
+        assertEquals(130.0, a.getLocation().x, 0.5);
+        assertEquals(310.0, b.getLocation().x, 0.5);
+        assertEquals(120.0, b.getLocation().y, 0.5);
+
+        double w = b.getWidth(), h = b.getHeight();
+        select((int) b.getLocation().x, (int) (b.getLocation().y + h / 2));
+        int cx = (int) (b.getLocation().x + w), cy = (int) (b.getLocation().y + h);
+        drag(cx, cy, cx + 40, cy + 30);
+        assertEquals(w + 40, b.getWidth(), 0.5);
+        assertEquals(h + 30, b.getHeight(), 0.5);
+        javax.imageio.ImageIO.write(shot(), "png", new java.io.File("/tmp/editing/t3.png"));
+    }
+
+    /** Presses at the first point, drags in steps and releases at the second. */
+    void drag(int x1, int y1, int x2, int y2) throws Exception {
+        mouse(MouseEvent.MOUSE_MOVED, x1, y1, 0, MouseEvent.NOBUTTON);
+        mouse(MouseEvent.MOUSE_PRESSED, x1, y1, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+        for (int i = 1; i <= 4; i++) {
+            mouse(MouseEvent.MOUSE_DRAGGED, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.NOBUTTON);
+        }
+        mouse(MouseEvent.MOUSE_RELEASED, x2, y2, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+        JudeApp.idle();
+    }
+
+    /** J39: three classes aligned left, then spaced evenly from top to bottom, from the Alignment menu's commands. */
+    @Test
+    public void alignLeftThenSpaceEvenly() throws Exception {
+        editor = openClassDiagram();
+        RectPresentation a = (RectPresentation) create("CreateClassMode", 100, 60);
+        RectPresentation b = (RectPresentation) create("CreateClassMode", 250, 120);
+        RectPresentation c = (RectPresentation) create("CreateClassMode", 180, 300);
+        JudeApp.post("SelectAll");
+        JudeApp.post("AlignLeft");
+        assertEquals(100.0, a.getLocation().x, 0.01);
+        assertEquals(100.0, b.getLocation().x, 0.01);
+        assertEquals(100.0, c.getLocation().x, 0.01);
+        JudeApp.post("AlignVerticalEven");
+        double gap1 = b.getLocation().y - (a.getLocation().y + a.getHeight());
+        double gap2 = c.getLocation().y - (b.getLocation().y + b.getHeight());
+        assertEquals(gap1, gap2, 0.01);
+        assertEquals(60.0, a.getLocation().y, 0.01);
+        assertEquals(300.0, c.getLocation().y, 0.01);
+        javax.imageio.ImageIO.write(shot(), "png", new java.io.File("/tmp/editing/t4.png"));
+    }
+
+    /** J36: a drag on an association's line adds a bend; dragging the bend moves it. */
+    @Test
+    public void bendAddedToAssociation() throws Exception {
+        editor = openClassDiagram();
+        create("CreateClassMode", 100, 100);
+        create("CreateClassMode", 300, 100);
+        BinaryRelationPresentation assoc = (BinaryRelationPresentation) relate("CreateAssociationMode", 120, 110, 320, 110);
+        Pnt2d[] ends = assoc.getAllPoints();
+        assertEquals(2, ends.length);
+        int mx = (int) (ends[0].x + ends[1].x) / 2, my = (int) (ends[0].y + ends[1].y) / 2;
+        select(mx, my);
+        drag(mx, my, mx, my + 80);
+        Pnt2d[] points = assoc.getAllPoints();
+        assertEquals(3, points.length);
+        assertEquals(my + 80, points[1].y, 0.5);
+        drag(mx, my + 80, mx + 20, my + 100);
+        assertEquals(3, assoc.getAllPoints().length);
+        assertEquals(mx + 20, assoc.getAllPoints()[1].x, 0.5);
+        javax.imageio.ImageIO.write(shot(), "png", new java.io.File("/tmp/editing/t5.png"));
+    }
+
+    static void dumpFig(unnamed.DiagramElement e, String ind) {
+        String extra = "";
+        if (e instanceof unnamed.PresentationNode) {
+            unnamed.PresentationNode n = (unnamed.PresentationNode) e;
+            extra = " x=" + n.x + " y=" + n.y + " out=" + n.outlineColorIndex + " fillc=" + n.fillColor + " lw=" + n.lineWidth + " dashed=" + n.isDashed() + " parts=" + n.getPartCount();
+            if (n.getPartCount() > 0) extra += " part0=" + n.getPart(0);
+            if (n.getTextLineCount() > 0) extra += " text=" + n.getTextLine(0);
+        }
+        System.out.println(ind + e.getClass().getName() + " vis=" + e.visible + " sel=" + e.isSelected() + extra);
+        for (int i = 0; i < e.children.size(); i++) dumpFig((unnamed.DiagramElement) e.children.get(i), ind + "  ");
+    }
+
+    static java.awt.image.BufferedImage shot() throws Exception {
+        java.awt.Rectangle r = AppContext.application.getMainWindow().getFrame().getBounds();
+        return new java.awt.Robot().createScreenCapture(r);
+    }
+
+    static DiagramEditor openClassDiagram() throws Exception {
+        JudeApp.start();
+        if (JudeApp.project() != null && JudeApp.project().doc.isModified()) {
+            JudeApp.answer(JOptionPane.NO_OPTION);
+        }
+        JudeApp.post("CreateNewPrjSeq");
+        List diagrams = DiagramBuilder.collectDiagramsFromModel(JudeApp.project().doc, new ArrayList());
+        for (Iterator it = diagrams.iterator(); it.hasNext();) {
+            Diagram d = (Diagram) it.next();
+            if ("Class Diagram".equals(d.getDiagramType())) {
+                JudeApp.post("OpenDiagramEditor%" + d.hashCode());
+                return AppContext.currentProject.getActiveEditor();
+            }
+        }
+        throw new AssertionError("no class diagram");
+    }
+
+    UPresentation create(String mode, int x, int y) throws Exception {
+        List before = new ArrayList(editor.getDiagram2().getPresentations());
+        JudeApp.post("SetMode%" + mode);
+        click(x, y, 0);
+        List after = new ArrayList(editor.getDiagram2().getPresentations());
+        after.removeAll(before);
+        assertEquals(mode, 1, after.size());
+        return (UPresentation) after.get(0);
+    }
+
+    /** A click on empty canvas, then on the point. */
+    void select(int x, int y) throws Exception {
+        click(700, 500, 0);
+        click(x, y, 0);
+    }
+
+    /** A right click as the popup mode takes it; returns the popup shown. */
+    JPopupMenu rightClick(int x, int y) throws Exception {
+        mouse(MouseEvent.MOUSE_PRESSED, x, y, InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3);
+        mouse(MouseEvent.MOUSE_RELEASED, x, y, InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3);
+        mouse(MouseEvent.MOUSE_CLICKED, x, y, InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3);
+        JudeApp.idle();
+        MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+        for (int i = 0; i < path.length; i++) {
+            if (path[i] instanceof JPopupMenu) {
+                return (JPopupMenu) path[i];
+            }
+        }
+        throw new AssertionError("no popup");
+    }
+
+    static JMenuItem menuItem(MenuElement menu, String action) {
+        MenuElement[] sub = menu.getSubElements();
+        for (int i = 0; i < sub.length; i++) {
+            if (sub[i] instanceof JMenuItem && action.equals(((JMenuItem) sub[i]).getActionCommand())) {
+                return (JMenuItem) sub[i];
+            }
+            JMenuItem found = menuItem(sub[i], action);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    void click(int x, int y, int mods) throws Exception {
+        mouse(MouseEvent.MOUSE_MOVED, x, y, mods, MouseEvent.NOBUTTON);
+        mouse(MouseEvent.MOUSE_PRESSED, x, y, mods | InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+        mouse(MouseEvent.MOUSE_RELEASED, x, y, mods | InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+        mouse(MouseEvent.MOUSE_CLICKED, x, y, mods | InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+        JudeApp.idle();
+    }
+
+    void mouse(final int id, final int x, final int y, final int mods, final int button) throws Exception {
+        final DiagramCanvas canvas = editor.getCanvas();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), mods, x, y, 1,
+                        button == MouseEvent.BUTTON3 && id == MouseEvent.MOUSE_RELEASED, button));
+            }
+        });
+    }
+}

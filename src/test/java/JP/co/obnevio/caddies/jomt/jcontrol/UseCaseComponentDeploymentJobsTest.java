@@ -1,0 +1,262 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ComponentInstancePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ComponentPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IncludePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NodeInstancePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ObjectLinkPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.UsagePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.UseCasePresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
+
+import unnamed.AppContext;
+import unnamed.ComponentInstance;
+import unnamed.DiagramCanvas;
+import unnamed.DiagramEditor;
+import unnamed.ExtensibleElement2;
+import unnamed.UseCaseInclude;
+import unnamed.JudeApp;
+import unnamed.ModelElement2;
+
+/**
+ * J25-J27: use case, component and deployment diagrams drawn through the toolbar modes.
+ */
+public class UseCaseComponentDeploymentJobsTest {
+
+    /** A new project, its root package selected in the tree, and a new diagram opened by the given tree command. */
+    static DiagramEditor openNewDiagram(String command) throws Exception {
+        JudeApp.start();
+        if (JudeApp.project() != null && JudeApp.project().doc.isModified()) {
+            JudeApp.answer(JOptionPane.NO_OPTION);
+        }
+        JudeApp.post("CreateNewPrjSeq");
+        final ModelElement2 root = (ModelElement2) JudeApp.project().doc.getEntry("DefaultPackage");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                AppContext.getCurrentProject().getActiveSelection().selectElement(root);
+            }
+        });
+        JudeApp.post(command);
+        DiagramEditor editor = AppContext.getCurrentProject().getActiveEditor();
+        assertNotNull(editor);
+        return editor;
+    }
+
+    /** Presses and releases the left button at (x1, y1) .. (x2, y2) on the canvas, as a user does. */
+    static void drag(DiagramEditor editor, int x1, int y1, int x2, int y2) throws Exception {
+        final DiagramCanvas canvas = editor.getCanvas();
+        final MouseEvent[] events = new MouseEvent[] {
+            mouse(canvas, MouseEvent.MOUSE_MOVED, x1, y1, 0),
+            mouse(canvas, MouseEvent.MOUSE_PRESSED, x1, y1, InputEvent.BUTTON1_MASK),
+            mouse(canvas, MouseEvent.MOUSE_DRAGGED, x2, y2, InputEvent.BUTTON1_MASK),
+            mouse(canvas, MouseEvent.MOUSE_RELEASED, x2, y2, InputEvent.BUTTON1_MASK)};
+        for (int i = 0; i < events.length; i++) {
+            final MouseEvent e = events[i];
+            if (e.getID() == MouseEvent.MOUSE_DRAGGED && x1 == x2 && y1 == y2) {
+                continue;
+            }
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    canvas.dispatchEvent(e);
+                }
+            });
+        }
+        JudeApp.idle();
+    }
+
+    static MouseEvent mouse(DiagramCanvas canvas, int id, int x, int y, int mods) {
+        return new MouseEvent(canvas, id, System.currentTimeMillis(), mods, x, y, 1, false,
+                mods == 0 ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1);
+    }
+
+    static void click(DiagramEditor editor, int x, int y) throws Exception {
+        drag(editor, x, y, x, y);
+    }
+
+    /** The presentations of the editor's diagram that are instances of the given class, in creation order. */
+    static List presentations(DiagramEditor editor, Class type) {
+        List result = new ArrayList();
+        List all = editor.getDiagram2().getPresentations();
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) {
+                result.add(all.get(i));
+            }
+        }
+        return result;
+    }
+
+    static UPresentation named(DiagramEditor editor, String name) {
+        List all = editor.getDiagram2().getPresentations();
+        for (int i = 0; i < all.size(); i++) {
+            UPresentation p = (UPresentation) all.get(i);
+            if (p.getModel() != null && name.equals(p.getModel().getNameString())) {
+                return p;
+            }
+        }
+        throw new AssertionError("no presentation of " + name);
+    }
+
+    static ModelElement2 model(DiagramEditor editor, Class type, int index) {
+        return ((UPresentation) presentations(editor, type).get(index)).getModel();
+    }
+
+    static void shot(String name) throws Exception {
+        Thread.sleep(300);
+        Runtime.getRuntime().exec(new String[] {"import", "-window", "root", "/tmp/behave/" + name + ".png"}).waitFor();
+    }
+
+    /** J25: an actor associated with a use case that includes another; an extension point; icon and oval toggles. */
+    @Test
+    public void useCaseDiagram() throws Exception {
+        DiagramEditor editor = openNewDiagram("CreateUseCaseDiagramFromPrj");
+        JudeApp.post("SetMode%CreateActorMode");
+        click(editor, 50, 100);
+        JudeApp.post("SetMode%CreateUseCaseMode");
+        click(editor, 250, 100);
+        JudeApp.post("SetMode%CreateUseCaseMode");
+        click(editor, 250, 300);
+        JudeApp.post("SetMode%CreateAssociationMode");
+        click(editor, 70, 120);
+        click(editor, 290, 115);
+        JudeApp.post("SetMode%CreateIncludeMode");
+        click(editor, 290, 115);
+        click(editor, 290, 315);
+
+        ModelElement2 actor = model(editor, ClassifierPresentation.class, 0);
+        ExtensibleElement2 base = (ExtensibleElement2) model(editor, UseCasePresentation.class, 0);
+        ExtensibleElement2 addition = (ExtensibleElement2) model(editor, UseCasePresentation.class, 1);
+        assertEquals("Actor0", actor.getNameString());
+        AssociationPresentation association = (AssociationPresentation) presentations(editor, AssociationPresentation.class).get(0);
+        assertSame(actor, association.getSourcePresentation().getModel());
+        assertSame(base, association.getTargetPresentation().getModel());
+        assertNotNull(association.getModel());
+        UseCaseInclude include = (UseCaseInclude) model(editor, IncludePresentation.class, 0);
+        assertSame(base, include.getBase());
+        assertSame(addition, include.getAddition());
+
+        JudeApp.post("DefaultSelectionMode");
+        click(editor, 270, 110);
+        JudeApp.post("CreateExtensionPoint");
+        assertEquals(1, base.getExtensionPoints().size());
+        UseCasePresentation oval = (UseCasePresentation) presentations(editor, UseCasePresentation.class).get(0);
+        JudeApp.post("SetUseCaseNameInOval");
+        assertFalse(oval.isWithinOvalName());
+        click(editor, 60, 110);
+        JudeApp.post("ModIcon%false");
+        assertFalse(((ClassifierPresentation) presentations(editor, ClassifierPresentation.class).get(0)).isIconNotation());
+        shot("uc");
+    }
+
+    /** J25 rule: an include needs two use cases; from an actor it is refused with IncludeInvalid. */
+    @Test
+    public void includeFromActorRefused() throws Exception {
+        DiagramEditor editor = openNewDiagram("CreateUseCaseDiagramFromPrj");
+        JudeApp.post("SetMode%CreateActorMode");
+        click(editor, 50, 100);
+        JudeApp.post("SetMode%CreateUseCaseMode");
+        click(editor, 250, 100);
+        JudeApp.post("SetMode%CreateIncludeMode");
+        click(editor, 70, 120);
+        click(editor, 290, 115);
+        assertEquals(0, presentations(editor, IncludePresentation.class).size());
+        assertEquals("Invalid Include Relation", JudeApp.lastMessage());
+    }
+
+    /** J26: a component holding a class, realizing an interface; a component instance's name hidden. */
+    @Test
+    public void componentDiagram() throws Exception {
+        DiagramEditor editor = openNewDiagram("CreateComponentDiagramFromPrj");
+        JudeApp.post("SetMode%CreateComponentMode");
+        click(editor, 40, 40);
+        JudeApp.post("SetMode%CreateClassMode");
+        click(editor, 60, 60);
+        JudeApp.post("SetMode%CreateInterfaceMode");
+        click(editor, 400, 60);
+        JudeApp.post("SetMode%CreateRealizationMode");
+        click(editor, 420, 80);
+        click(editor, 45, 45);
+        JudeApp.post("SetMode%CreateComponentInstanceMode");
+        click(editor, 100, 300);
+
+        ComponentPresentation component = (ComponentPresentation) named(editor, "Component0");
+        UPresentation type = named(editor, "Class0");
+        UPresentation face = named(editor, "Interface0");
+        assertSame(component.getModel(), type.getModel().getNamespace());
+        assertTrue(component.getAllSubElements().contains(type));
+        UsagePresentation realization = (UsagePresentation) presentations(editor, UsagePresentation.class).get(0);
+        assertSame(face, realization.getSourcePresentation());
+        assertSame(component, realization.getTargetPresentation());
+        assertEquals(1, face.getModel().getSupplierDependencys().size());
+
+        ComponentInstancePresentation instance = (ComponentInstancePresentation) presentations(editor, ComponentInstancePresentation.class).get(0);
+        JudeApp.post("DefaultSelectionMode");
+        drag(editor, 90, 290, 290, 360);
+        System.out.println("SEL " + java.util.Arrays.asList(editor.getPresentations()) + AppContext.mainFrame.getBoolean("uml.componentInstance.name_visibility") + instance.getInstanceNameVisibility());
+        JudeApp.post("SetComponentInstanceNameVisibility");
+        assertFalse(instance.getInstanceNameVisibility());
+        shot("comp");
+    }
+
+    /** J27: a node instance holding a component instance, linked to another node instance. */
+    @Test
+    public void deploymentDiagram() throws Exception {
+        DiagramEditor editor = openNewDiagram("CreateDeploymentDiagramFromPrj");
+        JudeApp.post("SetMode%CreateNodeInstanceMode");
+        click(editor, 40, 40);
+        JudeApp.post("SetMode%CreateComponentInstanceMode");
+        click(editor, 50, 50);
+        JudeApp.post("SetMode%CreateNodeInstanceMode");
+        click(editor, 400, 60);
+        JudeApp.post("SetMode%CreateLinkObjectMode");
+        click(editor, 40, 105);
+        click(editor, 420, 80);
+
+        NodeInstancePresentation node = (NodeInstancePresentation) presentations(editor, NodeInstancePresentation.class).get(0);
+        NodeInstancePresentation other = (NodeInstancePresentation) presentations(editor, NodeInstancePresentation.class).get(1);
+        ComponentInstancePresentation resident = (ComponentInstancePresentation) presentations(editor, ComponentInstancePresentation.class).get(0);
+        assertTrue(node.getAllSubElements().contains(resident));
+        assertSame(node.getModel(), ((ComponentInstance) resident.getModel()).getNodeInstance());
+        ObjectLinkPresentation link = (ObjectLinkPresentation) presentations(editor, ObjectLinkPresentation.class).get(0);
+        assertSame(node, link.getSourcePresentation());
+        assertSame(other, link.getTargetPresentation());
+
+        JudeApp.post("DefaultSelectionMode");
+        drag(editor, 390, 50, 480, 120);
+        JudeApp.post("SetNodeInstanceTypeVisibility");
+        assertFalse(other.getInstanceTypeVisibility());
+        shot("depl");
+    }
+
+    static void dump(DiagramEditor editor) {
+        java.util.List ps = editor.getDiagram2().getPresentations();
+        for (int i = 0; i < ps.size(); i++) {
+            UPresentation p = (UPresentation) ps.get(i);
+            String b = "";
+            if (p instanceof JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation) {
+                JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation l = (JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation) p;
+                b = l.getLocation() + " " + l.getWidth() + "x" + l.getHeight();
+            }
+            System.out.println(p.getClass().getName() + " " + b + " -> " + p.getModel()
+                + (p.getModel() == null ? "" : " in " + p.getModel().getNamespace()));
+        }
+        System.out.println("messages " + JudeApp.messages);
+    }
+}
