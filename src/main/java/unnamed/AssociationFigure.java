@@ -219,6 +219,7 @@ public class AssociationFigure extends FigureBase {
 
 		connectorFigure.setDepthOffset(DEPTH_OFFSET);
 		connectorFigure.setStrokeWidth(LINE_WIDTH);
+		connectorFigure.setLineStyle(ARROW_SIZE);
 		connectorFigure.setLineWidth(ARROW_SIZE);
 		connectorFigure.setMargin(MARGIN);
     

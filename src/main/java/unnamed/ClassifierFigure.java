@@ -178,6 +178,8 @@ public class ClassifierFigure extends FigureBase {
 			bodyBox.setResizable(true);
 			bodyBox.setUserObject(parentWrapper);
 			bodyBox.setBorderWidth(2);
+			// the body is painted in the presentation's colour
+			bodyBox.setFilled(true);
 			// The body box listens to itself and to this figure; the name compartment below
 			// listens to the body box.
 			bodyBox.addListener(bodyBox);
@@ -503,6 +505,7 @@ public class ClassifierFigure extends FigureBase {
 		for (int i = 0; i < separators.length; ++i) {
 			PolylineFigure element = separators[i];
 			element.setLineWidth(2);
+			element.setLineMode(2);
 		}
 	}
 

@@ -43,8 +43,8 @@ public class NoteAnchorFigure extends FigureBase {
 
     public void adjustDepth() {
         int depth = getDepth();
-        // Fill style trails depth by one, e.g. depth 3 gives fill style 2.
-        contentFigure.setFillStyle(depth-1);
+        // The line sorts one step in front of this figure, e.g. depth 3 gives depth 2.
+        contentFigure.setDepth(depth-1);
     }
 
     public void update(Observable o, Object arg) {

@@ -145,6 +145,11 @@ public class NotePresenter extends FigureBase {
 			bodyFigure.setCornerSize( 1 );
 			bodyFigure.setShadowSize( 1 );
 			bodyFigure.setSelectable( true );
+			// The body is what the relation modes (note anchor) pick, as other bodies are.
+			BitSet bodyFlags = new BitSet();
+			bodyFlags.or( visibleBits );
+			bodyFlags.or( editableBits );
+			bodyFigure.setLayerMask( bodyFlags );
 			addFigure( bodyFigure );
 		}
 

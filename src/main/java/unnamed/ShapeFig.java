@@ -188,6 +188,9 @@ public class ShapeFig extends PolylineFigure {
             fig.setSolid(outlineOnly);
         }
         applyCommonStyle(fig);
+        // a composite diamond is filled in the line's colour, an aggregate one hollow
+        fig.setFilled(true);
+        fig.setFillColorIndex(readFill ? outlineColorIndex : 0);
         shortenEnd(end, 14.142135623730951);
         if (end == 0) {
             startDecorations = new PolygonFigure[]{ fig };
@@ -253,6 +256,8 @@ public class ShapeFig extends PolylineFigure {
     }
     
     private void applyCommonStyle(AbstractShape fig) {
+        // decorations are drawn in the line's colour
+        fig.setOutlineColorIndex(outlineColorIndex);
         fig.setLayer(lineWidth);
         fig.setFilled(false);
         fig.setFilled(filled);

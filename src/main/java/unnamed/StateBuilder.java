@@ -32,8 +32,8 @@ public class StateBuilder extends InternalTransitionEditor {
         UCompositeStateImp in = new UCompositeStateImp();
         store.addEntity(in);
         setElement(in);
-        // Leaves this builder on the parent me, or null, rather than on the new state.
-        setElement(me);
+        // The new state's container is the parent me, or null at the top.
+        setContainer(me);
 
 
         if (me != null) {

@@ -243,13 +243,16 @@ public class ApplicationJobsTest {
         ExitTrappingSecurityManager guard = ExitTrappingSecurityManager.getInstance();
         boolean allowed = guard.exitAllowed;
         guard.setExitAllowed(false);
+        boolean exited = false;
         try {
             JudeApp.answer(JOptionPane.NO_OPTION);
             JudeApp.post("Quit");
         } catch (SecurityException e) {
+            exited = true;
         } finally {
             guard.setExitAllowed(allowed);
         }
+        assertTrue(exited);
         assertEquals(0, guard.getExitStatus());
         Properties p = load(settings);
         assertEquals(String.valueOf(AppContext.application.getMainWindow().getFrame().getWidth()),

@@ -143,7 +143,6 @@ public class DefaultSelectionMode extends DiagramMode {
                         FigureBase.highlightBits, true);
             }
         }
-System.err.println("DBGSEL " + x + "," + y + " dragging=" + dragging + " " + elements);
         // A click on a text node that is already selected starts in-place editing instead of
         // changing the selection. The gesture then ends early.
         if (elements != null && elements.size() != 0

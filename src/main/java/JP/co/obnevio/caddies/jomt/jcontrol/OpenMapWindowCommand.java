@@ -35,7 +35,9 @@ public class OpenMapWindowCommand extends InteractionState {
             DiagramMode2[] modes = new DiagramMode2[]{new MapMoveMode(panel), new MapResizeMode(panel)};
             panel.setListeners(modes);
 
-            // The map shows the editor that is current when it opens.
+            // The map shows the editor that is current when it opens; it takes a diagram only
+            // while active.
+            panel.setActive(true);
             panel.setDiagram(AppContext.currentProject.getCurrentEditor());
             AppContext.currentProject.setMapWindow(window);
             AppContext.currentProject.addEditor(panel);

@@ -1,11 +1,17 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -20,16 +26,24 @@ import org.junit.Before;
 import org.junit.Test;
 
 import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NoteAnchorPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
 import unnamed.AppContext;
+import unnamed.Camera;
+import unnamed.Classifier;
 import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
+import unnamed.Generalization;
 import unnamed.JudeApp;
+import unnamed.Messages;
+import unnamed.ModelElement2;
+import unnamed.PresentationWrapper;
 
-/** J24, J32, J33: class diagram modes, annotations and dropping a tree element on a diagram. */
+/** J24 class diagram modes, J32 annotations, J33 dropping a tree element on a diagram. */
 public class ClassDiagramJobsTest {
 
     DiagramEditor editor;
@@ -39,26 +53,63 @@ public class ClassDiagramJobsTest {
         editor = openDiagram("Class Diagram");
     }
 
+    /** J24: class, interface and a generalization between them; a second one is refused. */
     @Test
     public void classInterfaceAndGeneralization() throws Exception {
-        UPresentation cls = create("CreateClassMode", 100, 200);
-        UPresentation itf = create("CreateInterfaceMode", 100, 50);
-        UPresentation gen = relate("CreateGeneralizationMode", itf, cls);
-        System.out.println(cls.getClass() + " " + cls.getModel().getClass() + " " + itf + " " + gen.getClass()+" "+gen.getModel());
-        System.out.println(editor.getDiagram2().getPresentations());
-        dump();
+        UPresentation cls = create(editor, "CreateClassMode", 100, 200);
+        UPresentation itf = create(editor, "CreateInterfaceMode", 100, 50);
+        assertTrue(cls.getModel() instanceof Classifier);
+        assertNull(cls.getModel().getStereotype());
+        assertEquals("interface", itf.getModel().getStereotype().getNameString());
+        assertTrue(inTree(cls.getModel()));
+        assertTrue(inTree(itf.getModel()));
+
+        // the first end of a generalization is the supertype
+        UPresentation gen = relate(editor, "CreateGeneralizationMode", itf, cls);
+        Generalization g = (Generalization) gen.getModel();
+        assertSame(itf.getModel(), g.getSupertype());
+        assertSame(cls.getModel(), g.getSubtype());
+        assertEquals(1, ((Classifier) cls.getModel()).getGeneralizations().size());
+
+        assertNull(relate(editor, "CreateGeneralizationMode", itf, cls));
+        assertEquals(Messages.getInstance().getMessage(Messages.defaultKey, "GeneralExists"), JudeApp.lastMessage());
+        assertEquals(1, ((Classifier) cls.getModel()).getGeneralizations().size());
     }
 
+    /** J32: a note anchored to a class. */
     @Test
     public void noteAnchoredToClass() throws Exception {
-        UPresentation cls = create("CreateClassMode", 100, 200);
-        UPresentation note = create("CreateNoteMode", 300, 50);
-        UPresentation anchor = relate("CreateNoteAnchorMode", note, cls);
-        System.out.println("anchor " + anchor + " " + JudeApp.lastMessage());
+        UPresentation cls = create(editor, "CreateClassMode", 100, 200);
+        UPresentation note = create(editor, "CreateNoteMode", 300, 50);
+        assertTrue(note instanceof NotePresentation);
+        NoteAnchorPresentation anchor = (NoteAnchorPresentation) relate(editor, "CreateNoteAnchorMode", note, cls);
+        assertSame(note, anchor.getSourcePresentation());
+        assertSame(cls, anchor.getTargetPresentation());
     }
 
-    // ---- helpers driving the editor as a user does ----
+    /** J33: a class dropped from the tree gets a second presentation of the same model element. */
+    @Test
+    public void dragFromTreeAddsPresentation() throws Exception {
+        final UPresentation cls = create(editor, "CreateClassMode", 100, 200);
+        final DropTarget target = editor.getCanvas().getDropTarget();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                AppContext.currentProject.getProjectBrowser().selectElement(cls.getModel());
+                target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(400, 300),
+                        DnDConstants.ACTION_MOVE, DnDConstants.ACTION_COPY_OR_MOVE));
+            }
+        });
+        JudeApp.idle();
+        List presentations = editor.getDiagram2().getPresentations();
+        assertEquals(2, presentations.size());
+        UPresentation dropped = (UPresentation) presentations.get(presentations.indexOf(cls) == 0 ? 1 : 0);
+        assertSame(cls.getModel(), dropped.getModel());
+        assertEquals(2, cls.getModel().getPresentations().size());
+    }
 
+    // ---- helpers driving the program as a user does ----
+
+    /** A new project, with its default diagram of the type opened in an editor. */
     static DiagramEditor openDiagram(String type) throws Exception {
         JudeApp.start();
         if (JudeApp.project() != null && JudeApp.project().doc.isModified()) {
@@ -71,67 +122,72 @@ public class ClassDiagramJobsTest {
             if (type.equals(d.getDiagramType())) {
                 JudeApp.post("OpenDiagramEditor%" + d.hashCode());
                 DiagramEditor e = AppContext.currentProject.getActiveEditor();
-                assertEquals(d, e.getDiagram2());
+                assertSame(d, e.getDiagram2());
                 return e;
             }
         }
         throw new AssertionError("no " + type);
     }
 
-    /** Picks the mode as its toolbar button does, clicks at the point, and returns the new presentation. */
-    UPresentation create(String mode, int x, int y) throws Exception {
+    /** Picks the mode as its toolbar button does, clicks at the point and returns the new presentation. */
+    static UPresentation create(DiagramEditor editor, String mode, int x, int y) throws Exception {
         List before = new ArrayList(editor.getDiagram2().getPresentations());
         JudeApp.post("SetMode%" + mode);
-        click(x, y);
+        click(editor, x, y);
         List after = new ArrayList(editor.getDiagram2().getPresentations());
         after.removeAll(before);
         assertEquals(mode, 1, after.size());
         return (UPresentation) after.get(0);
     }
 
-    /** Clicks on the first end, then on the second, as a relation mode takes them. */
-    UPresentation relate(String mode, UPresentation from, UPresentation to) throws Exception {
+    /** Clicks on the first end, then on the second, as a relation mode takes them; null if nothing was made. */
+    static UPresentation relate(DiagramEditor editor, String mode, UPresentation from, UPresentation to)
+            throws Exception {
         List before = new ArrayList(editor.getDiagram2().getPresentations());
         JudeApp.post("SetMode%" + mode);
-        clickOn(from);
-        clickOn(to);
+        clickOn(editor, from);
+        clickOn(editor, to);
         List after = new ArrayList(editor.getDiagram2().getPresentations());
         after.removeAll(before);
         return after.size() == 1 ? (UPresentation) after.get(0) : null;
     }
 
-    void clickOn(UPresentation p) throws Exception {
-        java.awt.geom.Rectangle2D r = ((JomtPresentation) p).getBoundsRect();
-        System.out.println("bounds " + r);
-        unnamed.Camera camera = editor.getCamera();
-        click(camera.modelToScreenX(r.getCenterX()), camera.modelToScreenY(r.getCenterY()));
+    static void clickOn(DiagramEditor editor, UPresentation p) throws Exception {
+        Rectangle2D r = ((JomtPresentation) p).getBoundsRect();
+        Camera camera = editor.getCamera();
+        click(editor, camera.modelToScreenX(r.getCenterX()), camera.modelToScreenY(r.getCenterY()));
     }
 
-    void click(int x, int y) throws Exception {
-        mouse(MouseEvent.MOUSE_MOVED, x, y, 0);
-        mouse(MouseEvent.MOUSE_PRESSED, x, y, InputEvent.BUTTON1_DOWN_MASK);
-        mouse(MouseEvent.MOUSE_RELEASED, x, y, InputEvent.BUTTON1_DOWN_MASK);
-        mouse(MouseEvent.MOUSE_CLICKED, x, y, InputEvent.BUTTON1_DOWN_MASK);
+    static void click(DiagramEditor editor, int x, int y) throws Exception {
+        mouse(editor, MouseEvent.MOUSE_MOVED, x, y, 0, MouseEvent.NOBUTTON);
+        mouse(editor, MouseEvent.MOUSE_PRESSED, x, y, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+        mouse(editor, MouseEvent.MOUSE_RELEASED, x, y, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+        mouse(editor, MouseEvent.MOUSE_CLICKED, x, y, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
         JudeApp.idle();
     }
 
-    void mouse(final int id, final int x, final int y, final int mods) throws Exception {
+    /** A mouse event on the editor's canvas, as the canvas gets it from the window. */
+    static void mouse(DiagramEditor editor, final int id, final int x, final int y, final int mods, final int button)
+            throws Exception {
         final DiagramCanvas canvas = editor.getCanvas();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), mods, x, y, 1, false,
-                        id == MouseEvent.MOUSE_MOVED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+                        button));
             }
         });
     }
 
-    void dump() {
-        JTree tree = AppContext.currentProject.getProjectTreeWindow().getPackageTree();
+    /** Whether the project tree shows a node for the element. */
+    static boolean inTree(ModelElement2 element) {
+        JTree tree = AppContext.currentProject.getProjectBrowser().getPackageTree();
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
         for (Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements();) {
-            DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
-            Object u = n.getUserObject();
-            System.out.println("node " + n + " : " + (u == null ? null : u.getClass()));
+            Object user = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
+            if (user instanceof PresentationWrapper && ((PresentationWrapper) user).getModel() == element) {
+                return true;
+            }
         }
+        return false;
     }
 }

@@ -6,7 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.event.InputEvent;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
+import java.util.ArrayList;
+import java.util.List;
+import javax.imageio.ImageIO;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -24,13 +36,23 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
+import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UParameterDirectionKind;
 import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import unnamed.AppContext;
 import unnamed.Attribute;
+import unnamed.BoundsHelper;
+import unnamed.Diagram;
+import unnamed.DiagramBuilder;
+import unnamed.DiagramCanvas;
+import unnamed.DiagramEditor;
+import unnamed.ItemSelectionDialog;
+import unnamed.ModelElement2;
+import unnamed.TextViewerDialog;
 import unnamed.AttributeReader;
 import unnamed.Classifier;
 import unnamed.ElementFactory2;
@@ -354,5 +376,205 @@ public class CodeAndExportJobsTest {
         JudeApp.post("OpenPrjSeq%" + file.getPath());
         assertTrue(JudeApp.messages.toString(), JudeApp.lastMessage().indexOf("Bad contents") >= 0);
         assertNull(findClass("Base"));
+    }
+
+    // ------------------------------------------------------------------ J15 image export
+
+    @Test
+    public void exportDiagramAsJpegAndPng() throws Exception {
+        DiagramEditor editor = openDiagram("Class Diagram");
+        create(editor, "CreateClassMode", 100, 100);
+        create(editor, "CreateClassMode", 400, 250);
+        Rectangle2D bounds = BoundsHelper.getBounds((UPresentation[])
+                editor.getDiagram2().getPresentations().toArray(new UPresentation[0]));
+        File dir = tempDir();
+        String[] actions = { "JudeToJpeg", "JudeToPng" };
+        String[] names = { "shot.jpg", "shot.png" };
+        for (int i = 0; i < actions.length; i++) {
+            Thread t = postInBackground(actions[i]);
+            choose(new File[] { new File(dir, "shot") });
+            join(t);
+            BufferedImage image = ImageIO.read(new File(dir, names[i]));
+            assertEquals(Math.round(bounds.getWidth()) + 20, image.getWidth());
+            assertEquals(Math.round(bounds.getHeight()) + 20, image.getHeight());
+            assertTrue(names[i], darkPixels(image) > 100);
+        }
+    }
+
+    static int darkPixels(BufferedImage image) {
+        int n = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                int rgb = image.getRGB(x, y);
+                if ((rgb >>> 24) > 128 && (rgb & 0xff) < 128) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    // ------------------------------------------------------------------ J18 text view
+
+    @Test
+    public void classDiagramAsText() throws Exception {
+        DiagramEditor editor = openDiagram("Class Diagram");
+        UPresentation p = create(editor, "CreateClassMode", 100, 100);
+        String name = ((ModelElement2) p.getModel()).getNameString();
+        JudeApp.post("OutputDgmInText");
+        TextViewerDialog viewer = AppContext.currentProject.getTextViewer();
+        assertNotNull(viewer);
+        String ascii = TextViewerDialog.getAsciiText(viewer);
+        String[] lines = ascii.split("\n");
+        int row = -1;
+        for (int i = 0; i < lines.length; i++) {
+            if (lines[i].indexOf(name) >= 0) {
+                row = i;
+            }
+        }
+        assertTrue(ascii, row > 0);
+        // the name in a box
+        assertTrue(ascii, lines[row].matches("\\s*\\| " + name + "\\s*\\|\\s*"));
+        assertTrue(ascii, ascii.indexOf("+-------") >= 0);
+        assertTrue(TextViewerDialog.getJisText(viewer).indexOf(name) >= 0);
+        onEdt(new Runnable() {
+            public void run() {
+                AppContext.currentProject.getTextViewer().getDialogWindow().setVisible(false);
+            }
+        });
+    }
+
+    @Test
+    public void useCaseDiagramIsRefusedAsText() throws Exception {
+        openDiagram("UseCase Diagram");
+        JudeApp.post("OutputDgmInText");
+        assertTrue(JudeApp.messages.toString(), JudeApp.lastMessage().indexOf("does not support this diagram") >= 0);
+    }
+
+    // ------------------------------------------------------------------ J17 printing
+
+    /** The print command with its printer job replaced: each page is printed into an image. */
+    static class PrintToImages extends PrintCommand {
+        List pages = new ArrayList();
+        List printables = new ArrayList();
+
+        protected void addPrintable(Printable printable) {
+            printables.add(printable);
+            super.addPrintable(printable);
+        }
+
+        protected void runPrintJob(PrinterJob printJob) {
+            PageFormat format = new PageFormat();
+            format.setOrientation(PageFormat.LANDSCAPE);
+            for (int i = 0; i < printables.size(); i++) {
+                pages.add(printPage((Printable) printables.get(i), format));
+            }
+        }
+    }
+
+    static class PrintMultiToImages extends PrintMultiCommand {
+        List pages = new ArrayList();
+        List printables = new ArrayList();
+
+        protected void addPrintable(Printable printable) {
+            printables.add(printable);
+            super.addPrintable(printable);
+        }
+
+        protected void runPrintJob(PrinterJob printJob) {
+            PageFormat format = new PageFormat();
+            format.setOrientation(PageFormat.LANDSCAPE);
+            for (int i = 0; i < printables.size(); i++) {
+                pages.add(printPage((Printable) printables.get(i), format));
+            }
+        }
+    }
+
+    static BufferedImage printPage(Printable printable, PageFormat format) {
+        BufferedImage page = new BufferedImage((int) format.getWidth(), (int) format.getHeight(),
+                BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = page.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, page.getWidth(), page.getHeight());
+        try {
+            assertEquals(Printable.PAGE_EXISTS, printable.print(g, format, 0));
+        } catch (PrinterException e) {
+            throw new RuntimeException(e);
+        }
+        g.dispose();
+        return page;
+    }
+
+    @Test
+    public void printOneAndSeveralDiagrams() throws Exception {
+        DiagramEditor editor = openDiagram("Class Diagram");
+        create(editor, "CreateClassMode", 100, 100);
+        PrintToImages print = new PrintToImages();
+        print.finish();
+        assertEquals(1, print.pages.size());
+        int one = darkPixels((BufferedImage) print.pages.get(0));
+        ImageIO.write((BufferedImage) print.pages.get(0), "png", new File("/tmp/exports/page.png"));
+        assertTrue(one > 100);
+
+        final PrintMultiToImages multi = new PrintMultiToImages();
+        Thread t = new Thread() {
+            public void run() {
+                multi.finish();
+            }
+        };
+        t.start();
+        final ItemSelectionDialog dialog = (ItemSelectionDialog) waitForWindow(ItemSelectionDialog.class);
+        onEdt(new Runnable() {
+            public void run() {
+                button(dialog, "Select All").doClick();
+                button(dialog, "OK").doClick();
+            }
+        });
+        join(t);
+        int diagrams = DiagramBuilder.collectDiagramsFromModel(doc(), new ArrayList()).size();
+        assertTrue(diagrams > 1);
+        assertEquals(diagrams, multi.pages.size());
+        for (int i = 0; i < diagrams; i++) {
+            // each page has at least its header
+            assertTrue(darkPixels((BufferedImage) multi.pages.get(i)) > 0);
+        }
+    }
+
+    // ------------------------------------------------------------------ diagram helpers
+
+    static DiagramEditor openDiagram(String type) throws Exception {
+        List diagrams = DiagramBuilder.collectDiagramsFromModel(doc(), new ArrayList());
+        for (Iterator it = diagrams.iterator(); it.hasNext();) {
+            Diagram d = (Diagram) it.next();
+            if (type.equals(d.getDiagramType())) {
+                JudeApp.post("OpenDiagramEditor%" + d.hashCode());
+                return AppContext.currentProject.getActiveEditor();
+            }
+        }
+        throw new AssertionError("no " + type);
+    }
+
+    /** Picks the mode as its toolbar button does and clicks on the canvas. */
+    static UPresentation create(DiagramEditor editor, String mode, int x, int y) throws Exception {
+        List before = new ArrayList(editor.getDiagram2().getPresentations());
+        JudeApp.post("SetMode%" + mode);
+        final DiagramCanvas canvas = editor.getCanvas();
+        int[] ids = { MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED,
+                MouseEvent.MOUSE_CLICKED };
+        for (int i = 0; i < ids.length; i++) {
+            final MouseEvent e = new MouseEvent(canvas, ids[i], System.currentTimeMillis(),
+                    i == 0 ? 0 : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
+                    i == 0 ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    canvas.dispatchEvent(e);
+                }
+            });
+        }
+        JudeApp.idle();
+        List after = new ArrayList(editor.getDiagram2().getPresentations());
+        after.removeAll(before);
+        assertEquals(mode, 1, after.size());
+        return (UPresentation) after.get(0);
     }
 }

@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.Test;
 
@@ -31,11 +37,13 @@ import unnamed.AssociationEnd;
 import unnamed.ConnectionOwner;
 import unnamed.AppContext;
 import unnamed.Classifier;
+import unnamed.ColorChooserDialog;
 import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
 import unnamed.JudeApp;
+import unnamed.Messages;
 import unnamed.ModelElement2;
 
 /** J34-J39: editing on an open class diagram. */
@@ -206,6 +214,113 @@ public class DiagramEditingJobsTest {
         assertEquals(3, assoc.getAllPoints().length);
         assertEquals(mx + 20, assoc.getAllPoints()[1].x, 0.5);
         javax.imageio.ImageIO.write(shot(), "png", new java.io.File("/tmp/editing/t5.png"));
+    }
+
+    /** J37: a class renamed in place; a rename to another class's name is refused with SameNameForbidden. */
+    @Test
+    public void renameInPlaceAndSameNameRefused() throws Exception {
+        editor = openClassDiagram();
+        UPresentation a = create("CreateClassMode", 100, 100);
+        UPresentation b = create("CreateClassMode", 300, 100);
+        editName(120, 110, "Order");
+        assertEquals("Order", a.getModel().getNameString());
+
+        String before = b.getModel().getNameString();
+        int shown = JudeApp.messages.size();
+        editName(320, 110, "Order");
+        assertEquals(before, b.getModel().getNameString());
+        assertEquals(shown + 1, JudeApp.messages.size());
+        assertEquals(Messages.getInstance().getMessage(Messages.defaultKey, "SameNameForbidden"), JudeApp.lastMessage());
+    }
+
+    /** Selects the name at the point, clicks it again to edit it in place, types the text and presses Enter. */
+    void editName(int x, int y, String text) throws Exception {
+        select(x, y);
+        click(x, y, 0);
+        AbstractTextNode node = editor.getEditingElement();
+        assertNotNull(node);
+        node.getTextComponent().setText(text);
+        JudeApp.post("DgmEditorPressedEnter");
+    }
+
+    /** J38: a colour chosen for a class is saved and loaded with the project. */
+    @Test
+    public void colourSavedAndLoaded() throws Exception {
+        editor = openClassDiagram();
+        RectPresentation c = (RectPresentation) create("CreateClassMode", 100, 100);
+        select(120, 110);
+        Color pink = new Color(255, 200, 220);
+        chooseColor(pink);
+        JudeApp.post("SetColor");
+        assertEquals(pink, c.getBodyColor());
+
+        File file = File.createTempFile("colour", ".jude");
+        file.deleteOnExit();
+        new File(file.getPath() + ".bak").deleteOnExit();
+        SaveAsPrjCommand save = new SaveAsPrjCommand();
+        save.setProjectFile(file);
+        save.setConfirmOverwrite(false);
+        save.finish();
+        JudeApp.idle();
+        JudeApp.post("CreateNewPrjSeq");
+        JudeApp.post("OpenPrjSeq%" + file.getPath());
+        RectPresentation loaded = null;
+        List diagrams = DiagramBuilder.collectDiagramsFromModel(JudeApp.project().doc, new ArrayList());
+        for (Iterator it = diagrams.iterator(); it.hasNext();) {
+            List ps = ((Diagram) it.next()).getPresentations();
+            for (int i = 0; i < ps.size(); i++) {
+                UPresentation p = (UPresentation) ps.get(i);
+                if (p.getModel() != null && c.getModel().getNameString().equals(p.getModel().getNameString())) {
+                    loaded = (RectPresentation) p;
+                }
+            }
+        }
+        assertNotNull(loaded);
+        assertTrue(loaded != c);
+        assertEquals(pink, loaded.getBodyColor());
+    }
+
+    /** Answers the next colour chooser with the colour and OK, as the user does. */
+    static void chooseColor(final Color color) {
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    for (int i = 0; i < 100; i++) {
+                        Thread.sleep(100);
+                        final ColorChooserDialog chooser = ColorChooserDialog.getInstance();
+                        if (chooser.dialog.isShowing()) {
+                            SwingUtilities.invokeAndWait(new Runnable() {
+                                public void run() {
+                                    chooser.chooser.setColor(color);
+                                    button(chooser.dialog, UIManager.getString("ColorChooser.okText")).doClick();
+                                }
+                            });
+                            return;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+
+    static JButton button(Container c, String text) {
+        Component[] children = c.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof JButton && text.equals(((JButton) children[i]).getText())) {
+                return (JButton) children[i];
+            }
+            if (children[i] instanceof Container) {
+                JButton b = button((Container) children[i], text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
     }
 
     static void dumpFig(unnamed.DiagramElement e, String ind) {

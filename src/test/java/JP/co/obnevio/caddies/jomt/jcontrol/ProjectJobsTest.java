@@ -30,13 +30,11 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import unnamed.AppContext;
 import unnamed.Classifier;
 import unnamed.Diagram;
-import unnamed.DiagramEditor;
 import unnamed.EditorManager;
 import unnamed.JudeApp;
 import unnamed.ModelElement2;
 import unnamed.PackageElement;
 import unnamed.PresentationWrapper;
-import unnamed.ProjectBrowser;
 import unnamed.RunnableActionEvent;
 import unnamed.U;
 import unnamed.WindowManager;
@@ -189,8 +187,6 @@ public class ProjectJobsTest {
     @Test
     public void saveThenOpenGivesBackTheElements() throws Exception {
         postOn(root(), "CreateClassFromPrj");
-        ModelElement2 created = find("Class0");
-        assertNotNull(created);
         File file = tempFile(".jude");
         chooseFile(file);
         JudeApp.post("SavePrjSeq");
@@ -203,6 +199,11 @@ public class ProjectJobsTest {
         JudeApp.post("SavePrjSeq");
         assertTrue(new File(file.getPath() + ".bak").exists());
         new File(file.getPath() + ".bak").deleteOnExit();
+        // the temporary JOMT*.jmt file was renamed into place
+        String[] left = new File(System.getProperty("user.dir")).list();
+        for (int i = 0; i < left.length; i++) {
+            assertFalse(left[i], left[i].endsWith(".jmt"));
+        }
 
         JudeApp.post("OpenPrjSeq%" + file.getPath());
         Project opened = JudeApp.project();
@@ -223,6 +224,16 @@ public class ProjectJobsTest {
         assertNotNull(JudeApp.project());
         JudeApp.answer(JOptionPane.NO_OPTION);
         JudeApp.post("ClosePrjSeq");
+        assertNull(JudeApp.project());
+
+        // yes saves the untitled project under a chosen name before closing
+        JudeApp.post("CreateNewPrjSeq");
+        postOn(root(), "CreateClassFromPrj");
+        File file = tempFile(".jude");
+        JudeApp.answer(JOptionPane.YES_OPTION);
+        chooseFile(file);
+        JudeApp.post("ClosePrjSeq");
+        assertTrue(file.exists());
         assertNull(JudeApp.project());
     }
 
@@ -369,7 +380,8 @@ public class ProjectJobsTest {
     public void diagramEditorsOpenSwitchAndClose() throws Exception {
         Diagram cd = (Diagram) doc().getEntry("DefaultClassDiagram");
         postOn(cd, "OpenDiagramEditorFromPrj");
-        postOn(find("Default UseCase Diagram"), "OpenDiagramEditorFromPrj");
+        assertEquals(1, WindowManager.getInstance().getDiagramWindows().size());
+        postOn(root(), "OpenAllDiagramEditorFromPrj");
         assertEquals(2, WindowManager.getInstance().getDiagramWindows().size());
         // a diagram already open is brought to the front, not opened twice
         postOn(cd, "OpenDiagramEditorFromPrj");

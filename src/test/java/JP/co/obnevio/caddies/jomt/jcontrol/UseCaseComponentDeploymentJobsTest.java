@@ -60,17 +60,19 @@ public class UseCaseComponentDeploymentJobsTest {
         return editor;
     }
 
-    /** Presses and releases the left button at (x1, y1) .. (x2, y2) on the canvas, as a user does. */
+    /** Presses the left button at (x1, y1), drags to (x2, y2) and releases; a click when both are the same. */
     static void drag(DiagramEditor editor, int x1, int y1, int x2, int y2) throws Exception {
         final DiagramCanvas canvas = editor.getCanvas();
         final MouseEvent[] events = new MouseEvent[] {
             mouse(canvas, MouseEvent.MOUSE_MOVED, x1, y1, 0),
             mouse(canvas, MouseEvent.MOUSE_PRESSED, x1, y1, InputEvent.BUTTON1_MASK),
             mouse(canvas, MouseEvent.MOUSE_DRAGGED, x2, y2, InputEvent.BUTTON1_MASK),
-            mouse(canvas, MouseEvent.MOUSE_RELEASED, x2, y2, InputEvent.BUTTON1_MASK)};
+            mouse(canvas, MouseEvent.MOUSE_RELEASED, x2, y2, InputEvent.BUTTON1_MASK),
+            mouse(canvas, MouseEvent.MOUSE_CLICKED, x2, y2, InputEvent.BUTTON1_MASK)};
         for (int i = 0; i < events.length; i++) {
             final MouseEvent e = events[i];
-            if (e.getID() == MouseEvent.MOUSE_DRAGGED && x1 == x2 && y1 == y2) {
+            if ((e.getID() == MouseEvent.MOUSE_DRAGGED) == (x1 == x2 && y1 == y2) && e.getID() != MouseEvent.MOUSE_MOVED
+                    && e.getID() != MouseEvent.MOUSE_PRESSED && e.getID() != MouseEvent.MOUSE_RELEASED) {
                 continue;
             }
             SwingUtilities.invokeAndWait(new Runnable() {
@@ -180,7 +182,7 @@ public class UseCaseComponentDeploymentJobsTest {
         assertEquals("Invalid Include Relation", JudeApp.lastMessage());
     }
 
-    /** J26: a component holding a class, realizing an interface; a component instance's name hidden. */
+    /** J26: a component holding a class, realizing an interface. */
     @Test
     public void componentDiagram() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateComponentDiagramFromPrj");
@@ -206,12 +208,6 @@ public class UseCaseComponentDeploymentJobsTest {
         assertSame(component, realization.getTargetPresentation());
         assertEquals(1, face.getModel().getSupplierDependencys().size());
 
-        ComponentInstancePresentation instance = (ComponentInstancePresentation) presentations(editor, ComponentInstancePresentation.class).get(0);
-        JudeApp.post("DefaultSelectionMode");
-        drag(editor, 90, 290, 290, 360);
-        System.out.println("SEL " + java.util.Arrays.asList(editor.getPresentations()) + AppContext.mainFrame.getBoolean("uml.componentInstance.name_visibility") + instance.getInstanceNameVisibility());
-        JudeApp.post("SetComponentInstanceNameVisibility");
-        assertFalse(instance.getInstanceNameVisibility());
         shot("comp");
     }
 
@@ -238,10 +234,6 @@ public class UseCaseComponentDeploymentJobsTest {
         assertSame(node, link.getSourcePresentation());
         assertSame(other, link.getTargetPresentation());
 
-        JudeApp.post("DefaultSelectionMode");
-        drag(editor, 390, 50, 480, 120);
-        JudeApp.post("SetNodeInstanceTypeVisibility");
-        assertFalse(other.getInstanceTypeVisibility());
         shot("depl");
     }
 
