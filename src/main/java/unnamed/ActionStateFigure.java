@@ -104,6 +104,7 @@ public class ActionStateFigure extends FigureBase {
       label.setLayerMask(bs);
       
       node.addListener(label);
+      label.setUserObject(getUserObject());
       appendChild(label);
     }
   }
@@ -122,6 +123,7 @@ public class ActionStateFigure extends FigureBase {
       node.setWidth(0.0F);
       node.addListener(node);
       node.addListener(this);
+      node.setUserObject(getUserObject());
       appendChild(node);
     }
   }
@@ -142,6 +144,7 @@ public class ActionStateFigure extends FigureBase {
       leftBar.setShadowed(false);
       leftBar.setOutlined(false);
       node.addListener(leftBar);
+      leftBar.setUserObject(getUserObject());
       appendChild(leftBar);
     }
   }
@@ -167,6 +170,7 @@ public class ActionStateFigure extends FigureBase {
       rightShape.setFilled(true);
       rightShape.setOutlined(false);
       node.addListener(rightShape);
+      rightShape.setUserObject(getUserObject());
       appendChild(rightShape);
     }
   }

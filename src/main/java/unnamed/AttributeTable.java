@@ -56,6 +56,9 @@ public class AttributeTable extends ModelElementPanel {
         JButton button1 = new JButton(getLocalizedString("Delete"));
         button1.addActionListener(new ActionCommand("DeleteAttributeFromPropView"));
         buttonPane.add(button1);
+        JButton upButton = new JButton(getLocalizedString("Up"));
+        upButton.addActionListener(new ActionCommand("UpAttributeFromPropView"));
+        buttonPane.add(upButton);
         JButton button2 = new JButton(getLocalizedString("Down"));
         button2.addActionListener(new ActionCommand("DownAttributeFromPropView"));
         buttonPane.add(button2);

@@ -54,6 +54,8 @@ public class DiagramPrintView extends DiagramCanvas
         Camera camera = createPrintCamera(m_printableWidth, m_printableHeight, lineHeight * 2D, x, y);
         Rectangle2d clip = new Rectangle2d(x, y, x + m_printableWidth, y + m_printableHeight);
         paintForPrint(g, camera, clip);
+        // the header is black whatever colour the figures left set
+        g.setColor(java.awt.Color.black);
         g.setFont(f);
         DiagramViewInfo vi = stateContext.getViewInfo();
         String dname = vi.getDiagramName();

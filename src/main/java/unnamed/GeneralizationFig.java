@@ -44,6 +44,8 @@ public class GeneralizationFig
 
         body.setDepth(-3);
         body.setLineMode(true);
+        // The line is drawn in black (palette index 2); index 0 is the background.
+        body.setLineColor(2);
 
         BitSet bs = new BitSet();
         bs.or(editableBits);

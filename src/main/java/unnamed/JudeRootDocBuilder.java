@@ -82,6 +82,8 @@ public class JudeRootDocBuilder extends DocletBase {
                     // in file order.
                     EntityStore store = new EntityStore();
                     store.load(currentFile);
+                    // readFromJude reads the default package from the store read last
+                    entityStore = store;
                     Iterator mEnum = store.entityIterator();
                     while (mEnum.hasNext()) {
                         modelElements.add(mEnum.next());
@@ -198,8 +200,9 @@ public class JudeRootDocBuilder extends DocletBase {
             OwningNamespace currentNamespace = currentElement.getNamespaceOwnership().getNamespace();
             currentElement = currentNamespace;
 
-            // Skip namespaces without a name.
-            if (currentNamespace == null || currentNamespace.getNameString().length() <= 0)
+            // Skip namespaces without a name, and the default package.
+            if (currentNamespace == null || currentNamespace.getNameString().length() <= 0
+                || currentNamespace == entityStore.getEntry("DefaultPackage"))
                 continue;
 
             if (name.length() > 0)
@@ -228,7 +231,8 @@ public class JudeRootDocBuilder extends DocletBase {
             // Only named packages contribute to the package name.
             if (currentNamespace == null ||
                 !(currentNamespace instanceof PackageElement) ||
-                currentNamespace.getNameString().length() <= 0)
+                currentNamespace.getNameString().length() <= 0 ||
+                currentNamespace == entityStore.getEntry("DefaultPackage"))
                 continue;
 
             if (name.length() > 0)

@@ -48,8 +48,8 @@ public class MainWindow extends AbstractDialog implements PropertyChangeListener
     /** Actions that need an open diagram editor. */
     private static final String[] DIAGRAM_ACTIONS = {
         "Print", "JudeToJpeg", "JudeToPng", "OutputDgmInText", "OpenMapWindow",
-        "CloseAllDiagramEditor", "Undo", "Redo", "Cut", "Copy", "Paste", "Clone", "DeleteFromDgm",
-        "DeleteFromModel", "SelectAll", "ZoomInView", "ZoomOutView", "FitWindow", "AlignLeft",
+        "CloseAllDiagramEditor", "Cut", "Copy", "Paste", "Clone", "DeleteFromDgm",
+        "DeleteFromModel", "SelectAll", "ZoomInView", "ZoomOutView", "ZoomView", "FitWindow", "AlignLeft",
         "AlignRight", "AlignTop", "AlignBottom", "AlignHorizontalCenter", "AlignVerticalCenter",
         "AlignHorizontalEven", "AlignVerticalEven", "AlignSize", "PartialLayout", "AutoLayout"
     };
@@ -103,6 +103,7 @@ public class MainWindow extends AbstractDialog implements PropertyChangeListener
 
         setEnabled(PROJECT_ACTIONS, false);
         setEnabled(DIAGRAM_ACTIONS, false);
+        setEnabled(new String[] {"Undo", "Redo"}, false);
 
         applyWindowSettings();
         attach(frame);
@@ -186,6 +187,18 @@ public class MainWindow extends AbstractDialog implements PropertyChangeListener
         String name = e.getPropertyName();
         if ("isLoadedPrj".equals(name)) {
             setEnabled(PROJECT_ACTIONS, ((Boolean) e.getNewValue()).booleanValue());
+            // Undo and Redo follow the undo history of the current project.
+            Project project = ((Boolean) e.getNewValue()).booleanValue()
+                    ? ((ProjectManager) e.getSource()).getProject() : null;
+            if (project != null) {
+                project.addPropertyChangeListener(this);
+            }
+            setEnabled(new String[] {"Undo"}, project != null && project.canUndo());
+            setEnabled(new String[] {"Redo"}, project != null && project.canRedo());
+        } else if ("canUndo".equals(name)) {
+            setEnabled(new String[] {"Undo"}, ((Boolean) e.getNewValue()).booleanValue());
+        } else if ("canRedo".equals(name)) {
+            setEnabled(new String[] {"Redo"}, ((Boolean) e.getNewValue()).booleanValue());
         } else if ("isDiagramEditor".equals(name)) {
             setEnabled(DIAGRAM_ACTIONS, ((Boolean) e.getNewValue()).booleanValue());
         } else if ("recentFileName".equals(name)) {

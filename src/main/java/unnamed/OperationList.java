@@ -56,6 +56,9 @@ public class OperationList extends ModelElementPanel {
         JButton button1 = new JButton(getLocalizedString("Delete"));
         button1.addActionListener(new ActionCommand("DeleteMethodFromPropView"));
         buttonPane.add(button1);
+        JButton upButton = new JButton(getLocalizedString("Up"));
+        upButton.addActionListener(new ActionCommand("UpMethodFromPropView"));
+        buttonPane.add(upButton);
         JButton button2 = new JButton(getLocalizedString("Down"));
         button2.addActionListener(new ActionCommand("DownMethodFromPropView"));
         buttonPane.add(button2);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.jomt.jmodel.ModelParameters;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UParameterDirectionKind;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
@@ -56,6 +57,9 @@ public class ParameterList extends ModelElementPanel {
         JButton button1 = new JButton(getLocalizedString("Delete"));
         button1.addActionListener(new ActionCommand("DeleteParameterFromPropView"));
         buttonPane.add(button1);
+        JButton upButton = new JButton(getLocalizedString("Up"));
+        upButton.addActionListener(new ActionCommand("UpParameterFromPropView"));
+        buttonPane.add(upButton);
         JButton button2 = new JButton(getLocalizedString("Down"));
         button2.addActionListener(new ActionCommand("DownParameterFromPropView"));
         buttonPane.add(button2);
@@ -70,7 +74,9 @@ public class ParameterList extends ModelElementPanel {
         parameters.clear();
         List features = ((BehavioralFeature) element).getParameters();
         for (int i = 0; features != null && i < features.size(); i++) {
-            if (features.get(i) instanceof Parameter2) {
+            // the return parameter is the operation's return type, not a row of the list
+            if (features.get(i) instanceof Parameter2
+                    && !UParameterDirectionKind.RETURN.equals(((Parameter2) features.get(i)).getKind())) {
                 parameters.add(features.get(i));
             }
         }

@@ -51,6 +51,8 @@ public class JomtRedDoclet extends RedDoclet {
 
     // @override
     protected void writeCategoryHeader(PrintWriter out, String category) {
+        // Each call opens one category, which writeCategoryFooter closes.
+        super.writeCategoryHeader(out, category);
     }
 
     // @override

@@ -127,8 +127,12 @@ public class ReplaceNameCommand
           }
           elementp.setName(replaceIn(elementp.getName()));
           Hashtable properties = elementp.getProperties();
-          properties.put("m7",
-              replaceIn((String) properties.get("m7")));
+          // only a message has a guard ("m7") to replace in
+          if (properties.get("m7") != null)
+          {
+            properties.put("m7",
+                replaceIn((String) properties.get("m7")));
+          }
           elementp.applyProperties(properties);
           // An UMLSemanticsException from these checks is reported and rolls back every
           // replacement made in this run, including earlier targets.

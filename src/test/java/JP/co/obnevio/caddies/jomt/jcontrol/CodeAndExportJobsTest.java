@@ -378,6 +378,37 @@ public class CodeAndExportJobsTest {
         assertNull(findClass("Base"));
     }
 
+    // ------------------------------------------------------------------ J14 HTML export
+
+    @Test
+    public void exportHtml() throws Exception {
+        U doc = doc();
+        doc.startTransaction2();
+        Classifier order = new ElementFactory2(doc).createNamedElement(
+                (PackageElement) doc.getEntry("DefaultPackage"), "Order");
+        new AttributeReader(doc).createTypedAttribute(order, JUPrimitive.INT, "quantity");
+        Operation total = new OperationView(doc).createNamedOperation(order, "total");
+        MultiplicityAction returns = new MultiplicityAction(doc);
+        returns.createParameter(total, JUPrimitive.VOID);
+        returns.setDirectionKind(UParameterDirectionKind.RETURN);
+        doc.commitTransaction2();
+
+        File dir = tempDir();
+        Thread t = postInBackground("JudeToHtml");
+        choose(new File[] { dir });
+        join(t);
+        assertTrue(JudeApp.messages.toString(), JudeApp.lastMessage().indexOf("exported") >= 0);
+        assertTrue(new File(dir, "index.html").isFile());
+        File folder = dir;
+        String page = new String(Files.readAllBytes(new File(folder, "Order.html").toPath()));
+        assertTrue(page, page.indexOf("quantity") >= 0);
+        assertTrue(page, page.indexOf("total") >= 0);
+        // the header script links each page to its UML page
+        assertTrue(page, page.indexOf("uml-") >= 0);
+        String uml = new String(Files.readAllBytes(new File(folder, "uml-Order.html").toPath()));
+        assertTrue(uml, uml.indexOf("quantity : int") >= 0);
+    }
+
     // ------------------------------------------------------------------ J15 image export
 
     @Test
@@ -496,6 +527,7 @@ public class CodeAndExportJobsTest {
         Graphics2D g = page.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, page.getWidth(), page.getHeight());
+        g.setColor(Color.BLACK);
         try {
             assertEquals(Printable.PAGE_EXISTS, printable.print(g, format, 0));
         } catch (PrinterException e) {
@@ -513,9 +545,10 @@ public class CodeAndExportJobsTest {
         print.finish();
         assertEquals(1, print.pages.size());
         int one = darkPixels((BufferedImage) print.pages.get(0));
-        ImageIO.write((BufferedImage) print.pages.get(0), "png", new File("/tmp/exports/page.png"));
         assertTrue(one > 100);
 
+        // a diagram with no open editor is printed through a hidden window
+        JudeApp.post("CloseAllDiagramEditor");
         final PrintMultiToImages multi = new PrintMultiToImages();
         Thread t = new Thread() {
             public void run() {

@@ -1,19 +1,32 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.util.List;
+
+import javax.swing.Action;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import JP.co.obnevio.caddies.jomt.jmodel.InitialStatePresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
 import unnamed.AppContext;
 import unnamed.DiagramEditor;
+import unnamed.DiagramViewPanel;
 import unnamed.JudeApp;
+import unnamed.Messages;
+import unnamed.ModelElement2;
 
-/** J40-J43: clipboard, undo and redo, zoom and fit, map window. */
+/** J40 clipboard, J41 undo and redo, J42 zoom and fit, J43 map window. */
 public class EditJobsTest {
 
     DiagramEditor editor;
@@ -23,49 +36,121 @@ public class EditJobsTest {
         editor = ClassDiagramJobsTest.openDiagram("Class Diagram");
     }
 
+    /** J40: a copied class is pasted as a second presentation of the same class; copy also puts an image out. */
     @Test
-    public void exploreUndo() throws Exception {
-        System.out.println("U0 " + JudeApp.project().canUndo() + " " + editor.getDiagram2().getPresentations().size());
+    public void copyAndPaste() throws Exception {
         UPresentation cls = ClassDiagramJobsTest.create(editor, "CreateClassMode", 100, 200);
-        System.out.println("U1 " + JudeApp.project().canUndo() + " " + editor.getDiagram2().getPresentations().size() + " " + JudeApp.project().getUndoPresentationName());
-        JudeApp.post("Undo");
-        System.out.println("U2 " + JudeApp.project().canUndo() + " " + JudeApp.project().canRedo() + " " + editor.getDiagram2().getPresentations().size() + " " + cls.getModel() + " " + JudeApp.project().doc.contains((JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation) cls));
-        JudeApp.post("Redo");
-        System.out.println("U3 " + JudeApp.project().canUndo() + " " + JudeApp.project().canRedo() + " " + editor.getDiagram2().getPresentations().size() + " " + cls.getModel()+ " " + JudeApp.project().doc.contains((JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation) cls));
+        select(editor, cls);
+        JudeApp.post("Copy");
+        assertTrue(Toolkit.getDefaultToolkit().getSystemClipboard().isDataFlavorAvailable(DataFlavor.imageFlavor));
+        JudeApp.post("Paste");
+        List presentations = editor.getDiagram2().getPresentations();
+        assertEquals(2, presentations.size());
+        UPresentation pasted = (UPresentation) presentations.get(presentations.indexOf(cls) == 0 ? 1 : 0);
+        assertNotSame(cls, pasted);
+        assertSame(cls.getModel(), pasted.getModel());
     }
 
+    /** J40 error path: a second initial state in a statechart is refused. */
     @Test
-    public void explore() throws Exception {
-        UPresentation cls = ClassDiagramJobsTest.create(editor, "CreateClassMode", 100, 200);
-        JudeApp.post("SetMode%DefaultSelectionMode");
-        ClassDiagramJobsTest.clickOn(editor, cls);
-        System.out.println("selected " + Arrays.asList(editor.getPresentations()));
+    public void initialStateCopyForbidden() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                AppContext.currentProject.getProjectBrowser().selectElement(editor.getDiagram2().getNamespace());
+            }
+        });
+        JudeApp.post("CreateStateChartDiagramFromPrj");
+        DiagramEditor statechart = AppContext.currentProject.getActiveEditor();
+        UPresentation initial = ClassDiagramJobsTest.create(statechart, "CreateInitialStateMode", 100, 100);
+        assertTrue(initial instanceof InitialStatePresentation);
+        select(statechart, initial);
         JudeApp.post("Copy");
-        System.out.println("clip " + AppContext.settingsStore.isEmpty());
         JudeApp.post("Paste");
-        System.out.println("after paste " + editor.getDiagram2().getPresentations().size() + " " + JudeApp.project().doc);
-        System.out.println("canUndo " + JudeApp.project().canUndo());
+        assertEquals(Messages.getInstance().getMessage(Messages.defaultKey, "InitialStateCopyForbidden"),
+                JudeApp.lastMessage());
+        assertEquals(1, statechart.getDiagram2().getPresentations().size());
+    }
+
+    /** J41: undo of a class creation removes it, redo brings it back; the menu items follow. */
+    @Test
+    public void undoAndRedo() throws Exception {
+        Action undo = AppContext.application.getMainWindow().getAction("Undo");
+        Action redo = AppContext.application.getMainWindow().getAction("Redo");
+        assertFalse(undo.isEnabled());
+        UPresentation cls = ClassDiagramJobsTest.create(editor, "CreateClassMode", 100, 200);
+        ModelElement2 model = cls.getModel();
+        assertTrue(undo.isEnabled());
+        assertFalse(redo.isEnabled());
+
         JudeApp.post("Undo");
-        System.out.println("after undo " + editor.getDiagram2().getPresentations().size() + " " + JudeApp.project().canRedo());
-        JudeApp.post("Undo");
-        System.out.println("after undo2 " + editor.getDiagram2().getPresentations().size() + " " + JudeApp.project().canRedo());
+        assertEquals(0, editor.getDiagram2().getPresentations().size());
+        assertFalse(JudeApp.project().doc.contains(cls));
+        assertFalse(ClassDiagramJobsTest.inTree(model));
+        assertFalse(undo.isEnabled());
+        assertTrue(redo.isEnabled());
+
         JudeApp.post("Redo");
-        System.out.println("after redo " + editor.getDiagram2().getPresentations().size() + " " + JudeApp.project().canRedo());
-        System.out.println("scale " + editor.getCamera().getScale());
+        assertEquals(1, editor.getDiagram2().getPresentations().size());
+        assertSame(model, cls.getModel());
+        assertTrue(ClassDiagramJobsTest.inTree(model));
+        assertTrue(undo.isEnabled());
+        assertFalse(redo.isEnabled());
+    }
+
+    /** J42: zoom steps stay within 0.05-4.0, 100% restores 1.0, fit shrinks a wide diagram into the window. */
+    @Test
+    public void zoomAndFit() throws Exception {
         JudeApp.post("ZoomInView");
-        System.out.println("scale " + editor.getCamera().getScale());
-        JudeApp.post("FitWindow");
-        System.out.println("scale " + editor.getCamera().getScale());
+        assertEquals(1.25, scale(), 1e-9);
+        for (int i = 0; i < 10; i++) {
+            JudeApp.post("ZoomInView");
+        }
+        assertEquals(4.0, scale(), 1e-9);
+        for (int i = 0; i < 20; i++) {
+            JudeApp.post("ZoomOutView");
+        }
+        assertEquals(0.05, scale(), 1e-9);
         JudeApp.post("ZoomView");
-        System.out.println("scale " + editor.getCamera().getScale());
-        JudeApp.post("OpenMapWindow");
-        unnamed.DiagramViewPanel map = AppContext.currentProject.getMapWindow().getDiagram();
-        System.out.println("map " + map.getDiagram() + " " + map.getOverlay().bounds + " " + editor.getCanvas().getSize());
+        assertEquals(1.0, scale(), 1e-9);
+
+        ClassDiagramJobsTest.create(editor, "CreateClassMode", 10, 10);
+        ClassDiagramJobsTest.create(editor, "CreateClassMode", 2000, 1500);
         JudeApp.post("ZoomInView");
-        System.out.println("map " + map.getOverlay().bounds + " " + editor.getCamera().getScale() + " " + editor.getCamera().getOriginX());
         JudeApp.post("FitWindow");
-        System.out.println("map " + map.getOverlay().bounds + " " + editor.getCamera().getScale() + " " + editor.getCamera().getOriginX());
-        Thread.sleep(1000);
-        new ProcessBuilder("import", "-window", "root", "/tmp/classdg/edit.png").start().waitFor();
+        assertTrue(scale() < 1.0);
+        assertTrue(scale() > 0.05);
+    }
+
+    /** J43: the map window shows the editor's visible area and follows its zoom. */
+    @Test
+    public void mapFollowsView() throws Exception {
+        JudeApp.post("OpenMapWindow");
+        try {
+            DiagramViewPanel map = AppContext.currentProject.getMapWindow().getDiagram();
+            assertSame(editor, map.getDiagram());
+            int width = editor.getCanvas().getWidth();
+            assertEquals(width, map.getOverlay().getWidth(), 1e-6);
+            JudeApp.post("ZoomInView");
+            assertEquals(width / 1.25, map.getOverlay().getWidth(), 1e-6);
+            assertEquals(editor.getCamera().screenToModelX(0), map.getOverlay().getX(), 1e-6);
+        } finally {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    AppContext.currentProject.closeMapWindow();
+                }
+            });
+        }
+    }
+
+    double scale() {
+        return editor.getCamera().getScale();
+    }
+
+    /** Selects a presentation by clicking on it in the selection mode. */
+    static void select(DiagramEditor editor, UPresentation p) throws Exception {
+        JudeApp.post("SetMode%DefaultSelectionMode");
+        ClassDiagramJobsTest.clickOn(editor, p);
+        assertEquals(1, editor.getPresentations().length);
+        assertSame(p, editor.getPresentations()[0]);
     }
 }

@@ -182,6 +182,13 @@ public class ProjectJobsTest {
         assertFalse(doc().isModified());
         assertEquals("no_title", doc().getDocumentName());
         assertNotNull(WindowManager.getInstance().getProjectTreeWindow());
+        // browsing the new tree shows the property view and no message
+        int before = JudeApp.messages.size();
+        select(root());
+        select(cd);
+        select(root());
+        JudeApp.idle();
+        assertEquals(before, JudeApp.messages.size());
     }
 
     @Test

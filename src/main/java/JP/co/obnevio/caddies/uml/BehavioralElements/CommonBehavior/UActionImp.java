@@ -21,7 +21,8 @@ import unnamed.hc;
 /**
  * アクションモデルクラスです。<BR>
  * The action type is the number ActionHelper gives it (0 create, 1 call, 2 send, 4 create
- * entity, 6 destroy). The states, transition, message and operation keep the other side of
+ * entity, 6 destroy); a message whose action is of type 2 is a return message. The states,
+ * transition, message and operation keep the other side of
  * their links; the handlers set both sides.
  */
 public class UActionImp extends UModelElementImp implements Action2 {
@@ -42,7 +43,8 @@ public class UActionImp extends UModelElementImp implements Action2 {
 
 	protected CommunicationMessage message = null;
 
-	protected int actionType = 0;
+	/** A plain action (ActionHelper.createAction: a return message) is of type 2. */
+	protected int actionType = 2;
 
 	protected Operation operation = null;
 

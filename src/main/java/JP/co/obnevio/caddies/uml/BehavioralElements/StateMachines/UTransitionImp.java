@@ -34,6 +34,19 @@ public class UTransitionImp extends UModelElementImp implements Transition {
 
     /*---------------------------------------------- Public Method */
 
+    /**
+     * A transition may have no name. Its rules belong to the vertexes it joins (a fork's outgoing
+     * transitions carry no trigger, a final state has none outgoing, ...), so both ends are checked.
+     */
+    public void ensureWellFormed() {
+        if (source != null) {
+            source.ensureWellFormed();
+        }
+        if (target != null) {
+            target.ensureWellFormed();
+        }
+    }
+
     /** 遷移元の設定 */
     public void setSource(Vertex value) {
         source = value;

@@ -1,0 +1,111 @@
+package JP.co.obnevio.caddies.doclets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Iterator;
+
+import javax.swing.JOptionPane;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import JP.co.obnevio.caddies.uml.java.JUPrimitive;
+
+import unnamed.AttributeReader;
+import unnamed.Classifier;
+import unnamed.ElementFactory2;
+import unnamed.JudeApp;
+import unnamed.JudeRootDocBuilder;
+import unnamed.PackageElement;
+import unnamed.PackageView;
+import unnamed.U;
+
+/**
+ * The doclets run as the README's example runs them: JudeRootDocBuilder plays javadoc's part,
+ * building the RootDoc from a .jude file and calling the doclet's start. What they write is then
+ * opened by the program.
+ */
+public class DocletJobsTest {
+
+    @Before
+    public void startProgram() throws Exception {
+        JudeApp.start();
+        JudeApp.answer(JOptionPane.NO_OPTION);
+        JudeApp.post("CreateNewPrjSeq");
+        JudeApp.messages.clear();
+    }
+
+    /**
+     * Saves a model with packages JP.co.obnevio.caddies.alpha (class Order, with an attribute)
+     * and JP.co.obnevio.caddies.beta (class Item).
+     */
+    static File saveModel(File dir) throws Exception {
+        U doc = new U();
+        doc.initDefaultModel();
+        doc.startTransaction2();
+        PackageView packages = new PackageView(doc);
+        PackageElement p = (PackageElement) doc.getEntry("DefaultPackage");
+        String[] path = { "JP", "co", "obnevio", "caddies" };
+        for (int i = 0; i < path.length; i++) {
+            p = packages.createNamedPackageIn(p, path[i]);
+        }
+        PackageElement alpha = packages.createNamedPackageIn(p, "alpha");
+        PackageElement beta = packages.createNamedPackageIn(p, "beta");
+        Classifier order = new ElementFactory2(doc).createNamedElement(alpha, "Order");
+        new AttributeReader(doc).createTypedAttribute(order, JUPrimitive.INT, "quantity");
+        new ElementFactory2(doc).createNamedElement(beta, "Item");
+        doc.commitTransaction2();
+        File file = new File(dir, "in.jude");
+        doc.saveAs(file.getPath());
+        return file;
+    }
+
+    static Classifier findClass(String name) {
+        for (Iterator it = JudeApp.project().doc.entityIterator(); it.hasNext();) {
+            Object o = it.next();
+            if (o instanceof Classifier && name.equals(((Classifier) o).getNameString())) {
+                return (Classifier) o;
+            }
+        }
+        return null;
+    }
+
+    static void assertModelOpened() {
+        Classifier order = findClass("Order");
+        assertNotNull(JudeApp.messages.toString(), order);
+        assertNotNull(findClass("Item"));
+        assertEquals("alpha", order.getNamespace().getNameString());
+        assertEquals(1, order.getStructuralFeatures().size());
+    }
+
+    /** J19: the JavaToJudeDoclet writes a .jude file that the program opens. */
+    @Test
+    public void javaToJudeDocletWritesAProject() throws Exception {
+        File dir = Files.createTempDirectory("doclet").toFile();
+        File in = saveModel(dir);
+        File out = new File(dir, "out.jude");
+        JudeRootDocBuilder.main(new String[] { "-doclet",
+                "JP.co.obnevio.caddies.doclets.JavaToJudeDoclet", "-judefile", out.getPath(),
+                in.getPath() });
+        assertTrue(out.isFile());
+        JudeApp.post("OpenPrjSeq%" + out.getPath());
+        assertModelOpened();
+    }
+
+    /** J20: the JomtRedDoclet writes a petal file that the program opens (J11). */
+    @Test
+    public void jomtRedDocletWritesAPetalFile() throws Exception {
+        File dir = Files.createTempDirectory("doclet").toFile();
+        File in = saveModel(dir);
+        JudeRootDocBuilder.main(new String[] { "-doclet",
+                "JP.co.obnevio.caddies.doclets.JomtRedDoclet", "-d", dir.getPath(), in.getPath() });
+        File out = new File(dir, "model.red");
+        assertTrue(out.isFile());
+        JudeApp.post("OpenPrjSeq%" + out.getPath());
+        assertModelOpened();
+    }
+}

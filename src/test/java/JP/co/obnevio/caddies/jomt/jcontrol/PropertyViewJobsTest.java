@@ -1,0 +1,254 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
+
+import unnamed.AppContext;
+import unnamed.Attribute;
+import unnamed.BehavioralFeature;
+import unnamed.Classifier;
+import unnamed.JudeApp;
+import unnamed.ModelElement2;
+import unnamed.Operation;
+import unnamed.PackageElement;
+import unnamed.PropertyTabPane;
+import unnamed.SearchPanel;
+
+/**
+ * J44 the property view of the project window and J45 search and replace of names, driven
+ * through the view's fields, tabs and buttons as a user drives them.
+ */
+public class PropertyViewJobsTest {
+
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        JudeApp.start();
+    }
+
+    private static ModelElement2 defaultPackage;
+
+    /** A new project; returns its Default Package. */
+    private static ModelElement2 newProject() throws Exception {
+        JudeApp.post("CreateNewPrjSeq");
+        for (Iterator it = JudeApp.project().doc.entityIterator(); it.hasNext();) {
+            Object o = it.next();
+            if (o instanceof PackageElement
+                    && "Default Package".equals(((ModelElement2) o).getNameString())) {
+                defaultPackage = (ModelElement2) o;
+            }
+        }
+        return defaultPackage;
+    }
+
+    /** A new class in the Default Package, made from the tree, shown in the property view. */
+    private static Classifier newClass() throws Exception {
+        List before = JudeApp.project().doc.getClassifiers();
+        select(defaultPackage);
+        JudeApp.post("CreateClassFromPrj");
+        List after = new ArrayList(JudeApp.project().doc.getClassifiers());
+        after.removeAll(before);
+        Classifier c = (Classifier) after.get(0);
+        select(c);
+        return c;
+    }
+
+    /** Selects the element in the project tree; the property view follows the selection. */
+    private static void select(final ModelElement2 element) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                AppContext.getCurrentProject().getActiveSelection().selectElement(element);
+            }
+        });
+        JudeApp.idle();
+    }
+
+    private static PropertyTabPane view() {
+        return AppContext.currentProject.getEditorModel().getEditor().getCurrentPanel();
+    }
+
+    /** A component of a panel by its field name, as the user finds it on the screen. */
+    private static Object field(Object owner, String name) throws Exception {
+        for (Class k = owner.getClass(); k != null; k = k.getSuperclass()) {
+            try {
+                Field f = k.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Runs a user action on the event thread and waits for the commands it posts. */
+    private static void onScreen(final Action action) throws Exception {
+        final Exception[] failure = new Exception[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    action.run();
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        JudeApp.idle();
+    }
+
+    private interface Action {
+        void run() throws Exception;
+    }
+
+    private static void tab(final String title) throws Exception {
+        onScreen(new Action() {
+            public void run() {
+                view().setSelectedIndex(view().indexOfTab(title));
+            }
+        });
+    }
+
+    /** Selects a row of the list on the current tab. */
+    private static void row(final int row) throws Exception {
+        onScreen(new Action() {
+            public void run() throws Exception {
+                JTable table = (JTable) field(view().getSelectedComponent(), "table");
+                table.setRowSelectionInterval(row, row);
+            }
+        });
+    }
+
+    private static void type(final String fieldName, final String text) throws Exception {
+        onScreen(new Action() {
+            public void run() throws Exception {
+                JTextField f = (JTextField) field(view().getCurrentPanel(), fieldName);
+                f.setText(text);
+                // Enter in the field
+                f.postActionEvent();
+            }
+        });
+    }
+
+    private static void choose(final String comboName, final String item) throws Exception {
+        onScreen(new Action() {
+            public void run() throws Exception {
+                JComboBox combo = (JComboBox) field(view().getCurrentPanel(), comboName);
+                for (int i = 0; i < combo.getItemCount(); i++) {
+                    if (String.valueOf(combo.getItemAt(i)).equals(item)) {
+                        combo.setSelectedIndex(i);
+                    }
+                }
+            }
+        });
+    }
+
+    private static List names(List elements) {
+        List result = new ArrayList();
+        for (Iterator it = elements.iterator(); it.hasNext();) {
+            result.add(((ModelElement2) it.next()).getNameString());
+        }
+        return result;
+    }
+
+    @Test
+    public void attributeTypeAndVisibilityChangedInThePropertyView() throws Exception {
+        newProject();
+        Classifier c = newClass();
+        tab("Attribute");
+        JudeApp.post("CreateAttributeFromPropView");
+        JudeApp.post("CreateAttributeFromPropView");
+        assertEquals("[attribute0, attribute1]", names(c.getStructuralFeatures()).toString());
+
+        Attribute first = (Attribute) c.getStructuralFeatures().get(0);
+        select(first);
+        choose("typeCombo", "boolean");
+        choose("visibilityCombo", "private");
+        assertEquals("boolean", first.getType().getNameString());
+        assertEquals(UVisibilityKind.PRIVATE, first.getVisibility());
+
+        // a name its class already has is refused, and the attribute keeps its own
+        type("nameField", "attribute1");
+        assertEquals("Same name is forbidden in one Namespace.", JudeApp.lastMessage());
+        assertEquals("attribute0", first.getNameString());
+        type("nameField", "flag");
+        assertEquals("flag", first.getNameString());
+    }
+
+    @Test
+    public void operationGetsAParameterAndMovesUp() throws Exception {
+        newProject();
+        Classifier c = newClass();
+        tab("Operation");
+        JudeApp.post("CreateMethodFromPropView");
+        JudeApp.post("CreateMethodFromPropView");
+        row(1);
+        JudeApp.post("UpMethodFromPropView");
+        assertEquals("[method1, method0]", names(c.getBehavioralFeatures()).toString());
+
+        Operation op = (Operation) c.getBehavioralFeatures().get(0);
+        select(op);
+        tab("Parameter");
+        JudeApp.post("CreateParameterFromPropView");
+        JudeApp.post("CreateParameterFromPropView");
+        // the list shows the two parameters, not the return parameter
+        assertEquals(2, ((JTable) field(view().getSelectedComponent(), "table")).getRowCount());
+        row(1);
+        JudeApp.post("UpParameterFromPropView");
+        List params = names(((BehavioralFeature) op).getParameters());
+        assertTrue(params.toString(), params.indexOf("param1") < params.indexOf("param0"));
+    }
+
+    private static void search(final String text, final boolean caseSensitive, final String replace,
+            final String button) throws Exception {
+        final SearchPanel panel = AppContext.currentProject.getProjectBrowser().getSearchPanel();
+        onScreen(new Action() {
+            public void run() throws Exception {
+                ((JTextField) field(panel, "nameSearchField")).setText(text);
+                ((AbstractButton) field(panel, "caseSensitiveBox")).setSelected(caseSensitive);
+                ((AbstractButton) field(panel, "searchButton")).doClick();
+                ((JTextField) field(panel, "replaceField")).setText(replace);
+                if (button != null) {
+                    ((AbstractButton) field(panel, button)).doClick();
+                }
+            }
+        });
+    }
+
+    @Test
+    public void replaceOneAndReplaceAll() throws Exception {
+        newProject();
+        newClass();
+        newClass();
+        newClass();
+        SearchPanel panel = AppContext.currentProject.getProjectBrowser().getSearchPanel();
+
+        // one: the selected result only
+        search("Class2", true, "Other", "replaceButton");
+        List classes = names(JudeApp.project().doc.getSortedClassifiers());
+        assertEquals("[Class0, Class1, Other]", classes.toString());
+
+        // case-sensitive finds nothing; without it, replace-all renames every class holding it
+        search("class", true, "Shape", null);
+        assertEquals(0, panel.getResults().size());
+        search("class", false, "Shape", "replaceAllButton");
+        classes = names(JudeApp.project().doc.getSortedClassifiers());
+        assertEquals("[Other, Shape0, Shape1]", classes.toString());
+    }
+}
