@@ -85,6 +85,8 @@ public class ActivationFigure extends FigureBase
 			bodyFigure = new RectFigure();
 			bodyFigure.setLayerMask(layerBits);
 			bodyFigure.setMovable(true);
+			// The outline is drawn in black (palette index 2); index 0 is the background.
+			bodyFigure.setLineColor(2);
 			// Replaced by updateDepth at the end of this method.
 			bodyFigure.setSortKey(-1);
 			bodyFigure.setLayerOrder(1);

@@ -118,8 +118,19 @@ public class DocFilter extends DocContext implements RootDoc {
         return packageDocs;
     }
 
+    /**
+     * The classes named on their own, as javadoc gives them: those outside the specified
+     * packages, so that a doclet walking both does not visit a class twice.
+     */
     public ClassDoc[] specifiedClasses() {
-        return classDocs;
+        List packages = java.util.Arrays.asList(packageDocs);
+        List classes = new ArrayList();
+        for (int i = 0; i < classDocs.length; i++) {
+            if (!packages.contains(classDocs[i].containingPackage())) {
+                classes.add(classDocs[i]);
+            }
+        }
+        return (ClassDoc[]) classes.toArray(new ClassDoc[classes.size()]);
     }
 
     public void printError(String msg) {

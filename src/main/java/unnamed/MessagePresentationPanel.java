@@ -62,6 +62,8 @@ public class MessagePresentationPanel extends FigureBase {
         drawer.setStyle(1, 2);
         drawer.setStyle(0, 0);
         drawer.setBorderWidth(5);
+        // The line is drawn in black (palette index 2); index 0 is the background.
+        drawer.setLineColor(2);
         drawer.setWrapper(presWrapper);
         BitSet flags = new BitSet();
         flags.or(FigureBase.editableBits);

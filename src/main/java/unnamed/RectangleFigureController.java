@@ -61,6 +61,8 @@ public class RectangleFigureController extends FigureBase {
             BitSet layer = new BitSet();
             layer.or(FigureBase.visibleBits);
             layer.or(FigureBase.selectableBits);
+            // Forks and joins are ends of transitions, which are picked on the editable layer.
+            layer.or(FigureBase.editableBits);
             figure.setLayers(layer);
             //set the depth (1 down from presentation)
             figure.setFigureDepth(depth-1);

@@ -847,9 +847,11 @@ public class JavaToJudeDoclet implements CancellableTask {
                             : modelClass);
                 UsageElement usage;
                 usage = new UsageElement(entityStore);
+                // The class is the client and its interface the supplier, as the readers of
+                // realizations (JavaSourceWriter, ClassifierTreeModel) take them.
                 usage.createUsage(
-                        (ModelElement2) uses,
-                        (ModelElement2) cl);
+                        (ModelElement2) cl,
+                        (ModelElement2) uses);
             }
             ClassDoc supCls = cd.superclass();
             if (supCls != null) {

@@ -17,12 +17,15 @@ import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 
 import unnamed.AttributeReader;
 import unnamed.Classifier;
+import unnamed.Dependency;
 import unnamed.ElementFactory2;
+import unnamed.InterfaceCreator;
 import unnamed.JudeApp;
 import unnamed.JudeRootDocBuilder;
 import unnamed.PackageElement;
 import unnamed.PackageView;
 import unnamed.U;
+import unnamed.UsageElement;
 
 /**
  * The doclets run as the README's example runs them: JudeRootDocBuilder plays javadoc's part,
@@ -40,8 +43,8 @@ public class DocletJobsTest {
     }
 
     /**
-     * Saves a model with packages JP.co.obnevio.caddies.alpha (class Order, with an attribute)
-     * and JP.co.obnevio.caddies.beta (class Item).
+     * Saves a model with packages JP.co.obnevio.caddies.alpha (class Order, with an attribute,
+     * realizing interface Priced) and JP.co.obnevio.caddies.beta (class Item).
      */
     static File saveModel(File dir) throws Exception {
         U doc = new U();
@@ -58,6 +61,8 @@ public class DocletJobsTest {
         Classifier order = new ElementFactory2(doc).createNamedElement(alpha, "Order");
         new AttributeReader(doc).createTypedAttribute(order, JUPrimitive.INT, "quantity");
         new ElementFactory2(doc).createNamedElement(beta, "Item");
+        Classifier priced = new InterfaceCreator(doc).createNamedInterface(alpha, "Priced");
+        new UsageElement(doc).createUsage(order, priced);
         doc.commitTransaction2();
         File file = new File(dir, "in.jude");
         doc.saveAs(file.getPath());
@@ -80,6 +85,10 @@ public class DocletJobsTest {
         assertNotNull(findClass("Item"));
         assertEquals("alpha", order.getNamespace().getNameString());
         assertEquals(1, order.getStructuralFeatures().size());
+        // the realization: the class is the client, the interface the supplier
+        assertEquals(1, order.getClientDependencys().size());
+        Dependency realization = (Dependency) order.getClientDependencys().get(0);
+        assertEquals("Priced", ((Classifier) realization.getSupplier().get(0)).getNameString());
     }
 
     /** J19: the JavaToJudeDoclet writes a .jude file that the program opens. */

@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
@@ -16,7 +17,10 @@ import unnamed.ErrorHandler;
 import unnamed.InteractionState;
 import unnamed.OperationLike;
 import unnamed.SimpleStateFactory;
+import unnamed.StateBuilder;
+import unnamed.StateFinder;
 import unnamed.StateLinker;
+import unnamed.Vertex;
 
 /**
  * 単純状態作成コマンド
@@ -139,7 +143,12 @@ public class CreateSimpleStateCommand extends InteractionState{
                 ((RectPresentation)presentation).setBodyColorWithDefault();
 
                 // container に要素を構成させる。
-                factory.setContainer(parent);
+                // Without a given parent, the state goes into the composite state under it, or the top.
+                if (parent == null) {
+                    parent = StateFinder.findStateAt((DiagramKind) diagram,
+                            ((JomtPresentation) presentation).getLocation());
+                }
+                new StateBuilder(doc, parent).addVertex((Vertex) state);
 
                 // diagramの要素を正当にする。
                 state.ensureWellFormed();

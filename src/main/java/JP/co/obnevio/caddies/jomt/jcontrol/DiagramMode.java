@@ -500,7 +500,6 @@ public class DiagramMode extends JomtMode {
         }
         // The smallest presentation depth wins, and on a tie the earlier item is kept. A null or
         // empty list gives null.
-for (int k = 0; k < items.size(); k++) System.err.println("DBGITEM " + items.get(k).getClass() + " " + ((DiagramElement)items.get(k)).getUserObject() + " parent " + ((DiagramElement)items.get(k)).getParent());
         DiagramElement item0 = (DiagramElement)items.get(0);
         PresentationWrapper wrapper = (PresentationWrapper)item0.getUserObject();
         JomtPresentation min = (JomtPresentation)wrapper.getPresentation();

@@ -275,7 +275,8 @@ public class MoveMode extends DiagramMode {
 
                             fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "MoveCompositePattern", command, e
                                     .getModifiers()));
-                        } else if (this.selectedElement.intersectsLayers(FigureBase.editableBits)) {
+                        } else if (this.selectedElement.intersectsLayers(FigureBase.editableBits)
+                                && this.movedPresentation instanceof LabelPresentation) {
                             ShiftLocalMovementCommand command = new ShiftLocalMovementCommand();
 
                             LabelPresentation[] labels = new LabelPresentation[1];

@@ -1,15 +1,34 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
+import java.awt.dnd.DropTargetDropEvent;
+import java.util.Set;
+
+import unnamed.ActivityDiagram;
+import unnamed.DiagramKind;
 import unnamed.ModelElement2;
+import unnamed.RunnableActionEvent;
 
 /**
- * Drag-and-drop mode of statechart diagram editors. A statechart shows only the states of its
- * own state machine, and none of the elements the project browser offers, so every dropped
- * element is refused.
+ * Drag-and-drop mode of statechart diagram editors. A statechart diagram dropped from the project
+ * browser becomes a submachine state referring to its state machine; CreateSubmachineStateCommand
+ * refuses the diagram itself (SubmachineStateForbidToSelf). Anything else is refused.
  */
 public class StateChartDiagramDnDMode extends DiagramDnDMode {
 
     protected boolean isAcceptable(ModelElement2 element) {
-        return false;
+        return element instanceof DiagramKind && !(element instanceof ActivityDiagram);
+    }
+
+    /**
+     * The whole dropped set goes into one command, posted as the other drop modes post theirs.
+     */
+    protected void createModelPresentations(DropTargetDropEvent dtde, Set set) {
+        CreateSubmachineStateCommand command = new CreateSubmachineStateCommand();
+        command.setElements(set);
+        command.setDiagram(editor.getDiagram2());
+        command.setOrigin(getDropLocation(dtde));
+        fireActionEvent(new RunnableActionEvent(editor.getCanvas(), 0,
+                "CreateSubmachineState", command, 0));
+        finishEditing(null, true);
     }
 }

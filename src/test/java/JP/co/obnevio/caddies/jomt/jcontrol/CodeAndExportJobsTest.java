@@ -64,7 +64,6 @@ import unnamed.OperationView;
 import unnamed.PackageElement;
 import unnamed.PackageView;
 import unnamed.ConnectionOwner;
-import unnamed.FileSelectDialog;
 import unnamed.JudeApp;
 import unnamed.ProgressDialog;
 import unnamed.U;

@@ -251,7 +251,9 @@ public class DiagramEditingJobsTest {
         select(120, 110);
         Color pink = new Color(255, 200, 220);
         chooseColor(pink);
+        System.out.println("DBG1");
         JudeApp.post("SetColor");
+        System.out.println("DBG2 " + c.getBodyColor());
         assertEquals(pink, c.getBodyColor());
 
         File file = File.createTempFile("colour", ".jude");
@@ -262,8 +264,11 @@ public class DiagramEditingJobsTest {
         save.setConfirmOverwrite(false);
         save.finish();
         JudeApp.idle();
+        System.out.println("DBG3 " + file.length());
         JudeApp.post("CreateNewPrjSeq");
+        System.out.println("DBG4");
         JudeApp.post("OpenPrjSeq%" + file.getPath());
+        System.out.println("DBG5");
         RectPresentation loaded = null;
         List diagrams = DiagramBuilder.collectDiagramsFromModel(JudeApp.project().doc, new ArrayList());
         for (Iterator it = diagrams.iterator(); it.hasNext();) {
