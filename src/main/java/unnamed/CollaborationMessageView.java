@@ -38,6 +38,8 @@ public class CollaborationMessageView extends FigureBase {
         CommunicationMessage msg = (CommunicationMessage) wrapper.getModel();
 
         this.arrow = new ShapeFig();
+        // The arrow and its head are drawn in black (palette index 2); index 0 is the background.
+        this.arrow.setLineColor(2);
         // Only arrow type 2 is kept; every other action type is drawn as type 0.
         if(this.getArrowType(msg) == 2) {
             this.arrow.setArrowType(2);

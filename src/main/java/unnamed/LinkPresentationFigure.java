@@ -32,6 +32,8 @@ public class LinkPresentationFigure extends FigureBase {
      */
     public void initialize() {
         renderer = new PolylineFigure();
+        // The line is drawn in black (palette index 2); index 0 is the background.
+        renderer.setLineColor(2);
         renderer.setUserObject(getUserObject());
         BitSet mask = new BitSet();
         mask.or(FigureBase.visibleBits);

@@ -53,6 +53,9 @@ public class MessagePresentationPanel extends FigureBase {
         CommunicationMessage model = (CommunicationMessage) presWrapper.getModel();
         //set drawer
         drawer = new ShapeFig();
+        // The line and its arrow head are drawn in black (palette index 2); index 0 is the
+        // background.
+        drawer.setLineColor(2);
         // the shape depends on the action type
         if (actionTypeOf(model) == 2) {
             drawer.setShape(2);
@@ -62,8 +65,6 @@ public class MessagePresentationPanel extends FigureBase {
         drawer.setStyle(1, 2);
         drawer.setStyle(0, 0);
         drawer.setBorderWidth(5);
-        // The line is drawn in black (palette index 2); index 0 is the background.
-        drawer.setLineColor(2);
         drawer.setWrapper(presWrapper);
         BitSet flags = new BitSet();
         flags.or(FigureBase.editableBits);

@@ -106,6 +106,9 @@ public class NotePresenter extends FigureBase {
 			BitSet flags = new BitSet();
 			flags.or( resizableBits );
 			flags.or( movableBits );
+			// The frame is what the move and relation modes (note anchor) pick.
+			flags.or( visibleBits );
+			flags.or( editableBits );
 
 			borderFigure.setFlags( flags );
 			borderFigure.setWrapper( model );
@@ -145,11 +148,6 @@ public class NotePresenter extends FigureBase {
 			bodyFigure.setCornerSize( 1 );
 			bodyFigure.setShadowSize( 1 );
 			bodyFigure.setSelectable( true );
-			// The body is what the relation modes (note anchor) pick, as other bodies are.
-			BitSet bodyFlags = new BitSet();
-			bodyFlags.or( visibleBits );
-			bodyFlags.or( editableBits );
-			bodyFigure.setLayerMask( bodyFlags );
 			addFigure( bodyFigure );
 		}
 

@@ -34,6 +34,14 @@ public class RectFigure extends AbstractShape {
     bounds.setRect(x, y, getWidth(), getHeight());
   }
     
+  /**
+   * Moves bounds along with the position, as setLocation does.
+   */
+  public void setPosition(double x, double y) {
+    super.setPosition(x, y);
+    bounds.setRect(x, y, getWidth(), getHeight());
+  }
+
   public void setRectangle(Rectangle2d r) {
     setBounds(r.x, r.y, r.width, r.height);
   }

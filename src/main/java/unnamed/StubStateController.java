@@ -39,7 +39,7 @@ public class StubStateController extends VertexDeleteHandler {
         StateMachineMarker transition = newStubState();
         setContainer(submachine);
         if (submachine != null) {
-            new SubmachineStateController(store, submachine).setElement(transition);
+            new SubmachineStateController(store, submachine).addVertex((Vertex) transition);
         }
         return transition;
     }

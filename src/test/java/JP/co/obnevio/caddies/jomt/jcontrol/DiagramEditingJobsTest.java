@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -15,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
@@ -251,9 +253,7 @@ public class DiagramEditingJobsTest {
         select(120, 110);
         Color pink = new Color(255, 200, 220);
         chooseColor(pink);
-        System.out.println("DBG1");
         JudeApp.post("SetColor");
-        System.out.println("DBG2 " + c.getBodyColor());
         assertEquals(pink, c.getBodyColor());
 
         File file = File.createTempFile("colour", ".jude");
@@ -264,11 +264,8 @@ public class DiagramEditingJobsTest {
         save.setConfirmOverwrite(false);
         save.finish();
         JudeApp.idle();
-        System.out.println("DBG3 " + file.length());
         JudeApp.post("CreateNewPrjSeq");
-        System.out.println("DBG4");
         JudeApp.post("OpenPrjSeq%" + file.getPath());
-        System.out.println("DBG5");
         RectPresentation loaded = null;
         List diagrams = DiagramBuilder.collectDiagramsFromModel(JudeApp.project().doc, new ArrayList());
         for (Iterator it = diagrams.iterator(); it.hasNext();) {
@@ -292,15 +289,18 @@ public class DiagramEditingJobsTest {
                 try {
                     for (int i = 0; i < 100; i++) {
                         Thread.sleep(100);
-                        final ColorChooserDialog chooser = ColorChooserDialog.getInstance();
-                        if (chooser.dialog.isShowing()) {
-                            SwingUtilities.invokeAndWait(new Runnable() {
-                                public void run() {
-                                    chooser.chooser.setColor(color);
-                                    button(chooser.dialog, UIManager.getString("ColorChooser.okText")).doClick();
-                                }
-                            });
-                            return;
+                        Window[] windows = Window.getWindows();
+                        for (int j = 0; j < windows.length; j++) {
+                            final JDialog dialog = windows[j] instanceof JDialog ? (JDialog) windows[j] : null;
+                            if (dialog != null && dialog.isShowing() && "Color Chooser".equals(dialog.getTitle())) {
+                                SwingUtilities.invokeAndWait(new Runnable() {
+                                    public void run() {
+                                        ColorChooserDialog.getInstance().chooser.setColor(color);
+                                        button(dialog, UIManager.getString("ColorChooser.okText")).doClick();
+                                    }
+                                });
+                                return;
+                            }
                         }
                     }
                 } catch (Exception e) {

@@ -1,142 +1,54 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
+import static JP.co.obnevio.caddies.jomt.jcontrol.UseCaseComponentDeploymentJobsTest.click;
+import static JP.co.obnevio.caddies.jomt.jcontrol.UseCaseComponentDeploymentJobsTest.drag;
+import static JP.co.obnevio.caddies.jomt.jcontrol.UseCaseComponentDeploymentJobsTest.model;
+import static JP.co.obnevio.caddies.jomt.jcontrol.UseCaseComponentDeploymentJobsTest.openNewDiagram;
+import static JP.co.obnevio.caddies.jomt.jcontrol.UseCaseComponentDeploymentJobsTest.presentations;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.ComponentInstancePresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.ComponentPresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.IncludePresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.NodeInstancePresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.ObjectLinkPresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.UsagePresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.UseCasePresentation;
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jmodel.ActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.CompositeStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.FinalStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.InitialStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ObjectFlowStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.SimpleStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.StubStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.SubmachineStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.SwimlanePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.TransitionPresentation;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
 import unnamed.ActionState;
 import unnamed.AppContext;
 import unnamed.CompositeState;
-import unnamed.PseudoState;
-import unnamed.Transition;
-import unnamed.Vertex;
-import unnamed.ComponentInstance;
-import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
-import unnamed.ExtensibleElement2;
-import unnamed.UseCaseInclude;
+import unnamed.DiagramKind;
 import unnamed.JudeApp;
 import unnamed.ModelElement2;
+import unnamed.ObjectType;
+import unnamed.OperationSignature;
+import unnamed.PseudoState;
+import unnamed.SubmachineOwner;
+import unnamed.Transition;
+import unnamed.Vertex;
 
 /**
- * J28, J29: statechart and activity diagrams drawn through the toolbar modes.
+ * J28, J29: statechart and activity diagrams drawn through the toolbar modes (helpers shared with
+ * UseCaseComponentDeploymentJobsTest).
  */
 public class StateActivityJobsTest {
-
-    /** A new project, its root package selected in the tree, and a new diagram opened by the given tree command. */
-    static DiagramEditor openNewDiagram(String command) throws Exception {
-        JudeApp.start();
-        if (JudeApp.project() != null && JudeApp.project().doc.isModified()) {
-            JudeApp.answer(JOptionPane.NO_OPTION);
-        }
-        JudeApp.post("CreateNewPrjSeq");
-        final ModelElement2 root = (ModelElement2) JudeApp.project().doc.getEntry("DefaultPackage");
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                AppContext.getCurrentProject().getActiveSelection().selectElement(root);
-            }
-        });
-        JudeApp.post(command);
-        DiagramEditor editor = AppContext.getCurrentProject().getActiveEditor();
-        assertNotNull(editor);
-        return editor;
-    }
-
-    /** Presses the left button at (x1, y1), drags to (x2, y2) and releases; a click when both are the same. */
-    static void drag(DiagramEditor editor, int x1, int y1, int x2, int y2) throws Exception {
-        final DiagramCanvas canvas = editor.getCanvas();
-        final MouseEvent[] events = new MouseEvent[] {
-            mouse(canvas, MouseEvent.MOUSE_MOVED, x1, y1, 0),
-            mouse(canvas, MouseEvent.MOUSE_PRESSED, x1, y1, InputEvent.BUTTON1_MASK),
-            mouse(canvas, MouseEvent.MOUSE_DRAGGED, x2, y2, InputEvent.BUTTON1_MASK),
-            mouse(canvas, MouseEvent.MOUSE_RELEASED, x2, y2, InputEvent.BUTTON1_MASK),
-            mouse(canvas, MouseEvent.MOUSE_CLICKED, x2, y2, InputEvent.BUTTON1_MASK)};
-        for (int i = 0; i < events.length; i++) {
-            final MouseEvent e = events[i];
-            if ((e.getID() == MouseEvent.MOUSE_DRAGGED) == (x1 == x2 && y1 == y2) && e.getID() != MouseEvent.MOUSE_MOVED
-                    && e.getID() != MouseEvent.MOUSE_PRESSED && e.getID() != MouseEvent.MOUSE_RELEASED) {
-                continue;
-            }
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    canvas.dispatchEvent(e);
-                }
-            });
-        }
-        JudeApp.idle();
-    }
-
-    static MouseEvent mouse(DiagramCanvas canvas, int id, int x, int y, int mods) {
-        return new MouseEvent(canvas, id, System.currentTimeMillis(), mods, x, y, 1, false,
-                mods == 0 ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1);
-    }
-
-    static void click(DiagramEditor editor, int x, int y) throws Exception {
-        drag(editor, x, y, x, y);
-    }
-
-    /** The presentations of the editor's diagram that are instances of the given class, in creation order. */
-    static List presentations(DiagramEditor editor, Class type) {
-        List result = new ArrayList();
-        List all = editor.getDiagram2().getPresentations();
-        for (int i = 0; i < all.size(); i++) {
-            if (type.isInstance(all.get(i))) {
-                result.add(all.get(i));
-            }
-        }
-        return result;
-    }
-
-    static UPresentation named(DiagramEditor editor, String name) {
-        List all = editor.getDiagram2().getPresentations();
-        for (int i = 0; i < all.size(); i++) {
-            UPresentation p = (UPresentation) all.get(i);
-            if (p.getModel() != null && name.equals(p.getModel().getNameString())) {
-                return p;
-            }
-        }
-        throw new AssertionError("no presentation of " + name);
-    }
-
-    static ModelElement2 model(DiagramEditor editor, Class type, int index) {
-        return ((UPresentation) presentations(editor, type).get(index)).getModel();
-    }
-
-    static void shot(String name) throws Exception {
-        Thread.sleep(300);
-        Runtime.getRuntime().exec(new String[] {"import", "-window", "root", "/tmp/behave/" + name + ".png"}).waitFor();
-    }
 
     /** Renames a model element as the editor does when a label has been edited in place. */
     static void rename(ModelElement2 element, String text) throws Exception {
@@ -183,10 +95,9 @@ public class StateActivityJobsTest {
         assertSame(simple, first.getTarget());
         Transition guarded = (Transition) ((Vertex) simple).getOutgoings().get(0);
         assertSame(composite, guarded.getTarget());
-        rename(guarded, "[ready]");
+        rename(guarded, "go [ready]");
         assertEquals("ready", guarded.getGuard().getNameString());
-        assertNull(guarded.getTrigger());
-        shot("sc");
+        assertEquals("go", guarded.getTrigger().getNameString());
     }
 
     /** J28 rules: one initial state per container (InitialStateExists); no trigger out of a fork. */
@@ -207,14 +118,68 @@ public class StateActivityJobsTest {
         JudeApp.post("SetMode%CreateTransitionMode");
         click(editor, 102, 252);
         click(editor, 270, 260);
-        dump(editor);
         Transition out = (Transition) model(editor, TransitionPresentation.class, 0);
         assertTrue(out.getSource() instanceof PseudoState);
         rename(out, "tick");
         assertNull(out.getTrigger());
+        assertEquals("Transitions outgoing Forks may not have an event.", JudeApp.lastMessage());
     }
 
-    /** J29: two swimlanes with an action state each and a transition between them. */
+    /**
+     * J28: another statechart dropped on the diagram becomes a submachine state holding a stub state;
+     * the diagram itself is refused; a state moved into a composite state belongs to it.
+     */
+    @Test
+    public void submachineAndNesting() throws Exception {
+        DiagramEditor other = openNewDiagram("CreateStateChartDiagramFromPrj");
+        final ModelElement2 root = (ModelElement2) JudeApp.project().doc.getEntry("DefaultPackage");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                AppContext.getCurrentProject().getActiveSelection().selectElement(root);
+            }
+        });
+        JudeApp.post("CreateStateChartDiagramFromPrj");
+        DiagramEditor editor = AppContext.getCurrentProject().getActiveEditor();
+        drop(editor, editor.getDiagram2(), 300, 200);
+        assertEquals(0, presentations(editor, SubmachineStatePresentation.class).size());
+        drop(editor, other.getDiagram2(), 300, 50);
+        SubmachineOwner submachine = (SubmachineOwner) model(editor, SubmachineStatePresentation.class, 0);
+        assertSame(((DiagramKind) other.getDiagram2()).getStateMachine(), submachine.getSubmachine());
+        JudeApp.post("SetMode%CreateStubStateMode");
+        click(editor, 320, 70);
+        Vertex stub = (Vertex) model(editor, StubStatePresentation.class, 0);
+        assertSame(submachine, stub.getContainer());
+        assertTrue(submachine.getSubvertexes().contains(stub));
+
+        JudeApp.post("SetMode%CreateCompositeStateMode");
+        click(editor, 40, 40);
+        JudeApp.post("SetMode%CreateSimpleStateMode");
+        click(editor, 40, 200);
+        JudeApp.post("DefaultSelectionMode");
+        click(editor, 60, 210);
+        drag(editor, 60, 210, 50, 55);
+        Vertex moved = (Vertex) model(editor, SimpleStatePresentation.class, 0);
+        // the submachine state presentation is a composite state presentation too
+        assertSame(model(editor, CompositeStatePresentation.class, 1), moved.getContainer());
+    }
+
+    /** Posts the command that StateChartDiagramDnDMode posts for elements dropped from the project tree. */
+    static void drop(DiagramEditor editor, Object element, int x, int y) throws Exception {
+        final CreateSubmachineStateCommand command = new CreateSubmachineStateCommand();
+        Set elements = new HashSet();
+        elements.add(element);
+        command.setElements(elements);
+        command.setDiagram(editor.getDiagram2());
+        command.setOrigin(new Pnt2d(x, y));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                command.perform();
+            }
+        });
+        JudeApp.idle();
+    }
+
+    /** J29: two swimlanes with an action state each and a transition between them; an object flow state in a state. */
     @Test
     public void activityDiagram() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateActivityDiagramFromPrj");
@@ -229,93 +194,24 @@ public class StateActivityJobsTest {
         JudeApp.post("SetMode%CreateTransitionMode");
         click(editor, 30, 130);
         click(editor, 270, 230);
+        JudeApp.post("SetMode%CreateObjectFlowStateMode");
+        click(editor, 20, 300);
+        JudeApp.post("DefaultSelectionMode");
+        click(editor, 30, 310);
+        JudeApp.post("AddStateToObjectFlowState");
 
         SwimlanePresentation left = (SwimlanePresentation) presentations(editor, SwimlanePresentation.class).get(0);
         SwimlanePresentation right = (SwimlanePresentation) presentations(editor, SwimlanePresentation.class).get(1);
         Vertex first = (Vertex) model(editor, ActionStatePresentation.class, 0);
         Vertex second = (Vertex) model(editor, ActionStatePresentation.class, 1);
-        dump(editor);
-        System.out.println("PART " + left.getPartition().getContents() + " / " + right.getPartition().getContents());
         assertTrue(left.getPartition().getContents().contains(first));
         assertTrue(right.getPartition().getContents().contains(second));
         Transition flow = (Transition) model(editor, TransitionPresentation.class, 0);
         assertSame(first, flow.getSource());
         assertSame(second, flow.getTarget());
-        shot("act");
+        OperationSignature objectFlow = (OperationSignature) model(editor, ObjectFlowStatePresentation.class, 0);
+        assertTrue(left.getPartition().getContents().contains(objectFlow));
+        assertEquals(1, ((ObjectType) objectFlow.getType()).getInStates().size());
     }
 
-    @Test
-    public void explore() throws Exception {
-        DiagramEditor other = openNewDiagram("CreateStateChartDiagramFromPrj");
-        final ModelElement2 root = (ModelElement2) JudeApp.project().doc.getEntry("DefaultPackage");
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                AppContext.getCurrentProject().getActiveSelection().selectElement(root);
-            }
-        });
-        JudeApp.post("CreateStateChartDiagramFromPrj");
-        DiagramEditor editor = AppContext.getCurrentProject().getActiveEditor();
-        System.out.println("EDITORS " + (editor != other));
-        final CreateSubmachineStateCommand sub = new CreateSubmachineStateCommand();
-        java.util.Set set = new java.util.HashSet();
-        set.add(other.getDiagram2());
-        sub.setElements(set);
-        sub.setDiagram(editor.getDiagram2());
-        sub.setOrigin(new JP.co.obnevio.caddies.golf.geom2D.Pnt2d(300, 50));
-        SwingUtilities.invokeAndWait(new Runnable() { public void run() { sub.perform(); } });
-        JudeApp.idle();
-        JudeApp.post("SetMode%CreateStubStateMode");
-        click(editor, 320, 70);
-        JudeApp.post("SetMode%CreateShallowHistoryMode");
-        click(editor, 30, 300);
-        JudeApp.post("SetMode%CreateDeepHistoryMode");
-        click(editor, 80, 300);
-        JudeApp.post("SetMode%CreateDecisionMode");
-        click(editor, 130, 300);
-        JudeApp.post("SetMode%CreateMergeMode");
-        click(editor, 180, 300);
-        JudeApp.post("SetMode%CreateJoinMode");
-        click(editor, 230, 300);
-        JudeApp.post("SetMode%CreateSimpleStateMode");
-        click(editor, 50, 50);
-        JudeApp.post("SetMode%CreateSimpleStateMode");
-        click(editor, 50, 150);
-        JudeApp.post("DefaultSelectionMode");
-        click(editor, 70, 60);
-        JudeApp.post("AddDoToState");
-        JudeApp.post("AddExitToState");
-        JudeApp.post("AddInternalTransitionToState");
-        dump(editor);
-        click(editor, 70, 160);
-        drag(editor, 70, 160, 75, 70);
-        dump(editor);
-        shot("explore1");
-        DiagramEditor act = openNewDiagram("CreateActivityDiagramFromPrj");
-        JudeApp.post("SetMode%CreateSwimlaneMode");
-        click(act, 50, 50);
-        JudeApp.post("SetMode%CreateObjectFlowStateMode");
-        click(act, 30, 100);
-        JudeApp.post("SetMode%CreateInitialStateMode");
-        click(act, 30, 200);
-        JudeApp.post("DefaultSelectionMode");
-        click(act, 40, 110);
-        JudeApp.post("AddStateToObjectFlowState");
-        dump(act);
-        shot("explore2");
-    }
-
-    static void dump(DiagramEditor editor) {
-        java.util.List ps = editor.getDiagram2().getPresentations();
-        for (int i = 0; i < ps.size(); i++) {
-            UPresentation p = (UPresentation) ps.get(i);
-            String b = "";
-            if (p instanceof JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation) {
-                JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation l = (JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation) p;
-                b = l.getLocation() + " " + l.getWidth() + "x" + l.getHeight();
-            }
-            System.out.println(p.getClass().getName() + " " + b + " -> " + p.getModel()
-                + (p.getModel() == null ? "" : " in " + p.getModel().getNamespace()));
-        }
-        System.out.println("messages " + JudeApp.messages);
-    }
 }

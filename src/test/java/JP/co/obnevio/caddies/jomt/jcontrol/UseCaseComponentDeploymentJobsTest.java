@@ -2,8 +2,8 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.InputEvent;
@@ -32,9 +32,9 @@ import unnamed.ComponentInstance;
 import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
 import unnamed.ExtensibleElement2;
-import unnamed.UseCaseInclude;
 import unnamed.JudeApp;
 import unnamed.ModelElement2;
+import unnamed.UseCaseInclude;
 
 /**
  * J25-J27: use case, component and deployment diagrams drawn through the toolbar modes.
@@ -60,33 +60,31 @@ public class UseCaseComponentDeploymentJobsTest {
         return editor;
     }
 
-    /** Presses the left button at (x1, y1), drags to (x2, y2) and releases; a click when both are the same. */
+    /** Presses the left button at (x1, y1), drags to (x2, y2) and releases there; a click when both are the same. */
     static void drag(DiagramEditor editor, int x1, int y1, int x2, int y2) throws Exception {
-        final DiagramCanvas canvas = editor.getCanvas();
-        final MouseEvent[] events = new MouseEvent[] {
-            mouse(canvas, MouseEvent.MOUSE_MOVED, x1, y1, 0),
-            mouse(canvas, MouseEvent.MOUSE_PRESSED, x1, y1, InputEvent.BUTTON1_MASK),
-            mouse(canvas, MouseEvent.MOUSE_DRAGGED, x2, y2, InputEvent.BUTTON1_MASK),
-            mouse(canvas, MouseEvent.MOUSE_RELEASED, x2, y2, InputEvent.BUTTON1_MASK),
-            mouse(canvas, MouseEvent.MOUSE_CLICKED, x2, y2, InputEvent.BUTTON1_MASK)};
-        for (int i = 0; i < events.length; i++) {
-            final MouseEvent e = events[i];
-            if ((e.getID() == MouseEvent.MOUSE_DRAGGED) == (x1 == x2 && y1 == y2) && e.getID() != MouseEvent.MOUSE_MOVED
-                    && e.getID() != MouseEvent.MOUSE_PRESSED && e.getID() != MouseEvent.MOUSE_RELEASED) {
-                continue;
-            }
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    canvas.dispatchEvent(e);
-                }
-            });
+        DiagramCanvas canvas = editor.getCanvas();
+        boolean click = x1 == x2 && y1 == y2;
+        dispatch(canvas, MouseEvent.MOUSE_MOVED, x1, y1);
+        dispatch(canvas, MouseEvent.MOUSE_PRESSED, x1, y1);
+        if (!click) {
+            dispatch(canvas, MouseEvent.MOUSE_DRAGGED, x2, y2);
+        }
+        dispatch(canvas, MouseEvent.MOUSE_RELEASED, x2, y2);
+        if (click) {
+            dispatch(canvas, MouseEvent.MOUSE_CLICKED, x2, y2);
         }
         JudeApp.idle();
     }
 
-    static MouseEvent mouse(DiagramCanvas canvas, int id, int x, int y, int mods) {
-        return new MouseEvent(canvas, id, System.currentTimeMillis(), mods, x, y, 1, false,
+    static void dispatch(final DiagramCanvas canvas, int id, int x, int y) throws Exception {
+        int mods = id == MouseEvent.MOUSE_MOVED ? 0 : InputEvent.BUTTON1_MASK;
+        final MouseEvent e = new MouseEvent(canvas, id, System.currentTimeMillis(), mods, x, y, 1, false,
                 mods == 0 ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                canvas.dispatchEvent(e);
+            }
+        });
     }
 
     static void click(DiagramEditor editor, int x, int y) throws Exception {
@@ -118,11 +116,6 @@ public class UseCaseComponentDeploymentJobsTest {
 
     static ModelElement2 model(DiagramEditor editor, Class type, int index) {
         return ((UPresentation) presentations(editor, type).get(index)).getModel();
-    }
-
-    static void shot(String name) throws Exception {
-        Thread.sleep(300);
-        Runtime.getRuntime().exec(new String[] {"import", "-window", "root", "/tmp/behave/" + name + ".png"}).waitFor();
     }
 
     /** J25: an actor associated with a use case that includes another; an extension point; icon and oval toggles. */
@@ -164,7 +157,6 @@ public class UseCaseComponentDeploymentJobsTest {
         click(editor, 60, 110);
         JudeApp.post("ModIcon%false");
         assertFalse(((ClassifierPresentation) presentations(editor, ClassifierPresentation.class).get(0)).isIconNotation());
-        shot("uc");
     }
 
     /** J25 rule: an include needs two use cases; from an actor it is refused with IncludeInvalid. */
@@ -208,7 +200,6 @@ public class UseCaseComponentDeploymentJobsTest {
         assertSame(component, realization.getTargetPresentation());
         assertEquals(1, face.getModel().getSupplierDependencys().size());
 
-        shot("comp");
     }
 
     /** J27: a node instance holding a component instance, linked to another node instance. */
@@ -234,21 +225,6 @@ public class UseCaseComponentDeploymentJobsTest {
         assertSame(node, link.getSourcePresentation());
         assertSame(other, link.getTargetPresentation());
 
-        shot("depl");
     }
 
-    static void dump(DiagramEditor editor) {
-        java.util.List ps = editor.getDiagram2().getPresentations();
-        for (int i = 0; i < ps.size(); i++) {
-            UPresentation p = (UPresentation) ps.get(i);
-            String b = "";
-            if (p instanceof JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation) {
-                JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation l = (JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation) p;
-                b = l.getLocation() + " " + l.getWidth() + "x" + l.getHeight();
-            }
-            System.out.println(p.getClass().getName() + " " + b + " -> " + p.getModel()
-                + (p.getModel() == null ? "" : " in " + p.getModel().getNamespace()));
-        }
-        System.out.println("messages " + JudeApp.messages);
-    }
 }
