@@ -31,6 +31,12 @@ public class BodyFigure extends DiagramElement
     this.connector.setLineWidth(width);
   }
 
+  public void setBorderStyle(int style) {
+    // The outline and the fold line are drawn in the same style.
+    this.outline.setBorderStyle(style);
+    this.connector.setBorderStyle(style);
+  }
+
   public void setFlags(int flags) {
     super.setFlags(flags);
     // Only the outline receives the flags; the fold line keeps its own.

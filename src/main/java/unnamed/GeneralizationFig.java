@@ -164,7 +164,7 @@ public class GeneralizationFig
             pt = gp.getAllPoints();
         }
         if (pt != null) {
-            body.setPoints(pt);
+            body.resetPoints(pt);
         }
     }
 

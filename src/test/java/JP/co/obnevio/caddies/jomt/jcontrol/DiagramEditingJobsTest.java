@@ -31,6 +31,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
 
@@ -326,6 +327,58 @@ public class DiagramEditingJobsTest {
             }
         }
         return null;
+    }
+
+    /** J36: two generalizations to one supertype drawn in shared style and separated again; an association made right-angled. */
+    @Test
+    public void sharedStyleAndRightAngles() throws Exception {
+        editor = openClassDiagram();
+        create("CreateClassMode", 250, 60);
+        create("CreateClassMode", 100, 250);
+        create("CreateClassMode", 400, 250);
+        GeneralizationPresentation g1 = (GeneralizationPresentation) relate("CreateGeneralizationMode", 270, 70, 120, 260);
+        GeneralizationPresentation g2 = (GeneralizationPresentation) relate("CreateGeneralizationMode", 280, 70, 420, 260);
+        assertEquals(g1.getSuperPresentation(), g2.getSuperPresentation());
+
+        click(700, 500, 0);
+        int shown = JudeApp.messages.size();
+        JudeApp.post("SharedStyle");
+        assertEquals(shown + 1, JudeApp.messages.size());
+        assertEquals(Messages.getInstance().getMessage(Messages.exceptionKey, "generalNotSelected"), JudeApp.lastMessage());
+        assertTrue(!g1.isShared());
+
+        JudeApp.post("SelectAll");
+        JudeApp.post("SharedStyle");
+        assertTrue(g1.isShared());
+        assertTrue(g2.isShared());
+        JudeApp.post("SelectAll");
+        JudeApp.post("SeparateStyle");
+        assertTrue(!g1.isShared());
+        assertTrue(!g2.isShared());
+
+        BinaryRelationPresentation assoc = (BinaryRelationPresentation) relate("CreateAssociationMode", 120, 260, 420, 275);
+        Pnt2d[] ends = assoc.getAllPoints();
+        select((int) (ends[0].x + ends[1].x) / 2, (int) (ends[0].y + ends[1].y) / 2);
+        JudeApp.post("SetRightAngleConstraint%true");
+        assertTrue(assoc.isRightAngleConstraint());
+        Pnt2d[] points = assoc.getAllPoints();
+        for (int i = 1; i < points.length; i++) {
+            assertTrue(points[i].x == points[i - 1].x || points[i].y == points[i - 1].y);
+        }
+        javax.imageio.ImageIO.write(shot(), "png", new java.io.File("/tmp/editing/t6.png"));
+    }
+
+    @Test
+    public void probeGen() throws Exception {
+        editor = openClassDiagram();
+        create("CreateClassMode", 250, 60);
+        create("CreateClassMode", 100, 250);
+        relate("CreateGeneralizationMode", 270, 70, 120, 260);
+        unnamed.FigureGroup[] gs = editor.getCanvas().getFigureArray();
+        java.lang.reflect.Field f = unnamed.FigureGroup.class.getDeclaredField("figures");
+        f.setAccessible(true);
+        List l = (List) f.get(gs[0]);
+        for (int j = 0; j < l.size(); j++) dumpFig((unnamed.DiagramElement) l.get(j), "  ");
     }
 
     static void dumpFig(unnamed.DiagramElement e, String ind) {

@@ -142,6 +142,7 @@ public class StateActivityJobsTest {
         DiagramEditor editor = AppContext.getCurrentProject().getActiveEditor();
         drop(editor, editor.getDiagram2(), 300, 200);
         assertEquals(0, presentations(editor, SubmachineStatePresentation.class).size());
+        assertEquals("SubmachineState should be created on another StateChart diagram.", JudeApp.lastMessage());
         drop(editor, other.getDiagram2(), 300, 50);
         SubmachineOwner submachine = (SubmachineOwner) model(editor, SubmachineStatePresentation.class, 0);
         assertSame(((DiagramKind) other.getDiagram2()).getStateMachine(), submachine.getSubmachine());
