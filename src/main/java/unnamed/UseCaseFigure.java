@@ -387,7 +387,6 @@ public class UseCaseFigure extends FigureBase {
 			stereotypeLabel.setBounds(0.0D, 0.0D, 0.0D, 0.0D);
 			stereotypeLabel.setVisible(false);
 		}
-		nameLabel.setVisible(true);
 		nameLabel.setFont(presentation.getNameFont());
 		nameLabel.setText(presentation.getLabel());
 		nameLabel.setLabel(presentation.getLabel());

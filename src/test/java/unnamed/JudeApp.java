@@ -91,8 +91,8 @@ public class JudeApp {
                     && ((Integer) value).intValue() < options.length) {
                 value = options[((Integer) value).intValue()];
             }
+            // the pane's own listener hides its dialog; the thread that showed it disposes it
             pane.setValue(value);
-            windows[i].dispose();
         }
     }
 

@@ -30,7 +30,7 @@ public class ModifyNavigableCommand extends InteractionState {
                 return;
             }
 
-            Object[] selected = diagram.getPresentations();
+            Object[] selected = diagram.getItems();
             // The command acts only when exactly one presentation is selected.
             if (selected.length != 1) {
                 return;

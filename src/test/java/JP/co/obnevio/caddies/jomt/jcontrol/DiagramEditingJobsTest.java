@@ -30,13 +30,16 @@ import org.junit.Test;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 
 import unnamed.AbstractTextNode;
 import unnamed.AssociationEnd;
+import unnamed.Attribute;
 import unnamed.ConnectionOwner;
 import unnamed.AppContext;
 import unnamed.Classifier;
@@ -72,16 +75,17 @@ public class DiagramEditingJobsTest {
         click(120, 134, 0);
         AbstractTextNode text = editor.getEditingElement();
         assertNotNull(text);
-        text.getTextComponent().setText("price");
+        text.getTextComponent().setText("+ price : double");
         JudeApp.post("DgmEditorPressedEnter");
-        ModelElement2 first = (ModelElement2) cls.getStructuralFeatures().get(0);
+        Attribute first = (Attribute) cls.getStructuralFeatures().get(0);
         assertEquals("price", first.getNameString());
+        assertEquals(UVisibilityKind.PUBLIC, first.getVisibility());
+        assertEquals("double", first.getType().getNameString());
 
         // the class popup's "Delete Attribute" submenu
         popupAction(120, 110, "DeleteFromModel%attribute0");
         assertEquals(1, cls.getStructuralFeatures().size());
         assertTrue(cls.getStructuralFeatures().indexOf(first) < 0);
-        javax.imageio.ImageIO.write(shot(), "png", new java.io.File("/tmp/editing/t1.png"));
     }
 
     /** J34: an association end made composite with multiplicity 0..* and a role name, from the association's popup. */
@@ -101,11 +105,17 @@ public class DiagramEditingJobsTest {
         popupAction(x, y, "AggregationComposite");
         popupAction(x, y, "SetMultiplicity%0..*");
         popupAction(x, y, "SetAssociationRole");
+        boolean navigable = near.isNavigable();
+        popupAction(x, y, "ModifyNavigable");
+        popupAction(x, y, "AddQualifier");
+        popupAction(x, y, "SetAssociationNameDirectionReverse");
+        assertEquals(!navigable, near.isNavigable());
+        assertEquals(1, near.getQualifiers().size());
+        assertEquals(AssociationPresentation.RIGHT, ((AssociationPresentation) assoc).getNameDirectionReverse());
         assertEquals(UAggregationKind.COMPOSITE, near.getAggregation());
         assertEquals(UAggregationKind.NONE, far.getAggregation());
         assertEquals("0..*", near.getMultiplicity().toString());
         assertEquals(whole.getModel().getNameString().substring(1), near.getNameString().substring(1));
-        javax.imageio.ImageIO.write(shot(), "png", new java.io.File("/tmp/editing/t2.png"));
     }
 
     /** Picks the relation mode, clicks on both ends and returns the new relation. */
@@ -163,7 +173,6 @@ public class DiagramEditingJobsTest {
         drag(cx, cy, cx + 40, cy + 30);
         assertEquals(w + 40, b.getWidth(), 0.5);
         assertEquals(h + 30, b.getHeight(), 0.5);
-        javax.imageio.ImageIO.write(shot(), "png", new java.io.File("/tmp/editing/t3.png"));
     }
 
     /** Presses at the first point, drags in steps and releases at the second. */
@@ -195,7 +204,6 @@ public class DiagramEditingJobsTest {
         assertEquals(gap1, gap2, 0.01);
         assertEquals(60.0, a.getLocation().y, 0.01);
         assertEquals(300.0, c.getLocation().y, 0.01);
-        javax.imageio.ImageIO.write(shot(), "png", new java.io.File("/tmp/editing/t4.png"));
     }
 
     /** J36: a drag on an association's line adds a bend; dragging the bend moves it. */
@@ -216,7 +224,6 @@ public class DiagramEditingJobsTest {
         drag(mx, my + 80, mx + 20, my + 100);
         assertEquals(3, assoc.getAllPoints().length);
         assertEquals(mx + 20, assoc.getAllPoints()[1].x, 0.5);
-        javax.imageio.ImageIO.write(shot(), "png", new java.io.File("/tmp/editing/t5.png"));
     }
 
     /** J37: a class renamed in place; a rename to another class's name is refused with SameNameForbidden. */
@@ -365,37 +372,6 @@ public class DiagramEditingJobsTest {
         for (int i = 1; i < points.length; i++) {
             assertTrue(points[i].x == points[i - 1].x || points[i].y == points[i - 1].y);
         }
-        javax.imageio.ImageIO.write(shot(), "png", new java.io.File("/tmp/editing/t6.png"));
-    }
-
-    @Test
-    public void probeGen() throws Exception {
-        editor = openClassDiagram();
-        create("CreateClassMode", 250, 60);
-        create("CreateClassMode", 100, 250);
-        relate("CreateGeneralizationMode", 270, 70, 120, 260);
-        unnamed.FigureGroup[] gs = editor.getCanvas().getFigureArray();
-        java.lang.reflect.Field f = unnamed.FigureGroup.class.getDeclaredField("figures");
-        f.setAccessible(true);
-        List l = (List) f.get(gs[0]);
-        for (int j = 0; j < l.size(); j++) dumpFig((unnamed.DiagramElement) l.get(j), "  ");
-    }
-
-    static void dumpFig(unnamed.DiagramElement e, String ind) {
-        String extra = "";
-        if (e instanceof unnamed.PresentationNode) {
-            unnamed.PresentationNode n = (unnamed.PresentationNode) e;
-            extra = " x=" + n.x + " y=" + n.y + " out=" + n.outlineColorIndex + " fillc=" + n.fillColor + " lw=" + n.lineWidth + " dashed=" + n.isDashed() + " parts=" + n.getPartCount();
-            if (n.getPartCount() > 0) extra += " part0=" + n.getPart(0);
-            if (n.getTextLineCount() > 0) extra += " text=" + n.getTextLine(0);
-        }
-        System.out.println(ind + e.getClass().getName() + " vis=" + e.visible + " sel=" + e.isSelected() + extra);
-        for (int i = 0; i < e.children.size(); i++) dumpFig((unnamed.DiagramElement) e.children.get(i), ind + "  ");
-    }
-
-    static java.awt.image.BufferedImage shot() throws Exception {
-        java.awt.Rectangle r = AppContext.application.getMainWindow().getFrame().getBounds();
-        return new java.awt.Robot().createScreenCapture(r);
     }
 
     static DiagramEditor openClassDiagram() throws Exception {

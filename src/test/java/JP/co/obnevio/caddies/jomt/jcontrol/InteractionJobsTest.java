@@ -93,6 +93,16 @@ public class InteractionJobsTest {
         });
     }
 
+    /** A left drag on the canvas: press, two moves with the button down, release. */
+    private void drag(int x1, int y1, int x2, int y2) throws Exception {
+        mouse(MouseEvent.MOUSE_MOVED, x1, y1);
+        mouse(MouseEvent.MOUSE_PRESSED, x1, y1);
+        mouse(MouseEvent.MOUSE_DRAGGED, x1, (y1 + y2) / 2);
+        mouse(MouseEvent.MOUSE_DRAGGED, x2, y2);
+        mouse(MouseEvent.MOUSE_RELEASED, x2, y2);
+        JudeApp.idle();
+    }
+
     /** Picks a tool of the toolbar and clicks once or twice with it. */
     private void tool(String mode, int x1, int y1) throws Exception {
         JudeApp.post("SetMode%" + mode);
@@ -162,6 +172,13 @@ public class InteractionJobsTest {
         // a later call from the first lifeline is numbered after the first one
         tool("CreateMessageMode", 133, 260, 333, 260);
         assertEquals("2: message2()", messageLabels().get(3));
+
+        // dragging that message down with the selection tool takes its activations along
+        JudeApp.post("DefaultSelectionMode");
+        drag(230, 260, 230, 280);
+        MessagePresentation last = (MessagePresentation) presentations(MessagePresentation.class).get(3);
+        assertEquals(280.0, last.getAllPoints()[0].y, 0.0);
+        assertEquals(280.0, ((ActivationPresentation) last.getTargetPresentation()).getLocation().y, 0.0);
     }
 
     @Test

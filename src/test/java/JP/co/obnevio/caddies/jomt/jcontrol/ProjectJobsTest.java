@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Container;
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Iterator;
@@ -27,10 +28,12 @@ import org.junit.Test;
 
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 
+import unnamed.ActionCommand;
 import unnamed.AppContext;
 import unnamed.Classifier;
 import unnamed.Diagram;
 import unnamed.EditorManager;
+import unnamed.InteractionState;
 import unnamed.JudeApp;
 import unnamed.ModelElement2;
 import unnamed.PackageElement;
@@ -48,11 +51,39 @@ public class ProjectJobsTest {
     @Before
     public void newProject() throws Exception {
         JudeApp.start();
-        JudeApp.post("CloseAllDiagramEditor");
+        post("CloseAllDiagramEditor");
         if (JudeApp.project() != null && JudeApp.project().doc.isModified()) {
             JudeApp.answer(JOptionPane.NO_OPTION);
         }
-        JudeApp.post("CreateNewPrjSeq");
+        post("CreateNewPrjSeq");
+    }
+
+    /**
+     * Posts the action on the event thread, as a menu item of the program does, and waits. Modal
+     * dialogs the commands open are then shown from the event thread too.
+     */
+    static void post(final String action) throws Exception {
+        onEventThread(new Runnable() {
+            public void run() {
+                new ActionCommand(action).actionPerformed(new ActionEvent(
+                        AppContext.application.getMainWindow().getFrame(), ActionEvent.ACTION_PERFORMED, action));
+            }
+        });
+    }
+
+    /** Fires a command as the drag and drop mode of the project tree does. */
+    static void fire(final String name, final InteractionState command) throws Exception {
+        onEventThread(new Runnable() {
+            public void run() {
+                JTree tree = WindowManager.getInstance().getProjectTreeWindow().getPackageTree();
+                EditorManager.getInstance().onFeatureChanged(new RunnableActionEvent(tree, 0, name, command, 0));
+            }
+        });
+    }
+
+    static void onEventThread(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+        JudeApp.idle();
     }
 
     static U doc() {
@@ -85,7 +116,7 @@ public class ProjectJobsTest {
     /** Runs a popup item of the project tree on the element. */
     static void postOn(ModelElement2 element, String action) throws Exception {
         select(element);
-        JudeApp.post(action);
+        post(action);
     }
 
     /** Answers the next file chooser the program opens with the file. */
@@ -163,16 +194,19 @@ public class ProjectJobsTest {
 
     /** Saves the current project as the file, as the save prompts of Quit do. */
     static void saveAs(File file) throws Exception {
-        SaveAsPrjCommand save = new SaveAsPrjCommand();
+        final SaveAsPrjCommand save = new SaveAsPrjCommand();
         save.setProjectFile(file);
         save.setConfirmOverwrite(false);
-        save.finish();
-        JudeApp.idle();
+        onEventThread(new Runnable() {
+            public void run() {
+                save.finish();
+            }
+        });
     }
 
     @Test
     public void newProjectHoldsTheDefaultPackageAndDiagrams() throws Exception {
-        JudeApp.post("CreateNewPrjSeq");
+        post("CreateNewPrjSeq");
         PackageElement root = root();
         assertEquals("Default Package", root.getNameString());
         Diagram cd = (Diagram) doc().getEntry("DefaultClassDiagram");
@@ -196,14 +230,14 @@ public class ProjectJobsTest {
         postOn(root(), "CreateClassFromPrj");
         File file = tempFile(".jude");
         chooseFile(file);
-        JudeApp.post("SavePrjSeq");
+        post("SavePrjSeq");
         assertTrue(file.exists());
         assertEquals(file.getAbsolutePath(), doc().getDocumentName());
         assertFalse(doc().isModified());
 
         // a second save keeps the former file as .bak
         postOn(root(), "CreateInterfaceFromPrj");
-        JudeApp.post("SavePrjSeq");
+        post("SavePrjSeq");
         assertTrue(new File(file.getPath() + ".bak").exists());
         new File(file.getPath() + ".bak").deleteOnExit();
         // the temporary JOMT*.jmt file was renamed into place
@@ -212,7 +246,7 @@ public class ProjectJobsTest {
             assertFalse(left[i], left[i].endsWith(".jmt"));
         }
 
-        JudeApp.post("OpenPrjSeq%" + file.getPath());
+        post("OpenPrjSeq%" + file.getPath());
         Project opened = JudeApp.project();
         assertEquals(file.getAbsolutePath(), opened.doc.getDocumentName());
         Classifier c = (Classifier) find("Class0");
@@ -226,20 +260,20 @@ public class ProjectJobsTest {
     public void closeAsksToSaveAModifiedProject() throws Exception {
         postOn(root(), "CreateClassFromPrj");
         JudeApp.answer(JOptionPane.CANCEL_OPTION);
-        JudeApp.post("ClosePrjSeq");
+        post("ClosePrjSeq");
         assertEquals("This project has been modified. Do you want to save?", JudeApp.lastMessage());
         assertNotNull(JudeApp.project());
         JudeApp.answer(JOptionPane.NO_OPTION);
-        JudeApp.post("ClosePrjSeq");
+        post("ClosePrjSeq");
         assertNull(JudeApp.project());
 
         // yes saves the untitled project under a chosen name before closing
-        JudeApp.post("CreateNewPrjSeq");
+        post("CreateNewPrjSeq");
         postOn(root(), "CreateClassFromPrj");
         File file = tempFile(".jude");
         JudeApp.answer(JOptionPane.YES_OPTION);
         chooseFile(file);
-        JudeApp.post("ClosePrjSeq");
+        post("ClosePrjSeq");
         assertTrue(file.exists());
         assertNull(JudeApp.project());
     }
@@ -249,17 +283,17 @@ public class ProjectJobsTest {
         postOn(root(), "CreateClassFromPrj");
         File other = tempFile(".jude");
         saveAs(other);
-        JudeApp.post("CreateNewPrjSeq");
+        post("CreateNewPrjSeq");
         assertNull(find("Class0"));
         chooseFile(other);
-        JudeApp.post("ImportModel");
+        post("ImportModel");
         Classifier merged = (Classifier) find("Class0");
         assertNotNull(merged);
         assertEquals("Default Package", merged.getNamespace().getNameString());
 
         // adding keeps the other file's package apart, under a new name
         chooseFile(other);
-        JudeApp.post("AddModel");
+        post("AddModel");
         PackageElement added = (PackageElement) find("Default Package_imported0");
         assertNotNull(added);
         int classes = 0;
@@ -283,7 +317,7 @@ public class ProjectJobsTest {
         postOn(find("Subsystem0"), "CreateModelFromPrj");
         assertSame(find("Subsystem0"), find("Model0").getNamespace());
         // the project node makes top-level models
-        JudeApp.post("CreateRootModel");
+        post("CreateRootModel");
         assertNull(find("Model1").getNamespace());
         Classifier c = (Classifier) find("Class0");
         assertSame(pkg, c.getNamespace());
@@ -333,12 +367,12 @@ public class ProjectJobsTest {
         w.write("no project\n");
         w.close();
         int before = JudeApp.messages.size();
-        JudeApp.post("OpenPrjSeq%" + text.getPath());
+        post("OpenPrjSeq%" + text.getPath());
         assertEquals(before + 1, JudeApp.messages.size());
         assertEquals("Could not open the file.", JudeApp.lastMessage());
 
         File other = tempFile(".txt");
-        JudeApp.post("OpenPrjSeq%" + other.getPath());
+        post("OpenPrjSeq%" + other.getPath());
         assertEquals(before + 2, JudeApp.messages.size());
         assertEquals("Bad contents of file.", JudeApp.lastMessage());
     }
@@ -367,19 +401,16 @@ public class ProjectJobsTest {
         assertEquals("Order", c.getNameString());
 
         // drag the second attribute onto the first, then the class onto the package
-        JTree tree = WindowManager.getInstance().getProjectTreeWindow().getPackageTree();
         ChangeOrderCommand order = new ChangeOrderCommand();
         order.setTarget(first);
         order.setElements(new ModelElement2[] { second });
-        EditorManager.getInstance().onFeatureChanged(new RunnableActionEvent(tree, 0, "ChangeOrder", order, 0));
-        JudeApp.idle();
+        fire("ChangeOrder", order);
         assertSame(second, c.getStructuralFeatures().get(0));
 
         ChangeParentCommand move = new ChangeParentCommand();
         move.setNewParent(find("Package0"));
         move.setElements(new ModelElement2[] { c });
-        EditorManager.getInstance().onFeatureChanged(new RunnableActionEvent(tree, 0, "ChangeParent", move, 0));
-        JudeApp.idle();
+        fire("ChangeParent", move);
         assertSame(find("Package0"), c.getNamespace());
     }
 
@@ -394,7 +425,7 @@ public class ProjectJobsTest {
         postOn(cd, "OpenDiagramEditorFromPrj");
         assertEquals(2, WindowManager.getInstance().getDiagramWindows().size());
         assertSame(cd, WindowManager.getInstance().getActiveDiagramWindow().getDiagram2());
-        JudeApp.post("CloseAllDiagramEditor");
+        post("CloseAllDiagramEditor");
         assertEquals(0, WindowManager.getInstance().getDiagramWindows().size());
 
         postOn(root(), "CreateClassFromPrj");

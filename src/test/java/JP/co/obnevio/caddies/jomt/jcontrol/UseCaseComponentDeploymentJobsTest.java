@@ -174,7 +174,7 @@ public class UseCaseComponentDeploymentJobsTest {
         assertEquals("Invalid Include Relation", JudeApp.lastMessage());
     }
 
-    /** J26: a component holding a class, realizing an interface. */
+    /** J26: a component holding a class, realizing an interface; a component instance's name hidden. */
     @Test
     public void componentDiagram() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateComponentDiagramFromPrj");
@@ -200,9 +200,15 @@ public class UseCaseComponentDeploymentJobsTest {
         assertSame(component, realization.getTargetPresentation());
         assertEquals(1, face.getModel().getSupplierDependencys().size());
 
+        ComponentInstancePresentation instance = (ComponentInstancePresentation) presentations(editor, ComponentInstancePresentation.class).get(0);
+        assertTrue(instance.getInstanceNameVisibility());
+        JudeApp.post("DefaultSelectionMode");
+        click(editor, 150, 320);
+        JudeApp.post("SetComponentInstanceNameVisibility");
+        assertFalse(instance.getInstanceNameVisibility());
     }
 
-    /** J27: a node instance holding a component instance, linked to another node instance. */
+    /** J27: a node instance holding a component instance, linked to another node instance; type hidden. */
     @Test
     public void deploymentDiagram() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateDeploymentDiagramFromPrj");
@@ -225,6 +231,11 @@ public class UseCaseComponentDeploymentJobsTest {
         assertSame(node, link.getSourcePresentation());
         assertSame(other, link.getTargetPresentation());
 
+        assertTrue(other.getInstanceTypeVisibility());
+        JudeApp.post("DefaultSelectionMode");
+        click(editor, 450, 100);
+        JudeApp.post("SetNodeInstanceTypeVisibility");
+        assertFalse(other.getInstanceTypeVisibility());
     }
 
 }
