@@ -80,6 +80,12 @@ public abstract class AbstractShape extends PresentationNode {
     /**
      * Whether the shape is filled; isDashed() answers it when drawing.
      */
+    /** Drawn filled, outlined in the palette colour of the index. */
+    public void setAlwaysDraw(int index) {
+        setFilled(true);
+        setLineStyle(index);
+    }
+
     public void setFilled(boolean b) {
         filled = b;
         setDashed(b);

@@ -62,6 +62,8 @@ public abstract class AbstractTextNode extends PresentationNode {
             bodyNode = new RectFigure();
             bodyNode.setModel(getModel());
             bodyNode.setLineWidth(2);
+            // no frame around the text until a figure gives it a border width
+            bodyNode.setBorderWidth(0.0F);
             bodyNode.addFigureListener((StateListener) bodyNode);
             addFigureListener((StateListener) bodyNode);
             addChild(bodyNode);
@@ -83,8 +85,9 @@ public abstract class AbstractTextNode extends PresentationNode {
         applyLineWidth(width);
     }
 
+    /** The line colour is the text's; the body keeps the background colour and is not seen. */
     public void applyLineStyle(int style) {
-        bodyNode.setLineStyle(style);
+        nameNode.setLineStyle(style);
     }
 
     public void applyLineWidth(int width) {

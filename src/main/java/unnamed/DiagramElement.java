@@ -1129,7 +1129,6 @@ public class DiagramElement implements ModelEventListener, StateListener {
     public void setShapeType(int type) { styleCode = type; }
     public void setFigureType(int type) { styleCode = type; }
     public void setFrameStyle(int style) { styleCode = style; }
-    public void setShapeStyle(int style) { styleCode = style; }
     public void setCornerStyle(int style) { styleCode = style; }
     public void setLayerMode(int mode) { styleCode = mode; }
     public void setSelectionMode(int mode) { styleCode = mode; }
@@ -1146,7 +1145,6 @@ public class DiagramElement implements ModelEventListener, StateListener {
     public void setShape(int shape) { styleCode = shape; }
     public void setOrientation(int orientation) { styleCode = orientation; }
     public void setBorderStyle(int style) { styleCode = style; }
-    public void setAlwaysDraw(int mode) { styleCode = mode; }
     public void setResizeMode(int mode) { styleCode = mode; }
     public void setAnchor(int mode) { styleCode = mode; }
     public void setWordWrap(boolean b) { styleCode = b ? 1 : 0; }

@@ -476,22 +476,24 @@ label0:
     public void setBorderIndex(int index) { setOutlineColorIndex(index); }
 
     /**
-     * Line (and text) colour as an index into the palette: 1 white, 2 black and so on. An index
-     * outside the palette leaves the colour as it is.
+     * Line (and text) colour as an index into the palette: 1 white, 2 black and so on; the
+     * selection handles take the same colour. An index outside the palette changes nothing.
      */
     public void setLineStyle(int index) {
         if (index >= 0 && index < FigureBase.PALETTE.length) {
             setOutlineColorIndex(index);
+            setHandleStyle(index);
         }
     }
 
     public void setLineMode(int index) { setLineStyle(index); }
+    public void setShapeStyle(int index) { setLineStyle(index); }
 
     /** Colour of the drop shadow, as an index into the palette. */
     public void setFrameStyle(int index) { setStrokeWidth(index); }
 
-    /** Colour of the selection handles, as an index into the palette. */
-    public void setHighlight(int index) { setHandleStyle(index); }
+    /** Line and selection handle colour, as setLineStyle. */
+    public void setHighlight(int index) { setLineStyle(index); }
 
     public void setColor(Color color) { setFillColor(color); }
     public void setBodyColor(Color color) { setFillColor(color); }

@@ -383,9 +383,9 @@ public class WindowManager
         }
 
         onWindowClosed(mapWindow.getDiagram());
+        mapWindow.dispose2();
         mapWindow.detach();
 
-        mapWindow.dispose2();
         mapWindow = null;
         fireBooleanChange("isMapWindow", true, false);
     }

@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -28,6 +29,7 @@ public class JudeApp {
     public static final List messages = new ArrayList();
     private static final LinkedList answers = new LinkedList();
     private static boolean started;
+    private static final List seen = new ArrayList();
 
     public static synchronized void start() throws Exception {
         if (started) {
@@ -74,7 +76,9 @@ public class JudeApp {
                 continue;
             }
             JOptionPane pane = findPane(((JDialog) windows[i]).getContentPane());
-            if (pane == null) {
+            // a pane is answered when seen a second time, once the thread that shows it waits
+            if (pane == null || !seen.contains(pane)) {
+                seen.add(pane);
                 continue;
             }
             synchronized (messages) {
@@ -112,10 +116,22 @@ public class JudeApp {
         return null;
     }
 
-    /** Posts an action as a menu item or a toolbar button of the program does, and waits. */
-    public static void post(String action) throws Exception {
-        new ActionCommand(action).actionPerformed(
-                new ActionEvent(AppContext.application.getMainWindow().getFrame(), ActionEvent.ACTION_PERFORMED, action));
+    /**
+     * Posts an action on the event thread, as a menu item or a toolbar button of the program does,
+     * and waits. Modal dialogs the commands open are then shown from the event thread too.
+     */
+    public static void post(final String action) throws Exception {
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    new ActionCommand(action).actionPerformed(new ActionEvent(
+                            AppContext.application.getMainWindow().getFrame(), ActionEvent.ACTION_PERFORMED, action));
+                }
+            });
+        } catch (InvocationTargetException e) {
+            // what escapes the command (a trapped exit) reaches the caller as it is
+            throw (RuntimeException) e.getCause();
+        }
         idle();
     }
 

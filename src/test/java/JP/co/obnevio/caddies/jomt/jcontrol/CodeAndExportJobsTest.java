@@ -556,6 +556,7 @@ public class CodeAndExportJobsTest {
         };
         t.start();
         final ItemSelectionDialog dialog = (ItemSelectionDialog) waitForWindow(ItemSelectionDialog.class);
+        JudeApp.idle();
         onEdt(new Runnable() {
             public void run() {
                 button(dialog, "Select All").doClick();

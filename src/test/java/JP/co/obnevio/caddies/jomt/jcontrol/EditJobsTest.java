@@ -22,6 +22,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.DiagramViewPanel;
+import unnamed.DiagramWindowAdapter;
 import unnamed.JudeApp;
 import unnamed.Messages;
 import unnamed.ModelElement2;
@@ -125,8 +126,9 @@ public class EditJobsTest {
     @Test
     public void mapFollowsView() throws Exception {
         JudeApp.post("OpenMapWindow");
+        DiagramWindowAdapter window = AppContext.currentProject.getMapWindow();
         try {
-            DiagramViewPanel map = AppContext.currentProject.getMapWindow().getDiagram();
+            DiagramViewPanel map = window.getDiagram();
             assertSame(editor, map.getDiagram());
             int width = editor.getCanvas().getWidth();
             assertEquals(width, map.getOverlay().getWidth(), 1e-6);
@@ -140,6 +142,8 @@ public class EditJobsTest {
                 }
             });
         }
+        // closing the project's map window takes the window off the screen
+        assertFalse(window.getDialog().isShowing());
     }
 
     double scale() {
