@@ -77,15 +77,15 @@ public abstract class AbstractShape extends PresentationNode {
     public void setBorderStyle(int style) { setLineStyle(style); }
     public void setHeadStyle(int style) { setLineStyle(style); }
 
-    /**
-     * Whether the shape is filled; isDashed() answers it when drawing.
-     */
     /** Drawn filled, outlined in the palette colour of the index. */
     public void setAlwaysDraw(int index) {
         setFilled(true);
         setLineStyle(index);
     }
 
+    /**
+     * Whether the shape is filled; isDashed() answers it when drawing.
+     */
     public void setFilled(boolean b) {
         filled = b;
         setDashed(b);

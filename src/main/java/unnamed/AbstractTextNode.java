@@ -85,9 +85,8 @@ public abstract class AbstractTextNode extends PresentationNode {
         applyLineWidth(width);
     }
 
-    /** The line colour is the text's; the body keeps the background colour and is not seen. */
     public void applyLineStyle(int style) {
-        nameNode.setLineStyle(style);
+        bodyNode.setLineStyle(style);
     }
 
     public void applyLineWidth(int width) {

@@ -20,9 +20,12 @@ public class RectangleShape extends AbstractShape {
         this(0.0, 0.0, 0.0, 0.0);
     }
 
+    /** An ellipse is drawn filled and outlined in black until its figure sets other styles. */
     public RectangleShape(double x, double y, double w, double h) {
         super.setPosition(x, y);
         bounds = new Rectangle2d(x, y, w, h);
+        setOutlineColorIndex(2);
+        setFilled(true);
     }
 
     /**
