@@ -146,4 +146,12 @@ public class RoundRectShape extends AbstractShape {
         return this.roundRect.getArcHeight();
     }
 
+    /**
+     * Rounds the corners with the radius; the arcs are twice as wide and high.
+     */
+    public void setCornerRadius(int radius) {
+        this.roundRect.setRoundRect(this.roundRect.x, this.roundRect.y,
+                this.roundRect.width, this.roundRect.height, radius * 2, radius * 2);
+    }
+
 }
