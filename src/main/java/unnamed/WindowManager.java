@@ -908,10 +908,6 @@ public class WindowManager
         return getActiveDiagramWindow();
     }
 
-    public DiagramEditor getWorkspace() {
-        return getActiveDiagramWindow();
-    }
-
     public List getEditors() {
         return getDiagramWindows();
     }

@@ -29,10 +29,6 @@ public class ArtifactPresentation extends ClassifierPresentation {
         return false;
     }
 
-    public Artifact getArtifact() {
-        return (Artifact) getModel();
-    }
-
     public double getMinWidth() {
         return 80;
     }

@@ -21,10 +21,6 @@ public class LinkPresentation extends BinaryRelationPresentation {
         return false;
     }
 
-    public AssociationRole getAssociationRole() {
-        return (AssociationRole) getModel();
-    }
-
     public void update(Observable o, Object arg) {
         if (isValid()) {
             super.update(o, null);

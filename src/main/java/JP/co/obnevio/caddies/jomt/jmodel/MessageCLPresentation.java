@@ -72,10 +72,6 @@ public class MessageCLPresentation extends RectPresentation
         linkPresentation = link;
     }
 
-    public double getPointRatio() {
-        return pointRatio;
-    }
-
     public void setPointRatio(double ratio) {
         setChanged();
         pointRatio = ratio;

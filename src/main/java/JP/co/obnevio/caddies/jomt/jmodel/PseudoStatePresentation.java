@@ -25,13 +25,6 @@ public abstract class PseudoStatePresentation extends StateVertexPresentation {
     }
 
     /**
-     * Modelの疑似状態を返す。
-     */
-    public PseudoState getPseudoState() {
-        return (PseudoState) getModel();
-    }
-
-    /**
      * 作成時の横幅を返す。
      */
     public abstract double getInitialWidth();

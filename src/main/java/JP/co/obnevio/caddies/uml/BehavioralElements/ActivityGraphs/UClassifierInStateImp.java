@@ -52,11 +52,6 @@ public class UClassifierInStateImp extends UClassifierImp implements ObjectType 
         setChanged();
     }
 
-    public void removeAllInStates() {
-        inStates.clear();
-        setChanged();
-    }
-
     /**
      * Saveのメソッド
      */

@@ -53,11 +53,6 @@ public class UCollaborationImp extends UNamespaceImp implements Collaboration {
         setChanged();
     }
 
-    public void removeAllInteractions() {
-        interaction.clear();
-        setChanged();
-    }
-
     public Classifier getRepresentedClassifier() {
         return representedClassifier;
     }

@@ -70,11 +70,6 @@ public class UActionImp extends UModelElementImp implements Action2 {
 		setChanged();
 	}
 
-	public void removeActualArgument(Argument argument) {
-		actualArguments.remove(argument);
-		setChanged();
-	}
-
 	public void removeAllActualArguments() {
 		actualArguments.clear();
 		setChanged();

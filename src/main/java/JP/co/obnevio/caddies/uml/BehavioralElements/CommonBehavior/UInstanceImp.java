@@ -48,11 +48,6 @@ public class UInstanceImp extends UModelElementImp implements ComponentInstance2
 		setChanged();
 	}
 
-	public void removeClassifier(Classifier classifier) {
-		classifiers.remove(classifier);
-		setChanged();
-	}
-
 	public void removeAllClassifier() {
 		classifiers.clear();
 		setChanged();
@@ -68,18 +63,8 @@ public class UInstanceImp extends UModelElementImp implements ComponentInstance2
 		setChanged();
 	}
 
-	//    child instance
-	public List getAllOwnedInstances() {
-		return ownedInstances;
-	}
-
 	public void addOwnedInstance(ComponentInstance2 child) {
 		ownedInstances.add(child);
-		setChanged();
-	}
-
-	public void removeOwnedInstance(ComponentInstance2 child) {
-		ownedInstances.remove(child);
 		setChanged();
 	}
 
@@ -95,11 +80,6 @@ public class UInstanceImp extends UModelElementImp implements ComponentInstance2
 
 	public void addOwnedLink(ConformingLink link) {
 		ownedLinks.add(link);
-		setChanged();
-	}
-
-	public void removeOwnedLink(ConformingLink link) {
-		ownedLinks.remove(link);
 		setChanged();
 	}
 
