@@ -529,8 +529,9 @@ public class AssociationFigure extends FigureBase {
     PresentationWrapper pw = (PresentationWrapper)getUserObject();
     AssociationPresentation p = (AssociationPresentation)pw.getPresentation();
     
-    // An invalid presentation is skipped, so a removed association is not redrawn.
-    if (!p.isValid())
+    // An invalid presentation is skipped, and so is one whose association an undo has left
+    // without its ends, so a removed association is not redrawn.
+    if (!p.isValid() || ((ConnectionOwner)p.getModel()).getConnection(1) == null)
       return;
     
     refresh2();

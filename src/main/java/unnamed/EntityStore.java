@@ -369,12 +369,15 @@ public class EntityStore {
 		checkTransactionState(TRANSACTION_YES);
 		setModified(true);
 		commitCount++;
-		notifyObservers(new Long(commitCount));
-		if (transactionState == TRANSACTION_NO) {
-			currentEdit.end();
+		try {
+			notifyObservers(new Long(commitCount));
+			if (transactionState == TRANSACTION_NO) {
+				currentEdit.end();
+			}
+		} finally {
+			// the transaction ends even when an observer fails
+			checkTransactionState(TRANSACTION_ROLLBACK);
 		}
-
-		checkTransactionState(TRANSACTION_ROLLBACK);
 
 		fireCommitEvent();
 

@@ -98,6 +98,20 @@ public class EditJobsTest {
         assertFalse(redo.isEnabled());
     }
 
+    /** J41: undo of an association's creation removes it, redo brings it back, both without an error. */
+    @Test
+    public void undoAndRedoOfAssociation() throws Exception {
+        UPresentation a = ClassDiagramJobsTest.create(editor, "CreateClassMode", 100, 200);
+        UPresentation b = ClassDiagramJobsTest.create(editor, "CreateClassMode", 400, 200);
+        UPresentation assoc = ClassDiagramJobsTest.relate(editor, "CreateAssociationMode", a, b);
+        int alerts = JudeApp.messages.size();
+        JudeApp.post("Undo");
+        assertFalse(editor.getDiagram2().getPresentations().contains(assoc));
+        JudeApp.post("Redo");
+        assertTrue(editor.getDiagram2().getPresentations().contains(assoc));
+        assertEquals(alerts, JudeApp.messages.size());
+    }
+
     /** J42: zoom steps stay within 0.05-4.0, 100% restores 1.0, fit shrinks a wide diagram into the window. */
     @Test
     public void zoomAndFit() throws Exception {
