@@ -347,6 +347,8 @@ public class WindowManager
 
         removeChild(overviewWindow);
 
+        // unregisters its listener from the editor before the window drops it
+        overviewWindow.release();
         overviewWindow.dispose2();
         overviewWindow = null;
     }

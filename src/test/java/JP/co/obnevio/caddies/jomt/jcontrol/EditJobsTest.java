@@ -156,8 +156,11 @@ public class EditJobsTest {
                 }
             });
         }
-        // closing the project's map window takes the window off the screen
+        // closing the project's map window takes the window off the screen; later zooms raise no error
         assertFalse(window.getDialog().isShowing());
+        int alerts = JudeApp.messages.size();
+        JudeApp.post("ZoomInView");
+        assertEquals(alerts, JudeApp.messages.size());
     }
 
     double scale() {
