@@ -80,8 +80,8 @@ public class ProjectView {
         return browser.getDiagramFrame();
     }
 
-    /** The property view of the project window. */
+    /** The property view in use: the project window's, or a property window of its own. */
     public EditorModel getTree() {
-        return WindowManager.getInstance().getPropertyView();
+        return WindowManager.getInstance().getActiveWindow();
     }
 }

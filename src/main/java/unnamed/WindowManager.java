@@ -488,6 +488,7 @@ public class WindowManager
         propertyWindows.remove(window);
         // The window's model is passed to the active tool window before the dialog is disposed.
         ModelElement2 el = window.getModel().getEditor().getElement();
+        removeWindow(window.getModel());
         showElementInPanel(el);
         window.dispose2();
         if (propertyWindows.size() == 0) {

@@ -69,7 +69,8 @@ public class ModelUpdateCommand extends InteractionState {
         EntityStore doc = AppContext.application.getProject().doc;
         try {
             if (pendingParameters.isEmpty()) {
-                EditorModel em = AppContext.currentProject.getEditorModel();
+                // the property view the edit came from: the project window's or a property window
+                EditorModel em = AppContext.currentProject.getActiveWindow();
                 if (!em.isEditorActive()) {
                     return;
                 }

@@ -1,8 +1,12 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,6 +23,7 @@ import org.junit.Test;
 
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 
+import unnamed.ActionCommand;
 import unnamed.AppContext;
 import unnamed.Attribute;
 import unnamed.BehavioralFeature;
@@ -78,8 +83,29 @@ public class PropertyViewJobsTest {
         JudeApp.idle();
     }
 
+    /** The panes of the property view in use: the project window's, or a property window of its own. */
     private static PropertyTabPane view() {
-        return AppContext.currentProject.getEditorModel().getEditor().getCurrentPanel();
+        return AppContext.currentProject.getActiveWindow().getEditor().getCurrentPanel();
+    }
+
+    /** A Property button's window: modal, so its command is not waited for; returns the window. */
+    private static Window openWindow(final String action) throws Exception {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                new ActionCommand(action).actionPerformed(new ActionEvent(view(), ActionEvent.ACTION_PERFORMED, action));
+            }
+        });
+        JudeApp.idle();
+        return SwingUtilities.getWindowAncestor(view());
+    }
+
+    /** Closes the window by its close box. */
+    private static void close(final Window window) throws Exception {
+        onScreen(new Action() {
+            public void run() {
+                window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+            }
+        });
     }
 
     /** A component of a panel by its field name, as the user finds it on the screen. */
@@ -213,6 +239,38 @@ public class PropertyViewJobsTest {
         JudeApp.post("UpParameterFromPropView");
         List params = names(((BehavioralFeature) op).getParameters());
         assertTrue(params.toString(), params.indexOf("param1") < params.indexOf("param0"));
+    }
+
+    /** J44: an operation's own property window renames it and adds parameters to it. */
+    @Test
+    public void operationEditedInItsOwnWindow() throws Exception {
+        newProject();
+        Classifier c = newClass();
+        tab("Operation");
+        JudeApp.post("CreateMethodFromPropView");
+        row(0);
+        Window window = openWindow("OpenMethodPropertyView");
+        Operation op = (Operation) c.getBehavioralFeatures().get(0);
+        type("nameField", "total");
+        assertEquals("total", op.getNameString());
+        tab("Parameter");
+        JudeApp.post("CreateParameterFromPropView");
+        // the return parameter, then the new one
+        assertEquals("[, param0]", names(op.getParameters()).toString());
+        close(window);
+    }
+
+    /** J44: once a property window is closed, the project window's property view follows the tree again. */
+    @Test
+    public void propertyViewFollowsTreeAfterItsWindowCloses() throws Exception {
+        newProject();
+        newClass();
+        tab("Attribute");
+        JudeApp.post("CreateAttributeFromPropView");
+        row(0);
+        close(openWindow("OpenAttributePropertyView"));
+        Classifier c = newClass();
+        assertSame(c, AppContext.currentProject.getEditorModel().getEditor().getElement());
     }
 
     private static void search(final String text, final boolean caseSensitive, final String replace,
