@@ -282,7 +282,8 @@ public class ProjectBrowser extends AbstractDialog {
     }
 
     /**
-     * Selects the element's node in the package tree and scrolls to it.
+     * Selects the element's node in the package tree and scrolls to it. The package tree's tab is
+     * shown unless the search panel, which selects its results here, is shown.
      */
     public void selectElement(ModelElement2 element) {
         ModelTreeNode node = leftModel.getNode(element);
@@ -290,7 +291,9 @@ public class ProjectBrowser extends AbstractDialog {
             return;
         }
         TreePath path = new TreePath(node.getPath());
-        tabs.setSelectedIndex(0);
+        if (tabs.getSelectedComponent() != searchPanel) {
+            tabs.setSelectedIndex(0);
+        }
         leftTree.setSelectionPath(path);
         leftTree.scrollPathToVisible(path);
     }
