@@ -129,6 +129,14 @@ public class ModelTreeSync
         if (element instanceof OwningNamespace) {
             OwningNamespace namespace = (OwningNamespace) element;
             List contents = namespace.getAllOwnedElements();
+            if (element instanceof Classifier) {
+                // A classifier's features come first, in the model's feature order, which a drag
+                // in the tree changes while the owned elements keep their creation order.
+                List features = new ArrayList(((Classifier) element).getStructuralFeatures());
+                features.addAll(((Classifier) element).getBehavioralFeatures());
+                contents.removeAll(features);
+                contents.addAll(0, features);
+            }
             for (int i = 0; i < contents.size(); i++) {
                 Object o = contents.get(i);
                 if (!(o instanceof ModelElement2)) {

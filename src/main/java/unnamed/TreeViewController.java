@@ -96,8 +96,10 @@ public class TreeViewController extends ComponentController{
      */
     public void focusLost(FocusEvent event){
         super.focusLost(event);
-        // A pending cell edit is committed when the tree loses focus.
-        ((JTree) component).stopEditing();
+        // A pending cell edit is committed when the focus leaves the tree, not when it moves
+        // into the tree's own editor.
+        if (!((JTree) component).isAncestorOf(event.getOppositeComponent()))
+            ((JTree) component).stopEditing();
     }
     /**
      * Dispose treecontroller

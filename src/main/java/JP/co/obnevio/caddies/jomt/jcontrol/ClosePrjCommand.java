@@ -39,6 +39,8 @@ public class ClosePrjCommand extends InteractionState {
             ProjectView pv = AppContext.currentProject.getProjectView();
             pv.setProject((Project) null);
             pv.refresh();
+            // The title goes back to the one shown before any project was opened.
+            AppContext.currentProject.getMainWindow().updateTitle(null);
 
             AppContext.currentProject.getProjectView().getSplitPane().setDividerLocation(0.0);
 

@@ -387,7 +387,14 @@ public class ProjectJobsTest {
         ModelElement2 first = (ModelElement2) c.getStructuralFeatures().get(0);
         ModelElement2 second = (ModelElement2) c.getStructuralFeatures().get(1);
 
-        // rename in place: the tree's cell editor, then Enter
+        // rename in place: the tree's cell editor, then Enter; the tree has the focus and hands it
+        // to its editor
+        onEventThread(new Runnable() {
+            public void run() {
+                WindowManager.getInstance().getProjectTreeWindow().getPackageTree().requestFocus();
+            }
+        });
+        assertTrue(WindowManager.getInstance().getProjectTreeWindow().getPackageTree().isFocusOwner());
         postOn(c, "EditingName");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -412,6 +419,15 @@ public class ProjectJobsTest {
         move.setElements(new ModelElement2[] { c });
         fire("ChangeParent", move);
         assertSame(find("Package0"), c.getNamespace());
+
+        // the tree of the saved and opened file lists the attributes in their new order
+        File file = tempFile(".jude");
+        saveAs(file);
+        post("OpenPrjSeq%" + file.getPath());
+        JTree tree = WindowManager.getInstance().getProjectTreeWindow().getPackageTree();
+        select(find(second.getNameString()));
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent();
+        assertEquals(0, node.getParent().getIndex(node));
     }
 
     @Test
