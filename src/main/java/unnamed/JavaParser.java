@@ -1265,9 +1265,10 @@ public class JavaParser implements ParserConstants {
 			pendingEntries.add(binder2);
 		}
 
-		// Without either clause, the classifier still gets one importer over the current store.
+		// Without either clause, the classifier still gets one importer, over a store that shares
+		// the imports but holds no clause of an earlier class.
 		if (binder2 == null && binder == null) {
-			ElementImporter pIn = new ElementImporter(classifier, actions);
+			ElementImporter pIn = new ElementImporter(classifier, new StringArrayStore(actions));
 			if (pIn != null)
 				pendingEntries.add(pIn);
 		}

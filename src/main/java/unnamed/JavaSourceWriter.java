@@ -769,9 +769,9 @@ public class JavaSourceWriter
 					tmp.append(')');
 				}
 
-				// Abstract operations and operations of a TypedClassifier
+				// Abstract operations and operations of an interface
 				// get a semicolon; all others get an empty body.
-				if (!op.isAbstract() && ! (c instanceof TypedClassifier)) {
+				if (!op.isAbstract() && ! isInterface(c)) {
 					tmp.append(" {\n}\n");
 				} else {
 					tmp.append(";\n");

@@ -57,6 +57,7 @@ import unnamed.AttributeReader;
 import unnamed.Classifier;
 import unnamed.ElementFactory2;
 import unnamed.Generalization;
+import unnamed.InterfaceCreator;
 import unnamed.MultiSelectDialog;
 import unnamed.MultiplicityAction;
 import unnamed.Operation;
@@ -263,7 +264,7 @@ public class CodeAndExportJobsTest {
         File shape = write(dir, "Shape.java", "package geo;\n"
                 + "public class Shape {\n    protected int x;\n    public void move(int dx, int dy) { x += dx; }\n}\n");
         File square = write(dir, "Square.java", "package geo;\n"
-                + "public class Square extends Shape {\n    private Shape next;\n}\n");
+                + "public class Square extends Shape {\n    private Shape next;\n}\nclass Machine { }\n");
         Thread t = postInBackground("ImportJavaFile");
         choose(new File[] { shape, square });
         runProgressDialog();
@@ -280,6 +281,8 @@ public class CodeAndExportJobsTest {
         assertEquals(0, q.getStructuralFeatures().size());
         assertEquals(1, s.getStructuralFeatures().size());
         assertEquals(1, s.getBehavioralFeatures().size());
+        // a class without clauses takes none of the class before it
+        assertEquals(0, findClass("Machine").getGeneralizations().size());
     }
 
     @Test
@@ -310,6 +313,9 @@ public class CodeAndExportJobsTest {
         MultiplicityAction returns = new MultiplicityAction(doc);
         returns.createParameter(total, JUPrimitive.VOID);
         returns.setDirectionKind(UParameterDirectionKind.RETURN);
+        Classifier priced = new InterfaceCreator(doc).createNamedInterface(shop, "Priced");
+        returns.createParameter(new OperationView(doc).createNamedOperation(priced, "price"), JUPrimitive.INT);
+        returns.setDirectionKind(UParameterDirectionKind.RETURN);
         doc.commitTransaction2();
 
         File dir = tempDir();
@@ -335,7 +341,7 @@ public class CodeAndExportJobsTest {
         assertTrue(text, text.indexOf("int quantity") >= 0);
         assertTrue(text, text.indexOf("void total()") >= 0);
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
-                "-d", tempDir().getPath(), source.getPath()));
+                "-d", tempDir().getPath(), source.getPath(), new File(dir, "shop/Priced.java").getPath()));
     }
 
     // ------------------------------------------------------------------ J11 petal import
