@@ -251,9 +251,9 @@ public class ComponentRegistry {
 
     /**
      * True when the classifier owns a BehavioralFeature with this name whose non-return parameters
-     * match parameterNames and submits position by position. submits[j] is compared with the
-     * formatted multiplicity of parameter j. For example, names {"a","b"} match only parameters
-     * named a then b, never b then a.
+     * match parameterNames and submits position by position: parameterNames[j] is compared with
+     * the type name of parameter j, submits[j] with its formatted multiplicity. For example,
+     * {"int","String"} match only parameters typed int then String, never String then int.
      */
     public static boolean hasOperation(Classifier classifier, String name, String[] parameterNames, String[] submits) {
 
@@ -277,7 +277,7 @@ public class ComponentRegistry {
                     matched = true;
                     for (int j = 0; j < parameters.size(); j++) {
                         MultiplicityOwner parameter = (MultiplicityOwner)parameters.get(j);
-                        matched = (parameter.getName().getName().equals(parameterNames[j]) && ClassifierMultiplicity.formatMultiplicity(
+                        matched = (parameter.getType().getNameString().equals(parameterNames[j]) && ClassifierMultiplicity.formatMultiplicity(
                             parameter.getMultiplicity()).equals(submits[j]));
                         if (!matched) { // 一つでもfalseがあつたら間違いをなる
                             break;

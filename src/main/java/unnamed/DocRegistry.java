@@ -67,6 +67,9 @@ public class DocRegistry extends ProgramElementBase implements ClassDoc
 		noClasses = new ClassDoc[0];
 		errorClass = new DocRegistry("Error", Modifier.PUBLIC, false, PackageDocRegistry.getPackageDocImpl("java.lang"));
 		exceptionClass = new DocRegistry("Exception", Modifier.PUBLIC, false, PackageDocRegistry.getPackageDocImpl("java.lang"));
+		// The two only mark the kinds of other classes: a fresh package map drops the java.lang
+		// their constructors listed them in, so no package lists them.
+		PackageDocRegistry.init();
 	}
 
 	/**

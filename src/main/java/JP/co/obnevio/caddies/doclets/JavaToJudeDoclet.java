@@ -676,9 +676,7 @@ public class JavaToJudeDoclet implements CancellableTask {
     public void genPackageDocumentation(final PackageDoc pkg)
             throws ModelException {
         Logger.debug("- Generating " + pkg.name() + "...");
-        // allClasses() also returns the interfaces, so interfaces are visited twice. The name
-        // lookups in createOrGetModelElement and the hasOwnedElement/hasOperation checks keep the
-        // second pass from adding members again.
+        // allClasses() also returns the interfaces, which the first loop has visited already.
         final ClassDoc[] interfaces = pkg.interfaces();
         final ClassDoc[] ordinaryClasses = pkg.allClasses();
         // ========== PROCCESS PACKAGE DOCUMENTATION ==========
@@ -687,7 +685,8 @@ public class JavaToJudeDoclet implements CancellableTask {
             genClassDocumentationContents(interfaces[i], owner);
         }
         for (int i = 0; i < ordinaryClasses.length; i++) {
-            genClassDocumentationContents(ordinaryClasses[i], owner);
+            if (!ordinaryClasses[i].isInterface())
+                genClassDocumentationContents(ordinaryClasses[i], owner);
         }
         Logger.debug("done.");
     }

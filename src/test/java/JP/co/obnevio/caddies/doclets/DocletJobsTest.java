@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.doclets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -13,6 +14,7 @@ import javax.swing.JOptionPane;
 import org.junit.Before;
 import org.junit.Test;
 
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UParameterDirectionKind;
 import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 
 import unnamed.AttributeReader;
@@ -22,6 +24,9 @@ import unnamed.ElementFactory2;
 import unnamed.InterfaceCreator;
 import unnamed.JudeApp;
 import unnamed.JudeRootDocBuilder;
+import unnamed.MultiplicityAction;
+import unnamed.Operation;
+import unnamed.OperationView;
 import unnamed.PackageElement;
 import unnamed.PackageView;
 import unnamed.U;
@@ -44,7 +49,8 @@ public class DocletJobsTest {
 
     /**
      * Saves a model with packages JP.co.obnevio.caddies.alpha (class Order, with an attribute,
-     * realizing interface Priced) and JP.co.obnevio.caddies.beta (class Item).
+     * realizing interface Priced, whose operation takes a java.lang.String) and
+     * JP.co.obnevio.caddies.beta (class Item).
      */
     static File saveModel(File dir) throws Exception {
         U doc = new U();
@@ -62,6 +68,13 @@ public class DocletJobsTest {
         new AttributeReader(doc).createTypedAttribute(order, JUPrimitive.INT, "quantity");
         new ElementFactory2(doc).createNamedElement(beta, "Item");
         Classifier priced = new InterfaceCreator(doc).createNamedInterface(alpha, "Priced");
+        PackageElement lang = packages.createNamedPackageIn(packages.createNamedPackageIn(
+                (PackageElement) doc.getEntry("DefaultPackage"), "java"), "lang");
+        Operation price = new OperationView(doc).createNamedOperation(priced, "price");
+        MultiplicityAction parameters = new MultiplicityAction(doc);
+        parameters.createParameterWithKind(price, JUPrimitive.VOID, "price", UParameterDirectionKind.RETURN);
+        parameters.createParameterWithKind(price, new ElementFactory2(doc).createNamedElement(lang, "String"),
+                "currency", UParameterDirectionKind.IN);
         new UsageElement(doc).createUsage(order, priced);
         doc.commitTransaction2();
         File file = new File(dir, "in.jude");
@@ -103,6 +116,9 @@ public class DocletJobsTest {
         assertTrue(out.isFile());
         JudeApp.post("OpenPrjSeq%" + out.getPath());
         assertModelOpened();
+        // the interface's operation once; the doclet's helper classes of java.lang stay out
+        assertEquals(1, findClass("Priced").getBehavioralFeatures().size());
+        assertNull(findClass("Exception"));
     }
 
     /** J20: the JomtRedDoclet writes a petal file that the program opens (J11). */
