@@ -547,6 +547,8 @@ public class JavaToJudeDoclet implements CancellableTask {
         } else {
             ClassDoc cls = type.asClassDoc();
             String clsName = cls.name();
+            // the package prefix of the qualified names that the dotted prefix is compared with
+            String pkgPrefix = cls.qualifiedName().substring(0, cls.qualifiedName().length() - clsName.length());
             OwningNamespace owner = createOrGetPackage(cls.containingPackage()
                     .name());
             StringTokenizer tokenizer = new StringTokenizer(clsName, ".");
@@ -554,7 +556,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             while (tokenizer.hasMoreTokens()) {
                 String token = tokenizer.nextToken();
                 // prevToken grows into the dotted prefix, e.g. "Outer" and then "Outer.Inner".
-                // This prefix is compared with the qualified names in interfaceDocs to pick
+                // This prefix, package-qualified, is compared with the qualified names in interfaceDocs to pick
                 // interface or classifier for each enclosing level.
                 if (prevToken == null) {
                     prevToken = token;
@@ -563,7 +565,7 @@ public class JavaToJudeDoclet implements CancellableTask {
                 }
                 boolean isIf = false;
                 for (int i = 0; i < interfaceDocs.length; i++) {
-                    if (interfaceDocs[i].qualifiedName().equals(prevToken)) {
+                    if (interfaceDocs[i].qualifiedName().equals(pkgPrefix + prevToken)) {
                         isIf = true;
                     }
                 }
@@ -605,6 +607,7 @@ public class JavaToJudeDoclet implements CancellableTask {
         PackageElement pk) {
         debug("cns c:" + c + " p:" + pk);
         String clsName = c.name();
+        String pkgPrefix = c.qualifiedName().substring(0, c.qualifiedName().length() - clsName.length());
         OwningNamespace owner = pk;
         StringTokenizer tokenizer = new StringTokenizer(clsName, ".");
         String prevToken = null;
@@ -621,7 +624,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             }
             boolean isIf = false;
             for (int i = 0; i < interfaceDocs.length; i++) {
-                if (interfaceDocs[i].qualifiedName().equals(prevToken)) {
+                if (interfaceDocs[i].qualifiedName().equals(pkgPrefix + prevToken)) {
                     isIf = true;
                 }
             }

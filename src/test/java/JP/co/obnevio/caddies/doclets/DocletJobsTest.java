@@ -24,6 +24,7 @@ import unnamed.ElementFactory2;
 import unnamed.InterfaceCreator;
 import unnamed.JudeApp;
 import unnamed.JudeRootDocBuilder;
+import unnamed.ModelElement2;
 import unnamed.MultiplicityAction;
 import unnamed.Operation;
 import unnamed.OperationView;
@@ -48,9 +49,9 @@ public class DocletJobsTest {
     }
 
     /**
-     * Saves a model with packages JP.co.obnevio.caddies.alpha (class Order, with an attribute,
-     * realizing interface Priced, whose operation takes a java.lang.String) and
-     * JP.co.obnevio.caddies.beta (class Item).
+     * Saves a model with packages JP.co.obnevio.caddies.alpha (class Order, with an attribute and
+     * an operation returning a Priced, realizing interface Priced) and JP.co.obnevio.caddies.beta
+     * (class Item, interface Priced, whose operation takes a java.lang.String).
      */
     static File saveModel(File dir) throws Exception {
         U doc = new U();
@@ -67,7 +68,7 @@ public class DocletJobsTest {
         Classifier order = new ElementFactory2(doc).createNamedElement(alpha, "Order");
         new AttributeReader(doc).createTypedAttribute(order, JUPrimitive.INT, "quantity");
         new ElementFactory2(doc).createNamedElement(beta, "Item");
-        Classifier priced = new InterfaceCreator(doc).createNamedInterface(alpha, "Priced");
+        Classifier priced = new InterfaceCreator(doc).createNamedInterface(beta, "Priced");
         PackageElement lang = packages.createNamedPackageIn(packages.createNamedPackageIn(
                 (PackageElement) doc.getEntry("DefaultPackage"), "java"), "lang");
         Operation price = new OperationView(doc).createNamedOperation(priced, "price");
@@ -76,6 +77,9 @@ public class DocletJobsTest {
         parameters.createParameterWithKind(price, new ElementFactory2(doc).createNamedElement(lang, "String"),
                 "currency", UParameterDirectionKind.IN);
         new UsageElement(doc).createUsage(order, priced);
+        // a return type naming the interface, met before the interface's own package
+        parameters.createParameterWithKind(new OperationView(doc).createNamedOperation(order, "pricing"), priced,
+                "pricing", UParameterDirectionKind.RETURN);
         doc.commitTransaction2();
         File file = new File(dir, "in.jude");
         doc.saveAs(file.getPath());
@@ -118,6 +122,7 @@ public class DocletJobsTest {
         assertModelOpened();
         // the interface's operation once; the doclet's helper classes of java.lang stay out
         assertEquals(1, findClass("Priced").getBehavioralFeatures().size());
+        assertEquals("interface", ((ModelElement2) findClass("Priced").getStereotype()).getNameString());
         assertNull(findClass("Exception"));
     }
 
