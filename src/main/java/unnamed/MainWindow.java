@@ -120,10 +120,10 @@ public class MainWindow extends AbstractDialog implements PropertyChangeListener
         return uiFactory.createToolBar("toolbar");
     }
 
-    /** Size and location saved by QuitCommand, or 800 x 600 centred. */
+    /** Size and location saved by QuitCommand, or 1024 x 768 centred (room for the widest tool bar). */
     private void applyWindowSettings() {
-        int width = 800;
-        int height = 600;
+        int width = 1024;
+        int height = 768;
         JudeSettings settings = AppContext.mainFrame;
         if (settings != null) {
             if (settings.getInt("ui.window.size.width") > 0) {

@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JOptionPane;
+import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -74,6 +75,13 @@ public class ClassDiagramJobsTest {
         assertNull(relate(editor, "CreateGeneralizationMode", itf, cls));
         assertEquals(Messages.getInstance().getMessage(Messages.defaultKey, "GeneralExists"), JudeApp.lastMessage());
         assertEquals(1, ((Classifier) cls.getModel()).getGeneralizations().size());
+    }
+
+    /** J24: at the main window's first size every button of the class tool bar lies inside the editor. */
+    @Test
+    public void toolBarFitsTheEditor() throws Exception {
+        JToolBar bar = editor.getToolBar();
+        assertTrue(bar.getPreferredSize().width + " > " + bar.getWidth(), bar.getPreferredSize().width <= bar.getWidth());
     }
 
     /** J32: a note anchored to a class. */
