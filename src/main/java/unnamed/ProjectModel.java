@@ -59,6 +59,8 @@ public class ProjectModel extends ElementEditorPanel {
             return new SequenceFigureSet();
         } else if (element instanceof Association) {
             return new BasicToolSet();
+        } else if (element instanceof OperationSignature) {
+            return new ClassLinkEditor();
         } else if (element instanceof ActionState) {
             return new StateDiagramToolbar();
         } else if (element instanceof Classifier) {

@@ -414,7 +414,7 @@ public class DiagramPopupMode extends DiagramMode {
                     menu = editor.getPopupMenu("ComponentPopup");
                 } else if (pre instanceof NodePresentation) {
                     menu = editor.getPopupMenu("NodePopup");
-                } else if (hasIconStereotype(cp.getStereotype())) {
+                } else if (hasIconStereotype(cp.getStereotype()) && cp.isIconNotation()) {
                     menu = editor.getPopupMenu("ClassHasIconPopup");
                     buildDeleteItems((Classifier)cp.getModel(), menu);
 

@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -32,6 +33,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
@@ -372,6 +374,45 @@ public class DiagramEditingJobsTest {
         for (int i = 1; i < points.length; i++) {
             assertTrue(points[i].x == points[i - 1].x || points[i].y == points[i - 1].y);
         }
+    }
+
+    /** J36: two generalizations selected together are joined into one tree from the plural popup. */
+    @Test
+    public void sharedStyleFromPluralPopup() throws Exception {
+        editor = openClassDiagram();
+        create("CreateClassMode", 250, 60);
+        create("CreateClassMode", 100, 250);
+        create("CreateClassMode", 400, 250);
+        GeneralizationPresentation g1 = (GeneralizationPresentation) relate("CreateGeneralizationMode", 270, 70, 120, 260);
+        GeneralizationPresentation g2 = (GeneralizationPresentation) relate("CreateGeneralizationMode", 280, 70, 420, 260);
+        Pnt2d[] p = g2.getAllPoints();
+        int x = (int) (p[0].x + p[1].x) / 2, y = (int) (p[0].y + p[1].y) / 2;
+        p = g1.getAllPoints();
+        select((int) (p[0].x + p[1].x) / 2, (int) (p[0].y + p[1].y) / 2);
+        click(x, y, InputEvent.SHIFT_DOWN_MASK);
+        popupAction(x, y, "SharedStyle");
+        assertTrue(g1.isShared());
+        assertSame(g1.getSharedGroup(), g2.getSharedGroup());
+    }
+
+    /** J38: an interface shown as a box goes back to its icon; a class's attributes and path shown from its popup. */
+    @Test
+    public void classPopupNotationCompartmentsAndPath() throws Exception {
+        editor = openClassDiagram();
+        ClassifierPresentation itf = (ClassifierPresentation) create("CreateInterfaceMode", 100, 100);
+        for (int i = 0; i < 2; i++) {
+            boolean icon = itf.isIconNotation();
+            popupAction((int) (itf.getLocation().x + itf.getWidth() / 2), (int) (itf.getLocation().y + itf.getHeight() / 2),
+                    icon ? "ModIcon%false" : "ModIcon%true");
+            assertEquals(!icon, itf.isIconNotation());
+        }
+
+        ClassifierPresentation c = (ClassifierPresentation) create("CreateClassMode", 300, 100);
+        boolean shown = c.getAllAttributeVisibility();
+        popupAction(320, 110, "SetAttributeVisible");
+        assertEquals(!shown, c.getAllAttributeVisibility());
+        popupAction(320, 110, "ShowPathFull");
+        assertEquals(2, c.getPathVisibility());
     }
 
     static DiagramEditor openClassDiagram() throws Exception {

@@ -12,6 +12,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -179,6 +182,36 @@ public class InteractionJobsTest {
         MessagePresentation last = (MessagePresentation) presentations(MessagePresentation.class).get(3);
         assertEquals(280.0, last.getAllPoints()[0].y, 0.0);
         assertEquals(280.0, ((ActivationPresentation) last.getTargetPresentation()).getLocation().y, 0.0);
+    }
+
+    /** J30: a branch message drawn from an existing message, started from the message's popup. */
+    @Test
+    public void branchMessageFromPopup() throws Exception {
+        openDiagramOfNewClass("CreateSequenceDiagramFromPrj");
+        twoLifelines();
+        tool("CreateMessageMode", 133, 150, 333, 150);
+        JudeApp.post("DefaultSelectionMode");
+        popupItem(editor, 230, 150, "CreateBranchMessageMode");
+        click(333, 220);
+        assertEquals(2, presentations(MessagePresentation.class).size());
+    }
+
+    /** Right-clicks at the point as the popup mode takes it, and runs the popup's item with the action. */
+    static void popupItem(final DiagramEditor editor, final int x, final int y, String action) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Component c = editor.getCanvas();
+                c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                        InputEvent.BUTTON3_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON3));
+            }
+        });
+        JudeApp.idle();
+        JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+        JMenuItem item = DiagramEditingJobsTest.menuItem(popup, action);
+        assertNotNull(action, item);
+        item.doClick();
+        popup.setVisible(false);
+        JudeApp.idle();
     }
 
     @Test

@@ -32,6 +32,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.TransitionPresentation;
 
 import unnamed.ActionState;
 import unnamed.AppContext;
+import unnamed.ClassLinkEditor;
 import unnamed.CompositeState;
 import unnamed.DiagramEditor;
 import unnamed.DiagramKind;
@@ -178,6 +179,21 @@ public class StateActivityJobsTest {
             }
         });
         JudeApp.idle();
+    }
+
+    /** J29: an object flow state's in-state added and removed from its popup; its property view edits the State. */
+    @Test
+    public void objectFlowStateInStateFromPopup() throws Exception {
+        DiagramEditor editor = openNewDiagram("CreateActivityDiagramFromPrj");
+        JudeApp.post("SetMode%CreateObjectFlowStateMode");
+        click(editor, 20, 300);
+        JudeApp.post("DefaultSelectionMode");
+        ObjectType type = (ObjectType) ((OperationSignature) model(editor, ObjectFlowStatePresentation.class, 0)).getType();
+        InteractionJobsTest.popupItem(editor, 30, 310, "AddStateToObjectFlowState");
+        assertEquals(1, type.getInStates().size());
+        assertTrue(AppContext.currentProject.getEditorModel().getEditor().getCurrentPanel() instanceof ClassLinkEditor);
+        InteractionJobsTest.popupItem(editor, 30, 310, "RemoveStateFromObjectFlowState");
+        assertEquals(0, type.getInStates().size());
     }
 
     /** J29: two swimlanes with an action state each and a transition between them; an object flow state in a state. */
