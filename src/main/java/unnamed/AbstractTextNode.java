@@ -160,7 +160,10 @@ public abstract class AbstractTextNode extends PresentationNode {
 
     public void setLabel(String text) {
         this.label = text;
-        textComponent.setText(this.label);
+        // a relayout while the field is edited keeps the typed text
+        if (!isEditing()) {
+            textComponent.setText(this.label);
+        }
     }
 
     public void setFont(Font font) {

@@ -109,8 +109,11 @@ public class InlineTextEditor extends KeyForwardingOverlay
             textChanged = true;
         }
         if (editable) {
-            // Listeners are attached on every paint while editing; Swing lists allow duplicates,
-            // so several copies may pile up.
+            // Paint runs many times while editing and Swing lists allow duplicates, so the copy
+            // an earlier paint attached is dropped first and the editor listens once.
+            getTarget().removeInputMethodListener(this);
+            ((JTextComponent) getTarget()).getDocument()
+                .removeDocumentListener(this);
             getTarget().addInputMethodListener(this);
             ((JTextComponent) getTarget()).getDocument()
                 .addDocumentListener(this);

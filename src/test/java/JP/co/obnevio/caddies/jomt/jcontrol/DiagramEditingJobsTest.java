@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
@@ -241,6 +243,34 @@ public class DiagramEditingJobsTest {
         assertEquals(before, b.getModel().getNameString());
         assertEquals(shown + 1, JudeApp.messages.size());
         assertEquals(Messages.getInstance().getMessage(Messages.defaultKey, "SameNameForbidden"), JudeApp.lastMessage());
+    }
+
+    /** J37: after a refused rename, a longer name typed key by key into the class's field is kept whole. */
+    @Test
+    public void longerNameTypedAfterRefusal() throws Exception {
+        editor = openClassDiagram();
+        UPresentation a = create("CreateClassMode", 100, 100);
+        UPresentation b = create("CreateClassMode", 300, 100);
+        editName(320, 110, a.getModel().getNameString());
+        select(320, 110);
+        click(320, 110, 0);
+        final JTextComponent field = editor.getEditingElement().getTextComponent();
+        String name = "CustomerAccount";
+        for (int i = 0; i < name.length(); i++) {
+            final char c = name.charAt(i);
+            final boolean first = i == 0;
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    if (first) {
+                        field.selectAll();
+                    }
+                    field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+                }
+            });
+            JudeApp.idle();
+        }
+        JudeApp.post("DgmEditorPressedEnter");
+        assertEquals(name, b.getModel().getNameString());
     }
 
     /** Selects the name at the point, clicks it again to edit it in place, types the text and presses Enter. */
