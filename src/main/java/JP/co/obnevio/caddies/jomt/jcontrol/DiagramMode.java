@@ -146,6 +146,21 @@ public class DiagramMode extends JomtMode {
     }
 
     /**
+     * Whether the selection shows more than one presentation. A class picked by its name is
+     * selected through its name label, and a body and its labels are several figures of one
+     * presentation, so the selection is told by its presentations, not by its figures.
+     */
+    protected boolean isPluralSelection() {
+        UPresentation[] presentations = editor.getPresentations();
+        for (int i = 1; i < presentations.length; i++) {
+            if (presentations[i] != presentations[0]) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * 図面要素のリストを受け取り、階層が最も上位の物を取り出す。
      */
     public static DiagramElement findMinimumItem(List items) {

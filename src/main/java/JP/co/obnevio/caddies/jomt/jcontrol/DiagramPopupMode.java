@@ -131,10 +131,11 @@ public class DiagramPopupMode extends DiagramMode {
         // ポップアップメニュー
         Rectangle rect = getHitRect(event);
         List<PresentationNode> figures = diagramPane.findFiguresAt(rect, FigureBase.visibleBits, true);
-        List selection = diagramPane.collectFromFigures(FigureBase.visibleBits);
-        // With more than one element already selected, that selection is kept and a plural menu is
-        // offered. Otherwise the selection is replaced by whatever lies under the click.
-        if (selection != null && selection.size() > 1){ // 複数選択
+        List selection = diagramPane.collectSelection();
+        // With more than one presentation already selected (a class picked by its name is selected
+        // through its name label), that selection is kept and a plural menu is offered. Otherwise
+        // the selection is replaced by whatever lies under the click.
+        if (isPluralSelection()){ // 複数選択
             if (figures == null || figures.isEmpty()) {
                 showPopupMenu(event, null);
                 return;

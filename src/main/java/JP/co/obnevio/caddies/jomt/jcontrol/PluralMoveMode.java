@@ -21,6 +21,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -46,9 +47,9 @@ import unnamed.ActivityDiagram;
 import unnamed.Vertex;
 
 /**
- * Group-drag mode: drags the figures collected with FigureBase.visibleBits as one unit, previews them as
- * a single bounding rectangle and, on release, posts a move command chosen by the group's content
- * and the drop target.
+ * Group-drag mode: drags the selected figures of the visible and highlight layers as one unit,
+ * previews them as a single bounding rectangle and, on release, posts a move command chosen by the
+ * group's content and the drop target.
  */
 public class PluralMoveMode extends DiagramMode {
 
@@ -89,10 +90,15 @@ public class PluralMoveMode extends DiagramMode {
         // Captured before finishEditing so that focus can be reapplied to it after the release.
         previousState = editor.getEditingElement();
         finishEditing(e, false);
-        List items = diagramPane.collectFromFigures(FigureBase.visibleBits);
-        // With fewer than two figures there is nothing to move as a group, and the event is left
-        // unconsumed.
-        if (items.size() < 2) {
+        // A class picked by its name is selected through its name label, which lies in the
+        // highlight layer, so both layers are collected.
+        BitSet layers = new BitSet();
+        layers.or(FigureBase.visibleBits);
+        layers.or(FigureBase.highlightBits);
+        List items = diagramPane.collectFromFigures(layers);
+        // With fewer than two presentations there is nothing to move as a group, and the event is
+        // left unconsumed.
+        if (!isPluralSelection()) {
             return;
         }
         List itemsAtPoint =
@@ -101,10 +107,12 @@ public class PluralMoveMode extends DiagramMode {
             return;
         }
         DiagramElement element = findShallowestItem(itemsAtPoint);
+        UPresentation hit = ((PresentationWrapper) element.getUserObject()).getPresentation();
         boolean found = false;
-        // The hit item must be the very same object as one of the collected figures.
+        // The hit item must show the presentation of one of the collected figures; a figure
+        // picked by its name label is not the figure found here.
         for (int i = 0; i < items.size(); i++) {
-            if (element == items.get(i)) {
+            if (hit == ((PresentationWrapper) ((DiagramElement) items.get(i)).getUserObject()).getPresentation()) {
                 found = true;
                 break;
             }
@@ -179,6 +187,9 @@ public class PluralMoveMode extends DiagramMode {
             } else if (presentation instanceof BinaryRelationPresentation &&
                     ((BinaryRelationPresentation) presentation)
                             .isRightAngleConstraint()) {
+                continue;
+            } else if (presentations.contains(presentation)) {
+                // a body and its labels are several figures of one presentation, moved once
                 continue;
             }
             presentations.add(presentation);

@@ -177,6 +177,25 @@ public class DiagramEditingJobsTest {
         assertEquals(h + 30, b.getHeight(), 0.5);
     }
 
+    /** J35, J38: two classes picked by Shift-click on their names are dragged together and coloured together from the plural popup. */
+    @Test
+    public void shiftClickedNamesMovedAndColouredTogether() throws Exception {
+        editor = openClassDiagram();
+        RectPresentation a = (RectPresentation) create("CreateClassMode", 100, 100);
+        RectPresentation b = (RectPresentation) create("CreateClassMode", 300, 100);
+        select(120, 110);
+        click(320, 110, InputEvent.SHIFT_DOWN_MASK);
+        drag(320, 110, 350, 160);
+        assertEquals(130.0, a.getLocation().x, 0.5);
+        assertEquals(150.0, a.getLocation().y, 0.5);
+        assertEquals(330.0, b.getLocation().x, 0.5);
+        Color pink = new Color(255, 200, 220);
+        chooseColor(pink);
+        popupAction(350, 160, "SetColor");
+        assertEquals(pink, a.getBodyColor());
+        assertEquals(pink, b.getBodyColor());
+    }
+
     /** Presses at the first point, drags in steps and releases at the second. */
     void drag(int x1, int y1, int x2, int y2) throws Exception {
         mouse(MouseEvent.MOUSE_MOVED, x1, y1, 0, MouseEvent.NOBUTTON);
