@@ -55,6 +55,8 @@ public class NotePresenter extends FigureBase {
 		super.setSelected( selected );
 		if( textFigure != null ) {
 			textFigure.setFocused( selected );
+			// the text part is selected with the note, so a second click on it edits it
+			textFigure.setSelected( selected );
 		}
 		fireChange( new ChangeEvent( this, selected ) );
 	}

@@ -5,6 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.CompositeStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DeepHistoryPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.InitialStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ShallowHistoryPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.StateVertexPresentation;
@@ -117,6 +118,14 @@ public class DiagramMode extends JomtMode {
             cmd.setTextPresentation((TextPresentation) up);
             fireActionEvent(new RunnableActionEvent(e.getSource(), 
                 e.getID(), "ModifyText", cmd, e.getModifiers()));
+            return;
+        } else if (up instanceof NotePresentation) {
+            // a note: its text is its comment's body, not its name
+            ModifyNoteCommand cmd = new ModifyNoteCommand();
+            cmd.setText(newValue);
+            cmd.setNotePresentation((NotePresentation) up);
+            fireActionEvent(new RunnableActionEvent(e.getSource(),
+                e.getID(), "ModifyNote", cmd, e.getModifiers()));
             return;
         } else if (me != null || up != null) {
             ;

@@ -5,6 +5,8 @@ import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 
 import unnamed.AbstractTextNode;
 import unnamed.AppContext;
+import unnamed.CommentCommand;
+import unnamed.ComponentRegistry;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.InteractionState;
@@ -22,6 +24,14 @@ public class ModifyNoteCommand extends InteractionState {
     
     // テキストが編集されたノート
     private NotePresentation notePresentation;
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setNotePresentation(NotePresentation notePresentation) {
+        this.notePresentation = notePresentation;
+    }
     
     /**
      * 実行します。
@@ -53,6 +63,8 @@ public class ModifyNoteCommand extends InteractionState {
             EntityStore doc = AppContext.projectManager.getCurrentProject().doc;
             try {
                 doc.startTransaction2();
+                // the note draws its comment's body
+                ((CommentCommand) ComponentRegistry.createHandler(notePresentation.getModel())).setBody(text);
                 notePresentation.setLabel(text);
                 doc.commitTransaction2();
             } catch(BadTransactionException e) {

@@ -35,6 +35,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
@@ -300,6 +301,20 @@ public class DiagramEditingJobsTest {
         assertNotNull(node);
         node.getTextComponent().setText(text);
         JudeApp.post("DgmEditorPressedEnter");
+    }
+
+    /** J32: a selected note clicked again is edited in place; the text becomes the note's body. */
+    @Test
+    public void noteTextEditedInPlace() throws Exception {
+        editor = openClassDiagram();
+        NotePresentation note = (NotePresentation) create("CreateNoteMode", 100, 100);
+        select(150, 120);
+        click(150, 120, 0);
+        AbstractTextNode text = editor.getEditingElement();
+        assertNotNull(text);
+        text.getTextComponent().setText("Check\nthe ends");
+        click(500, 400, 0);
+        assertEquals("Check\nthe ends", note.getNoteString());
     }
 
     /** J38: a colour chosen for a class is saved and loaded with the project. */
