@@ -5,6 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.CompositeStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DeepHistoryPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.InitialStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ShallowHistoryPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.StateVertexPresentation;
@@ -118,6 +119,14 @@ public class DiagramMode extends JomtMode {
             fireActionEvent(new RunnableActionEvent(e.getSource(), 
                 e.getID(), "ModifyText", cmd, e.getModifiers()));
             return;
+        } else if (up instanceof NotePresentation) {
+            // a note: its text is its comment's body, not its name
+            ModifyNoteCommand cmd = new ModifyNoteCommand();
+            cmd.setText(newValue);
+            cmd.setNotePresentation((NotePresentation) up);
+            fireActionEvent(new RunnableActionEvent(e.getSource(),
+                e.getID(), "ModifyNote", cmd, e.getModifiers()));
+            return;
         } else if (me != null || up != null) {
             ;
         } else {
@@ -143,6 +152,21 @@ public class DiagramMode extends JomtMode {
             this.editor.refreshSelection();
             e.consume();
         }
+    }
+
+    /**
+     * Whether the selection shows more than one presentation. A class picked by its name is
+     * selected through its name label, and a body and its labels are several figures of one
+     * presentation, so the selection is told by its presentations, not by its figures.
+     */
+    protected boolean isPluralSelection() {
+        UPresentation[] presentations = editor.getPresentations();
+        for (int i = 1; i < presentations.length; i++) {
+            if (presentations[i] != presentations[0]) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
@@ -35,6 +37,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
@@ -177,6 +180,25 @@ public class DiagramEditingJobsTest {
         assertEquals(h + 30, b.getHeight(), 0.5);
     }
 
+    /** J35, J38: two classes picked by Shift-click on their names are dragged together and coloured together from the plural popup. */
+    @Test
+    public void shiftClickedNamesMovedAndColouredTogether() throws Exception {
+        editor = openClassDiagram();
+        RectPresentation a = (RectPresentation) create("CreateClassMode", 100, 100);
+        RectPresentation b = (RectPresentation) create("CreateClassMode", 300, 100);
+        select(120, 110);
+        click(320, 110, InputEvent.SHIFT_DOWN_MASK);
+        drag(320, 110, 350, 160);
+        assertEquals(130.0, a.getLocation().x, 0.5);
+        assertEquals(150.0, a.getLocation().y, 0.5);
+        assertEquals(330.0, b.getLocation().x, 0.5);
+        Color pink = new Color(255, 200, 220);
+        chooseColor(pink);
+        popupAction(350, 160, "SetColor");
+        assertEquals(pink, a.getBodyColor());
+        assertEquals(pink, b.getBodyColor());
+    }
+
     /** Presses at the first point, drags in steps and releases at the second. */
     void drag(int x1, int y1, int x2, int y2) throws Exception {
         mouse(MouseEvent.MOUSE_MOVED, x1, y1, 0, MouseEvent.NOBUTTON);
@@ -245,6 +267,34 @@ public class DiagramEditingJobsTest {
         assertEquals(Messages.getInstance().getMessage(Messages.defaultKey, "SameNameForbidden"), JudeApp.lastMessage());
     }
 
+    /** J37: after a refused rename, a longer name typed key by key into the class's field is kept whole. */
+    @Test
+    public void longerNameTypedAfterRefusal() throws Exception {
+        editor = openClassDiagram();
+        UPresentation a = create("CreateClassMode", 100, 100);
+        UPresentation b = create("CreateClassMode", 300, 100);
+        editName(320, 110, a.getModel().getNameString());
+        select(320, 110);
+        click(320, 110, 0);
+        final JTextComponent field = editor.getEditingElement().getTextComponent();
+        String name = "CustomerAccount";
+        for (int i = 0; i < name.length(); i++) {
+            final char c = name.charAt(i);
+            final boolean first = i == 0;
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    if (first) {
+                        field.selectAll();
+                    }
+                    field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+                }
+            });
+            JudeApp.idle();
+        }
+        JudeApp.post("DgmEditorPressedEnter");
+        assertEquals(name, b.getModel().getNameString());
+    }
+
     /** Selects the name at the point, clicks it again to edit it in place, types the text and presses Enter. */
     void editName(int x, int y, String text) throws Exception {
         select(x, y);
@@ -253,6 +303,20 @@ public class DiagramEditingJobsTest {
         assertNotNull(node);
         node.getTextComponent().setText(text);
         JudeApp.post("DgmEditorPressedEnter");
+    }
+
+    /** J32: a selected note clicked again is edited in place; the text becomes the note's body. */
+    @Test
+    public void noteTextEditedInPlace() throws Exception {
+        editor = openClassDiagram();
+        NotePresentation note = (NotePresentation) create("CreateNoteMode", 100, 100);
+        select(150, 120);
+        click(150, 120, 0);
+        AbstractTextNode text = editor.getEditingElement();
+        assertNotNull(text);
+        text.getTextComponent().setText("Check\nthe ends");
+        click(500, 400, 0);
+        assertEquals("Check\nthe ends", note.getNoteString());
     }
 
     /** J38: a colour chosen for a class is saved and loaded with the project. */
