@@ -25,22 +25,22 @@ public class IncludePresentationHandler extends FigureBase {
     private static int nameStyle = 2;
 
     /**
-     * refresh builds the figures and updateFigures positions them, in that order.
+     * createFigures builds the figures once and updateFigures positions them, in that order.
      */
     public IncludePresentationHandler(IncludePresentation inst) {
         PresentationWrapper wrapper = new PresentationWrapper(inst.getModel(),
                 inst);
         setUserObject(wrapper);
 
-        refresh();
+        createFigures();
         updateFigures();
 
     }
 
     /**
-     * Every call builds new figures and assigns them to the fields.
+     * Builds the figures once; updateFigures keeps them up to date.
      */
-    public void refresh() {
+    public void createFigures() {
         PresentationWrapper wrapper = (PresentationWrapper) getUserObject();
         IncludePresentation inst = (IncludePresentation) wrapper.
                                      getPresentation();

@@ -9,8 +9,8 @@ import java.util.BitSet;
 import java.util.Observable;
 
 /**
- * Figure for a node drawn as a box with a raised back face: a hidden boundary rectangle, a
- * six-point body polygon, a bend line, a tab line and a name label.
+ * Figure for a node drawn as a box with a raised back face: an undrawn boundary rectangle that
+ * the mouse picks, a six-point body polygon, a bend line, a tab line and a name label.
  */
 public class NodeFigure extends FigureBase {
     private TextFigure nameLabel;
@@ -73,8 +73,8 @@ public class NodeFigure extends FigureBase {
             mask.or(visibleBits);
             boundaryFigure.setStyleMask(mask);
             boundaryFigure.setPresentation(wrapper);
-            boundaryFigure.setVisible(false);
-            boundaryFigure.setMargin(0.0F);
+            boundaryFigure.setDashed(false);
+            boundaryFigure.setBorderWidth(0.0F);
             boundaryFigure.addStateListener(boundaryFigure);
             boundaryFigure.addStateListener(this);
             addStateListener(boundaryFigure);
@@ -87,7 +87,7 @@ public class NodeFigure extends FigureBase {
                 new Pnt2d(), new Pnt2d(), new Pnt2d(), new Pnt2d(), new Pnt2d(), new Pnt2d()
             };
             bodyPolygon = new PolygonFigure(points);
-            bodyPolygon.setVisible(true);
+            bodyPolygon.setDashed(true);
             bodyPolygon.setPresentation(wrapper);
             bodyPolygon.setDepth(-1);
             bodyPolygon.setLineStyle(2);
@@ -137,11 +137,11 @@ public class NodeFigure extends FigureBase {
 
     public void configureFigures() {
         NodePresentation np = (NodePresentation)((PresentationWrapper)getWrapper()).getPresentation();
-        boundaryFigure.setBorderWidth(2);
+        boundaryFigure.setLineStyle(2);
         bodyPolygon.setStrokeWidth(2);
         bodyPolygon.setFillColor(np.getBodyColor());
         bodyPolygon.setBorderWidth(2);
-        bodyPolygon.setColorIndex(7);
+        bodyPolygon.setFillColorIndex(7);
         bendLine.setStrokeWidth(2);
         tabLine.setStrokeWidth(2);
         nameLabel.setStrokeWidth(2);

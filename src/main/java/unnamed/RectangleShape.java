@@ -36,6 +36,13 @@ public class RectangleShape extends AbstractShape {
         super.setPosition(x, y);
     }
 
+    /**
+     * Moves the ellipse, as setLocation does.
+     */
+    public void setPosition(double x, double y) {
+        setLocation(x, y);
+    }
+
     public void setBounds(double x, double y, double w, double h) {
         bounds.setRect(x, y, w, h);
         super.setPosition(x, y);

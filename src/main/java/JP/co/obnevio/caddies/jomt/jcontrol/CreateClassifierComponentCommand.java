@@ -16,8 +16,8 @@ public class CreateClassifierComponentCommand extends CreateClassifierCommand {
      * @see CreateClassifierCommand#createElement(EntityStore, OwningNamespace)
      */
     protected Classifier createElement(EntityStore doc, OwningNamespace owner) {
-        // Creates a classifier component under the owner resolved by the base command's
+        // Creates a classifier under the owner resolved by the base command's
         // findNamespace.
-        return ElementFactory.createComponent(doc, owner);
+        return ElementFactory.createClassifier(doc, owner);
     }
 }

@@ -20,9 +20,9 @@ public class CreateControlClassMode extends CreateClassMode{
     /**
      * コントロールクラスのプレゼンテーションを作成します。<br>
      * 
-     * @see CreateClassifierMode#createPresentation()
+     * @see CreateClassifierMode#createLabel()
      */
-    protected LabelPresentation createPresentation() {
+    protected LabelPresentation createLabel() {
         ClassifierPresentation presentation =
             new ClassifierPresentation();
         // Control classes are drawn in icon notation.
@@ -36,9 +36,9 @@ public class CreateControlClassMode extends CreateClassMode{
     }
 
     /**
-     * @see CreateClassifierMode#getModeName()
+     * @see CreateClassifierMode#getCommandName()
      */
-    protected String getModeName() {
+    protected String getCommandName() {
         return "CreateControl";
     }
 }

@@ -25,6 +25,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Before;
 import org.junit.Test;
 
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.NoteAnchorPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
@@ -74,6 +75,13 @@ public class ClassDiagramJobsTest {
         assertNull(relate(editor, "CreateGeneralizationMode", itf, cls));
         assertEquals(Messages.getInstance().getMessage(Messages.defaultKey, "GeneralExists"), JudeApp.lastMessage());
         assertEquals(1, ((Classifier) cls.getModel()).getGeneralizations().size());
+    }
+
+    /** J24: the Control tool draws its class as the control icon, as the Boundary and Entity tools do. */
+    @Test
+    public void controlClassInIconNotation() throws Exception {
+        UPresentation ctrl = create(editor, "CreateControlClassMode", 100, 100);
+        assertTrue(((ClassifierPresentation) ctrl).isIconNotation());
     }
 
     /** J32: a note anchored to a class. */

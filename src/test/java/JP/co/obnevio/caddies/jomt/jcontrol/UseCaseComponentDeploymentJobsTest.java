@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,12 +30,16 @@ import JP.co.obnevio.caddies.jomt.jmodel.UseCasePresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
 import unnamed.AppContext;
+import unnamed.Component2;
 import unnamed.ComponentInstance;
 import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
+import unnamed.DiagramElement;
 import unnamed.ExtensibleElement2;
+import unnamed.IncludePresentationHandler;
 import unnamed.JudeApp;
 import unnamed.ModelElement2;
+import unnamed.ShapeFig;
 import unnamed.UseCaseInclude;
 
 /**
@@ -116,6 +122,26 @@ public class UseCaseComponentDeploymentJobsTest {
 
     static ModelElement2 model(DiagramEditor editor, Class type, int index) {
         return ((UPresentation) presentations(editor, type).get(index)).getModel();
+    }
+
+    /** Whether the canvas, as it paints itself, shows a dark pixel in the rectangle. */
+    static boolean inked(DiagramEditor editor, double x, double y, double w, double h) throws Exception {
+        final DiagramCanvas canvas = editor.getCanvas();
+        final BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                canvas.paint(image.getGraphics());
+            }
+        });
+        for (int i = (int) x; i < x + w; i++) {
+            for (int j = (int) y; j < y + h; j++) {
+                Color c = new Color(image.getRGB(i, j));
+                if (c.getRed() + c.getGreen() + c.getBlue() < 200) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** J25: an actor associated with a use case that includes another; an extension point; icon and oval toggles. */
@@ -236,6 +262,45 @@ public class UseCaseComponentDeploymentJobsTest {
         click(editor, 450, 100);
         JudeApp.post("SetNodeInstanceTypeVisibility");
         assertFalse(other.getInstanceTypeVisibility());
+    }
+
+    /** J25: an include keeps its one line figure however often the canvas paints. */
+    @Test
+    public void includeDrawnByOneLine() throws Exception {
+        DiagramEditor editor = openNewDiagram("CreateUseCaseDiagramFromPrj");
+        UPresentation base = ClassDiagramJobsTest.create(editor, "CreateUseCaseMode", 250, 100);
+        UPresentation addition = ClassDiagramJobsTest.create(editor, "CreateUseCaseMode", 250, 300);
+        ClassDiagramJobsTest.relate(editor, "CreateIncludeMode", base, addition);
+        inked(editor, 0, 0, 1, 1);
+        inked(editor, 0, 0, 1, 1);
+        int lines = 0;
+        List figures = editor.getDiagramView().getDiagram().children;
+        for (int i = 0; i < figures.size(); i++) {
+            DiagramElement f = (DiagramElement) figures.get(i);
+            for (int j = 0; f instanceof IncludePresentationHandler && j < f.children.size(); j++) {
+                lines += f.children.get(j) instanceof ShapeFig ? 1 : 0;
+            }
+        }
+        assertEquals(1, lines);
+    }
+
+    /** J26: "Class in Component" makes a class inside the component, not another component. */
+    @Test
+    public void classInComponent() throws Exception {
+        DiagramEditor editor = openNewDiagram("CreateComponentDiagramFromPrj");
+        UPresentation component = ClassDiagramJobsTest.create(editor, "CreateComponentMode", 40, 40);
+        UPresentation inner = ClassDiagramJobsTest.create(editor, "CreateClassifierComponentMode", 60, 60);
+        assertSame(component.getModel(), inner.getModel().getNamespace());
+        assertFalse(inner.getModel() instanceof Component2);
+    }
+
+    /** J27: a node is picked by the mouse, so an association is drawn between two nodes. */
+    @Test
+    public void associationBetweenNodes() throws Exception {
+        DiagramEditor editor = openNewDiagram("CreateDeploymentDiagramFromPrj");
+        UPresentation node = ClassDiagramJobsTest.create(editor, "CreateNodeMode", 40, 40);
+        UPresentation other = ClassDiagramJobsTest.create(editor, "CreateNodeMode", 300, 40);
+        assertNotNull(ClassDiagramJobsTest.relate(editor, "CreateAssociationMode", node, other));
     }
 
 }
