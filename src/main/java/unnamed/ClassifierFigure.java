@@ -471,7 +471,8 @@ public class ClassifierFigure extends FigureBase {
 			mask.or(visibleBits);
 			iconBox.setLayerMask(mask);
 			iconBox.setUserObject(parentWrapper);
-			iconBox.setMargin(0.0F);
+			// the box takes the picks and is not drawn
+			iconBox.setBorderWidth(0.0F);
 			iconBox.addListener(iconBox);
 			iconBox.addListener(this);
 			addChildChecked(iconBox, true);
@@ -510,7 +511,8 @@ public class ClassifierFigure extends FigureBase {
 	}
 
 	private void styleIcon() {
-		iconFigure.setLineStyle(7);
+		// the icon's lines are black (palette entry 2)
+		iconFigure.setLineStyle(2);
 		iconFigure.setFontSize(2);
 		iconFigure.setFillColor(presentation.getBodyColor());
 		iconBox.setLineMode(2);

@@ -186,15 +186,15 @@ public class ClassifierPresentationFigure extends FigureBase {
         ComponentInstancePresentation cip = (ComponentInstancePresentation) wrapper
                 .getPresentation();
 
-        bodyBox.setFillStyle(2);
+        bodyBox.setLineStyle(2);
         bodyBox.setFillColor(cip.getBodyColor());
         bodyBox.setBorderWidth(2);
-        bodyBox.setPattern(7);
+        bodyBox.setFillStyle(7);
 
-        topIcon.setFillStyle(2);
+        topIcon.setLineStyle(2);
         topIcon.setFillColor(cip.getBodyColor());
 
-        bottomIcon.setFillStyle(2);
+        bottomIcon.setLineStyle(2);
         bottomIcon.setFillColor(cip.getBodyColor());
 
         nameText.setTextSize(2);

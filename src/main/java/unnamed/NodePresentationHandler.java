@@ -123,7 +123,7 @@ public class NodePresentationHandler extends FigureBase {
                 points[i] = new Pnt2d();
             }
             sideLine = new PolylineFigure(points);
-            sideLine.setLayer(2);
+            sideLine.setLineStyle(2);
             borderFigure.appendChild(sideLine);
         }
 
@@ -133,7 +133,7 @@ public class NodePresentationHandler extends FigureBase {
                 points[i] = new Pnt2d();
             }
             topLine = new PolylineFigure(points);
-            topLine.setLayer(2);
+            topLine.setLineStyle(2);
             borderFigure.appendChild(topLine);
         }
 
@@ -153,7 +153,7 @@ public class NodePresentationHandler extends FigureBase {
 
         if (labelLine == null) {
             labelLine = new PolylineFigure();
-            labelLine.setLayer(2);
+            labelLine.setLineStyle(2);
             labelLine.setPoints(new Pnt2d[] {new Pnt2d(), new Pnt2d()});
             appendChild(labelLine);
         }

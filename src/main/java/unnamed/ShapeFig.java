@@ -256,12 +256,12 @@ public class ShapeFig extends PolylineFigure {
     }
     
     private void applyCommonStyle(AbstractShape fig) {
-        // decorations are drawn in the line's colour
+        // decorations are drawn in the line's colour and width
         fig.setOutlineColorIndex(outlineColorIndex);
         fig.setLayer(lineWidth);
         fig.setFilled(false);
         fig.setFilled(filled);
-        fig.setLineWidth(strokeWidth);
+        fig.setLineWidth(lineWidth);
         fig.setDashWidth(dashWidth);
         fig.setFillStyle(fillStyle);
     }
