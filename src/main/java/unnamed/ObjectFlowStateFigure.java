@@ -78,6 +78,8 @@ public class ObjectFlowStateFigure extends FigureBase {
     body = new RectFigure();
     body.setLayerMask(bodyMask);
     body.setUserObject(wrap);
+    // the box is outlined in black (palette entry 2); entry 0 is the background
+    body.setLineStyle(2);
     appendChild(body);
 
     // The text lines lie on the highlight and focus layers, as the labels of the other state

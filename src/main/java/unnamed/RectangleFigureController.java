@@ -56,8 +56,9 @@ public class RectangleFigureController extends FigureBase {
             figure.setLocation(loc.x, loc.y);
             figure.setWidth(width);
             figure.setHeight(height);
+            // The bar is drawn filled (fillStyle) and outlined in black.
+            figure.setAlwaysDraw(2);
             // The figure is put on both the default and the selection layers.
-            figure.setBorderStyle(1);
             BitSet layer = new BitSet();
             layer.or(FigureBase.visibleBits);
             layer.or(FigureBase.selectableBits);

@@ -139,7 +139,7 @@ public class ShallowHistoryFigure extends FigureBase
 		nameFigure.setFillStyle(fillStyle);
 		bodyFigure.setLineWidth(lineStyle);
 		for (int i = 0; i < dividerLines.length; i++)
-			dividerLines[i].setFillStyle(dividerStyle);
+			dividerLines[i].setLineStyle(dividerStyle);
 
 	}
 

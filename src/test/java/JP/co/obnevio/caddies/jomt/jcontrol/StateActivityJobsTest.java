@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import static JP.co.obnevio.caddies.jomt.jcontrol.UseCaseComponentDeploymentJobsTest.click;
 import static JP.co.obnevio.caddies.jomt.jcontrol.UseCaseComponentDeploymentJobsTest.drag;
+import static JP.co.obnevio.caddies.jomt.jcontrol.UseCaseComponentDeploymentJobsTest.inked;
 import static JP.co.obnevio.caddies.jomt.jcontrol.UseCaseComponentDeploymentJobsTest.model;
 import static JP.co.obnevio.caddies.jomt.jcontrol.UseCaseComponentDeploymentJobsTest.openNewDiagram;
 import static JP.co.obnevio.caddies.jomt.jcontrol.UseCaseComponentDeploymentJobsTest.presentations;
@@ -19,10 +20,12 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.ActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.CompositeStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.FinalStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.InitialStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ObjectFlowStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.SimpleStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.StubStatePresentation;
@@ -213,6 +216,35 @@ public class StateActivityJobsTest {
         OperationSignature objectFlow = (OperationSignature) model(editor, ObjectFlowStatePresentation.class, 0);
         assertTrue(left.getPartition().getContents().contains(objectFlow));
         assertEquals(1, ((ObjectType) objectFlow.getType()).getInStates().size());
+    }
+
+    /** The bounds of the presentation a mode makes with a click at (x, y). */
+    static Rectangle2d created(DiagramEditor editor, String mode, int x, int y) throws Exception {
+        return ((JomtPresentation) ClassDiagramJobsTest.create(editor, mode, x, y)).getBoundsRect();
+    }
+
+    /** J28: the Fork tool's bar is drawn, filled. */
+    @Test
+    public void forkBarDrawn() throws Exception {
+        DiagramEditor editor = openNewDiagram("CreateStateChartDiagramFromPrj");
+        Rectangle2d bar = created(editor, "CreateForkMode", 100, 100);
+        assertTrue(inked(editor, bar.x + 20, bar.y + 1, 10, bar.height - 2));
+    }
+
+    /** J28: the shallow history shows the H inside its circle. */
+    @Test
+    public void shallowHistoryShowsH() throws Exception {
+        DiagramEditor editor = openNewDiagram("CreateStateChartDiagramFromPrj");
+        Rectangle2d circle = created(editor, "CreateShallowHistoryMode", 100, 100);
+        assertTrue(inked(editor, circle.getCenterX() - 2, circle.getCenterY() - 1, 4, 2));
+    }
+
+    /** J29: the object flow state is drawn as a box around its text. */
+    @Test
+    public void objectFlowStateBoxed() throws Exception {
+        DiagramEditor editor = openNewDiagram("CreateActivityDiagramFromPrj");
+        Rectangle2d box = created(editor, "CreateObjectFlowStateMode", 100, 100);
+        assertTrue(inked(editor, box.x - 1, box.getCenterY(), 3, 1));
     }
 
 }
