@@ -4,6 +4,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 
 import java.awt.Font;
+import java.awt.Shape;
 
 import javax.swing.text.JTextComponent;
 
@@ -68,6 +69,8 @@ public abstract class AbstractTextNode extends PresentationNode {
             addFigureListener((StateListener) bodyNode);
             addChild(bodyNode);
         }
+        // the text and the frame are drawn by the two children; the node itself draws nothing
+        setOutlined(false);
         initSubclassNodes();
     }
 
@@ -109,6 +112,17 @@ public abstract class AbstractTextNode extends PresentationNode {
 
     public void setBorderWidth(float width) {
         bodyNode.setBorderWidth(width);
+    }
+
+    /**
+     * The node's own shape is its frame, the body's rectangle, which hit tests take.
+     */
+    public int getPartCount() {
+        return bodyNode.getPartCount();
+    }
+
+    public Shape getPart(int i) {
+        return bodyNode.getPart(i);
     }
 
     public void setModel(Object model) {

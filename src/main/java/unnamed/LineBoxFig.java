@@ -29,6 +29,8 @@ public class LineBoxFig extends PresentationNode {
 		appendChild(middleLine );
 		appendChild(leftLine);
 		appendChild(rightLine);
+		// the four lines are drawn by the children; the node itself draws nothing
+		setOutlined(false);
 		updateGeometry();
 	}
     

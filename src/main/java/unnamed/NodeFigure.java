@@ -145,7 +145,7 @@ public class NodeFigure extends FigureBase {
         bendLine.setStrokeWidth(2);
         tabLine.setStrokeWidth(2);
         nameLabel.setStrokeWidth(2);
-        nameLabel.setBorderWidth(2);
+        nameLabel.setLineStyle(2);
     }
 
     public void setLayers() {

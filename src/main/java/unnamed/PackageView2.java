@@ -177,7 +177,7 @@ public class PackageView2 extends FigureBase {
     public void applyStyles() {
         PackagePresentation presentation = (PackagePresentation)((PresentationWrapper)getUserObject()).getPresentation();
         nameView.setLineWidth(nameBorderWidth);
-        nameView.setOutlineWidth(nameBorderWidth);
+        nameView.setLineMode(nameBorderWidth);
         bodyBox.setFontSize(fontSize);
         bodyBox.setFillColor(presentation.getBodyColor());
         bodyBox.setLineWidth(lineWidth);
@@ -186,7 +186,7 @@ public class PackageView2 extends FigureBase {
         headerBox.setLineWidth(lineWidth);
         outline.setOutlineWidth(outlineWidth);
         stereotypeView.setLineWidth(nameBorderWidth);
-        stereotypeView.setOutlineWidth(nameBorderWidth);
+        stereotypeView.setLineMode(nameBorderWidth);
     }
     
     public void applyDisplayFlags() {
