@@ -195,7 +195,8 @@ public class ArtifactFigure extends FigureBase {
             setFlags(8);
         }
 
-        bodyFigure.setLineStyle(3);
+        // the body is outlined in black (palette entry 2), not blue
+        bodyFigure.setLineStyle(2);
         labelCompartment.setLineStyle(1);
         stereotypeCompartment.setLineStyle(1);
     }

@@ -124,7 +124,8 @@ public class ObjectLinkView extends FigureBase {
 		if (dirty) {
 			setFlags(8);
 		}
-		layout.setLineStyle(3);
+		// the link is drawn in black (palette entry 2), not blue
+		layout.setLineStyle(2);
 		nameLabel.setLineStyle(1);
 		roleALabel.setLineStyle(1);
 		roleBLabel.setLineStyle(1);

@@ -83,7 +83,8 @@ public class TransitionView extends FigureBase {
 		if (dirty) {
 			setFlags(8);
 		}
-		mainFigure.setLineStyle(3);
+		// the arrow is drawn in black (palette entry 2), not blue
+		mainFigure.setLineStyle(2);
 		nameFigure.setLineStyle(1);
 	}
 
