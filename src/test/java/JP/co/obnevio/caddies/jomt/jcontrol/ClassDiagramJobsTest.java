@@ -26,6 +26,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Before;
 import org.junit.Test;
 
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.NoteAnchorPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
@@ -82,6 +83,13 @@ public class ClassDiagramJobsTest {
     public void toolBarFitsTheEditor() throws Exception {
         JToolBar bar = editor.getToolBar();
         assertTrue(bar.getPreferredSize().width + " > " + bar.getWidth(), bar.getPreferredSize().width <= bar.getWidth());
+    }
+
+    /** J24: the Control tool draws its class as the control icon, as the Boundary and Entity tools do. */
+    @Test
+    public void controlClassInIconNotation() throws Exception {
+        UPresentation ctrl = create(editor, "CreateControlClassMode", 100, 100);
+        assertTrue(((ClassifierPresentation) ctrl).isIconNotation());
     }
 
     /** J32: a note anchored to a class. */
