@@ -167,7 +167,7 @@ public abstract class CreateFeatureCommand extends InteractionState {
      */
     protected Classifier getPropViewClassifier() {
 
-       ModelElement2 selection = AppContext.getCurrentProject().getPropertyView().getSelectionModel().getSelectedItem().getElement();
+       ModelElement2 selection = AppContext.getCurrentProject().getActiveWindow().getSelectionModel().getSelectedItem().getElement();
        if (!(selection instanceof Classifier)) {
             return null;
         }

@@ -20,7 +20,7 @@ public class DeleteAssociationFromPropViewCommand extends InteractionState {
     public void perform() {
         try {
             EntityStore doc = AppContext.application.getProjectManager().doc;
-            Component c = AppContext.currentProject.getPropertyView().
+            Component c = AppContext.currentProject.getActiveWindow().
                     getContainer().getTabbedPane().getSelectedComponent();
             // If another kind of tab is showing, nothing is deleted.
             if (c instanceof  BasicPresentation) {

@@ -49,7 +49,7 @@ public class DeleteAttributeFromPropViewCommand extends InteractionState {
      * Returns null for any tab other than AttributeTable or AttributeListPanel.
      */
     protected Iterator getSelectedAttributes() {
-        Component c = AppContext.currentProject.getPropertyView().getContainer()
+        Component c = AppContext.currentProject.getActiveWindow().getContainer()
                 .getTabbedPane().getSelectedComponent();
         if (c instanceof AttributeTable) {
             return ((AttributeTable) c).getSelectedValues();

@@ -24,7 +24,7 @@ public class DeleteDependencyFromPropViewCommand extends InteractionState {
     public void perform() {
         try {
             EntityStore doc = AppContext.application.getProjectManager().doc;
-            Component c = AppContext.currentProject.getPropertyView().
+            Component c = AppContext.currentProject.getActiveWindow().
                     getContainer().getTabbedPane().getSelectedComponent();
             if (c instanceof DependencyPanel || c instanceof DependencyTablePane) {
                 // The two component types expose their selection through differently named

@@ -80,7 +80,7 @@ public abstract class EditAttributeFromPropViewCommand extends InteractionState 
      */
     protected Attribute getSelectedAttribute() {
         // Only an attribute list tab counts, and only its first selected attribute is used.
-        Component c = AppContext.currentProject.getPropertyView().getPropertyPanel().getTabbedPane().getSelectedComponent();
+        Component c = AppContext.currentProject.getActiveWindow().getPropertyPanel().getTabbedPane().getSelectedComponent();
         if (c instanceof AttributeTable) {
             attrList = (AttributeTable) c;
             Iterator iter = attrList.getSelectedValues();

@@ -29,7 +29,7 @@ public abstract class EditMethodFromPropViewCommand extends InteractionState {
     public void perform() {
         try {
             EntityStore store = AppContext.application.getCurrentProject().doc;
-            Component c = AppContext.currentProject.getPropertyView().getPropertyPanel().getTabbedPane().getSelectedComponent();
+            Component c = AppContext.currentProject.getActiveWindow().getPropertyPanel().getTabbedPane().getSelectedComponent();
             if (!(c instanceof OperationList) && !(c instanceof OperationPanel)) {
                 return;
             }

@@ -28,7 +28,7 @@ public abstract class EditParameterFromPropViewCommand extends InteractionState 
     public void perform() {
         try {
             EntityStore store = AppContext.application.getCurrentProject().doc;
-            Component c = AppContext.currentProject.getPropertyView().getPropertyPanel().getTabbedPane().getSelectedComponent();
+            Component c = AppContext.currentProject.getActiveWindow().getPropertyPanel().getTabbedPane().getSelectedComponent();
             if (!(c instanceof ParameterList)) {
                 return;
             }

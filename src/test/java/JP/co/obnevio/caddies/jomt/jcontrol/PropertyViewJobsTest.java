@@ -260,6 +260,25 @@ public class PropertyViewJobsTest {
         close(window);
     }
 
+    /** J44: Down on a parameter in an operation's own property window moves it in that window's list. */
+    @Test
+    public void parameterMovedDownInItsOperationsWindow() throws Exception {
+        newProject();
+        Classifier c = newClass();
+        tab("Operation");
+        JudeApp.post("CreateMethodFromPropView");
+        row(0);
+        Window window = openWindow("OpenMethodPropertyView");
+        tab("Parameter");
+        JudeApp.post("CreateParameterFromPropView");
+        JudeApp.post("CreateParameterFromPropView");
+        row(0);
+        JudeApp.post("DownParameterFromPropView");
+        close(window);
+        Operation op = (Operation) c.getBehavioralFeatures().get(0);
+        assertEquals("[, param1, param0]", names(op.getParameters()).toString());
+    }
+
     /** J44: once a property window is closed, the project window's property view follows the tree again. */
     @Test
     public void propertyViewFollowsTreeAfterItsWindowCloses() throws Exception {
