@@ -173,11 +173,11 @@ public abstract class AbstractTextNode extends PresentationNode {
     }
 
     public void setLabel(String text) {
-        this.label = text;
-        // a relayout while the field is edited keeps the typed text
-        if (!isEditing()) {
-            textComponent.setText(this.label);
+        // a relayout while the field is edited keeps the typed text; a new label replaces it
+        if (!isEditing() || !text.equals(this.label)) {
+            textComponent.setText(text);
         }
+        this.label = text;
     }
 
     public void setFont(Font font) {
