@@ -70,6 +70,8 @@ public class TextPresentationView extends FigureBase{
         super.setSelected(flag);
         if(labelFigure != null) {
         	labelFigure.setFocused(flag);
+        	// the label is selected with the text, so a second click on it edits it
+        	labelFigure.setSelected(flag);
         }
         updateShadow(flag);
     }

@@ -39,6 +39,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.TextPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 
@@ -317,6 +318,19 @@ public class DiagramEditingJobsTest {
         text.getTextComponent().setText("Check\nthe ends");
         click(500, 400, 0);
         assertEquals("Check\nthe ends", note.getNoteString());
+    }
+
+    /** J32: a selected free text clicked again is edited in place. */
+    @Test
+    public void freeTextEditedInPlace() throws Exception {
+        editor = openClassDiagram();
+        TextPresentation text = (TextPresentation) create("CreateTextMode", 100, 100);
+        select(120, 110);
+        click(120, 110, 0);
+        assertNotNull(editor.getEditingElement());
+        editor.getEditingElement().getTextComponent().setText("Remark");
+        click(500, 400, 0);
+        assertEquals("Remark", text.getText());
     }
 
     /** J38: a colour chosen for a class is saved and loaded with the project. */
