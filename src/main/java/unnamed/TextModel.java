@@ -73,7 +73,8 @@ public class TextModel extends PresentationNode {
     }
 
     /**
-     * A compact text puts no space between its lines.
+     * A compact text puts no space between its lines and is drawn from its top, as its editor
+     * shows it (its node has no gap above the text).
      */
     public void setCompact(boolean compact) {
         this.compact = compact;
@@ -108,9 +109,17 @@ public class TextModel extends PresentationNode {
         return compact ? 0.0 : 2.0;
     }
 
+    public boolean hasTextLayout() {
+        return compact;
+    }
+
+    public String getTextBlock() {
+        return text;
+    }
+
     /**
      * The box the lines take: the widest line, and each line as tall as "T" plus the spacing. The
-     * text is drawn with its first baseline at the node position.
+     * text is drawn with its first baseline at the node position, a compact one with its top.
      */
     public Rectangle2d getTextBounds(Graphics g) {
         Font f = font != null ? font : g.getFont();
@@ -120,6 +129,6 @@ public class TextModel extends PresentationNode {
         }
         double lineHeight = hc.stringHeight(f, "T");
         double h = lineHeight * lines.length + getLineSpacing() * (lines.length - 1);
-        return new Rectangle2d(x, y - lineHeight, w, h);
+        return new Rectangle2d(x, compact ? y : y - lineHeight, w, h);
     }
 }

@@ -12,6 +12,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -318,6 +319,10 @@ public class DiagramEditingJobsTest {
         text.getTextComponent().setText("Check\nthe ends");
         click(500, 400, 0);
         assertEquals("Check\nthe ends", note.getNoteString());
+        // drawn inside the note, none of it above its top edge
+        BufferedImage shot = paintCanvas();
+        assertEquals(0, CodeAndExportJobsTest.darkPixels(shot.getSubimage(104, 86, 100, 12)));
+        assertTrue(CodeAndExportJobsTest.darkPixels(shot.getSubimage(104, 102, 100, 12)) > 0);
     }
 
     /** J32: a selected free text clicked again is edited in place. */
@@ -331,6 +336,18 @@ public class DiagramEditingJobsTest {
         editor.getEditingElement().getTextComponent().setText("Remark");
         click(500, 400, 0);
         assertEquals("Remark", text.getText());
+    }
+
+    /** The canvas as it paints itself. */
+    BufferedImage paintCanvas() throws Exception {
+        final DiagramCanvas canvas = editor.getCanvas();
+        final BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                canvas.paint(image.getGraphics());
+            }
+        });
+        return image;
     }
 
     /** J38: a colour chosen for a class is saved and loaded with the project. */
