@@ -275,8 +275,9 @@ public class MoveMode extends DiagramMode {
 
                             fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "MoveCompositePattern", command, e
                                     .getModifiers()));
-                        } else if (this.selectedElement.intersectsLayers(FigureBase.editableBits)
+                        } else if (this.selectedElement.intersectsLayers(FigureBase.lockedBits)
                                 && this.movedPresentation instanceof LabelPresentation) {
+                            // a relation's label (a locked text part) shifts from its place; notes and free text move
                             ShiftLocalMovementCommand command = new ShiftLocalMovementCommand();
 
                             LabelPresentation[] labels = new LabelPresentation[1];

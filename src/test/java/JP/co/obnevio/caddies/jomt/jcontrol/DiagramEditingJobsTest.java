@@ -338,6 +338,17 @@ public class DiagramEditingJobsTest {
         assertEquals("Remark", text.getText());
     }
 
+    /** J32: a note dragged by the mouse moves. */
+    @Test
+    public void noteDragged() throws Exception {
+        editor = openClassDiagram();
+        NotePresentation note = (NotePresentation) create("CreateNoteMode", 100, 100);
+        select(150, 120);
+        drag(150, 120, 250, 170);
+        assertEquals(200.0, note.getLocation().x, 0.5);
+        assertEquals(150.0, note.getLocation().y, 0.5);
+    }
+
     /** The canvas as it paints itself. */
     BufferedImage paintCanvas() throws Exception {
         final DiagramCanvas canvas = editor.getCanvas();
