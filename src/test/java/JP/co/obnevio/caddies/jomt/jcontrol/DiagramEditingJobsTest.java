@@ -12,6 +12,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,6 +40,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.TextPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 
@@ -317,6 +319,46 @@ public class DiagramEditingJobsTest {
         text.getTextComponent().setText("Check\nthe ends");
         click(500, 400, 0);
         assertEquals("Check\nthe ends", note.getNoteString());
+        // drawn inside the note, none of it above its top edge
+        BufferedImage shot = paintCanvas();
+        assertEquals(0, CodeAndExportJobsTest.darkPixels(shot.getSubimage(104, 86, 100, 12)));
+        assertTrue(CodeAndExportJobsTest.darkPixels(shot.getSubimage(104, 102, 100, 12)) > 0);
+    }
+
+    /** J32: a selected free text clicked again is edited in place. */
+    @Test
+    public void freeTextEditedInPlace() throws Exception {
+        editor = openClassDiagram();
+        TextPresentation text = (TextPresentation) create("CreateTextMode", 100, 100);
+        select(120, 110);
+        click(120, 110, 0);
+        assertNotNull(editor.getEditingElement());
+        editor.getEditingElement().getTextComponent().setText("Remark");
+        click(500, 400, 0);
+        assertEquals("Remark", text.getText());
+    }
+
+    /** J32: a note dragged by the mouse moves. */
+    @Test
+    public void noteDragged() throws Exception {
+        editor = openClassDiagram();
+        NotePresentation note = (NotePresentation) create("CreateNoteMode", 100, 100);
+        select(150, 120);
+        drag(150, 120, 250, 170);
+        assertEquals(200.0, note.getLocation().x, 0.5);
+        assertEquals(150.0, note.getLocation().y, 0.5);
+    }
+
+    /** The canvas as it paints itself. */
+    BufferedImage paintCanvas() throws Exception {
+        final DiagramCanvas canvas = editor.getCanvas();
+        final BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                canvas.paint(image.getGraphics());
+            }
+        });
+        return image;
     }
 
     /** J38: a colour chosen for a class is saved and loaded with the project. */
