@@ -297,6 +297,18 @@ public class DiagramEditingJobsTest {
         assertEquals(name, b.getModel().getNameString());
     }
 
+    /** J37, J44: a name changed elsewhere while its in-place editor is open is not put back by that editor. */
+    @Test
+    public void renamedElsewhereWhileEditedInPlace() throws Exception {
+        editor = openClassDiagram();
+        UPresentation a = create("CreateClassMode", 100, 100);
+        select(120, 110);
+        click(120, 110, 0);
+        StateActivityJobsTest.rename(a.getModel(), "OrderLine");
+        JudeApp.post("DgmEditorPressedEnter");
+        assertEquals("OrderLine", a.getModel().getNameString());
+    }
+
     /** Selects the name at the point, clicks it again to edit it in place, types the text and presses Enter. */
     void editName(int x, int y, String text) throws Exception {
         select(x, y);
