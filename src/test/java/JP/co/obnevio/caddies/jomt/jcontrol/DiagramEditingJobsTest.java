@@ -456,7 +456,7 @@ public class DiagramEditingJobsTest {
         return null;
     }
 
-    /** J36: two generalizations to one supertype drawn in shared style and separated again; an association made right-angled. */
+    /** J36: two generalizations to one supertype drawn in shared style, separated and joined again from the plural popup; an association made right-angled. */
     @Test
     public void sharedStyleAndRightAngles() throws Exception {
         editor = openClassDiagram();
@@ -482,6 +482,15 @@ public class DiagramEditingJobsTest {
         JudeApp.post("SeparateStyle");
         assertTrue(!g1.isShared());
         assertTrue(!g2.isShared());
+        // the two picked by a click and a Shift-click are joined from the plural popup
+        Pnt2d[] p = g2.getAllPoints();
+        int x = (int) (p[0].x + p[1].x) / 2, y = (int) (p[0].y + p[1].y) / 2;
+        p = g1.getAllPoints();
+        select((int) (p[0].x + p[1].x) / 2, (int) (p[0].y + p[1].y) / 2);
+        click(x, y, InputEvent.SHIFT_DOWN_MASK);
+        popupAction(x, y, "SharedStyle");
+        assertTrue(g1.isShared());
+        assertSame(g1.getSharedGroup(), g2.getSharedGroup());
 
         BinaryRelationPresentation assoc = (BinaryRelationPresentation) relate("CreateAssociationMode", 120, 260, 420, 275);
         Pnt2d[] ends = assoc.getAllPoints();
@@ -492,25 +501,6 @@ public class DiagramEditingJobsTest {
         for (int i = 1; i < points.length; i++) {
             assertTrue(points[i].x == points[i - 1].x || points[i].y == points[i - 1].y);
         }
-    }
-
-    /** J36: two generalizations selected together are joined into one tree from the plural popup. */
-    @Test
-    public void sharedStyleFromPluralPopup() throws Exception {
-        editor = openClassDiagram();
-        create("CreateClassMode", 250, 60);
-        create("CreateClassMode", 100, 250);
-        create("CreateClassMode", 400, 250);
-        GeneralizationPresentation g1 = (GeneralizationPresentation) relate("CreateGeneralizationMode", 270, 70, 120, 260);
-        GeneralizationPresentation g2 = (GeneralizationPresentation) relate("CreateGeneralizationMode", 280, 70, 420, 260);
-        Pnt2d[] p = g2.getAllPoints();
-        int x = (int) (p[0].x + p[1].x) / 2, y = (int) (p[0].y + p[1].y) / 2;
-        p = g1.getAllPoints();
-        select((int) (p[0].x + p[1].x) / 2, (int) (p[0].y + p[1].y) / 2);
-        click(x, y, InputEvent.SHIFT_DOWN_MASK);
-        popupAction(x, y, "SharedStyle");
-        assertTrue(g1.isShared());
-        assertSame(g1.getSharedGroup(), g2.getSharedGroup());
     }
 
     /** J38: an interface shown as a box goes back to its icon; a class's attributes and path shown from its popup. */

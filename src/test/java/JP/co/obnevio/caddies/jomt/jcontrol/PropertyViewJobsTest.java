@@ -241,7 +241,7 @@ public class PropertyViewJobsTest {
         assertTrue(params.toString(), params.indexOf("param1") < params.indexOf("param0"));
     }
 
-    /** J44: an operation's own property window renames it and adds parameters to it. */
+    /** J44: an operation's own property window renames it, adds parameters to it and moves them. */
     @Test
     public void operationEditedInItsOwnWindow() throws Exception {
         newProject();
@@ -257,26 +257,12 @@ public class PropertyViewJobsTest {
         JudeApp.post("CreateParameterFromPropView");
         // the return parameter, then the new one
         assertEquals("[, param0]", names(op.getParameters()).toString());
-        close(window);
-    }
-
-    /** J44: Down on a parameter in an operation's own property window moves it in that window's list. */
-    @Test
-    public void parameterMovedDownInItsOperationsWindow() throws Exception {
-        newProject();
-        Classifier c = newClass();
-        tab("Operation");
-        JudeApp.post("CreateMethodFromPropView");
-        row(0);
-        Window window = openWindow("OpenMethodPropertyView");
-        tab("Parameter");
-        JudeApp.post("CreateParameterFromPropView");
+        // Down moves a parameter in that window's list
         JudeApp.post("CreateParameterFromPropView");
         row(0);
         JudeApp.post("DownParameterFromPropView");
-        close(window);
-        Operation op = (Operation) c.getBehavioralFeatures().get(0);
         assertEquals("[, param1, param0]", names(op.getParameters()).toString());
+        close(window);
     }
 
     /** J44: once a property window is closed, the project window's property view follows the tree again. */
