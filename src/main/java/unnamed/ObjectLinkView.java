@@ -104,7 +104,8 @@ public class ObjectLinkView extends FigureBase {
 
 	public void applyDefaults () {
 
-		layout.setLineWidth(lineWidth);
+		// 7 is the line's depth, as LinkPresentationFigure's; the line stays 1 wide
+		layout.setDepthLevel(lineWidth);
 		layout.setTopGap(topGap);
 		layout.setBottomGap(bottomGap);
 		layout.setSideGap(sideGap);
