@@ -114,7 +114,7 @@ public class PackageView2 extends FigureBase {
             headerBox.setUserObject(wrapper);
             headerBox.setFilled(true);
             headerBox.setSortKey( -1);
-            headerBox.setDashStyle(2);
+            headerBox.setLineStyle(2);
             outline.addListener( (StateListener) headerBox);
             appendChild(headerBox);
         }
@@ -122,7 +122,7 @@ public class PackageView2 extends FigureBase {
             bodyBox = new RectFigure();
             bodyBox.setUserObject(wrapper);
             bodyBox.setFilled(true);
-            bodyBox.setDashStyle(2);
+            bodyBox.setLineStyle(2);
             bodyBox.setSortKey( -2);
             outline.addListener( (StateListener) bodyBox);
             appendChild(bodyBox);
@@ -184,7 +184,8 @@ public class PackageView2 extends FigureBase {
         headerBox.setFontSize(fontSize);
         headerBox.setFillColor(presentation.getBodyColor());
         headerBox.setLineWidth(lineWidth);
-        outline.setOutlineWidth(outlineWidth);
+        // the outline takes the picks and is not drawn; this is its shadow's width, as the model's
+        outline.setAlpha(outlineWidth);
         stereotypeView.setLineWidth(nameBorderWidth);
         stereotypeView.setLineMode(nameBorderWidth);
     }

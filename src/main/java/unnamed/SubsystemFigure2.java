@@ -109,7 +109,7 @@ public class SubsystemFigure2 extends FigureBase {
         outlineFigure = new RectFigure();
         outlineFigure.setLayerMask(bitset);
         outlineFigure.setFilled(false);
-        outlineFigure.setWidth(0.0F);
+        outlineFigure.setBorderWidth(0.0F);
         outlineFigure.setUserObject(presentationwrapper);
         outlineFigure.setSortKey(-1);
         outlineFigure.setLayer(0);
@@ -123,7 +123,7 @@ public class SubsystemFigure2 extends FigureBase {
         stereotypeFigure.setUserObject(presentationwrapper);
         stereotypeFigure.setFilled(true);
         stereotypeFigure.setSortKey(-1);
-        stereotypeFigure.setLayer(2);
+        stereotypeFigure.setLineStyle(2);
         outlineFigure.addListener(stereotypeFigure);
         appendChild(stereotypeFigure);
       }
@@ -138,7 +138,7 @@ public class SubsystemFigure2 extends FigureBase {
         bodyFigure = new RectFigure();
         bodyFigure.setUserObject(presentationwrapper);
         bodyFigure.setFilled(true);
-        bodyFigure.setLayer(2);
+        bodyFigure.setLineStyle(2);
         bodyFigure.setSortKey(-2);
         outlineFigure.addListener(bodyFigure);
         appendChild(bodyFigure);
@@ -301,7 +301,9 @@ public class SubsystemFigure2 extends FigureBase {
       outlineFigure.setStrokeWidth(lineThickness);
       compartmentLine.setLineWidth(lineWidth);
       realizationLine.setLineWidth(lineWidth);
-      compartmentLine.setStrokeWidth(lineThickness);
+      // both compartment lines are black (palette entry 2), not the background's colour
+      compartmentLine.setLineStyle(lineThickness);
+      realizationLine.setLineStyle(lineThickness);
       compartmentLine.setTextSize(textSize);
       stereotypeText.setLineWidth(strokeWidth);
       stereotypeText.setStrokeWidth(strokeWidth);

@@ -12,6 +12,7 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -90,6 +91,21 @@ public class ClassDiagramJobsTest {
     public void controlClassInIconNotation() throws Exception {
         UPresentation ctrl = create(editor, "CreateControlClassMode", 100, 100);
         assertTrue(((ClassifierPresentation) ctrl).isIconNotation());
+    }
+
+    /** J24: a package is drawn with its outline, not as bare fill. */
+    @Test
+    public void packageOutlined() throws Exception {
+        create(editor, "CreatePackageMode", 100, 100);
+        final DiagramCanvas canvas = editor.getCanvas();
+        final BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                canvas.paint(image.getGraphics());
+            }
+        });
+        // ink on the body's left edge, below the tab
+        assertTrue(CodeAndExportJobsTest.darkPixels(image.getSubimage(97, 130, 6, 20)) > 0);
     }
 
     /** J32: a note anchored to a class. */
