@@ -191,14 +191,14 @@ public class PackageView2 extends FigureBase {
     }
     
     public void applyDisplayFlags() {
-        // Style 8 is applied to this figure only when dirty is set. Nothing here clears it.
+        // Flag 8 is applied to this figure only when dirty is set. Nothing here clears it.
         if (dirty) {
-			setStyle(8);
+			setFlags(8);
         }
         nameView.applyLineStyle(1);
-        headerBox.setStyle(2);
-        bodyBox.setStyle(2);
-        outline.setStyle(1);
+        headerBox.setFlags(2);
+        bodyBox.setFlags(2);
+        outline.setFlags(1);
         stereotypeView.applyLineStyle(1);
     }
     
