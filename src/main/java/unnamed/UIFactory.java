@@ -430,6 +430,7 @@ public class UIFactory {
 
     public JPopupMenu createPopupMenu(String key) {
 	JPopupMenu pop;
+	ButtonGroup group = new ButtonGroup();
 	    
 	String[] itemKeys = StringTokens.tokenize(getString(key));
 	// A missing "Label" key gives a null title, and the popup menu has no label.
@@ -439,7 +440,12 @@ public class UIFactory {
 	    if (itemKeys[i].equals("-")) {
 		pop.addSeparator();
 	    } else {
-		pop.add(createMenuItem(itemKeys[i]));
+		JMenuItem mi = createMenuItem(itemKeys[i]);
+		pop.add(mi);
+		// the popup's radio items mark one choice, as a menu's "item@group" do
+		if (mi instanceof JRadioButtonMenuItem) {
+		    group.add(mi);
+		}
 	    }
 	}
 	return pop;

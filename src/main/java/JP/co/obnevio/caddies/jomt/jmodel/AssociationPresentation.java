@@ -344,7 +344,7 @@ public class AssociationPresentation extends BinaryRelationPresentation {
         }
         label.setLabel(text == null ? "" : text);
         label.resize();
-        Pnt2d pos = getEndLabelPnt(atSource, side);
+        Pnt2d pos = getEndLabelPnt(atSource, side, label.getWidth(), label.getHeight());
         if (pos != null) {
             pos.setLocation(pos.x - label.getWidth() / 2, pos.y - label.getHeight() / 2);
             label.setLocation(pos);
@@ -352,10 +352,10 @@ public class AssociationPresentation extends BinaryRelationPresentation {
     }
 
     /**
-     * A point 20 along the end segment and 14 to one side of it (side 1 right, -1 left, seen
-     * from the end).
+     * The centre of a label of the given size 20 along the end segment and wholly to one side of
+     * it, 4 clear of it (side 1 right, -1 left, seen from the end).
      */
-    protected Pnt2d getEndLabelPnt(boolean atSource, int side) {
+    protected Pnt2d getEndLabelPnt(boolean atSource, int side, double width, double height) {
         Pnt2d[] p = getOuterPoints();
         if (p == null) {
             p = getAllPoints();
@@ -376,7 +376,7 @@ public class AssociationPresentation extends BinaryRelationPresentation {
             right.scale(-1);
         }
         vec.scale(20);
-        right.scale(14);
+        right.scale(4 + (Math.abs(right.x) * width + Math.abs(right.y) * height) / 2);
         pos.add(vec);
         pos.add(right);
         return pos;

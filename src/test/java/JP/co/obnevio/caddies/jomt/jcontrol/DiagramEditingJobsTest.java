@@ -95,19 +95,19 @@ public class DiagramEditingJobsTest {
         assertTrue(cls.getStructuralFeatures().indexOf(first) < 0);
     }
 
-    /** J34: an association end made composite with multiplicity 0..* and a role name, from the association's popup. */
+    /** J34: an association end made composite with multiplicity 0..* and a role name, from the association's popup; the labels of a vertical end apart. */
     @Test
     public void compositeEndWithMultiplicity() throws Exception {
         editor = openClassDiagram();
         UPresentation whole = create("CreateClassMode", 100, 100);
-        create("CreateClassMode", 300, 100);
-        UPresentation assoc = relate("CreateAssociationMode", 120, 110, 320, 110);
+        create("CreateClassMode", 100, 300);
+        UPresentation assoc = relate("CreateAssociationMode", 120, 110, 120, 310);
         ConnectionOwner model = (ConnectionOwner) assoc.getModel();
         AssociationEnd near = model.getConnection(0).getType() == whole.getModel() ? model.getConnection(0) : model.getConnection(1);
         AssociationEnd far = near == model.getConnection(0) ? model.getConnection(1) : model.getConnection(0);
 
         Pnt2d[] ends = ((BinaryRelationPresentation) assoc).getOuterPoints();
-        int x = (int) (ends[0].x + ends[1].x) / 2 - 40, y = (int) ends[0].y;
+        int x = (int) ends[0].x, y = (int) (ends[0].y + ends[1].y) / 2 - 20;
         select(x, y);
         popupAction(x, y, "AggregationComposite");
         popupAction(x, y, "SetMultiplicity%0..*");
@@ -123,6 +123,16 @@ public class DiagramEditingJobsTest {
         assertEquals(UAggregationKind.NONE, far.getAggregation());
         assertEquals("0..*", near.getMultiplicity().toString());
         assertEquals(whole.getModel().getNameString().substring(1), near.getNameString().substring(1));
+        AssociationPresentation drawn = (AssociationPresentation) assoc;
+        assertTrue(!drawn.getRoleAPresentation().getBoundsRect().intersects(drawn.getMultiplicityAPresentation().getBoundsRect()));
+        assertTrue(!drawn.getRoleBPresentation().getBoundsRect().intersects(drawn.getMultiplicityBPresentation().getBoundsRect()));
+
+        // the popup marks the end's own aggregation alone
+        popupAction(x, y, "AggregationNone");
+        JPopupMenu popup = rightClick(x, y);
+        assertTrue(menuItem(popup, "AggregationNone").isSelected());
+        assertTrue(!menuItem(popup, "AggregationComposite").isSelected());
+        popup.setVisible(false);
     }
 
     /** Picks the relation mode, clicks on both ends and returns the new relation. */
