@@ -28,9 +28,9 @@ public class JomtRedDoclet extends RedDoclet {
     // @override
     protected void startClassCategory(PrintWriter out, String category) {
         // "JP.co.obnevio.caddies.uml.java" gives headers "JP.co.obnevio.caddies", "uml" and "java". After
-        // 10 split segments the rest is written as one header. The category must extend past the
-        // base with a dot, or substring throws.
-        if (category.startsWith(basePackage)) {
+        // 10 split segments the rest is written as one header. A category that does not extend
+        // past the base with a dot gets a single header.
+        if (category.startsWith(basePackage + ".")) {
             // Special group
             writeCategoryHeader(out, basePackage);
             category = category.substring(basePackage.length() + 1);
@@ -59,7 +59,7 @@ public class JomtRedDoclet extends RedDoclet {
     protected void endClassCategory(PrintWriter out, String category) {
         // The footers must match the headers one for one, so the same segment rule and cap of 10
         // are used.
-        if (category.startsWith(basePackage)) {
+        if (category.startsWith(basePackage + ".")) {
             writeCategoryFooter(out);
             // Special group
             category = category.substring(basePackage.length() + 1);
