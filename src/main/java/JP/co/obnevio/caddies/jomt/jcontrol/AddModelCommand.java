@@ -57,6 +57,7 @@ public class AddModelCommand extends InteractionState {
                                    "tellBadContent"); // 不正な種類または内容のファイルです
           return;
         }
+        filepath = newFile.getAbsolutePath();
       }
 
       // Loading and merging run before the transaction opens, so a read failure reaches the outer
