@@ -98,6 +98,7 @@ public class AutoCreateClassDiagramCommand extends InteractionState {
                 store.rollbackTransaction();
             } catch (Exception e) {
                 ErrorHandler.handle(e);
+                store.rollbackTransaction();
             }
         } catch (Exception e) {
             ErrorHandler.handle(e);
