@@ -34,6 +34,9 @@ public class ChangeContainerStateCommand extends InteractionState {
         } catch (BadTransactionException e) {
             ErrorHandler.handle(e);
             store.rollbackTransaction();
+        } catch (RuntimeException e) {
+            store.rollbackTransaction();
+            throw e;
         }
     }
 
