@@ -99,6 +99,7 @@ public class ChangeOrderCommand extends InteractionState {
             doc.rollbackTransaction();
         } catch (Exception ex) {
             ErrorHandler.handleException(ex);
+            doc.rollbackTransaction();
         } finally {
         }
     }
