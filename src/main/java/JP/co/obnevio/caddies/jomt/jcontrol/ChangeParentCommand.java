@@ -86,6 +86,7 @@ public class ChangeParentCommand extends InteractionState {
             doc.rollbackTransaction();
         } catch (Exception ex) {
             ErrorHandler.handleException(ex);
+            doc.rollbackTransaction();
         } finally {
         }
     }
