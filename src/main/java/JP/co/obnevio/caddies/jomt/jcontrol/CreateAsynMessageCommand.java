@@ -55,9 +55,9 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
     		SequenceDiagram sDiagram = (SequenceDiagram)diagram;
 
     		try {
-    			// Every model and presentation change below happens inside this transaction. Only
-    			// the two caught exception types roll it back. Any other exception goes to the
-    			// outer catch, which only reports it.
+    			// Every model and presentation change below happens inside this transaction. The
+    			// two checked exception types and any runtime exception roll it back and are
+    			// reported.
     			doc.startTransaction2();
 
                 DiagramBuilder creator = new DiagramBuilder(doc, diagram);
@@ -113,6 +113,9 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
     			ErrorHandler.report(e);
     			doc.rollbackTransaction();
     		} catch (IllegalModelTypeException e) {
+    			ErrorHandler.report(e);
+    			doc.rollbackTransaction();
+    		} catch (RuntimeException e) {
     			ErrorHandler.report(e);
     			doc.rollbackTransaction();
     		} finally {
