@@ -314,11 +314,15 @@ public class CreateBranchMessageMode extends DiagramMode  {
     protected void reset() {
 	if (rubberBand != null) {
             stateContext.clearFigures();
-	    rubberBand = null;
+	    rubberBand = new ShapeFig();
+	    rubberBand.setLineStyle(4);
+	    rubberBand.setStyle(1, 1);
 	}
 	endPresentations[0] = null;
 	endPresentations[1] = null;
-        initFromMessage(parentMessage);
+        if (parentMessage != null) {
+            initFromMessage(parentMessage);
+        }
     }
 
     /**
