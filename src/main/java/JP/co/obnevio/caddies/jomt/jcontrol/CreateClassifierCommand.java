@@ -95,8 +95,9 @@ public abstract class CreateClassifierCommand extends InteractionState {
 	}
 
         try {
-            // A UMLSemanticsException rolls back and retries the whole transaction. Only a commit
-            // or another exception ends the loop.
+            // A UMLSemanticsException rolls back and retries the whole transaction; the name
+            // counter has moved on, so a taken default name is skipped. A commit, another
+            // exception or an owner ill-formed on its own ends the loop.
             while (true) {
 	        try { 
         	    doc.startTransaction2();
@@ -125,6 +126,16 @@ public abstract class CreateClassifierCommand extends InteractionState {
         	    break;
 	        } catch (UMLSemanticsException ex) {
 	            doc.rollbackTransaction();
+	            // An owner ill-formed on its own would fail every pass, so it ends the loop.
+	            OwningNamespace owner = findNamespace();
+	            if (owner != null) {
+	                try {
+	                    owner.ensureWellFormed();
+	                } catch (UMLSemanticsException ownerError) {
+	                    ErrorHandler.handleException(ownerError);
+	                    break;
+	                }
+	            }
 	        } catch (BadTransactionException ex) {
 	            ErrorHandler.handleException(ex);
 	            doc.rollbackTransaction();
@@ -135,6 +146,7 @@ public abstract class CreateClassifierCommand extends InteractionState {
 	            break;
 	        } catch (Exception ex) {
 	            ErrorHandler.handleException(ex);
+	            doc.rollbackTransaction();
 	            break;
 	        }
             }

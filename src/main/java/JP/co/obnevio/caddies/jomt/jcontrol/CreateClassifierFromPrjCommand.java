@@ -38,8 +38,8 @@ public abstract class CreateClassifierFromPrjCommand extends InteractionState {
 	}
 
 	try {
-	    // A UMLSemanticsException rolls back and retries. A commit or any other exception ends the
-	    // loop.
+	    // A UMLSemanticsException rolls back and retries. A commit, any other exception or a
+	    // package ill-formed on its own ends the loop.
 	    while (true) {
 		try { 
 		    doc.startTransaction2();
@@ -50,12 +50,20 @@ public abstract class CreateClassifierFromPrjCommand extends InteractionState {
                     break;
 		} catch (UMLSemanticsException ex) {
 		    doc.rollbackTransaction();
+		    // A package ill-formed on its own would fail every pass, so it ends the loop.
+		    try {
+			parent.ensureWellFormed();
+		    } catch (UMLSemanticsException parentError) {
+			ErrorHandler.handleException(parentError);
+			break;
+		    }
 		} catch (BadTransactionException ex) {
 		    ErrorHandler.handleException(ex);
 		    doc.rollbackTransaction();
 		    break;
 		} catch (Exception ex) {
 		    ErrorHandler.handleException(ex);
+		    doc.rollbackTransaction();
 		    break;
 		}
 	    }
