@@ -122,9 +122,11 @@ public class CreateComponentMode extends CreateClassifierMode{
         	// With Shift held the mode stays active, so the target and ghost rectangle are reset
         	// for the next creation.
         	targetPresentation = null;
-            ghostRect.setBounds(0, 0, 0, 0);
-            //僅かにズレるのでこうしておく。本来ならば何もしない
-            stateContext.addFigure(ghostRect);
+            if(ghostRect != null){
+                ghostRect.setBounds(0, 0, 0, 0);
+                //僅かにズレるのでこうしておく。本来ならば何もしない
+                stateContext.addFigure(ghostRect);
+            }
         }
     }
 
