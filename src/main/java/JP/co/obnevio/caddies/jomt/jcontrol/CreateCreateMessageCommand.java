@@ -166,6 +166,9 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
             } catch (IllegalModelTypeException e) {
                 ErrorHandler.handleException(e);
                 doc.rollbackTransaction();
+            } catch (RuntimeException e) {
+                ErrorHandler.handleException(e);
+                doc.rollbackTransaction();
             }
             
         } catch (Exception e) {
