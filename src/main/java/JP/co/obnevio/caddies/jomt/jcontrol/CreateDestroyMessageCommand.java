@@ -157,6 +157,9 @@ public class CreateDestroyMessageCommand extends CreateMessageCommand {
             } catch (IllegalModelTypeException e) {
                 ErrorHandler.handleException(e);
                 doc.rollbackTransaction();
+            } catch (RuntimeException e) {
+                ErrorHandler.handleException(e);
+                doc.rollbackTransaction();
             }
             
         } catch (Exception e) {
