@@ -57,9 +57,17 @@ public abstract class CreateFeatureCommand extends InteractionState {
                     entityStore.commitTransaction2();
                 }
                 catch (UMLSemanticsException e) {
-                    // A semantic error undoes the transaction and starts a new pass with no
-                    // message; the name counters keep advancing, so each retry gets a new name.
+                    // A semantic error undoes the transaction; if the owner is ill-formed on its
+                    // own the error is reported and the command ends, otherwise a new pass starts
+                    // with no message; the name counters keep advancing, so each retry gets a new name.
                     entityStore.rollbackTransaction();
+                    try {
+                        owner.ensureWellFormed();
+                    }
+                    catch (UMLSemanticsException ownerError) {
+                        ErrorHandler.handle(ownerError);
+                        return;
+                    }
                     continue;
                 }
                 catch (BadTransactionException e) {
