@@ -175,13 +175,16 @@ public class CreateGeneralizationCommand extends InteractionState {
             catch (UMLSemanticsException e) {
                 ErrorHandler.report(ErrorHandler.errorLevel, e.getMessage());
                 entityStore.rollbackTransaction();
-                entityStore.rollbackTransaction();
             }
             catch (BadTransactionException e) {
                 ErrorHandler.handle(e);
                 entityStore.rollbackTransaction();
             }
             catch (IllegalModelTypeException e) {
+                ErrorHandler.handle(e);
+                entityStore.rollbackTransaction();
+            }
+            catch (RuntimeException e) {
                 ErrorHandler.handle(e);
                 entityStore.rollbackTransaction();
             }
