@@ -57,7 +57,7 @@ public abstract class CreateInstanceCommand extends InteractionState {
         EntityStore doc = AppContext.application.getProjectState().doc;
         // If any of these is missing, nothing happens. The selection is not refreshed either.
         if (presentation == null || doc == null || view == null) { return; }
-        // The loop exits on commit or on any error other than UMLSemanticsException.
+        // The loop exits on commit or on any error.
         while (true) {
             try {
                 doc.startTransaction2();
@@ -106,8 +106,9 @@ public abstract class CreateInstanceCommand extends InteractionState {
                 doc.commitTransaction2();
                 break;
             } catch (UMLSemanticsException usex) {
-                // roll back and run the transaction again
+                ErrorHandler.handleException(usex);
                 doc.rollbackTransaction();
+                break;
             } catch (BadTransactionException btex) {
                 ErrorHandler.handleException(btex);
                 doc.rollbackTransaction();
@@ -118,6 +119,7 @@ public abstract class CreateInstanceCommand extends InteractionState {
                 break;
             } catch (Exception ex) {
                 ErrorHandler.handleException(ex);
+                doc.rollbackTransaction();
                 break;
             }
         }
