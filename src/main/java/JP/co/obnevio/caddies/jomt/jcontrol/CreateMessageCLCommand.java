@@ -130,12 +130,15 @@ public class CreateMessageCLCommand extends InteractionState {
             AppContext.mainToolbar.updateLockState(repaint);
 
          } catch (BadTransactionException ex2) {
-            // These two failures are reported and rolled back; any other exception is only
-            // reported by the outer handler.
+            // These failures and runtime failures are reported and rolled back; any other
+            // exception is only reported by the outer handler.
             ErrorHandler.handle(ex2);
             doc.rollbackTransaction();
          } catch (IllegalModelTypeException ex3) {
             ErrorHandler.handle(ex3);
+            doc.rollbackTransaction();
+         } catch (RuntimeException ex4) {
+            ErrorHandler.handle(ex4);
             doc.rollbackTransaction();
          } finally {
 
