@@ -70,8 +70,8 @@ public class CreateMessageCLMode extends DiagramMode {
       double angle = computeAngle();
       double c = Math.cos(-angle);
       double s = Math.sin(-angle);
-      double x = event.getX();
-      double y = event.getY();
+      double x = selection.screenToModelX(event.getX());
+      double y = selection.screenToModelY(event.getY());
       double D;
       // which side of the link the cursor is on decides the arrow's end
       if ((x - startPoint.x) * c - (y - startPoint.y) * s > 0) {
