@@ -131,6 +131,9 @@ public class CreateBranchMessageCommand extends CreateMessageCommand {
     		} catch (IllegalModelTypeException e) {
     			ErrorHandler.report(e);
     			doc.rollbackTransaction();
+    		} catch (RuntimeException e) {
+    			ErrorHandler.report(e);
+    			doc.rollbackTransaction();
     		} finally {
     		}
     	} catch (Exception e) {

@@ -95,8 +95,8 @@ public class CreateMessageCommand extends InteractionState {
      * メッセージ線の作成を行います。
      */
     public void perform() {
-        // The outer catch reports any other exception without rolling back, so only the two
-        // checked model errors below undo an open transaction.
+        // Any exception raised inside the transaction below undoes it; the outer catch only
+        // reports errors raised before the transaction opens.
         try {
             EntityStore document = AppContext.application.getProject().doc;
 
@@ -167,6 +167,9 @@ public class CreateMessageCommand extends InteractionState {
                 ErrorHandler.handleException(e);
                 document.rollbackTransaction();
             } catch (IllegalModelTypeException e) {
+                ErrorHandler.handleException(e);
+                document.rollbackTransaction();
+            } catch (RuntimeException e) {
                 ErrorHandler.handleException(e);
                 document.rollbackTransaction();
             }

@@ -81,11 +81,13 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
 
             } catch (BadTransactionException e) {
                 ErrorHandler.report(e);
-                // Rollback happens only for these two exceptions; other exceptions after
-                // startTransaction2 are reported but leave the transaction open.
                 store.rollbackTransaction();
 
             } catch (IllegalModelTypeException e) {
+                ErrorHandler.report(e);
+                store.rollbackTransaction();
+
+            } catch (RuntimeException e) {
                 ErrorHandler.report(e);
                 store.rollbackTransaction();
 
