@@ -110,10 +110,14 @@ public class CreatePackageCommand extends InteractionState {
 					ErrorHandler.report(e);
 					doc.rollbackTransaction();
 					return;
+				} catch (RuntimeException e) {
+					doc.rollbackTransaction();
+					throw e;
 				} finally {
 				}
 			} catch (Exception t) {
 				ErrorHandler.report(t);
+				return;
 			}
 		}
 	}
