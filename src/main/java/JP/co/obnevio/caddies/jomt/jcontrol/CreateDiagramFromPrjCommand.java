@@ -55,6 +55,10 @@ public abstract class CreateDiagramFromPrjCommand extends InteractionState {
 	            ErrorHandler.handle(e);
                 entityStore.rollbackTransaction();
 	        }
+	        catch (RuntimeException e) {
+	            ErrorHandler.handle(e);
+                entityStore.rollbackTransaction();
+	        }
 	    }
 	    catch (Exception e) {
 	        ErrorHandler.handle(e);

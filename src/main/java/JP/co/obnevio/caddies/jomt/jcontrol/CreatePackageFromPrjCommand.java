@@ -49,10 +49,16 @@ public class CreatePackageFromPrjCommand extends InteractionState {
                     doc.rollbackTransaction();
                     return;
                 }
+                catch( RuntimeException e ){
+                    ErrorHandler.report( e );
+                    doc.rollbackTransaction();
+                    return;
+                }
                 finally{}
             }
             catch( Exception t ){
                 ErrorHandler.report(t);
+                return;
             }
         }
     }
