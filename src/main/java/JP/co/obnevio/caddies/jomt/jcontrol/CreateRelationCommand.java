@@ -147,6 +147,10 @@ public abstract class CreateRelationCommand extends InteractionState {
                 ErrorHandler.showMessage(ErrorHandler.owner, e.getMessage());
                 doc.rollbackTransaction();
             }
+            catch (RuntimeException e) {
+                ErrorHandler.handle(e);
+                doc.rollbackTransaction();
+            }
             finally {
                 ;
             }
