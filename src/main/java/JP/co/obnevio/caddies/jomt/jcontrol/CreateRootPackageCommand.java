@@ -58,6 +58,8 @@ public class CreateRootPackageCommand extends InteractionState {
 
 			} catch (Exception e) {
 				ErrorHandler.report(e);
+				store.rollbackTransaction();
+				break;
 			}
 
 		}
