@@ -159,6 +159,8 @@ public class CreateSimpleStateCommand extends InteractionState{
                 // Set only after the commit succeeds, so a failed creation does not change the
                 // tool's sticky state.
                 AppContext.mainToolbar.updateLockState(continuous);
+            } else {
+                doc.rollbackTransaction();
             }
         } catch (UMLSemanticsException e) {
 
@@ -180,6 +182,7 @@ public class CreateSimpleStateCommand extends InteractionState{
         }
         catch (Exception e) {
             ErrorHandler.handle(e);
+            doc.rollbackTransaction();
         }
     }
 
