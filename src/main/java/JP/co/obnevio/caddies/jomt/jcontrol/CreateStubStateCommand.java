@@ -165,6 +165,7 @@ public class CreateStubStateCommand
         }
         catch (Exception e) {
             ErrorHandler.handle(e);
+            doc.rollbackTransaction();
         }
     }
 }
