@@ -125,6 +125,11 @@ public class CreateSubsystemCommand extends CreatePackageCommand {
                 ErrorHandler.handle(ite);
                 doc.rollbackTransaction();
             }
+            catch (RuntimeException re) {
+
+                ErrorHandler.handle(re);
+                doc.rollbackTransaction();
+            }
         } catch (Exception e) {
             ErrorHandler.handle(e);
         }
