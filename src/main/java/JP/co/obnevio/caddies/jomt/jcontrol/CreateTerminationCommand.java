@@ -99,7 +99,7 @@ public class CreateTerminationCommand extends InteractionState {
                         = actionHelper.createAction(owner);
                     actionHelper.setName("message");
                     // The message always goes into the first interaction of the diagram's
-                    // collaboration. An empty list throws, and the outer catch reports it.
+                    // collaboration. An empty list throws; the error is reported and rolled back.
                     Interaction interaction
                         = (Interaction) diagram.getCollaboration()
                             .getInteractions().get(0);
@@ -128,6 +128,9 @@ public class CreateTerminationCommand extends InteractionState {
                     ErrorHandler.report(e);
                     doc.rollbackTransaction();
                 } catch (IllegalModelTypeException e) {
+                    ErrorHandler.report(e);
+                    doc.rollbackTransaction();
+                } catch (Exception e) {
                     ErrorHandler.report(e);
                     doc.rollbackTransaction();
                 }
