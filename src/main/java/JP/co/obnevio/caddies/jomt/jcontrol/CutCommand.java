@@ -165,9 +165,12 @@ protected EntityStore doc=null;
 			  Logger.error("CutCommand#execute() : e = " + e);
 			  Thread.dumpStack();
 			  ErrorHandler.handle(e);
-			  // Rollback runs only for BadTransactionException. Any other exception from inside
-			  // the transaction reaches the outer catch with no rollback.
+			  // Rollback runs for BadTransactionException here. Any other exception from inside
+			  // the transaction is rolled back below and then reaches the outer catch.
 			  doc.rollbackTransaction();
+		} catch(Exception e) {
+			  doc.rollbackTransaction();
+			  throw e;
 		}
 
 	  } catch (Exception e) {
