@@ -214,10 +214,8 @@ public class DeleteFromDgmCommand extends InteractionState {
                 // 関連する図要素を除いた削除対象リスト。
                 List delPresentationList =
                     new ArrayList(presentationOwner.getPresentations());
-                // The delete list starts again from all presentations on the diagram, not from the
-                // selection, and drops every rect-type element related to a kept element. For
-                // example, with 10 presentations, 3 selected, and 2 of those related to the 7 kept
-                // ones, 8 remain in this list.
+                // The delete list is every presentation on the diagram minus the kept ones that
+                // pruning left intact, so links connected to a deleted element go with it.
                 delPresentationList.removeAll(relatedRectPList);
 
                 // リンク線の分離処理
@@ -385,6 +383,11 @@ public class DeleteFromDgmCommand extends InteractionState {
 
             catch (BadTransactionException ex) {
             	Logger.logWarning("DeleteFromDgmCommand#execute() : bad transaction");
+                ErrorHandler.handle(ex);
+                // 失敗したらロールバック。
+                doc.rollbackTransaction();
+            }
+            catch (RuntimeException ex) {
                 ErrorHandler.handle(ex);
                 // 失敗したらロールバック。
                 doc.rollbackTransaction();
