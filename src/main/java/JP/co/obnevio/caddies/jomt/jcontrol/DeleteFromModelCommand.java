@@ -306,6 +306,9 @@ public class DeleteFromModelCommand extends InteractionState {
                         "DeleteFromModelCommand#execute() : bad transaction");
                 ErrorHandler.handle(e);
                 model.rollbackTransaction();
+            } catch (RuntimeException e) {
+                model.rollbackTransaction();
+                throw e;
             }
         } catch (Exception e) {
             ErrorHandler.handle(e);
