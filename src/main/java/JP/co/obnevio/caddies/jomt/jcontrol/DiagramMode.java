@@ -127,7 +127,7 @@ public class DiagramMode extends JomtMode {
             fireActionEvent(new RunnableActionEvent(e.getSource(),
                 e.getID(), "ModifyNote", cmd, e.getModifiers()));
             return;
-        } else if (me != null || up != null) {
+        } else if (me != null) {
             ;
         } else {
             return;
