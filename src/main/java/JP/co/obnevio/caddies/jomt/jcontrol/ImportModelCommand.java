@@ -70,7 +70,7 @@ public class ImportModelCommand extends InteractionState {
               AppContext.setUserDir (file.getParent());
 
               // A name not ending in "jude" (no dot is required) is accepted only if the same path
-              // with ".jude" appended is readable. The load below still uses the path as chosen.
+              // with ".jude" appended is readable. The load below then uses that appended path.
               if (!path.endsWith("jude")) {
                 if (!new File(file.getAbsolutePath() + ".jude").canRead()) {
                   ErrorHandler.showError(
@@ -78,6 +78,7 @@ public class ImportModelCommand extends InteractionState {
                                  "tellBadContent");
                   return;
                 }
+                path = path + ".jude";
               }
     
               // The file's model is loaded through the project document but is not installed until
