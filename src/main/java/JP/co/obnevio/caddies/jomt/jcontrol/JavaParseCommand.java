@@ -29,7 +29,7 @@ public class JavaParseCommand extends CancellableWorker {
     public JavaParseCommand(U doc) {
         super();
         this.document = doc;
-        cancelRequested = true;
+        cancelRequested = false;
         parentFrame = (Frame) AppContext.application.getMainWindow().getComponent();
     }
 
@@ -41,9 +41,10 @@ public class JavaParseCommand extends CancellableWorker {
     }
 
     public void perform() {
+        boolean committed = false;
         try {
-            // All parsing is done in one transaction; cleanUpTransaction in finally runs whether
-            // or not endTransaction was reached.
+            // All parsing is done in one transaction; the finally block rolls it back only when
+            // the commit was not reached.
             document.startTransaction2();
             JavaParser.setModel(document);
             progress.setValue(0);
@@ -80,6 +81,7 @@ public class JavaParseCommand extends CancellableWorker {
             msg = "Updating View...\n";
             progress.appendLog(msg);
             document.commitTransaction2();
+            committed = true;
             progress.setValue(100);
             msg = "Done.\n";
             progress.appendLog(msg);
@@ -120,7 +122,9 @@ public class JavaParseCommand extends CancellableWorker {
                 progress.appendLog(msg);
                 finishedCancel = true;
             }
-            document.rollbackTransaction();
+            if (!committed) {
+                document.rollbackTransaction();
+            }
         }
     }
 
