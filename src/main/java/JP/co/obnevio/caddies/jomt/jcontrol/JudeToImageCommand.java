@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 import unnamed.DiagramCanvas;
 import unnamed.DiagramPrintView;
@@ -146,13 +147,16 @@ public abstract class JudeToImageCommand extends InteractionState {
         if (!isOpaque()) {
             root.setAlpha(opaque);
         }
-        // Write failures are only printed, and no dialog is shown.
+        // Write failures are printed and reported to the user in an error dialog.
         try {
             FileOutputStream fs = new FileOutputStream(path);
             writeImage(image, fs);
             fs.close();
         }catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(
+                AppContext.application.getMainWindow().getComponent(),
+                e.toString(), null, JOptionPane.ERROR_MESSAGE);
         }
     }
     
