@@ -49,7 +49,12 @@ public class MapResizeMode extends MapMode {
     }
 
     public void mouseReleased(MouseEvent event) {
-        if (!SwingUtilities.isRightMouseButton(event) || view.getDiagram() == null || !resized) {
+        if (!SwingUtilities.isRightMouseButton(event) || view.getDiagram() == null || resizeSelection == null) {
+            return;
+        }
+        if (!resized || resizeSelection.getWidth() == 0) {
+            view.getController().removeFigure(resizeSelection);
+            event.consume();
             return;
         }
         DiagramEditor diagram = view.getDiagram();
