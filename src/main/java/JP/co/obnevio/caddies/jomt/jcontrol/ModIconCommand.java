@@ -131,11 +131,14 @@ public class ModIconCommand extends InteractionState {
             } catch ( BadTransactionException exception ) {
                 ErrorHandler.handleException( exception );
                 documentModel.rollbackTransaction();
+            } catch ( RuntimeException exception ) {
+                documentModel.rollbackTransaction();
+                throw exception;
             } finally {
             }
         } catch ( Exception exception ) {
-            // Only the inner handler calls rollbackTransaction. Other exceptions are reported
-            // here.
+            // Only the inner handlers call rollbackTransaction. Other exceptions, and runtime
+            // exceptions rethrown from inside the transaction, are reported here.
             ErrorHandler.handleException( exception );
         }
     }
