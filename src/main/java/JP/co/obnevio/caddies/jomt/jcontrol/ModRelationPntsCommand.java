@@ -259,6 +259,9 @@ public class ModRelationPntsCommand extends InteractionState {
 					ErrorHandler.defaultParent,
 					"KnobBadLocate" );
                 document.rollbackTransaction();
+			} catch ( Exception e ) {
+				ErrorHandler.handleException( e );
+				document.rollbackTransaction();
 			} finally {
 			}
 		} catch ( Exception e ) {
@@ -550,7 +553,7 @@ public class ModRelationPntsCommand extends InteractionState {
                 //Do Nothing
             } else {
 
-                if ( ae != sourcePresentation.getModel() ) {
+                if ( ae.getType() != sourcePresentation.getModel() ) {
                     removeOtherAssociations(c);
                 }
                 // Connection 0 takes the source type. The new end model must be a Classifier.
@@ -577,7 +580,7 @@ public class ModRelationPntsCommand extends InteractionState {
                 // Do Nothing
             } else {
 
-                if ( ae != targetPresentation.getModel() ) {
+                if ( ae.getType() != targetPresentation.getModel() ) {
                     removeOtherAssociations(c);
                 }
                 // Connection 1 takes the target type.
