@@ -129,6 +129,9 @@ public class ModSharedPntsCommand extends InteractionState {
         } catch (UMLSemanticsException e2) {
             ErrorHandler.reportError(ErrorHandler.errorLevel, e2.getMessage());
             doc.rollbackTransaction();
+        } catch (RuntimeException e) {
+            ErrorHandler.handle(e);
+            doc.rollbackTransaction();
         }
 
     }
@@ -195,7 +198,7 @@ public class ModSharedPntsCommand extends InteractionState {
             GeneralizationController gc = (GeneralizationController) ComponentRegistry.createHandler(g);
             gc.setSupertype(source);
             modifiedGp.setSourcePresentation(sourcePresentation);
-            modifiedGp.setSourceEnd(targetEndX, targetEndY);
+            modifiedGp.setSourceEnd(sourceEndX, sourceEndY);
             g.ensureWellFormed();
         }
 
