@@ -101,8 +101,8 @@ public class ModelUpdateCommand extends InteractionState {
                     ModelElement2 e = p.getModel();
                     int actionType = p.getActionType();
                     // Action 0 creates an element, 1 applies edited properties and 2 deletes. When
-                    // an IllegalParameterException is thrown, e keeps the model already held by
-                    // the parameters.
+                    // an IllegalParameterException is thrown, these parameters are skipped and the
+                    // loop goes on with the next ones.
                     switch (actionType) {
                         case 0:
                             // The class is loaded once and cached in the static field. A missing
@@ -114,6 +114,7 @@ public class ModelUpdateCommand extends InteractionState {
                                     BoundsHelper.setBodyColorsToDefault( (ExtensibleElement) e);
                                 } catch (IllegalParameterException ee) {
                                     Logger.reportImpossibleAction();
+                                    continue;
                                 }
                             }
                             if ( p.getClassType() == (parameterClass == null ? parameterClass = loadClass("unnamed.MultiplicityOwner") : parameterClass) ) {
@@ -122,6 +123,7 @@ public class ModelUpdateCommand extends InteractionState {
                                     e = creator.buildFromParameters(p);
                                 } catch (IllegalParameterException ee) {
                                     Logger.reportImpossibleAction();
+                                    continue;
                                 }
                             }
                             break;
@@ -187,6 +189,9 @@ public class ModelUpdateCommand extends InteractionState {
                     selection.getCurrentPanel().refreshIfInitialized();
                 }
             } catch (BadTransactionException e) {
+                ErrorHandler.handle(e);
+                doc.rollbackTransaction();
+            } catch (RuntimeException e) {
                 ErrorHandler.handle(e);
                 doc.rollbackTransaction();
             }
