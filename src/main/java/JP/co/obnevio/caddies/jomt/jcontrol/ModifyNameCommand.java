@@ -189,6 +189,9 @@ public class ModifyNameCommand extends InteractionState {
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);
                 doc.rollbackTransaction();
+            } catch (RuntimeException e) {
+                ErrorHandler.handle(e);
+                doc.rollbackTransaction();
             }
         } catch (Exception e) {
             ErrorHandler.handle(e);
