@@ -64,6 +64,9 @@ public class ModifyNameFromPrjCommand extends InteractionState {
                 ErrorHandler.handle(e);
                 doc.rollbackTransaction();
                 return;
+            } catch (RuntimeException e) {
+                doc.rollbackTransaction();
+                throw e;
             } finally {
                 // Editing is turned off whether the rename commits, aborts or throws.
                 tree.setEditable(false);
