@@ -82,14 +82,14 @@ public class MoveBranchMessageCommand extends MoveCommand {
 			}
 
 			//sourceEndの移動量を移動ベクトルのyにする
-			v.y = message.getSourceEndPnt().y - y;
+			Vec2d branchVector = new Vec2d(v.x, message.getSourceEndPnt().y - y);
 			//分岐メッセージの始点をすべて更新する
 			message.changeAllBranchSourceEnd();
 
 			List branchList = message.getAllBrachMessage();
 			for (Iterator iter = branchList.iterator(); iter.hasNext();) {
 				MessagePresentation msg = (MessagePresentation) iter.next();
-				moveBranchMessage(msg, v);
+				moveBranchMessage(msg, branchVector);
 			}
 		} else if (message.isBranchMessage()) {
 			UPresentation targetPresentation = message.getTargetPresentation();
