@@ -211,11 +211,13 @@ public class MoveCommand extends InteractionState {
 					} else if (p instanceof ActivationPresentation) {
 						// Attached activations join the move only on a horizontal drag; a purely
 						// vertical move leaves them in place.
-						if (moveVector.x != 0.0) {
+						if (moveVector.x != 0.0 && !result.contains(p)) {
 							result.add(p);
 						}
 					} else if (p instanceof TerminationPresentation) {
-						result.add(p);
+						if (!result.contains(p)) {
+							result.add(p);
+						}
 					}
 				}
 			}
