@@ -222,8 +222,8 @@ public class MoveCompositePatternCommand extends InteractionState {
 
             // 移動先のモデルを取得
             OwningNamespace target = builder.getNamespace2();
-            while (target == null
-                    || (!(target instanceof PackageElement))) {
+            while (target != null
+                    && (!(target instanceof PackageElement))) {
                 target = target.getNamespace();
             }
             if ((target != null)
@@ -289,7 +289,7 @@ public class MoveCompositePatternCommand extends InteractionState {
             removeFromContainer(p);
             if (p.getModel() instanceof OwningNamespace) {
                 ModelElement2 mo = p.getModel();
-                PackageElement packageElement = getEnclosingPackage(mo);
+                PackageElement packageElement = getEnclosingPackage(mo.getNamespace());
                 new ExtensionBase(document, mo).setNamespace2(packageElement, mo);
             }
         }
