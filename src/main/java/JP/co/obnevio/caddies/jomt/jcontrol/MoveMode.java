@@ -101,7 +101,7 @@ public class MoveMode extends DiagramMode {
 
                 List items = findPresentationsAt(e, FigureBase.editableBits, true);
 
-                if ((items == null) || (!items.isEmpty())) {
+                if ((items != null) && (!items.isEmpty())) {
                     this.selectedElement = ((PresentationNode) DiagramMode.findMinimumItem(items));
 
                     UPresentation pr = ((PresentationWrapper) this.selectedElement.getWrapper()).getPresentation();
