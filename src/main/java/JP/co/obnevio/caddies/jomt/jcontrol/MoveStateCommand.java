@@ -141,7 +141,7 @@ public class MoveStateCommand extends InteractionState {
                     targetContainer = vertex.getContainer();
                 } else {
                     CompositeState oldComposite = vertex.getContainer();
-                    if (targetContainer != oldComposite) {
+                    if (targetContainer != null && targetContainer != oldComposite) {
                         // addToContainer removes the vertex from its old composite, and
                         // removeFromContainer then adds it to the target, in that order.
                         addToContainer(vertex, oldComposite);
@@ -157,7 +157,8 @@ public class MoveStateCommand extends InteractionState {
             
             // Only a nested composite (one with a parent) is resized to fit its new contents; the
             // top-level one is left alone.
-            CompositeState ancestor = targetContainer.getContainer();
+            CompositeState ancestor =
+                targetContainer != null ? targetContainer.getContainer() : null;
 
             if (ancestor != null) {
                 CompositeStatePresentation compPresent =
