@@ -166,6 +166,7 @@ public class PasteCommand extends InteractionState {
             presentations = filterPresentations(diagram, presentations);
 
             // paste処理
+            boolean committed = false;
             try {
                 document.startTransaction2();
                 DiagramBuilder builder =
@@ -225,6 +226,7 @@ public class PasteCommand extends InteractionState {
 
                 finishPaste(diagram, presentations);
                 document.commitTransaction2();
+                committed = true;
             } catch (IllegalModelTypeException ex) {
                 Logger.debug("PasteCommand#execute() : " +
                                  "exception = " + ex);
@@ -234,9 +236,11 @@ public class PasteCommand extends InteractionState {
                                  "exception = " + ex);
                 ErrorHandler.report(ex);
             } finally {
-                // Runs on every path, also after a successful commit. Exceptions other than the
+                // Rolls back on every path that did not commit. Exceptions other than the
                 // two caught here pass through it to the outer handler.
-                document.rollbackTransaction();
+                if (!committed) {
+                    document.rollbackTransaction();
+                }
             }
 
             // Restores the earlier state only when the inner block finishes. An exception that
@@ -787,17 +791,18 @@ public class PasteCommand extends InteractionState {
                         get(j);
                     CommunicationMessage msg = (CommunicationMessage) mp.
                         getModel();
-                    CommunicationMessage newMsg = (CommunicationMessage) modelMap.get(msg);
-                    // The lookup maps mp's model to its counterpart, whichever side it is on. Only
-                    // a counterpart among the pasted models is reattached, and mp itself is always
-                    // detached.
+                    CommunicationMessage newMsg = elements.contains(msg) ? msg
+                        : (CommunicationMessage) modelMap.get(msg);
+                    // A model already among the pasted models is kept, any other is mapped to its
+                    // counterpart. mp is detached first, and only a message among the pasted
+                    // models is then reattached.
+                    ap.removeOutMessage(mp);
                     if (newMsg != null && elements.contains(newMsg)) {
                         MessagePresentation newMp = (MessagePresentation)
                             newMsg.getPresentations().get(0);
                         newMp.setSourcePresentation(ap);
                         ap.addOutMessage(newMp);
                     }
-                    ap.removeOutMessage(mp);
                 }
                 List inMessages = new ArrayList(ap.getAllIncomeMessages());
                 for (int j = 0; j < inMessages.size(); j++) {
@@ -805,14 +810,15 @@ public class PasteCommand extends InteractionState {
                         get(j);
                     CommunicationMessage msg = (CommunicationMessage) mp.
                         getModel();
-                    CommunicationMessage newMsg = (CommunicationMessage) modelMap.get(msg);
+                    CommunicationMessage newMsg = elements.contains(msg) ? msg
+                        : (CommunicationMessage) modelMap.get(msg);
+                    ap.removeIncomeMessage(mp);
                     if (newMsg != null && elements.contains(newMsg)) {
                         MessagePresentation newMp = (MessagePresentation)
                             newMsg.getPresentations().get(0);
                         newMp.setTargetPresentation(ap);
                         ap.addIncomeMessage(newMp);
                     }
-                    ap.removeIncomeMessage(mp);
                 }
             } else if (presentation instanceof MessagePresentation) {
                 CommunicationMessage m = ((MessagePresentation)
