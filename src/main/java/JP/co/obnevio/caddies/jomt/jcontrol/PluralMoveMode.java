@@ -425,7 +425,7 @@ public class PluralMoveMode extends DiagramMode {
             CompositeState state =
                     StateFinder.findStateAtExcluding(diagram, items,
                     new Pnt2d(x, y));
-            if (targetState != null && state.equals(targetState)) {
+            if (targetState != null && state != null && state.equals(targetState)) {
                 return;
             }
             targetState = state;
