@@ -104,6 +104,7 @@ public  class ProjectDnDMode extends JomtMode
 
     @Override
     public void dragDropEnd(java.awt.dnd.DragSourceDropEvent dsde) {
+        selectedElements.clear();
     }
 
     @Override
@@ -157,6 +158,7 @@ public  class ProjectDnDMode extends JomtMode
                 new java.awt.datatransfer.StringSelection(exportStr),
                 this);
         } catch (Exception idoe) {
+            selectedElements.clear();
         }
     }
 
@@ -271,6 +273,10 @@ public  class ProjectDnDMode extends JomtMode
     	
         // Row 0 being selected blocks every drop.
         if (tree.isRowSelected(0)) {
+            return false;
+        }
+
+        if (selectedElements.isEmpty()) {
             return false;
         }
 
@@ -525,6 +531,9 @@ public  class ProjectDnDMode extends JomtMode
             tree.getClosestRowForLocation(
                 visible.x,
                 visible.y + visible.height);
+        if (bot <= top) {
+            return;
+        }
         // Approximate pixel height of one row. For example, 200 px visible over rows 10 to 30
         // gives 10 px.
         int resolution = visible.height / (bot - top);
