@@ -278,7 +278,8 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
 
     @Override
     public void editingCanceled(ChangeEvent ce) {
-        // A cancelled edit still posts a rename with the editor's current value.
+        // A press elsewhere in the tree ends editing by cancelling it, so the typed name is
+        // applied here too.
         renameSelected(ce);
         tree.repaint();
     }
@@ -314,7 +315,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
         int top = tree.getClosestRowForLocation(visible.x, visible.y);
         int bot = tree.getClosestRowForLocation(visible.x, visible.y + visible.height);
         // Pixel height per row, as in the drag auto-scroll.
-        int resolution = visible.height / (bot - top);
+        int resolution = Math.max(1, visible.height / Math.max(1, bot - top));
         int row;
         if (scroll.y > 0) {
             // 60 px with 15 px rows moves 4 rows past the bottom row, or before the top row when
