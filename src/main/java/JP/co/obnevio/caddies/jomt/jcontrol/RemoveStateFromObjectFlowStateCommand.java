@@ -64,6 +64,9 @@ public class RemoveStateFromObjectFlowStateCommand extends InteractionState {
                 } catch (BadTransactionException bte) {
                     ErrorHandler.handleException(bte);
                     doc.rollbackTransaction();
+                } catch (RuntimeException re) {
+                    doc.rollbackTransaction();
+                    throw re;
                 }
             }
         } catch (Exception ex) {
