@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import unnamed.AppContext;
 import unnamed.ComponentPresentationAdapter;
@@ -166,6 +168,7 @@ public class ReplaceNameCommand
     catch (Exception e)
     {
       ErrorHandler.report(e);
+      doc.rollbackTransaction();
     }
   }
 
@@ -175,16 +178,20 @@ public class ReplaceNameCommand
   }
 
   /**
-   * Every match in source is replaced, with newName as the replacement string of
-   * String.replaceAll.
+   * Every match in source is replaced, with newName inserted literally.
    */
   private String replaceIn(final String source)
   {
-    return source.replaceAll(buildPattern(), newName);
+    return source.replaceAll(buildPattern(), Matcher.quoteReplacement(newName));
+  }
+
+  private static String escapeInClass(final char c)
+  {
+    return Character.isLetterOrDigit(c) ? String.valueOf(c) : "\\" + c;
   }
 
   /**
-   * Builds the regular expression for oldName. When case-sensitive, oldName itself is the pattern.
+   * Builds the regular expression for oldName. When case-sensitive, oldName quoted is the pattern.
    * Otherwise each character becomes a class of its upper and lower form, e.g. "ab" gives
    * "[Aa][Bb]".
    */
@@ -192,15 +199,15 @@ public class ReplaceNameCommand
   {
     if (exactMatch)
     {
-      return oldName;
+      return Pattern.quote(oldName);
     }
     String pattern = "";
     String upper = oldName.toUpperCase();
     String lower = oldName.toLowerCase();
     for (int i = 0; i < oldName.length(); ++i)
     {
-      pattern = pattern + "[" + upper.charAt(i)
-          + lower.charAt(i) + "]";
+      pattern = pattern + "[" + escapeInClass(upper.charAt(i))
+          + escapeInClass(lower.charAt(i)) + "]";
     }
     return pattern;
   }
