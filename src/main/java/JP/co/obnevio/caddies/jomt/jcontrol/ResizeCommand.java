@@ -145,6 +145,11 @@ public class ResizeCommand
         ErrorHandler.report(bte);
         doc.rollbackTransaction();
       }
+      catch (RuntimeException re)
+      {
+        ErrorHandler.report(re);
+        doc.rollbackTransaction();
+      }
     }
     catch (Exception e)
     {
