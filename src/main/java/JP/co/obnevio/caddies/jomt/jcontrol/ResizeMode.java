@@ -67,8 +67,8 @@ public class ResizeMode extends DiagramMode {
     private PolylineFigure swimlaneLine;
     private PolylineFigure lifelineLine;
     /**
-     * The limits are set per gesture in mousePressed. The max values are not reset on release, so
-     * a type that does not assign them keeps whatever the previous resize left.
+     * The limits are set per gesture in mousePressed. The max values are reset at each press on a
+     * handle, before the type-specific limits are applied.
      */
     private double maxWidth = Double.MAX_VALUE;
     private double maxHeight = Double.MAX_VALUE;
@@ -104,6 +104,7 @@ public class ResizeMode extends DiagramMode {
         // Any preview figures left from an earlier gesture are cleared before a new press is
         // hit-tested.
         stateContext.clearFigures();
+        resizedFigure = null;
         pressPoint.x = selection.screenToModelX(event.getX());
         pressPoint.y = selection.screenToModelY(event.getY());
         List list = diagramPane.collectSelection();
@@ -134,6 +135,8 @@ public class ResizeMode extends DiagramMode {
                             {;
                                 PresentationWrapper p = (PresentationWrapper) resizedFigure.getUserObject();
                                 UPresentation pre = p.getPresentation();
+                                maxWidth = Double.MAX_VALUE;
+                                maxHeight = Double.MAX_VALUE;
                                 if(pre instanceof LabelPresentation){
                                     LabelPresentation item = (LabelPresentation)p.getPresentation();
                                     // Action states are excluded here, so they take the generic
