@@ -137,6 +137,11 @@ public class ResizeSwimlaneCommand
         ErrorHandler.report(bte);
         doc.rollbackTransaction();
       }
+      catch (Exception e)
+      {
+        ErrorHandler.report(e);
+        doc.rollbackTransaction();
+      }
     }
     catch (Exception e)
     {
