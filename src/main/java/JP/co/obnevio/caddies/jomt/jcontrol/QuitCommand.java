@@ -29,7 +29,7 @@ public class QuitCommand extends InteractionState {
                     String fileName = project.doc.getDocumentName();
                     // A document that already has a name is saved back to that file with no
                     // overwrite prompt. Otherwise the save-as command picks the file.
-                    if (fileName != null && fileName != "no_title") {
+                    if (fileName != null && !"no_title".equals(fileName)) {
                         command.setProjectFile(new File(fileName));
                         command.setConfirmOverwrite(false);
                     }

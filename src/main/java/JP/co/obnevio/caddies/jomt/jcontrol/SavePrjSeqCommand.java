@@ -15,7 +15,7 @@ public class SavePrjSeqCommand extends InteractionState {
 		String prjName = AppContext.application.getCurrentProject().doc
 				.getDocumentName();
 		// 無題のドキュメントの場合は指定ファイル名で名前をつけて保存を行う
-		if ("no_title" == prjName) {
+		if ("no_title".equals(prjName)) {
 			SaveAsPrjCommand sapj = new SaveAsPrjCommand();
 			linkTo(sapj);
 			// On the normal save path, succeeded stays true.
