@@ -41,8 +41,8 @@ public class SetColorCommand extends InteractionState {
 
             // 何も選択されていない
             if (presentations == null || presentations.length == 0) {
-                // The busy flag is cleared on this early exit; the cancel and null-color exits
-                // below leave it as it is.
+                // The busy flag is cleared on this early exit, as on the cancel and null-color
+                // exits below.
                 AppContext.currentProject.setBusy(false);
                 return;
             }
@@ -54,12 +54,14 @@ public class SetColorCommand extends InteractionState {
                 chooser.show();
                 // Any result other than 1 ends the command without opening a transaction.
                 if (chooser.getSelection() != 1) {
+                    AppContext.currentProject.setBusy(false);
                     return;
                 }
                 fillColor = chooser.getSelectedColor();
             }
 
             if (fillColor == null) {
+                AppContext.currentProject.setBusy(false);
                 return;
             }
 
@@ -83,6 +85,7 @@ public class SetColorCommand extends InteractionState {
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);
                 doc.rollbackTransaction();
+                AppContext.currentProject.setBusy(false);
             }
         } catch (Exception e) {
             ErrorHandler.handle(e);
