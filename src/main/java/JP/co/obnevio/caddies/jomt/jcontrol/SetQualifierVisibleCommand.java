@@ -80,7 +80,7 @@ public class SetQualifierVisibleCommand extends SetVisibleCommand {
                 }
                 document.commitTransaction2();
 
-			} catch (BadTransactionException e) {
+			} catch (Exception e) {
 					ErrorHandler.handle(e);
 					document.rollbackTransaction();
 				}
@@ -92,7 +92,7 @@ public class SetQualifierVisibleCommand extends SetVisibleCommand {
 
     /**
      * Each object must be a wrapper whose presentation is a qualifier box whose composite parent
-     * is an association; any other object throws and is reported by the outer handler.
+     * is an association; any other object throws and the transaction is rolled back.
      */
     private boolean getQualifierTypeVisibility2(Object inst) {
         return ((AssociationPresentation) ((QualifierBoxPresentation) ((PresentationWrapper) inst).getPresentation()).getCompositeParent()).getQualifierTypeVisibility((AssociationEnd) ((PresentationWrapper) inst).getModel());
