@@ -63,6 +63,9 @@ public class ActivationPresentation extends RectPresentation {
     /** 右のアクティベーションのリスト */
     protected Vector rightActivationPs = new Vector();
 
+    /** moveAllによる移動中は、moveで送信先アクティベーションを移動しない */
+    private transient boolean skipTargetMove = false;
+
     /**
      * <CODE>ClassifierRolePresentation</CODE
      * >を戻します。<br>
@@ -730,7 +733,12 @@ public class ActivationPresentation extends RectPresentation {
             return;
         }
         // 自分の移動処理
-        this.move(delta);
+        skipTargetMove = true;
+        try {
+            this.move(delta);
+        } finally {
+            skipTargetMove = false;
+        }
         // リサイズ
         this.resize();
     }
@@ -770,9 +778,10 @@ public class ActivationPresentation extends RectPresentation {
                 ActivationPresentation apTarget = (ActivationPresentation) mp
                         .getTargetPresentation();
                 if (apTarget != null) {
-                    // Targets are dragged along only when the source itself has incoming messages.
+                    // Targets are dragged along only when the source itself has incoming messages
+                    // and the move is not part of moveAll, which moves the targets itself.
                     // A bare activation on a role does not push its callees.
-                    if (apSource.getAllIncomeMessages().size() > 0) {
+                    if (!skipTargetMove && apSource.getAllIncomeMessages().size() > 0) {
                         if (mp.isCreateMsgPresentation() == true) {
                             // A created target's classifier role moves with the target, because
                             // the role's box sits at the top of the activation.
