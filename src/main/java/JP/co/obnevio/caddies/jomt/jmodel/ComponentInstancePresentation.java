@@ -109,7 +109,7 @@ public class ComponentInstancePresentation extends InstancePresentation {
 		Object property = null;
 
 		if ((property = hashtable.get("subElements")) != null) {
-			subElements = (Vector) property;
+			subElements = (Vector) ((Vector) property).clone();
 		}
 		super.restoreState(hashtable);
 	}

@@ -117,8 +117,8 @@ public class ComponentPresentation extends ClassifierPresentation {
     * @param info 名前表示のフラッグ、Nestingされた要素のリストを復元します。
     */
    public void restoreState(Hashtable info) {
-      // Keys missing from info leave the current values untouched. The stored Vector is assigned
-      // as is, so later edits to subElements also show in that Hashtable entry.
+      // Keys missing from info leave the current values untouched. A copy of the stored Vector is
+      // restored, so later edits to subElements do not change that Hashtable entry.
       setChanged();
       Boolean v = null;
       Object vm = info.get("nameVisibility");
@@ -127,7 +127,7 @@ public class ComponentPresentation extends ClassifierPresentation {
       }
       Object es = info.get("subElements");
       if (es != null) {
-         subElements = (Vector) es;
+         subElements = (Vector) ((Vector) es).clone();
       }
       super.restoreState(info);
    }

@@ -133,9 +133,9 @@ public class NodePresentation extends ClassifierPresentation {
         }
         obj = aSnapshot.get("subElements");
         if (obj != null) {
-            // The snapshot's Vector itself becomes the live list, so later add/remove calls change
-            // that same object.
-            subElements = (Vector) obj;
+            // A copy of the snapshot's Vector becomes the live list, so later add/remove calls
+            // leave the snapshot unchanged.
+            subElements = (Vector) ((Vector) obj).clone();
         }
         super.restoreState(aSnapshot);
     }
