@@ -538,6 +538,9 @@ public class CompositeStatePresentation extends StatePresentation {
         for (Iterator i = children.iterator(); i.hasNext();) {
             Vertex vertex = (Vertex)i.next();
             List presentations = vertex.getPresentations();
+            if (presentations.isEmpty()) {
+                continue;
+            }
             
             if (vertex instanceof CompositeState) {
                 ((CompositeStatePresentation)presentations.get(0)).move(delta);
