@@ -191,6 +191,8 @@ public class GeneralizationGroupPresentation extends JomtPresentation {
         Object o;
         if ((o = h.get("bundledPoint")) != null) {
             bundledPoint = new Pnt2d((Pnt2d) o);
+        } else {
+            bundledPoint = null;
         }
         if ((o = h.get("sourceEndX")) != null) sourceEndX = ((Double) o).doubleValue();
         if ((o = h.get("sourceEndY")) != null) sourceEndY = ((Double) o).doubleValue();
