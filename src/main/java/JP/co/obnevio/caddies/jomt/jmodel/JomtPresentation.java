@@ -349,7 +349,7 @@ public class JomtPresentation extends UPresentation {
 
 
         if((var=hashtable.get("location"))!=null){
-            this.location = (Pnt2d)var;
+            this.location = new Pnt2d((Pnt2d)var);
         }
 
         if((var=hashtable.get("depth"))!=null){
@@ -357,7 +357,7 @@ public class JomtPresentation extends UPresentation {
         }
 
         if((var=hashtable.get("localMovement"))!=null){
-            this.localMovement = (Vec2d)var;
+            this.localMovement = new Vec2d((Vec2d)var);
         }
 
         if ( (var=hashtable.get( "container")) != null) {
