@@ -441,12 +441,12 @@ public class MessagePresentation extends BinaryRelationPresentation
 		Vector vr = null ;
         vr = (Vector)stateTable.get("MESSAGE_BRANCH");
         if(vr != null) {
-            this.branchMessage = vr;
+            this.branchMessage = (Vector) vr.clone();
         }
        
         vr = (Vector)stateTable.get("MESSAGE_BRANCHPARENT");
         if(vr != null) {
-            this.parentMessage  = vr;
+            this.parentMessage  = (Vector) vr.clone();
         }
         
         super.restoreState(stateTable);
