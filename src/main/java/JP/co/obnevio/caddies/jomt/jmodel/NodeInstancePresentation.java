@@ -140,7 +140,7 @@ public class NodeInstancePresentation extends InstancePresentation {
         // A missing "subElements" entry keeps the current list.
         val = state.get("subElements");
         if (val != null) {
-            subElements = (Vector) val;
+            subElements = (Vector) ((Vector) val).clone();
         }
         super.restoreState(state);
     }
