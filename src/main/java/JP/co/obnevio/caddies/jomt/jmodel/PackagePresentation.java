@@ -761,9 +761,9 @@ public class PackagePresentation extends LabelPresentation {
         Vector v = null;
         v = (Vector) state.get("subElements");
         if (v != null) {
-            // Restores the stored vector itself. Keys that are missing leave the current values
+            // Restores a copy of the stored vector. Keys that are missing leave the current values
             // unchanged.
-            subElements = v;
+            subElements = (Vector) v.clone();
         }
 
         super.restoreState(state);
