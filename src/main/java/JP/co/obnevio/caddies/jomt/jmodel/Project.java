@@ -207,11 +207,13 @@ public class Project extends UndoManager implements PropertyChangeListener {
 	 * プロパティの同期。<br>
 	 */
 	public void syncProperty() {
-		// Both events go out as true to false whatever the real state. The cached fields are left
-		// untouched, so the following update() fires only where the real state differs from the
-		// cache.
+		// Both events go out as true to false whatever the real state. The cached fields are then
+		// set to false to match, so the following update() fires false to true wherever the real
+		// state is true.
 		firePropertyChange("canUndo", true, false);
 		firePropertyChange("canRedo", true, false);
+		canUndo = false;
+		canRedo = false;
 		update();
 	}
 
