@@ -140,7 +140,7 @@ public abstract class StateVertexPresentation extends LabelPresentation {
 			// A 10 margin is kept inside the composite. Example: composite x 100, width 200 (right
 			// edge 300), this x 150 gives 140.
 			maxWidth = compoX - this.getLocation().getX() - 10;
-		} else if ((diagram instanceof SwimlaneUtils)
+		} else if ((diagram instanceof ActivityDiagram)
 				& !(this instanceof ObjectFlowStatePresentation)) { //スイムレーンでのリサイズ
 			unnamed.Partition partition = unnamed.SwimlaneUtils.findPartition(
 					(ActivityDiagram) diagram, this.model);
