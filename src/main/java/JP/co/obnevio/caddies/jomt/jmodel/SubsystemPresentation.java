@@ -964,12 +964,12 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
 
         s = state.get("realizationElements");
         if (s != null) {
-        	realizationElements = (Vector)s;
+        	realizationElements = (Vector)((Vector)s).clone();
         }
         
         s = state.get("specificationElements");
         if (s != null) {
-        	specificationElements = (Vector)s;
+        	specificationElements = (Vector)((Vector)s).clone();
         }
 
         
