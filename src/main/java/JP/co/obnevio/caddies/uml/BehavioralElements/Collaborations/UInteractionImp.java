@@ -143,9 +143,12 @@ public class UInteractionImp
      * @return Object コピーしたオブジェクト
      */
     public Object clone() {
-        // No field is reassigned, so message and context on the copy are whatever super.clone
-        // leaves there.
+        // Message gets its own shallow copy of the Vector; context on the copy is whatever
+        // super.clone leaves there.
         UInteractionImp clone = (UInteractionImp) super.clone();
+        if (this.message != null) {
+            clone.message = (Vector) this.message.clone();
+        }
 
         return clone;
     }
