@@ -218,6 +218,7 @@ public class UMessageImp
 
     public void setGuard(Condition value) {
         this.guard = value;
+        setChanged();
     }
 
     /**
@@ -540,8 +541,12 @@ public class UMessageImp
             clone.action = (Action2) action.clone();
         }
 
-        clone.sender = (Association) sender.clone();
-        clone.receiver = (Association) receiver.clone();
+        if (sender != null) {
+            clone.sender = (Association) sender.clone();
+        }
+        if (receiver != null) {
+            clone.receiver = (Association) receiver.clone();
+        }
 
         if (retValue == null){
             retValue = "";
