@@ -55,11 +55,11 @@ public class UComponentInstanceImp extends UInstanceImp implements ComponentInst
 	}
 
 	public void restoreState(Hashtable states) {
-		// Adopts the stored vector itself rather than a copy; storeState put a clone, so the
-		// snapshot is shared with this object after restoring.
+		// Adopts a copy of the stored vector, as storeState put a clone, so the
+		// snapshot stays separate from this object after restoring.
 		Vector aResidents = (Vector) states.get("r23");
 		if (null != aResidents)
-			residents = aResidents;
+			residents = (Vector) aResidents.clone();
 		NodeInstance node = (NodeInstance) states.get("r26");
 		if (null != node)
 			nodeInstance = node;
