@@ -97,9 +97,9 @@ public class ULinkImp extends UModelElementImp implements ConformingLink {
 		}
 		Vector vec = (Vector) states.get("c5");
 		if (null != vec) {
-			// The stored vector is adopted directly, so this link and the state table then share
-			// it.
-			connections = vec;
+			// A copy of the stored vector is adopted, so this link and the state table do not
+			// share it.
+			connections = (Vector) vec.clone();
 		}
 		ComponentInstance2 on = (ComponentInstance2) states.get("o3");
 		if (null != on) {
