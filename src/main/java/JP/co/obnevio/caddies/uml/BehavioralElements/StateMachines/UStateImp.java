@@ -294,7 +294,8 @@ public class UStateImp extends UStateVertexImp implements ActionState {
         if (exit != null) {
             myClone.exit = (Action2) exit.clone();
         }
-        // inStateInv is not copied here, so the clone shares the original's list object.
+        // inStateInv is shallow-cloned, so the clone has its own list object.
+        myClone.inStateInv = (Vector) inStateInv.clone();
         myClone.internalTransitions = hc
                 .cloneObservables(internalTransitions);
         return myClone;
