@@ -382,9 +382,9 @@ public class UAssociationEndImp extends UModelElementImp implements
 	 * {@inheritDoc}
 	 */
 	public void ensureMultiplicity() {
-		// Composite ends are exempt. On any other end every range must have an upper bound of at
-		// most 1: an upper of 1 passes, 2 throws at the first such range.
-		if (!getAggregation().equals(UAggregationKind.COMPOSITE)) {
+		// Only composite ends are checked. On a composite end every range must have an upper bound
+		// of at most 1: an upper of 1 passes, 2 throws at the first such range.
+		if (getAggregation().equals(UAggregationKind.COMPOSITE)) {
 			List ranges = getMultiplicity().getMultiplicityRanges();
 			for (int i = 0; i < ranges.size(); i++) {
 				UMultiplicityRange range = (UMultiplicityRange) ranges.get(i);
