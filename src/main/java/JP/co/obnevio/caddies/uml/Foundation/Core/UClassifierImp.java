@@ -610,7 +610,7 @@ public class UClassifierImp
         if (vec != null) {
             participant = vec;
         }
-        vec = (Vector) elements.get("t9");
+        vec = (Vector) elements.get("t10");
         if (vec != null) {
             typeInv = vec;
         }
@@ -662,6 +662,9 @@ public class UClassifierImp
         clone.participant = hc.cloneObservables(participant);
         clone.representedClassifierInv =
             hc.cloneObservables(representedClassifierInv);
+        clone.typeInv = (Vector) typeInv.clone();
+        clone.baseInv = (Vector) baseInv.clone();
+        clone.classifierInv = (Vector) classifierInv.clone();
         return clone;
     }
 
