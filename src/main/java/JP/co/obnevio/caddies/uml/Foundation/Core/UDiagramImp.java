@@ -35,7 +35,7 @@ public class UDiagramImp
         if (!(me instanceof Diagram)) {
             return;
         }
-        if (!((Diagram)me).getDiagramType().equals(type)) {
+        if (((Diagram)me).getDiagramType() == null || !((Diagram)me).getDiagramType().equals(type)) {
             return;
         }
         if (getNamespace() != me.getNamespace()) {
