@@ -43,6 +43,10 @@ implements ExtensibleElementBase{
 	 * @directed
 	 */
 	protected Vector specialization = new Vector();
+	/**
+	 * isLoop の探索中にこの要素を通過中かどうか.
+	 */
+	private transient boolean loopVisiting = false;
 
 	/**
 	 * この要素がルートかどうかを返す.
@@ -249,11 +253,17 @@ implements ExtensibleElementBase{
 	public boolean isLoop(ExtensibleElementBase base) {
 		// Follows supertypes depth-first and returns true if base is reached by any chain. For
 		// example, with A→B→A, A.isLoop(A) is true.
-		for( int i=0; i<this.generalization.size(); i++ ) {
-			ExtensibleElementBase newBase = 
-			((Generalization)generalization.get(i)).getSupertype();
-			if(newBase.equals( base )) return true;
-			if(newBase.isLoop( base )) return true;
+		if( loopVisiting ) return false;
+		loopVisiting = true;
+		try {
+			for( int i=0; i<this.generalization.size(); i++ ) {
+				ExtensibleElementBase newBase = 
+				((Generalization)generalization.get(i)).getSupertype();
+				if(newBase.equals( base )) return true;
+				if(newBase.isLoop( base )) return true;
+			}
+		} finally {
+			loopVisiting = false;
 		}
 		return false;
 	}
