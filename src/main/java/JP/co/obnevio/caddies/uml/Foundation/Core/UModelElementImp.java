@@ -694,6 +694,8 @@ public class UModelElementImp extends UElementImp implements ModelElement2 {
 					.clone();
 		}
 		m.uPackage = hc.cloneObservables(uPackage);
+		// Residences are not cloned: each one's clone would clone its resident, which is this.
+		m.elementResidence = (Vector) elementResidence.clone();
 		m.elemRefer = hc.cloneObservables(elemRefer);
 		m.presentation = hc.cloneObservables(presentation);
 		m.behavior = hc.cloneObservables(behavior);
