@@ -121,11 +121,11 @@ public class UOperationImp extends UBehavioralFeatureImp implements Operation {
 		}
 		Vector o = (Vector) ht.get("o41");
 		if (o != null) {
-			operationInv = o;
+			operationInv = (Vector) o.clone();
 		}
 		Vector r = (Vector) ht.get("r40");
 		if (r != null) {
-			representedOperationInv = r;
+			representedOperationInv = (Vector) r.clone();
 		}
 		super.restoreState(ht);
 	}
