@@ -172,6 +172,10 @@ public class UParameterImp
         if (type != null) {
             _hash.put("t2", type);
         }
+
+        if (defaultValue != null) {
+            _hash.put("d2", defaultValue);
+        }
     }
 
     /**
@@ -201,6 +205,12 @@ public class UParameterImp
 
         if (value != null) {
             type = (Classifier) value;
+        }
+
+        value = _hash.get("d2");
+
+        if (value != null) {
+            defaultValue = (UExpression) value;
         }
 
         super.restoreState(_hash);
