@@ -62,6 +62,11 @@ public class USubsystemImp
     protected boolean active = false;
 
     /**
+     * isLoop の探索中にこの要素を通過中かどうか.
+     */
+    private transient boolean loopVisiting = false;
+
+    /**
      * インスタンス化可能かどうかを返す。
      * 
      * @return インスタンス化可能な場合は true
@@ -522,18 +527,23 @@ public class USubsystemImp
      **/
     public boolean isLoop(ExtensibleElementBase v1) {
 
-        // Recurses through each supertype's own isLoop with the same v1, so a cycle among
-        // ancestors that does not pass through v1 itself would keep recursing until the stack
-        // overflows.
-        for (int i = 0; i < generalization.size(); i++) {
-            ExtensibleElementBase parent = ((Generalization) generalization.get(i)).getSupertype();
-            // parent must be non-null; a generalization without a supertype throws
-            // NullPointerException here.
-            if (parent.equals(v1)) {
-                return true;
-            } else if (parent.isLoop(v1)) {
-                return true;
+        // Recurses through each supertype's own isLoop with the same v1; an element already being
+        // searched returns false, so a cycle among ancestors not passing through v1 ends.
+        if (loopVisiting) return false;
+        loopVisiting = true;
+        try {
+            for (int i = 0; i < generalization.size(); i++) {
+                ExtensibleElementBase parent = ((Generalization) generalization.get(i)).getSupertype();
+                // parent must be non-null; a generalization without a supertype throws
+                // NullPointerException here.
+                if (parent.equals(v1)) {
+                    return true;
+                } else if (parent.isLoop(v1)) {
+                    return true;
+                }
             }
+        } finally {
+            loopVisiting = false;
         }
         return false;
     }
@@ -736,8 +746,8 @@ public class USubsystemImp
      */
     public Object clone() {
     	// Each list is replaced after super.clone() so the clone and the original do not share
-    	// Vector instances. typeInv, baseInv and classifierInv are not replaced, so those remain
-    	// shared.
+    	// Vector instances. typeInv, baseInv and classifierInv get shallow copies: the elements
+    	// referring to this subsystem are not themselves copied.
     	USubsystemImp result = (USubsystemImp) super.clone();
 
     	result.realization = hc.cloneObservables(realization);
@@ -749,6 +759,9 @@ public class USubsystemImp
         result.associationEnd = hc.cloneObservables(associationEnd);
         result.participant = hc.cloneObservables(participant);
         result.representedClassifierInv = hc.cloneObservables(representedClassifierInv);
+        result.typeInv = (Vector) typeInv.clone();
+        result.baseInv = (Vector) baseInv.clone();
+        result.classifierInv = (Vector) classifierInv.clone();
     	return result;
     }
     /**
