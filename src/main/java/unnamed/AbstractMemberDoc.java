@@ -40,8 +40,6 @@ public abstract class AbstractMemberDoc extends ProgramElementBase implements
 			qNameB.append(containerName);
 			qNameB.append('.');
 		}
-		qNameB.append(containingClass().name());
-		qNameB.append('.');
 		qNameB.append(name());
 		return (qNameB.toString());
 	}
