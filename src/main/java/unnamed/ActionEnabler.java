@@ -69,9 +69,9 @@ public class ActionEnabler {
   }
 
   private boolean matchesValues(PropertyChangeEvent evt) {
-    // Each null filter is a wildcard. A non-null old or new filter value fails on an event whose
-    // matching value is null, because equals is called on the event's value.
-    if ((propertyName != null && !evt.getPropertyName() .equals(propertyName)) || (source != null && !evt.getSource() .equals(source)) || (oldValue != null && !evt.getOldValue() .equals(oldValue)) || (newValue != null && !evt.getNewValue() .equals(newValue))) {
+    // Each null filter is a wildcard. equals is called on the non-null filter value, so an event
+    // whose matching value is null simply does not match.
+    if ((propertyName != null && !propertyName.equals(evt.getPropertyName())) || (source != null && !source.equals(evt.getSource())) || (oldValue != null && !oldValue.equals(evt.getOldValue())) || (newValue != null && !newValue.equals(evt.getNewValue()))) {
       return false;
     }
     return true;
