@@ -38,8 +38,13 @@ public class ActionStateFigure extends FigureBase {
   }
 
   public void setSelected(boolean selected) {
-    // Requires bar style: leftBar is null while a signal shape is shown.
-    leftBar.setSelected(selected);
+    // Exactly one of leftBar and rightShape exists, depending on the stereotype.
+    if (leftBar != null) {
+      leftBar.setSelected(selected);
+    }
+    if (rightShape != null) {
+      rightShape.setSelected(selected);
+    }
     refresh();
   }
   
