@@ -3,6 +3,7 @@ package unnamed;
 import JP.co.obnevio.caddies.jomt.jmodel.ArtifactPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UArtifactImp;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -26,10 +27,10 @@ public class ArtifactModel extends ComponentPresentation2
     public ArtifactModel(EntityStore store, Artifact artifact)
     {
         super(store);
-        setModelElement(artifact);
+        setElement(artifact);
     }
 
-    public void setModelElement(ModelElement modelElement)
+    public void setElement(ModelElement modelElement)
     {
         // Any other model element type leaves the cached artifact unchanged but is still passed to
         // the superclass.
@@ -92,9 +93,9 @@ public class ArtifactModel extends ComponentPresentation2
     {
         Hashtable properties = super.getProperties();
         List impLoc = artifact.getAllImplementationLocations();
-        // The same list object is stored, not a copy.
+        // A copy of the list is stored, not the same list object.
         if(impLoc != null)
-            properties.put("i46", impLoc);
+            properties.put("i46", new ArrayList(impLoc));
         return properties;
     }
 
