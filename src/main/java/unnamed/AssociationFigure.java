@@ -377,7 +377,7 @@ public class AssociationFigure extends FigureBase {
       }
       
       // first delete any redundant figures
-      int numFigs = qList.size();
+      int numFigs = qList == null ? 0 : qList.size();
       int existingNum = qualifierFigures[i].size();
       
       if (numFigs < existingNum)
