@@ -159,8 +159,8 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 		}
 
 		UScopeKind scp = reader.getOwnerScope();
-		// getOwnerScope is dereferenced with no null check, unlike visibility and changeability.
-		if( scp.equals( UScopeKind.CLASSIFIER ) ) {
+		// A missing owner scope is shown as not static.
+		if( scp != null && scp.equals( UScopeKind.CLASSIFIER ) ) {
 			staticCombo.setSelectedItem( Boolean.TRUE );
 		}
 		else {
@@ -274,9 +274,10 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 	protected ModelParameters buildStereotypeParameters() {
 		ModelParameters p2 = null;
 		List stereos = element.getStereotypes();
-		// A null list is logged but not returned from, so the size call below still runs on it.
+		// A null list is logged and no stereotype parameters are built.
 		if ( stereos == null ) {
 			Logger.logError();
+			return p2;
 		}
 		// With no stereotype yet, parameters are built only when text was typed; with one, code 1
 		// is used for non-empty text and code 2 for empty text.

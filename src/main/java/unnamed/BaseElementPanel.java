@@ -128,6 +128,7 @@ public class BaseElementPanel extends ModelElementPanel {
         List stereotypes = element.getStereotypes(); // list of stereotypes
         if(stereotypes == null) {
             Logger.reportImpossibleAction();
+            return rtn;
         }
 
         if (stereotypes.size() == 0) { // no stereotypes yet

@@ -115,8 +115,8 @@ public class ClassifierEditPanel extends ModelElementPanel {
         // Null result means nothing to change: no stereotype exists and the field is empty.
         ModelParameters parameters = null;
         List stereotypes = element.getStereotypes();
-        // The error is logged but execution continues, so a null list still fails on size().
-        if (stereotypes==null) Logger.error();
+        // A null list is logged and no stereotype parameters are built.
+        if (stereotypes==null) { Logger.error(); return parameters; }
         // No stereotype yet: mode 0 creates one for element when text is given.
         if (stereotypes.size()==0)
         {

@@ -259,9 +259,9 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
         // ステレオタイプの名前
         List ms_s = element.getStereotypes();
         if (ms_s == null) {
-            // The error is reported, but execution continues, so the size call below still runs on
-            // a null list.
+            // The error is reported and no stereotype parameters are built.
             Logger.reportError();
+            return sp;
         }
         if (ms_s.size() == 0) { // ステレオタイプがない
             // 空の場合処理しない
