@@ -50,7 +50,7 @@ public class AttributeReader extends AttributeEditor {
             this.markChanged(end.getAssociation());
         }
         List links = this.attribute2.getAllAttributeLinks();
-        for (int i = 0; i < links.size(); ++i) {
+        for (int i = 0; links != null && i < links.size(); ++i) {
             this.markChanged((ModelElement)links.get(i));
         }
     }
@@ -99,8 +99,9 @@ public class AttributeReader extends AttributeEditor {
     }
 
     public String getInitialValue() {
-        // Throws NullPointerException if the attribute has no initial-value expression.
-        return this.attribute2.getInitialValue().getBody().getBody();
+        // Returns null if the attribute has no initial-value expression.
+        UExpression expr = this.attribute2.getInitialValue();
+        return expr == null ? null : expr.getBody().getBody();
     }
 
     public void setVisibility(UVisibilityKind visibility) {
