@@ -216,9 +216,9 @@ public class BoundsHelper {
 					cloneRap.addRightActivation(cloneAp);
 				}
 				
-				// link the termination presentation of the activation reached
-				// by the walk above--'ap' may have changed while walking left.
-				TerminationPresentation tp = ap.getRelatedTp();
+				// link the termination presentation of the original activation
+				// 'p'--'ap' may have changed while walking left.
+				TerminationPresentation tp = ((ActivationPresentation)p).getRelatedTp();
 				
 				if (tp != null) {
 					// The termination presentation must be among the originals; otherwise indexOf
