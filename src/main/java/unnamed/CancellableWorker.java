@@ -44,11 +44,12 @@ public abstract class CancellableWorker extends InteractionState implements
     }
 
     /**
-     * Succeeds only once cancelRequested is set; locking the progress stack is its only effect
+     * Sets cancelRequested and then succeeds; locking the progress stack is its only other effect
      * here.
      */
     public boolean cancel()
     {
+        cancelRequested = true;
         if (cancelRequested)
         {
             progress.setLocked(true);
