@@ -834,6 +834,14 @@ public class ClassifierFigure extends FigureBase {
 		stereotypeCompartment.setVisible(flag);
 		stereotypeCompartment.setPickable(flag);
 		stereotypeCompartment.setSelectable(flag);
+
+		// Static marks always start hidden; layoutCompartments shows the ones it places.
+		for (int i = 0; i < staticAttributeMarks.size(); ++i) {
+			((DiagramElement) staticAttributeMarks.get(i)).setVisible(false);
+		}
+		for (int i = 0; i < staticOperationMarks.size(); ++i) {
+			((DiagramElement) staticOperationMarks.get(i)).setVisible(false);
+		}
 	}
 
 	private void setIconVisible(boolean flag) {
