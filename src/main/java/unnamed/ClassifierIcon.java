@@ -48,12 +48,12 @@ public class ClassifierIcon extends IconBase {
         if (hasNameLabel) {
             h -= 15.0;
         }
-        double d = Math.min(w, h) / 3.0;
+        double d = Math.min(w, h) / 2.0;
         double cx = pos.x + w / 2.0;
         head.setBounds(cx - d / 2.0, pos.y, d, d);
         double hip = pos.y + h * 2.0 / 3.0;
         body.setPoints(new Pnt2d[] { new Pnt2d(cx, pos.y + d), new Pnt2d(cx, hip) });
-        double armY = pos.y + d + (hip - pos.y - d) / 3.0;
+        double armY = pos.y + d + (hip - pos.y - d) / 2.0;
         arms.setPoints(new Pnt2d[] { new Pnt2d(pos.x, armY), new Pnt2d(pos.x + w, armY) });
         legs.setPoints(new Pnt2d[] { new Pnt2d(pos.x, pos.y + h), new Pnt2d(cx, hip), new Pnt2d(pos.x + w, pos.y + h) });
     }
