@@ -159,10 +159,14 @@ public class ClassifierResolver extends Hashtable {
                 return null;
             }
         } else {
-            // A directory path, or a .java file at the end, matching every segment on the class
-            // path returns the whole name, the last segment included.
+            // A directory path matching every segment on the class path returns the whole name;
+            // a .java file at the end returns the name without its last segment.
             File entry = findInEntries(getClassPathEntries(), qualifiedName);
             if (entry != null) {
+                if (entry.isFile()) {
+                    return removeSegment(
+                            qualifiedName, qualifiedName.length - 1);
+                }
                 return qualifiedName;
             }
             String qualified = qualifiedName[0];
@@ -270,13 +274,14 @@ public class ClassifierResolver extends Hashtable {
     }
 
     /**
-     * Splits the class path on ";" only; each token becomes a File, whether or not it exists.
+     * Splits the class path on the platform path separator; each token becomes a File, whether or
+     * not it exists.
      */
     public static File[] getClassPathEntries() {
         Vector result = new Vector();
         String paths =
                 System.getProperty("java.class.path");
-        StringTokenizer st = new StringTokenizer(paths, ";");
+        StringTokenizer st = new StringTokenizer(paths, File.pathSeparator);
         while (st.hasMoreTokens()) {
             Object entry = st.nextElement();
             File file = new File((String) entry);
