@@ -278,6 +278,8 @@ public class ClassifierTreeModel extends ModelTreeModel {
 			if (dependency instanceof ExtendedElement) {
 				if (supplierClient instanceof Classifier) {
 					Classifier sClassifier = (Classifier) supplierClient;
+					if (sClassifier == classifier)
+						continue;
 					addSpecializationNodes(sClassifier, current);
 				}
 			}
