@@ -210,8 +210,9 @@ public class CollaborationMessageView extends FigureBase {
             this.nameFigure.setFont(label.getFont());
             this.nameFigure.setBoundsRect(label.getRect());
         } else {
-            // A hidden label only loses its highlight; its visibility is left as it was.
+            // A hidden label loses its highlight and is made invisible.
             this.nameFigure.setHighlighted(false);
+            this.nameFigure.setVisible(false);
         }
     }
 
