@@ -164,7 +164,7 @@ public class ColorMapDialog extends JDialog implements ActionListener {
     }
 
     private void addCheckBox(JPanel stereotypePanel, String stereotype) {
-        if (!restoring) {
+        if (!restoring || !checkBoxes.containsKey(stereotype)) {
             JCheckBox box = new JCheckBox("Apply");
             box.setActionCommand(stereotype);
             stereotypePanel.add(box);
