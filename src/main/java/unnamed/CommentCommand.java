@@ -93,8 +93,8 @@ public class CommentCommand extends ExtensionBase
             element.removeAnnotatedElementInv(comment);
         }
 
-        // All annotated elements are removed from the comment, not only the given one.
-        comment.removeAllAnnotatedElements();
+        // Only the given element is removed from the comment; the others are kept.
+        comment.removeAnnotatedElement(element);
     }
 
     public void delete()
