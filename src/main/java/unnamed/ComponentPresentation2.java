@@ -65,6 +65,7 @@ public class ComponentPresentation2 extends NodeView
 	 */
 	public void moveAttribute(MultiplicityElement attribute,
 			MultiplicityElement newPosAttribute) {
+		EntityStore.notifyEntityModified(classifier);
 		classifier.moveStructuralFeature(attribute, newPosAttribute);
 		List classInv = classifier.getClassifierInv();
 		for (int i = 0; i < classInv.size(); ++i) {
@@ -164,7 +165,7 @@ public class ComponentPresentation2 extends NodeView
 	}
 
 	public void removeAllSpecifications() {
-		List outlers = classifier.getSpecifications();
+		List outlers = new ArrayList(classifier.getSpecifications());
 		for (int i = 0; i < outlers.size(); ++i) {
 			removeSpecification((TypedClassifier) outlers.get(i));
 		}
@@ -361,7 +362,7 @@ public class ComponentPresentation2 extends NodeView
 				if (subType.equals(el)) {
 					continue;
 				}
-				if (!subTypes.contains(el)) {
+				if (!subTypes.contains(subType)) {
 					subTypes.add(subType);
 					subTypes = collectSubtypes(subType, subTypes);
 				}
