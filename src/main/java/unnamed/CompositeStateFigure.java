@@ -314,6 +314,8 @@ public class CompositeStateFigure extends FigureBase {
         }
         fig.setFont(presentation.getFont());
         fig.setVisible(true);
+        fig.setDrawable(true);
+        fig.setSelectable(true);
         fig.setBounds(x, y, w, h);
         y += h;
       }
