@@ -31,7 +31,7 @@ public class CompositeStatePresentation2 extends DiagramElement {
 		super.setSortKey(key);
 		upperBox.setSortKey(key);
 		lowerBox.setSortKey(key - 1);
-		lowerBox.setSortKey(key - 2);
+		triangle.setSortKey(key - 2);
 	}
 
 	/**
