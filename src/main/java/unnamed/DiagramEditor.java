@@ -176,9 +176,9 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     updateTitle(viewInfo.getDiagramName());
 
     packFrame();
-    canvas.doLayout();
+    this.canvas.doLayout();
 
-    this.frame.setSize(canvas.getSize());
+    this.frame.setSize(this.canvas.getSize());
     this.frame.setVisible(true);
 
     // Camera events arrive in propertyChange and are re-fired as "camera".
