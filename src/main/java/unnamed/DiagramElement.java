@@ -232,10 +232,14 @@ public class DiagramElement implements ModelEventListener, StateListener {
      * Removes all children from the DiagramElement.
      */
     public void removeAllChildren() {
-        // Each removeChild shrinks the list, so index 0 is always the next child; a child whose
-        // parent is not this would loop forever.
+        // Each pass shrinks the list, so index 0 is always the next child; a child whose parent
+        // is not this is taken off the list directly.
         while (children.size() > 0) {
-            removeChild((DiagramElement)children.get(0));
+            DiagramElement de = (DiagramElement)children.get(0);
+            removeChild(de);
+            if (children.remove(de)) {
+                de.removeObserver(this);
+            }
         }
     }
 
@@ -784,9 +788,11 @@ public class DiagramElement implements ModelEventListener, StateListener {
      * Removes all content in the DiagramElement.
      */
     public void clearContents() {
-        // Like removeAllChildren, this would loop forever on an item whose parent is not this.
+        // Like removeAllChildren, an item whose parent is not this is taken off the list directly.
         while (contents.size() > 0) {
-            removeContent((DiagramElement)contents.get(0));
+            DiagramElement de = (DiagramElement)contents.get(0);
+            removeContent(de);
+            contents.remove(de);
         }
     }
 
