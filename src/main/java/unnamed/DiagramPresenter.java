@@ -116,7 +116,7 @@ public class DiagramPresenter extends DiagramBuilder {
 
         if (name != null) {
             if (collaboration != null) {
-                if (collaboration.equals("")) {
+                if (name.equals("")) {
                     return;
                 }
 

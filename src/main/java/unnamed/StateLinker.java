@@ -59,7 +59,7 @@ public class StateLinker extends DiagramBuilder {
         if (m == null) {
             return;
         }
-        if (m.equals("")) {
+        if (maybeName.equals("")) {
             return;
         }
         EntityStore.notifyEntityModified(this.diagram);
