@@ -144,7 +144,7 @@ public class DocRegistry extends ProgramElementBase implements ClassDoc
 			else
 				modifiers |= 8;
 		else
-			modifiers |= 8;
+			modifiers |= 4;
 
 		// A second call stops here. After the first call the lists are null, so no more members,
 		// interfaces or inner classes can be added.
