@@ -81,7 +81,7 @@ public class EditorModel extends AbstractDialog
 
 	public void focusGained(FocusEvent e)
 	{
-		super.focusLost(e);
+		super.focusGained(e);
 	}
 
 	/**
