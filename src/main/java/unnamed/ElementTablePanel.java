@@ -328,7 +328,7 @@ public class ElementTablePanel extends JPanel
      */
     public void refresh(boolean plain) {
 
-	// The headers are always the plain ones, so the "C" column is never counted when refreshing.
+	// The headers are the plain ones; the "C" column is added to the row width when not plain.
 	String colHeads[] = new String[] {
 	    "Name",
 	    "Type",
@@ -336,7 +336,7 @@ public class ElementTablePanel extends JPanel
 	};
 
         // Table model
-        Object rowData[][] = buildRows(colHeads.length, plain);
+        Object rowData[][] = buildRows(plain ? colHeads.length : colHeads.length + 1, plain);
 	
         if (rowData != null) {
             // The row count is resized first so that the setValueAt calls below stay within range.
