@@ -139,7 +139,9 @@ public class EntityStore {
 			}
 			origin.renameTo(back);
 		}
-		temp.renameTo(origin); // could fail silently
+		if (!temp.renameTo(origin)) {
+			throw new IOException("Could not move " + temp + " to " + file);
+		}
 		setDocumentName(file);
 		if (isModified()) {
 			setModified(false);
