@@ -81,7 +81,7 @@ public class ErrorHandler {
 
 
     /**
-     * writeStackTrace closes whatever writer is set here, so later output needs a fresh writer.
+     * The writer set here stays open; writeStackTrace only flushes it.
      */
     public void setOutput(PrintWriter writer) {
         this.writer = writer;
@@ -229,7 +229,6 @@ public class ErrorHandler {
             out.println(doc);
         }
         out.flush();
-        out.close();
         showAlert(key, "bugReport");
         // The trace goes to standard error as well, whatever writer was set.
         throwable.printStackTrace();
