@@ -74,7 +74,9 @@ public void setName(String name)
 //-----------------------------------------------------------------------------
 
 public String getDefinition(){
-    // Needs a definition to be set. getProperties calls this for every element it saves.
+    // Returns null when no definition is set. getProperties calls this for every element it saves.
+    if (modelElement.getDefinition() == null)
+      return null;
     return modelElement.getDefinition().getBody();
 }
 
