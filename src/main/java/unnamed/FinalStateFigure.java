@@ -45,8 +45,8 @@ public class FinalStateFigure
 	    
 	public void setLineWidth( int width )
 	{
-		outerCircle.setLineStyle( width );
-		innerCircle.setLineStyle( width );
+		outerCircle.setLineWidth( width );
+		innerCircle.setLineWidth( width );
 	}
 	public void setBounds( double x, double y, double width, double height )
 	{
