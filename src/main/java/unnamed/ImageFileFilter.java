@@ -123,7 +123,7 @@ public class ImageFileFilter
                 fullDescription = description == null ? "(" : description + " (";
                 // Add the extensions.
                 Enumeration extensionList = extensions.keys();
-                if(extensionList != null) {
+                if(extensionList.hasMoreElements()) {
                     fullDescription = fullDescription +
                                       "." +
                                       (String) extensionList.nextElement();
