@@ -210,6 +210,9 @@ public class InlineTextEditor extends KeyForwardingOverlay
                 }
             }
             comp.setSize(size);
+            if (comp instanceof JTextArea) {
+                textModel.setText(comp.getText());
+            }
         }
     }
 
