@@ -2430,12 +2430,12 @@ public class JavaParser implements ParserConstants {
 	}
 
 	/**
-	 * Model version of parseAnnotationDecl that creates an operation. Only the flags are reset,
-	 * not currentVisibility, so without a visibility modifier the operation takes the value left
-	 * by the previous declaration.
+	 * Model version of parseAnnotationDecl that creates an operation. Visibility defaults to
+	 * PUBLIC and the flags start cleared, so nothing carries over from the previous declaration.
 	 */
 	final static public void parseAnnotationBody(Classifier classifier)
 			throws ParseException {
+		setPublicVisibility();
 		resetModifiers();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
@@ -3411,7 +3411,7 @@ public class JavaParser implements ParserConstants {
 			consumeToken(-1);
 			throw new ParseException();
 		}
-		throw new Error("Missing return statement in function");
+		return lookaheadToken(0).label;
 	}
 
 	/**
