@@ -62,6 +62,7 @@ public class JudeRootDocBuilder extends DocletBase {
         // Kept outside the try so the error message can name the file that failed; it stays null
         // when an attached store is used.
         String currentFile = null;
+        EntityStore attachedStore = entityStore;
         try {
             // If we have already read in a model, we can use it.
             // Otherwise, we need to extract one from the file(s).
@@ -99,6 +100,9 @@ public class JudeRootDocBuilder extends DocletBase {
             // Catch any exceptions and treat them as an error.
             ErrorLog.error("main.cant.read", currentFile);
             exit();
+        } finally {
+            // Puts back the attached store, or null, so the next call reads its own files.
+            entityStore = attachedStore;
         }
 
         return null;
@@ -517,6 +521,7 @@ public class JudeRootDocBuilder extends DocletBase {
      * Retrieves a comment string from a ModelElement.
      */
     public String getComments(ModelElement2 element) {
+        if (element.getDefinition() == null) return null;
         return element.getDefinition().getBody();
     }
 
