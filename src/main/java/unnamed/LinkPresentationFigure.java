@@ -91,7 +91,6 @@ public class LinkPresentationFigure extends FigureBase {
         if (points != null) {
             renderer.resetPoints(points);
         }
-        renderer.resetPoints(points);
     }
 
     public void setDrawable(boolean val) {
