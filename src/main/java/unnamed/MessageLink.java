@@ -449,9 +449,8 @@ public class MessageLink extends ExtensionBase {
 		Action2 action= message.getAction();
 		// Notify the observer
 		EntityStore.notifyEntityModified(action);
-		// Always sets true whatever the argument is; setProperties is the path that can clear the
-		// flag.
-		action.setAsynchronous(true);
+		// Sets the flag to the given value.
+		action.setAsynchronous(asynchronous);
 	}
 	/**
 	 * @return Hashtable
@@ -581,8 +580,9 @@ public class MessageLink extends ExtensionBase {
 			List actualArguments= action.getActualArguments();
 			Argument argument= null;
 			Object[] actualArray = actualArguments.toArray();
-			// An empty argument text or an unnamed action removes every argument. Otherwise the
-			// text goes into the first argument, which is created if there is none.
+			// An empty argument text or an unnamed action removes every argument. Otherwise, unless
+			// it matches the current arguments, the text goes into the first argument, which is
+			// created if there is none.
 			if (argText.equals("") || action.getNameString().equals("")) {//$NON-NLS-1$ //$NON-NLS-2$
 				for (int i = 0; i < actualArray.length; i++) {
 					//Argument の削除
@@ -592,7 +592,7 @@ public class MessageLink extends ExtensionBase {
 					EntityStore.notifyEntityModified(action);
 					action.removeAllActualArguments();
 				}
-			} else {
+			} else if (!argText.equals(joinArguments(actualArguments))) {
 				if(actualArguments.size() > 0) {
 					argument= (Argument)actualArguments.get(0);
 				} else {
@@ -625,6 +625,14 @@ public class MessageLink extends ExtensionBase {
 				action.setAsynchronous(false);
 			}
 		}
+	}
+
+	private static String joinArguments(List actualArguments) {
+		String str= ""; //$NON-NLS-1$
+		for (int i= 0; i < actualArguments.size(); i++) {
+			str= str + ((Argument)actualArguments.get(i)).getValue().getBody().getBody();
+		}
+		return str;
 	}
 
 	/**
