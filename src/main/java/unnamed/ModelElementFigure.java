@@ -156,12 +156,12 @@ public class ModelElementFigure extends FigureBase {
     public void applyStyles() {
         PresentationWrapper pw=(PresentationWrapper)getUserObject();
         ModelPresentation pm=(ModelPresentation)pw.getPresentation();
-        nameFigure.setTextSize(textPadding);
+        nameFigure.setTextSize(labelFontSize);
         nameFigure.setLineWidth(textPadding);
         compartmentFigure.setColor(pm.getBodyColor());
         compartmentFigure.setLineWidth(compartmentAlpha);
         bodyFigure.setAlpha(bodyAlpha);
-        stereotypeFigure.setTextSize(textPadding);
+        stereotypeFigure.setTextSize(labelFontSize);
         stereotypeFigure.setLineWidth(textPadding);
     }
 
