@@ -163,20 +163,22 @@ public class ObjectFlowStateController extends SimpleStateFactory {
     }
 
     /**
-     * After the superclass clears, the type is re-added with this state as its only type instance,
-     * and every parameter is re-added to the store.
+     * After the superclass clears, the type, if any, is re-added with this state as its only type
+     * instance, and every parameter is re-added to the store.
      */
     public void clear() {
         super.clear();
 
         ObjectType objType = (ObjectType) objectFlowState.getType();
 
-        objType.removeAllTypeInv();
+        if (objType != null) {
+            objType.removeAllTypeInv();
 
-        objType.addTypeInv(objectFlowState);
-        store.addEntity(objType);
+            objType.addTypeInv(objectFlowState);
+            store.addEntity(objType);
 
-        new ClassifierInStateElement(store, objType).clear();
+            new ClassifierInStateElement(store, objType).clear();
+        }
 
         List parameters = objectFlowState.getParameters();
         for (int i = 0; i < parameters.size(); i++) {
