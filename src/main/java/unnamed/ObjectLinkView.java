@@ -194,7 +194,6 @@ public class ObjectLinkView extends FigureBase {
 		if (allPoints != null) {
 			layout.resetPoints(allPoints);
 		}
-		layout.resetPoints(allPoints);
 	}
 
 	public void setDrawable(boolean which) {
