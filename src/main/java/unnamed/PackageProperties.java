@@ -129,7 +129,7 @@ public class PackageProperties extends ModelElementPanel {
 		if (stereoList == null) {
 			Logger.logNullStereotypes();
 		}
-		if (stereoList.size() == 0) { // add
+		if (stereoList == null || stereoList.size() == 0) { // add
 			String name = stereotypeField.getText();
 			if (name != null && !name.equals("")) {
 				p = new ModelParameters(null, 0, stereotypeClass != null ? stereotypeClass : (stereotypeClass = loadClass("unnamed.ExtensibleElement")));
