@@ -180,6 +180,7 @@ public class PackagePropertyPanel extends ModelElementPanel {
         List elemStereotypes = element.getStereotypes();
         if (elemStereotypes == null) {
             Logger.logWarning();
+            return null;
         }
         // Empty list means create (mode 0) when text is given; otherwise mode 1 modifies the first
         // stereotype and mode 2 deletes it when the field is empty.
