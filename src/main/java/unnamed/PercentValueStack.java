@@ -51,7 +51,7 @@ public class PercentValueStack {
     private interface Transform {
         /**
          * Maps an incoming percent into this transform's range; the pushed transforms are applied
-         * in push order, so each one narrows the range handed to the next.
+         * from the newest to the oldest, so each result is mapped into the enclosing range.
          */
         public int apply(int percent);
         public int end();
@@ -87,10 +87,10 @@ public class PercentValueStack {
 	// With an empty stack the result is simply the raw value.
 	int current = value;
 
-	// Stack elements enumerate from bottom to top, so the oldest transform is applied first and
-	// the newest one last.
-	for (Enumeration e = transforms.elements(); e.hasMoreElements(); ) {
-	    Transform t = (Transform)e.nextElement();
+	// Stack elements are walked from top to bottom, so the newest transform is applied first and
+	// the oldest one last.
+	for (int i = transforms.size() - 1; i >= 0; i--) {
+	    Transform t = (Transform)transforms.elementAt(i);
 	    current = t.apply(current);
 	}
 	result = current;
