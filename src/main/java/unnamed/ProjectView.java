@@ -31,7 +31,7 @@ public class ProjectView {
     public void refresh() {
         ProjectBrowser browser = getBrowser();
         if (project == null) {
-            if (browser == null) {
+            if (browser != null) {
                 mainWindow.getSplitPane().setLeftComponent(null);
             }
             return;
