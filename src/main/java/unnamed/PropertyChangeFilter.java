@@ -49,18 +49,18 @@ public abstract class PropertyChangeFilter {
      * @return 一致した場合:true
      */
     private boolean matchesValues(PropertyChangeEvent evt) {
-        // Each check uses equals on the event's own value against the configured one. A rule
-        // passes only if all non-null expectations agree.
+        // Name and source checks use equals on the event's own value; old and new value checks
+        // use equals on the configured one. A rule passes only if all non-null expectations agree.
         if (propertyName != null && !evt.getPropertyName().equals(propertyName)) {
             return false;
         }
         if (target != null && !evt.getSource().equals(target)) {
             return false;
         }
-        if (oldValue != null && !evt.getOldValue().equals(oldValue)) {
+        if (oldValue != null && !oldValue.equals(evt.getOldValue())) {
             return false;
         }
-        if (newValue != null && !evt.getNewValue().equals(newValue)) {
+        if (newValue != null && !newValue.equals(evt.getNewValue())) {
             return false;
         }
 
