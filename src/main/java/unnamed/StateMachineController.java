@@ -51,7 +51,7 @@ public class StateMachineController extends ExtensionBase {
      */
     public void attachToContext(ModelElement2 context) {
         if (stateMachine.getContext() != null) {
-            EntityStore.notifyEntityModified(context);
+            EntityStore.notifyEntityModified(stateMachine.getContext());
             stateMachine.getContext().removeBehavior(
                     (StateMachineModel) stateMachine);
         }
