@@ -369,6 +369,8 @@ public class SubmachineStateFigure extends FigureBase {
                     }
                     tc.setFont(aic.getFont());
                     tc.setVisible2(true);
+                    tc.setDrawable(true);
+                    tc.setSelectable(true);
                     tc.setBounds(ptx, pty, widi, hgti);
                     pty = pty + hgti;
                 }
