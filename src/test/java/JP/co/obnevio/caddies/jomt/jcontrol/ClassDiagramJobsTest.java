@@ -222,4 +222,19 @@ public class ClassDiagramJobsTest {
         }
         return false;
     }
+
+    /** J24: a class is still made when the user has given another class the next default name. */
+    @Test
+    public void classMadeWhenDefaultNameTaken() throws Exception {
+        final UPresentation first = create(editor, "CreateClassMode", 100, 200);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JudeApp.project().doc.startTransaction2();
+                first.getModel().setNameString("Class" + JudeApp.project().classNum);
+                JudeApp.project().doc.commitTransaction2();
+            }
+        });
+        UPresentation second = create(editor, "CreateClassMode", 300, 200);
+        assertTrue(!first.getModel().getNameString().equals(second.getModel().getNameString()));
+    }
 }
