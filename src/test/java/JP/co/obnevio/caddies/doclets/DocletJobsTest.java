@@ -138,4 +138,29 @@ public class DocletJobsTest {
         JudeApp.post("OpenPrjSeq%" + out.getPath());
         assertModelOpened();
     }
+
+    /** J20: a class directly in the base package JP.co.obnevio.caddies is written too. */
+    @Test
+    public void jomtRedDocletWritesAClassOfTheBasePackage() throws Exception {
+        File dir = Files.createTempDirectory("doclet").toFile();
+        U doc = new U();
+        doc.initDefaultModel();
+        doc.startTransaction2();
+        PackageView packages = new PackageView(doc);
+        PackageElement p = (PackageElement) doc.getEntry("DefaultPackage");
+        String[] path = { "JP", "co", "obnevio", "caddies" };
+        for (int i = 0; i < path.length; i++) {
+            p = packages.createNamedPackageIn(p, path[i]);
+        }
+        new ElementFactory2(doc).createNamedElement(p, "Base");
+        doc.commitTransaction2();
+        File in = new File(dir, "in.jude");
+        doc.saveAs(in.getPath());
+        JudeRootDocBuilder.main(new String[] { "-doclet",
+                "JP.co.obnevio.caddies.doclets.JomtRedDoclet", "-d", dir.getPath(), in.getPath() });
+        File out = new File(dir, "model.red");
+        assertTrue(out.isFile());
+        JudeApp.post("OpenPrjSeq%" + out.getPath());
+        assertNotNull(JudeApp.messages.toString(), findClass("Base"));
+    }
 }
