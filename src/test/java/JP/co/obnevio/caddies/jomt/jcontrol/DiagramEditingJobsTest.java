@@ -612,4 +612,18 @@ public class DiagramEditingJobsTest {
             }
         });
     }
+
+    /** J36: a class deleted from the diagram takes its association along; the other class stays. */
+    @Test
+    public void deleteFromDiagramTakesConnectedAssociation() throws Exception {
+        editor = openClassDiagram();
+        create("CreateClassMode", 100, 100);
+        UPresentation kept = create("CreateClassMode", 100, 300);
+        relate("CreateAssociationMode", 120, 110, 120, 310);
+        select(120, 110);
+        JudeApp.post("DeleteFromDgm");
+        List left = editor.getDiagram2().getPresentations();
+        assertEquals(1, left.size());
+        assertSame(kept, left.get(0));
+    }
 }
