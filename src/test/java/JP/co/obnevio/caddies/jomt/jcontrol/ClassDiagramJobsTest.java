@@ -237,4 +237,25 @@ public class ClassDiagramJobsTest {
         UPresentation second = create(editor, "CreateClassMode", 300, 200);
         assertTrue(!first.getModel().getNameString().equals(second.getModel().getNameString()));
     }
+
+    /** J35: a class dragged out of its package onto the bare diagram leaves the package in the model too. */
+    @Test
+    public void classDraggedOutOfPackageLeavesIt() throws Exception {
+        UPresentation pkg = create(editor, "CreatePackageMode", 100, 100);
+        Rectangle2D r = ((JomtPresentation) pkg).getBoundsRect();
+        UPresentation cls = create(editor, "CreateClassMode", (int) r.getX() + 10, (int) r.getCenterY());
+        assertSame(pkg.getModel(), cls.getModel().getNamespace());
+        JudeApp.post("SetMode%DefaultSelectionMode");
+        clickOn(editor, cls);
+        Rectangle2D c = ((JomtPresentation) cls).getBoundsRect();
+        int x = (int) c.getCenterX(), y = (int) c.getY() + 8;
+        mouse(editor, MouseEvent.MOUSE_PRESSED, x, y, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+        for (int i = 1; i <= 4; i++) {
+            mouse(editor, MouseEvent.MOUSE_DRAGGED, x + 100 * i, y + 80 * i, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.NOBUTTON);
+        }
+        mouse(editor, MouseEvent.MOUSE_RELEASED, x + 400, y + 320, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+        JudeApp.idle();
+        assertTrue(((JomtPresentation) cls).getBoundsRect().getX() > r.getMaxX());
+        assertSame(pkg.getModel().getNamespace(), cls.getModel().getNamespace());
+    }
 }
