@@ -303,4 +303,39 @@ public class UseCaseComponentDeploymentJobsTest {
         assertNotNull(ClassDiagramJobsTest.relate(editor, "CreateAssociationMode", node, other));
     }
 
+    /** J26: an artifact drawn in a component diagram is renamed in the property view. */
+    @Test
+    public void artifactRenamedInThePropertyView() throws Exception {
+        DiagramEditor editor = openNewDiagram("CreateComponentDiagramFromPrj");
+        final ModelElement2 artifact = ClassDiagramJobsTest.create(editor, "CreateArtifactMode", 40, 40).getModel();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                AppContext.getCurrentProject().getActiveSelection().selectElement(artifact);
+            }
+        });
+        JudeApp.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    Object panel = AppContext.currentProject.getActiveWindow().getEditor().getCurrentPanel().getCurrentPanel();
+                    java.lang.reflect.Field f = null;
+                    for (Class k = panel.getClass(); f == null && k != null; k = k.getSuperclass()) {
+                        try {
+                            f = k.getDeclaredField("nameField");
+                        } catch (NoSuchFieldException e) {
+                        }
+                    }
+                    f.setAccessible(true);
+                    javax.swing.JTextField field = (javax.swing.JTextField) f.get(panel);
+                    field.setText("app.jar");
+                    field.postActionEvent();
+                } catch (IllegalAccessException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        JudeApp.idle();
+        assertEquals("app.jar", artifact.getNameString());
+    }
+
 }
