@@ -33,6 +33,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.NoteAnchorPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
+import unnamed.AnnotatedElement;
 import unnamed.AppContext;
 import unnamed.Camera;
 import unnamed.Classifier;
@@ -257,5 +258,23 @@ public class ClassDiagramJobsTest {
         JudeApp.idle();
         assertTrue(((JomtPresentation) cls).getBoundsRect().getX() > r.getMaxX());
         assertSame(pkg.getModel().getNamespace(), cls.getModel().getNamespace());
+    }
+
+    /** J32: deleting one anchor of a note keeps the note's link to the other anchored class. */
+    @Test
+    public void deletingOneNoteAnchorKeepsTheOther() throws Exception {
+        UPresentation a = create(editor, "CreateClassMode", 100, 200);
+        UPresentation b = create(editor, "CreateClassMode", 500, 200);
+        UPresentation note = create(editor, "CreateNoteMode", 300, 50);
+        UPresentation toA = relate(editor, "CreateNoteAnchorMode", note, a);
+        relate(editor, "CreateNoteAnchorMode", note, b);
+        AnnotatedElement comment = (AnnotatedElement) note.getModel();
+        assertEquals(2, comment.getAnnotatedElement().size());
+        JudeApp.post("SetMode%DefaultSelectionMode");
+        clickOn(editor, toA);
+        JudeApp.post("DeleteFromModel");
+        assertTrue(!editor.getDiagram2().getPresentations().contains(toA));
+        assertEquals(1, comment.getAnnotatedElement().size());
+        assertSame(b.getModel(), comment.getAnnotatedElement().get(0));
     }
 }
