@@ -616,4 +616,17 @@ public class CodeAndExportJobsTest {
         assertEquals(mode, 1, after.size());
         return (UPresentation) after.get(0);
     }
+
+    @Test
+    public void importJavaFieldWithChainedAssignment() throws Exception {
+        File counter = write(tempDir(), "Counter.java", "package geo;\n"
+                + "public class Counter {\n    int x;\n    int y = x = 3;\n}\n");
+        Thread t = postInBackground("ImportJavaFile");
+        choose(new File[] { counter });
+        runProgressDialog();
+        join(t);
+        Classifier c = findClass("Counter");
+        assertNotNull(JudeApp.messages.toString(), c);
+        assertEquals(2, c.getStructuralFeatures().size());
+    }
 }
