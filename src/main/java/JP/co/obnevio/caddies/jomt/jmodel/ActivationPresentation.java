@@ -1301,27 +1301,27 @@ public class ActivationPresentation extends RectPresentation {
         obj = h.get("IncomeMessages");
         if (obj != null) {
             vec = (Vector) obj;
-            // The stored vector itself is installed, not a copy, so restoring from the same map
-            // twice shares one list between states.
-            inMessages = vec;
+            // A copy of the stored vector is installed, so restoring from the same map
+            // twice gives each state its own list.
+            inMessages = (Vector) vec.clone();
         }
 
         obj = h.get("OutMessages");
         if (obj != null) {
             vec = (Vector) obj;
-            outMessages = vec;
+            outMessages = (Vector) vec.clone();
         }
 
         obj = h.get("LeftActivationPs");
         if (obj != null) {
             vec = (Vector) obj;
-            leftActivationPs = vec;
+            leftActivationPs = (Vector) vec.clone();
         }
 
         obj = h.get("RightActivationPs");
         if (obj != null) {
             vec = (Vector) obj;
-            rightActivationPs = vec;
+            rightActivationPs = (Vector) vec.clone();
         }
 
         TerminationPresentation tm = (TerminationPresentation) h
