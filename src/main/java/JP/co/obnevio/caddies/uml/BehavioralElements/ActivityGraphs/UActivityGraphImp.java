@@ -85,7 +85,7 @@ public class UActivityGraphImp extends UStateMachineImp
         // Without key p7 the current partitions are kept.
         aVector = (Vector)hashtable.get("p7");
         if(aVector != null){
-            partition = aVector;
+            partition = (Vector)aVector.clone();
         }
         super.restoreState(hashtable);
     }

@@ -84,7 +84,7 @@ public class UClassifierInStateImp extends UClassifierImp implements ObjectType 
         }
         Vector v = (Vector) hash.get("i93");
         if (v != null) {
-            inStates = v;
+            inStates = (Vector) v.clone();
         }
         super.restoreState(hash);
     }

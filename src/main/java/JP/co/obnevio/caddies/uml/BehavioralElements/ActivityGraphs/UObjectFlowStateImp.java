@@ -168,8 +168,8 @@ public class UObjectFlowStateImp extends USimpleStateImp
         }
         aVector = (Vector)hashtable.get("p8");
         if(aVector != null){
-            // The stored vector itself becomes the live parameter list.
-            parameters = aVector;
+            // A copy of the stored vector becomes the live parameter list.
+            parameters = (Vector)aVector.clone();
         }
         if(hashtable.get("i27") != null && !((Boolean)hashtable.get("i27")).booleanValue()){
             parameters = null;

@@ -121,7 +121,7 @@ public class UPartitionImp extends UModelElementImp
         }
         aVector = (Vector)hashtable.get("c13");
         if(aVector != null){
-            contents = aVector;
+            contents = (Vector)aVector.clone();
         }
 
         super.restoreState(hashtable);
