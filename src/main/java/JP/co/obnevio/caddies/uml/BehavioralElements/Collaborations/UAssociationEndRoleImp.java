@@ -96,9 +96,9 @@ public class UAssociationEndRoleImp extends UAssociationEndImp implements
 
 		Vector vec = (Vector) table.get("a11");
 		if (vec != null) {
-			// The stored vector itself becomes the live list; restoring the same table twice
-			// shares one vector.
-			availableQualifier = vec;
+			// A copy of the stored vector becomes the live list; restoring the same table twice
+			// gives two vectors.
+			availableQualifier = (Vector) vec.clone();
 		}
 
 		UMultiplicity uml = (UMultiplicity) table.get("c10");

@@ -150,11 +150,11 @@ public class UAssociationRoleImp extends UAssociationImp
 		Vector vec = (Vector) table.get("c15");
 		if (vec != null) {
 			// A missing key keeps the current list; only a stored vector replaces it.
-			conformingLink = vec;
+			conformingLink = (Vector) vec.clone();
 		}
         vec = (Vector) table.get("m3");
 		if (vec != null) {
-			message = vec;
+			message = (Vector) vec.clone();
 		}
 
 		super.restoreState(table);

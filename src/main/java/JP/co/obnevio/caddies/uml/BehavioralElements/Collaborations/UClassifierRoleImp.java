@@ -112,7 +112,7 @@ public class UClassifierRoleImp
     }
 
     /**
-     * A missing key leaves the current value; a stored Vector becomes the live list itself. Own
+     * A missing key leaves the current value; a copy of a stored Vector becomes the live list. Own
      * fields are set before the inherited state is restored.
      */
     public void restoreState(Hashtable table) {
@@ -128,11 +128,11 @@ public class UClassifierRoleImp
 
         Vector vec = (Vector) table.get("s14");
         if (vec != null) {
-            senderInv = vec;
+            senderInv = (Vector) vec.clone();
         }
         vec = (Vector) table.get("r14");
         if (vec != null) {
-            receiverInv = vec;
+            receiverInv = (Vector) vec.clone();
         }
 
         super.restoreState(table);

@@ -116,7 +116,7 @@ public class UCollaborationImp extends UNamespaceImp implements Collaboration {
     public void restoreState(Hashtable hash) {
         Vector v = (Vector) hash.get("i94");
         if (v != null) {
-            interaction = v;
+            interaction = (Vector) v.clone();
         }
         Classifier c = (Classifier) hash.get("r41");
         if (c != null) {

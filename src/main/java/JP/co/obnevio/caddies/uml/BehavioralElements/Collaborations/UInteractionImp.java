@@ -131,9 +131,9 @@ public class UInteractionImp
 
         Vector message_ = (Vector) table.get("m4");
         if (message_ != null) {
-            // The stored Vector becomes the live list itself. Messages have no null flag, so a
+            // A copy of the stored Vector becomes the live list. Messages have no null flag, so a
             // missing m4 keeps the current list.
-            this.message = message_;
+            this.message = (Vector) message_.clone();
         }
         super.restoreState(table);
     }

@@ -444,9 +444,9 @@ public class UMessageImp
 
         Vector predecessor_ = (Vector) table.get("p6");
         if (predecessor_ != null) {
-            // The snapshot's Vector becomes the live list itself, so the table entry must not be
-            // edited afterward.
-            this.predecessor = predecessor_;
+            // A copy of the snapshot's Vector becomes the live list, so later edits leave the
+            // table entry unchanged.
+            this.predecessor = (Vector) predecessor_.clone();
         }
         if (table.get("i36") != null && (Boolean) table.get("i36") != true) {
             this.predecessor = null;
@@ -454,7 +454,7 @@ public class UMessageImp
 
         Vector successor_ = (Vector) table.get("s17");
         if (successor_ != null) {
-            this.successor = successor_;
+            this.successor = (Vector) successor_.clone();
         }
         if (table.get("i37") != null && (Boolean) table.get("i37") != true) {
             this.successor = null;
