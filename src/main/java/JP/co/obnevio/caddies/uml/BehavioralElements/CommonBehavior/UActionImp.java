@@ -181,7 +181,7 @@ public class UActionImp extends UModelElementImp implements Action2 {
 		}
 		Vector args = (Vector) states.get("a41");
 		if (null != args) {
-			actualArguments = args;
+			actualArguments = (Vector) args.clone();
 		}
 		if (isLinkRestored(states, "e41", "i80")) {
 			entryInv = (ActionState) states.get("e41");

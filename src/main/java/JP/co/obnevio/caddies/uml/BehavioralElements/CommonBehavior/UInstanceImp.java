@@ -175,7 +175,7 @@ public class UInstanceImp extends UModelElementImp implements ComponentInstance2
 	public void restoreState(Hashtable states) {
 		Vector c = (Vector) states.get("c30");
 		if (null != c) {
-			classifiers = c;
+			classifiers = (Vector) c.clone();
 		}
 		ComponentInstance2 o = (ComponentInstance2) states.get("o10");
 		if (null != o) {
@@ -187,15 +187,15 @@ public class UInstanceImp extends UModelElementImp implements ComponentInstance2
 		}
 		Vector oi = (Vector) states.get("o11");
 		if (null != oi) {
-			ownedInstances = oi;
+			ownedInstances = (Vector) oi.clone();
 		}
 		Vector ol = (Vector) states.get("l10");
 		if (null != ol) {
-			ownedLinks = ol;
+			ownedLinks = (Vector) ol.clone();
 		}
 		Vector le = (Vector) states.get("l11");
 		if (null != le) {
-			linkEnds = le;
+			linkEnds = (Vector) le.clone();
 		}
 		ComponentInstance ci = (ComponentInstance) states.get("c31");
 		if (null != ci) {
@@ -207,7 +207,7 @@ public class UInstanceImp extends UModelElementImp implements ComponentInstance2
 		}
 		Vector s = (Vector) states.get("s30");
 		if (null != s) {
-			slots = s;
+			slots = (Vector) s.clone();
 		}
 		super.restoreState(states);
 	}

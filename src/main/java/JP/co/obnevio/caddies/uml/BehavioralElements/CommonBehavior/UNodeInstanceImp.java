@@ -43,10 +43,10 @@ public class UNodeInstanceImp extends UInstanceImp implements NodeInstance {
 
 	public void restoreState(Hashtable states) {
 		Vector r = (Vector) states.get("r25");
-		// Takes the stored vector as is; storeState saved a clone, so this object and the snapshot
-		// share it afterwards.
+		// Takes a copy of the stored vector, as storeState saved a clone, so this object and the
+		// snapshot stay separate afterwards.
 		if (null != r)
-			residents = r;
+			residents = (Vector) r.clone();
 		super.restoreState(states);
 	}
 
