@@ -141,8 +141,8 @@ public class UCompositeStateImp extends UStateImp implements CompositeState {
         }
         Vector peices3 = (Vector) hash.get("s8");
         if (peices3 != null) {
-            // The stored Vector is adopted directly, not copied, so it is shared with the hash.
-            subvertex = peices3;
+            // A copy of the stored Vector is adopted, so it is not shared with the hash.
+            subvertex = (Vector) peices3.clone();
         }
         // Own fields are restored before the superclass, which is the reverse of the order used by
         // storeState.

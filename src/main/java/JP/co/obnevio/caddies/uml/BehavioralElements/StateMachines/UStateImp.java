@@ -235,15 +235,15 @@ public class UStateImp extends UStateVertexImp implements ActionState {
         }
         Vector peices4 = (Vector) hash.get("d7");
         if (peices4 != null) {
-            deferrableEvent = peices4;
+            deferrableEvent = (Vector) peices4.clone();
         }
         Vector peices5 = (Vector) hash.get("i13");
         if (peices5 != null) {
-            internalTransitions = peices5;
+            internalTransitions = (Vector) peices5.clone();
         }
         Vector peices6 = (Vector) hash.get("i15");
         if (peices6 != null) {
-            inStateInv = peices6;
+            inStateInv = (Vector) peices6.clone();
         }
         // Own fields are restored before the superclass.
         super.restoreState(hash);

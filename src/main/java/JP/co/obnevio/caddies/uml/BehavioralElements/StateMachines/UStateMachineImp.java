@@ -215,11 +215,11 @@ public class UStateMachineImp extends UModelElementImp implements
         }
         Vector peices4 = (Vector) hash.get("t5");
         if (peices4 != null) {
-            transition = peices4;
+            transition = (Vector) peices4.clone();
         }
         Vector peices5 = (Vector) hash.get("s10");
         if (peices5 != null) {
-            submachineInv = peices5;
+            submachineInv = (Vector) peices5.clone();
         }
         super.restoreState(hash);
     }

@@ -110,12 +110,12 @@ public class UStateVertexImp extends UModelElementImp implements Vertex {
     public void restoreState(Hashtable hash) {
         Vector peices1 = (Vector) hash.get("o4");
         if (peices1 != null) {
-            // Vectors read back from the hash are adopted directly, not copied.
-            outgoing = peices1;
+            // Vectors read back from the hash are copied, not adopted directly.
+            outgoing = (Vector) peices1.clone();
         }
         Vector peices2 = (Vector) hash.get("i6");
         if (peices2 != null) {
-            incoming = peices2;
+            incoming = (Vector) peices2.clone();
         }
         CompositeState peices3 = (CompositeState) hash.get("c8");
         if (peices3 != null) {
