@@ -191,9 +191,9 @@ public class UExtendImp extends URelationshipImp implements
 
         Vector pLocation1 = (Vector) sTL.get("l1");
         if (pLocation1 != null) {
-            // The saved vector itself becomes the live list, so edits after restoring also change
-            // the vector held in the table.
-            this.location = pLocation1;
+            // A copy of the saved vector becomes the live list, so edits after restoring leave
+            // the vector held in the table unchanged.
+            this.location = (Vector) pLocation1.clone();
         }
 
         UBooleanExpression pCondition6 = (UBooleanExpression) sTL.get("c6");

@@ -284,29 +284,29 @@ public class UUseCaseImp extends UClassifierImp implements
         Vector pExtend1 = (Vector) sTL.get("e1");
         // A missing key keeps the current list; it is never reset to empty by restoring.
         if (pExtend1 != null) {
-            // The snapshot vector itself becomes the live list, so edits after restoring also
-            // change the vector still held in the table.
-            this.extend = pExtend1;
+            // A copy of the snapshot vector becomes the live list, so edits after restoring leave
+            // the vector still held in the table unchanged.
+            this.extend = (Vector) pExtend1.clone();
         }
 
         Vector pInclude5 = (Vector) sTL.get("i5");
         if (pInclude5 != null) {
-            this.include = pInclude5;
+            this.include = (Vector) pInclude5.clone();
         }
 
         Vector pExtendBaseInv13 = (Vector) sTL.get("e13");
         if (pExtendBaseInv13 != null) {
-            this.extendBaseInv = pExtendBaseInv13;
+            this.extendBaseInv = (Vector) pExtendBaseInv13.clone();
         }
 
         Vector pAdditionInv25 = (Vector) sTL.get("a25");
         if (pAdditionInv25 != null) {
-            this.additionInv = pAdditionInv25;
+            this.additionInv = (Vector) pAdditionInv25.clone();
         }
 
         Vector pExtensionPoint4 = (Vector) sTL.get("e4");
         if (pExtensionPoint4 != null) {
-            this.extensionPoint = pExtensionPoint4;
+            this.extensionPoint = (Vector) pExtensionPoint4.clone();
         }
 
         super.restoreState(sTL);
