@@ -79,9 +79,8 @@ public class UArtifactImp extends UClassifierImp implements Artifact {
 	public void restoreState(Hashtable ht) {
 		Vector v = (Vector) ht.get("i46");
 		if (v != null) {
-			// Adopts the stored vector itself rather than a copy. A missing key keeps the current
-			// list.
-			implementationLocation = v;
+			// Adopts a copy of the stored vector. A missing key keeps the current list.
+			implementationLocation = (Vector) v.clone();
 		}
 		super.restoreState(ht);
 	}

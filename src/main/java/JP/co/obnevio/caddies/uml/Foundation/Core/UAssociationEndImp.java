@@ -456,15 +456,15 @@ public class UAssociationEndImp extends UModelElementImp implements
 		if (sco != null) targetScope = sco;
 
 		Vector v = (Vector) ht.get("q0");
-		// The restored vectors are the very objects in ht, so restoring the same table twice makes
-		// two ends share one list.
-		if (v != null) qualifier = v;
+		// The restored vectors are copies of those in ht, so restoring the same table twice gives
+		// each end its own list.
+		if (v != null) qualifier = (Vector) v.clone();
 
 		v = (Vector) ht.get("s1");
-		if (v != null) specification = v;
+		if (v != null) specification = (Vector) v.clone();
 
 		v = (Vector) ht.get("l5");
-		if (v != null) linkEnds = v;
+		if (v != null) linkEnds = (Vector) v.clone();
 
 		Classifier clas = (Classifier) ht.get("t2");
 		if (clas != null) type = clas;

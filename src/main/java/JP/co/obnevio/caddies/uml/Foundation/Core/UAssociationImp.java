@@ -211,11 +211,11 @@ public class UAssociationImp extends URelationshipImp implements ConnectionOwner
 		Vector v;
 		v = (Vector) ht.get("c5");
 		if (v != null) {
-			connection = v;
+			connection = (Vector) v.clone();
 		}
 		v = (Vector) ht.get("l4");
 		if (v != null) {
-			links = v;
+			links = (Vector) v.clone();
 		}
 		// This class's lists are restored before the superclass state.
 		super.restoreState(ht);

@@ -174,7 +174,7 @@ public class UAttributeImp extends UStructuralFeatureImp implements Attribute {
 	 */
 	public void restoreState(Hashtable ht) {
 		// Absent keys keep the current values. Present ones are adopted as the same objects held
-		// in ht.
+		// in ht, except the link list, which is copied.
 		UExpression exp = (UExpression) ht.get("i4");
 		if (exp != null) {
 			initialValue = exp;
@@ -187,7 +187,7 @@ public class UAttributeImp extends UStructuralFeatureImp implements Attribute {
 
 		Vector v = (Vector) ht.get("a20");
 		if (v != null) {
-			attributeLinks = v;
+			attributeLinks = (Vector) v.clone();
 		}
 
 		// The superclass state is restored last, after this class's fields.

@@ -217,7 +217,7 @@ public class UBehavioralFeatureImp extends UFeatureImp implements
 		}
 		Vector vec = (Vector) ht.get("p1");
 		if (vec != null) {
-			parameter = vec;
+			parameter = (Vector) vec.clone();
 		}
 		super.restoreState(ht);
 	}

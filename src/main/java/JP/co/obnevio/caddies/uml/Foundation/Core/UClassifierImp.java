@@ -560,30 +560,30 @@ public class UClassifierImp
     }
 
     /**
-     * A missing key leaves the current value. A present Vector becomes the field itself, not a
-     * copy. Own fields are set before the inherited state is restored.
+     * A missing key leaves the current value. A copy of a present Vector becomes the field, not the
+     * Vector itself. Own fields are set before the inherited state is restored.
      */
     public void restoreState(Hashtable elements) {
 
         Vector vec = (Vector) elements.get("r0");
         if (vec != null) {
-            realization = vec;
+            realization = (Vector) vec.clone();
         }
         vec = (Vector) elements.get("s1");
         if (vec != null) {
-            specification = vec;
+            specification = (Vector) vec.clone();
         }
         vec = (Vector) elements.get("s3");
         if (vec != null) {
-            structuralFeature = vec;
+            structuralFeature = (Vector) vec.clone();
         }
         vec = (Vector) elements.get("b0");
         if (vec != null) {
-            behavioralFeature = vec;
+            behavioralFeature = (Vector) vec.clone();
         }
         vec = (Vector) elements.get("a1");
         if (vec != null) {
-            associationEnd = vec;
+            associationEnd = (Vector) vec.clone();
         }
         Boolean bool = (Boolean) elements.get("r2");
         if (bool != null) {
@@ -600,31 +600,31 @@ public class UClassifierImp
 
         vec = (Vector) elements.get("g0");
         if (vec != null) {
-            generalization = vec;
+            generalization = (Vector) vec.clone();
         }
         vec = (Vector) elements.get("s0");
         if (vec != null) {
-            specialization = vec;
+            specialization = (Vector) vec.clone();
         }
         vec = (Vector) elements.get("p5");
         if (vec != null) {
-            participant = vec;
+            participant = (Vector) vec.clone();
         }
         vec = (Vector) elements.get("t10");
         if (vec != null) {
-            typeInv = vec;
+            typeInv = (Vector) vec.clone();
         }
         vec = (Vector) elements.get("b3");
         if (vec != null) {
-            baseInv = vec;
+            baseInv = (Vector) vec.clone();
         }
         vec = (Vector) elements.get("c20");
         if (vec != null) {
-            classifierInv = vec;
+            classifierInv = (Vector) vec.clone();
         }
         vec = (Vector) elements.get("r16");
         if (vec != null) {
-            representedClassifierInv = vec;
+            representedClassifierInv = (Vector) vec.clone();
         }
         bool = (Boolean) elements.get("a4");
         if (bool != null) {

@@ -85,7 +85,7 @@ public class UCommentImp
         ArrayList annoChk = (ArrayList)elements.get("a18");
 
         if (annoChk != null) {
-            annotatedElement = annoChk;
+            annotatedElement = (ArrayList)annoChk.clone();
         }
 
         super.restoreState(elements);

@@ -111,19 +111,19 @@ public class UComponentImp
         Vector vec = (Vector)elements.get("d17");
 
         if (vec != null) {
-            deploymentLocation = vec;
+            deploymentLocation = (Vector)vec.clone();
         }
 
         vec = (Vector)elements.get("i45");
 
         if (vec != null) {
-            implementation = vec;
+            implementation = (Vector)vec.clone();
         }
 
         vec = (Vector)elements.get("r21");
 
         if (vec != null) {
-            residentElement = vec;
+            residentElement = (Vector)vec.clone();
         }
 
         super.restoreState(elements);

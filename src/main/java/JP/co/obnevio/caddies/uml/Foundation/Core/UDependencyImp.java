@@ -90,7 +90,7 @@ public class UDependencyImp
     }
 
     /**
-     * A missing key keeps the current value. A present Vector is used as the field itself.
+     * A missing key keeps the current value. A copy of a present Vector is used as the field.
      */
     public void restoreState(Hashtable hash) {
 
@@ -103,13 +103,13 @@ public class UDependencyImp
         Vector vec = (Vector)hash.get("s4");
 
         if (vec != null) {
-            supplier = vec;
+            supplier = (Vector)vec.clone();
         }
 
         vec = (Vector)hash.get("c4");
 
         if (vec != null) {
-            client = vec;
+            client = (Vector)vec.clone();
         }
 
         super.restoreState(hash);

@@ -326,13 +326,13 @@ implements ExtensibleElementBase{
 		}
 		Vector g = (Vector)h.get("g0");
 		if (g != null) {
-			// The stored Vector is taken as is, so afterwards the element and the table share one
-			// list.
-			generalization = (Vector)g;
+			// A copy of the stored Vector is taken, so afterwards the element and the table do not
+			// share one list.
+			generalization = (Vector)g.clone();
 		}
 		Vector s = (Vector)h.get("s0");
 		if (s != null) {
-			specialization = (Vector)s;
+			specialization = (Vector)s.clone();
 		}
 		super.restoreState(h);
 	}

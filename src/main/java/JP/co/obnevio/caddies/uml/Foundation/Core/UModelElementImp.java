@@ -606,29 +606,29 @@ public class UModelElementImp extends UElementImp implements ModelElement2 {
 
 		Vector c = (Vector) h.get("c1");
 		if (c != null) {
-			// The stored vector itself is installed, not copied, so restoring the same snapshot
-			// twice makes both restores share one list.
-			constraint = c;
+			// A copy of the stored vector is installed, so restoring the same snapshot twice
+			// gives each restore its own list.
+			constraint = (Vector) c.clone();
 		}
 
 		Vector s = (Vector) h.get("p0");
 		if (s != null) {
-			supplierDependency = s;
+			supplierDependency = (Vector) s.clone();
 		}
 
 		Vector r = (Vector) h.get("r1");
 		if (r != null) {
-			clientDependency = r;
+			clientDependency = (Vector) r.clone();
 		}
 
 		Vector t = (Vector) h.get("t0");
 		if (t != null) {
-			taggedValue = t;
+			taggedValue = (Vector) t.clone();
 		}
 
 		Vector s2 = (Vector) h.get("s2");
 		if (s2 != null) {
-			stereotype = s2;
+			stereotype = (Vector) s2.clone();
 		}
 
 		ElementOwnership n1 = (ElementOwnership) h.get("n1");
@@ -645,28 +645,28 @@ public class UModelElementImp extends UElementImp implements ModelElement2 {
 
 		Vector u0 = (Vector) h.get("u0");
 		if (u0 != null) {
-			uPackage = u0;
+			uPackage = (Vector) u0.clone();
 		}
 
 		Vector e = (Vector) h.get("e0");
 		if (e != null) {
-			elemRefer = e;
+			elemRefer = (Vector) e.clone();
 		}
 		Vector p4 = (Vector) h.get("p4");
 		if (p4 != null) {
-			presentation = p4;
+			presentation = (Vector) p4.clone();
 		}
 		Vector b5 = (Vector) h.get("b5");
 		if (b5 != null) {
-			behavior = b5;
+			behavior = (Vector) b5.clone();
 		}
 		Vector e14 = (Vector) h.get("e14");
 		if (e14 != null) {
-			elementResidence = e14;
+			elementResidence = (Vector) e14.clone();
 		}
 		ArrayList a17 = (ArrayList) h.get("a17");
 		if (a17 != null) {
-			annotatedElementInv = a17;
+			annotatedElementInv = (ArrayList) a17.clone();
 		}
 		// Parent state is restored after this class's fields, and setChanged is called once at the
 		// end to notify observers.

@@ -120,10 +120,10 @@ public class UNamespaceImp extends UModelElementImp implements OwningNamespace {
 
 	@Override
     public void restoreState(Hashtable h) {
-		// The snapshot list is installed directly, and parent state is restored afterwards.
+		// A copy of the snapshot list is installed, and parent state is restored afterwards.
 		Vector ownedElementOwnership = (Vector) h.get("o0");
 		if (ownedElementOwnership != null) {
-			this.ownedElementOwnership = ownedElementOwnership;
+			this.ownedElementOwnership = (Vector) ownedElementOwnership.clone();
 		}
 		super.restoreState(h);
 	}

@@ -61,7 +61,7 @@ public class UNodeImp extends UClassifierImp implements Node {
 		// A missing key keeps the current list, and parent fields are restored after this one.
 		Vector vector = (Vector) h.get("d18");
 		if (vector != null) {
-			deployedComponent = vector;
+			deployedComponent = (Vector) vector.clone();
 		}
 		super.restoreState(h);
 	}

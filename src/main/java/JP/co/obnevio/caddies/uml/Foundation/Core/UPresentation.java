@@ -313,22 +313,22 @@ public class UPresentation
         obj = hash.get("clients");
 
         if (obj != null) {
-            clients = (ArrayList) obj;
+            clients = (ArrayList) ((ArrayList) obj).clone();
         }
 
         obj = hash.get("servers");
 
         if (obj != null) {
-            servers = (ArrayList) obj;
+            servers = (ArrayList) ((ArrayList) obj).clone();
         }
 
         obj = hash.get("ex_obs");
 
         if (obj != null) {
-            Vector copy = (Vector) obj;
+            Vector copy = (Vector) ((Vector) obj).clone();
 
-            // The saved observer list is extended with the current non-presentation observers that
-            // it does not already contain, so those observers survive a restore.
+            // A copy of the saved observer list is extended with the current non-presentation
+            // observers that it does not already contain, so those observers survive a restore.
             for (int i = 0; i < ex_obs.size(); i++) {
                 Observer o = (Observer) ex_obs.get(i);
 
