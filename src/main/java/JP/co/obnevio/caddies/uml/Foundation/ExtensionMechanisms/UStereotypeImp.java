@@ -217,17 +217,17 @@ public class UStereotypeImp extends UGeneralizableElementImp
 
         Vector vec = (Vector) table.get("e2");
         if (vec != null) {
-            // The stored Vector itself is installed, not a copy, so restoring the same table twice
-            // makes both restores share one list.
-            this.extendedElement = vec;
+            // A copy of the stored Vector is installed, so restoring the same table twice gives
+            // each restore its own list.
+            this.extendedElement = (Vector) vec.clone();
         }
         vec = (Vector) table.get("r3");
         if (vec != null) {
-            this.requiredTag = vec;
+            this.requiredTag = (Vector) vec.clone();
         }
         vec = (Vector) table.get("s7");
         if (vec != null) {
-            this.stereotypeConstraint = vec;
+            this.stereotypeConstraint = (Vector) vec.clone();
         }
 
         super.restoreState(table);
