@@ -336,7 +336,7 @@ public class UPackageImp extends UNamespaceImp implements PackageElement {
 
         Vector vec = (Vector) table.get("r4");
         if (vec != null) {
-            this.referedElem= vec;
+            this.referedElem= (Vector) vec.clone();
         }
 
         Boolean b = (Boolean) table.get("r2");
@@ -351,12 +351,12 @@ public class UPackageImp extends UNamespaceImp implements PackageElement {
 
        vec = (Vector) table.get("g0");
         if (vec != null) {
-            this.generalization = vec;
+            this.generalization = (Vector) vec.clone();
         }
 
        vec = (Vector) table.get("s0");
         if (vec != null) {
-            this.specialization= vec;
+            this.specialization= (Vector) vec.clone();
         }
         // The superclass restores its state after this class.
         super.restoreState(table);

@@ -657,45 +657,45 @@ public class USubsystemImp
         Vector member;
         member = (Vector) myState.get("r0");
         if (member != null) {
-            // The stored Vector itself is installed, not a copy, so later edits here also change
-            // the contents of myState.
-            this.realization = member;
+            // A copy of the stored Vector is installed, so later edits here leave the contents
+            // of myState unchanged.
+            this.realization = (Vector) member.clone();
         }
         member = (Vector) myState.get("s1");
         if (member != null) {
-            this.specification = member;
+            this.specification = (Vector) member.clone();
         }
         member = (Vector) myState.get("s3");
         if (member != null) {
-            this.structuralFeature = member;
+            this.structuralFeature = (Vector) member.clone();
         }
         member = (Vector) myState.get("b0");
         if (member != null) {
-            this.behavioralFeature = member;
+            this.behavioralFeature = (Vector) member.clone();
         }
         member = (Vector) myState.get("a1");
         if (member != null) {
-            this.associationEnd = member;
+            this.associationEnd = (Vector) member.clone();
         }
         member = (Vector) myState.get("p5");
         if (member != null) {
-            this.participant = member;
+            this.participant = (Vector) member.clone();
         }
         member = (Vector) myState.get("t10");
         if (member != null) {
-            this.typeInv = member;
+            this.typeInv = (Vector) member.clone();
         }
         member = (Vector) myState.get("b3");
         if (member != null) {
-            this.baseInv = member;
+            this.baseInv = (Vector) member.clone();
         }
         member = (Vector) myState.get("c20");
         if (member != null) {
-            this.classifierInv = member;
+            this.classifierInv = (Vector) member.clone();
         }
         member = (Vector) myState.get("r16");
         if (member != null) {
-            this.representedClassifierInv = member;
+            this.representedClassifierInv = (Vector) member.clone();
         }
 
         Boolean flag;
