@@ -876,7 +876,7 @@ public class JavaSourceWriter
 	public String getDocComment(ModelElement2 me)
 	{
 		StringBuffer r = new StringBuffer();
-		String definition = me.getDefinition().getBody();
+		String definition = me.getDefinition() == null ? "" : me.getDefinition().getBody();
 		String tagged_values = getTaggedValues(me);
 
 		// Only "\n" splits comment lines, so any "\r" is turned into a space rather than left
