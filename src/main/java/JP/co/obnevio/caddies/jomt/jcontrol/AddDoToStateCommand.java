@@ -58,6 +58,9 @@ public class AddDoToStateCommand extends InteractionState {
       } catch (BadTransactionException ex) {
         ErrorHandler.reportException(ex);
         doc.rollbackTransaction();
+      } catch (RuntimeException ex) {
+        ErrorHandler.reportException(ex);
+        doc.rollbackTransaction();
       }
     } catch (Exception ex) {
       ErrorHandler.reportException(ex);
