@@ -56,6 +56,9 @@ public class AddEntryToStateCommand extends InteractionState {
       } catch (BadTransactionException ex) {
         ErrorHandler.reportException(ex);
         doc.rollbackTransaction();
+      } catch (RuntimeException ex) {
+        ErrorHandler.reportException(ex);
+        doc.rollbackTransaction();
       }
     } catch (Exception ex) {
       ErrorHandler.reportException(ex);
