@@ -57,6 +57,9 @@ public class AddExitToStateCommand extends InteractionState {
       } catch (BadTransactionException ex) {
         ErrorHandler.reportException(ex);
         doc.rollbackTransaction();
+      } catch (RuntimeException ex) {
+        ErrorHandler.reportException(ex);
+        doc.rollbackTransaction();
       }
     } catch (Exception ex) {
       ErrorHandler.reportException(ex);
