@@ -51,6 +51,9 @@ public class AddInternalTransitionToStateCommand
       } catch (BadTransactionException ex) {
         ErrorHandler.reportException(ex);
         doc.rollbackTransaction();
+      } catch (RuntimeException ex) {
+        ErrorHandler.reportException(ex);
+        doc.rollbackTransaction();
       }
     } catch (Exception ex) {
       ErrorHandler.reportException(ex);
