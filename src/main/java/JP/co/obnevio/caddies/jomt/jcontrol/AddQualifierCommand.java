@@ -47,6 +47,9 @@ public class AddQualifierCommand extends InteractionState {
         } catch (BadTransactionException ex) {
           ErrorHandler.reportException(ex);
           doc.rollbackTransaction();
+        } catch (RuntimeException ex) {
+          ErrorHandler.reportException(ex);
+          doc.rollbackTransaction();
         }
     } catch (Exception ex) {
       ErrorHandler.reportException(ex);
