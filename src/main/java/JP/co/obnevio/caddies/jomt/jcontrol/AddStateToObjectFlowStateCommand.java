@@ -61,6 +61,9 @@ public class AddStateToObjectFlowStateCommand
       } catch (BadTransactionException ex) {
         ErrorHandler.reportException(ex);
         doc.rollbackTransaction();
+      } catch (RuntimeException ex) {
+        ErrorHandler.reportException(ex);
+        doc.rollbackTransaction();
       }
     } catch (Exception ex) {
       ErrorHandler.reportException(ex);
