@@ -62,6 +62,9 @@ public abstract class AlignCommand  extends InteractionState {
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);
                 doc.rollbackTransaction();
+            } catch (RuntimeException e) {
+                ErrorHandler.handle(e);
+                doc.rollbackTransaction();
             }
         } catch (Exception e) {
             ErrorHandler.handle(e);
