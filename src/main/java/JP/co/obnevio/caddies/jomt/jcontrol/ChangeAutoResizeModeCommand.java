@@ -49,6 +49,9 @@ public class ChangeAutoResizeModeCommand
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);
                 store.rollbackTransaction();
+            } catch (RuntimeException e) {
+                ErrorHandler.handle(e);
+                store.rollbackTransaction();
             }
         } catch (Exception e) {
             ErrorHandler.handle(e);
