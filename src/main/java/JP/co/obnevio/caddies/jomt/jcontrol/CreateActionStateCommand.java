@@ -141,6 +141,9 @@ public class CreateActionStateCommand extends InteractionState{
             } catch (IllegalModelTypeException e) {
                 ErrorHandler.report(e);
                 doc.rollbackTransaction();
+            } catch (RuntimeException e) {
+                ErrorHandler.report(e);
+                doc.rollbackTransaction();
             }
 
         } catch (Exception e) {
