@@ -71,6 +71,10 @@ public class CreateExtensionPointCommand extends InteractionState {
                 ErrorHandler.handle(e);
                 entityStore.rollbackTransaction();
             }
+            catch (RuntimeException e) {
+                ErrorHandler.handle(e);
+                entityStore.rollbackTransaction();
+            }
         }
         catch (Exception e) {
             ErrorHandler.handle(e);
