@@ -63,6 +63,10 @@ public class CreateExtensionPointFromPropViewCommand extends InteractionState {
                 ErrorHandler.handle(e);
                 entityStore.rollbackTransaction();
             }
+            catch (RuntimeException e) {
+                ErrorHandler.handle(e);
+                entityStore.rollbackTransaction();
+            }
         }
         catch (Exception e) {
             ErrorHandler.handle(e);
