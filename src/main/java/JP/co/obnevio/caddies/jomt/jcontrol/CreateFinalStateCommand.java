@@ -144,6 +144,10 @@ public class CreateFinalStateCommand extends InteractionState {
                 ErrorHandler.handle(e);
                 entityStore.rollbackTransaction();
             }
+            catch (RuntimeException e) {
+                ErrorHandler.handle(e);
+                entityStore.rollbackTransaction();
+            }
         }
         catch (Exception e) {
             ErrorHandler.handle(e);
