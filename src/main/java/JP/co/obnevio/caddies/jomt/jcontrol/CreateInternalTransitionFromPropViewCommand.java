@@ -41,6 +41,9 @@ public class CreateInternalTransitionFromPropViewCommand extends InteractionStat
                 } catch (BadTransactionException ex) {
                     ErrorHandler.handleException(ex);
                     doc.rollbackTransaction();
+                } catch (RuntimeException ex) {
+                    ErrorHandler.handleException(ex);
+                    doc.rollbackTransaction();
                 }
             }
         } catch (Exception ex) {
