@@ -123,11 +123,14 @@ public class CreateObjectFlowStateCommand extends InteractionState {
             } catch (IllegalModelTypeException e) {
                 ErrorHandler.report(e);
                 doc.rollbackTransaction();
+            } catch (RuntimeException e) {
+                ErrorHandler.report(e);
+                doc.rollbackTransaction();
             } finally {
             }
         } catch (Exception t) {
-            // Any other exception is reported without a rollback, including one thrown by a
-            // rollback.
+            // An exception outside the transaction, or one thrown by a rollback, is reported
+            // without a rollback.
             ErrorHandler.report(t);
         }
     }
