@@ -42,6 +42,10 @@ public class CreateParameterFromPropViewCommand extends InteractionState{
 					ErrorHandler.report( e );
 					doc.rollbackTransaction();
 				}
+				catch( RuntimeException e ){
+					ErrorHandler.report( e );
+					doc.rollbackTransaction();
+				}
 	        } catch (Exception e) {
 	            ErrorHandler.report(e);
 	        }
