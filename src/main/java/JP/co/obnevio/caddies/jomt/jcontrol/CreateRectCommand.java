@@ -121,6 +121,10 @@ public class CreateRectCommand extends InteractionState {
                 ErrorHandler.handle(ex);
                 doc.rollbackTransaction();
             }
+            catch (RuntimeException ex) {
+                ErrorHandler.handle(ex);
+                doc.rollbackTransaction();
+            }
             finally {
                 ;
             }
