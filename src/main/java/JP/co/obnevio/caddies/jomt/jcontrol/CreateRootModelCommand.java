@@ -65,6 +65,9 @@ public class CreateRootModelCommand extends InteractionState {
 
 			} catch (BadTransactionException e) {
 				doc.rollbackTransaction();
+			} catch (RuntimeException e) {
+				ErrorHandler.report(e);
+				doc.rollbackTransaction();
 			}
 
 		} catch (Exception e) {
