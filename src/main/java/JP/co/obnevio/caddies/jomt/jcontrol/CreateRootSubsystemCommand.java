@@ -68,6 +68,9 @@ public class CreateRootSubsystemCommand extends InteractionState {
 			} catch (BadTransactionException e) {
 				ErrorHandler.report(e);
 				doc.rollbackTransaction();
+			} catch (RuntimeException e) {
+				ErrorHandler.report(e);
+				doc.rollbackTransaction();
 			}
 
 		} catch (Exception e) {
