@@ -70,6 +70,9 @@ public class CreateSubsystemFromPrjCommand extends InteractionState {
                 ErrorHandler.handle(badTransaction);
                 doc.rollbackTransaction();
 
+            } catch (RuntimeException badTransaction) {
+                ErrorHandler.handle(badTransaction);
+                doc.rollbackTransaction();
             }
         } catch (Exception e) {
             ErrorHandler.handle(e);
