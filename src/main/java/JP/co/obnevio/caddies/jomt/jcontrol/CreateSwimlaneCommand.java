@@ -134,6 +134,9 @@ public class CreateSwimlaneCommand extends InteractionState {
             } catch (IllegalModelTypeException e) {
                 ErrorHandler.report(e);
                 doc.rollbackTransaction();
+            } catch (RuntimeException e) {
+                ErrorHandler.report(e);
+                doc.rollbackTransaction();
             }
         } catch (Exception e) {
             ErrorHandler.report(e);
