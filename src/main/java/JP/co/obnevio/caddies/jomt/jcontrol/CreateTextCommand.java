@@ -62,6 +62,9 @@ public class CreateTextCommand extends InteractionState {
             } catch (IllegalModelTypeException e) {
                 ErrorHandler.report(e);
                 doc.rollbackTransaction();
+            } catch (RuntimeException e) {
+                ErrorHandler.report(e);
+                doc.rollbackTransaction();
             }
         } catch (Exception e) {
             ErrorHandler.report(e);
