@@ -37,6 +37,9 @@ public class DeleteAttributeFromPropViewCommand extends InteractionState {
                 } catch (BadTransactionException e) {
                     ErrorHandler.handle(e);
                     doc.rollbackTransaction();
+                } catch (RuntimeException e) {
+                    ErrorHandler.handle(e);
+                    doc.rollbackTransaction();
                 }
             }
         } catch (Exception e) {
