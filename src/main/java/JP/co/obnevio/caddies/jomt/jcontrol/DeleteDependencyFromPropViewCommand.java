@@ -45,9 +45,10 @@ public class DeleteDependencyFromPropViewCommand extends InteractionState {
                     }
                     doc.commitTransaction2();
                 } catch (BadTransactionException e) {
-                    // Only BadTransactionException triggers a rollback. Other exceptions reach the
-                    // outer handler, which only reports them.
                     Logger.debug("DeleteDependencyFromPropViewCommand#execute() : bad transaction");
+                    ErrorHandler.handle(e);
+                    doc.rollbackTransaction();
+                } catch (RuntimeException e) {
                     ErrorHandler.handle(e);
                     doc.rollbackTransaction();
                 } finally {
