@@ -38,9 +38,10 @@ public class DeleteExtensionPointFromPropViewCommand extends InteractionState {
                     }
                     doc.commitTransaction2();
                 } catch (BadTransactionException e) {
-                    // Only BadTransactionException triggers a rollback. Other exceptions reach the
-                    // outer handler, which only reports them.
                     Logger.debug("DeleteExtensionPointFromPropViewCommand#execute() : bad transaction");
+                    ErrorHandler.handle(e);
+                    doc.rollbackTransaction();
+                } catch (RuntimeException e) {
                     ErrorHandler.handle(e);
                     doc.rollbackTransaction();
                 } finally {
