@@ -50,6 +50,9 @@ public class DeleteGeneralizationFromPropViewCommand extends InteractionState {
                     Logger.debug("DeleteFromModelCommand#execute() : bad transaction");
                     ErrorHandler.handle(ex);
                     doc.rollbackTransaction();
+                }catch(final RuntimeException ex){
+                    ErrorHandler.handle(ex);
+                    doc.rollbackTransaction();
                 }
             }
         }catch (final Exception ex){
