@@ -37,8 +37,6 @@ public class DeleteInternalTransitionFromPropViewCommand extends InteractionStat
                 return;
             }
             try{
-                // Only BadTransactionException leads to a rollback here; any other exception goes
-                // to the outer handler, which only reports it.
                 doc.startTransaction2();
                 ComponentRegistry.setModel(doc);
                 while(elementsToDelete.hasNext()){
@@ -47,6 +45,9 @@ public class DeleteInternalTransitionFromPropViewCommand extends InteractionStat
                 }
                 doc.commitTransaction2();
             }catch(final BadTransactionException ex){
+                ErrorHandler.handle(ex);
+                doc.rollbackTransaction();
+            }catch(final RuntimeException ex){
                 ErrorHandler.handle(ex);
                 doc.rollbackTransaction();
             }
