@@ -49,6 +49,9 @@ public class DeleteMethodFromPropViewCommand extends InteractionState{
                 }catch(final BadTransactionException ex){
                     ErrorHandler.handle(ex);
                     doc.rollbackTransaction();
+                }catch(final RuntimeException ex){
+                    ErrorHandler.handle(ex);
+                    doc.rollbackTransaction();
                 }
             }
         }catch (final Exception ex){
