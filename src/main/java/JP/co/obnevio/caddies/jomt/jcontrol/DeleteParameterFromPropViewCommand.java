@@ -39,6 +39,9 @@ public class DeleteParameterFromPropViewCommand extends InteractionState{
                 }catch(final BadTransactionException ex){
                     ErrorHandler.handle(ex);
                     doc.rollbackTransaction();
+                }catch(final RuntimeException ex){
+                    ErrorHandler.handle(ex);
+                    doc.rollbackTransaction();
                 }
             }
         }catch (final Exception ex){
