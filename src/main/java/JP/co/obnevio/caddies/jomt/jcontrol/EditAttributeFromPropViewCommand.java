@@ -59,6 +59,9 @@ public abstract class EditAttributeFromPropViewCommand extends InteractionState 
             } catch (BadTransactionException bte) {
                 ErrorHandler.handleException(bte);
                 store.rollbackTransaction();
+            } catch (RuntimeException bte) {
+                ErrorHandler.handleException(bte);
+                store.rollbackTransaction();
             }
         } catch (Exception e) {
             ErrorHandler.handleException(e);
