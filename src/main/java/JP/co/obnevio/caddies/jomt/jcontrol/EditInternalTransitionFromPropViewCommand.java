@@ -56,6 +56,9 @@ public abstract class EditInternalTransitionFromPropViewCommand extends Interact
                 } catch (BadTransactionException bte) {
                     ErrorHandler.handleException(bte);
                     store.rollbackTransaction();
+                } catch (RuntimeException bte) {
+                    ErrorHandler.handleException(bte);
+                    store.rollbackTransaction();
                 }
             }
         } catch (Exception e) {
