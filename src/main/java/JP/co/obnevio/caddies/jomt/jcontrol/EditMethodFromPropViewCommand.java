@@ -67,6 +67,9 @@ public abstract class EditMethodFromPropViewCommand extends InteractionState {
                 } catch (BadTransactionException bte) {
                     ErrorHandler.handleException(bte);
                     store.rollbackTransaction();
+                } catch (RuntimeException bte) {
+                    ErrorHandler.handleException(bte);
+                    store.rollbackTransaction();
                 }
             }
         } catch (Exception e) {
