@@ -50,6 +50,9 @@ public abstract class EditParameterFromPropViewCommand extends InteractionState 
                 } catch (BadTransactionException bte) {
                     ErrorHandler.handleException(bte);
                     store.rollbackTransaction();
+                } catch (RuntimeException bte) {
+                    ErrorHandler.handleException(bte);
+                    store.rollbackTransaction();
                 }
             }
         } catch (Exception e) {
