@@ -51,7 +51,9 @@ public class ModAggregationCommand extends InteractionState {
             } catch (BadTransactionException ex) {
                 Logger.debug("ModAggregationCommand#execute() : bad transaction");
                 ErrorHandler.report(ex);
-                // Only a BadTransactionException rolls the transaction back.
+                model.rollbackTransaction();
+            } catch (RuntimeException ex) {
+                ErrorHandler.report(ex);
                 model.rollbackTransaction();
             } finally {
             }
