@@ -43,7 +43,9 @@ public class ModAttributeVisibilityCommand extends InteractionState {
             } catch (BadTransactionException ex) {
                 Logger.debug("ModAttributeVisibilityCommand#execute() : bad transaction");
                 ErrorHandler.report(ex);
-                // Only a BadTransactionException rolls the transaction back.
+                model.rollbackTransaction();
+            } catch (RuntimeException ex) {
+                ErrorHandler.report(ex);
                 model.rollbackTransaction();
             } finally {
             }
