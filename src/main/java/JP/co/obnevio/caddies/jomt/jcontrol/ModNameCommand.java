@@ -55,6 +55,9 @@ public class ModNameCommand extends InteractionState {
             } catch ( BadTransactionException e ) {
                 ErrorHandler.handleException( e );
                 document.rollbackTransaction();
+            } catch ( RuntimeException e ) {
+                ErrorHandler.handleException( e );
+                document.rollbackTransaction();
             } finally {
             }
         } catch ( Exception e ) {
