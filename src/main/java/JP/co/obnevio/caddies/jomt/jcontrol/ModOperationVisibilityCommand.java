@@ -46,6 +46,9 @@ public class ModOperationVisibilityCommand extends InteractionState {
                 Logger.debug( "ModOperationVisibilityCommand#execute() : bad transaction" );
                 ErrorHandler.handleException( e );
                 documentModel.rollbackTransaction();
+            } catch ( RuntimeException e ) {
+                ErrorHandler.handleException( e );
+                documentModel.rollbackTransaction();
             } finally {
             }
         } catch ( Exception exception ) {
