@@ -86,6 +86,9 @@ public class  ModifyAggregationCommand extends InteractionState {
             } catch (BadTransactionException ee) {
                 ErrorHandler.handle(ee);
                 document.rollbackTransaction();
+            } catch (RuntimeException ee) {
+                ErrorHandler.handle(ee);
+                document.rollbackTransaction();
             }
         } catch (Exception e) {
             // Any other failure, such as a missing click point, is passed to the error handler.
