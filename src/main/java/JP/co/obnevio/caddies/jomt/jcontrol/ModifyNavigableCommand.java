@@ -69,6 +69,9 @@ public class ModifyNavigableCommand extends InteractionState {
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);
                 doc.rollbackTransaction();
+            } catch (RuntimeException e) {
+                ErrorHandler.handle(e);
+                doc.rollbackTransaction();
             }
         } catch (Exception e) {
             ErrorHandler.handle(e);
