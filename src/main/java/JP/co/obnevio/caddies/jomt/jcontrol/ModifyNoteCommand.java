@@ -70,6 +70,9 @@ public class ModifyNoteCommand extends InteractionState {
             } catch(BadTransactionException e) {
                 ErrorHandler.handle(e);
                 doc.rollbackTransaction();
+            } catch(RuntimeException e) {
+                ErrorHandler.handle(e);
+                doc.rollbackTransaction();
             }
 		} catch (Exception e) {
             ErrorHandler.handle(e);
