@@ -74,6 +74,9 @@ public class ModifyTextCommand extends InteractionState {
                 } catch (BadTransactionException e) {
                     ErrorHandler.handle(e);
                     doc.rollbackTransaction();
+                } catch (RuntimeException e) {
+                    ErrorHandler.handle(e);
+                    doc.rollbackTransaction();
                 }
             }
         } catch (Exception e) {
