@@ -90,6 +90,9 @@ public class MoveMessageCLCommand extends InteractionState {
             } catch (BadTransactionException bt) {
                 ErrorHandler.log(bt);
                 document.rollbackTransaction();
+            } catch (RuntimeException bt) {
+                ErrorHandler.log(bt);
+                document.rollbackTransaction();
             }
 
         } catch (Exception e) {
