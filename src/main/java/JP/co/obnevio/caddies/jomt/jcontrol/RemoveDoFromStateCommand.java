@@ -58,6 +58,9 @@ public class RemoveDoFromStateCommand extends InteractionState {
                 } catch (BadTransactionException bte) {
                     ErrorHandler.handleException(bte);
                     doc.rollbackTransaction();
+                } catch (RuntimeException bte) {
+                    ErrorHandler.handleException(bte);
+                    doc.rollbackTransaction();
                 }
             }
         } catch (Exception ex) {
