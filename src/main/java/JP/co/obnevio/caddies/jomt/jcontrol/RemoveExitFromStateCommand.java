@@ -57,6 +57,9 @@ public class RemoveExitFromStateCommand extends InteractionState {
                 } catch (BadTransactionException bte) {
                     ErrorHandler.handleException(bte);
                     doc.rollbackTransaction();
+                } catch (RuntimeException bte) {
+                    ErrorHandler.handleException(bte);
+                    doc.rollbackTransaction();
                 }
             }
         } catch (Exception ex) {
