@@ -107,6 +107,9 @@ public class SeparateStyleCommand extends InteractionState {
 			} catch (BadTransactionException exc) {
 				ErrorHandler.handle(exc);
 				doc.rollbackTransaction();
+			} catch (RuntimeException exc) {
+				ErrorHandler.handle(exc);
+				doc.rollbackTransaction();
 			}
 		} catch (Exception exc) {
 			ErrorHandler.handle(exc);
