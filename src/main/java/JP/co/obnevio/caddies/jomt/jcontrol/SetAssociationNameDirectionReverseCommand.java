@@ -67,6 +67,9 @@ public class SetAssociationNameDirectionReverseCommand extends
             } catch (BadTransactionException exc) {
                 ErrorHandler.handle(exc);
                 doc.rollbackTransaction();
+            } catch (RuntimeException exc) {
+                ErrorHandler.handle(exc);
+                doc.rollbackTransaction();
             }
 
         } catch (Exception exc) {
