@@ -88,6 +88,9 @@ public class SetAssociationRoleCommand extends InteractionState {
 			} catch (BadTransactionException exc) {
 				ErrorHandler.handle(exc);
 				doc.rollbackTransaction();
+			} catch (RuntimeException exc) {
+				ErrorHandler.handle(exc);
+				doc.rollbackTransaction();
 			}
 		} catch (Exception exc) {
 			ErrorHandler.handle(exc);
