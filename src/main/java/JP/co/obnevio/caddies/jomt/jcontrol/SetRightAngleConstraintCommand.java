@@ -85,6 +85,9 @@ public class SetRightAngleConstraintCommand extends InteractionState {
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);
                 document.rollbackTransaction();
+            } catch (RuntimeException e) {
+                ErrorHandler.handle(e);
+                document.rollbackTransaction();
             }
         } catch (Exception e) {
             ErrorHandler.handle(e);
