@@ -66,6 +66,9 @@ public class SetUseCaseNameInOvalCommand extends InteractionState {
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);
                 document.rollbackTransaction();
+            } catch (RuntimeException e) {
+                ErrorHandler.handle(e);
+                document.rollbackTransaction();
             }
         } catch (Exception e) {
             ErrorHandler.handle(e);
