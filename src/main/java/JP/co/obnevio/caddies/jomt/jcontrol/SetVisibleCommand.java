@@ -73,6 +73,9 @@ public abstract class SetVisibleCommand extends InteractionState {
 			} catch (BadTransactionException e) {
 				ErrorHandler.reportException(e);
 				doc.rollbackTransaction();
+			} catch (RuntimeException e) {
+				ErrorHandler.reportException(e);
+				doc.rollbackTransaction();
 			}
 		} catch (Exception e) {
 			ErrorHandler.reportException(e);
