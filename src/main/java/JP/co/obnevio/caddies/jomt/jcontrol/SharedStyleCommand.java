@@ -170,6 +170,9 @@ public class SharedStyleCommand extends InteractionState {
 			} catch (IllegalModelTypeException e) {
 				ErrorHandler.reportException(e);
 				doc.rollbackTransaction();
+			} catch (RuntimeException e) {
+				ErrorHandler.reportException(e);
+				doc.rollbackTransaction();
 			}
 		} catch (Exception e) {
 			ErrorHandler.reportException(e);
