@@ -51,6 +51,9 @@ public class ShiftLocalMovementCommand extends InteractionState {
 				ErrorHandler.reportException(e);
 				// A transaction failure rolls back every shift, not only the failing one.
 				doc.rollbackTransaction();
+			} catch (RuntimeException e) {
+				ErrorHandler.reportException(e);
+				doc.rollbackTransaction();
 			}
 		} catch (Exception e) {
 			ErrorHandler.reportException(e);
