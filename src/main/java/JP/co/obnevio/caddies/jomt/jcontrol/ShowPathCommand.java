@@ -45,6 +45,9 @@ public abstract class ShowPathCommand extends InteractionState {
 			} catch (BadTransactionException e) {
 				ErrorHandler.reportException(e);
 				doc.rollbackTransaction();
+			} catch (RuntimeException e) {
+				ErrorHandler.reportException(e);
+				doc.rollbackTransaction();
 			}
 		} catch (Exception e) {
 			ErrorHandler.reportException(e);
