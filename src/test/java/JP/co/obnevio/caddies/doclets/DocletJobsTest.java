@@ -49,9 +49,10 @@ public class DocletJobsTest {
     }
 
     /**
-     * Saves a model with packages JP.co.obnevio.caddies.alpha (class Order, with an attribute and
-     * an operation returning a Priced, realizing interface Priced) and JP.co.obnevio.caddies.beta
-     * (class Item, interface Priced, whose operation takes a java.lang.String).
+     * Saves a model with class Base in package JP.co.obnevio.caddies and packages
+     * JP.co.obnevio.caddies.alpha (class Order, with an attribute and an operation returning a
+     * Priced, realizing interface Priced) and JP.co.obnevio.caddies.beta (class Item, interface
+     * Priced, whose operation takes a java.lang.String).
      */
     static File saveModel(File dir) throws Exception {
         U doc = new U();
@@ -63,6 +64,8 @@ public class DocletJobsTest {
         for (int i = 0; i < path.length; i++) {
             p = packages.createNamedPackageIn(p, path[i]);
         }
+        // a class directly in the base package
+        new ElementFactory2(doc).createNamedElement(p, "Base");
         PackageElement alpha = packages.createNamedPackageIn(p, "alpha");
         PackageElement beta = packages.createNamedPackageIn(p, "beta");
         Classifier order = new ElementFactory2(doc).createNamedElement(alpha, "Order");
@@ -137,30 +140,6 @@ public class DocletJobsTest {
         assertTrue(out.isFile());
         JudeApp.post("OpenPrjSeq%" + out.getPath());
         assertModelOpened();
-    }
-
-    /** J20: a class directly in the base package JP.co.obnevio.caddies is written too. */
-    @Test
-    public void jomtRedDocletWritesAClassOfTheBasePackage() throws Exception {
-        File dir = Files.createTempDirectory("doclet").toFile();
-        U doc = new U();
-        doc.initDefaultModel();
-        doc.startTransaction2();
-        PackageView packages = new PackageView(doc);
-        PackageElement p = (PackageElement) doc.getEntry("DefaultPackage");
-        String[] path = { "JP", "co", "obnevio", "caddies" };
-        for (int i = 0; i < path.length; i++) {
-            p = packages.createNamedPackageIn(p, path[i]);
-        }
-        new ElementFactory2(doc).createNamedElement(p, "Base");
-        doc.commitTransaction2();
-        File in = new File(dir, "in.jude");
-        doc.saveAs(in.getPath());
-        JudeRootDocBuilder.main(new String[] { "-doclet",
-                "JP.co.obnevio.caddies.doclets.JomtRedDoclet", "-d", dir.getPath(), in.getPath() });
-        File out = new File(dir, "model.red");
-        assertTrue(out.isFile());
-        JudeApp.post("OpenPrjSeq%" + out.getPath());
-        assertNotNull(JudeApp.messages.toString(), findClass("Base"));
+        assertNotNull(findClass("Base"));
     }
 }
