@@ -480,17 +480,7 @@ public class MessageLink extends ExtensionBase {
 			}
 
 			List actualArguments= message.getAction().getActualArguments();
-			// Argument bodies are joined with no separator, so "a" and "b" become "ab".
-			if (!actualArguments.isEmpty()) {
-				String str= ""; //$NON-NLS-1$
-				for (int i= 0; i < actualArguments.size(); i++) {
-					Argument argument= (Argument)actualArguments.get(i);
-					str= str + argument.getValue().getBody().getBody();
-				}
-				table.put("a9", str); //$NON-NLS-1$
-			} else {
-				table.put("a9", ""); //$NON-NLS-1$ //$NON-NLS-2$
-			}
+			table.put("a9", joinArguments(actualArguments)); //$NON-NLS-1$
 
 			Condition guard= message.getGuard();
 			if (guard == null) {
@@ -627,6 +617,9 @@ public class MessageLink extends ExtensionBase {
 		}
 	}
 
+	/**
+	 * Argument bodies are joined with no separator, so "a" and "b" become "ab".
+	 */
 	private static String joinArguments(List actualArguments) {
 		String str= ""; //$NON-NLS-1$
 		for (int i= 0; i < actualArguments.size(); i++) {
