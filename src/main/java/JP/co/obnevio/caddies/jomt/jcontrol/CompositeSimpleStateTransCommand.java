@@ -38,14 +38,6 @@ public class CompositeSimpleStateTransCommand extends InteractionState {
     private int sourceIndex;
     private int mode;
 
-    public void setMovingElements(List movingElements) {
-        this.movingElements = movingElements;
-    }
-
-    public void setDropPoint(Pnt2d dropPoint) {
-        this.dropPoint = dropPoint;
-    }
-
     public void perform() {
 
         Vertex to = findStateAt(dropPoint);
