@@ -91,16 +91,16 @@ public class SubsystemFigure extends PackageView {
      */
     public Hashtable getProperties(){
         Hashtable table = super.getProperties();
-        // The Boolean is boxed automatically; setProperties reads the same key back.
+        // The Boolean is boxed automatically; applyProperties reads the same key back.
         table.put("i47", isInstantiable());
         return table;
     }
     /**
      * From the parameter table set the Instantiable property value and call 
-     * super.setProperties(table)
-     * @see PackageView#setProperties(Hashtable)
+     * super.applyProperties(table)
+     * @see PackageView#applyProperties(Hashtable)
      */
-    public void setProperties(Hashtable table){
+    public void applyProperties(Hashtable table){
         Object obj = table.get("i47");
         if(obj != null){
             // A value other than a Boolean under this key throws ClassCastException.
