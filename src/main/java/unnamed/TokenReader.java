@@ -465,7 +465,7 @@ public class TokenReader {
 			break;
 
 		case 4:
-			if (point2.x >= point1.x)
+			if (point2.x < point1.x)
 				return false;
 			if (j <= point2.x)
 				return false;
@@ -474,7 +474,7 @@ public class TokenReader {
 			break;
 
 		case 8:
-			if (point2.x <= point1.x)
+			if (point2.x > point1.x)
 				return false;
 			if (j >= point2.x + l)
 				return false;
