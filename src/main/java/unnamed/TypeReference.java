@@ -56,7 +56,8 @@ public abstract class TypeReference
         U analyzer = (AppContext.application.getCurrentProject()).doc;
         Classifier result = new ElementFactory2(analyzer).createNamedElement(root, key);
 
-        Vector everything2 = new Vector();
+        Vector everything2 = (Vector)referenceMap.get(key);
+        if (everything2 == null) everything2 = new Vector();
         everything2.add(result);
         referenceMap.put(key, everything2);
 
