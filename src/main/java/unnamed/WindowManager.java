@@ -647,7 +647,7 @@ public class WindowManager
             }
         }
         // Stale search results are pruned on every model change, whatever was edited.
-        SearchPanel panel = getProjectTreeWindow().getSearchPanel();
+        SearchPanel panel = projectBrowser == null ? null : projectBrowser.getSearchPanel();
         if (panel != null) {
             panel.removeStaleResults();
         }
@@ -689,7 +689,7 @@ public class WindowManager
      * 項目をツリーウィンドウの選択表示に反映する。
      */
     public void showSelectedElement(ModelElement2 el) {
-        if (el == null) {
+        if (el == null || projectBrowser == null) {
             return;
         }
         ToggleablePresenter presenter = getProjectTreeWindow().getPresenter();
