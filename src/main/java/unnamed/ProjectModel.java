@@ -53,6 +53,8 @@ public class ProjectModel extends ElementEditorPanel {
             return new NodeTabPane();
         } else if (element instanceof Node) {
             return new DefaultSubsystem();
+        } else if (element instanceof Subsystem) {
+            return new DefaultToolRegistry();
         } else if (element instanceof PackageElement) {
             return new DefaultToolSet();
         } else if (element instanceof ExtensibleElement2) {
