@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +35,7 @@ import unnamed.Operation;
 import unnamed.PackageElement;
 import unnamed.PropertyTabPane;
 import unnamed.SearchPanel;
+import unnamed.Subsystem;
 
 /**
  * J44 the property view of the project window and J45 search and replace of names, driven
@@ -276,6 +278,24 @@ public class PropertyViewJobsTest {
         close(openWindow("OpenAttributePropertyView"));
         Classifier c = newClass();
         assertSame(c, AppContext.currentProject.getEditorModel().getEditor().getElement());
+    }
+
+    /** J44: the Instantiable choice of a subsystem's property view reaches the subsystem. */
+    @Test
+    public void subsystemMadeNotInstantiableInThePropertyView() throws Exception {
+        newProject();
+        select(defaultPackage);
+        JudeApp.post("CreateSubsystemFromPrj");
+        Subsystem s = null;
+        for (Iterator it = JudeApp.project().doc.entityIterator(); it.hasNext();) {
+            Object o = it.next();
+            if (o instanceof Subsystem) {
+                s = (Subsystem) o;
+            }
+        }
+        select(s);
+        choose("instantiableBox", "false");
+        assertFalse(s.isInstantiable());
     }
 
     private static void search(final String text, final boolean caseSensitive, final String replace,
