@@ -480,6 +480,37 @@ public class CodeAndExportJobsTest {
         });
     }
 
+    /** J18: a line whose end leaves sideways goes around a class standing between its ends, not through it. */
+    @Test
+    public void textLineGoesAroundAClassBetweenItsEnds() throws Exception {
+        DiagramEditor editor = openDiagram("Class Diagram");
+        create(editor, "CreateClassMode", 520, 100);
+        UPresentation between = create(editor, "CreateClassMode", 300, 95);
+        create(editor, "CreateClassMode", 60, 200);
+        JudeApp.post("SetMode%CreateAssociationMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 540, 115);
+        UseCaseComponentDeploymentJobsTest.click(editor, 80, 215);
+        String name = ((ModelElement2) between.getModel()).getNameString();
+        JudeApp.post("OutputDgmInText");
+        String ascii = TextViewerDialog.getAsciiText(AppContext.currentProject.getTextViewer());
+        String[] lines = ascii.split("\n");
+        int row = 0;
+        while (lines[row].indexOf("| " + name) < 0) {
+            row++;
+        }
+        int col = lines[row].indexOf("| " + name);
+        int width = lines[row - 2].indexOf('+', col + 1) + 1 - col;
+        // the rows inside the box hold its name and blanks only
+        for (int r = row - 1; r <= row + 1; r++) {
+            assertTrue(ascii, lines[r].substring(col, col + width).matches("\\|( " + name + ")? *\\|"));
+        }
+        onEdt(new Runnable() {
+            public void run() {
+                AppContext.currentProject.getTextViewer().getDialogWindow().setVisible(false);
+            }
+        });
+    }
+
     @Test
     public void useCaseDiagramIsRefusedAsText() throws Exception {
         openDiagram("UseCase Diagram");
