@@ -178,7 +178,9 @@ public class ConnectionFigure extends ModelElementPanel {
      */
     public void stopObserving() {
         super.stopObserving();
-        ((UModelElementImp) associationEnd).deleteObserver(observer);
+        if (associationEnd != null) {
+            ((UModelElementImp) associationEnd).deleteObserver(observer);
+        }
     }
 
     public String getTitle() {

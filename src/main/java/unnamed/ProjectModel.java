@@ -43,6 +43,14 @@ public class ProjectModel extends ElementEditorPanel {
                 diagramPane.addPanel(new NamedElementPropPanel());
             }
             return diagramPane;
+        } else if (element instanceof ConformingLink) {
+            return new AssociationConnector();
+        } else if (element instanceof AssociationRole) {
+            return new DiagramToolPanel();
+        } else if (element instanceof ConnectionOwner) {
+            return new ConnectableFigure();
+        } else if (element instanceof BaseExtensionLink) {
+            return new ObjectFigureComposite();
         } else if (element instanceof Generalization) {
             return new DefaultEditorPanel();
         } else if (element instanceof Dependency) {
@@ -63,6 +71,10 @@ public class ProjectModel extends ElementEditorPanel {
             return new BasicToolSet();
         } else if (element instanceof OperationSignature) {
             return new ClassLinkEditor();
+        } else if (element instanceof StateMachineMarker) {
+            return new DefaultBootstrap();
+        } else if (element instanceof SubmachineOwner) {
+            return new ActivityFigureSet();
         } else if (element instanceof ActionState) {
             return new StateDiagramToolbar();
         } else if (element instanceof Classifier) {

@@ -102,11 +102,13 @@ public class RolePropertyPanel extends ModelElementPanel {
     }
 
     /**
-     * Requires modelElement to be set already by buildComponents or refresh.
+     * The end's instance is observed only once the tab has been built or refreshed.
      */
     public void stopObserving() {
         super.stopObserving();
-        ((UModelElementImp) modelElement).deleteObserver(observer);
+        if (modelElement != null) {
+            ((UModelElementImp) modelElement).deleteObserver(observer);
+        }
     }
 
     public String getTitle() {

@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -24,11 +26,19 @@ import org.junit.Test;
 
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ObjectLinkPresentation;
+
 import unnamed.ActionCommand;
 import unnamed.AppContext;
 import unnamed.Attribute;
 import unnamed.BehavioralFeature;
 import unnamed.Classifier;
+import unnamed.ConformingLink;
+import unnamed.ConnectionOwner;
+import unnamed.DiagramEditor;
 import unnamed.JudeApp;
 import unnamed.ModelElement2;
 import unnamed.Operation;
@@ -296,6 +306,62 @@ public class PropertyViewJobsTest {
         select(s);
         choose("instantiableBox", "false");
         assertFalse(s.isInstantiable());
+    }
+
+    /**
+     * J44: an association's and a link's ends are named on their Role tabs; a new project then
+     * replaces the one whose property view holds a Role tab never shown.
+     */
+    @Test
+    public void associationAndLinkEndsNamedOnTheirRoleTabs() throws Exception {
+        DiagramEditor editor = UseCaseComponentDeploymentJobsTest.openNewDiagram("CreateClassDiagramFromPrj");
+        JudeApp.post("SetMode%CreateClassMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 100, 100);
+        JudeApp.post("SetMode%CreateClassMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 400, 100);
+        JudeApp.post("SetMode%CreateAssociationMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 120, 110);
+        UseCaseComponentDeploymentJobsTest.click(editor, 420, 110);
+        JudeApp.post("SetMode%CreateObjectMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 100, 300);
+        JudeApp.post("SetMode%CreateObjectMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 400, 300);
+        JudeApp.post("SetMode%CreateLinkObjectMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 120, 310);
+        UseCaseComponentDeploymentJobsTest.click(editor, 420, 310);
+        JudeApp.post("DefaultSelectionMode");
+
+        clickLine(editor, ObjectLinkPresentation.class);
+        tab("Role");
+        type("nameField", "left");
+        ConformingLink link = (ConformingLink) UseCaseComponentDeploymentJobsTest.model(editor, ObjectLinkPresentation.class, 0);
+        assertEquals("left", ((ModelElement2) link.getConnections().get(0)).getNameString());
+
+        clickLine(editor, AssociationPresentation.class);
+        onScreen(new Action() {
+            public void run() {
+                view().setSelectedIndex(2);
+            }
+        });
+        type("nameField", "item");
+        ConnectionOwner association = (ConnectionOwner) UseCaseComponentDeploymentJobsTest.model(editor, AssociationPresentation.class, 0);
+        assertEquals("item", association.getConnection(1).getNameString());
+
+        // the association's pane is left on its Base tab
+        tab("Base");
+        Object before = JudeApp.project();
+        JudeApp.answer(JOptionPane.NO_OPTION);
+        JudeApp.post("CreateNewPrjSeq");
+        assertNotSame(before, JudeApp.project());
+        // the old project was closed to the end
+        assertFalse(AppContext.projectManager.projects.contains(before));
+    }
+
+    /** Clicks the middle of the first line of the given presentation class. */
+    private static void clickLine(DiagramEditor editor, Class type) throws Exception {
+        List lines = UseCaseComponentDeploymentJobsTest.presentations(editor, type);
+        Pnt2d[] ends = ((BinaryRelationPresentation) lines.get(0)).getAllPoints();
+        UseCaseComponentDeploymentJobsTest.click(editor, (int) (ends[0].x + ends[1].x) / 2, (int) (ends[0].y + ends[1].y) / 2);
     }
 
     private static void search(final String text, final boolean caseSensitive, final String replace,
