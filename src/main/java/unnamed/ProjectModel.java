@@ -1,6 +1,9 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
+
+import java.util.List;
 
 /**
  * The property view of a project: edits the element selected in the project's trees and
@@ -32,7 +35,14 @@ public class ProjectModel extends ElementEditorPanel {
         } else if (element instanceof Operation) {
             return new DefaultSetup();
         } else if (element instanceof CommunicationMessage) {
-            return new PrimaryDefaults();
+            // A message drawn in a collaboration diagram also gets its activator and predecessor,
+            // which ActivatorPanel offers from that diagram.
+            List presentations = element.getPresentations();
+            if (presentations != null && presentations.size() > 0
+                    && ((UPresentation) presentations.get(0)).getDiagram() instanceof CollaborationDiagram) {
+                return new BasicPropPanel();
+            }
+            return new DefaultElementBuilder();
         } else if (element instanceof ComponentInstance) {
             return new DefaultPropPanel();
         } else if (element instanceof NodeInstance) {

@@ -29,6 +29,8 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierRolePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.MessagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ObjectLinkPresentation;
 
 import unnamed.ActionCommand;
@@ -36,6 +38,7 @@ import unnamed.AppContext;
 import unnamed.Attribute;
 import unnamed.BehavioralFeature;
 import unnamed.Classifier;
+import unnamed.CommunicationMessage;
 import unnamed.ConformingLink;
 import unnamed.ConnectionOwner;
 import unnamed.DiagramEditor;
@@ -355,6 +358,37 @@ public class PropertyViewJobsTest {
         assertNotSame(before, JudeApp.project());
         // the old project was closed to the end
         assertFalse(AppContext.projectManager.projects.contains(before));
+    }
+
+    /** J44: a sequence message gets a new operation of its receiver's class from its property view. */
+    @Test
+    public void messageGetsANewOperationFromItsPropertyView() throws Exception {
+        newProject();
+        Classifier c = newClass();
+        JudeApp.post("CreateSequenceDiagramFromPrj");
+        DiagramEditor editor = AppContext.getCurrentProject().getActiveEditor();
+        JudeApp.post("SetMode%CreateClassifierRoleMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 100, 100);
+        JudeApp.post("SetMode%CreateClassifierRoleMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 300, 100);
+        JudeApp.post("DefaultSelectionMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 320, 40);
+        choose("baseClassCombo", c.getNameString());
+        List roles = UseCaseComponentDeploymentJobsTest.presentations(editor, ClassifierRolePresentation.class);
+        int from = (int) ((ClassifierRolePresentation) roles.get(0)).getLifelineLocX();
+        int to = (int) ((ClassifierRolePresentation) roles.get(1)).getLifelineLocX();
+        JudeApp.post("SetMode%CreateMessageMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, from, 150);
+        UseCaseComponentDeploymentJobsTest.click(editor, to, 150);
+        JudeApp.post("DefaultSelectionMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, (from + to) / 2, 150);
+        type("argumentField", "x");
+
+        close(openWindow("OpenNewMethodPropertyView"));
+        CommunicationMessage message = (CommunicationMessage) UseCaseComponentDeploymentJobsTest.model(editor, MessagePresentation.class, 0);
+        assertEquals(1, c.getBehavioralFeatures().size());
+        assertSame(c.getBehavioralFeatures().get(0), message.getAction().getOperation());
+        assertEquals("1: method0(x)", ((MessagePresentation) UseCaseComponentDeploymentJobsTest.presentations(editor, MessagePresentation.class).get(0)).getName());
     }
 
     /** Clicks the middle of the first line of the given presentation class. */
