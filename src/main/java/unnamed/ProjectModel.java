@@ -47,6 +47,8 @@ public class ProjectModel extends ElementEditorPanel {
             return new DefaultPropPanel();
         } else if (element instanceof NodeInstance) {
             return new AlternateToolSet();
+        } else if (element instanceof DiagramType) {
+            return new ToolbarHost();
         } else if (element instanceof Diagram) {
             if (diagramPane == null) {
                 diagramPane = new PropertyTabPane();

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuSelectionManager;
@@ -33,6 +35,7 @@ import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.EditorManager;
 import unnamed.JudeApp;
+import unnamed.MessagePropertiesPanel;
 import unnamed.ModelElement2;
 import unnamed.PackageElement;
 import unnamed.RunnableActionEvent;
@@ -182,6 +185,29 @@ public class InteractionJobsTest {
         MessagePresentation last = (MessagePresentation) presentations(MessagePresentation.class).get(3);
         assertEquals(280.0, last.getAllPoints()[0].y, 0.0);
         assertEquals(280.0, ((ActivationPresentation) last.getTargetPresentation()).getLocation().y, 0.0);
+    }
+
+    /** J30 and J44: the sequence diagram's property view numbers its messages flat. */
+    @Test
+    public void messagesNumberedFlatFromTheDiagramsPropertyView() throws Exception {
+        openDiagramOfNewClass("CreateSequenceDiagramFromPrj");
+        twoLifelines();
+        tool("CreateMessageMode", 133, 150, 333, 150);
+        tool("CreateMessageMode", 333, 165, 133, 165);
+        // a click on the empty canvas shows the diagram itself in the property view
+        JudeApp.post("DefaultSelectionMode");
+        click(500, 400);
+        Field flat = MessagePropertiesPanel.class.getDeclaredField("flatIndex");
+        flat.setAccessible(true);
+        final AbstractButton box = (AbstractButton) flat.get(
+                AppContext.currentProject.getEditorModel().getEditor().getCurrentPanel().getCurrentPanel());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                box.doClick();
+            }
+        });
+        JudeApp.idle();
+        assertEquals("[1: message0(), 2: message1()]", messageLabels().toString());
     }
 
     /** J30: a branch message drawn from an existing message, started from the message's popup. */
