@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  */
 public abstract class ElementEditorPanel extends JPanel {
 
-    /** Panes already built, by their class. */
+    /** Panes already built, by their class, or by themselves when they are plain PropertyTabPanes. */
     private Hashtable panes = new Hashtable();
 
     protected PropertyTabPane currentPanel = null;
@@ -47,11 +47,14 @@ public abstract class ElementEditorPanel extends JPanel {
         if (element != null) {
             pane = createPane(element);
             if (pane != null) {
-                PropertyTabPane cached = (PropertyTabPane) panes.get(pane.getClass());
+                // A plain PropertyTabPane is one that createPane keeps itself, so it is kept by
+                // instance; a pane of its own class is kept once for that class.
+                Object key = pane.getClass() == PropertyTabPane.class ? (Object) pane : pane.getClass();
+                PropertyTabPane cached = (PropertyTabPane) panes.get(key);
                 if (cached != null) {
                     pane = cached;
                 } else {
-                    panes.put(pane.getClass(), pane);
+                    panes.put(key, pane);
                 }
             }
         }

@@ -25,6 +25,9 @@ public class ProjectModel extends ElementEditorPanel {
     /** Pane of the diagrams, which have no pane class of their own. */
     private PropertyTabPane diagramPane = null;
 
+    /** Pane of the includes, which have no pane class of their own either. */
+    private PropertyTabPane includePane = null;
+
     /**
      * The pane whose panels edit the element's kind. More specific kinds are tested first, since
      * an element may be of several kinds; an element of no known kind gets no pane.
@@ -61,6 +64,12 @@ public class ProjectModel extends ElementEditorPanel {
             return new DiagramToolPanel();
         } else if (element instanceof ConnectionOwner) {
             return new ConnectableFigure();
+        } else if (element instanceof UseCaseInclude) {
+            if (includePane == null) {
+                includePane = new PropertyTabPane();
+                includePane.addPanel(new UseCaseIncludePanel());
+            }
+            return includePane;
         } else if (element instanceof BaseExtensionLink) {
             return new ObjectFigureComposite();
         } else if (element instanceof Generalization) {

@@ -30,6 +30,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierRolePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IncludePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.MessagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ObjectLinkPresentation;
 
@@ -389,6 +390,24 @@ public class PropertyViewJobsTest {
         assertEquals(1, c.getBehavioralFeatures().size());
         assertSame(c.getBehavioralFeatures().get(0), message.getAction().getOperation());
         assertEquals("1: method0(x)", ((MessagePresentation) UseCaseComponentDeploymentJobsTest.presentations(editor, MessagePresentation.class).get(0)).getName());
+    }
+
+    /** J44: an include is renamed in its own pane after the diagram's pane was shown. */
+    @Test
+    public void includeRenamedAfterTheDiagramWasShown() throws Exception {
+        DiagramEditor editor = UseCaseComponentDeploymentJobsTest.openNewDiagram("CreateUseCaseDiagramFromPrj");
+        JudeApp.post("SetMode%CreateUseCaseMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 250, 100);
+        JudeApp.post("SetMode%CreateUseCaseMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 250, 300);
+        JudeApp.post("SetMode%CreateIncludeMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 290, 115);
+        UseCaseComponentDeploymentJobsTest.click(editor, 290, 315);
+        JudeApp.post("DefaultSelectionMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 500, 450);
+        clickLine(editor, IncludePresentation.class);
+        type("nameField", "adds");
+        assertEquals("adds", UseCaseComponentDeploymentJobsTest.model(editor, IncludePresentation.class, 0).getNameString());
     }
 
     /** Clicks the middle of the first line of the given presentation class. */
