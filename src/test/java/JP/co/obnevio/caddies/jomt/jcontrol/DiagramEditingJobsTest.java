@@ -135,6 +135,30 @@ public class DiagramEditingJobsTest {
         popup.setVisible(false);
     }
 
+    /** J34: a second qualifier added from the popup of the end's qualifier box. */
+    @Test
+    public void qualifierAddedFromItsBox() throws Exception {
+        editor = openClassDiagram();
+        create("CreateClassMode", 100, 100);
+        create("CreateClassMode", 100, 300);
+        AssociationPresentation assoc = (AssociationPresentation) relate("CreateAssociationMode", 120, 110, 120, 310);
+        Pnt2d[] ends = assoc.getOuterPoints();
+        int x = (int) ends[0].x, y = (int) (ends[0].y + ends[1].y) / 2 - 20;
+        select(x, y);
+        popupAction(x, y, "AddQualifier");
+        // the box stands at the end that has the qualifier
+        boolean a = assoc.getDefaultQualifierBoxAWidth() > 0;
+        Pnt2d at = a ? assoc.getQualifierBoxALocation() : assoc.getQualifierBoxBLocation();
+        ConnectionOwner model = (ConnectionOwner) assoc.getModel();
+        AssociationEnd end = model.getConnection(0).getQualifiers().isEmpty() ? model.getConnection(1) : model.getConnection(0);
+        // near its left side, away from the line through its middle
+        int bx = (int) at.x + 4;
+        int by = (int) (at.y + (a ? assoc.getDefaultQualifierBoxAHeight() : assoc.getDefaultQualifierBoxBHeight()) / 2);
+        select(bx, by);
+        popupAction(bx, by, "AddQualifierFromQualifierBox");
+        assertEquals(2, end.getQualifiers().size());
+    }
+
     /** Picks the relation mode, clicks on both ends and returns the new relation. */
     UPresentation relate(String mode, int x1, int y1, int x2, int y2) throws Exception {
         List before = new ArrayList(editor.getDiagram2().getPresentations());
