@@ -104,6 +104,26 @@ public class StateActivityJobsTest {
         assertEquals("go", guarded.getTrigger().getNameString());
     }
 
+    /** J28: a state's entry action, do activity and exit action taken away again from its popup. */
+    @Test
+    public void stateActionsRemovedFromThePopup() throws Exception {
+        DiagramEditor editor = openNewDiagram("CreateStateChartDiagramFromPrj");
+        JudeApp.post("SetMode%CreateSimpleStateMode");
+        click(editor, 120, 50);
+        JudeApp.post("DefaultSelectionMode");
+        click(editor, 140, 60);
+        JudeApp.post("AddEntryToState");
+        JudeApp.post("AddDoToState");
+        JudeApp.post("AddExitToState");
+        ActionState state = (ActionState) model(editor, SimpleStatePresentation.class, 0);
+        InteractionJobsTest.popupItem(editor, 140, 60, "RemoveEntryFromState");
+        InteractionJobsTest.popupItem(editor, 140, 60, "RemoveDoFromState");
+        InteractionJobsTest.popupItem(editor, 140, 60, "RemoveExitFromState");
+        assertNull(state.getEntry());
+        assertNull(state.getDoActivity());
+        assertNull(state.getExit());
+    }
+
     /** J28 rules: one initial state per container (InitialStateExists); no trigger out of a fork. */
     @Test
     public void statechartRulesRefuse() throws Exception {
