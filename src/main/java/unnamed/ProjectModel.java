@@ -46,6 +46,8 @@ public class ProjectModel extends ElementEditorPanel {
                 return new BasicPropPanel();
             }
             return new DefaultElementBuilder();
+        } else if (element instanceof ClassifierModel) {
+            return new AttributeTabPane();
         } else if (element instanceof ComponentInstance) {
             return new DefaultPropPanel();
         } else if (element instanceof NodeInstance) {
@@ -92,6 +94,8 @@ public class ProjectModel extends ElementEditorPanel {
             return new BasicToolSet();
         } else if (element instanceof OperationSignature) {
             return new ClassLinkEditor();
+        } else if (element instanceof Transition) {
+            return new NodeToolSet();
         } else if (element instanceof StateMachineMarker) {
             return new DefaultBootstrap();
         } else if (element instanceof SubmachineOwner) {

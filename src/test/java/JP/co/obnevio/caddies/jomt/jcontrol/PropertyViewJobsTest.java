@@ -32,6 +32,8 @@ import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierRolePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IncludePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.MessagePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ObjectClassPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.TransitionPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ObjectLinkPresentation;
 
 import unnamed.ActionCommand;
@@ -40,6 +42,7 @@ import unnamed.Attribute;
 import unnamed.BehavioralFeature;
 import unnamed.Classifier;
 import unnamed.CommunicationMessage;
+import unnamed.ComponentInstance2;
 import unnamed.ConformingLink;
 import unnamed.ConnectionOwner;
 import unnamed.DiagramEditor;
@@ -50,6 +53,7 @@ import unnamed.PackageElement;
 import unnamed.PropertyTabPane;
 import unnamed.SearchPanel;
 import unnamed.Subsystem;
+import unnamed.Transition;
 
 /**
  * J44 the property view of the project window and J45 search and replace of names, driven
@@ -408,6 +412,39 @@ public class PropertyViewJobsTest {
         clickLine(editor, IncludePresentation.class);
         type("nameField", "adds");
         assertEquals("adds", UseCaseComponentDeploymentJobsTest.model(editor, IncludePresentation.class, 0).getNameString());
+    }
+
+    /** J44: an object is given its class, and a transition its event, guard and action, in their property views. */
+    @Test
+    public void objectClassAndTransitionLabelSetInThePropertyView() throws Exception {
+        DiagramEditor editor = UseCaseComponentDeploymentJobsTest.openNewDiagram("CreateClassDiagramFromPrj");
+        JudeApp.post("SetMode%CreateClassMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 100, 100);
+        JudeApp.post("SetMode%CreateObjectMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 100, 300);
+        JudeApp.post("DefaultSelectionMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 110, 310);
+        choose("baseClassCombo", "Class0");
+        ComponentInstance2 object = (ComponentInstance2) UseCaseComponentDeploymentJobsTest.model(editor, ObjectClassPresentation.class, 0);
+        assertEquals("[Class0]", names(object.getAllClassifiers()).toString());
+
+        editor = UseCaseComponentDeploymentJobsTest.openNewDiagram("CreateStateChartDiagramFromPrj");
+        JudeApp.post("SetMode%CreateSimpleStateMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 100, 50);
+        JudeApp.post("SetMode%CreateSimpleStateMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 300, 50);
+        JudeApp.post("SetMode%CreateTransitionMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 120, 60);
+        UseCaseComponentDeploymentJobsTest.click(editor, 320, 60);
+        JudeApp.post("DefaultSelectionMode");
+        clickLine(editor, TransitionPresentation.class);
+        type("eventField", "go");
+        type("guardField", "ready");
+        type("actionField", "run");
+        Transition transition = (Transition) UseCaseComponentDeploymentJobsTest.model(editor, TransitionPresentation.class, 0);
+        assertEquals("go", transition.getTrigger().getNameString());
+        assertEquals("ready", transition.getGuard().getNameString());
+        assertEquals("run", transition.getEffect().getNameString());
     }
 
     /** Clicks the middle of the first line of the given presentation class. */
