@@ -18,11 +18,14 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +110,40 @@ public class ClassDiagramJobsTest {
         });
         // ink on the body's left edge, below the tab
         assertTrue(CodeAndExportJobsTest.darkPixels(image.getSubimage(97, 130, 6, 20)) > 0);
+    }
+
+    /** J21: the Inheritance tab turned from a class's supertypes to its subtypes by the tree popup's item. */
+    @Test
+    public void inheritanceTabTurnedToSubtypes() throws Exception {
+        UPresentation shape = create(editor, "CreateClassMode", 100, 100);
+        UPresentation square = create(editor, "CreateClassMode", 100, 300);
+        // the first end is the supertype
+        relate(editor, "CreateGeneralizationMode", shape, square);
+        clickOn(editor, shape);
+        TreeModel tree = AppContext.currentProject.getProjectBrowser().getPresenter().getModel();
+        assertEquals(0, tree.getChildCount(tree.getChild(tree.getRoot(), 0)));
+        treePopupItem("ClassPopup", "SetInhiretanceSubType");
+        assertEquals(1, tree.getChildCount(tree.getChild(tree.getRoot(), 0)));
+        treePopupItem("ClassPopup", "SetInhiretanceSuperType");
+        assertEquals(0, tree.getChildCount(tree.getChild(tree.getRoot(), 0)));
+    }
+
+    /** Chooses the item of the project tree's popup that runs the action. */
+    static void treePopupItem(String popup, String action) throws Exception {
+        MenuElement[] items = AppContext.currentProject.getProjectBrowser().getPopupMenu(popup).getSubElements();
+        for (int i = 0; i < items.length; i++) {
+            final JMenuItem item = (JMenuItem) items[i];
+            if (action.equals(item.getActionCommand())) {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        item.doClick();
+                    }
+                });
+                JudeApp.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + action + " in " + popup);
     }
 
     /** J32: a note anchored to a class. */
