@@ -50,6 +50,15 @@ public class AttributeTable extends ModelElementPanel {
         table.getCellEditor(0, 0).addCellEditorListener(updateListener);
 
         JPanel buttonPane = new JPanel();
+        addButtons(buttonPane);
+
+        pane.add(BorderLayout.CENTER, new JScrollPane(table));
+        pane.add(BorderLayout.SOUTH, buttonPane);
+        add(pane);
+    }
+
+    /** The buttons under the list: add, delete, up, down and the attribute's own window. */
+    protected void addButtons(JPanel buttonPane) {
         JButton button0 = new JButton(getLocalizedString("Add"));
         button0.addActionListener(new ActionCommand("CreateAttributeFromPropView"));
         buttonPane.add(button0);
@@ -65,16 +74,12 @@ public class AttributeTable extends ModelElementPanel {
         JButton button3 = new JButton(getLocalizedString("Property"));
         button3.addActionListener(new ActionCommand("OpenAttributePropertyView"));
         buttonPane.add(button3);
-
-        pane.add(BorderLayout.CENTER, new JScrollPane(table));
-        pane.add(BorderLayout.SOUTH, buttonPane);
-        add(pane);
     }
 
     public void updateView() {
         initialize();
         attributes.clear();
-        List features = ((Classifier) element).getStructuralFeatures();
+        List features = getListedFeatures();
         for (int i = 0; features != null && i < features.size(); i++) {
             if (features.get(i) instanceof Attribute) {
                 attributes.add(features.get(i));
@@ -88,6 +93,11 @@ public class AttributeTable extends ModelElementPanel {
         table.removeEditor();
         table.clearSelection();
         table.repaint();
+    }
+
+    /** The features the list shows, of which the attributes are listed. */
+    protected List getListedFeatures() {
+        return ((Classifier) element).getStructuralFeatures();
     }
 
     public String getTitle() {

@@ -60,6 +60,8 @@ public class ProjectModel extends ElementEditorPanel {
                 diagramPane.addPanel(new NamedElementPropPanel());
             }
             return diagramPane;
+        } else if (element instanceof AssociationEnd) {
+            return new ModelDiagramSet();
         } else if (element instanceof ConformingLink) {
             return new AssociationConnector();
         } else if (element instanceof AssociationRole) {

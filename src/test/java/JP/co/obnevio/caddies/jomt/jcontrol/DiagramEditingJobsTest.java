@@ -46,6 +46,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 
 import unnamed.AbstractTextNode;
 import unnamed.AssociationEnd;
+import unnamed.AttributeTable;
 import unnamed.Attribute;
 import unnamed.ConnectionOwner;
 import unnamed.AppContext;
@@ -58,6 +59,7 @@ import unnamed.DiagramEditor;
 import unnamed.JudeApp;
 import unnamed.Messages;
 import unnamed.ModelElement2;
+import unnamed.PropertyTabPane;
 
 /** J34-J39: editing on an open class diagram. */
 public class DiagramEditingJobsTest {
@@ -157,6 +159,19 @@ public class DiagramEditingJobsTest {
         select(bx, by);
         popupAction(bx, by, "AddQualifierFromQualifierBox");
         assertEquals(2, end.getQualifiers().size());
+
+        // the box shows its end in the property view, whose Qualifier tab adds a third
+        select(bx, by);
+        final PropertyTabPane view = AppContext.currentProject.getEditorModel().getEditor().getCurrentPanel();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                view.setSelectedIndex(view.indexOfTab("Qualifier"));
+            }
+        });
+        JudeApp.idle();
+        JudeApp.post("AddQualifierFromPropView");
+        assertEquals(3, end.getQualifiers().size());
+        assertEquals(3, ((AttributeTable) view.getCurrentPanel()).getTable().getRowCount());
     }
 
     /** Picks the relation mode, clicks on both ends and returns the new relation. */
