@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * First tab of the state tool palette: the element's name, edited as NamePropertyPanel2 does.
+ * First tab of the state tool palette, the pane of statechart and activity diagrams: the
+ * diagram's name, edited as NamedElementPropPanel does; the palette's second tab names the
+ * diagram's state machine.
  */
-public class BasicPropertyPanel extends NamePropertyPanel2 {
+public class BasicPropertyPanel extends NamedElementPropPanel {
 }

@@ -52,6 +52,8 @@ public class ProjectModel extends ElementEditorPanel {
             return new DefaultPropPanel();
         } else if (element instanceof NodeInstance) {
             return new AlternateToolSet();
+        } else if (element instanceof DiagramKind) {
+            return new StateToolPalette();
         } else if (element instanceof DiagramType) {
             return new ToolbarHost();
         } else if (element instanceof Diagram) {

@@ -46,6 +46,7 @@ import unnamed.ComponentInstance2;
 import unnamed.ConformingLink;
 import unnamed.ConnectionOwner;
 import unnamed.DiagramEditor;
+import unnamed.DiagramKind;
 import unnamed.JudeApp;
 import unnamed.ModelElement2;
 import unnamed.Operation;
@@ -445,6 +446,20 @@ public class PropertyViewJobsTest {
         assertEquals("go", transition.getTrigger().getNameString());
         assertEquals("ready", transition.getGuard().getNameString());
         assertEquals("run", transition.getEffect().getNameString());
+    }
+
+    /** J44: a statechart diagram and its state machine renamed on the diagram's two tabs. */
+    @Test
+    public void statechartAndItsStateMachineRenamed() throws Exception {
+        DiagramEditor editor = UseCaseComponentDeploymentJobsTest.openNewDiagram("CreateStateChartDiagramFromPrj");
+        JudeApp.post("DefaultSelectionMode");
+        UseCaseComponentDeploymentJobsTest.click(editor, 300, 300);
+        type("nameField", "Life");
+        tab("State Machine");
+        type("nameField", "Lifecycle");
+        DiagramKind diagram = (DiagramKind) editor.getDiagram2();
+        assertEquals("Life", diagram.getNameString());
+        assertEquals("Lifecycle", diagram.getStateMachine().getNameString());
     }
 
     /** Clicks the middle of the first line of the given presentation class. */
