@@ -548,11 +548,20 @@ public class CodeAndExportJobsTest {
             super.addPrintable(printable);
         }
 
+        /** The pages are printed on the event thread, which also paints the hidden windows. */
         protected void runPrintJob(PrinterJob printJob) {
-            PageFormat format = new PageFormat();
+            final PageFormat format = new PageFormat();
             format.setOrientation(PageFormat.LANDSCAPE);
-            for (int i = 0; i < printables.size(); i++) {
-                pages.add(printPage((Printable) printables.get(i), format));
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (int i = 0; i < printables.size(); i++) {
+                            pages.add(printPage((Printable) printables.get(i), format));
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                throw new RuntimeException(e);
             }
         }
     }
