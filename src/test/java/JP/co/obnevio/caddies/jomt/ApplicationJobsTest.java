@@ -131,8 +131,10 @@ public class ApplicationJobsTest {
         Method open = Jude.class.getDeclaredMethod("openCommandLineFile", new Class[] {String[].class});
         open.setAccessible(true);
         open.invoke(new Jude(), new Object[] {new String[] {"-Debug", "notes.txt", file.getPath()}});
-        for (int i = 0; i < 20 && !file.getAbsolutePath().equals(JudeApp.project().doc.getDocumentName()); i++) {
+        // the open runs as a command of its own; it is waited for up to ten seconds
+        for (int i = 0; i < 100 && !file.getAbsolutePath().equals(JudeApp.project().doc.getDocumentName()); i++) {
             JudeApp.idle();
+            Thread.sleep(100);
         }
         assertEquals(file.getAbsolutePath(), JudeApp.project().doc.getDocumentName());
         assertEquals(file.getAbsolutePath(), AppContext.application.getRecentFiles().get(0));
