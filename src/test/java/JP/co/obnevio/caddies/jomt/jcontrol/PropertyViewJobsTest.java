@@ -324,20 +324,12 @@ public class PropertyViewJobsTest {
     @Test
     public void associationAndLinkEndsNamedOnTheirRoleTabs() throws Exception {
         DiagramEditor editor = UseCaseComponentDeploymentJobsTest.openNewDiagram("CreateClassDiagramFromPrj");
-        JudeApp.post("SetMode%CreateClassMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, 100, 100);
-        JudeApp.post("SetMode%CreateClassMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, 400, 100);
-        JudeApp.post("SetMode%CreateAssociationMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, 120, 110);
-        UseCaseComponentDeploymentJobsTest.click(editor, 420, 110);
-        JudeApp.post("SetMode%CreateObjectMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, 100, 300);
-        JudeApp.post("SetMode%CreateObjectMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, 400, 300);
-        JudeApp.post("SetMode%CreateLinkObjectMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, 120, 310);
-        UseCaseComponentDeploymentJobsTest.click(editor, 420, 310);
+        draw(editor, "CreateClassMode", 100, 100);
+        draw(editor, "CreateClassMode", 400, 100);
+        draw(editor, "CreateAssociationMode", 120, 110, 420, 110);
+        draw(editor, "CreateObjectMode", 100, 300);
+        draw(editor, "CreateObjectMode", 400, 300);
+        draw(editor, "CreateLinkObjectMode", 120, 310, 420, 310);
         JudeApp.post("DefaultSelectionMode");
 
         clickLine(editor, ObjectLinkPresentation.class);
@@ -373,19 +365,15 @@ public class PropertyViewJobsTest {
         Classifier c = newClass();
         JudeApp.post("CreateSequenceDiagramFromPrj");
         DiagramEditor editor = AppContext.getCurrentProject().getActiveEditor();
-        JudeApp.post("SetMode%CreateClassifierRoleMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, 100, 100);
-        JudeApp.post("SetMode%CreateClassifierRoleMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, 300, 100);
+        draw(editor, "CreateClassifierRoleMode", 100, 100);
+        draw(editor, "CreateClassifierRoleMode", 300, 100);
         JudeApp.post("DefaultSelectionMode");
         UseCaseComponentDeploymentJobsTest.click(editor, 320, 40);
         choose("baseClassCombo", c.getNameString());
         List roles = UseCaseComponentDeploymentJobsTest.presentations(editor, ClassifierRolePresentation.class);
         int from = (int) ((ClassifierRolePresentation) roles.get(0)).getLifelineLocX();
         int to = (int) ((ClassifierRolePresentation) roles.get(1)).getLifelineLocX();
-        JudeApp.post("SetMode%CreateMessageMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, from, 150);
-        UseCaseComponentDeploymentJobsTest.click(editor, to, 150);
+        draw(editor, "CreateMessageMode", from, 150, to, 150);
         JudeApp.post("DefaultSelectionMode");
         UseCaseComponentDeploymentJobsTest.click(editor, (from + to) / 2, 150);
         type("argumentField", "x");
@@ -401,13 +389,9 @@ public class PropertyViewJobsTest {
     @Test
     public void includeRenamedAfterTheDiagramWasShown() throws Exception {
         DiagramEditor editor = UseCaseComponentDeploymentJobsTest.openNewDiagram("CreateUseCaseDiagramFromPrj");
-        JudeApp.post("SetMode%CreateUseCaseMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, 250, 100);
-        JudeApp.post("SetMode%CreateUseCaseMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, 250, 300);
-        JudeApp.post("SetMode%CreateIncludeMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, 290, 115);
-        UseCaseComponentDeploymentJobsTest.click(editor, 290, 315);
+        draw(editor, "CreateUseCaseMode", 250, 100);
+        draw(editor, "CreateUseCaseMode", 250, 300);
+        draw(editor, "CreateIncludeMode", 290, 115, 290, 315);
         JudeApp.post("DefaultSelectionMode");
         UseCaseComponentDeploymentJobsTest.click(editor, 500, 450);
         clickLine(editor, IncludePresentation.class);
@@ -419,10 +403,8 @@ public class PropertyViewJobsTest {
     @Test
     public void objectClassAndTransitionLabelSetInThePropertyView() throws Exception {
         DiagramEditor editor = UseCaseComponentDeploymentJobsTest.openNewDiagram("CreateClassDiagramFromPrj");
-        JudeApp.post("SetMode%CreateClassMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, 100, 100);
-        JudeApp.post("SetMode%CreateObjectMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, 100, 300);
+        draw(editor, "CreateClassMode", 100, 100);
+        draw(editor, "CreateObjectMode", 100, 300);
         JudeApp.post("DefaultSelectionMode");
         UseCaseComponentDeploymentJobsTest.click(editor, 110, 310);
         choose("baseClassCombo", "Class0");
@@ -430,13 +412,9 @@ public class PropertyViewJobsTest {
         assertEquals("[Class0]", names(object.getAllClassifiers()).toString());
 
         editor = UseCaseComponentDeploymentJobsTest.openNewDiagram("CreateStateChartDiagramFromPrj");
-        JudeApp.post("SetMode%CreateSimpleStateMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, 100, 50);
-        JudeApp.post("SetMode%CreateSimpleStateMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, 300, 50);
-        JudeApp.post("SetMode%CreateTransitionMode");
-        UseCaseComponentDeploymentJobsTest.click(editor, 120, 60);
-        UseCaseComponentDeploymentJobsTest.click(editor, 320, 60);
+        draw(editor, "CreateSimpleStateMode", 100, 50);
+        draw(editor, "CreateSimpleStateMode", 300, 50);
+        draw(editor, "CreateTransitionMode", 120, 60, 320, 60);
         JudeApp.post("DefaultSelectionMode");
         clickLine(editor, TransitionPresentation.class);
         type("eventField", "go");
@@ -460,6 +438,14 @@ public class PropertyViewJobsTest {
         DiagramKind diagram = (DiagramKind) editor.getDiagram2();
         assertEquals("Life", diagram.getNameString());
         assertEquals("Lifecycle", diagram.getStateMachine().getNameString());
+    }
+
+    /** Picks the tool and clicks with it: once for an element, on both ends for a line. */
+    private static void draw(DiagramEditor editor, String mode, int... points) throws Exception {
+        JudeApp.post("SetMode%" + mode);
+        for (int i = 0; i < points.length; i += 2) {
+            UseCaseComponentDeploymentJobsTest.click(editor, points[i], points[i + 1]);
+        }
     }
 
     /** Clicks the middle of the first line of the given presentation class. */
