@@ -20,7 +20,7 @@ public class JavaParser implements ParserConstants {
 	/**
 	 * Target of all model-building calls; it is set through setModel before parsing.
 	 */
-	public static U model;
+	public static ModelDocument model;
 	/**
 	 * One object shared by the type-reading methods. parseQualifiedType and parseResultTypeSpec
 	 * reset and refill it, so its contents must be handed over before the next type is read.
@@ -257,7 +257,7 @@ public class JavaParser implements ParserConstants {
 	 * Call before parsing. It resets namespaces to the model's packages that have no namespace,
 	 * and drops every pending entry.
 	 */
-	public static void setModel(U model) {
+	public static void setModel(ModelDocument model) {
 		JavaParser.model = model;
 		ComponentRegistry.setModel(JavaParser.model);
 		Iterator it = model.entityIterator();
@@ -764,7 +764,7 @@ public class JavaParser implements ParserConstants {
 	/**
 	 * Returns the first package owned by pack whose name equals name, or creates one inside pack.
 	 */
-	public static PackageElement findOrCreateNamespace(U model,
+	public static PackageElement findOrCreateNamespace(ModelDocument model,
 			PackageElement pack, String name) {
 		List bundled = pack.getAllOwnedElements();
 		for (int i = 0; i < bundled.size(); i++) {
@@ -786,7 +786,7 @@ public class JavaParser implements ParserConstants {
 	 * PackageElement. The lookup matches any owned OwningNamespace by name, whatever kind it was
 	 * created as.
 	 */
-	public static OwningNamespace findOrCreateClassifier(U model,
+	public static OwningNamespace findOrCreateClassifier(ModelDocument model,
 			OwningNamespace pack, String name) {
 		String trueName = name;
 		boolean isComponent = false;

@@ -41,7 +41,7 @@ public class JavaSourceWriter
 	 * <em>EntityStore</em> as a source for generation of code.
 	 * @param e  the model containing source information.
 	 */
-	public JavaSourceWriter(U e)
+	public JavaSourceWriter(ModelDocument e)
 	{
 		model = e;
 	}

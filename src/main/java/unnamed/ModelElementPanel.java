@@ -230,7 +230,7 @@ public abstract class ModelElementPanel extends JPanel {
      * @param combo コンボボックス
      */
     private static void addModelTypes(JComboBox combo) {
-        U doc = getCurrentDocument();
+        ModelDocument doc = getCurrentDocument();
 
         // Model classifiers follow the primitives in the document's order, each wrapped with a
         // null multiplicity like the primitives.
@@ -248,7 +248,7 @@ public abstract class ModelElementPanel extends JPanel {
     public void addModelTypeItems(JComboBox combo) {
         // Unlike addModelTypes, this adds the raw classifiers without clearing the combo or
         // wrapping them.
-        U doc = getCurrentDocument();
+        ModelDocument doc = getCurrentDocument();
 
         for (Classifier cl : (List<Classifier>)doc.getClassifiers()) {
             combo.addItem(cl);
@@ -258,7 +258,7 @@ public abstract class ModelElementPanel extends JPanel {
     }
 
 
-    protected static U getCurrentDocument() {
+    protected static ModelDocument getCurrentDocument() {
         return AppContext.application.getProject().doc;
     }
 

@@ -91,7 +91,7 @@ public class PtlParser {
     private int kind = -1;
     private String image;
 
-    private U doc;
+    private ModelDocument doc;
     private PackageElement defaultPackage;
 
     /**

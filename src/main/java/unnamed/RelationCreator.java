@@ -33,7 +33,7 @@ public class RelationCreator extends DiagramItem {
         ModelElement2 client = (ModelElement2)hashtable.get(alias);
         ModelElement2 supplier = (ModelElement2)hashtable.get(kind);
 
-        U doc = AppContext.application.getProject().doc;
+        ModelDocument doc = AppContext.application.getProject().doc;
 
         DependencyLinkHelper helper = new DependencyLinkHelper(doc);
         Dependency dependency = helper.createDependency(fwLane, supplier, client);

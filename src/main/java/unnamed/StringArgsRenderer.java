@@ -19,7 +19,7 @@ public class StringArgsRenderer extends ClassifierResolver {
 		p = j;
 	}
 
-	public void prepare(U umlmodel, List list) {
+	public void prepare(ModelDocument umlmodel, List list) {
 		addTypeRef(umlmodel, list, args, p);
 	}
 

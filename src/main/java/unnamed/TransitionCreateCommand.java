@@ -33,7 +33,7 @@ public class TransitionCreateCommand extends DiagramItem {
         Classifier[] ceps = new Classifier[2];
         ceps[0] = (Classifier) table.get(alias);
         ceps[1] = (Classifier) table.get(kind);
-        U doc = AppContext.application.getProject().doc;
+        ModelDocument doc = AppContext.application.getProject().doc;
         NameInfo ni = new NameInfo(doc);
         ConnectionOwner ac = ni.createAssociation(ceps);
         if (label != null) {

@@ -24,7 +24,7 @@ public class UsageView extends BaseView {
         }
         this.usagePresentation.setPoints(ptArray);
 
-        U doc = AppContext.application
+        ModelDocument doc = AppContext.application
                         .getProjectManager().doc;
         doc.addEntity(this.usagePresentation);
 

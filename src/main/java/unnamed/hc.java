@@ -314,7 +314,7 @@ public class hc {
             return null;
         }
         Classifier target = null;
-        U target_doc = AppContext.application.getCurrentProject().doc;
+        ModelDocument target_doc = AppContext.application.getCurrentProject().doc;
         Iterator tmpIterator = target_doc.findElementsByName(className);
         ArrayList sel = new ArrayList();
         ArrayList selName = new ArrayList();

@@ -20,7 +20,7 @@ import JP.co.obnevio.caddies.uml.java.JUPrimitive;
  */
 public class ModelDocumentTest {
 
-    static Object findByName(U doc, String name, Class type) {
+    static Object findByName(ModelDocument doc, String name, Class type) {
         for (Iterator i = doc.entityIterator(); i.hasNext();) {
             Object o = i.next();
             if (type.isInstance(o) && name.equals(((ModelElement2) o).getNameString())) {
@@ -33,7 +33,7 @@ public class ModelDocumentTest {
 
     @Test
     public void projectSurvivesSaveAndLoad() throws Exception {
-        U doc = new U();
+        ModelDocument doc = new ModelDocument();
         doc.initDefaultModel();
         PackageElement root = (PackageElement) doc.getEntry("DefaultPackage");
 
@@ -54,7 +54,7 @@ public class ModelDocumentTest {
         file.deleteOnExit();
         doc.saveAs(file.getPath());
 
-        U loaded = new U();
+        ModelDocument loaded = new ModelDocument();
         loaded.load(file.getPath());
         Classifier c = (Classifier) loaded.findElementsByName("Order").next();
         assertEquals("shop", c.getNamespace().getNameString());
@@ -75,7 +75,7 @@ public class ModelDocumentTest {
         w.write("this is no project\n");
         w.close();
         try {
-            new U().load(file.getPath());
+            new ModelDocument().load(file.getPath());
             fail("loaded a text file");
         } catch (StreamCorruptedException expected) {
         }

@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.ModelException;
 import unnamed.StereotypeCreator;
 import unnamed.MultiplicityAction;
@@ -331,7 +331,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             // No store came from the options, so a fresh standalone store is used, with its
             // transactions switched off.
             if (jjdc.entityStore == null) {
-                EntityStore ds = new U();
+                EntityStore ds = new ModelDocument();
                 ds.setTransactionsEnabled(false);
                 jjdc.setEntityStore(ds);
             }

@@ -30,7 +30,7 @@ import unnamed.Operation;
 import unnamed.OperationView;
 import unnamed.PackageElement;
 import unnamed.PackageView;
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.UsageElement;
 
 /**
@@ -55,7 +55,7 @@ public class DocletJobsTest {
      * Priced, whose operation takes a java.lang.String).
      */
     static File saveModel(File dir) throws Exception {
-        U doc = new U();
+        ModelDocument doc = new ModelDocument();
         doc.initDefaultModel();
         doc.startTransaction2();
         PackageView packages = new PackageView(doc);

@@ -42,7 +42,7 @@ import unnamed.ActivityDiagram;
 import unnamed.Diagram;
 import unnamed.Logger;
 import unnamed.ErrorHandler;
-import unnamed.U;
+import unnamed.ModelDocument;
 
 /**
  * Copies the selection to the application clipboard as model entities and to the system clipboard
@@ -60,7 +60,7 @@ public class CopyCommand extends InteractionState {
   public void perform() {
     try {
 
-      U doc = AppContext.projectManager.getCurrentProject().doc;
+      ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
       DiagramEditor editor = AppContext.currentProject.getCurrentEditor();
       Diagram diagram = editor.getDiagram2();
       if (doc == null) {

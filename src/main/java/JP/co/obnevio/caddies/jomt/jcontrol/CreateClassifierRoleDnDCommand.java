@@ -13,7 +13,7 @@ import unnamed.ComponentRegistry;
 import unnamed.DiagramBuilder;
 import unnamed.DiagramType;
 import unnamed.Diagram;
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.ElementFactory;
 import unnamed.MessageNumbering;
 import unnamed.ModelElement2;
@@ -45,7 +45,7 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
     protected ModelElement2 filterElement(ModelElement2 element) {
         // Non-classifiers yield null, so nothing is created for them.
         if (!(element instanceof Classifier)) return null;
-        U doc = AppContext.projectManager.getCurrentProject().doc;
+        ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
         ComponentRegistry.setModel(doc);
         DiagramBuilder builder = (DiagramBuilder) ComponentRegistry.createHandler(diagram);
         // The new role is owned by the owner of the builder registered for the target diagram, not

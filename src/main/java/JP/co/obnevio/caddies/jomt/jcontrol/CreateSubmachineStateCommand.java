@@ -12,7 +12,7 @@ import unnamed.BoundsHelper;
 import unnamed.CompositeState;
 import unnamed.Diagram;
 import unnamed.DiagramKind;
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.ErrorHandler;
 import unnamed.ModelElement2;
 import unnamed.SubmachineOwner;
@@ -74,7 +74,7 @@ public class CreateSubmachineStateCommand extends CreateModelPresentationCommand
         }
         Project pj =  AppContext.application.getProject();
         // アプリのプロジェクトが持っているdoc
-        U doc = pj.doc;
+        ModelDocument doc = pj.doc;
 
         // サブマシーン状態生成オブジェクトを生成する。
         SubmachineStateController creator =

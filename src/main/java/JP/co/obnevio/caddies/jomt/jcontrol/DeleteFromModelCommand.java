@@ -35,7 +35,7 @@ import java.util.Vector;
 
 import unnamed.MessageLink;
 import unnamed.EntityClipboard;
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.AssociationEnd;
 import unnamed.SequenceDiagram;
 import unnamed.InteractionState;
@@ -239,7 +239,7 @@ public class DeleteFromModelCommand extends InteractionState {
 				}
 			}
 
-            ModelElement2 defaultPack = (ModelElement2) ((U) model)
+            ModelElement2 defaultPack = (ModelElement2) ((ModelDocument) model)
                     .getEntry("DefaultPackage");
             currentNamespace = currentNamespace();
             try {
@@ -778,7 +778,7 @@ public class DeleteFromModelCommand extends InteractionState {
      */
     private void deleteMessageWithActivation(CommunicationMessage message,
             Diagram namespace) {
-        U doc = AppContext.application.getCurrentProject().doc;
+        ModelDocument doc = AppContext.application.getCurrentProject().doc;
 
         UPresentation presentation = (UPresentation) message.getPresentations()
                 .get(0);
@@ -867,7 +867,7 @@ public class DeleteFromModelCommand extends InteractionState {
      *            CommunicationMessage
      */
     private void deleteReturnMessage(CommunicationMessage message) {
-        U doc = AppContext.application.getCurrentProject().doc;
+        ModelDocument doc = AppContext.application.getCurrentProject().doc;
         MessagePresentation presentation = (MessagePresentation) message
                 .getPresentations().get(0);
         ActivationPresentation sourceActivation = (ActivationPresentation) presentation
@@ -889,7 +889,7 @@ public class DeleteFromModelCommand extends InteractionState {
      *            CommunicationMessage
      */
     private void deleteMessage(CommunicationMessage message, Diagram namespace) {
-        U doc = AppContext.application.getCurrentProject().doc;
+        ModelDocument doc = AppContext.application.getCurrentProject().doc;
         if (message == null) return;
         // A message without presentations is deleted as a model only.
         if (message.getPresentations() == null) {
@@ -1112,7 +1112,7 @@ public class DeleteFromModelCommand extends InteractionState {
 
     protected void detachSenderInvocations(CommunicationMessage m) {
 
-        U document = AppContext.application
+        ModelDocument document = AppContext.application
                 .getCurrentProject().doc;
 
         Association receiver = m.getReceiver();

@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.InteractionState;
 import unnamed.TreeView;
 import unnamed.FileSelectDialog;
@@ -102,7 +102,7 @@ public class ImportJavaFileCommand extends InteractionState {
                     diagmgr.setExpandMode(2);
                 }
             }
-            U doc = AppContext.application.getCurrentProject().doc;
+            ModelDocument doc = AppContext.application.getCurrentProject().doc;
             JavaParseCommand jpc = new JavaParseCommand(doc);
             jpc.setFilesToParse(selected);
             // The tree restore below runs only after the parse command returns.

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPrimitive;
 import java.awt.Frame;
 import java.util.List;
 
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.ParseException;
 import unnamed.ModelException;
 import unnamed.Classifier;
@@ -26,7 +26,7 @@ import unnamed.TokenException;
  *  属性の型がモデル内のクラスであれば関連に置き換えます。
  **/
 public class JavaParseCommand extends CancellableWorker {
-    public JavaParseCommand(U doc) {
+    public JavaParseCommand(ModelDocument doc) {
         super();
         this.document = doc;
         cancelRequested = false;
@@ -197,5 +197,5 @@ public class JavaParseCommand extends CancellableWorker {
     }
 
     private List filesToParse;
-    private U document;
+    private ModelDocument document;
 }

@@ -8,7 +8,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 
 import unnamed.AppContext;
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.ErrorHandler;
 import unnamed.hc;
 import unnamed.InteractionState;
@@ -32,7 +32,7 @@ public class JudeToJavaCommand extends InteractionState {
     public void perform() {
         try {
             JavaSourceWriter writer;
-            U doc = AppContext.projectManager.getCurrentProject().doc;
+            ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
             // Without an open document nothing is exported, and only a debug line is logged.
             if (doc == null) {
                 Logger.debug(" Displays Message ");
@@ -55,7 +55,7 @@ public class JudeToJavaCommand extends InteractionState {
             // These are final copies because the anonymous tree model below captures them. The
             // list holds the writer's top-level classes.
             final List excludedItems = list;
-            final U document = doc;
+            final ModelDocument document = doc;
             // Let the user choose the elements to export from a package tree
             MultiSelectDialog dialog = new MultiSelectDialog(frame,
                     new MultiSelectTreeModel() {

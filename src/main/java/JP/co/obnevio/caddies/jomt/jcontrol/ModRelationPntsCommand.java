@@ -34,7 +34,7 @@ import unnamed.Dependency;
 import unnamed.DependencyLinkHelper;
 import unnamed.DiagramBuilder;
 import unnamed.Diagram;
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ExtendModelEditor;
@@ -374,7 +374,7 @@ public class ModRelationPntsCommand extends InteractionState {
     public void removeOtherGeneralizations( Generalization g ) {
 
         Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram2();
-        U documentModel = AppContext.application.getActiveProject().doc;
+        ModelDocument documentModel = AppContext.application.getActiveProject().doc;
         List generalizations = g.getPresentations();
         int size = generalizations.size();
         // The loop walks backwards, so that removals that shrink the presentation list do not
@@ -398,7 +398,7 @@ public class ModRelationPntsCommand extends InteractionState {
 
     public void removeOtherAssociations( ConnectionOwner c ) {
         Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram2();
-        U documentModel = AppContext.application.getActiveProject().doc;
+        ModelDocument documentModel = AppContext.application.getActiveProject().doc;
         List associations = c.getPresentations();
         int size = associations.size();
         // The loop walks backwards for the same reason as in removeOtherGeneralizations. The
@@ -418,7 +418,7 @@ public class ModRelationPntsCommand extends InteractionState {
 
     public void removeOtherDependencies( Dependency d ) {
         Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram2();
-        U documentModel = AppContext.application.getActiveProject().doc;
+        ModelDocument documentModel = AppContext.application.getActiveProject().doc;
         List dependencies = d.getPresentations();
         int size = dependencies.size();
         // The loop walks backwards for the same reason as in removeOtherGeneralizations. The
@@ -613,7 +613,7 @@ public class ModRelationPntsCommand extends InteractionState {
 
 
     private void relinkAssociationRole( AssociationRole c ) {
-        U documentModel = AppContext.application.getActiveProject().doc;
+        ModelDocument documentModel = AppContext.application.getActiveProject().doc;
         Diagram currentDiagram =
             AppContext.currentProject.getDiagramEditor().getDiagram2();
         List messages = null;

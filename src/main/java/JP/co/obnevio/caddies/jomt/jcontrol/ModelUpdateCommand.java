@@ -28,7 +28,7 @@ import unnamed.ComponentPresentationAdapter;
 import unnamed.ComponentRegistry;
 import unnamed.Classifier;
 import unnamed.Diagram;
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.EditorModel;
 import unnamed.ElementFactory2;
 import unnamed.ElementPropertyPanel;
@@ -374,7 +374,7 @@ public class ModelUpdateCommand extends InteractionState {
      * 型名で指定された型をクラシファイアに置き換える。
      */
     public void resolveTypeParameters(ModelElementPanel panel) {
-        U doc = AppContext.application.getProject().doc;
+        ModelDocument doc = AppContext.application.getProject().doc;
         for (int i = 0; i < pendingParameters.size(); i++) {
             ModelParameters param = (ModelParameters) pendingParameters.get(i);
             // Deletions carry no type to resolve.

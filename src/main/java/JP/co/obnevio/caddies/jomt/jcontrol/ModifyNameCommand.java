@@ -26,7 +26,7 @@ import unnamed.ComponentPresentation2;
 import unnamed.ComponentPresentationAdapter;
 import unnamed.ComponentRegistry;
 import unnamed.DiagramEditor;
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.Drawable;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
@@ -78,7 +78,7 @@ public class ModifyNameCommand extends InteractionState {
     public void perform() {
         // The document is fetched before the try block, so a failure here reaches the caller
         // instead of ErrorHandler.
-        U doc = AppContext.projectManager.getCurrentProject().doc;
+        ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
         try {
 
             //入力を受け取っていない
@@ -205,7 +205,7 @@ public class ModifyNameCommand extends InteractionState {
     private void applyName(ModelElement2 element, String name) {
         // Attributes and operations are parsed into property tables, while every other element is
         // renamed through its adapter.
-        U doc = AppContext.projectManager.getCurrentProject().doc;
+        ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
         ComponentPresentationAdapter adapter = ComponentRegistry.createHandler(element);
         if (element instanceof Attribute) {
             AttributeReader reader = new AttributeReader(doc, (Attribute) element);
@@ -410,7 +410,7 @@ public class ModifyNameCommand extends InteractionState {
      * @param type 戻り値タイプ
      */
     private void addReturnParameter(String type) {
-        U doc = AppContext.projectManager.getCurrentProject().doc;
+        ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
         Operation oper = (Operation) element;
         OperationView operView = new OperationView(doc, oper);
         // Existing return parameters are always removed. An empty type then leaves the operation
@@ -442,7 +442,7 @@ public class ModifyNameCommand extends InteractionState {
      * @param parameters パラメータの名前
      */
     private void addParameters(List parameters) {
-        U doc = AppContext.projectManager.getCurrentProject().doc;
+        ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
         Operation oper = (Operation) element;
         OperationView operView = new OperationView(doc, oper);
         // All IN parameters are replaced on every edit. Entries with an empty name, such as the
@@ -499,7 +499,7 @@ public class ModifyNameCommand extends InteractionState {
      */
     protected Object resolveType(String type) {
         if (type != null && !type.equals("")) {
-            U doc = AppContext.projectManager.getCurrentProject().doc;
+            ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
             int depth = ClassifierMultiplicity.countArrayDimensions(type);
             String normalizedType = ClassifierMultiplicity.stripArrayBrackets(type);
             Classifier classifier = hc.selectClassByName(normalizedType);
@@ -541,7 +541,7 @@ public class ModifyNameCommand extends InteractionState {
         return valid;
     }
 
-    private void checkDuplicateName(U doc) {
+    private void checkDuplicateName(ModelDocument doc) {
         Iterator iter = doc.entityIterator();
         while (iter.hasNext()) {
             Object ele = iter.next();

@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import unnamed.AbstractTextNode;
 import unnamed.AppContext;
 import unnamed.DiagramEditor;
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.ErrorHandler;
 import unnamed.InteractionState;
 import unnamed.PresentationWrapper;
@@ -36,7 +36,7 @@ public class ModifyTextCommand extends InteractionState {
     public void perform() {
 
         // Obtained outside the try block, so a missing project is not handled here.
-        U doc = AppContext.projectManager.getCurrentProject().doc;
+        ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
         try {
             DiagramEditor editor
                     = AppContext.currentProject.getActiveDiagramEditor();

@@ -25,7 +25,7 @@ import unnamed.ErrorHandler;
 import unnamed.InteractionState;
 import unnamed.InternalFrameView;
 import unnamed.KeyBindingMap;
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.SequenceDiagram;
 
 /**
@@ -41,7 +41,7 @@ public class OpenDiagramEditorCommand extends InteractionState {
      * NumberFormatException. If several diagrams match, the last one wins.
      */
     public void setLabel(String label){
-        U doc = AppContext.application.getProject().doc;
+        ModelDocument doc = AppContext.application.getProject().doc;
         int key = Integer.valueOf(label);
         List<Diagram> contents = new ArrayList<Diagram>();
         DiagramBuilder.collectDiagramsFromModel(

@@ -32,7 +32,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.MessageLink;
 import unnamed.ClassifierNameHelper;
 import unnamed.EntityClipboard;
@@ -523,7 +523,7 @@ public class PasteCommand extends InteractionState {
      * コピーしたモデルを貼り付け先の親に登録し直す。
      */
     public ModelElement2 relinkModel(Diagram diagram, ModelElement2 element) {
-        U doc =
+        ModelDocument doc =
             AppContext.application.getProjectManager().doc;
 
         // Stays null for elements that none of the cases below match.

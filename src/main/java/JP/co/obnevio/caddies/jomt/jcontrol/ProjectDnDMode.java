@@ -13,7 +13,7 @@ import unnamed.ComponentPresentationAdapter;
 import unnamed.ComponentRegistry;
 import unnamed.DiagramBuilder;
 import unnamed.Diagram;
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.ExtensibleElement2;
 import unnamed.Feature;
 import unnamed.Model;
@@ -422,7 +422,7 @@ public  class ProjectDnDMode extends JomtMode
      * Returns true as soon as any element equals the "DefaultPackage" entry.
      */
     private boolean containsOnlyDefaultPackage(List elemList) {
-        U doc =
+        ModelDocument doc =
             AppContext
                 .application
                 .getProjectManager()

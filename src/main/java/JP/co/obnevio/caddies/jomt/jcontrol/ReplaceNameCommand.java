@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 import unnamed.AppContext;
 import unnamed.ComponentPresentationAdapter;
 import unnamed.ComponentRegistry;
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.ErrorHandler;
 import unnamed.InteractionState;
 import unnamed.ModelElement2;
@@ -77,7 +77,7 @@ public class ReplaceNameCommand
   {
     loadTargets();
 
-    U doc =
+    ModelDocument doc =
         AppContext.application.getProject().doc;
     try
     {

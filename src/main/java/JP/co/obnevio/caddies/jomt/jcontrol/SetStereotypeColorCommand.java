@@ -15,7 +15,7 @@ import unnamed.AppContext;
 import unnamed.Classifier;
 import unnamed.ColorChooserDialog;
 import unnamed.DiagramEditor;
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ExtensionBase;
@@ -63,7 +63,7 @@ public class SetStereotypeColorCommand extends InteractionState {
                         // all of them.
                         document.startTransaction2();
                         //モデル内のすべてのクラスを取得
-                        Collection<Classifier> classifiers = ((U) document).getClassifiers();
+                        Collection<Classifier> classifiers = ((ModelDocument) document).getClassifiers();
                         Iterator<Classifier> iter = classifiers.iterator();
                         /*
                          * 全てのクラスに対して処理

@@ -67,7 +67,7 @@ import unnamed.PackageView;
 import unnamed.ConnectionOwner;
 import unnamed.JudeApp;
 import unnamed.ProgressDialog;
-import unnamed.U;
+import unnamed.ModelDocument;
 
 /**
  * Java import and generation, petal import, image, HTML and text export and printing, run from
@@ -232,7 +232,7 @@ public class CodeAndExportJobsTest {
         return null;
     }
 
-    static U doc() {
+    static ModelDocument doc() {
         return JudeApp.project().doc;
     }
 
@@ -302,7 +302,7 @@ public class CodeAndExportJobsTest {
 
     @Test
     public void generateJavaSource() throws Exception {
-        U doc = doc();
+        ModelDocument doc = doc();
         doc.startTransaction2();
         PackageElement shop = new PackageView(doc).createNamedPackageIn(
                 (PackageElement) doc.getEntry("DefaultPackage"), "shop");
@@ -387,7 +387,7 @@ public class CodeAndExportJobsTest {
 
     @Test
     public void exportHtml() throws Exception {
-        U doc = doc();
+        ModelDocument doc = doc();
         doc.startTransaction2();
         Classifier order = new ElementFactory2(doc).createNamedElement(
                 (PackageElement) doc.getEntry("DefaultPackage"), "Order");

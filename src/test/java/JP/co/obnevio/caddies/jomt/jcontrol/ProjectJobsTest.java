@@ -39,7 +39,7 @@ import unnamed.ModelElement2;
 import unnamed.PackageElement;
 import unnamed.PresentationWrapper;
 import unnamed.RunnableActionEvent;
-import unnamed.U;
+import unnamed.ModelDocument;
 import unnamed.WindowManager;
 
 /**
@@ -86,7 +86,7 @@ public class ProjectJobsTest {
         JudeApp.idle();
     }
 
-    static U doc() {
+    static ModelDocument doc() {
         return JudeApp.project().doc;
     }
 

@@ -19,12 +19,12 @@ import javax.swing.undo.StateEditable;
 /**
  * ドキュメントデータ
  */
-public class U extends EntityStore {
+public class ModelDocument extends EntityStore {
 
 	/**
 	 * コンストラクター
 	 */
-	public U() {
+	public ModelDocument() {
 		super();
 	}
 
@@ -50,7 +50,7 @@ public class U extends EntityStore {
 		// The bundled properties resource is located only to find the install directory.
 		URL propLoc =
 			(projectClass == null
-				? (projectClass = loadClass("unnamed.U"))
+				? (projectClass = loadClass("unnamed.ModelDocument"))
 				: projectClass)
 				.getResource("/JP/co/obnevio/caddies/jomt/resource/JudeProp.properties");
 		String propPath = "";
@@ -78,7 +78,7 @@ public class U extends EntityStore {
 			// Not running from a jar, so the default model is looked up at the classpath root.
 			URL url =
 				(projectClass == null
-					? (projectClass = loadClass("unnamed.U"))
+					? (projectClass = loadClass("unnamed.ModelDocument"))
 					: projectClass)
 					.getResource("/");
 			return url.getPath() + "JudeDefaultModel.jude";
