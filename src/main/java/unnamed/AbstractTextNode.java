@@ -214,7 +214,7 @@ public abstract class AbstractTextNode extends PresentationNode {
             if ((font == null) || (text == null)) {
                 nameNode.setLocation(pointX, pointY + verticalOffset);
             } else {
-                double textWidth = hc.stringWidth(font, text);
+                double textWidth = UIUtil.stringWidth(font, text);
                 // Centring example: width 100 and text width 40 put the text at pointX + 30.
                 nameNode.setLocation(pointX + ((width - textWidth) / 2.0D), pointY + verticalOffset);
             }

@@ -243,7 +243,7 @@ public class ActionStateFigure extends FigureBase {
     double h = actionState.getHeight();
     String name = actionState.getLabel();
     // do calcs
-    double strHeight = hc.stringHeight(actionState.getFont(), name);
+    double strHeight = UIUtil.stringHeight(actionState.getFont(), name);
     label.setText(name);
     label.setLabel(name);
     label.setFont(actionState.getFont());
@@ -265,7 +265,7 @@ public class ActionStateFigure extends FigureBase {
       // exchange coords for this case
       y = loc.y;
       labelHeight = h;
-      double strWidth = hc.stringWidth(actionState.getFont(), 
+      double strWidth = UIUtil.stringWidth(actionState.getFont(), 
                                                     actionState.getLabel());
       
       // Strictly narrower text is centred on one line as in the auto-resize case.

@@ -307,7 +307,7 @@ public class AttributePropPanel extends ModelElementPanel {
                 getCurrentDocument().findElementsByName(value);
 
             //新規クラス生成が許可されている場合のみ
-            if (iter.hasNext() || !hc.isNewClassEnabled()) {
+            if (iter.hasNext() || !UIUtil.isNewClassEnabled()) {
                 selectDefaultType();
             } else {
                 parameters.put("t2", value);
@@ -421,7 +421,7 @@ public class AttributePropPanel extends ModelElementPanel {
             str = ClassifierMultiplicity.stripArrayBrackets(str);
 
             Classifier classifier = 
-                hc.selectClassByName(str);
+                UIUtil.selectClassByName(str);
 
             if (classifier == null) {
                 result = true;

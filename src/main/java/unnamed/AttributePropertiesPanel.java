@@ -244,7 +244,7 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 			String name2 = (String)item;
 			// A typed name that matches an existing classifier, or any typed name when types may
 			// not be added, reverts the combo to the element's current type instead of being sent.
-			if ( getCurrentDocument().findElementsByName( name2 ).hasNext() || !hc.isNewClassEnabled() ) {
+			if ( getCurrentDocument().findElementsByName( name2 ).hasNext() || !UIUtil.isNewClassEnabled() ) {
 				selectDefaultType();
 			}
 			else {
@@ -325,7 +325,7 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 			int dim = ClassifierMultiplicity.countArrayDimensions( type );
 			String nm = ClassifierMultiplicity.stripArrayBrackets( type );
 
-			Classifier targetCl = hc.selectClassByName( nm );
+			Classifier targetCl = UIUtil.selectClassByName( nm );
 			// An unknown name is allowed through, and buildAttributeParameters then decides what
 			// to do with it.
 			if ( targetCl == null ) {

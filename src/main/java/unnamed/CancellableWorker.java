@@ -71,7 +71,7 @@ public abstract class CancellableWorker extends InteractionState implements
         ProgressDialog progressDialog = new ProgressDialog(parentFrame, true,
                 this);
         progressDialog.setSize(400, 200);
-        hc.centerWindow(progressDialog);
+        UIUtil.centerWindow(progressDialog);
         progressDialog.setVisible(true);
     }
 }

@@ -687,7 +687,7 @@ public class ClassifierFigure extends FigureBase {
 					pts[0].set(location.x + HORIZONTAL_PADDING, attrYPos);
 					pts[1].set(location.x
 							+ HORIZONTAL_PADDING
-							+ hc.stringWidth(presentation.getFont(), drawingStr), attrYPos);
+							+ UIUtil.stringWidth(presentation.getFont(), drawingStr), attrYPos);
 					PolylineFigure staticAttrMark = (PolylineFigure) staticAttributeMarks
 							.get(staticAttrCount);
 					staticAttrMark.resetPoints(pts);
@@ -771,7 +771,7 @@ public class ClassifierFigure extends FigureBase {
 					pts[0].set(location.x + HORIZONTAL_PADDING, currentY);
 					pts[1].set(location.x
 							+ HORIZONTAL_PADDING
-							+ hc.stringWidth(presentation.getFont(), drawingStr), currentY);
+							+ UIUtil.stringWidth(presentation.getFont(), drawingStr), currentY);
 					PolylineFigure staticOpMark = (PolylineFigure) staticOperationMarks
 							.get(staticOpCount);
 					staticOpMark.resetPoints(pts);
@@ -867,7 +867,7 @@ public class ClassifierFigure extends FigureBase {
 
 		iconFigure.resetLineStyle();
 
-		double textWidth = hc.stringWidth(
+		double textWidth = UIUtil.stringWidth(
 				presentation.getFont(), presentation.getLabel());
 		nameCompartment.setText(presentation.getLabel());
 		nameCompartment.setLabel(presentation.getName());

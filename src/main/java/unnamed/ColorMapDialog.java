@@ -54,7 +54,7 @@ public class ColorMapDialog extends JDialog implements ActionListener {
         pack();
         setSize(420, 300);
 
-        hc.centerWindow(this);
+        UIUtil.centerWindow(this);
     }
 
     /**

@@ -106,7 +106,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     getContentPane3().setLayout(new BorderLayout());
     this.frame.addComponentListener(this.resizeListener);
 
-    setWindowIcon(hc.iconForDiagram(viewInfo.getDiagram()));
+    setWindowIcon(UIUtil.iconForDiagram(viewInfo.getDiagram()));
 
     this.toolBarFactory = new UIFactory(resourceBundle);
     this.actionMap = new Hashtable();
@@ -130,7 +130,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     JPanel panel = null;
     try {
       // Any failure while loading the background icon falls back to a plain panel.
-      ImageIcon icon = hc.loadIcon(ProjectSettings.getDiagramEditorBundle().getString("ToolBackground"));
+      ImageIcon icon = UIUtil.loadIcon(ProjectSettings.getDiagramEditorBundle().getString("ToolBackground"));
       if (icon != null) {
         panel = new BackgroundPanel(this, icon.getImage());
       } else {

@@ -43,14 +43,14 @@ public class DiagramPrintView extends DiagramCanvas
         double m_printableWidth = pf.getImageableWidth();
         double m_printableHeight = pf.getImageableHeight();
         Font f = new Font("Serif", 0, 10);
-        double lineHeight = hc.stringHeight(f, "A");
+        double lineHeight = UIUtil.stringHeight(f, "A");
         // reserve two text lines for the header
         m_printableHeight -= lineHeight * 2D;
         double x = Math.round(pf.getImageableX());
         double y = Math.round(pf.getImageableY());
         double titleLeft = x;
         double titleTop = y + lineHeight;
-        double space = hc.stringWidth(f, "XXX");
+        double space = UIUtil.stringWidth(f, "XXX");
         Camera camera = createPrintCamera(m_printableWidth, m_printableHeight, lineHeight * 2D, x, y);
         Rectangle2d clip = new Rectangle2d(x, y, x + m_printableWidth, y + m_printableHeight);
         paintForPrint(g, camera, clip);
@@ -61,7 +61,7 @@ public class DiagramPrintView extends DiagramCanvas
         String dname = vi.getDiagramName();
         g.drawString(dname, (int)titleLeft, (int)titleTop);
         String dtype = vi.getDiagramType();
-        g.drawString(dtype, (int)(titleLeft + hc.stringWidth(f, dname) + space), (int)titleTop);
+        g.drawString(dtype, (int)(titleLeft + UIUtil.stringWidth(f, dname) + space), (int)titleTop);
         Calendar calendar = Calendar.getInstance();
         // Calendar fields 1, 2 and 5 are year, month and day of month. Months count from zero,
         // hence the +1. None of the fields are zero-padded, so 9:05:03 prints as 9:5:3.
@@ -75,12 +75,12 @@ public class DiagramPrintView extends DiagramCanvas
         time = String.valueOf(time) + Integer.toString(calendar.get(12));
         time = String.valueOf(time) + ":";
         time = String.valueOf(time) + Integer.toString(calendar.get(13));
-        ImageIcon logoIcon = hc.loadIcon("jude_min.gif");
+        ImageIcon logoIcon = UIUtil.loadIcon("jude_min.gif");
         double logoFactor = 0.5D;
         // The date and time are right-aligned to leave room for the logo drawn at half size.
-        double dateX = (x + m_printableWidth) - hc.stringWidth(f, date) - space - hc.stringWidth(f, time) - space - (double)logoIcon.getIconWidth() * logoFactor;
+        double dateX = (x + m_printableWidth) - UIUtil.stringWidth(f, date) - space - UIUtil.stringWidth(f, time) - space - (double)logoIcon.getIconWidth() * logoFactor;
         g.drawString(date, (int)dateX, (int)titleTop);
-        g.drawString(time, (int)(dateX + (space + hc.stringWidth(f, date))), (int)titleTop);
+        g.drawString(time, (int)(dateX + (space + UIUtil.stringWidth(f, date))), (int)titleTop);
         if(showLogo) {
             double logoX = pf.getImageableX() + pf.getImageableWidth() - (double)logoIcon.getIconWidth() * logoFactor;
             double logoY = pf.getImageableY();

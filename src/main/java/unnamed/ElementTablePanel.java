@@ -62,7 +62,7 @@ public class ElementTablePanel extends JPanel
         model = new CheckableSortableTableModel(rowData, colHeads);
 
         // Table
-        table = hc.createTable();
+        table = UIUtil.createTable();
         table.setModel(model);
         table.setShowGrid(true);  // 格子
         table.getColumnModel().setColumnMargin(0);  // マージン0
@@ -136,7 +136,7 @@ public class ElementTablePanel extends JPanel
             Diagram diagram = (Diagram)i.next();
 	    if(plain){
 		rowData[row][cursor++] = diagram;
-		rowData[row][cursor++] = hc.iconForDiagram(diagram);
+		rowData[row][cursor++] = UIUtil.iconForDiagram(diagram);
 	    }
 	    else{
 		rowData[row][cursor++] = new Boolean(false);

@@ -200,7 +200,7 @@ public class InlineTextEditor extends KeyForwardingOverlay
                 }
             } else {
                 // Without line wrap the box grows to fit the measured text and never shrinks.
-                Dimension d = hc.measureText(
+                Dimension d = UIUtil.measureText(
                     comp.getText(), comp.getFont());
                 if (d.width >= size.width) {
                     size.width = d.width;

@@ -139,7 +139,7 @@ public class MainWindow extends AbstractDialog implements PropertyChangeListener
             frame.setLocation(settings.getInt("ui.window.location.x"),
                     settings.getInt("ui.window.location.y"));
         } else {
-            hc.centerWindow(frame);
+            UIUtil.centerWindow(frame);
         }
     }
 

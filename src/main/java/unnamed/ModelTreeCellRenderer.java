@@ -251,7 +251,7 @@ public class ModelTreeCellRenderer extends DefaultTreeCellRenderer
 		// The bundle maps each icon key to an icon name. A key missing from the bundle makes
 		// getString throw MissingResourceException instead of returning null.
 		String iconName = projectViewBundle.getString(key);
-		return hc.loadIcon(iconName);            
+		return UIUtil.loadIcon(iconName);            
 	}
 
 	public Component getTreeCellRendererComponent(JTree tree, Object value,

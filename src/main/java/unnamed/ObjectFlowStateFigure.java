@@ -57,7 +57,7 @@ public class ObjectFlowStateFigure extends FigureBase {
     // Each line is one text height high, DISTANCE apart: the layout the presentation's default
     // size is computed for.
     double d = ObjectFlowStatePresentation.DISTANCE;
-    double lineHeight = hc.stringHeight(presentation.getFont(), "T");
+    double lineHeight = UIUtil.stringHeight(presentation.getFont(), "T");
     setLine(typeLabel, typeName, loc.x + d, loc.y + d, w - 2 * d, lineHeight);
     setLine(stateLabel, stateName, loc.x + d, loc.y + 2 * d + lineHeight, w - 2 * d, lineHeight);
   }

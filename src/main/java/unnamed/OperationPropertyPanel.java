@@ -296,7 +296,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
                 String stripedType = ClassifierMultiplicity.stripArrayBrackets(type);
 
                 // valueの値でModelElementのnameを検索
-                Classifier retType = hc.selectClassByName(stripedType);
+                Classifier retType = UIUtil.selectClassByName(stripedType);
 
                 // 一致したものがあった場合
                 if(retType != null) {
@@ -309,7 +309,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
                 } else {
                     // For an unknown name with new classes disabled, the combo is reset, but param
                     // is still returned holding no keys.
-                    if(hc.isNewClassEnabled()) {
+                    if(UIUtil.isNewClassEnabled()) {
                         param.put("t2", stripedType);
                         param.put("b0", element);
                         param.put("d4", UParameterDirectionKind.RETURN);
@@ -338,7 +338,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
                 if(comboItem instanceof ClassifierMultiplicity){
                     classMulti = (ClassifierMultiplicity)comboItem;
                 } else if(comboItem instanceof String) {
-                    if(hc.isNewClassEnabled()) {
+                    if(UIUtil.isNewClassEnabled()) {
                         param.put("t2", comboItem);
                     } else {
                         resetReturnValue();
@@ -416,7 +416,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
 
                 // valueの値でModelElementのnameを検索
                 Classifier retType =
-                        hc.selectClassByName(
+                        UIUtil.selectClassByName(
                                 ClassifierMultiplicity.stripArrayBrackets(type));
 
                 // 一致したものがあった場合

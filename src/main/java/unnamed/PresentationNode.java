@@ -528,7 +528,7 @@ label0:
             font = g.getFont();
         }
         List list = new java.util.ArrayList();
-        String[] lines = hc.splitLines(getTextBlock());
+        String[] lines = UIUtil.splitLines(getTextBlock());
         double dy = 0.0D;
         for (int i = 0; i < lines.length; i++) {
             if (lines[i].length() == 0) {

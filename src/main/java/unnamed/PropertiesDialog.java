@@ -75,7 +75,7 @@ public class PropertiesDialog extends JDialog implements ActionListener {
         getContentPane().add(tabs, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         setSize(420, 480);
-        hc.centerWindow(this);
+        UIUtil.centerWindow(this);
     }
 
     private SettingsFormPanel createPanel(String[] names) {

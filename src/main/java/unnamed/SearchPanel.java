@@ -65,7 +65,7 @@ public class SearchPanel extends JPanel
         elementTableModel.addColumn("Kind");
         elementTableModel.addColumn("Parent");
 
-        resultTable = hc.createTable();
+        resultTable = UIUtil.createTable();
         resultTable.setModel(elementTableModel);
         resultTable.setDragEnabled(false);
         resultTable.setRowHeight(22);

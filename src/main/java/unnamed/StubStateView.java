@@ -143,7 +143,7 @@ public class StubStateView extends FigureBase
         inner.setHeight(3D);
         applyStyle();
         
-        double dx = hc.stringWidth(pres.getFont(), pres.getLabel());
+        double dx = UIUtil.stringWidth(pres.getFont(), pres.getLabel());
         // Centres the label under the box, e.g. x 100, width 60, text 20 gives x 120.
         labelText.setPosition(pos.x + xx / 2D - dx / 2D, pos.y + yy + 10D);
         labelText.setText(pres.getLabel());

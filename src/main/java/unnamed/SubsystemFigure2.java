@@ -462,7 +462,7 @@ public class SubsystemFigure2 extends FigureBase {
               };
               apnt2d_1[0].set(figpnt2d.x + padding, d5_1);
               apnt2d_1[1].set((figpnt2d.x + padding) +
-                              hc.stringWidth(subsystempresentation.getFont(), s), d5_1);
+                              UIUtil.stringWidth(subsystempresentation.getFont(), s), d5_1);
               PolylineFigure polylinefigure = (PolylineFigure)operationSymbols.get(l1++);
               polylinefigure.resetPoints(apnt2d_1);
               polylinefigure.setVisible2(true);

@@ -45,7 +45,7 @@ public class TextModel extends PresentationNode {
             text = text.substring(0, maxLength);
         }
         this.text = text;
-        lines = hc.splitLines(text);
+        lines = UIUtil.splitLines(text);
     }
 
     public String getText() {
@@ -102,7 +102,7 @@ public class TextModel extends PresentationNode {
 
     public double measureLine(Graphics g, int i) {
         Font f = font != null ? font : g.getFont();
-        return hc.stringHeight(f, lines[i].length() > 0 ? lines[i] : "T");
+        return UIUtil.stringHeight(f, lines[i].length() > 0 ? lines[i] : "T");
     }
 
     public double getLineSpacing() {
@@ -125,9 +125,9 @@ public class TextModel extends PresentationNode {
         Font f = font != null ? font : g.getFont();
         double w = 0.0;
         for (int i = 0; i < lines.length; i++) {
-            w = Math.max(w, hc.stringWidth(f, lines[i]));
+            w = Math.max(w, UIUtil.stringWidth(f, lines[i]));
         }
-        double lineHeight = hc.stringHeight(f, "T");
+        double lineHeight = UIUtil.stringHeight(f, "T");
         double h = lineHeight * lines.length + getLineSpacing() * (lines.length - 1);
         return new Rectangle2d(x, compact ? y : y - lineHeight, w, h);
     }

@@ -162,7 +162,7 @@ public class TextViewerDialog extends AbstractDialog {
     // A plain JDialog is modeless, so the constructor returns right after showing it and text
     // arrives later through the setters and showText.
     dialog.pack();
-    hc.centerWindow(dialog);
+    UIUtil.centerWindow(dialog);
     dialog.setVisible(true);
   }
 

@@ -314,9 +314,9 @@ public class UseCaseFigure extends FigureBase {
 		double stereotypeX = centerX - stereotypeWidth / 2D;
 		double stereotypeHeight = 15D;
 		double stereotypeSpacing = 0.0D;
-		double stereotypeTextHeight = hc.stringHeight(presentation.getFont(),
+		double stereotypeTextHeight = UIUtil.stringHeight(presentation.getFont(),
 				presentation.getStereotypeString());
-		double nameTextHeight = hc.stringHeight(presentation.getNameFont(),
+		double nameTextHeight = UIUtil.stringHeight(presentation.getNameFont(),
 				presentation.getName());
 		double stereotypeY;
 		double nameY;

@@ -18,7 +18,7 @@ public class VersionDialog extends JDialog {
 
 
         this.setTitle("Version Information");
-        logo = hc.loadIcon(bundle.getString("VersionLogoFile"))
+        logo = UIUtil.loadIcon(bundle.getString("VersionLogoFile"))
                 .getImage();
         // The window is the logo plus 10 pixels in width and 20 in height, matching the logo drawn
         // at (5, 20).
@@ -33,7 +33,7 @@ public class VersionDialog extends JDialog {
         g.drawImage(logo, 5, 20, this);
 
 
-        double wid = hc.stringWidth(this.getFont(),
+        double wid = UIUtil.stringWidth(this.getFont(),
                 "Example Software Co. ");
         double hei = 15.0;
 

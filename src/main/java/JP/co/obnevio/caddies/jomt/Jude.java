@@ -20,7 +20,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 import unnamed.RunnableActionEvent;
 import unnamed.AppContext;
 import unnamed.ControlledComponent;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ErrorHandler;
 import unnamed.ExitTrappingSecurityManager;
 import unnamed.JudeMetalTheme;
@@ -280,12 +280,12 @@ public class Jude extends ControlledComponent
         {
             return;
         }
-        splashLabel = new JLabel(hc.loadIcon(imgPath));
+        splashLabel = new JLabel(UIUtil.loadIcon(imgPath));
         splashLabel.setBackground(Color.white);
         splashWindow = new JWindow();
         splashWindow.getContentPane().add(splashLabel);
         splashWindow.pack();
-        hc.centerWindow(splashWindow);
+        UIUtil.centerWindow(splashWindow);
     }
 
     public void showSplash()

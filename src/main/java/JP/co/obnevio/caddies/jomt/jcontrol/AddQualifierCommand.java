@@ -18,7 +18,7 @@ import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Camera;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.InteractionState;
 import unnamed.PresentationWrapper;
 
@@ -83,7 +83,7 @@ public class AddQualifierCommand extends InteractionState {
       AssociationPresentation association = (AssociationPresentation) pres;
       model = (ConnectionOwner) association.getModel();
       Pnt2d[] pos = association.getOuterPoints();
-      assocEnd = hc.pickConnection(model, p, pos[0], pos[1]);
+      assocEnd = UIUtil.pickConnection(model, p, pos[0], pos[1]);
       return assocEnd;
     }
     return null;

@@ -57,7 +57,7 @@ import unnamed.Node;
 import unnamed.Camera;
 import unnamed.AnnotatedElement;
 import unnamed.Component2;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.DiagramBuilder;
 import unnamed.PresentationWrapper;
 import unnamed.PartitionAssigner;
@@ -227,7 +227,7 @@ public class DeleteFromModelCommand extends InteractionState {
 						Pnt2d[] points = assocPres.getOuterPoints();
 						// One association end is chosen from the model-space point and the first
 						// two outer points. Its qualifiers are indexed below.
-						AssociationEnd assEnd = hc.pickConnection(assoc, new Pnt2d(x, y), points[0], points[1]);
+						AssociationEnd assEnd = UIUtil.pickConnection(assoc, new Pnt2d(x, y), points[0], points[1]);
 						
 						// check qualifiers
 						int qualIndex = this.parseIndexAfter(targetSpec, "attribute");

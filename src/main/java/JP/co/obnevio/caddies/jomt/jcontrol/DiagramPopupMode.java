@@ -71,7 +71,7 @@ import unnamed.DiagramKind;
 import unnamed.DiagramType;
 import unnamed.EditorManager;
 import unnamed.FigureBase;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.InteractionState;
 import unnamed.ModelElement;
 import unnamed.MultiplicityElement;
@@ -659,7 +659,7 @@ public class DiagramPopupMode extends DiagramMode {
                         Pnt2d[] ps = cp.getOuterPoints();
                         // pickConnection receives the click point and the association's two outer
                         // points.
-                        AssociationEnd cae = hc.pickConnection(con, clickPoint, ps[0], ps[1]);
+                        AssociationEnd cae = UIUtil.pickConnection(con, clickPoint, ps[0], ps[1]);
                         if (presentation instanceof AssociationPresentation) {
                             updateNavigationMenu(menu, cae);
                         }
@@ -714,7 +714,7 @@ public class DiagramPopupMode extends DiagramMode {
         ConnectionOwner con = (ConnectionOwner) presentation.getModel();
         Pnt2d[] ps = presentation.getOuterPoints();
         AssociationEnd cae =
-                hc.pickConnection(con, point, ps[0], ps[1]);
+                UIUtil.pickConnection(con, point, ps[0], ps[1]);
         List attributes = cae.getQualifiers();
         /** メニューアイテムの追加 */
         for(int i = 0; i < attributes.size(); i++) {

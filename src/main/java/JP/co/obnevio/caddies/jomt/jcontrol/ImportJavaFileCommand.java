@@ -9,7 +9,7 @@ import unnamed.InteractionState;
 import unnamed.TreeView;
 import unnamed.FileSelectDialog;
 import unnamed.FileEntryFilter;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.AppContext;
 import unnamed.ProjectBrowser;
 import unnamed.ErrorHandler;
@@ -77,7 +77,7 @@ public class ImportJavaFileCommand extends InteractionState {
             });
             chooser.setTitle("Select Java File");
             chooser.setSize(600, 450);
-            hc.centerWindow(chooser);
+            UIUtil.centerWindow(chooser);
             chooser.setVisible(true);
             // A cancelled dialog or an empty selection returns before any tree mode is changed.
             if (!chooser.isApproved()) {

@@ -10,7 +10,7 @@ import javax.swing.JFrame;
 import unnamed.AppContext;
 import unnamed.ModelDocument;
 import unnamed.ErrorHandler;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.InteractionState;
 import unnamed.JavaSourceWriter;
 import unnamed.Logger;
@@ -100,7 +100,7 @@ public class JudeToJavaCommand extends InteractionState {
                     });
             dialog.setTitle("Multi files Selection");
             dialog.setSize(550, 400);
-            hc.centerWindow(dialog);
+            UIUtil.centerWindow(dialog);
             dialog.setVisible(true);
             if (!dialog.isConfirmed()) {
                 return;

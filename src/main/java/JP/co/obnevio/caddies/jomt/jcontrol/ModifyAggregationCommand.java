@@ -11,7 +11,7 @@ import unnamed.AssociationEndEditor;
 import unnamed.ConnectionOwner;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.InteractionState;
 import unnamed.ModelElement2;
 
@@ -67,7 +67,7 @@ public class  ModifyAggregationCommand extends InteractionState {
             // treated as near.
             Pnt2d[] s_t = drawable.getOuterPoints();
             //クリック部分と近い接続辺を得る。
-            AssociationEnd end = hc.pickConnection(assoc, point, s_t[0], s_t[1]);
+            AssociationEnd end = UIUtil.pickConnection(assoc, point, s_t[0], s_t[1]);
             //遠い方の接続辺を得る。
             if (assoc.getConnection(0) != end) targetEnd = assoc.getConnection(0);
             else targetEnd = assoc.getConnection(1);

@@ -32,7 +32,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ExtensibleElement;
 import unnamed.Feature;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.InteractionState;
 import unnamed.ModelElement2;
 import unnamed.MultiplicityAction;
@@ -502,13 +502,13 @@ public class ModifyNameCommand extends InteractionState {
             ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
             int depth = ClassifierMultiplicity.countArrayDimensions(type);
             String normalizedType = ClassifierMultiplicity.stripArrayBrackets(type);
-            Classifier classifier = hc.selectClassByName(normalizedType);
+            Classifier classifier = UIUtil.selectClassByName(normalizedType);
             if (classifier == null) {
                 Iterator itr = doc.findElementsByName(normalizedType);
                 // An unknown type name is created as a new classifier in the owner's namespace.
                 // This happens only when the name is not found anywhere in the document and
                 // creating new classes is enabled.
-                if (!itr.hasNext() && hc.isNewClassEnabled()) {
+                if (!itr.hasNext() && UIUtil.isNewClassEnabled()) {
                     // This cast assumes element is a Feature. For an association-end attribute,
                     // the owner is the type of the end.
                     Classifier owner = ((Feature) element).getOwner();

@@ -15,7 +15,7 @@ import unnamed.ConnectionOwner;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.InteractionState;
 import unnamed.ModelElement2;
 import unnamed.PresentationWrapper;
@@ -56,7 +56,7 @@ public class ModifyNavigableCommand extends InteractionState {
             double anchorY = camera.screenToModelY(anchorPoint.y);
             Pnt2d mousePoint = new Pnt2d(anchorX, anchorY);
             Pnt2d[] outerPoints = p.getOuterPoints();
-            end = hc.pickConnection(owner, mousePoint,
+            end = UIUtil.pickConnection(owner, mousePoint,
                     outerPoints[0], outerPoints[1]);
 
             EntityStore doc = AppContext.projectManager.getCurrentProject().doc;

@@ -6,7 +6,7 @@ import unnamed.AppContext;
 import unnamed.ErrorHandler;
 import unnamed.InteractionState;
 import unnamed.VersionDialog;
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
  * Shows the About box (VersionDialog: the version logo, the version and the copyright) over the
@@ -20,7 +20,7 @@ public class OpenVersionDialogCommand extends InteractionState {
                     new VersionDialog((Frame) AppContext
                                       .currentProject.getMainWindow()
                                       .getComponent());
-            hc.centerWindow(dialog);
+            UIUtil.centerWindow(dialog);
             dialog.setVisible(true);
         } catch (Exception e) {
             ErrorHandler.handleException(e);

@@ -18,7 +18,7 @@ import unnamed.AppContext;
 import unnamed.Camera;
 import unnamed.Diagram;
 import unnamed.DiagramEditor;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.InternalFrameView;
 import unnamed.ItemSelectionDialog;
 
@@ -37,7 +37,7 @@ public class PrintMultiCommand extends PrintCommand {
         ItemSelectionDialog dialog = new ItemSelectionDialog(mainWindow);
         dialog.setTitle("Multi Diagram Chooser");
         dialog.setSize(600, 500);
-		hc.centerWindow(dialog);
+		UIUtil.centerWindow(dialog);
 
         AppContext.currentProject.restoreCursor();
 

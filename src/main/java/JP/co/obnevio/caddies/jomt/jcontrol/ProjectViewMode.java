@@ -31,7 +31,7 @@ import unnamed.Component2;
 import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.ExtensibleElement2;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.Model;
 import unnamed.ModelElement;
 import unnamed.ModelElement2;
@@ -219,7 +219,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
             for (int i = 0; i < diagrams.size(); i++) {
                 Diagram diagram = (Diagram) diagrams.get(i);
                 String nameString = diagram.getNameString();
-                ImageIcon icon = hc.iconForDiagram(diagram);
+                ImageIcon icon = UIUtil.iconForDiagram(diagram);
                 // The action command carries the diagram's hashCode after '%'.
                 item.add(createMenuItem(nameString, "OpenDiagramEditor%" + diagram.hashCode(), icon));
             }

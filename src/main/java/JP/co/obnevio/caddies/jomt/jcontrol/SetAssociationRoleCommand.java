@@ -15,7 +15,7 @@ import unnamed.ConnectionOwner;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.InteractionState;
 import unnamed.ModelElement2;
 import unnamed.PresentationWrapper;
@@ -69,7 +69,7 @@ public class SetAssociationRoleCommand extends InteractionState {
 
 			Pnt2d picked = new Pnt2d(scrX, scrY);
 			Pnt2d[] points = target.getOuterPoints();
-			AssociationEnd pickedEnd = hc.pickConnection(
+			AssociationEnd pickedEnd = UIUtil.pickConnection(
 					conOwner, picked, points[0], points[1]);
 			currentEnd = pickedEnd;
 

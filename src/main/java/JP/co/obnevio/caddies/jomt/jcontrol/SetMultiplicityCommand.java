@@ -15,7 +15,7 @@ import unnamed.ConnectionOwner;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.InteractionState;
 import unnamed.ModelElement2;
 
@@ -85,7 +85,7 @@ public class SetMultiplicityCommand extends InteractionState {
                 Pnt2d[] outerPoints = relationPresentation.getOuterPoints();
                 Pnt2d sour = outerPoints[0];
                 Pnt2d targ = outerPoints[1];
-                AssociationEnd connection = hc.pickConnection(model, anchorPoint2, sour, targ);
+                AssociationEnd connection = UIUtil.pickConnection(model, anchorPoint2, sour, targ);
                 AssociationEndEditor editor = new AssociationEndEditor(document, connection);
                 try {
                     // The change is wrapped in a transaction so a failure is rolled back.

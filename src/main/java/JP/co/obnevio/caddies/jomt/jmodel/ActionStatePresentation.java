@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import java.util.Observable;
 
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
  * Presentation of an action state of an activity graph: a capsule showing the state's name
@@ -35,13 +35,13 @@ public class ActionStatePresentation extends SimpleStatePresentation {
      * The text on one line, the side spaces and room for the rounded ends.
      */
     public double getDefaultWidth() {
-        double textWidth = hc.stringWidth(getFont(), getLabel());
+        double textWidth = UIUtil.stringWidth(getFont(), getLabel());
         double width = labelSideOffset + textWidth + labelSideOffset + getDefaultHeight() / 2.0;
         return Math.max(width, getMinWidth());
     }
 
     public double getDefaultHeight() {
-        double textHeight = hc.stringHeight(getFont(), getLabel());
+        double textHeight = UIUtil.stringHeight(getFont(), getLabel());
         return Math.max(labelVerticalOffset + textHeight + labelVerticalOffset, getMinHeight());
     }
 

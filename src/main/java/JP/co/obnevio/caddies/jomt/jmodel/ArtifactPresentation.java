@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.Observable;
 
 import unnamed.Artifact;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ModelElement2;
 
 /**
@@ -41,8 +41,8 @@ public class ArtifactPresentation extends ClassifierPresentation {
      * Wider of stereotype and name, plus the side spaces and the icon room.
      */
     public double getDefaultWidth() {
-        double width = Math.max(hc.stringWidth(getFont(), getStereotypeString()),
-                hc.stringWidth(getFont(), getLabel()));
+        double width = Math.max(UIUtil.stringWidth(getFont(), getStereotypeString()),
+                UIUtil.stringWidth(getFont(), getLabel()));
         return Math.max(width + 2 * horizontalOffset + iconSpace, getMinWidth());
     }
 

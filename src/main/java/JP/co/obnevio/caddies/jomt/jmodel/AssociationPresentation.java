@@ -13,7 +13,7 @@ import java.util.List;
 import unnamed.AssociationEnd;
 import unnamed.Attribute;
 import unnamed.ConnectionOwner;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ModelElement2;
 
 /**
@@ -211,7 +211,7 @@ public class AssociationPresentation extends BinaryRelationPresentation {
         double width = 0;
         for (int i = 0; i < qualifiers.size(); i++) {
             String text = getFullQualifierName((Attribute) qualifiers.get(i), end);
-            width = Math.max(width, hc.stringWidth(getFont(), text));
+            width = Math.max(width, UIUtil.stringWidth(getFont(), text));
         }
         return width + 2 * qualifierTextOffset;
     }

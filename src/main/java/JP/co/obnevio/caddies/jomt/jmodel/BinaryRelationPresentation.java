@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import java.util.Hashtable;
 import java.util.Observable;
 
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
  * Presentation of a relation drawn as a path between two presentations. The source is kept at
@@ -253,7 +253,7 @@ public class BinaryRelationPresentation extends JomtPresentation {
      */
     protected void updateOuterPoints() {
         updateAllPoints();
-        outerPoints = hc.clipPolyline(getSourceRect(), getTargetRect(), allPoints);
+        outerPoints = UIUtil.clipPolyline(getSourceRect(), getTargetRect(), allPoints);
         if (outerPoints == null) {
             outerPoints = new Pnt2d[allPoints.length];
             for (int i = 0; i < allPoints.length; i++) {

@@ -8,7 +8,7 @@ import java.util.List;
 import unnamed.Attribute;
 import unnamed.AttributeFormatter;
 import unnamed.Classifier;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ModelElement2;
 import unnamed.Operation;
 import unnamed.ParameterDisplayOptions;
@@ -398,7 +398,7 @@ public class ClassifierPresentation extends LabelPresentation
     // size
 
     protected double getLineHeight() {
-        return Math.max(lineMinHeight, hc.stringHeight(getFont(), "Ag"));
+        return Math.max(lineMinHeight, UIUtil.stringHeight(getFont(), "Ag"));
     }
 
     public double getMinWidth() {
@@ -417,17 +417,17 @@ public class ClassifierPresentation extends LabelPresentation
         if (getModel() == null) {
             return getMinWidth();
         }
-        double nameWidth = hc.stringWidth(getNameFont(), getLabel());
+        double nameWidth = UIUtil.stringWidth(getNameFont(), getLabel());
         if (iconNotation) {
             return Math.max(iconWidth, nameWidth);
         }
         double width = Math.max(nameWidth,
-                hc.stringWidth(getFont(), getStereotypeString()));
+                UIUtil.stringWidth(getFont(), getStereotypeString()));
         if (allAttributeVisibility) {
             List infos = getAttributeInfos();
             for (int i = 0; i < infos.size(); i++) {
                 String s = getDummyDrawingAttrStr((String[]) infos.get(i));
-                width = Math.max(width, hc.stringWidth(getFont(), s));
+                width = Math.max(width, UIUtil.stringWidth(getFont(), s));
             }
         }
         if (allOperationVisibility) {
@@ -436,7 +436,7 @@ public class ClassifierPresentation extends LabelPresentation
                 List info = (List) infos.get(i);
                 Font f = ((Boolean) info.get(4)).booleanValue()
                         ? getFont().deriveFont(Font.ITALIC) : getFont();
-                width = Math.max(width, hc.stringWidth(f, getDummyDrawingMethodStr(info)));
+                width = Math.max(width, UIUtil.stringWidth(f, getDummyDrawingMethodStr(info)));
             }
         }
         return Math.max(width + 2 * horizontalOffset, getMinWidth());

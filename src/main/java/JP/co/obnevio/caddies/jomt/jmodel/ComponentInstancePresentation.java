@@ -15,7 +15,7 @@ import java.util.Vector;
 
 import unnamed.ComponentInstance;
 import unnamed.Component2;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ModelElement2;
 import unnamed.RectFigure;
 
@@ -79,7 +79,7 @@ public class ComponentInstancePresentation extends InstancePresentation {
 	}
 
 	public double getNameWidth() {
-		return hc.stringWidth(getFont(), getLabel());
+		return UIUtil.stringWidth(getFont(), getLabel());
 	}
 
 	public double getMinWidth() {
@@ -630,9 +630,9 @@ public class ComponentInstancePresentation extends InstancePresentation {
 		double tmpHeight = 0;
 		// Label
 		tmpHeight = nameTopOffset
-				+ hc.stringHeight(getFont(), getStereotypeString())
+				+ UIUtil.stringHeight(getFont(), getStereotypeString())
 				+ lineOffset;
-		tmpHeight += hc.stringHeight(getFont(), getLabel())
+		tmpHeight += UIUtil.stringHeight(getFont(), getLabel())
 				+ nameBottomOffset;
 		defHeight = Math.max(tmpHeight, getMinHeight());
 		// As with width, the padded sub element block raises the default height.
@@ -645,13 +645,13 @@ public class ComponentInstancePresentation extends InstancePresentation {
 		double defWidth = 0;
 		double temWidth = 0;
 		// Nameplate, padded by 10 on each side, twice
-		double tmpStereotypeWidth = hc.stringWidth(getFont(),
+		double tmpStereotypeWidth = UIUtil.stringWidth(getFont(),
 				this.getStereotypeString());
 		// Label or stereotype width, whichever is wider, plus 10 on each side; the larger of that
 		// and the minimum width then gets another 10 on each side. Example: label 50 and
 		// stereotype 30 give 70, then 10+max(70,80)+10=100.
 		temWidth = 10.0 + Math.max(tmpStereotypeWidth,
-				hc.stringWidth(getFont(), getLabel()))
+				UIUtil.stringWidth(getFont(), getLabel()))
 				+ 10.0;
 
 		defWidth = 10.0 + Math.max(temWidth, this.getMinWidth())

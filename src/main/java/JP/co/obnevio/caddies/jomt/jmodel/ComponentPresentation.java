@@ -16,7 +16,7 @@ import java.util.Vector;
 import unnamed.ModelElement2;
 import unnamed.RectFigure;
 import unnamed.Component2;
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
  * コンポーネントプレゼンテーションです。
@@ -104,7 +104,7 @@ public class ComponentPresentation extends ClassifierPresentation {
     * の幅を取得します。
     */
    public double getNameWidth() {
-      return hc.stringWidth(getFont(), getLabel());
+      return UIUtil.stringWidth(getFont(), getLabel());
    }
    
    /**
@@ -568,19 +568,19 @@ public class ComponentPresentation extends ClassifierPresentation {
       // least the minimum height and the body block height.
       double height =
          nameTopOffset +
-         + hc.stringHeight(getFont(), getStereotypeString())
-         + lineOffset + hc.stringHeight(getFont(), getLabel()) +
+         + UIUtil.stringHeight(getFont(), getStereotypeString())
+         + lineOffset + UIUtil.stringHeight(getFont(), getLabel()) +
          nameBottomOffset;
       
       return Math.max(Math.max(Math.max(height, getMinHeight()),getInternalBodyBlockRect().getHeight()), getMinHeight());
    }
    
    public double getDefaultWidth() {
-      double nameWidth = hc.stringWidth(getFont(), getStereotypeString());
+      double nameWidth = UIUtil.stringWidth(getFont(), getStereotypeString());
       // The larger of stereotype and label width plus 10 on each side. A further 10 on each side
       // is added below, and the result is at least the body block width.
       double width = 10.0
-                  + Math.max(nameWidth ,hc.stringWidth(getFont(), getLabel()))
+                  + Math.max(nameWidth ,UIUtil.stringWidth(getFont(), getLabel()))
                   + 10.0;
       return Math.max(Math.max(10.0 + Math.max(width, getMinWidth()) + 10.0,getInternalBodyBlockRect().getWidth()), getMinWidth());
    }

@@ -12,7 +12,7 @@ import java.util.Observable;
 import unnamed.ActionState;
 import unnamed.AppContext;
 import unnamed.CompositeState;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ModelElement2;
 import unnamed.RectFigure;
 import unnamed.Transition;
@@ -121,7 +121,7 @@ public class CompositeStatePresentation extends StatePresentation {
      */
     public double getDefaultWidth() {
         // ステートの名前のサイズ
-        double nameWidth = hc.stringWidth(LabelPresentation.font, getName());
+        double nameWidth = UIUtil.stringWidth(LabelPresentation.font, getName());
         
         // アクション欄を表示していたら、アクションの幅も測る
         double actionWidth = 0.0;
@@ -147,7 +147,7 @@ public class CompositeStatePresentation extends StatePresentation {
      */
     public double getDefaultHeight() {
         // ステートの名前のサイズ
-        double nameHeight = hc.stringHeight(LabelPresentation.font, getName());
+        double nameHeight = UIUtil.stringHeight(LabelPresentation.font, getName());
         
         // 名前のブロックの長さ
         double nameBlockHeight = nameTopOffset + nameHeight + nameBottomOffset;
@@ -303,7 +303,7 @@ public class CompositeStatePresentation extends StatePresentation {
         
             // アクションの文字列を取得
             String actionStr = getDummyDrawingActionStr(actionInfo);
-            double width = hc.stringWidth(LabelPresentation.font, actionStr);
+            double width = UIUtil.stringWidth(LabelPresentation.font, actionStr);
             
             // 最大値の判定
             if (width > maxWidth) {

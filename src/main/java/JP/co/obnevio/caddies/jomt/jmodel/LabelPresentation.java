@@ -4,7 +4,7 @@ import java.awt.Font;
 import java.util.Hashtable;
 import java.util.Observable;
 
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
  * Rectangle that shows a text label and, while auto resize is on, sizes itself to the label.
@@ -18,7 +18,7 @@ public class LabelPresentation  extends RectPresentation
     /**
      * The font field is static, so setFont and restoreState change the font of every label.
      */
-    protected static Font font = hc.defaultFont();
+    protected static Font font = UIUtil.defaultFont();
     protected boolean visibility = true;
     protected boolean doAutoResize = true;
 
@@ -34,7 +34,7 @@ public class LabelPresentation  extends RectPresentation
      */
     public double getDefaultWidth(){
 
-        return Math.max( hc.stringWidth( this.font, getLabel()),
+        return Math.max( UIUtil.stringWidth( this.font, getLabel()),
                         getMinWidth());
     }
 
@@ -44,7 +44,7 @@ public class LabelPresentation  extends RectPresentation
      */
     public double getDefaultHeight(){
         double height =  labelTopOffset
-            + hc.stringHeight( this.font, getLabel())
+            + UIUtil.stringHeight( this.font, getLabel())
             + labelBottomOffset;
         return Math.max( height, getMinHeight());
     }

@@ -16,7 +16,7 @@ import unnamed.ModelElement2;
 import unnamed.RectFigure;
 import unnamed.Node;
 import unnamed.NodeInstance;
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
  * NodeInstancePresentationクラス
@@ -116,7 +116,7 @@ public class NodeInstancePresentation extends InstancePresentation {
      * ラベル（名前）幅取得
      */
     public double getNameWidth() {
-        return hc.stringWidth(getFont(), getLabel());
+        return UIUtil.stringWidth(getFont(), getLabel());
     }
 
     /**
@@ -636,7 +636,7 @@ public class NodeInstancePresentation extends InstancePresentation {
         // Height is 8 + text height + 8 + 15, at least 30, and at least the height of the padded
         // child block.
         double height = nameTopOffset;
-        height += hc.stringHeight(
+        height += UIUtil.stringHeight(
             getFont(), getLabel());
         height += nameBottomOffset;
 
@@ -654,7 +654,7 @@ public class NodeInstancePresentation extends InstancePresentation {
         double width = 0.0;
         // 名前の左右に余白を加える
         double nameWidth =
-            hc.stringWidth(getFont(), getLabel());
+            UIUtil.stringWidth(getFont(), getLabel());
         // Label width plus 10 on each side, at least 40, then another 10 on each side. For
         // example, a 30-wide label gives 50, then 70.
         nameWidth += 10;

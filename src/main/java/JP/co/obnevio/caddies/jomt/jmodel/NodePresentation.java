@@ -16,7 +16,7 @@ import java.util.Vector;
 import unnamed.ModelElement2;
 import unnamed.RectFigure;
 import unnamed.Node;
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
  * Node presentation that owns nested presentations in subElements. Its bounds grow to enclose them
@@ -115,7 +115,7 @@ public class NodePresentation extends ClassifierPresentation {
      * @return 名前を描画するのに必要な横幅
      */
     public double getNameWidth() {
-        return hc.stringWidth(getFont(), getLabel());
+        return UIUtil.stringWidth(getFont(), getLabel());
     }
 
 
@@ -675,7 +675,7 @@ public class NodePresentation extends ClassifierPresentation {
     public double getDefaultHeight() {
         // For example, a font height of 12 gives 8 + 12 + 8 + 0 + 15 = 43 before the minimum and
         // nested-block clamps.
-        double fontHeight = hc.stringHeight(getFont(), getLabel());
+        double fontHeight = UIUtil.stringHeight(getFont(), getLabel());
         double retHeight = nameTopOffset + fontHeight + nameBottomOffset +
                            lineOffset + heightOffset;
         retHeight = Math.max(retHeight, getMinHeight());
@@ -690,7 +690,7 @@ public class NodePresentation extends ClassifierPresentation {
      * @return 描画に必要な横幅
      */
     public double getDefaultWidth() {
-        double nameWidth = hc.stringWidth(getFont(), getLabel());
+        double nameWidth = UIUtil.stringWidth(getFont(), getLabel());
         double retWidth = 0;
         // オフセット部分を計算。
         retWidth = 10.0 + nameWidth + 10.0;

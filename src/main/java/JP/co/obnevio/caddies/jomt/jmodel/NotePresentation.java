@@ -7,7 +7,7 @@ import java.util.Observable;
 
 import unnamed.ModelElement2;
 import unnamed.AnnotatedElement;
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
 * ノートのPresentation
@@ -89,7 +89,7 @@ public class NotePresentation extends LabelPresentation {
         double maxWidth = 0.0;
         for (int i = 0; i < oneLines.length; i++) {
             maxWidth = Math.max(maxWidth,
-                                     hc.stringWidth(font, oneLines[i]));
+                                     UIUtil.stringWidth(font, oneLines[i]));
         }
         double retWidth = maxWidth;
 
@@ -105,7 +105,7 @@ public class NotePresentation extends LabelPresentation {
     public double getDefaultHeight() {
         // Every line is given the height of "m". For example, a height of 14 with 3 lines gives 4
         // + 42 + 0 + 4 = 50.
-        double fontHeight = hc.stringHeight(font, "m");
+        double fontHeight = UIUtil.stringHeight(font, "m");
         // 各行解析を行う。
         String[] oneLines = analyzeNoteString();
 

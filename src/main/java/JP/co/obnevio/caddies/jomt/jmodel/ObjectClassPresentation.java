@@ -10,7 +10,7 @@ import unnamed.Classifier;
 import unnamed.ClassifierModel;
 import unnamed.ComponentInstance2;
 import unnamed.ExtensibleElement;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ModelElement2;
 import unnamed.QualifierValue;
 
@@ -97,7 +97,7 @@ public class ObjectClassPresentation extends InstancePresentation {
      * Width of the label, which the name underline spans.
      */
     public double getNameWidth() {
-        return hc.stringWidth(getFont(), getLabel());
+        return UIUtil.stringWidth(getFont(), getLabel());
     }
 
     /**
@@ -260,7 +260,7 @@ public class ObjectClassPresentation extends InstancePresentation {
     // size
 
     protected double getLineHeight() {
-        return Math.max(lineMinHeight, hc.stringHeight(getFont(), "Ag"));
+        return Math.max(lineMinHeight, UIUtil.stringHeight(getFont(), "Ag"));
     }
 
     public double getMinWidth() {
@@ -278,13 +278,13 @@ public class ObjectClassPresentation extends InstancePresentation {
         }
         String stereotype = getClassifierStereotype();
         if (stereotype != null) {
-            width = Math.max(width, hc.stringWidth(getFont(), stereotype));
+            width = Math.max(width, UIUtil.stringWidth(getFont(), stereotype));
         }
         if (allAttributeVisibility) {
             List infos = getShownAttributeLinkInfos();
             for (int i = 0; i < infos.size(); i++) {
                 String s = getDummyDrawingAttrLinkStr((String[]) infos.get(i));
-                width = Math.max(width, hc.stringWidth(getFont(), s));
+                width = Math.max(width, UIUtil.stringWidth(getFont(), s));
             }
         }
         return Math.max(width + 2 * horizontalOffset, getMinWidth());

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.List;
 
 import unnamed.ActionState;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ModelElement2;
 import unnamed.ObjectType;
 import unnamed.OperationSignature;
@@ -72,13 +72,13 @@ public class ObjectFlowStatePresentation extends SimpleStatePresentation {
             return 20;
         }
         double typeWidth =
-                hc.stringWidth(LabelPresentation.font, "["
+                UIUtil.stringWidth(LabelPresentation.font, "["
                         + ot.getNameString() + "]");
         double inStateWidth = 0;
         List inStates = ot.getInStates();
         if (inStates.size() > 0) {
             inStateWidth =
-                    hc.stringWidth(LabelPresentation.font,
+                    UIUtil.stringWidth(LabelPresentation.font,
                             ((ActionState) inStates.get(0)).getNameString());
             // Width is the wider of the bracketed type name and the first in-state name, plus 4 *
             // DISTANCE of padding. Only the first in-state is measured. For example, text widths
@@ -101,7 +101,7 @@ public class ObjectFlowStatePresentation extends SimpleStatePresentation {
             return 15;
         }
         double typeHeight=
-            hc.stringHeight(LabelPresentation.font, ot.getNameString());
+            UIUtil.stringHeight(LabelPresentation.font, ot.getNameString());
         // Leaves room for two text lines and three DISTANCE gaps, so a text height of 12 gives 24
         // + 15 = 39.
         return typeHeight * 2 + DISTANCE * 3;

@@ -6,7 +6,7 @@ import java.util.Observable;
 import unnamed.Association;
 import unnamed.Classifier;
 import unnamed.ExtensibleElement;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ModelElement2;
 
 /**
@@ -147,7 +147,7 @@ public class ObjectPresentation extends LabelPresentation {
     }
 
     protected double getLineHeight() {
-        return Math.max(lineMinHeight, hc.stringHeight(getFont(), "Ag"));
+        return Math.max(lineMinHeight, UIUtil.stringHeight(getFont(), "Ag"));
     }
 
     public double getMinWidth() {
@@ -159,7 +159,7 @@ public class ObjectPresentation extends LabelPresentation {
     }
 
     public double getDefaultWidth() {
-        double width = hc.stringWidth(getFont(), getLabel());
+        double width = UIUtil.stringWidth(getFont(), getLabel());
         if (iconNotation) {
             return Math.max(width, iconWidth);
         }

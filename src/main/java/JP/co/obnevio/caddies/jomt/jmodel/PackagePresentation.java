@@ -14,7 +14,7 @@ import java.util.Observable;
 import java.util.Vector;
 
 import unnamed.ModelElement2;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.PackageElement;
 import unnamed.OwningNamespace;
 
@@ -218,12 +218,12 @@ public class PackagePresentation extends LabelPresentation {
         // minimum, then adds another 10 on each side. For example, text 80 wide gives 100, then
         // 120. Text 20 wide gives 40, raised to 50, then 70.
         defaultWidth += 10.0;
-        double width = hc.stringWidth(
+        double width = UIUtil.stringWidth(
             getFont(),
             getStereotypeString());
         width = Math.max(
             width,
-            hc.stringWidth(getFont(), getLabel()));
+            UIUtil.stringWidth(getFont(), getLabel()));
         defaultWidth = (defaultWidth + width) + 10.0;
         defaultWidth = Math.max(defaultWidth, getMinWidth());
         defaultWidth = 10.0 + defaultWidth + 10.0;
@@ -245,9 +245,9 @@ public class PackagePresentation extends LabelPresentation {
         // Sums a top offset of 20, the stereotype height, the label height and a bottom offset of
         // 20, with at least 40 and at least the sub element block height.
         height += nameTopOffset;
-        height += hc.stringHeight(getFont(), getStereotypeString());
+        height += UIUtil.stringHeight(getFont(), getStereotypeString());
         height += stereoOffset;
-        height += hc.stringHeight(getFont(), getLabel());
+        height += UIUtil.stringHeight(getFont(), getLabel());
         height += nameBottomOffset;
         height = Math.max(height, getMinHeight());
         height = Math.max(height, getInternalBodyBlockRect().getHeight());

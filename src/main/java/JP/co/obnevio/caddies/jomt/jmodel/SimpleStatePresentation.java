@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.ActionState;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ModelElement2;
 import unnamed.OperationLike;
 import unnamed.Transition;
@@ -86,7 +86,7 @@ public class SimpleStatePresentation extends StatePresentation {
 	 */
 	public double getDefaultWidth() {
 		double actionWidth = 0;
-		double nameWidth = hc.stringWidth(font, this.getName());
+		double nameWidth = UIUtil.stringWidth(font, this.getName());
 		double labelWidth = Math.max(getActionMaxWidth(), nameWidth);
 		// Example: name width 50 and widest action 70 give 10 + 70 + 10 = 90. The result never
 		// falls below getMinWidth(), 40.
@@ -106,7 +106,7 @@ public class SimpleStatePresentation extends StatePresentation {
 		for (int i = 0; i < allActionInfos.size(); i++) {
 			// Each action is measured in the same text form that is drawn.
 			String actionStr = getDummyDrawingActionStr((String[]) allActionInfos.get(i));
-			double width = hc.stringWidth(font, actionStr);
+			double width = UIUtil.stringWidth(font, actionStr);
 			if (width > actionWidth) {
 				actionWidth = width;
 			}
@@ -226,7 +226,7 @@ public class SimpleStatePresentation extends StatePresentation {
 	public double getDefaultHeight() {
 		double nameHeight = 0;
 
-		nameHeight = hc.stringHeight(font, this.getName());
+		nameHeight = UIUtil.stringHeight(font, this.getName());
 		double height = 0;
 		// Every action line is assumed to be as tall as the name. Example: name height 12 and 2
 		// actions give 5+12+3 + 3+24+4 = 51. With no actions the sum is 27, so the minimum of 30

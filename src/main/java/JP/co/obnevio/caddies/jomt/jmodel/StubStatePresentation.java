@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import unnamed.ModelElement2;
 import unnamed.StateMachineMarker;
-import unnamed.hc;
+import unnamed.UIUtil;
 
 public class StubStatePresentation extends StateVertexPresentation {
 
@@ -36,12 +36,12 @@ public class StubStatePresentation extends StateVertexPresentation {
     @Override
 	public double getDefaultWidth() {
         // Name width plus 10 on each side, never smaller than getMinHeight().
-        return  Math.max(hc.stringWidth(LabelPresentation.font, getName()) + 10 * 2, getMinHeight());
+        return  Math.max(UIUtil.stringWidth(LabelPresentation.font, getName()) + 10 * 2, getMinHeight());
     }
 
     @Override
 	public double getDefaultHeight() {
-        double height = nameTopOffset + filledRectHeight + hc.stringHeight(LabelPresentation.font, getName()) + nameBottomOffset;
+        double height = nameTopOffset + filledRectHeight + UIUtil.stringHeight(LabelPresentation.font, getName()) + nameBottomOffset;
 
         return  Math.max(height, getMinHeight());
     }

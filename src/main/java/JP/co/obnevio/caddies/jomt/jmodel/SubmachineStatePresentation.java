@@ -8,7 +8,7 @@ import java.util.List;
 import unnamed.ModelElement2;
 import unnamed.RectFigure;
 import unnamed.StateMachineMarker;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.SubmachineOwner;
 
 public class SubmachineStatePresentation extends CompositeStatePresentation {
@@ -65,8 +65,8 @@ public class SubmachineStatePresentation extends CompositeStatePresentation {
 	public double getDefaultWidth() {
         double width = 0.0;
 
-        double nameWidth = hc.stringWidth(LabelPresentation.font, getName());
-        double includeWidth = Math.max(hc.stringWidth(LabelPresentation.font, getDummyDrawingIncludeStr()), nameWidth);
+        double nameWidth = UIUtil.stringWidth(LabelPresentation.font, getName());
+        double includeWidth = Math.max(UIUtil.stringWidth(LabelPresentation.font, getDummyDrawingIncludeStr()), nameWidth);
 
         width = Math.max(getActionMaxWidth(), includeWidth);
 
@@ -84,13 +84,13 @@ public class SubmachineStatePresentation extends CompositeStatePresentation {
     @Override
 	public double getDefaultHeight() {
         double height = 0.0;
-        double nameHeight = hc.stringHeight(LabelPresentation.font, getName());
+        double nameHeight = UIUtil.stringHeight(LabelPresentation.font, getName());
 
         height += nameHeight;
 
         // This replaces the running total. With name and include 12 high each: 5 + 12 + 3 + 3 + 12
         // + 5 = 40.
-        double heightIncludes = nameTopOffset + nameHeight + nameBottomOffset + includeTopOffset + hc.stringHeight(LabelPresentation.font, getDummyDrawingIncludeStr()) + includeBottomOffset;
+        double heightIncludes = nameTopOffset + nameHeight + nameBottomOffset + includeTopOffset + UIUtil.stringHeight(LabelPresentation.font, getDummyDrawingIncludeStr()) + includeBottomOffset;
         height = heightIncludes;
 
         double heightActions = 0.0;

@@ -18,7 +18,7 @@ import java.util.Vector;
 import unnamed.BoundsHelper;
 import unnamed.Classifier;
 import unnamed.ClassifierMultiplicity;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.MultiplicityOwner;
 import unnamed.ModelElement2;
 import unnamed.Operation;
@@ -247,11 +247,11 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
      * Caption width plus 10 padding on each side.
      */
     public double getSpecBlockNameWidth() {
-    	return hc.stringWidth(getFont(), specStr) + 2 * 10;
+    	return UIUtil.stringWidth(getFont(), specStr) + 2 * 10;
     }
     
     public double getRealBlockNameWidth() {
-    	return hc.stringWidth(getFont(), realStr) + 2 * 10;
+    	return UIUtil.stringWidth(getFont(), realStr) + 2 * 10;
     }
     
     public void addElementsDueToLocation(JomtPresentation presentation) {
@@ -384,7 +384,7 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
 		
 		// Line height is measured with this presentation's font, while widths in getMethodMaxWidth
 		// use LabelPresentation.font.
-		double lineHeight = hc.stringHeight(getFont(), this.getLabel());
+		double lineHeight = UIUtil.stringHeight(getFont(), this.getLabel());
 		
 		double oHeight = 0 + nameTopOffset;
 		
@@ -442,7 +442,7 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
     			curFont = LabelPresentation.font.deriveFont(Font.PLAIN);
     		}
     		
-    		double curWidth = hc.stringWidth(curFont, str);
+    		double curWidth = UIUtil.stringWidth(curFont, str);
     		
     		if (curWidth > maxWidth) {
     			maxWidth = curWidth;
@@ -651,11 +651,11 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
     	String stereotype = getStereotypeString();
     	
     	if (stereotype != null && !stereotype.equals("")) {
-    		hHeight += hc.stringHeight(getFont(), stereotype)
+    		hHeight += UIUtil.stringHeight(getFont(), stereotype)
     			+ 0;
     	}
     	
-    	hHeight += nameTopOffset + 	hc.stringHeight(getFont(), getLabel()) + nameBottomOffset;
+    	hHeight += nameTopOffset + 	UIUtil.stringHeight(getFont(), getLabel()) + nameBottomOffset;
     	
     	return hHeight;
     }
@@ -667,9 +667,9 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
     	
     	double stereotypeWidth = 0;
     	if (stereotype != null && !stereotype.equals("")) {
-    		stereotypeWidth = hc.stringWidth(getFont(), stereotype);
+    		stereotypeWidth = UIUtil.stringWidth(getFont(), stereotype);
     	}
-    	double labelWidth = hc.stringWidth(getFont(), getLabel());
+    	double labelWidth = UIUtil.stringWidth(getFont(), getLabel());
     	
     	hWidth = Math.max(stereotypeWidth, labelWidth) + 20;
     	

@@ -14,7 +14,7 @@ import unnamed.Partition;
 import unnamed.OperationSignature;
 import unnamed.ModelElement2;
 import unnamed.Vertex;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ActivityDiagram;
 import unnamed.SwimlaneUtils;
 
@@ -151,7 +151,7 @@ public class SwimlanePresentation extends LabelPresentation {
     	// height.
     	double oldHeight = getHeight();
         double nameLabelWidth = internalBodyBlockHorizonOffset + internalBodyBlockHorizonOffset
-                + hc.stringWidth(font, getName());
+                + UIUtil.stringWidth(font, getName());
         double nameLabelHeight = getHeight();
         // With no contents the width only grows: it takes the largest of the name width, the
         // minimum width and the current width.
@@ -220,7 +220,7 @@ public class SwimlanePresentation extends LabelPresentation {
      */
     public double getDefaultWidth() {
         double textWidth = internalBodyBlockHorizonOffset
-                + hc.stringWidth(font, getName()) + internalBodyBlockHorizonOffset;
+                + UIUtil.stringWidth(font, getName()) + internalBodyBlockHorizonOffset;
         Rectangle2d bounds = getContentsBounds();
         // The content width less any part that lies left of the lane's x, the same overhang rule
         // that resize uses.
@@ -235,7 +235,7 @@ public class SwimlanePresentation extends LabelPresentation {
      */
     public double getDefaultHeight() {
         double textHeight = nameTopOffset
-                + hc.stringHeight(font, getName()) + nameBottomOffset;
+                + UIUtil.stringHeight(font, getName()) + nameBottomOffset;
         Rectangle2d b = getContentsBounds();
         // Adding the lane's location stretches the height from the lane's top down to its
         // contents.

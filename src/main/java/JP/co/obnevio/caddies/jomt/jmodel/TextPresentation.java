@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Observable;
 
 import unnamed.ModelElement2;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.Diagram;
 
 /**
@@ -96,7 +96,7 @@ public class TextPresentation extends LabelPresentation {
         String[] s = analyzeString(getText());
         double max = 0d;
         for (int i = 0; i < s.length; ++i) {
-            max = Math.max(max, hc.stringWidth(font, s[i]));
+            max = Math.max(max, UIUtil.stringWidth(font, s[i]));
         }
         // Adds 10 of padding on each side of the widest line.
         return Math.max(10d + max + 10d, getMinWidth());
@@ -108,7 +108,7 @@ public class TextPresentation extends LabelPresentation {
      */
     
     public double getDefaultHeight() {
-        double textHeight = hc.stringHeight(font, "m");
+        double textHeight = UIUtil.stringHeight(font, "m");
         String[] s = analyzeString(getText());
         // n lines carry n-1 gaps between them, hence the one lineSpace taken off below; for
         // example 2 lines of height 12 give 4+(12+8)*2-8+4=40. The height of "m" is used as the

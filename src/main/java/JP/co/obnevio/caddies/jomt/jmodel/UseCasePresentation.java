@@ -10,7 +10,7 @@ import java.util.Observable;
 import unnamed.ExtensibleElement;
 import unnamed.ExtensibleElement2;
 import unnamed.ModelElement2;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ExtensionPointOwner;
 
 /**
@@ -139,7 +139,7 @@ public class UseCasePresentation extends ClassifierPresentation {
 	 * @return ステレオタイプの名前の幅を取得します。
 	 */
 	public double getStereotypeWidth() {
-		return hc.stringWidth(getFont(), getStereotypeString());
+		return UIUtil.stringWidth(getFont(), getStereotypeString());
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class UseCasePresentation extends ClassifierPresentation {
 			return 0;
 		}
 		
-		return hc.stringWidth(getNameFont(), name);
+		return UIUtil.stringWidth(getNameFont(), name);
 	}
 	
 	public double getExtensionPointsWidth() {
@@ -249,7 +249,7 @@ public class UseCasePresentation extends ClassifierPresentation {
 		for (Object element : l) {
 			ExtensionPointOwner ep = (ExtensionPointOwner) element;
 			name = ep.getNameString();
-			max = Math.max(max , hc.stringWidth(getFont(), name));
+			max = Math.max(max , UIUtil.stringWidth(getFont(), name));
 		}
 		return max;
 	}

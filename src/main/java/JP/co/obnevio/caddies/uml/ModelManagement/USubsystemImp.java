@@ -14,7 +14,7 @@ import unnamed.Classifier;
 import unnamed.Collaboration;
 import unnamed.ComponentInstance2;
 import unnamed.ExtensibleElementBase;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.Generalization;
 import unnamed.ModelElement2;
 import unnamed.MultiplicityElement;
@@ -750,15 +750,15 @@ public class USubsystemImp
     	// referring to this subsystem are not themselves copied.
     	USubsystemImp result = (USubsystemImp) super.clone();
 
-    	result.realization = hc.cloneObservables(realization);
-        result.specification = hc.cloneObservables(specification);
-		result.structuralFeature = hc.cloneObservables(structuralFeature);
-        result.generalization = hc.cloneObservables(generalization);
-        result.specialization = hc.cloneObservables(specialization);
-        result.behavioralFeature = hc.cloneObservables(behavioralFeature);
-        result.associationEnd = hc.cloneObservables(associationEnd);
-        result.participant = hc.cloneObservables(participant);
-        result.representedClassifierInv = hc.cloneObservables(representedClassifierInv);
+    	result.realization = UIUtil.cloneObservables(realization);
+        result.specification = UIUtil.cloneObservables(specification);
+		result.structuralFeature = UIUtil.cloneObservables(structuralFeature);
+        result.generalization = UIUtil.cloneObservables(generalization);
+        result.specialization = UIUtil.cloneObservables(specialization);
+        result.behavioralFeature = UIUtil.cloneObservables(behavioralFeature);
+        result.associationEnd = UIUtil.cloneObservables(associationEnd);
+        result.participant = UIUtil.cloneObservables(participant);
+        result.representedClassifierInv = UIUtil.cloneObservables(representedClassifierInv);
         result.typeInv = (Vector) typeInv.clone();
         result.baseInv = (Vector) baseInv.clone();
         result.classifierInv = (Vector) classifierInv.clone();

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.Partition;
 import unnamed.PartitionOwner;
 
@@ -98,7 +98,7 @@ public class UActivityGraphImp extends UStateMachineImp
         UActivityGraphImp aActivityGraph
                 = (UActivityGraphImp)super.clone();
         aActivityGraph.partition
-                = (Vector)hc.cloneObservables(partition);
+                = (Vector)UIUtil.cloneObservables(partition);
         return aActivityGraph;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.Classifier;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.OperationSignature;
 import unnamed.Parameter2;
 
@@ -192,7 +192,7 @@ public class UObjectFlowStateImp extends USimpleStateImp
     public Object clone(){
         UObjectFlowStateImp aObjectFlowState = (UObjectFlowStateImp)super.clone();
         aObjectFlowState.parameters
-                = (Vector)hc.cloneObservables(parameters);
+                = (Vector)UIUtil.cloneObservables(parameters);
         aObjectFlowState.synch=synch;
         if(type != null){
             aObjectFlowState.type=(Classifier)type.clone();

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.Diagram;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ModelElement2;
 import unnamed.Partition;
 import unnamed.PartitionOwner;
@@ -145,7 +145,7 @@ public class UPartitionImp extends UModelElementImp
      */
     public Object clone(){
         UPartitionImp aPartition= (UPartitionImp)super.clone();
-        aPartition.contents=(Vector)hc.cloneObservables(contents);
+        aPartition.contents=(Vector)UIUtil.cloneObservables(contents);
         return aPartition;
     }
 

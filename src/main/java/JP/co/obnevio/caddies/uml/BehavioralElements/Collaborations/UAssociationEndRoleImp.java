@@ -10,7 +10,7 @@ import java.util.Vector;
 import unnamed.AssociationEnd;
 import unnamed.AssociationEndRole;
 import unnamed.Attribute;
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
  * Association end playing a role in a collaboration; each setter or list change calls setChanged
@@ -113,7 +113,7 @@ public class UAssociationEndRoleImp extends UAssociationEndImp implements
 		UAssociationEndRoleImp copy = (UAssociationEndRoleImp) super.clone();
 		// The copy gets its own qualifier list, so edits to one object's list do not show in the
 		// other.
-		copy.availableQualifier = hc
+		copy.availableQualifier = UIUtil
 				.cloneObservables(availableQualifier);
 		if (collaborationMultiplicity != null) {
 			copy.collaborationMultiplicity = (UMultiplicity) collaborationMultiplicity

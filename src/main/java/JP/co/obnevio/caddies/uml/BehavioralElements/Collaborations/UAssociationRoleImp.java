@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ConnectionOwner;
 import unnamed.OwningNamespace;
 
@@ -164,8 +164,8 @@ public class UAssociationRoleImp extends UAssociationImp
 		UAssociationRoleImp copy = (UAssociationRoleImp) super.clone();
 		// Both lists are copied so the clone and the original do not share message or link
 		// vectors.
-		copy.message = hc.cloneObservables(message);
-		copy.conformingLink = hc.cloneObservables(conformingLink);
+		copy.message = UIUtil.cloneObservables(message);
+		copy.conformingLink = UIUtil.cloneObservables(conformingLink);
 		if (multiplicity != null) {
 			copy.multiplicity = (UMultiplicity) multiplicity
 					.clone();

@@ -16,7 +16,7 @@ import unnamed.Classifier;
 import unnamed.CommunicationMessage;
 import unnamed.Operation;
 import unnamed.Transition;
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
  * アクションモデルクラスです。<BR>
@@ -229,7 +229,7 @@ public class UActionImp extends UModelElementImp implements Action2 {
 	public Object clone() {
 		UActionImp myClone = (UActionImp) super.clone();
 		// The arguments belong to the action and are copied; the linked elements stay shared.
-		myClone.actualArguments = hc.cloneObservables(actualArguments);
+		myClone.actualArguments = UIUtil.cloneObservables(actualArguments);
 		return myClone;
 	}
 

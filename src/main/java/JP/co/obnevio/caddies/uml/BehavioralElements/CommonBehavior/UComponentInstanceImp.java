@@ -10,7 +10,7 @@ import unnamed.ComponentInstance;
 import unnamed.ModelElement2;
 import unnamed.ComponentInstance2;
 import unnamed.NodeInstance;
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
  * コンポーネントインスタンスモデルクラスです。<BR>
@@ -93,7 +93,7 @@ public class UComponentInstanceImp extends UInstanceImp implements ComponentInst
 
 		// The clone gets its own residents vector, so adding or removing on the copy leaves the
 		// original's list alone.
-		cc.residents = hc.cloneObservables(residents);
+		cc.residents = UIUtil.cloneObservables(residents);
 
 		return cc;
 	}

@@ -12,7 +12,7 @@ import unnamed.ComponentInstance2;
 import unnamed.ConformingLink;
 import unnamed.LinkEnd;
 import unnamed.QualifierValue;
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
  * インスタンスモデルクラスです。<BR>
@@ -223,7 +223,7 @@ public class UInstanceImp extends UModelElementImp implements ComponentInstance2
 		myClone.ownedInstances = new Vector();
 		myClone.ownedLinks = new Vector();
 		myClone.linkEnds = new Vector();
-		myClone.slots = hc.cloneObservables(slots);
+		myClone.slots = UIUtil.cloneObservables(slots);
 		for (int i = 0; i < myClone.slots.size(); i++) {
 			((QualifierValue) myClone.slots.get(i)).setInstance(myClone);
 		}

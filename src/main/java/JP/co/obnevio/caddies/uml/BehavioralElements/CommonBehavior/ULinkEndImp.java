@@ -14,7 +14,7 @@ import unnamed.QualifierValue;
 import unnamed.LinkEnd;
 import unnamed.ConformingLink;
 import unnamed.ComponentInstance2;
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
  * リンクエンドモデルクラスです。<BR>
@@ -174,7 +174,7 @@ public class ULinkEndImp extends UModelElementImp implements LinkEnd {
 		// visibility is assumed non-null here; a null would throw NullPointerException during
 		// clone.
 		myClone.visibility = (UVisibilityKind) visibility.clone();
-		myClone.qualifierValues = hc.cloneObservables(qualifierValues);
+		myClone.qualifierValues = UIUtil.cloneObservables(qualifierValues);
 		if(associationEnd != null){
 			// The association end is deep-copied, while instance and link stay shared with the
 			// original.

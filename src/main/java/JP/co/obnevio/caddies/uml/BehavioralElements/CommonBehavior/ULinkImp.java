@@ -11,7 +11,7 @@ import unnamed.LinkEnd;
 import unnamed.ModelElement2;
 import unnamed.ConformingLink;
 import unnamed.ComponentInstance2;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ConnectionOwner;
 
 /**
@@ -113,7 +113,7 @@ public class ULinkImp extends UModelElementImp implements ConformingLink {
 
 		// The copy gets its own connections vector; the link ends inside are handled by
 		// copyVector.
-		myClone.connections = hc.cloneObservables(connections);
+		myClone.connections = UIUtil.cloneObservables(connections);
 
 		return myClone;
 	}

@@ -9,7 +9,7 @@ import java.util.Vector;
 import unnamed.ComponentInstance;
 import unnamed.ModelElement2;
 import unnamed.NodeInstance;
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
  * ノードインスタンスモデルクラスです。<BR>
@@ -74,7 +74,7 @@ public class UNodeInstanceImp extends UInstanceImp implements NodeInstance {
 		UNodeInstanceImp cc = (UNodeInstanceImp) super.clone();
 
 		// A separate residents vector for the copy keeps the two instances' lists independent.
-		cc.residents = hc.cloneObservables(residents);
+		cc.residents = UIUtil.cloneObservables(residents);
 
 		return cc;
 	}

@@ -8,7 +8,7 @@ import java.util.Vector;
 import unnamed.CompositeState;
 import unnamed.ModelElement2;
 import unnamed.Vertex;
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
  * 複合状態クラス
@@ -158,7 +158,7 @@ public class UCompositeStateImp extends UStateImp implements CompositeState {
         myClone.region = region;
         // The subvertex list gets its own copy here, so adding or removing on the clone leaves the
         // original's list intact.
-        myClone.subvertex = hc.cloneObservables(subvertex);
+        myClone.subvertex = UIUtil.cloneObservables(subvertex);
         return myClone;
     }
 

@@ -7,7 +7,7 @@ import java.util.Vector;
 import unnamed.ActionState;
 import unnamed.ModelElementMarker;
 import unnamed.Action2;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ObjectType;
 import unnamed.Transition;
 
@@ -296,7 +296,7 @@ public class UStateImp extends UStateVertexImp implements ActionState {
         }
         // inStateInv is shallow-cloned, so the clone has its own list object.
         myClone.inStateInv = (Vector) inStateInv.clone();
-        myClone.internalTransitions = hc
+        myClone.internalTransitions = UIUtil
                 .cloneObservables(internalTransitions);
         return myClone;
     }

@@ -9,7 +9,7 @@ import java.util.Vector;
 import unnamed.ActionState;
 import unnamed.ModelElement2;
 import unnamed.StateMachineModel;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.Transition;
 import unnamed.Diagram;
 import unnamed.SubmachineOwner;
@@ -234,12 +234,12 @@ public class UStateMachineImp extends UModelElementImp implements
             // original.
             myClone.diagram = (Diagram) diagram.clone();
         }
-        myClone.submachineInv = hc
+        myClone.submachineInv = UIUtil
                 .cloneObservables(submachineInv);
         if (top != null) {
             myClone.top = (ActionState) top.clone();
         }
-        myClone.transition = hc.cloneObservables(transition);
+        myClone.transition = UIUtil.cloneObservables(transition);
         return myClone;
     }
 

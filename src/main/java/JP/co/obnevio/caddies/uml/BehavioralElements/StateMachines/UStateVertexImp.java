@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import unnamed.CompositeState;
 import unnamed.Vertex;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.Transition;
 import unnamed.Diagram;
 
@@ -131,8 +131,8 @@ public class UStateVertexImp extends UModelElementImp implements Vertex {
         UStateVertexImp myClone;
         myClone = (UStateVertexImp) super.clone();
         // The clone gets its own transition lists. The container reference is left shared.
-        myClone.incoming = hc.cloneObservables(incoming);
-        myClone.outgoing = hc.cloneObservables(outgoing);
+        myClone.incoming = UIUtil.cloneObservables(incoming);
+        myClone.outgoing = UIUtil.cloneObservables(outgoing);
         return myClone;
     }
 

@@ -7,7 +7,7 @@ import java.util.Vector;
 import unnamed.Artifact;
 import unnamed.ModelElement2;
 import unnamed.Component2;
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
  * Artifactの実装
@@ -94,7 +94,7 @@ public class UArtifactImp extends UClassifierImp implements Artifact {
     public Object clone() {
         UArtifactImp c = (UArtifactImp) super.clone();
         // The copy gets its own list instead of sharing this artifact's vector.
-        c.implementationLocation = hc.cloneObservables(implementationLocation);
+        c.implementationLocation = UIUtil.cloneObservables(implementationLocation);
         return c;
     }
 

@@ -20,7 +20,7 @@ import unnamed.Classifier;
 import unnamed.TypedClassifier;
 import unnamed.LinkEnd;
 import unnamed.Attribute;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ConnectionOwner;
 
 /**
@@ -494,9 +494,9 @@ public class UAssociationEndImp extends UModelElementImp implements
 		// A null target scope is likewise set to INSTANCE on the source before it is cloned.
 		if (targetScope == null) targetScope = UScopeKind.INSTANCE;
 		c.targetScope = (UScopeKind) targetScope.clone();
-		c.qualifier = hc.cloneObservables(qualifier);
-		c.specification = hc.cloneObservables(specification);
-		c.linkEnds = hc.cloneObservables(linkEnds);
+		c.qualifier = UIUtil.cloneObservables(qualifier);
+		c.specification = UIUtil.cloneObservables(specification);
+		c.linkEnds = UIUtil.cloneObservables(linkEnds);
 		// With no multiplicity, the clone keeps whatever super.clone copied, which is null here.
 		if (multiplicity != null)
 			c.multiplicity = (UMultiplicity) multiplicity.clone();

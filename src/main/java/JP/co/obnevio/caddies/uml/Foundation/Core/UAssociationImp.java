@@ -10,7 +10,7 @@ import java.util.Vector;
 
 import unnamed.AssociationEnd;
 import unnamed.ConformingLink;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ConnectionOwner;
 import unnamed.OwningNamespace;
 
@@ -224,8 +224,8 @@ public class UAssociationImp extends URelationshipImp implements ConnectionOwner
     public Object clone() {
         UAssociationImp c = (UAssociationImp) super.clone();
         // The copy gets its own lists instead of sharing this association's vectors.
-        c.connection = hc.cloneObservables(connection);
-        c.links      = hc.cloneObservables(links);
+        c.connection = UIUtil.cloneObservables(connection);
+        c.links      = UIUtil.cloneObservables(links);
         return c;
     }
 

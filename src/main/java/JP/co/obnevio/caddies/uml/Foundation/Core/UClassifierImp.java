@@ -22,7 +22,7 @@ import unnamed.Operation;
 import unnamed.ComponentInstance2;
 import unnamed.Attribute;
 import unnamed.Component2;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.Dependency;
 import unnamed.Generalization;
 import unnamed.ExtensibleElementBase;
@@ -650,18 +650,18 @@ public class UClassifierImp
 
     public Object clone() {
         UClassifierImp clone = (UClassifierImp)super.clone();
-        clone.realization = hc.cloneObservables(realization);
-        clone.specification = hc.cloneObservables(specification);
+        clone.realization = UIUtil.cloneObservables(realization);
+        clone.specification = UIUtil.cloneObservables(specification);
         clone.structuralFeature =
-            hc.cloneObservables(structuralFeature);
-        clone.generalization = hc.cloneObservables(generalization);
-        clone.specialization = hc.cloneObservables(specialization);
+            UIUtil.cloneObservables(structuralFeature);
+        clone.generalization = UIUtil.cloneObservables(generalization);
+        clone.specialization = UIUtil.cloneObservables(specialization);
         clone.behavioralFeature =
-            hc.cloneObservables(behavioralFeature);
-        clone.associationEnd = hc.cloneObservables(associationEnd);
-        clone.participant = hc.cloneObservables(participant);
+            UIUtil.cloneObservables(behavioralFeature);
+        clone.associationEnd = UIUtil.cloneObservables(associationEnd);
+        clone.participant = UIUtil.cloneObservables(participant);
         clone.representedClassifierInv =
-            hc.cloneObservables(representedClassifierInv);
+            UIUtil.cloneObservables(representedClassifierInv);
         clone.typeInv = (Vector) typeInv.clone();
         clone.baseInv = (Vector) baseInv.clone();
         clone.classifierInv = (Vector) classifierInv.clone();

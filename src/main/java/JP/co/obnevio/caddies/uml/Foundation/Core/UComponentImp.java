@@ -11,7 +11,7 @@ import unnamed.Artifact;
 import unnamed.ModelElement2;
 import unnamed.Node;
 import unnamed.Component2;
-import unnamed.hc;
+import unnamed.UIUtil;
 
 /**
  * Component classifier with deployment nodes, implementing artifacts and resident elements in
@@ -142,9 +142,9 @@ public class UComponentImp
 
     public Object clone() {
         UComponentImp clone = (UComponentImp)super.clone();
-        clone.implementation = hc.cloneObservables(implementation);
-        clone.residentElement = hc.cloneObservables(residentElement);
-        clone.deploymentLocation = hc.cloneObservables(deploymentLocation);
+        clone.implementation = UIUtil.cloneObservables(implementation);
+        clone.residentElement = UIUtil.cloneObservables(residentElement);
+        clone.deploymentLocation = UIUtil.cloneObservables(deploymentLocation);
         return clone;
     }
 

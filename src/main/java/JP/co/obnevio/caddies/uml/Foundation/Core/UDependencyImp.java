@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.ModelElement2;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.Dependency;
 
 /**
@@ -119,8 +119,8 @@ public class UDependencyImp
         UDependencyImp clone = (UDependencyImp)super.clone();
         // new String(description) requires description to be non-null.
         clone.description = new String(description);
-        clone.supplier = (Vector)hc.cloneObservables(supplier);
-        clone.client = (Vector)hc.cloneObservables(client);
+        clone.supplier = (Vector)UIUtil.cloneObservables(supplier);
+        clone.client = (Vector)UIUtil.cloneObservables(client);
         return clone;
     }
 

@@ -25,7 +25,7 @@ import unnamed.ElementOwnership;
 import unnamed.ElementReference;
 import unnamed.ElementResidence;
 import unnamed.ExtensibleElement;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.LinkEnd;
 import unnamed.ModelElement2;
 import unnamed.OwningNamespace;
@@ -681,25 +681,25 @@ public class UModelElementImp extends UElementImp implements ModelElement2 {
 		// objects with the original.
 		m.name = new UName(name.getName());
 		m.definition = new UUninterpreted(definition.getBody());
-		m.constraint = hc.cloneObservables(constraint);
+		m.constraint = UIUtil.cloneObservables(constraint);
 		// Dependencies are not copied; the clone starts with no supplier or client dependencies.
 		m.supplierDependency = new Vector();
 		m.clientDependency = new Vector();
-		m.taggedValue = hc.cloneObservables(taggedValue);
-		m.stereotype = hc.cloneObservables(stereotype);
+		m.taggedValue = UIUtil.cloneObservables(taggedValue);
+		m.stereotype = UIUtil.cloneObservables(stereotype);
 		if (namespaceOwnership != null) {
 			// Ownership is copied by cloning the concrete implementation, so it must be a
 			// UElementOwnershipImp or the cast fails.
 			m.namespaceOwnership = (ElementOwnership) ((UElementOwnershipImp) namespaceOwnership)
 					.clone();
 		}
-		m.uPackage = hc.cloneObservables(uPackage);
+		m.uPackage = UIUtil.cloneObservables(uPackage);
 		// Residences are not cloned: each one's clone would clone its resident, which is this.
 		m.elementResidence = (Vector) elementResidence.clone();
-		m.elemRefer = hc.cloneObservables(elemRefer);
-		m.presentation = hc.cloneObservables(presentation);
-		m.behavior = hc.cloneObservables(behavior);
-		m.annotatedElementInv = (ArrayList) hc
+		m.elemRefer = UIUtil.cloneObservables(elemRefer);
+		m.presentation = UIUtil.cloneObservables(presentation);
+		m.behavior = UIUtil.cloneObservables(behavior);
+		m.annotatedElementInv = (ArrayList) UIUtil
 				.cloneObservables(annotatedElementInv);
 		if (ex_obs != null) {
 			// only observers that are model elements are carried over to the copy

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.Component2;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ModelElement2;
 import unnamed.Node;
 
@@ -82,7 +82,7 @@ public class UNodeImp extends UClassifierImp implements Node {
 		UNodeImp m = (UNodeImp) super.clone();
 		// The list is copied so the clone and the original can change their deployments
 		// independently.
-		m.deployedComponent = hc.cloneObservables(deployedComponent);
+		m.deployedComponent = UIUtil.cloneObservables(deployedComponent);
 		return m;
 	}
 

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.ExtensibleElement;
-import unnamed.hc;
+import unnamed.UIUtil;
 import unnamed.ModelElement;
 import unnamed.StereotypeKind;
 import unnamed.TaggedValue;
@@ -246,9 +246,9 @@ public class UStereotypeImp extends UGeneralizableElementImp
         stereo.extendedElement = new Vector();
         // Fresh lists prevent the clone from sharing requiredTag and stereotypeConstraint with the
         // original.
-        stereo.requiredTag = hc.cloneObservables(requiredTag);
+        stereo.requiredTag = UIUtil.cloneObservables(requiredTag);
         stereo.stereotypeConstraint =
-            hc.cloneObservables(stereotypeConstraint);
+            UIUtil.cloneObservables(stereotypeConstraint);
 
         return stereo;
     }

@@ -26,7 +26,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 
-public class hc {
+public class UIUtil {
     /**
      * An undisplayed Canvas used only to obtain font metrics.
      */
@@ -49,7 +49,7 @@ public class hc {
         // Finds the first segment that runs from inside src to outside it.
         for (int i = 0; i < points.length - 1; ++i) {
             if (!src.contains(points[i]) || src.contains(points[i + 1])) continue;
-            head = hc.intersectRectEdge(src, points[i], points[i + 1]);
+            head = UIUtil.intersectRectEdge(src, points[i], points[i + 1]);
             hi = i + 1;
             break;
         }
@@ -61,7 +61,7 @@ public class hc {
         // Scanning backwards, finds the last segment that runs from outside dst to inside it.
         for (int i = points.length - 1; i > 0; --i) {
             if (!dst.contains(points[i]) || dst.contains(points[i - 1])) continue;
-            tail = hc.intersectRectEdge(dst, points[i], points[i - 1]);
+            tail = UIUtil.intersectRectEdge(dst, points[i], points[i - 1]);
             ti = i - 1;
             break;
         }
@@ -134,12 +134,12 @@ public class hc {
     }
 
     public static double stringWidth(Font font, String str) {
-        FontMetrics fm = hc.getFontMetrics(font);
+        FontMetrics fm = UIUtil.getFontMetrics(font);
         return SwingUtilities.computeStringWidth(fm, str);
     }
 
     public static double stringHeight(Font font, String str) {
-        FontMetrics fm = hc.getFontMetrics(font);
+        FontMetrics fm = UIUtil.getFontMetrics(font);
         return fm.getStringBounds(str, dummyComponent.getGraphics()).getHeight();
     }
 
@@ -153,7 +153,7 @@ public class hc {
         if (imageName != null) {
             // The image is loaded from a fixed absolute classpath folder. A missing file gives a
             // null icon, not an exception.
-            URL url = (resourceClass == null ? (resourceClass = hc.loadClass("unnamed.hc")) : resourceClass).getResource("/JP/co/obnevio/caddies/jomt/resource/images/" + imageName);
+            URL url = (resourceClass == null ? (resourceClass = UIUtil.loadClass("unnamed.UIUtil")) : resourceClass).getResource("/JP/co/obnevio/caddies/jomt/resource/images/" + imageName);
             if (url != null) {
                 imageIcon = new ImageIcon(url);
             }
@@ -183,7 +183,7 @@ public class hc {
         }
         ImageIcon icon = null;
         if (imageName != null) {
-            icon = hc.loadIcon(imageName);
+            icon = UIUtil.loadIcon(imageName);
         }
         return icon;
     }
@@ -211,14 +211,14 @@ public class hc {
     }
 
     public static Dimension measureText(String str, Font font) {
-        String[] lines = hc.splitLines(str);
+        String[] lines = UIUtil.splitLines(str);
         double tw = 0.0;
         for (int i = 0; i < lines.length; ++i) {
-            tw = Math.max(tw, hc.stringWidth(font, lines[i]));
+            tw = Math.max(tw, UIUtil.stringWidth(font, lines[i]));
         }
         // Every line is taken to be as tall as "T", plus 5 pixels of padding. Example: widest line
         // 40.2 and three lines of 14 give 45 x 47.
-        double th = hc.stringHeight(font, "T") * (double)lines.length;
+        double th = UIUtil.stringHeight(font, "T") * (double)lines.length;
         scratchSize.width = (int)(tw + 5.0);
         scratchSize.height = (int)(th + 5.0);
         return scratchSize;
@@ -227,7 +227,7 @@ public class hc {
     public static AssociationEnd pickConnection(ConnectionOwner cowner, Pnt2d ppt, Pnt2d refPt1, Pnt2d refPt2) {
         AssociationEnd link = null;
         // On a tie, the second connection is chosen.
-        switch (hc.nearestIndex(ppt, refPt1, refPt2)) {
+        switch (UIUtil.nearestIndex(ppt, refPt1, refPt2)) {
             case 0: {
                 link = cowner.getConnection(0);
                 break;
