@@ -24,10 +24,10 @@ public class DocTagImpl implements Tag{
 			return new SerialFieldTagImpl(context, name, text);
 
 		} else if(name.equals("@throws")) {
-			return new ThrowsTag2(context, name, text);
+			return new ThrowsTagImpl(context, name, text);
 
 		} else if(name.equals("@param")) {
-			return new ParamTag2(context, name, text);
+			return new ParamTagImpl(context, name, text);
 
 		} else{
 			return new DocTagImpl(context, name, text);

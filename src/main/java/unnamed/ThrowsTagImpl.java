@@ -6,11 +6,11 @@ import com.sun.javadoc.ThrowsTag;
 /**
  * A "@throws name comment" tag: the first word names the exception.
  */
-public class ThrowsTag2 extends DocTagImpl implements ThrowsTag {
+public class ThrowsTagImpl extends DocTagImpl implements ThrowsTag {
     private final String exceptionName;
     private final String exceptionComment;
 
-    public ThrowsTag2(DocContext context, String kind, String text) {
+    public ThrowsTagImpl(DocContext context, String kind, String text) {
         super(context, kind, text);
         String[] str = super.divideAtWhite();
         exceptionName = str[0];

@@ -3,11 +3,11 @@ package unnamed;
 import com.sun.javadoc.ParamTag;
 import com.sun.javadoc.Tag;
 
-public class ParamTag2 extends DocTagImpl implements ParamTag {
+public class ParamTagImpl extends DocTagImpl implements ParamTag {
     private final String paramName;
     private final String paramComment;
     
-    public ParamTag2(DocContext context, String kind, String text) {
+    public ParamTagImpl(DocContext context, String kind, String text) {
         super(context, kind, text);
         // Relies on divideAtWhite returning at least two elements.
         String[] str = super.divideAtWhite();
