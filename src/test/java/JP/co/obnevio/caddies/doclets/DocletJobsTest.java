@@ -111,7 +111,7 @@ public class DocletJobsTest {
         assertEquals("Priced", ((Classifier) realization.getSupplier().get(0)).getNameString());
     }
 
-    /** J19: the JavaToJudeDoclet writes a .jude file that the program opens. */
+    /** The JavaToJudeDoclet writes a .jude file that the program opens. */
     @Test
     public void javaToJudeDocletWritesAProject() throws Exception {
         File dir = Files.createTempDirectory("doclet").toFile();
@@ -129,7 +129,7 @@ public class DocletJobsTest {
         assertNull(findClass("Exception"));
     }
 
-    /** J20: the JomtRedDoclet writes a petal file that the program opens (J11). */
+    /** The JomtRedDoclet writes a petal file that the program opens. */
     @Test
     public void jomtRedDocletWritesAPetalFile() throws Exception {
         File dir = Files.createTempDirectory("doclet").toFile();

@@ -42,7 +42,7 @@ import unnamed.VersionDialog;
 import unnamed.WindowManager;
 
 /**
- * The application jobs J1-J5 (start, look and feel, system properties, help and About, quit),
+ * The application jobs (start, look and feel, system properties, help and About, quit),
  * driven through the running program's menus and start code.
  */
 public class ApplicationJobsTest {
@@ -113,7 +113,7 @@ public class ApplicationJobsTest {
         return null;
     }
 
-    /** J1: the main window shows, jude.log has its header and a project named on the command line opens. */
+    /** The main window shows, jude.log has its header and a project named on the command line opens. */
     @Test
     public void startShowsTheWindowWritesTheLogAndOpensTheCommandLineFile() throws Exception {
         assertTrue(AppContext.application.getMainWindow().getFrame().isShowing());
@@ -140,7 +140,7 @@ public class ApplicationJobsTest {
         assertEquals(file.getAbsolutePath(), AppContext.application.getRecentFiles().get(0));
     }
 
-    /** J2: the chosen look and feel is installed and kept as ui.look_and_feel; an unknown one is refused. */
+    /** The chosen look and feel is installed and kept as ui.look_and_feel; an unknown one is refused. */
     @Test
     public void lookAndFeelIsChangedAndKept() throws Exception {
         postOnEventThread("ChangeLookAndFeel%Metal");
@@ -163,7 +163,7 @@ public class ApplicationJobsTest {
         JudeApp.idle();
     }
 
-    /** J3: a setting changed in the system properties dialog is stored and saved on OK. */
+    /** A setting changed in the system properties dialog is stored and saved on OK. */
     @Test
     public void changedSystemPropertyIsSaved() throws Exception {
         final boolean before = AppContext.mainFrame.getBooleanProperty("basic.print_logo");
@@ -197,7 +197,7 @@ public class ApplicationJobsTest {
         }
     }
 
-    /** J4: About shows the version; the bug report item names jude.log. */
+    /** About shows the version; the bug report item names jude.log. */
     @Test
     public void aboutShowsTheVersionAndBugInfoNamesTheLog() throws Exception {
         JudeApp.post("OpenVersionDialog");
@@ -221,7 +221,7 @@ public class ApplicationJobsTest {
         assertTrue(JudeApp.lastMessage().indexOf("jude.log") >= 0);
     }
 
-    /** J5: quit asks to save a modified project, then writes the window and recent files to ~/Jude.properties. */
+    /** Quit asks to save a modified project, then writes the window and recent files to ~/Jude.properties. */
     @Test
     public void quitAsksToSaveAndWritesTheSettings() throws Exception {
         final PackageElement root = (PackageElement) JudeApp.project().doc.getEntry("DefaultPackage");

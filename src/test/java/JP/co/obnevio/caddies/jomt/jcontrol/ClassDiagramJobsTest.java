@@ -50,7 +50,7 @@ import unnamed.Messages;
 import unnamed.ModelElement2;
 import unnamed.PresentationWrapper;
 
-/** J24 class diagram modes, J32 annotations, J33 dropping a tree element on a diagram. */
+/** Class diagram modes, annotations, dropping a tree element on a diagram. */
 public class ClassDiagramJobsTest {
 
     DiagramEditor editor;
@@ -60,7 +60,7 @@ public class ClassDiagramJobsTest {
         editor = openDiagram("Class Diagram");
     }
 
-    /** J24: class, interface and a generalization between them; a second one is refused. */
+    /** Class, interface and a generalization between them; a second one is refused. */
     @Test
     public void classInterfaceAndGeneralization() throws Exception {
         UPresentation cls = create(editor, "CreateClassMode", 100, 200);
@@ -83,21 +83,21 @@ public class ClassDiagramJobsTest {
         assertEquals(1, ((Classifier) cls.getModel()).getGeneralizations().size());
     }
 
-    /** J24: at the main window's first size every button of the class tool bar lies inside the editor. */
+    /** At the main window's first size every button of the class tool bar lies inside the editor. */
     @Test
     public void toolBarFitsTheEditor() throws Exception {
         JToolBar bar = editor.getToolBar();
         assertTrue(bar.getPreferredSize().width + " > " + bar.getWidth(), bar.getPreferredSize().width <= bar.getWidth());
     }
 
-    /** J24: the Control tool draws its class as the control icon, as the Boundary and Entity tools do. */
+    /** The Control tool draws its class as the control icon, as the Boundary and Entity tools do. */
     @Test
     public void controlClassInIconNotation() throws Exception {
         UPresentation ctrl = create(editor, "CreateControlClassMode", 100, 100);
         assertTrue(((ClassifierPresentation) ctrl).isIconNotation());
     }
 
-    /** J24: a package is drawn with its outline, not as bare fill. */
+    /** A package is drawn with its outline, not as bare fill. */
     @Test
     public void packageOutlined() throws Exception {
         create(editor, "CreatePackageMode", 100, 100);
@@ -112,7 +112,7 @@ public class ClassDiagramJobsTest {
         assertTrue(CodeAndExportJobsTest.darkPixels(image.getSubimage(97, 130, 6, 20)) > 0);
     }
 
-    /** J21: the Inheritance tab turned from a class's supertypes to its subtypes by the tree popup's item. */
+    /** The Inheritance tab turned from a class's supertypes to its subtypes by the tree popup's item. */
     @Test
     public void inheritanceTabTurnedToSubtypes() throws Exception {
         UPresentation shape = create(editor, "CreateClassMode", 100, 100);
@@ -146,7 +146,7 @@ public class ClassDiagramJobsTest {
         throw new AssertionError("no " + action + " in " + popup);
     }
 
-    /** J32: a note anchored to a class. */
+    /** A note anchored to a class. */
     @Test
     public void noteAnchoredToClass() throws Exception {
         UPresentation cls = create(editor, "CreateClassMode", 100, 200);
@@ -157,7 +157,7 @@ public class ClassDiagramJobsTest {
         assertSame(cls, anchor.getTargetPresentation());
     }
 
-    /** J33: a class dropped from the tree gets a second presentation of the same model element. */
+    /** A class dropped from the tree gets a second presentation of the same model element. */
     @Test
     public void dragFromTreeAddsPresentation() throws Exception {
         final UPresentation cls = create(editor, "CreateClassMode", 100, 200);
@@ -261,7 +261,7 @@ public class ClassDiagramJobsTest {
         return false;
     }
 
-    /** J24: a class is still made when the user has given another class the next default name. */
+    /** A class is still made when the user has given another class the next default name. */
     @Test
     public void classMadeWhenDefaultNameTaken() throws Exception {
         final UPresentation first = create(editor, "CreateClassMode", 100, 200);
@@ -276,7 +276,7 @@ public class ClassDiagramJobsTest {
         assertTrue(!first.getModel().getNameString().equals(second.getModel().getNameString()));
     }
 
-    /** J35: a class dragged out of its package onto the bare diagram leaves the package in the model too. */
+    /** A class dragged out of its package onto the bare diagram leaves the package in the model too. */
     @Test
     public void classDraggedOutOfPackageLeavesIt() throws Exception {
         UPresentation pkg = create(editor, "CreatePackageMode", 100, 100);
@@ -297,7 +297,7 @@ public class ClassDiagramJobsTest {
         assertSame(pkg.getModel().getNamespace(), cls.getModel().getNamespace());
     }
 
-    /** J32: deleting one anchor of a note keeps the note's link to the other anchored class. */
+    /** Deleting one anchor of a note keeps the note's link to the other anchored class. */
     @Test
     public void deletingOneNoteAnchorKeepsTheOther() throws Exception {
         UPresentation a = create(editor, "CreateClassMode", 100, 200);

@@ -256,7 +256,7 @@ public class CodeAndExportJobsTest {
         return n;
     }
 
-    // ------------------------------------------------------------------ J12 Java import
+    // ------------------------------------------------------------------ Java import
 
     @Test
     public void importJavaSources() throws Exception {
@@ -298,7 +298,7 @@ public class CodeAndExportJobsTest {
         assertTrue(JudeApp.messages.toString(), JudeApp.lastMessage().indexOf("could not be imported") >= 0);
     }
 
-    // ------------------------------------------------------------------ J13 Java generation
+    // ------------------------------------------------------------------ Java generation
 
     @Test
     public void generateJavaSource() throws Exception {
@@ -344,7 +344,7 @@ public class CodeAndExportJobsTest {
                 "-d", tempDir().getPath(), source.getPath(), new File(dir, "shop/Priced.java").getPath()));
     }
 
-    // ------------------------------------------------------------------ J11 petal import
+    // ------------------------------------------------------------------ petal import
 
     static final String PETAL = "(object Petal\n\tversion\t42\n\tcharSet\t0)\n\n"
             + "(object Design \"Logical View\"\n"
@@ -383,7 +383,7 @@ public class CodeAndExportJobsTest {
         assertNull(findClass("Base"));
     }
 
-    // ------------------------------------------------------------------ J14 HTML export
+    // ------------------------------------------------------------------ HTML export
 
     @Test
     public void exportHtml() throws Exception {
@@ -414,7 +414,7 @@ public class CodeAndExportJobsTest {
         assertTrue(uml, uml.indexOf("quantity : int") >= 0);
     }
 
-    // ------------------------------------------------------------------ J15 image export
+    // ------------------------------------------------------------------ image export
 
     @Test
     public void exportDiagramAsJpegAndPng() throws Exception {
@@ -450,7 +450,7 @@ public class CodeAndExportJobsTest {
         return n;
     }
 
-    // ------------------------------------------------------------------ J18 text view
+    // ------------------------------------------------------------------ text view
 
     @Test
     public void classDiagramAsText() throws Exception {
@@ -480,7 +480,7 @@ public class CodeAndExportJobsTest {
         });
     }
 
-    /** J18: a line whose end leaves sideways goes around a class standing between its ends, not through it. */
+    /** A line whose end leaves sideways goes around a class standing between its ends, not through it. */
     @Test
     public void textLineGoesAroundAClassBetweenItsEnds() throws Exception {
         DiagramEditor editor = openDiagram("Class Diagram");
@@ -518,7 +518,7 @@ public class CodeAndExportJobsTest {
         assertTrue(JudeApp.messages.toString(), JudeApp.lastMessage().indexOf("does not support this diagram") >= 0);
     }
 
-    // ------------------------------------------------------------------ J17 printing
+    // ------------------------------------------------------------------ printing
 
     /** The print command with its printer job replaced: each page is printed into an image. */
     static class PrintToImages extends PrintCommand {

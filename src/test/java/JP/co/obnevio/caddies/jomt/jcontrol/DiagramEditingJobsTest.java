@@ -61,12 +61,12 @@ import unnamed.Messages;
 import unnamed.ModelElement2;
 import unnamed.PropertyTabPane;
 
-/** J34-J39: editing on an open class diagram. */
+/** Editing on an open class diagram. */
 public class DiagramEditingJobsTest {
 
     DiagramEditor editor;
 
-    /** J34: Ctrl+F / Ctrl+M add features to the selected class; an attribute renamed in place; deleted from the popup. */
+    /** Ctrl+F / Ctrl+M add features to the selected class; an attribute renamed in place; deleted from the popup. */
     @Test
     public void attributeAddedRenamedAndDeleted() throws Exception {
         editor = openClassDiagram();
@@ -97,7 +97,7 @@ public class DiagramEditingJobsTest {
         assertTrue(cls.getStructuralFeatures().indexOf(first) < 0);
     }
 
-    /** J34: an association end made composite with multiplicity 0..* and a role name, from the association's popup; the labels of a vertical end apart. */
+    /** An association end made composite with multiplicity 0..* and a role name, from the association's popup; the labels of a vertical end apart. */
     @Test
     public void compositeEndWithMultiplicity() throws Exception {
         editor = openClassDiagram();
@@ -137,7 +137,7 @@ public class DiagramEditingJobsTest {
         popup.setVisible(false);
     }
 
-    /** J34: a second qualifier added from the popup of the end's qualifier box. */
+    /** A second qualifier added from the popup of the end's qualifier box. */
     @Test
     public void qualifierAddedFromItsBox() throws Exception {
         editor = openClassDiagram();
@@ -196,7 +196,7 @@ public class DiagramEditingJobsTest {
         JudeApp.idle();
     }
 
-    /** J35: click, rubber band and select all; one class moved, two moved together; a class resized by its corner. */
+    /** Click, rubber band and select all; one class moved, two moved together; a class resized by its corner. */
     @Test
     public void selectMoveAndResize() throws Exception {
         editor = openClassDiagram();
@@ -231,7 +231,7 @@ public class DiagramEditingJobsTest {
         assertEquals(h + 30, b.getHeight(), 0.5);
     }
 
-    /** J35, J38: two classes picked by Shift-click on their names are dragged together and coloured together from the plural popup. */
+    /** Two classes picked by Shift-click on their names are dragged together and coloured together from the plural popup. */
     @Test
     public void shiftClickedNamesMovedAndColouredTogether() throws Exception {
         editor = openClassDiagram();
@@ -261,7 +261,7 @@ public class DiagramEditingJobsTest {
         JudeApp.idle();
     }
 
-    /** J39: three classes aligned left, then spaced evenly from top to bottom, from the Alignment menu's commands. */
+    /** Three classes aligned left, then spaced evenly from top to bottom, from the Alignment menu's commands. */
     @Test
     public void alignLeftThenSpaceEvenly() throws Exception {
         editor = openClassDiagram();
@@ -281,7 +281,7 @@ public class DiagramEditingJobsTest {
         assertEquals(300.0, c.getLocation().y, 0.01);
     }
 
-    /** J36: a drag on an association's line adds a bend; dragging the bend moves it. */
+    /** A drag on an association's line adds a bend; dragging the bend moves it. */
     @Test
     public void bendAddedToAssociation() throws Exception {
         editor = openClassDiagram();
@@ -301,7 +301,7 @@ public class DiagramEditingJobsTest {
         assertEquals(mx + 20, assoc.getAllPoints()[1].x, 0.5);
     }
 
-    /** J37: a class renamed in place; a rename to another class's name is refused with SameNameForbidden. */
+    /** A class renamed in place; a rename to another class's name is refused with SameNameForbidden. */
     @Test
     public void renameInPlaceAndSameNameRefused() throws Exception {
         editor = openClassDiagram();
@@ -318,7 +318,7 @@ public class DiagramEditingJobsTest {
         assertEquals(Messages.getInstance().getMessage(Messages.defaultKey, "SameNameForbidden"), JudeApp.lastMessage());
     }
 
-    /** J37: after a refused rename, a longer name typed key by key into the class's field is kept whole. */
+    /** After a refused rename, a longer name typed key by key into the class's field is kept whole. */
     @Test
     public void longerNameTypedAfterRefusal() throws Exception {
         editor = openClassDiagram();
@@ -346,7 +346,7 @@ public class DiagramEditingJobsTest {
         assertEquals(name, b.getModel().getNameString());
     }
 
-    /** J37, J44: a name changed elsewhere while its in-place editor is open is not put back by that editor. */
+    /** A name changed elsewhere while its in-place editor is open is not put back by that editor. */
     @Test
     public void renamedElsewhereWhileEditedInPlace() throws Exception {
         editor = openClassDiagram();
@@ -368,7 +368,7 @@ public class DiagramEditingJobsTest {
         JudeApp.post("DgmEditorPressedEnter");
     }
 
-    /** J32: a selected note clicked again is edited in place; the text becomes the note's body. */
+    /** A selected note clicked again is edited in place; the text becomes the note's body. */
     @Test
     public void noteTextEditedInPlace() throws Exception {
         editor = openClassDiagram();
@@ -386,7 +386,7 @@ public class DiagramEditingJobsTest {
         assertTrue(CodeAndExportJobsTest.darkPixels(shot.getSubimage(104, 102, 100, 12)) > 0);
     }
 
-    /** J32: a selected free text clicked again is edited in place. */
+    /** A selected free text clicked again is edited in place. */
     @Test
     public void freeTextEditedInPlace() throws Exception {
         editor = openClassDiagram();
@@ -399,7 +399,7 @@ public class DiagramEditingJobsTest {
         assertEquals("Remark", text.getText());
     }
 
-    /** J32: a note dragged by the mouse moves. */
+    /** A note dragged by the mouse moves. */
     @Test
     public void noteDragged() throws Exception {
         editor = openClassDiagram();
@@ -422,7 +422,7 @@ public class DiagramEditingJobsTest {
         return image;
     }
 
-    /** J38: a colour chosen for a class is saved and loaded with the project. */
+    /** A colour chosen for a class is saved and loaded with the project. */
     @Test
     public void colourSavedAndLoaded() throws Exception {
         editor = openClassDiagram();
@@ -505,7 +505,7 @@ public class DiagramEditingJobsTest {
         return null;
     }
 
-    /** J36: two generalizations to one supertype drawn in shared style, separated and joined again from the plural popup; an association made right-angled. */
+    /** Two generalizations to one supertype drawn in shared style, separated and joined again from the plural popup; an association made right-angled. */
     @Test
     public void sharedStyleAndRightAngles() throws Exception {
         editor = openClassDiagram();
@@ -552,7 +552,7 @@ public class DiagramEditingJobsTest {
         }
     }
 
-    /** J38: an interface shown as a box goes back to its icon; a class's attributes and path shown from its popup. */
+    /** An interface shown as a box goes back to its icon; a class's attributes and path shown from its popup. */
     @Test
     public void classPopupNotationCompartmentsAndPath() throws Exception {
         editor = openClassDiagram();
@@ -652,7 +652,7 @@ public class DiagramEditingJobsTest {
         });
     }
 
-    /** J36: a class deleted from the diagram takes its association along; the other class stays. */
+    /** A class deleted from the diagram takes its association along; the other class stays. */
     @Test
     public void deleteFromDiagramTakesConnectedAssociation() throws Exception {
         editor = openClassDiagram();

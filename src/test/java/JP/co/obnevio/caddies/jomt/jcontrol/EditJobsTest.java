@@ -27,7 +27,7 @@ import unnamed.JudeApp;
 import unnamed.Messages;
 import unnamed.ModelElement2;
 
-/** J40 clipboard, J41 undo and redo, J42 zoom and fit, J43 map window. */
+/** Clipboard, undo and redo, zoom and fit, map window. */
 public class EditJobsTest {
 
     DiagramEditor editor;
@@ -37,7 +37,7 @@ public class EditJobsTest {
         editor = ClassDiagramJobsTest.openDiagram("Class Diagram");
     }
 
-    /** J40: a copied class is pasted as a second presentation of the same class; copy also puts an image out. */
+    /** A copied class is pasted as a second presentation of the same class; copy also puts an image out. */
     @Test
     public void copyAndPaste() throws Exception {
         UPresentation cls = ClassDiagramJobsTest.create(editor, "CreateClassMode", 100, 200);
@@ -52,7 +52,7 @@ public class EditJobsTest {
         assertSame(cls.getModel(), pasted.getModel());
     }
 
-    /** J40 error path: a second initial state in a statechart is refused. */
+    /** Error path: a second initial state in a statechart is refused. */
     @Test
     public void initialStateCopyForbidden() throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -72,7 +72,7 @@ public class EditJobsTest {
         assertEquals(1, statechart.getDiagram2().getPresentations().size());
     }
 
-    /** J41: undo of a class creation removes it, redo brings it back; the menu items follow. */
+    /** Undo of a class creation removes it, redo brings it back; the menu items follow. */
     @Test
     public void undoAndRedo() throws Exception {
         Action undo = AppContext.application.getMainWindow().getAction("Undo");
@@ -98,7 +98,7 @@ public class EditJobsTest {
         assertFalse(redo.isEnabled());
     }
 
-    /** J41: undo of an association's creation removes it, redo brings it back, both without an error. */
+    /** Undo of an association's creation removes it, redo brings it back, both without an error. */
     @Test
     public void undoAndRedoOfAssociation() throws Exception {
         UPresentation a = ClassDiagramJobsTest.create(editor, "CreateClassMode", 100, 200);
@@ -112,7 +112,7 @@ public class EditJobsTest {
         assertEquals(alerts, JudeApp.messages.size());
     }
 
-    /** J42: zoom steps stay within 0.05-4.0, 100% restores 1.0, fit shrinks a wide diagram into the window. */
+    /** Zoom steps stay within 0.05-4.0, 100% restores 1.0, fit shrinks a wide diagram into the window. */
     @Test
     public void zoomAndFit() throws Exception {
         JudeApp.post("ZoomInView");
@@ -136,7 +136,7 @@ public class EditJobsTest {
         assertTrue(scale() > 0.05);
     }
 
-    /** J43: the map window shows the editor's visible area and follows its zoom. */
+    /** The map window shows the editor's visible area and follows its zoom. */
     @Test
     public void mapFollowsView() throws Exception {
         JudeApp.post("OpenMapWindow");

@@ -41,7 +41,7 @@ import unnamed.PackageElement;
 import unnamed.RunnableActionEvent;
 
 /**
- * J30 sequence diagram and J31 collaboration diagram, driven through the editor's tool modes as
+ * Sequence diagram and collaboration diagram, driven through the editor's tool modes as
  * the toolbar and the mouse drive them.
  */
 public class InteractionJobsTest {
@@ -187,7 +187,7 @@ public class InteractionJobsTest {
         assertEquals(280.0, ((ActivationPresentation) last.getTargetPresentation()).getLocation().y, 0.0);
     }
 
-    /** J30 and J44: the sequence diagram's property view numbers its messages flat. */
+    /** The sequence diagram's property view numbers its messages flat. */
     @Test
     public void messagesNumberedFlatFromTheDiagramsPropertyView() throws Exception {
         openDiagramOfNewClass("CreateSequenceDiagramFromPrj");
@@ -210,7 +210,7 @@ public class InteractionJobsTest {
         assertEquals("[1: message0(), 2: message1()]", messageLabels().toString());
     }
 
-    /** J30: a branch message drawn from an existing message, started from the message's popup. */
+    /** A branch message drawn from an existing message, started from the message's popup. */
     @Test
     public void branchMessageFromPopup() throws Exception {
         openDiagramOfNewClass("CreateSequenceDiagramFromPrj");

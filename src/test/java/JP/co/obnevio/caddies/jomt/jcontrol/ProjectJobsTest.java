@@ -43,7 +43,7 @@ import unnamed.ModelDocument;
 import unnamed.WindowManager;
 
 /**
- * Projects, the project tree and the diagram windows (J6-J10, J21-J23), driven as the menus and
+ * Projects, the project tree and the diagram windows, driven as the menus and
  * the tree popups of the running program drive them.
  */
 public class ProjectJobsTest {

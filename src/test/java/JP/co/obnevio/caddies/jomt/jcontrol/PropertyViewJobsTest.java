@@ -57,7 +57,7 @@ import unnamed.Subsystem;
 import unnamed.Transition;
 
 /**
- * J44 the property view of the project window and J45 search and replace of names, driven
+ * The property view of the project window and search and replace of names, driven
  * through the view's fields, tabs and buttons as a user drives them.
  */
 public class PropertyViewJobsTest {
@@ -262,7 +262,7 @@ public class PropertyViewJobsTest {
         assertTrue(params.toString(), params.indexOf("param1") < params.indexOf("param0"));
     }
 
-    /** J44: an operation's own property window renames it, adds parameters to it and moves them. */
+    /** An operation's own property window renames it, adds parameters to it and moves them. */
     @Test
     public void operationEditedInItsOwnWindow() throws Exception {
         newProject();
@@ -286,7 +286,7 @@ public class PropertyViewJobsTest {
         close(window);
     }
 
-    /** J44: once a property window is closed, the project window's property view follows the tree again. */
+    /** Once a property window is closed, the project window's property view follows the tree again. */
     @Test
     public void propertyViewFollowsTreeAfterItsWindowCloses() throws Exception {
         newProject();
@@ -299,7 +299,7 @@ public class PropertyViewJobsTest {
         assertSame(c, AppContext.currentProject.getEditorModel().getEditor().getElement());
     }
 
-    /** J44: the Instantiable choice of a subsystem's property view reaches the subsystem. */
+    /** The Instantiable choice of a subsystem's property view reaches the subsystem. */
     @Test
     public void subsystemMadeNotInstantiableInThePropertyView() throws Exception {
         newProject();
@@ -318,7 +318,7 @@ public class PropertyViewJobsTest {
     }
 
     /**
-     * J44: an association's and a link's ends are named on their Role tabs; a new project then
+     * An association's and a link's ends are named on their Role tabs; a new project then
      * replaces the one whose property view holds a Role tab never shown.
      */
     @Test
@@ -358,7 +358,7 @@ public class PropertyViewJobsTest {
         assertFalse(AppContext.projectManager.projects.contains(before));
     }
 
-    /** J44: a sequence message gets a new operation of its receiver's class from its property view. */
+    /** A sequence message gets a new operation of its receiver's class from its property view. */
     @Test
     public void messageGetsANewOperationFromItsPropertyView() throws Exception {
         newProject();
@@ -385,7 +385,7 @@ public class PropertyViewJobsTest {
         assertEquals("1: method0(x)", ((MessagePresentation) UseCaseComponentDeploymentJobsTest.presentations(editor, MessagePresentation.class).get(0)).getName());
     }
 
-    /** J44: an include is renamed in its own pane after the diagram's pane was shown. */
+    /** An include is renamed in its own pane after the diagram's pane was shown. */
     @Test
     public void includeRenamedAfterTheDiagramWasShown() throws Exception {
         DiagramEditor editor = UseCaseComponentDeploymentJobsTest.openNewDiagram("CreateUseCaseDiagramFromPrj");
@@ -399,7 +399,7 @@ public class PropertyViewJobsTest {
         assertEquals("adds", UseCaseComponentDeploymentJobsTest.model(editor, IncludePresentation.class, 0).getNameString());
     }
 
-    /** J44: an object is given its class, and a transition its event, guard and action, in their property views. */
+    /** An object is given its class, and a transition its event, guard and action, in their property views. */
     @Test
     public void objectClassAndTransitionLabelSetInThePropertyView() throws Exception {
         DiagramEditor editor = UseCaseComponentDeploymentJobsTest.openNewDiagram("CreateClassDiagramFromPrj");
@@ -426,7 +426,7 @@ public class PropertyViewJobsTest {
         assertEquals("run", transition.getEffect().getNameString());
     }
 
-    /** J44: a statechart diagram and its state machine renamed on the diagram's two tabs. */
+    /** A statechart diagram and its state machine renamed on the diagram's two tabs. */
     @Test
     public void statechartAndItsStateMachineRenamed() throws Exception {
         DiagramEditor editor = UseCaseComponentDeploymentJobsTest.openNewDiagram("CreateStateChartDiagramFromPrj");

@@ -49,7 +49,7 @@ import unnamed.Transition;
 import unnamed.Vertex;
 
 /**
- * J28, J29: statechart and activity diagrams drawn through the toolbar modes (helpers shared with
+ * Statechart and activity diagrams drawn through the toolbar modes (helpers shared with
  * UseCaseComponentDeploymentJobsTest).
  */
 public class StateActivityJobsTest {
@@ -67,7 +67,7 @@ public class StateActivityJobsTest {
         JudeApp.idle();
     }
 
-    /** J28: initial state -> state with an entry action -> composite state holding a final state, guarded. */
+    /** Initial state -> state with an entry action -> composite state holding a final state, guarded. */
     @Test
     public void statechartDiagram() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateStateChartDiagramFromPrj");
@@ -104,7 +104,7 @@ public class StateActivityJobsTest {
         assertEquals("go", guarded.getTrigger().getNameString());
     }
 
-    /** J28: a state's entry action, do activity and exit action taken away again from its popup. */
+    /** A state's entry action, do activity and exit action taken away again from its popup. */
     @Test
     public void stateActionsRemovedFromThePopup() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateStateChartDiagramFromPrj");
@@ -124,7 +124,7 @@ public class StateActivityJobsTest {
         assertNull(state.getExit());
     }
 
-    /** J28 rules: one initial state per container (InitialStateExists); no trigger out of a fork. */
+    /** Rules: one initial state per container (InitialStateExists); no trigger out of a fork. */
     @Test
     public void statechartRulesRefuse() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateStateChartDiagramFromPrj");
@@ -150,7 +150,7 @@ public class StateActivityJobsTest {
     }
 
     /**
-     * J28: another statechart dropped on the diagram becomes a submachine state holding a stub state;
+     * Another statechart dropped on the diagram becomes a submachine state holding a stub state;
      * the diagram itself is refused; a state moved into a composite state belongs to it.
      */
     @Test
@@ -204,7 +204,7 @@ public class StateActivityJobsTest {
         JudeApp.idle();
     }
 
-    /** J29: an object flow state's in-state added and removed from its popup; its property view edits the State. */
+    /** An object flow state's in-state added and removed from its popup; its property view edits the State. */
     @Test
     public void objectFlowStateInStateFromPopup() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateActivityDiagramFromPrj");
@@ -219,7 +219,7 @@ public class StateActivityJobsTest {
         assertEquals(0, type.getInStates().size());
     }
 
-    /** J29: two swimlanes with an action state each and a transition between them; an object flow state in a state. */
+    /** Two swimlanes with an action state each and a transition between them; an object flow state in a state. */
     @Test
     public void activityDiagram() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateActivityDiagramFromPrj");
@@ -259,7 +259,7 @@ public class StateActivityJobsTest {
         return ((JomtPresentation) ClassDiagramJobsTest.create(editor, mode, x, y)).getBoundsRect();
     }
 
-    /** J28: the Fork tool's bar is drawn, filled. */
+    /** The Fork tool's bar is drawn, filled. */
     @Test
     public void forkBarDrawn() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateStateChartDiagramFromPrj");
@@ -267,7 +267,7 @@ public class StateActivityJobsTest {
         assertTrue(inked(editor, bar.x + 20, bar.y + 1, 10, bar.height - 2));
     }
 
-    /** J28: the shallow history shows the H inside its circle. */
+    /** The shallow history shows the H inside its circle. */
     @Test
     public void shallowHistoryShowsH() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateStateChartDiagramFromPrj");
@@ -275,7 +275,7 @@ public class StateActivityJobsTest {
         assertTrue(inked(editor, circle.getCenterX() - 2, circle.getCenterY() - 1, 4, 2));
     }
 
-    /** J29: the object flow state is drawn as a box around its text. */
+    /** The object flow state is drawn as a box around its text. */
     @Test
     public void objectFlowStateBoxed() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateActivityDiagramFromPrj");

@@ -43,7 +43,7 @@ import unnamed.ShapeFig;
 import unnamed.UseCaseInclude;
 
 /**
- * J25-J27: use case, component and deployment diagrams drawn through the toolbar modes.
+ * Use case, component and deployment diagrams drawn through the toolbar modes.
  */
 public class UseCaseComponentDeploymentJobsTest {
 
@@ -144,7 +144,7 @@ public class UseCaseComponentDeploymentJobsTest {
         return false;
     }
 
-    /** J25: an actor associated with a use case that includes another; an extension point; icon and oval toggles. */
+    /** An actor associated with a use case that includes another; an extension point; icon and oval toggles. */
     @Test
     public void useCaseDiagram() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateUseCaseDiagramFromPrj");
@@ -185,7 +185,7 @@ public class UseCaseComponentDeploymentJobsTest {
         assertFalse(((ClassifierPresentation) presentations(editor, ClassifierPresentation.class).get(0)).isIconNotation());
     }
 
-    /** J25 rule: an include needs two use cases; from an actor it is refused with IncludeInvalid. */
+    /** Rule: an include needs two use cases; from an actor it is refused with IncludeInvalid. */
     @Test
     public void includeFromActorRefused() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateUseCaseDiagramFromPrj");
@@ -200,7 +200,7 @@ public class UseCaseComponentDeploymentJobsTest {
         assertEquals("Invalid Include Relation", JudeApp.lastMessage());
     }
 
-    /** J26: a component holding a class, realizing an interface; a component instance's name hidden. */
+    /** A component holding a class, realizing an interface; a component instance's name hidden. */
     @Test
     public void componentDiagram() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateComponentDiagramFromPrj");
@@ -234,7 +234,7 @@ public class UseCaseComponentDeploymentJobsTest {
         assertFalse(instance.getInstanceNameVisibility());
     }
 
-    /** J27: a node instance holding a component instance, linked to another node instance; type hidden. */
+    /** A node instance holding a component instance, linked to another node instance; type hidden. */
     @Test
     public void deploymentDiagram() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateDeploymentDiagramFromPrj");
@@ -264,7 +264,7 @@ public class UseCaseComponentDeploymentJobsTest {
         assertFalse(other.getInstanceTypeVisibility());
     }
 
-    /** J25: an include keeps its one line figure however often the canvas paints. */
+    /** An include keeps its one line figure however often the canvas paints. */
     @Test
     public void includeDrawnByOneLine() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateUseCaseDiagramFromPrj");
@@ -284,7 +284,7 @@ public class UseCaseComponentDeploymentJobsTest {
         assertEquals(1, lines);
     }
 
-    /** J26: "Class in Component" makes a class inside the component, not another component. */
+    /** "Class in Component" makes a class inside the component, not another component. */
     @Test
     public void classInComponent() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateComponentDiagramFromPrj");
@@ -294,7 +294,7 @@ public class UseCaseComponentDeploymentJobsTest {
         assertFalse(inner.getModel() instanceof Component2);
     }
 
-    /** J27: a node is picked by the mouse, so an association is drawn between two nodes. */
+    /** A node is picked by the mouse, so an association is drawn between two nodes. */
     @Test
     public void associationBetweenNodes() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateDeploymentDiagramFromPrj");
@@ -303,7 +303,7 @@ public class UseCaseComponentDeploymentJobsTest {
         assertNotNull(ClassDiagramJobsTest.relate(editor, "CreateAssociationMode", node, other));
     }
 
-    /** J26: an artifact drawn in a component diagram is renamed in the property view. */
+    /** An artifact drawn in a component diagram is renamed in the property view. */
     @Test
     public void artifactRenamedInThePropertyView() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateComponentDiagramFromPrj");
