@@ -127,7 +127,7 @@ public class BasicPresentation extends ModelElementPanel {
             } else {
                 endPoint = (AssociationEnd) connections.get(0);
             }
-            Classifier point = (Classifier) endPoint.getType();
+            Classifier point = endPoint.getType();
             table.setValueAt(association, i, nameColumn);
             table.setValueAt(point, i, endPointColumn);
             ((UModelElementImp) point).addObserver(super.observer);

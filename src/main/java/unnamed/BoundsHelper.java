@@ -503,7 +503,7 @@ public class BoundsHelper {
 		resultantList.addAll(Arrays.asList(arr));
 		
 		for(int i=0; i < arr.length; i++) {
-			UPresentation up = (UPresentation)arr[i];
+			UPresentation up = arr[i];
 			if (up instanceof RectPresentation) {
 				RectPresentation rp = (RectPresentation)up;
 				
@@ -550,7 +550,7 @@ public class BoundsHelper {
 		// remove every relationship whose presentation does not have both
 		// the source and target present in the list
 		for(int i=0; i < arr.length; i++) {
-			UPresentation up = (UPresentation)arr[i];
+			UPresentation up = arr[i];
 			
 			if (up instanceof BinaryRelationPresentation) {
 				BinaryRelationPresentation brp = (BinaryRelationPresentation)up;
@@ -605,7 +605,7 @@ public class BoundsHelper {
 				if ((stereotype != null) && !stereotype.equals("")) {
 					Color color = AppContext.mainFrame.lookupStereotypeColor(stereotype);
 					if (color != null) {
-						return (Color)color;
+						return color;
 					} else {
 						return AppContext.mainFrame.lookupColor("uml.color.class");
 					}

@@ -51,7 +51,7 @@ public class CheckableSortableTableModel extends DefaultTableModel {
     public Class getColumnClass(int col){
         // The class is taken from the value in row 0, so this throws on an empty table or a null
         // first-row value.
-        return ((Vector)dataVector.elementAt(0)).elementAt(col).getClass();
+        return dataVector.elementAt(0).elementAt(col).getClass();
     }
     /**
      * Returns wether a cell is checkable or not

@@ -66,7 +66,7 @@ public class ClassifierInStateElement extends ComponentPresentation2 {
 		Classifier type = null;
 		// The type's presentation and every in-state presentation are deleted before this one,
 		// iterating over an array snapshot.
-		type = (Classifier)classifierInState.getType();
+		type = classifierInState.getType();
 		if (type != null) {
 			adapter = ComponentRegistry.createHandler(type);
 			if (adapter != null) {
@@ -90,7 +90,7 @@ public class ClassifierInStateElement extends ComponentPresentation2 {
 			if (element.equals("")) {
 				addInState(null);
 			} else {
-				addInState((ActionState)element);
+				addInState(element);
 			}
 		}
 		super.applyProperties(table);

@@ -53,7 +53,7 @@ public class ClassifierRoleLifeline extends ObjectPresenter {
 
     protected void createFigures() {
         super.createFigures();
-        PresentationWrapper node = (PresentationWrapper) this.getPresentationWrapper();
+        PresentationWrapper node = this.getPresentationWrapper();
         // The lifeline figure is created only once; later calls only reset its visibility,
         // selectability and editability.
         if (lifeline == null) {

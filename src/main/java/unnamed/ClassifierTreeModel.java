@@ -187,7 +187,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 				.hasNext();) {
 			generalization = (Generalization) i.next();
 
-			generalClassifier = (ExtensibleElementBase) generalization.getSupertype();
+			generalClassifier = generalization.getSupertype();
 
 			if (generalClassifier instanceof Classifier)
 				addGeneralizationNodes((Classifier) generalClassifier, current);

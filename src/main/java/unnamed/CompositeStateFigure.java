@@ -51,8 +51,8 @@ public class CompositeStateFigure extends FigureBase {
    * new value.
    */
   public void refresh() {
-    setDepth( ( (CompositeStatePresentation) ( (PresentationWrapper)
-      getPresentationWrapper()).getPresentation()).getDepth());
+    setDepth( ( (CompositeStatePresentation)
+      getPresentationWrapper().getPresentation()).getDepth());
     buildFigures();
     layoutFigures();
   }
@@ -61,8 +61,8 @@ public class CompositeStateFigure extends FigureBase {
 
   public void update(Observable o, Object arg) {
     CompositeStatePresentation p =
-      (CompositeStatePresentation) ( (PresentationWrapper)
-                                    getPresentationWrapper()).
+      (CompositeStatePresentation)
+                                    getPresentationWrapper().
       getPresentation();
     // Notifications from an invalid presentation are ignored.
     if (!p.isValid()) return;
@@ -77,12 +77,12 @@ public class CompositeStateFigure extends FigureBase {
   //----- implementation ----------------------------------------------------
 
   private void buildFigures() {
-    PresentationWrapper wrapper = (PresentationWrapper)
+    PresentationWrapper wrapper =
                                   getPresentationWrapper();
     CompositeStatePresentation presentation = (
       CompositeStatePresentation) wrapper.getPresentation();
-    CompositeState state = (CompositeState) ( (PresentationWrapper)
-                                             getPresentationWrapper()).
+    CompositeState state = (CompositeState)
+                                             getPresentationWrapper().
       getModel();
 
     // Path, label and divider figures are created once. Later calls only reconcile the action
@@ -163,7 +163,7 @@ public class CompositeStateFigure extends FigureBase {
       for (int i = 0; i < actionFigures.size(); i++) {
         ModelElement2 action = (ModelElement2) allActions.get(i);
         TextFigure f = (TextFigure) actionFigures.get(i);
-        PresentationWrapper w = (PresentationWrapper) f.getPresentationWrapper();
+        PresentationWrapper w = f.getPresentationWrapper();
         ModelElement m = null;
         if (w != null) {
           m = w.getModel();
@@ -211,7 +211,7 @@ public class CompositeStateFigure extends FigureBase {
 
   public void updateLayout() {
     CompositeStatePresentation presentation = (CompositeStatePresentation)
-        ( (PresentationWrapper) getPresentationWrapper()).getPresentation();
+        getPresentationWrapper().getPresentation();
     pathFigure.setTextSize(borderWidth);
     pathFigure.setFillColor(presentation.getBodyColor());
     pathFigure.setLineWidth(borderStyle);
@@ -261,7 +261,7 @@ public class CompositeStateFigure extends FigureBase {
     final double INSET = 5;
     final double VSPACE = 3;
     CompositeStatePresentation presentation = (CompositeStatePresentation)
-        ( (PresentationWrapper) getPresentationWrapper()).getPresentation();
+        getPresentationWrapper().getPresentation();
     Pnt2d location = presentation.getLocation();
     double width = presentation.getWidth();
     double height = presentation.getHeight();

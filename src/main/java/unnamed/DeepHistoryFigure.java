@@ -33,7 +33,7 @@ public class DeepHistoryFigure extends FigureBase {
 
 
     public void update(Observable o, Object arg) {
-        if (!((DeepHistoryPresentation) ((PresentationWrapper) getContent()).getPresentation()).isValid()) {
+        if (!((DeepHistoryPresentation) getContent().getPresentation()).isValid()) {
             return;
         }
         refreshFromModel();
@@ -44,7 +44,7 @@ public class DeepHistoryFigure extends FigureBase {
      * constructor; arrangeFigures then lays them out.
      */
     public void refreshFromModel() {
-        int d = ((DeepHistoryPresentation) ((PresentationWrapper) getContent()).getPresentation()).getDepth();
+        int d = ((DeepHistoryPresentation) getContent().getPresentation()).getDepth();
         this.setDepth(d);
         placeFigures();
         this.createFigures();
@@ -65,7 +65,7 @@ public class DeepHistoryFigure extends FigureBase {
     }
 
     private void createFigures() {
-        PresentationWrapper pw = (PresentationWrapper) getContent();
+        PresentationWrapper pw = getContent();
         DeepHistoryPresentation ps = (DeepHistoryPresentation) pw.getPresentation();
         Pnt2d pt = ps.getLocation();
         int layer = ps.getDepth();
@@ -118,7 +118,7 @@ public class DeepHistoryFigure extends FigureBase {
 
 
     public void applyStyles() {
-        PseudoStatePresentation pp = (PseudoStatePresentation) ((PresentationWrapper) getContent()).getPresentation();
+        PseudoStatePresentation pp = (PseudoStatePresentation) getContent().getPresentation();
         outlineFigure.setFillStyle(this.outlineFill);
         // Filling is switched on here on every style pass, although the outline is created
         // unfilled.
@@ -146,7 +146,7 @@ public class DeepHistoryFigure extends FigureBase {
      * Lays out the outline and the "H*" strokes from the presentation's location and size.
      */
     public void arrangeFigures() {
-        DeepHistoryPresentation pp = (DeepHistoryPresentation) ((PresentationWrapper) getContent()).getPresentation();
+        DeepHistoryPresentation pp = (DeepHistoryPresentation) getContent().getPresentation();
         Pnt2d pt = pp.getLocation();
         double wid = pp.getWidth();
         double hgt = pp.getHeight();

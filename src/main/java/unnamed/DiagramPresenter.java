@@ -94,7 +94,7 @@ public class DiagramPresenter extends DiagramBuilder {
 
     // Adds every message held in the store to this diagram.
     protected void onInit() {
-        Iterator itor = (Iterator) store.entityIterator();
+        Iterator itor = store.entityIterator();
         while (itor.hasNext()) {
             Object obj = itor.next();
             // Entities that are not messages are ignored. Every message is passed again on each

@@ -39,7 +39,7 @@ public class EditorWindowListener extends WindowHost {
 
 
         // The active view is cast directly, so it must be a tree view controller or null.
-        TreeViewController tree = (TreeViewController) editor.getBrowser()
+        TreeViewController tree = editor.getBrowser()
                 .getActiveView();
         if (tree == null) {
             return;

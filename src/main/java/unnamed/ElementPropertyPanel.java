@@ -258,7 +258,7 @@ public class ElementPropertyPanel
         if (baseClassifier != null) {
 
             ModelElementPanel.fillVisibleFeatures(operationCombo,
-                             (Classifier) baseClassifier);
+                             baseClassifier);
 
             if (selectedOperation != null) {
                 operationCombo.setSelectedItem(selectedOperation);

@@ -141,7 +141,7 @@ public class ElementTablePanel extends JPanel
 	    else{
 		rowData[row][cursor++] = new Boolean(false);
 		rowData[row][cursor++] = diagram;
-		rowData[row][cursor++] = ((Diagram)diagram).getDiagramType();
+		rowData[row][cursor++] = diagram.getDiagramType();
 	    }
             DiagramBuilder builder = (DiagramBuilder)ComponentRegistry.createHandler(diagram);
             // The builder's parent element is converted to a qualified name for the Parent column.

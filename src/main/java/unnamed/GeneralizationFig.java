@@ -31,7 +31,7 @@ public class GeneralizationFig
     }
 
     public void initFigures() {
-        PresentationWrapper wrapper = (PresentationWrapper) getWrapper();
+        PresentationWrapper wrapper = getWrapper();
         GeneralizationPresentation pres =
                 (GeneralizationPresentation) wrapper.getPresentation();
 
@@ -125,7 +125,7 @@ public class GeneralizationFig
         // Depth comes from the presentation first, because layoutLabels places children relative
         // to it.
         setDepth(
-                ((GeneralizationPresentation) ((PresentationWrapper) getWrapper()).getPresentation()).
+                ((GeneralizationPresentation) getWrapper().getPresentation()).
                         getDepth());
 
         layoutLabels();
@@ -148,7 +148,7 @@ public class GeneralizationFig
 
     public void update(Observable o, Object arg) {
         // Invalid presentations are skipped so no layout reads stale model data.
-        if (!((PresentationWrapper) getWrapper()).getPresentation().isValid()) {
+        if (!getWrapper().getPresentation().isValid()) {
             return;
         }
         layoutAll();
@@ -156,7 +156,7 @@ public class GeneralizationFig
 
     public void updatePoints() {
         GeneralizationPresentation gp =
-                (GeneralizationPresentation) ((PresentationWrapper) body.getWrapper()).getPresentation();
+                (GeneralizationPresentation) body.getWrapper().getPresentation();
         // Outer points are preferred; all points are the fallback, and if both are null the body
         // keeps its previous points.
         Pnt2d[] pt = gp.getOuterPoints();
@@ -170,12 +170,12 @@ public class GeneralizationFig
 
     protected void updateNameLabel() {
         GeneralizationPresentation gp =
-                (GeneralizationPresentation) ((PresentationWrapper) this.getWrapper()).getPresentation();
+                (GeneralizationPresentation) this.getWrapper().getPresentation();
         LabelPresentation lp = gp.getNamePresentation();
 
         // The wrapper is rebuilt only when the presentation object itself has changed, so the
         // label keeps its wrapper across ordinary updates.
-        if (((PresentationWrapper) nameLabel.getWrapper()).getPresentation() != lp) {
+        if (nameLabel.getWrapper().getPresentation() != lp) {
             PresentationWrapper pw = new PresentationWrapper(gp.getModel(), lp);
             nameLabel.setWrapper(pw);
         }
@@ -199,13 +199,13 @@ public class GeneralizationFig
 
     protected void updateStereotypeLabel() {
         GeneralizationPresentation gp =
-                (GeneralizationPresentation) ((PresentationWrapper) this.getWrapper()).getPresentation();
+                (GeneralizationPresentation) this.getWrapper().getPresentation();
         LabelPresentation lp = gp.getStereotypePresentation();
 
         // The stereotype label is rewrapped when either the label presentation or the model's
         // stereotype element has changed, since the wrapper holds both.
-        if ((((PresentationWrapper) stereotypeLabel.getWrapper()).getPresentation() != lp) ||
-                (((PresentationWrapper) stereotypeLabel.getWrapper()).getModel() !=
+        if ((stereotypeLabel.getWrapper().getPresentation() != lp) ||
+                (stereotypeLabel.getWrapper().getModel() !=
                         gp.getModel().getStereotype())) {
 
             PresentationWrapper pw = new PresentationWrapper(

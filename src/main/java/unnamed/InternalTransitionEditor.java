@@ -246,7 +246,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
     @Override
     protected void onInit() {
         for (int i = 0; i < state.getInStatesInv().size(); i++) {
-           Vector types = (Vector) ((ObjectType) state.getInStatesInv().get(i)).getTypeInv();
+           Vector types = ((ObjectType) state.getInStatesInv().get(i)).getTypeInv();
            for (Iterator iter = types.iterator(); iter.hasNext();) {
               ModelElement2 t = (ModelElement2) iter.next();
               markChanged(t);

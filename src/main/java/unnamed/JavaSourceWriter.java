@@ -232,7 +232,7 @@ public class JavaSourceWriter
 	 */
 	public String getClassName (Classifier ae)
 	{
-		String cl_n = ((Classifier) ae).getName().getName();
+		String cl_n = ae.getName().getName();
 		return cl_n;
 	}
 
@@ -279,7 +279,7 @@ public class JavaSourceWriter
 		StringBuffer isImplementation = null;
 	
 		// Process generalizations
-		for ( Iterator k = ((Classifier)obj).getGeneralizations().iterator();
+		for ( Iterator k = obj.getGeneralizations().iterator();
 				k.hasNext(); ) {
 			Generalization g = (Generalization) k.next();
 			// Grab the other end
@@ -309,7 +309,7 @@ public class JavaSourceWriter
 		}
 	
 		// Process dependencies
-		for ( Iterator k = ((Classifier)obj).getClientDependencys().iterator();
+		for ( Iterator k = obj.getClientDependencys().iterator();
 				k.hasNext(); ) {
 			Dependency d = (Dependency) k.next();
 	
@@ -364,7 +364,7 @@ public class JavaSourceWriter
 		}
 		r.append(" {\n");
 	
-		Classifier c = (Classifier) obj;
+		Classifier c = obj;
 		Iterator i;
 	
 		// Recurse for each of the classes nested in this one.
@@ -533,7 +533,7 @@ public class JavaSourceWriter
 		Iterator i;
 		// For this particular object, cycle through every attribute or aggregation,
 		// and add a field for each.
-		for ( i=((Classifier)c).getStructuralFeatures().iterator(); i.hasNext(); ) {
+		for ( i=c.getStructuralFeatures().iterator(); i.hasNext(); ) {
 			Object o = i.next();
 	
 			// Figure out if the element should be skipped
@@ -581,8 +581,8 @@ public class JavaSourceWriter
 	
 			// Only the first two connections are read, so each association is treated as binary.
 			AssociationEnd[] ac = new AssociationEnd[2];
-			ac[0] = (AssociationEnd) connection.getConnection(0);
-			ac[1] = (AssociationEnd) connection.getConnection(1);
+			ac[0] = connection.getConnection(0);
+			ac[1] = connection.getConnection(1);
 	
 			AssociationEnd thisEnd = null;
 			AssociationEnd thatEnd = null;
@@ -593,11 +593,11 @@ public class JavaSourceWriter
 			if (ac[0].equals(aee) ) {
 				thisEnd = ac[0];
 				thatEnd = ac[1];
-				other = (Classifier) ac[1].getType();
+				other = ac[1].getType();
 			} else {
 				thisEnd = ac[1];
 				thatEnd = ac[0];
-				other = (Classifier) ac[0].getType();
+				other = ac[0].getType();
 			}
 
 			if (ExtensionBase.isDerived(thatEnd)) {
@@ -701,7 +701,7 @@ public class JavaSourceWriter
 	{
 		StringBuffer tmp = new StringBuffer();
 	
-		for ( Iterator i = ((Classifier)c).getBehavioralFeatures().iterator();
+		for ( Iterator i = c.getBehavioralFeatures().iterator();
 				i.hasNext(); ) {
 			Object o = i.next();
 	

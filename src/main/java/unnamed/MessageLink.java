@@ -509,7 +509,7 @@ public class MessageLink extends ExtensionBase {
 	 */
 	public void applyProperties(Hashtable table) {
 		// Operation
-		Object newOperation = (Object)table.get("o7"); //$NON-NLS-1$
+		Object newOperation = table.get("o7"); //$NON-NLS-1$
 		Action2 action = message.getAction();
 		ActionHelper faction= new ActionHelper(store, action);
 		if(newOperation instanceof Operation) {

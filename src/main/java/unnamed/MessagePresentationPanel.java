@@ -48,7 +48,7 @@ public class MessagePresentationPanel extends FigureBase {
      * initialize presentation
      */
     public void initPresentation() {
-        PresentationWrapper presWrapper = (PresentationWrapper) getWrapper();
+        PresentationWrapper presWrapper = getWrapper();
         MessagePresentation msgPres = (MessagePresentation) presWrapper.getPresentation();
         CommunicationMessage model = (CommunicationMessage) presWrapper.getModel();
         //set drawer
@@ -140,7 +140,7 @@ public class MessagePresentationPanel extends FigureBase {
     public void refresh() {
         // Reads the presentation through the drawer's wrapper, which initPresentation set to the
         // same wrapper as this figure, so drawer must exist before refresh runs.
-        PresentationWrapper presWrapper = (PresentationWrapper) drawer.getWrapper();
+        PresentationWrapper presWrapper = drawer.getWrapper();
         MessagePresentation msgPres = (MessagePresentation) presWrapper.getPresentation();
         setDepth(msgPres.getDepth());
 
@@ -156,7 +156,7 @@ public class MessagePresentationPanel extends FigureBase {
      * @param theConcept
      */
     public void update(Observable theObservable, Object theConcept) {
-        PresentationWrapper presWrapper = (PresentationWrapper) getWrapper();
+        PresentationWrapper presWrapper = getWrapper();
         if (!presWrapper.getPresentation().isValid()) {
             return;
         }
@@ -167,7 +167,7 @@ public class MessagePresentationPanel extends FigureBase {
      * update locations from the wrapped presentation
      */
     public void updateOuterPoints() {
-        PresentationWrapper presWrapper = (PresentationWrapper) drawer.getWrapper();
+        PresentationWrapper presWrapper = drawer.getWrapper();
         MessagePresentation msgPres = (MessagePresentation) presWrapper.getPresentation();
 
         // Asynchronous actions use anchor kind 1, all others kind 2; this overrides the anchor set
@@ -195,21 +195,21 @@ public class MessagePresentationPanel extends FigureBase {
      * update name label
      */
     protected void updateNameLabel() {
-        PresentationWrapper presWrapper = (PresentationWrapper) getWrapper();
+        PresentationWrapper presWrapper = getWrapper();
         MessagePresentation msgPres = (MessagePresentation) presWrapper.getPresentation();
         CommunicationMessage model = (CommunicationMessage) presWrapper.getModel();
         LabelPresentation namePres = msgPres.getNamePresentation();
 
-        PresentationWrapper tmpWrapper = (PresentationWrapper) nameDrawer.getWrapper();
+        PresentationWrapper tmpWrapper = nameDrawer.getWrapper();
         // The name presentation can be replaced on the model, so the label wrapper is rebuilt to
         // point at the current one while keeping its model.
         if (tmpWrapper.getPresentation() != namePres) {
-            tmpWrapper = new PresentationWrapper(((PresentationWrapper) nameDrawer.getWrapper()).getModel(), namePres);
+            tmpWrapper = new PresentationWrapper(nameDrawer.getWrapper().getModel(), namePres);
             nameDrawer.setWrapper(tmpWrapper);
         }
 
-        Action2 action = ((CommunicationMessage) model).getAction();
-        Condition guard = ((CommunicationMessage) model).getGuard();
+        Action2 action = model.getAction();
+        Condition guard = model.getGuard();
 
         // A missing, hidden or empty label hides the text and skips font and bounds, leaving the
         // previous bounds in place.

@@ -40,7 +40,7 @@ public class NodeFigure extends FigureBase {
     }
 
     public void refreshFigures() {
-        NodePresentation np = (NodePresentation)((PresentationWrapper)getWrapper()).getPresentation();
+        NodePresentation np = (NodePresentation)getWrapper().getPresentation();
         setDepth(np.getDepth());
         createFigures();
         updateGeometry();
@@ -50,7 +50,7 @@ public class NodeFigure extends FigureBase {
      * Changes from an invalid presentation are ignored.
      */
     public void update(Observable o, Object arg) {
-        NodePresentation np = (NodePresentation)((PresentationWrapper)getWrapper()).getPresentation();
+        NodePresentation np = (NodePresentation)getWrapper().getPresentation();
         if(!np.isValid())
             return;
         if(compactMode)
@@ -64,7 +64,7 @@ public class NodeFigure extends FigureBase {
      * depths are reapplied each time.
      */
     private void createFigures() {
-        PresentationWrapper wrapper = (PresentationWrapper)getWrapper();
+        PresentationWrapper wrapper = getWrapper();
         if(boundaryFigure == null)
         {
             boundaryFigure = new RectFigure();
@@ -136,7 +136,7 @@ public class NodeFigure extends FigureBase {
     }
 
     public void configureFigures() {
-        NodePresentation np = (NodePresentation)((PresentationWrapper)getWrapper()).getPresentation();
+        NodePresentation np = (NodePresentation)getWrapper().getPresentation();
         boundaryFigure.setLineStyle(2);
         bodyPolygon.setStrokeWidth(2);
         bodyPolygon.setFillColor(np.getBodyColor());
@@ -174,7 +174,7 @@ public class NodeFigure extends FigureBase {
      * top 20, width 100 gives polygon corners (10,20), (14,16), (114,16).
      */
     public void updateGeometry() {
-        NodePresentation np = (NodePresentation)((PresentationWrapper)getWrapper()).getPresentation();
+        NodePresentation np = (NodePresentation)getWrapper().getPresentation();
         Pnt2d location = np.getLocation();
         int left = (int)location.x;
         int top = (int)location.y;

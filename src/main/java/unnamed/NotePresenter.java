@@ -79,7 +79,7 @@ public class NotePresenter extends FigureBase {
 	 * validでないなら何もしません。
 	 */
 	public void update( Observable changed, Object info ) {
-		if ( !( ( PresentationWrapper )getWrapper() ).getPresentation().isValid() ) {
+		if ( !getWrapper().getPresentation().isValid() ) {
 			return;
 		}
 		refresh();
@@ -100,7 +100,7 @@ public class NotePresenter extends FigureBase {
 	 * 子のfigureを構築し、初期化します。
 	 ********************************************************************/
 	private void initFigures() {
-		PresentationWrapper model = ( PresentationWrapper )getWrapper();
+		PresentationWrapper model = getWrapper();
 		//フレームを構築
 
 		if ( borderFigure == null ) {
@@ -161,7 +161,7 @@ public class NotePresenter extends FigureBase {
 	 * 表示のスタイルを適用します。
 	 */
 	public void applyStyle() {
-		NotePresentation p = (NotePresentation)( (PresentationWrapper)getWrapper() ).getPresentation();
+		NotePresentation p = (NotePresentation)getWrapper().getPresentation();
 
 		borderFigure.setLineWidth( 2 );
 		borderFigure.setLineStyle( 7 );
@@ -187,7 +187,7 @@ public class NotePresenter extends FigureBase {
 	 * 表示の位置と大きさからすべての子図形の状態をセットします。
 	 */
 	public void updateGeometry() {
-		NotePresentation p = (NotePresentation)( (PresentationWrapper)getWrapper() ).getPresentation();
+		NotePresentation p = (NotePresentation)getWrapper().getPresentation();
 
 		Pnt2d loc = p.getLocation();
 		double w = p.getWidth();

@@ -32,7 +32,7 @@ public class ObjectClassDeleteCommand extends ObjectBase {
  	// The check holds for every argument of this type and for null, so the field always mirrors
  	// the argument.
  	if (object instanceof ClassifierModel || object == null)
-		this.object = (ClassifierModel)object;
+		this.object = object;
 	super.setElement(object);
   }
 

@@ -21,7 +21,7 @@ public class PointHitTest {
 		// Returns the first point in range, not the nearest; a null array throws
 		// NullPointerException.
 		for( int i=0 ; i<pointarg.length ; i++ ){
-			Pnt2d point = (Pnt2d)pointarg[i];
+			Pnt2d point = pointarg[i];
 			// Squared distance avoids a square root; 4*5 = 20, so the radius is about 4.47.
 			if( point.distanceSq( m_position ) < 4*5 ){
 				return i;

@@ -320,7 +320,7 @@ public class PresentationUtils {
 					UPresentation up = (UPresentation) subElements.get(j);
 					// Each sub-presentation is assumed to have a ModelElement2 model, or the cast
 					// fails.
-					ModelElement2 element = (ModelElement2) up.getModel();
+					ModelElement2 element = up.getModel();
 					children.add(element);
 					if (element instanceof ComponentInstance) {
 						collectInstanceElements(

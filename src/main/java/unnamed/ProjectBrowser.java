@@ -86,7 +86,7 @@ public class ProjectBrowser extends AbstractDialog {
      * Fills the trees from the project's store.
      */
     public void build() {
-        ModelDocument doc = (ModelDocument) project.doc;
+        ModelDocument doc = project.doc;
         leftView.refreshDocument(doc);
         rightView.refreshDocument(doc);
         leftModel.reload();

@@ -53,7 +53,7 @@ public class StateMachineController extends ExtensionBase {
         if (stateMachine.getContext() != null) {
             EntityStore.notifyEntityModified(stateMachine.getContext());
             stateMachine.getContext().removeBehavior(
-                    (StateMachineModel) stateMachine);
+                    stateMachine);
         }
         EntityStore.notifyEntityModified(stateMachine);
         stateMachine.setContext(context);

@@ -42,14 +42,14 @@ public class StubStateView extends FigureBase
     public void update(Observable ob, Object arg)
     {
         // An invalid presentation leaves the figures as they were.
-        if (!((StubStatePresentation)((PresentationWrapper)getWrapper()).getPresentation()).isValid())
+        if (!((StubStatePresentation)getWrapper().getPresentation()).isValid())
             return;
         refreshLayout();
     }
     
     public void refreshLayout()
     {
-        setDepth(((StubStatePresentation)((PresentationWrapper)getWrapper()).getPresentation()).getDepth());
+        setDepth(((StubStatePresentation)getWrapper().getPresentation()).getDepth());
         updateDepths();
         layoutLabel();
     }
@@ -64,7 +64,7 @@ public class StubStateView extends FigureBase
     
     private void createChildren()
     {
-        PresentationWrapper wrapper = (PresentationWrapper)getWrapper();
+        PresentationWrapper wrapper = getWrapper();
         StubStatePresentation pres = (StubStatePresentation)wrapper.getPresentation();
         Pnt2d pos = pres.getLocation();
         int depth = pres.getDepth();
@@ -133,7 +133,7 @@ public class StubStateView extends FigureBase
     
     public void layoutLabel()
     {
-        StubStatePresentation pres = (StubStatePresentation)((PresentationWrapper)getWrapper()).getPresentation();
+        StubStatePresentation pres = (StubStatePresentation)getWrapper().getPresentation();
         Pnt2d pos = pres.getLocation();
         double xx = pres.getWidth();
         double yy = pres.getHeight();

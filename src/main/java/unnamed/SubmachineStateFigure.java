@@ -57,14 +57,14 @@ public class SubmachineStateFigure extends FigureBase {
 
     public void refreshFromModel() {
         // Depth comes first because every part's depth is set relative to it.
-        setDepth((((SubmachineStatePresentation) ((PresentationWrapper) getContent()).getPresentation())).getDepth());
+        setDepth((((SubmachineStatePresentation) getContent().getPresentation())).getDepth());
         createFigures();
         placeFigures();
     }
 
 
     public void update(Observable o, Object arg) {
-        if (!((SubmachineStatePresentation) ((PresentationWrapper) getContent()).getPresentation()).isValid()) {
+        if (!((SubmachineStatePresentation) getContent().getPresentation()).isValid()) {
             return;
         }
         if (fullRedraw) {
@@ -80,9 +80,9 @@ public class SubmachineStateFigure extends FigureBase {
      * presentation's action count.
      */
     private void createFigures() {
-        PresentationWrapper pw = (PresentationWrapper) getContent();
+        PresentationWrapper pw = getContent();
         SubmachineStatePresentation sp = (SubmachineStatePresentation) pw.getPresentation();
-        SubmachineOwner sovner = (SubmachineOwner) ((PresentationWrapper) getContent()).getModel();
+        SubmachineOwner sovner = (SubmachineOwner) getContent().getModel();
 
 
         if (bodyFigure == null) {
@@ -236,7 +236,7 @@ public class SubmachineStateFigure extends FigureBase {
      * Applies the style properties.
      */
     public void applyStyles() {
-        SubmachineStatePresentation aic = (SubmachineStatePresentation) ((PresentationWrapper) getContent()).getPresentation();
+        SubmachineStatePresentation aic = (SubmachineStatePresentation) getContent().getPresentation();
         // Body and icon parts use lineWidth; texts and separators use actionLineWidth.
         bodyFigure.setLineWidth(this.lineWidth);
         bodyFigure.setBodyColor(aic.getBodyColor());
@@ -299,7 +299,7 @@ public class SubmachineStateFigure extends FigureBase {
      * Lays out every part from the presentation's location and size.
      */
     public void placeFigures() {
-        SubmachineStatePresentation aic = (SubmachineStatePresentation) ((PresentationWrapper) getContent()).getPresentation();
+        SubmachineStatePresentation aic = (SubmachineStatePresentation) getContent().getPresentation();
         Pnt2d pt = aic.getLocation();
         double wid = aic.getWidth();
         double hgt = aic.getHeight();

@@ -31,7 +31,7 @@ public class TerminationFigure extends FigureBase {
   }
 
   public void update(Observable observable, Object obj) {
-    TerminationPresentation tp = (TerminationPresentation) ((PresentationWrapper) getWrapper())
+    TerminationPresentation tp = (TerminationPresentation) getWrapper()
         .getPresentation();
     if (!tp.isValid()) {
       return;
@@ -40,7 +40,7 @@ public class TerminationFigure extends FigureBase {
   }
 	
 	public void refreshFigures() {
-		TerminationPresentation tp = (TerminationPresentation) ((PresentationWrapper) getWrapper())
+		TerminationPresentation tp = (TerminationPresentation) getWrapper()
 		    .getPresentation();
 		setDepth(tp.getDepth());
     
@@ -58,7 +58,7 @@ public class TerminationFigure extends FigureBase {
   private void createFigures() {
     BitSet mask;
    
-    PresentationWrapper wr = (PresentationWrapper) getWrapper(); 
+    PresentationWrapper wr = getWrapper(); 
     TerminationPresentation tp = (TerminationPresentation) wr.getPresentation(); 
     int depth = tp.getDepth();
 
@@ -131,7 +131,7 @@ public class TerminationFigure extends FigureBase {
    * bottom-left; together they form the X.
    */
   public void updateGeometry() {
-    TerminationPresentation tp = (TerminationPresentation) ((PresentationWrapper) getWrapper())
+    TerminationPresentation tp = (TerminationPresentation) getWrapper()
         .getPresentation();
     Pnt2d pnt = tp.getLocation();
     double w = tp.getWidth();

@@ -43,7 +43,7 @@ public class ToolbarModeManager {
             Border idleb1 = BorderFactory.createEmptyBorder(2, 2, 2, 2);
             // Idle buttons get a raised grey bevel, selected ones a lowered red bevel, each padded
             // by the same 2-pixel empty border.
-            idleBorder = (Border) BorderFactory.createBevelBorder(0, Color.LIGHT_GRAY, Color.GRAY);
+            idleBorder = BorderFactory.createBevelBorder(0, Color.LIGHT_GRAY, Color.GRAY);
             idleBorder = BorderFactory.createCompoundBorder(idleBorder, idleb1);
 
             Border rolloverb1 = BorderFactory.createBevelBorder(1, Color.red, Color.red.brighter());

@@ -70,7 +70,7 @@ public class AutoCreateClassDiagramCommand extends InteractionState {
                 Diagram diagram = cmd.createDiagram(store, targetPackage);
 
                 // create class box
-                List presentations = (List) createPresentations(store, diagram);
+                List presentations = createPresentations(store, diagram);
 
                 // Labels are resized before the layout runs, so the layout receives the new label
                 // sizes.

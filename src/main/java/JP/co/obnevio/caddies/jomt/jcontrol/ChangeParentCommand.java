@@ -47,7 +47,7 @@ public class ChangeParentCommand extends InteractionState {
             for (int i = 0; i < elements.length; i++) {
                 o = elements[i];
 
-                ComponentPresentationAdapter adapter = (ComponentPresentationAdapter)ComponentRegistry
+                ComponentPresentationAdapter adapter = ComponentRegistry
                         .createHandler(o);
 
                 // Only elements whose current owner differs from newParent are moved; a null owner

@@ -471,14 +471,14 @@ public class CopyCommand extends InteractionState {
 
     for (int i = 0; i < presentations.length; i++) {
 
-      ModelElement2 re = (ModelElement2) presentations[i].getModel();
+      ModelElement2 re = presentations[i].getModel();
       if (re != null) {
         vIter.add(re);
         vModels.add(re);
       }
     }
     for (int i = 0; i < vIter.size(); i++) {
-      ModelElement2 re = (ModelElement2) vIter.get(i);
+      ModelElement2 re = vIter.get(i);
 
       if (re == null || !(re instanceof Partition)) {
         continue;
@@ -501,7 +501,7 @@ public class CopyCommand extends InteractionState {
     // model is already in vModels is skipped.
     for (int i = 0; i < vModels.size(); i++) {
 
-      ModelElement2 re = (ModelElement2) vModels.get(i);
+      ModelElement2 re = vModels.get(i);
 
       if (re == null || !(re instanceof Vertex)) {
         continue;
@@ -548,7 +548,7 @@ public class CopyCommand extends InteractionState {
 
     for (int i = 0; i < presentations.length; i++) {
 
-      ModelElement2 re = (ModelElement2) presentations[i].getModel();
+      ModelElement2 re = presentations[i].getModel();
       if (re != null) {
         vIter.add(re);
         vModels.add(re);
@@ -559,7 +559,7 @@ public class CopyCommand extends InteractionState {
     // presentation.
     for (int i = 0; i < vIter.size(); i++) {
 
-      ModelElement2 re = (ModelElement2) vIter.get(i);
+      ModelElement2 re = vIter.get(i);
       if (re == null || !(re instanceof CompositeState)) {
         continue;
       }
@@ -577,7 +577,7 @@ public class CopyCommand extends InteractionState {
     }
 
     for (int i = 0; i < vModels.size(); i++) {
-      ModelElement2 re = (ModelElement2) vModels.get(i);
+      ModelElement2 re = vModels.get(i);
 
       if (re == null || !(re instanceof Vertex)) {
         continue;

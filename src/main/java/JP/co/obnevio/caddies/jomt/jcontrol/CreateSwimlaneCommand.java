@@ -43,7 +43,7 @@ public class CreateSwimlaneCommand extends InteractionState {
     }
 
     public void setElement(Diagram value) {
-        element = (Diagram) value;
+        element = value;
     }
 
     public void setShiftPressed(boolean value) {
@@ -107,10 +107,10 @@ public class CreateSwimlaneCommand extends InteractionState {
                     // position. Otherwise the new lane goes after it and starts at that right
                     // edge.
                     if (drop.x < (lane.getMaxX())) {
-                        lane.insertLeftLane((SwimlanePresentation) newSwimlane);
+                        lane.insertLeftLane(newSwimlane);
                         newSwimlane.setLocation(location);
                     } else {
-                        lane.insertRightLane((SwimlanePresentation) newSwimlane);
+                        lane.insertRightLane(newSwimlane);
                         location.x = lane.getMaxX();
                         newSwimlane.setLocation(location);
                     }

@@ -472,7 +472,7 @@ protected EntityStore doc=null;
 	private void removeRelations(List presentations) {
 		for (int i = 0; i < presentations.size(); i++) {
 			UPresentation presentation = (UPresentation)presentations.get( i );
-			ModelElement2 element = ( ModelElement2 ) presentation.getModel();
+			ModelElement2 element = presentation.getModel();
 
 			// Each link end is taken off its instance, which is marked modified first so the
 			// change is recorded in the transaction.
@@ -560,7 +560,7 @@ protected EntityStore doc=null;
 	private void removeStateElements(Diagram  dr, List presentations) {
 		for (int i = 0; i < presentations.size(); i++) {
 		  UPresentation presentation = (UPresentation)presentations.get(i);
-		  ModelElement2 element = ( ModelElement2 ) presentation.getModel();
+		  ModelElement2 element = presentation.getModel();
 
 		  // The container may be null here; in removeVertices it is not checked.
 		  if (element instanceof Vertex) {
@@ -985,17 +985,17 @@ protected EntityStore doc=null;
 		}
 		else if( p instanceof TerminationPresentation ) {
 		  TerminationPresentation term = (TerminationPresentation)p;
-		  ActivationPresentation terma = (ActivationPresentation)term.getRelatedAp();
+		  ActivationPresentation terma = term.getRelatedAp();
 		  if( terma != null ) {
 		    // A selected termination brings along its destroy message and that message's ends.
-		    MessagePresentation message = (MessagePresentation)terma.getDestroyIncomeMessage();
+		    MessagePresentation message = terma.getDestroyIncomeMessage();
 		    if( message != null ) {
 		      result.add(message);
-		      UPresentation desp = (UPresentation)message.getSourcePresentation();
+		      UPresentation desp = message.getSourcePresentation();
 		      if( !result.contains(desp) && !selections.contains(desp) ) {
 		        result.add(desp);
 		      }
-		      desp = (UPresentation)message.getTargetPresentation();
+		      desp = message.getTargetPresentation();
 		      if( !result.contains(desp) && !selections.contains(desp) ) {
 		        result.add(desp);
 		      }
@@ -1055,7 +1055,7 @@ protected EntityStore doc=null;
 	    UPresentation tgt = (UPresentation)selmodel.get(i);
 		if( tgt instanceof MessageCLPresentation ) {
 	      MessageCLPresentation mcp = (MessageCLPresentation)tgt;
-	      LinkPresentation lp = (LinkPresentation) mcp.getLinkPresentation();
+	      LinkPresentation lp = mcp.getLinkPresentation();
 	      // A message is dropped when its link was not selected or is itself being dropped. This
 	      // check must come after the link loop has filled removelist.
 	      if( !selmodel.contains(lp) || removelist.contains(lp) ) {

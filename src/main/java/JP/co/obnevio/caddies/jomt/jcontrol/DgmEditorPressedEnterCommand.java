@@ -24,7 +24,7 @@ public class DgmEditorPressedEnterCommand extends InteractionState {
                 node.setFocused(false);
                 // The wrapper must be a PresentationWrapper whose model is a ModelElement2.
                 // Otherwise the cast throws and the error handler reports it.
-                ModelElement2 me = (ModelElement2) ((PresentationWrapper)node.getWrapper()).getModel();
+                ModelElement2 me = (ModelElement2) node.getWrapper().getModel();
                 ModifyNameCommand command = new ModifyNameCommand();
                 command.setNewName(name);
                 command.setElement(me);

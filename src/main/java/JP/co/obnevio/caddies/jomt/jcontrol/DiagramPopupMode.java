@@ -142,7 +142,7 @@ public class DiagramPopupMode extends DiagramMode {
             }
             PresentationNode diaElem = null;
             if (figures.size() == 1) {
-                diaElem = (PresentationNode) figures.get(0);
+                diaElem = figures.get(0);
             } else if (figures.size() >= 1) {
                 diaElem = (PresentationNode) findMinimumItem(figures);
             }

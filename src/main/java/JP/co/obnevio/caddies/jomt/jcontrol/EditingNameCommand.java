@@ -20,7 +20,7 @@ public class EditingNameCommand extends InteractionState {
 
     public void perform() {
         try {
-            TreeViewController controller = (TreeViewController) AppContext.application.getProjectBrowser().getTreeViewController();
+            TreeViewController controller = AppContext.application.getProjectBrowser().getTreeViewController();
             JTree tree = (JTree) controller.getComponent();
 
             // With nothing selected this path is null, and the exception that follows goes to

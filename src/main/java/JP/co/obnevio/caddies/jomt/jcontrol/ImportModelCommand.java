@@ -176,7 +176,7 @@ public class ImportModelCommand extends InteractionState {
                 // Owned elements that are not in mergedModel keep their old owner.
                 if (mergedModel.contains((StateEditable)obj)) {// マージ可能なモデルにその要素が含まれていれば...
                     
-                    relinkElement((ModelElement2)obj, (PackageElement) commonPackage);
+                    relinkElement((ModelElement2)obj, commonPackage);
                     // 同じネームスペースにリンクし直す
                 }
             }

@@ -58,7 +58,7 @@ public abstract class JudeToImageCommand extends InteractionState {
         }
 
         DiagramCanvas canvas =
-                (DiagramCanvas) de.getCanvas();
+                de.getCanvas();
         // An empty selection exports every presentation on the diagram.
         UPresentation[] presentations = de.getPresentations();
         if (presentations == null || presentations.length == 0) {

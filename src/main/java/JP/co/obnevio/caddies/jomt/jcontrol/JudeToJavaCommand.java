@@ -38,7 +38,7 @@ public class JudeToJavaCommand extends InteractionState {
                 Logger.debug(" Displays Message ");
                 return;
             }
-            JFrame frame = (JFrame) AppContext.application.getFrameHolder()
+            JFrame frame = AppContext.application.getFrameHolder()
                     .getFrame();
             String dir = AppContext.getUserDir();
             JFileChooser chooser = new JFileChooser(dir);

@@ -268,7 +268,7 @@ public class ModelUpdateCommand extends InteractionState {
          ActivationPresentation as = (ActivationPresentation) ((MessagePresentation)p).getSourcePresentation();
          // The return message is the incoming return on the sending activation whose activator is
          // this message.
-         for ( Iterator arms = ((ActivationPresentation)as).getAllIncomeMessages().iterator(); arms.hasNext(); ) {
+         for ( Iterator arms = as.getAllIncomeMessages().iterator(); arms.hasNext(); ) {
               MessagePresentation rp = ( MessagePresentation ) arms.next();
 
               if ( ! rp.isReturnMsgPresentation() ) continue;

@@ -99,7 +99,7 @@ public class ModifyNameCommand extends InteractionState {
 
                 //ノードに対して編集されている場合
                 newName = textNode.getTextComponent().getText();
-                PresentationWrapper wrapper = (PresentationWrapper) textNode.getPresentationWrapper();
+                PresentationWrapper wrapper = textNode.getPresentationWrapper();
                 element = (ModelElement2) wrapper.getModel();
                 // A node without a model is treated as a plain label. The cast assumes its
                 // presentation is a LabelPresentation.

@@ -21,7 +21,7 @@ public class ModifyNameFromPrjCommand extends InteractionState {
 
     public void perform() {
         EntityStore doc = AppContext.projectManager.getCurrentProject().doc;
-        JTree tree = (JTree) ((TreeViewController) AppContext.currentProject.getTreeWindow().getTreeController()).getTree();
+        JTree tree = (JTree) AppContext.currentProject.getTreeWindow().getTreeController().getTree();
         try {
 
             // This assumes the tree is currently editing. With no editing path, the dereference

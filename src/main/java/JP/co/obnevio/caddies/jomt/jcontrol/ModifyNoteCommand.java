@@ -55,7 +55,7 @@ public class ModifyNoteCommand extends InteractionState {
                 // This cast assumes every TextFigure is also a TextAreaEditor.
                 text = ((TextAreaEditor)textNode).getTextComponent().getText();
                 notePresentation
-                    = (NotePresentation) ((PresentationWrapper) textNode.getPresentationWrapper()).getPresentation();
+                    = (NotePresentation) textNode.getPresentationWrapper().getPresentation();
             }
             if(text == null || notePresentation == null) {
                 return;

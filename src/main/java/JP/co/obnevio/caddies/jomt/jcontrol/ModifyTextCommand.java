@@ -53,7 +53,7 @@ public class ModifyTextCommand extends InteractionState {
                     return;
                 }
                 text = ((TextFigure) textNode).getTextComponent().getText();
-                UPresentation urp = ((PresentationWrapper) textNode.getPresentationWrapper()).getPresentation();
+                UPresentation urp = textNode.getPresentationWrapper().getPresentation();
                 // A text node whose presentation is not a TextPresentation is left unchanged.
                 if (!(urp instanceof TextPresentation)) {
                     return;

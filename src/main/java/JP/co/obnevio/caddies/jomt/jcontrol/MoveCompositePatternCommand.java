@@ -261,7 +261,7 @@ public class MoveCompositePatternCommand extends InteractionState {
                     element instanceof ClassifierPresentation ||
                     element instanceof InstancePresentation) {
                 v = (JomtPresentation) element;
-                for (user = ((JomtPresentation) v).getContainer();
+                for (user = v.getContainer();
                      user != null;
                      user = user.getContainer()) {
                     if (list.contains(user)) {

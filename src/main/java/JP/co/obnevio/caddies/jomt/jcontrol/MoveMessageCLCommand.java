@@ -236,7 +236,7 @@ public class MoveMessageCLCommand extends InteractionState {
             double d3 = point[rect].distance(tp);
 
             totallengh += d3;
-            ratio = (double) totallengh / (double) linkLength;
+            ratio = totallengh / linkLength;
 
         }
         return ratio;

@@ -104,7 +104,7 @@ public class MoveMode extends DiagramMode {
                 if ((items != null) && (!items.isEmpty())) {
                     this.selectedElement = ((PresentationNode) DiagramMode.findMinimumItem(items));
 
-                    UPresentation pr = ((PresentationWrapper) this.selectedElement.getWrapper()).getPresentation();
+                    UPresentation pr = this.selectedElement.getWrapper().getPresentation();
 
                     // For a non-rectangle hit, movedBounds stays null, so dragging and releasing
                     // do nothing.

@@ -33,7 +33,7 @@ public class PrintMultiCommand extends PrintCommand {
     public void perform() {
         // The wait cursor covers only building the dialog and ends before the dialog is shown.
         AppContext.currentProject.showWaitCursor();
-        JFrame mainWindow = (JFrame) AppContext.currentProject.getMainWindow().getFrame();
+        JFrame mainWindow = AppContext.currentProject.getMainWindow().getFrame();
         ItemSelectionDialog dialog = new ItemSelectionDialog(mainWindow);
         dialog.setTitle("Multi Diagram Chooser");
         dialog.setSize(600, 500);

@@ -94,7 +94,7 @@ public  class ProjectDnDMode extends JomtMode
                 tree,
                 java.awt.dnd.DnDConstants.ACTION_COPY_OR_MOVE,
                 this);
-        this.tree = ((javax.swing.JTree) (tree));
+        this.tree = tree;
         dropTarget =
             new java.awt.dnd.DropTarget(
                 tree,
@@ -292,7 +292,7 @@ public  class ProjectDnDMode extends JomtMode
         }
         // Null means the row has no PresentationWrapper. Such a row accepts only selections made
         // up entirely of packages.
-        ModelElement2 targetElement = (ModelElement2) getElementAt(path);
+        ModelElement2 targetElement = getElementAt(path);
 
         if (targetElement == null) {
             if (!allSelectedArePackages(selectedElements)) {
@@ -572,7 +572,7 @@ public  class ProjectDnDMode extends JomtMode
                 tree.getClosestPathForLocation(loc.x, loc.y);
 
             ModelElement2 droppedOffElement =
-                (ModelElement2) getElementAt(droppedOffPath);
+                getElementAt(droppedOffPath);
 
             ModelElement2[] elements =
                 new ModelElement2[selectedElements.size()];

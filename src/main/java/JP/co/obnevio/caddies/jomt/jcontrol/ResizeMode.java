@@ -868,7 +868,7 @@ public class ResizeMode extends DiagramMode {
         double x,
         double y) {
         
-        Pnt2d[] vert = ((PresentationNode) resizedFigure).getVertices();
+        Pnt2d[] vert = resizedFigure.getVertices();
         
         double t = 0;
         double l = 0;

@@ -126,7 +126,7 @@ public class ResizeSwimlaneCommand
         if (swimlane instanceof LabelPresentation)
         {
           SwimlanePresentation label =
-              (SwimlanePresentation) swimlane;
+              swimlane;
           label.setAutoResize(false);
         }
         doc.commitTransaction2();

@@ -39,7 +39,7 @@ public class SetStereotypeColorCommand extends InteractionState {
             }
             EntityStore document = proj.doc;
             //Dialogを表示
-            Frame frame = (Frame) AppContext.currentProject.getWindowManager().getActiveFrame();
+            Frame frame = AppContext.currentProject.getWindowManager().getActiveFrame();
             ColorChooserDialog.setParent(frame);
             ColorMapDialog dialog = new ColorMapDialog(frame);
             dialog.setVisible(true);

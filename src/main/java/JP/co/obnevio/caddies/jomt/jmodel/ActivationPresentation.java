@@ -1327,7 +1327,7 @@ public class ActivationPresentation extends RectPresentation {
         TerminationPresentation tm = (TerminationPresentation) h
                 .get("relatedTp");
         if (tm != null) {
-            relatedTp = (TerminationPresentation) tm;
+            relatedTp = tm;
         }
         if ((h.get("IS_relatedTp_EXISTS") != null)
                 && (((Boolean) h.get("IS_relatedTp_EXISTS")).booleanValue()
@@ -1377,7 +1377,7 @@ public class ActivationPresentation extends RectPresentation {
             if (ap.getMostLeftActivation().isTargetApOfCreateMsg() == true) {
                 //自分への自己メッセージがあるかないか。
                 int n = (this.getNumberOfSelfCall(ap.getMostLeftActivation()));
-                la = (double) (n * MessagePresentation.getSelfMessageDefaultHeight());
+                la = n * MessagePresentation.getSelfMessageDefaultHeight();
                 if (this.isTargetApOfCreateMsg() == true) {
                     double h = (this.getFather().getHeight()) / 2.0;
                     la += h;
@@ -1392,7 +1392,7 @@ public class ActivationPresentation extends RectPresentation {
                 if (tcap != null) {
                     //自分への自己メッセージがあるかないか。
                     int n = (this.getNumberOfSelfCall(ap));
-                    la = (double) (n * MessagePresentation.getSelfMessageDefaultHeight());
+                    la = n * MessagePresentation.getSelfMessageDefaultHeight();
 
                     // アクティベーションの上限は、削除対象でない最下のアクティベーションの終端より下になる。
                     if (y < tcap.getMaxY() + la) {
@@ -1405,7 +1405,7 @@ public class ActivationPresentation extends RectPresentation {
 
                 //自分への自己メッセージがあるかないか。
                 int n = (this.getNumberOfSelfCall(ap));
-                la = (double) (n * MessagePresentation.getSelfMessageDefaultHeight());
+                la = n * MessagePresentation.getSelfMessageDefaultHeight();
 
                 // tcap from getTopestActivation is used without a null check, so the role is
                 // assumed to own at least one activation.
@@ -1454,8 +1454,8 @@ public class ActivationPresentation extends RectPresentation {
                     || ap.getMostLeftActivation().isTargetApOfDestroyMsg() == true) {
                 tcap = crp.getLowestMaxYNonDestroyActivation();
                 if (tcap != null) {
-                    la = (double) (this.getNumberOfSelfCall(ap) * MessagePresentation
-                                    .getSelfMessageDefaultHeight());
+                    la = this.getNumberOfSelfCall(ap) * MessagePresentation
+                                    .getSelfMessageDefaultHeight();
                     // 削除対象でない最下のアクティベーションの終端を基準にする。
                     if (y > tcap.getMaxY() + la) {
                         y = tcap.getMaxY() + la;
@@ -1466,7 +1466,7 @@ public class ActivationPresentation extends RectPresentation {
                 tcap = crp.getLowestMaxYActivation();
                 // Keeps MIN_OFFSET of space per call hop above a destroyed activation's top.
                 // Example: destroyed top 300, two hops gives 300 - 40 = 260.
-                la = (double) (this.getNumberOfCallNode(ap) * MIN_OFFSET);
+                la = this.getNumberOfCallNode(ap) * MIN_OFFSET;
                 if (tcap.isTargetApOfDestroyMsg() == true) {
                     // 削除メッセージの対象となるアクティベーションの上端を基準にする。
                     if (y > tcap.getMinY() - la) {

@@ -71,7 +71,7 @@ public class ComponentInstancePresentation extends InstancePresentation {
 			if ((another != null) && (another instanceof Component2)) {
 				// Component
 				label += " : "
-						+ ((Component2) ((ComponentInstance) instance)
+						+ ((Component2) instance
 								.getAllClassifiers().get(0)).getNameString();
 			}
 		}

@@ -305,10 +305,10 @@ public class ComponentPresentation extends ClassifierPresentation {
       
       // The children's bounding box is padded by 15 on every side. Example: children at (20,30)
       // 40x10 and (70,50) 20x20 give (5,15) 100x70.
-      double minX = subElementMinX - (double)ComponentPresentation.internalBodyBlockHorizonOffset;
-      double minY = subElementMinY - (double)ComponentPresentation.internalBodyBlockVerticalOffset;
-      double maxX = subElementMaxX + (double)ComponentPresentation.internalBodyBlockHorizonOffset;
-      double maxY = subElementMaxY + (double)ComponentPresentation.internalBodyBlockVerticalOffset;
+      double minX = subElementMinX - ComponentPresentation.internalBodyBlockHorizonOffset;
+      double minY = subElementMinY - ComponentPresentation.internalBodyBlockVerticalOffset;
+      double maxX = subElementMaxX + ComponentPresentation.internalBodyBlockHorizonOffset;
+      double maxY = subElementMaxY + ComponentPresentation.internalBodyBlockVerticalOffset;
       
       defaultRect.setBounds(minX, minY, maxX-minX, maxY-minY);
       return defaultRect;

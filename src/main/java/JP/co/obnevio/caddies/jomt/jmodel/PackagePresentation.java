@@ -195,7 +195,7 @@ public class PackagePresentation extends LabelPresentation {
      * パッケージの最小幅を返す。
      */
     public double getMinWidth() {
-        return (double) 50.0;
+        return 50.0;
     }
 
     /**
@@ -203,7 +203,7 @@ public class PackagePresentation extends LabelPresentation {
      * パッケージの最小高さを返す。
      */
     public double getMinHeight() {
-        return (double) 40.0;
+        return 40.0;
     }
 
     /**
@@ -529,7 +529,7 @@ public class PackagePresentation extends LabelPresentation {
             double maxX = lo.x + getWidth();
             double defaultMin = insideRect.getX();
             minWidth =
-                (double) (maxX - defaultMin);
+                maxX - defaultMin;
             minWidth = Math.max(getDefaultWidth(), minWidth);
         } else {
             minWidth = getDefaultWidth();
@@ -576,8 +576,8 @@ public class PackagePresentation extends LabelPresentation {
             double maxX = insideRect.getX() + insideRect.getWidth();
             double defaultMin = lo.x;
             minWidth =
-                (double) (maxX
-                    - defaultMin);
+                maxX
+                    - defaultMin;
             minWidth = Math.max(getDefaultWidth(), minWidth);
         } else {
             minWidth = getDefaultWidth();
@@ -600,8 +600,8 @@ public class PackagePresentation extends LabelPresentation {
             double maxY = insideRect.getY() + insideRect.getHeight();
             double defaultMin = lo.y;
             minHeight =
-                (double) (maxY
-                    - defaultMin);
+                maxY
+                    - defaultMin;
             minHeight = Math.max(getDefaultHeight(), minHeight);
         } else {
             minHeight = getDefaultHeight();

@@ -458,31 +458,31 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
     	StringBuffer sb = new StringBuffer();
     	
     	if (visibilityKindVisibility == true) {
-    	    sb.append(((List)methodInfo).get(0));
+    	    sb.append(methodInfo.get(0));
     	    sb.append(" ");
     	}
     	
-    	sb.append(((List)methodInfo).get(2));
+    	sb.append(methodInfo.get(2));
     	sb.append("(");
     	// Size below 6 means no parameter pairs, so the loop below never runs and the parenthesis
     	// has to be closed here.
-    	if (((List)methodInfo).size() < 6) {
+    	if (methodInfo.size() < 6) {
     		sb.append(")");
     	}
     	// Walks the type/name pairs from index 5. The closing parenthesis comes on the last pair,
     	// where count + 3 exceeds size; for example size 9 gives ", " at count 5 and ")" at count
     	// 7.
-    	for (int count = 5; count < ((List)methodInfo).size(); count = count + 2) {
+    	for (int count = 5; count < methodInfo.size(); count = count + 2) {
     		if (parameterVisibility == true) {
-    			sb.append(((List)methodInfo).get(count + 1));
+    			sb.append(methodInfo.get(count + 1));
     			if (parameterTypeVisibility == true) {
     				sb.append(" : ");
-    				sb.append(((List)methodInfo).get(count));
+    				sb.append(methodInfo.get(count));
     			}
     		}
     		// When parameters are hidden, neither names nor separators are written, but ")" is
     		// still appended, so the result reads "name()".
-    		if (count + 3 > ((List)methodInfo).size()) {
+    		if (count + 3 > methodInfo.size()) {
     			sb.append(")");
     		} else {
         		if (parameterVisibility == true) {
@@ -491,7 +491,7 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
     		}
     	}
     	
-    	String rt = (String)((List)methodInfo).get(1);
+    	String rt = (String)methodInfo.get(1);
     	if (!rt.equals("") && returnTypeVisibility == true) {
     		sb.append(" : ").append(rt);
     	}
@@ -698,26 +698,26 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
     	
     	StringBuffer sb = new StringBuffer();
     	
-    	sb.append(((List)methodInfo).get(0));
+    	sb.append(methodInfo.get(0));
     	sb.append(" ");
     	
-    	sb.append(((List)methodInfo).get(2));
+    	sb.append(methodInfo.get(2));
     	sb.append("(");
-    	if (((List)methodInfo).size() < 6) {
+    	if (methodInfo.size() < 6) {
     		sb.append(")");
     	}
-    	for (int count = 5; count < ((List)methodInfo).size(); count = count + 2) {
-    		sb.append(((List)methodInfo).get(count + 1));
+    	for (int count = 5; count < methodInfo.size(); count = count + 2) {
+    		sb.append(methodInfo.get(count + 1));
     		sb.append(" : ");
-    		sb.append(((List)methodInfo).get(count));
-    		if (count + 3 > ((List)methodInfo).size()) {
+    		sb.append(methodInfo.get(count));
+    		if (count + 3 > methodInfo.size()) {
     			sb.append(")");
     		} else {
     			sb.append(", ");
     		}
     	}
     	
-    	String rt = (String)((List)methodInfo).get(1);
+    	String rt = (String)methodInfo.get(1);
     	if (!rt.equals("")) {
     		sb.append(" : ").append(rt);
     	}

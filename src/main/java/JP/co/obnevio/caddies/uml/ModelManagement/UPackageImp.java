@@ -273,7 +273,7 @@ public class UPackageImp extends UNamespaceImp implements PackageElement {
             Generalization generalization =
                 (Generalization) specializes.next();
             ExtensibleElementBase  subModel =
-                (ExtensibleElementBase) generalization.getSubtype();
+                generalization.getSubtype();
             // Already-visited subtypes are skipped, which stops the recursion on cycles; null
             // subtypes are ignored.
             if (subModel != null && !list.contains(subModel)) {

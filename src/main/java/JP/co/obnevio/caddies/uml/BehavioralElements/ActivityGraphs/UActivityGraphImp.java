@@ -74,7 +74,7 @@ public class UActivityGraphImp extends UStateMachineImp
 
             // A shallow copy of the vector goes into the snapshot, so later additions or removals
             // on the live list do not alter it; the partitions themselves are shared.
-            hashtable.put("p7",((Vector)partition).clone());
+            hashtable.put("p7",partition.clone());
         }
     }
 
@@ -98,7 +98,7 @@ public class UActivityGraphImp extends UStateMachineImp
         UActivityGraphImp aActivityGraph
                 = (UActivityGraphImp)super.clone();
         aActivityGraph.partition
-                = (Vector)UIUtil.cloneObservables(partition);
+                = UIUtil.cloneObservables(partition);
         return aActivityGraph;
     }
 

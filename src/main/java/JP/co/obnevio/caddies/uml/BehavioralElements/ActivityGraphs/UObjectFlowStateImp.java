@@ -136,7 +136,7 @@ public class UObjectFlowStateImp extends USimpleStateImp
             hashtable.put("i23",Boolean.FALSE);
         }
         if(parameters != null){
-            hashtable.put("p8",((Vector)parameters).clone());
+            hashtable.put("p8",parameters.clone());
             hashtable.put("i27",Boolean.TRUE);
         }else{
             hashtable.put("i27",Boolean.FALSE);
@@ -192,7 +192,7 @@ public class UObjectFlowStateImp extends USimpleStateImp
     public Object clone(){
         UObjectFlowStateImp aObjectFlowState = (UObjectFlowStateImp)super.clone();
         aObjectFlowState.parameters
-                = (Vector)UIUtil.cloneObservables(parameters);
+                = UIUtil.cloneObservables(parameters);
         aObjectFlowState.synch=synch;
         if(type != null){
             aObjectFlowState.type=(Classifier)type.clone();

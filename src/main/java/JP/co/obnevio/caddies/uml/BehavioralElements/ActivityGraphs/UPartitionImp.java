@@ -104,7 +104,7 @@ public class UPartitionImp extends UModelElementImp
 
             // The contents list is copied shallowly so the snapshot is not affected by later edits
             // to the live list.
-            hashtable.put("c13",((Vector)contents).clone());
+            hashtable.put("c13",contents.clone());
         }
     }
 
@@ -145,7 +145,7 @@ public class UPartitionImp extends UModelElementImp
      */
     public Object clone(){
         UPartitionImp aPartition= (UPartitionImp)super.clone();
-        aPartition.contents=(Vector)UIUtil.cloneObservables(contents);
+        aPartition.contents=UIUtil.cloneObservables(contents);
         return aPartition;
     }
 

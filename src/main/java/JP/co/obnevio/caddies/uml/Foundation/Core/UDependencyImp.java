@@ -119,8 +119,8 @@ public class UDependencyImp
         UDependencyImp clone = (UDependencyImp)super.clone();
         // new String(description) requires description to be non-null.
         clone.description = new String(description);
-        clone.supplier = (Vector)UIUtil.cloneObservables(supplier);
-        clone.client = (Vector)UIUtil.cloneObservables(client);
+        clone.supplier = UIUtil.cloneObservables(supplier);
+        clone.client = UIUtil.cloneObservables(client);
         return clone;
     }
 
