@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives a ChangeEvent3 each time the event fires.
+ * Receives a PresentationChangeEvent each time the event fires.
  */
 public interface Callback {
-    void onEvent(ChangeEvent3 event);
+    void onEvent(PresentationChangeEvent event);
 }

@@ -46,12 +46,12 @@ public class ClassifierTreeModel extends ModelTreeModel {
 	/**
 	 * 内部変更があった際に起動される。 子（汎化関係に立っているクラス図）が自身で変更下感じのも、再構築。
 	 */
-	protected void applyEditUnits(ChangeEvent2[] units) {
+	protected void applyEditUnits(EntityEditUnit[] units) {
 
 		// Any matching unit of edit type 0 or 2 rebuilds the whole tree. The break limits this to
 		// one rebuild per batch.
 		for (int i = 0; i < units.length; i++) {
-			ChangeEvent2 unit = units[i];
+			EntityEditUnit unit = units[i];
 			StateEditable object = unit.getEditable();
 
 			if (object instanceof ExtensibleElementBase

@@ -620,7 +620,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
       firePropertyChange("camera", null, (Camera)evt.getSource());
   }
 
-  public void onEvent(ChangeEvent3 e)
+  public void onEvent(PresentationChangeEvent e)
   {
     repaintCanvas();
   }

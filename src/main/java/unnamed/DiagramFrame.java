@@ -14,7 +14,7 @@ public class DiagramFrame {
 
     private DefaultListModel diagrams = new DefaultListModel();
     private JList list = new JList(diagrams);
-    private DiagramMode2[] modes = null;
+    private InputMode[] modes = null;
 
     public DiagramFrame() {
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -37,7 +37,7 @@ public class DiagramFrame {
     /**
      * Keeps the modes that serve this view; each has registered itself on the view component.
      */
-    public void setMouseModes(DiagramMode2[] modes) {
+    public void setMouseModes(InputMode[] modes) {
         this.modes = modes;
     }
 

@@ -92,7 +92,7 @@ public class DiagramPane extends JPanel implements Callback {
 		return viewport;
 	}
 
-	public void onEvent(ChangeEvent3 ev) {
+	public void onEvent(PresentationChangeEvent ev) {
 		updateView();
 	}
 

@@ -21,7 +21,7 @@ public class ElementListAdapter extends FocusWindowListener
 	 */
 	public void reset()
 	{
-		DiagramMode2 mode = popListener();
+		InputMode mode = popListener();
 		while (mode != null)
 		{
 			mode.dispose();

@@ -3,7 +3,7 @@ package unnamed;
 import JP.co.obnevio.caddies.golf.model.AddEntityEdit;
 import JP.co.obnevio.caddies.golf.model.BadEntityException;
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
-import JP.co.obnevio.caddies.golf.model.CompoundEdit2;
+import JP.co.obnevio.caddies.golf.model.TransactionEdit;
 import JP.co.obnevio.caddies.golf.model.EntityEdit;
 import JP.co.obnevio.caddies.golf.model.EntityRoot;
 import JP.co.obnevio.caddies.golf.model.EntityStoreEvent;
@@ -73,7 +73,7 @@ public class EntityStore {
 	/** how many time commitTransaction() called */
 	protected long commitCount = 0;
 
-	public CompoundEdit2 currentEdit = null;
+	public TransactionEdit currentEdit = null;
 
 	/** pendingObservers and observer is not synchronized. */
 	protected ArrayList pendingObservers = new ArrayList();
@@ -296,7 +296,7 @@ public class EntityStore {
 	 */
 	public void startTransaction2() throws BadTransactionException {
 		checkTransactionState(TRANSACTION_NO);
-		currentEdit = new CompoundEdit2() {
+		currentEdit = new TransactionEdit() {
 			/** override */
 			public void undo() {
 				checkTransactionState(TRANSACTION_YES);
@@ -324,14 +324,14 @@ public class EntityStore {
 				return edits.iterator();
 			}
 
-			/** @return one ChangeEvent2 per edit, in edit order
+			/** @return one EntityEditUnit per edit, in edit order
 			 */
-			public ChangeEvent2[] toEntityEditUnitArray() {
+			public EntityEditUnit[] toEntityEditUnitArray() {
 				int max = edits.size();
-				ChangeEvent2[] array = new ChangeEvent2[max];
+				EntityEditUnit[] array = new EntityEditUnit[max];
 				for (int i = 0; i < max; i++) {
 					EntityEdit unit = (EntityEdit) edits.elementAt(i);
-					array[i] = new ChangeEvent2(unit.getEntity(), unit.getOperation());
+					array[i] = new EntityEditUnit(unit.getEntity(), unit.getOperation());
 				}
 				return array;
 			}
@@ -551,7 +551,7 @@ public class EntityStore {
 	protected void fireCommitEvent() {
 		checkTransactionState(TRANSACTION_CHECKOUT);
 
-		ChangeEvent2[] edits = currentEdit.toEntityEditUnitArray();
+		EntityEditUnit[] edits = currentEdit.toEntityEditUnitArray();
 		EntityStoreEvent event = new EntityStoreEvent(this, edits);
 		fireEntityEvent(event);
 	}

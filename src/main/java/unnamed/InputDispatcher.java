@@ -25,7 +25,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
     
     private Vector listeners = new Vector();
     
-    private DiagramMode2 fallbackListeners[] = null;
+    private InputMode fallbackListeners[] = null;
     
     /**
      * Index of the newest stacked listener; always listeners.size() - 1, and -1 when the stack is
@@ -92,7 +92,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
     /**
      * Pushes a listener onto the stack of listeners currently attached.
      */
-    public void addListener(DiagramMode2 l)
+    public void addListener(InputMode l)
     {
         // Element and topIndex must change together; every dispatch loop reads elements by
         // topIndex.
@@ -107,12 +107,12 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
      * Removes and returns the newest listener, or null on an empty stack; dispose is not called on
      * it.
      */
-    public DiagramMode2 popListener()
+    public InputMode popListener()
     {
         if (topIndex < 0)
             return null;
             
-        DiagramMode2 m = (DiagramMode2)listeners.elementAt(topIndex);
+        InputMode m = (InputMode)listeners.elementAt(topIndex);
         // Post-decrement: the old top slot is removed, then topIndex points at the new top.
         listeners.removeElementAt(topIndex--);
         return m;
@@ -122,7 +122,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
      * Replaces the whole fallback array with no copy, so later changes to ds are seen on dispatch;
      * null turns fallback off.
      */
-    public void setListeners(DiagramMode2[] ds)
+    public void setListeners(InputMode[] ds)
     {
         fallbackListeners = ds;
     }
@@ -140,7 +140,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
         {
             if (e.isConsumed())
                 return;
-            ((DiagramMode2)listeners.elementAt(i)).mouseClicked(e);
+            ((InputMode)listeners.elementAt(i)).mouseClicked(e);
         }
         
         // Fallbacks run only when no stacked listener consumed the event, from the last array
@@ -160,7 +160,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
         {
             if (e.isConsumed())
                 return;
-            ((DiagramMode2)listeners.elementAt(i)).mousePressed(e);
+            ((InputMode)listeners.elementAt(i)).mousePressed(e);
         }
         
         if (fallbackListeners != null)
@@ -178,7 +178,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
         {
             if (e.isConsumed())
                 return;
-            ((DiagramMode2)listeners.elementAt(i)).mouseReleased(e);
+            ((InputMode)listeners.elementAt(i)).mouseReleased(e);
         }
         
         if (fallbackListeners != null)
@@ -196,7 +196,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
         {
             if (e.isConsumed())
                 return;
-            ((DiagramMode2)listeners.elementAt(i)).mouseEntered(e);
+            ((InputMode)listeners.elementAt(i)).mouseEntered(e);
         }
         
         if (fallbackListeners != null)
@@ -214,7 +214,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
         {
             if (e.isConsumed())
                 return;
-            ((DiagramMode2)listeners.elementAt(i)).mouseExited(e);
+            ((InputMode)listeners.elementAt(i)).mouseExited(e);
         }
         
         if (fallbackListeners != null)
@@ -232,7 +232,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
         {
             if (e.isConsumed())
                 return;
-            ((DiagramMode2)listeners.elementAt(i)).mouseDragged(e);
+            ((InputMode)listeners.elementAt(i)).mouseDragged(e);
         }
         
         if (fallbackListeners != null)
@@ -250,7 +250,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
         {
             if (e.isConsumed())
                 return;
-            ((DiagramMode2)listeners.elementAt(i)).mouseMoved(e);
+            ((InputMode)listeners.elementAt(i)).mouseMoved(e);
         }
         
         if (fallbackListeners != null)
@@ -268,7 +268,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
         {
             if (e.isConsumed())
                 return;
-            ((DiagramMode2)listeners.elementAt(i)).mouseWheelMoved(e);
+            ((InputMode)listeners.elementAt(i)).mouseWheelMoved(e);
         }
         
         if (fallbackListeners != null)
@@ -292,7 +292,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
         {
             if (e.isConsumed())
                 return;
-            ((DiagramMode2)listeners.elementAt(i)).keyTyped(e);
+            ((InputMode)listeners.elementAt(i)).keyTyped(e);
         }
         
         if (fallbackListeners != null)
@@ -314,7 +314,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
         {
             if (e.isConsumed())
                 return;
-            ((DiagramMode2)listeners.elementAt(i)).keyPressed(e);
+            ((InputMode)listeners.elementAt(i)).keyPressed(e);
         }
         
         if (fallbackListeners != null)
@@ -335,7 +335,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
         {
             if (e.isConsumed())
                 return;
-            ((DiagramMode2)listeners.elementAt(i)).keyReleased(e);
+            ((InputMode)listeners.elementAt(i)).keyReleased(e);
         }
         
         if (fallbackListeners != null)
@@ -356,7 +356,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
             keyListener.release();
             
         for (int i = topIndex; i >= 0; i--)
-            ((DiagramMode2)listeners.elementAt(i)).dispose();
+            ((InputMode)listeners.elementAt(i)).dispose();
             
         if (fallbackListeners != null)
             for (int i = fallbackListeners.length - 1; i >= 0; i--)

@@ -8,7 +8,7 @@ import javax.swing.Action;
 import javax.swing.KeyStroke;
 
 public class KeyBindingMap
-        extends DiagramMode2 {
+        extends InputMode {
 
     protected Hashtable bindings = new Hashtable();
 

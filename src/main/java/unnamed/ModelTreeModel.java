@@ -38,9 +38,9 @@ public abstract class ModelTreeModel extends DefaultTreeModel
 
     /**
      * Applies the given edit units to the tree.
-     * @param changeEvents <code>ChangeEvent2</code> array.
+     * @param changeEvents <code>EntityEditUnit</code> array.
      */
-	protected abstract void applyEditUnits( ChangeEvent2[] changeEvents );
+	protected abstract void applyEditUnits( EntityEditUnit[] changeEvents );
 
     /**
      * Creates the tree node for a model element.

@@ -43,11 +43,11 @@ public class ModelTreeSync
      * Edit type 0 inserts, 1 marks for update and 2 removes, all in array order. Updates are
      * deferred until the whole batch is applied, then run once per element.
      */
-    protected void applyEditUnits(ChangeEvent2[] elements) {
+    protected void applyEditUnits(EntityEditUnit[] elements) {
         HashSet forInsert = null;
         HashSet forUpdate = null;
         for (int i = 0; i < elements.length; i++) {
-            ChangeEvent2 unit = elements[i];
+            EntityEditUnit unit = elements[i];
             StateEditable e = unit.getEditable();
             switch (unit.getEditType()) {
                 case 0:

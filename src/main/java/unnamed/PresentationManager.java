@@ -115,7 +115,7 @@ public class PresentationManager extends FigureBase
 	/**
 	 * One event object is reused for every notification.
 	 */
-	private ChangeEvent3 changeNotifier = new ChangeEvent3(this);
+	private PresentationChangeEvent changeNotifier = new PresentationChangeEvent(this);
 
 	/**
 	 * コンストラクタ
@@ -149,7 +149,7 @@ public class PresentationManager extends FigureBase
 		// every other type goes to handleEditUnit. Type 1 units whose editable is not a
 		// presentation are dropped. Listeners are notified once per event, even when no unit
 		// applied.
-		ChangeEvent2[] entityEditUnit = e.getEntityEditUnit();
+		EntityEditUnit[] entityEditUnit = e.getEntityEditUnit();
 		List newPresentations = new ArrayList();
 		for(int i = 0; i < entityEditUnit.length; i++) {
 			if(entityEditUnit[i].getEditType() == 1) {
@@ -169,7 +169,7 @@ public class PresentationManager extends FigureBase
 	 * エンティティ編集に対する処理を行う。
 	 * @param b EntityStore内における個別の編集変更情報
 	 */
-	protected void handleEditUnit(ChangeEvent2 b) {
+	protected void handleEditUnit(EntityEditUnit b) {
 	    // 追加
 	    if(b.getEditType() == 0) {
 	        StateEditable editTarget = b.getEditable();
@@ -497,7 +497,7 @@ public class PresentationManager extends FigureBase
 	/**
 	 * 登録された全リスナに変更を通知する
 	 */
-	synchronized public void notifyListeners(ChangeEvent3 event) {
+	synchronized public void notifyListeners(PresentationChangeEvent event) {
 
 		// Listeners are notified in registration order; the size is reread each step, so a
 		// listener added during notification also gets this event.

@@ -101,7 +101,7 @@ public class ToolbarModeManager {
         // unknown name leaves only plain selection active.
         diagramEditor.getSelectionHandler().reset();
 
-        DiagramMode2 tmpMode = createMode(modeType, diagramEditor);
+        InputMode tmpMode = createMode(modeType, diagramEditor);
 
         if (tmpMode != null) {
             diagramEditor.getSelectionHandler().addListener(tmpMode);
@@ -123,7 +123,7 @@ public class ToolbarModeManager {
      */
     protected void applySetMode(DiagramEditor diagramEditor, String strType, boolean highlight) {
         diagramEditor.getSelectionHandler().reset();
-        DiagramMode2 tmpMode = createMode(strType, diagramEditor);
+        InputMode tmpMode = createMode(strType, diagramEditor);
 
         if (tmpMode != null) {
             diagramEditor.getSelectionHandler().addListener(tmpMode);
@@ -218,7 +218,7 @@ public class ToolbarModeManager {
      * @param modeType
      * @param diagramEditor
      */
-    private DiagramMode2 createMode(String modeType, DiagramEditor diagramEditor) {
+    private InputMode createMode(String modeType, DiagramEditor diagramEditor) {
         if (modeType == null) {
             return null;
         }
@@ -244,17 +244,17 @@ public class ToolbarModeManager {
                 return null;
             }
 
-            if (!(tmpInstanceGenMode instanceof DiagramMode2)) {
+            if (!(tmpInstanceGenMode instanceof InputMode)) {
                 return null;
             }
 
-            // Only DiagramMode instances are given the editor; other DiagramMode2 kinds are
+            // Only DiagramMode instances are given the editor; other InputMode kinds are
             // returned without it.
             if (tmpInstanceGenMode instanceof DiagramMode) {
                 ((DiagramMode) tmpInstanceGenMode).attachEditor(diagramEditor);
             }
 
-            return (DiagramMode2) tmpInstanceGenMode;
+            return (InputMode) tmpInstanceGenMode;
         }
     }
 }

@@ -618,7 +618,7 @@ public class WindowManager
      * @param event モデル変更イベント
      */
     public void entityStoreChanged(EntityStoreEvent event) {
-        ChangeEvent2[] diffs = event.getEntityEditUnit();
+        EntityEditUnit[] diffs = event.getEntityEditUnit();
         for (int i = 0; i < diffs.length; i++) {
             // Only diagram edits matter here. Edit type 1 retitles matching open editors, type 2
             // closes them, and other types are ignored.

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.golf.model;
 
 import java.util.EventObject;
 
-import unnamed.ChangeEvent2;
+import unnamed.EntityEditUnit;
 import unnamed.EntityStore;
 
 public class EntityStoreEvent extends EventObject
@@ -17,12 +17,12 @@ public class EntityStoreEvent extends EventObject
     protected String typeStr[] = {
         "CHANGE", "CLEARALL", "RELOAD"
     };
-    protected ChangeEvent2 edit[];
+    protected EntityEditUnit edit[];
 
     /**
      * An event carrying edits always has type CHANGE.
      */
-    public EntityStoreEvent(EntityStore source, ChangeEvent2 u[])
+    public EntityStoreEvent(EntityStore source, EntityEditUnit u[])
     {
         super(source);
         editType = 0;
@@ -47,7 +47,7 @@ public class EntityStoreEvent extends EventObject
     /**
      * Returns the stored array itself, not a copy.
      */
-    public ChangeEvent2[] getEntityEditUnit()
+    public EntityEditUnit[] getEntityEditUnit()
     {
         return edit;
     }

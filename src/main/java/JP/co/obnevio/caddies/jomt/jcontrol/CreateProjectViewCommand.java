@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 
 import unnamed.AppContext;
 import unnamed.DiagramFrame;
-import unnamed.DiagramMode2;
+import unnamed.InputMode;
 import unnamed.EditorModel;
 import unnamed.ErrorHandler;
 import unnamed.InteractionState;
@@ -50,13 +50,13 @@ public class CreateProjectViewCommand extends InteractionState {
             // only a view mode.
             ProjectDnDMode lDnD = new ProjectDnDMode(leftTree);
             ProjectDnDMode rDnD = new ProjectDnDMode(rightTree);
-            DiagramMode2[] leftModes = {
+            InputMode[] leftModes = {
             		new ProjectViewMode(browser, leftTree),
                     lDnD};
-            DiagramMode2[] rightModes = {
+            InputMode[] rightModes = {
             		new ProjectViewMode(browser, rightTree),
                     rDnD};
-            DiagramMode2[] diaframeModes =
+            InputMode[] diaframeModes =
                 { new DiagramViewMode(diaframe)};
 
             browser.getLeftView().setListeners(leftModes);

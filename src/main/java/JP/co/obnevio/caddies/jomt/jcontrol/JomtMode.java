@@ -6,9 +6,9 @@ import javax.swing.JMenuItem;
 import javax.swing.MenuElement;
 
 import unnamed.ActionCommand;
-import unnamed.DiagramMode2;
+import unnamed.InputMode;
 
-public class JomtMode extends DiagramMode2 {
+public class JomtMode extends InputMode {
     /**
      * Returns the first top-level JMenu whose action command equals the argument. Submenus are not
      * searched, and null means none matched.

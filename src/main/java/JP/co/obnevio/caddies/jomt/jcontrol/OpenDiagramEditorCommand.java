@@ -18,7 +18,7 @@ import unnamed.CollaborationDiagram;
 import unnamed.DiagramBuilder;
 import unnamed.DiagramEditor;
 import unnamed.DiagramKind;
-import unnamed.DiagramMode2;
+import unnamed.InputMode;
 import unnamed.Diagram;
 import unnamed.ElementListAdapter;
 import unnamed.ErrorHandler;
@@ -125,7 +125,7 @@ public class OpenDiagramEditorCommand extends InteractionState {
                     }
                 }
             }
-            adapter.setListeners(list.toArray(new DiagramMode2[0]));
+            adapter.setListeners(list.toArray(new InputMode[0]));
 
             AppContext.currentProject.registerEditor(editor);
             AppContext.currentProject.getDesktop().addDesktopEditor(editor);

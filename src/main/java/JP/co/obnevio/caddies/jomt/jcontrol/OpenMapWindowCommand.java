@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import java.awt.Point;
 
 import unnamed.AppContext;
-import unnamed.DiagramMode2;
+import unnamed.InputMode;
 import unnamed.DiagramViewPanel;
 import unnamed.DiagramWindowAdapter;
 import unnamed.ErrorHandler;
@@ -32,7 +32,7 @@ public class OpenMapWindowCommand extends InteractionState {
             window.getDialog().setSize(300, 300);
             window.getDialog().setVisible(true);
 
-            DiagramMode2[] modes = new DiagramMode2[]{new MapMoveMode(panel), new MapResizeMode(panel)};
+            InputMode[] modes = new InputMode[]{new MapMoveMode(panel), new MapResizeMode(panel)};
             panel.setListeners(modes);
 
             // The map shows the editor that is current when it opens; it takes a diagram only

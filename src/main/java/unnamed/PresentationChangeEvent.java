@@ -7,23 +7,23 @@ import java.util.EventObject;
  * Event with an int type and an optional BitSet; the shorter constructors give type 0 and null
  * flags.
  */
-public class ChangeEvent3
+public class PresentationChangeEvent
     extends EventObject
 {
     public int type;
     public BitSet flags;
 
-    public ChangeEvent3(Object src)
+    public PresentationChangeEvent(Object src)
     {
         this(src, 0);
     }
 
-    public ChangeEvent3(Object src, int type)
+    public PresentationChangeEvent(Object src, int type)
     {
         this(src, type, null);
     }
 
-    public ChangeEvent3(Object src, int t, BitSet f)
+    public PresentationChangeEvent(Object src, int t, BitSet f)
     {
         super(src);
         setType(t);

@@ -13,7 +13,7 @@ import java.awt.event.MouseWheelListener;
  * component; a mode that handles an event consumes it. Every handler here does nothing, so a
  * mode overrides only the events it wants.
  */
-public class DiagramMode2 implements MouseListener, MouseMotionListener, MouseWheelListener, KeyListener
+public class InputMode implements MouseListener, MouseMotionListener, MouseWheelListener, KeyListener
 {
     /**
      * The dispatcher this mode is stacked on; set by InputDispatcher.addListener.

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.undo.StateEditable;
 
-public class ChangeEvent2 {
+public class EntityEditUnit {
 
     /**
      * Indexed by edit type: 0 is add, 1 is modify, 2 is delete.
@@ -15,7 +15,7 @@ public class ChangeEvent2 {
     private int editType;
     private StateEditable editable;
 
-    public ChangeEvent2(StateEditable editable, int editType) {
+    public EntityEditUnit(StateEditable editable, int editType) {
         this.editable = editable;
         this.editType = editType;
     }
