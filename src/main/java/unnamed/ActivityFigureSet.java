@@ -5,7 +5,7 @@ public class ActivityFigureSet extends PropertyTabPane{
    * Four property panels, added in order: name, submachine, action state, internal transitions.
    */
   public ActivityFigureSet() {
-    NamePropertyPanel2 nameP = new NamePropertyPanel2();
+    StatePropertyPanel nameP = new StatePropertyPanel();
     SubmachineStatePanel smP = new SubmachineStatePanel();
     ActionStatePanel tagP = new ActionStatePanel();
     InternalTransitionList transP = new InternalTransitionList();

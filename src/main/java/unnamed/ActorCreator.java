@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Creates an actor as a ComponentPresentation2 with the stereotype "actor".
+ * Creates an actor as a ClassifierEditor with the stereotype "actor".
  */
-public class ActorCreator extends ComponentPresentation2 {
+public class ActorCreator extends ClassifierEditor {
     public ActorCreator() {
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
  * Presentation model for an artifact that keeps artifact and component implementation links in
  * step on both sides.
  */
-public class ArtifactModel extends ComponentPresentation2
+public class ArtifactModel extends ClassifierEditor
 {
     private Artifact artifact;
 

@@ -96,14 +96,14 @@ public class AttributeEditor extends ExtensionBase {
         if (t != null && t instanceof Classifier) {
             EntityStore.notifyEntityModified(t);
             Classifier m = (Classifier)t;
-            ComponentPresentation2 helper = new ComponentPresentation2(store, m);
+            ClassifierEditor helper = new ClassifierEditor(store, m);
             helper.refreshInvariants();
         }
 
         if (w instanceof Classifier) {
             EntityStore.notifyEntityModified(w);
             Classifier m = (Classifier)w;
-            ComponentPresentation2 helper = new ComponentPresentation2(store, m);
+            ClassifierEditor helper = new ClassifierEditor(store, m);
             helper.refreshInvariants();
         }
     }
@@ -112,13 +112,13 @@ public class AttributeEditor extends ExtensionBase {
         if (t != null && t instanceof Classifier) {
             EntityStore.notifyEntityModified(t);
             Classifier m = (Classifier)t;
-            ComponentPresentation2 helper = new ComponentPresentation2(store, m);
+            ClassifierEditor helper = new ClassifierEditor(store, m);
             helper.removeAttribute((MultiplicityElement)r);
         }
         if (w instanceof Classifier) {
             EntityStore.notifyEntityModified(w);
             Classifier m = (Classifier)w;
-            ComponentPresentation2 helper = new ComponentPresentation2(store, m);
+            ClassifierEditor helper = new ClassifierEditor(store, m);
             helper.addAttribute((MultiplicityElement)r);
             ((MultiplicityElement)r).setOwner((Classifier)w);
         }
@@ -129,7 +129,7 @@ public class AttributeEditor extends ExtensionBase {
         if (attribute.getOwner() != null) {
             EntityStore.notifyEntityModified(attribute);
             Classifier c = attribute.getOwner();
-            ComponentPresentation2 r = new ComponentPresentation2(store, c);
+            ClassifierEditor r = new ClassifierEditor(store, c);
             r.removeAttribute(attribute);
             r.refreshInvariants();
         }

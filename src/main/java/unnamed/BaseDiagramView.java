@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds nothing; all behavior comes from GeneralizationPropPanel2.
+ * Adds nothing; all behavior comes from ClassifierGeneralizationPropPanel.
  */
-public class BaseDiagramView extends GeneralizationPropPanel2{
+public class BaseDiagramView extends ClassifierGeneralizationPropPanel{
 }

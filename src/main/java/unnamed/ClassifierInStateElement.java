@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierIn
 import java.util.Hashtable;
 import java.util.List;
 
-public class ClassifierInStateElement extends ComponentPresentation2 {
+public class ClassifierInStateElement extends ClassifierEditor {
 	protected ObjectType classifierInState;
 
 	public ClassifierInStateElement() {

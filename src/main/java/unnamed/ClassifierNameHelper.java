@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * Creates and edits a classifier role (Association): the lifeline of a sequence or collaboration
  * diagram, placed in a collaboration and based on a classifier.
  */
-public class ClassifierNameHelper extends ComponentPresentation2
+public class ClassifierNameHelper extends ClassifierEditor
 {
     /** Combo item and "b2" entry meaning "no base classifier". */
     public static final String NONE = "";

@@ -126,8 +126,8 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
         setEditorsEnabled(false);
         
         // クラッシファイヤラッパー作成
-        ComponentPresentation2 classifierWrapper
-            = new ComponentPresentation2(null, (Classifier)element);
+        ClassifierEditor classifierWrapper
+            = new ClassifierEditor(null, (Classifier)element);
 
         // パッケージの設定
         String path = getNamespacePath(element);

@@ -81,8 +81,8 @@ public class ClassifierResolver extends Hashtable {
             && owner.getNamespace().getNameString().equals(name)) {
             return (Classifier) owner.getNamespace();
         }
-        ComponentPresentation2 func
-            = new ComponentPresentation2(dom);
+        ClassifierEditor func
+            = new ClassifierEditor(dom);
         // Reached only when the name matches neither an owned classifier nor the owner's own
         // classifier.
         return func.createNamedClassifier(space, name);

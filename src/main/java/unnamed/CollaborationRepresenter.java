@@ -122,7 +122,7 @@ public class CollaborationRepresenter extends NodeView {
 		Classifier clf = collaboration.getRepresentedClassifier();
 		if(clf != null){
 			collaboration.setRepresentedClassifier(null);
-			new ComponentPresentation2(store, clf).removeRepresentedClassifier(collaboration);
+			new ClassifierEditor(store, clf).removeRepresentedClassifier(collaboration);
 		}
 		
 		if(collaboration.getDiagram() != null)

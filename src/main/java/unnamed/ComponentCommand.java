@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 //---------------------------------------------------------------------------
-public class ComponentCommand extends ComponentPresentation2
+public class ComponentCommand extends ClassifierEditor
 {
     public ComponentCommand() {
         super();

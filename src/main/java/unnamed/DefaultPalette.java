@@ -9,7 +9,7 @@ public class DefaultPalette extends PropertyTabPane {
         addPanel(new ClassifierPropertyPanel());
         addPanel(new AttributeTable());
         addPanel(new OperationList());
-        addPanel(new GeneralizationPropPanel2());
+        addPanel(new ClassifierGeneralizationPropPanel());
         addPanel(new DependencyPanel());
         addPanel(new BasicPresentation());
     }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Presentation of a deployment node and the components deployed on it.
  */
-public class DeploymentNodePresentation extends ComponentPresentation2 {
+public class DeploymentNodePresentation extends ClassifierEditor {
 
     public DeploymentNodePresentation() {
     }

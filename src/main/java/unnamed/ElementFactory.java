@@ -91,7 +91,7 @@ public class ElementFactory {
 	public static Classifier createEntity(EntityStore ael, OwningNamespace ons) {
 		// Entity, boundary and control use the same creator and differ only in stereotype, prefix
 		// and counter.
-		ComponentPresentation2 cpn = new ComponentPresentation2(ael);
+		ClassifierEditor cpn = new ClassifierEditor(ael);
 		Classifier ucpn = cpn.createClassifier(ons);
 		cpn.setStereotype("entity");
 		StringBuffer sb = new StringBuffer();
@@ -101,7 +101,7 @@ public class ElementFactory {
 	}
 
 	public static Classifier createBoundary(EntityStore ael, OwningNamespace ons) {
-		ComponentPresentation2 cpn = new ComponentPresentation2(ael);
+		ClassifierEditor cpn = new ClassifierEditor(ael);
 		Classifier ucpn = cpn.createClassifier(ons);
 		cpn.setStereotype("boundary");
 		StringBuffer sb = new StringBuffer();
@@ -111,7 +111,7 @@ public class ElementFactory {
 	}
 
 	public static Classifier createControl(EntityStore ael, OwningNamespace ons) {
-		ComponentPresentation2 cpn = new ComponentPresentation2(ael);
+		ClassifierEditor cpn = new ClassifierEditor(ael);
 		Classifier ucpn = cpn.createClassifier(ons);
 		cpn.setStereotype("control");
 		StringBuffer sb = new StringBuffer();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ElementFactory2 extends ComponentPresentation2 {
+public class ElementFactory2 extends ClassifierEditor {
 
     public ElementFactory2() {
         super();

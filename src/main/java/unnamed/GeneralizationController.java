@@ -63,12 +63,12 @@ public class GeneralizationController extends ExtensionBase {
 
         if ((generalization.getSupertype() instanceof Classifier)) {
             Classifier s = (Classifier) generalization.getSupertype();
-            ComponentPresentation2 p = new ComponentPresentation2(store, s);
+            ClassifierEditor p = new ClassifierEditor(store, s);
             p.refreshInvariants();
         }
 
         if (c != null)
-            new ComponentPresentation2(store, c).refreshInvariants();
+            new ClassifierEditor(store, c).refreshInvariants();
     }
 
     public ExtensibleElementBase getSupertype() {
@@ -96,12 +96,12 @@ public class GeneralizationController extends ExtensionBase {
 
         if ((generalization.getSubtype() instanceof Classifier)) {
             Classifier s = (Classifier) generalization.getSubtype();
-            ComponentPresentation2 p = new ComponentPresentation2(store, s);
+            ClassifierEditor p = new ClassifierEditor(store, s);
             p.refreshInvariants();
         }
 
         if (c != null)
-            new ComponentPresentation2(store, c).refreshInvariants();
+            new ClassifierEditor(store, c).refreshInvariants();
     }
 
     public ExtensibleElementBase getSubtype() {
@@ -122,7 +122,7 @@ public class GeneralizationController extends ExtensionBase {
             base.removeGeneralization(generalization);
             if (base instanceof Classifier) {
                 Classifier s = (Classifier) base;
-                ComponentPresentation2 p = new ComponentPresentation2(store, s);
+                ClassifierEditor p = new ClassifierEditor(store, s);
                 p.refreshInvariants();
             }
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class InterfaceCreator extends ComponentPresentation2 {
+public class InterfaceCreator extends ClassifierEditor {
     
     
     public InterfaceCreator() {

@@ -781,7 +781,7 @@ public class JavaParser implements ParserConstants {
 	}
 
 	/**
-	 * A trailing "$" is stripped and selects ComponentPresentation2 creation, so "Inner$" looks
+	 * A trailing "$" is stripped and selects ClassifierEditor creation, so "Inner$" looks
 	 * for or creates "Inner". Without it a package is created, and pack must then be a
 	 * PackageElement. The lookup matches any owned OwningNamespace by name, whatever kind it was
 	 * created as.
@@ -806,7 +806,7 @@ public class JavaParser implements ParserConstants {
 		}
 
 		if (isComponent) {
-			ComponentPresentation2 view = new ComponentPresentation2(model);
+			ClassifierEditor view = new ClassifierEditor(model);
 			return view.createNamedClassifier(pack, trueName);
 		} else {
 			PackageView view = new PackageView(model);
@@ -878,10 +878,10 @@ public class JavaParser implements ParserConstants {
 
 	/**
 	 * Deletes the classifier's associations through its registered view. That view must be a
-	 * ComponentPresentation2, including for interfaces built by parseEnumBody, or the cast throws.
+	 * ClassifierEditor, including for interfaces built by parseEnumBody, or the cast throws.
 	 */
 	public static void applyAttributeFlags(Classifier classifier) {
-		ComponentPresentation2 view = (ComponentPresentation2) ComponentRegistry
+		ClassifierEditor view = (ClassifierEditor) ComponentRegistry
 				.createHandler(classifier);
 		view.deleteAssociations();
 	}
@@ -890,7 +890,7 @@ public class JavaParser implements ParserConstants {
 	 * Deletes the classifier's generalizations through its view; the same cast rule applies.
 	 */
 	public static void applyOperationFlags(Classifier classifier) {
-		ComponentPresentation2 view = (ComponentPresentation2) ComponentRegistry
+		ClassifierEditor view = (ClassifierEditor) ComponentRegistry
 				.createHandler(classifier);
 		view.deleteGeneralizations();
 	}
@@ -899,7 +899,7 @@ public class JavaParser implements ParserConstants {
 	 * Removes the dependencies where the classifier is client and where it is supplier.
 	 */
 	public static void applyNamespaceFlags(Classifier classifier) {
-		ComponentPresentation2 view = (ComponentPresentation2) ComponentRegistry
+		ClassifierEditor view = (ClassifierEditor) ComponentRegistry
 				.createHandler(classifier);
 		view.removeClientDependencies();
 		view.removeSupplierDependencies();
@@ -910,7 +910,7 @@ public class JavaParser implements ParserConstants {
 	 * scratch.
 	 */
 	public static void applyClassFlags(Classifier classifier) {
-		ComponentPresentation2 view = (ComponentPresentation2) ComponentRegistry
+		ClassifierEditor view = (ClassifierEditor) ComponentRegistry
 				.createHandler(classifier);
 		view.removeAllOperations();
 	}
@@ -1176,7 +1176,7 @@ public class JavaParser implements ParserConstants {
 		Object template = null;
 		Object param = null;
 		Object arg = null;
-		ComponentPresentation2 view;
+		ClassifierEditor view;
 		Classifier classifier = null;
 		ElementImporter binder = null;
 		ElementImporter binder2 = null;
@@ -1192,9 +1192,9 @@ public class JavaParser implements ParserConstants {
 
 		if (existing.size() >= 1) {
 			classifier = (Classifier) existing.get(0);
-			view = new ComponentPresentation2(model, classifier);
+			view = new ClassifierEditor(model, classifier);
 		} else {
-			view = new ComponentPresentation2(model);
+			view = new ClassifierEditor(model);
 			classifier = view.createNamedClassifier(owner, name);
 		}
 		classifier.getNamespaceOwnership().setVisibility(currentVisibility);

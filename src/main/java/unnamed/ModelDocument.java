@@ -160,14 +160,14 @@ public class ModelDocument extends EntityStore {
 		Iterator it = this.entityIterator();
 		while (it.hasNext()) {
 			o = it.next();
-			// Associations, components, nodes, artifacts and the kinds matched by ComponentPresentation2
+			// Associations, components, nodes, artifacts and the kinds matched by ClassifierEditor
 			// are excluded.
 			if (o instanceof Classifier
 					&& (!(o instanceof Association))
 					&& (!(o instanceof Component2))
 					&& (!(o instanceof Node))
 					&& (!(o instanceof Artifact))
-					&& !ComponentPresentation2.isClassifierOfKind((Classifier) o)) {
+					&& !ClassifierEditor.isClassifierOfKind((Classifier) o)) {
 				ret.add(o);
 			}
 		}
@@ -207,7 +207,7 @@ public class ModelDocument extends EntityStore {
 					&& (!(o instanceof Component2))
 					&& (!(o instanceof Node))
 					&& (!(o instanceof Artifact))
-					&& !ComponentPresentation2.isClassifierOfKind((Classifier) o)) {
+					&& !ClassifierEditor.isClassifierOfKind((Classifier) o)) {
 				ret.add(o);
 			}
 		}

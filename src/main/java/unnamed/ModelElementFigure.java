@@ -14,7 +14,7 @@ import java.util.Observable;
 public class ModelElementFigure extends FigureBase {
 
     private RectFigure bodyFigure;
-    protected CompositeStatePresentation2 compartmentFigure;
+    protected ModelCompartmentFigure compartmentFigure;
 
     private TextFigure nameFigure;
     private TextFigure stereotypeFigure;
@@ -97,7 +97,7 @@ public class ModelElementFigure extends FigureBase {
         }
 
         if(compartmentFigure == null) {
-            compartmentFigure = new CompositeStatePresentation2();
+            compartmentFigure = new ModelCompartmentFigure();
             compartmentFigure.setUserObject(pw);
             compartmentFigure.setHighlight(2);
             compartmentFigure.setActive(true);

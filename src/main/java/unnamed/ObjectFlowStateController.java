@@ -132,7 +132,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
             }
 
             ObjectType objType = (ObjectType) objectFlowState.getType();
-            new ComponentPresentation2(store, objType).setName(type);
+            new ClassifierEditor(store, objType).setName(type);
             setType(objType);
         }
 

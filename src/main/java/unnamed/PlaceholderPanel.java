@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Adds nothing; it behaves as GeneralizationPropPanel2 built without arguments.
+ * Adds nothing; it behaves as ClassifierGeneralizationPropPanel built without arguments.
  */
-public class PlaceholderPanel extends GeneralizationPropPanel2 {
+public class PlaceholderPanel extends ClassifierGeneralizationPropPanel {
 
     public PlaceholderPanel() {
         super();

@@ -245,13 +245,13 @@ public class PresentationManager extends FigureBase
 	            ((ModelElementFigure)figure).setUpdateEnabled(enabled && editable);
 	            ((ModelElementFigure)figure).propagateSelection(focusBits);
 	        } else if (p instanceof SubsystemPresentation) {
-				figure = new SubsystemFigure2((SubsystemPresentation)p);
-				((SubsystemFigure2)figure).setUpdateEnabled(enabled && editable);
-				((SubsystemFigure2)figure).propagateSelection(focusBits);
+				figure = new SubsystemPresentationFigure((SubsystemPresentation)p);
+				((SubsystemPresentationFigure)figure).setUpdateEnabled(enabled && editable);
+				((SubsystemPresentationFigure)figure).propagateSelection(focusBits);
 	        } else {
-	            figure = new PackageView2((PackagePresentation)p);
-	            ((PackageView2)figure).setUpdateEnabled(enabled && editable);
-	            ((PackageView2)figure).propagateSelection(focusBits);
+	            figure = new PackagePresentationFigure((PackagePresentation)p);
+	            ((PackagePresentationFigure)figure).setUpdateEnabled(enabled && editable);
+	            ((PackagePresentationFigure)figure).propagateSelection(focusBits);
 	        }
 	    } else if (p instanceof AssociationPresentation) {
 	        figure = new AssociationFigure((AssociationPresentation)p);

@@ -405,7 +405,7 @@ public class PtlParser {
         } else {
             classifier = new ElementFactory2(doc).createNamedElement(owner, name);
         }
-        ComponentPresentation2 view = new ComponentPresentation2(doc, classifier);
+        ClassifierEditor view = new ClassifierEditor(doc, classifier);
         if (stereotype != null && !"Interface".equalsIgnoreCase(stereotype)) {
             view.setStereotype(stereotype);
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class StateDiagramToolbar extends PropertyTabPane {
     public StateDiagramToolbar() {
-        NamePropertyPanel2 name = new NamePropertyPanel2();
+        StatePropertyPanel name = new StatePropertyPanel();
         ActionStatePanel action = new ActionStatePanel();
         InternalTransitionList list = new InternalTransitionList();
 

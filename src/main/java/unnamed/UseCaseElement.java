@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCaseImp;
 
 import java.util.List;
 
-public class UseCaseElement extends ComponentPresentation2{
+public class UseCaseElement extends ClassifierEditor{
 	private ExtensibleElement2 useCase;
 	
 	public UseCaseElement() {

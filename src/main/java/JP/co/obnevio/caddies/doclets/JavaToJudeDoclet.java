@@ -41,7 +41,7 @@ import unnamed.GeneralizationController;
 import unnamed.OperationView;
 import unnamed.SwingWorkerTask;
 import unnamed.ModelElement2;
-import unnamed.ComponentPresentation2;
+import unnamed.ClassifierEditor;
 import unnamed.ComponentRegistry;
 import unnamed.Operation;
 import unnamed.ElementFactory2;
@@ -804,7 +804,7 @@ public class JavaToJudeDoclet implements CancellableTask {
                     createOrGetNamespace(cd, pk),
                     classifierClass == null ? (classifierClass = classForName("unnamed.Classifier"))
                             : classifierClass);
-            ComponentPresentation2 classp = new ComponentPresentation2(
+            ClassifierEditor classp = new ClassifierEditor(
                     entityStore,
                     cl);
             // Java abstract maps to abstract, and final maps to leaf.

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import unnamed.AppContext;
 import unnamed.BehavioralFeature;
 import unnamed.Classifier;
-import unnamed.ComponentPresentation2;
+import unnamed.ClassifierEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.InteractionState;
@@ -77,7 +77,7 @@ public class ChangeOrderCommand extends InteractionState {
                     // o is the last element from the loop; this relies on all elements sharing one
                     // namespace, checked above.
                     Classifier c = (Classifier)o.getNamespace();
-                    new ComponentPresentation2(doc, c).moveAttribute(me, targetme);
+                    new ClassifierEditor(doc, c).moveAttribute(me, targetme);
                 }
             }
             // BEHAVIOR, オペレーション

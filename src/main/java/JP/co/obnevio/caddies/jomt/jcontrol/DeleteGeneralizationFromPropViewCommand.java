@@ -6,7 +6,7 @@ import java.awt.Component;
 import java.util.Iterator;
 
 import unnamed.GeneralizationPropPanel;
-import unnamed.GeneralizationPropPanel2;
+import unnamed.ClassifierGeneralizationPropPanel;
 import unnamed.ComponentRegistry;
 import unnamed.InteractionState;
 import unnamed.AppContext;
@@ -27,10 +27,10 @@ public class DeleteGeneralizationFromPropViewCommand extends InteractionState {
 
             // Only the two generalization panels supply a selection; with any other panel the
             // model is left untouched.
-            if(comp instanceof GeneralizationPropPanel2 || comp instanceof GeneralizationPropPanel){
+            if(comp instanceof ClassifierGeneralizationPropPanel || comp instanceof GeneralizationPropPanel){
                 Iterator elementsToDelete = null;
-                if(comp instanceof GeneralizationPropPanel2){
-                    elementsToDelete = ((GeneralizationPropPanel2)comp).getSelectedElements();
+                if(comp instanceof ClassifierGeneralizationPropPanel){
+                    elementsToDelete = ((ClassifierGeneralizationPropPanel)comp).getSelectedElements();
                 }else if(comp instanceof GeneralizationPropPanel){
                     elementsToDelete = ((GeneralizationPropPanel)comp).getSelectedElements();
                 }

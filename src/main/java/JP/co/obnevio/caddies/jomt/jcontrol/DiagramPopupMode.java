@@ -81,7 +81,7 @@ import unnamed.PresentationWrapper;
 import unnamed.ProjectSettings;
 import unnamed.RunnableActionEvent;
 import unnamed.StereotypedNodeView;
-import unnamed.SubsystemFigure2;
+import unnamed.SubsystemPresentationFigure;
 import unnamed.Transition;
 
 /**
@@ -161,7 +161,7 @@ public class DiagramPopupMode extends DiagramMode {
             // tested type.
             for (int cnt = 0; cnt < selection.size(); cnt++) {
                 if (selection.get(cnt) instanceof DiagramElement) {
-                    if (((DiagramElement)selection.get(cnt)).getParent() instanceof SubsystemFigure2){
+                    if (((DiagramElement)selection.get(cnt)).getParent() instanceof SubsystemPresentationFigure){
                         isSubsystem = true;
                         break;
                     }

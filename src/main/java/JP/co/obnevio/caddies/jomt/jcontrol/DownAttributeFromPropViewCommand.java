@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AssociationEndEditor;
-import unnamed.ComponentPresentation2;
+import unnamed.ClassifierEditor;
 import unnamed.Attribute;
 
 /**
@@ -12,7 +12,7 @@ public class DownAttributeFromPropViewCommand extends EditAttributeFromPropViewC
     /**
      * {@inheritDoc}
      */
-    protected void applyToNamespace(Attribute attr, ComponentPresentation2 cp) {
+    protected void applyToNamespace(Attribute attr, ClassifierEditor cp) {
         // Moves the attribute down within its classifier, inside the transaction opened by
         // perform.
         cp.moveAttributeDown(attr);

@@ -9,7 +9,7 @@ import unnamed.AssociationEnd;
 import unnamed.InteractionState;
 import unnamed.Classifier;
 import unnamed.AssociationEndEditor;
-import unnamed.ComponentPresentation2;
+import unnamed.ClassifierEditor;
 import unnamed.AttributeTable;
 import unnamed.Attribute;
 import unnamed.AppContext;
@@ -27,7 +27,7 @@ public abstract class EditAttributeFromPropViewCommand extends InteractionState 
     /**
      * 操作を実行する.<br>
      * サブクラスで下記のメソッドを実装する。
-     * @see #applyToNamespace(Attribute, ComponentPresentation2)
+     * @see #applyToNamespace(Attribute, ClassifierEditor)
      * @see #applyToAssociationEnd(Attribute, AssociationEndEditor)
      */
     public void perform() {
@@ -47,7 +47,7 @@ public abstract class EditAttributeFromPropViewCommand extends InteractionState 
                 if (attr.getNamespace() != null) {
                     Classifier ns = (Classifier) attr.getNamespace();
                     applyToNamespace(attr,
-                            new ComponentPresentation2(store, ns));
+                            new ClassifierEditor(store, ns));
                 } else if (attr.getAssociationEnd() != null) {
                     AssociationEnd ae = attr.getAssociationEnd();
                     applyToAssociationEnd(attr,
@@ -71,7 +71,7 @@ public abstract class EditAttributeFromPropViewCommand extends InteractionState 
     /**
      * 属性の順序操作をNamespaceに対して適用する.
      */
-    protected abstract void applyToNamespace(Attribute attr, ComponentPresentation2 cp);
+    protected abstract void applyToNamespace(Attribute attr, ClassifierEditor cp);
 
     /**
      * 属性の順序操作をAssociationEndに対して適用する.

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import unnamed.InteractionState;
 import unnamed.Classifier;
 import unnamed.OperationPanel;
-import unnamed.ComponentPresentation2;
+import unnamed.ClassifierEditor;
 import unnamed.Operation;
 import unnamed.AppContext;
 import unnamed.EntityStore;
@@ -23,7 +23,7 @@ public abstract class EditMethodFromPropViewCommand extends InteractionState {
     /**
      * 操作を実行する.
      * サブクラスで
-     * {@link #applyToOperation(Operation, ComponentPresentation2)}メソッドを
+     * {@link #applyToOperation(Operation, ClassifierEditor)}メソッドを
      * 実装する。
      */
     public void perform() {
@@ -54,7 +54,7 @@ public abstract class EditMethodFromPropViewCommand extends InteractionState {
                     store.startTransaction2();
                     // The owning namespace is cast to Classifier for the editor.
                     Classifier ns = (Classifier) op.getNamespace();
-                    applyToOperation(op, new ComponentPresentation2(store, ns));
+                    applyToOperation(op, new ClassifierEditor(store, ns));
                     store.commitTransaction2();
                     if (methodList != null) {
                         methodList.selectOperation(op);
@@ -80,6 +80,6 @@ public abstract class EditMethodFromPropViewCommand extends InteractionState {
     /**
      * 操作の順序操作を操作に対して適用する.
      */
-    protected abstract void applyToOperation(Operation op, ComponentPresentation2 cp);
+    protected abstract void applyToOperation(Operation op, ClassifierEditor cp);
 
 }

@@ -22,7 +22,7 @@ import unnamed.Attribute;
 import unnamed.BoundsHelper;
 import unnamed.Classifier;
 import unnamed.ClassifierMultiplicity;
-import unnamed.ComponentPresentation2;
+import unnamed.ClassifierEditor;
 import unnamed.ComponentPresentationAdapter;
 import unnamed.ComponentRegistry;
 import unnamed.DiagramEditor;
@@ -518,7 +518,7 @@ public class ModifyNameCommand extends InteractionState {
                             owner = attr.getAssociationEnd().getType();
                         }
                     }
-                    ComponentPresentation2 creator = new ComponentPresentation2(doc);
+                    ClassifierEditor creator = new ClassifierEditor(doc);
                     classifier = creator.createNamedClassifier(owner.getNamespace(), normalizedType);
                 }
             }

@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.ComponentPresentation2;
+import unnamed.ClassifierEditor;
 import unnamed.Operation;
 
 /**
@@ -11,7 +11,7 @@ public class UpMethodFromPropViewCommand extends EditMethodFromPropViewCommand {
     /**
      * {@inheritDoc}
      */
-    protected void applyToOperation(Operation op, ComponentPresentation2 cp) {
+    protected void applyToOperation(Operation op, ClassifierEditor cp) {
         // Moves the operation up, inside the base transaction.
         cp.moveOperationUp(op);
     }

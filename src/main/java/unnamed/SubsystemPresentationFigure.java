@@ -17,7 +17,7 @@ import java.util.Observable;
  * Subsystem figure: an outline, a header tab, a body, stereotype and name text, two compartment
  * lines with headings, one text per behavioral feature and an underline per static operation.
  */
-public class SubsystemFigure2 extends FigureBase {
+public class SubsystemPresentationFigure extends FigureBase {
 	/**
 	 * Text inset is 10 on each side, the header tab is 15 high and 40 percent of the figure width.
 	 */
@@ -46,7 +46,7 @@ public class SubsystemFigure2 extends FigureBase {
 	private int strokeWidth = 2;
 	public StringBuffer textBuffer;
 
-	public SubsystemFigure2(UPresentation presentation) {
+	public SubsystemPresentationFigure(UPresentation presentation) {
 		textBuffer = new StringBuffer();
 		PresentationWrapper presentationwrapper = new PresentationWrapper(presentation.getModel(), presentation);
 		setUserObject(presentationwrapper);

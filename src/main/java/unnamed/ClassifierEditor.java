@@ -13,20 +13,20 @@ import java.util.List;
  * Editor for a Classifier element. Mutators notify the store about the changed entity before they
  * change it.
  */
-public class ComponentPresentation2 extends NodeView
+public class ClassifierEditor extends NodeView
 {
     /* type */
 	protected Classifier classifier;
 
-	public ComponentPresentation2() {
+	public ClassifierEditor() {
 		super();
 	}
 
-	public ComponentPresentation2(EntityStore store) {
+	public ClassifierEditor(EntityStore store) {
 		super(store);
 	}
 
-	public ComponentPresentation2(EntityStore store, Classifier element) {
+	public ClassifierEditor(EntityStore store, Classifier element) {
 		super(store);
 		setElement(element);
 	}

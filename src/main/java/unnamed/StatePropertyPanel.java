@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 * リネームコマンドのプロパティパネルクラス
 */
 
-public class NamePropertyPanel2 extends ModelElementPanel {
+public class StatePropertyPanel extends ModelElementPanel {
   protected TextField nameField = null;
 
   public static Class namedElementClass;

@@ -13,7 +13,7 @@ import java.util.Observable;
  * Package figure made of an outline, a header tab, a body box, a name text and a stereotype text.
  * All of them are stacked by sort keys derived from the presentation depth.
  */
-public class PackageView2 extends FigureBase {
+public class PackagePresentationFigure extends FigureBase {
     
     /**
      * Text is inset 10 from the left and right. The header is 15 tall and 40% of the width wide,
@@ -43,7 +43,7 @@ public class PackageView2 extends FigureBase {
     
     private int nameBorderWidth = 2;
     
-    public PackageView2(UPresentation presentation) {
+    public PackagePresentationFigure(UPresentation presentation) {
         setUserObject(new PresentationWrapper(presentation.getModel(), presentation));
         int de = ((JomtPresentation)presentation).getDepth();
         setSortKey(de);

@@ -20,7 +20,7 @@ import javax.swing.table.TableCellEditor;
  * Property panel listing every generalization the selected classifier takes part in, one row each.
  * Only the name column can be edited.
  */
-public class GeneralizationPropPanel2 extends ModelElementPanel {
+public class ClassifierGeneralizationPropPanel extends ModelElementPanel {
     
     protected JTable table = null;
     
@@ -218,7 +218,7 @@ public class GeneralizationPropPanel2 extends ModelElementPanel {
             ModelParameters parameters = new ModelParameters(
                     generalization,
                     1,
-                    generalizationClass == null ? (generalizationClass = GeneralizationPropPanel2
+                    generalizationClass == null ? (generalizationClass = ClassifierGeneralizationPropPanel
                     .loadClass("unnamed.Generalization")) : generalizationClass);
             
             int nameColumn = ModelElementPanel.findColumnIndex(table, "Name");

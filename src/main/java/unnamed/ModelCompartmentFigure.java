@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ModelPresentation;
 
 import java.awt.Color;
 
-public class CompositeStatePresentation2 extends DiagramElement {
+public class ModelCompartmentFigure extends DiagramElement {
 
 	/**
 	 * Fixed header height; the tab is 40 percent of the full width.
@@ -17,7 +17,7 @@ public class CompositeStatePresentation2 extends DiagramElement {
 	private RectFigure lowerBox;
 	private PolygonFigure triangle;
 	
-	public CompositeStatePresentation2()
+	public ModelCompartmentFigure()
 	{
 		createChildren();
 	}
