@@ -17,16 +17,14 @@ import javax.swing.JTable;
 
 /**
  * Property panel of an object (ClassifierModel): its name, its class chosen from the classes of
- * the document, and a table of its attribute values (slots). Its listener and table model are
- * the top-level classes AttributePanel$1 and AttributePanel$2; this class holds no anonymous
- * classes of its own, whose class files would clash with those names.
+ * the document, and a table of its attribute values (slots).
  */
 public class AttributePanel extends ModelElementPanel {
 
     protected TextField nameField = null;
     protected ModelUpdateComboBox baseClassCombo = null;
     protected JTable slotTable = null;
-    protected AttributePanel$2 slotModel = null;
+    protected SlotTableModel slotModel = null;
 
     // model type of the parameters, loaded on first use
     public static Class modelClass;
@@ -47,7 +45,7 @@ public class AttributePanel extends ModelElementPanel {
         // NONE is always the first entry, standing for an object without a class.
         baseClassCombo.addItem(ObjectClassDeleteCommand.NONE);
         addModelTypeItems(baseClassCombo);
-        baseClassCombo.addPopupMenuListener(new AttributePanel$1(this));
+        baseClassCombo.addPopupMenuListener(new EmptyPopupMenuListener(this));
         baseClassCombo.setBackground(Color.white);
         addLabeledRow(north, layout, "BaseClass", baseClassCombo);
 
@@ -71,7 +69,7 @@ public class AttributePanel extends ModelElementPanel {
         north.add(buttonPanel);
 
         // Attribute values of the object: one row per slot.
-        slotModel = new AttributePanel$2(this);
+        slotModel = new SlotTableModel(this);
         slotModel.addColumn("Name");
         slotModel.addColumn("Value");
         slotTable = new JTable(slotModel);

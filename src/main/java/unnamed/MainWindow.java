@@ -69,7 +69,7 @@ public class MainWindow extends AbstractDialog implements PropertyChangeListener
     /** Registered diagram editors, in the order they were opened. */
     private List diagrams = new ArrayList();
     /** Guards the list of diagram editors. */
-    private final Object diagramLock = new MainWindow$5();
+    private final Object diagramLock = new DiagramListLock();
     private String projectName = null;
 
     public MainWindow() {

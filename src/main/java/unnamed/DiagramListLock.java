@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Declares no fields or methods, so instances carry no state.
  */
-public class MainWindow$5 {
+public class DiagramListLock {
 
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.swing.table.DefaultTableModel;
 
-public class AttributePanel$2 extends DefaultTableModel {
+public class SlotTableModel extends DefaultTableModel {
 
     private final AttributePanel owner;
     
-    public AttributePanel$2(AttributePanel owner) {
+    public SlotTableModel(AttributePanel owner) {
         this.owner = owner;
     }
     

@@ -6,11 +6,11 @@ import javax.swing.event.PopupMenuListener;
 /**
  * Listens to a popup menu but does nothing on any of its events.
  */
-public class AttributePanel$1 implements PopupMenuListener {
+public class EmptyPopupMenuListener implements PopupMenuListener {
 
     private final AttributePanel owner;
     
-    public AttributePanel$1(AttributePanel owner) {
+    public EmptyPopupMenuListener(AttributePanel owner) {
         this.owner = owner;
     }
     
