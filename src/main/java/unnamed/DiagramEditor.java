@@ -422,7 +422,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     return this.canvas.getFigures()[0].getDecorator();
   }
 
-  public Diagram getDiagram2() {
+  public Diagram getDiagram() {
     return getDiagramView().getViewInfo().getDiagram();
   }
 
@@ -518,7 +518,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     this.propertyChangeSupport.addPropertyChangeListener(l);
   }
 
-  public synchronized void removePropertyChangeListener2(PropertyChangeListener l)
+  public synchronized void removePropertyChangeListener(PropertyChangeListener l)
   {
     if (this.propertyChangeSupport != null)
       this.propertyChangeSupport.removePropertyChangeListener(l);
@@ -573,7 +573,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     AppContext.settingsStore.removeChangeListener(this.pasteRules);
     EditorWindowListener w = AppContext.currentProject.getEditorWindowListener();
     if (w != null) w.getEditor().removeDispatcher(this.selectionRules);
-    removePropertyChangeListener2(this);
+    removePropertyChangeListener(this);
     AppContext.application.getProject().removePropertyChangeListener(this.projectRules);
 
     StateContext diagram = getDiagramView();
@@ -688,7 +688,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
 
     // Cut is bound the same way whatever the diagram kind.
     Action[] deleteActions = { getAction("Cut") };
-    Diagram diagram = getDiagram2();
+    Diagram diagram = getDiagram();
     // both branches currently bind Cut the same way
     if ((diagram instanceof DiagramKind) || ((diagram instanceof DiagramType))) {
       cd.addHandler(new ActionEnabler(this, "selected", true, deleteActions, true));

@@ -63,7 +63,7 @@ public class DiagramViewPanel extends AbstractDialog {
 		presenter.clearCreationTool();
 		presenter.detachDiagram();
 		if (diagram != null) {
-			diagram.removePropertyChangeListener2(propertyListener);
+			diagram.removePropertyChangeListener(propertyListener);
 			diagram = null;
 		}
 	}
@@ -83,7 +83,7 @@ public class DiagramViewPanel extends AbstractDialog {
 		// no longer move the overlay.
 		if ( diagram != null ) {
 			removeOverlay();
-			diagram.removePropertyChangeListener2( propertyListener );
+			diagram.removePropertyChangeListener( propertyListener );
 		}
 		diagram = newDiagram;
 		presenter.setDiagram( diagram );

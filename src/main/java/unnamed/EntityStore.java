@@ -294,7 +294,7 @@ public class EntityStore {
 	/**
 	 *
 	 */
-	public void startTransaction2() throws BadTransactionException {
+	public void startTransaction() throws BadTransactionException {
 		checkTransactionState(TRANSACTION_NO);
 		currentEdit = new TransactionEdit() {
 			/** override */
@@ -364,7 +364,7 @@ public class EntityStore {
 
 	/** Commit the transaction
 	 */
-	public void commitTransaction2() throws BadTransactionException {
+	public void commitTransaction() throws BadTransactionException {
 		if (!transactionsEnabled) {
 			return;
 		}

@@ -90,7 +90,7 @@ public class ModelDocument extends EntityStore {
 		// even if the commit fails. The new document is then marked unmodified.
 		this.setTransactionsEnabled(false);
 		try {
-			startTransaction2();
+			startTransaction();
 			PackageView rootPackageController = new PackageView(this);
 			PackageElement rootPackage = rootPackageController.createPackage();
 			rootPackageController.setName("Default Package");
@@ -98,7 +98,7 @@ public class ModelDocument extends EntityStore {
 			// getQualifiedName looks up this entry to know where to stop prefixing package names.
 			setEntry("DefaultPackage", rootPackage);
 			createDefaultDiagrams(rootPackage);
-			commitTransaction2();
+			commitTransaction();
 		} catch (BadTransactionException btex) {
 		}
 		this.setTransactionsEnabled(true);

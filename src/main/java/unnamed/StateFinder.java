@@ -109,7 +109,7 @@ public class StateFinder {
      * moved state is never found inside itself or its descendants.
      */
     public static CompositeState findStateAtExcluding(DiagramKind diagram, List exclude, Pnt2d pos) {
-        Iterator it = AppContext.currentProject.getActiveDiagramWindow().getDiagram2().getPresentations().iterator();
+        Iterator it = AppContext.currentProject.getActiveDiagramWindow().getDiagram().getPresentations().iterator();
         int pureDepth = Integer.MAX_VALUE;
         CompositeState composite = null;
 

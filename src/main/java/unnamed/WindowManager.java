@@ -628,7 +628,7 @@ public class WindowManager
                     for (int j = 0; j < diagramWindows.size(); j++) {
                         DiagramEditor win =
                                 (DiagramEditor) diagramWindows.get(j);
-                        if (win.getDiagram2() == diagram) {
+                        if (win.getDiagram() == diagram) {
                             win.updateTitle(diagram.getNameString());
                             mainWindow.updateWindow(win);
                         }
@@ -639,7 +639,7 @@ public class WindowManager
                     Object[] wins = diagramWindows.toArray();
                     for (int j = 0; j < wins.length; j++) {
                         DiagramEditor win = (DiagramEditor) wins[j];
-                        if (win.getDiagram2().equals(diagram)) {
+                        if (win.getDiagram().equals(diagram)) {
                             removeDiagramWindow(win);
                         }
                     }
@@ -676,7 +676,7 @@ public class WindowManager
             el = ((PresentationWrapper) items[0]).getModel();
         }
         if (items.length == 0) {
-            el = active.getDiagram2();
+            el = active.getDiagram();
         }
         if (el == null) {
             return;

@@ -37,7 +37,7 @@ public class ModelDocumentTest {
         doc.initDefaultModel();
         PackageElement root = (PackageElement) doc.getEntry("DefaultPackage");
 
-        doc.startTransaction2();
+        doc.startTransaction();
         PackageElement shop = new PackageView(doc).createNamedPackageIn(root, "shop");
         Classifier order = new ElementFactory2(doc).createNamedElement(shop, "Order");
         new AttributeReader(doc).createTypedAttribute(order, JUPrimitive.INT, "quantity");
@@ -48,7 +48,7 @@ public class ModelDocumentTest {
         diagrams.createDiagram(shop);
         diagrams.setName("Shop Diagram");
         diagrams.setDiagramType("Class Diagram");
-        doc.commitTransaction2();
+        doc.commitTransaction();
 
         File file = File.createTempFile("model", ".jude");
         file.deleteOnExit();

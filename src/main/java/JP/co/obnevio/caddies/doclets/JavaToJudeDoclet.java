@@ -370,7 +370,7 @@ public class JavaToJudeDoclet implements CancellableTask {
         try {
             // Everything is written in one transaction. A ModelException anywhere rolls back the
             // whole run, including packages already created.
-            entityStore.startTransaction2();
+            entityStore.startTransaction();
             if (judeFile == null) {
                 Logger.debug("JavaToJude: Generating models for Jude...");
             } else {
@@ -386,7 +386,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             generateClassFiles(root.specifiedClasses());
             progress.popTransform();
             progress.setValue(100);
-            entityStore.commitTransaction2();
+            entityStore.commitTransaction();
         } catch (ModelException ex) {
             entityStore.rollbackTransaction();
         }

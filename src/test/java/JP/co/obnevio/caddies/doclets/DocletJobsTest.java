@@ -57,7 +57,7 @@ public class DocletJobsTest {
     static File saveModel(File dir) throws Exception {
         ModelDocument doc = new ModelDocument();
         doc.initDefaultModel();
-        doc.startTransaction2();
+        doc.startTransaction();
         PackageView packages = new PackageView(doc);
         PackageElement p = (PackageElement) doc.getEntry("DefaultPackage");
         String[] path = { "JP", "co", "obnevio", "caddies" };
@@ -83,7 +83,7 @@ public class DocletJobsTest {
         // a return type naming the interface, met before the interface's own package
         parameters.createParameterWithKind(new OperationView(doc).createNamedOperation(order, "pricing"), priced,
                 "pricing", UParameterDirectionKind.RETURN);
-        doc.commitTransaction2();
+        doc.commitTransaction();
         File file = new File(dir, "in.jude");
         doc.saveAs(file.getPath());
         return file;

@@ -41,7 +41,7 @@ public class AddDoToStateCommand extends InteractionState {
       if (state.getDoActivity() != null)
         return;
       try {
-        doc.startTransaction2();
+        doc.startTransaction();
         ActionHelper ah = new ActionHelper(doc);
         Action2 a = ah.createAction(state.getNamespace());
         ah.setName("action");
@@ -51,7 +51,7 @@ public class AddDoToStateCommand extends InteractionState {
         // with its link to the state.
         state.ensureWellFormed();
         a.ensureWellFormed();
-        doc.commitTransaction2();
+        doc.commitTransaction();
       } catch (UMLSemanticsException ex) {
         ErrorHandler.showError(ErrorHandler.errorKind, ex.getMessage());
         doc.rollbackTransaction();

@@ -39,7 +39,7 @@ public class AddEntryToStateCommand extends InteractionState {
       if (state.getEntry() != null)
         return;
       try {
-        doc.startTransaction2();
+        doc.startTransaction();
         ActionHelper ah = new ActionHelper(doc);
         Action2 a = ah.createAction(state.getNamespace());
         ah.setName("action");
@@ -49,7 +49,7 @@ public class AddEntryToStateCommand extends InteractionState {
         // action and its attachment as the entry.
         state.ensureWellFormed();
         a.ensureWellFormed();
-        doc.commitTransaction2();
+        doc.commitTransaction();
       } catch (UMLSemanticsException ex) {
         ErrorHandler.showError(ErrorHandler.errorKind, ex.getMessage());
         doc.rollbackTransaction();

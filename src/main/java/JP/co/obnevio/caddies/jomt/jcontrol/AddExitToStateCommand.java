@@ -40,7 +40,7 @@ public class AddExitToStateCommand extends InteractionState {
       if (state.getExit() != null)
         return;
       try {
-        doc.startTransaction2();
+        doc.startTransaction();
         ActionHelper ah = new ActionHelper(doc);
         Action2 a = ah.createAction(state.getNamespace());
         ah.setName("action");
@@ -50,7 +50,7 @@ public class AddExitToStateCommand extends InteractionState {
         // exit link together.
         state.ensureWellFormed();
         a.ensureWellFormed();
-        doc.commitTransaction2();
+        doc.commitTransaction();
       } catch (UMLSemanticsException ex) {
         ErrorHandler.showError(ErrorHandler.errorKind, ex.getMessage());
         doc.rollbackTransaction();

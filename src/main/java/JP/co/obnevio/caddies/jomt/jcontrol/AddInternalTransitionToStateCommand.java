@@ -37,14 +37,14 @@ public class AddInternalTransitionToStateCommand
         state = (ActionState)((StatePresentation)ups).getModel();
       }
       try {
-        doc.startTransaction2();
+        doc.startTransaction();
         TransitionEditor te = new TransitionEditor(doc);
         Transition t = te.createInternalTransition(state);
         te.setName("event [guard] / action");
         // Validation happens inside the transaction, so a failure rolls back the new transition.
         state.ensureWellFormed();
         t.ensureWellFormed();
-        doc.commitTransaction2();
+        doc.commitTransaction();
       } catch (UMLSemanticsException ex) {
         ErrorHandler.showError(ErrorHandler.errorKind, ex.getMessage());
         doc.rollbackTransaction();

@@ -65,7 +65,7 @@ public class AddModelCommand extends InteractionState {
       EntityRoot root = loadRoot(filepath);
       EntityRoot currentRoot = getCurrentRoot();
       EntityRoot merged = mergeEntities(currentRoot, root);
-      document.startTransaction2();
+      document.startTransaction();
       document.setRoot(merged);
       AppContext.currentProject.getMainFrame().setProject(project);
       // Undo history is cleared once the root is replaced.
@@ -74,7 +74,7 @@ public class AddModelCommand extends InteractionState {
       cpvc.setProject(project);
       linkTo(cpvc);
       document.addEntityListener(AppContext.currentProject);
-      document.commitTransaction2();
+      document.commitTransaction();
     }
     catch (Exception e) {
       ErrorHandler.reportException(e);

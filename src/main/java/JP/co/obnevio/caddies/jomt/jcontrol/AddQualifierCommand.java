@@ -34,7 +34,7 @@ public class AddQualifierCommand extends InteractionState {
       EntityStore doc = AppContext.application.getCurrentProject().doc;
       AssociationEndEditor aee = new AssociationEndEditor(doc,assocEnd);
         try {
-          doc.startTransaction2();
+          doc.startTransaction();
           AttributeReader ar = new AttributeReader(doc);
           Project curProj = AppContext.application.getCurrentProject();
           // The project counter is incremented when the name is built, so names run key0, key1 and
@@ -43,7 +43,7 @@ public class AddQualifierCommand extends InteractionState {
           Attribute a = ar.createNamedAttribute(JUPrimitive.INT,name);
           ar.setVisibility(UVisibilityKind.PRIVATE);
           aee.addQualifier(a);
-          doc.commitTransaction2();
+          doc.commitTransaction();
         } catch (BadTransactionException ex) {
           ErrorHandler.reportException(ex);
           doc.rollbackTransaction();

@@ -42,7 +42,7 @@ public class AddStateToObjectFlowStateCommand
       if (!type.getInStates().isEmpty())
         return;
       try {
-        doc.startTransaction2();
+        doc.startTransaction();
         InternalTransitionEditor ite = new InternalTransitionEditor(doc);
         ActionState s = ite.createNamedState("state");
         // Each side is marked modified before its half of the two-way link is set, so both the new
@@ -54,7 +54,7 @@ public class AddStateToObjectFlowStateCommand
         ite.setName(s.getName().getName());
         // A validation failure rolls back the new state and both links.
         s.ensureWellFormed();
-        doc.commitTransaction2();
+        doc.commitTransaction();
       } catch (UMLSemanticsException ex) {
         ErrorHandler.showError(ErrorHandler.errorKind, ex.getMessage());
         doc.rollbackTransaction();

@@ -54,10 +54,10 @@ public abstract class AlignCommand  extends InteractionState {
             EntityStore doc = AppContext.application.getProject().doc;
             try {
                 // Moves and label resizes share one transaction, so a rollback undoes both.
-                doc.startTransaction2();
+                doc.startTransaction();
                 alignAll();
                 resizeLabels();
-                doc.commitTransaction2();
+                doc.commitTransaction();
 
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);

@@ -61,7 +61,7 @@ public class AlignSizeCommand extends InteractionState {
             double maxHeigth = maxWidth(selectedTargets);
 
             try {
-               store.startTransaction2();
+               store.startTransaction();
 
                Iterator ite = selectedTargets.iterator();
                while (ite.hasNext()) {
@@ -78,7 +78,7 @@ public class AlignSizeCommand extends InteractionState {
                    }
                }
 
-               store.commitTransaction2();
+               store.commitTransaction();
             } catch (BadTransactionException e) {
                 Logger.debug("AlignSizeCommand#execute() : exception = "
                             + e);

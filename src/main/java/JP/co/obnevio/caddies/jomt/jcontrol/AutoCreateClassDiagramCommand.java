@@ -64,7 +64,7 @@ public class AutoCreateClassDiagramCommand extends InteractionState {
                 if (targetPackage == null) {
                     targetPackage = getSelectedPackage();
                 }
-                store.startTransaction2();
+                store.startTransaction();
                 CreateClassDiagramFromPrjCommand cmd
                     = new CreateClassDiagramFromPrjCommand();
                 Diagram diagram = cmd.createDiagram(store, targetPackage);
@@ -77,7 +77,7 @@ public class AutoCreateClassDiagramCommand extends InteractionState {
                 resizeLabels(presentations);
                 PartialLayoutCommand.layout(presentations);
 
-                store.commitTransaction2();
+                store.commitTransaction();
 
                 // open diagram
                 OpenDiagramEditorCommand openCmd

@@ -29,7 +29,7 @@ public class ChangeAutoResizeModeCommand
             }
 
             try {
-                store.startTransaction2();
+                store.startTransaction();
                 // Each label is flipped on its own, so a mixed selection swaps states instead of
                 // ending uniform; all flips share one transaction.
                 for (int i = 0; i < targets.length; ++i) {
@@ -45,7 +45,7 @@ public class ChangeAutoResizeModeCommand
                             !labelPresentation.getAutoResize());
                     }
                 }
-                store.commitTransaction2();
+                store.commitTransaction();
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);
                 store.rollbackTransaction();

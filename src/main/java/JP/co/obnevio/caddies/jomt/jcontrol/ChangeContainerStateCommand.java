@@ -24,13 +24,13 @@ public class ChangeContainerStateCommand extends InteractionState {
     public void perform() {
         EntityStore store = AppContext.application.getProject().doc;
         try {
-            store.startTransaction2();
+            store.startTransaction();
 
             // Detaching first means the vertex is never a subvertex of two containers at once.
             detachFromContainer(vertex, oldContainer);
             attachToContainer(vertex, newContainer);
 
-            store.commitTransaction2();
+            store.commitTransaction();
         } catch (BadTransactionException e) {
             ErrorHandler.handle(e);
             store.rollbackTransaction();
@@ -61,7 +61,7 @@ public class ChangeContainerStateCommand extends InteractionState {
     protected void attachToContainer(Vertex v, CompositeState container) {
         DiagramEditor editor = AppContext.currentProject.getActiveEditor();
         // The top state comes from the state machine of the active editor's state diagram.
-        CompositeState top = (CompositeState) ((DiagramKind) editor.getDiagram2())
+        CompositeState top = (CompositeState) ((DiagramKind) editor.getDiagram())
                              .getStateMachine().getTop();
         if (container == null) {
             container = top;

@@ -62,7 +62,7 @@ public class ChangeOrderCommand extends InteractionState {
 
         EntityStore doc = AppContext.projectManager.getCurrentProject().doc;
         try {
-            doc.startTransaction2();
+            doc.startTransaction();
 
             // 名前空間を通知する
             EntityStore.notifyEntityModified(o.getNamespace());
@@ -90,7 +90,7 @@ public class ChangeOrderCommand extends InteractionState {
                     ((Classifier)o.getNamespace()).moveBehavioralFeature(bf, targetbf);
                 }
             }
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (UMLSemanticsException ex) {
             ErrorHandler.showMessage(ErrorHandler.errorCategory, ex.getMessage());
             doc.rollbackTransaction();

@@ -39,7 +39,7 @@ public class ChangeParentCommand extends InteractionState {
         EntityStore doc = AppContext.projectManager.getCurrentProject().doc;
 
         try {
-            doc.startTransaction2();
+            doc.startTransaction();
             // The document is registered before any adapterOf() lookups in the loop below.
             ComponentRegistry.setModel(doc);
 
@@ -77,7 +77,7 @@ public class ChangeParentCommand extends InteractionState {
                     }
                 }
             }
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (UMLSemanticsException ex) {
             ErrorHandler.showMessage(ErrorHandler.errorCategory, ex.getMessage());
             doc.rollbackTransaction();

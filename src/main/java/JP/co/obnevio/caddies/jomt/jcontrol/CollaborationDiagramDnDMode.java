@@ -35,7 +35,7 @@ public class CollaborationDiagramDnDMode extends DiagramDnDMode {
     protected void createModelPresentations(DropTargetDropEvent dtde, Set elements) {
         CreateClassifierRoleDnDCommand command = new CreateClassifierRoleDnDCommand();
         command.setElements(elements);
-        command.setDiagram(editor.getDiagram2());
+        command.setDiagram(editor.getDiagram());
         command.setOrigin(getDropLocation(dtde));
         fireActionEvent(new RunnableActionEvent(editor.getCanvas(), 0, "CreateClassifierRoleDnD", command, 0));
     }

@@ -62,7 +62,7 @@ public class CopyCommand extends InteractionState {
 
       ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
       DiagramEditor editor = AppContext.currentProject.getCurrentEditor();
-      Diagram diagram = editor.getDiagram2();
+      Diagram diagram = editor.getDiagram();
       if (doc == null) {
         return;
       }

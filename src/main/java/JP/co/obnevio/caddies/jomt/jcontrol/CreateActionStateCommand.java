@@ -87,7 +87,7 @@ public class CreateActionStateCommand extends InteractionState{
 
                 // If one of the three caught exceptions occurs, every change up to the commit is
                 // rolled back.
-                doc.startTransaction2();
+                doc.startTransaction();
 
                 StateLinker stm = new StateLinker(doc, this.diagram);
                 ActionStateHelper ash = new ActionStateHelper(doc);
@@ -127,7 +127,7 @@ public class CreateActionStateCommand extends InteractionState{
                 // resize the containing state
                 presentation.resizeContainer();
 
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 // Keep mode is applied only after a successful commit.
                 AppContext.mainToolbar.updateLockState(this.keepMode);
 

@@ -58,7 +58,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
     			// Every model and presentation change below happens inside this transaction. The
     			// two checked exception types and any runtime exception roll it back and are
     			// reported.
-    			doc.startTransaction2();
+    			doc.startTransaction();
 
                 DiagramBuilder creator = new DiagramBuilder(doc, diagram);
     			PackageElement m = creator.getOwnerNamespace();
@@ -107,7 +107,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
     			MessageNumbering.assignMessageIndexes((SequenceDiagram)diagram);
     			message.setParameterVisibility(sDiagram.isMessageParamVisible());
 
-    			doc.commitTransaction2();
+    			doc.commitTransaction();
     			AppContext.mainToolbar.updateLockState(isShiftDown);
     		} catch (BadTransactionException e) {
     			ErrorHandler.report(e);

@@ -70,7 +70,7 @@ public class CreateBranchMessageCommand extends CreateMessageCommand {
 			SequenceDiagram sDiagram = (SequenceDiagram)diagram;
 
 			try {
-				doc.startTransaction2();
+				doc.startTransaction();
 
                 DiagramBuilder creator = new DiagramBuilder(doc, diagram);
     			PackageElement m = creator.getOwnerNamespace();
@@ -122,7 +122,7 @@ public class CreateBranchMessageCommand extends CreateMessageCommand {
     			//メッセージ番号更新
     			MessageNumbering.assignMessageIndexes((SequenceDiagram)diagram);
     			message.setParameterVisibility(sDiagram.isMessageParamVisible());
-    			doc.commitTransaction2();
+    			doc.commitTransaction();
     			AppContext.mainToolbar.updateLockState(isShiftDown);
 
     		} catch (BadTransactionException e) {

@@ -100,7 +100,7 @@ public abstract class CreateClassifierCommand extends InteractionState {
             // exception or an owner ill-formed on its own ends the loop.
             while (true) {
 	        try { 
-        	    doc.startTransaction2();
+        	    doc.startTransaction();
         	    // The registry must point at this document before the handler and element are
         	    // created.
         	    ComponentRegistry.setModel(doc);
@@ -122,7 +122,7 @@ public abstract class CreateClassifierCommand extends InteractionState {
                         connectToContainer(doc, element);
                         addToContainer();
                     }
-        	    doc.commitTransaction2();
+        	    doc.commitTransaction();
         	    break;
 	        } catch (UMLSemanticsException ex) {
 	            doc.rollbackTransaction();

@@ -42,11 +42,11 @@ public abstract class CreateClassifierFromPrjCommand extends InteractionState {
 	    // package ill-formed on its own ends the loop.
 	    while (true) {
 		try { 
-		    doc.startTransaction2();
+		    doc.startTransaction();
 		    element = createElement(doc, parent);
                     parent.ensureWellFormed();
 		    element.ensureWellFormed();
-		    doc.commitTransaction2();
+		    doc.commitTransaction();
                     break;
 		} catch (UMLSemanticsException ex) {
 		    doc.rollbackTransaction();

@@ -95,7 +95,7 @@ public class CreateCompositeStateCommand extends
 	            // Only DiagramKind owners run the transaction; for any other owner nothing is
 	            // created and the mode is not reset.
 	            if (owner instanceof DiagramKind) {
-	                doc.startTransaction2();
+	                doc.startTransaction();
 	                StateLinker linker = new StateLinker(doc, owner);
 					StateBuilder builder = new StateBuilder(doc);
 					CompositeState state = builder.createCompositeState(compositeState);
@@ -128,7 +128,7 @@ public class CreateCompositeStateCommand extends
 					
 	                // The mode is reset only after a successful commit; with Shift held the mode
 	                // stays active.
-	                doc.commitTransaction2();
+	                doc.commitTransaction();
 					//コンテキストを戻す
                     AppContext.mainToolbar.updateLockState(shiftDown);
 	            }

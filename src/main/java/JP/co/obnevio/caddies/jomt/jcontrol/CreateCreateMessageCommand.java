@@ -95,7 +95,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
             
             try {
                 
-                doc.startTransaction2();
+                doc.startTransaction();
                 
                 DiagramBuilder builder =
                     new DiagramBuilder(doc, diagram);
@@ -153,7 +153,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
                 message.setParameterVisibility(sd.isMessageParamVisible());
                 
                 //コミット
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 
                 // finishCommand is reached only after a successful commit.
                 AppContext.mainToolbar.updateLockState(isShiftDown);

@@ -63,7 +63,7 @@ public class CreateDestroyMessageCommand extends CreateMessageCommand {
             
             try {
                 // トランザクションを開始
-                doc.startTransaction2();
+                doc.startTransaction();
                 
                 // 図のビルダーを作る
                 DiagramBuilder builder =
@@ -147,7 +147,7 @@ public class CreateDestroyMessageCommand extends CreateMessageCommand {
                 message.setParameterVisibility(sd.isMessageParamVisible());
                 
                 //コミット
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 
                 AppContext.mainToolbar.updateLockState(isShiftDown);
                 

@@ -36,11 +36,11 @@ public abstract class CreateDiagramFromPrjCommand extends InteractionState {
 	            return;
 	        }
 	        try {
-                entityStore.startTransaction2();
+                entityStore.startTransaction();
 	            Diagram diagram = createDiagram(entityStore, elem);
                 // The diagram is committed before the editor command is built, so the view refers
                 // to a stored diagram.
-                entityStore.commitTransaction2();
+                entityStore.commitTransaction();
 
 	            OpenDiagramEditorCommand command = new OpenDiagramEditorCommand();
 	            // The editor opens the new diagram with a fresh Camera.

@@ -47,7 +47,7 @@ public class CreateExtensionPointCommand extends InteractionState {
             try {
                 // Creation, naming and both checks share one transaction, so any failure removes
                 // the new point again.
-                entityStore.startTransaction2();
+                entityStore.startTransaction();
 
                 UseCaseElement wrapper = new UseCaseElement(entityStore, ucElem);
                 ExtensionPointEditor editor = new ExtensionPointEditor(entityStore);
@@ -61,7 +61,7 @@ public class CreateExtensionPointCommand extends InteractionState {
                 ep.ensureWellFormed();
                 ucElem.ensureWellFormed();
 
-                entityStore.commitTransaction2();
+                entityStore.commitTransaction();
             }
             catch (UMLSemanticsException e) {
                 ErrorHandler.report(ErrorHandler.errorLevel, e.getMessage());

@@ -41,7 +41,7 @@ public class CreateExtensionPointFromPropViewCommand extends InteractionState {
             }
             ExtensibleElement2 ucElem = (ExtensibleElement2) selection;
             try {
-                entityStore.startTransaction2();
+                entityStore.startTransaction();
 
                 UseCaseElement wrapper = new UseCaseElement(entityStore, ucElem);
                 ExtensionPointEditor pointEditor = new ExtensionPointEditor(entityStore);
@@ -53,7 +53,7 @@ public class CreateExtensionPointFromPropViewCommand extends InteractionState {
 
                 // Unlike the diagram-based command, no well-formedness check runs before this
                 // commit.
-                entityStore.commitTransaction2();
+                entityStore.commitTransaction();
             }
             catch (UMLSemanticsException e) {
                 ErrorHandler.report(ErrorHandler.errorLevel, e.getMessage());

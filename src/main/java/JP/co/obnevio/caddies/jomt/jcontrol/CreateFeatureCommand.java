@@ -50,11 +50,11 @@ public abstract class CreateFeatureCommand extends InteractionState {
                 }
 
                 try {
-                    entityStore.startTransaction2();
+                    entityStore.startTransaction();
                     createdFeature = createFeature(entityStore, owner);
                     owner.ensureWellFormed();
                     createdFeature.ensureWellFormed();
-                    entityStore.commitTransaction2();
+                    entityStore.commitTransaction();
                 }
                 catch (UMLSemanticsException e) {
                     // A semantic error undoes the transaction; if the owner is ill-formed on its

@@ -103,7 +103,7 @@ public class CreateFinalStateCommand extends InteractionState {
             }
 
             try {
-                entityStore.startTransaction2();
+                entityStore.startTransaction();
 
                 StateLinker linker = new StateLinker(entityStore, diagram);
                 FinalStatePresentation2 editor = new FinalStatePresentation2(entityStore);
@@ -127,7 +127,7 @@ public class CreateFinalStateCommand extends InteractionState {
                 // it.
                 presentation.resizeContainer();
 
-                entityStore.commitTransaction2();
+                entityStore.commitTransaction();
 
                 // Only reached after a successful commit.
                 AppContext.getMainToolbar().updateLockState(shiftPressed);

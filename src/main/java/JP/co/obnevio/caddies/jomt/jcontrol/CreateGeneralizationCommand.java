@@ -101,7 +101,7 @@ public class CreateGeneralizationCommand extends InteractionState {
             ExtensibleElementBase superElement = (ExtensibleElementBase)superPresentation.getModel(); // 上位のモデル要素
             ExtensibleElementBase subElement   = (ExtensibleElementBase)subPresentation  .getModel(); // 下位のモデル要素
             try {
-                entityStore.startTransaction2();
+                entityStore.startTransaction();
                 DiagramBuilder builder = new DiagramBuilder(entityStore, diagram);
 
                 // Looks for a generalization between the two elements in either direction.
@@ -170,7 +170,7 @@ public class CreateGeneralizationCommand extends InteractionState {
                         }
                     }
                 }
-                entityStore.commitTransaction2();
+                entityStore.commitTransaction();
             }
             catch (UMLSemanticsException e) {
                 ErrorHandler.report(ErrorHandler.errorLevel, e.getMessage());

@@ -63,13 +63,13 @@ public class CreateGeneralizationMode extends CreateRelationMode {
         diagramPane.updateAll();
 
         // Places it one level above the diagram's lowest depth, e.g. a minimum of 5 gives 4.
-        genpres.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
+        genpres.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
 
         CreateGeneralizationCommand command = new CreateGeneralizationCommand();
         command.setGeneralization(genpres);
         command.setSuperPresentation(superPresentation);
         command.setSubPresentation(subPresentation);
-        command.setDiagram(editor.getDiagram2());
+        command.setDiagram(editor.getDiagram());
         command.setShiftPressed(aEvent.isShiftDown());
 
         // Only a first end whose model is a Generalization is passed on as existing, which is what

@@ -60,7 +60,7 @@ public abstract class CreateInstanceCommand extends InteractionState {
         // The loop exits on commit or on any error.
         while (true) {
             try {
-                doc.startTransaction2();
+                doc.startTransaction();
                 ComponentRegistry.setModel(doc);
                 DiagramBuilder creator = (DiagramBuilder) ComponentRegistry.createHandler(view);
                 OwningNamespace cont = creator.getNamespace2();
@@ -103,7 +103,7 @@ public abstract class CreateInstanceCommand extends InteractionState {
                         }
                     }
                 }
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 break;
             } catch (UMLSemanticsException usex) {
                 ErrorHandler.handleException(usex);

@@ -30,10 +30,10 @@ public class CreateInternalTransitionFromPropViewCommand extends InteractionStat
 
                 ActionState actionS = (ActionState) target;
                 try {
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     TransitionEditor te = new TransitionEditor(doc);
                     te.createInternalTransition(actionS);
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 } catch (UMLSemanticsException ex) {
                     String message = ex.getMessage();
                     ErrorHandler.showMessage(ErrorHandler.owner, message);

@@ -37,7 +37,7 @@ public class CreateLinkObjectMode extends CreateRelationMode {
         applySourceEnd(linkP, super0);
         applyTargetEnd(linkP, super1);
 
-        linkP.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
+        linkP.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
 
         diagramPane.updateAll();
 
@@ -45,7 +45,7 @@ public class CreateLinkObjectMode extends CreateRelationMode {
         command.setSource(super0);
         command.setTarget(super1);
         command.setRelation(linkP);
-        command.setContext(editor.getDiagram2());
+        command.setContext(editor.getDiagram());
         command.setRefresh(aEvent.isShiftDown());
 
         fireActionEvent(new RunnableActionEvent(aEvent.getSource(), aEvent.getID(), "CreateLinkObject", command,

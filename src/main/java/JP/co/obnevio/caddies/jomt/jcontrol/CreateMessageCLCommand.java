@@ -80,7 +80,7 @@ public class CreateMessageCLCommand extends InteractionState {
 
          try {
             // transaction start.
-            doc.startTransaction2();
+            doc.startTransaction();
             DiagramBuilder objectCreator = new DiagramBuilder(doc, diagramElement);
 
             PackageElement operator = objectCreator.getOwnerNamespace();
@@ -124,7 +124,7 @@ public class CreateMessageCLCommand extends InteractionState {
             messagePresentation.setParameterVisibility(collaborationDiagram.isMessageParamVisible());
 
             // transaction commit.
-            doc.commitTransaction2();
+            doc.commitTransaction();
 
             // toolbar transition.
             AppContext.mainToolbar.updateLockState(repaint);

@@ -121,7 +121,7 @@ public class CreateMessageCommand extends InteractionState {
 
             SequenceDiagram sd = (SequenceDiagram) diagram;
             try {
-                document.startTransaction2();
+                document.startTransaction();
                 DiagramBuilder builder = new DiagramBuilder(document, diagram);
 
                 PackageElement owner = builder.getOwnerNamespace();
@@ -161,7 +161,7 @@ public class CreateMessageCommand extends InteractionState {
                 // message takes its place in the order.
                 MessageNumbering.assignMessageIndexes((SequenceDiagram) diagram);
                 message.setParameterVisibility(sd.isMessageParamVisible());
-                document.commitTransaction2();
+                document.commitTransaction();
                 AppContext.mainToolbar.updateLockState(isShiftDown);
             } catch (BadTransactionException e) {
                 ErrorHandler.handleException(e);

@@ -66,7 +66,7 @@ public class CreateModelCommand extends CreatePackageCommand {
 				}				
 			}
 			try {
-				doc.startTransaction2();
+				doc.startTransaction();
 				PackageCreator packageCreator = new PackageCreator(doc);
 				Model model = packageCreator.createModelIn((PackageElement) container);
 				// The name is "Model" plus the project counter, which is post-incremented: with
@@ -81,7 +81,7 @@ public class CreateModelCommand extends CreatePackageCommand {
 
 				container.ensureWellFormed();
 				model.ensureWellFormed();
-				doc.commitTransaction2();
+				doc.commitTransaction();
 
 				// The shift state goes to the toolbar only after a successful commit.
 				AppContext.mainToolbar.updateLockState(shiftDown);

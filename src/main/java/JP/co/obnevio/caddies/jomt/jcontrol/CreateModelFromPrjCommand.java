@@ -37,7 +37,7 @@ public class CreateModelFromPrjCommand extends InteractionState {
 
 			PackageElement ns = (PackageElement)container;
 			try {
-				doc.startTransaction2();
+				doc.startTransaction();
 				PackageCreator packageCreator = new PackageCreator(doc);
 				Model model = packageCreator.createModelIn(ns);
 				// Same naming rule as the drawing command: "Model" plus modelNum, which advances
@@ -46,7 +46,7 @@ public class CreateModelFromPrjCommand extends InteractionState {
 				ns.ensureWellFormed();
 				model.ensureWellFormed();
 
-				doc.commitTransaction2();
+				doc.commitTransaction();
 			} catch (UMLSemanticsException unsemanticsException) {
 				ErrorHandler.report(ErrorHandler.defaultSource, "SemanticsError");
 				doc.rollbackTransaction();

@@ -88,7 +88,7 @@ public class CreateModelPresentationCommand extends InteractionState {
 			}
 
 			try {
-				doc.startTransaction2();
+				doc.startTransaction();
 				DiagramBuilder diagramCreator =
 					new DiagramBuilder(doc, diagram);
 				Iterator it = elements.iterator();
@@ -124,7 +124,7 @@ public class CreateModelPresentationCommand extends InteractionState {
 						builder.collect();
 					}
 				}
-				doc.commitTransaction2();
+				doc.commitTransaction();
 			} catch (UMLSemanticsException semanticsException) {
 				// Any of these three failures rolls back the single transaction that covers the
 				// whole set.

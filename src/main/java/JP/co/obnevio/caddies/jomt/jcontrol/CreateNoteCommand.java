@@ -53,7 +53,7 @@ public class CreateNoteCommand extends InteractionState {
 			}
 
 			try {
-				doc.startTransaction2();
+				doc.startTransaction();
 				DiagramBuilder diagramCreator =	new DiagramBuilder(doc, diagram);
 				CommentCommand commentHandler = new CommentCommand(doc);
 				// The comment is created with no namespace.
@@ -61,7 +61,7 @@ public class CreateNoteCommand extends InteractionState {
 				doc.addEntity(note);
 				diagramCreator.addPresentation(note, comment);
 				note.setBodyColorWithDefault();
-				doc.commitTransaction2();
+				doc.commitTransaction();
 
 				// selectAfter reaches the toolbar only after a successful commit.
 				AppContext.mainToolbar.updateLockState(selectAfter);

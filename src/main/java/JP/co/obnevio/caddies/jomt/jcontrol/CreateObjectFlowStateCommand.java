@@ -80,7 +80,7 @@ public class CreateObjectFlowStateCommand extends InteractionState {
                 }
             }
             try {
-                doc.startTransaction2();
+                doc.startTransaction();
                 ActivityDiagramController ctl =
                     new ActivityDiagramController(doc, diagram);
                 ObjectFlowStateController ctl2 =
@@ -109,7 +109,7 @@ public class CreateObjectFlowStateCommand extends InteractionState {
                 ctl.addPresentation(presentation, os);
                 presentation.setBodyColorWithDefault();
                 os.ensureWellFormed();
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 // Reached only after a commit.
                 AppContext.mainToolbar.updateLockState(shiftDown);
             } catch (UMLSemanticsException usex) {

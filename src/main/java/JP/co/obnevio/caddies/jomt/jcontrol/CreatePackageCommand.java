@@ -56,7 +56,7 @@ public class CreatePackageCommand extends InteractionState {
 				if (diagram == null) return;
 				
 				try {
-					doc.startTransaction2();
+					doc.startTransaction();
 
 					DiagramBuilder builder = new DiagramBuilder(doc, diagram);
 
@@ -93,7 +93,7 @@ public class CreatePackageCommand extends InteractionState {
 					presentation.setBodyColorWithDefault();
 					parent.ensureWellFormed();
 					pkg.ensureWellFormed();
-					doc.commitTransaction2();
+					doc.commitTransaction();
 				
 					// Only a successful commit gets here, and it leaves the loop.
 					AppContext.mainToolbar.updateLockState(shiftDown);

@@ -27,7 +27,7 @@ public class CreatePackageFromPrjCommand extends InteractionState {
                 if( !( me instanceof PackageElement )) return;
                 PackageElement container = (PackageElement)me;
                 try{
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     PackageView pv = new PackageView(doc);
                     PackageElement p = pv.createPackageIn(container);
                     // The counter is bumped on each attempt, so a pass after a rolled-back
@@ -36,7 +36,7 @@ public class CreatePackageFromPrjCommand extends InteractionState {
                             AppContext.application.getCurrentProject().packageNum++ );
                     container.ensureWellFormed();
                     p.ensureWellFormed();
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                     // A commit ends the loop here. A BadTransactionException also ends it, after
                     // reporting.
                     return;

@@ -30,13 +30,13 @@ public class CreateParameterFromPropViewCommand extends InteractionState{
 	            if( !( me instanceof Operation) ) return;
 	            Operation operation = (Operation) me;
 				try{
-					doc.startTransaction2();
+					doc.startTransaction();
 					MultiplicityAction action = new MultiplicityAction(doc);
 					action.createParameter( operation, JUPrimitive.INT );
 					// The counter advances even if the transaction is later rolled back.
 					action.setName( "param" + project.parameterNum++ );
 					action.setDirectionKind( UParameterDirectionKind.IN );
-					doc.commitTransaction2();
+					doc.commitTransaction();
 				}
 				catch( BadTransactionException e ){
 					ErrorHandler.report( e );

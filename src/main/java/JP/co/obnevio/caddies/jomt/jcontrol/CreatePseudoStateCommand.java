@@ -157,7 +157,7 @@ public abstract class CreatePseudoStateCommand extends InteractionState {
         try {
             // ドキュメントをトランザクションモードに遷移させる。
             //
-            doc.startTransaction2();
+            doc.startTransaction();
             
             // 構築に必要なSharedDiagramを用意する。
             //
@@ -200,7 +200,7 @@ public abstract class CreatePseudoStateCommand extends InteractionState {
             
             // トランザクションを確定する。
             // 
-            doc.commitTransaction2();
+            doc.commitTransaction();
             
             // 再描画する。
             // 

@@ -46,14 +46,14 @@ public class CreateRealizationMode extends CreateRelationMode {
         editor.repaintCanvas();
 
         // Places the new line one level above every existing element on the diagram.
-        pre.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
+        pre.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
 
         // コマンドインスタンスの生成
         CreateRealizationCommand cmd = new CreateRealizationCommand();
         cmd.setRelation(pre);
         cmd.setTarget(target);
         cmd.setSource(source);
-        cmd.setContext(editor.getDiagram2());
+        cmd.setContext(editor.getDiagram());
         cmd.setRefresh(evt.isShiftDown());
 
         // コマンドの実行

@@ -88,7 +88,7 @@ public class CreateRectCommand extends InteractionState {
             try {
                 // ドキュメントをトランザクションモードに遷移させる。
                 //
-                doc.startTransaction2();
+                doc.startTransaction();
 
                 // 構築に必要なSharedDiagramを用意する。
                 //
@@ -103,7 +103,7 @@ public class CreateRectCommand extends InteractionState {
 
                 // トランザクションを確定する。
                 // 
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 // 再描画する。
                 //
                 AppContext.mainToolbar.updateLockState(refresh);

@@ -112,7 +112,7 @@ public abstract class CreateRelationCommand extends InteractionState {
             }
 
             try {
-                doc.startTransaction2();
+                doc.startTransaction();
                 
                 // The model is created first so the presentation can be linked to it; subclasses
                 // may return null.
@@ -129,7 +129,7 @@ public abstract class CreateRelationCommand extends InteractionState {
                     model.ensureWellFormed();
                 }
                 
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 // 再描画する。
                 // 
                 AppContext.mainToolbar.updateLockState(refresh);

@@ -58,7 +58,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
             // ClassCastException, which the outer catch reports.
             SequenceDiagram aDiagram = (SequenceDiagram) diagram;
             try {
-            	store.startTransaction2();
+            	store.startTransaction();
                 DiagramBuilder builder = new DiagramBuilder(store, diagram);
 
                 Action2 action = createInteraction(store, builder.getOwnerNamespace());
@@ -76,7 +76,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
                         (ActivationPresentation) target,
                         store);
 
-                store.commitTransaction2();
+                store.commitTransaction();
                 AppContext.mainToolbar.updateLockState(isShiftDown);
 
             } catch (BadTransactionException e) {

@@ -37,7 +37,7 @@ public class CreateRootModelCommand extends InteractionState {
 		try {
 			try {
 
-				doc.startTransaction2();
+				doc.startTransaction();
 
 				// The counter is incremented before the uniqueness check and the transaction, so
 				// it is not restored on rollback and a clashing number is skipped next time.
@@ -55,7 +55,7 @@ public class CreateRootModelCommand extends InteractionState {
 				creator.setName(defaultRootName);
 
 				model.ensureWellFormed();
-				doc.commitTransaction2();
+				doc.commitTransaction();
 
 				AppContext.mainToolbar.updateLockState(updateFlag);
 

@@ -27,7 +27,7 @@ public class CreateRootPackageCommand extends InteractionState {
 			try {
 				try {
 
-					store.startTransaction2();
+					store.startTransaction();
 					int packageNumber = AppContext.application.getCurrentProject().packageNum++;
 					String defaultRootName = "Package" + packageNumber;
 					ensureUniqueName(store, defaultRootName);
@@ -42,7 +42,7 @@ public class CreateRootPackageCommand extends InteractionState {
 
 					pg.ensureWellFormed();
 
-					store.commitTransaction2();
+					store.commitTransaction();
 
 					AppContext.mainToolbar.updateLockState(updateFlag);
 					break;

@@ -38,7 +38,7 @@ public class CreateRootSubsystemCommand extends InteractionState {
 		try {
 			try {
 
-				doc.startTransaction2();
+				doc.startTransaction();
 				// The counter advances even if the name clashes, so the next run tries the
 				// following number.
 				int subsystemNum = project.subsystemNum++;
@@ -57,7 +57,7 @@ public class CreateRootSubsystemCommand extends InteractionState {
 
                 subsystem.ensureWellFormed();
 
-				doc.commitTransaction2();
+				doc.commitTransaction();
 
 				AppContext.mainToolbar.updateLockState(updateFlag);
 

@@ -97,7 +97,7 @@ public class CreateSimpleStateCommand extends InteractionState{
                 return;
             }
             // doc のトランザクションを開始する。
-            doc.startTransaction2();
+            doc.startTransaction();
 
             // StateLinkerのインスタンスを生成する。
             StateLinker stateLinker =
@@ -154,7 +154,7 @@ public class CreateSimpleStateCommand extends InteractionState{
                 state.ensureWellFormed();
 
                 // doc のトランザクションを終了する。
-                doc.commitTransaction2();
+                doc.commitTransaction();
 
                 // Set only after the commit succeeds, so a failed creation does not change the
                 // tool's sticky state.

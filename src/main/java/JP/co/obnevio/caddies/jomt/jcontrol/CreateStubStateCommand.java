@@ -104,7 +104,7 @@ public class CreateStubStateCommand
                 }
             }
             // doc のトランザクションを開始する。
-            doc.startTransaction2();
+            doc.startTransaction();
 
             // StateLinkerのインスタンスを生成する。
             StateLinker stateLinker =
@@ -145,7 +145,7 @@ public class CreateStubStateCommand
             presentation.resizeContainer();
 
             // doc のトランザクションを終了する。
-            doc.commitTransaction2();
+            doc.commitTransaction();
 
             // Set only after the commit succeeds.
             AppContext.mainToolbar.updateLockState(continuous);

@@ -109,7 +109,7 @@ public class CreateStubStateMode
         presentation.setLocation(pnt2d);
         // A stub is only allowed inside a submachine state. Outside one,
         // "StubStateInSubmachineState" is logged and no command is posted.
-        SubmachineOwner target = StateFinder.findSubmachineStateAt((DiagramKind)editor.getDiagram2(), pnt2d, null);
+        SubmachineOwner target = StateFinder.findSubmachineStateAt((DiagramKind)editor.getDiagram(), pnt2d, null);
         if(target == null) {
             ErrorHandler.log(ErrorHandler.category, "StubStateInSubmachineState");
             return;
@@ -125,7 +125,7 @@ public class CreateStubStateMode
 
         //コマンドにPresentationをセットする。
         stubStateCommand.setPresentation(presentation);
-        stubStateCommand.setDiagram(editor.getDiagram2());
+        stubStateCommand.setDiagram(editor.getDiagram());
         stubStateCommand.setContinuous(_event.isShiftDown());
         // With an explicit parent, the command does not run its own lookup by location.
         stubStateCommand.setParentState(target);
@@ -262,13 +262,13 @@ public class CreateStubStateMode
                                         double _y){
 
         // 状態機械図のみ対応する。
-        if(!editor.getDiagram2().getDiagramType().
+        if(!editor.getDiagram().getDiagramType().
                                     equals("StateChart Diagram")){     //$NON-NLS-1$
             // Only "StateChart Diagram" supports this. For other diagrams the highlight is left as
             // it is and null is returned.
             return null;
         }
-        DiagramKind diagram = (DiagramKind)editor.getDiagram2();
+        DiagramKind diagram = (DiagramKind)editor.getDiagram();
 
         // The top state is never highlighted, even when the search returns it.
         ActionState topState = diagram.getStateMachine().getTop();

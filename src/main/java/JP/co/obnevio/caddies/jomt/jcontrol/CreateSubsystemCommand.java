@@ -47,7 +47,7 @@ public class CreateSubsystemCommand extends CreatePackageCommand {
 
             try{
                 // doc のトランザクションを開始する。
-                doc.startTransaction2();
+                doc.startTransaction();
 
                 DiagramBuilder builder = new DiagramBuilder(doc, diagram);
 
@@ -106,7 +106,7 @@ public class CreateSubsystemCommand extends CreatePackageCommand {
                 }
 
                 // doc のトランザクションを終了する。
-                doc.commitTransaction2();
+                doc.commitTransaction();
 
                 // Set only after the commit succeeds.
                 AppContext.mainToolbar.updateLockState(shiftDown);

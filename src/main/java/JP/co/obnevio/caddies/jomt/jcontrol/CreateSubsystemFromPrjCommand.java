@@ -42,7 +42,7 @@ public class CreateSubsystemFromPrjCommand extends InteractionState {
                 PackageElement packageElement = (PackageElement)element;
 
                 // doc のトランザクションを開始する。
-                doc.startTransaction2();
+                doc.startTransaction();
 
                 // サブシステムをネストして作成します。
                 SubsystemFigure factory = new SubsystemFigure(doc);
@@ -58,7 +58,7 @@ public class CreateSubsystemFromPrjCommand extends InteractionState {
                 subsystem.ensureWellFormed();
 
                 // doc のトランザクションを終了する。
-                doc.commitTransaction2();
+                doc.commitTransaction();
 
             } catch (UMLSemanticsException e) {
 

@@ -62,7 +62,7 @@ public class CreateSwimlaneCommand extends InteractionState {
             }
             try {
                 //トランザクション開始処理
-                doc.startTransaction2();
+                doc.startTransaction();
                 DiagramBuilder swimlaneAssigner = new DiagramBuilder(doc, element);
                 PartitionAssigner assigner = new PartitionAssigner(doc);
                 Partition partition = assigner.createPartition(((ActivityDiagram)element).getActivityGraph());
@@ -122,7 +122,7 @@ public class CreateSwimlaneCommand extends InteractionState {
                 doc.addEntity(presentation);
                 swimlaneAssigner.addPresentation(presentation, partition);
                 partition.ensureWellFormed();
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 AppContext.mainToolbar.updateLockState(shiftPressed);
             } catch (UMLSemanticsException e) {
                 ErrorHandler.showMessage(ErrorHandler.ERROR_TITLE, e.getMessage());

@@ -92,7 +92,7 @@ public class CreateTerminationCommand extends InteractionState {
                 }
                 try {
                     //トランザクション開始処理
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     ActionHelper actionHelper
                         = new ActionHelper(doc);
                     Action2 akti
@@ -119,7 +119,7 @@ public class CreateTerminationCommand extends InteractionState {
                     presentation
                         .addServer(classifierRole, 0);
                     msg.ensureWellFormed();
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                     AppContext.mainToolbar.updateLockState(shiftPressed);
                 } catch (UMLSemanticsException e) {
                     ErrorHandler.showMessage(ErrorHandler.ERROR_TITLE, e.getMessage());

@@ -44,7 +44,7 @@ public class CreateTextCommand extends InteractionState {
 
             try {
                 //トランザクション開始処理
-                doc.startTransaction2();
+                doc.startTransaction();
 
                 DiagramBuilder diagramBuilder
                     = new DiagramBuilder( doc, element );
@@ -54,7 +54,7 @@ public class CreateTextCommand extends InteractionState {
                 doc.addEntity(presentation);
                 diagramBuilder.addPresentation(presentation, null);
 
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 AppContext.mainToolbar.updateLockState(shiftPressed);
             } catch (BadTransactionException e) {
                 ErrorHandler.report(e);

@@ -103,7 +103,7 @@ protected EntityStore doc=null;
 			return;
 		}
 
-		Diagram morphdiagram=d.getDiagram2();
+		Diagram morphdiagram=d.getDiagram();
 
      	EntityClipboard b=AppContext.settingsStore;
 	    if (b==null) {
@@ -134,7 +134,7 @@ protected EntityStore doc=null;
 		undoEdit =  new DiagramBuilder(doc, morphdiagram);
 
 		try {
-			doc.startTransaction2();
+			doc.startTransaction();
 
 			List vector = Arrays.asList(allsel);
 
@@ -160,7 +160,7 @@ protected EntityStore doc=null;
 			deleteModels(morphdiagram,replacenum);
 
 
-			doc.commitTransaction2();
+			doc.commitTransaction();
 		} catch(BadTransactionException e) {
 			  Logger.error("CutCommand#execute() : e = " + e);
 			  Thread.dumpStack();

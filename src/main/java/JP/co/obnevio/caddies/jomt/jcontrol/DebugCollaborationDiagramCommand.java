@@ -67,7 +67,7 @@ public class DebugCollaborationDiagramCommand extends InteractionState {
         return AppContext.currentProject.getDiagramEditor();
     }
     protected Diagram getDiagramView() {
-        return getEditorContext().getDiagram2();
+        return getEditorContext().getDiagram();
     }
     protected ProjectBrowser getProjectBrowser() {
         return AppContext.currentProject.getProjectBrowser();

@@ -90,7 +90,7 @@ public class DebugSequenceDiagramCommand extends InteractionState {
     }
     
     protected Diagram getDiagramView() {
-        return getEditorContext().getDiagram2();
+        return getEditorContext().getDiagram();
     }
     
     protected ProjectBrowser getProjectBrowser() {

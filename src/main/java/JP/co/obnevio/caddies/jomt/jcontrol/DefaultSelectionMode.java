@@ -179,7 +179,7 @@ public class DefaultSelectionMode extends DiagramMode {
         if (!presentations.isEmpty()) {
             DepthCommand cmd = new DepthCommand();
             cmd.setPresentations(presentations);
-            cmd.setDiagram(editor.getDiagram2());
+            cmd.setDiagram(editor.getDiagram());
             fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "Depth",
                     cmd, e.getModifiers()));
         }

@@ -26,14 +26,14 @@ public class DeleteAssociationFromPropViewCommand extends InteractionState {
             if (c instanceof  BasicPresentation) {
                 Iterator iter = ((BasicPresentation)c).getSelectedValues();
                 try {
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     // The registry is given the document before any connection handler is created.
                     ComponentRegistry.setModel(doc);
                     while (iter.hasNext()) {
                         ConnectionOwner model = (ConnectionOwner) iter.next();
                         ComponentRegistry.createHandler(model).delete();
                     }
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 } catch (Exception e) {
                     // Any failure inside the loop rolls back the whole transaction after reporting
                     // it.

@@ -27,13 +27,13 @@ public class DeleteAttributeFromPropViewCommand extends InteractionState {
             // and then nothing happens.
             if (iter != null) {
                 try {
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     ComponentRegistry.setModel(doc);
                     while (iter.hasNext()) {
                         Attribute attr = (Attribute) iter.next();
                         ComponentRegistry.createHandler(attr).delete();
                     }
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 } catch (BadTransactionException e) {
                     ErrorHandler.handle(e);
                     doc.rollbackTransaction();

@@ -36,14 +36,14 @@ public class DeleteDependencyFromPropViewCommand extends InteractionState {
                     iter = ((DependencyTablePane)c).getSelectedItems();
                 }
                 try {
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     // The registry is given the document before any dependency handler is created.
                     ComponentRegistry.setModel(doc);
                     while (iter.hasNext()) {
                         Dependency model = (Dependency) iter.next();
                         ComponentRegistry.createHandler(model).delete();
                     }
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 } catch (BadTransactionException e) {
                     Logger.debug("DeleteDependencyFromPropViewCommand#execute() : bad transaction");
                     ErrorHandler.handle(e);

@@ -28,7 +28,7 @@ public class DeleteExtensionPointFromPropViewCommand extends InteractionState {
             if (c instanceof ExtensionPointPropPanel) {
                 Iterator iter = ((ExtensionPointPropPanel)c).getSelectedItems();
                 try {
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     // The registry is given the document before any handler is created. Each
                     // selected item must be an ExtensionPointOwner.
                     ComponentRegistry.setModel(doc);
@@ -36,7 +36,7 @@ public class DeleteExtensionPointFromPropViewCommand extends InteractionState {
                         ExtensionPointOwner model = (ExtensionPointOwner) iter.next();
                         ComponentRegistry.createHandler(model).delete();
                     }
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 } catch (BadTransactionException e) {
                     Logger.debug("DeleteExtensionPointFromPropViewCommand#execute() : bad transaction");
                     ErrorHandler.handle(e);

@@ -99,7 +99,7 @@ public class DeleteFromDgmCommand extends InteractionState {
             if (presentationOwner == null) {
                 // A diagram set in advance by the caller takes priority over the editor's diagram.
                 // If neither exists, an error is logged but execution continues.
-                presentationOwner = editor.getDiagram2();
+                presentationOwner = editor.getDiagram();
 
                 // 対象の図がない場合
                 if (presentationOwner == null) {
@@ -194,7 +194,7 @@ public class DeleteFromDgmCommand extends InteractionState {
 
             try {
                 // トランザクションを開始。
-                doc.startTransaction2();
+                doc.startTransaction();
 
                 // 選択された図要素リスト。
                 List selectedPresentationList = Arrays.asList(selectedPresentations);
@@ -378,7 +378,7 @@ public class DeleteFromDgmCommand extends InteractionState {
                 }
 
                 // トランザクションをコミットする。
-                doc.commitTransaction2();
+                doc.commitTransaction();
             } // トランザクションに失敗した時に実行。
 
             catch (BadTransactionException ex) {

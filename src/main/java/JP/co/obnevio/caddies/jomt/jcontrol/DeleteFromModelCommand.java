@@ -244,7 +244,7 @@ public class DeleteFromModelCommand extends InteractionState {
             currentNamespace = currentNamespace();
             try {
                 // startTransaction
-                model.startTransaction2();
+                model.startTransaction();
                 ComponentRegistry.setModel(model);
 
                 for (Iterator iter = elementsToDelete.iterator(); iter
@@ -299,7 +299,7 @@ public class DeleteFromModelCommand extends InteractionState {
 
                 // クリップボードの無効プレゼンテーション削除処理実行
                 registerDocument(model);
-                model.commitTransaction2();
+                model.commitTransaction();
             } catch (BadTransactionException e) {
                 Logger.debug(
                         
@@ -641,7 +641,7 @@ public class DeleteFromModelCommand extends InteractionState {
                 .iterator();
         while (diagIt.hasNext()) {
             DiagramEditor diag = (DiagramEditor) diagIt.next();
-            Diagram uDiagram = diag.getDiagram2();
+            Diagram uDiagram = diag.getDiagram();
 
             // Diagrams still owned by a namespace are kept. Those whose handler is missing or has
             // no namespace element are closed.
@@ -1100,7 +1100,7 @@ public class DeleteFromModelCommand extends InteractionState {
         final DiagramEditor diagram = AppContext.currentProject
                 .getActiveEditor();
         if (diagram != null) {
-            namespace = diagram.getDiagram2();
+            namespace = diagram.getDiagram();
         }
         return namespace;
     }

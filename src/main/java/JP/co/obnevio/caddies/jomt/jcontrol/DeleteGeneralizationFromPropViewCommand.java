@@ -37,7 +37,7 @@ public class DeleteGeneralizationFromPropViewCommand extends InteractionState {
                 try{
                     // All deletions share one transaction, so a BadTransactionException rolls back
                     // the handlers that already ran as well as the failing one.
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     // The registry is pointed at this document before any delete handler is
                     // created.
                     ComponentRegistry.setModel(doc);
@@ -45,7 +45,7 @@ public class DeleteGeneralizationFromPropViewCommand extends InteractionState {
                         final Generalization toDelete = (Generalization)elementsToDelete.next();
                         ComponentRegistry.createHandler(toDelete).delete();
                     }
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 }catch(final BadTransactionException ex){
                     Logger.debug("DeleteFromModelCommand#execute() : bad transaction");
                     ErrorHandler.handle(ex);

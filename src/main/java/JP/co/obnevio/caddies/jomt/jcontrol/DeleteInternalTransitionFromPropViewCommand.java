@@ -37,13 +37,13 @@ public class DeleteInternalTransitionFromPropViewCommand extends InteractionStat
                 return;
             }
             try{
-                doc.startTransaction2();
+                doc.startTransaction();
                 ComponentRegistry.setModel(doc);
                 while(elementsToDelete.hasNext()){
                     final Transition toDelete = (Transition)elementsToDelete.next();
                     ComponentRegistry.createHandler(toDelete).delete();
                 }
-                doc.commitTransaction2();
+                doc.commitTransaction();
             }catch(final BadTransactionException ex){
                 ErrorHandler.handle(ex);
                 doc.rollbackTransaction();

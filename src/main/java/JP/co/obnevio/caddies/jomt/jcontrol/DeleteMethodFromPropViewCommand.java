@@ -39,13 +39,13 @@ public class DeleteMethodFromPropViewCommand extends InteractionState{
                 try{
                     // Every deletion is rolled back together if a BadTransactionException is
                     // raised.
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     ComponentRegistry.setModel(doc);
                     while(elementsToDelete.hasNext()){
                         final Operation toDelete = (Operation)elementsToDelete.next();
                         ComponentRegistry.createHandler(toDelete).delete();
                     }
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 }catch(final BadTransactionException ex){
                     ErrorHandler.handle(ex);
                     doc.rollbackTransaction();

@@ -29,13 +29,13 @@ public class DeleteParameterFromPropViewCommand extends InteractionState{
                 try{
                     // The batch is committed only if every handler succeeds; a
                     // BadTransactionException rolls back all of them.
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     ComponentRegistry.setModel(doc);
                     while(elementsToDelete.hasNext()){
                         final Parameter2 toDelete = (Parameter2)elementsToDelete.next();
                         ComponentRegistry.createHandler(toDelete).delete();
                     }
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 }catch(final BadTransactionException ex){
                     ErrorHandler.handle(ex);
                     doc.rollbackTransaction();

@@ -81,7 +81,7 @@ public class DiagramDnDMode extends DiagramMode
     protected void createModelPresentations (final DropTargetDropEvent event, final Set data) {
         final CreateModelPresentationCommand cpc = new CreateModelPresentationCommand();
         cpc.setElements (data);
-        cpc.setDiagram (editor.getDiagram2());
+        cpc.setDiagram (editor.getDiagram());
         cpc.setOrigin (getDropLocation (event));
         // Creation is posted as an event rather than run here.
         fireActionEvent (new RunnableActionEvent (editor.getCanvas (),
@@ -131,7 +131,7 @@ public class DiagramDnDMode extends DiagramMode
      * that also matches a later type never reaches the later rule.
      */
     protected boolean isAcceptable(final ModelElement2 me) {
-        final Diagram diagram = editor.getDiagram2();
+        final Diagram diagram = editor.getDiagram();
         final String diagramType = diagram.getDiagramType();
 
         // A node is accepted only on deployment diagrams.

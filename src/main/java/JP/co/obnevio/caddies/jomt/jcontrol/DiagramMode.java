@@ -85,7 +85,7 @@ public class DiagramMode extends JomtMode {
      * 図を返す。
      */
     protected Diagram getDiagram() {
-        return this.editor.getDiagram2();
+        return this.editor.getDiagram();
     }
 
     /**
@@ -202,11 +202,11 @@ public class DiagramMode extends JomtMode {
     protected CompositeState updateStateTarget(CompositeState oldTarget, RectFigure target, double x, double y) {
         // Works only on state chart diagrams; any other diagram gives null whatever the old target
         // was.
-        if (!editor.getDiagram2().getDiagramType().equals("StateChart Diagram")) {
+        if (!editor.getDiagram().getDiagramType().equals("StateChart Diagram")) {
             return null;
         }
 
-        DiagramKind data = (DiagramKind)editor.getDiagram2();
+        DiagramKind data = (DiagramKind)editor.getDiagram();
         ActionState top = data.getStateMachine().getTop();
 
         Pnt2d pos = new Pnt2d(x, y);
@@ -243,7 +243,7 @@ public class DiagramMode extends JomtMode {
      */
     protected RectPresentation updateRectTarget(RectPresentation oldTarget, RectFigure target, Pnt2d pos) {
         // Only class, component and deployment diagrams are handled; others give null.
-        String diagramType = editor.getDiagram2().getDiagramType();
+        String diagramType = editor.getDiagram().getDiagramType();
         if (!diagramType.equals("Class Diagram")
                 && !diagramType.equals("Component Diagram")
                 && !diagramType.equals("Deployment Diagram")) {
@@ -279,7 +279,7 @@ public class DiagramMode extends JomtMode {
      */
     private RectPresentation findRectAt(Pnt2d point) {
         JomtPresentation result = PresentationUtils.findPresentationAt(
-                editor.getDiagram2(), point, null);
+                editor.getDiagram(), point, null);
         if (isAcceptablePresentation(result)) {
             return (RectPresentation) result;
         }
@@ -300,11 +300,11 @@ public class DiagramMode extends JomtMode {
 
     protected SwimlanePresentation updateSwimlaneTarget(SwimlanePresentation oldTarget, RectFigure target, double x, double y) {
         // Works only on activity diagrams; others give null.
-        if (!editor.getDiagram2().getDiagramType().equals("Activity Diagram")) {
+        if (!editor.getDiagram().getDiagramType().equals("Activity Diagram")) {
             return null;
         }
 
-        ActivityDiagram data = (ActivityDiagram)editor.getDiagram2();
+        ActivityDiagram data = (ActivityDiagram)editor.getDiagram();
 
         Pnt2d pos = new Pnt2d(x, y);
         SwimlanePresentation newTarget = SwimlaneUtils.findSwimlaneAt(data, pos);
@@ -337,11 +337,11 @@ public class DiagramMode extends JomtMode {
             RectFigure target, 
             Pnt2d old, 
             Pnt2d newLoc) {
-        if(!editor.getDiagram2().getDiagramType().equals("Activity Diagram")){
+        if(!editor.getDiagram().getDiagramType().equals("Activity Diagram")){
             return null;
         }
 
-        ActivityDiagram ad = (ActivityDiagram)editor.getDiagram2();
+        ActivityDiagram ad = (ActivityDiagram)editor.getDiagram();
         SwimlanePresentation newTarget = SwimlaneUtils.findSwimlaneAt(ad,old);
 
         // If there is no lane at the old point, or newLoc.x is exactly 0.0, the inside/outside

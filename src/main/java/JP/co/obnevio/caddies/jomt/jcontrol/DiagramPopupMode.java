@@ -221,10 +221,10 @@ public class DiagramPopupMode extends DiagramMode {
                 JPopupMenu popup = null;
                 // The diagram type is tested before the content flags. On these diagrams the
                 // component, object-class, classifier and subsystem menus are never chosen.
-                if(editor.getDiagram2() instanceof DiagramType) {
+                if(editor.getDiagram() instanceof DiagramType) {
 
                     popup = editor.getPopupMenu("PluralSelectNoDelDgmPopup");
-                }else if(editor.getDiagram2() instanceof DiagramKind) {
+                }else if(editor.getDiagram() instanceof DiagramKind) {
                     if(isCompositeFigure) {//複数選択のポップアップメニューをだす
 
                         popup = editor.getPopupMenu("PluralStateSelectPopup");
@@ -421,11 +421,11 @@ public class DiagramPopupMode extends DiagramMode {
 
                 } else{
                     DiagramEditor diagramEditor  = AppContext.currentProject.getDiagramView();
-                    System.out.println(diagramEditor.getDiagram2().getDiagramType());
+                    System.out.println(diagramEditor.getDiagram().getDiagramType());
                     // A plain class on a diagram whose type string equals "Component Diagram" gets
                     // the component menu and no delete submenus. The type is read from the
                     // project's current diagram view.
-                    if(diagramEditor.getDiagram2().getDiagramType().equals("Component Diagram")){
+                    if(diagramEditor.getDiagram().getDiagramType().equals("Component Diagram")){
                         menu = editor.getPopupMenu("ComponentPopup");
                     }else {
                         menu = editor.getPopupMenu("ClassPopup");

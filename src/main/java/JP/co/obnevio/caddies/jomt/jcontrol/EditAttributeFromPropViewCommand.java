@@ -41,7 +41,7 @@ public abstract class EditAttributeFromPropViewCommand extends InteractionState 
             try {
                 // The move runs in one transaction. On BadTransactionException the error is
                 // reported and the transaction is aborted.
-                store.startTransaction2();
+                store.startTransaction();
                 // The namespace takes priority over the association end. An attribute with neither
                 // still commits an empty transaction.
                 if (attr.getNamespace() != null) {
@@ -53,7 +53,7 @@ public abstract class EditAttributeFromPropViewCommand extends InteractionState 
                     applyToAssociationEnd(attr,
                             new AssociationEndEditor(store, ae));
                 }
-                store.commitTransaction2();
+                store.commitTransaction();
                 // Reselects the moved attribute so the list selection follows it.
                 removeFromList(attr);
             } catch (BadTransactionException bte) {

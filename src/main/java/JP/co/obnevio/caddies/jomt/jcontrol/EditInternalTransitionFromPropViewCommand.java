@@ -46,10 +46,10 @@ public abstract class EditInternalTransitionFromPropViewCommand extends Interact
             if (iter.hasNext()) {
                 trans = (Transition) iter.next();
                 try {
-                    store.startTransaction2();
+                    store.startTransaction();
                     ActionState as = trans.getInternalTransitionInv();
                     applyToInternalTransition(trans, new InternalTransitionEditor(store, as));
-                    store.commitTransaction2();
+                    store.commitTransaction();
                     if (itl != null) {
                         itl.selectTransition(trans);
                     }

@@ -51,11 +51,11 @@ public abstract class EditMethodFromPropViewCommand extends InteractionState {
             if (iter.hasNext()) {
                 op = (Operation) iter.next();
                 try {
-                    store.startTransaction2();
+                    store.startTransaction();
                     // The owning namespace is cast to Classifier for the editor.
                     Classifier ns = (Classifier) op.getNamespace();
                     applyToOperation(op, new ClassifierEditor(store, ns));
-                    store.commitTransaction2();
+                    store.commitTransaction();
                     if (methodList != null) {
                         methodList.selectOperation(op);
                         return;

@@ -38,11 +38,11 @@ public abstract class EditParameterFromPropViewCommand extends InteractionState 
             if (iter.hasNext()) {
                 param = (Parameter2) iter.next();
                 try {
-                    store.startTransaction2();
+                    store.startTransaction();
                     // The parameter's owning behavioral feature is cast to Operation.
                     Operation op = (Operation) param.getBehavioralFeature();
                     applyToParameter(param, new OperationView(store, op));
-                    store.commitTransaction2();
+                    store.commitTransaction();
                     // Reselects the moved parameter so the selection follows it.
                     if (paramList != null) {
                         paramList.selectParameter(param);

@@ -89,7 +89,7 @@ public class ImportModelCommand extends InteractionState {
                   try {
                         // endTransaction is reached only when the merge, root swap, view creation
                         // and notification all succeed.
-                        projectDoc.startTransaction2();
+                        projectDoc.startTransaction();
                         mergeModels();// プロジェクトとファイル、２つのモデルをマージします
                         projectDoc.setRoot(mergedModel);// マージしたモデルをプロジェクトに盛り込みます
                         AppContext.application.getMainWindow().showProject(pj);
@@ -100,7 +100,7 @@ public class ImportModelCommand extends InteractionState {
                         // Notification comes after the project view has been rebuilt for the new
                         // root.
                         projectDoc.addEntityListener(AppContext.currentProject);
-                        projectDoc.commitTransaction2();
+                        projectDoc.commitTransaction();
                   } catch (IllegalModelTypeException e1) {
                         ErrorHandler.handleException(e1);
                   }

@@ -45,7 +45,7 @@ public class JavaParseCommand extends CancellableWorker {
         try {
             // All parsing is done in one transaction; the finally block rolls it back only when
             // the commit was not reached.
-            document.startTransaction2();
+            document.startTransaction();
             JavaParser.setModel(document);
             progress.setValue(0);
             int max = filesToParse.size();
@@ -80,7 +80,7 @@ public class JavaParseCommand extends CancellableWorker {
             progress.setValue(95);
             msg = "Updating View...\n";
             progress.appendLog(msg);
-            document.commitTransaction2();
+            document.commitTransaction();
             committed = true;
             progress.setValue(100);
             msg = "Done.\n";

@@ -63,7 +63,7 @@ public abstract class JudeToImageCommand extends InteractionState {
         UPresentation[] presentations = de.getPresentations();
         if (presentations == null || presentations.length == 0) {
             List presentList =
-                    de.getDiagram2().getPresentations();
+                    de.getDiagram().getPresentations();
             presentations =
                     (UPresentation[]) presentList.toArray(new UPresentation[0]);
         }

@@ -43,11 +43,11 @@ public class ModAggregationCommand extends InteractionState {
                 (AssociationEnd) association.getConnections().get(
                     connectionIndex);
             try {
-                model.startTransaction2();
+                model.startTransaction();
                 AssociationEndEditor editor =
                     new AssociationEndEditor(model, end);
                 editor.setAggregation(aggregationKind);
-                model.commitTransaction2();
+                model.commitTransaction();
             } catch (BadTransactionException ex) {
                 Logger.debug("ModAggregationCommand#execute() : bad transaction");
                 ErrorHandler.report(ex);

@@ -35,11 +35,11 @@ public class ModAttributeVisibilityCommand extends InteractionState {
                 return;
             }
             try {
-                model.startTransaction2();
+                model.startTransaction();
                 AttributeReader editor =
                     new AttributeReader(model, attribute);
                 editor.setVisibility(visibilityKind);
-                model.commitTransaction2();
+                model.commitTransaction();
             } catch (BadTransactionException ex) {
                 Logger.debug("ModAttributeVisibilityCommand#execute() : bad transaction");
                 ErrorHandler.report(ex);

@@ -86,7 +86,7 @@ public class ModIconCommand extends InteractionState {
 
                 // All selected shapes change in one transaction, so a BadTransactionException
                 // rolls back every shape changed so far.
-                documentModel.startTransaction2();
+                documentModel.startTransaction();
                 for ( int i = 0; i < selectedObjects.length; i++ ) {
                     Classifier classifier = null;
                     // Selected objects that are not PresentationWrapper instances are skipped.
@@ -127,7 +127,7 @@ public class ModIconCommand extends InteractionState {
                         }
                     }
                 }
-                documentModel.commitTransaction2();
+                documentModel.commitTransaction();
             } catch ( BadTransactionException exception ) {
                 ErrorHandler.handleException( exception );
                 documentModel.rollbackTransaction();

@@ -47,11 +47,11 @@ public class ModNameCommand extends InteractionState {
                 return;
             }
             try {
-                document.startTransaction2();
+                document.startTransaction();
                 // The rename goes through the handler the registry creates for the target. A
                 // BadTransactionException rolls it back.
                 ComponentRegistry.createHandler( target ).setName( newName );
-                document.commitTransaction2();
+                document.commitTransaction();
             } catch ( BadTransactionException e ) {
                 ErrorHandler.handleException( e );
                 document.rollbackTransaction();

@@ -36,12 +36,12 @@ public class ModOperationVisibilityCommand extends InteractionState {
             // transaction.
             if ( documentModel == null || operation == null || visibility == null ) return;
             try {
-                documentModel.startTransaction2();
+                documentModel.startTransaction();
                 // The visibility is changed through an OperationView over the document. On
                 // BadTransactionException the change is logged, reported and rolled back.
                 final OperationView op = new OperationView( documentModel, operation );
                 op.setVisibility( visibility );
-                documentModel.commitTransaction2();
+                documentModel.commitTransaction();
             } catch ( BadTransactionException e ) {
                 Logger.debug( "ModOperationVisibilityCommand#execute() : bad transaction" );
                 ErrorHandler.handleException( e );

@@ -184,7 +184,7 @@ public class ModRelationPntsCommand extends InteractionState {
             // Without a relation the command returns before a transaction is opened.
             if ( relation == null ) return;
             try {
-                document.startTransaction2();
+                document.startTransaction();
                 // The relation is marked as modified inside the open transaction before its points
                 // or ends change.
                 EntityStore.notifyEntityModified( relation );
@@ -244,7 +244,7 @@ public class ModRelationPntsCommand extends InteractionState {
                     // model-less case.
                     refreshAfterRelink( model );
                 }
-                document.commitTransaction2();
+                document.commitTransaction();
 				return;
 			} catch ( BadTransactionException e ) {
 				ErrorHandler.handleException( e );
@@ -373,7 +373,7 @@ public class ModRelationPntsCommand extends InteractionState {
 
     public void removeOtherGeneralizations( Generalization g ) {
 
-        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram2();
+        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram();
         ModelDocument documentModel = AppContext.application.getActiveProject().doc;
         List generalizations = g.getPresentations();
         int size = generalizations.size();
@@ -397,7 +397,7 @@ public class ModRelationPntsCommand extends InteractionState {
     }
 
     public void removeOtherAssociations( ConnectionOwner c ) {
-        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram2();
+        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram();
         ModelDocument documentModel = AppContext.application.getActiveProject().doc;
         List associations = c.getPresentations();
         int size = associations.size();
@@ -417,7 +417,7 @@ public class ModRelationPntsCommand extends InteractionState {
     }
 
     public void removeOtherDependencies( Dependency d ) {
-        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram2();
+        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram();
         ModelDocument documentModel = AppContext.application.getActiveProject().doc;
         List dependencies = d.getPresentations();
         int size = dependencies.size();
@@ -615,7 +615,7 @@ public class ModRelationPntsCommand extends InteractionState {
     private void relinkAssociationRole( AssociationRole c ) {
         ModelDocument documentModel = AppContext.application.getActiveProject().doc;
         Diagram currentDiagram =
-            AppContext.currentProject.getDiagramEditor().getDiagram2();
+            AppContext.currentProject.getDiagramEditor().getDiagram();
         List messages = null;
 
         // Messages are taken only from the first interaction of the collaboration, and only on a

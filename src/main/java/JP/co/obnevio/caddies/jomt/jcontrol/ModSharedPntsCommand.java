@@ -112,7 +112,7 @@ public class ModSharedPntsCommand extends InteractionState {
             return;
         }
         try {
-            doc.startTransaction2();
+            doc.startTransaction();
             // Only one edit runs per call. A new target takes precedence over a new source, and
             // with neither set only the shared group's geometry is moved.
             if (targetPresentation != null) {
@@ -122,7 +122,7 @@ public class ModSharedPntsCommand extends InteractionState {
             } else {
                 updateSharedGroup();
             }
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException e) {
             ErrorHandler.handle(e);
             doc.rollbackTransaction();

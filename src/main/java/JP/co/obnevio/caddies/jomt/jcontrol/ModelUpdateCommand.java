@@ -91,7 +91,7 @@ public class ModelUpdateCommand extends InteractionState {
 
             Iterator i = pendingParameters.iterator();
             try {
-                doc.startTransaction2();
+                doc.startTransaction();
                 ComponentRegistry.setModel(doc);
                 // Type names must become classifiers before any action runs, because the handlers
                 // read the resolved values.
@@ -177,7 +177,7 @@ public class ModelUpdateCommand extends InteractionState {
                         o.ensureWellFormed();
                     }
                 }
-                doc.commitTransaction2();
+                doc.commitTransaction();
             } catch (UMLSemanticsException ex) {
                 // After a rollback the panel is refreshed so it shows the model's values again,
                 // not the rejected input.

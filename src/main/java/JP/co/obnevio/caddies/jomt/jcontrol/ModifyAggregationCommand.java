@@ -77,12 +77,12 @@ public class  ModifyAggregationCommand extends InteractionState {
             try {
                 // Clearing the far end and setting the near one share a transaction, so a failure
                 // rolls back both.
-                document.startTransaction2();
+                document.startTransaction();
                 //集約の解除、集約の設定。
                 ase1_2.setAggregation(UAggregationKind.NONE);
                 ase1.setAggregation(aggregationKind);
 
-                document.commitTransaction2();
+                document.commitTransaction();
             } catch (BadTransactionException ee) {
                 ErrorHandler.handle(ee);
                 document.rollbackTransaction();

@@ -143,7 +143,7 @@ public class ModifyNameCommand extends InteractionState {
                     if (element instanceof PackageElement && element.getNamespace() == null) {
                         checkDuplicateName(doc);
                     }
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     ComponentRegistry.setModel(doc);
 
                     //新しい名前の適用
@@ -168,12 +168,12 @@ public class ModifyNameCommand extends InteractionState {
                         namespace.ensureWellFormed();
                     }
 
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
 
                 } else if (labelPresentation != null) {
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     labelPresentation.setLabel(newName);
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 }
 
             //モデルエラーが発生

@@ -47,7 +47,7 @@ public class ModifyNameFromPrjCommand extends InteractionState {
             Object editorValue = tree.getCellEditor().getCellEditorValue();
 
             try {
-                doc.startTransaction2();
+                doc.startTransaction();
                 ComponentRegistry.setModel(doc);
                 // If the user object is not a ModelElement2, me stays null and the rename fails in
                 // the outer handler.
@@ -55,7 +55,7 @@ public class ModifyNameFromPrjCommand extends InteractionState {
                 adapter.setName((String) editorValue);
                 me.ensureWellFormed();
                 me.getNamespace().ensureWellFormed();
-                doc.commitTransaction2();
+                doc.commitTransaction();
             } catch (UMLSemanticsException e) {
                 ErrorHandler.log(ErrorHandler.ERROR_LEVEL, e.getMessage());
                 doc.rollbackTransaction();

@@ -62,10 +62,10 @@ public class ModifyNavigableCommand extends InteractionState {
             EntityStore doc = AppContext.projectManager.getCurrentProject().doc;
             AssociationEndEditor editor = new AssociationEndEditor(doc, end);
             try {
-                doc.startTransaction2();
+                doc.startTransaction();
                 // Toggles the current navigability inside a single transaction.
                 editor.setNavigable(!end.isNavigable());
-                doc.commitTransaction2();
+                doc.commitTransaction();
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);
                 doc.rollbackTransaction();

@@ -62,11 +62,11 @@ public class ModifyNoteCommand extends InteractionState {
             }
             EntityStore doc = AppContext.projectManager.getCurrentProject().doc;
             try {
-                doc.startTransaction2();
+                doc.startTransaction();
                 // the note draws its comment's body
                 ((CommentCommand) ComponentRegistry.createHandler(notePresentation.getModel())).setBody(text);
                 notePresentation.setLabel(text);
-                doc.commitTransaction2();
+                doc.commitTransaction();
             } catch(BadTransactionException e) {
                 ErrorHandler.handle(e);
                 doc.rollbackTransaction();

@@ -68,9 +68,9 @@ public class ModifyTextCommand extends InteractionState {
             // text records nothing.
             if (!textPresentation.getLabel().equals(text)) {
                 try {
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     textPresentation.setLabel(text);
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 } catch (BadTransactionException e) {
                     ErrorHandler.handle(e);
                     doc.rollbackTransaction();

@@ -37,7 +37,7 @@ public class MoveBranchMessageCommand extends MoveCommand {
 			}
 
 			try {
-				doc.startTransaction2();
+				doc.startTransaction();
 				// Only message presentations are acted on; any other selected presentation is
 				// ignored by this command.
 				for (int i = 0; i < presentations.length; ++i) {
@@ -52,7 +52,7 @@ public class MoveBranchMessageCommand extends MoveCommand {
 					adjustActivationBranch(doc);
 				}
 
-				doc.commitTransaction2();
+				doc.commitTransaction();
 			} catch (BadTransactionException e) {
 				ErrorHandler.handle(e);
 				doc.rollbackTransaction();

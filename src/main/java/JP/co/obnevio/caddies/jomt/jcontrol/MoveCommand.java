@@ -78,7 +78,7 @@ public class MoveCommand extends InteractionState {
 			List movables = collectMovables(presentations);
 
 			try {
-				doc.startTransaction2();
+				doc.startTransaction();
 
 				for (Iterator i = movables.iterator(); i.hasNext();) {
 					UPresentation pre = (UPresentation) i.next();
@@ -114,7 +114,7 @@ public class MoveCommand extends InteractionState {
 					adjustActivationBranch(doc);
 				}
 
-				doc.commitTransaction2();
+				doc.commitTransaction();
 			} catch (BadTransactionException e) {
 				ErrorHandler.handle(e);
 				// A failed transaction is rolled back so that no moves are left half applied.
@@ -263,7 +263,7 @@ public class MoveCommand extends InteractionState {
 	protected Diagram getActiveView() {
 		DiagramEditor diagramEditor = AppContext.currentProject.getDiagramEditor();
 		if (diagramEditor != null) {
-			return diagramEditor.getDiagram2();
+			return diagramEditor.getDiagram();
 		}
 		return null;
 	}

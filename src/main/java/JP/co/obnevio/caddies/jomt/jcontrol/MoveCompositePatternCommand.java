@@ -127,7 +127,7 @@ public class MoveCompositePatternCommand extends InteractionState {
         }
 
         //　現在のダイアグラムとドキュメントを取得
-        diagram = AppContext.currentProject.getCurrentWindow().getDiagram2();
+        diagram = AppContext.currentProject.getCurrentWindow().getDiagram();
         document = AppContext.application.getProjectManager().doc;
 
         // 入れ子状態のプレゼンテーションは除外
@@ -174,7 +174,7 @@ public class MoveCompositePatternCommand extends InteractionState {
         try {
             // Reparenting, model changes, moves and the resize all share one transaction; a
             // BadTransactionException rolls all of them back together.
-            document.startTransaction2();
+            document.startTransaction();
 
             for (final Object element : p1) {
                 JomtPresentation p3 = (JomtPresentation) element;
@@ -204,7 +204,7 @@ public class MoveCompositePatternCommand extends InteractionState {
                 ((LabelPresentation) targetContainer).resize();
             }
 
-            document.commitTransaction2();
+            document.commitTransaction();
         } catch (BadTransactionException bt) {
             ErrorHandler.log(bt);
             document.rollbackTransaction();

@@ -74,7 +74,7 @@ public class MoveMessageCLCommand extends InteractionState {
 
             try {
 
-                document.startTransaction2();
+                document.startTransaction();
                 // Snapping runs first: it stores the point on the link and its ratio. moveLocally
                 // then stores the offset from the default point to the drop location. The link is
                 // notified and updated last.
@@ -85,7 +85,7 @@ public class MoveMessageCLCommand extends InteractionState {
                 EntityStore.notifyEntityModified(mclPrs.getLinkPresentation());
 
                 mclPrs.getLinkPresentation().update(null, null);
-                document.commitTransaction2();
+                document.commitTransaction();
 
             } catch (BadTransactionException bt) {
                 ErrorHandler.log(bt);

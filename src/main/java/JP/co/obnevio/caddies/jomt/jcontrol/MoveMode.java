@@ -240,7 +240,7 @@ public class MoveMode extends DiagramMode {
 
                             (((!(this.movedPresentation.getModel() instanceof Vertex)) &&
                                     (!(this.movedPresentation.getModel() instanceof Partition))) || (!(editor
-                            .getDiagram2() instanceof DiagramKind)))) {
+                            .getDiagram() instanceof DiagramKind)))) {
                         if ((this.movedPresentation instanceof MessageCLPresentation)) {
                             double x = this.selection.screenToModelX(e.getX());
                             double y = this.selection.screenToModelY(e.getY());
@@ -339,7 +339,7 @@ public class MoveMode extends DiagramMode {
                     pres.add(this.movedPresentation);
                     DepthCommand newCommand = new DepthCommand();
                     newCommand.setPresentations(pres);
-                    newCommand.setDiagram(editor.getDiagram2());
+                    newCommand.setDiagram(editor.getDiagram());
                     fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "Depth", newCommand, e
                             .getModifiers()));
                 }
@@ -503,14 +503,14 @@ public class MoveMode extends DiagramMode {
 
     private void updateContainerHighlight(List presentations, double x,
                                           double y) {
-        if ((!(this.editor.getDiagram2() instanceof DiagramKind)) ||
+        if ((!(this.editor.getDiagram() instanceof DiagramKind)) ||
                 (!(this.movedPresentation instanceof StateVertexPresentation))) return;
 
-        DiagramKind arch = (DiagramKind) this.editor.getDiagram2();
+        DiagramKind arch = (DiagramKind) this.editor.getDiagram();
 
         ActionState topState = null;
 
-        if ((this.editor.getDiagram2() instanceof ActivityDiagram)) {
+        if ((this.editor.getDiagram() instanceof ActivityDiagram)) {
             ActivityDiagram ad = (ActivityDiagram) arch;
             topState = ad.getActivityGraph().getTop();
         } else {
@@ -556,14 +556,14 @@ public class MoveMode extends DiagramMode {
      * diagram.
      */
     private void updateSwimlaneHighlight(double mx, double my) {
-        if (!(this.editor.getDiagram2() instanceof ActivityDiagram)) {
+        if (!(this.editor.getDiagram() instanceof ActivityDiagram)) {
             return;
         }
         if (!(this.movedPresentation instanceof StateVertexPresentation)) {
             return;
         }
 
-        ActivityDiagram diagram = (ActivityDiagram) this.editor.getDiagram2();
+        ActivityDiagram diagram = (ActivityDiagram) this.editor.getDiagram();
         Pnt2d mpt = new Pnt2d(mx, my);
 
         SwimlanePresentation target = SwimlaneUtils.findSwimlaneAt(diagram,
@@ -587,7 +587,7 @@ public class MoveMode extends DiagramMode {
      * Highlights the class-like drop target under the pointer.
      */
     private void updateLayerHighlight(List presentations, double x, double y) {
-        Diagram hView = this.editor.getDiagram2();
+        Diagram hView = this.editor.getDiagram();
 
         String type = hView.getDiagramType();
 
@@ -629,7 +629,7 @@ public class MoveMode extends DiagramMode {
      */
     private boolean isDraggedOutOfSwimlane(MouseEvent e) {
 
-        if (!(this.editor.getDiagram2() instanceof ActivityDiagram)) {
+        if (!(this.editor.getDiagram() instanceof ActivityDiagram)) {
             return false;
         }
         if (!(this.movedPresentation instanceof SwimlanePresentation)) {

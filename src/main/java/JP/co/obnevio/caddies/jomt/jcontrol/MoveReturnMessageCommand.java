@@ -32,7 +32,7 @@ public class MoveReturnMessageCommand extends MoveCommand {
             if (this.moveVector == null) return;
             try {
                 try {
-                    doc.startTransaction2();
+                    doc.startTransaction();
 
                     for (int i = 0; i < this.presentations.length; i++) {
                         UPresentation pt = this.presentations[i];
@@ -43,7 +43,7 @@ public class MoveReturnMessageCommand extends MoveCommand {
 
                     }
 
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 } catch (BadTransactionException ex) {
                     ErrorHandler.report(ex);
                     doc.rollbackTransaction();

@@ -123,7 +123,7 @@ public class MoveStateCommand extends InteractionState {
         }
 
         try {
-            doc.startTransaction2();
+            doc.startTransaction();
             for (JomtPresentation temp : (List<JomtPresentation>) all) {
                 movePresentation(temp, moveDelta);
             }
@@ -173,7 +173,7 @@ public class MoveStateCommand extends InteractionState {
                     .get(0);
                 lane.resize();
             }
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException e) {
             ErrorHandler.report(e);
             doc.rollbackTransaction();

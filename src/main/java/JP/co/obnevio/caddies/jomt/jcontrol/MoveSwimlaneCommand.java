@@ -40,9 +40,9 @@ public class MoveSwimlaneCommand extends InteractionState {
         doc = AppContext.application.getProject().doc;
 
         try {
-            doc.startTransaction2();
+            doc.startTransaction();
             moveSwimlanes(swimlanes);
-            doc.commitTransaction2();
+            doc.commitTransaction();
 
         } catch (BadTransactionException e) {
             ErrorHandler.report(e);

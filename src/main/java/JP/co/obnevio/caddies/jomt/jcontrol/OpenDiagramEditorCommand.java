@@ -89,7 +89,7 @@ public class OpenDiagramEditorCommand extends InteractionState {
             ElementListAdapter adapter = editor.getSelectionHandler();
 
             KeyBindingMap bindings = createKeyBindings(
-                editor.getActionMap(), editor.getDiagram2());
+                editor.getActionMap(), editor.getDiagram());
             List<Object> list = new ArrayList<Object>(15);
             list.add(bindings);
             list.add(new DefaultSelectionMode());
@@ -110,14 +110,14 @@ public class OpenDiagramEditorCommand extends InteractionState {
                 }
             }
             // アクティビティ図以外には図の種類に応じたDnDモードを付ける
-            if (!(editor.getDiagram2() instanceof ActivityDiagram)) {
-                if (editor.getDiagram2() instanceof CollaborationDiagram) {
+            if (!(editor.getDiagram() instanceof ActivityDiagram)) {
+                if (editor.getDiagram() instanceof CollaborationDiagram) {
                     new CollaborationDiagramDnDMode().attachEditor(editor);
                 } else {
-                    if (editor.getDiagram2() instanceof DiagramKind) {
+                    if (editor.getDiagram() instanceof DiagramKind) {
                         new StateChartDiagramDnDMode().attachEditor(editor);
                     } else {
-                        if (editor.getDiagram2() instanceof SequenceDiagram) {
+                        if (editor.getDiagram() instanceof SequenceDiagram) {
                             new SequenceDiagramDnDMode().attachEditor(editor);
                         } else {
                             new DiagramDnDMode().attachEditor(editor);
@@ -149,7 +149,7 @@ public class OpenDiagramEditorCommand extends InteractionState {
         Iterator it = AppContext.currentProject.getEditors().iterator();
         while (it.hasNext()) {
             DiagramEditor editor = (DiagramEditor) it.next();
-            if (editor.getDiagram2() == dgm) {
+            if (editor.getDiagram() == dgm) {
                 return editor;
             }
         }

@@ -53,7 +53,7 @@ public class OpenPtlCommand extends InteractionState {
                     project);
             // Default package creation and parsing share one transaction, so a parse failure rolls
             // back the package too.
-            project.doc.startTransaction2();
+            project.doc.startTransaction();
             PackageCreator packageCreator = new PackageCreator(project.doc);
             PackageElement packageObject = packageCreator.createPackage();
             packageCreator.setName("Default Package");
@@ -79,7 +79,7 @@ public class OpenPtlCommand extends InteractionState {
                 // the commit.
                 project.doc.clearModified();
             }
-            project.doc.commitTransaction2();
+            project.doc.commitTransaction();
 
             project.syncProperty();
             // Runs after the commit, so the edits made by the import are among those cleared.

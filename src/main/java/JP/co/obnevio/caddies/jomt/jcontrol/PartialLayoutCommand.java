@@ -54,11 +54,11 @@ public class PartialLayoutCommand extends InteractionState {
     		// Layout, move and label resize share one transaction, so a failure in any of them
     		// rolls back all three.
     		try {
-    			doc.startTransaction2();
+    			doc.startTransaction();
     			layout(presentations);
     			movePresentations();
     			resizeLabels();
-    			doc.commitTransaction2();
+    			doc.commitTransaction();
     		} catch (Exception ex) {
     			ErrorHandler.report(ex);
     			doc.rollbackTransaction();
@@ -116,7 +116,7 @@ public class PartialLayoutCommand extends InteractionState {
         if (editor == null) {
             return null;
         }
-        Diagram dgm = editor.getDiagram2();
+        Diagram dgm = editor.getDiagram();
         if (isSupportedDiagram(dgm) == false) {
             return null;
         }

@@ -113,7 +113,7 @@ public class PasteCommand extends InteractionState {
             if (editor == null) {
                 return;
             }
-            Diagram diagram = editor.getDiagram2();
+            Diagram diagram = editor.getDiagram();
             if (diagram == null) {
                 return;
             }
@@ -168,7 +168,7 @@ public class PasteCommand extends InteractionState {
             // paste処理
             boolean committed = false;
             try {
-                document.startTransaction2();
+                document.startTransaction();
                 DiagramBuilder builder =
                     new DiagramBuilder(document, diagram);
                 PackageElement packageElement = builder.getOwnerNamespace();
@@ -225,7 +225,7 @@ public class PasteCommand extends InteractionState {
                 }
 
                 finishPaste(diagram, presentations);
-                document.commitTransaction2();
+                document.commitTransaction();
                 committed = true;
             } catch (IllegalModelTypeException ex) {
                 Logger.debug("PasteCommand#execute() : " +

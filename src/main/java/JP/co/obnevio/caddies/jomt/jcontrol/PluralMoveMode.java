@@ -204,7 +204,7 @@ public class PluralMoveMode extends DiagramMode {
     if (startMousePoint.x == e.getX() && startMousePoint.y == e.getY()) {
         } else {
             // modified is set only by mouseDragged, so a state move needs at least one drag event.
-            if (modified && editor.getDiagram2() instanceof DiagramKind &&
+            if (modified && editor.getDiagram() instanceof DiagramKind &&
                     hasStateModel(presentations)) {
                 // In an activity diagram a group containing a swimlane is refused, and the view is
                 // refreshed.
@@ -398,7 +398,7 @@ public class PluralMoveMode extends DiagramMode {
         }
 
         RectPresentation presentation = PresentationUtils.findDropTarget(
-                editor.getDiagram2(),
+                editor.getDiagram(),
                 items, new Pnt2d(x, y));
         // Same target as last time: leave the frame as it is.
         if (targetPresentation != null && presentation == targetPresentation) {
@@ -418,9 +418,9 @@ public class PluralMoveMode extends DiagramMode {
     private void updateStateTarget(List items, double x, double y) {
         Vector presentations = new Vector();
         presentations.addAll(items);
-        if (editor.getDiagram2() instanceof DiagramKind &&
+        if (editor.getDiagram() instanceof DiagramKind &&
                 hasStateModel(presentations)) {
-            DiagramKind diagram = (DiagramKind) editor.getDiagram2();
+            DiagramKind diagram = (DiagramKind) editor.getDiagram();
             ActionState top = diagram.getStateMachine().getTop();
             CompositeState state =
                     StateFinder.findStateAtExcluding(diagram, items,
@@ -505,7 +505,7 @@ public class PluralMoveMode extends DiagramMode {
      * Only an activity diagram can report true; for any other diagram the result is always false.
      */
     public boolean containsSwimlane(List list) {
-        if (!(editor.getDiagram2() instanceof ActivityDiagram)) {
+        if (!(editor.getDiagram() instanceof ActivityDiagram)) {
             return false;
         }
         for (int i = 0; i < list.size(); i++) {

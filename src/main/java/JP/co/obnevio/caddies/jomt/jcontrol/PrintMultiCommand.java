@@ -130,7 +130,7 @@ public class PrintMultiCommand extends PrintCommand {
                             AppContext.currentProject.getDiagramWindows().iterator();
                          iter.hasNext();) {
                         DiagramEditor w = (DiagramEditor) iter.next();
-                        if (w.getDiagram2() == d) {
+                        if (w.getDiagram() == d) {
                             return w;
                         }
                     }

@@ -32,9 +32,9 @@ public class RedoCommand extends InteractionState {
                     orgEnable = pm.isEnabled();
                     pm.setEnabled(false);
                 }
-                project.doc.startTransaction2();
+                project.doc.startTransaction();
                 project.redo();
-                project.doc.commitTransaction2();
+                project.doc.commitTransaction();
                 if (pm != null) {
                     pm.setEnabled(orgEnable);
                 }

@@ -45,13 +45,13 @@ public class RemoveDoFromStateCommand extends InteractionState {
             // No transaction is opened when there is no do activity.
             if (state.getDoActivity() != null) {
                 try {
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     InternalTransitionEditor editor = new InternalTransitionEditor(doc, state);
                     editor.setDoActivity((Action2) null);
                     // Well-formedness is checked before commit. A semantics error shows its
                     // message and rolls back. A transaction error is reported and rolls back.
                     state.ensureWellFormed();
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 } catch (UMLSemanticsException uml) {
                     ErrorHandler.showMessage(ErrorHandler.errorKind, uml.getMessage());
                     doc.rollbackTransaction();

@@ -44,13 +44,13 @@ public class RemoveEntryFromStateCommand extends InteractionState {
             // A state without an entry action is left untouched and no transaction starts.
             if (state.getEntry() != null) {
                 try {
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     InternalTransitionEditor editor = new InternalTransitionEditor(doc, state);
                     editor.setEntry((Action2) null);
                     // Checked before commit. Both caught failures roll the document back, but only
                     // the semantics error shows its own message.
                     state.ensureWellFormed();
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 } catch (UMLSemanticsException uml) {
                     ErrorHandler.showMessage(ErrorHandler.errorKind, uml.getMessage());
                     doc.rollbackTransaction();

@@ -44,13 +44,13 @@ public class RemoveExitFromStateCommand extends InteractionState {
             // A state without an exit action is left untouched and no transaction starts.
             if (state.getExit() != null) {
                 try {
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     InternalTransitionEditor editor = new InternalTransitionEditor(doc, state);
                     editor.setExit((Action2) null);
                     // Checked before commit. Both caught failures roll the document back, but only
                     // the semantics error shows its own message.
                     state.ensureWellFormed();
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 } catch (UMLSemanticsException uml) {
                     ErrorHandler.showMessage(ErrorHandler.errorKind, uml.getMessage());
                     doc.rollbackTransaction();

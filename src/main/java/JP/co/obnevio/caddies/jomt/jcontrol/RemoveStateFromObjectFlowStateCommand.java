@@ -48,7 +48,7 @@ public class RemoveStateFromObjectFlowStateCommand extends InteractionState {
             // A type with no in-states is left untouched and no transaction starts.
             if (!currentType.getInStates().isEmpty()) {
                 try {
-                    doc.startTransaction2();
+                    doc.startTransaction();
                     // Only the first in-state is removed per call. With two in-states, two runs
                     // are needed to clear both.
                     ActionState currentState = (ActionState) currentType.getInStates().get(0);
@@ -57,7 +57,7 @@ public class RemoveStateFromObjectFlowStateCommand extends InteractionState {
                     // The object flow state is checked before commit. A semantics error shows its
                     // message and rolls back. A transaction error is reported and rolls back.
                     objectFlowState.ensureWellFormed();
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 } catch (UMLSemanticsException uml) {
                     ErrorHandler.showMessage(ErrorHandler.errorKind, uml.getMessage());
                     doc.rollbackTransaction();

@@ -89,7 +89,7 @@ public class ReplaceNameCommand
         return;
       }
 
-      doc.startTransaction2();
+      doc.startTransaction();
       Iterator iter = targets.iterator();
       while (iter.hasNext())
       {
@@ -146,7 +146,7 @@ public class ReplaceNameCommand
           }
         }
       }
-      doc.commitTransaction2();
+      doc.commitTransaction();
       // After a single replacement the panel moves to the next result, so repeated runs step
       // through the matches one by one.
       if (replaceAll == false)

@@ -107,7 +107,7 @@ public class ResizeCommand
 
       try
       {
-        doc.startTransaction2();
+        doc.startTransaction();
 
         presentation.setSize(width, height);
         if (location != null)
@@ -137,7 +137,7 @@ public class ResizeCommand
         {
           adjustActivation(doc);
         }
-        doc.commitTransaction2();
+        doc.commitTransaction();
       }
       catch (BadTransactionException bte)
       {
@@ -163,7 +163,7 @@ public class ResizeCommand
         AppContext.currentProject.getDiagramView();
     if (editor != null)
     {
-      return editor.getDiagram2();
+      return editor.getDiagram();
     }
     return null;
   }

@@ -52,7 +52,7 @@ public class ResizeContainerCommand
         AppContext.currentProject.getDiagramView();
     CompositeState top =
         (CompositeState) ((DiagramKind) editor
-            .getDiagram2()).getStateMachine()
+            .getDiagram()).getStateMachine()
             .getTop();
     CompositeState container =
         (CompositeState) vertex.getModel();
@@ -71,9 +71,9 @@ public class ResizeContainerCommand
 
     try
     {
-      doc.startTransaction2();
+      doc.startTransaction();
       resizeContainers(bounds, container);
-      doc.commitTransaction2();
+      doc.commitTransaction();
     }
     catch (BadTransactionException bte)
     {
@@ -121,7 +121,7 @@ public class ResizeContainerCommand
         AppContext.currentProject.getDiagramView();
     CompositeState top = (CompositeState) 
         ((DiagramKind) editor
-        .getDiagram2()).getStateMachine()
+        .getDiagram()).getStateMachine()
         .getTop();
     if (parent == null || parent == top)
     {

@@ -110,7 +110,7 @@ public class ResizeObjectCommand
       }
       try
       {
-        doc.startTransaction2();
+        doc.startTransaction();
         
         classifierRole.setSize(width, height);
         if (location != null)
@@ -128,7 +128,7 @@ public class ResizeObjectCommand
           classifierRole.setAutoResize(false);
         }
         
-        doc.commitTransaction2();
+        doc.commitTransaction();
       }
       catch (BadTransactionException bte)
       {

@@ -95,7 +95,7 @@ public class ResizeSwimlaneCommand
       }
 
       ActivityDiagram d =
-          (ActivityDiagram) editor.getDiagram2();
+          (ActivityDiagram) editor.getDiagram();
       partitions =
           d.getActivityGraph().getPartitions();
 
@@ -112,7 +112,7 @@ public class ResizeSwimlaneCommand
 
       try
       {
-        doc.startTransaction2();
+        doc.startTransaction();
         // The right lane moves before this lane is resized. alignSwimlanes then lines up all lanes
         // against the resized one.
         moveRightLane();
@@ -129,7 +129,7 @@ public class ResizeSwimlaneCommand
               swimlane;
           label.setAutoResize(false);
         }
-        doc.commitTransaction2();
+        doc.commitTransaction();
       }
       catch (BadTransactionException bte)
       {

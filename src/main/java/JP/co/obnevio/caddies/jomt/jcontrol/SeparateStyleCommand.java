@@ -44,7 +44,7 @@ public class SeparateStyleCommand extends InteractionState {
 				DiagramEditor editor =
 					AppContext.currentProject.getActiveEditor();
 				// The diagram is remembered for the DiagramBuilder that removes emptied groups.
-				layer = editor.getDiagram2();
+				layer = editor.getDiagram();
 				//アクティブエディタ内のアイテムをすべて取得
 				Object[] items = editor.getItems();
 				//一般化関係の収集
@@ -67,7 +67,7 @@ public class SeparateStyleCommand extends InteractionState {
 			try {
 
 				// トランザクション開始
-				doc.startTransaction2();
+				doc.startTransaction();
 				//一般化関係の貼り替え
 				for (int i = 0; i < sharedPresentations.size(); i++) {
 					GeneralizationPresentation current =
@@ -103,7 +103,7 @@ public class SeparateStyleCommand extends InteractionState {
 					}
 				}
 				// トランザクション確定
-				doc.commitTransaction2();
+				doc.commitTransaction();
 			} catch (BadTransactionException exc) {
 				ErrorHandler.handle(exc);
 				doc.rollbackTransaction();

@@ -40,7 +40,7 @@ public class SequenceDiagramDnDMode extends DiagramDnDMode {
 		// The whole dropped set goes into one command, posted with id 0 and no modifiers.
 		CreateClassifierRoleDnDCommand command = new CreateClassifierRoleDnDCommand();
 		command.setElements(set);
-		command.setDiagram(editor.getDiagram2());
+		command.setDiagram(editor.getDiagram());
 		command.setOrigin(getDropLocation(dtde));
 		fireActionEvent(new RunnableActionEvent(editor.getCanvas(), 0,
 				"CreateClassifierRoleDnD", command, 0));

@@ -39,7 +39,7 @@ public class SetAssociationNameDirectionReverseCommand extends
 
             try {
                 // トランザクション開始
-                doc.startTransaction2();
+                doc.startTransaction();
 
                 // Non-association presentations are skipped. All changes share one transaction.
                 for (int i = 0; i < presentations.length; i++) {
@@ -63,7 +63,7 @@ public class SetAssociationNameDirectionReverseCommand extends
                 }
 
                 // トランザクション確定
-                doc.commitTransaction2();
+                doc.commitTransaction();
             } catch (BadTransactionException exc) {
                 ErrorHandler.handle(exc);
                 doc.rollbackTransaction();

@@ -81,10 +81,10 @@ public class SetAssociationRoleCommand extends InteractionState {
 			String endName = currentEnd.getType().getNameString();
 			endName = lowercaseFirst(endName);
 			try {
-				doc.startTransaction2();
+				doc.startTransaction();
 				//ロールをセットする
 				r.setName(endName);
-				doc.commitTransaction2();
+				doc.commitTransaction();
 			} catch (BadTransactionException exc) {
 				ErrorHandler.handle(exc);
 				doc.rollbackTransaction();

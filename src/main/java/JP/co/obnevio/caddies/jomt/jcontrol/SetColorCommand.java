@@ -68,7 +68,7 @@ public class SetColorCommand extends InteractionState {
             try {
                 // All color changes share one transaction, so a failure rolls back every element
                 // together.
-                doc.startTransaction2();
+                doc.startTransaction();
 
                 for (int i = 0; i < presentations.length; ++i) {
                     // Presentations of other kinds in the selection are skipped without error.
@@ -80,7 +80,7 @@ public class SetColorCommand extends InteractionState {
                         }
                     }
                 }
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 AppContext.currentProject.setBusy(false);
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);

@@ -89,9 +89,9 @@ public class SetMultiplicityCommand extends InteractionState {
                 AssociationEndEditor editor = new AssociationEndEditor(document, connection);
                 try {
                     // The change is wrapped in a transaction so a failure is rolled back.
-                    document.startTransaction2();
+                    document.startTransaction();
                     editor.setMultiplicity(multiplicity);
-                    document.commitTransaction2();
+                    document.commitTransaction();
                 } catch (BadTransactionException e) {
                     ErrorHandler.handle(e);
                     document.rollbackTransaction();

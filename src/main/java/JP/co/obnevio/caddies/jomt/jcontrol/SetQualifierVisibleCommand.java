@@ -63,7 +63,7 @@ public class SetQualifierVisibleCommand extends SetVisibleCommand {
 
                 // Every qualifier change shares one transaction so a failure rolls all of them
                 // back.
-                document.startTransaction2();
+                document.startTransaction();
                 for (int i = 0; i < objects.length; ++i) {
                     boolean b = getQualifierTypeVisibility2(objects[i]);
 
@@ -78,7 +78,7 @@ public class SetQualifierVisibleCommand extends SetVisibleCommand {
                         setQualifierTypeVisibility2(objects[i], !b);
                     }
                 }
-                document.commitTransaction2();
+                document.commitTransaction();
 
 			} catch (Exception e) {
 					ErrorHandler.handle(e);

@@ -60,7 +60,7 @@ public class SetRightAngleConstraintCommand extends InteractionState {
 
             try {
 
-                document.startTransaction2();
+                document.startTransaction();
                 for (int i = 0; i < presentations.length; ++i) {
                     // Messages are binary relations too, but they are left out here.
                     if (presentations[i] instanceof BinaryRelationPresentation &&
@@ -80,7 +80,7 @@ public class SetRightAngleConstraintCommand extends InteractionState {
                         }
                     }
                 }
-                document.commitTransaction2();
+                document.commitTransaction();
 
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);

@@ -61,7 +61,7 @@ public class SetStereotypeColorCommand extends InteractionState {
                     try {
                         // Every classifier's changes share one transaction, so a failure undoes
                         // all of them.
-                        document.startTransaction2();
+                        document.startTransaction();
                         //モデル内のすべてのクラスを取得
                         Collection<Classifier> classifiers = ((ModelDocument) document).getClassifiers();
                         Iterator<Classifier> iter = classifiers.iterator();
@@ -106,7 +106,7 @@ public class SetStereotypeColorCommand extends InteractionState {
                                 }
                             }
                         }
-                        document.commitTransaction2();
+                        document.commitTransaction();
                         //終了
                         AppContext.currentProject.setBusy(false);
                         // Returning here ends the dialog loop after one successful apply.

@@ -43,7 +43,7 @@ public class SetUseCaseNameInOvalCommand extends InteractionState {
             try {
 
                 // All changes share one transaction so a failure is rolled back together.
-                document.startTransaction2();
+                document.startTransaction();
                 for (int i = 0; i < presentations.length; ++i) {
                     if (presentations[i] instanceof UseCasePresentation) {
                         UseCasePresentation uc =
@@ -61,7 +61,7 @@ public class SetUseCaseNameInOvalCommand extends InteractionState {
                         }
                     }
                 }
-                document.commitTransaction2();
+                document.commitTransaction();
 
             } catch (BadTransactionException e) {
                 ErrorHandler.handle(e);

@@ -53,7 +53,7 @@ public abstract class SetVisibleCommand extends InteractionState {
 			}
 
 			try {
-				doc.startTransaction2();
+				doc.startTransaction();
 
 				for (int i = 0; i < targets.length; i++) {
 					if (this.isApplicable(targets[i])) {
@@ -69,7 +69,7 @@ public abstract class SetVisibleCommand extends InteractionState {
 						}
 					}
 				}
-				doc.commitTransaction2();
+				doc.commitTransaction();
 			} catch (BadTransactionException e) {
 				ErrorHandler.reportException(e);
 				doc.rollbackTransaction();

@@ -55,7 +55,7 @@ public class SharedStyleCommand extends InteractionState {
 			// With no list set, collects the editor's generalizations and uses the editor's
 			// diagram. This overwrites any transform set earlier.
 			if (presentations == null) {
-				transform = de.getDiagram2();
+				transform = de.getDiagram();
 				Object[] items = de.getItems();
 				presentations = new Vector();
 				for (int i = 0; i < items.length; i++) {
@@ -73,7 +73,7 @@ public class SharedStyleCommand extends InteractionState {
 				return;
 			}
 			try {
-				doc.startTransaction2();
+				doc.startTransaction();
 				// generalizations grouped by their supertype
 				Hashtable infos = new Hashtable();
 				// Element 0 is the reference. Every later element gets its supertype and source
@@ -163,7 +163,7 @@ public class SharedStyleCommand extends InteractionState {
 						}
 					}
 				}
-				doc.commitTransaction2();
+				doc.commitTransaction();
 			} catch (BadTransactionException e) {
 				ErrorHandler.reportException(e);
 				doc.rollbackTransaction();

@@ -42,11 +42,11 @@ public class ShiftLocalMovementCommand extends InteractionState {
 			}
 			try {
 
-				doc.startTransaction2();
+				doc.startTransaction();
 				for (int i = 0; i < labels.length; i++) {
 					labels[i].shiftLocalMovement(offset);
 				}
-				doc.commitTransaction2();
+				doc.commitTransaction();
 			} catch (BadTransactionException e) {
 				ErrorHandler.reportException(e);
 				// A transaction failure rolls back every shift, not only the failing one.

@@ -31,7 +31,7 @@ public abstract class ShowPathCommand extends InteractionState {
 			}
 
 			try {
-				doc.startTransaction2();
+				doc.startTransaction();
 				int visibility = getPathVisibility();
 				for (int i = 0; i < targets.length; i++) {
 					// Other presentations have no path display and are skipped.
@@ -41,7 +41,7 @@ public abstract class ShowPathCommand extends InteractionState {
 						((PackagePresentation) targets[i]).setPathVisibility(visibility);
 					}
 				}
-				doc.commitTransaction2();
+				doc.commitTransaction();
 			} catch (BadTransactionException e) {
 				ErrorHandler.reportException(e);
 				doc.rollbackTransaction();

@@ -25,7 +25,7 @@ public class StateChartDiagramDnDMode extends DiagramDnDMode {
     protected void createModelPresentations(DropTargetDropEvent dtde, Set set) {
         CreateSubmachineStateCommand command = new CreateSubmachineStateCommand();
         command.setElements(set);
-        command.setDiagram(editor.getDiagram2());
+        command.setDiagram(editor.getDiagram());
         command.setOrigin(getDropLocation(dtde));
         fireActionEvent(new RunnableActionEvent(editor.getCanvas(), 0,
                 "CreateSubmachineState", command, 0));

@@ -35,9 +35,9 @@ public class UndoCommand extends InteractionState {
                     orgEnable = pm.isEnabled();
                     pm.setEnabled(false);
                 }
-                project.doc.startTransaction2();
+                project.doc.startTransaction();
                 project.undo();
-                project.doc.commitTransaction2();
+                project.doc.commitTransaction();
                 if (pm != null) {
                     pm.setEnabled(orgEnable);
                 }

@@ -473,7 +473,7 @@ public class CompositeStatePresentation extends StatePresentation {
         }
         int targetDepth = ((StateVertexPresentation) list.get(0)).getDepth();
         // Looks only at anchors in the diagram currently being edited.
-        List diagrams = AppContext.currentProject.getCurrentEditor().getDiagram2().getPresentations();
+        List diagrams = AppContext.currentProject.getCurrentEditor().getDiagram().getPresentations();
         Iterator iter = diagrams.iterator();
         while (iter.hasNext()) {
             Object obj = iter.next();

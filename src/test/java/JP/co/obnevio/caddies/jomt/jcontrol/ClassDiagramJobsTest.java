@@ -170,7 +170,7 @@ public class ClassDiagramJobsTest {
             }
         });
         JudeApp.idle();
-        List presentations = editor.getDiagram2().getPresentations();
+        List presentations = editor.getDiagram().getPresentations();
         assertEquals(2, presentations.size());
         UPresentation dropped = (UPresentation) presentations.get(presentations.indexOf(cls) == 0 ? 1 : 0);
         assertSame(cls.getModel(), dropped.getModel());
@@ -192,7 +192,7 @@ public class ClassDiagramJobsTest {
             if (type.equals(d.getDiagramType())) {
                 JudeApp.post("OpenDiagramEditor%" + d.hashCode());
                 DiagramEditor e = AppContext.currentProject.getActiveEditor();
-                assertSame(d, e.getDiagram2());
+                assertSame(d, e.getDiagram());
                 return e;
             }
         }
@@ -201,10 +201,10 @@ public class ClassDiagramJobsTest {
 
     /** Picks the mode as its toolbar button does, clicks at the point and returns the new presentation. */
     static UPresentation create(DiagramEditor editor, String mode, int x, int y) throws Exception {
-        List before = new ArrayList(editor.getDiagram2().getPresentations());
+        List before = new ArrayList(editor.getDiagram().getPresentations());
         JudeApp.post("SetMode%" + mode);
         click(editor, x, y);
-        List after = new ArrayList(editor.getDiagram2().getPresentations());
+        List after = new ArrayList(editor.getDiagram().getPresentations());
         after.removeAll(before);
         assertEquals(mode, 1, after.size());
         return (UPresentation) after.get(0);
@@ -213,11 +213,11 @@ public class ClassDiagramJobsTest {
     /** Clicks on the first end, then on the second, as a relation mode takes them; null if nothing was made. */
     static UPresentation relate(DiagramEditor editor, String mode, UPresentation from, UPresentation to)
             throws Exception {
-        List before = new ArrayList(editor.getDiagram2().getPresentations());
+        List before = new ArrayList(editor.getDiagram().getPresentations());
         JudeApp.post("SetMode%" + mode);
         clickOn(editor, from);
         clickOn(editor, to);
-        List after = new ArrayList(editor.getDiagram2().getPresentations());
+        List after = new ArrayList(editor.getDiagram().getPresentations());
         after.removeAll(before);
         return after.size() == 1 ? (UPresentation) after.get(0) : null;
     }
@@ -267,9 +267,9 @@ public class ClassDiagramJobsTest {
         final UPresentation first = create(editor, "CreateClassMode", 100, 200);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                JudeApp.project().doc.startTransaction2();
+                JudeApp.project().doc.startTransaction();
                 first.getModel().setNameString("Class" + JudeApp.project().classNum);
-                JudeApp.project().doc.commitTransaction2();
+                JudeApp.project().doc.commitTransaction();
             }
         });
         UPresentation second = create(editor, "CreateClassMode", 300, 200);
@@ -310,7 +310,7 @@ public class ClassDiagramJobsTest {
         JudeApp.post("SetMode%DefaultSelectionMode");
         clickOn(editor, toA);
         JudeApp.post("DeleteFromModel");
-        assertTrue(!editor.getDiagram2().getPresentations().contains(toA));
+        assertTrue(!editor.getDiagram().getPresentations().contains(toA));
         assertEquals(1, comment.getAnnotatedElement().size());
         assertSame(b.getModel(), comment.getAnnotatedElement().get(0));
     }

@@ -303,7 +303,7 @@ public class CodeAndExportJobsTest {
     @Test
     public void generateJavaSource() throws Exception {
         ModelDocument doc = doc();
-        doc.startTransaction2();
+        doc.startTransaction();
         PackageElement shop = new PackageView(doc).createNamedPackageIn(
                 (PackageElement) doc.getEntry("DefaultPackage"), "shop");
         Classifier order = new ElementFactory2(doc).createNamedElement(shop, "Order");
@@ -316,7 +316,7 @@ public class CodeAndExportJobsTest {
         Classifier priced = new InterfaceCreator(doc).createNamedInterface(shop, "Priced");
         returns.createParameter(new OperationView(doc).createNamedOperation(priced, "price"), JUPrimitive.INT);
         returns.setDirectionKind(UParameterDirectionKind.RETURN);
-        doc.commitTransaction2();
+        doc.commitTransaction();
 
         File dir = tempDir();
         Thread t = postInBackground("JudeToJava");
@@ -388,7 +388,7 @@ public class CodeAndExportJobsTest {
     @Test
     public void exportHtml() throws Exception {
         ModelDocument doc = doc();
-        doc.startTransaction2();
+        doc.startTransaction();
         Classifier order = new ElementFactory2(doc).createNamedElement(
                 (PackageElement) doc.getEntry("DefaultPackage"), "Order");
         new AttributeReader(doc).createTypedAttribute(order, JUPrimitive.INT, "quantity");
@@ -396,7 +396,7 @@ public class CodeAndExportJobsTest {
         MultiplicityAction returns = new MultiplicityAction(doc);
         returns.createParameter(total, JUPrimitive.VOID);
         returns.setDirectionKind(UParameterDirectionKind.RETURN);
-        doc.commitTransaction2();
+        doc.commitTransaction();
 
         File dir = tempDir();
         Thread t = postInBackground("JudeToHtml");
@@ -422,7 +422,7 @@ public class CodeAndExportJobsTest {
         create(editor, "CreateClassMode", 100, 100);
         create(editor, "CreateClassMode", 400, 250);
         Rectangle2D bounds = BoundsHelper.getBounds((UPresentation[])
-                editor.getDiagram2().getPresentations().toArray(new UPresentation[0]));
+                editor.getDiagram().getPresentations().toArray(new UPresentation[0]));
         File dir = tempDir();
         String[] actions = { "JudeToJpeg", "JudeToPng" };
         String[] names = { "shot.jpg", "shot.png" };
@@ -635,7 +635,7 @@ public class CodeAndExportJobsTest {
 
     /** Picks the mode as its toolbar button does and clicks on the canvas. */
     static UPresentation create(DiagramEditor editor, String mode, int x, int y) throws Exception {
-        List before = new ArrayList(editor.getDiagram2().getPresentations());
+        List before = new ArrayList(editor.getDiagram().getPresentations());
         JudeApp.post("SetMode%" + mode);
         final DiagramCanvas canvas = editor.getCanvas();
         int[] ids = { MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED,
@@ -651,7 +651,7 @@ public class CodeAndExportJobsTest {
             });
         }
         JudeApp.idle();
-        List after = new ArrayList(editor.getDiagram2().getPresentations());
+        List after = new ArrayList(editor.getDiagram().getPresentations());
         after.removeAll(before);
         assertEquals(mode, 1, after.size());
         return (UPresentation) after.get(0);

@@ -176,11 +176,11 @@ public class DiagramEditingJobsTest {
 
     /** Picks the relation mode, clicks on both ends and returns the new relation. */
     UPresentation relate(String mode, int x1, int y1, int x2, int y2) throws Exception {
-        List before = new ArrayList(editor.getDiagram2().getPresentations());
+        List before = new ArrayList(editor.getDiagram().getPresentations());
         JudeApp.post("SetMode%" + mode);
         click(x1, y1, 0);
         click(x2, y2, 0);
-        List after = new ArrayList(editor.getDiagram2().getPresentations());
+        List after = new ArrayList(editor.getDiagram().getPresentations());
         after.removeAll(before);
         assertEquals(mode, 1, after.size());
         return (UPresentation) after.get(0);
@@ -590,10 +590,10 @@ public class DiagramEditingJobsTest {
     }
 
     UPresentation create(String mode, int x, int y) throws Exception {
-        List before = new ArrayList(editor.getDiagram2().getPresentations());
+        List before = new ArrayList(editor.getDiagram().getPresentations());
         JudeApp.post("SetMode%" + mode);
         click(x, y, 0);
-        List after = new ArrayList(editor.getDiagram2().getPresentations());
+        List after = new ArrayList(editor.getDiagram().getPresentations());
         after.removeAll(before);
         assertEquals(mode, 1, after.size());
         return (UPresentation) after.get(0);
@@ -661,7 +661,7 @@ public class DiagramEditingJobsTest {
         relate("CreateAssociationMode", 120, 110, 120, 310);
         select(120, 110);
         JudeApp.post("DeleteFromDgm");
-        List left = editor.getDiagram2().getPresentations();
+        List left = editor.getDiagram().getPresentations();
         assertEquals(1, left.size());
         assertSame(kept, left.get(0));
     }

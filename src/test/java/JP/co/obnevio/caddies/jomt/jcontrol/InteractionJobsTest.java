@@ -122,7 +122,7 @@ public class InteractionJobsTest {
 
     private List presentations(Class kind) {
         List result = new ArrayList();
-        for (Iterator it = editor.getDiagram2().getPresentations().iterator(); it.hasNext();) {
+        for (Iterator it = editor.getDiagram().getPresentations().iterator(); it.hasNext();) {
             Object p = it.next();
             if (kind.isInstance(p)) {
                 result.add(p);
@@ -278,7 +278,7 @@ public class InteractionJobsTest {
         command.setMessage(new MessagePresentation());
         command.setSource((ClassifierRolePresentation) roles.get(0));
         command.setTarget((ClassifierRolePresentation) roles.get(1));
-        command.setDiagram(editor.getDiagram2());
+        command.setDiagram(editor.getDiagram());
         List points = new ArrayList();
         points.add(new Pnt2d(133, below));
         points.add(new Pnt2d(333, below));

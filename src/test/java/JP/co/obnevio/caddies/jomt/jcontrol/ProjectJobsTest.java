@@ -353,7 +353,7 @@ public class ProjectJobsTest {
             ModelElement2 owner = i < onPackage.length ? (ModelElement2) root() : c;
             String kind = i < onPackage.length ? onPackage[i] : onClass[i - onPackage.length];
             postOn(owner, "Create" + kind + "DiagramFromPrj");
-            Diagram d = WindowManager.getInstance().getActiveDiagramWindow().getDiagram2();
+            Diagram d = WindowManager.getInstance().getActiveDiagramWindow().getDiagram();
             assertEquals(kind + " Diagram", d.getDiagramType());
             assertSame(kind, owner, treeParentOf(d));
         }
@@ -440,13 +440,13 @@ public class ProjectJobsTest {
         // a diagram already open is brought to the front, not opened twice
         postOn(cd, "OpenDiagramEditorFromPrj");
         assertEquals(2, WindowManager.getInstance().getDiagramWindows().size());
-        assertSame(cd, WindowManager.getInstance().getActiveDiagramWindow().getDiagram2());
+        assertSame(cd, WindowManager.getInstance().getActiveDiagramWindow().getDiagram());
         post("CloseAllDiagramEditor");
         assertEquals(0, WindowManager.getInstance().getDiagramWindows().size());
 
         postOn(root(), "CreateClassFromPrj");
         postOn(root(), "AutoCreateClassDiagram");
-        Diagram auto = WindowManager.getInstance().getActiveDiagramWindow().getDiagram2();
+        Diagram auto = WindowManager.getInstance().getActiveDiagramWindow().getDiagram();
         assertSame(root(), auto.getNamespace());
         assertEquals(1, auto.getPresentations().size());
     }

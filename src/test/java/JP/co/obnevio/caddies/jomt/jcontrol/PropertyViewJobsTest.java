@@ -435,7 +435,7 @@ public class PropertyViewJobsTest {
         type("nameField", "Life");
         tab("State Machine");
         type("nameField", "Lifecycle");
-        DiagramKind diagram = (DiagramKind) editor.getDiagram2();
+        DiagramKind diagram = (DiagramKind) editor.getDiagram();
         assertEquals("Life", diagram.getNameString());
         assertEquals("Lifecycle", diagram.getStateMachine().getNameString());
     }

@@ -164,12 +164,12 @@ public class StateActivityJobsTest {
         });
         JudeApp.post("CreateStateChartDiagramFromPrj");
         DiagramEditor editor = AppContext.getCurrentProject().getActiveEditor();
-        drop(editor, editor.getDiagram2(), 300, 200);
+        drop(editor, editor.getDiagram(), 300, 200);
         assertEquals(0, presentations(editor, SubmachineStatePresentation.class).size());
         assertEquals("SubmachineState should be created on another StateChart diagram.", JudeApp.lastMessage());
-        drop(editor, other.getDiagram2(), 300, 50);
+        drop(editor, other.getDiagram(), 300, 50);
         SubmachineOwner submachine = (SubmachineOwner) model(editor, SubmachineStatePresentation.class, 0);
-        assertSame(((DiagramKind) other.getDiagram2()).getStateMachine(), submachine.getSubmachine());
+        assertSame(((DiagramKind) other.getDiagram()).getStateMachine(), submachine.getSubmachine());
         JudeApp.post("SetMode%CreateStubStateMode");
         click(editor, 320, 70);
         Vertex stub = (Vertex) model(editor, StubStatePresentation.class, 0);
@@ -194,7 +194,7 @@ public class StateActivityJobsTest {
         Set elements = new HashSet();
         elements.add(element);
         command.setElements(elements);
-        command.setDiagram(editor.getDiagram2());
+        command.setDiagram(editor.getDiagram());
         command.setOrigin(new Pnt2d(x, y));
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {

@@ -100,7 +100,7 @@ public class UseCaseComponentDeploymentJobsTest {
     /** The presentations of the editor's diagram that are instances of the given class, in creation order. */
     static List presentations(DiagramEditor editor, Class type) {
         List result = new ArrayList();
-        List all = editor.getDiagram2().getPresentations();
+        List all = editor.getDiagram().getPresentations();
         for (int i = 0; i < all.size(); i++) {
             if (type.isInstance(all.get(i))) {
                 result.add(all.get(i));
@@ -110,7 +110,7 @@ public class UseCaseComponentDeploymentJobsTest {
     }
 
     static UPresentation named(DiagramEditor editor, String name) {
-        List all = editor.getDiagram2().getPresentations();
+        List all = editor.getDiagram().getPresentations();
         for (int i = 0; i < all.size(); i++) {
             UPresentation p = (UPresentation) all.get(i);
             if (p.getModel() != null && name.equals(p.getModel().getNameString())) {
