@@ -8,7 +8,7 @@ package unnamed;
 
 
 public class BackgroundTask implements Runnable {
-	protected InteractionState		state = null;
+	protected Command		state = null;
 	protected RunnableActionEvent	event = null;
 	protected boolean		   		working;
 	protected String				title = null;
@@ -16,7 +16,7 @@ public class BackgroundTask implements Runnable {
 	protected int					threadMode = 0;	// 0: 非同期無効, 1: 非同期有効
 	protected int					flags = 0;
 	
-	public BackgroundTask(InteractionState state) {
+	public BackgroundTask(Command state) {
 		this.state = state;
 		working = false;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Frame;
 
-public abstract class CancellableWorker extends InteractionState implements
+public abstract class CancellableWorker extends Command implements
         CancellableTask
 {
     protected PercentValueStack progress;

@@ -17,8 +17,8 @@ public class CommandFactory {
     }
 
 
-    public static InteractionState createCommand(String commandName) {
-        InteractionState command = null;
+    public static Command createCommand(String commandName) {
+        Command command = null;
         Class cls = null;
 
         // For package "a.b" and name "Open" this gives "a.b.OpenCommand". If the package was never
@@ -30,13 +30,13 @@ public class CommandFactory {
         try {
             cls = Class.forName(classname);
             if (cls == null) return null;
-            command = (InteractionState)cls.newInstance();
+            command = (Command)cls.newInstance();
         }
         catch (Exception i) {
         }
 
-        // check actually returned an InteractionState
-        if (command == null || !(command instanceof InteractionState)) {
+        // check actually returned an Command
+        if (command == null || !(command instanceof Command)) {
             return null;
         } else {
             return command;

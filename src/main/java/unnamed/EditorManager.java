@@ -34,7 +34,7 @@ public class EditorManager implements FeatureListener {
     }
     
     protected BackgroundTask createInvocation(RunnableActionEvent e) {
-        InteractionState state = null;
+        Command state = null;
         String name = e.getCommandName();
         state = e.getTarget();
 

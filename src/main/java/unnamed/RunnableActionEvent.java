@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
  */
 public class RunnableActionEvent extends ActionEvent {
 
-	protected InteractionState target = null;
+	protected Command target = null;
 	
 	// 1: THREAD_SAME, 2: THREAD_ANOTHER
 	protected int runType = 1;
@@ -26,17 +26,17 @@ public class RunnableActionEvent extends ActionEvent {
 	/**
 	 * State is set after the delegated constructor, so runType keeps its default of 1.
 	 */
-	public RunnableActionEvent(Object source, int id, String command, InteractionState state, int modifiers) {
+	public RunnableActionEvent(Object source, int id, String command, Command state, int modifiers) {
 		this(source, id, command, modifiers);
 		target = state;
 	}
 
-	public RunnableActionEvent(Object source, int id, String command, InteractionState state, int modifiers, int runType) {
+	public RunnableActionEvent(Object source, int id, String command, Command state, int modifiers, int runType) {
 		this(source, id, command, modifiers, runType);
 		target = state;
 	}
 
-	public InteractionState getTarget()
+	public Command getTarget()
 	{
 		return target;
 	}

@@ -11,7 +11,7 @@ import unnamed.Action2;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.InternalTransitionEditor;
 import unnamed.PresentationWrapper;
 
@@ -19,7 +19,7 @@ import unnamed.PresentationWrapper;
  * Adds a placeholder do-activity to an action state. A state holds at most one, so this never
  * replaces an existing one.
  */
-public class AddDoToStateCommand extends InteractionState {
+public class AddDoToStateCommand extends Command {
   private ActionState state;
   public void perform() {
     EntityStore doc = AppContext.application.getCurrentProject().doc;

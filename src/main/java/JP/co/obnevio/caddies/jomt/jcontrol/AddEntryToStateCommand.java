@@ -11,14 +11,14 @@ import unnamed.Action2;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.InternalTransitionEditor;
 import unnamed.PresentationWrapper;
 
 /**
  * Adds a placeholder entry action to an action state. An existing entry action is never replaced.
  */
-public class AddEntryToStateCommand extends InteractionState {
+public class AddEntryToStateCommand extends Command {
   private ActionState state;
   public void perform() {
     EntityStore doc = AppContext.application.getCurrentProject().doc;

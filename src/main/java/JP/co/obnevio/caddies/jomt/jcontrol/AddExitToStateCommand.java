@@ -11,7 +11,7 @@ import unnamed.Action2;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.InternalTransitionEditor;
 import unnamed.PresentationWrapper;
 
@@ -19,7 +19,7 @@ import unnamed.PresentationWrapper;
  * Adds a placeholder exit action to an action state. A state that already has an exit action is
  * left untouched.
  */
-public class AddExitToStateCommand extends InteractionState {
+public class AddExitToStateCommand extends Command {
   private ActionState state;
   public void perform() {
     EntityStore doc = AppContext.application.getCurrentProject().doc;

@@ -9,7 +9,7 @@ import unnamed.ActionState;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PresentationWrapper;
 import unnamed.Transition;
 import unnamed.TransitionEditor;
@@ -19,7 +19,7 @@ import unnamed.TransitionEditor;
  * unlike entry, exit and do, so repeated runs add more transitions.
  */
 public class AddInternalTransitionToStateCommand
-  extends InteractionState {
+  extends Command {
   private ActionState state;
   public void perform() {
     EntityStore doc = AppContext.application.getCurrentProject().doc;

@@ -16,13 +16,13 @@ import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ImageFileFilter;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PackageElement;
 
 /**
  * Imports the entities of another project file into the current project's root.
  */
-public class AddModelCommand extends InteractionState {
+public class AddModelCommand extends Command {
   public EntityStore document = null;
 
   public void perform() {

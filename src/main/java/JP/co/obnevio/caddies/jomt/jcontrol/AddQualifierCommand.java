@@ -19,13 +19,13 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Camera;
 import unnamed.UIUtil;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PresentationWrapper;
 
 /**
  * Adds a private int qualifier named key<n> to an association end found from the selection.
  */
-public class AddQualifierCommand extends InteractionState {
+public class AddQualifierCommand extends Command {
   public void perform() {
     try {
       AssociationEnd assocEnd = getTargetFromSelection();

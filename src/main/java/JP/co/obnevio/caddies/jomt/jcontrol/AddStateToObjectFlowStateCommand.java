@@ -9,7 +9,7 @@ import unnamed.ActionState;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.InternalTransitionEditor;
 import unnamed.ObjectType;
 import unnamed.OperationSignature;
@@ -20,7 +20,7 @@ import unnamed.PresentationWrapper;
  * already has in-states.
  */
 public class AddStateToObjectFlowStateCommand
-  extends InteractionState {
+  extends Command {
   private OperationSignature objectFlowState;
   public void perform() {
     EntityStore doc = AppContext.application.getCurrentProject().doc;

@@ -10,14 +10,14 @@ import unnamed.AppContext;
 import unnamed.Camera;
 import unnamed.DiagramEditor;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PresentationWrapper;
 
 /**
  * Sets the selected association's aggregation to AGGREGATE by handing the work to a linked
  * ModifyAggregationCommand.
  */
-public class AggregationAggregateCommand extends InteractionState {
+public class AggregationAggregateCommand extends Command {
 
   public void perform() {
     try {

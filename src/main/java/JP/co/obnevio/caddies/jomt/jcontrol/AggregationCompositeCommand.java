@@ -10,14 +10,14 @@ import unnamed.AppContext;
 import unnamed.Camera;
 import unnamed.DiagramEditor;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PresentationWrapper;
 
 /**
  * Sets the selected association's aggregation to COMPOSITE through a linked
  * ModifyAggregationCommand.
  */
-public class AggregationCompositeCommand extends InteractionState {
+public class AggregationCompositeCommand extends Command {
 
   public void perform() {
     try {

@@ -10,13 +10,13 @@ import unnamed.AppContext;
 import unnamed.Camera;
 import unnamed.DiagramEditor;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PresentationWrapper;
 
 /**
  * Clears the selected association's aggregation to NONE through a linked ModifyAggregationCommand.
  */
-public class AggregationNoneCommand extends InteractionState {
+public class AggregationNoneCommand extends Command {
 
   public void perform() {
     try {

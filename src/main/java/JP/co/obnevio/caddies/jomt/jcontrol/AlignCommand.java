@@ -18,13 +18,13 @@ import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Base for commands that move the alignable presentations of the active editor inside one
  * transaction; subclasses supply alignAll.
  */
-public abstract class AlignCommand  extends InteractionState {
+public abstract class AlignCommand  extends Command {
 
     ////////////////////////////////////////////////////////////////////////////
 

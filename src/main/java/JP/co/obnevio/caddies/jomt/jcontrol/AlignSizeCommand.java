@@ -18,14 +18,14 @@ import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Logger;
 
 /**
  * Gives the labels among the size targets the largest width and height found among those targets,
  * turning their auto-resize off first.
  */
-public class AlignSizeCommand extends InteractionState {
+public class AlignSizeCommand extends Command {
 
     ////////////////////////////////////////////////////////////////////////
     // instance methods

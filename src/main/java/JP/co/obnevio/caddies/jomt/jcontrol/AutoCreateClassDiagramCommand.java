@@ -26,7 +26,7 @@ import unnamed.ErrorHandler;
 import unnamed.ElementFactory;
 import unnamed.ExtensibleElement2;
 import unnamed.ExtensibleElementBase;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.PackageElement;
 import unnamed.RelatedPresentationBuilder;
@@ -36,7 +36,7 @@ import unnamed.Camera;
  * Builds a class diagram from a package's owned elements and the types they use, lays it out, then
  * opens it in an editor and fits the window.
  */
-public class AutoCreateClassDiagramCommand extends InteractionState {
+public class AutoCreateClassDiagramCommand extends Command {
 
     ////////////////////////////////////////////////////////////////////////////
     // instance variables

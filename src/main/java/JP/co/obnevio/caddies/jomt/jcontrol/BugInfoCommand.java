@@ -1,9 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
-public class BugInfoCommand extends InteractionState {
+public class BugInfoCommand extends Command {
 
     public BugInfoCommand() {}
 

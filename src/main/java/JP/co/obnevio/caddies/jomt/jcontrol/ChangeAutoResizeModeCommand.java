@@ -7,14 +7,14 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PresentationWrapper;
 
 /**
  * Toggles the auto-resize mode of the selected labels.
  */
 public class ChangeAutoResizeModeCommand
-    extends InteractionState {
+    extends Command {
 
     public void perform() {
         try {

@@ -9,7 +9,7 @@ import unnamed.CompositeState;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.DiagramKind;
 import unnamed.Vertex;
 
@@ -17,7 +17,7 @@ import unnamed.Vertex;
  * 状態図におけるContainerの状態の変更コマンドです。
  *
  */
-public class ChangeContainerStateCommand extends InteractionState {
+public class ChangeContainerStateCommand extends Command {
 
     ////////////////////////////////////////////////////////////////////////////
 

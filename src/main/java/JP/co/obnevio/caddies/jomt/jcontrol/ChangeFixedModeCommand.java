@@ -1,12 +1,12 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * perform is empty, so running this command changes nothing.
  */
 public class ChangeFixedModeCommand
-    extends InteractionState {
+    extends Command {
 
     ////////////////////////////////////////////////////////////////////////////
 

@@ -4,13 +4,13 @@ import javax.swing.UnsupportedLookAndFeelException;
 
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Command that switches the Swing look and feel by a short name such as "Metal" or "GTK"; the name
  * is set before perform() runs.
  */
-public class ChangeLookAndFeelCommand extends InteractionState {
+public class ChangeLookAndFeelCommand extends Command {
 
     private String lookAndFeelName;
 

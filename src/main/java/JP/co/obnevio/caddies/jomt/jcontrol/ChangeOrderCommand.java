@@ -9,7 +9,7 @@ import unnamed.Classifier;
 import unnamed.ClassifierEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.MultiplicityElement;
 
@@ -17,7 +17,7 @@ import unnamed.MultiplicityElement;
  * Command that reorders elements relative to a target within one namespace, for multiplicity
  * elements and behavioral features.
  */
-public class ChangeOrderCommand extends InteractionState {
+public class ChangeOrderCommand extends Command {
 
     private ModelElement2[] elements;
     private ModelElement2 target;

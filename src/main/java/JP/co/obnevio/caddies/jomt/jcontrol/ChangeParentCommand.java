@@ -13,7 +13,7 @@ import unnamed.Diagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ExtensionBase;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.OwningNamespace;
 import unnamed.PackageElement;
@@ -22,7 +22,7 @@ import unnamed.PackageElement;
  * Command that moves elements to a new owner: diagrams change their owner, other elements change
  * their namespace.
  */
-public class ChangeParentCommand extends InteractionState {
+public class ChangeParentCommand extends Command {
     private ModelElement2 newParent;
     private ModelElement2[] elements;
 

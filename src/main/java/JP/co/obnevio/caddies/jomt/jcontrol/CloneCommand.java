@@ -1,12 +1,12 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Runs a copy followed by a paste, so the current selection is duplicated.
  */
-public class CloneCommand extends InteractionState {
+public class CloneCommand extends Command {
 
     public CopyCommand copyCommand;
     public PasteCommand pasteCommand;

@@ -2,12 +2,12 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Closes every open diagram editor in the main frame.
  */
-public class CloseAllDiagramEditorCommand extends InteractionState {
+public class CloseAllDiagramEditorCommand extends Command {
 
     public void perform() {
         try {

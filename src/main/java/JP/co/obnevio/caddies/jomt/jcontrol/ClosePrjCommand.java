@@ -5,13 +5,13 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import unnamed.AppContext;
 import unnamed.ComponentRegistry;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ProjectView;
 
 /**
  * Closes the given project and resets the main frame's views, registry and docking layout.
  */
-public class ClosePrjCommand extends InteractionState {
+public class ClosePrjCommand extends Command {
 
     private Project project;
 

@@ -4,12 +4,12 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Asks whether to save a modified current project, then closes it.
  */
-public class ClosePrjSeqCommand extends InteractionState {
+public class ClosePrjSeqCommand extends Command {
 
     public void perform() {
         try {

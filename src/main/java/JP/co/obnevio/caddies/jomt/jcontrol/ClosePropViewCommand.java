@@ -4,12 +4,12 @@ import unnamed.AppContext;
 import unnamed.EditorModel;
 import unnamed.ErrorHandler;
 import unnamed.InputDispatcher;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * 閉じるコマンドクラス。
  */
-public class ClosePropViewCommand extends InteractionState {
+public class ClosePropViewCommand extends Command {
 
     /**
      * Does nothing unless the active view is an editor model; otherwise closes that editor's

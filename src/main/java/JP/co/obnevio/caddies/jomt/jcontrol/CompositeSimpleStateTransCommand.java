@@ -15,7 +15,7 @@ import java.util.Set;
 import unnamed.AppContext;
 import unnamed.CompositeState;
 import unnamed.FeatureListener;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.OperationLike;
 import unnamed.RunnableActionEvent;
 import unnamed.Vertex;
@@ -24,7 +24,7 @@ import unnamed.Vertex;
  * Moves dragged state vertices into the innermost state under the drop point; a simple state there
  * becomes a composite state, and a composite left with no subvertices becomes a simple state.
  */
-public class CompositeSimpleStateTransCommand extends InteractionState {
+public class CompositeSimpleStateTransCommand extends Command {
 
     /**
      * Shared by all instances; the delete and create sub-commands are passed to these listeners to

@@ -29,7 +29,7 @@ import unnamed.DiagramPrintView;
 import unnamed.DiagramEditor;
 import unnamed.EntityClipboard;
 import unnamed.ImageTransferable;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.CommunicationMessage;
 import unnamed.ModelElement2;
 import unnamed.Partition;
@@ -49,7 +49,7 @@ import unnamed.ModelDocument;
  * as an image of the selected area. Before that, the selection is widened or narrowed to suit the
  * diagram type.
  */
-public class CopyCommand extends InteractionState {
+public class CopyCommand extends Command {
 
   /**
    * When this is still null, perform() copies the current editor's selection; a value set

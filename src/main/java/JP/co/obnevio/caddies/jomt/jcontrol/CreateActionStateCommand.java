@@ -15,7 +15,7 @@ import unnamed.Diagram;
 import unnamed.DiagramKind;
 import unnamed.ErrorHandler;
 import unnamed.EntityStore;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
@@ -28,7 +28,7 @@ import unnamed.SwimlaneUtils;
  * Creates an action state for a prepared presentation in one transaction. It is placed in the
  * state containing its location and, on activity diagrams, in the partition of the swimlane there.
  */
-public class CreateActionStateCommand extends InteractionState{
+public class CreateActionStateCommand extends Command{
 
     private ActionStatePresentation presentation;
     private Diagram diagram;

@@ -27,7 +27,7 @@ import unnamed.DiagramBuilder;
 import unnamed.DiagramType;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.Node;
 import unnamed.OwningNamespace;
@@ -39,7 +39,7 @@ import unnamed.RelationLinker;
  *
  * @see CreateClassifierMode
  */
-public abstract class CreateClassifierCommand extends InteractionState {
+public abstract class CreateClassifierCommand extends Command {
 
     protected UPresentation presentation;
     protected boolean dirty = false;
@@ -83,7 +83,7 @@ public abstract class CreateClassifierCommand extends InteractionState {
     }
 
    /*
-    * @see InteractionState#perform()
+    * @see Command#perform()
     */
     public void perform() {
 	ProjectManager app = AppContext.application;

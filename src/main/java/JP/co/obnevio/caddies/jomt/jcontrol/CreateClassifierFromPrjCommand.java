@@ -7,7 +7,7 @@ import unnamed.AppContext;
 import unnamed.Classifier;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.PackageElement;
 
@@ -17,7 +17,7 @@ import unnamed.PackageElement;
  * @see CreateClassifierMode
  */
 
-public abstract class CreateClassifierFromPrjCommand extends InteractionState {
+public abstract class CreateClassifierFromPrjCommand extends Command {
 
     protected Classifier element;
 

@@ -17,7 +17,7 @@ import unnamed.Diagram;
 import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
 import unnamed.StateBuilder;
@@ -29,7 +29,7 @@ import unnamed.SwimlaneUtils;
  * コンポジット状態を作成するコマンドです。
  */
 public class CreateCompositeStateCommand extends
-		InteractionState {
+		Command {
     
     /**
      * Filled in by the creating mode before perform runs; perform does nothing if presentation or

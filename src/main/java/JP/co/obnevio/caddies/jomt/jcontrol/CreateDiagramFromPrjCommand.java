@@ -10,7 +10,7 @@ import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 
 /**
@@ -18,7 +18,7 @@ import unnamed.ModelElement2;
  * 連鎖するコマンドです。
  *
  */
-public abstract class CreateDiagramFromPrjCommand extends InteractionState {
+public abstract class CreateDiagramFromPrjCommand extends Command {
 
 	/**
 	 * ダイアグラムを作成して、ビューを連鎖して表示します。

@@ -12,7 +12,7 @@ import unnamed.ErrorHandler;
 import unnamed.ExtensibleElement2;
 import unnamed.ExtensionPointEditor;
 import unnamed.ExtensionPointOwner;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PresentationWrapper;
 import unnamed.UseCaseElement;
 
@@ -20,7 +20,7 @@ import unnamed.UseCaseElement;
  * エクステンションポイントを作成するコマンドです。
  *
  */
-public class CreateExtensionPointCommand extends InteractionState {
+public class CreateExtensionPointCommand extends Command {
 
     /**
      * エクステンションポイントを作成します。

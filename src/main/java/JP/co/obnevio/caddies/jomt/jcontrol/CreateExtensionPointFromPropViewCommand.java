@@ -11,7 +11,7 @@ import unnamed.ErrorHandler;
 import unnamed.ExtensibleElement2;
 import unnamed.ExtensionPointEditor;
 import unnamed.ExtensionPointOwner;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.UseCaseElement;
 
@@ -19,7 +19,7 @@ import unnamed.UseCaseElement;
  * プロパティビューを使用してエクステンションポイントを作成するコマンドです。
  *
  */
-public class CreateExtensionPointFromPropViewCommand extends InteractionState {
+public class CreateExtensionPointFromPropViewCommand extends Command {
     /**
      * プロパティビューからエクステンションポイントを作成します。
      */

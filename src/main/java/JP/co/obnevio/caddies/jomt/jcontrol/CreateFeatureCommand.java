@@ -14,7 +14,7 @@ import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Feature;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement;
 import unnamed.ModelElement2;
 import unnamed.MultiplicityAction;
@@ -26,7 +26,7 @@ import unnamed.PresentationWrapper;
  * 特徴量コマンドです。
  *
  */
-public abstract class CreateFeatureCommand extends InteractionState {
+public abstract class CreateFeatureCommand extends Command {
 
     /**
      * Holds the feature created by the last successful pass, so afterCreate in a subclass can read

@@ -16,7 +16,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.FinalState;
 import unnamed.FinalStatePresentation2;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
 import unnamed.StateFinder;
@@ -27,7 +27,7 @@ import unnamed.SwimlaneUtils;
  * ファイナルステート作成のコマンドクラスです。
  *
  */
-public class CreateFinalStateCommand extends InteractionState {
+public class CreateFinalStateCommand extends Command {
 
     private FinalStatePresentation presentation;
     private CompositeState parentState = null;

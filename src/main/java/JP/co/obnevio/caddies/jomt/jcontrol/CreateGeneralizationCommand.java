@@ -18,14 +18,14 @@ import unnamed.ErrorHandler;
 import unnamed.ExtensibleElementBase;
 import unnamed.Generalization;
 import unnamed.GeneralizationController;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * 汎化関係の作成コマンドです。
  *
  * @see GeneralizationPresentation
  */
-public class CreateGeneralizationCommand extends InteractionState {
+public class CreateGeneralizationCommand extends Command {
 
     private GeneralizationPresentation generalization;
     private LabelPresentation         superPresentation;

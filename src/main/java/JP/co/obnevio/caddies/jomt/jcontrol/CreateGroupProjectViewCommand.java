@@ -1,8 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 
-public class CreateGroupProjectViewCommand extends InteractionState {
+public class CreateGroupProjectViewCommand extends Command {
 
     /**
      * Does nothing, so running this command leaves the project unchanged.

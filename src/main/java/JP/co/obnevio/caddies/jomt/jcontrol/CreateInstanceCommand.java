@@ -13,7 +13,7 @@ import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import unnamed.ComponentInstance;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ComponentRegistry;
 import unnamed.ComponentInstanceCreator;
 import unnamed.ComponentInstance2;
@@ -29,7 +29,7 @@ import unnamed.ErrorHandler;
  * Creates an instance model and its presentation in one transaction, optionally nesting it in a
  * component, a node or an instance of either. Subclasses supply the model.
  */
-public abstract class CreateInstanceCommand extends InteractionState {
+public abstract class CreateInstanceCommand extends Command {
     protected UPresentation presentation;
     protected Diagram view;
     protected boolean keepSelection = false;

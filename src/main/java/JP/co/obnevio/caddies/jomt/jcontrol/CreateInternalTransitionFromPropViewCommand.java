@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ActionState;
 import unnamed.ModelElement2;
 import unnamed.TransitionEditor;
@@ -14,7 +14,7 @@ import unnamed.ErrorHandler;
 /**
  * Adds an internal transition to the model shown on the current property page.
  */
-public class CreateInternalTransitionFromPropViewCommand extends InteractionState {
+public class CreateInternalTransitionFromPropViewCommand extends Command {
     public void perform() {
         EntityStore doc = AppContext.application.getProjectState().doc;
         try {

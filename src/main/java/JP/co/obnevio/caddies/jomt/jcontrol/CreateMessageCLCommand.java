@@ -19,7 +19,7 @@ import unnamed.Diagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Interaction;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.MessageLink;
 import unnamed.OwningNamespace;
 import unnamed.PackageElement;
@@ -29,7 +29,7 @@ import unnamed.Operation;
  * Creates a communication message for a link of a collaboration diagram and attaches its
  * presentation, all within one document transaction.
  */
-public class CreateMessageCLCommand extends InteractionState {
+public class CreateMessageCLCommand extends Command {
 
    protected MessageCLPresentation messagePresentation = null;
 

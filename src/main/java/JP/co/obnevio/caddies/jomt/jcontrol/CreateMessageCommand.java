@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.MessageLink;
 import unnamed.SequenceDiagram;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Association;
 import unnamed.Operation;
 import unnamed.Interaction;
@@ -35,7 +35,7 @@ import unnamed.CommunicationMessage;
 /**
  * メッセージ線を作成するコマンドです。
  */
-public class CreateMessageCommand extends InteractionState {
+public class CreateMessageCommand extends Command {
 
     /**
      * コンストラクタ。

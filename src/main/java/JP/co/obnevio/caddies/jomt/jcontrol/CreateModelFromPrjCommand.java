@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.Subsystem;
 import unnamed.Model;
@@ -18,7 +18,7 @@ import unnamed.ErrorHandler;
 /**
 * モデル生成（プロジェクトビュー版）コマンド
 */
-public class CreateModelFromPrjCommand extends InteractionState {
+public class CreateModelFromPrjCommand extends Command {
 	public void perform() {
 		Project project = AppContext.application.getProject();
 		EntityStore doc = project.doc;

@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import unnamed.ElementFactory;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ExtensibleElement;
 import unnamed.BoundsHelper;
 import unnamed.ExtensibleElement2;
@@ -42,7 +42,7 @@ import unnamed.ExtensibleElementBase;
 /**
     * 既存のモデル要素から図上のプレゼンテーションを作成するコマンド。
     */
-public class CreateModelPresentationCommand extends InteractionState {
+public class CreateModelPresentationCommand extends Command {
 	/**
 	 * Elements to show. Each gets one presentation unless it is filtered out or its kind has no
 	 * presentation.

@@ -7,7 +7,7 @@ import java.awt.Cursor;
 import java.io.File;
 
 import unnamed.MainWindow;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.TreeView;
 import unnamed.AppContext;
 import unnamed.ProjectBrowser;
@@ -16,7 +16,7 @@ import unnamed.ErrorHandler;
 /**
 * 新規プロジェクト作成コマンド。
 */
-public class CreateNewPrjCommand extends InteractionState {
+public class CreateNewPrjCommand extends Command {
 	/**
 	* CreateNewPrjCommand のコンストラクタです。
 	*/

@@ -4,14 +4,14 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 
 import javax.swing.JOptionPane;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
 
 /**
 * 新規プロジェクト作成シーケンスコマンド。
 */
-public class CreateNewPrjSeqCommand extends InteractionState {
+public class CreateNewPrjSeqCommand extends Command {
 
 	/**
 	 * One shared instance serves every run of this sequence.

@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.AnnotatedElement;
 import unnamed.DiagramBuilder;
 import unnamed.AppContext;
@@ -18,7 +18,7 @@ import unnamed.ErrorHandler;
 /**
 * ノートを生成するコマンド
 */
-public class CreateNoteCommand extends InteractionState {
+public class CreateNoteCommand extends Command {
 
 	/**
 	 * The note is required. The diagram is handed to DiagramBuilder.

@@ -16,7 +16,7 @@ import unnamed.Diagram;
 import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ObjectFlowStateController;
 import unnamed.ObjectType;
 import unnamed.OperationSignature;
@@ -29,7 +29,7 @@ import unnamed.SwimlaneUtils;
  * Creates an object flow state for a prepared presentation, names it "Object" plus the project
  * counter, and attaches it to the diagram in one transaction.
  */
-public class CreateObjectFlowStateCommand extends InteractionState {
+public class CreateObjectFlowStateCommand extends Command {
 
     private ObjectFlowStatePresentation presentation;
     private Diagram diagram = null;

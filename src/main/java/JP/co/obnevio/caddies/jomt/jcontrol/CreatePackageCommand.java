@@ -12,7 +12,7 @@ import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.OwningNamespace;
 import unnamed.PackageElement;
 import unnamed.PackageView;
@@ -21,7 +21,7 @@ import unnamed.PackageView;
  * Creates a package for a prepared presentation. It goes inside the container presentation's
  * package, or else under the nearest package above the diagram.
  */
-public class CreatePackageCommand extends InteractionState {
+public class CreatePackageCommand extends Command {
 
 	protected PackagePresentation presentation = null;
 	protected Diagram diagram;

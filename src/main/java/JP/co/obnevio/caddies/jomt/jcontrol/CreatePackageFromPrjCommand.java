@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.PackageElement;
 import unnamed.PackageView;
@@ -14,7 +14,7 @@ import unnamed.PackageView;
 /**
  * Adds a new package under the package selected in the project browser.
  */
-public class CreatePackageFromPrjCommand extends InteractionState {
+public class CreatePackageFromPrjCommand extends Command {
     public void perform(){
         EntityStore doc = AppContext.application.getCurrentProject().doc;
         // after a semantics error the transaction is rolled back and tried again with the next package number

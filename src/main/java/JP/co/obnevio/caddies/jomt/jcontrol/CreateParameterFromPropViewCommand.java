@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.MultiplicityAction;
 import unnamed.Operation;
@@ -17,7 +17,7 @@ import unnamed.Operation;
  * Adds an int parameter, direction IN, named "param" plus the project counter, to the operation
  * selected in the project view tree.
  */
-public class CreateParameterFromPropViewCommand extends InteractionState{
+public class CreateParameterFromPropViewCommand extends Command{
 
 	public void perform(){
 	    try{

@@ -7,7 +7,7 @@ import unnamed.DiagramFrame;
 import unnamed.InputMode;
 import unnamed.EditorModel;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ProjectBrowser;
 import unnamed.ProjectModel;
 import unnamed.ProjectWindow;
@@ -17,7 +17,7 @@ import unnamed.TreeView;
  * Builds the project browser with its two trees and diagram frame, puts it in the main window's
  * split pane, and registers the current project as a listener on the store.
  */
-public class CreateProjectViewCommand extends InteractionState {
+public class CreateProjectViewCommand extends Command {
     private Project project;
     private ProjectWindow projectWindow;
 

@@ -13,7 +13,7 @@ import unnamed.DiagramKind;
 import unnamed.Diagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
 import unnamed.PseudoState;
@@ -27,7 +27,7 @@ import unnamed.SwimlaneUtils;
  * 
  *
  */
-public abstract class CreatePseudoStateCommand extends InteractionState {
+public abstract class CreatePseudoStateCommand extends Command {
     
     ///////////////////////////////////////////
     // 生成に必要なデータ

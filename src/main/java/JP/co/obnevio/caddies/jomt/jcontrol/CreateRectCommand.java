@@ -10,13 +10,13 @@ import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * 矩形プレゼンテーションを生成するコマンド。
  *
  */
-public class CreateRectCommand extends InteractionState {
+public class CreateRectCommand extends Command {
 
     /**
      * 新しく作成する矩形プレゼンテーションを保持する。

@@ -11,10 +11,10 @@ import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 
-public abstract class CreateRelationCommand extends InteractionState {
+public abstract class CreateRelationCommand extends Command {
     
     ///////////////////////////////////////////
     // 生成に必要なデータ

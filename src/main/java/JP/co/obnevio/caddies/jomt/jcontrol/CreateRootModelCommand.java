@@ -9,11 +9,11 @@ import java.util.Iterator;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Model;
 import unnamed.PackageCreator;
 
-public class CreateRootModelCommand extends InteractionState {
+public class CreateRootModelCommand extends Command {
 	/**
 	 * プロジェクトにルートモデルを加える。
 	 * コマンドクラス

@@ -8,11 +8,11 @@ import java.util.Iterator;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PackageElement;
 import unnamed.PackageView;
 
-public class CreateRootPackageCommand extends InteractionState {
+public class CreateRootPackageCommand extends Command {
 
     public CreateRootPackageCommand() {
 		super();

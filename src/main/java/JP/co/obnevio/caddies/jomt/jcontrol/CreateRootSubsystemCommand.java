@@ -9,12 +9,12 @@ import java.util.Iterator;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PackageElement;
 import unnamed.Subsystem;
 import unnamed.SubsystemFigure;
 
-public class CreateRootSubsystemCommand extends InteractionState {
+public class CreateRootSubsystemCommand extends Command {
 	/**
 	 * プロジェクトにルートサブシステムを加える。
 	 * コマンドクラス

@@ -14,7 +14,7 @@ import unnamed.Diagram;
 import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.OperationLike;
 import unnamed.SimpleStateFactory;
 import unnamed.StateBuilder;
@@ -25,7 +25,7 @@ import unnamed.Vertex;
 /**
  * 単純状態作成コマンド
  */
-public class CreateSimpleStateCommand extends InteractionState{
+public class CreateSimpleStateCommand extends Command{
 
     /**
      * Set by the mode before perform(). If it is left unset, perform() returns before any

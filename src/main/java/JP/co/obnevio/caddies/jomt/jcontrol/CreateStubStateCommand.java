@@ -12,7 +12,7 @@ import unnamed.Diagram;
 import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.StateFinder;
 import unnamed.StateLinker;
 import unnamed.StateMachineMarker;
@@ -23,7 +23,7 @@ import unnamed.SubmachineOwner;
  * スタブ状態作成コマンド
  */
 public class CreateStubStateCommand
-                                extends InteractionState{
+                                extends Command{
 
     /**
      * Set by the mode before perform(). perform() returns without a transaction if the

@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.PackageElement;
 import unnamed.SubsystemFigure;
@@ -16,12 +16,12 @@ import unnamed.SubsystemFigure;
  * サブシステム作成コマンド(プロジェクトビューから)
  *
   */
-public class CreateSubsystemFromPrjCommand extends InteractionState {
+public class CreateSubsystemFromPrjCommand extends Command {
 
     /**
      * コマンドを実行する。
      *
-     * @see unnamed.InteractionState#perform()
+     * @see unnamed.Command#perform()
      */
     public void perform() {
         // アプリのプロジェクトを得る。

@@ -16,7 +16,7 @@ import unnamed.CompositeState;
 import unnamed.Diagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
@@ -28,7 +28,7 @@ import unnamed.SwimlaneUtils;
  * presentation, the diagram and the shift flag first. Any other diagram kind, or a missing
  * presentation, document or diagram, makes perform a no-op.
  */
-public class CreateSwimlaneCommand extends InteractionState {
+public class CreateSwimlaneCommand extends Command {
 
     private UPresentation presentation;
     private Diagram element;

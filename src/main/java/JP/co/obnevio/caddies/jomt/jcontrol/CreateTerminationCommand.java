@@ -20,7 +20,7 @@ import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Diagram;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Interaction;
 import unnamed.MessageLink;
 import unnamed.PackageElement;
@@ -30,7 +30,7 @@ import unnamed.SequenceDiagram;
  * Command that adds a termination message to the lifeline of a classifier role in a sequence
  * diagram. It does nothing for other diagram kinds or when no role was found under the click.
  */
-public class CreateTerminationCommand extends InteractionState {
+public class CreateTerminationCommand extends Command {
 
     private UPresentation presentation;
     public ClassifierRolePresentation classifierRole = null;

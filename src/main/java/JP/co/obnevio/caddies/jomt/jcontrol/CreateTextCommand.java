@@ -9,13 +9,13 @@ import unnamed.DiagramBuilder;
 import unnamed.Diagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Logger;
 
 /**
  * Command that adds a prepared text presentation to the given diagram in one transaction.
  */
-public class CreateTextCommand extends InteractionState {
+public class CreateTextCommand extends Command {
 
     private TextPresentation presentation = null;
     private Diagram element;

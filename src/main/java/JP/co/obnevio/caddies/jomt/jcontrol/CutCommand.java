@@ -37,7 +37,7 @@ import unnamed.Diagram;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.LinkEnd;
 import unnamed.Logger;
 import unnamed.MessageLink;
@@ -60,7 +60,7 @@ import unnamed.Vertex;
  * Cut command for a diagram: copies the expanded selection to the clipboard in CUT mode, then
  * detaches and removes the cut presentations and their models inside one document transaction.
  */
-public class CutCommand extends InteractionState {
+public class CutCommand extends Command {
 /**
  * Presentations to cut; taken from the current editor's selection when null.
  */

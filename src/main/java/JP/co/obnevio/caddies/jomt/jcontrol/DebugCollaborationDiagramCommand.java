@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import unnamed.AppContext;
 import unnamed.Diagram;
 import unnamed.DiagramEditor;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ProjectBrowser;
 import unnamed.TreeView;
 
@@ -16,7 +16,7 @@ import unnamed.TreeView;
  * Scripted build of a sample collaboration diagram: a class, an operation, the diagram itself, and
  * two objects joined by a link.
  */
-public class DebugCollaborationDiagramCommand extends InteractionState {
+public class DebugCollaborationDiagramCommand extends Command {
 
     public void perform() {
         createNewProject();

@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.Diagram;
 import unnamed.DiagramEditor;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ProjectBrowser;
 import unnamed.TreeView;
 
@@ -20,7 +20,7 @@ import unnamed.TreeView;
  * Same scripted build as the collaboration variant, but it ends with two classifier roles joined
  * by a message.
  */
-public class DebugSequenceDiagramCommand extends InteractionState {
+public class DebugSequenceDiagramCommand extends Command {
     
     public void perform() {
         createNewProject();

@@ -2,9 +2,9 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
-public class DefaultSelectionModeCommand extends InteractionState {
+public class DefaultSelectionModeCommand extends Command {
 
     /**
      * Posts ModifyName before switching the toolbar back to the default selection mode. Any

@@ -9,13 +9,13 @@ import unnamed.ComponentRegistry;
 import unnamed.ConnectionOwner;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Deletes the associations selected in the property view's current tab, all inside one
  * transaction.
  */
-public class DeleteAssociationFromPropViewCommand extends InteractionState {
+public class DeleteAssociationFromPropViewCommand extends Command {
 
     public void perform() {
         try {

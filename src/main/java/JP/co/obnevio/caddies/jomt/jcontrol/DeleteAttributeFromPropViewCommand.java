@@ -12,12 +12,12 @@ import unnamed.AttributeTable;
 import unnamed.ComponentRegistry;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Deletes the attributes selected in the property view's current tab, all inside one transaction.
  */
-public class DeleteAttributeFromPropViewCommand extends InteractionState {
+public class DeleteAttributeFromPropViewCommand extends Command {
 
     public void perform() {
         try {

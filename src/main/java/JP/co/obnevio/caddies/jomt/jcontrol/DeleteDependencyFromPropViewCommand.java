@@ -12,14 +12,14 @@ import unnamed.DependencyTablePane;
 import unnamed.Dependency;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Logger;
 
 /**
  * Deletes the dependencies selected in a dependency panel or table pane, all inside one
  * transaction.
  */
-public class DeleteDependencyFromPropViewCommand extends InteractionState {
+public class DeleteDependencyFromPropViewCommand extends Command {
 
     public void perform() {
         try {

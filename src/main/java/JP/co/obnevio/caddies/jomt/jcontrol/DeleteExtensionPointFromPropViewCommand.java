@@ -11,14 +11,14 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ExtensionPointOwner;
 import unnamed.ExtensionPointPropPanel;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Logger;
 
 /**
  * Deletes the extension points selected in ExtensionPointPropPanel inside one transaction. Any
  * other tab is ignored.
  */
-public class DeleteExtensionPointFromPropViewCommand extends InteractionState {
+public class DeleteExtensionPointFromPropViewCommand extends Command {
     
     public void perform() {
         try {

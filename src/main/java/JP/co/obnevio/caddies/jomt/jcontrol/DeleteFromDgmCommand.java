@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.EntityClipboard;
 import unnamed.ClassifierModel;
 import unnamed.ComponentInstance;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.BoundsHelper;
 import unnamed.ObjectClassDeleteCommand;
 import unnamed.ComponentRegistry;
@@ -50,7 +50,7 @@ import unnamed.ErrorHandler;
  * 選択された図要素群を図から削除するコマンド.
  * 
  */
-public class DeleteFromDgmCommand extends InteractionState {
+public class DeleteFromDgmCommand extends Command {
 
     /**
      * 選択要素。

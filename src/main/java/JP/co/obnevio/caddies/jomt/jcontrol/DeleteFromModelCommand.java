@@ -38,7 +38,7 @@ import unnamed.EntityClipboard;
 import unnamed.ModelDocument;
 import unnamed.AssociationEnd;
 import unnamed.SequenceDiagram;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.CollaborationMessageNumberer;
 import unnamed.BoundsHelper;
 import unnamed.Partition;
@@ -79,7 +79,7 @@ import unnamed.CommunicationMessage;
  * モデル要素削除コマンドクラス。
  * 
  */
-public class DeleteFromModelCommand extends InteractionState {
+public class DeleteFromModelCommand extends Command {
 
     /**
      * 選択されたプレゼンテーションの集合

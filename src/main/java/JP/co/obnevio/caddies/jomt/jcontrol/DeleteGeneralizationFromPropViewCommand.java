@@ -8,7 +8,7 @@ import java.util.Iterator;
 import unnamed.GeneralizationPropPanel;
 import unnamed.ClassifierGeneralizationPropPanel;
 import unnamed.ComponentRegistry;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.AppContext;
 import unnamed.Logger;
 import unnamed.EntityStore;
@@ -19,7 +19,7 @@ import unnamed.ErrorHandler;
  * Deletes the generalizations selected in the active window's property panel, all inside one
  * transaction.
  */
-public class DeleteGeneralizationFromPropViewCommand extends InteractionState {
+public class DeleteGeneralizationFromPropViewCommand extends Command {
     public void perform () {
         try{
             final EntityStore doc = AppContext.application.getProject().doc;

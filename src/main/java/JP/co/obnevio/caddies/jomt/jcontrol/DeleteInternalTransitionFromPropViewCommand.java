@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import java.awt.Component;
 import java.util.Iterator;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.InternalTransitionPanel;
 import unnamed.ComponentRegistry;
 import unnamed.InternalTransitionList;
@@ -18,7 +18,7 @@ import unnamed.ErrorHandler;
  * Deletes the internal transitions selected in the active window's property panel as a single
  * transaction.
  */
-public class DeleteInternalTransitionFromPropViewCommand extends InteractionState {
+public class DeleteInternalTransitionFromPropViewCommand extends Command {
     public void perform () {
         try{
             final EntityStore doc = AppContext.application.getProject().doc;

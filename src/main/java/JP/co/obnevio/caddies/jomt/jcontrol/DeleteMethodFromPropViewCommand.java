@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import java.awt.Component;
 import java.util.Iterator;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.OperationPanel;
 import unnamed.ComponentRegistry;
 import unnamed.Operation;
@@ -18,7 +18,7 @@ import unnamed.OperationList;
  * Deletes the operations selected in the property panel, either from an operation list or from an
  * operation panel, as one transaction.
  */
-public class DeleteMethodFromPropViewCommand extends InteractionState{
+public class DeleteMethodFromPropViewCommand extends Command{
     public void perform () {
         try{
             final EntityStore doc = AppContext.application.getProject().doc;

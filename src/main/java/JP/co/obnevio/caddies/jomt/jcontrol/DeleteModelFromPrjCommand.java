@@ -2,11 +2,11 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import java.util.Set;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
 
-public class DeleteModelFromPrjCommand extends InteractionState {
+public class DeleteModelFromPrjCommand extends Command {
     /**
      * One command is shared by all instances. It is cleared on construction and after each
      * perform, so elements from an earlier deletion never carry over.

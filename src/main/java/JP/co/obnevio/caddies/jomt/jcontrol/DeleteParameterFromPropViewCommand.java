@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import java.awt.Component;
 import java.util.Iterator;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Parameter2;
 import unnamed.ComponentRegistry;
 import unnamed.ParameterList;
@@ -17,7 +17,7 @@ import unnamed.ErrorHandler;
  * Deletes the parameters selected in a ParameterList in the property panel. Other components are
  * ignored.
  */
-public class DeleteParameterFromPropViewCommand extends InteractionState{
+public class DeleteParameterFromPropViewCommand extends Command{
     public void perform () {
         try{
             final EntityStore doc = AppContext.application.getProject().doc;

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.BoundsHelper;
 import unnamed.AppContext;
 import unnamed.Diagram;
@@ -13,7 +13,7 @@ import unnamed.Logger;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 
-public class DepthCommand extends InteractionState {
+public class DepthCommand extends Command {
     private Diagram diagram;
     private List presentations;
     

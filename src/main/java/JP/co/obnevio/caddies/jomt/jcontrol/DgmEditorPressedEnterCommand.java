@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.AbstractTextNode;
 import unnamed.ModelElement2;
 import unnamed.DiagramEditor;
@@ -12,7 +12,7 @@ import unnamed.ErrorHandler;
  * When Enter is pressed in the diagram editor, the text of the node being edited becomes the new
  * name of its model element.
  */
-public class DgmEditorPressedEnterCommand extends InteractionState {
+public class DgmEditorPressedEnterCommand extends Command {
 
     public void perform() {
         try{

@@ -72,7 +72,7 @@ import unnamed.DiagramType;
 import unnamed.EditorManager;
 import unnamed.FigureBase;
 import unnamed.UIUtil;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement;
 import unnamed.MultiplicityElement;
 import unnamed.ObjectClassPresenter;
@@ -317,7 +317,7 @@ public class DiagramPopupMode extends DiagramMode {
      * same command object is posted each time.
      */
     private void zoomByWheel(MouseWheelEvent event){
-        InteractionState command = null;
+        Command command = null;
         if(event.getWheelRotation() > 0){
             command = new ZoomInViewCommand();
         }else{

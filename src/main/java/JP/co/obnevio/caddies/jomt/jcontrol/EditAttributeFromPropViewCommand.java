@@ -6,7 +6,7 @@ import java.awt.Component;
 import java.util.Iterator;
 
 import unnamed.AssociationEnd;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Classifier;
 import unnamed.AssociationEndEditor;
 import unnamed.ClassifierEditor;
@@ -19,7 +19,7 @@ import unnamed.ErrorHandler;
 /**
  * プロパティビューにて属性の順序を操作するコマンドの基底クラス.
  */
-public abstract class EditAttributeFromPropViewCommand extends InteractionState {
+public abstract class EditAttributeFromPropViewCommand extends Command {
 
     /** プロパティビューの属性リスト */
     protected AttributeTable attrList;

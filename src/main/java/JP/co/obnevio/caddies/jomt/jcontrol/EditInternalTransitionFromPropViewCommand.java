@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import java.awt.Component;
 import java.util.Iterator;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.InternalTransitionPanel;
 import unnamed.InternalTransitionEditor;
 import unnamed.ActionState;
@@ -18,7 +18,7 @@ import unnamed.ErrorHandler;
 /**
  * プロパティビューにて内部遷移の順序を操作するコマンドの基底クラス.
  */
-public abstract class EditInternalTransitionFromPropViewCommand extends InteractionState {
+public abstract class EditInternalTransitionFromPropViewCommand extends Command {
 
     /**
      * 操作を実行する.

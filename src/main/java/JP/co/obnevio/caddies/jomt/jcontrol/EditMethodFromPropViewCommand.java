@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import java.awt.Component;
 import java.util.Iterator;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Classifier;
 import unnamed.OperationPanel;
 import unnamed.ClassifierEditor;
@@ -18,7 +18,7 @@ import unnamed.OperationList;
 /**
  * プロパティビューにて操作の順序を操作するコマンドの基底クラス.
  */
-public abstract class EditMethodFromPropViewCommand extends InteractionState {
+public abstract class EditMethodFromPropViewCommand extends Command {
 
     /**
      * 操作を実行する.

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import java.awt.Component;
 import java.util.Iterator;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Parameter2;
 import unnamed.OperationView;
 import unnamed.Operation;
@@ -17,7 +17,7 @@ import unnamed.ErrorHandler;
 /**
  * プロパティビューにてパラメータの順序を操作するコマンドの基底クラス.
  */
-public abstract class EditParameterFromPropViewCommand extends InteractionState {
+public abstract class EditParameterFromPropViewCommand extends Command {
 
     /**
      * 操作を実行する.

@@ -5,7 +5,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import unnamed.TreeViewController;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.AppContext;
 import unnamed.Logger;
 import unnamed.ErrorHandler;
@@ -13,7 +13,7 @@ import unnamed.ErrorHandler;
 /**
  * Opens an in-place rename editor on the node selected in the project browser tree.
  */
-public class EditingNameCommand extends InteractionState {
+public class EditingNameCommand extends Command {
     public EditingNameCommand() {
         super();
     }

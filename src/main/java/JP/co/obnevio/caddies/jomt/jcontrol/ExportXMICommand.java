@@ -1,8 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 
-public class ExportXMICommand extends InteractionState {
+public class ExportXMICommand extends Command {
     public ExportXMICommand() {
         super();
     }

@@ -6,13 +6,13 @@ import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.util.List;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.BoundsHelper;
 import unnamed.DiagramEditor;
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
 
-public class FitWindowCommand extends InteractionState {
+public class FitWindowCommand extends Command {
     public FitWindowCommand() {
         super();
     }

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import java.io.IOException;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ErrorHandler;
 
 /**
@@ -10,7 +10,7 @@ import unnamed.ErrorHandler;
  * この機能は Microsoft 社 Windows 系統の OS と Netscape ブラウザでのみ
  * 動作します。
  */
-public class HelpCommand extends InteractionState {
+public class HelpCommand extends Command {
     
     /**
      * コンストラクタです。

@@ -5,7 +5,7 @@ import java.util.List;
 import javax.swing.JFrame;
 
 import unnamed.ModelDocument;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.TreeView;
 import unnamed.FileSelectDialog;
 import unnamed.FileEntryFilter;
@@ -14,7 +14,7 @@ import unnamed.AppContext;
 import unnamed.ProjectBrowser;
 import unnamed.ErrorHandler;
 
-public class ImportJavaFileCommand extends InteractionState {
+public class ImportJavaFileCommand extends Command {
     public ImportJavaFileCommand() {
         super();
     }

@@ -14,7 +14,7 @@ import java.util.List;
 import javax.swing.JFileChooser;
 import javax.swing.undo.StateEditable;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.AppContext;
 import unnamed.PackageElement;
@@ -31,7 +31,7 @@ import unnamed.ErrorHandler;
  * インポート元とインポート先でフルパスが一致するパッケージは
  * 重ねて１つにします。
  */
-public class ImportModelCommand extends InteractionState {
+public class ImportModelCommand extends Command {
 
     /**
      * These fields carry state between the steps of one perform() call: projectDoc is the target

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import javax.swing.JFileChooser;
 
 import unnamed.ModelDocument;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.JudeRootDocBuilder;
 import unnamed.AppContext;
 import unnamed.Logger;
@@ -16,7 +16,7 @@ import unnamed.ErrorHandler;
  * 現在はSunが提供するJavadocの機能を使用しています。
  *
  */
-public class JudeToHtmlCommand extends InteractionState {
+public class JudeToHtmlCommand extends Command {
     public JudeToHtmlCommand() {
         super();
     }

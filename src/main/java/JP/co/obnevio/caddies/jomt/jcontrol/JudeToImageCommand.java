@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
 
 import unnamed.DiagramCanvas;
 import unnamed.DiagramPrintView;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.BoundsHelper;
 import unnamed.DiagramEditor;
 import unnamed.AppContext;
@@ -30,7 +30,7 @@ import unnamed.AbstractShape;
  * Exports the selection, or the whole diagram, as an image file. Subclasses supply the format,
  * pixel type, opacity, writer, extension and file filter.
  */
-public abstract class JudeToImageCommand extends InteractionState {
+public abstract class JudeToImageCommand extends Command {
     public JudeToImageCommand() {
         super();
     }

@@ -11,7 +11,7 @@ import unnamed.AppContext;
 import unnamed.ModelDocument;
 import unnamed.ErrorHandler;
 import unnamed.UIUtil;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.JavaSourceWriter;
 import unnamed.Logger;
 import unnamed.ModelElement;
@@ -24,7 +24,7 @@ import unnamed.PackageElement;
 /**
  * Command that exports the model of the current project as Java source files.
  */
-public class JudeToJavaCommand extends InteractionState {
+public class JudeToJavaCommand extends Command {
     /**
      * Asks for an output directory, then for the elements to export, then writes the Java sources
      * there. Any exception from these steps goes to ErrorHandler.handle.

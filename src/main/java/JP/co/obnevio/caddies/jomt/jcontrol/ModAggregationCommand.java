@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
 
 import unnamed.AssociationEnd;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.AssociationEndEditor;
 import unnamed.AppContext;
 import unnamed.Logger;
@@ -17,7 +17,7 @@ import unnamed.ErrorHandler;
  * 
  */
 @SuppressWarnings("serial")
-public class ModAggregationCommand extends InteractionState {
+public class ModAggregationCommand extends Command {
 
     /**
      * 編集されたデータを保存します。

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Attribute;
 import unnamed.AttributeReader;
 import unnamed.AppContext;
@@ -16,7 +16,7 @@ import unnamed.ErrorHandler;
  * 
  */
 @SuppressWarnings("serial")
-public class ModAttributeVisibilityCommand extends InteractionState {
+public class ModAttributeVisibilityCommand extends Command {
 
     /**
      * 編集されたデータを保存します。

@@ -17,14 +17,14 @@ import unnamed.ClassifierModel;
 import unnamed.ErrorHandler;
 import unnamed.EntityStore;
 import unnamed.ExtensibleElement;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PresentationWrapper;
 
 /**
  * アイコン表記切り替えコマンドクラスです。
  *
  */
-public class ModIconCommand extends InteractionState {
+public class ModIconCommand extends Command {
 
     ////////////////////////////////////////////////////////////////////////////////
     //  フィールド

@@ -6,13 +6,13 @@ import unnamed.AppContext;
 import unnamed.ComponentRegistry;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 
 /**
  * The command to edit a model element's name.
  */
-public class ModNameCommand extends InteractionState {
+public class ModNameCommand extends Command {
 
     ////////////////////////////////////////////////////
     // member

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Logger;
 import unnamed.Operation;
 import unnamed.OperationView;
@@ -14,7 +14,7 @@ import unnamed.OperationView;
 /**
  * Operation comand to change the visiblity.
  */
-public class ModOperationVisibilityCommand extends InteractionState {
+public class ModOperationVisibilityCommand extends Command {
 
     /**
      * the operation whose visibility will be changed.

@@ -42,7 +42,7 @@ import unnamed.ExtensibleElement2;
 import unnamed.ExtensibleElementBase;
 import unnamed.Generalization;
 import unnamed.GeneralizationController;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Interaction;
 import unnamed.LinkEndNode;
 import unnamed.ModelElement2;
@@ -59,7 +59,7 @@ import unnamed.Vertex;
 /**
  * Edits a point of the binary relation.
  */
-public class ModRelationPntsCommand extends InteractionState {
+public class ModRelationPntsCommand extends Command {
     
     
     ////////////////////////////////////////////////////

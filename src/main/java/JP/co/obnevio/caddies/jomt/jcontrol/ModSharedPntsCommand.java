@@ -17,13 +17,13 @@ import unnamed.ErrorHandler;
 import unnamed.ExtensibleElementBase;
 import unnamed.Generalization;
 import unnamed.GeneralizationController;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * モデル上の汎化について、ターゲットの変更や、共有化された汎化群の始点・束ねた点の変更などを行う。<br>
  *
  */
-public class ModSharedPntsCommand extends InteractionState {
+public class ModSharedPntsCommand extends Command {
 
     /* 変更対象のプレゼンテーション */
     private GeneralizationPresentation generalization;

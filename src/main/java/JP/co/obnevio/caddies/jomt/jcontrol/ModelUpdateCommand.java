@@ -35,7 +35,7 @@ import unnamed.ElementPropertyPanel;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ExtensibleElement;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Logger;
 import unnamed.MessageNumbering;
 import unnamed.ModelElement2;
@@ -52,7 +52,7 @@ import unnamed.PropertyTabPane;
 import unnamed.SequenceDiagram;
 import unnamed.StereotypeCreator;
 
-public class ModelUpdateCommand extends InteractionState {
+public class ModelUpdateCommand extends Command {
 
     private List pendingParameters = new ArrayList();
     private PropertyTabPane selection;

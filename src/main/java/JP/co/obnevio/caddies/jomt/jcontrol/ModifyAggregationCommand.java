@@ -12,14 +12,14 @@ import unnamed.ConnectionOwner;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.UIUtil;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 
 /**
  * 二項関係の、クリックされた点に近い方の端に集約を設定し、遠い方の端の集約を解除する。<br>
  *
  */
-public class  ModifyAggregationCommand extends InteractionState {
+public class  ModifyAggregationCommand extends Command {
     /**
      * 設定されたモード
      */

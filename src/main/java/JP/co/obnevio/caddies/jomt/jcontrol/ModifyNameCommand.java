@@ -33,7 +33,7 @@ import unnamed.ErrorHandler;
 import unnamed.ExtensibleElement;
 import unnamed.Feature;
 import unnamed.UIUtil;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.MultiplicityAction;
 import unnamed.OperationView;
@@ -47,7 +47,7 @@ import unnamed.AbstractTextNode;
 /**
  * 名前編集用コマンドです。
  */
-public class ModifyNameCommand extends InteractionState {
+public class ModifyNameCommand extends Command {
 
     /**
      * Holds the text to apply. A null value makes perform read it from the selected text node,

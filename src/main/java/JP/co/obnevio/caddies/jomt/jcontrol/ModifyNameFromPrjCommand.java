@@ -12,12 +12,12 @@ import unnamed.ComponentPresentationAdapter;
 import unnamed.ComponentRegistry;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Logger;
 import unnamed.ModelElement2;
 import unnamed.TreeViewController;
 
-public class ModifyNameFromPrjCommand extends InteractionState {
+public class ModifyNameFromPrjCommand extends Command {
 
     public void perform() {
         EntityStore doc = AppContext.projectManager.getCurrentProject().doc;

@@ -16,11 +16,11 @@ import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.UIUtil;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.PresentationWrapper;
 
-public class ModifyNavigableCommand extends InteractionState {
+public class ModifyNavigableCommand extends Command {
 
     public void perform() {
         try {

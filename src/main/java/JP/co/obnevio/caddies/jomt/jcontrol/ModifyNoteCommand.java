@@ -9,7 +9,7 @@ import unnamed.CommentCommand;
 import unnamed.ComponentRegistry;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PresentationWrapper;
 import unnamed.TextAreaEditor;
 import unnamed.TextFigure;
@@ -17,7 +17,7 @@ import unnamed.TextFigure;
 /**
  * ノートのテキスト編集を反映するコマンドオブジェクトです。
  */
-public class ModifyNoteCommand extends InteractionState {
+public class ModifyNoteCommand extends Command {
     
     // 入力されたテキスト
     private String text;

@@ -7,12 +7,12 @@ import javax.swing.JToolBar;
 
 import unnamed.AppContext;
 import unnamed.DiagramEditor;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * 中心点モード.
  */
-public class ModifySetCenterPntModeCommand extends InteractionState {
+public class ModifySetCenterPntModeCommand extends Command {
 
     /**
      * 実行します。

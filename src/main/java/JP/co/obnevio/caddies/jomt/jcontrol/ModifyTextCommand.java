@@ -9,14 +9,14 @@ import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.ModelDocument;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PresentationWrapper;
 import unnamed.TextFigure;
 
 /**
  * テキストの編集を反映するコマンドです。
  */
-public class ModifyTextCommand extends InteractionState {
+public class ModifyTextCommand extends Command {
 
     private String text;
 

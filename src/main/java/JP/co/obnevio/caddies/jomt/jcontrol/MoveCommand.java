@@ -25,7 +25,7 @@ import unnamed.Diagram;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.MessageLink;
 import unnamed.MessageNumbering;
 import unnamed.SequenceDiagram;
@@ -33,7 +33,7 @@ import unnamed.SequenceDiagram;
 /**
  * 選択されたプレゼンテーションを移動するためのコマンド。
  */
-public class MoveCommand extends InteractionState {
+public class MoveCommand extends Command {
 
 	//選択されたプレゼンテーション
 	protected UPresentation[] presentations = null;

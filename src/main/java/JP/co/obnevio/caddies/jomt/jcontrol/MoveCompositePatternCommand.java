@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.ElementResidence;
 import unnamed.ComponentInstance;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.BoundsHelper;
 import unnamed.Classifier;
 import unnamed.ArtifactModel;
@@ -55,7 +55,7 @@ import unnamed.ErrorHandler;
 /**
  * 集約の移動に関する複合パターン。
  */
-public class MoveCompositePatternCommand extends InteractionState {
+public class MoveCompositePatternCommand extends Command {
 
     /** 配置する絶対座標 */
     private Pnt2d location;

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.jomt.jmodel.MessageCLPresentation;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
@@ -15,7 +15,7 @@ import unnamed.ErrorHandler;
  * メッセージラベル移動コマンド。
  *
  */
-public class MoveMessageCLCommand extends InteractionState {
+public class MoveMessageCLCommand extends Command {
 
     /** メッセージラベルプレゼンテーション */
     private MessageCLPresentation mclPrs = null;

@@ -21,7 +21,7 @@ import unnamed.CompositeState;
 import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
@@ -37,7 +37,7 @@ import unnamed.Vertex;
  * each vertex into the target composite state and, on activity diagrams, into the swimlane
  * partition it now lies in.
  */
-public class MoveStateCommand extends InteractionState {
+public class MoveStateCommand extends Command {
     private List                  presentations; // 移動対象の汎用表現
     private Partition             partition;
     private Pnt2d                 location;      // 移動先座標

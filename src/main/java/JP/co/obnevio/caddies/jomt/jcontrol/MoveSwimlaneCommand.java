@@ -11,12 +11,12 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * 水泳レーンを移動させる
  */
-public class MoveSwimlaneCommand extends InteractionState {
+public class MoveSwimlaneCommand extends Command {
     /**
      * Moves a swimlane to the position of a drop location by reordering the chain of left and
      * right lane links and shifting lanes horizontally.

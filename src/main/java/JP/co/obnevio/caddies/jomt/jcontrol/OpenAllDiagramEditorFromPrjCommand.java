@@ -11,7 +11,7 @@ import unnamed.Camera;
 import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement;
 import unnamed.PackageElement;
 import unnamed.PresentationWrapper;
@@ -20,7 +20,7 @@ import unnamed.PresentationWrapper;
  * ビジネスロジック調整用のクラスです。
  * 
  */
-public class OpenAllDiagramEditorFromPrjCommand extends InteractionState {    
+public class OpenAllDiagramEditorFromPrjCommand extends Command {    
     /**
      * ブランチに含まれる全ての図を開きます。
      */

@@ -22,7 +22,7 @@ import unnamed.InputMode;
 import unnamed.Diagram;
 import unnamed.ElementListAdapter;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.InternalFrameView;
 import unnamed.KeyBindingMap;
 import unnamed.ModelDocument;
@@ -32,7 +32,7 @@ import unnamed.SequenceDiagram;
  * OpenDiagramEditorCommand は、DiagramViewInfo から
  * 図エディタを表示するコマンドです。
  */
-public class OpenDiagramEditorCommand extends InteractionState {
+public class OpenDiagramEditorCommand extends Command {
 
     private DiagramViewInfo viewInfo;
    

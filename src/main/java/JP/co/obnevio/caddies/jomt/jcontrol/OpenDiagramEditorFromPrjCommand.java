@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import unnamed.Camera;
 import unnamed.Diagram;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.AppContext;
 import unnamed.PresentationWrapper;
 
@@ -13,7 +13,7 @@ import unnamed.PresentationWrapper;
  * ビジネスロジック調整用のクラスです。
  * 
  */
-public class OpenDiagramEditorFromPrjCommand extends InteractionState {
+public class OpenDiagramEditorFromPrjCommand extends Command {
     
     /**
      * ブランチに含まれる図を開きます。

@@ -11,12 +11,12 @@ import unnamed.Camera;
 import unnamed.Diagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * タブで選択されている図のエディタを開く。
  */
-public class OpenDiagramEditorFromTabCommand extends InteractionState {
+public class OpenDiagramEditorFromTabCommand extends Command {
 
     private EntityStore doc = null;
 

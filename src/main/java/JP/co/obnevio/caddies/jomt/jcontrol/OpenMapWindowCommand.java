@@ -9,12 +9,12 @@ import unnamed.InputMode;
 import unnamed.DiagramViewPanel;
 import unnamed.DiagramWindowAdapter;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * このクラスは、マップウィンドウを表示するためのコマンドです。
  */
-public class OpenMapWindowCommand extends InteractionState {
+public class OpenMapWindowCommand extends Command {
 
     public void perform() {
         try {

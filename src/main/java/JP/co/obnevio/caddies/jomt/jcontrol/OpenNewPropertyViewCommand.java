@@ -9,7 +9,7 @@ import unnamed.AppContext;
 import unnamed.CloseableDialog;
 import unnamed.EditorModel;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElementPanel;
 import unnamed.ModelElement2;
 import unnamed.ProjectModel;
@@ -18,7 +18,7 @@ import unnamed.ProjectModel;
  * Base for property windows. It uses the element given to setElement, or otherwise asks the
  * subclass for one.
  */
-public abstract class OpenNewPropertyViewCommand extends InteractionState {
+public abstract class OpenNewPropertyViewCommand extends Command {
 
     private ModelElement2 element;
 

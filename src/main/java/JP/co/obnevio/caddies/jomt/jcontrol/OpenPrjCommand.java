@@ -12,14 +12,14 @@ import javax.swing.JFileChooser;
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
 import unnamed.ImageFileFilter;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.MainWindow;
 
 /**
  * Loads a project file into a Project and builds its views. It asks for a file only when none was
  * set.
  */
-public class OpenPrjCommand extends InteractionState {
+public class OpenPrjCommand extends Command {
     private Project project = null;
     private File file = null;
 

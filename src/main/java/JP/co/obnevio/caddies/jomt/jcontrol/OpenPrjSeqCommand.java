@@ -10,13 +10,13 @@ import javax.swing.JOptionPane;
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
 import unnamed.ImageFileFilter;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Full open sequence: offer to save a modified project, choose a file, close the current project,
  * then dispatch by file name.
  */
-public class OpenPrjSeqCommand extends InteractionState {
+public class OpenPrjSeqCommand extends Command {
 
     /** プロジェクトファイル。*/
     public File file;

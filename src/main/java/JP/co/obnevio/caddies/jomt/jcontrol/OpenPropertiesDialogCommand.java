@@ -4,14 +4,14 @@ import java.awt.Frame;
 
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PropertiesDialog;
 
 /**
  * Opens the system properties dialog (the user settings of Jude.properties) over the main
  * window; its OK button stores and saves the changed settings.
  */
-public class OpenPropertiesDialogCommand extends InteractionState {
+public class OpenPropertiesDialogCommand extends Command {
 
     public void perform() {
         try {

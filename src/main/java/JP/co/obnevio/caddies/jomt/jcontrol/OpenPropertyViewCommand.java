@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.ProjectWindow;
 
@@ -10,7 +10,7 @@ import unnamed.ProjectWindow;
  * Shows the project window. The element set through setElement is stored but perform does not read
  * it.
  */
-public class OpenPropertyViewCommand extends InteractionState {
+public class OpenPropertyViewCommand extends Command {
 
     private ModelElement2 element;
 

@@ -2,10 +2,10 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 
-public class OpenPropertyViewFromPrjCommand extends InteractionState {
+public class OpenPropertyViewFromPrjCommand extends Command {
 
     private ModelElement2 element;
 

@@ -10,12 +10,12 @@ import java.io.InputStreamReader;
 
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PackageElement;
 import unnamed.PackageCreator;
 import unnamed.PtlParser;
 
-public class OpenPtlCommand extends InteractionState {
+public class OpenPtlCommand extends Command {
 
     public File file;
 

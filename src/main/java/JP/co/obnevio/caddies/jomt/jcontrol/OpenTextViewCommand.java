@@ -2,10 +2,10 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.TextViewerDialog;
 
-public class OpenTextViewCommand extends InteractionState {
+public class OpenTextViewCommand extends Command {
 
     public OpenTextViewCommand() {
     }

@@ -4,7 +4,7 @@ import java.awt.Frame;
 
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.VersionDialog;
 import unnamed.UIUtil;
 
@@ -12,7 +12,7 @@ import unnamed.UIUtil;
  * Shows the About box (VersionDialog: the version logo, the version and the copyright) over the
  * main window.
  */
-public class OpenVersionDialogCommand extends InteractionState {
+public class OpenVersionDialogCommand extends Command {
 
     public void perform() {
         try {

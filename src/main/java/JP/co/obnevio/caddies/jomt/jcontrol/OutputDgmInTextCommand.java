@@ -9,7 +9,7 @@ import unnamed.AppContext;
 import unnamed.BoundsHelper;
 import unnamed.DiagramEditor;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.TextPairFormatter;
 import unnamed.TextViewerDialog;
 
@@ -17,7 +17,7 @@ import unnamed.TextViewerDialog;
  * Writes the active diagram as text into the text viewer. Use case, activity, sequence,
  * collaboration and statechart diagrams are refused with an info message.
  */
-public class OutputDgmInTextCommand extends InteractionState {
+public class OutputDgmInTextCommand extends Command {
     public void perform() {
         String text[];
         try {

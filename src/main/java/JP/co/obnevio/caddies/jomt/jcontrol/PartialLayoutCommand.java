@@ -18,14 +18,14 @@ import unnamed.Diagram;
 import unnamed.DiagramCanvas;
 import unnamed.ErrorHandler;
 import unnamed.EntityStore;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PresentationLayout;
 
 /**
  * Lays out either the given presentations or the top-level presentations of the active diagram,
  * inside one transaction.
  */
-public class PartialLayoutCommand extends InteractionState {
+public class PartialLayoutCommand extends Command {
 
     /**
      * Set by subclasses or filled from the active diagram on the first perform. It is replaced by

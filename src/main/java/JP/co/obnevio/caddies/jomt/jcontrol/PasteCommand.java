@@ -38,7 +38,7 @@ import unnamed.ClassifierNameHelper;
 import unnamed.EntityClipboard;
 import unnamed.CompositeState;
 import unnamed.SequenceDiagram;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.CollaborationMessageNumberer;
 import unnamed.BoundsHelper;
 import unnamed.Partition;
@@ -88,7 +88,7 @@ import unnamed.CommunicationMessage;
 /**
  * ペーストのコマンド
  */
-public class PasteCommand extends InteractionState {
+public class PasteCommand extends Command {
     /**
      * Holds both directions of every clone made by copyModel: original to clone and clone to
      * original. After copyModel a presentation's model is the clone, so a lookup on it returns the

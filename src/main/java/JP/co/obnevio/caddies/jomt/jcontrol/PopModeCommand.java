@@ -2,9 +2,9 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
-public class PopModeCommand extends InteractionState {
+public class PopModeCommand extends Command {
 
     /**
      * Exceptions from finishing the selection handler go to ErrorHandler and never reach the

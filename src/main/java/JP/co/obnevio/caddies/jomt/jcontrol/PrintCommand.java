@@ -11,10 +11,10 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PrintLogoSupport;
 
-public class PrintCommand extends InteractionState {
+public class PrintCommand extends Command {
 
     /**
      * Static, so the page setup chosen in the dialog carries over to every later print command,

@@ -1,8 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.InteractionState;
+import unnamed.Command;
 
-public class PropViewUpdateCloseSeqCommand extends InteractionState  {
+public class PropViewUpdateCloseSeqCommand extends Command  {
 
     /**
      * Posts ModelUpdate first, then ClosePropView.

@@ -9,14 +9,14 @@ import javax.swing.JOptionPane;
 
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.MainWindow;
 
 /**
  * Quit action. It offers to save a modified project, stores the window geometry and the recent
  * files, then ends the JVM.
  */
-public class QuitCommand extends InteractionState {
+public class QuitCommand extends Command {
     public void perform() {
         try {
             Project project = AppContext.application.getProject();

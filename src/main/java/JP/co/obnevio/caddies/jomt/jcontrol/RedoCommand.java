@@ -6,11 +6,11 @@ import unnamed.AppContext;
 import unnamed.BoundsHelper;
 import unnamed.DiagramEditor;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Logger;
 import unnamed.PresentationManager;
 
-public class RedoCommand extends InteractionState {
+public class RedoCommand extends Command {
     public void perform() {
         try {
             Project project = AppContext.application.getProject();

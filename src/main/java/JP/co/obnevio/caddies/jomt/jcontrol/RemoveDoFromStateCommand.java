@@ -11,14 +11,14 @@ import unnamed.Action2;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.InternalTransitionEditor;
 import unnamed.PresentationWrapper;
 
 /**
  * Removes the do activity of a state in a single transaction.
  */
-public class RemoveDoFromStateCommand extends InteractionState {
+public class RemoveDoFromStateCommand extends Command {
     private ActionState state;
 
     public void perform() {

@@ -11,14 +11,14 @@ import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.InternalTransitionEditor;
 import unnamed.PresentationWrapper;
 
 /**
  * Removes the entry action of a state in a single transaction.
  */
-public class RemoveEntryFromStateCommand extends InteractionState {
+public class RemoveEntryFromStateCommand extends Command {
     private ActionState state;
 
     public void perform() {

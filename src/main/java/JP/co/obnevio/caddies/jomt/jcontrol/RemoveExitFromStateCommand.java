@@ -11,14 +11,14 @@ import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.InternalTransitionEditor;
 import unnamed.PresentationWrapper;
 
 /**
  * Removes the exit action of a state in a single transaction.
  */
-public class RemoveExitFromStateCommand extends InteractionState {
+public class RemoveExitFromStateCommand extends Command {
     private ActionState state;
 
     public void perform() {

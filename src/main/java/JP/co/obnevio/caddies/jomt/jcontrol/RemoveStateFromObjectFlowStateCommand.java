@@ -11,7 +11,7 @@ import unnamed.ClassifierInStateElement;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ObjectType;
 import unnamed.OperationSignature;
 import unnamed.PresentationWrapper;
@@ -19,7 +19,7 @@ import unnamed.PresentationWrapper;
 /**
  * Removes an in-state from the type of an object flow state in a single transaction.
  */
-public class RemoveStateFromObjectFlowStateCommand extends InteractionState {
+public class RemoveStateFromObjectFlowStateCommand extends Command {
     private OperationSignature objectFlowState;
 
     public void perform() {

@@ -17,7 +17,7 @@ import unnamed.ComponentPresentationAdapter;
 import unnamed.ComponentRegistry;
 import unnamed.ModelDocument;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.OwningNamespace;
 import unnamed.SearchPanel;
@@ -27,7 +27,7 @@ import unnamed.SearchPanel;
  * results, inside one transaction.
  */
 public class ReplaceNameCommand
-  extends InteractionState
+  extends Command
 {
   private boolean replaceAll = false;
   private SearchPanel selection = null;

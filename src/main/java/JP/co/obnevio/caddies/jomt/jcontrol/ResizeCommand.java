@@ -15,7 +15,7 @@ import unnamed.Diagram;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Logger;
 import unnamed.MessageLink;
 import unnamed.MessageNumbering;
@@ -26,7 +26,7 @@ import unnamed.SequenceDiagram;
  * presentation is set, the diagram view's selection is used.
  */
 public class ResizeCommand
-  extends InteractionState
+  extends Command
 {
   protected RectPresentation presentation = null;
 

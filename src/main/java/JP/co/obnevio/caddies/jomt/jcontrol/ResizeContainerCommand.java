@@ -16,14 +16,14 @@ import unnamed.DiagramEditor;
 import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Resizes a composite state and each enclosing composite state up to, but not including, the state
  * machine's top state.
  */
 public class ResizeContainerCommand
-  extends InteractionState
+  extends Command
 {
   protected StateVertexPresentation vertex = null;
 

@@ -10,7 +10,7 @@ import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Logger;
 
 /**
@@ -18,7 +18,7 @@ import unnamed.Logger;
  * its termination and the presentations on it, all in one transaction.
  */
 public class ResizeObjectCommand
-  extends InteractionState
+  extends Command
 {
   protected ClassifierRolePresentation classifierRole = null;
 

@@ -15,7 +15,7 @@ import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Logger;
 import unnamed.SwimlaneUtils;
 
@@ -24,7 +24,7 @@ import unnamed.SwimlaneUtils;
  * the activity diagram.
  */
 public class ResizeSwimlaneCommand
-  extends InteractionState
+  extends Command
 {
   private List partitions = null;
 

@@ -10,13 +10,13 @@ import javax.swing.JFileChooser;
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
 import unnamed.ImageFileFilter;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Saves the current project under a chosen name. The file chooser appears only when setProjectFile
  * was not given a file.
  */
-public class SaveAsPrjCommand extends InteractionState {
+public class SaveAsPrjCommand extends Command {
 
     /**
      * Becomes false only when the chooser is cancelled. A declined overwrite or a failed save

@@ -8,12 +8,12 @@ import java.io.IOException;
 
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Saves the current project to its existing document file.
  */
-public class SavePrjCommand extends InteractionState {
+public class SavePrjCommand extends Command {
 
     public void perform() {
         // 保存実行中は WAIT カーソルを表示する。

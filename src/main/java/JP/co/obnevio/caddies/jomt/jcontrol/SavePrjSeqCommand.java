@@ -1,9 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
-import unnamed.InteractionState;
+import unnamed.Command;
 
-public class SavePrjSeqCommand extends InteractionState {
+public class SavePrjSeqCommand extends Command {
 
 	private boolean succeeded = true;
 

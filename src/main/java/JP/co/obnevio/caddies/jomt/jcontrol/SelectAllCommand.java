@@ -12,10 +12,10 @@ import unnamed.DiagramEditor;
 import unnamed.DiagramElement;
 import unnamed.ErrorHandler;
 import unnamed.FigureBase;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 //受け取ったすべてのアイテムを選択します。
-public class SelectAllCommand extends InteractionState {
+public class SelectAllCommand extends Command {
 
     //選択範囲
     private Rectangle bounds = new Rectangle();

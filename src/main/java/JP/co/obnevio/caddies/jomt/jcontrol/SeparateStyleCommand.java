@@ -15,11 +15,11 @@ import unnamed.DiagramEditor;
 import unnamed.Diagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PresentationWrapper;
 
 //選択対象の一般化関係を分離します。
-public class SeparateStyleCommand extends InteractionState {
+public class SeparateStyleCommand extends Command {
 
 	/**
 	 * When null, perform fills this with every generalization presentation among the active

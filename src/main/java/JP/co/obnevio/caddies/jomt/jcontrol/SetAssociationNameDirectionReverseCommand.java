@@ -8,14 +8,14 @@ import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Flips the name direction of every association among the presentations. When presentations was
  * not set, it is taken from the active editor.
  */
 public class SetAssociationNameDirectionReverseCommand extends
-        InteractionState {
+        Command {
 
     // 対象のプレゼンテーション
     protected UPresentation[] presentations = null;

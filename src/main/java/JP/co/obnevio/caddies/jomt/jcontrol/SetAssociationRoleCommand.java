@@ -16,14 +16,14 @@ import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.UIUtil;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 import unnamed.PresentationWrapper;
 
 /**
  * Names the chosen association end after its type, with a lower-case first letter.
  */
-public class SetAssociationRoleCommand extends InteractionState {
+public class SetAssociationRoleCommand extends Command {
 
 	public void perform() {
 		try {

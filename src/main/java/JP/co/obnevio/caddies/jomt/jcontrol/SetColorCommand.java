@@ -12,13 +12,13 @@ import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.FigureBase;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Fills the body of every selected rectangle-style presentation with one color, asking the user
  * for it when none was preset.
  */
-public class SetColorCommand extends InteractionState {
+public class SetColorCommand extends Command {
 
     protected UPresentation[] presentations;
     protected Color fillColor;

@@ -2,13 +2,13 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
 import unnamed.InheritanceKind;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * サブタイプのインスタンス化をセットするコマンド 
  *
  */
-public class SetInhiretanceSubTypeCommand extends InteractionState{
+public class SetInhiretanceSubTypeCommand extends Command{
 	/**
 	 * Hands the subtype kind to the model's command dispatcher; no selection or transaction is
 	 * handled here.

@@ -2,13 +2,13 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
 import unnamed.InheritanceKind;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * スーパータイプのインスタンス化をセットするコマンド 
  *
  */
-public class SetInhiretanceSuperTypeCommand extends InteractionState{
+public class SetInhiretanceSuperTypeCommand extends Command{
 	/**
 	 * Hands the supertype kind to the model's command dispatcher; no selection or transaction is
 	 * handled here.

@@ -2,12 +2,12 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Renames the current UI state to the label given before perform runs.
  */
-public class SetModeCommand extends InteractionState {
+public class SetModeCommand extends Command {
     private String mode = null;
 
     public void setLabel(String label) {

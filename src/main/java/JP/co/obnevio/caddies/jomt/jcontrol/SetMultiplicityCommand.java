@@ -16,14 +16,14 @@ import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.UIUtil;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ModelElement2;
 
 /**
  * Sets the multiplicity on the association end nearest the anchor point of one selected binary
  * relation.
  */
-public class SetMultiplicityCommand extends InteractionState {
+public class SetMultiplicityCommand extends Command {
 
     private String multiplicity = null;
     private Pnt2d anchorPoint2 = null;

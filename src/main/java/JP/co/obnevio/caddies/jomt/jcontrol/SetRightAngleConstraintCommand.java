@@ -10,13 +10,13 @@ import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  *
  * 直角制約プロパティを設定するコマンド
  */
-public class SetRightAngleConstraintCommand extends InteractionState {
+public class SetRightAngleConstraintCommand extends Command {
 
     protected UPresentation[] presentations = null;
     protected boolean rightAngle = true;

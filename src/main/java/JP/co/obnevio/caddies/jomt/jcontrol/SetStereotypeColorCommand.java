@@ -19,14 +19,14 @@ import unnamed.ModelDocument;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ExtensionBase;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.ColorMapDialog;
 
 /**
  * Colors classifiers by their stereotype, using the table chosen in a dialog, across all diagrams
  * or only the selection.
  */
-public class SetStereotypeColorCommand extends InteractionState {
+public class SetStereotypeColorCommand extends Command {
 
     /**
      * <p>ステレオタイプカラー設定を行います。

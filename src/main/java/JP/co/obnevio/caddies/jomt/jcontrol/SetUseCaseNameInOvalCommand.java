@@ -8,12 +8,12 @@ import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Toggles or sets whether use case names are drawn inside the oval.
  */
-public class SetUseCaseNameInOvalCommand extends InteractionState {
+public class SetUseCaseNameInOvalCommand extends Command {
 
     protected UPresentation[] presentations = null;
     /**

@@ -7,13 +7,13 @@ import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Sets or toggles the visibility of presentations inside one transaction. Subclasses decide which
  * presentations qualify and how the flag is read and written.
  */
-public abstract class SetVisibleCommand extends InteractionState {
+public abstract class SetVisibleCommand extends Command {
 
 	protected UPresentation[] targets = null;
 

@@ -24,14 +24,14 @@ import unnamed.ErrorHandler;
 import unnamed.ExtensibleElementBase;
 import unnamed.Generalization;
 import unnamed.GeneralizationController;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.PresentationWrapper;
 
 /**
  * Bundles generalizations into shared groups, one per supertype. With merge, every generalization
  * is first moved to the supertype of the first one.
  */
-public class SharedStyleCommand extends InteractionState {
+public class SharedStyleCommand extends Command {
 	private List presentations = null;
 	private boolean merge = false;
 	private Diagram transform;

@@ -7,12 +7,12 @@ import JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Shifts the local movement of every label by one offset within a single transaction.
  */
-public class ShiftLocalMovementCommand extends InteractionState {
+public class ShiftLocalMovementCommand extends Command {
 
 	protected LabelPresentation[] labels = null;
 

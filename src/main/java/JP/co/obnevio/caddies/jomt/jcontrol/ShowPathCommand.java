@@ -9,14 +9,14 @@ import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Sets how much of the namespace path the names of the editor's classifier and package
  * presentations show: 0 the plain name, 1 the owning namespace, 2 the full path. Subclasses
  * give the value.
  */
-public abstract class ShowPathCommand extends InteractionState {
+public abstract class ShowPathCommand extends Command {
 
 	public void perform() {
 		EntityStore doc = AppContext.application.getProject().doc;

@@ -6,14 +6,14 @@ import unnamed.AppContext;
 import unnamed.BoundsHelper;
 import unnamed.DiagramEditor;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.Logger;
 import unnamed.PresentationManager;
 
 /**
  * Undoes the last edit of the current project; the counterpart of RedoCommand.
  */
-public class UndoCommand extends InteractionState {
+public class UndoCommand extends Command {
     public void perform() {
         try {
             Project project = AppContext.application.getProject();

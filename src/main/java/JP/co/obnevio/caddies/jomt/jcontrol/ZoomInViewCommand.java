@@ -3,13 +3,13 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * One zoom step: enlarges the scale of the active diagram editor by the factor 1.25D. The editor
  * clamps the result to its limits.
  */
-public class ZoomInViewCommand extends InteractionState {
+public class ZoomInViewCommand extends Command {
 
     private static final double FACTOR = 1.25D;
 

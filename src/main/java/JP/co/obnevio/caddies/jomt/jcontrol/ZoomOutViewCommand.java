@@ -3,13 +3,13 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * One zoom step: reduces the scale of the active diagram editor by the factor 0.8D. The editor
  * clamps the result to its limits.
  */
-public class ZoomOutViewCommand extends InteractionState {
+public class ZoomOutViewCommand extends Command {
 
     private static final double FACTOR = 0.8D;
 

@@ -3,13 +3,13 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.ErrorHandler;
-import unnamed.InteractionState;
+import unnamed.Command;
 
 /**
  * Sets the scale of the active diagram editor back to 1.0D (actual size). The editor disables
  * this action while the scale is already 1.0D.
  */
-public class ZoomViewCommand extends InteractionState {
+public class ZoomViewCommand extends Command {
 
     private static final double ACTUAL_SIZE = 1.0D;
 

@@ -33,7 +33,7 @@ import unnamed.AppContext;
 import unnamed.Classifier;
 import unnamed.Diagram;
 import unnamed.EditorManager;
-import unnamed.InteractionState;
+import unnamed.Command;
 import unnamed.JudeApp;
 import unnamed.ModelElement2;
 import unnamed.PackageElement;
@@ -72,7 +72,7 @@ public class ProjectJobsTest {
     }
 
     /** Fires a command as the drag and drop mode of the project tree does. */
-    static void fire(final String name, final InteractionState command) throws Exception {
+    static void fire(final String name, final Command command) throws Exception {
         onEventThread(new Runnable() {
             public void run() {
                 JTree tree = WindowManager.getInstance().getProjectTreeWindow().getPackageTree();

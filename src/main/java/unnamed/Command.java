@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.Point;
 
 /**
- * State in an interaction sequence; it talks to other states by posting RunnableActionEvent to the
+ * Base of the commands; a command talks to other commands by posting RunnableActionEvent to the
  * editor manager.
  */
-public abstract class InteractionState {
+public abstract class Command {
 
     private int priority = 0;
 
@@ -31,12 +31,12 @@ public abstract class InteractionState {
 	}
     }
 
-    protected void linkTo(InteractionState is){
+    protected void linkTo(Command is){
 	// Default priority for a transition is 1.
 	this.linkToWithPriority(is,1);
     }
 
-    protected void linkToWithPriority(InteractionState is,int priority){
+    protected void linkToWithPriority(Command is,int priority){
 	RunnableActionEvent e =
 	    new RunnableActionEvent(this,0,"",
 				    is,0,priority);
