@@ -36,26 +36,26 @@ public class ProjectModel extends ElementEditorPanel {
         if (element instanceof Attribute) {
             return new AttributePropTabPane();
         } else if (element instanceof Operation) {
-            return new DefaultSetup();
+            return new OperationPropTabPane();
         } else if (element instanceof CommunicationMessage) {
             // A message drawn in a collaboration diagram also gets its activator and predecessor,
             // which ActivatorPanel offers from that diagram.
             List presentations = element.getPresentations();
             if (presentations != null && presentations.size() > 0
                     && ((UPresentation) presentations.get(0)).getDiagram() instanceof CollaborationDiagram) {
-                return new BasicPropPanel();
+                return new CollaborationMessagePropTabPane();
             }
-            return new DefaultElementBuilder();
+            return new MessagePropTabPane();
         } else if (element instanceof ClassifierModel) {
-            return new AttributeTabPane();
+            return new ObjectPropTabPane();
         } else if (element instanceof ComponentInstance) {
-            return new DefaultPropPanel();
+            return new ComponentInstancePropTabPane();
         } else if (element instanceof NodeInstance) {
-            return new AlternateToolSet();
+            return new NodeInstancePropTabPane();
         } else if (element instanceof DiagramKind) {
-            return new StateToolPalette();
+            return new StateChartDiagramPropTabPane();
         } else if (element instanceof DiagramType) {
-            return new ToolbarHost();
+            return new InteractionDiagramPropTabPane();
         } else if (element instanceof Diagram) {
             if (diagramPane == null) {
                 diagramPane = new PropertyTabPane();
@@ -63,13 +63,13 @@ public class ProjectModel extends ElementEditorPanel {
             }
             return diagramPane;
         } else if (element instanceof AssociationEnd) {
-            return new ModelDiagramSet();
+            return new AssociationEndPropTabPane();
         } else if (element instanceof ConformingLink) {
-            return new AssociationConnector();
+            return new LinkPropTabPane();
         } else if (element instanceof AssociationRole) {
-            return new DiagramToolPanel();
+            return new AssociationRolePropTabPane();
         } else if (element instanceof ConnectionOwner) {
-            return new ConnectableFigure();
+            return new AssociationPropTabPane();
         } else if (element instanceof UseCaseInclude) {
             if (includePane == null) {
                 includePane = new PropertyTabPane();
@@ -77,37 +77,37 @@ public class ProjectModel extends ElementEditorPanel {
             }
             return includePane;
         } else if (element instanceof BaseExtensionLink) {
-            return new ObjectFigureComposite();
+            return new ExtendPropTabPane();
         } else if (element instanceof Generalization) {
-            return new DefaultEditorPanel();
+            return new GeneralizationPropTabPane();
         } else if (element instanceof Dependency) {
-            return new DefaultModelSetup();
+            return new DependencyPropTabPane();
         } else if (element instanceof Artifact) {
-            return new SecondaryDefaults();
+            return new ArtifactPropTabPane();
         } else if (element instanceof Component2) {
-            return new NodeTabPane();
+            return new ComponentPropTabPane();
         } else if (element instanceof Node) {
-            return new DefaultSubsystem();
+            return new NodePropTabPane();
         } else if (element instanceof Subsystem) {
-            return new DefaultToolRegistry();
+            return new SubsystemPropTabPane();
         } else if (element instanceof PackageElement) {
-            return new DefaultToolSet();
+            return new PackagePropTabPane();
         } else if (element instanceof ExtensibleElement2) {
-            return new SequenceFigureSet();
+            return new UseCasePropTabPane();
         } else if (element instanceof Association) {
-            return new BasicToolSet();
+            return new ClassifierRolePropTabPane();
         } else if (element instanceof OperationSignature) {
-            return new ClassLinkEditor();
+            return new ObjectFlowStatePropTabPane();
         } else if (element instanceof Transition) {
-            return new NodeToolSet();
+            return new TransitionPropTabPane();
         } else if (element instanceof StateMachineMarker) {
-            return new DefaultBootstrap();
+            return new StubStatePropTabPane();
         } else if (element instanceof SubmachineOwner) {
-            return new ActivityFigureSet();
+            return new SubmachineStatePropTabPane();
         } else if (element instanceof ActionState) {
-            return new StateDiagramToolbar();
+            return new StatePropTabPane();
         } else if (element instanceof Classifier) {
-            return new DefaultPalette();
+            return new ClassifierPropTabPane();
         }
         return null;
     }

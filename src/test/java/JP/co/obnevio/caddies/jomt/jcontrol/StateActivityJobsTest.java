@@ -35,7 +35,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.TransitionPresentation;
 
 import unnamed.ActionState;
 import unnamed.AppContext;
-import unnamed.ClassLinkEditor;
+import unnamed.ObjectFlowStatePropTabPane;
 import unnamed.CompositeState;
 import unnamed.DiagramEditor;
 import unnamed.DiagramKind;
@@ -214,7 +214,7 @@ public class StateActivityJobsTest {
         ObjectType type = (ObjectType) ((OperationSignature) model(editor, ObjectFlowStatePresentation.class, 0)).getType();
         InteractionJobsTest.popupItem(editor, 30, 310, "AddStateToObjectFlowState");
         assertEquals(1, type.getInStates().size());
-        assertTrue(AppContext.currentProject.getEditorModel().getEditor().getCurrentPanel() instanceof ClassLinkEditor);
+        assertTrue(AppContext.currentProject.getEditorModel().getEditor().getCurrentPanel() instanceof ObjectFlowStatePropTabPane);
         InteractionJobsTest.popupItem(editor, 30, 310, "RemoveStateFromObjectFlowState");
         assertEquals(0, type.getInStates().size());
     }

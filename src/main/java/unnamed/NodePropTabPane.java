@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Property panel that holds only the general properties page.
  */
-public class DefaultSubsystem extends PropertyTabPane {
+public class NodePropTabPane extends PropertyTabPane {
 
-    public DefaultSubsystem() {
+    public NodePropTabPane() {
         super();
         addPanel(new GeneralPropertiesPanel());
 

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Property tab pane for sequence figures, built from five fixed panels.
  */
-public class SequenceFigureSet extends PropertyTabPane {
+public class UseCasePropTabPane extends PropertyTabPane {
 
-    public SequenceFigureSet() {
+    public UseCasePropTabPane() {
 
         this.addPanel(new ClassifierBasePanel());
         this.addPanel(new ExtensionPointPropPanel());

@@ -1,7 +1,7 @@
 package unnamed;
 
-public class StateDiagramToolbar extends PropertyTabPane {
-    public StateDiagramToolbar() {
+public class StatePropTabPane extends PropertyTabPane {
+    public StatePropTabPane() {
         StatePropertyPanel name = new StatePropertyPanel();
         ActionStatePanel action = new ActionStatePanel();
         InternalTransitionList list = new InternalTransitionList();

@@ -4,10 +4,10 @@ package unnamed;
  * Property tab pane holding a single BaseClassPanel.
  */
 public class
-BasicToolSet extends  PropertyTabPane{
+ClassifierRolePropTabPane extends  PropertyTabPane{
 
     public
-    BasicToolSet(){
+    ClassifierRolePropTabPane(){
 	super();
 	addPanel(new BaseClassPanel());
     }

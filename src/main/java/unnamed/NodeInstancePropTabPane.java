@@ -2,13 +2,13 @@ package unnamed;
 
 // Constructs an Alternate tool set for the property view
 
-public class AlternateToolSet
+public class NodeInstancePropTabPane
 	extends PropertyTabPane
 {
 	/**
 	 * This tool set has a single tab, the BaseNodePanel.
 	 */
-	public AlternateToolSet ()
+	public NodeInstancePropTabPane ()
 	{
 		addPanel(new BaseNodePanel());
 	}

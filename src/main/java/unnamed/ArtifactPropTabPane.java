@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Tab pane holding only the element properties panel.
  */
-public class SecondaryDefaults
+public class ArtifactPropTabPane
         extends PropertyTabPane {
 
-    public SecondaryDefaults() {
+    public ArtifactPropTabPane() {
         addPanel(new ElementPropertiesPanel());
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Property tab pane holding a single ActivatorPanel.
  */
-public class BasicPropPanel extends PropertyTabPane {
+public class CollaborationMessagePropTabPane extends PropertyTabPane {
 
-    public BasicPropPanel() {
+    public CollaborationMessagePropTabPane() {
         ModelElementPanel panel = new ActivatorPanel();
         addPanel(panel);
     }

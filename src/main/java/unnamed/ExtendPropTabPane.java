@@ -1,8 +1,8 @@
 package unnamed;
 
-public class ObjectFigureComposite extends PropertyTabPane {
+public class ExtendPropTabPane extends PropertyTabPane {
 
-    public ObjectFigureComposite() {
+    public ExtendPropTabPane() {
         // A property pane with one panel.
         addPanel(new NestedFigure());
     }

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Property tab pane holding one ComponentPropertyPanel, added at construction.
  */
-public class DefaultPropPanel extends PropertyTabPane {
+public class ComponentInstancePropTabPane extends PropertyTabPane {
 
-	public DefaultPropPanel() {
+	public ComponentInstancePropTabPane() {
 		super();
 		ComponentPropertyPanel pnl = new ComponentPropertyPanel();
 		addPanel(pnl);

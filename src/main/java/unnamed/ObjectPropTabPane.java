@@ -3,10 +3,10 @@ package unnamed;
 /**
  * A property tab pane that holds a single AttributePanel.
  */
-public class AttributeTabPane extends unnamed.PropertyTabPane {
+public class ObjectPropTabPane extends unnamed.PropertyTabPane {
 
 
-    public AttributeTabPane() {
+    public ObjectPropTabPane() {
         addPanel( new AttributePanel() );
     }
 }

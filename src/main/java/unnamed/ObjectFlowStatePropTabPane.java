@@ -3,8 +3,8 @@ package unnamed;
 /**
  * A single-tab property editor holding just one ObjectPropertyPanel.
  */
-public class ClassLinkEditor extends PropertyTabPane {
-    public ClassLinkEditor() {
+public class ObjectFlowStatePropTabPane extends PropertyTabPane {
+    public ObjectFlowStatePropTabPane() {
         addPanel(new ObjectPropertyPanel());
     }    
 }

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Property pane whose only panel is a NameTextPanel.
  */
-public class DefaultBootstrap extends PropertyTabPane
+public class StubStatePropTabPane extends PropertyTabPane
 {
-	public DefaultBootstrap()
+	public StubStatePropTabPane()
 	{
 		super();
 		NameTextPanel panel = new NameTextPanel();

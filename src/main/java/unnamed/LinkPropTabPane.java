@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.List;
 
-public class AssociationConnector extends PropertyTabPane {
+public class LinkPropTabPane extends PropertyTabPane {
   private NameDefinitionPanel connectorPrimary = null;
   private RolePropertyPanel[] connectorEnds = new RolePropertyPanel[2];
 
-  public AssociationConnector() {
+  public LinkPropTabPane() {
     connectorPrimary = new NameDefinitionPanel();
     addPanel(connectorPrimary);
     

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class DefaultPalette extends PropertyTabPane {
+public class ClassifierPropTabPane extends PropertyTabPane {
 
     /**
      * Builds the property view from six panels, added in the order listed.
      */
-    public DefaultPalette() {
+    public ClassifierPropTabPane() {
         addPanel(new ClassifierPropertyPanel());
         addPanel(new AttributeTable());
         addPanel(new OperationList());

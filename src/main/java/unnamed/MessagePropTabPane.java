@@ -3,12 +3,12 @@ package unnamed;
 /**
  * 要素プロパティパネルを1つ持つタブペインです。
  */
-public class DefaultElementBuilder extends PropertyTabPane {
+public class MessagePropTabPane extends PropertyTabPane {
 
     /**
      * Holds exactly one ElementPropertyPanel, added at construction.
      */
-    public DefaultElementBuilder() {
+    public MessagePropTabPane() {
         addPanel(new ElementPropertyPanel());
     }
 

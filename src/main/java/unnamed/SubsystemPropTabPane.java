@@ -1,11 +1,11 @@
 package unnamed;
 
-public class DefaultToolRegistry extends PropertyTabPane
+public class SubsystemPropTabPane extends PropertyTabPane
 {
   /**
    * Adds five panels, one instance each, in this fixed order.
    */
-  public DefaultToolRegistry()
+  public SubsystemPropTabPane()
   {
     addPanel(new PackagePropertyPanel());
     addPanel(new OperationPanel());

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class ActivityFigureSet extends PropertyTabPane{
+public class SubmachineStatePropTabPane extends PropertyTabPane{
   /**
    * Four property panels, added in order: name, submachine, action state, internal transitions.
    */
-  public ActivityFigureSet() {
+  public SubmachineStatePropTabPane() {
     StatePropertyPanel nameP = new StatePropertyPanel();
     SubmachineStatePanel smP = new SubmachineStatePanel();
     ActionStatePanel tagP = new ActionStatePanel();

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class DefaultModelSetup
+public class DependencyPropTabPane
 	extends PropertyTabPane
 {
-	public DefaultModelSetup()
+	public DependencyPropTabPane()
 	{
 		// Each new instance starts with this single panel.
 		addPanel(new InterfacePropertyPanel());

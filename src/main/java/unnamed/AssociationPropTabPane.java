@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class ConnectableFigure extends PropertyTabPane {
+public class AssociationPropTabPane extends PropertyTabPane {
 
     private ClassifierEditPanel header = null;
     /**
@@ -10,7 +10,7 @@ public class ConnectableFigure extends PropertyTabPane {
      */
     private ConnectionFigure[] connectionFigures = new ConnectionFigure[2];
 
-    public ConnectableFigure() {
+    public AssociationPropTabPane() {
         header = new ClassifierEditPanel();
         addPanel(header);
         for (int i = 0; i < connectionFigures.length; i++) {

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Property tab pane that starts with a single base element panel.
  */
-public class DefaultEditorPanel extends PropertyTabPane{
+public class GeneralizationPropTabPane extends PropertyTabPane{
 
-  public DefaultEditorPanel() {
+  public GeneralizationPropTabPane() {
     addPanel(new BaseElementPanel());
   }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 //---------------------------------------------------------------------------
-public class DefaultSetup extends PropertyTabPane
+public class OperationPropTabPane extends PropertyTabPane
 {
-    public DefaultSetup()
+    public OperationPropTabPane()
     {
         // The settings panel is added before the parameter list.
         addPanel(new OperationPropertyPanel());

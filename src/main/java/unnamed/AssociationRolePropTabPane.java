@@ -1,16 +1,16 @@
 package unnamed;
 
-public class DiagramToolPanel extends PropertyTabPane {
+public class AssociationRolePropTabPane extends PropertyTabPane {
 
     private ClassifierEditPanel palette = null;
 
     /**
      * Holds a single ClassifierEditPanel, created and added once at construction.
      */
-    public DiagramToolPanel() {
+    public AssociationRolePropTabPane() {
 
         palette = new ClassifierEditPanel();
         addPanel(palette);
     }
 
-} // -- DiagramToolPanel --//
+} // -- AssociationRolePropTabPane --//

@@ -4,10 +4,10 @@ package unnamed;
  * Property tab pane holding a single NodeTool panel.
  */
 public class
-NodeToolSet extends  PropertyTabPane{
+TransitionPropTabPane extends  PropertyTabPane{
 
     public
-    NodeToolSet(){
+    TransitionPropTabPane(){
 	super();
 	addPanel(new NodeTool());
     }

@@ -1,12 +1,12 @@
 package unnamed;
 
-public class DefaultToolSet
+public class PackagePropTabPane
     extends PropertyTabPane
 {
     /**
      * Tabs in order: package, generalization, dependencies.
      */
-    public DefaultToolSet()
+    public PackagePropTabPane()
     {
         addPanel(new PackageProperties());
         addPanel(new GeneralizationPropPanel());

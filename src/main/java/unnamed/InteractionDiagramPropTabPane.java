@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Property pane whose only panel is a MessagePropertiesPanel.
  */
-public class ToolbarHost extends PropertyTabPane
+public class InteractionDiagramPropTabPane extends PropertyTabPane
 {
 	private MessagePropertiesPanel messagePanel;
 	
-	public ToolbarHost()
+	public InteractionDiagramPropTabPane()
 	{
 		messagePanel = null;
 		messagePanel = new MessagePropertiesPanel();

@@ -1,15 +1,15 @@
 package unnamed;
 
-// Class Name: ModelDiagramSet
+// Class Name: AssociationEndPropTabPane
 
-public class ModelDiagramSet extends PropertyTabPane{
+public class AssociationEndPropTabPane extends PropertyTabPane{
 	public AttributeDialogPanel model = new AttributeDialogPanel();
 	public AttributeListPanel diagramSet = new AttributeListPanel();
 	
 	/**
 	 * Panels are added in order: model first, then the diagram set.
 	 */
-	public ModelDiagramSet() {
+	public AssociationEndPropTabPane() {
 		addPanel(model);
 		addPanel(diagramSet);
 	}	

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class StateToolPalette extends PropertyTabPane {
+public class StateChartDiagramPropTabPane extends PropertyTabPane {
     private BasicPropertyPanel primaryTool = null;
     private StatemachinePropertiesPanel secondaryTool = null;
 
 
-    public StateToolPalette() {
+    public StateChartDiagramPropTabPane() {
         primaryTool = new BasicPropertyPanel();
         secondaryTool = new StatemachinePropertiesPanel();
 

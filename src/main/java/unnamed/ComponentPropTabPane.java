@@ -3,10 +3,10 @@ package unnamed;
 /**
  * A property tab pane that holds a single NodePropertiesPanel.
  */
-public class NodeTabPane extends unnamed.PropertyTabPane {
+public class ComponentPropTabPane extends unnamed.PropertyTabPane {
 
 
-    public NodeTabPane() {
+    public ComponentPropTabPane() {
         addPanel( new NodePropertiesPanel() );
     }
 }
