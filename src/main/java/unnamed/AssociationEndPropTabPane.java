@@ -3,14 +3,14 @@ package unnamed;
 // Class Name: AssociationEndPropTabPane
 
 public class AssociationEndPropTabPane extends PropertyTabPane{
-	public AttributeDialogPanel model = new AttributeDialogPanel();
-	public AttributeListPanel diagramSet = new AttributeListPanel();
+	public AttributeDialogPanel rolePanel = new AttributeDialogPanel();
+	public AttributeListPanel qualifierPanel = new AttributeListPanel();
 	
 	/**
-	 * Panels are added in order: model first, then the diagram set.
+	 * Panels are added in order: the role first, then the qualifier list.
 	 */
 	public AssociationEndPropTabPane() {
-		addPanel(model);
-		addPanel(diagramSet);
+		addPanel(rolePanel);
+		addPanel(qualifierPanel);
 	}	
 }

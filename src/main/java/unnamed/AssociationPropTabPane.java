@@ -6,16 +6,16 @@ public class AssociationPropTabPane extends PropertyTabPane {
 
     private ClassifierEditPanel header = null;
     /**
-     * Fixed at two connection panels, and setModel fills them by index.
+     * Fixed at two end panels, and setModel fills them by index.
      */
-    private ConnectionFigure[] connectionFigures = new ConnectionFigure[2];
+    private ConnectionFigure[] endPanels = new ConnectionFigure[2];
 
     public AssociationPropTabPane() {
         header = new ClassifierEditPanel();
         addPanel(header);
-        for (int i = 0; i < connectionFigures.length; i++) {
-            connectionFigures[i] = new ConnectionFigure();
-            addPanel(connectionFigures[i]);
+        for (int i = 0; i < endPanels.length; i++) {
+            endPanels[i] = new ConnectionFigure();
+            addPanel(endPanels[i]);
         }
     }
 
@@ -26,7 +26,7 @@ public class AssociationPropTabPane extends PropertyTabPane {
         // A model with more than two connections throws ArrayIndexOutOfBoundsException; with
         // fewer, the remaining panels keep their earlier contents.
         for (int i=0; i < connections.size(); i++) {
-            connectionFigures[i].setElement(
+            endPanels[i].setElement(
                     (AssociationEnd)connections.get(i));
         }
     }

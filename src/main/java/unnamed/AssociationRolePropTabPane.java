@@ -2,15 +2,15 @@ package unnamed;
 
 public class AssociationRolePropTabPane extends PropertyTabPane {
 
-    private ClassifierEditPanel palette = null;
+    private ClassifierEditPanel basePanel = null;
 
     /**
      * Holds a single ClassifierEditPanel, created and added once at construction.
      */
     public AssociationRolePropTabPane() {
 
-        palette = new ClassifierEditPanel();
-        addPanel(palette);
+        basePanel = new ClassifierEditPanel();
+        addPanel(basePanel);
     }
 
 } // -- AssociationRolePropTabPane --//

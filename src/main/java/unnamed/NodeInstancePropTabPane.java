@@ -1,12 +1,12 @@
 package unnamed;
 
-// Constructs an Alternate tool set for the property view
+// The property pane of a node instance
 
 public class NodeInstancePropTabPane
 	extends PropertyTabPane
 {
 	/**
-	 * This tool set has a single tab, the BaseNodePanel.
+	 * This pane has a single tab, the BaseNodePanel.
 	 */
 	public NodeInstancePropTabPane ()
 	{

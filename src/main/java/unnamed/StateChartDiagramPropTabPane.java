@@ -1,17 +1,17 @@
 package unnamed;
 
 public class StateChartDiagramPropTabPane extends PropertyTabPane {
-    private BasicPropertyPanel primaryTool = null;
-    private StatemachinePropertiesPanel secondaryTool = null;
+    private BasicPropertyPanel namePanel = null;
+    private StatemachinePropertiesPanel stateMachinePanel = null;
 
 
     public StateChartDiagramPropTabPane() {
-        primaryTool = new BasicPropertyPanel();
-        secondaryTool = new StatemachinePropertiesPanel();
+        namePanel = new BasicPropertyPanel();
+        stateMachinePanel = new StatemachinePropertiesPanel();
 
 
         // Tabs follow the order added: basic properties, then state machine properties.
-        addPanel(primaryTool);
-        addPanel(secondaryTool);
+        addPanel(namePanel);
+        addPanel(stateMachinePanel);
     }
 }

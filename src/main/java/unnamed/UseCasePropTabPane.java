@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Property tab pane for sequence figures, built from five fixed panels.
+ * Property tab pane for use cases, built from five fixed panels.
  */
 public class UseCasePropTabPane extends PropertyTabPane {
 
