@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members; all behavior comes from BasicPresentation.
+ * Declares no members; all behavior comes from AssociationTable.
  */
-public class ActivityElementHolder extends BasicPresentation {
+public class ActivityElementHolder extends AssociationTable {
 }

@@ -11,6 +11,6 @@ public class ClassifierPropTabPane extends PropertyTabPane {
         addPanel(new OperationList());
         addPanel(new ClassifierGeneralizationPropPanel());
         addPanel(new DependencyPanel());
-        addPanel(new BasicPresentation());
+        addPanel(new AssociationTable());
     }
 }

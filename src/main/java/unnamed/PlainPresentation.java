@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Presentation with no behaviour beyond BasicPresentation.
+ * Presentation with no behaviour beyond AssociationTable.
  */
 public class
-PlainPresentation extends BasicPresentation {
+PlainPresentation extends AssociationTable {
 
 }

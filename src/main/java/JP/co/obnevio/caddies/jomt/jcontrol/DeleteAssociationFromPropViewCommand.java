@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.util.Iterator;
 
 import unnamed.AppContext;
-import unnamed.BasicPresentation;
+import unnamed.AssociationTable;
 import unnamed.ComponentRegistry;
 import unnamed.ConnectionOwner;
 import unnamed.EntityStore;
@@ -23,8 +23,8 @@ public class DeleteAssociationFromPropViewCommand extends Command {
             Component c = AppContext.currentProject.getActiveWindow().
                     getContainer().getTabbedPane().getSelectedComponent();
             // If another kind of tab is showing, nothing is deleted.
-            if (c instanceof  BasicPresentation) {
-                Iterator iter = ((BasicPresentation)c).getSelectedValues();
+            if (c instanceof  AssociationTable) {
+                Iterator iter = ((AssociationTable)c).getSelectedValues();
                 try {
                     doc.startTransaction();
                     // The registry is given the document before any connection handler is created.

@@ -20,7 +20,7 @@ import javax.swing.table.TableCellEditor;
  * Property panel listing the associations of a classifier.
  */
 
-public class BasicPresentation extends ModelElementPanel {
+public class AssociationTable extends ModelElementPanel {
 
     protected DefaultTableModel tableModel = null;
 
