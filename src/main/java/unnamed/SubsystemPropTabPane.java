@@ -9,7 +9,7 @@ public class SubsystemPropTabPane extends PropertyTabPane
   {
     addPanel(new PackagePropertyPanel());
     addPanel(new OperationPanel());
-    addPanel(new ActivityElementHolder());
+    addPanel(new SubsystemAssociationTable());
     addPanel(new StatePanel());
     addPanel(new PlaceholderPanel());
   }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Declares no members; all behavior comes from AssociationTable.
  */
-public class ActivityElementHolder extends AssociationTable {
+public class SubsystemAssociationTable extends AssociationTable {
 }
