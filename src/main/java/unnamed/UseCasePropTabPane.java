@@ -12,7 +12,7 @@ public class UseCasePropTabPane extends PropertyTabPane {
 
         this.addPanel(new PlaceholderPanel());
         this.addPanel(new ModelPanelAdapter());
-        this.addPanel(new PlainPresentation());
+        this.addPanel(new UseCaseAssociationTable());
     }
 
 

@@ -4,6 +4,6 @@ package unnamed;
  * Presentation with no behaviour beyond AssociationTable.
  */
 public class
-PlainPresentation extends AssociationTable {
+UseCaseAssociationTable extends AssociationTable {
 
 }
