@@ -8,13 +8,13 @@ public class AssociationPropTabPane extends PropertyTabPane {
     /**
      * Fixed at two end panels, and setModel fills them by index.
      */
-    private ConnectionFigure[] endPanels = new ConnectionFigure[2];
+    private AssociationEndPanel[] endPanels = new AssociationEndPanel[2];
 
     public AssociationPropTabPane() {
         header = new ClassifierEditPanel();
         addPanel(header);
         for (int i = 0; i < endPanels.length; i++) {
-            endPanels[i] = new ConnectionFigure();
+            endPanels[i] = new AssociationEndPanel();
             addPanel(endPanels[i]);
         }
     }

@@ -22,7 +22,7 @@ import javax.swing.JScrollPane;
  * navigation, aggregation, initial value, visibility, static, final, multiplicity, derived and
  * definition.
  */
-public class ConnectionFigure extends ModelElementPanel {
+public class AssociationEndPanel extends ModelElementPanel {
 
     protected void buildComponents() {
         // Editors stay disabled while the widgets are built and filled, and are enabled again only
