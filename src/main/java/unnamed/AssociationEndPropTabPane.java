@@ -3,7 +3,7 @@ package unnamed;
 // Class Name: AssociationEndPropTabPane
 
 public class AssociationEndPropTabPane extends PropertyTabPane{
-	public AttributeDialogPanel rolePanel = new AttributeDialogPanel();
+	public AssociationEndPropertyPanel rolePanel = new AssociationEndPropertyPanel();
 	public AttributeListPanel qualifierPanel = new AttributeListPanel();
 	
 	/**

@@ -21,7 +21,7 @@ import javax.swing.JScrollPane;
  * visibility, scope, changeability, multiplicity, derived flag and documentation are read through
  * AssociationEndEditor. All changes go back as one ModelParameters set.
  */
-public class AttributeDialogPanel extends ModelElementPanel {
+public class AssociationEndPropertyPanel extends ModelElementPanel {
 
     // JLabel showing the name of the associated model element. Default null.
     protected JLabel endModelLabel = null;
