@@ -4,7 +4,7 @@ package unnamed;
 
 public class AssociationEndPropTabPane extends PropertyTabPane{
 	public AssociationEndPropertyPanel rolePanel = new AssociationEndPropertyPanel();
-	public AttributeListPanel qualifierPanel = new AttributeListPanel();
+	public QualifierTable qualifierPanel = new QualifierTable();
 	
 	/**
 	 * Panels are added in order: the role first, then the qualifier list.

@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 import unnamed.AppContext;
 import unnamed.Attribute;
-import unnamed.AttributeListPanel;
+import unnamed.QualifierTable;
 import unnamed.AttributeTable;
 import unnamed.ComponentRegistry;
 import unnamed.EntityStore;
@@ -49,15 +49,15 @@ public class DeleteAttributeFromPropViewCommand extends Command {
     }
 
     /**
-     * Returns null for any tab other than AttributeTable or AttributeListPanel.
+     * Returns null for any tab other than AttributeTable or QualifierTable.
      */
     protected Iterator getSelectedAttributes() {
         Component c = AppContext.currentProject.getActiveWindow().getContainer()
                 .getTabbedPane().getSelectedComponent();
         if (c instanceof AttributeTable) {
             return ((AttributeTable) c).getSelectedValues();
-        } else if (c instanceof AttributeListPanel) {
-            return ((AttributeListPanel) c).getSelectedValues();
+        } else if (c instanceof QualifierTable) {
+            return ((QualifierTable) c).getSelectedValues();
         } else {
             return null;
         }

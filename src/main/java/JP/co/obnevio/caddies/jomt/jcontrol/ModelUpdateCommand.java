@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppContext;
-import unnamed.AttributeListPanel;
+import unnamed.QualifierTable;
 import unnamed.AttributePropPanel;
 import unnamed.AttributePropertiesPanel;
 import unnamed.AttributeTable;
@@ -365,7 +365,7 @@ public class ModelUpdateCommand extends Command {
         if ( (panel instanceof OperationPropertyPanel) || (panel instanceof OperationList) ||
              (panel instanceof ParameterList) || (panel instanceof AttributePropPanel) ||
              (panel instanceof AttributeTable) || (panel instanceof ElementPropertyPanel) ||
-             (panel instanceof AttributePropertiesPanel) || (panel instanceof AttributeListPanel) ) {
+             (panel instanceof AttributePropertiesPanel) || (panel instanceof QualifierTable) ) {
             resolveTypeParameters(panel);
         }
     }

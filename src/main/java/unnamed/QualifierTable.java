@@ -10,7 +10,7 @@ import javax.swing.JPanel;
  * Role tab: the qualifiers are listed and renamed as AttributeTable does for attributes, and added
  * and deleted with its buttons.
  */
-public class AttributeListPanel extends AttributeTable {
+public class QualifierTable extends AttributeTable {
 
     protected void addButtons(JPanel buttonPane) {
         JButton addButton = new JButton(getLocalizedString("Add"));
