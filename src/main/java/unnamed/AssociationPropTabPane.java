@@ -4,14 +4,14 @@ import java.util.List;
 
 public class AssociationPropTabPane extends PropertyTabPane {
 
-    private ClassifierEditPanel header = null;
+    private AssociationPropertyPanel header = null;
     /**
      * Fixed at two end panels, and setModel fills them by index.
      */
     private AssociationEndPanel[] endPanels = new AssociationEndPanel[2];
 
     public AssociationPropTabPane() {
-        header = new ClassifierEditPanel();
+        header = new AssociationPropertyPanel();
         addPanel(header);
         for (int i = 0; i < endPanels.length; i++) {
             endPanels[i] = new AssociationEndPanel();

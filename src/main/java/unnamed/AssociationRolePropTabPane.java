@@ -2,14 +2,14 @@ package unnamed;
 
 public class AssociationRolePropTabPane extends PropertyTabPane {
 
-    private ClassifierEditPanel basePanel = null;
+    private AssociationPropertyPanel basePanel = null;
 
     /**
-     * Holds a single ClassifierEditPanel, created and added once at construction.
+     * Holds a single AssociationPropertyPanel, created and added once at construction.
      */
     public AssociationRolePropTabPane() {
 
-        basePanel = new ClassifierEditPanel();
+        basePanel = new AssociationPropertyPanel();
         addPanel(basePanel);
     }
 

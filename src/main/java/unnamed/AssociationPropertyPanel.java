@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
  * Edit panel for a classifier's name, stereotype and definition, turned into ModelParameters by
  * getChoices.
  */
-public class ClassifierEditPanel extends ModelElementPanel {
+public class AssociationPropertyPanel extends ModelElementPanel {
 
     //
     // インスタンス変数
@@ -97,7 +97,7 @@ public class ClassifierEditPanel extends ModelElementPanel {
     {
         // The class is loaded lazily once and cached in the static field.
         if (classifierClass==null)
-            classifierClass = ClassifierEditPanel.loadClass("unnamed.ConnectionOwner");
+            classifierClass = AssociationPropertyPanel.loadClass("unnamed.ConnectionOwner");
         ModelParameters parameters 
            = new ModelParameters(element,1,classifierClass);
         String name = this.nameField.getText();
@@ -124,7 +124,7 @@ public class ClassifierEditPanel extends ModelElementPanel {
             if ((name!=null)&&(!name.equals("")))
             {
                 if (stereotypeClass==null) 
-                    stereotypeClass = ClassifierEditPanel.loadClass("unnamed.ExtensibleElement");
+                    stereotypeClass = AssociationPropertyPanel.loadClass("unnamed.ExtensibleElement");
                 parameters 
                    = new ModelParameters(null,0,stereotypeClass);
                 parameters.put("e2",element);
@@ -140,14 +140,14 @@ public class ClassifierEditPanel extends ModelElementPanel {
             if ((name!=null)&&(!name.equals("")))
             {
                 if (stereotypeClass==null) 
-                   stereotypeClass = ClassifierEditPanel.loadClass("unnamed.ExtensibleElement");
+                   stereotypeClass = AssociationPropertyPanel.loadClass("unnamed.ExtensibleElement");
                 parameters 
                   = new ModelParameters(stereotype,1,stereotypeClass);
             }
             else
             {
                 if (stereotypeClass==null) 
-                   stereotypeClass = ClassifierEditPanel.loadClass("unnamed.ExtensibleElement");
+                   stereotypeClass = AssociationPropertyPanel.loadClass("unnamed.ExtensibleElement");
                 parameters 
                   = new ModelParameters(stereotype,2,stereotypeClass);
             }
