@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Property tab pane holding a single BaseClassPanel.
+ * Property tab pane holding a single ClassifierRolePropertyPanel.
  */
 public class
 ClassifierRolePropTabPane extends  PropertyTabPane{
@@ -9,6 +9,6 @@ ClassifierRolePropTabPane extends  PropertyTabPane{
     public
     ClassifierRolePropTabPane(){
 	super();
-	addPanel(new BaseClassPanel());
+	addPanel(new ClassifierRolePropertyPanel());
     }
 }

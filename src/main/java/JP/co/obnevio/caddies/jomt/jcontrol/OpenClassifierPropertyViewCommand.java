@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AttributePanel;
-import unnamed.BaseClassPanel;
+import unnamed.ClassifierRolePropertyPanel;
 import unnamed.ModelElement2;
 import unnamed.ModelElementPanel;
 
@@ -15,8 +15,8 @@ public class OpenClassifierPropertyViewCommand
     protected ModelElement2 createElement() {
         ModelElementPanel panel = currentSelection();
         // A base class panel takes precedence. An attribute panel yields the attribute's owner.
-        if (panel instanceof BaseClassPanel) {
-            return ((BaseClassPanel) panel).getBaseClass();
+        if (panel instanceof ClassifierRolePropertyPanel) {
+            return ((ClassifierRolePropertyPanel) panel).getBaseClass();
         } else if (panel instanceof AttributePanel) {
             return ((AttributePanel) panel).getOwner();
         } else {

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
 import unnamed.AttributePanel;
-import unnamed.BaseClassPanel;
+import unnamed.ClassifierRolePropertyPanel;
 import unnamed.Classifier;
 import unnamed.ClassifierModel;
 import unnamed.Association;
@@ -15,7 +15,7 @@ import unnamed.ObjectClassDeleteCommand;
 
 /**
  * Creates a class from the active property panel, then opens the property view for it. Only a
- * BaseClassPanel or AttributePanel selection is handled.
+ * ClassifierRolePropertyPanel or AttributePanel selection is handled.
  */
 public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPrjCommand {
 
@@ -29,7 +29,7 @@ public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPr
             return null;
         }
         PackageElement ns = null;
-        if (dlg instanceof BaseClassPanel) {
+        if (dlg instanceof ClassifierRolePropertyPanel) {
             Association role = (Association) dlg.getElement();
             if (role != null) {
                 ClassifierNameHelper cmd = new ClassifierNameHelper(
@@ -51,13 +51,13 @@ public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPr
     }
 
     /**
-     * Returns the active panel only when it is a BaseClassPanel or AttributePanel, so callers can
+     * Returns the active panel only when it is a ClassifierRolePropertyPanel or AttributePanel, so callers can
      * rely on one of those two types.
      */
     protected ModelElementPanel findSelectedClassifier() {
         ModelElementPanel dlg = currentSelection();
         if (
-                (dlg instanceof BaseClassPanel) ||
+                (dlg instanceof ClassifierRolePropertyPanel) ||
                 (dlg instanceof AttributePanel)) {
             return dlg;
         }
@@ -84,8 +84,8 @@ public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPr
         }
         // Each panel's base-class list is refreshed before setBaseClass, so the selection is made
         // against the reloaded list.
-        if (dlg instanceof BaseClassPanel) {
-            BaseClassPanel baseClassDlg = (BaseClassPanel) dlg;
+        if (dlg instanceof ClassifierRolePropertyPanel) {
+            ClassifierRolePropertyPanel baseClassDlg = (ClassifierRolePropertyPanel) dlg;
             baseClassDlg.refreshBaseClasses();
             baseClassDlg.setBaseClass(element);
         } else if (dlg instanceof AttributePanel) {

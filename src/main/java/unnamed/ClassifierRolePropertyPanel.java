@@ -17,7 +17,7 @@ import javax.swing.event.PopupMenuListener;
 /**
  * Property panel for an element of type ev with a name field and a base-class combo.
  */
-public class BaseClassPanel extends ModelElementPanel {
+public class ClassifierRolePropertyPanel extends ModelElementPanel {
     protected TextField nameField = null;
     protected ModelUpdateComboBox baseClassCombo = null;
 
