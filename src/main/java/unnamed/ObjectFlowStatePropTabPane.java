@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A single-tab property editor holding just one ObjectPropertyPanel.
+ * A single-tab property editor holding just one ObjectFlowStatePropertyPanel.
  */
 public class ObjectFlowStatePropTabPane extends PropertyTabPane {
     public ObjectFlowStatePropTabPane() {
-        addPanel(new ObjectPropertyPanel());
+        addPanel(new ObjectFlowStatePropertyPanel());
     }    
 }

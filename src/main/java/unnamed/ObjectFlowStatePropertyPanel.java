@@ -9,7 +9,7 @@ import java.util.List;
 
 import javax.swing.JPanel;
 
-public class ObjectPropertyPanel extends ModelElementPanel {
+public class ObjectFlowStatePropertyPanel extends ModelElementPanel {
 	
     protected TextField objectNameField = null;
     protected TextField stateField = null;
