@@ -8,9 +8,9 @@ import javax.swing.event.PopupMenuListener;
  */
 public class EmptyPopupMenuListener implements PopupMenuListener {
 
-    private final AttributePanel owner;
+    private final ObjectPropertyPanel owner;
     
-    public EmptyPopupMenuListener(AttributePanel owner) {
+    public EmptyPopupMenuListener(ObjectPropertyPanel owner) {
         this.owner = owner;
     }
     

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * A property tab pane that holds a single AttributePanel.
+ * A property tab pane that holds a single ObjectPropertyPanel.
  */
 public class ObjectPropTabPane extends unnamed.PropertyTabPane {
 
 
     public ObjectPropTabPane() {
-        addPanel( new AttributePanel() );
+        addPanel( new ObjectPropertyPanel() );
     }
 }

@@ -4,9 +4,9 @@ import javax.swing.table.DefaultTableModel;
 
 public class SlotTableModel extends DefaultTableModel {
 
-    private final AttributePanel owner;
+    private final ObjectPropertyPanel owner;
     
-    public SlotTableModel(AttributePanel owner) {
+    public SlotTableModel(ObjectPropertyPanel owner) {
         this.owner = owner;
     }
     

@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.AttributePanel;
+import unnamed.ObjectPropertyPanel;
 import unnamed.ClassifierRolePropertyPanel;
 import unnamed.ModelElement2;
 import unnamed.ModelElementPanel;
@@ -17,8 +17,8 @@ public class OpenClassifierPropertyViewCommand
         // A base class panel takes precedence. An attribute panel yields the attribute's owner.
         if (panel instanceof ClassifierRolePropertyPanel) {
             return ((ClassifierRolePropertyPanel) panel).getBaseClass();
-        } else if (panel instanceof AttributePanel) {
-            return ((AttributePanel) panel).getOwner();
+        } else if (panel instanceof ObjectPropertyPanel) {
+            return ((ObjectPropertyPanel) panel).getOwner();
         } else {
             return null;
         }

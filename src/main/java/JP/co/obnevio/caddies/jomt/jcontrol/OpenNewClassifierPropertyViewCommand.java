@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
-import unnamed.AttributePanel;
+import unnamed.ObjectPropertyPanel;
 import unnamed.ClassifierRolePropertyPanel;
 import unnamed.Classifier;
 import unnamed.ClassifierModel;
@@ -15,7 +15,7 @@ import unnamed.ObjectClassDeleteCommand;
 
 /**
  * Creates a class from the active property panel, then opens the property view for it. Only a
- * ClassifierRolePropertyPanel or AttributePanel selection is handled.
+ * ClassifierRolePropertyPanel or ObjectPropertyPanel selection is handled.
  */
 public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPrjCommand {
 
@@ -37,7 +37,7 @@ public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPr
 
                 ns = cmd.getNamespaceOfBase();
             }
-        } else if (dlg instanceof AttributePanel) {
+        } else if (dlg instanceof ObjectPropertyPanel) {
             ClassifierModel classifier = (ClassifierModel) dlg
                     .getElement();
             if (classifier != null) {
@@ -51,14 +51,14 @@ public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPr
     }
 
     /**
-     * Returns the active panel only when it is a ClassifierRolePropertyPanel or AttributePanel, so callers can
+     * Returns the active panel only when it is a ClassifierRolePropertyPanel or ObjectPropertyPanel, so callers can
      * rely on one of those two types.
      */
     protected ModelElementPanel findSelectedClassifier() {
         ModelElementPanel dlg = currentSelection();
         if (
                 (dlg instanceof ClassifierRolePropertyPanel) ||
-                (dlg instanceof AttributePanel)) {
+                (dlg instanceof ObjectPropertyPanel)) {
             return dlg;
         }
         return null;
@@ -88,8 +88,8 @@ public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPr
             ClassifierRolePropertyPanel baseClassDlg = (ClassifierRolePropertyPanel) dlg;
             baseClassDlg.refreshBaseClasses();
             baseClassDlg.setBaseClass(element);
-        } else if (dlg instanceof AttributePanel) {
-            AttributePanel attrDlg = (AttributePanel) dlg;
+        } else if (dlg instanceof ObjectPropertyPanel) {
+            ObjectPropertyPanel attrDlg = (ObjectPropertyPanel) dlg;
             attrDlg.refreshBaseClasses();
             attrDlg.setBaseClass(element);
         }

@@ -19,7 +19,7 @@ import javax.swing.JTable;
  * Property panel of an object (ClassifierModel): its name, its class chosen from the classes of
  * the document, and a table of its attribute values (slots).
  */
-public class AttributePanel extends ModelElementPanel {
+public class ObjectPropertyPanel extends ModelElementPanel {
 
     protected TextField nameField = null;
     protected ModelUpdateComboBox baseClassCombo = null;
