@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Property tab pane holding one ComponentPropertyPanel, added at construction.
+ * Property tab pane holding one ComponentInstancePropertyPanel, added at construction.
  */
 public class ComponentInstancePropTabPane extends PropertyTabPane {
 
 	public ComponentInstancePropTabPane() {
 		super();
-		ComponentPropertyPanel pnl = new ComponentPropertyPanel();
+		ComponentInstancePropertyPanel pnl = new ComponentInstancePropertyPanel();
 		addPanel(pnl);
 	}
 }

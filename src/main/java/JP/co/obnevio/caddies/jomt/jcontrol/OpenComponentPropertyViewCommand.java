@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.ComponentPropertyPanel;
+import unnamed.ComponentInstancePropertyPanel;
 import unnamed.ModelElement2;
 import unnamed.ModelElementPanel;
 
@@ -13,8 +13,8 @@ public class OpenComponentPropertyViewCommand
     protected ModelElement2 createElement() {
         ModelElementPanel panel = currentSelection();
         // Any other panel type yields null, so no view is opened.
-        if (panel instanceof ComponentPropertyPanel) {
-            return ((ComponentPropertyPanel) panel).getSelectedComponent();
+        if (panel instanceof ComponentInstancePropertyPanel) {
+            return ((ComponentInstancePropertyPanel) panel).getSelectedComponent();
         } else {
             return null;
         }

@@ -9,17 +9,17 @@ import unnamed.ElementFactory;
 import unnamed.EntityStore;
 import unnamed.PackageElement;
 import unnamed.ModelElementPanel;
-import unnamed.ComponentPropertyPanel;
+import unnamed.ComponentInstancePropertyPanel;
 
 /**
- * Component counterpart of the classifier command. Only a ComponentPropertyPanel selection is handled.
+ * Component counterpart of the classifier command. Only a ComponentInstancePropertyPanel selection is handled.
  */
 public class OpenNewComponentPropertyViewCommand extends
         CreateComponentFromPrjCommand {
 
     /**
      * Returns the owning namespace for the new component. It returns null when no
-     * ComponentPropertyPanel is active or the panel holds no element.
+     * ComponentInstancePropertyPanel is active or the panel holds no element.
      */
     protected PackageElement findSelectedNamespace() {
         ModelElementPanel dlg = findSelectedComponent();
@@ -27,7 +27,7 @@ public class OpenNewComponentPropertyViewCommand extends
             return null;
         }
         PackageElement ns = null;
-        if (dlg instanceof ComponentPropertyPanel) {
+        if (dlg instanceof ComponentInstancePropertyPanel) {
             ComponentInstance baseComponent = (ComponentInstance) dlg.getElement();
             if (baseComponent != null) {
                 ComponentInstanceCreator cmd = new ComponentInstanceCreator(
@@ -40,7 +40,7 @@ public class OpenNewComponentPropertyViewCommand extends
 
     protected ModelElementPanel findSelectedComponent() {
         ModelElementPanel dlg = currentSelection();
-        if (dlg instanceof ComponentPropertyPanel) {
+        if (dlg instanceof ComponentInstancePropertyPanel) {
             return dlg;
         }
         return null;
@@ -58,7 +58,7 @@ public class OpenNewComponentPropertyViewCommand extends
 
     /**
      * Returns without linking when nothing was created or the active panel is no longer a
-     * ComponentPropertyPanel.
+     * ComponentInstancePropertyPanel.
      */
     protected void onCreated() {
         if (element == null) {
@@ -70,8 +70,8 @@ public class OpenNewComponentPropertyViewCommand extends
         }
         // The list is reloaded before selecting. The cast requires the created element to be a
         // Component2.
-        if (dlg instanceof ComponentPropertyPanel) {
-            ComponentPropertyPanel componentDlg = (ComponentPropertyPanel) dlg;
+        if (dlg instanceof ComponentInstancePropertyPanel) {
+            ComponentInstancePropertyPanel componentDlg = (ComponentInstancePropertyPanel) dlg;
             componentDlg.reloadComponentList();
             componentDlg.setSelectedComponent((Component2) element);
         }

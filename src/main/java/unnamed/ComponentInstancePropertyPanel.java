@@ -24,7 +24,7 @@ import javax.swing.event.PopupMenuListener;
  * Component2 entries are accepted), the first stereotype and the definition, and turns the edits
  * into ModelParameters through getChoices.
  */
-public class ComponentPropertyPanel extends ModelElementPanel {
+public class ComponentInstancePropertyPanel extends ModelElementPanel {
 
 	protected TextField nameField = null;
 	protected ModelUpdateComboBox stereotypeField = null;
