@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * A property tab pane that holds a single NodePropertiesPanel.
+ * A property tab pane that holds a single ComponentPropertyPanel.
  */
 public class ComponentPropTabPane extends unnamed.PropertyTabPane {
 
 
     public ComponentPropTabPane() {
-        addPanel( new NodePropertiesPanel() );
+        addPanel( new ComponentPropertyPanel() );
     }
 }

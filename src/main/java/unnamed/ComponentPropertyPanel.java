@@ -13,14 +13,14 @@ import javax.swing.JScrollPane;
 /**
  * Same form as the element panel, but the model is read and written as hI.
  */
-public class NodePropertiesPanel extends ModelElementPanel {
+public class ComponentPropertyPanel extends ModelElementPanel {
     protected TextField nameField = null;
     protected TextField stereotypeField = null;
     protected MultiLineTextArea definitionField = null;
     public static Class hIClass;
     public static Class bVClass;
     
-    public NodePropertiesPanel() {
+    public ComponentPropertyPanel() {
     }
     
     /**
