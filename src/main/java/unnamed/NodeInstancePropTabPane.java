@@ -6,10 +6,10 @@ public class NodeInstancePropTabPane
 	extends PropertyTabPane
 {
 	/**
-	 * This pane has a single tab, the BaseNodePanel.
+	 * This pane has a single tab, the NodeInstancePropertyPanel.
 	 */
 	public NodeInstancePropTabPane ()
 	{
-		addPanel(new BaseNodePanel());
+		addPanel(new NodeInstancePropertyPanel());
 	}
 }

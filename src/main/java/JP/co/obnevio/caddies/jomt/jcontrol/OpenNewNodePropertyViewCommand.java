@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
-import unnamed.BaseNodePanel;
+import unnamed.NodeInstancePropertyPanel;
 import unnamed.Classifier;
 import unnamed.ElementFactory;
 import unnamed.EntityStore;
@@ -16,7 +16,7 @@ public class OpenNewNodePropertyViewCommand extends
 
     /**
      * The namespace is the diagram that owns the selected panel's element. It is null if no
-     * BaseNodePanel is active or the panel holds no element.
+     * NodeInstancePropertyPanel is active or the panel holds no element.
      */
     protected PackageElement findSelectedNamespace() {
         ModelElementPanel dlg = findSelectedNode();
@@ -24,7 +24,7 @@ public class OpenNewNodePropertyViewCommand extends
             return null;
         }
         PackageElement ns = null;
-        if (dlg instanceof BaseNodePanel) {
+        if (dlg instanceof NodeInstancePropertyPanel) {
             NodeInstance nodePanel = (NodeInstance) dlg.getElement();
             if (nodePanel != null) {
                 NodeInstanceCreator cmd =
@@ -38,7 +38,7 @@ public class OpenNewNodePropertyViewCommand extends
 
     protected ModelElementPanel findSelectedNode() {
         ModelElementPanel dlg = currentSelection();
-        if (dlg instanceof BaseNodePanel) {
+        if (dlg instanceof NodeInstancePropertyPanel) {
             return dlg;
         }
         return null;
@@ -55,7 +55,7 @@ public class OpenNewNodePropertyViewCommand extends
     }
 
     /**
-     * Returns quietly when nothing was created or the active panel is no longer a BaseNodePanel.
+     * Returns quietly when nothing was created or the active panel is no longer a NodeInstancePropertyPanel.
      */
     protected void onCreated() {
         if (element == null) {
@@ -67,8 +67,8 @@ public class OpenNewNodePropertyViewCommand extends
         }
         // Node types are reloaded before selecting. The cast requires createElement to have
         // produced a Node.
-        if (dlg instanceof BaseNodePanel) {
-            BaseNodePanel nodeDlg = (BaseNodePanel) dlg;
+        if (dlg instanceof NodeInstancePropertyPanel) {
+            NodeInstancePropertyPanel nodeDlg = (NodeInstancePropertyPanel) dlg;
             nodeDlg.reloadNodeTypes();
             nodeDlg.selectNodeType((Node) element);
         }

@@ -23,7 +23,7 @@ import javax.swing.event.PopupMenuListener;
  * Property panel for an element cast to ga, with a name field, a node type combo and a definition
  * area. The edited values are handed back as one ModelParameters by getChoices.
  */
-public class BaseNodePanel extends ModelElementPanel {
+public class NodeInstancePropertyPanel extends ModelElementPanel {
 
     protected TextField nameField = null;
     protected ModelUpdateComboBox nodeTypeCombo = null;
