@@ -7,7 +7,7 @@ public class NodePropTabPane extends PropertyTabPane {
 
     public NodePropTabPane() {
         super();
-        addPanel(new GeneralPropertiesPanel());
+        addPanel(new NodePropertyPanel());
 
     }
 

@@ -12,7 +12,7 @@ import javax.swing.JScrollPane;
 /**
  * Property tab for the name and definition of a gI element.
  */
-public class GeneralPropertiesPanel extends ModelElementPanel {
+public class NodePropertyPanel extends ModelElementPanel {
   protected TextField nameField = null;
   protected MultiLineTextArea definitionArea = null;
   /**
