@@ -7,7 +7,7 @@ public class SubsystemPropTabPane extends PropertyTabPane
    */
   public SubsystemPropTabPane()
   {
-    addPanel(new PackagePropertyPanel());
+    addPanel(new SubsystemPropertyPanel());
     addPanel(new OperationPanel());
     addPanel(new SubsystemAssociationTable());
     addPanel(new StatePanel());

@@ -17,7 +17,7 @@ import javax.swing.JScrollPane;
  * Model element panel which edits name, stereotype, instantiable flag
  * and definition of a model element.
  */
-public class PackagePropertyPanel extends ModelElementPanel {
+public class SubsystemPropertyPanel extends ModelElementPanel {
 
     /**
      * Ancestor label.
