@@ -8,7 +8,7 @@ public class PackagePropTabPane
      */
     public PackagePropTabPane()
     {
-        addPanel(new PackageProperties());
+        addPanel(new PackagePropertyPanel());
         addPanel(new GeneralizationPropPanel());
         addPanel(new DependencyTablePane());
     }

@@ -13,7 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-public class PackageProperties extends ModelElementPanel {
+public class PackagePropertyPanel extends ModelElementPanel {
 
 	// ===================================================
 	// = Fields
