@@ -8,7 +8,7 @@ public class SubsystemPropTabPane extends PropertyTabPane
   public SubsystemPropTabPane()
   {
     addPanel(new SubsystemPropertyPanel());
-    addPanel(new OperationPanel());
+    addPanel(new SubsystemOperationList());
     addPanel(new SubsystemAssociationTable());
     addPanel(new StatePanel());
     addPanel(new PlaceholderPanel());

@@ -6,7 +6,7 @@ import java.awt.Component;
 import java.util.Iterator;
 
 import unnamed.Command;
-import unnamed.OperationPanel;
+import unnamed.SubsystemOperationList;
 import unnamed.ComponentRegistry;
 import unnamed.Operation;
 import unnamed.AppContext;
@@ -24,16 +24,16 @@ public class DeleteMethodFromPropViewCommand extends Command{
             final EntityStore doc = AppContext.application.getProject().doc;
             final Component comp = AppContext.currentProject.getWindowManager ().getActiveWindow ().getPropertyPanel ().getSelectedComponent ();
 
-            if(comp instanceof OperationList || comp instanceof OperationPanel){
+            if(comp instanceof OperationList || comp instanceof SubsystemOperationList){
                 Iterator elementsToDelete = null;
                 if (comp instanceof OperationList) {
                     OperationList list = (OperationList) comp;
                     elementsToDelete = list.getSelectedElements ();
                 }
-                // This is not an else-if, so if a component matched both types, the OperationPanel
+                // This is not an else-if, so if a component matched both types, the SubsystemOperationList
                 // selection would replace the list selection.
-                if (comp instanceof OperationPanel) {
-                    OperationPanel panel = (OperationPanel) comp;
+                if (comp instanceof SubsystemOperationList) {
+                    SubsystemOperationList panel = (SubsystemOperationList) comp;
                     elementsToDelete = panel.getSelectedElements ();
                 }
                 try{

@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 import unnamed.Command;
 import unnamed.Classifier;
-import unnamed.OperationPanel;
+import unnamed.SubsystemOperationList;
 import unnamed.ClassifierEditor;
 import unnamed.Operation;
 import unnamed.AppContext;
@@ -30,20 +30,20 @@ public abstract class EditMethodFromPropViewCommand extends Command {
         try {
             EntityStore store = AppContext.application.getCurrentProject().doc;
             Component c = AppContext.currentProject.getActiveWindow().getPropertyPanel().getTabbedPane().getSelectedComponent();
-            if (!(c instanceof OperationList) && !(c instanceof OperationPanel)) {
+            if (!(c instanceof OperationList) && !(c instanceof SubsystemOperationList)) {
                 return;
             }
             Iterator iter = null;
             OperationList methodList = null;
-            OperationPanel methodPanel = null;
+            SubsystemOperationList methodPanel = null;
             // Both kinds of component are handled, and the selection is restored on whichever one
             // was used.
             if (c instanceof OperationList) {
                 methodList = (OperationList) c;
                 iter = methodList.getSelectedOperations();
             }
-            if (c instanceof OperationPanel) {
-                methodPanel = (OperationPanel) c;
+            if (c instanceof SubsystemOperationList) {
+                methodPanel = (SubsystemOperationList) c;
                 iter = methodPanel.getSelectedOperations();
             }
 

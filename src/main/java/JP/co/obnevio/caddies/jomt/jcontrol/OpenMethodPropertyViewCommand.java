@@ -6,7 +6,7 @@ import unnamed.ModelElement2;
 import unnamed.ModelElementPanel;
 import unnamed.Operation;
 import unnamed.OperationList;
-import unnamed.OperationPanel;
+import unnamed.SubsystemOperationList;
 
 public class OpenMethodPropertyViewCommand
     extends OpenNewPropertyViewCommand {
@@ -20,7 +20,7 @@ public class OpenMethodPropertyViewCommand
 
         } else if (panel instanceof ElementPropertyPanel) {
             return getFeatureFromHolder(panel);
-        } else if (panel instanceof OperationPanel) {
+        } else if (panel instanceof SubsystemOperationList) {
             return getSelectedBehavioralFeatureFromTable(panel);
         } else {
             return null;
@@ -29,7 +29,7 @@ public class OpenMethodPropertyViewCommand
 
     private ModelElement2 getSelectedBehavioralFeatureFromTable(
         ModelElementPanel panel) {
-        OperationPanel target = (OperationPanel) panel;
+        SubsystemOperationList target = (SubsystemOperationList) panel;
         // The selected row indexes the classifier's behavioral features, so row order must match
         // that list. A negative row (no selection) or a non-operation feature yields null.
         int index = target.getTable().getSelectedRow();
