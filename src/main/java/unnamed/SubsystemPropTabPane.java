@@ -10,7 +10,7 @@ public class SubsystemPropTabPane extends PropertyTabPane
     addPanel(new SubsystemPropertyPanel());
     addPanel(new SubsystemOperationList());
     addPanel(new SubsystemAssociationTable());
-    addPanel(new StatePanel());
+    addPanel(new SubsystemDependencyTablePane());
     addPanel(new PlaceholderPanel());
   }
 }
