@@ -11,7 +11,7 @@ public class UseCasePropTabPane extends PropertyTabPane {
         this.addPanel(new ExtensionPointPropPanel());
 
         this.addPanel(new PlaceholderPanel());
-        this.addPanel(new ModelPanelAdapter());
+        this.addPanel(new UseCaseDependencyPanel());
         this.addPanel(new UseCaseAssociationTable());
     }
 

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Adds nothing to DependencyPanel; it exists only as a separate type.
  */
-public class ModelPanelAdapter extends DependencyPanel {
+public class UseCaseDependencyPanel extends DependencyPanel {
 }
