@@ -7,7 +7,7 @@ public class UseCasePropTabPane extends PropertyTabPane {
 
     public UseCasePropTabPane() {
 
-        this.addPanel(new ClassifierBasePanel());
+        this.addPanel(new UseCasePropertyPanel());
         this.addPanel(new ExtensionPointPropPanel());
 
         this.addPanel(new PlaceholderPanel());

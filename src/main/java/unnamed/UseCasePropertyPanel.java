@@ -13,7 +13,7 @@ import javax.swing.JScrollPane;
 /**
  * Classifier要素のソースビューです。
  */
-public class ClassifierBasePanel extends ModelElementPanel {
+public class UseCasePropertyPanel extends ModelElementPanel {
 
     /**
      * 名前フィールド
