@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Property pane whose only panel is a MessagePropertiesPanel.
+ * Property pane whose only panel is a InteractionDiagramPropertyPanel.
  */
 public class InteractionDiagramPropTabPane extends PropertyTabPane
 {
-	private MessagePropertiesPanel messagePanel;
+	private InteractionDiagramPropertyPanel messagePanel;
 	
 	public InteractionDiagramPropTabPane()
 	{
 		messagePanel = null;
-		messagePanel = new MessagePropertiesPanel();
+		messagePanel = new InteractionDiagramPropertyPanel();
 		addPanel(messagePanel);
 	}
 }

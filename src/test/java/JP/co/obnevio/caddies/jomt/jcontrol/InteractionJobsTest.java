@@ -35,7 +35,7 @@ import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.EditorManager;
 import unnamed.JudeApp;
-import unnamed.MessagePropertiesPanel;
+import unnamed.InteractionDiagramPropertyPanel;
 import unnamed.ModelElement2;
 import unnamed.PackageElement;
 import unnamed.RunnableActionEvent;
@@ -197,7 +197,7 @@ public class InteractionJobsTest {
         // a click on the empty canvas shows the diagram itself in the property view
         JudeApp.post("DefaultSelectionMode");
         click(500, 400);
-        Field flat = MessagePropertiesPanel.class.getDeclaredField("flatIndex");
+        Field flat = InteractionDiagramPropertyPanel.class.getDeclaredField("flatIndex");
         flat.setAccessible(true);
         final AbstractButton box = (AbstractButton) flat.get(
                 AppContext.currentProject.getEditorModel().getEditor().getCurrentPanel().getCurrentPanel());

@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 /**
  * Edits the message display settings of a diagram.
  */
-public class MessagePropertiesPanel extends NamedElementPropPanel
+public class InteractionDiagramPropertyPanel extends NamedElementPropPanel
 {
   protected ViewMenuActions messageIndexVisibility=null;
   protected ViewMenuActions flatIndex=null;
