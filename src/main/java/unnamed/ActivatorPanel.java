@@ -18,7 +18,7 @@ import javax.swing.event.PopupMenuListener;
  * <p>Title: ActivatorPanel </p>
  * <p>Description: オペレーション記述パネル</p>
  */
-public class ActivatorPanel extends ElementPropertyPanel {
+public class ActivatorPanel extends MessagePropertyPanel {
     //-------------------------------------------------------------------
     //  instance variables
     //-------------------------------------------------------------------

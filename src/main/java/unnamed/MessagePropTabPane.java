@@ -6,10 +6,10 @@ package unnamed;
 public class MessagePropTabPane extends PropertyTabPane {
 
     /**
-     * Holds exactly one ElementPropertyPanel, added at construction.
+     * Holds exactly one MessagePropertyPanel, added at construction.
      */
     public MessagePropTabPane() {
-        addPanel(new ElementPropertyPanel());
+        addPanel(new MessagePropertyPanel());
     }
 
 }

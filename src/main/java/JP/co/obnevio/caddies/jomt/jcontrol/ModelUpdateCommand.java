@@ -31,7 +31,7 @@ import unnamed.Diagram;
 import unnamed.ModelDocument;
 import unnamed.EditorModel;
 import unnamed.ElementFactory2;
-import unnamed.ElementPropertyPanel;
+import unnamed.MessagePropertyPanel;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ExtensibleElement;
@@ -364,7 +364,7 @@ public class ModelUpdateCommand extends Command {
         // Only these panels edit typed elements, so only they need type names resolved.
         if ( (panel instanceof OperationPropertyPanel) || (panel instanceof OperationList) ||
              (panel instanceof ParameterList) || (panel instanceof AttributePropPanel) ||
-             (panel instanceof AttributeTable) || (panel instanceof ElementPropertyPanel) ||
+             (panel instanceof AttributeTable) || (panel instanceof MessagePropertyPanel) ||
              (panel instanceof AttributePropertiesPanel) || (panel instanceof QualifierTable) ) {
             resolveTypeParameters(panel);
         }

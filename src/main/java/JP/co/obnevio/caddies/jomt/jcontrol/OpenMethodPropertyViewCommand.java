@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.Classifier;
-import unnamed.ElementPropertyPanel;
+import unnamed.MessagePropertyPanel;
 import unnamed.ModelElement2;
 import unnamed.ModelElementPanel;
 import unnamed.Operation;
@@ -18,7 +18,7 @@ public class OpenMethodPropertyViewCommand
         if (panel instanceof OperationList) {
             return getSelectedOperation(panel);
 
-        } else if (panel instanceof ElementPropertyPanel) {
+        } else if (panel instanceof MessagePropertyPanel) {
             return getFeatureFromHolder(panel);
         } else if (panel instanceof SubsystemOperationList) {
             return getSelectedBehavioralFeatureFromTable(panel);
@@ -71,7 +71,7 @@ public class OpenMethodPropertyViewCommand
      */
     protected ModelElement2 getFeatureFromHolder(
         ModelElementPanel panel) {
-        ElementPropertyPanel holder = (ElementPropertyPanel) panel;
+        MessagePropertyPanel holder = (MessagePropertyPanel) panel;
         return holder.getSelectedOperation();
     }
 

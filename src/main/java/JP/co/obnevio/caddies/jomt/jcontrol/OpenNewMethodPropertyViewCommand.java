@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
 import unnamed.Classifier;
-import unnamed.ElementPropertyPanel;
+import unnamed.MessagePropertyPanel;
 import unnamed.ModelElementPanel;
 import unnamed.Operation;
 
@@ -14,7 +14,7 @@ public class OpenNewMethodPropertyViewCommand extends CreateMethodFromPropViewCo
         if (createdFeature == null || !(createdFeature instanceof Operation)) {
             return;
         }
-        ElementPropertyPanel dlg = findSelectedMethod();
+        MessagePropertyPanel dlg = findSelectedMethod();
         if (dlg == null) {
             return;
         }
@@ -30,20 +30,20 @@ public class OpenNewMethodPropertyViewCommand extends CreateMethodFromPropViewCo
 
     /**
      * Supplies the classifier that owns the new operation. It is null when the active panel is not
-     * an ElementPropertyPanel.
+     * an MessagePropertyPanel.
      */
     protected Classifier getTargetClassifier() {
-        ElementPropertyPanel dlg = findSelectedMethod();
+        MessagePropertyPanel dlg = findSelectedMethod();
         if (dlg != null) {
             return dlg.getBaseClassifier();
         }
         return null;
     }
 
-    protected ElementPropertyPanel findSelectedMethod() {
+    protected MessagePropertyPanel findSelectedMethod() {
         ModelElementPanel dlg = currentSelection();
-        if (dlg instanceof ElementPropertyPanel) {
-            return (ElementPropertyPanel) dlg;
+        if (dlg instanceof MessagePropertyPanel) {
+            return (MessagePropertyPanel) dlg;
         }
         return null;
     }

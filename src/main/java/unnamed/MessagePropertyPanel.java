@@ -18,7 +18,7 @@ import javax.swing.event.PopupMenuListener;
  * Property panel for a message: name, argument, guard, return value, operation and asynchronous
  * flag. The edits are read back through createModelParameters.
  */
-public class ElementPropertyPanel
+public class MessagePropertyPanel
     extends ModelElementPanel
 {
     private TextField nameField = null;
@@ -32,7 +32,7 @@ public class ElementPropertyPanel
     protected FormLayout layout = null;
     static public Class modelClass = null;
 
-    public ElementPropertyPanel() {
+    public MessagePropertyPanel() {
         super();
         layout = new FormLayout();
     }
