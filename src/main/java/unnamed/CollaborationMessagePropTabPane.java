@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Property tab pane holding a single ActivatorPanel.
+ * Property tab pane holding a single CollaborationMessagePropertyPanel.
  */
 public class CollaborationMessagePropTabPane extends PropertyTabPane {
 
     public CollaborationMessagePropTabPane() {
-        ModelElementPanel panel = new ActivatorPanel();
+        ModelElementPanel panel = new CollaborationMessagePropertyPanel();
         addPanel(panel);
     }
 }

@@ -39,7 +39,7 @@ public class ProjectModel extends ElementEditorPanel {
             return new OperationPropTabPane();
         } else if (element instanceof CommunicationMessage) {
             // A message drawn in a collaboration diagram also gets its activator and predecessor,
-            // which ActivatorPanel offers from that diagram.
+            // which CollaborationMessagePropertyPanel offers from that diagram.
             List presentations = element.getPresentations();
             if (presentations != null && presentations.size() > 0
                     && ((UPresentation) presentations.get(0)).getDiagram() instanceof CollaborationDiagram) {

@@ -15,10 +15,10 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
 /**
- * <p>Title: ActivatorPanel </p>
+ * <p>Title: CollaborationMessagePropertyPanel </p>
  * <p>Description: オペレーション記述パネル</p>
  */
-public class ActivatorPanel extends MessagePropertyPanel {
+public class CollaborationMessagePropertyPanel extends MessagePropertyPanel {
     //-------------------------------------------------------------------
     //  instance variables
     //-------------------------------------------------------------------
