@@ -1,12 +1,12 @@
 package unnamed;
 
 public class StateChartDiagramPropTabPane extends PropertyTabPane {
-    private BasicPropertyPanel namePanel = null;
+    private StateChartDiagramPropertyPanel namePanel = null;
     private StatemachinePropertiesPanel stateMachinePanel = null;
 
 
     public StateChartDiagramPropTabPane() {
-        namePanel = new BasicPropertyPanel();
+        namePanel = new StateChartDiagramPropertyPanel();
         stateMachinePanel = new StatemachinePropertiesPanel();
 
 

@@ -5,5 +5,5 @@ package unnamed;
  * diagram's name, edited as NamedElementPropPanel does; the palette's second tab names the
  * diagram's state machine.
  */
-public class BasicPropertyPanel extends NamedElementPropPanel {
+public class StateChartDiagramPropertyPanel extends NamedElementPropPanel {
 }
