@@ -6,6 +6,6 @@ package unnamed;
 public class GeneralizationPropTabPane extends PropertyTabPane{
 
   public GeneralizationPropTabPane() {
-    addPanel(new BaseElementPanel());
+    addPanel(new GeneralizationPropertyPanel());
   }
 }

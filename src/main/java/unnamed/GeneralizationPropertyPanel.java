@@ -13,7 +13,7 @@ import javax.swing.JScrollPane;
  * Edits the name, stereotype and definition of the current element. getChoices returns up to two
  * parameter sets, one for the element and one for its stereotype.
  */
-public class BaseElementPanel extends ModelElementPanel {
+public class GeneralizationPropertyPanel extends ModelElementPanel {
     protected TextField nameField = null;
     protected TextField stereotypeField = null;
     protected MultiLineTextArea definitionArea = null;
