@@ -6,6 +6,6 @@ public class DependencyPropTabPane
 	public DependencyPropTabPane()
 	{
 		// Each new instance starts with this single panel.
-		addPanel(new InterfacePropertyPanel());
+		addPanel(new DependencyPropertyPanel());
 	}
 }

@@ -13,7 +13,7 @@ import javax.swing.JScrollPane;
 /**
  * リレーション属性パネル.
  */
-public class InterfacePropertyPanel extends ModelElementPanel {
+public class DependencyPropertyPanel extends ModelElementPanel {
 
     /**
      * Name text field.
