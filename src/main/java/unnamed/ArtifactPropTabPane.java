@@ -7,7 +7,7 @@ public class ArtifactPropTabPane
         extends PropertyTabPane {
 
     public ArtifactPropTabPane() {
-        addPanel(new ElementPropertiesPanel());
+        addPanel(new ArtifactPropertyPanel());
     }
 
 }

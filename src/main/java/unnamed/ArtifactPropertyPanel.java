@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
  * Panel that edits an element's name, stereotype and definition. getChoices turns the current
  * field values into ModelParameters.
  */
-public class ElementPropertiesPanel extends ModelElementPanel {
+public class ArtifactPropertyPanel extends ModelElementPanel {
     protected TextField nameField = null;
     protected TextField stereotypeField = null;
     protected MultiLineTextArea definitionField = null;
@@ -22,7 +22,7 @@ public class ElementPropertiesPanel extends ModelElementPanel {
     public static Class dkClass;
     public static Class bVClass;
     
-    public ElementPropertiesPanel() {
+    public ArtifactPropertyPanel() {
     }
     
     protected void buildComponents()
