@@ -4,7 +4,7 @@ public class ExtendPropTabPane extends PropertyTabPane {
 
     public ExtendPropTabPane() {
         // A property pane with one panel.
-        addPanel(new NestedFigure());
+        addPanel(new ExtendPropertyPanel());
     }
 
 }

@@ -13,7 +13,7 @@ import javax.swing.JScrollPane;
 /**
  * Panel to edit an extend relation
  */
-public class NestedFigure extends ModelElementPanel {
+public class ExtendPropertyPanel extends ModelElementPanel {
 
     protected TextField nameField = null;
 
@@ -148,4 +148,4 @@ public class NestedFigure extends ModelElementPanel {
         }
     }
 
-} // NestedFigure --//
+} // ExtendPropertyPanel --//
