@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A transition links source and target vertices and may carry a trigger, guard and effect;
- * NodeTool treats null ones as absent. It also has back-links to its owning state machine or
+ * TransitionPropertyPanel treats null ones as absent. It also has back-links to its owning state machine or
  * internal-transition state.
  */
 public interface Transition extends ModelElement2 {

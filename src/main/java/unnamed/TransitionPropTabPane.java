@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Property tab pane holding a single NodeTool panel.
+ * Property tab pane holding a single TransitionPropertyPanel panel.
  */
 public class
 TransitionPropTabPane extends  PropertyTabPane{
@@ -9,6 +9,6 @@ TransitionPropTabPane extends  PropertyTabPane{
     public
     TransitionPropTabPane(){
 	super();
-	addPanel(new NodeTool());
+	addPanel(new TransitionPropertyPanel());
     }
 }

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
  * Property panel for a transition. Source and target are read-only labels; event, guard and action
  * are editable fields.
  */
-public class NodeTool extends ModelElementPanel {
+public class TransitionPropertyPanel extends ModelElementPanel {
 
 
     protected JLabel sourceLabel = null;
