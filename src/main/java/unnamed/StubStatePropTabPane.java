@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Property pane whose only panel is a NameTextPanel.
+ * Property pane whose only panel is a StubStatePropertyPanel.
  */
 public class StubStatePropTabPane extends PropertyTabPane
 {
 	public StubStatePropTabPane()
 	{
 		super();
-		NameTextPanel panel = new NameTextPanel();
+		StubStatePropertyPanel panel = new StubStatePropertyPanel();
 		addPanel(panel);
 	}
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import javax.swing.JPanel;
 
-public class NameTextPanel extends ModelElementPanel {
+public class StubStatePropertyPanel extends ModelElementPanel {
     protected TextField nameField = null;
 
     protected void buildComponents(){
