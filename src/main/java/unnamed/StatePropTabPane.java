@@ -3,7 +3,7 @@ package unnamed;
 public class StatePropTabPane extends PropertyTabPane {
     public StatePropTabPane() {
         StatePropertyPanel name = new StatePropertyPanel();
-        ActionStatePanel action = new ActionStatePanel();
+        EntryDoExitPanel action = new EntryDoExitPanel();
         InternalTransitionList list = new InternalTransitionList();
 
 

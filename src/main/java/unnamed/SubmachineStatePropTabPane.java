@@ -7,7 +7,7 @@ public class SubmachineStatePropTabPane extends PropertyTabPane{
   public SubmachineStatePropTabPane() {
     StatePropertyPanel nameP = new StatePropertyPanel();
     SubmachineStatePanel smP = new SubmachineStatePanel();
-    ActionStatePanel tagP = new ActionStatePanel();
+    EntryDoExitPanel tagP = new EntryDoExitPanel();
     InternalTransitionList transP = new InternalTransitionList();
     this.addPanel(nameP);
     this.addPanel(smP);

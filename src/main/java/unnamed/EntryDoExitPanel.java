@@ -10,7 +10,7 @@ import java.util.List;
 import javax.swing.JPanel;
 
 public class
-ActionStatePanel extends ModelElementPanel
+EntryDoExitPanel extends ModelElementPanel
 {
 
     //
