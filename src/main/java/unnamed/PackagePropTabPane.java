@@ -9,7 +9,7 @@ public class PackagePropTabPane
     public PackagePropTabPane()
     {
         addPanel(new PackagePropertyPanel());
-        addPanel(new GeneralizationPropPanel());
+        addPanel(new PackageGeneralizationPropPanel());
         addPanel(new DependencyTablePane());
     }
 }

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import java.awt.Component;
 import java.util.Iterator;
 
-import unnamed.GeneralizationPropPanel;
+import unnamed.PackageGeneralizationPropPanel;
 import unnamed.ClassifierGeneralizationPropPanel;
 import unnamed.ComponentRegistry;
 import unnamed.Command;
@@ -27,12 +27,12 @@ public class DeleteGeneralizationFromPropViewCommand extends Command {
 
             // Only the two generalization panels supply a selection; with any other panel the
             // model is left untouched.
-            if(comp instanceof ClassifierGeneralizationPropPanel || comp instanceof GeneralizationPropPanel){
+            if(comp instanceof ClassifierGeneralizationPropPanel || comp instanceof PackageGeneralizationPropPanel){
                 Iterator elementsToDelete = null;
                 if(comp instanceof ClassifierGeneralizationPropPanel){
                     elementsToDelete = ((ClassifierGeneralizationPropPanel)comp).getSelectedElements();
-                }else if(comp instanceof GeneralizationPropPanel){
-                    elementsToDelete = ((GeneralizationPropPanel)comp).getSelectedElements();
+                }else if(comp instanceof PackageGeneralizationPropPanel){
+                    elementsToDelete = ((PackageGeneralizationPropPanel)comp).getSelectedElements();
                 }
                 try{
                     // All deletions share one transaction, so a BadTransactionException rolls back

@@ -20,12 +20,12 @@ import javax.swing.table.DefaultTableModel;
  * is the sub class) come first, then rows for its specializations. The generalizations list keeps
  * the same row order.
  */
-public class GeneralizationPropPanel extends ModelElementPanel {
+public class PackageGeneralizationPropPanel extends ModelElementPanel {
 
 	/**
-	 * GeneralizationPropPanel のコンストラクタ
+	 * PackageGeneralizationPropPanel のコンストラクタ
 	 */
-	public GeneralizationPropPanel() {
+	public PackageGeneralizationPropPanel() {
 		super();
 	}
 
