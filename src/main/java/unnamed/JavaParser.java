@@ -237,15 +237,15 @@ public class JavaParser implements ParserConstants {
 			Token t;
 			t = lookaheadToken(i);
 			switch (t.rowIndex) {
-			case 18:
-			case 34:
-			case 51:
-			case 52:
-			case 53:
-			case 69:
+			case ABSTRACT:
+			case FINAL:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case STRICTFP:
 				i++;
 				continue;
-			case 25:
+			case CLASS:
 				return true;
 			default:
 				return false;
@@ -282,13 +282,13 @@ public class JavaParser implements ParserConstants {
 		Token t;
 		t = lookaheadToken(0);
 		switch (t.rowIndex) {
-		case 51:
+		case PRIVATE:
 			currentVisibility = UVisibilityKind.PRIVATE;
 			break;
-		case 52:
+		case PROTECTED:
 			currentVisibility = UVisibilityKind.PROTECTED;
 			break;
-		case 53:
+		case PUBLIC:
 			currentVisibility = UVisibilityKind.PUBLIC;
 			break;
 		default:
@@ -318,13 +318,13 @@ public class JavaParser implements ParserConstants {
 		Token t;
 		t = lookaheadToken(0);
 		switch (t.rowIndex) {
-		case 18:
+		case ABSTRACT:
 			isAbstract = true;
 			break;
-		case 34:
+		case FINAL:
 			isLeaf = true;
 			break;
-		case 56:
+		case STATIC:
 			isStatic = true;
 			break;
 		default:
@@ -339,11 +339,11 @@ public class JavaParser implements ParserConstants {
 	public static boolean isBlockStartLookahead() {
 		Token t;
 		t = lookaheadToken(1);
-		if (t.rowIndex == 83) {
+		if (t.rowIndex == LBRACE) {
 			return true;
-		} else if (t.rowIndex == 56) {
+		} else if (t.rowIndex == STATIC) {
 			t = lookaheadToken(2);
-			if (t.rowIndex == 83)
+			if (t.rowIndex == LBRACE)
 				return true;
 		}
 		return false;
@@ -360,15 +360,15 @@ public class JavaParser implements ParserConstants {
 			Token t;
 			t = lookaheadToken(index);
 			switch (t.rowIndex) {
-			case 18:
-			case 34:
-			case 51:
-			case 52:
-			case 53:
-			case 56:
+			case ABSTRACT:
+			case FINAL:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case STATIC:
 				index++;
 				continue;
-			case 25:
+			case CLASS:
 				return true;
 			default:
 				return false;
@@ -387,15 +387,15 @@ public class JavaParser implements ParserConstants {
 			Token t;
 			t = lookaheadToken(index);
 			switch (t.rowIndex) {
-			case 18:
-			case 34:
-			case 51:
-			case 52:
-			case 53:
-			case 56:
+			case ABSTRACT:
+			case FINAL:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case STATIC:
 				index++;
 				continue;
-			case 45:
+			case INTERFACE:
 				return true;
 			default:
 				return false;
@@ -413,28 +413,28 @@ public class JavaParser implements ParserConstants {
 
 		Token t = lookaheadToken(i);
 		switch (t.rowIndex) {
-		case 51:
-		case 52:
-		case 53:
+		case PRIVATE:
+		case PROTECTED:
+		case PUBLIC:
 			i++;
 		}
 
 		t = lookaheadToken(i);
-		if (t.rowIndex != 78) {
+		if (t.rowIndex != IDENTIFIER) {
 			return false;
 		}
 		i++;
 
 		while (true) {
 			t = lookaheadToken(i);
-			if (t.rowIndex == 81)
+			if (t.rowIndex == LPAREN)
 				return true;
-			if (t.rowIndex != 89)
+			if (t.rowIndex != DOT)
 				return false;
 			i++;
 
 			t = lookaheadToken(i);
-			if (t.rowIndex != 78)
+			if (t.rowIndex != IDENTIFIER)
 				return false;
 			i++;
 		}
@@ -451,11 +451,11 @@ public class JavaParser implements ParserConstants {
 			Token t = lookaheadToken(i);
 			i++;
 			switch (t.rowIndex) {
-			case 0:
-			case 87:
-			case 90:
+			case EOF:
+			case SEMICOLON:
+			case ASSIGN:
 				return false;
-			case 81:
+			case LPAREN:
 				return true;
 			}
 		}
@@ -472,44 +472,44 @@ public class JavaParser implements ParserConstants {
 
 		Token t = lookaheadToken(i);
 		switch (t.rowIndex) {
-		case 48:
-		case 77:
-		case 78:
-		case 81:
+		case NEW:
+		case STRING_LITERAL:
+		case IDENTIFIER:
+		case LPAREN:
 			int nestCount = 0;
 			while (true) {
 				t = lookaheadToken(i);
 				i++;
 				switch (t.rowIndex) {
-				case 0:
+				case EOF:
 					return false;
-				case 57:
+				case SUPER:
 					if (nestCount != 0)
 						continue;
 					t = lookaheadToken(i);
-					if (t.rowIndex == 81)
+					if (t.rowIndex == LPAREN)
 						return true;
 					return false;
-				case 81:
-				case 83:
-				case 85:
+				case LPAREN:
+				case LBRACE:
+				case LBRACKET:
 					nestCount++;
 					break;
-				case 82:
-				case 84:
-				case 86:
+				case RPAREN:
+				case RBRACE:
+				case RBRACKET:
 					nestCount--;
 					break;
-				case 87:
+				case SEMICOLON:
 					if (nestCount == 0)
 						return false;
 				}
 			}
-		case 57:
-		case 60:
+		case SUPER:
+		case THIS:
 			// i is still 1 here, so this checks the second token.
 			t = lookaheadToken(i + 1);
-			if (t.rowIndex == 81)
+			if (t.rowIndex == LPAREN)
 				return true;
 			else
 				return false;
@@ -523,18 +523,18 @@ public class JavaParser implements ParserConstants {
 	 */
 	public static boolean isArrayTypeLookahead() {
 		Token t = lookaheadToken(1);
-		if (t.rowIndex != 81)
+		if (t.rowIndex != LPAREN)
 			return false;
 		t = lookaheadToken(2);
 		switch (t.rowIndex) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 36:
-		case 44:
-		case 46:
-		case 55:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case SHORT:
 			return true;
 		default:
 			return false;
@@ -553,50 +553,50 @@ public class JavaParser implements ParserConstants {
 		int i = 1;
 
 		Token t = lookaheadToken(i);
-		if (t.rowIndex != 81)
+		if (t.rowIndex != LPAREN)
 			return false;
 		i++;
 
 		t = lookaheadToken(i);
-		if (t.rowIndex != 78)
+		if (t.rowIndex != IDENTIFIER)
 			return false;
 		i++;
 
 		while (true) {
 			t = lookaheadToken(i);
 			i++;
-			if (t.rowIndex != 89) {
-				if (t.rowIndex == 82) {
+			if (t.rowIndex != DOT) {
+				if (t.rowIndex == RPAREN) {
 					t = lookaheadToken(i);
 					switch (t.rowIndex) {
-					case 33:
-					case 48:
-					case 49:
-					case 57:
-					case 60:
-					case 64:
-					case 70:
-					case 74:
-					case 76:
-					case 77:
-					case 78:
-					case 81:
-					case 93:
-					case 94:
+					case FALSE:
+					case NEW:
+					case NULL:
+					case SUPER:
+					case THIS:
+					case TRUE:
+					case INTEGER_LITERAL:
+					case FLOATING_POINT_LITERAL:
+					case CHARACTER_LITERAL:
+					case STRING_LITERAL:
+					case IDENTIFIER:
+					case LPAREN:
+					case BANG:
+					case TILDE:
 						return true;
 					default:
 						return false;
 					}
 				}
-				if (t.rowIndex != 85)
+				if (t.rowIndex != LBRACKET)
 					return false;
 				t = lookaheadToken(i);
-				if (t.rowIndex != 86)
+				if (t.rowIndex != RBRACKET)
 					return false;
 				return true;
 			}
 			t = lookaheadToken(i);
-			if (t.rowIndex != 78)
+			if (t.rowIndex != IDENTIFIER)
 				return false;
 			i++;
 		}
@@ -612,7 +612,7 @@ public class JavaParser implements ParserConstants {
 		int i = 1;
 
 		Token t = lookaheadToken(i);
-		if (t.rowIndex != 78) {
+		if (t.rowIndex != IDENTIFIER) {
 			return true;
 		}
 		i++;
@@ -620,23 +620,23 @@ public class JavaParser implements ParserConstants {
 		while (true) {
 			t = lookaheadToken(i);
 			i++;
-			while (t.rowIndex == 85) {
+			while (t.rowIndex == LBRACKET) {
 				t = lookaheadToken(i);
-				if (t.rowIndex != 86)
+				if (t.rowIndex != RBRACKET)
 					return false;
 				i++;
 				t = lookaheadToken(i);
 				i++;
 			}
-			if (t.rowIndex != 89) {
+			if (t.rowIndex != DOT) {
 				return false;
 			}
 			t = lookaheadToken(i);
 			i++;
-			if (t.rowIndex == 25) {
+			if (t.rowIndex == CLASS) {
 				return true;
 			}
-			if (t.rowIndex != 78) {
+			if (t.rowIndex != IDENTIFIER) {
 				return false;
 			}
 		}
@@ -651,30 +651,30 @@ public class JavaParser implements ParserConstants {
 		int i = 1;
 		Token t = lookaheadToken(i);
 		i++;
-		if (t.rowIndex == 34) {
+		if (t.rowIndex == FINAL) {
 			t = lookaheadToken(i);
 			i++;
 		}
 
 		switch (t.rowIndex) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 36:
-		case 44:
-		case 46:
-		case 55:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case SHORT:
 			t = lookaheadToken(i);
 			i++;
 			break;
-		case 78:
+		case IDENTIFIER:
 			t = lookaheadToken(i);
 			i++;
-			while (t.rowIndex == 89) {
+			while (t.rowIndex == DOT) {
 				t = lookaheadToken(i);
 				i++;
-				if (t.rowIndex != 78)
+				if (t.rowIndex != IDENTIFIER)
 					return false;
 				t = lookaheadToken(i);
 				i++;
@@ -683,9 +683,9 @@ public class JavaParser implements ParserConstants {
 		default:
 			return false;
 		}
-		while (t.rowIndex == 85) {
+		while (t.rowIndex == LBRACKET) {
 			t = lookaheadToken(i);
-			if (t.rowIndex != 86)
+			if (t.rowIndex != RBRACKET)
 				return false;
 			i++;
 
@@ -693,7 +693,7 @@ public class JavaParser implements ParserConstants {
 			i++;
 		}
 
-		return t.rowIndex == 78;
+		return t.rowIndex == IDENTIFIER;
 	}
 
 	/**
@@ -703,14 +703,14 @@ public class JavaParser implements ParserConstants {
 	 */
 	public static boolean isClassTypeLookahead() {
 		Token t = lookaheadToken(1);
-		if (t.rowIndex != 81
-				&& t.rowIndex != 85) {
-			if (t.rowIndex == 89) {
+		if (t.rowIndex != LPAREN
+				&& t.rowIndex != LBRACKET) {
+			if (t.rowIndex == DOT) {
 				t = lookaheadToken(2);
 				switch (t.rowIndex) {
-				case 48:
-				case 60:
-				case 78:
+				case NEW:
+				case THIS:
+				case IDENTIFIER:
 					return true;
 				default:
 					break;
@@ -923,10 +923,10 @@ public class JavaParser implements ParserConstants {
 	public static void parseNestedBlock() {
 		while (true) {
 			Token t = getNextToken();
-			if (t.rowIndex == 83) // {
+			if (t.rowIndex == LBRACE) // {
 			{
 				parseNestedBlock();
-			} else if (t.rowIndex == 84) // }
+			} else if (t.rowIndex == RBRACE) // }
 				break;
 		}
 	}
@@ -948,7 +948,7 @@ public class JavaParser implements ParserConstants {
 		// jjNextKind caches the kind of token.next, and -1 means it has not been read yet. This
 		// peeks without consuming, and every choice point below uses the same idiom.
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 50:
+		case PACKAGE:
 			pack = parseImportList();
 			// The header name is recorded in actions ahead of the import entries.
 			if (pack != null)
@@ -966,27 +966,27 @@ public class JavaParser implements ParserConstants {
 		// declaration ends the loop and fails at consumeToken(0).
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 42:
+			case IMPORT:
 				parseImport();
 				continue;
 			default:
 				expectedFlags[4] = tokenCount;
 				while (true) {
 					switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-					case 18:
-					case 25:
-					case 34:
-					case 45:
-					case 51:
-					case 52:
-					case 53:
-					case 87:
+					case ABSTRACT:
+					case CLASS:
+					case FINAL:
+					case INTERFACE:
+					case PRIVATE:
+					case PROTECTED:
+					case PUBLIC:
+					case SEMICOLON:
 						parseTypeDeclaration(pack);
 						continue;
 					default:
 						expectedFlags[5] = tokenCount;
 						// Kind 0 must follow the last declaration; anything else fails here.
-						consumeToken(0);
+						consumeToken(EOF);
 						return;
 					}
 				}
@@ -1000,25 +1000,25 @@ public class JavaParser implements ParserConstants {
 	 */
 	final static public String[] parseImportList() throws ParseException {
 		String[] pack = null;
-		consumeToken(50);
+		consumeToken(PACKAGE);
 		pack = parseQualifiedNameList();
-		consumeToken(87);
+		consumeToken(SEMICOLON);
 		return pack;
 	}
 
 	final static public String[] parseQualifiedNameList()
 			throws ParseException {
 		List names = new Vector();
-		names.add(consumeToken(78).label);
+		names.add(consumeToken(IDENTIFIER).label);
 		while (true) {
 			// Kind 89 is consumed only when a name follows it, so a trailing 89 is left for the
 			// caller.
-			if (lookaheadToken(1).rowIndex == 89
-					&& lookaheadToken(2).rowIndex == 78) {
+			if (lookaheadToken(1).rowIndex == DOT
+					&& lookaheadToken(2).rowIndex == IDENTIFIER) {
 			} else
 				break;
-			consumeToken(89);
-			names.add(consumeToken(78).label);
+			consumeToken(DOT);
+			names.add(consumeToken(IDENTIFIER).label);
 		}
 		String[] pack = new String[names.size()];
 		names.toArray(pack);
@@ -1034,18 +1034,18 @@ public class JavaParser implements ParserConstants {
 		// the trailing 89 107, the full name goes to addItem.
 		String[] name = null;
 		Token alias = null;
-		consumeToken(42);
+		consumeToken(IMPORT);
 		name = parseDottedName();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 89:
-			consumeToken(89);
-			alias = consumeToken(107);
+		case DOT:
+			consumeToken(DOT);
+			alias = consumeToken(STAR);
 			break;
 		default:
 			expectedFlags[7] = tokenCount;
 			break;
 		}
-		consumeToken(87);
+		consumeToken(SEMICOLON);
 		if (alias == null)
 			actions.addItem(name);
 		else
@@ -1068,16 +1068,16 @@ public class JavaParser implements ParserConstants {
 		} else {
 
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-			case 34:
-			case 45:
-			case 51:
-			case 52:
-			case 53:
+			case ABSTRACT:
+			case FINAL:
+			case INTERFACE:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
 				parsePackageInterface(model);
 				break;
-			case 87:
-				consumeToken(87);
+			case SEMICOLON:
+				consumeToken(SEMICOLON);
 				break;
 			default:
 				expectedFlags[9] = tokenCount;
@@ -1100,12 +1100,12 @@ public class JavaParser implements ParserConstants {
 		resetModifiers();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-			case 34:
-			case 51:
-			case 52:
-			case 53:
-			case 69:
+			case ABSTRACT:
+			case FINAL:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case STRICTFP:
 				break;
 			default:
 				expectedFlags[12] = tokenCount;
@@ -1113,23 +1113,23 @@ public class JavaParser implements ParserConstants {
 				return;
 			}
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-				consumeToken(18);
+			case ABSTRACT:
+				consumeToken(ABSTRACT);
 				break;
-			case 34:
-				consumeToken(34);
+			case FINAL:
+				consumeToken(FINAL);
 				break;
-			case 51:
-				consumeToken(51);
+			case PRIVATE:
+				consumeToken(PRIVATE);
 				break;
-			case 52:
-				consumeToken(52);
+			case PROTECTED:
+				consumeToken(PROTECTED);
 				break;
-			case 53:
-				consumeToken(53);
+			case PUBLIC:
+				consumeToken(PUBLIC);
 				break;
-			case 69:
-				consumeToken(69);
+			case STRICTFP:
+				consumeToken(STRICTFP);
 				break;
 			default:
 				expectedFlags[13] = tokenCount;
@@ -1146,11 +1146,11 @@ public class JavaParser implements ParserConstants {
 	 * members.
 	 */
 	final static public void parseInterfaceDecl() throws ParseException {
-		consumeToken(25);
-		consumeToken(78);
+		consumeToken(CLASS);
+		consumeToken(IDENTIFIER);
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 32:
-			consumeToken(32);
+		case EXTENDS:
+			consumeToken(EXTENDS);
 			parseNameList();
 			break;
 		default:
@@ -1158,8 +1158,8 @@ public class JavaParser implements ParserConstants {
 			break;
 		}
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 41:
-			consumeToken(41);
+		case IMPLEMENTS:
+			consumeToken(IMPLEMENTS);
 			parseExpressionList();
 			break;
 		default:
@@ -1182,8 +1182,8 @@ public class JavaParser implements ParserConstants {
 		ElementImporter binder2 = null;
 		Object binder3 = null;
 
-		consumeToken(25);
-		name = consumeToken(78).label;
+		consumeToken(CLASS);
+		name = consumeToken(IDENTIFIER).label;
 
 		// An owned element with this name is reused, and the first match must be a Classifier. The
 		// reused element keeps its identity, while its generalizations, specifications,
@@ -1217,8 +1217,8 @@ public class JavaParser implements ParserConstants {
 		applyClassFlags(classifier);
 
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 32: {
-			consumeToken(32);
+		case EXTENDS: {
+			consumeToken(EXTENDS);
 			String[][] names = parseArgumentGroups();
 			if (binder == null) {
 				// The new store is built on the current one and stays in actions after this method
@@ -1243,8 +1243,8 @@ public class JavaParser implements ParserConstants {
 			pendingEntries.add(binder);
 		}
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 41: {
-			consumeToken(41);
+		case IMPLEMENTS: {
+			consumeToken(IMPLEMENTS);
 			String[][] names = parseArgumentGroups();
 			if (binder2 == null) {
 				actions = new StringArrayStore(actions);
@@ -1284,36 +1284,36 @@ public class JavaParser implements ParserConstants {
 	final static public void parseInterfaceBody() throws ParseException {
 		// Used both for kind-25 declarations and for anonymous bodies after kind 48. Members are
 		// read until a kind that cannot start one, which must then be 84.
-		consumeToken(83);
+		consumeToken(LBRACE);
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-			case 19:
-			case 21:
-			case 24:
-			case 25:
-			case 30:
-			case 34:
-			case 36:
-			case 44:
-			case 45:
-			case 46:
-			case 47:
-			case 51:
-			case 52:
-			case 53:
-			case 55:
-			case 56:
-			case 59:
-			case 63:
-			case 66:
-			case 67:
-			case 78:
-			case 83:
+			case ABSTRACT:
+			case BOOLEAN:
+			case BYTE:
+			case CHAR:
+			case CLASS:
+			case DOUBLE:
+			case FINAL:
+			case FLOAT:
+			case INT:
+			case INTERFACE:
+			case LONG:
+			case NATIVE:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case SHORT:
+			case STATIC:
+			case SYNCHRONIZED:
+			case TRANSIENT:
+			case VOID:
+			case VOLATILE:
+			case IDENTIFIER:
+			case LBRACE:
 				break;
 			default:
 				expectedFlags[18] = tokenCount;
-				consumeToken(84);
+				consumeToken(RBRACE);
 				return;
 			}
 			parseMemberDecl();
@@ -1327,37 +1327,37 @@ public class JavaParser implements ParserConstants {
 			throws ParseException {
 		// Same start set as parseInterfaceBody plus kind 87, which parseClassMember consumes by
 		// itself.
-		consumeToken(83);
+		consumeToken(LBRACE);
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-			case 19:
-			case 21:
-			case 24:
-			case 25:
-			case 30:
-			case 34:
-			case 36:
-			case 44:
-			case 45:
-			case 46:
-			case 47:
-			case 51:
-			case 52:
-			case 53:
-			case 55:
-			case 56:
-			case 59:
-			case 63:
-			case 66:
-			case 67:
-			case 78:
-			case 83:
-			case 87:
+			case ABSTRACT:
+			case BOOLEAN:
+			case BYTE:
+			case CHAR:
+			case CLASS:
+			case DOUBLE:
+			case FINAL:
+			case FLOAT:
+			case INT:
+			case INTERFACE:
+			case LONG:
+			case NATIVE:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case SHORT:
+			case STATIC:
+			case SYNCHRONIZED:
+			case TRANSIENT:
+			case VOID:
+			case VOLATILE:
+			case IDENTIFIER:
+			case LBRACE:
+			case SEMICOLON:
 				break;
 			default:
 				expectedFlags[19] = tokenCount;
-				consumeToken(84);
+				consumeToken(RBRACE);
 				return;
 			}
 			parseClassMember(enclosing);
@@ -1367,13 +1367,13 @@ public class JavaParser implements ParserConstants {
 	final static public void parseInterfaceMember() throws ParseException {
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-			case 34:
-			case 51:
-			case 52:
-			case 53:
-			case 56:
-			case 69:
+			case ABSTRACT:
+			case FINAL:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case STATIC:
+			case STRICTFP:
 				break;
 			default:
 				expectedFlags[20] = tokenCount;
@@ -1381,26 +1381,26 @@ public class JavaParser implements ParserConstants {
 				return;
 			}
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-				consumeToken(18);
+			case ABSTRACT:
+				consumeToken(ABSTRACT);
 				break;
-			case 34:
-				consumeToken(34);
+			case FINAL:
+				consumeToken(FINAL);
 				break;
-			case 51:
-				consumeToken(51);
+			case PRIVATE:
+				consumeToken(PRIVATE);
 				break;
-			case 52:
-				consumeToken(52);
+			case PROTECTED:
+				consumeToken(PROTECTED);
 				break;
-			case 53:
-				consumeToken(53);
+			case PUBLIC:
+				consumeToken(PUBLIC);
 				break;
-			case 56:
-				consumeToken(56);
+			case STATIC:
+				consumeToken(STATIC);
 				break;
-			case 69:
-				consumeToken(69);
+			case STRICTFP:
+				consumeToken(STRICTFP);
 				break;
 			default:
 				expectedFlags[21] = tokenCount;
@@ -1430,22 +1430,22 @@ public class JavaParser implements ParserConstants {
 		} else {
 
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 19:
-			case 21:
-			case 24:
-			case 30:
-			case 34:
-			case 36:
-			case 44:
-			case 46:
-			case 51:
-			case 52:
-			case 53:
-			case 55:
-			case 56:
-			case 63:
-			case 67:
-			case 78:
+			case BOOLEAN:
+			case BYTE:
+			case CHAR:
+			case DOUBLE:
+			case FINAL:
+			case FLOAT:
+			case INT:
+			case LONG:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case SHORT:
+			case STATIC:
+			case TRANSIENT:
+			case VOLATILE:
+			case IDENTIFIER:
 				parseFieldOrMethod();
 				break;
 			default:
@@ -1459,8 +1459,8 @@ public class JavaParser implements ParserConstants {
 	final static public void parseClassMember(Classifier enclosing)
 			throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 87:
-			consumeToken(87);
+		case SEMICOLON:
+			consumeToken(SEMICOLON);
 			return;
 		default:
 			expectedFlags[23] = tokenCount;
@@ -1482,22 +1482,22 @@ public class JavaParser implements ParserConstants {
 		} else {
 
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 19:
-			case 21:
-			case 24:
-			case 30:
-			case 34:
-			case 36:
-			case 44:
-			case 46:
-			case 51:
-			case 52:
-			case 53:
-			case 55:
-			case 56:
-			case 63:
-			case 67:
-			case 78:
+			case BOOLEAN:
+			case BYTE:
+			case CHAR:
+			case DOUBLE:
+			case FINAL:
+			case FLOAT:
+			case INT:
+			case LONG:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case SHORT:
+			case STATIC:
+			case TRANSIENT:
+			case VOLATILE:
+			case IDENTIFIER:
 				parseMethodDecl(enclosing);
 				break;
 
@@ -1517,11 +1517,11 @@ public class JavaParser implements ParserConstants {
 		resetModifiers();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-			case 34:
-			case 51:
-			case 52:
-			case 53:
+			case ABSTRACT:
+			case FINAL:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
 				break;
 			default:
 				expectedFlags[27] = tokenCount;
@@ -1529,20 +1529,20 @@ public class JavaParser implements ParserConstants {
 				return;
 			}
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-				consumeToken(18);
+			case ABSTRACT:
+				consumeToken(ABSTRACT);
 				break;
-			case 34:
-				consumeToken(34);
+			case FINAL:
+				consumeToken(FINAL);
 				break;
-			case 51:
-				consumeToken(51);
+			case PRIVATE:
+				consumeToken(PRIVATE);
 				break;
-			case 52:
-				consumeToken(52);
+			case PROTECTED:
+				consumeToken(PROTECTED);
 				break;
-			case 53:
-				consumeToken(53);
+			case PUBLIC:
+				consumeToken(PUBLIC);
 				break;
 			default:
 				expectedFlags[28] = tokenCount;
@@ -1559,12 +1559,12 @@ public class JavaParser implements ParserConstants {
 		resetModifiers();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-			case 34:
-			case 51:
-			case 52:
-			case 53:
-			case 56:
+			case ABSTRACT:
+			case FINAL:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case STATIC:
 				break;
 			default:
 				expectedFlags[29] = tokenCount;
@@ -1572,23 +1572,23 @@ public class JavaParser implements ParserConstants {
 				return;
 			}
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-				consumeToken(18);
+			case ABSTRACT:
+				consumeToken(ABSTRACT);
 				break;
-			case 34:
-				consumeToken(34);
+			case FINAL:
+				consumeToken(FINAL);
 				break;
-			case 51:
-				consumeToken(51);
+			case PRIVATE:
+				consumeToken(PRIVATE);
 				break;
-			case 52:
-				consumeToken(52);
+			case PROTECTED:
+				consumeToken(PROTECTED);
 				break;
-			case 53:
-				consumeToken(53);
+			case PUBLIC:
+				consumeToken(PUBLIC);
 				break;
-			case 56:
-				consumeToken(56);
+			case STATIC:
+				consumeToken(STATIC);
 				break;
 			default:
 				expectedFlags[30] = tokenCount;
@@ -1608,12 +1608,12 @@ public class JavaParser implements ParserConstants {
 		resetModifiers();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-			case 34:
-			case 51:
-			case 52:
-			case 53:
-			case 56:
+			case ABSTRACT:
+			case FINAL:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case STATIC:
 				break;
 			default:
 				expectedFlags[31] = tokenCount;
@@ -1621,23 +1621,23 @@ public class JavaParser implements ParserConstants {
 				return;
 			}
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-				consumeToken(18);
+			case ABSTRACT:
+				consumeToken(ABSTRACT);
 				break;
-			case 34:
-				consumeToken(34);
+			case FINAL:
+				consumeToken(FINAL);
 				break;
-			case 51:
-				consumeToken(51);
+			case PRIVATE:
+				consumeToken(PRIVATE);
 				break;
-			case 52:
-				consumeToken(52);
+			case PROTECTED:
+				consumeToken(PROTECTED);
 				break;
-			case 53:
-				consumeToken(53);
+			case PUBLIC:
+				consumeToken(PUBLIC);
 				break;
-			case 56:
-				consumeToken(56);
+			case STATIC:
+				consumeToken(STATIC);
 				break;
 			default:
 				expectedFlags[32] = tokenCount;
@@ -1656,12 +1656,12 @@ public class JavaParser implements ParserConstants {
 		resetModifiers();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-			case 34:
-			case 51:
-			case 52:
-			case 53:
-			case 56:
+			case ABSTRACT:
+			case FINAL:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case STATIC:
 				break;
 			default:
 				expectedFlags[33] = tokenCount;
@@ -1669,23 +1669,23 @@ public class JavaParser implements ParserConstants {
 				return;
 			}
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-				consumeToken(18);
+			case ABSTRACT:
+				consumeToken(ABSTRACT);
 				break;
-			case 34:
-				consumeToken(34);
+			case FINAL:
+				consumeToken(FINAL);
 				break;
-			case 51:
-				consumeToken(51);
+			case PRIVATE:
+				consumeToken(PRIVATE);
 				break;
-			case 52:
-				consumeToken(52);
+			case PROTECTED:
+				consumeToken(PROTECTED);
 				break;
-			case 53:
-				consumeToken(53);
+			case PUBLIC:
+				consumeToken(PUBLIC);
 				break;
-			case 56:
-				consumeToken(56);
+			case STATIC:
+				consumeToken(STATIC);
 				break;
 			default:
 				expectedFlags[34] = tokenCount;
@@ -1698,46 +1698,46 @@ public class JavaParser implements ParserConstants {
 	}
 
 	final static public void parseEnumDecl() throws ParseException {
-		consumeToken(45);
-		consumeToken(78);
+		consumeToken(INTERFACE);
+		consumeToken(IDENTIFIER);
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 32:
-			consumeToken(32);
+		case EXTENDS:
+			consumeToken(EXTENDS);
 			parseExpressionList();
 			break;
 		default:
 			expectedFlags[35] = tokenCount;
 			break;
 		}
-		consumeToken(83);
+		consumeToken(LBRACE);
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-			case 19:
-			case 21:
-			case 24:
-			case 25:
-			case 30:
-			case 34:
-			case 36:
-			case 44:
-			case 45:
-			case 46:
-			case 47:
-			case 51:
-			case 52:
-			case 53:
-			case 55:
-			case 56:
-			case 59:
-			case 63:
-			case 66:
-			case 67:
-			case 78:
+			case ABSTRACT:
+			case BOOLEAN:
+			case BYTE:
+			case CHAR:
+			case CLASS:
+			case DOUBLE:
+			case FINAL:
+			case FLOAT:
+			case INT:
+			case INTERFACE:
+			case LONG:
+			case NATIVE:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case SHORT:
+			case STATIC:
+			case SYNCHRONIZED:
+			case TRANSIENT:
+			case VOID:
+			case VOLATILE:
+			case IDENTIFIER:
 				break;
 			default:
 				expectedFlags[36] = tokenCount;
-				consumeToken(84);
+				consumeToken(RBRACE);
 				return;
 			}
 			parseEnumMember();
@@ -1754,8 +1754,8 @@ public class JavaParser implements ParserConstants {
 		InterfaceCreator factory;
 		ElementImporter binder = null;
 
-		consumeToken(45);
-		consumeToken(78);
+		consumeToken(INTERFACE);
+		consumeToken(IDENTIFIER);
 		name = lookaheadToken(0).label;
 
 		List existing = enclosing.getOwnedElements(new UName(name));
@@ -1782,8 +1782,8 @@ public class JavaParser implements ParserConstants {
 		flushJavadoc(factory);
 
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 32: {
-			consumeToken(32);
+		case EXTENDS: {
+			consumeToken(EXTENDS);
 			String[][] names = parseArgumentGroups();
 
 			if (binder == null) {
@@ -1807,35 +1807,35 @@ public class JavaParser implements ParserConstants {
 			pendingEntries.add(binder);
 		}
 
-		consumeToken(83);
+		consumeToken(LBRACE);
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-			case 19:
-			case 21:
-			case 24:
-			case 25:
-			case 30:
-			case 34:
-			case 36:
-			case 44:
-			case 45:
-			case 46:
-			case 47:
-			case 51:
-			case 52:
-			case 53:
-			case 55:
-			case 56:
-			case 59:
-			case 63:
-			case 66:
-			case 67:
-			case 78:
+			case ABSTRACT:
+			case BOOLEAN:
+			case BYTE:
+			case CHAR:
+			case CLASS:
+			case DOUBLE:
+			case FINAL:
+			case FLOAT:
+			case INT:
+			case INTERFACE:
+			case LONG:
+			case NATIVE:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case SHORT:
+			case STATIC:
+			case SYNCHRONIZED:
+			case TRANSIENT:
+			case VOID:
+			case VOLATILE:
+			case IDENTIFIER:
 				break;
 			default:
 				expectedFlags[38] = tokenCount;
-				consumeToken(84);
+				consumeToken(RBRACE);
 				return;
 			}
 
@@ -1853,22 +1853,22 @@ public class JavaParser implements ParserConstants {
 		} else {
 
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 19:
-			case 21:
-			case 24:
-			case 30:
-			case 34:
-			case 36:
-			case 44:
-			case 46:
-			case 51:
-			case 52:
-			case 53:
-			case 55:
-			case 56:
-			case 63:
-			case 67:
-			case 78:
+			case BOOLEAN:
+			case BYTE:
+			case CHAR:
+			case DOUBLE:
+			case FINAL:
+			case FLOAT:
+			case INT:
+			case LONG:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case SHORT:
+			case STATIC:
+			case TRANSIENT:
+			case VOLATILE:
+			case IDENTIFIER:
 				parseFieldOrMethod();
 				break;
 
@@ -1891,22 +1891,22 @@ public class JavaParser implements ParserConstants {
 		} else {
 
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 19:
-			case 21:
-			case 24:
-			case 30:
-			case 34:
-			case 36:
-			case 44:
-			case 46:
-			case 51:
-			case 52:
-			case 53:
-			case 55:
-			case 56:
-			case 63:
-			case 67:
-			case 78:
+			case BOOLEAN:
+			case BYTE:
+			case CHAR:
+			case DOUBLE:
+			case FINAL:
+			case FLOAT:
+			case INT:
+			case LONG:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case SHORT:
+			case STATIC:
+			case TRANSIENT:
+			case VOLATILE:
+			case IDENTIFIER:
 
 				parseMethodDecl(enclosing);
 				break;
@@ -1927,34 +1927,34 @@ public class JavaParser implements ParserConstants {
 	final static public void parseFieldOrMethod() throws ParseException {
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 34:
-			case 51:
-			case 52:
-			case 53:
-			case 56:
-			case 63:
-			case 67:
+			case FINAL:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case STATIC:
+			case TRANSIENT:
+			case VOLATILE:
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 34:
-					consumeToken(34);
+				case FINAL:
+					consumeToken(FINAL);
 					continue;
-				case 51:
-					consumeToken(51);
+				case PRIVATE:
+					consumeToken(PRIVATE);
 					continue;
-				case 52:
-					consumeToken(52);
+				case PROTECTED:
+					consumeToken(PROTECTED);
 					continue;
-				case 53:
-					consumeToken(53);
+				case PUBLIC:
+					consumeToken(PUBLIC);
 					continue;
-				case 56:
-					consumeToken(56);
+				case STATIC:
+					consumeToken(STATIC);
 					continue;
-				case 63:
-					consumeToken(63);
+				case TRANSIENT:
+					consumeToken(TRANSIENT);
 					continue;
-				case 67:
-					consumeToken(67);
+				case VOLATILE:
+					consumeToken(VOLATILE);
 					continue;
 				default:
 					expectedFlags[42] = tokenCount;
@@ -1967,13 +1967,13 @@ public class JavaParser implements ParserConstants {
 				parseVarInit();
 				while (true) {
 					switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-					case 88:
-						consumeToken(88);
+					case COMMA:
+						consumeToken(COMMA);
 						parseVarInit();
 						continue;
 					default:
 						expectedFlags[43] = tokenCount;
-						consumeToken(87);
+						consumeToken(SEMICOLON);
 						return;
 					}
 				}
@@ -1992,34 +1992,34 @@ public class JavaParser implements ParserConstants {
 		resetModifiers();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 34:
-			case 51:
-			case 52:
-			case 53:
-			case 56:
-			case 63:
-			case 67:
+			case FINAL:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case STATIC:
+			case TRANSIENT:
+			case VOLATILE:
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 34:
-					consumeToken(34);
+				case FINAL:
+					consumeToken(FINAL);
 					break;
-				case 51:
-					consumeToken(51);
+				case PRIVATE:
+					consumeToken(PRIVATE);
 					break;
-				case 52:
-					consumeToken(52);
+				case PROTECTED:
+					consumeToken(PROTECTED);
 					break;
-				case 53:
-					consumeToken(53);
+				case PUBLIC:
+					consumeToken(PUBLIC);
 					break;
-				case 56:
-					consumeToken(56);
+				case STATIC:
+					consumeToken(STATIC);
 					break;
-				case 63:
-					consumeToken(63);
+				case TRANSIENT:
+					consumeToken(TRANSIENT);
 					break;
-				case 67:
-					consumeToken(67);
+				case VOLATILE:
+					consumeToken(VOLATILE);
 					break;
 				default:
 					expectedFlags[45] = tokenCount;
@@ -2038,7 +2038,7 @@ public class JavaParser implements ParserConstants {
 				int fieldTypeCount = nameSpec.count;
 				parseMethodSignature(classifier, nameSpec);
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 83:
+				case LBRACE:
 					// A kind-83 block after the first declarator is skipped unparsed by
 					// parseDeclarationStatement.
 					parseDeclarationStatement();
@@ -2049,8 +2049,8 @@ public class JavaParser implements ParserConstants {
 				}
 				while (true) {
 					switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-					case 88:
-						consumeToken(88);
+					case COMMA:
+						consumeToken(COMMA);
 						// Only count is restored. values still holds the declared type's parts,
 						// because parseDeclaratorId never changes them.
 						nameSpec.count = fieldTypeCount;
@@ -2058,7 +2058,7 @@ public class JavaParser implements ParserConstants {
 						continue;
 					default:
 						expectedFlags[47] = tokenCount;
-						consumeToken(87);
+						consumeToken(SEMICOLON);
 						return;
 					}
 				}
@@ -2070,8 +2070,8 @@ public class JavaParser implements ParserConstants {
 	final static public void parseVarInit() throws ParseException {
 		parseDims();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 90:
-			consumeToken(90);
+		case ASSIGN:
+			consumeToken(ASSIGN);
 			parseArrayInitOrExpr();
 			break;
 		default:
@@ -2085,8 +2085,8 @@ public class JavaParser implements ParserConstants {
 		String initExpr = null;
 		ValueHolder declared = parseDeclaratorId(spec);
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 90:
-			consumeToken(90);
+		case ASSIGN:
+			consumeToken(ASSIGN);
 			initExpr = parseInitializerText();
 			break;
 		default:
@@ -2118,12 +2118,12 @@ public class JavaParser implements ParserConstants {
 	 * declarator, not for the type.
 	 */
 	final static public void parseDims() throws ParseException {
-		consumeToken(78);
+		consumeToken(IDENTIFIER);
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 85:
-				consumeToken(85);
-				consumeToken(86);
+			case LBRACKET:
+				consumeToken(LBRACKET);
+				consumeToken(RBRACKET);
 				continue;
 			default:
 				expectedFlags[50] = tokenCount;
@@ -2138,12 +2138,12 @@ public class JavaParser implements ParserConstants {
 	 */
 	final static public ValueHolder parseDeclaratorId(ValueHolder spec)
 			throws ParseException {
-		Token id = consumeToken(78);
+		Token id = consumeToken(IDENTIFIER);
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 85:
-				consumeToken(85);
-				consumeToken(86);
+			case LBRACKET:
+				consumeToken(LBRACKET);
+				consumeToken(RBRACKET);
 				spec.count++;
 				continue;
 			default:
@@ -2156,36 +2156,36 @@ public class JavaParser implements ParserConstants {
 
 	final static public void parseArrayInitOrExpr() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 33:
-		case 36:
-		case 44:
-		case 46:
-		case 48:
-		case 49:
-		case 55:
-		case 57:
-		case 60:
-		case 64:
-		case 66:
-		case 70:
-		case 74:
-		case 76:
-		case 77:
-		case 78:
-		case 81:
-		case 93:
-		case 94:
-		case 103:
-		case 104:
-		case 105:
-		case 106:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FALSE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case NEW:
+		case NULL:
+		case SHORT:
+		case SUPER:
+		case THIS:
+		case TRUE:
+		case VOID:
+		case INTEGER_LITERAL:
+		case FLOATING_POINT_LITERAL:
+		case CHARACTER_LITERAL:
+		case STRING_LITERAL:
+		case IDENTIFIER:
+		case LPAREN:
+		case BANG:
+		case TILDE:
+		case INCR:
+		case DECR:
+		case PLUS:
+		case MINUS:
 			parseExpression();
 			break;
-		case 83:
+		case LBRACE:
 			parseArrayInitializer();
 			break;
 		default:
@@ -2197,35 +2197,35 @@ public class JavaParser implements ParserConstants {
 
 	final static public String parseInitializerText() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 33:
-		case 36:
-		case 44:
-		case 46:
-		case 48:
-		case 49:
-		case 55:
-		case 57:
-		case 60:
-		case 64:
-		case 66:
-		case 70:
-		case 74:
-		case 76:
-		case 77:
-		case 78:
-		case 81:
-		case 93:
-		case 94:
-		case 103:
-		case 104:
-		case 105:
-		case 106:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FALSE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case NEW:
+		case NULL:
+		case SHORT:
+		case SUPER:
+		case THIS:
+		case TRUE:
+		case VOID:
+		case INTEGER_LITERAL:
+		case FLOATING_POINT_LITERAL:
+		case CHARACTER_LITERAL:
+		case STRING_LITERAL:
+		case IDENTIFIER:
+		case LPAREN:
+		case BANG:
+		case TILDE:
+		case INCR:
+		case DECR:
+		case PLUS:
+		case MINUS:
 			return parseExpressionText();
-		case 83:
+		case LBRACE:
 			return parseArrayInitializerText();
 		default:
 			expectedFlags[53] = tokenCount;
@@ -2235,42 +2235,42 @@ public class JavaParser implements ParserConstants {
 	}
 
 	final static public void parseArrayInitializer() throws ParseException {
-		consumeToken(83);
+		consumeToken(LBRACE);
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 33:
-		case 36:
-		case 44:
-		case 46:
-		case 48:
-		case 49:
-		case 55:
-		case 57:
-		case 60:
-		case 64:
-		case 66:
-		case 70:
-		case 74:
-		case 76:
-		case 77:
-		case 78:
-		case 81:
-		case 83:
-		case 93:
-		case 94:
-		case 103:
-		case 104:
-		case 105:
-		case 106:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FALSE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case NEW:
+		case NULL:
+		case SHORT:
+		case SUPER:
+		case THIS:
+		case TRUE:
+		case VOID:
+		case INTEGER_LITERAL:
+		case FLOATING_POINT_LITERAL:
+		case CHARACTER_LITERAL:
+		case STRING_LITERAL:
+		case IDENTIFIER:
+		case LPAREN:
+		case LBRACE:
+		case BANG:
+		case TILDE:
+		case INCR:
+		case DECR:
+		case PLUS:
+		case MINUS:
 			parseArrayInitOrExpr();
 			// A kind 88 directly before 84 is not read as a separator. It is left for the optional
 			// trailing 88 below, so "{a, b,}" is accepted.
-			while (lookaheadToken(1).rowIndex == 88
-					&& lookaheadToken(2).rowIndex != 84) {
-				consumeToken(88);
+			while (lookaheadToken(1).rowIndex == COMMA
+					&& lookaheadToken(2).rowIndex != RBRACE) {
+				consumeToken(COMMA);
 				parseArrayInitOrExpr();
 			}
 			break;
@@ -2279,58 +2279,58 @@ public class JavaParser implements ParserConstants {
 			break;
 		}
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 88:
-			consumeToken(88);
+		case COMMA:
+			consumeToken(COMMA);
 			break;
 		default:
 			expectedFlags[55] = tokenCount;
 			break;
 		}
-		consumeToken(84);
+		consumeToken(RBRACE);
 	}
 
 	final static public String parseArrayInitializerText()
 			throws ParseException {
 		String text = "";
-		consumeToken(83);
+		consumeToken(LBRACE);
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 33:
-		case 36:
-		case 44:
-		case 46:
-		case 48:
-		case 49:
-		case 55:
-		case 57:
-		case 60:
-		case 64:
-		case 66:
-		case 70:
-		case 74:
-		case 76:
-		case 77:
-		case 78:
-		case 81:
-		case 83:
-		case 93:
-		case 94:
-		case 103:
-		case 104:
-		case 105:
-		case 106: {
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FALSE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case NEW:
+		case NULL:
+		case SHORT:
+		case SUPER:
+		case THIS:
+		case TRUE:
+		case VOID:
+		case INTEGER_LITERAL:
+		case FLOATING_POINT_LITERAL:
+		case CHARACTER_LITERAL:
+		case STRING_LITERAL:
+		case IDENTIFIER:
+		case LPAREN:
+		case LBRACE:
+		case BANG:
+		case TILDE:
+		case INCR:
+		case DECR:
+		case PLUS:
+		case MINUS: {
 			// lookaheadToken(0) is the token consumed last: first the opening 83, and after an
 			// element its final token. Each element thus adds the label of the token before it and
 			// the label of its own last token.
 			String before = text + lookaheadToken(0).label;
 			parseArrayInitOrExpr();
 			text = before + lookaheadToken(0).label;
-			while (lookaheadToken(1).rowIndex == 88
-					&& lookaheadToken(2).rowIndex != 84) {
-				consumeToken(88);
+			while (lookaheadToken(1).rowIndex == COMMA
+					&& lookaheadToken(2).rowIndex != RBRACE) {
+				consumeToken(COMMA);
 				String beforeNext = text + lookaheadToken(0).label;
 				parseArrayInitOrExpr();
 				text = beforeNext + lookaheadToken(0).label;
@@ -2342,15 +2342,15 @@ public class JavaParser implements ParserConstants {
 			break;
 		}
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 88:
-			consumeToken(88);
+		case COMMA:
+			consumeToken(COMMA);
 			text = text + ",";
 			break;
 		default:
 			expectedFlags[57] = tokenCount;
 			break;
 		}
-		consumeToken(84);
+		consumeToken(RBRACE);
 		return text + "}";
 	}
 
@@ -2361,38 +2361,38 @@ public class JavaParser implements ParserConstants {
 	final static public void parseAnnotationDecl() throws ParseException {
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-			case 34:
-			case 47:
-			case 51:
-			case 52:
-			case 53:
-			case 56:
-			case 59:
+			case ABSTRACT:
+			case FINAL:
+			case NATIVE:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case STATIC:
+			case SYNCHRONIZED:
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 18:
-					consumeToken(18);
+				case ABSTRACT:
+					consumeToken(ABSTRACT);
 					continue;
-				case 34:
-					consumeToken(34);
+				case FINAL:
+					consumeToken(FINAL);
 					continue;
-				case 47:
-					consumeToken(47);
+				case NATIVE:
+					consumeToken(NATIVE);
 					continue;
-				case 51:
-					consumeToken(51);
+				case PRIVATE:
+					consumeToken(PRIVATE);
 					continue;
-				case 52:
-					consumeToken(52);
+				case PROTECTED:
+					consumeToken(PROTECTED);
 					continue;
-				case 53:
-					consumeToken(53);
+				case PUBLIC:
+					consumeToken(PUBLIC);
 					continue;
-				case 56:
-					consumeToken(56);
+				case STATIC:
+					consumeToken(STATIC);
 					continue;
-				case 59:
-					consumeToken(59);
+				case SYNCHRONIZED:
+					consumeToken(SYNCHRONIZED);
 					continue;
 				default:
 					expectedFlags[59] = tokenCount;
@@ -2404,8 +2404,8 @@ public class JavaParser implements ParserConstants {
 				parseResultType();
 				parseMethodDeclarator();
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 62:
-					consumeToken(62);
+				case THROWS:
+					consumeToken(THROWS);
 					parseExpressionList();
 					break;
 				default:
@@ -2413,11 +2413,11 @@ public class JavaParser implements ParserConstants {
 					break;
 				}
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 83:
+				case LBRACE:
 					parseBlock();
 					break;
-				case 87:
-					consumeToken(87);
+				case SEMICOLON:
+					consumeToken(SEMICOLON);
 					break;
 				default:
 					expectedFlags[61] = tokenCount;
@@ -2439,38 +2439,38 @@ public class JavaParser implements ParserConstants {
 		resetModifiers();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 18:
-			case 34:
-			case 47:
-			case 51:
-			case 52:
-			case 53:
-			case 56:
-			case 59:
+			case ABSTRACT:
+			case FINAL:
+			case NATIVE:
+			case PRIVATE:
+			case PROTECTED:
+			case PUBLIC:
+			case STATIC:
+			case SYNCHRONIZED:
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 18:
-					consumeToken(18);
+				case ABSTRACT:
+					consumeToken(ABSTRACT);
 					break;
-				case 34:
-					consumeToken(34);
+				case FINAL:
+					consumeToken(FINAL);
 					break;
-				case 47:
-					consumeToken(47);
+				case NATIVE:
+					consumeToken(NATIVE);
 					break;
-				case 51:
-					consumeToken(51);
+				case PRIVATE:
+					consumeToken(PRIVATE);
 					break;
-				case 52:
-					consumeToken(52);
+				case PROTECTED:
+					consumeToken(PROTECTED);
 					break;
-				case 53:
-					consumeToken(53);
+				case PUBLIC:
+					consumeToken(PUBLIC);
 					break;
-				case 56:
-					consumeToken(56);
+				case STATIC:
+					consumeToken(STATIC);
 					break;
-				case 59:
-					consumeToken(59);
+				case SYNCHRONIZED:
+					consumeToken(SYNCHRONIZED);
 					break;
 				default:
 					expectedFlags[63] = tokenCount;
@@ -2486,8 +2486,8 @@ public class JavaParser implements ParserConstants {
 				// parseOperationDeclarator has to read it before parsing parameters.
 				parseOperationDeclarator(classifier, parseResultTypeSpec());
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 62:
-					consumeToken(62);
+				case THROWS:
+					consumeToken(THROWS);
 					parseExpressionList();
 					break;
 				default:
@@ -2495,12 +2495,12 @@ public class JavaParser implements ParserConstants {
 					break;
 				}
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 83:
+				case LBRACE:
 					// The body block is parsed, not skipped, but nothing in it reaches the model.
 					parseBlock();
 					break;
-				case 87:
-					consumeToken(87);
+				case SEMICOLON:
+					consumeToken(SEMICOLON);
 					break;
 				default:
 					expectedFlags[65] = tokenCount;
@@ -2513,13 +2513,13 @@ public class JavaParser implements ParserConstants {
 	}
 
 	final static public void parseMethodDeclarator() throws ParseException {
-		consumeToken(78);
+		consumeToken(IDENTIFIER);
 		parseFormalParameters();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 85:
-				consumeToken(85);
-				consumeToken(86);
+			case LBRACKET:
+				consumeToken(LBRACKET);
+				consumeToken(RBRACKET);
 				continue;
 			default:
 				expectedFlags[66] = tokenCount;
@@ -2530,7 +2530,7 @@ public class JavaParser implements ParserConstants {
 
 	final static public void parseOperationDeclarator(Classifier classifier,
 			ValueHolder returnType) throws ParseException {
-		Token id = consumeToken(78);
+		Token id = consumeToken(IDENTIFIER);
 		// The operation takes the current visibility and flags, so it must be created before
 		// anything resets them.
 		OperationView builder = new OperationView(JavaParser.model);
@@ -2561,9 +2561,9 @@ public class JavaParser implements ParserConstants {
 		// type's count.
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 85:
-				consumeToken(85);
-				consumeToken(86);
+			case LBRACKET:
+				consumeToken(LBRACKET);
+				consumeToken(RBRACKET);
 				continue;
 			default:
 				expectedFlags[67] = tokenCount;
@@ -2573,28 +2573,28 @@ public class JavaParser implements ParserConstants {
 	}
 
 	final static public void parseFormalParameters() throws ParseException {
-		consumeToken(81);
+		consumeToken(LPAREN);
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 34:
-		case 36:
-		case 44:
-		case 46:
-		case 55:
-		case 78:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FINAL:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case SHORT:
+		case IDENTIFIER:
 			parseFormalParameter();
 			while (true) {
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 88:
-					consumeToken(88);
+				case COMMA:
+					consumeToken(COMMA);
 					parseFormalParameter();
 					continue;
 				default:
 					expectedFlags[68] = tokenCount;
-					consumeToken(82);
+					consumeToken(RPAREN);
 					return;
 				}
 			}
@@ -2602,33 +2602,33 @@ public class JavaParser implements ParserConstants {
 			expectedFlags[69] = tokenCount;
 			break;
 		}
-		consumeToken(82);
+		consumeToken(RPAREN);
 	}
 
 	final static public void parseOperationParameters(Operation operation)
 			throws ParseException {
-		consumeToken(81);
+		consumeToken(LPAREN);
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 34:
-		case 36:
-		case 44:
-		case 46:
-		case 55:
-		case 78:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FINAL:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case SHORT:
+		case IDENTIFIER:
 			parseOperationParameter(operation);
 			while (true) {
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 88:
-					consumeToken(88);
+				case COMMA:
+					consumeToken(COMMA);
 					parseOperationParameter(operation);
 					continue;
 				default:
 					expectedFlags[70] = tokenCount;
-					consumeToken(82);
+					consumeToken(RPAREN);
 					return;
 				}
 			}
@@ -2636,13 +2636,13 @@ public class JavaParser implements ParserConstants {
 			expectedFlags[71] = tokenCount;
 			break;
 		}
-		consumeToken(82);
+		consumeToken(RPAREN);
 	}
 
 	final static public void parseFormalParameter() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 34:
-			consumeToken(34);
+		case FINAL:
+			consumeToken(FINAL);
 			break;
 		default:
 			expectedFlags[72] = tokenCount;
@@ -2658,8 +2658,8 @@ public class JavaParser implements ParserConstants {
 		// recorded.
 		nameSpec.reset();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 34:
-			consumeToken(34);
+		case FINAL:
+			consumeToken(FINAL);
 			break;
 		default:
 			expectedFlags[73] = tokenCount;
@@ -2682,18 +2682,18 @@ public class JavaParser implements ParserConstants {
 	 */
 	final static public void parseInterfaceMember2() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 51:
-		case 52:
-		case 53:
+		case PRIVATE:
+		case PROTECTED:
+		case PUBLIC:
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 51:
-				consumeToken(51);
+			case PRIVATE:
+				consumeToken(PRIVATE);
 				break;
-			case 52:
-				consumeToken(52);
+			case PROTECTED:
+				consumeToken(PROTECTED);
 				break;
-			case 53:
-				consumeToken(53);
+			case PUBLIC:
+				consumeToken(PUBLIC);
 				break;
 			default:
 				expectedFlags[74] = tokenCount;
@@ -2705,67 +2705,67 @@ public class JavaParser implements ParserConstants {
 			expectedFlags[75] = tokenCount;
 			break;
 		}
-		consumeToken(78);
+		consumeToken(IDENTIFIER);
 		parseFormalParameters();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 62:
-			consumeToken(62);
+		case THROWS:
+			consumeToken(THROWS);
 			parseExpressionList();
 			break;
 		default:
 			expectedFlags[76] = tokenCount;
 			break;
 		}
-		consumeToken(83);
+		consumeToken(LBRACE);
 		if (isStatementLookahead()) {
 			parseExplicitConstructorInvocation();
 		}
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 19:
-			case 20:
-			case 21:
-			case 24:
-			case 25:
-			case 27:
-			case 29:
-			case 30:
-			case 33:
-			case 34:
-			case 36:
-			case 37:
-			case 39:
-			case 40:
-			case 44:
-			case 46:
-			case 48:
-			case 49:
-			case 54:
-			case 55:
-			case 57:
-			case 58:
-			case 59:
-			case 60:
-			case 61:
-			case 64:
-			case 65:
-			case 66:
-			case 68:
-			case 70:
-			case 74:
-			case 76:
-			case 77:
-			case 78:
-			case 81:
-			case 83:
-			case 87:
-			case 103:
-			case 104:
+			case BOOLEAN:
+			case BREAK:
+			case BYTE:
+			case CHAR:
+			case CLASS:
+			case CONTINUE:
+			case DO:
+			case DOUBLE:
+			case FALSE:
+			case FINAL:
+			case FLOAT:
+			case FOR:
+			case IF:
+			case ASSERT:
+			case INT:
+			case LONG:
+			case NEW:
+			case NULL:
+			case RETURN:
+			case SHORT:
+			case SUPER:
+			case SWITCH:
+			case SYNCHRONIZED:
+			case THIS:
+			case THROW:
+			case TRUE:
+			case TRY:
+			case VOID:
+			case WHILE:
+			case INTEGER_LITERAL:
+			case FLOATING_POINT_LITERAL:
+			case CHARACTER_LITERAL:
+			case STRING_LITERAL:
+			case IDENTIFIER:
+			case LPAREN:
+			case LBRACE:
+			case SEMICOLON:
+			case INCR:
+			case DECR:
 				parseBlockStatement();
 				continue;
 			default:
 				expectedFlags[77] = tokenCount;
-				consumeToken(84);
+				consumeToken(RBRACE);
 				return;
 			}
 		}
@@ -2779,18 +2779,18 @@ public class JavaParser implements ParserConstants {
 			throws ParseException {
 		nameSpec.reset();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 51:
-		case 52:
-		case 53:
+		case PRIVATE:
+		case PROTECTED:
+		case PUBLIC:
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 51:
-				consumeToken(51);
+			case PRIVATE:
+				consumeToken(PRIVATE);
 				break;
-			case 52:
-				consumeToken(52);
+			case PROTECTED:
+				consumeToken(PROTECTED);
 				break;
-			case 53:
-				consumeToken(53);
+			case PUBLIC:
+				consumeToken(PUBLIC);
 				break;
 			default:
 				expectedFlags[78] = tokenCount;
@@ -2802,7 +2802,7 @@ public class JavaParser implements ParserConstants {
 			expectedFlags[79] = tokenCount;
 			break;
 		}
-		consumeToken(78);
+		consumeToken(IDENTIFIER);
 		OperationView builder = new OperationView(model);
 		// lookaheadToken(0) is the name token consumed just above.
 		Operation operation = builder.createNamedOperation(classifier,
@@ -2810,64 +2810,64 @@ public class JavaParser implements ParserConstants {
 		flushJavadoc(builder);
 		parseOperationParameters(operation);
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 62:
-			consumeToken(62);
+		case THROWS:
+			consumeToken(THROWS);
 			parseExpressionList();
 			break;
 		default:
 			expectedFlags[80] = tokenCount;
 			break;
 		}
-		consumeToken(83);
+		consumeToken(LBRACE);
 		if (isStatementLookahead()) {
 			parseExplicitConstructorInvocation();
 		}
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 19:
-			case 20:
-			case 21:
-			case 24:
-			case 25:
-			case 27:
-			case 29:
-			case 30:
-			case 33:
-			case 34:
-			case 36:
-			case 37:
-			case 39:
-			case 40:
-			case 44:
-			case 46:
-			case 48:
-			case 49:
-			case 54:
-			case 55:
-			case 57:
-			case 58:
-			case 59:
-			case 60:
-			case 61:
-			case 64:
-			case 65:
-			case 66:
-			case 68:
-			case 70:
-			case 74:
-			case 76:
-			case 77:
-			case 78:
-			case 81:
-			case 83:
-			case 87:
-			case 103:
-			case 104:
+			case BOOLEAN:
+			case BREAK:
+			case BYTE:
+			case CHAR:
+			case CLASS:
+			case CONTINUE:
+			case DO:
+			case DOUBLE:
+			case FALSE:
+			case FINAL:
+			case FLOAT:
+			case FOR:
+			case IF:
+			case ASSERT:
+			case INT:
+			case LONG:
+			case NEW:
+			case NULL:
+			case RETURN:
+			case SHORT:
+			case SUPER:
+			case SWITCH:
+			case SYNCHRONIZED:
+			case THIS:
+			case THROW:
+			case TRUE:
+			case TRY:
+			case VOID:
+			case WHILE:
+			case INTEGER_LITERAL:
+			case FLOATING_POINT_LITERAL:
+			case CHARACTER_LITERAL:
+			case STRING_LITERAL:
+			case IDENTIFIER:
+			case LPAREN:
+			case LBRACE:
+			case SEMICOLON:
+			case INCR:
+			case DECR:
 				parseBlockStatement();
 				continue;
 			default:
 				expectedFlags[81] = tokenCount;
-				consumeToken(84);
+				consumeToken(RBRACE);
 				return;
 			}
 		}
@@ -2875,43 +2875,43 @@ public class JavaParser implements ParserConstants {
 
 	final static public void parseExplicitConstructorInvocation()
 			throws ParseException {
-		if (lookaheadToken(1).rowIndex == 60 && lookaheadToken(2).rowIndex == 81) {
-			consumeToken(60);
+		if (lookaheadToken(1).rowIndex == THIS && lookaheadToken(2).rowIndex == LPAREN) {
+			consumeToken(THIS);
 			parseArguments();
-			consumeToken(87);
+			consumeToken(SEMICOLON);
 		} else {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 19:
-			case 21:
-			case 24:
-			case 30:
-			case 33:
-			case 36:
-			case 44:
-			case 46:
-			case 48:
-			case 49:
-			case 55:
-			case 57:
-			case 60:
-			case 64:
-			case 66:
-			case 70:
-			case 74:
-			case 76:
-			case 77:
-			case 78:
-			case 81:
+			case BOOLEAN:
+			case BYTE:
+			case CHAR:
+			case DOUBLE:
+			case FALSE:
+			case FLOAT:
+			case INT:
+			case LONG:
+			case NEW:
+			case NULL:
+			case SHORT:
+			case SUPER:
+			case THIS:
+			case TRUE:
+			case VOID:
+			case INTEGER_LITERAL:
+			case FLOATING_POINT_LITERAL:
+			case CHARACTER_LITERAL:
+			case STRING_LITERAL:
+			case IDENTIFIER:
+			case LPAREN:
 				// Unless the statement starts directly with 57 81, a qualifying primary and kind
 				// 89 come first. For "outer . super ( )", parsePrimary stops at "outer" because
 				// isClassTypeLookahead rejects 89 followed by 57.
-				if (lookaheadToken(1).rowIndex != 57 || lookaheadToken(2).rowIndex != 81) {
+				if (lookaheadToken(1).rowIndex != SUPER || lookaheadToken(2).rowIndex != LPAREN) {
 					parsePrimary();
-					consumeToken(89);
+					consumeToken(DOT);
 				}
-				consumeToken(57);
+				consumeToken(SUPER);
 				parseArguments();
-				consumeToken(87);
+				consumeToken(SEMICOLON);
 				break;
 			default:
 				expectedFlags[82] = tokenCount;
@@ -2923,8 +2923,8 @@ public class JavaParser implements ParserConstants {
 
 	final static public void parseStaticInit() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 56:
-			consumeToken(56);
+		case STATIC:
+			consumeToken(STATIC);
 			break;
 		default:
 			expectedFlags[83] = tokenCount;
@@ -2935,17 +2935,17 @@ public class JavaParser implements ParserConstants {
 
 	final static public void parseType() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 36:
-		case 44:
-		case 46:
-		case 55:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case SHORT:
 			parsePrimitiveType();
 			break;
-		case 78:
+		case IDENTIFIER:
 			parseNameList();
 			break;
 		default:
@@ -2955,9 +2955,9 @@ public class JavaParser implements ParserConstants {
 		}
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 85:
-				consumeToken(85);
-				consumeToken(86);
+			case LBRACKET:
+				consumeToken(LBRACKET);
+				consumeToken(RBRACKET);
 				continue;
 			default:
 				expectedFlags[85] = tokenCount;
@@ -2976,17 +2976,17 @@ public class JavaParser implements ParserConstants {
 		String[] qualified = null;
 		nameSpec.reset();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 36:
-		case 44:
-		case 46:
-		case 55:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case SHORT:
 			primitive = parsePrimitiveTypeText();
 			break;
-		case 78:
+		case IDENTIFIER:
 			qualified = parseDottedName();
 			break;
 		default:
@@ -2996,9 +2996,9 @@ public class JavaParser implements ParserConstants {
 		}
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 85:
-				consumeToken(85);
-				consumeToken(86);
+			case LBRACKET:
+				consumeToken(LBRACKET);
+				consumeToken(RBRACKET);
 				nameSpec.count++;
 				continue;
 			default:
@@ -3016,17 +3016,17 @@ public class JavaParser implements ParserConstants {
 	final static public String parseTypeText() throws ParseException {
 		String text;
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 36:
-		case 44:
-		case 46:
-		case 55:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case SHORT:
 			text = parsePrimitiveTypeText();
 			break;
-		case 78:
+		case IDENTIFIER:
 			text = parseNameText();
 			break;
 		default:
@@ -3036,9 +3036,9 @@ public class JavaParser implements ParserConstants {
 		}
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 85:
-				consumeToken(85);
-				consumeToken(86);
+			case LBRACKET:
+				consumeToken(LBRACKET);
+				consumeToken(RBRACKET);
 				text = text + "[]";
 				continue;
 			default:
@@ -3050,29 +3050,29 @@ public class JavaParser implements ParserConstants {
 
 	final static public void parsePrimitiveType() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-			consumeToken(19);
+		case BOOLEAN:
+			consumeToken(BOOLEAN);
 			break;
-		case 21:
-			consumeToken(21);
+		case BYTE:
+			consumeToken(BYTE);
 			break;
-		case 24:
-			consumeToken(24);
+		case CHAR:
+			consumeToken(CHAR);
 			break;
-		case 30:
-			consumeToken(30);
+		case DOUBLE:
+			consumeToken(DOUBLE);
 			break;
-		case 36:
-			consumeToken(36);
+		case FLOAT:
+			consumeToken(FLOAT);
 			break;
-		case 44:
-			consumeToken(44);
+		case INT:
+			consumeToken(INT);
 			break;
-		case 46:
-			consumeToken(46);
+		case LONG:
+			consumeToken(LONG);
 			break;
-		case 55:
-			consumeToken(55);
+		case SHORT:
+			consumeToken(SHORT);
 			break;
 		default:
 			expectedFlags[90] = tokenCount;
@@ -3083,29 +3083,29 @@ public class JavaParser implements ParserConstants {
 
 	final static public String parsePrimitiveTypeText() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-			consumeToken(19);
+		case BOOLEAN:
+			consumeToken(BOOLEAN);
 			break;
-		case 21:
-			consumeToken(21);
+		case BYTE:
+			consumeToken(BYTE);
 			break;
-		case 24:
-			consumeToken(24);
+		case CHAR:
+			consumeToken(CHAR);
 			break;
-		case 30:
-			consumeToken(30);
+		case DOUBLE:
+			consumeToken(DOUBLE);
 			break;
-		case 36:
-			consumeToken(36);
+		case FLOAT:
+			consumeToken(FLOAT);
 			break;
-		case 44:
-			consumeToken(44);
+		case INT:
+			consumeToken(INT);
 			break;
-		case 46:
-			consumeToken(46);
+		case LONG:
+			consumeToken(LONG);
 			break;
-		case 55:
-			consumeToken(55);
+		case SHORT:
+			consumeToken(SHORT);
 			break;
 		default:
 			expectedFlags[91] = tokenCount;
@@ -3117,19 +3117,19 @@ public class JavaParser implements ParserConstants {
 
 	final static public void parseResultType() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 36:
-		case 44:
-		case 46:
-		case 55:
-		case 78:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case SHORT:
+		case IDENTIFIER:
 			parseType();
 			break;
-		case 66:
-			consumeToken(66);
+		case VOID:
+			consumeToken(VOID);
 			break;
 		default:
 			expectedFlags[92] = tokenCount;
@@ -3140,18 +3140,18 @@ public class JavaParser implements ParserConstants {
 
 	final static public String parseResultTypeText() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 36:
-		case 44:
-		case 46:
-		case 55:
-		case 78:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case SHORT:
+		case IDENTIFIER:
 			return parseTypeText();
-		case 66:
-			consumeToken(66);
+		case VOID:
+			consumeToken(VOID);
 			return "void";
 		default:
 			expectedFlags[93] = tokenCount;
@@ -3167,18 +3167,18 @@ public class JavaParser implements ParserConstants {
 		ValueHolder spec = nameSpec;
 		spec.reset();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 36:
-		case 44:
-		case 46:
-		case 55:
-		case 78:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case SHORT:
+		case IDENTIFIER:
 			return parseQualifiedType();
-		case 66:
-			consumeToken(66);
+		case VOID:
+			consumeToken(VOID);
 			spec.values = new String[] { "void" };
 			return spec;
 		default:
@@ -3192,19 +3192,19 @@ public class JavaParser implements ParserConstants {
 	 * Consumes kind 89 only when a name follows, so 89 followed by 107 is left for the caller.
 	 */
 	final static public void parseNameList() throws ParseException {
-		consumeToken(78);
-		while (lookaheadToken(1).rowIndex == 89 && lookaheadToken(2).rowIndex == 78) {
-			consumeToken(89);
-			consumeToken(78);
+		consumeToken(IDENTIFIER);
+		while (lookaheadToken(1).rowIndex == DOT && lookaheadToken(2).rowIndex == IDENTIFIER) {
+			consumeToken(DOT);
+			consumeToken(IDENTIFIER);
 		}
 	}
 
 	final static public String[] parseDottedName() throws ParseException {
 		List names = new Vector();
-		names.add(consumeToken(78).label);
-		while (lookaheadToken(1).rowIndex == 89 && lookaheadToken(2).rowIndex == 78) {
-			consumeToken(89);
-			names.add(consumeToken(78).label);
+		names.add(consumeToken(IDENTIFIER).label);
+		while (lookaheadToken(1).rowIndex == DOT && lookaheadToken(2).rowIndex == IDENTIFIER) {
+			consumeToken(DOT);
+			names.add(consumeToken(IDENTIFIER).label);
 		}
 		String[] parts = new String[names.size()];
 		names.toArray(parts);
@@ -3215,11 +3215,11 @@ public class JavaParser implements ParserConstants {
 	 * Joins the parts with dots: a 89 b gives "a.b".
 	 */
 	final static public String parseNameText() throws ParseException {
-		consumeToken(78);
+		consumeToken(IDENTIFIER);
 		String text = lookaheadToken(0).label;
-		while (lookaheadToken(1).rowIndex == 89 && lookaheadToken(2).rowIndex == 78) {
-			consumeToken(89);
-			consumeToken(78);
+		while (lookaheadToken(1).rowIndex == DOT && lookaheadToken(2).rowIndex == IDENTIFIER) {
+			consumeToken(DOT);
+			consumeToken(IDENTIFIER);
 			text = text + "." + lookaheadToken(0).label;
 		}
 		return text;
@@ -3229,8 +3229,8 @@ public class JavaParser implements ParserConstants {
 		parseNameList();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 88:
-				consumeToken(88);
+			case COMMA:
+				consumeToken(COMMA);
 				parseNameList();
 				continue;
 			default:
@@ -3253,8 +3253,8 @@ public class JavaParser implements ParserConstants {
 		list.add(first);
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 88:
-				consumeToken(88);
+			case COMMA:
+				consumeToken(COMMA);
 				list.add(parseDottedName());
 				continue;
 			default:
@@ -3270,18 +3270,18 @@ public class JavaParser implements ParserConstants {
 	final static public void parseExpression() throws ParseException {
 		parseConditionalExpression();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 90:
-		case 116:
-		case 117:
-		case 118:
-		case 119:
-		case 120:
-		case 121:
-		case 122:
-		case 123:
-		case 124:
-		case 125:
-		case 126:
+		case ASSIGN:
+		case PLUSASSIGN:
+		case MINUSASSIGN:
+		case STARASSIGN:
+		case SLASHASSIGN:
+		case ANDASSIGN:
+		case ORASSIGN:
+		case XORASSIGN:
+		case REMASSIGN:
+		case LSHIFTASSIGN:
+		case RSIGNEDSHIFTASSIGN:
+		case RUNSIGNEDSHIFTASSIGN:
 			parseAssignmentOperator();
 			parseExpression();
 			break;
@@ -3298,18 +3298,18 @@ public class JavaParser implements ParserConstants {
 	final static public String parseExpressionText() throws ParseException {
 		String text = parseConditionalExpressionText();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 90:
-		case 116:
-		case 117:
-		case 118:
-		case 119:
-		case 120:
-		case 121:
-		case 122:
-		case 123:
-		case 124:
-		case 125:
-		case 126: {
+		case ASSIGN:
+		case PLUSASSIGN:
+		case MINUSASSIGN:
+		case STARASSIGN:
+		case SLASHASSIGN:
+		case ANDASSIGN:
+		case ORASSIGN:
+		case XORASSIGN:
+		case REMASSIGN:
+		case LSHIFTASSIGN:
+		case RSIGNEDSHIFTASSIGN:
+		case RUNSIGNEDSHIFTASSIGN: {
 			String op = parseAssignmentOperatorText();
 			String left = text + op;
 			String right = parseExpressionText();
@@ -3325,41 +3325,41 @@ public class JavaParser implements ParserConstants {
 
 	final static public void parseAssignmentOperator() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 90:
-			consumeToken(90);
+		case ASSIGN:
+			consumeToken(ASSIGN);
 			break;
-		case 116:
-			consumeToken(116);
+		case PLUSASSIGN:
+			consumeToken(PLUSASSIGN);
 			break;
-		case 117:
-			consumeToken(117);
+		case MINUSASSIGN:
+			consumeToken(MINUSASSIGN);
 			break;
-		case 118:
-			consumeToken(118);
+		case STARASSIGN:
+			consumeToken(STARASSIGN);
 			break;
-		case 119:
-			consumeToken(119);
+		case SLASHASSIGN:
+			consumeToken(SLASHASSIGN);
 			break;
-		case 120:
-			consumeToken(120);
+		case ANDASSIGN:
+			consumeToken(ANDASSIGN);
 			break;
-		case 121:
-			consumeToken(121);
+		case ORASSIGN:
+			consumeToken(ORASSIGN);
 			break;
-		case 122:
-			consumeToken(122);
+		case XORASSIGN:
+			consumeToken(XORASSIGN);
 			break;
-		case 123:
-			consumeToken(123);
+		case REMASSIGN:
+			consumeToken(REMASSIGN);
 			break;
-		case 124:
-			consumeToken(124);
+		case LSHIFTASSIGN:
+			consumeToken(LSHIFTASSIGN);
 			break;
-		case 125:
-			consumeToken(125);
+		case RSIGNEDSHIFTASSIGN:
+			consumeToken(RSIGNEDSHIFTASSIGN);
 			break;
-		case 126:
-			consumeToken(126);
+		case RUNSIGNEDSHIFTASSIGN:
+			consumeToken(RUNSIGNEDSHIFTASSIGN);
 			break;
 		default:
 			expectedFlags[99] = tokenCount;
@@ -3370,41 +3370,41 @@ public class JavaParser implements ParserConstants {
 
 	final static public String parseAssignmentOperatorText() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 90:
-			consumeToken(90);
+		case ASSIGN:
+			consumeToken(ASSIGN);
 			break;
-		case 116:
-			consumeToken(116);
+		case PLUSASSIGN:
+			consumeToken(PLUSASSIGN);
 			break;
-		case 117:
-			consumeToken(117);
+		case MINUSASSIGN:
+			consumeToken(MINUSASSIGN);
 			break;
-		case 118:
-			consumeToken(118);
+		case STARASSIGN:
+			consumeToken(STARASSIGN);
 			break;
-		case 119:
-			consumeToken(119);
+		case SLASHASSIGN:
+			consumeToken(SLASHASSIGN);
 			break;
-		case 120:
-			consumeToken(120);
+		case ANDASSIGN:
+			consumeToken(ANDASSIGN);
 			break;
-		case 121:
-			consumeToken(121);
+		case ORASSIGN:
+			consumeToken(ORASSIGN);
 			return lookaheadToken(0).label;
-		case 122:
-			consumeToken(122);
+		case XORASSIGN:
+			consumeToken(XORASSIGN);
 			break;
-		case 123:
-			consumeToken(123);
+		case REMASSIGN:
+			consumeToken(REMASSIGN);
 			break;
-		case 124:
-			consumeToken(124);
+		case LSHIFTASSIGN:
+			consumeToken(LSHIFTASSIGN);
 			break;
-		case 125:
-			consumeToken(125);
+		case RSIGNEDSHIFTASSIGN:
+			consumeToken(RSIGNEDSHIFTASSIGN);
 			break;
-		case 126:
-			consumeToken(126);
+		case RUNSIGNEDSHIFTASSIGN:
+			consumeToken(RUNSIGNEDSHIFTASSIGN);
 			break;
 		default:
 			expectedFlags[100] = tokenCount;
@@ -3421,10 +3421,10 @@ public class JavaParser implements ParserConstants {
 	final static public void parseConditionalExpression() throws ParseException {
 		parseConditionalOr();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 95:
-			consumeToken(95);
+		case HOOK:
+			consumeToken(HOOK);
 			parseExpression();
-			consumeToken(96);
+			consumeToken(COLON);
 			parseConditionalExpression();
 			break;
 		default:
@@ -3436,12 +3436,12 @@ public class JavaParser implements ParserConstants {
 	final static public String parseConditionalExpressionText() throws ParseException {
 		String text = parseConditionalOrText();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 95: {
-			consumeToken(95);
+		case HOOK: {
+			consumeToken(HOOK);
 			String withQuestion = text + "?";
 			String middle = parseExpressionText();
 			String left = withQuestion + middle;
-			consumeToken(96);
+			consumeToken(COLON);
 			String withColon = left + ":";
 			String right = parseConditionalExpressionText();
 			text = withColon + right;
@@ -3458,8 +3458,8 @@ public class JavaParser implements ParserConstants {
 		parseConditionalAnd();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 101:
-				consumeToken(101);
+			case SC_OR:
+				consumeToken(SC_OR);
 				parseConditionalAnd();
 				continue;
 			default:
@@ -3473,8 +3473,8 @@ public class JavaParser implements ParserConstants {
 		String text = parseConditionalAndText();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 101: {
-				consumeToken(101);
+			case SC_OR: {
+				consumeToken(SC_OR);
 				String left = text + "||";
 				String right = parseConditionalAndText();
 				text = left + right;
@@ -3491,8 +3491,8 @@ public class JavaParser implements ParserConstants {
 		parseInclusiveOr();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 102:
-				consumeToken(102);
+			case SC_AND:
+				consumeToken(SC_AND);
 				parseInclusiveOr();
 				continue;
 			default:
@@ -3506,8 +3506,8 @@ public class JavaParser implements ParserConstants {
 		String text = parseInclusiveOrText();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 102: {
-				consumeToken(102);
+			case SC_AND: {
+				consumeToken(SC_AND);
 				String left = text + "&&";
 				String right = parseInclusiveOrText();
 				text = left + right;
@@ -3524,8 +3524,8 @@ public class JavaParser implements ParserConstants {
 		parseExclusiveOr();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 110:
-				consumeToken(110);
+			case BIT_OR:
+				consumeToken(BIT_OR);
 				parseExclusiveOr();
 				continue;
 			default:
@@ -3539,8 +3539,8 @@ public class JavaParser implements ParserConstants {
 		String text = parseExclusiveOrText();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 110: {
-				consumeToken(110);
+			case BIT_OR: {
+				consumeToken(BIT_OR);
 				String left = text + "|";
 				String right = parseExclusiveOrText();
 				text = left + right;
@@ -3557,8 +3557,8 @@ public class JavaParser implements ParserConstants {
 		parseAnd();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 111:
-				consumeToken(111);
+			case XOR:
+				consumeToken(XOR);
 				parseAnd();
 				continue;
 			default:
@@ -3572,8 +3572,8 @@ public class JavaParser implements ParserConstants {
 		String text = parseAndText();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 111: {
-				consumeToken(111);
+			case XOR: {
+				consumeToken(XOR);
 				String left = text + "^";
 				String right = parseAndText();
 				text = left + right;
@@ -3590,8 +3590,8 @@ public class JavaParser implements ParserConstants {
 		parseEquality();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 109:
-				consumeToken(109);
+			case BIT_AND:
+				consumeToken(BIT_AND);
 				parseEquality();
 				continue;
 			default:
@@ -3605,8 +3605,8 @@ public class JavaParser implements ParserConstants {
 		String text = parseEqualityText();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 109: {
-				consumeToken(109);
+			case BIT_AND: {
+				consumeToken(BIT_AND);
 				String left = text + "&";
 				String right = parseEqualityText();
 				text = left + right;
@@ -3623,14 +3623,14 @@ public class JavaParser implements ParserConstants {
 		parseInstanceOf();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 97:
-			case 100:
+			case EQ:
+			case NE:
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 97:
-					consumeToken(97);
+				case EQ:
+					consumeToken(EQ);
 					break;
-				case 100:
-					consumeToken(100);
+				case NE:
+					consumeToken(NE);
 					break;
 				default:
 					expectedFlags[114] = tokenCount;
@@ -3650,16 +3650,16 @@ public class JavaParser implements ParserConstants {
 		String text = parseInstanceOfText();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 97:
-			case 100: {
+			case EQ:
+			case NE: {
 				String left;
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 97:
-					consumeToken(97);
+				case EQ:
+					consumeToken(EQ);
 					left = text + "==";
 					break;
-				case 100:
-					consumeToken(100);
+				case NE:
+					consumeToken(NE);
 					left = text + "!=";
 					break;
 				default:
@@ -3681,8 +3681,8 @@ public class JavaParser implements ParserConstants {
 	final static public void parseInstanceOf() throws ParseException {
 		parseRelational();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 43:
-			consumeToken(43);
+		case INSTANCEOF:
+			consumeToken(INSTANCEOF);
 			parseType();
 			break;
 		default:
@@ -3694,8 +3694,8 @@ public class JavaParser implements ParserConstants {
 	final static public String parseInstanceOfText() throws ParseException {
 		String text = parseRelationalText();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 43: {
-			consumeToken(43);
+		case INSTANCEOF: {
+			consumeToken(INSTANCEOF);
 			String left = text + "instanceof";
 			String right = parseTypeText();
 			text = left + right;
@@ -3712,22 +3712,22 @@ public class JavaParser implements ParserConstants {
 		parseShift();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 91:
-			case 92:
-			case 98:
-			case 99:
+			case GT:
+			case LT:
+			case LE:
+			case GE:
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 91:
-					consumeToken(91);
+				case GT:
+					consumeToken(GT);
 					break;
-				case 92:
-					consumeToken(92);
+				case LT:
+					consumeToken(LT);
 					break;
-				case 98:
-					consumeToken(98);
+				case LE:
+					consumeToken(LE);
 					break;
-				case 99:
-					consumeToken(99);
+				case GE:
+					consumeToken(GE);
 					break;
 				default:
 					expectedFlags[120] = tokenCount;
@@ -3747,26 +3747,26 @@ public class JavaParser implements ParserConstants {
 		String text = parseShiftText();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 91:
-			case 92:
-			case 98:
-			case 99: {
+			case GT:
+			case LT:
+			case LE:
+			case GE: {
 				String left;
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 91:
-					consumeToken(91);
+				case GT:
+					consumeToken(GT);
 					left = text + ">";
 					break;
-				case 92:
-					consumeToken(92);
+				case LT:
+					consumeToken(LT);
 					left = text + "<";
 					break;
-				case 98:
-					consumeToken(98);
+				case LE:
+					consumeToken(LE);
 					left = text + "<=";
 					break;
-				case 99:
-					consumeToken(99);
+				case GE:
+					consumeToken(GE);
 					left = text + ">=";
 					break;
 				default:
@@ -3789,18 +3789,18 @@ public class JavaParser implements ParserConstants {
 		parseAdditive();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 113:
-			case 114:
-			case 115:
+			case LSHIFT:
+			case RSIGNEDSHIFT:
+			case RUNSIGNEDSHIFT:
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 113:
-					consumeToken(113);
+				case LSHIFT:
+					consumeToken(LSHIFT);
 					break;
-				case 114:
-					consumeToken(114);
+				case RSIGNEDSHIFT:
+					consumeToken(RSIGNEDSHIFT);
 					break;
-				case 115:
-					consumeToken(115);
+				case RUNSIGNEDSHIFT:
+					consumeToken(RUNSIGNEDSHIFT);
 					break;
 				default:
 					expectedFlags[124] = tokenCount;
@@ -3820,21 +3820,21 @@ public class JavaParser implements ParserConstants {
 		String text = parseAdditiveText();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 113:
-			case 114:
-			case 115: {
+			case LSHIFT:
+			case RSIGNEDSHIFT:
+			case RUNSIGNEDSHIFT: {
 				String left;
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 113:
-					consumeToken(113);
+				case LSHIFT:
+					consumeToken(LSHIFT);
 					left = text + "<<";
 					break;
-				case 114:
-					consumeToken(114);
+				case RSIGNEDSHIFT:
+					consumeToken(RSIGNEDSHIFT);
 					left = text + ">>";
 					break;
-				case 115:
-					consumeToken(115);
+				case RUNSIGNEDSHIFT:
+					consumeToken(RUNSIGNEDSHIFT);
 					left = text + ">>>";
 					break;
 				default:
@@ -3857,14 +3857,14 @@ public class JavaParser implements ParserConstants {
 		parseMultiplicative();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 105:
-			case 106:
+			case PLUS:
+			case MINUS:
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 105:
-					consumeToken(105);
+				case PLUS:
+					consumeToken(PLUS);
 					break;
-				case 106:
-					consumeToken(106);
+				case MINUS:
+					consumeToken(MINUS);
 					break;
 				default:
 					expectedFlags[128] = tokenCount;
@@ -3884,16 +3884,16 @@ public class JavaParser implements ParserConstants {
 		String text = parseMultiplicativeText();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 105:
-			case 106: {
+			case PLUS:
+			case MINUS: {
 				String left;
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 105:
-					consumeToken(105);
+				case PLUS:
+					consumeToken(PLUS);
 					left = text + "+";
 					break;
-				case 106:
-					consumeToken(106);
+				case MINUS:
+					consumeToken(MINUS);
 					left = text + "-";
 					break;
 				default:
@@ -3916,18 +3916,18 @@ public class JavaParser implements ParserConstants {
 		parseUnary();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 107:
-			case 108:
-			case 112:
+			case STAR:
+			case SLASH:
+			case REM:
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 107:
-					consumeToken(107);
+				case STAR:
+					consumeToken(STAR);
 					break;
-				case 108:
-					consumeToken(108);
+				case SLASH:
+					consumeToken(SLASH);
 					break;
-				case 112:
-					consumeToken(112);
+				case REM:
+					consumeToken(REM);
 					break;
 				default:
 					expectedFlags[132] = tokenCount;
@@ -3947,21 +3947,21 @@ public class JavaParser implements ParserConstants {
 		String text = parseUnaryText();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 107:
-			case 108:
-			case 112: {
+			case STAR:
+			case SLASH:
+			case REM: {
 				String left;
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 107:
-					consumeToken(107);
+				case STAR:
+					consumeToken(STAR);
 					left = text + "*";
 					break;
-				case 108:
-					consumeToken(108);
+				case SLASH:
+					consumeToken(SLASH);
 					left = text + "/";
 					break;
-				case 112:
-					consumeToken(112);
+				case REM:
+					consumeToken(REM);
 					left = text + "%";
 					break;
 				default:
@@ -3982,45 +3982,45 @@ public class JavaParser implements ParserConstants {
 
 	final static public void parseUnary() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 33:
-		case 36:
-		case 44:
-		case 46:
-		case 48:
-		case 49:
-		case 55:
-		case 57:
-		case 60:
-		case 64:
-		case 66:
-		case 70:
-		case 74:
-		case 76:
-		case 77:
-		case 78:
-		case 81:
-		case 93:
-		case 94:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FALSE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case NEW:
+		case NULL:
+		case SHORT:
+		case SUPER:
+		case THIS:
+		case TRUE:
+		case VOID:
+		case INTEGER_LITERAL:
+		case FLOATING_POINT_LITERAL:
+		case CHARACTER_LITERAL:
+		case STRING_LITERAL:
+		case IDENTIFIER:
+		case LPAREN:
+		case BANG:
+		case TILDE:
 			parseUnaryNotPlusMinus();
 			break;
-		case 103:
+		case INCR:
 			parsePreIncrement();
 			break;
-		case 104:
+		case DECR:
 			parsePreDecrement();
 			break;
-		case 105:
-		case 106:
+		case PLUS:
+		case MINUS:
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 105:
-				consumeToken(105);
+			case PLUS:
+				consumeToken(PLUS);
 				break;
-			case 106:
-				consumeToken(106);
+			case MINUS:
+				consumeToken(MINUS);
 				break;
 			default:
 				expectedFlags[135] = tokenCount;
@@ -4039,48 +4039,48 @@ public class JavaParser implements ParserConstants {
 	final static public String parseUnaryText() throws ParseException {
 		String prefix = "";
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 33:
-		case 36:
-		case 44:
-		case 46:
-		case 48:
-		case 49:
-		case 55:
-		case 57:
-		case 60:
-		case 64:
-		case 66:
-		case 70:
-		case 74:
-		case 76:
-		case 77:
-		case 78:
-		case 81:
-		case 93:
-		case 94:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FALSE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case NEW:
+		case NULL:
+		case SHORT:
+		case SUPER:
+		case THIS:
+		case TRUE:
+		case VOID:
+		case INTEGER_LITERAL:
+		case FLOATING_POINT_LITERAL:
+		case CHARACTER_LITERAL:
+		case STRING_LITERAL:
+		case IDENTIFIER:
+		case LPAREN:
+		case BANG:
+		case TILDE:
 			return parseUnaryNotPlusMinusText();
-		case 103: {
+		case INCR: {
 			String operand = parsePreIncrementText();
 			return prefix + operand;
 		}
-		case 104: {
+		case DECR: {
 			String operand = parsePreDecrementText();
 			return prefix + operand;
 		}
-		case 105:
-		case 106: {
+		case PLUS:
+		case MINUS: {
 			String sign;
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 105:
-				consumeToken(105);
+			case PLUS:
+				consumeToken(PLUS);
 				sign = prefix + "+";
 				break;
-			case 106:
-				consumeToken(106);
+			case MINUS:
+				consumeToken(MINUS);
 				sign = prefix + "-";
 				break;
 			default:
@@ -4099,37 +4099,37 @@ public class JavaParser implements ParserConstants {
 	}
 
 	final static public void parsePreIncrement() throws ParseException {
-		consumeToken(103);
+		consumeToken(INCR);
 		parsePrimary();
 	}
 
 	final static public String parsePreIncrementText() throws ParseException {
-		consumeToken(103);
+		consumeToken(INCR);
 		String operand = parsePrimaryText();
 		return "++" + operand;
 	}
 
 	final static public void parsePreDecrement() throws ParseException {
-		consumeToken(104);
+		consumeToken(DECR);
 		parsePrimary();
 	}
 
 	final static public String parsePreDecrementText() throws ParseException {
-		consumeToken(104);
+		consumeToken(DECR);
 		String operand = parsePrimaryText();
 		return "--" + operand;
 	}
 
 	final static public void parseUnaryNotPlusMinus() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 93:
-		case 94:
+		case BANG:
+		case TILDE:
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 93:
-				consumeToken(93);
+			case BANG:
+				consumeToken(BANG);
 				break;
-			case 94:
-				consumeToken(94);
+			case TILDE:
+				consumeToken(TILDE);
 				break;
 			default:
 				expectedFlags[139] = tokenCount;
@@ -4145,27 +4145,27 @@ public class JavaParser implements ParserConstants {
 				break;
 			}
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 19:
-			case 21:
-			case 24:
-			case 30:
-			case 33:
-			case 36:
-			case 44:
-			case 46:
-			case 48:
-			case 49:
-			case 55:
-			case 57:
-			case 60:
-			case 64:
-			case 66:
-			case 70:
-			case 74:
-			case 76:
-			case 77:
-			case 78:
-			case 81:
+			case BOOLEAN:
+			case BYTE:
+			case CHAR:
+			case DOUBLE:
+			case FALSE:
+			case FLOAT:
+			case INT:
+			case LONG:
+			case NEW:
+			case NULL:
+			case SHORT:
+			case SUPER:
+			case THIS:
+			case TRUE:
+			case VOID:
+			case INTEGER_LITERAL:
+			case FLOATING_POINT_LITERAL:
+			case CHARACTER_LITERAL:
+			case STRING_LITERAL:
+			case IDENTIFIER:
+			case LPAREN:
 				parsePostfix();
 				return;
 			default:
@@ -4179,15 +4179,15 @@ public class JavaParser implements ParserConstants {
 	final static public String parseUnaryNotPlusMinusText() throws ParseException {
 		String prefix = "";
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 93:
-		case 94: {
+		case BANG:
+		case TILDE: {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 93:
-				consumeToken(93);
+			case BANG:
+				consumeToken(BANG);
 				prefix = prefix + "!";
 				break;
-			case 94:
-				consumeToken(94);
+			case TILDE:
+				consumeToken(TILDE);
 				prefix = prefix + "~";
 				break;
 			default:
@@ -4204,27 +4204,27 @@ public class JavaParser implements ParserConstants {
 				return parseCastText();
 			}
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 19:
-			case 21:
-			case 24:
-			case 30:
-			case 33:
-			case 36:
-			case 44:
-			case 46:
-			case 48:
-			case 49:
-			case 55:
-			case 57:
-			case 60:
-			case 64:
-			case 66:
-			case 70:
-			case 74:
-			case 76:
-			case 77:
-			case 78:
-			case 81:
+			case BOOLEAN:
+			case BYTE:
+			case CHAR:
+			case DOUBLE:
+			case FALSE:
+			case FLOAT:
+			case INT:
+			case LONG:
+			case NEW:
+			case NULL:
+			case SHORT:
+			case SUPER:
+			case THIS:
+			case TRUE:
+			case VOID:
+			case INTEGER_LITERAL:
+			case FLOATING_POINT_LITERAL:
+			case CHARACTER_LITERAL:
+			case STRING_LITERAL:
+			case IDENTIFIER:
+			case LPAREN:
 				return parsePostfixText();
 			default:
 				expectedFlags[144] = tokenCount;
@@ -4237,14 +4237,14 @@ public class JavaParser implements ParserConstants {
 	final static public void parsePostfix() throws ParseException {
 		parsePrimary();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 103:
-		case 104:
+		case INCR:
+		case DECR:
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 103:
-				consumeToken(103);
+			case INCR:
+				consumeToken(INCR);
 				return;
-			case 104:
-				consumeToken(104);
+			case DECR:
+				consumeToken(DECR);
 				return;
 			default:
 				expectedFlags[145] = tokenCount;
@@ -4260,15 +4260,15 @@ public class JavaParser implements ParserConstants {
 	final static public String parsePostfixText() throws ParseException {
 		String text = parsePrimaryText();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 103:
-		case 104:
+		case INCR:
+		case DECR:
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 103:
-				consumeToken(103);
+			case INCR:
+				consumeToken(INCR);
 				text = text + "++";
 				return text;
-			case 104:
-				consumeToken(104);
+			case DECR:
+				consumeToken(DECR);
 				text = text + "--";
 				return text;
 			default:
@@ -4290,16 +4290,16 @@ public class JavaParser implements ParserConstants {
 	 */
 	final static public void parseCast() throws ParseException {
 		if (isArrayTypeLookahead()) {
-			consumeToken(81);
+			consumeToken(LPAREN);
 			parseType();
-			consumeToken(82);
+			consumeToken(RPAREN);
 			parseUnary();
 		} else {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 81:
-				consumeToken(81);
+			case LPAREN:
+				consumeToken(LPAREN);
 				parseType();
-				consumeToken(82);
+				consumeToken(RPAREN);
 				parseUnaryNotPlusMinus();
 				break;
 			default:
@@ -4313,22 +4313,22 @@ public class JavaParser implements ParserConstants {
 	final static public String parseCastText() throws ParseException {
 		String prefix = "";
 		if (isArrayTypeLookahead()) {
-			consumeToken(81);
+			consumeToken(LPAREN);
 			String open = prefix + "(";
 			String type = parseTypeText();
 			String withType = open + type;
-			consumeToken(82);
+			consumeToken(RPAREN);
 			String closed = withType + ")";
 			String operand = parseUnaryText();
 			return closed + operand;
 		}
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 81: {
-			consumeToken(81);
+		case LPAREN: {
+			consumeToken(LPAREN);
 			String open = prefix + "(";
 			String type = parseTypeText();
 			String withType = open + type;
-			consumeToken(82);
+			consumeToken(RPAREN);
 			String closed = withType + ")";
 			String operand = parseUnaryNotPlusMinusText();
 			return closed + operand;
@@ -4359,32 +4359,32 @@ public class JavaParser implements ParserConstants {
 
 	final static public void parsePrimaryPrefix() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 33:
-		case 49:
-		case 64:
-		case 70:
-		case 74:
-		case 76:
-		case 77:
+		case FALSE:
+		case NULL:
+		case TRUE:
+		case INTEGER_LITERAL:
+		case FLOATING_POINT_LITERAL:
+		case CHARACTER_LITERAL:
+		case STRING_LITERAL:
 			parseLiteral();
 			break;
-		case 48:
+		case NEW:
 			parseAllocation();
 			break;
 		// Kind 57 here must be followed by 89 and a name; a call through 57 is read only by
 		// parseExplicitConstructorInvocation.
-		case 57:
-			consumeToken(57);
-			consumeToken(89);
-			consumeToken(78);
+		case SUPER:
+			consumeToken(SUPER);
+			consumeToken(DOT);
+			consumeToken(IDENTIFIER);
 			break;
-		case 60:
-			consumeToken(60);
+		case THIS:
+			consumeToken(THIS);
 			break;
-		case 81:
-			consumeToken(81);
+		case LPAREN:
+			consumeToken(LPAREN);
 			parseExpression();
-			consumeToken(82);
+			consumeToken(RPAREN);
 			break;
 		default:
 			expectedFlags[151] = tokenCount;
@@ -4392,12 +4392,12 @@ public class JavaParser implements ParserConstants {
 			// class-literal form is tried before a plain dotted name.
 			if (isArrayAccessLookahead()) {
 				parseResultType();
-				consumeToken(89);
-				consumeToken(25);
+				consumeToken(DOT);
+				consumeToken(CLASS);
 				break;
 			}
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 78:
+			case IDENTIFIER:
 				parseNameList();
 				return;
 			default:
@@ -4410,40 +4410,40 @@ public class JavaParser implements ParserConstants {
 
 	final static public String parsePrimaryPrefixText() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 33:
-		case 49:
-		case 64:
-		case 70:
-		case 74:
-		case 76:
-		case 77:
+		case FALSE:
+		case NULL:
+		case TRUE:
+		case INTEGER_LITERAL:
+		case FLOATING_POINT_LITERAL:
+		case CHARACTER_LITERAL:
+		case STRING_LITERAL:
 			return parseLiteralText();
-		case 48:
+		case NEW:
 			return parseAllocationText();
-		case 57:
-			consumeToken(57);
-			consumeToken(89);
-			consumeToken(78);
+		case SUPER:
+			consumeToken(SUPER);
+			consumeToken(DOT);
+			consumeToken(IDENTIFIER);
 			return "super." + lookaheadToken(0).label;
-		case 60:
-			consumeToken(60);
+		case THIS:
+			consumeToken(THIS);
 			return "this";
-		case 81: {
-			consumeToken(81);
+		case LPAREN: {
+			consumeToken(LPAREN);
 			String inner = parseExpressionText();
-			consumeToken(82);
+			consumeToken(RPAREN);
 			return "(" + inner + ")";
 		}
 		default:
 			expectedFlags[153] = tokenCount;
 			if (isArrayAccessLookahead()) {
 				String type = parseResultTypeText();
-				consumeToken(89);
-				consumeToken(25);
+				consumeToken(DOT);
+				consumeToken(CLASS);
 				return type + ".class";
 			}
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 78:
+			case IDENTIFIER:
 				return parseNameText();
 			default:
 				expectedFlags[154] = tokenCount;
@@ -4456,25 +4456,25 @@ public class JavaParser implements ParserConstants {
 	final static public void parsePrimarySuffix() throws ParseException {
 		// The two-token checks come first because kind 89 also starts the plain name suffix in the
 		// switch.
-		if (lookaheadToken(1).rowIndex == 89 && lookaheadToken(2).rowIndex == 60) {
-			consumeToken(89);
-			consumeToken(60);
-		} else if (lookaheadToken(1).rowIndex == 89 && lookaheadToken(2).rowIndex == 48) {
-			consumeToken(89);
+		if (lookaheadToken(1).rowIndex == DOT && lookaheadToken(2).rowIndex == THIS) {
+			consumeToken(DOT);
+			consumeToken(THIS);
+		} else if (lookaheadToken(1).rowIndex == DOT && lookaheadToken(2).rowIndex == NEW) {
+			consumeToken(DOT);
 			parseAllocation();
 		} else {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 81:
+			case LPAREN:
 				parseArguments();
 				break;
-			case 85:
-				consumeToken(85);
+			case LBRACKET:
+				consumeToken(LBRACKET);
 				parseExpression();
-				consumeToken(86);
+				consumeToken(RBRACKET);
 				break;
-			case 89:
-				consumeToken(89);
-				consumeToken(78);
+			case DOT:
+				consumeToken(DOT);
+				consumeToken(IDENTIFIER);
 				break;
 			default:
 				expectedFlags[155] = tokenCount;
@@ -4485,28 +4485,28 @@ public class JavaParser implements ParserConstants {
 	}
 
 	final static public String parsePrimarySuffixText() throws ParseException {
-		if (lookaheadToken(1).rowIndex == 89 && lookaheadToken(2).rowIndex == 60) {
-			consumeToken(89);
-			consumeToken(60);
+		if (lookaheadToken(1).rowIndex == DOT && lookaheadToken(2).rowIndex == THIS) {
+			consumeToken(DOT);
+			consumeToken(THIS);
 			return ".this";
 		}
-		if (lookaheadToken(1).rowIndex == 89 && lookaheadToken(2).rowIndex == 48) {
-			consumeToken(89);
+		if (lookaheadToken(1).rowIndex == DOT && lookaheadToken(2).rowIndex == NEW) {
+			consumeToken(DOT);
 			String allocation = parseAllocationText();
 			return "." + allocation;
 		}
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 81:
+		case LPAREN:
 			return parseArgumentsText();
-		case 85: {
-			consumeToken(85);
+		case LBRACKET: {
+			consumeToken(LBRACKET);
 			String index = parseExpressionText();
-			consumeToken(86);
+			consumeToken(RBRACKET);
 			return "[" + index + "]";
 		}
-		case 89:
-			consumeToken(89);
-			consumeToken(78);
+		case DOT:
+			consumeToken(DOT);
+			consumeToken(IDENTIFIER);
 			return "." + lookaheadToken(0).label;
 		default:
 			expectedFlags[156] = tokenCount;
@@ -4517,24 +4517,24 @@ public class JavaParser implements ParserConstants {
 
 	final static public void parseLiteral() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 33:
-		case 64:
+		case FALSE:
+		case TRUE:
 			parseBooleanLiteral();
 			break;
-		case 49:
+		case NULL:
 			parseNullLiteral();
 			break;
-		case 70:
-			consumeToken(70);
+		case INTEGER_LITERAL:
+			consumeToken(INTEGER_LITERAL);
 			break;
-		case 74:
-			consumeToken(74);
+		case FLOATING_POINT_LITERAL:
+			consumeToken(FLOATING_POINT_LITERAL);
 			break;
-		case 76:
-			consumeToken(76);
+		case CHARACTER_LITERAL:
+			consumeToken(CHARACTER_LITERAL);
 			break;
-		case 77:
-			consumeToken(77);
+		case STRING_LITERAL:
+			consumeToken(STRING_LITERAL);
 			break;
 		default:
 			expectedFlags[157] = tokenCount;
@@ -4545,22 +4545,22 @@ public class JavaParser implements ParserConstants {
 
 	final static public String parseLiteralText() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 33:
-		case 64:
+		case FALSE:
+		case TRUE:
 			return parseBooleanLiteralText();
-		case 49:
+		case NULL:
 			return parseNullLiteralText();
-		case 70:
-			consumeToken(70);
+		case INTEGER_LITERAL:
+			consumeToken(INTEGER_LITERAL);
 			return lookaheadToken(0).label;
-		case 74:
-			consumeToken(74);
+		case FLOATING_POINT_LITERAL:
+			consumeToken(FLOATING_POINT_LITERAL);
 			return lookaheadToken(0).label;
-		case 76:
-			consumeToken(76);
+		case CHARACTER_LITERAL:
+			consumeToken(CHARACTER_LITERAL);
 			return lookaheadToken(0).label;
-		case 77:
-			consumeToken(77);
+		case STRING_LITERAL:
+			consumeToken(STRING_LITERAL);
 			return lookaheadToken(0).label;
 		default:
 			expectedFlags[158] = tokenCount;
@@ -4571,11 +4571,11 @@ public class JavaParser implements ParserConstants {
 
 	final static public void parseBooleanLiteral() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 33:
-			consumeToken(33);
+		case FALSE:
+			consumeToken(FALSE);
 			break;
-		case 64:
-			consumeToken(64);
+		case TRUE:
+			consumeToken(TRUE);
 			break;
 		default:
 			expectedFlags[159] = tokenCount;
@@ -4586,11 +4586,11 @@ public class JavaParser implements ParserConstants {
 
 	final static public String parseBooleanLiteralText() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 33:
-			consumeToken(33);
+		case FALSE:
+			consumeToken(FALSE);
 			return "false";
-		case 64:
-			consumeToken(64);
+		case TRUE:
+			consumeToken(TRUE);
 			return "true";
 		default:
 			expectedFlags[160] = tokenCount;
@@ -4600,84 +4600,84 @@ public class JavaParser implements ParserConstants {
 	}
 
 	final static public void parseNullLiteral() throws ParseException {
-		consumeToken(49);
+		consumeToken(NULL);
 	}
 
 	final static public String parseNullLiteralText() throws ParseException {
-		consumeToken(49);
+		consumeToken(NULL);
 		return "null";
 	}
 
 	final static public void parseArguments() throws ParseException {
-		consumeToken(81);
+		consumeToken(LPAREN);
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 33:
-		case 36:
-		case 44:
-		case 46:
-		case 48:
-		case 49:
-		case 55:
-		case 57:
-		case 60:
-		case 64:
-		case 66:
-		case 70:
-		case 74:
-		case 76:
-		case 77:
-		case 78:
-		case 81:
-		case 93:
-		case 94:
-		case 103:
-		case 104:
-		case 105:
-		case 106:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FALSE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case NEW:
+		case NULL:
+		case SHORT:
+		case SUPER:
+		case THIS:
+		case TRUE:
+		case VOID:
+		case INTEGER_LITERAL:
+		case FLOATING_POINT_LITERAL:
+		case CHARACTER_LITERAL:
+		case STRING_LITERAL:
+		case IDENTIFIER:
+		case LPAREN:
+		case BANG:
+		case TILDE:
+		case INCR:
+		case DECR:
+		case PLUS:
+		case MINUS:
 			parseArgumentList();
 			break;
 		default:
 			expectedFlags[161] = tokenCount;
 			break;
 		}
-		consumeToken(82);
+		consumeToken(RPAREN);
 	}
 
 	final static public String parseArgumentsText() throws ParseException {
-		consumeToken(81);
+		consumeToken(LPAREN);
 		String text = "(";
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 33:
-		case 36:
-		case 44:
-		case 46:
-		case 48:
-		case 49:
-		case 55:
-		case 57:
-		case 60:
-		case 64:
-		case 66:
-		case 70:
-		case 74:
-		case 76:
-		case 77:
-		case 78:
-		case 81:
-		case 93:
-		case 94:
-		case 103:
-		case 104:
-		case 105:
-		case 106: {
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FALSE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case NEW:
+		case NULL:
+		case SHORT:
+		case SUPER:
+		case THIS:
+		case TRUE:
+		case VOID:
+		case INTEGER_LITERAL:
+		case FLOATING_POINT_LITERAL:
+		case CHARACTER_LITERAL:
+		case STRING_LITERAL:
+		case IDENTIFIER:
+		case LPAREN:
+		case BANG:
+		case TILDE:
+		case INCR:
+		case DECR:
+		case PLUS:
+		case MINUS: {
 			String arguments = parseArgumentListText();
 			text = text + arguments;
 			break;
@@ -4686,7 +4686,7 @@ public class JavaParser implements ParserConstants {
 			expectedFlags[162] = tokenCount;
 			break;
 		}
-		consumeToken(82);
+		consumeToken(RPAREN);
 		return text + ")";
 	}
 
@@ -4694,8 +4694,8 @@ public class JavaParser implements ParserConstants {
 		parseExpression();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 88:
-				consumeToken(88);
+			case COMMA:
+				consumeToken(COMMA);
 				parseExpression();
 				continue;
 			default:
@@ -4709,8 +4709,8 @@ public class JavaParser implements ParserConstants {
 		String text = parseExpressionText();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 88: {
-				consumeToken(88);
+			case COMMA: {
+				consumeToken(COMMA);
 				String next = parseExpressionText();
 				text = text + "," + next;
 				continue;
@@ -4725,20 +4725,20 @@ public class JavaParser implements ParserConstants {
 	final static public void parseAllocation() throws ParseException {
 		// The token after kind 48 decides the form: a name selects an object or an array of that
 		// type, and anything else a primitive array.
-		if (lookaheadToken(2).rowIndex != 78) {
-			consumeToken(48);
+		if (lookaheadToken(2).rowIndex != IDENTIFIER) {
+			consumeToken(NEW);
 			parsePrimitiveType();
 			parseArrayDims();
 		} else {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 48:
-				consumeToken(48);
+			case NEW:
+				consumeToken(NEW);
 				parseNameList();
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 81:
+				case LPAREN:
 					parseArguments();
 					switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-					case 83:
+					case LBRACE:
 						// A body after the arguments is an anonymous class, read like a kind-25
 						// body without touching the model.
 						parseInterfaceBody();
@@ -4748,7 +4748,7 @@ public class JavaParser implements ParserConstants {
 						break;
 					}
 					break;
-				case 85:
+				case LBRACKET:
 					parseArrayDims();
 					break;
 				default:
@@ -4767,8 +4767,8 @@ public class JavaParser implements ParserConstants {
 
 	final static public String parseAllocationText() throws ParseException {
 		String prefix = "";
-		if (lookaheadToken(2).rowIndex != 78) {
-			consumeToken(48);
+		if (lookaheadToken(2).rowIndex != IDENTIFIER) {
+			consumeToken(NEW);
 			String keyword = prefix + "new ";
 			String type = parsePrimitiveTypeText();
 			String withType = keyword + type;
@@ -4776,16 +4776,16 @@ public class JavaParser implements ParserConstants {
 			return withType + dims;
 		}
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 48: {
-			consumeToken(48);
+		case NEW: {
+			consumeToken(NEW);
 			String type = parseNameText();
 			String withType = prefix + "new " + type;
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 81: {
+			case LPAREN: {
 				String arguments = parseArgumentsText();
 				return withType + arguments;
 			}
-			case 85: {
+			case LBRACKET: {
 				String dims = parseArrayDimsText();
 				return withType + dims;
 			}
@@ -4806,25 +4806,25 @@ public class JavaParser implements ParserConstants {
 		// If the token after the first 85 is not 86, at least one sized dimension follows, then
 		// optional 85 86 pairs. Otherwise only empty pairs are allowed and an array initializer is
 		// required. "[2][]" takes the first path, "[][] {...}" the second.
-		if (lookaheadToken(2).rowIndex != 86) {
+		if (lookaheadToken(2).rowIndex != RBRACKET) {
 			do {
-				consumeToken(85);
+				consumeToken(LBRACKET);
 				parseExpression();
-				consumeToken(86);
-			} while (lookaheadToken(1).rowIndex == 85 && lookaheadToken(2).rowIndex != 86);
-			while (lookaheadToken(1).rowIndex == 85 && lookaheadToken(2).rowIndex == 86) {
-				consumeToken(85);
-				consumeToken(86);
+				consumeToken(RBRACKET);
+			} while (lookaheadToken(1).rowIndex == LBRACKET && lookaheadToken(2).rowIndex != RBRACKET);
+			while (lookaheadToken(1).rowIndex == LBRACKET && lookaheadToken(2).rowIndex == RBRACKET) {
+				consumeToken(LBRACKET);
+				consumeToken(RBRACKET);
 			}
 			return;
 		}
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 85:
+		case LBRACKET:
 			while (true) {
-				consumeToken(85);
-				consumeToken(86);
+				consumeToken(LBRACKET);
+				consumeToken(RBRACKET);
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 85:
+				case LBRACKET:
 					continue;
 				default:
 					expectedFlags[171] = tokenCount;
@@ -4841,29 +4841,29 @@ public class JavaParser implements ParserConstants {
 
 	final static public String parseArrayDimsText() throws ParseException {
 		String text = "";
-		if (lookaheadToken(2).rowIndex != 86) {
+		if (lookaheadToken(2).rowIndex != RBRACKET) {
 			String dim;
 			do {
-				consumeToken(85);
+				consumeToken(LBRACKET);
 				dim = parseExpressionText();
-				consumeToken(86);
+				consumeToken(RBRACKET);
 				text = text + "[" + dim + "]";
-			} while (lookaheadToken(1).rowIndex == 85 && lookaheadToken(2).rowIndex != 86);
-			while (lookaheadToken(1).rowIndex == 85 && lookaheadToken(2).rowIndex == 86) {
-				consumeToken(85);
-				consumeToken(86);
+			} while (lookaheadToken(1).rowIndex == LBRACKET && lookaheadToken(2).rowIndex != RBRACKET);
+			while (lookaheadToken(1).rowIndex == LBRACKET && lookaheadToken(2).rowIndex == RBRACKET) {
+				consumeToken(LBRACKET);
+				consumeToken(RBRACKET);
 				text = text + "[]";
 			}
 			return text;
 		}
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 85:
+		case LBRACKET:
 			while (true) {
-				consumeToken(85);
-				consumeToken(86);
+				consumeToken(LBRACKET);
+				consumeToken(RBRACKET);
 				text = text + "[]";
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 85:
+				case LBRACKET:
 					continue;
 				default: {
 					expectedFlags[173] = tokenCount;
@@ -4882,76 +4882,76 @@ public class JavaParser implements ParserConstants {
 	final static public void parseStatement() throws ParseException {
 		// A name followed by kind 96 is a label. It is tested before the switch because a name
 		// alone starts an expression statement.
-		if (lookaheadToken(1).rowIndex == 78 && lookaheadToken(2).rowIndex == 96) {
+		if (lookaheadToken(1).rowIndex == IDENTIFIER && lookaheadToken(2).rowIndex == COLON) {
 			parseLabeledStatement();
 		} else {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 19:
-			case 21:
-			case 24:
-			case 30:
-			case 33:
-			case 36:
-			case 44:
-			case 46:
-			case 48:
-			case 49:
-			case 55:
-			case 57:
-			case 60:
-			case 64:
-			case 66:
-			case 70:
-			case 74:
-			case 76:
-			case 77:
-			case 78:
-			case 81:
-			case 103:
-			case 104:
+			case BOOLEAN:
+			case BYTE:
+			case CHAR:
+			case DOUBLE:
+			case FALSE:
+			case FLOAT:
+			case INT:
+			case LONG:
+			case NEW:
+			case NULL:
+			case SHORT:
+			case SUPER:
+			case THIS:
+			case TRUE:
+			case VOID:
+			case INTEGER_LITERAL:
+			case FLOATING_POINT_LITERAL:
+			case CHARACTER_LITERAL:
+			case STRING_LITERAL:
+			case IDENTIFIER:
+			case LPAREN:
+			case INCR:
+			case DECR:
 				parseStatementExpression();
-				consumeToken(87);
+				consumeToken(SEMICOLON);
 				break;
-			case 20:
+			case BREAK:
 				parseBreakStatement();
 				break;
-			case 27:
+			case CONTINUE:
 				parseContinueStatement();
 				break;
-			case 29:
+			case DO:
 				parseDoStatement();
 				break;
-			case 37:
+			case FOR:
 				parseForStatement();
 				break;
-			case 39:
+			case IF:
 				parseIfStatement();
 				break;
-			case 40:
+			case ASSERT:
 				parseAssertStatement();
 				break;
-			case 54:
+			case RETURN:
 				parseReturnStatement();
 				break;
-			case 58:
+			case SWITCH:
 				parseSwitchStatement();
 				break;
-			case 59:
+			case SYNCHRONIZED:
 				parseSynchronizedStatement();
 				break;
-			case 61:
+			case THROW:
 				parseThrowStatement();
 				break;
-			case 65:
+			case TRY:
 				parseTryStatement();
 				break;
-			case 68:
+			case WHILE:
 				parseWhileStatement();
 				break;
-			case 83:
+			case LBRACE:
 				parseBlock();
 				break;
-			case 87:
+			case SEMICOLON:
 				parseEmptyStatement();
 				break;
 			default:
@@ -4963,8 +4963,8 @@ public class JavaParser implements ParserConstants {
 	}
 
 	final static public void parseLabeledStatement() throws ParseException {
-		consumeToken(78);
-		consumeToken(96);
+		consumeToken(IDENTIFIER);
+		consumeToken(COLON);
 		parseStatement();
 	}
 
@@ -4972,58 +4972,58 @@ public class JavaParser implements ParserConstants {
 	 * The block is skipped token by token, not parsed.
 	 */
 	final static public void parseDeclarationStatement() throws ParseException {
-		consumeToken(83);
+		consumeToken(LBRACE);
 		parseNestedBlock();
 	}
 
 	final static public void parseBlock() throws ParseException {
-		consumeToken(83);
+		consumeToken(LBRACE);
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 19:
-			case 20:
-			case 21:
-			case 24:
-			case 25:
-			case 27:
-			case 29:
-			case 30:
-			case 33:
-			case 34:
-			case 36:
-			case 37:
-			case 39:
-			case 40:
-			case 44:
-			case 46:
-			case 48:
-			case 49:
-			case 54:
-			case 55:
-			case 57:
-			case 58:
-			case 59:
-			case 60:
-			case 61:
-			case 64:
-			case 65:
-			case 66:
-			case 68:
-			case 70:
-			case 74:
-			case 76:
-			case 77:
-			case 78:
-			case 81:
-			case 83:
-			case 87:
-			case 103:
-			case 104:
+			case BOOLEAN:
+			case BREAK:
+			case BYTE:
+			case CHAR:
+			case CLASS:
+			case CONTINUE:
+			case DO:
+			case DOUBLE:
+			case FALSE:
+			case FINAL:
+			case FLOAT:
+			case FOR:
+			case IF:
+			case ASSERT:
+			case INT:
+			case LONG:
+			case NEW:
+			case NULL:
+			case RETURN:
+			case SHORT:
+			case SUPER:
+			case SWITCH:
+			case SYNCHRONIZED:
+			case THIS:
+			case THROW:
+			case TRUE:
+			case TRY:
+			case VOID:
+			case WHILE:
+			case INTEGER_LITERAL:
+			case FLOATING_POINT_LITERAL:
+			case CHARACTER_LITERAL:
+			case STRING_LITERAL:
+			case IDENTIFIER:
+			case LPAREN:
+			case LBRACE:
+			case SEMICOLON:
+			case INCR:
+			case DECR:
 				parseBlockStatement();
 				continue;
 			default:
 				expectedFlags[176] = tokenCount;
-				consumeToken(84);
+				consumeToken(RBRACE);
 				return;
 			}
 		}
@@ -5034,52 +5034,52 @@ public class JavaParser implements ParserConstants {
 		// the same first kinds to parseStatement.
 		if (isGenericCallLookahead()) {
 			parseLocalVariableDeclaration();
-			consumeToken(87);
+			consumeToken(SEMICOLON);
 		} else {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 19:
-			case 20:
-			case 21:
-			case 24:
-			case 27:
-			case 29:
-			case 30:
-			case 33:
-			case 36:
-			case 37:
-			case 39:
-			case 40:
-			case 44:
-			case 46:
-			case 48:
-			case 49:
-			case 54:
-			case 55:
-			case 57:
-			case 58:
-			case 59:
-			case 60:
-			case 61:
-			case 64:
-			case 65:
-			case 66:
-			case 68:
-			case 70:
-			case 74:
-			case 76:
-			case 77:
-			case 78:
-			case 81:
-			case 83:
-			case 87:
-			case 103:
-			case 104:
+			case BOOLEAN:
+			case BREAK:
+			case BYTE:
+			case CHAR:
+			case CONTINUE:
+			case DO:
+			case DOUBLE:
+			case FALSE:
+			case FLOAT:
+			case FOR:
+			case IF:
+			case ASSERT:
+			case INT:
+			case LONG:
+			case NEW:
+			case NULL:
+			case RETURN:
+			case SHORT:
+			case SUPER:
+			case SWITCH:
+			case SYNCHRONIZED:
+			case THIS:
+			case THROW:
+			case TRUE:
+			case TRY:
+			case VOID:
+			case WHILE:
+			case INTEGER_LITERAL:
+			case FLOATING_POINT_LITERAL:
+			case CHARACTER_LITERAL:
+			case STRING_LITERAL:
+			case IDENTIFIER:
+			case LPAREN:
+			case LBRACE:
+			case SEMICOLON:
+			case INCR:
+			case DECR:
 				parseStatement();
 				break;
-			case 25:
+			case CLASS:
 				parseInterfaceDecl();
 				break;
-			case 45:
+			case INTERFACE:
 				parseEnumDecl();
 				break;
 			default:
@@ -5092,8 +5092,8 @@ public class JavaParser implements ParserConstants {
 
 	final static public void parseLocalVariableDeclaration() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 34:
-			consumeToken(34);
+		case FINAL:
+			consumeToken(FINAL);
 			break;
 		default:
 			expectedFlags[178] = tokenCount;
@@ -5103,8 +5103,8 @@ public class JavaParser implements ParserConstants {
 		parseVarInit();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 88:
-				consumeToken(88);
+			case COMMA:
+				consumeToken(COMMA);
 				parseVarInit();
 				continue;
 			default:
@@ -5115,71 +5115,71 @@ public class JavaParser implements ParserConstants {
 	}
 
 	final static public void parseEmptyStatement() throws ParseException {
-		consumeToken(87);
+		consumeToken(SEMICOLON);
 	}
 
 	final static public void parseStatementExpression() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 33:
-		case 36:
-		case 44:
-		case 46:
-		case 48:
-		case 49:
-		case 55:
-		case 57:
-		case 60:
-		case 64:
-		case 66:
-		case 70:
-		case 74:
-		case 76:
-		case 77:
-		case 78:
-		case 81:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FALSE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case NEW:
+		case NULL:
+		case SHORT:
+		case SUPER:
+		case THIS:
+		case TRUE:
+		case VOID:
+		case INTEGER_LITERAL:
+		case FLOATING_POINT_LITERAL:
+		case CHARACTER_LITERAL:
+		case STRING_LITERAL:
+		case IDENTIFIER:
+		case LPAREN:
 			parsePrimary();
 			// After the primary comes an assignment, a postfix 103 or 104, or nothing, as in a
 			// bare call.
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 90:
-			case 103:
-			case 104:
-			case 116:
-			case 117:
-			case 118:
-			case 119:
-			case 120:
-			case 121:
-			case 122:
-			case 123:
-			case 124:
-			case 125:
-			case 126:
+			case ASSIGN:
+			case INCR:
+			case DECR:
+			case PLUSASSIGN:
+			case MINUSASSIGN:
+			case STARASSIGN:
+			case SLASHASSIGN:
+			case ANDASSIGN:
+			case ORASSIGN:
+			case XORASSIGN:
+			case REMASSIGN:
+			case LSHIFTASSIGN:
+			case RSIGNEDSHIFTASSIGN:
+			case RUNSIGNEDSHIFTASSIGN:
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 90:
-				case 116:
-				case 117:
-				case 118:
-				case 119:
-				case 120:
-				case 121:
-				case 122:
-				case 123:
-				case 124:
-				case 125:
-				case 126:
+				case ASSIGN:
+				case PLUSASSIGN:
+				case MINUSASSIGN:
+				case STARASSIGN:
+				case SLASHASSIGN:
+				case ANDASSIGN:
+				case ORASSIGN:
+				case XORASSIGN:
+				case REMASSIGN:
+				case LSHIFTASSIGN:
+				case RSIGNEDSHIFTASSIGN:
+				case RUNSIGNEDSHIFTASSIGN:
 					parseAssignmentOperator();
 					parseExpression();
 					return;
-				case 103:
-					consumeToken(103);
+				case INCR:
+					consumeToken(INCR);
 					return;
-				case 104:
-					consumeToken(104);
+				case DECR:
+					consumeToken(DECR);
 					return;
 				default:
 					expectedFlags[180] = tokenCount;
@@ -5190,10 +5190,10 @@ public class JavaParser implements ParserConstants {
 				expectedFlags[181] = tokenCount;
 				return;
 			}
-		case 103:
+		case INCR:
 			parsePreIncrement();
 			break;
-		case 104:
+		case DECR:
 			parsePreDecrement();
 			break;
 		default:
@@ -5204,59 +5204,59 @@ public class JavaParser implements ParserConstants {
 	}
 
 	final static public void parseSwitchStatement() throws ParseException {
-		consumeToken(58);
-		consumeToken(81);
+		consumeToken(SWITCH);
+		consumeToken(LPAREN);
 		parseExpression();
-		consumeToken(82);
-		consumeToken(83);
+		consumeToken(RPAREN);
+		consumeToken(LBRACE);
 		// After each label, the inner loop reads statements until a kind that cannot start one. It
 		// then continues at labels to take the next kind-22 or kind-28 label, or the closing 84.
 		labels: while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 22:
-			case 28:
+			case CASE:
+			case DEFAULT:
 				parseSwitchLabel();
 				while (true) {
 					switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-					case 19:
-					case 20:
-					case 21:
-					case 24:
-					case 25:
-					case 27:
-					case 29:
-					case 30:
-					case 33:
-					case 34:
-					case 36:
-					case 37:
-					case 39:
-					case 40:
-					case 44:
-					case 46:
-					case 48:
-					case 49:
-					case 54:
-					case 55:
-					case 57:
-					case 58:
-					case 59:
-					case 60:
-					case 61:
-					case 64:
-					case 65:
-					case 66:
-					case 68:
-					case 70:
-					case 74:
-					case 76:
-					case 77:
-					case 78:
-					case 81:
-					case 83:
-					case 87:
-					case 103:
-					case 104:
+					case BOOLEAN:
+					case BREAK:
+					case BYTE:
+					case CHAR:
+					case CLASS:
+					case CONTINUE:
+					case DO:
+					case DOUBLE:
+					case FALSE:
+					case FINAL:
+					case FLOAT:
+					case FOR:
+					case IF:
+					case ASSERT:
+					case INT:
+					case LONG:
+					case NEW:
+					case NULL:
+					case RETURN:
+					case SHORT:
+					case SUPER:
+					case SWITCH:
+					case SYNCHRONIZED:
+					case THIS:
+					case THROW:
+					case TRUE:
+					case TRY:
+					case VOID:
+					case WHILE:
+					case INTEGER_LITERAL:
+					case FLOATING_POINT_LITERAL:
+					case CHARACTER_LITERAL:
+					case STRING_LITERAL:
+					case IDENTIFIER:
+					case LPAREN:
+					case LBRACE:
+					case SEMICOLON:
+					case INCR:
+					case DECR:
 						parseBlockStatement();
 						continue;
 					default:
@@ -5266,7 +5266,7 @@ public class JavaParser implements ParserConstants {
 				}
 			default:
 				expectedFlags[183] = tokenCount;
-				consumeToken(84);
+				consumeToken(RBRACE);
 				return;
 			}
 		}
@@ -5274,14 +5274,14 @@ public class JavaParser implements ParserConstants {
 
 	final static public void parseSwitchLabel() throws ParseException {
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 22:
-			consumeToken(22);
+		case CASE:
+			consumeToken(CASE);
 			parseExpression();
-			consumeToken(96);
+			consumeToken(COLON);
 			break;
-		case 28:
-			consumeToken(28);
-			consumeToken(96);
+		case DEFAULT:
+			consumeToken(DEFAULT);
+			consumeToken(COLON);
 			break;
 		default:
 			expectedFlags[185] = tokenCount;
@@ -5291,14 +5291,14 @@ public class JavaParser implements ParserConstants {
 	}
 
 	final static public void parseIfStatement() throws ParseException {
-		consumeToken(39);
-		consumeToken(81);
+		consumeToken(IF);
+		consumeToken(LPAREN);
 		parseExpression();
-		consumeToken(82);
+		consumeToken(RPAREN);
 		parseStatement();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 31:
-			consumeToken(31);
+		case ELSE:
+			consumeToken(ELSE);
 			parseStatement();
 			break;
 		default:
@@ -5308,141 +5308,141 @@ public class JavaParser implements ParserConstants {
 	}
 
 	final static public void parseWhileStatement() throws ParseException {
-		consumeToken(68);
-		consumeToken(81);
+		consumeToken(WHILE);
+		consumeToken(LPAREN);
 		parseExpression();
-		consumeToken(82);
+		consumeToken(RPAREN);
 		parseStatement();
 	}
 
 	final static public void parseDoStatement() throws ParseException {
-		consumeToken(29);
+		consumeToken(DO);
 		parseStatement();
-		consumeToken(68);
-		consumeToken(81);
+		consumeToken(WHILE);
+		consumeToken(LPAREN);
 		parseExpression();
-		consumeToken(82);
-		consumeToken(87);
+		consumeToken(RPAREN);
+		consumeToken(SEMICOLON);
 	}
 
 	final static public void parseAssertStatement() throws ParseException {
-		consumeToken(40);
+		consumeToken(ASSERT);
 		parseExpression();
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 96:
-			consumeToken(96);
+		case COLON:
+			consumeToken(COLON);
 			parseExpression();
 			break;
 		default:
 			expectedFlags[187] = tokenCount;
 			break;
 		}
-		consumeToken(87);
+		consumeToken(SEMICOLON);
 	}
 
 	final static public void parseForStatement() throws ParseException {
-		consumeToken(37);
-		consumeToken(81);
+		consumeToken(FOR);
+		consumeToken(LPAREN);
 		// Each of the three parts is optional. Kind 34 may start only the first part, as a local
 		// declaration.
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 33:
-		case 34:
-		case 36:
-		case 44:
-		case 46:
-		case 48:
-		case 49:
-		case 55:
-		case 57:
-		case 60:
-		case 64:
-		case 66:
-		case 70:
-		case 74:
-		case 76:
-		case 77:
-		case 78:
-		case 81:
-		case 103:
-		case 104:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FALSE:
+		case FINAL:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case NEW:
+		case NULL:
+		case SHORT:
+		case SUPER:
+		case THIS:
+		case TRUE:
+		case VOID:
+		case INTEGER_LITERAL:
+		case FLOATING_POINT_LITERAL:
+		case CHARACTER_LITERAL:
+		case STRING_LITERAL:
+		case IDENTIFIER:
+		case LPAREN:
+		case INCR:
+		case DECR:
 			parseForInit();
 			break;
 		default:
 			expectedFlags[188] = tokenCount;
 			break;
 		}
-		consumeToken(87);
+		consumeToken(SEMICOLON);
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 33:
-		case 36:
-		case 44:
-		case 46:
-		case 48:
-		case 49:
-		case 55:
-		case 57:
-		case 60:
-		case 64:
-		case 66:
-		case 70:
-		case 74:
-		case 76:
-		case 77:
-		case 78:
-		case 81:
-		case 93:
-		case 94:
-		case 103:
-		case 104:
-		case 105:
-		case 106:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FALSE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case NEW:
+		case NULL:
+		case SHORT:
+		case SUPER:
+		case THIS:
+		case TRUE:
+		case VOID:
+		case INTEGER_LITERAL:
+		case FLOATING_POINT_LITERAL:
+		case CHARACTER_LITERAL:
+		case STRING_LITERAL:
+		case IDENTIFIER:
+		case LPAREN:
+		case BANG:
+		case TILDE:
+		case INCR:
+		case DECR:
+		case PLUS:
+		case MINUS:
 			parseExpression();
 			break;
 		default:
 			expectedFlags[189] = tokenCount;
 			break;
 		}
-		consumeToken(87);
+		consumeToken(SEMICOLON);
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 33:
-		case 36:
-		case 44:
-		case 46:
-		case 48:
-		case 49:
-		case 55:
-		case 57:
-		case 60:
-		case 64:
-		case 66:
-		case 70:
-		case 74:
-		case 76:
-		case 77:
-		case 78:
-		case 81:
-		case 103:
-		case 104:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FALSE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case NEW:
+		case NULL:
+		case SHORT:
+		case SUPER:
+		case THIS:
+		case TRUE:
+		case VOID:
+		case INTEGER_LITERAL:
+		case FLOATING_POINT_LITERAL:
+		case CHARACTER_LITERAL:
+		case STRING_LITERAL:
+		case IDENTIFIER:
+		case LPAREN:
+		case INCR:
+		case DECR:
 			parseForUpdate();
 			break;
 		default:
 			expectedFlags[190] = tokenCount;
 			break;
 		}
-		consumeToken(82);
+		consumeToken(RPAREN);
 		parseStatement();
 	}
 
@@ -5451,29 +5451,29 @@ public class JavaParser implements ParserConstants {
 			parseLocalVariableDeclaration();
 		} else {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 19:
-			case 21:
-			case 24:
-			case 30:
-			case 33:
-			case 36:
-			case 44:
-			case 46:
-			case 48:
-			case 49:
-			case 55:
-			case 57:
-			case 60:
-			case 64:
-			case 66:
-			case 70:
-			case 74:
-			case 76:
-			case 77:
-			case 78:
-			case 81:
-			case 103:
-			case 104:
+			case BOOLEAN:
+			case BYTE:
+			case CHAR:
+			case DOUBLE:
+			case FALSE:
+			case FLOAT:
+			case INT:
+			case LONG:
+			case NEW:
+			case NULL:
+			case SHORT:
+			case SUPER:
+			case THIS:
+			case TRUE:
+			case VOID:
+			case INTEGER_LITERAL:
+			case FLOATING_POINT_LITERAL:
+			case CHARACTER_LITERAL:
+			case STRING_LITERAL:
+			case IDENTIFIER:
+			case LPAREN:
+			case INCR:
+			case DECR:
 				parseStatementExpressionList();
 				break;
 			default:
@@ -5488,8 +5488,8 @@ public class JavaParser implements ParserConstants {
 		parseStatementExpression();
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 88:
-				consumeToken(88);
+			case COMMA:
+				consumeToken(COMMA);
 				parseStatementExpression();
 				continue;
 			default:
@@ -5504,102 +5504,102 @@ public class JavaParser implements ParserConstants {
 	}
 
 	final static public void parseBreakStatement() throws ParseException {
-		consumeToken(20);
+		consumeToken(BREAK);
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 78:
-			consumeToken(78);
+		case IDENTIFIER:
+			consumeToken(IDENTIFIER);
 			break;
 		default:
 			expectedFlags[193] = tokenCount;
 			break;
 		}
-		consumeToken(87);
+		consumeToken(SEMICOLON);
 	}
 
 	final static public void parseContinueStatement() throws ParseException {
-		consumeToken(27);
+		consumeToken(CONTINUE);
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 78:
-			consumeToken(78);
+		case IDENTIFIER:
+			consumeToken(IDENTIFIER);
 			break;
 		default:
 			expectedFlags[194] = tokenCount;
 			break;
 		}
-		consumeToken(87);
+		consumeToken(SEMICOLON);
 	}
 
 	final static public void parseReturnStatement() throws ParseException {
-		consumeToken(54);
+		consumeToken(RETURN);
 		switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-		case 19:
-		case 21:
-		case 24:
-		case 30:
-		case 33:
-		case 36:
-		case 44:
-		case 46:
-		case 48:
-		case 49:
-		case 55:
-		case 57:
-		case 60:
-		case 64:
-		case 66:
-		case 70:
-		case 74:
-		case 76:
-		case 77:
-		case 78:
-		case 81:
-		case 93:
-		case 94:
-		case 103:
-		case 104:
-		case 105:
-		case 106:
+		case BOOLEAN:
+		case BYTE:
+		case CHAR:
+		case DOUBLE:
+		case FALSE:
+		case FLOAT:
+		case INT:
+		case LONG:
+		case NEW:
+		case NULL:
+		case SHORT:
+		case SUPER:
+		case THIS:
+		case TRUE:
+		case VOID:
+		case INTEGER_LITERAL:
+		case FLOATING_POINT_LITERAL:
+		case CHARACTER_LITERAL:
+		case STRING_LITERAL:
+		case IDENTIFIER:
+		case LPAREN:
+		case BANG:
+		case TILDE:
+		case INCR:
+		case DECR:
+		case PLUS:
+		case MINUS:
 			parseExpression();
 			break;
 		default:
 			expectedFlags[195] = tokenCount;
 			break;
 		}
-		consumeToken(87);
+		consumeToken(SEMICOLON);
 	}
 
 	final static public void parseThrowStatement() throws ParseException {
-		consumeToken(61);
+		consumeToken(THROW);
 		parseExpression();
-		consumeToken(87);
+		consumeToken(SEMICOLON);
 	}
 
 	final static public void parseSynchronizedStatement() throws ParseException {
-		consumeToken(59);
-		consumeToken(81);
+		consumeToken(SYNCHRONIZED);
+		consumeToken(LPAREN);
 		parseExpression();
-		consumeToken(82);
+		consumeToken(RPAREN);
 		parseBlock();
 	}
 
 	final static public void parseTryStatement() throws ParseException {
-		consumeToken(65);
+		consumeToken(TRY);
 		parseBlock();
 		// Any number of kind-23 clauses, each with one parameter, then an optional kind-35 block.
 		while (true) {
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-			case 23:
-				consumeToken(23);
-				consumeToken(81);
+			case CATCH:
+				consumeToken(CATCH);
+				consumeToken(LPAREN);
 				parseFormalParameter();
-				consumeToken(82);
+				consumeToken(RPAREN);
 				parseBlock();
 				continue;
 			default:
 				expectedFlags[196] = tokenCount;
 				switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
-				case 35:
-					consumeToken(35);
+				case FINALLY:
+					consumeToken(FINALLY);
 					parseBlock();
 					break;
 				default:
