@@ -50,7 +50,7 @@ public class BackgroundTask implements Runnable {
 		int priority = thread.getPriority() - 2;
 		// The priority is lowered by two but never below 1; for example, priority 5 becomes 3 and
 		// priority 2 becomes 1.
-		thread.setPriority(priority > 1 ? priority : 1);
+		thread.setPriority(priority > Thread.MIN_PRIORITY ? priority : Thread.MIN_PRIORITY);
 	}
 	
 	/**

@@ -190,7 +190,7 @@ public class DependencyPanel extends ModelElementPanel
         // Rows line up with dependencies, so row i is the name of dependency i.
         for( int i = 0; i < dependencies.size(); i++ ) {
             Dependency entity = (Dependency)dependencies.get( i );
-            ModelParameters item = new ModelParameters( entity, 1, Dependency.class );
+            ModelParameters item = new ModelParameters( entity, ModelParameters.MODIFY, Dependency.class );
 
             int idx_col = ModelElementPanel.findColumnIndex( table, "Name" );
             // A cell still being edited is committed first so its typed text is read.

@@ -42,7 +42,7 @@ public class DiagramPrintView extends DiagramCanvas
             throws PrinterException {
         double m_printableWidth = pf.getImageableWidth();
         double m_printableHeight = pf.getImageableHeight();
-        Font f = new Font("Serif", 0, 10);
+        Font f = new Font("Serif", Font.PLAIN, 10);
         double lineHeight = UIUtil.stringHeight(f, "A");
         // reserve two text lines for the header
         m_printableHeight -= lineHeight * 2D;
@@ -65,16 +65,16 @@ public class DiagramPrintView extends DiagramCanvas
         Calendar calendar = Calendar.getInstance();
         // Calendar fields 1, 2 and 5 are year, month and day of month. Months count from zero,
         // hence the +1. None of the fields are zero-padded, so 9:05:03 prints as 9:5:3.
-        String date = Integer.toString(calendar.get(1));
+        String date = Integer.toString(calendar.get(Calendar.YEAR));
         date = String.valueOf(date) + "/";
-        date = String.valueOf(date) + Integer.toString(calendar.get(2) + 1);
+        date = String.valueOf(date) + Integer.toString(calendar.get(Calendar.MONTH) + 1);
         date = String.valueOf(date) + "/";
-        date = String.valueOf(date) + Integer.toString(calendar.get(5));
-        String time = Integer.toString(calendar.get(11));
+        date = String.valueOf(date) + Integer.toString(calendar.get(Calendar.DAY_OF_MONTH));
+        String time = Integer.toString(calendar.get(Calendar.HOUR_OF_DAY));
         time = String.valueOf(time) + ":";
-        time = String.valueOf(time) + Integer.toString(calendar.get(12));
+        time = String.valueOf(time) + Integer.toString(calendar.get(Calendar.MINUTE));
         time = String.valueOf(time) + ":";
-        time = String.valueOf(time) + Integer.toString(calendar.get(13));
+        time = String.valueOf(time) + Integer.toString(calendar.get(Calendar.SECOND));
         ImageIcon logoIcon = UIUtil.loadIcon("jude_min.gif");
         double logoFactor = 0.5D;
         // The date and time are right-aligned to leave room for the logo drawn at half size.
@@ -87,7 +87,7 @@ public class DiagramPrintView extends DiagramCanvas
             g.drawImage(logoIcon.getImage(), (int)logoX, (int)logoY, (int)((double)logoIcon.getIconWidth() * logoFactor), (int)((double)logoIcon.getIconHeight() * logoFactor), null);
         }
         // Returns PAGE_EXISTS whatever the pageIndex.
-        return 0;
+        return Printable.PAGE_EXISTS;
     }
 
     /**

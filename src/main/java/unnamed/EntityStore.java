@@ -102,7 +102,7 @@ public class EntityStore {
 		readStore(bufStream);
 		setDocumentName(file);
 		setModified(false);
-		fireEntityEvent(new EntityStoreEvent(this, 2));
+		fireEntityEvent(new EntityStoreEvent(this, EntityStoreEvent.RELOAD));
 	}
 
 	/**

@@ -141,7 +141,7 @@ public class ErrorHandler {
         MessageDialogTask.showMessage(ErrorHandler.parentComponent,
                 msg,
                 "Alert",
-                0
+                JOptionPane.ERROR_MESSAGE
         );
     }
 
@@ -162,7 +162,7 @@ public class ErrorHandler {
         MessageDialogTask.showMessage(ErrorHandler.parentComponent,
                 msg,
                 "Confirm",
-                2
+                JOptionPane.WARNING_MESSAGE
         );
     }
 

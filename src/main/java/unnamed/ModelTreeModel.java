@@ -30,7 +30,7 @@ public abstract class ModelTreeModel extends DefaultTreeModel
     }
 	public void entityStoreChanged( EntityStoreEvent event ) {
 		// Edit type 2 updates the root name; edit units are applied for every event.
-		if( event.getEditType() == 2 ) {
+		if( event.getEditType() == EntityStoreEvent.RELOAD ) {
 			handleEdit( event );
 		}
 		applyEditUnits( event.getEntityEditUnit() );

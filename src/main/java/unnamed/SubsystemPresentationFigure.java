@@ -439,9 +439,9 @@ public class SubsystemPresentationFigure extends FigureBase {
             Font font;
             boolean flag6 = ((Boolean)arraylist.get(4)).booleanValue();
             if(flag6)
-              font = subsystempresentation.getFont().deriveFont(2);
+              font = subsystempresentation.getFont().deriveFont(Font.ITALIC);
             else
-              font = subsystempresentation.getFont().deriveFont(0);
+              font = subsystempresentation.getFont().deriveFont(Font.PLAIN);
             textfigure1.setText(s);
             textfigure1.setLabel(subsystempresentation.getFullSignatureMethodStr(arraylist));
             textfigure1.setFont(font);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class TextFigure extends AbstractTextNode{
     
@@ -32,7 +33,7 @@ public class TextFigure extends AbstractTextNode{
         super.setAlignment(alignment);
         // alignment 1 centres the text field (0 is SwingConstants.CENTER)
         if(alignment==1)
-            setTextAlignment(0);
+            setTextAlignment(SwingConstants.CENTER);
     }
     
     private void setTextAlignment(int alignment){

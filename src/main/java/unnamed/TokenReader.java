@@ -231,7 +231,7 @@ public class TokenReader {
 		double d7 = Math.atan2(d3 + d1 - pnt2d.y, d2 - pnt2d.x);
 		double d8 = pnt2d1.x - pnt2d.x;
 		double d9 = Math.atan2(pnt2d1.y - pnt2d.y, d8);
-		if (-3.1415926535897931D <= d9 && d9 < d4 || d7 <= d9 && d9 <= 3.1415926535897931D)
+		if (-Math.PI <= d9 && d9 < d4 || d7 <= d9 && d9 <= Math.PI)
 			i = 3;
 		else if (d4 <= d9 && d9 < d5)
 			i = 0;

@@ -8,6 +8,7 @@ import java.awt.Component;
 import javax.swing.BorderFactory;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 /**
@@ -43,10 +44,10 @@ public class ToolbarModeManager {
             Border idleb1 = BorderFactory.createEmptyBorder(2, 2, 2, 2);
             // Idle buttons get a raised grey bevel, selected ones a lowered red bevel, each padded
             // by the same 2-pixel empty border.
-            idleBorder = BorderFactory.createBevelBorder(0, Color.LIGHT_GRAY, Color.GRAY);
+            idleBorder = BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.LIGHT_GRAY, Color.GRAY);
             idleBorder = BorderFactory.createCompoundBorder(idleBorder, idleb1);
 
-            Border rolloverb1 = BorderFactory.createBevelBorder(1, Color.red, Color.red.brighter());
+            Border rolloverb1 = BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.red, Color.red.brighter());
             selectedBorder = BorderFactory.createCompoundBorder(rolloverb1, idleb1);
         }
         return GlobalToolbarMgr;

@@ -62,9 +62,9 @@ public class Rectangle2d extends Rectangle2D.Double implements Serializable
                 // Masks use Rectangle2D's outcode bits: 5 is left or right, 4 is right, 8 is
                 // bottom. Neither divisor below can be zero, since equal coordinates would put
                 // both ends past the same edge, which returns above.
-                if((outcode & 5) != 0)
+                if((outcode & (Rectangle2D.OUT_LEFT | Rectangle2D.OUT_RIGHT)) != 0)
                 {
-                    if((outcode & 4) != 0)
+                    if((outcode & Rectangle2D.OUT_RIGHT) != 0)
                     {
                         d = getX() + getWidth();
                     } else
@@ -75,7 +75,7 @@ public class Rectangle2d extends Rectangle2D.Double implements Serializable
                     x1 = d;
                 } else
                 {
-                    if((outcode & 8) != 0)
+                    if((outcode & Rectangle2D.OUT_BOTTOM) != 0)
                     {
                         d = getY() + getHeight();
                     } else

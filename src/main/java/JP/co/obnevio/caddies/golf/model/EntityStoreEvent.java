@@ -25,7 +25,7 @@ public class EntityStoreEvent extends EventObject
     public EntityStoreEvent(EntityStore source, EntityEditUnit u[])
     {
         super(source);
-        editType = 0;
+        editType = CHANGE;
         edit = u;
     }
 

@@ -2,6 +2,8 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 
+import javax.swing.JOptionPane;
+
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
 import unnamed.Command;
@@ -19,7 +21,7 @@ public class ClosePrjSeqCommand extends Command {
 
                 // 0 saves first and stops if saving fails; 2 cancels; any other answer closes
                 // without saving.
-                if (result == 0) {
+                if (result == JOptionPane.YES_OPTION) {
                     SavePrjSeqCommand command = new SavePrjSeqCommand();
                     linkTo(command);
 
@@ -29,7 +31,7 @@ public class ClosePrjSeqCommand extends Command {
                         return;
                     }
 
-                } else if (result == 2) {
+                } else if (result == JOptionPane.CANCEL_OPTION) {
                     return;
                 }
             }

@@ -114,7 +114,7 @@ public abstract class JudeToImageCommand extends Command {
                     "askOverwriteFile");
 
                 // Any answer other than 0 cancels without writing.
-                if (returnVal != 0) {
+                if (returnVal != JOptionPane.YES_OPTION) {
                     return;
                 }
         }

@@ -512,7 +512,7 @@ public  class ProjectDnDMode extends JomtMode
         if (canDrop(dtde)) {
             acceptingDrop = true;
             // 2 is DnDConstants.ACTION_MOVE.
-            dtde.acceptDrag(2);
+            dtde.acceptDrag(java.awt.dnd.DnDConstants.ACTION_MOVE);
         } else {
             acceptingDrop = false;
             dtde.rejectDrag();

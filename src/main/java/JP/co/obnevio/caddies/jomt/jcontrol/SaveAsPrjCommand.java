@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
@@ -80,7 +81,7 @@ public class SaveAsPrjCommand extends Command {
                     ErrorHandler.askConfirm(ErrorHandler.messageType,
                             "askOverwriteFile");
                 // 0 is the only answer that continues to the save.
-                if (res != 0) {
+                if (res != JOptionPane.YES_OPTION) {
                     // キャンセル・いいえの場合
                     return;
                 }
