@@ -17,8 +17,6 @@ public class ActionCommand extends AbstractAction {
 	protected static EventListenerList listeners = new EventListenerList();
 	protected int actionId = 1;
 	private List propertyChangeListeners;
-	// listener type, resolved lazily by its class name
-	public static Class listenerClass;
 
 	public ActionCommand(String commandName) {
 		this(commandName, 1);
@@ -47,13 +45,13 @@ public class ActionCommand extends AbstractAction {
 		// EventListenerList stores class/listener pairs, so the step is 2 and the scan starts from
 		// the end; the most recently added listener is notified first.
 		for(int i = listenerList.length - 2; i >= 0; i -= 2)
-			if(listenerList[i] == (listenerClass == null ? (listenerClass = loadClass("unnamed.FeatureListener")) : listenerClass))
+			if(listenerList[i] == FeatureListener.class)
 				((FeatureListener)listenerList[i + 1]).onFeatureChanged(actionevent);
 
 	}
 
 	public void addFiredListener(FeatureListener featurelistener) {
-		listeners.add(listenerClass == null ? (listenerClass = loadClass("unnamed.FeatureListener")) : listenerClass, featurelistener);
+		listeners.add(FeatureListener.class, featurelistener);
 	}
 
 	public String toString() {
@@ -89,16 +87,6 @@ public class ActionCommand extends AbstractAction {
 			return null;
 		else
 			return (PropertyChangeListener[]) propertyChangeListeners.toArray(new PropertyChangeListener[0]);
-	}
-
-	public static Class loadClass(String classname) {
-		try {
-			return Class.forName(classname);
-		}
-		catch (ClassNotFoundException classnotfoundexception) {
-			// Turns the checked exception into an Error so callers need no try block.
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
 	}
 
 }

@@ -19,11 +19,6 @@ private TextField nameField = null;
 private JLabel sourceLabel = null;
 private JLabel targetLabel = null;
 
-/**
- * Loaded once by createParameters and then shared by every panel of this class.
- */
-public static Class actionClass;
-
 
 //-----------------------------------------------------------------------------
 
@@ -92,11 +87,7 @@ public static Class actionClass;
   
   public ModelParameters createParameters()
   {
-      if(actionClass == null){
-          actionClass = loadClass("unnamed.CommunicationMessage");
-      }
-      
-    ModelParameters params = new ModelParameters(element, 1,actionClass);
+    ModelParameters params = new ModelParameters(element, ModelParameters.MODIFY,CommunicationMessage.class);
 
     String text = nameField.getText();
     // The name key is written only when the field returns text.
@@ -124,17 +115,6 @@ public static Class actionClass;
     nameField.setText(action.getNameString());
     nameField.setEditable(true);
     nameField.setBackground(Color.WHITE);
-  }
-
-  /**
-   * The checked exception becomes an Error, so callers need no handler. Only the message is kept.
-   */
-  public static Class loadClass (String name){
-    try{
-      return Class.forName(name);
-    }catch(ClassNotFoundException e){
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 

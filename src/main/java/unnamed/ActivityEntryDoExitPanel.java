@@ -31,11 +31,6 @@ public class ActivityEntryDoExitPanel extends ModelElementPanel {
     protected TextField exitField = null;
 
     /**
-     * 変更パラメータの対象型(初回使用時にロード)
-     */
-    public static Class parametersClass;
-
-    /**
      * コンポーネントを作成し、配置します。
      */
     protected void buildComponents() {
@@ -67,9 +62,8 @@ public class ActivityEntryDoExitPanel extends ModelElementPanel {
     public List getChoices() {
         List choice = new ArrayList();
 
-        // Operation code 1 on the existing element; the target class is loaded once and cached in
-        // the static field, so a missing class fails here with NoClassDefFoundError.
-        ModelParameters model = new ModelParameters(element, 1, parametersClass == null ? (parametersClass = loadClass("unnamed.ActionState")) : parametersClass);
+        // Operation code 1 on the existing element.
+        ModelParameters model = new ModelParameters(element, ModelParameters.MODIFY, ActionState.class);
 
         // Field text is passed as-is, so an empty field sends an empty name rather than omitting
         // the key.
@@ -115,21 +109,6 @@ public class ActivityEntryDoExitPanel extends ModelElementPanel {
             exitField.setText(element2.getExit().getNameString());
         } else {
             exitField.setText("");
-        }
-    }
-
-    /**
-     * 指定名のクラスをロードして、そのクラスを返します。
-     * @param className クラス名
-     * @return クラス
-     */
-    public static Class loadClass(String className) {
-        try {
-            // A checked ClassNotFoundException becomes an Error so callers need no throws clause.
-            Class c = Class.forName(className);
-            return c;
-        } catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

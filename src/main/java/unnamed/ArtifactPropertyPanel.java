@@ -19,9 +19,6 @@ public class ArtifactPropertyPanel extends ModelElementPanel {
     protected TextField stereotypeField = null;
     protected MultiLineTextArea definitionField = null;
     
-    public static Class dkClass;
-    public static Class bVClass;
-    
     public ArtifactPropertyPanel() {
     }
     
@@ -111,9 +108,8 @@ public class ArtifactPropertyPanel extends ModelElementPanel {
     
     protected ModelParameters createBaseParameters()
     {
-        // The class is looked up once and cached in the static field. Later calls reuse it.
-        ModelParameters base = new ModelParameters(element, 1,
-        dkClass == null ? (dkClass = loadClass("unnamed.Artifact")) : dkClass);
+        ModelParameters base = new ModelParameters(element, ModelParameters.MODIFY,
+        Artifact.class);
         String name = nameField.getText();
         if(name != null) {
             base.put("n0", nameField.getText());
@@ -141,8 +137,8 @@ public class ArtifactPropertyPanel extends ModelElementPanel {
         if(stereotypes.size() == 0) {
             String name = stereotypeField.getText();
             if((name != null) && (!name.equals(""))) {
-                stereotypeParams = new ModelParameters(null, 0,
-                bVClass == null ? (bVClass = loadClass("unnamed.ExtensibleElement")) : bVClass);
+                stereotypeParams = new ModelParameters(null, ModelParameters.ADD,
+                ExtensibleElement.class);
                 stereotypeParams.put("e2", element);
             }
         }
@@ -151,12 +147,12 @@ public class ArtifactPropertyPanel extends ModelElementPanel {
             ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
             String name = stereotypeField.getText();
             if((name != null) && (!name.equals(""))){
-                stereotypeParams = new ModelParameters(stereotype, 1,
-                bVClass == null ? (bVClass = loadClass("unnamed.ExtensibleElement")) : bVClass);
+                stereotypeParams = new ModelParameters(stereotype, ModelParameters.MODIFY,
+                ExtensibleElement.class);
             }
             else {
-                stereotypeParams = new ModelParameters(stereotype, 2,
-                bVClass == null ? (bVClass = loadClass("unnamed.ExtensibleElement")) : bVClass);
+                stereotypeParams = new ModelParameters(stereotype, ModelParameters.DELETE,
+                ExtensibleElement.class);
             }
         }
         
@@ -165,17 +161,5 @@ public class ArtifactPropertyPanel extends ModelElementPanel {
         }
         
         return stereotypeParams;
-    }
-    
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so the cached-lookup expressions
-     * need no try block.
-     */
-    public static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

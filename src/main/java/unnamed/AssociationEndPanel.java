@@ -201,8 +201,7 @@ public class AssociationEndPanel extends ModelElementPanel {
      * and Final into FROZEN or NONE changeability.
      */
     public ModelParameters collectParameters() {
-        // The class is resolved on first use and cached in the static field.
-        ModelParameters params = new ModelParameters(element, 1, associationEndClass == null ? (associationEndClass = loadClass("unnamed.AssociationEnd")) : associationEndClass);
+        ModelParameters params = new ModelParameters(element, ModelParameters.MODIFY, AssociationEnd.class);
         String name = nameField.getText();
         if (name != null) {
             params.put("n0", name);
@@ -267,14 +266,6 @@ public class AssociationEndPanel extends ModelElementPanel {
         return true;
     }
 
-    public static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     protected JLabel endModelLabel = null;
     protected TextField nameField = null;
     protected ModelUpdateComboBox navigableCombo = null;
@@ -287,5 +278,4 @@ public class AssociationEndPanel extends ModelElementPanel {
     protected ModelUpdateComboBox finalCombo = null;
     protected ModelUpdateComboBox derivedCombo = null;
     protected Classifier associationEnd;
-    public static Class associationEndClass;
 }

@@ -49,8 +49,6 @@ public class AssociationEndPropertyPanel extends ModelElementPanel {
      */
     public Classifier elementType = null;
 
-    public static Class attributeClass;
-
     //@see ModelElementPanel
     protected void buildComponents() {
 
@@ -266,9 +264,9 @@ public class AssociationEndPropertyPanel extends ModelElementPanel {
      */
     public ModelParameters buildParameters() {
 
-        // The end itself is the target. The class is resolved once and cached in attributeClass.
-        ModelParameters params = new ModelParameters(element, 1,
-                attributeClass == null ? (attributeClass = loadClass("unnamed.AssociationEnd")) : attributeClass);
+        // The end itself is the target.
+        ModelParameters params = new ModelParameters(element, ModelParameters.MODIFY,
+                AssociationEnd.class);
 
         // The name parameter
         String newName = nameField.getText();
@@ -351,15 +349,4 @@ public class AssociationEndPropertyPanel extends ModelElementPanel {
         return true;
     }
 
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so callers that use attributeClass
-     * need no handler.
-     */
-    public static Class loadClass(String name)  {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }

@@ -95,11 +95,8 @@ public class AssociationPropertyPanel extends ModelElementPanel {
     //
     protected ModelParameters buildClassifierParameters()
     {
-        // The class is loaded lazily once and cached in the static field.
-        if (classifierClass==null)
-            classifierClass = AssociationPropertyPanel.loadClass("unnamed.ConnectionOwner");
         ModelParameters parameters 
-           = new ModelParameters(element,1,classifierClass);
+           = new ModelParameters(element,ModelParameters.MODIFY,ConnectionOwner.class);
         String name = this.nameField.getText();
         if (name!=null) parameters.put("n0",name);
         String definition = this.definitionArea.getText();
@@ -123,10 +120,8 @@ public class AssociationPropertyPanel extends ModelElementPanel {
             String name = this.stereotypeField.getText();
             if ((name!=null)&&(!name.equals("")))
             {
-                if (stereotypeClass==null) 
-                    stereotypeClass = AssociationPropertyPanel.loadClass("unnamed.ExtensibleElement");
                 parameters 
-                   = new ModelParameters(null,0,stereotypeClass);
+                   = new ModelParameters(null,ModelParameters.ADD,ExtensibleElement.class);
                 parameters.put("e2",element);
             }
         }
@@ -139,17 +134,13 @@ public class AssociationPropertyPanel extends ModelElementPanel {
             String name = this.stereotypeField.getText();
             if ((name!=null)&&(!name.equals("")))
             {
-                if (stereotypeClass==null) 
-                   stereotypeClass = AssociationPropertyPanel.loadClass("unnamed.ExtensibleElement");
                 parameters 
-                  = new ModelParameters(stereotype,1,stereotypeClass);
+                  = new ModelParameters(stereotype,ModelParameters.MODIFY,ExtensibleElement.class);
             }
             else
             {
-                if (stereotypeClass==null) 
-                   stereotypeClass = AssociationPropertyPanel.loadClass("unnamed.ExtensibleElement");
                 parameters 
-                  = new ModelParameters(stereotype,2,stereotypeClass);
+                  = new ModelParameters(stereotype,ModelParameters.DELETE,ExtensibleElement.class);
             }
         }
         if (parameters!=null)
@@ -159,26 +150,5 @@ public class AssociationPropertyPanel extends ModelElementPanel {
         }
         return parameters;
     }
-
-    //
-    // その他のクラスのロード
-    //
-    public static Class loadClass(String className)
-    {
-      try
-      {
-        return Class.forName(className);
-      }
-      catch (ClassNotFoundException e) 
-      {
-        throw new NoClassDefFoundError(e.getMessage()); 
-      }
-    }
-
-    //
-    // クラス変数
-    //
-    public static Class classifierClass;
-    public static Class stereotypeClass;
     
 }

@@ -30,8 +30,6 @@ public class AssociationTable extends ModelElementPanel {
     private ModelUpdateListener modelUpdateListener = new ModelUpdateListener(
             "ModelUpdate");
 
-    public static Class associationClass ;
-
     /**
      * Build components.
      */
@@ -153,8 +151,8 @@ public class AssociationTable extends ModelElementPanel {
         int editingColumn = table.getEditingColumn();
         for (int i = 0; i < associations.size(); i++) {
             ConnectionOwner connection = (ConnectionOwner) associations.get(i);
-            ModelParameters parameters = new ModelParameters(connection, 1,
-                    associationClass!=null?associationClass:(associationClass=loadClass("unnamed.ConnectionOwner")));
+            ModelParameters parameters = new ModelParameters(connection, ModelParameters.MODIFY,
+                    ConnectionOwner.class);
             //get the new Name
             int nameColumnNo = ModelElementPanel.findColumnIndex(
                     this.table, "Name");
@@ -193,13 +191,5 @@ public class AssociationTable extends ModelElementPanel {
             valueList.add(value);
         }
         return valueList.iterator();
-    }
-    /** Loads a class */
-    public static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -41,13 +41,6 @@ public class AttributePropPanel extends ModelElementPanel {
     protected MultiLineTextArea definitionArea = null;
 
     /**
-     * Loaded by name through loadClass on first use and then kept for every later call.
-     */
-    public static Class attributeClass;
-
-    public static Class stereotypeClass;
-
-    /**
      * 名前、型、初期値、ステレオタイプ、可視性、定義等の<BR>
      * 属性の編集パネルを構築する。<BR>
      */
@@ -245,10 +238,8 @@ public class AttributePropPanel extends ModelElementPanel {
     protected ModelParameters createAttributeParameters() {
 
         ModelParameters parameters = 
-                new ModelParameters(element, 1, 
-                                    attributeClass != null
-                                    ? attributeClass
-                                    : (attributeClass = loadClass("unnamed.Attribute")));
+                new ModelParameters(element, ModelParameters.MODIFY, 
+                                    Attribute.class);
 
         String value = nameField.getText();
 
@@ -360,11 +351,8 @@ public class AttributePropPanel extends ModelElementPanel {
             if ((value == null) || value.equals("")) {
                 return null;
             }
-            parameters = new ModelParameters(null, 0, 
-                                             stereotypeClass != null
-                                             ? stereotypeClass
-                                             : (stereotypeClass = 
-                                                loadClass("unnamed.ExtensibleElement")));
+            parameters = new ModelParameters(null, ModelParameters.ADD, 
+                                             ExtensibleElement.class);
             parameters.put("e2", element);
         } else {
             ExtensibleElement stereotype = 
@@ -372,17 +360,11 @@ public class AttributePropPanel extends ModelElementPanel {
             String value = stereotypeField.getText();
 
             if ((value == null) || value.equals("")) {
-                parameters = new ModelParameters(stereotype, 2, 
-                                                 stereotypeClass != null
-                                                 ? stereotypeClass
-                                                 : (stereotypeClass = 
-                                                    loadClass("unnamed.ExtensibleElement")));
+                parameters = new ModelParameters(stereotype, ModelParameters.DELETE, 
+                                                 ExtensibleElement.class);
             } else {
-                parameters = new ModelParameters(stereotype, 1, 
-                                                 stereotypeClass != null
-                                                 ? stereotypeClass
-                                                 : (stereotypeClass = 
-                                                    loadClass("unnamed.ExtensibleElement")));
+                parameters = new ModelParameters(stereotype, ModelParameters.MODIFY, 
+                                                 ExtensibleElement.class);
             }
         }
 
@@ -453,21 +435,6 @@ public class AttributePropPanel extends ModelElementPanel {
             cm = new ClassifierMultiplicity(classifier, null);
             typeCombo.setSelectedItem(cm);
         }
-    }
-    
-    /**
-     * Turns a missing class into an error, so a wrong name fails on first use instead of leaving
-     * the cached field null.
-     */
-    public static Class loadClass(String className) {
-        Class loadedClass = null;
-
-        try {
-            loadedClass = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return loadedClass;
     }
 
 

@@ -95,9 +95,6 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 		typeCombo.doLayout();
 	}
 
-	public static Class attributeClass;
-	public static Class stereotypeClass;
-
 	/**
 	 * Returns the title of this panel.
 	 */
@@ -195,8 +192,7 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 	}
 
 	protected ModelParameters buildAttributeParameters() {
-		// The class is loaded on first use and cached in a static field shared by all panels.
-		ModelParameters p = new ModelParameters( element, 1, attributeClass == null ? ( attributeClass = loadClass("unnamed.Attribute") ) : attributeClass );
+		ModelParameters p = new ModelParameters( element, ModelParameters.MODIFY, Attribute.class );
 
 		String name = nameField.getText();
 		if( name != null ) {
@@ -285,7 +281,7 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 			String str = stereotypeField.getText();
 			if ( str != null && !str.equals( "" ) ) {
 				p2 = new ModelParameters(
-					null, 0, stereotypeClass == null ? ( stereotypeClass = loadClass("unnamed.ExtensibleElement") ) : stereotypeClass );
+					null, ModelParameters.ADD, ExtensibleElement.class );
 				p2.put( "e2", element );
 			}
 		}
@@ -294,11 +290,11 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 			String str = stereotypeField.getText();
 			if ( str != null && !str.equals( "" ) ) {
 				p2 = new ModelParameters(
-					stereo, 1, stereotypeClass == null ? ( stereotypeClass = loadClass("unnamed.ExtensibleElement") ) : stereotypeClass );
+					stereo, ModelParameters.MODIFY, ExtensibleElement.class );
 			}
 			else {
 				p2 = new ModelParameters(
-					stereo, 2, stereotypeClass == null ? ( stereotypeClass = loadClass("unnamed.ExtensibleElement") ) : stereotypeClass );
+					stereo, ModelParameters.DELETE, ExtensibleElement.class );
 			}
 		}
 		if( p2 != null ) {
@@ -355,17 +351,6 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 				cm = new ClassifierMultiplicity( prim, null );
 			}
 			typeCombo.setSelectedItem( cm );
-		}
-	}
-
-	public static Class loadClass(String s) {
-		try {
-			return Class.forName( s );
-		}
-		catch( ClassNotFoundException cnfe ) {
-			// A missing class becomes an Error, so callers do not have to declare a checked
-			// exception.
-			throw new NoClassDefFoundError( cnfe.getMessage() );
 		}
 	}
 }

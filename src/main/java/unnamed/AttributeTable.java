@@ -31,8 +31,6 @@ public class AttributeTable extends ModelElementPanel {
 
     private ModelUpdateListener updateListener = new ModelUpdateListener("ModelUpdate");
 
-    public static Class attributesClass;
-
     protected void buildComponents() {
         JPanel pane = new JPanel(new BorderLayout());
 
@@ -114,8 +112,8 @@ public class AttributeTable extends ModelElementPanel {
         }
         List list = new ArrayList();
         for (int i = 0; i < attributes.size(); i++) {
-            ModelParameters choice = new ModelParameters((ModelElement2) attributes.get(i), 1,
-                    attributesClass == null ? (attributesClass = loadClass("unnamed.Attribute")) : attributesClass);
+            ModelParameters choice = new ModelParameters((ModelElement2) attributes.get(i), ModelParameters.MODIFY,
+                    Attribute.class);
             Object name = table.getValueAt(i, 0);
             choice.put("n0", name == null ? "" : name.toString());
             list.add(choice);
@@ -152,13 +150,5 @@ public class AttributeTable extends ModelElementPanel {
             list.add(attributes.get(rows[i]));
         }
         return list.iterator();
-    }
-
-    public static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

@@ -18,10 +18,6 @@ public class CheckableSortableTableModel extends DefaultTableModel {
      */
     private int sortColumn = 0;
     /**
-     * Cached Class object of java.lang.Boolean
-     */
-    public static Class booleanClass;
-    /**
      * CheckTableModel Constructor with the number of columns
      */
     public CheckableSortableTableModel(int columns){
@@ -60,12 +56,10 @@ public class CheckableSortableTableModel extends DefaultTableModel {
      * @return true if the column holds Boolean values
      */
     public boolean isCellEditable(int row, int col){
-        // Compares against the cached Boolean class, loading it on first use; a column whose first
-        // value is not a Boolean is read-only.
+        // Compares against the Boolean class; a column whose first value is not a Boolean is
+        // read-only.
         return getColumnClass(col) ==
-               (booleanClass == null ?
-			(booleanClass = loadClass("java.lang.Boolean")):
-			booleanClass);
+               Boolean.class;
 	}
     /**
      * This mehtod toggles the current sorting order on the selected column.
@@ -144,19 +138,6 @@ public class CheckableSortableTableModel extends DefaultTableModel {
             Object copyObject = object1;
             this.setValueAt(object2,row1,column);
             this.setValueAt(copyObject,row2,column);
-        }
-    }
-    /**
-     * Loads a class by name
-     * @param className - the class to load inside the JVM
-     * @return The class as an object from the loader
-     */
-    public static Class loadClass(String className){
-        try{
-            return(Class.forName(className));
-        }catch(ClassNotFoundException e){
-            // Rethrows as an Error because callers cannot handle a missing core class.
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
  }

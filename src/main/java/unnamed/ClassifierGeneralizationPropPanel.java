@@ -40,8 +40,6 @@ public class ClassifierGeneralizationPropPanel extends ModelElementPanel {
     
     private ModelUpdateListener updateListener = new ModelUpdateListener("ModelUpdate");
     
-    public static Class generalizationClass;
-    
     
     /**
      *  create components
@@ -213,13 +211,10 @@ public class ClassifierGeneralizationPropPanel extends ModelElementPanel {
             Generalization generalization = (Generalization) generalizations
                     .get(i);
             
-            // The model class is resolved once and cached in the static field. loadClass turns a
-            // missing class into NoClassDefFoundError.
             ModelParameters parameters = new ModelParameters(
                     generalization,
-                    1,
-                    generalizationClass == null ? (generalizationClass = ClassifierGeneralizationPropPanel
-                    .loadClass("unnamed.Generalization")) : generalizationClass);
+                    ModelParameters.MODIFY,
+                    Generalization.class);
             
             int nameColumn = ModelElementPanel.findColumnIndex(table, "Name");
             
@@ -256,18 +251,4 @@ public class ClassifierGeneralizationPropPanel extends ModelElementPanel {
         return list.iterator();
     }
     
-    
-    /**
-     *  create class
-     */
-    static public Class loadClass(String className)
-    {
-        // Turns the checked ClassNotFoundException into an unchecked error, so callers need no
-        // handler. Only the message is kept.
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }

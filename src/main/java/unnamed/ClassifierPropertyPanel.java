@@ -28,9 +28,6 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
     private static final String[] stereotypeNames = {
         "actor", "boundary", "control", "entity", "interface"
     };
-    
-    public static Class elementClass;
-    public static Class stereotypeClass;
 
     /**
      * コンストラクタ
@@ -219,12 +216,9 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
      * 要素のパラメータ取得
      */
     protected ModelParameters buildElementParameters() {
-        // The class is loaded on first use and then cached in the static field that all panels
-        // share.
         ModelParameters p = new ModelParameters(element,
-                                                1,
-                                                elementClass == null ?
-                                                (elementClass = loadClass("unnamed.Classifier")) : elementClass);
+                                                ModelParameters.MODIFY,
+                                                Classifier.class);
 
         // クラス名
         if (nameField.getText() != null) {
@@ -271,9 +265,8 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
             }
             // ステレオタイプ作成
             sp = new ModelParameters(null,
-                                     0,
-                                     stereotypeClass == null ?
-                                     (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
+                                     ModelParameters.ADD,
+                                     ExtensibleElement.class);
             sp.put("e2", element); // ステレオタイプの親
         } else { // ステレオタイプがある
             // Only the first stereotype is updated or removed, matching what updateView shows.
@@ -285,15 +278,13 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
             if (item == null || item.equals("")) { // テキストフィールドに何もない
                 // ステレオタイプ削除
                 sp = new ModelParameters(model,
-                                         2,
-                                         stereotypeClass == null ?
-                                         (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
+                                         ModelParameters.DELETE,
+                                         ExtensibleElement.class);
             } else { // テキストフィールドに何か入力されている
                 // ステレオタイプ更新
                 sp = new ModelParameters(model,
-                                         1,
-                                         stereotypeClass == null ?
-                                         (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass
+                                         ModelParameters.MODIFY,
+                                         ExtensibleElement.class
                                          );
             }
         }
@@ -305,16 +296,6 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
         }
 
         return sp;
-    }
-
-    public static Class loadClass(final String name) {
-	try{
-	    return Class.forName(name);
-	}catch(ClassNotFoundException e) {
-	    // The checked ClassNotFoundException is turned into an unchecked error, so callers are not
-	    // forced to handle it.
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 
 }

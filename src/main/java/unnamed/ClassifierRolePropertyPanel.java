@@ -21,8 +21,6 @@ public class ClassifierRolePropertyPanel extends ModelElementPanel {
     protected TextField nameField = null;
     protected ModelUpdateComboBox baseClassCombo = null;
 
-    public static Class modelClass;
-
     protected void buildComponents() {
         // Editors are disabled while being built or refilled so change events from setting values
         // are not taken as user edits.
@@ -138,10 +136,8 @@ public class ClassifierRolePropertyPanel extends ModelElementPanel {
         ModelParameters result
             = new ModelParameters(
                 element,
-                1,
-                modelClass == null
-                    ? (modelClass = classForName("unnamed.Association"))
-                    : modelClass);
+                ModelParameters.MODIFY,
+                Association.class);
         String newName = nameField.getText();
         if (newName != null) {
             // "n0" carries the name and "b2" the base class.
@@ -177,13 +173,5 @@ public class ClassifierRolePropertyPanel extends ModelElementPanel {
 
     public void setBaseClass(Classifier classifier) {
         baseClassCombo.setSelectedItem(classifier);
-    }
-
-    public static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

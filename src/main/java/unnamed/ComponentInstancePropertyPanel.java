@@ -42,12 +42,6 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 			"entity",
 			"interface",
 		};
-	/**
-	 * Both are loaded on first use by createModelParameters and createStereotypeParameters and
-	 * then cached, shared by every instance.
-	 */
-	public static Class modelElementClass;
-	public static Class stereotypeClass;
 
 	protected void buildComponents() {
 		// Editors stay disabled while the widgets are built, and are enabled again only after the
@@ -233,9 +227,8 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 		ModelParameters parameters =
 			new ModelParameters(
 					element,
-					1,
-					modelElementClass == null ? (modelElementClass = loadClass("unnamed.ComponentInstance"))
-						: modelElementClass);
+					ModelParameters.MODIFY,
+					ComponentInstance.class);
 
 		// name
 		if (nameField.getText() != null) {
@@ -284,9 +277,8 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 				parameters =
 					new ModelParameters(
 							null,
-							0,
-							stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement"))
-								: stereotypeClass);
+							ModelParameters.ADD,
+							ExtensibleElement.class);
 				parameters.put("e2", element);
 			}
 		} else {
@@ -297,16 +289,14 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 				parameters =
 					new ModelParameters(
 							stereotype,
-							1,
-							stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement"))
-								: stereotypeClass);
+							ModelParameters.MODIFY,
+							ExtensibleElement.class);
 			} else {
 				parameters =
 					new ModelParameters(
 							stereotype,
-							2,
-							stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement"))
-								: stereotypeClass);
+							ModelParameters.DELETE,
+							ExtensibleElement.class);
 			}
 		}
 
@@ -339,18 +329,6 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 			return (Classifier) obj;
 		} else {
 			return null;
-		}
-	}
-
-	/**
-	 * A ClassNotFoundException is rethrown as NoClassDefFoundError, so callers get an unchecked
-	 * Error and need no throws clause.
-	 */
-	public static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
 		}
 	}
 }

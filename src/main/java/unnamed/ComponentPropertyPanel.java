@@ -17,8 +17,6 @@ public class ComponentPropertyPanel extends ModelElementPanel {
     protected TextField nameField = null;
     protected TextField stereotypeField = null;
     protected MultiLineTextArea definitionField = null;
-    public static Class hIClass;
-    public static Class bVClass;
     
     public ComponentPropertyPanel() {
     }
@@ -104,8 +102,8 @@ public class ComponentPropertyPanel extends ModelElementPanel {
     }
     
     protected ModelParameters createBaseParameters() {
-        ModelParameters base = new ModelParameters(element, 1,
-        hIClass == null ? (hIClass = loadClass("unnamed.Component2")) : hIClass);
+        ModelParameters base = new ModelParameters(element, ModelParameters.MODIFY,
+        Component2.class);
         String name = nameField.getText();
         if(name != null) {
             base.put("n0", name);
@@ -134,8 +132,8 @@ public class ComponentPropertyPanel extends ModelElementPanel {
         if(stereotypes.size() == 0) {
             String name = stereotypeField.getText();
             if((name != null) && (!name.equals(""))) {
-                stereotypeParams = new ModelParameters(null, 0,
-                bVClass == null ? (bVClass = loadClass("unnamed.ExtensibleElement")) : bVClass);
+                stereotypeParams = new ModelParameters(null, ModelParameters.ADD,
+                ExtensibleElement.class);
                 stereotypeParams.put("e2", element);
             }
         }
@@ -144,12 +142,12 @@ public class ComponentPropertyPanel extends ModelElementPanel {
             ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
             String name = stereotypeField.getText();
             if((name != null)&&(!name.equals(""))) {
-                stereotypeParams = new ModelParameters(stereotype, 1,
-                bVClass == null ? (bVClass = loadClass("unnamed.ExtensibleElement")) : bVClass);
+                stereotypeParams = new ModelParameters(stereotype, ModelParameters.MODIFY,
+                ExtensibleElement.class);
             }
             else {
-                stereotypeParams = new ModelParameters(stereotype, 2,
-                bVClass == null ? (bVClass = loadClass("unnamed.ExtensibleElement")) : bVClass);
+                stereotypeParams = new ModelParameters(stereotype, ModelParameters.DELETE,
+                ExtensibleElement.class);
             }
         }
         
@@ -158,16 +156,5 @@ public class ComponentPropertyPanel extends ModelElementPanel {
         }
         
         return stereotypeParams;
-    }
-    
-    /**
-     * Wraps ClassNotFoundException in NoClassDefFoundError so callers need no checked handling.
-     */
-    public static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

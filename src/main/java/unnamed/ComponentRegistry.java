@@ -83,13 +83,11 @@ public class ComponentRegistry {
 
         if (entity instanceof PackageElement) {
             if (entity instanceof Model) {
-                // Each handler Class is loaded by name on first use and kept in its static field.
-                // A name that cannot be found throws NoClassDefFoundError.
-                ca = getHandler(packageCreatorClass != null ? packageCreatorClass : (packageCreatorClass = loadClass("unnamed.PackageCreator")));
+                ca = getHandler(PackageCreator.class);
             } else if (entity instanceof Subsystem) {
-                ca = getHandler(subsystemFigureClass != null ? subsystemFigureClass : (subsystemFigureClass = loadClass("unnamed.SubsystemFigure")));
+                ca = getHandler(SubsystemFigure.class);
             } else {
-                ca = getHandler(packageViewClass != null ? packageViewClass : (packageViewClass = loadClass("unnamed.PackageView")));
+                ca = getHandler(PackageView.class);
             }
         } else if (entity instanceof Classifier) {
 
@@ -98,137 +96,137 @@ public class ComponentRegistry {
             ExtensibleElement stereotype = entity.getStereotype();
 
             if (entity instanceof ExtensibleElement2) {
-                ca = getHandler(useCaseElementClass != null ? useCaseElementClass : (useCaseElementClass = loadClass("unnamed.UseCaseElement")));
+                ca = getHandler(UseCaseElement.class);
             } else if (entity instanceof ObjectType) {
-                ca = getHandler(classifierInStateElementClass != null ? classifierInStateElementClass : (classifierInStateElementClass = loadClass("unnamed.ClassifierInStateElement")));
+                ca = getHandler(ClassifierInStateElement.class);
             } else if (entity instanceof Association) {
-                ca = getHandler(classifierNameHelperClass != null ? classifierNameHelperClass : (classifierNameHelperClass = loadClass("unnamed.ClassifierNameHelper")));
+                ca = getHandler(ClassifierNameHelper.class);
             } else if (entity instanceof Artifact) {
-                ca = getHandler(artifactModelClass != null ? artifactModelClass : (artifactModelClass = loadClass("unnamed.ArtifactModel")));
+                ca = getHandler(ArtifactModel.class);
             } else if (entity instanceof Component2) {
-                ca = getHandler(componentCommandClass != null ? componentCommandClass : (componentCommandClass = loadClass("unnamed.ComponentCommand")));
+                ca = getHandler(ComponentCommand.class);
             } else if (entity instanceof Node) {
-                ca = getHandler(deploymentNodePresentationClass != null ? deploymentNodePresentationClass : (deploymentNodePresentationClass = loadClass("unnamed.DeploymentNodePresentation")));
+                ca = getHandler(DeploymentNodePresentation.class);
             } else if (stereotype != null) {
                 if (stereotype.getNameString().equalsIgnoreCase("Actor")) {
-                    ca = getHandler(actorCreatorClass != null ? actorCreatorClass : (actorCreatorClass = loadClass("unnamed.ActorCreator")));
+                    ca = getHandler(ActorCreator.class);
                 } else if (stereotype.getNameString().equalsIgnoreCase("Interface")) {
-                    ca = getHandler(interfaceGeneralizationCreatorClass != null ? interfaceGeneralizationCreatorClass : (interfaceGeneralizationCreatorClass = loadClass("unnamed.InterfaceCreator")));
+                    ca = getHandler(InterfaceCreator.class);
                 } else {
                     // Any other stereotype, or none at all, falls through to this same default
                     // handler.
-                    ca = getHandler(elementFactory2Class != null ? elementFactory2Class : (elementFactory2Class = loadClass("unnamed.ElementFactory2")));
+                    ca = getHandler(ElementFactory2.class);
                 }
             } else {
-                ca = getHandler(elementFactory2Class != null ? elementFactory2Class : (elementFactory2Class = loadClass("unnamed.ElementFactory2")));
+                ca = getHandler(ElementFactory2.class);
             }
 
         } else if (entity instanceof ComponentInstance2) {
             if (entity instanceof ClassifierModel) {
-                ca = getHandler(objectClassDeleteCommandClass != null ? objectClassDeleteCommandClass : (objectClassDeleteCommandClass = loadClass("unnamed.ObjectClassDeleteCommand")));
+                ca = getHandler(ObjectClassDeleteCommand.class);
             } else if (entity instanceof ComponentInstance) {
-                ca = getHandler(componentInstanceCreatorClass != null ? componentInstanceCreatorClass : (componentInstanceCreatorClass = loadClass("unnamed.ComponentInstanceCreator")));
+                ca = getHandler(ComponentInstanceCreator.class);
             } else if (entity instanceof NodeInstance) {
-                ca = getHandler(nodeInstanceCreatorClass != null ? nodeInstanceCreatorClass : (nodeInstanceCreatorClass = loadClass("unnamed.NodeInstanceCreator")));
+                ca = getHandler(NodeInstanceCreator.class);
             }
         } else if (entity instanceof Attribute) {
-            ca = getHandler(attributeReaderClass != null ? attributeReaderClass : (attributeReaderClass = loadClass("unnamed.AttributeReader")));
+            ca = getHandler(AttributeReader.class);
         } else if (entity instanceof QualifierValue) {
-            ca = getHandler(attributeLinkEditorClass != null ? attributeLinkEditorClass : (attributeLinkEditorClass = loadClass("unnamed.AttributeLinkEditor")));
+            ca = getHandler(AttributeLinkEditor.class);
         } else if (entity instanceof Operation) {
-            ca = getHandler(operationViewClass != null ? operationViewClass : (operationViewClass = loadClass("unnamed.OperationView")));
+            ca = getHandler(OperationView.class);
         } else if (entity instanceof MultiplicityOwner) {
-            ca = getHandler(multiplicityActionClass != null ? multiplicityActionClass : (multiplicityActionClass = loadClass("unnamed.MultiplicityAction")));
+            ca = getHandler(MultiplicityAction.class);
         } else if (entity instanceof Dependency) {
-            ca = getHandler(dependencyLinkHelperClass != null ? dependencyLinkHelperClass : (dependencyLinkHelperClass = loadClass("unnamed.DependencyLinkHelper")));
+            ca = getHandler(DependencyLinkHelper.class);
         } else if (entity instanceof Generalization) {
-            ca = getHandler(generalizationControllerClass != null ? generalizationControllerClass : (generalizationControllerClass = loadClass("unnamed.GeneralizationController")));
+            ca = getHandler(GeneralizationController.class);
         } else if (entity instanceof ConformingLink) {
-            ca = getHandler(linkEditUnitClass != null ? linkEditUnitClass : (linkEditUnitClass = loadClass("unnamed.LinkEditUnit")));
+            ca = getHandler(LinkEditUnit.class);
         } else if (entity instanceof LinkEnd) {
-            ca = getHandler(linkEndNodeClass != null ? linkEndNodeClass : (linkEndNodeClass = loadClass("unnamed.LinkEndNode")));
+            ca = getHandler(LinkEndNode.class);
         } else if (entity instanceof ConnectionOwner) {
             if (entity instanceof AssociationRole) {
-                ca = getHandler(sequenceMessageControllerClass != null ? sequenceMessageControllerClass : (sequenceMessageControllerClass = loadClass("unnamed.SequenceMessageController")));
+                ca = getHandler(SequenceMessageController.class);
             } else {
-                ca = getHandler(nameInfoClass != null ? nameInfoClass : (nameInfoClass = loadClass("unnamed.NameInfo")));
+                ca = getHandler(NameInfo.class);
             }
         } else if (entity instanceof Diagram) {
             if (entity instanceof ActivityDiagram) {
-                ca = getHandler(activityDiagramClass != null ? activityDiagramClass : (activityDiagramClass = loadClass("unnamed.ActivityDiagramController")));
+                ca = getHandler(ActivityDiagramController.class);
             } else if (entity instanceof DiagramKind) {
-                ca = getHandler(stateLinkerClass != null ? stateLinkerClass : (stateLinkerClass = loadClass("unnamed.StateLinker")));
+                ca = getHandler(StateLinker.class);
             } else if (entity instanceof SequenceDiagram) {
-                ca = getHandler(sequenceDiagramCreatorClass != null ? sequenceDiagramCreatorClass : (sequenceDiagramCreatorClass = loadClass("unnamed.SequenceDiagramCreator")));
+                ca = getHandler(SequenceDiagramCreator.class);
             } else if (entity instanceof CollaborationDiagram) {
-                ca = getHandler(collaborationMessageNumbererClass != null ? collaborationMessageNumbererClass : (collaborationMessageNumbererClass = loadClass("unnamed.CollaborationMessageNumberer")));
+                ca = getHandler(CollaborationMessageNumberer.class);
             } else {
-                ca = getHandler(diagramBuilderClass != null ? diagramBuilderClass : (diagramBuilderClass = loadClass("unnamed.DiagramBuilder")));
+                ca = getHandler(DiagramBuilder.class);
             }
         } else if (entity instanceof ExtensibleElement) {
-            ca = getHandler(stereotypeClass != null ? stereotypeClass : (stereotypeClass = loadClass("unnamed.StereotypeLabel")));
+            ca = getHandler(StereotypeLabel.class);
         } else if (entity instanceof TypedClassifier) {
             // Shares a handler class with the Interface stereotype, so both receive the same
             // cached instance.
-            ca = getHandler(interfaceGeneralizationCreatorClass != null ? interfaceGeneralizationCreatorClass : (interfaceGeneralizationCreatorClass = loadClass("unnamed.InterfaceCreator")));
+            ca = getHandler(InterfaceCreator.class);
         } else if (entity instanceof StereotypeKind) {
-            ca = getHandler(modelAdapterClass != null ? modelAdapterClass : (modelAdapterClass = loadClass("unnamed.ModelAdapter")));
+            ca = getHandler(ModelAdapter.class);
         } else if (entity instanceof LinkEnd) {
-            ca = getHandler(modelAdapterClass != null ? modelAdapterClass : (modelAdapterClass = loadClass("unnamed.ModelAdapter")));
+            ca = getHandler(ModelAdapter.class);
         } else if (entity instanceof AssociationEnd) {
             if (entity instanceof AssociationEndRole) {
-                ca = getHandler(messageCreatorClass != null ? messageCreatorClass : (messageCreatorClass = loadClass("unnamed.MessageCreator")));
+                ca = getHandler(MessageCreator.class);
             } else {
-                ca = getHandler(associationEndEditorClass != null ? associationEndEditorClass : (associationEndEditorClass = loadClass("unnamed.AssociationEndEditor")));
+                ca = getHandler(AssociationEndEditor.class);
             }
         } else if (entity instanceof AnnotatedElement) {
-            ca = getHandler(commentCommandClass != null ? commentCommandClass : (commentCommandClass = loadClass("unnamed.CommentCommand")));
+            ca = getHandler(CommentCommand.class);
         } else if (entity instanceof BaseExtensionLink) {
-            ca = getHandler(extendModelEditorClass != null ? extendModelEditorClass : (extendModelEditorClass = loadClass("unnamed.ExtendModelEditor")));
+            ca = getHandler(ExtendModelEditor.class);
         } else if (entity instanceof UseCaseInclude) {
-            ca = getHandler(useCaseIncludeLinkClass != null ? useCaseIncludeLinkClass : (useCaseIncludeLinkClass = loadClass("unnamed.UseCaseIncludeLink")));
+            ca = getHandler(UseCaseIncludeLink.class);
         } else if (entity instanceof ExtensionPointOwner) {
-            ca = getHandler(extensionPointEditorClass != null ? extensionPointEditorClass : (extensionPointEditorClass = loadClass("unnamed.ExtensionPointEditor")));
+            ca = getHandler(ExtensionPointEditor.class);
         } else if (entity instanceof StateMachineModel) {
-            ca = getHandler(stateMachineControllerClass != null ? stateMachineControllerClass : (stateMachineControllerClass = loadClass("unnamed.StateMachineController")));
+            ca = getHandler(StateMachineController.class);
         } else if (entity instanceof Transition) {
-            ca = getHandler(transitionEditorClass != null ? transitionEditorClass : (transitionEditorClass = loadClass("unnamed.TransitionEditor")));
+            ca = getHandler(TransitionEditor.class);
         } else if (entity instanceof CompositeState) {
             if (entity instanceof SubmachineOwner) {
-                ca = getHandler(submachineStateControllerClass != null ? submachineStateControllerClass : (submachineStateControllerClass = loadClass("unnamed.SubmachineStateController")));
+                ca = getHandler(SubmachineStateController.class);
             } else {
-                ca = getHandler(stateBuilderClass != null ? stateBuilderClass : (stateBuilderClass = loadClass("unnamed.StateBuilder")));
+                ca = getHandler(StateBuilder.class);
             }
         } else if (entity instanceof OperationLike) {
             if (entity instanceof SelectableElement) {
-                ca = getHandler(actionStateHelperClass != null ? actionStateHelperClass : (actionStateHelperClass = loadClass("unnamed.ActionStateHelper")));
+                ca = getHandler(ActionStateHelper.class);
             } else if (entity instanceof OperationSignature) {
-                ca = getHandler(objectFlowStateControllerClass != null ? objectFlowStateControllerClass : (objectFlowStateControllerClass = loadClass("unnamed.ObjectFlowStateController")));
+                ca = getHandler(ObjectFlowStateController.class);
             } else {
-                ca = getHandler(simpleStateFactoryClass != null ? simpleStateFactoryClass : (simpleStateFactoryClass = loadClass("unnamed.SimpleStateFactory")));
+                ca = getHandler(SimpleStateFactory.class);
             }
         } else if (entity instanceof PseudoState) {
-            ca = getHandler(pseudostateFactoryClass != null ? pseudostateFactoryClass : (pseudostateFactoryClass = loadClass("unnamed.PseudostateFactory")));
+            ca = getHandler(PseudostateFactory.class);
         } else if (entity instanceof FinalState) {
-            ca = getHandler(finalStatePresentation2Class != null ? finalStatePresentation2Class : (finalStatePresentation2Class = loadClass("unnamed.FinalStatePresentation2")));
+            ca = getHandler(FinalStatePresentation2.class);
         } else if (entity instanceof Action2) {
-            ca = getHandler(actionHelperClass != null ? actionHelperClass : (actionHelperClass = loadClass("unnamed.ActionHelper")));
+            ca = getHandler(ActionHelper.class);
         } else if (entity instanceof Partition) {
-            ca = getHandler(partitionAssignerClass != null ? partitionAssignerClass : (partitionAssignerClass = loadClass("unnamed.PartitionAssigner")));
+            ca = getHandler(PartitionAssigner.class);
         } else if (entity instanceof ActionState) {
-            ca = getHandler(internalTransitionEditorClass != null ? internalTransitionEditorClass : (internalTransitionEditorClass = loadClass("unnamed.InternalTransitionEditor")));
+            ca = getHandler(InternalTransitionEditor.class);
         } else if (entity instanceof StateMachineMarker) {
-            ca = getHandler(stubStateControllerClass != null ? stubStateControllerClass : (stubStateControllerClass = loadClass("unnamed.StubStateController")));
+            ca = getHandler(StubStateController.class);
         } else if (entity instanceof Collaboration) {
-            ca = getHandler(collaborationRepresenterClass != null ? collaborationRepresenterClass : (collaborationRepresenterClass = loadClass("unnamed.CollaborationRepresenter")));
+            ca = getHandler(CollaborationRepresenter.class);
         } else if (entity instanceof Interaction) {
-            ca = getHandler(activationDeleterClass != null ? activationDeleterClass : (activationDeleterClass = loadClass("unnamed.ActivationDeleter")));
+            ca = getHandler(ActivationDeleter.class);
         } else if (entity instanceof CommunicationMessage) {
-            ca = getHandler(messageLinkClass != null ? messageLinkClass : (messageLinkClass = loadClass("unnamed.MessageLink")));
+            ca = getHandler(MessageLink.class);
         } else if (entity instanceof ModelElementMarker) {
-            ca = getHandler(eventFactoryControllerClass != null ? eventFactoryControllerClass : (eventFactoryControllerClass = loadClass("unnamed.EventFactoryController")));
+            ca = getHandler(EventFactoryController.class);
         } else if (entity instanceof Condition) {
-            ca = getHandler(guardFigureClass != null ? guardFigureClass : (guardFigureClass = loadClass("unnamed.GuardFigure")));
+            ca = getHandler(GuardFigure.class);
         }
 
         // 生成したら情報を割り当てる
@@ -356,77 +354,4 @@ public class ComponentRegistry {
             ((MessageLink)ca).setInteraction((Interaction)parentElement);
         }
     }
-
-    /**
-     * These fields are filled by createHandler the first time each branch runs and are null until
-     * then.
-     */
-    public static Class packageCreatorClass;
-    public static Class subsystemFigureClass;
-
-    /**
-     * A missing class becomes NoClassDefFoundError, so createHandler needs no catch.
-     */
-    public static Class loadClass(String arg0) {
-        try {
-            return Class.forName(arg0);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-    public static Class packageViewClass;
-    public static Class useCaseElementClass;
-    public static Class classifierInStateElementClass;
-    public static Class classifierNameHelperClass;
-    public static Class artifactModelClass;
-    public static Class componentCommandClass;
-    public static Class deploymentNodePresentationClass;
-    public static Class actorCreatorClass;
-    public static Class interfaceGeneralizationCreatorClass;
-    public static Class elementFactory2Class;
-    public static Class objectClassDeleteCommandClass;
-    public static Class componentInstanceCreatorClass;
-    public static Class nodeInstanceCreatorClass;
-    public static Class attributeReaderClass;
-    public static Class attributeLinkEditorClass;
-    public static Class operationViewClass;
-    public static Class multiplicityActionClass;
-    public static Class dependencyLinkHelperClass;
-    public static Class generalizationControllerClass;
-    public static Class linkEditUnitClass;
-    public static Class linkEndNodeClass;
-    public static Class sequenceMessageControllerClass;
-    public static Class nameInfoClass;
-    public static Class activityDiagramClass;
-    public static Class stateLinkerClass;
-    public static Class sequenceDiagramCreatorClass;
-    public static Class collaborationMessageNumbererClass;
-    public static Class diagramBuilderClass;
-    public static Class stereotypeClass;
-    public static Class modelAdapterClass;
-    public static Class messageCreatorClass;
-    public static Class associationEndEditorClass;
-    public static Class commentCommandClass;
-    public static Class extendModelEditorClass;
-    public static Class useCaseIncludeLinkClass;
-    public static Class extensionPointEditorClass;
-    public static Class stateMachineControllerClass;
-    public static Class transitionEditorClass;
-    public static Class submachineStateControllerClass;
-    public static Class stateBuilderClass;
-    public static Class actionStateHelperClass;
-    public static Class objectFlowStateControllerClass;
-    public static Class simpleStateFactoryClass;
-    public static Class pseudostateFactoryClass;
-    public static Class finalStatePresentation2Class;
-    public static Class actionHelperClass;
-    public static Class partitionAssignerClass;
-    public static Class internalTransitionEditorClass;
-    public static Class stubStateControllerClass;
-    public static Class collaborationRepresenterClass;
-    public static Class activationDeleterClass;
-    public static Class messageLinkClass;
-    public static Class eventFactoryControllerClass;
-    public static Class guardFigureClass;
 }

@@ -116,13 +116,7 @@ public class DependencyPropertyPanel extends ModelElementPanel {
     }
 
     protected ModelParameters buildParameters() {
-        Class rclass = elementClass;
-        if (rclass == null) {
-            // Loaded once and cached in a static field shared by all instances.
-            rclass = loadClass("unnamed.Dependency");
-            elementClass = rclass;
-        }
-        ModelParameters params = new ModelParameters(element, 1, rclass);
+        ModelParameters params = new ModelParameters(element, ModelParameters.MODIFY, Dependency.class);
 
         String name = nameField.getText();
         if (name != null) params.put("n0", name);
@@ -146,12 +140,7 @@ public class DependencyPropertyPanel extends ModelElementPanel {
             // Create New stereotypeElement
             String text = stereotypeField.getText();
             if (text != null && !text.equals("")) {
-                Class sclass = stereotypeClass;
-                if (sclass == null) {
-                    sclass = loadClass("unnamed.ExtensibleElement");
-                    stereotypeClass = sclass;
-                }
-                params = new ModelParameters(null, 0, sclass);
+                params = new ModelParameters(null, ModelParameters.ADD, ExtensibleElement.class);
                 params.put("e2", element);
             }
         } else {
@@ -161,20 +150,10 @@ public class DependencyPropertyPanel extends ModelElementPanel {
             String text = stereotypeField.getText();
             if (text != null && !text.equals("")) {
                 // Modify Stereotype
-                Class sclass = stereotypeClass;
-                if (sclass == null) {
-                    sclass = loadClass("unnamed.ExtensibleElement");
-                    stereotypeClass = sclass;
-                }
-                params = new ModelParameters(stereotypeOfElement, 1, sclass);
+                params = new ModelParameters(stereotypeOfElement, ModelParameters.MODIFY, ExtensibleElement.class);
             } else {
                 // Delete Stereotype
-                Class sclass = stereotypeClass;
-                if (sclass == null) {
-                    sclass = loadClass("unnamed.ExtensibleElement");
-                    stereotypeClass = sclass;
-                }
-                params = new ModelParameters(stereotypeOfElement, 2, sclass);
+                params = new ModelParameters(stereotypeOfElement, ModelParameters.DELETE, ExtensibleElement.class);
             }
         }
 
@@ -183,17 +162,5 @@ public class DependencyPropertyPanel extends ModelElementPanel {
             params.put("n0", stereotypeField.getText());
         }
         return params;
-    }
-
-    public static Class elementClass;
-    public static Class stereotypeClass;
-
-    public static Class loadClass(String rclass) {
-        try {
-            return Class.forName(rclass);
-        } catch (ClassNotFoundException rse) {
-            // A missing class becomes an Error, not a checked exception.
-            throw new NoClassDefFoundError(rse.getMessage());
-        }
     }
 }

@@ -127,8 +127,7 @@ public class DependencyTablePane extends ModelElementPanel {
         int editingColumn = dependencyTable.getEditingColumn();
         for (int i = 0; i < dependencies.size(); i++) {
             Dependency dependency = (Dependency) dependencies.get(i);
-            // The class is resolved on first use and cached in the static field.
-            ModelParameters params = new ModelParameters(dependency, 1, dependencyClass == null ? (dependencyClass = loadClass("unnamed.Dependency")) : dependencyClass);
+            ModelParameters params = new ModelParameters(dependency, ModelParameters.MODIFY, Dependency.class);
             int nameColumn = ModelElementPanel.findColumnIndex(dependencyTable, "Name");
             Object value = null;
             // An edit in progress is committed first, so its text is read below rather than the
@@ -164,21 +163,9 @@ public class DependencyTablePane extends ModelElementPanel {
         return selectedDependencies.iterator();
     }
 
-    /**
-     * A missing class is rethrown as the unchecked NoClassDefFoundError with the original message.
-     */
-    public static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     protected JTable dependencyTable = null;
     protected DefaultTableModel tableModel = null;
     private List observedElements = new ArrayList();
     private List dependencies = new ArrayList();
     private ModelUpdateListener modelUpdateListener = new ModelUpdateListener("ModelUpdate");
-    public static Class dependencyClass;
 }

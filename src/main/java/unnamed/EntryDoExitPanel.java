@@ -48,7 +48,7 @@ EntryDoExitPanel extends ModelElementPanel
     //
     public List getChoices(){
         List parms = new ArrayList();
-        ModelParameters parms1 = new ModelParameters(element,1,actionStateClass==null?(actionStateClass = loadClass("unnamed.ActionState")):actionStateClass);
+        ModelParameters parms1 = new ModelParameters(element,ModelParameters.MODIFY,ActionState.class);
         parms1.put("e7",this.entryField.getText());
         parms1.put("d5",this.doField.getText());
         parms1.put("e9",this.exitField.getText());
@@ -87,25 +87,5 @@ EntryDoExitPanel extends ModelElementPanel
         }
         else this.exitField.setText("");
     }
-    
-    //
-    // その他のクラスのロード
-    //
-    public static Class loadClass(String className)
-    {
-      try
-      {
-        return Class.forName(className);
-      }
-      catch (ClassNotFoundException e) 
-      {
-        throw new NoClassDefFoundError(e.getMessage()); 
-      }
-    }
-    
-    //
-    //クラス変数
-    //
-    public static Class actionStateClass;
 
 }

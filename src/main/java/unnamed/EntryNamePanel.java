@@ -40,8 +40,8 @@ public class EntryNamePanel extends ModelElementPanel {
 
         // ActionStateにEntryNameのパラメータを設定
         ModelParameters parameters = new ModelParameters(
-            element, 1,
-            entryClass != null ? entryClass : (entryClass = loadClass("unnamed.ActionState")));
+            element, ModelParameters.MODIFY,
+            ActionState.class);
 
         // The name is put even when the field is empty.
         parameters.put("e7", nameField.getText());
@@ -68,18 +68,5 @@ public class EntryNamePanel extends ModelElementPanel {
             nameField.setText("");
         }
 
-    }
-
-    public static Class entryClass;
-
-    /**
-     * A missing class becomes NoClassDefFoundError, so callers need no catch.
-     */
-    public static Class loadClass(String arg0) {
-        try {
-            return Class.forName(arg0);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

@@ -21,8 +21,6 @@ public class ExtendPropertyPanel extends ModelElementPanel {
 
     protected MultiLineTextArea definitionArea = null;
 
-    public static Class extendClass;
-
 
     /**
      * @see unnamed.ModelElementPanel#buildComponents()
@@ -113,12 +111,10 @@ public class ExtendPropertyPanel extends ModelElementPanel {
      */
     protected ModelParameters createParameters() {
 
-        // The model class is resolved once and cached in the static field. loadClass turns a
-        // missing class into NoClassDefFoundError.
         ModelParameters modelParameters =
           new ModelParameters(
-              element, 1,
-              (extendClass == null ? (extendClass = loadClass("unnamed.BaseExtensionLink")) : extendClass)
+              element, ModelParameters.MODIFY,
+              BaseExtensionLink.class
               );
 
         String name = nameField.getText();
@@ -133,19 +129,6 @@ public class ExtendPropertyPanel extends ModelElementPanel {
         }
 
         return modelParameters;
-    }
-
-
-    /**
-     *  create class
-     */
-    static public Class loadClass(String className)
-    {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
 } // ExtendPropertyPanel --//

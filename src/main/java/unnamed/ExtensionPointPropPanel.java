@@ -25,8 +25,6 @@ public class ExtensionPointPropPanel extends ModelElementPanel {
     protected JTable table = null;
     private ModelUpdateListener modelUpdateListener = new ModelUpdateListener("ModelUpdate");
 
-    public static Class extensionPointClass;
-
     /**
      * 拡張点の一覧と追加・削除ボタンからなる<BR>
      * 編集パネルを構築する。<BR>
@@ -107,11 +105,8 @@ public class ExtensionPointPropPanel extends ModelElementPanel {
             extPoint = (ExtensionPointOwner) list.get(i);
 
             ModelParameters params = 
-                    new ModelParameters(extPoint, 1, 
-                                        extensionPointClass != null
-                                        ? extensionPointClass
-                                        : (extensionPointClass = 
-                                           loadClass("unnamed.ExtensionPointOwner")));
+                    new ModelParameters(extPoint, ModelParameters.MODIFY, 
+                                        ExtensionPointOwner.class);
             String value = null;
 
             int col = findColumnIndex(table, "Name");
@@ -145,17 +140,6 @@ public class ExtensionPointPropPanel extends ModelElementPanel {
             selectedList.add(table.getValueAt(selected[i], colIndex));
         }
         return selectedList.iterator();
-    }
-    
-    public static Class loadClass(String className) {
-        Class loadedClass = null;
-
-        try {
-            loadedClass = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return loadedClass;
     }
 
 }

@@ -102,19 +102,4 @@ public class FocusNotifier implements FocusListener
 		enabled = flag;
 	}
 
-	public static Class loadClass(String s)
-	{
-		try
-		{
-			return Class.forName(s);
-		}
-		catch (ClassNotFoundException classnotfoundexception)
-		{
-			// This turns the checked exception into an error, so callers need no try block.
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-	}
-
-	public static Class featureListenerClass;
-
 }

@@ -18,13 +18,6 @@ public class GeneralizationPropertyPanel extends ModelElementPanel {
     protected TextField stereotypeField = null;
     protected MultiLineTextArea definitionArea = null;
 
-    /**
-     * Both class caches are filled on first use through loadClass and then shared by every
-     * instance.
-     */
-    public static Class baseClass;
-    public static Class stereotypeClass;
-
     protected void buildComponents() {
 
         JPanel mainPanel = new JPanel(new BorderLayout());
@@ -100,7 +93,7 @@ public class GeneralizationPropertyPanel extends ModelElementPanel {
 
     protected ModelParameters createBaseParameters() {
 
-        ModelParameters params = new ModelParameters(element, 1, baseClass == null ? (baseClass = loadClass("unnamed.Generalization")) : baseClass);
+        ModelParameters params = new ModelParameters(element, ModelParameters.MODIFY, Generalization.class);
 
         // Add the name to the parameters
         String name = nameField.getText();
@@ -135,7 +128,7 @@ public class GeneralizationPropertyPanel extends ModelElementPanel {
             String editorName = stereotypeField.getText();
             // there's a stereotype name
             if (editorName != null && !editorName.equals("")) {
-                rtn = new ModelParameters(null, 0, stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
+                rtn = new ModelParameters(null, ModelParameters.ADD, ExtensibleElement.class);
                 rtn.put("e2", element);
             }
             // else - no stereotype, no name
@@ -146,12 +139,12 @@ public class GeneralizationPropertyPanel extends ModelElementPanel {
             // there's a stereotype name that is non-null
             String editorName = stereotypeField.getText();
             if (editorName != null && !editorName.equals("")) {
-                rtn = new ModelParameters(stereotype, 1,  stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
+                rtn = new ModelParameters(stereotype, ModelParameters.MODIFY,  ExtensibleElement.class);
             }
 
             // there's no name
             else {
-                rtn = new ModelParameters(stereotype, 2, stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
+                rtn = new ModelParameters(stereotype, ModelParameters.DELETE, ExtensibleElement.class);
             }
         }
 
@@ -161,17 +154,4 @@ public class GeneralizationPropertyPanel extends ModelElementPanel {
         }
         return rtn;
      }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so callers that use the cached class
-     * need no handler.
-     */
-    public static Class loadClass(String name){
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException ex){
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }

@@ -13,11 +13,6 @@ public class InteractionDiagramPropertyPanel extends NamedElementPropPanel
   protected ViewMenuActions flatIndex=null;
   protected ViewMenuActions paramInitVisibility=null;
 
-/**
- * Loaded once by createModelParameters and then shared by every panel of this class.
- */
-public static Class diagramClass;
-
 //-----------------------------------------------------------------------------
 // ModelElementPanel
 //-----------------------------------------------------------------------------
@@ -38,18 +33,6 @@ public static Class diagramClass;
 	this.panel.add(paramInitVisibility);
   }
 
-  /**
-   * The checked exception becomes an Error, so callers need no handler. Only the message is kept;
-   * the cause is not attached.
-   */
-  public static Class loadClass (String name) {
-       try {
-          return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-        }
-  }
-
   public void updateView()
   {
     initialize();
@@ -65,11 +48,7 @@ public static Class diagramClass;
 
   protected ModelParameters createModelParameters()
   {
-    if (diagramClass == null) {
-	diagramClass = loadClass("unnamed.Diagram");
-    }
-
-    ModelParameters params = new ModelParameters(element, 1, diagramClass);
+    ModelParameters params = new ModelParameters(element, ModelParameters.MODIFY, Diagram.class);
     String name = nameField.getText();
     // The name key is written only when the field returns text.
     if (name != null)

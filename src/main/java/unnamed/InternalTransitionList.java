@@ -100,11 +100,8 @@ public class InternalTransitionList extends ModelElementPanel {
 
         for(int i = 0; i < transitions.size(); i++) {
             Transition transition = (Transition)transitions.get(i);
-            // The class is resolved once and cached in a static field. A missing class surfaces as
-            // NoClassDefFoundError.
-            ModelParameters p = new ModelParameters(transition, 1,
-            transitionClass == null ?
-            (transitionClass = classForName("unnamed.Transition")) : transitionClass);
+            ModelParameters p = new ModelParameters(transition, ModelParameters.MODIFY,
+            Transition.class);
 
             int index = findColumnIndex(transitionTable, "event");
             TableCellEditor cellEditor = null;
@@ -224,19 +221,6 @@ public class InternalTransitionList extends ModelElementPanel {
         super.stopObserving();
         for(int i = 0; i < transitions.size(); i++) {
             ((UModelElementImp)transitions.get(i)).deleteObserver(observer);
-        }
-    }
-
-    public static Class transitionClass;
-
-    /**
-     * Turns ClassNotFoundException into an unchecked error, so callers need no try block.
-     */
-    public static Class classForName(String paramName) {
-        try {
-            return Class.forName(paramName);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

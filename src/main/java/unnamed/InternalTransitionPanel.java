@@ -26,10 +26,6 @@ public class InternalTransitionPanel extends ModelElementPanel {
    * Parallel to the table rows: entry i is the transition shown in row i.
    */
   protected List transitions = new ArrayList();
-  /**
-   * Cached on first use in getChoices and shared by all instances.
-   */
-  public static Class modelParamsClass;
 
   protected void buildComponents() {
     JPanel panel = new JPanel(new BorderLayout());
@@ -63,7 +59,7 @@ public class InternalTransitionPanel extends ModelElementPanel {
     int editingColumn = table.getEditingColumn();
     for (int i = 0; i < transitions.size(); i++) {
       Transition t = (Transition) transitions.get(i);
-      ModelParameters params = new ModelParameters(t, 1, modelParamsClass == null ? (modelParamsClass = classForName("unnamed.Transition")) : modelParamsClass);
+      ModelParameters params = new ModelParameters(t, ModelParameters.MODIFY, Transition.class);
       int eventCol = findColumnIndex(table, "event");
       Object obj = null;
       if (i == editingRow && eventCol == editingColumn) {
@@ -158,17 +154,6 @@ public class InternalTransitionPanel extends ModelElementPanel {
     super.stopObserving();
     for (int i = 0; i < transitions.size(); i++) {
       ( (UModelElementImp) transitions.get(i)).deleteObserver(observer);
-    }
-  }
-
-  /**
-   * Turns a missing class into an unchecked error, so callers need no checked exception.
-   */
-  public static Class classForName(String s) {
-    try {
-      return Class.forName(s);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

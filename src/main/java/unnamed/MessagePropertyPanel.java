@@ -30,7 +30,6 @@ public class MessagePropertyPanel
     private ModelUpdateComboBox operationCombo = null;
     private ViewMenuActions asynchronousCheck = null;
     protected FormLayout layout = null;
-    static public Class modelClass = null;
 
     public MessagePropertyPanel() {
         super();
@@ -194,16 +193,15 @@ public class MessagePropertyPanel
     }
 
     /**
-     * The class for "o" is looked up once and cached in a static shared by every panel. The name
-     * goes in only when non-null, and the operation only when something is selected. "a10" always
-     * receives one of the two labels.
+     * The name goes in only when non-null, and the operation only when something is selected.
+     * "a10" always receives one of the two labels.
      */
     public ModelParameters createModelParameters() {
         ModelParameters modelParameters = 
 			new ModelParameters(
 				element, 
-				1, 
-				modelClass == null ? (modelClass = classForName("unnamed.CommunicationMessage")) : modelClass
+				ModelParameters.MODIFY, 
+				CommunicationMessage.class
 			);
         String name = nameField.getText();
         if(name != null) {
@@ -316,19 +314,6 @@ public class MessagePropertyPanel
 
             nameField.setEditable(true);
             nameField.setBackground(Color.WHITE);
-        }
-    }
-
-    /**
-     * A missing class becomes NoClassDefFoundError, an unchecked Error, so callers need no try
-     * block.
-     */
-    static public Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
         }
     }
 }

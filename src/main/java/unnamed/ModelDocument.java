@@ -49,9 +49,7 @@ public class ModelDocument extends EntityStore {
 	public String getDefaultModelPath() {
 		// The bundled properties resource is located only to find the install directory.
 		URL propLoc =
-			(projectClass == null
-				? (projectClass = loadClass("unnamed.ModelDocument"))
-				: projectClass)
+			ModelDocument.class
 				.getResource("/JP/co/obnevio/caddies/jomt/resource/JudeProp.properties");
 		String propPath = "";
 		try {
@@ -77,9 +75,7 @@ public class ModelDocument extends EntityStore {
 		} else {
 			// Not running from a jar, so the default model is looked up at the classpath root.
 			URL url =
-				(projectClass == null
-					? (projectClass = loadClass("unnamed.ModelDocument"))
-					: projectClass)
+				ModelDocument.class
 					.getResource("/");
 			return url.getPath() + "JudeDefaultModel.jude";
 		}
@@ -284,16 +280,6 @@ public class ModelDocument extends EntityStore {
 
 	public void clearModified() {
 		setModified(false);
-	}
-
-	public static Class projectClass;
-
-	public static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

@@ -16,7 +16,6 @@ public class NameDefinitionPanel extends ModelElementPanel {
     protected TextField nameField = null;
     protected TextField secondField = null;
     protected MultiLineTextArea definitionArea = null;
-    public static Class modelClassCache;
 
     public void buildComponents() {
         JPanel top = new JPanel(new BorderLayout());
@@ -59,9 +58,8 @@ public class NameDefinitionPanel extends ModelElementPanel {
     }
 
     protected ModelParameters buildParameters() {
-        // The class is looked up by name once and cached in a static field. Name and definition
-        // travel under "n0" and "d0".
-        ModelParameters p = new ModelParameters(this.element, 1, modelClassCache == null ? (modelClassCache = NameDefinitionPanel.loadClass("unnamed.ConformingLink")) : modelClassCache);
+        // Name and definition travel under "n0" and "d0".
+        ModelParameters p = new ModelParameters(this.element, ModelParameters.MODIFY, ConformingLink.class);
         String name = this.nameField.getText();
         if (name != null) {
             p.put("n0", name);
@@ -70,15 +68,5 @@ public class NameDefinitionPanel extends ModelElementPanel {
             p.put("d0", name);
         }
         return p;
-    }
-
-    public static Class loadClass(String name) {
-        try {
-            // The checked exception becomes an Error, so callers need no catch.
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

@@ -16,8 +16,6 @@ public class NamePropertyPanel extends ModelElementPanel {
 
     protected TextField nameField = null;
 
-    public static Class modelClass;
-
     protected void buildComponents() {
         JPanel comps = new JPanel(new BorderLayout());
         JPanel east = new JPanel();
@@ -35,13 +33,12 @@ public class NamePropertyPanel extends ModelElementPanel {
     public List getChoices() {
     	List list = new ArrayList();
 
-    	// The class object is looked up once and cached in the static field. Parameter "n0"
-    	// carries the name text.
+    	// Parameter "n0" carries the name text.
     	ModelParameters result
     		= new ModelParameters(
     			element,
-    			1,
-    			modelClass == null ? (modelClass = classForName("unnamed.ActionState")) : modelClass);
+    			ModelParameters.MODIFY,
+    			ActionState.class);
     	result.put("n0", nameField.getText());
 
     	list.add(result);
@@ -62,16 +59,5 @@ public class NamePropertyPanel extends ModelElementPanel {
         } else {
             nameField.setText("");
         }
-    }
-
-    /**
-     * Turns a missing class into an Error, so callers need no checked exception handling.
-     */
-    public static Class classForName(String className) {
-    	try {
-    		return Class.forName(className);
-    	} catch (ClassNotFoundException ex) {
-    		throw new NoClassDefFoundError(ex.getMessage());
-    	}
     }
 }

@@ -74,14 +74,11 @@ public class NamedElementPropPanel extends ModelElementPanel {
 	 * @return ModelParameters
 	 */
 	protected ModelParameters createModelParameters() {
-		// The class object is looked up once and cached in the static field.
 		ModelParameters params =
 			new ModelParameters(
 				element,
-				1,
-				(namedElementClass == null
-					? (namedElementClass = loadClass("unnamed.Diagram"))
-					: namedElementClass));
+				ModelParameters.MODIFY,
+				Diagram.class);
 		String s;
 
 		s = nameField.getText();
@@ -90,16 +87,6 @@ public class NamedElementPropPanel extends ModelElementPanel {
 			params.put("n0", s);
 
 		return params;
-	}
-
-	public static Class namedElementClass;
-
-	public static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 	protected JPanel panel;

@@ -174,10 +174,9 @@ public class NodeInstancePropertyPanel extends ModelElementPanel {
      * definition under d0.
      */
     protected ModelParameters createParameters() {
-        // The class is looked up by name on first use and then kept in the static field.
         ModelParameters parameters = new ModelParameters(
-            element, 1,
-            nodeClass != null ? nodeClass : (nodeClass = loadClass("unnamed.NodeInstance")));
+            element, ModelParameters.MODIFY,
+            NodeInstance.class);
         if (nameField.getText() != null) {
             parameters.put("n0", nameField.getText());
         }
@@ -226,18 +225,5 @@ public class NodeInstancePropertyPanel extends ModelElementPanel {
             return (Classifier)o;
         }
         return null;
-    }
-
-    public static Class nodeClass;
-
-    /**
-     * A missing class becomes NoClassDefFoundError, an unchecked Error, so callers need no catch.
-     */
-    public static Class loadClass(String arg0) {
-        try {
-            return Class.forName(arg0);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

@@ -15,10 +15,6 @@ import javax.swing.JScrollPane;
 public class NodePropertyPanel extends ModelElementPanel {
   protected TextField nameField = null;
   protected MultiLineTextArea definitionArea = null;
-  /**
-   * Cached on first use in createModelParameters and shared by all instances.
-   */
-  public static Class modelParamsClass;
 
   protected void buildComponents() {
     // Editors stay disabled while fields are filled, and are turned back on afterwards.
@@ -58,7 +54,7 @@ public class NodePropertyPanel extends ModelElementPanel {
   }
 
   protected ModelParameters createModelParameters() {
-    ModelParameters params = new ModelParameters(element, 1, modelParamsClass == null ? (modelParamsClass = classForName("unnamed.Node")) : modelParamsClass);
+    ModelParameters params = new ModelParameters(element, ModelParameters.MODIFY, Node.class);
     // A parameter is added only when its field returns non-null text.
     if (nameField.getText() != null) {
       params.put("n0", nameField.getText());
@@ -67,16 +63,5 @@ public class NodePropertyPanel extends ModelElementPanel {
       params.put("d0", definitionArea.getText());
     }
     return params;
-  }
-
-  /**
-   * Turns a missing class into an unchecked error, so callers need no checked exception.
-   */
-  public static Class classForName(String s) {
-    try {
-      return Class.forName(s);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

@@ -40,10 +40,8 @@ public class ObjectFlowStatePropertyPanel extends ModelElementPanel {
     	List allChoices = new ArrayList();
     	ModelParameters p;
         p = new ModelParameters(
-                element, 1,
-                (modelClass == null)
-                      ? (modelClass = loadClass("unnamed.ActionState"))
-                      : modelClass);
+                element, ModelParameters.MODIFY,
+                ActionState.class);
             p.put("t9",objectNameField.getText());
             p.put("i15",stateField.getText());
         allChoices.add(p);  
@@ -72,17 +70,5 @@ public class ObjectFlowStatePropertyPanel extends ModelElementPanel {
     	} else {
             stateField.setText("");
     	}
-    }
-    
-    public static Class modelClass;
-    public static Class loadClass(String name) {
-        try {
-            Class c = Class.forName(name);
-            return c;
-        } catch( ClassNotFoundException ex ) {
-            // A missing class is rethrown as an Error and is not reported to the caller as a
-            // checked exception.
-            throw new NoClassDefFoundError( ex.getMessage() );
-        }
     }
 }

@@ -26,9 +26,6 @@ public class ObjectPropertyPanel extends ModelElementPanel {
     protected JTable slotTable = null;
     protected SlotTableModel slotModel = null;
 
-    // model type of the parameters, loaded on first use
-    public static Class modelClass;
-
     protected void buildComponents() {
         // Editors stay disabled while built so that setting values is not taken as user edits.
         setEditorsEnabled(false);
@@ -154,8 +151,8 @@ public class ObjectPropertyPanel extends ModelElementPanel {
      * of the current document is selected.
      */
     protected ModelParameters createParameters() {
-        ModelParameters result = new ModelParameters(element, 1,
-                modelClass == null ? (modelClass = classForName("unnamed.ClassifierModel")) : modelClass);
+        ModelParameters result = new ModelParameters(element, ModelParameters.MODIFY,
+                ClassifierModel.class);
         String newName = nameField.getText();
         if (newName != null) {
             result.put("n0", newName);
@@ -178,13 +175,5 @@ public class ObjectPropertyPanel extends ModelElementPanel {
             return (Classifier) classifiers.get(0);
         }
         return null;
-    }
-
-    public static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

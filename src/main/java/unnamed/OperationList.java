@@ -31,8 +31,6 @@ public class OperationList extends ModelElementPanel {
 
     private ModelUpdateListener updateListener = new ModelUpdateListener("ModelUpdate");
 
-    public static Class operationsClass;
-
     protected void buildComponents() {
         JPanel pane = new JPanel(new BorderLayout());
 
@@ -104,8 +102,8 @@ public class OperationList extends ModelElementPanel {
         }
         List list = new ArrayList();
         for (int i = 0; i < operations.size(); i++) {
-            ModelParameters choice = new ModelParameters((ModelElement2) operations.get(i), 1,
-                    operationsClass == null ? (operationsClass = loadClass("unnamed.Operation")) : operationsClass);
+            ModelParameters choice = new ModelParameters((ModelElement2) operations.get(i), ModelParameters.MODIFY,
+                    Operation.class);
             Object name = table.getValueAt(i, 0);
             choice.put("n0", name == null ? "" : name.toString());
             list.add(choice);
@@ -142,13 +140,5 @@ public class OperationList extends ModelElementPanel {
             list.add(operations.get(rows[i]));
         }
         return list.iterator();
-    }
-
-    public static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

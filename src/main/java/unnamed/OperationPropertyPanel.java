@@ -43,15 +43,6 @@ public class OperationPropertyPanel extends ModelElementPanel {
     /** 定義を編集するコンポーネントです。 */
     protected MultiLineTextArea definitionArea = null;
 
-    /** 属性情報のParameterに渡すクラスをキャッシュします。 */
-    public static Class classifierParamClass;
-
-    /** 戻り値情報のParameterに渡すクラスをキャッシュします。 */
-    public static Class returnParamClass;
-
-    /** ステレオタイプ情報のParameterに渡すクラスをキャッシュします。 */
-    public static Class stereotypeParamClass;
-
     /** コンポーネントを生成します。 */
     protected void buildComponents() {
         // Editors stay disabled while the widgets are built, and are enabled again at 793.
@@ -223,12 +214,8 @@ public class OperationPropertyPanel extends ModelElementPanel {
      * @return Parameter
      */
     protected ModelParameters buildAttributeParameters() {
-        // The class is loaded by name once and cached in the static field. loadClass throws
-        // NoClassDefFoundError if it is missing.
-        ModelParameters param = new ModelParameters(element, 1,
-                             classifierParamClass == null ?
-                             classifierParamClass = loadClass("unnamed.Operation") :
-                             classifierParamClass);
+        ModelParameters param = new ModelParameters(element, ModelParameters.MODIFY,
+                             Operation.class);
 
         String name = nameField.getText();
         if(name != null) {
@@ -285,10 +272,8 @@ public class OperationPropertyPanel extends ModelElementPanel {
 
         if(returnList.size() == 0) {
             if(comboItem != null && !comboItem.equals("")) {
-                param = new ModelParameters(null, 0,
-                         returnParamClass == null ?
-                         returnParamClass = loadClass("unnamed.MultiplicityOwner") :
-                         returnParamClass);
+                param = new ModelParameters(null, ModelParameters.ADD,
+                         MultiplicityOwner.class);
 
                 String type = comboItem.toString();
                 // The lookup uses the stripped name, while the count from the full text becomes
@@ -322,16 +307,12 @@ public class OperationPropertyPanel extends ModelElementPanel {
             MultiplicityOwner retParam =
                     (MultiplicityOwner)returnList.get(0);
             if(comboItem == null || comboItem.equals("")) {
-                param = new ModelParameters(retParam, 2,
-                         returnParamClass == null ?
-                         returnParamClass = loadClass("unnamed.MultiplicityOwner") :
-                         returnParamClass);
+                param = new ModelParameters(retParam, ModelParameters.DELETE,
+                         MultiplicityOwner.class);
                 param.put("t2", "");
             } else {
-                param = new ModelParameters(retParam, 1,
-                         returnParamClass == null ?
-                         returnParamClass = loadClass("unnamed.MultiplicityOwner") :
-                         returnParamClass);
+                param = new ModelParameters(retParam, ModelParameters.MODIFY,
+                         MultiplicityOwner.class);
                 ClassifierMultiplicity classMulti = null;
                 // A ClassifierMultiplicity selection is put as is. A String is put only when new
                 // classes are enabled. Any other type adds no "t2".
@@ -371,10 +352,8 @@ public class OperationPropertyPanel extends ModelElementPanel {
             String value = stereotypeField.getText();
             if(value != null && !value.equals("")) {
                 param = new ModelParameters(
-                        null, 0,
-                        stereotypeParamClass == null ?
-                        stereotypeParamClass = loadClass("unnamed.ExtensibleElement") :
-                        stereotypeParamClass);
+                        null, ModelParameters.ADD,
+                        ExtensibleElement.class);
                 param.put("e2", element);
             }
         } else {
@@ -382,16 +361,12 @@ public class OperationPropertyPanel extends ModelElementPanel {
             String value = stereotypeField.getText();
             if(value != null && !value.equals("")) {
                 param = new ModelParameters(
-                        currentStereotype, 1,
-                        stereotypeParamClass == null ?
-                        stereotypeParamClass = loadClass("unnamed.ExtensibleElement") :
-                        stereotypeParamClass);
+                        currentStereotype, ModelParameters.MODIFY,
+                        ExtensibleElement.class);
             } else {
                 // Empty text with an existing stereotype uses second argument 2 instead of 1.
-                param = new ModelParameters(currentStereotype, 2,
-                              stereotypeParamClass == null ?
-                              stereotypeParamClass = loadClass("unnamed.ExtensibleElement") :
-                              stereotypeParamClass);
+                param = new ModelParameters(currentStereotype, ModelParameters.DELETE,
+                              ExtensibleElement.class);
             }
         }
         if(param != null) {
@@ -452,24 +427,6 @@ public class OperationPropertyPanel extends ModelElementPanel {
             }
         } else {
             returnValueBox.setSelectedItem("");
-        }
-    }
-
-    /**
-     * クラス名からClassを取得します。
-     *
-     * @param className クラス名
-     * @throws NoClassDefFoundError 見つからない場合
-     * @return Class
-     */
-    public static Class loadClass(final String className) {
-
-        try {
-            // Turns the checked ClassNotFoundException into an unchecked error with the same
-            // message, so the inline caching expressions need no try block.
-            return Class.forName(className);
-        } catch (final ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

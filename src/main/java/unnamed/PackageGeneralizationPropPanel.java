@@ -167,14 +167,11 @@ public class PackageGeneralizationPropPanel extends ModelElementPanel {
 		int editingColumn = table.getEditingColumn();
 		for (int i = 0; i < generalizations.size(); i++) {
 			Generalization generalization = (Generalization) generalizations.get(i);
-			// The class object is looked up once and cached in the static field.
 			ModelParameters params =
 				new ModelParameters(
 					generalization,
-					1,
-					(generalizationClass == null
-						? (generalizationClass = loadClass("unnamed.Generalization"))
-						: generalizationClass));
+					ModelParameters.MODIFY,
+					Generalization.class);
 
 			int nameColumn = ModelElementPanel.findColumnIndex(table, "Name");
 			Object obj = null;
@@ -213,21 +210,5 @@ public class PackageGeneralizationPropPanel extends ModelElementPanel {
 	private List observedElements = new ArrayList();
 	private List generalizations = new ArrayList(); //選択されているオブジェクトをパラメータに渡すためテーブルに表示されているすべての
 	private ModelUpdateListener modelUpdateListener = new ModelUpdateListener("ModelUpdate");
-
-	public static Class generalizationClass;
-
-	/**
-	 * @param className
-	 * @return Class
-	 */
-	public static Class loadClass(String className) {
-		try {
-			// Turns the checked exception into an Error, so the lazy lookups can stay single
-			// expressions.
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 }

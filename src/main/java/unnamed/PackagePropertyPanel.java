@@ -109,8 +109,8 @@ public class PackagePropertyPanel extends ModelElementPanel {
 		ModelParameters p =
 			new ModelParameters(
 				element,
-				1,
-				packageClass != null ? packageClass : (packageClass = loadClass("unnamed.PackageElement")));
+				ModelParameters.MODIFY,
+				PackageElement.class);
 		String name = nameField.getText();
 		if (name != null) {
 			p.put("n0", name);
@@ -132,32 +132,21 @@ public class PackagePropertyPanel extends ModelElementPanel {
 		if (stereoList == null || stereoList.size() == 0) { // add
 			String name = stereotypeField.getText();
 			if (name != null && !name.equals("")) {
-				p = new ModelParameters(null, 0, stereotypeClass != null ? stereotypeClass : (stereotypeClass = loadClass("unnamed.ExtensibleElement")));
+				p = new ModelParameters(null, ModelParameters.ADD, ExtensibleElement.class);
 				p.put("e2", element);
 			}
 		} else {// modify
 			ExtensibleElement stereo = (ExtensibleElement) stereoList.get(0); // first one
 			String name = stereotypeField.getText();
 			if (name != null && !name.equals("")) {
-				p = new ModelParameters(stereo, 1, stereotypeClass != null ? stereotypeClass : (stereotypeClass = loadClass("unnamed.ExtensibleElement")));
+				p = new ModelParameters(stereo, ModelParameters.MODIFY, ExtensibleElement.class);
 			} else { // none
-				p = new ModelParameters(stereo, 2, stereotypeClass != null ? stereotypeClass : (stereotypeClass = loadClass("unnamed.ExtensibleElement")));
+				p = new ModelParameters(stereo, ModelParameters.DELETE, ExtensibleElement.class);
 			}
 		}
 		if (p != null)
 			p.put("n0", stereotypeField.getText());
 		return p;
 	}
-
-	public static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	public static Class packageClass;
-	public static Class stereotypeClass;
 
 }

@@ -32,8 +32,6 @@ public class ParameterList extends ModelElementPanel {
 
     private ModelUpdateListener updateListener = new ModelUpdateListener("ModelUpdate");
 
-    public static Class parametersClass;
-
     protected void buildComponents() {
         JPanel pane = new JPanel(new BorderLayout());
 
@@ -104,8 +102,8 @@ public class ParameterList extends ModelElementPanel {
         }
         List list = new ArrayList();
         for (int i = 0; i < parameters.size(); i++) {
-            ModelParameters choice = new ModelParameters((ModelElement2) parameters.get(i), 1,
-                    parametersClass == null ? (parametersClass = loadClass("unnamed.Parameter2")) : parametersClass);
+            ModelParameters choice = new ModelParameters((ModelElement2) parameters.get(i), ModelParameters.MODIFY,
+                    Parameter2.class);
             Object name = table.getValueAt(i, 0);
             choice.put("n0", name == null ? "" : name.toString());
             list.add(choice);
@@ -142,13 +140,5 @@ public class ParameterList extends ModelElementPanel {
             list.add(parameters.get(rows[i]));
         }
         return list.iterator();
-    }
-
-    public static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

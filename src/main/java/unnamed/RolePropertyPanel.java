@@ -22,10 +22,6 @@ public class RolePropertyPanel extends ModelElementPanel {
     protected TextField nameField = null;
     protected ComponentInstance2 modelElement;
     protected MultiLineTextArea definitionArea = null;
-    /**
-     * Cached class reference, loaded by name.
-     */
-    public static Class deClass;
 
     /**
      * Create the UI components in the panel.
@@ -136,10 +132,7 @@ public class RolePropertyPanel extends ModelElementPanel {
      * @return The ModelParameters object.
      */
     public ModelParameters buildParameters() {
-        // The class named "de" is loaded on the first call and cached in the static field for
-        // later calls.
-        ModelParameters parameters = new ModelParameters(element, 1, (deClass = 
-                deClass== null ? loadClass("unnamed.LinkEnd"): deClass));
+        ModelParameters parameters = new ModelParameters(element, ModelParameters.MODIFY, LinkEnd.class);
         String ownerName = nameField.getText();
         if (ownerName != null) {
             // Values go under the keys "n0" for the name and "d0" for the definition.
@@ -159,18 +152,6 @@ public class RolePropertyPanel extends ModelElementPanel {
      */
     public boolean canEdit() {
         return true;
-    }
-
-    /**
-     * Turns a missing class into an unchecked NoClassDefFoundError, so callers need no
-     * checked-exception handling.
-     */
-    public static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
 }

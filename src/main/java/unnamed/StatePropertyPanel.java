@@ -16,8 +16,6 @@ import javax.swing.JPanel;
 public class StatePropertyPanel extends ModelElementPanel {
   protected TextField nameField = null;
 
-  public static Class namedElementClass;
-
   /**
    * リネーム用プロパティパネルのUI構築処理を行う
    *
@@ -39,8 +37,7 @@ public class StatePropertyPanel extends ModelElementPanel {
   //---------------------------------------------------------------------------
   public List getChoices() {
     ArrayList choices = new ArrayList();
-    // The class is loaded by name on first use, then reused from the static field on later calls.
-    ModelParameters mp = new ModelParameters(element,1,namedElementClass==null?(namedElementClass=loadClass("unnamed.ActionState")):namedElementClass);
+    ModelParameters mp = new ModelParameters(element,ModelParameters.MODIFY,ActionState.class);
     // The text is passed as entered; an empty field gives an empty string.
     mp.put("n0",nameField.getText());
 
@@ -71,18 +68,6 @@ public class StatePropertyPanel extends ModelElementPanel {
     } else {
         nameField.setText("");
     }
-  }
-  //---------------------------------------------------------------------------
-  public static Class loadClass(String name) {
-	Class rvClass = null;
-	try {
-		rvClass = Class.forName(name); 
-	} catch (ClassNotFoundException ex) {
-		// The checked exception becomes an Error, so callers need no catch block; only the message
-		// is kept.
-		throw new NoClassDefFoundError(ex.getMessage());
-	}
-	return rvClass;
   }
 
 }

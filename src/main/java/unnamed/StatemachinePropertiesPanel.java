@@ -42,14 +42,11 @@ public class StatemachinePropertiesPanel extends ModelElementPanel {
      */
     public List getChoices() {
         List choices = new ArrayList();
-        // The diagram class is loaded by name on first use and cached in a static field.
         ModelParameters p =
             new ModelParameters(
                 this.element,
-                1,
-                diagramClass == null
-                    ? (diagramClass = loadClass("unnamed.Diagram"))
-                    : diagramClass);
+                ModelParameters.MODIFY,
+                Diagram.class);
         // The value is stored under key "s16", which the reader of these parameters must use.
         p.put("s16", nameField.getText());
         choices.add(p);
@@ -78,16 +75,5 @@ public class StatemachinePropertiesPanel extends ModelElementPanel {
         } else {
 			nameField.setText("");
 		}
-    }
-
-    public static Class diagramClass;
-
-    public static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // A missing class becomes an Error, so callers cannot catch it as a checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

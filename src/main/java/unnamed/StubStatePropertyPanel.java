@@ -26,13 +26,12 @@ public class StubStatePropertyPanel extends ModelElementPanel {
     }
 
     /**
-     * Returns one parameter set for the element, holding the current field text. The class is
-     * resolved once and cached.
+     * Returns one parameter set for the element, holding the current field text.
      */
     public List getChoices(){
         List vector = new ArrayList();
-        ModelParameters p=new ModelParameters(element,1,
-        actionStateClass==null?(actionStateClass=classForName("unnamed.ActionState")):actionStateClass);
+        ModelParameters p=new ModelParameters(element,ModelParameters.MODIFY,
+        ActionState.class);
         p.put("n0",nameField.getText());
         vector.add(p);
         return vector;
@@ -51,18 +50,5 @@ public class StubStatePropertyPanel extends ModelElementPanel {
         if (marker.getNameString() != null)
         nameField.setText(marker.getNameString());
         else nameField.setText("");
-    }
-
-    public static Class actionStateClass;
-
-    /**
-     * Turns ClassNotFoundException into an unchecked error, so callers need no try block.
-     */
-    public static Class classForName(String paramName) {
-        try {
-            return Class.forName(paramName);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -16,12 +16,6 @@ public class SubmachineStatePanel extends ModelElementPanel {
      */
     protected TextField submachineNameField = null;
 
-    
-    /**
-     * model parameters class, loaded by name on first use
-     */
-    public static Class modelParametersClass;
-
     /**
      * {@inheritDoc}
      */
@@ -46,14 +40,11 @@ public class SubmachineStatePanel extends ModelElementPanel {
      * {@inheritDoc}
      */
     public List getChoices() {
-        // Returns one parameter set for the current element. The parameters class is loaded on the
-        // first call and cached in the static field.
+        // Returns one parameter set for the current element.
         List list = new ArrayList();
         ModelParameters parameters = new ModelParameters(element,
-                                                         1,
-                                                         modelParametersClass == null
-                                                             ? (modelParametersClass = loadClass("unnamed.ActionState"))
-                                                             : modelParametersClass);
+                                                         ModelParameters.MODIFY,
+                                                         ActionState.class);
 
 
         parameters.put("s9", submachineNameField.getText());
@@ -77,24 +68,5 @@ public class SubmachineStatePanel extends ModelElementPanel {
             submachineNameField.setText(submachineState.getSubmachine().getNameString());
         else
             submachineNameField.setText("");
-    }
-
-    /**
-     * load class by reflection
-     * @param className class name
-     * @return class
-     */
-    public static Class loadClass(String className) {
-        Class clazz;
-
-        try {
-            // The checked ClassNotFoundException is rethrown as an unchecked error, so callers
-            // declare nothing.
-            clazz = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-
-        return clazz;
     }
 }

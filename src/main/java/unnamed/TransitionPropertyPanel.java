@@ -23,8 +23,6 @@ public class TransitionPropertyPanel extends ModelElementPanel {
     protected TextField guardField = null;
     protected TextField actionField = null;
 
-    public static Class transitionClass;
-
     @Override
 	protected void buildComponents() {
         JPanel panel = new JPanel(new BorderLayout());
@@ -56,11 +54,8 @@ public class TransitionPropertyPanel extends ModelElementPanel {
     }
 
 	protected ModelParameters createModelParameters() {
-        // The class is resolved by name on the first call and cached in the static field; later
-        // calls reuse it.
-        ModelParameters modelparameters = new ModelParameters(element, 1,
-                (transitionClass == null) ? (transitionClass = loadClass("unnamed.Transition"))
-                        : transitionClass);
+        ModelParameters modelparameters = new ModelParameters(element, ModelParameters.MODIFY,
+                Transition.class);
         modelparameters.put("t7", eventField.getText());
         modelparameters.put("g1", guardField.getText());
         modelparameters.put("e11", actionField.getText());
@@ -95,18 +90,6 @@ public class TransitionPropertyPanel extends ModelElementPanel {
             actionField.setText(transitiondialog.getEffect().getNameString());
         } else {
             actionField.setText("");
-        }
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so it can
-     * be called inside an expression with no try block.
-     */
-    public static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

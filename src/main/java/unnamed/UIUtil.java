@@ -31,13 +31,12 @@ public class UIUtil {
      * An undisplayed Canvas used only to obtain font metrics.
      */
     private static final Component dummyComponent = new Canvas();
-    private static KeyEvent dummyKeyEvent = new KeyEvent(dummyComponent, 0, 0L, 0, 0, '\uffff');
+    private static KeyEvent dummyKeyEvent = new KeyEvent(dummyComponent, 0, 0L, 0, KeyEvent.VK_UNDEFINED, KeyEvent.CHAR_UNDEFINED);
     /**
      * measureText overwrites and returns this one shared instance on every call, so callers must
      * copy it before the next call.
      */
     private static Dimension scratchSize = new Dimension();
-    public static Class resourceClass;
 
     // Cuts the polyline where it leaves src and where it enters dst, keeping the points in between.
     public static Pnt2d[] clipPolyline(Rectangle2d src, Rectangle2d dst, Pnt2d[] points) {
@@ -108,7 +107,7 @@ public class UIUtil {
             double dx = control.x - anchor.x;
             double dy = control.y - anchor.y;
             double ang = Math.atan2(dy, dx);
-            if (-3.141592653589793 <= ang && ang < tl || bl <= ang && ang <= 3.141592653589793) {
+            if (-Math.PI <= ang && ang < tl || bl <= ang && ang <= Math.PI) {
                 vc = anchor.x - vx;
                 vc = dx == 0.0 ? vy : dy * vc / dx;
                 newPt = new Pnt2d(vx, anchor.y - vc);
@@ -145,7 +144,7 @@ public class UIUtil {
 
     public static Font defaultFont() {
         // Style 0 is Font.PLAIN.
-        return new Font("Dialog", 0, 12);
+        return new Font("Dialog", Font.PLAIN, 12);
     }
 
     public static ImageIcon loadIcon(String imageName) {
@@ -153,7 +152,7 @@ public class UIUtil {
         if (imageName != null) {
             // The image is loaded from a fixed absolute classpath folder. A missing file gives a
             // null icon, not an exception.
-            URL url = (resourceClass == null ? (resourceClass = UIUtil.loadClass("unnamed.UIUtil")) : resourceClass).getResource("/JP/co/obnevio/caddies/jomt/resource/images/" + imageName);
+            URL url = UIUtil.class.getResource("/JP/co/obnevio/caddies/jomt/resource/images/" + imageName);
             if (url != null) {
                 imageIcon = new ImageIcon(url);
             }
@@ -342,7 +341,7 @@ public class UIUtil {
             sb.append(count);
             sb.append(ID_MESSAGE_1);
             // -1 is JOptionPane.PLAIN_MESSAGE. Cancelling returns null.
-            obj = JOptionPane.showInputDialog(null, sb.toString(), "Selection", -1, null, labels, labels[0]);
+            obj = JOptionPane.showInputDialog(null, sb.toString(), "Selection", JOptionPane.PLAIN_MESSAGE, null, labels, labels[0]);
             if (obj == null) {
                 return null;
             }
@@ -367,23 +366,14 @@ public class UIUtil {
         int option = ErrorHandler.getOption(ErrorHandler.settings, "newClassForType");
         // Only option 1 disables this. 0 and any other value leave it enabled.
         switch (option) {
-            case 0: {
+            case JOptionPane.YES_OPTION: {
                 enabled = true;
                 break;
             }
-            case 1: {
+            case JOptionPane.NO_OPTION: {
                 enabled = false;
             }
         }
         return enabled;
-    }
-
-    public static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

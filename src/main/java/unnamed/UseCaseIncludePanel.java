@@ -82,8 +82,7 @@ public class UseCaseIncludePanel
     }
 
     protected ModelParameters createModelParameters() {
-        // The class is loaded on first use and cached in the static field.
-        ModelParameters parameters = new ModelParameters(element, 1, (useCaseIncludeClass == null ? (useCaseIncludeClass = loadClass("unnamed.UseCaseInclude")) : useCaseIncludeClass));
+        ModelParameters parameters = new ModelParameters(element, ModelParameters.MODIFY, UseCaseInclude.class);
         String s = nameField.getText();
         if (s != null) {
             parameters.put("n0", s);
@@ -94,18 +93,4 @@ public class UseCaseIncludePanel
         }
         return parameters;
     }
-
-    /**
-     * A missing class is rethrown as NoClassDefFoundError, an unchecked error, so callers need no
-     * throws clause.
-     */
-    public static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    public static Class useCaseIncludeClass;
 }

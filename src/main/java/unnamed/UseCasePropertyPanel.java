@@ -31,16 +31,6 @@ public class UseCasePropertyPanel extends ModelElementPanel {
     protected MultiLineTextArea definitionArea = null;
 
     /**
-     * 通常編集のパラメータの対象型(初回使用時にロード)
-     */
-    public static Class baseClass;
-
-    /**
-     * ステレオタイプ編集のパラメータの対象型(初回使用時にロード)
-     */
-    public static Class stereotypeClass;
-
-    /**
      * コンポーネントを配置します。
      */
     protected void buildComponents() {
@@ -131,9 +121,9 @@ public class UseCasePropertyPanel extends ModelElementPanel {
      * @return 変更パラメータ
      */
     protected ModelParameters buildParameters() {
-        // Operation code 1 on the element, with the bm class loaded once and cached.
-        ModelParameters model = new ModelParameters(element, 1,
-				baseClass == null ? (baseClass = loadClass("unnamed.ExtensibleElement2")) : baseClass);
+        // Operation code 1 on the element.
+        ModelParameters model = new ModelParameters(element, ModelParameters.MODIFY,
+				ExtensibleElement2.class);
 
         /*
 		 * 名前を設定します。
@@ -177,8 +167,8 @@ public class UseCasePropertyPanel extends ModelElementPanel {
         if(list.size() == 0) {
             String txt = stereotypeField.getText();
             if(txt != null && !txt.equals("")) {
-                model = new ModelParameters(null, 0,
-						stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
+                model = new ModelParameters(null, ModelParameters.ADD,
+						ExtensibleElement.class);
                 model.put("e2", element);
             }
         } else {
@@ -186,11 +176,11 @@ public class UseCasePropertyPanel extends ModelElementPanel {
             ExtensibleElement stereotype = (ExtensibleElement)list.get(0);
             String txt = stereotypeField.getText();
             if(txt != null && !txt.equals("")) {
-                model = new ModelParameters(stereotype, 1,
-						stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
+                model = new ModelParameters(stereotype, ModelParameters.MODIFY,
+						ExtensibleElement.class);
             } else {
-                model = new ModelParameters(stereotype, 2,
-						stereotypeClass == null ? (stereotypeClass = loadClass("unnamed.ExtensibleElement")) : stereotypeClass);
+                model = new ModelParameters(stereotype, ModelParameters.DELETE,
+						ExtensibleElement.class);
             }
         }
 
@@ -200,19 +190,5 @@ public class UseCasePropertyPanel extends ModelElementPanel {
         }
 
         return model;
-    }
-
-    /**
-     * 指定名のクラスをロードして、そのクラスを返します。
-     * @param className クラス名
-     * @return クラス
-     */
-    public static Class loadClass(String className) {
-        try {
-            Class c = Class.forName(className);
-            return c;
-        } catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -36,6 +36,7 @@ import unnamed.ModelException;
 import unnamed.StereotypeCreator;
 import unnamed.MultiplicityAction;
 import unnamed.Classifier;
+import unnamed.Model;
 import unnamed.CancellableTask;
 import unnamed.GeneralizationController;
 import unnamed.OperationView;
@@ -105,31 +106,6 @@ public class JavaToJudeDoclet implements CancellableTask {
      * The array holds all interfaces classes.
      */
     public ClassDoc[] interfaceDocs;
-
-    /**
-     * Cached class used when requesting packages.
-     */
-    public static Class packageClass;
-
-    /**
-     * Cached class used when requesting classifiers.
-     */
-    public static Class classifierClass;
-
-    /**
-     * Cached class used when requesting interfaces.
-     */
-    public static Class modelClass;
-
-    /**
-     * Class 'JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind'.
-     */
-    public static Class visibilityKindClass;
-
-    /**
-     * Class 'JP.co.obnevio.caddies.uml.Foundation.DataTypes.UScopeKind'.
-     */
-    public static Class scopeKindClass;
 
     /**
      * @return the progress
@@ -475,8 +451,7 @@ public class JavaToJudeDoclet implements CancellableTask {
         if (prim != null) {
             return prim;
         } else if (className.length() == 0
-                && cls == (packageClass == null ? (packageClass = classForName("unnamed.PackageElement"))
-                        : packageClass)) {
+                && cls == PackageElement.class) {
             return (PackageElement) entityStore
                     .getEntry("DefaultPackage");
         }
@@ -503,18 +478,15 @@ public class JavaToJudeDoclet implements CancellableTask {
         }
         ModelElement2 newObj;
         // No such class, unit, package or dir exists.
-        if (cls == (classifierClass == null ? (classifierClass = classForName("unnamed.Classifier"))
-                : classifierClass)) {
+        if (cls == Classifier.class) {
             newObj = new ElementFactory2(
                     entityStore).createNamedElement(parentNamespace, className);
-        } else if (cls == (modelClass == null ? (modelClass = classForName("unnamed.Model"))
-                : modelClass)) {
+        } else if (cls == Model.class) {
             newObj = new InterfaceCreator(
                     entityStore).createNamedInterface(
                     parentNamespace,
                     className);
-        } else if (cls == (packageClass == null ? (packageClass = classForName("unnamed.PackageElement"))
-                : packageClass)) {
+        } else if (cls == PackageElement.class) {
             PackageView pv = new PackageView(entityStore);
             // A top-level package is created first and named afterwards. A nested one is created
             // and named inside its parent.
@@ -573,14 +545,12 @@ public class JavaToJudeDoclet implements CancellableTask {
                     owner = (OwningNamespace) createOrGetModelElement(
                             token,
                             owner,
-                            modelClass == null ? (modelClass = classForName("unnamed.Model"))
-                                    : modelClass);
+                            Model.class);
                 } else {
                     owner = (OwningNamespace) createOrGetModelElement(
                             token,
                             owner,
-                            classifierClass == null ? (classifierClass = classForName("unnamed.Classifier"))
-                                    : classifierClass);
+                            Classifier.class);
                 }
             }
             return (Classifier) owner;
@@ -632,14 +602,12 @@ public class JavaToJudeDoclet implements CancellableTask {
                 owner = (OwningNamespace) createOrGetModelElement(
                         token,
                         owner,
-                        modelClass == null ? (modelClass = classForName("unnamed.Model"))
-                                : modelClass);
+                        Model.class);
             } else {
                 owner = (OwningNamespace) createOrGetModelElement(
                         token,
                         owner,
-                        classifierClass == null ? (classifierClass = classForName("unnamed.Classifier"))
-                                : classifierClass);
+                        Classifier.class);
             }
         }
     }
@@ -652,8 +620,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             return (PackageElement) createOrGetModelElement(
                     pkgName,
                     pk,
-                    packageClass == null ? (packageClass = classForName("unnamed.PackageElement"))
-                            : packageClass);
+                    PackageElement.class);
         }
         // Creates or finds one package per segment: "a.b" gives a at top level, then b inside a,
         // and b is returned.
@@ -663,8 +630,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             pk = (PackageElement) createOrGetModelElement(
                     token,
                     pk,
-                    packageClass == null ? (packageClass = classForName("unnamed.PackageElement"))
-                            : packageClass);
+                    PackageElement.class);
         }
         return pk;
     }
@@ -735,8 +701,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             Classifier cl = (Classifier) createOrGetModelElement(
                     typeName,
                     createOrGetNamespace(cd, pk),
-                    modelClass == null ? (modelClass = classForName("unnamed.Model"))
-                            : modelClass);
+                    Model.class);
             InterfaceCreator igcreator = new InterfaceCreator(
                     entityStore,
                     cl);
@@ -769,8 +734,7 @@ public class JavaToJudeDoclet implements CancellableTask {
                 Classifier generalizes = (Classifier) createOrGetModelElement(
                     inherits[i].name(),
                     ifParrentNs,
-                    modelClass == null ? (modelClass = classForName("unnamed.Model"))
-                            : modelClass);
+                    Model.class);
                 GeneralizationController generalization = new GeneralizationController(
                         entityStore);
                 generalization.createGeneralization(
@@ -787,8 +751,7 @@ public class JavaToJudeDoclet implements CancellableTask {
                 Classifier generalizes = (Classifier) createOrGetModelElement(
                     supCls.name(),
                     owner,
-                    classifierClass == null ? (classifierClass = classForName("unnamed.Classifier"))
-                            : classifierClass);
+                    Classifier.class);
                 GeneralizationController generalization = new GeneralizationController(
                         entityStore);
                 generalization.createGeneralization(
@@ -802,8 +765,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             Classifier cl = (Classifier) createOrGetModelElement(
                     typeName,
                     createOrGetNamespace(cd, pk),
-                    classifierClass == null ? (classifierClass = classForName("unnamed.Classifier"))
-                            : classifierClass);
+                    Classifier.class);
             ClassifierEditor classp = new ClassifierEditor(
                     entityStore,
                     cl);
@@ -845,8 +807,7 @@ public class JavaToJudeDoclet implements CancellableTask {
                 Classifier uses = (Classifier) createOrGetModelElement(
                     inherits[i].name(),
                     ifPackageParent,
-                    modelClass == null ? (modelClass = classForName("unnamed.Model"))
-                            : modelClass);
+                    Model.class);
                 UsageElement usage;
                 usage = new UsageElement(entityStore);
                 // The class is the client and its interface the supplier, as the readers of
@@ -865,8 +826,7 @@ public class JavaToJudeDoclet implements CancellableTask {
                 Classifier generalizes = (Classifier) createOrGetModelElement(
                     supCls.name(),
                     owner,
-                    classifierClass == null ? (classifierClass = classForName("unnamed.Classifier"))
-                            : classifierClass);
+                    Classifier.class);
                 GeneralizationController generalization = new GeneralizationController(
                         entityStore);
                 generalization.createGeneralization(
@@ -1112,8 +1072,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             el.getClass()
                     .getMethod(
                             "setVisibility",
-                            new Class[] { visibilityKindClass == null ? (visibilityKindClass = classForName("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind"))
-                                    : visibilityKindClass })
+                            new Class[] { UVisibilityKind.class })
                     .invoke(el, new Object[] { visibility });
         } catch (Exception e) {
             Logger.debug("setVisibility reflection error. class = "
@@ -1145,8 +1104,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             el.getClass()
                     .getMethod(
                             "setOwnerScope",
-                            new Class[] { scopeKindClass == null ? (scopeKindClass = classForName("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UScopeKind"))
-                                    : scopeKindClass })
+                            new Class[] { UScopeKind.class })
                     .invoke(el, new Object[] { scope });
         } catch (Exception e) {
             Logger.debug("setOwnerScope reflection error. class = "
@@ -1163,20 +1121,5 @@ public class JavaToJudeDoclet implements CancellableTask {
     public boolean isFinishedCancel() {
         // This always reports false.
         return false;
-    }
-
-    /**
-     * Class.forName をかぶせています。
-     * <p>
-     */
-    public static Class classForName(String pcn) {
-        // The checked ClassNotFoundException becomes an Error. It is not caught by the
-        // ModelException handlers or by the catch (Exception) in start(RootDoc), so it reaches the
-        // javadoc tool.
-        try {
-            return Class.forName(pcn);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

@@ -41,6 +41,7 @@ import unnamed.MessageNumbering;
 import unnamed.ModelElement2;
 import unnamed.ModelElementPanel;
 import unnamed.MultiplicityAction;
+import unnamed.MultiplicityOwner;
 import unnamed.OperationList;
 import unnamed.OperationPropertyPanel;
 import unnamed.Operation;
@@ -104,10 +105,8 @@ public class ModelUpdateCommand extends Command {
                     // an IllegalParameterException is thrown, these parameters are skipped and the
                     // loop goes on with the next ones.
                     switch (actionType) {
-                        case 0:
-                            // The class is loaded once and cached in the static field. A missing
-                            // class surfaces as NoClassDefFoundError.
-                            if (p.getClassType() == (extensibleElementClass == null ? extensibleElementClass = loadClass("unnamed.ExtensibleElement") : extensibleElementClass)) {
+                        case ModelParameters.ADD:
+                            if (p.getClassType() == ExtensibleElement.class) {
                                 StereotypeCreator creator = new StereotypeCreator(doc);
                                 try {
                                     e = creator.createFromParameters(p);
@@ -117,7 +116,7 @@ public class ModelUpdateCommand extends Command {
                                     continue;
                                 }
                             }
-                            if ( p.getClassType() == (parameterClass == null ? parameterClass = loadClass("unnamed.MultiplicityOwner") : parameterClass) ) {
+                            if ( p.getClassType() == MultiplicityOwner.class ) {
                                 MultiplicityAction creator = new MultiplicityAction( doc );
                                 try {
                                     e = creator.buildFromParameters(p);
@@ -128,7 +127,7 @@ public class ModelUpdateCommand extends Command {
                             }
                             break;
 
-                        case 1:
+                        case ModelParameters.MODIFY:
                             // Only package elements are checked for a duplicate root-level name
                             // before the properties are applied.
                             if ( e instanceof PackageElement ) {
@@ -164,7 +163,7 @@ public class ModelUpdateCommand extends Command {
                             }
                             break;
 
-                        case 2:
+                        case ModelParameters.DELETE:
                             ch = ComponentRegistry.createHandler(e);
                             ch.delete();
                             break;
@@ -378,7 +377,7 @@ public class ModelUpdateCommand extends Command {
         for (int i = 0; i < pendingParameters.size(); i++) {
             ModelParameters param = (ModelParameters) pendingParameters.get(i);
             // Deletions carry no type to resolve.
-            if (param.getActionType() == 2) {
+            if (param.getActionType() == ModelParameters.DELETE) {
                 continue;
             }
             Object typeName = param.get("t2");
@@ -427,15 +426,4 @@ public class ModelUpdateCommand extends Command {
     public boolean isReportingErrors() {
         return reportErrors;
     }
-    static public Class extensibleElementClass;
-    static public Class parameterClass;
-
-    static public Class loadClass(String className) {
-         try {
-             return Class.forName(className);
-         }
-         catch (ClassNotFoundException ex) {
-             throw new NoClassDefFoundError(ex.getMessage());
-         }
-     }
 }
