@@ -36,7 +36,7 @@ public class ActionHelper extends ExtensionBase {
      */
     public ActionHelper(EntityStore aStore, Action2 aAction) {
         super(aStore);
-        setElement((ModelElement)aAction);
+        setElement((Element)aAction);
     }
 
     /**
@@ -46,7 +46,7 @@ public class ActionHelper extends ExtensionBase {
         UActionImp action = new UActionImp();
         store.addEntity(action);
         setNamespace2(parent, action);
-        setElement((ModelElement)action);
+        setElement((Element)action);
 
         return action;
     }
@@ -54,7 +54,7 @@ public class ActionHelper extends ExtensionBase {
     /**
      * ヘルパーが操作するモデル要素を更新します。
      */
-    public void setElement(ModelElement me) {
+    public void setElement(Element me) {
         if(me instanceof Action2 || me == null) {
             action = (Action2)me;
         }

@@ -36,7 +36,7 @@ public class ActionStateHelper extends SimpleStateFactory {
     public SelectableElement createActionState(CompositeState parent_casstate) {
         UActionStateImp state = new UActionStateImp();
         store.addEntity(state);
-        setElement((ModelElement)state);
+        setElement((Element)state);
 
         ActionHelper entry = new ActionHelper(store);
         // The entry action is created with no owning namespace.
@@ -56,7 +56,7 @@ public class ActionStateHelper extends SimpleStateFactory {
     /**
      * ヘルパーが操作するモデル要素を更新します。
      */
-    public void setElement(ModelElement me) {
+    public void setElement(Element me) {
         if(me instanceof ActionState || me == null) {
             actionState = (ActionState)me;
         }

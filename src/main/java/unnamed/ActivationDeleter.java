@@ -19,7 +19,7 @@ public class ActivationDeleter extends ExtensionBase
      * owner3 changes only for an Interaction or null; any other element still reaches the
      * superclass but leaves owner3 as it was.
      */
-    public void setElement(ModelElement owner)
+    public void setElement(Element owner)
     {
         if (owner instanceof Interaction || owner == null)
         {

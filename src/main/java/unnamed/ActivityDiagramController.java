@@ -32,7 +32,7 @@ public class ActivityDiagramController extends StateLinker {
      */
     public ActivityDiagramController(EntityStore store, Diagram diagram) {
         super(store, diagram);
-        this.setElement((ModelElement) diagram);
+        this.setElement((Element) diagram);
     }
 
     /**
@@ -40,7 +40,7 @@ public class ActivityDiagramController extends StateLinker {
      *
      * @param activityDiagram ModelElement
      */
-    public void setElement(ModelElement activityDiagram) {
+    public void setElement(Element activityDiagram) {
         // null clears activityDiagram. Any other non-ActivityDiagram element leaves it unchanged
         // but is still passed to the superclass.
         if (activityDiagram instanceof ActivityDiagram
@@ -75,7 +75,7 @@ public class ActivityDiagramController extends StateLinker {
         ActivityDiagram diagram = new UActivityDiagramImp();
 
         store.addEntity(diagram);
-        setElement((ModelElement) diagram);
+        setElement((Element) diagram);
 
         ActivityGraphController activityGraphController = new ActivityGraphController(store);
 

@@ -12,11 +12,11 @@ public class ActivityGraphController
 	public ActivityGraphController(EntityStore store, PartitionOwner ag )
 	{
 		super( store );
-		setElement((ModelElement)ag);
+		setElement((Element)ag);
 	}
 
 	
-	public void setElement( ModelElement element )
+	public void setElement( Element element )
 	{
 		// A non-null element that is not a PartitionOwner leaves activityGraph unchanged. null
 		// clears it.

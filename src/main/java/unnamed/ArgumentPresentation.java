@@ -21,7 +21,7 @@ public class ArgumentPresentation extends ComponentPresentationAdapter {
      * The typed field changes only for an Argument or null. Any other element still goes to the
      * superclass but leaves argument as it was.
      */
-    public void setElement(ModelElement e) {
+    public void setElement(Element e) {
         if (e instanceof Argument || e == null) {
             argument = (Argument) e;
         }

@@ -30,7 +30,7 @@ public class ArtifactModel extends ClassifierEditor
         setElement(artifact);
     }
 
-    public void setElement(ModelElement modelElement)
+    public void setElement(Element modelElement)
     {
         // Any other model element type leaves the cached artifact unchanged but is still passed to
         // the superclass.

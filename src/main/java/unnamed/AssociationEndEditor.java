@@ -72,7 +72,7 @@ public class AssociationEndEditor extends ExtensionBase {
      * A non-AssociationEnd element leaves the association field unchanged but is still passed to
      * the superclass.
      */
-    public void setElement(ModelElement anElement) {
+    public void setElement(Element anElement) {
         if (anElement instanceof AssociationEnd || anElement == null) {
             association = (AssociationEnd) anElement;
         }

@@ -21,7 +21,7 @@ public class AttributeEditor extends ExtensionBase {
     }
 
     @Override
-	public void setElement(ModelElement m) {
+	public void setElement(Element m) {
         if (m instanceof MultiplicityElement) {
             attribute = (MultiplicityElement)m;
         }

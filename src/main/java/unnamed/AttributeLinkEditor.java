@@ -30,7 +30,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 	/**
 	 * @param attributeLink
 	 */
-	public void setElement(ModelElement attributeLink) {
+	public void setElement(Element attributeLink) {
 		if (attributeLink instanceof QualifierValue || attributeLink == null) {
 			this.attributeLink= (QualifierValue)attributeLink;
 		}

@@ -25,11 +25,11 @@ public class AttributeReader extends AttributeEditor {
 
     public AttributeReader(EntityStore store, Attribute entity) {
         super(store);
-        this.setElement((ModelElement)entity);
+        this.setElement((Element)entity);
     }
 
     @Override
-    public void setElement(ModelElement em) {
+    public void setElement(Element em) {
         // An element that is not an Attribute still reaches super, but attribute2 keeps the
         // previous attribute. Null clears it.
         if (em instanceof Attribute || em == null) {
@@ -51,7 +51,7 @@ public class AttributeReader extends AttributeEditor {
         }
         List links = this.attribute2.getAllAttributeLinks();
         for (int i = 0; links != null && i < links.size(); ++i) {
-            this.markChanged((ModelElement)links.get(i));
+            this.markChanged((Element)links.get(i));
         }
     }
 
@@ -61,7 +61,7 @@ public class AttributeReader extends AttributeEditor {
         // the previously edited attribute.
         this.store.addEntity(attr);
         this.setNamespace2(owner, attr);
-        this.setElement((ModelElement)attr);
+        this.setElement((Element)attr);
         this.setType(type);
         return this.attribute2;
     }
@@ -71,7 +71,7 @@ public class AttributeReader extends AttributeEditor {
         this.store.addEntity(attr);
         // The attribute is created with no owner.
         this.setNamespace2(null, attr);
-        this.setElement((ModelElement)attr);
+        this.setElement((Element)attr);
         this.setType(type);
         this.setName(name);
         return this.attribute2;

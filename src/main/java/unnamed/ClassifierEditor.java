@@ -34,7 +34,7 @@ public class ClassifierEditor extends NodeView
 	/**
 	 * Any other element type leaves classifier unchanged, but the superclass still receives it.
 	 */
-	public void setElement(ModelElement element) {
+	public void setElement(Element element) {
 		if (element instanceof Classifier || element == null) {
 			classifier = (Classifier) element;
 		}
@@ -73,7 +73,7 @@ public class ClassifierEditor extends NodeView
 			ObjectBase creator = new ObjectBase(store, inst);
 			creator.refresh();
 		}
-		ArrayList<ModelElement> vec = new ArrayList<ModelElement>();
+		ArrayList<Element> vec = new ArrayList<Element>();
 		refreshClassifierInvs(collectSubtypes(classifier, vec));
 	}
 
@@ -95,7 +95,7 @@ public class ClassifierEditor extends NodeView
 		int size = list.size();
 		// each delete removes the first operation from the list
 		for (int i = 0; i < size; ++i) {
-			deleter.setElement((ModelElement) (Operation) list.get(0));
+			deleter.setElement((Element) (Operation) list.get(0));
 			deleter.delete();
 		}
 	}
@@ -139,7 +139,7 @@ public class ClassifierEditor extends NodeView
 		// Each delete must take the head dependency out of this list, or the same one is handled
 		// again.
 		for (int i = 0; i < size; ++i) {
-			deleter.setElement((ModelElement) (Dependency) list.get(0));
+			deleter.setElement((Element) (Dependency) list.get(0));
 			deleter.delete();
 		}
 	}
@@ -149,7 +149,7 @@ public class ClassifierEditor extends NodeView
 		DependencyLinkHelper deleter = new DependencyLinkHelper(store);
 		int size = supplierDependencies.size();
 		for (int i = 0; i < size; ++i) {
-			deleter.setElement((ModelElement) (Dependency) supplierDependencies.get(0));
+			deleter.setElement((Element) (Dependency) supplierDependencies.get(0));
 			deleter.delete();
 		}
 	}
@@ -253,7 +253,7 @@ public class ClassifierEditor extends NodeView
 		elements = classifier.getBaseInv().toArray();
 		ClassifierNameHelper helper = new ClassifierNameHelper(store);
 		for (int i = 0; i < elements.length; ++i) {
-			helper.setElement((ModelElement) ((Association) elements[i]));
+			helper.setElement((Element) ((Association) elements[i]));
 			// A null base clears the reference; the association itself is not deleted.
 			helper.updateBase(null);
 		}
@@ -276,7 +276,7 @@ public class ClassifierEditor extends NodeView
 			elements = collaborators.toArray();
 			CollaborationRepresenter croleHelper = new CollaborationRepresenter(store);
 			for (int i = 0; i < elements.length; ++i) {
-				croleHelper.setElement((ModelElement)((Collaboration) elements[i]));
+				croleHelper.setElement((Element)((Collaboration) elements[i]));
 				croleHelper.delete();
 			}
 		}
@@ -441,7 +441,7 @@ public class ClassifierEditor extends NodeView
 						ObjectBase creator = new ObjectBase(store, inst);
 						creator.refresh();
 					}
-					ArrayList<ModelElement> vec = new ArrayList<ModelElement>();
+					ArrayList<Element> vec = new ArrayList<Element>();
 					refreshClassifierInvs(collectSubtypes(classifier, vec));
 					break;
 				}
@@ -480,7 +480,7 @@ public class ClassifierEditor extends NodeView
 						ObjectBase creator = new ObjectBase(store, inst);
 						creator.refresh();
 					}
-					ArrayList<ModelElement> vec = new ArrayList<ModelElement>();
+					ArrayList<Element> vec = new ArrayList<Element>();
 					refreshClassifierInvs(collectSubtypes(classifier, vec));
 					break;
 				}
@@ -517,7 +517,7 @@ public class ClassifierEditor extends NodeView
 			creator.refresh();
 		}
 
-		ArrayList<ModelElement> vec = new ArrayList<ModelElement>();
+		ArrayList<Element> vec = new ArrayList<Element>();
 		refreshClassifierInvs(collectSubtypes(classifier, vec));
 	}
 

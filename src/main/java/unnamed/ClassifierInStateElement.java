@@ -17,10 +17,10 @@ public class ClassifierInStateElement extends ClassifierEditor {
 
 	public ClassifierInStateElement(EntityStore store, ObjectType classifierInState) {
 		super(store);
-		setElement((ModelElement)classifierInState);
+		setElement((Element)classifierInState);
 	}
 
-	public void setElement(ModelElement element) {
+	public void setElement(Element element) {
 		// A null element clears the field. Any other non-ObjectType leaves it unchanged.
 		if (element instanceof ObjectType || element == null) {
 			this.classifierInState = (ObjectType)element;
@@ -33,7 +33,7 @@ public class ClassifierInStateElement extends ClassifierEditor {
 		// The new element is registered in the store before it becomes this presentation's
 		// element.
 		store.addEntity(newClassifierInState);
-		setElement((ModelElement)newClassifierInState);
+		setElement((Element)newClassifierInState);
 		return newClassifierInState;
 	}
 

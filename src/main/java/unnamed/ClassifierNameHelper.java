@@ -31,7 +31,7 @@ public class ClassifierNameHelper extends ClassifierEditor
         setElement(classifierRole);
     }
 
-    public void setElement(ModelElement element)
+    public void setElement(Element element)
     {
         if (element instanceof Association || element == null)
         {

@@ -26,10 +26,10 @@ public class CollaborationMessageNumberer extends DiagramPresenter {
 
         // Keeps the typed diagram field in step with the base class; a non-collaboration diagram
         // leaves the field unchanged.
-        setElement((ModelElement)diagram);
+        setElement((Element)diagram);
     }
 
-    public void setElement(ModelElement element) {
+    public void setElement(Element element) {
         // Null is let through so the field can be cleared; any other non-collaboration element
         // leaves the previous diagram in place.
         if (element instanceof CollaborationDiagram || element == null) {
@@ -47,7 +47,7 @@ public class CollaborationMessageNumberer extends DiagramPresenter {
         Collaboration collaboration = createPresentation(element);
         collaboration.setDiagram(diagram);
         diagram.setCollaboration(collaboration);
-        setElement((ModelElement)diagram);
+        setElement((Element)diagram);
 
         return diagram;
     }

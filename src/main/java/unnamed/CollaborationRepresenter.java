@@ -19,10 +19,10 @@ public class CollaborationRepresenter extends NodeView {
 	
 	public CollaborationRepresenter(EntityStore store, Collaboration collaboration) {
 		super(store);
-		setElement((ModelElement)collaboration);
+		setElement((Element)collaboration);
 	}
 	
-	public void setElement(ModelElement element) {
+	public void setElement(Element element) {
 		// Elements of other types still reach super but leave the collaboration field as it was.
 		if (element instanceof Collaboration || element == null) {
 			this.collaboration = (Collaboration)element;
@@ -35,7 +35,7 @@ public class CollaborationRepresenter extends NodeView {
 		store.addEntity((ModelElement2)collaboration);
 		// setElement must run before the link and interaction calls, which act on
 		// this.collaboration.
-		setElement((ModelElement)collaboration);
+		setElement((Element)collaboration);
 		
 		linkRepresentedOperation(operation);
 		createInteraction();
@@ -46,7 +46,7 @@ public class CollaborationRepresenter extends NodeView {
 	public Collaboration createCollaborationForClassifier(Classifier classifier) {
 		Collaboration collaboration = new UCollaborationImp();
 		store.addEntity((ModelElement2)collaboration);
-		setElement((ModelElement)collaboration);
+		setElement((Element)collaboration);
 		
 		linkRepresentedClassifier(classifier);		
 		createInteraction();

@@ -17,10 +17,10 @@ public class CommentCommand extends ExtensionBase
 
     public CommentCommand(EntityStore store, AnnotatedElement comment) {
         super(store);
-        setElement((ModelElement)comment);
+        setElement((Element)comment);
     }
 
-    public void setElement(ModelElement element)
+    public void setElement(Element element)
     {
         if (element instanceof AnnotatedElement || element == null) {
             comment = (AnnotatedElement)element;
@@ -35,7 +35,7 @@ public class CommentCommand extends ExtensionBase
 
         store.addEntity(result);
         setNamespace2(namespace, result);
-        setElement((ModelElement)result);
+        setElement((Element)result);
 
         return result;
     }

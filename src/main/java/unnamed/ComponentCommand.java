@@ -19,10 +19,10 @@ public class ComponentCommand extends ClassifierEditor
 
     public ComponentCommand(EntityStore store, Component2 component) {
         super(store);
-        setElement((ModelElement)component);
+        setElement((Element)component);
     }
 
-    public void setElement(ModelElement element)
+    public void setElement(Element element)
     {
         // Elements that are not components still go to the superclass but leave the component
         // field unchanged.
@@ -39,7 +39,7 @@ public class ComponentCommand extends ClassifierEditor
 
         store.addEntity(result);
         setNamespace2(namespace, result);
-        setElement((ModelElement)result);
+        setElement((Element)result);
 
         return result;
     }

@@ -41,7 +41,7 @@ public abstract class ComponentPresentationAdapter {
 	public void setDefinition(String s) {
 	}
 
-	public void setElement(ModelElement element) {
+	public void setElement(Element element) {
 		componentPresentation = element;
 	}
 
@@ -53,7 +53,7 @@ public abstract class ComponentPresentationAdapter {
 	 * A null element is ignored; otherwise it is both reported to EntityStore and flagged as
 	 * changed.
 	 */
-	public void markChanged(ModelElement element) {
+	public void markChanged(Element element) {
 		if (element == null) {
 			return;
 		} else {
@@ -78,6 +78,6 @@ public abstract class ComponentPresentationAdapter {
 	}
 
 
-	protected ModelElement componentPresentation;
+	protected Element componentPresentation;
 	protected EntityStore store;
 }

@@ -164,7 +164,7 @@ public class CompositeStateFigure extends FigureBase {
         ModelElement2 action = (ModelElement2) allActions.get(i);
         TextFigure f = (TextFigure) actionFigures.get(i);
         PresentationWrapper w = f.getPresentationWrapper();
-        ModelElement m = null;
+        Element m = null;
         if (w != null) {
           m = w.getModel();
 

@@ -32,13 +32,13 @@ public class DependencyLinkHelper extends ExtensionBase {
      */
     public DependencyLinkHelper(EntityStore store1, Dependency dependency1) {
         super(store1);
-        setElement((ModelElement)dependency1);
+        setElement((Element)dependency1);
     }
 
     /**
      * ヘルパーが操作するモデル要素を更新します。
      */
-    public void setElement(ModelElement me) {
+    public void setElement(Element me) {
         // Other element types still go to the superclass but leave dependency unchanged, so the
         // dependency methods then act on the previous value.
         if(me instanceof Dependency || me == null) {
@@ -58,7 +58,7 @@ public class DependencyLinkHelper extends ExtensionBase {
         UDependencyImp implementation = new UDependencyImp();
         store.addEntity(implementation);
         setNamespace2(parent, implementation);
-        setElement((ModelElement)implementation);
+        setElement((Element)implementation);
         setClient(client);
         setSupplier(supplier);
 

@@ -30,7 +30,7 @@ public class DeploymentNodePresentation extends ClassifierEditor {
 
     private Node node;
 
-    public void setElement(ModelElement theElement) {
+    public void setElement(Element theElement) {
         // The cached node follows any Node or null element; other element types leave it unchanged
         // while the superclass still receives them.
         if (theElement instanceof Node || theElement == null) {

@@ -34,7 +34,7 @@ public class DiagramBuilder
      * A non-Diagram element reaches the superclass but leaves the diagram field as it was; null
      * clears it.
      */
-    public void setElement(ModelElement inModelElement)
+    public void setElement(Element inModelElement)
     {
         if (inModelElement instanceof Diagram || inModelElement == null)
         {

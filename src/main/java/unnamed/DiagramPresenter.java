@@ -19,14 +19,14 @@ public class DiagramPresenter extends DiagramBuilder {
 
     public DiagramPresenter(EntityStore store, Diagram newDiagram) {
         super(store, newDiagram);
-        setElement((ModelElement) newDiagram);
+        setElement((Element) newDiagram);
     }
 
     /**
      * A null element resets the field. Any other element that is not a DiagramType leaves it
      * unchanged.
      */
-    public void setElement(ModelElement diagram) {
+    public void setElement(Element diagram) {
         if (diagram instanceof DiagramType || diagram == null) {
             collaborationPresentation = (DiagramType) diagram;
         }

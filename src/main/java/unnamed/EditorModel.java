@@ -29,7 +29,7 @@ public class EditorModel extends AbstractDialog
 		setContentPanel(mainPanel);
 	}
 
-	public void notifyChange(ModelElement element)
+	public void notifyChange(Element element)
 	{
 		// Elements outside the current project's document are ignored, and child dialogs are then
 		// not notified either.

@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
  * 
  *
  */
-public interface ElementOwnership extends ModelElement {
+public interface ElementOwnership extends Element {
 
 	/**
 	 * 所有関係のモデル要素の公開範囲を返します。

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * UElementResidence: links a model element (the resident) to the component it resides in.
  */
-public interface ElementResidence extends ModelElement {
+public interface ElementResidence extends Element {
 
     public ModelElement2 getResident();
 

@@ -26,11 +26,11 @@ public class EventFactoryController extends ExtensionBase{
     store.addEntity(uev);
     setNamespace2(namespace, uev);
 
-    setElement((ModelElement)uev);
+    setElement((Element)uev);
     return uev;
   }
 
-  public void setElement(ModelElement cm){
+  public void setElement(Element cm){
     // Only a ModelElementMarker or null updates uevent; every element still reaches the
     // superclass.
     if((cm instanceof ModelElementMarker) || (cm == null)) {

@@ -21,7 +21,7 @@ public class ExtendModelEditor  extends ExtensionBase {
   }
 
   @Override
-public void setElement( ModelElement element ) {
+public void setElement( Element element ) {
     // Only a BaseExtensionLink or null replaces the extension field. Any other element still
     // reaches the superclass but leaves the field unchanged.
     if ( element instanceof BaseExtensionLink || element == null ) {
@@ -40,7 +40,7 @@ public void setElement( ModelElement element ) {
     UExtendImp metaExtend = new UExtendImp();
     store.addEntity( metaExtend );
     setNamespace2( ExtensionBase.findOwningDiagram( extension ), metaExtend );
-    setElement( (ModelElement)metaExtend );
+    setElement( (Element)metaExtend );
     setBase( base );
     setExtension( extension );
     setStereotype( "extend" );

@@ -8,6 +8,6 @@ import java.util.List;
  */
 public interface ExtensibleElement extends ExtensibleElementBase {
     public List getExtendedElements();
-    public void addExtendedElement(ModelElement element);
+    public void addExtendedElement(Element element);
     public void removeAllExtendedElements();
 }

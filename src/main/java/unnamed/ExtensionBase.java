@@ -40,7 +40,7 @@ public ExtensionBase(EntityStore store)
 public ExtensionBase(EntityStore store, ModelElement2 modelElement)
 {
   super(store);
-  setElement((ModelElement) modelElement);
+  setElement((Element) modelElement);
 }
 
 /**
@@ -96,7 +96,7 @@ public void setDefinition(String name)
 
 //-----------------------------------------------------------------------------
 
-public void setElement(ModelElement element)
+public void setElement(Element element)
 {
   if ((element instanceof ModelElement2) || (element == null))
   {

@@ -17,7 +17,7 @@ public class ExtensionPointEditor extends ExtensionBase {
         super(store);
     }
 
-    public void setElement(ModelElement element) {
+    public void setElement(Element element) {
         // Null is let through so the reference can be cleared; other element types leave it
         // unchanged.
         if (element instanceof ExtensionPointOwner || element == null) {
@@ -34,7 +34,7 @@ public class ExtensionPointEditor extends ExtensionBase {
         ExtensionPointOwner extensionPoint = new UExtensionPointImp();
         store.addEntity(extensionPoint);
         // The callers add the point to the use case's list themselves (UseCaseElement).
-        this.setElement((ModelElement)extensionPoint);
+        this.setElement((Element)extensionPoint);
 
         // set backward pointer to the owning element
         extensionPoint.setExtensionPointInv(owner);

@@ -18,7 +18,7 @@ public class FinalStatePresentation2 extends InternalTransitionEditor {
     public FinalState createFinalState(CompositeState compositestate) {
         UFinalStateImp finalstate = new UFinalStateImp();
         store.addEntity(finalstate);
-        setElement((ModelElement) finalstate);
+        setElement((Element) finalstate);
         setContainer(compositestate);
         if (compositestate != null) {
             StateBuilder statebuilder = new StateBuilder(store, compositestate);
@@ -27,7 +27,7 @@ public class FinalStatePresentation2 extends InternalTransitionEditor {
         return finalstate;
     }
 
-    public void setElement(ModelElement element) {
+    public void setElement(Element element) {
         // Only a FinalState or null updates the typed field, while the superclass receives every
         // element.
         if (element instanceof FinalState || element == null) {

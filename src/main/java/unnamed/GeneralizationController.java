@@ -18,7 +18,7 @@ public class GeneralizationController extends ExtensionBase {
         setElement(aGeneralization);
     }
 
-    public void setElement(ModelElement anElement) {
+    public void setElement(Element anElement) {
         if (anElement instanceof Generalization || anElement == null) {
             generalization = (Generalization) anElement;
         }

@@ -35,7 +35,7 @@ public class GuardFigure extends ExtensionBase {
   /**
    * Sets the specified ModelElement to this figure.
    */
-  public void setElement(ModelElement pObj) {
+  public void setElement(Element pObj) {
     // A null argument clears the cached guard as well as the superclass element.
     if (pObj instanceof Condition || pObj == null)
       guard = (Condition)pObj;

@@ -32,7 +32,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
 	 * but `state` keeps its earlier value.
 	 */
 	@Override
-    public void setElement(ModelElement element) {
+    public void setElement(Element element) {
 		if (element instanceof ActionState) {
 	    	state = (ActionState) element;		
 		}

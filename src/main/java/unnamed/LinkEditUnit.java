@@ -21,7 +21,7 @@ public class LinkEditUnit extends ExtensionBase {
         setElement(aLink);
     }
 
-    public void setElement(ModelElement aLink) {
+    public void setElement(Element aLink) {
         if (aLink instanceof ConformingLink || aLink == null) {
             link = (ConformingLink)aLink;
         }

@@ -33,13 +33,13 @@ public class LinkEndNode extends ExtensionBase {
 		super( store );
 
 		// Binds the given entity right away so calls on this node work on it.
-		setElement( (ModelElement)linkEnd );
+		setElement( (Element)linkEnd );
 	}
 
 	/**
 	 * set LinkEnd object. 
 	 */
-	public void setElement( ModelElement element ) {
+	public void setElement( Element element ) {
 		// linkEnd is only replaced by a LinkEnd or null; other types go only to the superclass.
 		if( element instanceof LinkEnd || element == null ) {
 			linkEnd = (LinkEnd)element;
@@ -61,7 +61,7 @@ public class LinkEndNode extends ExtensionBase {
 		// The new link end is attached and bound before its references are set, so linkEnd points
 		// at it.
 		setNamespace2( namespace, linkEnd );
-		setElement( (ModelElement)linkEnd );
+		setElement( (Element)linkEnd );
 		store.addEntity( linkEnd );
 		linkEnd.setLink( link );
 		// Each entity is marked modified before its change is made, so the store sees it.

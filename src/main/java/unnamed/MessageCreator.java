@@ -27,7 +27,7 @@ public class MessageCreator extends AssociationEndEditor
         setElement(endRole);
     }
 
-    public void setElement(ModelElement element)
+    public void setElement(Element element)
     {
         if (element instanceof AssociationEndRole || element == null)
         {

@@ -54,7 +54,7 @@ public class MessageLink extends ExtensionBase {
 	 * The message field is only replaced for a CommunicationMessage or null; any other element
 	 * still reaches the superclass while the old message is kept.
 	 */
-	public void setElement(ModelElement element) {
+	public void setElement(Element element) {
 		if (element instanceof CommunicationMessage || element == null) {
 			this.message= (CommunicationMessage)element;
 		}

@@ -24,7 +24,7 @@ public class ModelAction
         super(inStore);
     }
 
-    public void setElement(ModelElement inModelElement)
+    public void setElement(Element inModelElement)
     {
         if (inModelElement instanceof Parameter2)
         {

@@ -15,7 +15,7 @@ public class ModelAdapter extends ExtensionBase {
 	/**
 	 * Only a StereotypeKind or null updates model. The superclass always receives the element.
 	 */
-	public void setElement(ModelElement element) {
+	public void setElement(Element element) {
 		if (element instanceof StereotypeKind || element == null) {
 			model = (StereotypeKind) element;
 		}

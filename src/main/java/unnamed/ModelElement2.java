@@ -11,7 +11,7 @@ import java.util.List;
  * Model element contract that adds WellFormable to ModelElement; covers names, dependencies,
  * tagged values, stereotypes, presentations, behaviors and annotated elements.
  */
-public interface ModelElement2 extends ModelElement, WellFormable {
+public interface ModelElement2 extends Element, WellFormable {
 
 	/**
 	 * The name is exposed both as UName and, through getNameString/setNameString, as a plain

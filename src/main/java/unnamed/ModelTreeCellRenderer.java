@@ -307,7 +307,7 @@ public class ModelTreeCellRenderer extends DefaultTreeCellRenderer
 		    // Only wrapped model elements get a type-specific icon. Any other user object keeps
 		    // the icon chosen from its text or tree state.
 		    if (userObject != null && userObject instanceof PresentationWrapper) {
-		        ModelElement me = ((PresentationWrapper) userObject).getModel();
+		        Element me = ((PresentationWrapper) userObject).getModel();
 		        // Branch off for every model element
 		        if( me instanceof PackageElement ) {
 		            // Define seperately between the packaging elements

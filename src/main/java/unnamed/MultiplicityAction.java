@@ -21,7 +21,7 @@ public class MultiplicityAction extends ModelAction {
 
     public MultiplicityAction(EntityStore controller, MultiplicityOwner mult) {
         super(controller);
-        setElement((ModelElement)mult);
+        setElement((Element)mult);
     }
 
     /**
@@ -34,7 +34,7 @@ public class MultiplicityAction extends ModelAction {
         setNamespace2(owner.getNamespaceOwnership().getNamespace(), element);
         // Must run before the later steps, since they act on this.parameter, which becomes the new
         // parameter here.
-        setElement((ModelElement)element);
+        setElement((Element)element);
         this.parameter.setBehavioralFeature(owner);
         // The owner is recorded before addParameter so its parameter list change can be restored.
         EntityStore.notifyEntityModified(owner);

@@ -24,7 +24,7 @@ public class NameInfo extends ExtensionBase {
 	}
 
 	@Override
-    public void setElement(ModelElement element) {
+    public void setElement(Element element) {
 		if (element instanceof ConnectionOwner || element == null) {
 	        association = (ConnectionOwner) element;    
 		}

@@ -41,7 +41,7 @@ public NodeInstanceCreator(EntityStore store, NodeInstance nodeInstance)
 // ComponentPresentationAdapter
 //-----------------------------------------------------------------------------
 
-public void setElement(ModelElement modelElement)
+public void setElement(Element modelElement)
 {
   // Elements of other types still go to super.setElement, but leave nodeInstance as it was.
   if ((modelElement instanceof NodeInstance) || (modelElement == null))

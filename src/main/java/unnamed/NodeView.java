@@ -13,7 +13,7 @@ public class NodeView extends ExtensionBase {
         super( model );
     }
         
-    public void setElement( ModelElement element ) {
+    public void setElement( Element element ) {
         // owner2 follows the element only when it is an OwningNamespace or null. Any other element
         // leaves owner2 unchanged.
         if( element instanceof OwningNamespace || element == null ) {
@@ -57,7 +57,7 @@ public class NodeView extends ExtensionBase {
         }
         // The element is re-set from the owner saved before the loop, just before the superclass
         // deletion.
-        setElement( (ModelElement) element );
+        setElement( (Element) element );
         super.delete();
     }
     

@@ -35,7 +35,7 @@ public class ObjectBase extends ExtensionBase
         setElement(instance);
     }
 
-    public void setElement(ModelElement element)
+    public void setElement(Element element)
     {
         if (element instanceof ComponentInstance2 || element == null)
         {

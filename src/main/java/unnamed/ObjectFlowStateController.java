@@ -22,7 +22,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
     /**
      * Any other element leaves objectFlowState as it was and only reaches the superclass.
      */
-    public void setElement(ModelElement element) {
+    public void setElement(Element element) {
         if (element instanceof OperationSignature) {
             objectFlowState = (OperationSignature)element;
         }
@@ -38,7 +38,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
     public OperationSignature createFlowState(CompositeState container) {
         UObjectFlowStateImp objectType = new UObjectFlowStateImp();
         store.addEntity(objectType);
-        setElement((ModelElement) objectType);
+        setElement((Element) objectType);
         setContainer(container);
         if (container != null) {
             new StateBuilder(store, container).setElement(objectType);

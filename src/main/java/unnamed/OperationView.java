@@ -29,7 +29,7 @@ public class OperationView extends ExtensionBase {
       setElement(op);
    }
    
-   public void setElement(ModelElement me) {
+   public void setElement(Element me) {
       // Other element kinds leave operation as it was, while the superclass still takes me.
       if (me instanceof Operation)
          operation = (Operation) me;
@@ -253,7 +253,7 @@ public class OperationView extends ExtensionBase {
          CollaborationRepresenter ph = new CollaborationRepresenter(store);
          for (int i = 0; i < objs.length; i++) {
             // Each representing collaboration is deleted on its own, with its interactions.
-            ph.setElement((ModelElement) (Collaboration) objs[i]);
+            ph.setElement((Element) (Collaboration) objs[i]);
             ph.delete();
          }
       }
@@ -271,7 +271,7 @@ public class OperationView extends ExtensionBase {
       Object[] objs = invs.toArray();
       for (int i = 0; i < objs.length; i++) {
          // Snapshot array: removing an action may change the live invocation list.
-         actionHelper.setElement((ModelElement) (Action2) objs[i]);
+         actionHelper.setElement((Element) (Action2) objs[i]);
          actionHelper.setOperation((Operation) null);
       }
    }

@@ -25,7 +25,7 @@ public class PackageCreator extends PackageView {
     /**
     * @see PackageView#setModel(ModelElement)
     */
-    public void setModel( ModelElement model )
+    public void setModel( Element model )
     {
         // Only a Model updates the field; every element still goes to the superclass.
         if ( model instanceof Model ) {
@@ -44,7 +44,7 @@ public class PackageCreator extends PackageView {
         store.addEntity( model );
 
         // The entity is bound before returning so the field holds the new model.
-        setElement( (ModelElement)model );
+        setElement( (Element)model );
     
         return this.model;
     }
@@ -62,7 +62,7 @@ public class PackageCreator extends PackageView {
         // Attached to the parent after it is added to the store.
         setNamespace2( parent, model );
 
-        setElement( (ModelElement)model );
+        setElement( (Element)model );
     
         return model;
     }

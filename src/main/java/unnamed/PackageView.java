@@ -39,7 +39,7 @@ public class PackageView extends NodeView {
      * @see #createPackageIn
      * @see #createNamedPackageIn
      */
-    public void setModel(ModelElement model) {
+    public void setModel(Element model) {
         if (model instanceof PackageElement) {
             packageModel = (PackageElement) model;
         }
@@ -49,7 +49,7 @@ public class PackageView extends NodeView {
     /**
      * ComponentRegistry binds its handlers through setElement: the typed model is set as well.
      */
-    public void setElement(ModelElement element) {
+    public void setElement(Element element) {
         setModel(element);
     }
 

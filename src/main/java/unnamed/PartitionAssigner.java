@@ -17,14 +17,14 @@ public class PartitionAssigner extends ExtensionBase {
 
 	public PartitionAssigner(EntityStore store, Partition partition) {
 		super(store);
-		setElement((ModelElement)partition);
+		setElement((Element)partition);
 	}
 
 	/**
 	 * localEntity changes only for a Partition; any other element leaves the previous partition in
 	 * place while the base class still records the new element.
 	 */
-	public void setElement(ModelElement element) {
+	public void setElement(Element element) {
 		if (element instanceof Partition) {
 			localEntity = (Partition)element;
 		}
@@ -36,7 +36,7 @@ public class PartitionAssigner extends ExtensionBase {
 		store.addEntity(upartitionimp);
 		// Must run before addPartition, because addPartition is given localEntity, which this call
 		// sets.
-		setElement((ModelElement)upartitionimp);
+		setElement((Element)upartitionimp);
 		ActivityGraphController activitygraphcontroller
 		= new ActivityGraphController(store, actgraph);
 		activitygraphcontroller.addPartition(localEntity);

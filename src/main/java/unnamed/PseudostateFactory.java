@@ -21,14 +21,14 @@ public class PseudostateFactory extends VertexDeleteHandler {
     public PseudoState createPseudostate() {
         UPseudostateImp pseudostate = new UPseudostateImp();
         store.addEntity(pseudostate);
-        setElement((ModelElement)pseudostate);
+        setElement((Element)pseudostate);
         return pseudostate;
     }
 
     /**
      * Only PseudoState elements are cached, but every element still reaches the superclass.
      */
-    public void setElement(ModelElement element) {
+    public void setElement(Element element) {
         if(element instanceof PseudoState){
             pseudostate = (PseudoState)element;
         }

@@ -28,7 +28,7 @@ public class RelationLinker extends ComponentPresentationAdapter
         setElement(residence);
     }
 
-    public void setElement(ModelElement element)
+    public void setElement(Element element)
     {
         if (element instanceof ElementResidence || element == null)
         {

@@ -19,10 +19,10 @@ public class SequenceDiagramCreator extends DiagramPresenter
     public SequenceDiagramCreator(EntityStore doc, Diagram diagram)
     {
     	super(doc, diagram);
-    	setElement((ModelElement) diagram);
+    	setElement((Element) diagram);
     }
 
-    public void setElement(ModelElement me)
+    public void setElement(Element me)
     {
         // A typed reference is kept only for sequence diagrams, while the superclass receives
         // every element.
@@ -40,7 +40,7 @@ public class SequenceDiagramCreator extends DiagramPresenter
     	Collaboration c = createPresentation(diagramOwner);
         c.setDiagram(d);
         d.setCollaboration(c);
-        setElement((ModelElement) d);
+        setElement((Element) d);
         return d;
     }
 }

@@ -22,7 +22,7 @@ public class SequenceMessageController extends NameInfo{
 
     public SequenceMessageController(EntityStore model, AssociationRole uaria) {
       super(model);
-      setElement((ModelElement)uaria);
+      setElement((Element)uaria);
     }
 
     /**
@@ -39,7 +39,7 @@ public class SequenceMessageController extends NameInfo{
       //set namespace to UAssociationRole instance.
       setNamespace2(namespace, associationRole);
       //set UAssociationRole instance as the element.
-      setElement((ModelElement)associationRole);
+      setElement((Element)associationRole);
       //set Sedner and Reciever ro UMessage instance
       MessageCreator md = new MessageCreator(store);
 
@@ -55,11 +55,11 @@ public class SequenceMessageController extends NameInfo{
      * Puts an existing association role (a pasted one) into the namespace.
      */
     public void attachToNamespace(OwningNamespace namespace, ModelElement2 element){
-      setElement((ModelElement)element);
+      setElement((Element)element);
       setNamespace2(namespace, element);
     }
 
-    public void setElement(ModelElement cm){
+    public void setElement(Element cm){
       // Only an association role or null replaces the cached role; any other element still reaches
       // the superclass and leaves interaction unchanged.
       if((cm instanceof AssociationRole) || (cm == null)) {

@@ -20,7 +20,7 @@ public class SimpleStateFactory extends InternalTransitionEditor {
     public OperationLike createSimpleState() {
         USimpleStateImp simpleState = new USimpleStateImp();
         store.addEntity(simpleState);
-        setElement((ModelElement)simpleState);
+        setElement((Element)simpleState);
         return simpleState;
     }
 
@@ -28,7 +28,7 @@ public class SimpleStateFactory extends InternalTransitionEditor {
      * Only OperationLike elements are kept in simpleState, but every element still reaches the
      * superclass.
      */
-    public void setElement(ModelElement element) {
+    public void setElement(Element element) {
         if(element instanceof OperationLike) {
             simpleState = (OperationLike)element;
         }

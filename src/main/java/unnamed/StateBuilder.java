@@ -45,7 +45,7 @@ public class StateBuilder extends InternalTransitionEditor {
     }
 
 
-    public void setElement(ModelElement element) {
+    public void setElement(Element element) {
         // Only a composite state or null replaces the cached state; other elements still reach the
         // superclass.
         if (element instanceof CompositeState || element == null) {

@@ -24,14 +24,14 @@ public class StateLinker extends DiagramBuilder {
         super(store, diagram);
         // This goes through setElement so the typed diagram field is filled as well as the base
         // element.
-        this.setElement((ModelElement) diagram);
+        this.setElement((Element) diagram);
     }
 
     /**
      * Only a DiagramKind replaces the typed field. Any other element still goes to the base class,
      * and the previous diagram is kept.
      */
-    public void setElement(ModelElement element) {
+    public void setElement(Element element) {
         if (element instanceof DiagramKind) {
             this.diagram = (DiagramKind) element;
         }
@@ -88,7 +88,7 @@ public class StateLinker extends DiagramBuilder {
         // The new diagram is registered and made this builder's element before its state machine
         // is built.
         this.store.addEntity(diagram);
-        this.setElement((ModelElement) diagram);
+        this.setElement((Element) diagram);
         StateMachineController controller = new StateMachineController(this.store);
         StateMachineModel sm = controller.createStateMachine(element);
         sm.setDiagram(diagram);

@@ -22,11 +22,11 @@ public class StateMachineController extends ExtensionBase {
 
     public StateMachineController(EntityStore store, StateMachineModel machine) {
         super(store);
-        setElement((ModelElement) machine);
+        setElement((Element) machine);
     }
 
     @Override
-	public void setElement(ModelElement element) {
+	public void setElement(Element element) {
         // Elements that aren't state machines leave the previous stateMachine reference unchanged.
         if (element instanceof StateMachineModel)
             stateMachine = (StateMachineModel) element;

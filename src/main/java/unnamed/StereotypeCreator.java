@@ -25,7 +25,7 @@ public class StereotypeCreator extends StereotypeLabel {
         stereotype.addExtendedElement(modelElement);
         modelElement.addStereotype(stereotype);
         
-        setElement((ModelElement)stereotype);
+        setElement((Element)stereotype);
         return stereotype;
     }
 

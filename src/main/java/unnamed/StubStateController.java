@@ -17,7 +17,7 @@ public class StubStateController extends VertexDeleteHandler {
         stubState = null;
     }
 
-    public void setElement(ModelElement stubState) {
+    public void setElement(Element stubState) {
         if (stubState instanceof StateMachineMarker) {
             this.stubState = (StateMachineMarker) stubState;
         }
@@ -27,7 +27,7 @@ public class StubStateController extends VertexDeleteHandler {
     public StateMachineMarker newStubState() {
         UStubStateImp stubState = new UStubStateImp();
         store.addEntity(stubState);
-        setElement((ModelElement) stubState);
+        setElement((Element) stubState);
         return stubState;
     }
 

@@ -46,7 +46,7 @@ public class SubmachineStateController
 		}
 		return submachineStateImp;
 	}
-	public void setElement(ModelElement inModelElement)
+	public void setElement(Element inModelElement)
 	{
         if (inModelElement instanceof SubmachineOwner) {
             submachineState = (SubmachineOwner)inModelElement;

@@ -33,13 +33,13 @@ public class SubsystemFigure extends PackageView {
      */
     public SubsystemFigure(EntityStore store, Subsystem subsys){
         super(store);
-        setModel((ModelElement) subsys);
+        setModel((Element) subsys);
     }
     /**
      * Specialized function to retreive a subsystem
      * @param model - the subsystem as a model element
      */
-    public void setModel(ModelElement model){
+    public void setModel(Element model){
         // The subsystem field changes only for Subsystem models; other models keep the previous
         // one.
         if(model instanceof Subsystem){
@@ -54,7 +54,7 @@ public class SubsystemFigure extends PackageView {
     public Subsystem createSubsystem(){
         USubsystemImp imp = new USubsystemImp();
         store.addEntity(imp);
-        setModel((ModelElement) imp);
+        setModel((Element) imp);
         // Returns the field that setModel set, which needs USubsystemImp to be a Subsystem.
         return subsystem;
     }
@@ -68,7 +68,7 @@ public class SubsystemFigure extends PackageView {
         store.addEntity(imp);
         // The element is attached to its owner package before it becomes this figure's model.
         setNamespace2(pkg, imp);
-        setModel((ModelElement) imp);
+        setModel((Element) imp);
         return imp;
     }
 

@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UUninterpreted;
  * A tag and value pair attached to one model element. getInvTaggedValue and setInvTaggedValue give
  * the link back to that element.
  */
-public interface TaggedValue extends ModelElement {
+public interface TaggedValue extends Element {
 	/**
 	 * Set the value of the property 'tag'.
 	 * @param a_tag new value for the property 'tag'.

@@ -25,10 +25,10 @@ public class TransitionEditor
      */
     public TransitionEditor(EntityStore store, Transition trans) {
         super(store);
-        setElement((ModelElement) trans);
+        setElement((Element) trans);
     }
 
-    public void setElement(ModelElement element) {
+    public void setElement(Element element) {
         if (element instanceof Transition)
             transition = (Transition) element;
 
@@ -324,7 +324,7 @@ public class TransitionEditor
     public Transition createTransition(StateMachineModel sm, Vertex[] verts) {
         UTransitionImp trans = new UTransitionImp();
         store.addEntity(trans);
-        this.setElement((ModelElement) trans);
+        this.setElement((Element) trans);
 
         trans.setTransitionsInv(sm);
         EntityStore.notifyEntityModified(sm);
@@ -348,7 +348,7 @@ public class TransitionEditor
     public Transition createInternalTransition(ActionState v) {
         UTransitionImp trans = new UTransitionImp();
         store.addEntity(trans);
-        this.setElement((ModelElement) trans);
+        this.setElement((Element) trans);
 
         trans.setInternalTransitionInv(v);
         trans.setSource(v);
@@ -380,7 +380,7 @@ public class TransitionEditor
     protected void onInit() {
         // If it's an internal transition, it'll have an owner to mark as changed
         ActionState isv = transition.getInternalTransitionInv();
-        markChanged((ModelElement) isv);
+        markChanged((Element) isv);
     }
 
     public void applyProperties(Hashtable props) {

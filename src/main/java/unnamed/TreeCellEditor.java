@@ -115,7 +115,7 @@ public class TreeCellEditor
                 Object userObject =
                         ((DefaultMutableTreeNode) value).getUserObject();
                 if ((userObject != null) && (userObject instanceof PresentationWrapper)) {
-                    ModelElement presentedElement =
+                    Element presentedElement =
                             ((PresentationWrapper) userObject).getModel();
 
                     // Model and Subsystem are only tested inside the PackageElement branch, so

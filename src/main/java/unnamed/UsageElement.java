@@ -25,7 +25,7 @@ public class UsageElement extends DependencyLinkHelper
     super(store);
   }
 
-  public void setElement(ModelElement item)
+  public void setElement(Element item)
   {
     if (item instanceof ExtendedElement)
     {

@@ -17,10 +17,10 @@ public class UseCaseElement extends ClassifierEditor{
 	
 	public UseCaseElement(EntityStore store, ExtensibleElement2 element) {
 		super(store,element);
-		setElement((ModelElement)element);
+		setElement((Element)element);
 	}	
 
-	public void setElement(ModelElement element) {
+	public void setElement(Element element) {
 		// Any other element type leaves useCase unchanged but is still passed to the superclass.
 		if (element instanceof ExtensibleElement2) {
 			useCase = (ExtensibleElement2)element;
@@ -34,7 +34,7 @@ public class UseCaseElement extends ClassifierEditor{
 		// presentation's element.
 		store.addEntity(newUseCase);
 		setNamespace2(namespace, newUseCase);
-		setElement((ModelElement)newUseCase);
+		setElement((Element)newUseCase);
 		return newUseCase;
 	}		
 	
@@ -51,7 +51,7 @@ public class UseCaseElement extends ClassifierEditor{
 		// emptied.
 		for (int i=0; i < list.size(); i++) {
 			ExtensionPointOwner extensPoint = (ExtensionPointOwner)list.get(i);
-			eph.setElement((ModelElement)extensPoint);
+			eph.setElement((Element)extensPoint);
 			eph.delete();		
 		}	
 		EntityStore.notifyEntityModified(useCase);

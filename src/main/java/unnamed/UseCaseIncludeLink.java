@@ -15,11 +15,11 @@ public class UseCaseIncludeLink extends ExtensionBase {
 
     public UseCaseIncludeLink(EntityStore store, UseCaseInclude target) {
         super(store);
-        setElement((ModelElement)target);
+        setElement((Element)target);
     }
 
     @Override
-    public void setElement(ModelElement newElement) {
+    public void setElement(Element newElement) {
         // Only an include or null replaces the cached include; any other element still reaches
         // super but leaves include as it was.
         if(newElement instanceof UseCaseInclude || newElement==null) {
@@ -33,7 +33,7 @@ public class UseCaseIncludeLink extends ExtensionBase {
         store.addEntity(include);
         setNamespace2(ExtensionBase.findOwningDiagram(addition), include);
         // setElement must come before the use case setters, which read the include field.
-        setElement((ModelElement)include);
+        setElement((Element)include);
         setBaseUseCase(base);
         setAdditionUseCase(addition);
         setStereotype("include");

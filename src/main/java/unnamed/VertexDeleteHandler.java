@@ -12,7 +12,7 @@ public class VertexDeleteHandler extends ExtensionBase {
   }
 
   @Override
-public void setElement( ModelElement element ) {
+public void setElement( Element element ) {
     if ( element instanceof Vertex ) {
       element2 = (Vertex)element;
     }

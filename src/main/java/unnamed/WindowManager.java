@@ -671,7 +671,7 @@ public class WindowManager
         }
 
         // 選択がないときはダイアグラムそのものの表示
-        ModelElement el = null;
+        Element el = null;
         if (items.length == 1) {
             el = ((PresentationWrapper) items[0]).getModel();
         }
@@ -719,7 +719,7 @@ public class WindowManager
             Object value = node.getUserObject();
             if (value instanceof PresentationWrapper) {
                 PresentationWrapper diw = (PresentationWrapper) value;
-                ModelElement el = diw.getModel();
+                Element el = diw.getModel();
 
                 if (el instanceof ModelElement2) {
                     showElementInPanel((ModelElement2) el);

@@ -15,7 +15,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Feature;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.Element;
 import unnamed.ModelElement2;
 import unnamed.MultiplicityAction;
 import unnamed.Operation;
@@ -147,7 +147,7 @@ public abstract class CreateFeatureCommand extends Command {
         if (selection == null || selection.length == 0 || !(selection[0] instanceof PresentationWrapper)) {
             return null;
         }
-        ModelElement modelElement = ((PresentationWrapper)selection[0]).getModel();
+        Element modelElement = ((PresentationWrapper)selection[0]).getModel();
         if (modelElement instanceof Classifier) {
             return (Classifier)modelElement;
         }

@@ -44,7 +44,7 @@ import unnamed.BoundsHelper;
 import unnamed.Partition;
 import unnamed.Classifier;
 import unnamed.AssociationRole;
-import unnamed.ModelElement;
+import unnamed.Element;
 import unnamed.CollaborationDiagram;
 import unnamed.ModelElement2;
 import unnamed.AssociationEndRole;
@@ -151,7 +151,7 @@ public class DeleteFromModelCommand extends Command {
                 elementsToDelete = new HashSet();
                 for (int i = 0; i < selected.length; i++) {
                     PresentationWrapper wrapper = (PresentationWrapper) selected[i];
-                    ModelElement model2 = wrapper.getModel();
+                    Element model2 = wrapper.getModel();
                     // Without a label, a selected qualifier box is skipped, so the association end
                     // it belongs to stays.
                     if (targetSpec == null && model2 instanceof AssociationEnd &&

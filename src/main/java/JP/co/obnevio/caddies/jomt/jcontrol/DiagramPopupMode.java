@@ -73,7 +73,7 @@ import unnamed.EditorManager;
 import unnamed.FigureBase;
 import unnamed.UIUtil;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.Element;
 import unnamed.MultiplicityElement;
 import unnamed.ObjectClassPresenter;
 import unnamed.PresentationNode;
@@ -627,7 +627,7 @@ public class DiagramPopupMode extends DiagramMode {
                 } else {
                     PresentationWrapper objWrapper = (PresentationWrapper) item.getUserObject();
                     UPresentation presentation = objWrapper.getPresentation();
-                    ModelElement objModelElem = objWrapper.getModel();
+                    Element objModelElem = objWrapper.getModel();
                     if ((objModelElem instanceof ConnectionOwner)
                             && (presentation instanceof BinaryRelationPresentation)) {
 

@@ -14,7 +14,7 @@ import unnamed.UIUtil;
 import unnamed.Command;
 import unnamed.JavaSourceWriter;
 import unnamed.Logger;
-import unnamed.ModelElement;
+import unnamed.Element;
 import unnamed.ModelElement2;
 import unnamed.MultiSelectDialog;
 import unnamed.MultiSelectTreeModel;

@@ -36,7 +36,7 @@ import unnamed.DiagramElement;
 import unnamed.DiagramKind;
 import unnamed.ErrorHandler;
 import unnamed.FigureBase;
-import unnamed.ModelElement;
+import unnamed.Element;
 import unnamed.Partition;
 import unnamed.PresentationUtils;
 import unnamed.PresentationWrapper;
@@ -266,7 +266,7 @@ public class PluralMoveMode extends DiagramMode {
     private boolean hasStateModel(Vector items) {
         for (int i = 0; i < items.size(); i++) {
             UPresentation p = (UPresentation) items.get(i);
-            ModelElement e = p.getModel();
+            Element e = p.getModel();
             if (e instanceof Vertex || e instanceof Partition) {
                 return true;
             }

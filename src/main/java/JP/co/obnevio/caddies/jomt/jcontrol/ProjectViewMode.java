@@ -33,7 +33,7 @@ import unnamed.DiagramBuilder;
 import unnamed.ExtensibleElement2;
 import unnamed.UIUtil;
 import unnamed.Model;
-import unnamed.ModelElement;
+import unnamed.Element;
 import unnamed.ModelElement2;
 import unnamed.Node;
 import unnamed.Operation;
@@ -162,7 +162,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
             fillOpenDiagramMenu(null, menu);
             showMenu(menu, me);
         } else {
-            ModelElement element = ((PresentationWrapper) node.getUserObject()).getModel();
+            Element element = ((PresentationWrapper) node.getUserObject()).getModel();
             if (element instanceof PackageElement) {
                 JPopupMenu menu;
                 if (element instanceof Model) {

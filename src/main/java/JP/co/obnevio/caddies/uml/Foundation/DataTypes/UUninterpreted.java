@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.uml.Foundation.DataTypes;
 
 import java.io.Serializable;
 
-import unnamed.ModelElement;
+import unnamed.Element;
 import unnamed.ModelElement2;
 import unnamed.Searchable;
 
@@ -65,7 +65,7 @@ public class UUninterpreted implements java.io.Serializable, Searchable {
         if (definition != null) {
             parent = definition.getNameString();
             String parentparent =
-                ((ModelElement) definition).getParentName();
+                ((Element) definition).getParentName();
             if (parentparent != null && !parentparent.equals("")) {
                 // Qualifies with the parent's name only when that name is non-empty, e.g. parent
                 // "Prelation" and name "node2" give "Prelation::node2".

@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import unnamed.ExtensibleElement;
 import unnamed.UIUtil;
-import unnamed.ModelElement;
+import unnamed.Element;
 import unnamed.StereotypeKind;
 import unnamed.TaggedValue;
 
@@ -83,7 +83,7 @@ public class UStereotypeImp extends UGeneralizableElementImp
      *
      * @param element ModelElement
      */
-   public void addExtendedElement(ModelElement element) {
+   public void addExtendedElement(Element element) {
        extendedElement.addElement(element);
        setChanged();
    }
@@ -93,7 +93,7 @@ public class UStereotypeImp extends UGeneralizableElementImp
      *
      * @param element ModelElement
      */
-   public void removeExtendedElement(ModelElement element) {
+   public void removeExtendedElement(Element element) {
 
        extendedElement.removeElement(element);
         setChanged();

@@ -5,6 +5,6 @@ import javax.swing.undo.StateEditable;
 /**
  * Adds no members: a model element must be StateEditable for undo and Searchable.
  */
-public interface ModelElement extends StateEditable, Searchable
+public interface Element extends StateEditable, Searchable
 {
 }
