@@ -7,7 +7,7 @@ import java.util.List;
  * message, operation and instantiated classifier.
  */
 public interface Action2
-extends ModelElement2 {
+extends ModelElement {
     public boolean isAsynchronous();
 
     public void setAsynchronous(boolean asynchronous);

@@ -176,7 +176,7 @@ public class ActionHelper extends ExtensionBase {
         for(Iterator i = classifiers.iterator(); i.hasNext();) {
             Classifier c = (Classifier)i.next();
             for(Iterator j = c.getBehavioralFeatures().iterator(); j.hasNext();) {
-                ModelElement2 me = (ModelElement2)j.next();
+                ModelElement me = (ModelElement)j.next();
                 if(me instanceof Operation &&
 						me.getNameString().equals(name_string)) {
                     return (Operation)me;

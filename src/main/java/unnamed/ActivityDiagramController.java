@@ -69,7 +69,7 @@ public class ActivityDiagramController extends StateLinker {
      * @param project element the activity graph is created for
      * @return Diagram
      */
-    public Diagram createDiagram(ModelElement2 project) {
+    public Diagram createDiagram(ModelElement project) {
         // The diagram is stored and made current before the graph exists. Graph and diagram are
         // then linked in both directions, and the graph starts with one root composite partition.
         ActivityDiagram diagram = new UActivityDiagramImp();

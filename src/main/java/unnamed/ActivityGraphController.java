@@ -26,7 +26,7 @@ public class ActivityGraphController
 	}
 
 	
-	public PartitionOwner createActivityGraph(ModelElement2 context)
+	public PartitionOwner createActivityGraph(ModelElement context)
 	{
 		UActivityGraphImp			ag;
 		

@@ -6,21 +6,21 @@ import java.util.ArrayList;
  * A modelelement which is able to show annotation.
  *
  */
-public interface AnnotatedElement extends ModelElement2 {
+public interface AnnotatedElement extends ModelElement {
 
     /**
      * Adds a modelelement to annotated elements.
      *
      * @param modelElement the ModelElement
      */
-    void addAnnotatedElement(ModelElement2 modelElement);
+    void addAnnotatedElement(ModelElement modelElement);
 
     /**
      * Removes a modelelement from annotated elements.
      *
      * @param modelElement the ModelElement
      */
-    void removeAnnotatedElement(ModelElement2 modelElement);
+    void removeAnnotatedElement(ModelElement modelElement);
 
     /**
      * Removes all annotated elements.

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * UML association end; the qualifier and specification lists belong to the end.
  */
-public interface AssociationEnd extends ModelElement2 {
+public interface AssociationEnd extends ModelElement {
     /*
      * Get initial value for new object
      */

@@ -424,7 +424,7 @@ public class AssociationFigure extends FigureBase {
       for (int j = 0; j < qualifierFigures[i].size(); j++) {
         
         TextFigure f = (TextFigure)qualifierFigures[i].get(j);
-        ModelElement2 q = (ModelElement2)qList.get(j);
+        ModelElement q = (ModelElement)qList.get(j);
         
         // update the presentation wrapper of the qualifier figure
         LabelPresentation lp = p.getNamePresentation();

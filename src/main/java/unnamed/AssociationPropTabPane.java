@@ -19,7 +19,7 @@ public class AssociationPropTabPane extends PropertyTabPane {
         }
     }
 
-    public void setModel(ModelElement2 model) {
+    public void setModel(ModelElement model) {
         this.model = model;
         header.setElement(model);
         List connections = ((ConnectionOwner)model).getConnections();

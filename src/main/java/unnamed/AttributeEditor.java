@@ -81,7 +81,7 @@ public class AttributeEditor extends ExtensionBase {
     }
 
     @Override
-	public void setNamespace2(OwningNamespace w, ModelElement2 r) {
+	public void setNamespace2(OwningNamespace w, ModelElement r) {
         // Reads the previous namespace before super.attachTo changes it, so the old owner can be
         // unlinked.
         OwningNamespace t = r.getNamespace();
@@ -108,7 +108,7 @@ public class AttributeEditor extends ExtensionBase {
         }
     }
 
-    private void linkOwner(OwningNamespace w, ModelElement2 r, OwningNamespace t) {
+    private void linkOwner(OwningNamespace w, ModelElement r, OwningNamespace t) {
         if (t != null && t instanceof Classifier) {
             EntityStore.notifyEntityModified(t);
             Classifier m = (Classifier)t;

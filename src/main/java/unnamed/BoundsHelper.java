@@ -649,7 +649,7 @@ public class BoundsHelper {
 	public static void setBodyColorsToDefault(ExtensibleElement element) {
 		
 		// Only the first extended element is used, and an empty list throws here.
-		ModelElement2 modelElem = (ModelElement2)element.getExtendedElements().get(0);
+		ModelElement modelElem = (ModelElement)element.getExtendedElements().get(0);
 		
 		if (! (modelElem instanceof Classifier) ) {
 			return;

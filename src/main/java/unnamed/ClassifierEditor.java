@@ -125,7 +125,7 @@ public class ClassifierEditor extends NodeView
 		Object[] elements = classifier.getGeneralizations().toArray();
 		for (int i = 0; i < elements.length; ++i) {
 			deleter = ComponentRegistry
-					.createHandler((ModelElement2) elements[i]);
+					.createHandler((ModelElement) elements[i]);
 			if (deleter != null) {
 				deleter.delete();
 			}
@@ -192,7 +192,7 @@ public class ClassifierEditor extends NodeView
 	 * After the superclass moves the element, each association end and its association are moved
 	 * under the owning diagram found for the element. The element must be a Classifier.
 	 */
-	public void setNamespace2(OwningNamespace namespace, ModelElement2 element) {
+	public void setNamespace2(OwningNamespace namespace, ModelElement element) {
 
 		super.setNamespace2(namespace, element);
 
@@ -226,7 +226,7 @@ public class ClassifierEditor extends NodeView
 		Object[] elements = classifier.getGeneralizations().toArray();
 		for (int i = 0; i < elements.length; ++i) {
 			deleter = ComponentRegistry
-					.createHandler((ModelElement2) elements[i]);
+					.createHandler((ModelElement) elements[i]);
 			if (deleter != null) {
 				deleter.delete();
 			}
@@ -234,7 +234,7 @@ public class ClassifierEditor extends NodeView
 		elements = classifier.getSpecializations().toArray();
 		for (int i = 0; i < elements.length; ++i) {
 			deleter = ComponentRegistry
-					.createHandler((ModelElement2) elements[i]);
+					.createHandler((ModelElement) elements[i]);
 			if (deleter != null) {
 				deleter.delete();
 			}
@@ -378,7 +378,7 @@ public class ClassifierEditor extends NodeView
 	protected void refreshTypeReferences() {
 		List list = classifier.getTypeInv();
 		for (Iterator it = list.iterator(); it.hasNext();) {
-			ModelElement2 el = (ModelElement2) it.next();
+			ModelElement el = (ModelElement) it.next();
 			if (el instanceof Attribute) {
 				Attribute attr = (Attribute) el;
 				Classifier owner = attr.getOwner();
@@ -396,11 +396,11 @@ public class ClassifierEditor extends NodeView
 		}
 		list = classifier.getBaseInv();
 		for (Iterator it = list.iterator(); it.hasNext();) {
-			markChanged((ModelElement2) it.next());
+			markChanged((ModelElement) it.next());
 		}
 		list = classifier.getClassifierInv();
 		for (Iterator it = list.iterator(); it.hasNext();) {
-			markChanged((ModelElement2) it.next());
+			markChanged((ModelElement) it.next());
 		}
 		super.onInit();
 	}

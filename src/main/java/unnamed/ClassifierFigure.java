@@ -280,7 +280,7 @@ public class ClassifierFigure extends FigureBase {
 		// getStructuralFeatures.
 		for (int i = 0; i < attributes.size(); ++i) {
 			TextFigure tmpAttribute = (TextFigure) attributes.get(i);
-			ModelElement2 tmpAttributeElement = (ModelElement2) container
+			ModelElement tmpAttributeElement = (ModelElement) container
 					.get(i);
 			tmpAttribute.setUserObject(new PresentationWrapper(
 					tmpAttributeElement, presentation));
@@ -342,7 +342,7 @@ public class ClassifierFigure extends FigureBase {
 		}
 		for (int i = 0; i < operations.size(); ++i) {
 			TextFigure tmpOperation = (TextFigure) operations.get(i);
-			ModelElement2 tmpMethodElement = (ModelElement2) container
+			ModelElement tmpMethodElement = (ModelElement) container
 					.get(i);
 			tmpOperation.setUserObject(new PresentationWrapper(
 					tmpMethodElement, presentation));
@@ -594,7 +594,7 @@ public class ClassifierFigure extends FigureBase {
 	 */
 	private void layoutCompartments() {
 		PresentationWrapper parentWrapper = (PresentationWrapper) getUserObject();
-		ModelElement2 namedElement = (ModelElement2) parentWrapper
+		ModelElement namedElement = (ModelElement) parentWrapper
 				.getModel();
 
 		int currentLine = 0;

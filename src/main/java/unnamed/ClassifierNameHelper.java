@@ -55,7 +55,7 @@ public class ClassifierNameHelper extends ClassifierEditor
     }
 
     /** Puts an existing classifier role (a pasted one) into the namespace. */
-    public void attachToNamespace(OwningNamespace namespace, ModelElement2 element)
+    public void attachToNamespace(OwningNamespace namespace, ModelElement element)
     {
         setElement(element);
         setNamespace2(namespace, element);

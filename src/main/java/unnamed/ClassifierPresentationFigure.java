@@ -235,7 +235,7 @@ public class ClassifierPresentationFigure extends FigureBase {
         ComponentInstancePresentation cip = (ComponentInstancePresentation) wrapper
                 .getPresentation();
 
-        ModelElement2 instance = (ModelElement2) wrapper.getModel();
+        ModelElement instance = (ModelElement) wrapper.getModel();
 
         int currentTop = 0;
         Pnt2d pos = cip.getLocation();

@@ -15,12 +15,12 @@ import java.util.Vector;
  */
 public class ClassifierResolver extends Hashtable {
 
-    private ModelElement2 owner;
+    private ModelElement owner;
     private ClassLoader classLoader;
 
     protected StringArrayStore importer;
 
-    public ClassifierResolver(ModelElement2 owner, StringArrayStore importer) {
+    public ClassifierResolver(ModelElement owner, StringArrayStore importer) {
         this.owner = owner;
         this.importer = importer;
         // Class names are probed through this loader, so only types visible to it count as
@@ -34,7 +34,7 @@ public class ClassifierResolver extends Hashtable {
         ComponentRegistry.createHandler(owner).applyProperties(this);
     }
 
-    public ModelElement2 getOwner() {
+    public ModelElement getOwner() {
         return owner;
     }
 

@@ -38,7 +38,7 @@ public class CollaborationMessageNumberer extends DiagramPresenter {
         super.setElement(element);
     }
 
-    public Diagram createDiagram(ModelElement2 element) {
+    public Diagram createDiagram(ModelElement element) {
         // The diagram is registered with the store before the collaboration is linked to it, and
         // both directions of the link are set.
         CollaborationDiagram diagram = new UCollaborationDiagramImp();

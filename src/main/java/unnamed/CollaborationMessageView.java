@@ -160,11 +160,11 @@ public class CollaborationMessageView extends FigureBase {
 
         PresentationWrapper wrapper;
         MessageCLPresentation pres;
-        ModelElement2 owner;
+        ModelElement owner;
         LabelPresentation label;
         wrapper = (PresentationWrapper) this.getUserObject();
         pres = (MessageCLPresentation) wrapper.getPresentation();
-        owner = (ModelElement2) wrapper.getModel();
+        owner = (ModelElement) wrapper.getModel();
 
         label = pres.getNamePresentation();
 

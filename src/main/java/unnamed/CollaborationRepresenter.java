@@ -32,7 +32,7 @@ public class CollaborationRepresenter extends NodeView {
 	
 	public Collaboration createCollaborationForOperation(Operation operation) {
 		Collaboration collaboration = new UCollaborationImp();
-		store.addEntity((ModelElement2)collaboration);
+		store.addEntity((ModelElement)collaboration);
 		// setElement must run before the link and interaction calls, which act on
 		// this.collaboration.
 		setElement((Element)collaboration);
@@ -45,7 +45,7 @@ public class CollaborationRepresenter extends NodeView {
 	
 	public Collaboration createCollaborationForClassifier(Classifier classifier) {
 		Collaboration collaboration = new UCollaborationImp();
-		store.addEntity((ModelElement2)collaboration);
+		store.addEntity((ModelElement)collaboration);
 		setElement((Element)collaboration);
 		
 		linkRepresentedClassifier(classifier);		
@@ -92,7 +92,7 @@ public class CollaborationRepresenter extends NodeView {
 	
 	public Interaction createInteraction() {
 		Interaction interaction = new UInteractionImp();
-		store.addEntity((ModelElement2)interaction);
+		store.addEntity((ModelElement)interaction);
 		interaction.setContext(collaboration);
 		collaboration.addInteraction(interaction);
 		return interaction;

@@ -55,7 +55,7 @@ public class CommentCommand extends ExtensionBase
         comment.setBody(body);
     }
 
-    public void addAnnotatedElement(ModelElement2 modelElement)
+    public void addAnnotatedElement(ModelElement modelElement)
     {
         // The reverse link on the annotated element is updated only when it is not null, but the
         // comment always receives the element.
@@ -76,7 +76,7 @@ public class CommentCommand extends ExtensionBase
         // The reverse links are cleared first, while the comment's list still names every element.
         for (int i = 0; i < list.size(); i++)
         {
-            ModelElement2 element = (ModelElement2)list.get(i);
+            ModelElement element = (ModelElement)list.get(i);
             EntityStore.notifyEntityModified(element);
             element.removeAnnotatedElementInv(comment);
         }
@@ -84,7 +84,7 @@ public class CommentCommand extends ExtensionBase
         comment.removeAllAnnotatedElements();
     }
 
-    public void removeAnnotatedElement(ModelElement2 element)
+    public void removeAnnotatedElement(ModelElement element)
     {
         EntityStore.notifyEntityModified(comment);
         if (element != null)

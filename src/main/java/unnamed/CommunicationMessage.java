@@ -8,7 +8,7 @@ import java.util.List;
  * 
  * @see unnamed.ModelElement
  */
-public interface CommunicationMessage extends ModelElement2 {
+public interface CommunicationMessage extends ModelElement {
 
 	/**
 	 * Getter.

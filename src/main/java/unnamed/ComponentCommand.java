@@ -95,7 +95,7 @@ public class ComponentCommand extends ClassifierEditor
         // itself is deleted.
         Object[] objs = residents.toArray();
         for (int i = 0; i < objs.length; i++) {
-            ModelElement2 element = (ModelElement2)objs[i];
+            ModelElement element = (ModelElement)objs[i];
             ExtensionBase deleteResident = new ExtensionBase(store, element);
             deleteResident.delete();
         }

@@ -6,7 +6,7 @@ import java.util.List;
  * A model instance with classifiers, owned child instances, owned links, link ends, slots and an
  * optional component instance.
  */
-public interface ComponentInstance2 extends ModelElement2 {
+public interface ComponentInstance2 extends ModelElement {
     
     //    classified
     public List getAllClassifiers();

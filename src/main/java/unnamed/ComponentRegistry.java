@@ -77,7 +77,7 @@ public class ComponentRegistry {
      * the earlier branch, and nested checks test the narrower type first. Returns null when no
      * branch matches, including a ComponentInstance2 that matches none of its three inner checks.
      */
-    public static ComponentPresentationAdapter createHandler(ModelElement2 entity) {
+    public static ComponentPresentationAdapter createHandler(ModelElement entity) {
 
         ComponentPresentationAdapter ca = null;
 
@@ -338,7 +338,7 @@ public class ComponentRegistry {
      * below. parentElement must match the type each cast expects, or the cast throws
      * ClassCastException.
      */
-    public static void initializeHandler(ModelElement2 el, ModelElement2 parentElement) {
+    public static void initializeHandler(ModelElement el, ModelElement parentElement) {
 
         ComponentPresentationAdapter ca = createHandler(el);
         // The instance is shared, so clear is called before it is attached to the new parent.

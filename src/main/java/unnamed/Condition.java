@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Type of a message guard; adds nothing to ModelElement2.
+ * Type of a message guard; adds nothing to ModelElement.
  */
 public interface Condition
-    extends ModelElement2
+    extends ModelElement
 {
 }

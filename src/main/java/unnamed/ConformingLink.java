@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A link between instances.
  */
-public interface ConformingLink extends ModelElement2 {
+public interface ConformingLink extends ModelElement {
 	
 	/**
 	 * The owner is typed as ComponentInstance2, not ComponentInstance.

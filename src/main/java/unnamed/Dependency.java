@@ -12,13 +12,13 @@ public interface Dependency extends Comment {
      * remove-all.
      */
     List getSupplier();
-    void addSupplier(ModelElement2 namedelementinterface);
-    void removeSupplier(ModelElement2 namedelementinterface);
+    void addSupplier(ModelElement namedelementinterface);
+    void removeSupplier(ModelElement namedelementinterface);
     void removeAllSuppliers();
     
     List getClient();
-    void addClient(ModelElement2 namedelementinterface);
-    void removeClient(ModelElement2 namedelementinterface);
+    void addClient(ModelElement namedelementinterface);
+    void removeClient(ModelElement namedelementinterface);
     void removeAllClients();
     
 }

@@ -50,8 +50,8 @@ public class DependencyLinkHelper extends ExtensionBase {
     /**
      * 実体を構築し、クライアントとサプライヤをリンクします。
      */
-    public Dependency createDependency(PackageElement parent, ModelElement2 client,
-			ModelElement2 supplier) {
+    public Dependency createDependency(PackageElement parent, ModelElement client,
+			ModelElement supplier) {
 
         // Order matters: the entity is registered and placed in the namespace before setElement,
         // so setClient and setSupplier act on this new dependency.
@@ -68,7 +68,7 @@ public class DependencyLinkHelper extends ExtensionBase {
     /**
      * 依存関係のクライアントを指定要素に置き換えます。
      */
-    public void setClient(ModelElement2 new_client) {
+    public void setClient(ModelElement new_client) {
 
         // Both ends are marked modified before any link changes; new_client must be non-null or
         // the back link below fails.
@@ -90,16 +90,16 @@ public class DependencyLinkHelper extends ExtensionBase {
     /**
      * 依存するクライアント要素を返します。
      */
-    public ModelElement2 getClient() {
+    public ModelElement getClient() {
 
         // Returns only the first client, or null when there is none.
-        return ((dependency.getClient().size() > 0) ? (ModelElement2)dependency.getClient().get(0) : null);
+        return ((dependency.getClient().size() > 0) ? (ModelElement)dependency.getClient().get(0) : null);
     }
 
     /**
      * 依存関係のサプライヤを指定要素に置き換えます。
      */
-    public void setSupplier(ModelElement2 new_supplier) {
+    public void setSupplier(ModelElement new_supplier) {
         // Same order as setClient: mark modified, unlink the old supplier, then link the new one
         // on both sides.
         EntityStore.notifyEntityModified(dependency);
@@ -118,9 +118,9 @@ public class DependencyLinkHelper extends ExtensionBase {
     /**
      * サプライヤ要素を返します。
      */
-    public ModelElement2 getSupplier() {
+    public ModelElement getSupplier() {
 
-        return ((dependency.getSupplier().size() > 0) ? (ModelElement2)dependency.getSupplier().get(0) : null);
+        return ((dependency.getSupplier().size() > 0) ? (ModelElement)dependency.getSupplier().get(0) : null);
     }
 
     /**
@@ -131,7 +131,7 @@ public class DependencyLinkHelper extends ExtensionBase {
 
         // Iterates over an array copy because removeClient alters the list being read.
         for(Object element_object : dependency.getClient().toArray()) {
-            ModelElement2 previous_client = (ModelElement2)element_object;
+            ModelElement previous_client = (ModelElement)element_object;
 
             EntityStore.notifyEntityModified(previous_client);
             previous_client.removeClientDependency(dependency);
@@ -139,7 +139,7 @@ public class DependencyLinkHelper extends ExtensionBase {
         }
 
         for(Object element_object : dependency.getSupplier().toArray()) {
-            ModelElement2 previous_supplier = (ModelElement2)element_object;
+            ModelElement previous_supplier = (ModelElement)element_object;
             EntityStore.notifyEntityModified(previous_supplier);
             previous_supplier.removeSupplierDependency(dependency);
             dependency.removeSupplier(previous_supplier);

@@ -65,7 +65,7 @@ public class DiagramBuilder
      * diagram only.
      */
     public void addPresentation(UPresentation inPresentation,
-	    ModelElement2 inModel)
+	    ModelElement inModel)
 	    throws IllegalModelTypeException
     {
         EntityStore.notifyEntityModified(diagram);
@@ -90,7 +90,7 @@ public class DiagramBuilder
      */
     public void removePresentation(UPresentation inPresentation)
     {
-        ModelElement2 inModelElement = inPresentation.getModel();
+        ModelElement inModelElement = inPresentation.getModel();
         //UML Diagram
         //-----------
         EntityStore.notifyEntityModified(diagram);
@@ -164,12 +164,12 @@ public class DiagramBuilder
                     : null);
     }
 
-    public void attachToNamespace(ModelElement2 inNamespace)
+    public void attachToNamespace(ModelElement inNamespace)
     {
         setNamespace2((OwningNamespace)inNamespace, diagram);
     }
 
-	public ModelElement2 getNamespaceElement()
+	public ModelElement getNamespaceElement()
 	{
 		return getOwnedNamespace();
 	}
@@ -206,7 +206,7 @@ public class DiagramBuilder
         List ownedElements = inPackage.getAllOwnedElements();
         for (Iterator iterator = ownedElements.iterator(); iterator.hasNext(); )
         {
-            ModelElement2 element = (ModelElement2) iterator.next();
+            ModelElement element = (ModelElement) iterator.next();
             // Subsystem is tested before Classifier and PackageElement because it needs both its
             // classifier diagrams and its contents walked.
             if (element instanceof Diagram && !inResult.contains(element))

@@ -37,7 +37,7 @@ public class DiagramPresenter extends DiagramBuilder {
      * A Classifier gets a classifier collaboration. Anything else is cast to NamespaceElement, so
      * it must implement that type.
      */
-    protected Collaboration createPresentation(ModelElement2 namespaceElement) {
+    protected Collaboration createPresentation(ModelElement namespaceElement) {
         CollaborationRepresenter builder = new CollaborationRepresenter(store);
         Collaboration presentation = null;
         if (namespaceElement instanceof Classifier) {
@@ -52,7 +52,7 @@ public class DiagramPresenter extends DiagramBuilder {
      * Uses the same dispatch as createPresentation, but links to the collaboration the diagram
      * already has.
      */
-    public void attachToNamespace(ModelElement2 nmElem) {
+    public void attachToNamespace(ModelElement nmElem) {
         EntityStore.notifyEntityModified(collaborationPresentation);
         CollaborationRepresenter builder = new CollaborationRepresenter(store, collaborationPresentation.getCollaboration());
         if (nmElem instanceof Classifier) {
@@ -66,12 +66,12 @@ public class DiagramPresenter extends DiagramBuilder {
      * The represented classifier wins over the represented operation. Returns null when neither is
      * set.
      */
-    public ModelElement2 getNamespaceElement() {
-        ModelElement2 nmElem = null;
+    public ModelElement getNamespaceElement() {
+        ModelElement nmElem = null;
         if (collaborationPresentation.getCollaboration().getRepresentedClassifier() != null) {
-            nmElem = (ModelElement2) collaborationPresentation.getCollaboration().getRepresentedClassifier();
+            nmElem = (ModelElement) collaborationPresentation.getCollaboration().getRepresentedClassifier();
         } else if (collaborationPresentation.getCollaboration().getRepresentedOperation() != null) {
-            nmElem = (ModelElement2) collaborationPresentation.getCollaboration().getRepresentedOperation();
+            nmElem = (ModelElement) collaborationPresentation.getCollaboration().getRepresentedOperation();
         }
         return nmElem;
     }

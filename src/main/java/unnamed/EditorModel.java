@@ -38,7 +38,7 @@ public class EditorModel extends AbstractDialog
 			return;
 		}
 		if (editor != null)
-			editor.setTarget((ModelElement2) element);
+			editor.setTarget((ModelElement) element);
 
 		// pass the change on to child dialogs of the same kind
 		List list = getChildren();
@@ -104,7 +104,7 @@ public class EditorModel extends AbstractDialog
 	/**
 	 * Shows the element in the editor.
 	 */
-	public void setElement(ModelElement2 element)
+	public void setElement(ModelElement element)
 	{
 		notifyChange(element);
 	}

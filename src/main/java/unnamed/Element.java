@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.undo.StateEditable;
 
 /**
- * Adds no members: a model element must be StateEditable for undo and Searchable.
+ * Adds no members: an element must be StateEditable for undo and Searchable.
  */
 public interface Element extends StateEditable, Searchable
 {

@@ -55,7 +55,7 @@ public class ElementImporter extends ClassifierResolver {
             if (!classifier.getNameString().equals(fileName)) {
                 OwningNamespace resolvedPathFrom = findOrCreateNamespace(model, owners, pathFrom);
                 Classifier to = resolveClassifierAlt(model, resolvedPathFrom, relation[relation.length - 1]);
-                usageElement.createUsage((ModelElement2) classifier, (ModelElement2) to);
+                usageElement.createUsage((ModelElement) classifier, (ModelElement) to);
             }
         }
     }

@@ -30,6 +30,6 @@ public interface ElementOwnership extends Element {
 	/**
 	 * 所有される要素を返します。
 	 */
-	ModelElement2 getOwnedElement();
-	void setOwnedElement(ModelElement2 theValue);
+	ModelElement getOwnedElement();
+	void setOwnedElement(ModelElement theValue);
 }

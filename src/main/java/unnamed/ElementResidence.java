@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ElementResidence extends Element {
 
-    public ModelElement2 getResident();
+    public ModelElement getResident();
 
     public Component2 getContainer();
     public void setContainer(Component2 container);

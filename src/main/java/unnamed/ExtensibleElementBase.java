@@ -7,7 +7,7 @@ import java.util.List;
  * specializations.
  */
 public interface ExtensibleElementBase
-        extends ModelElement2 {
+        extends ModelElement {
 
     public List getGeneralizations();
 

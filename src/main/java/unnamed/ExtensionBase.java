@@ -23,7 +23,7 @@ public class ExtensionBase extends ComponentPresentationAdapter
  * Changes only when setElement receives a NamedElementInterface or null. Other elements leave the
  * previous value.
  */
-private ModelElement2 modelElement;  
+private ModelElement modelElement;  
 
 //-----------------------------------------------------------------------------
 // ExtensionBase
@@ -37,7 +37,7 @@ public ExtensionBase(EntityStore store)
   super(store);
 }
 
-public ExtensionBase(EntityStore store, ModelElement2 modelElement)
+public ExtensionBase(EntityStore store, ModelElement modelElement)
 {
   super(store);
   setElement((Element) modelElement);
@@ -98,9 +98,9 @@ public void setDefinition(String name)
 
 public void setElement(Element element)
 {
-  if ((element instanceof ModelElement2) || (element == null))
+  if ((element instanceof ModelElement) || (element == null))
   {
-    modelElement = (ModelElement2) element;
+    modelElement = (ModelElement) element;
   }
   super.setElement(element);
 }
@@ -281,7 +281,7 @@ public void removeAnnotations()
 
 //-----------------------------------------------------------------------------
 
-public void setNamespace2(OwningNamespace namespace, ModelElement2 element)
+public void setNamespace2(OwningNamespace namespace, ModelElement element)
 {
   Object owner = null;
   ElementOwnership ownership = element.getNamespaceOwnership();
@@ -401,7 +401,7 @@ public Hashtable getProperties()
 
 //-----------------------------------------------------------------------------
 
-public static String getStereotypeName(ModelElement2 model)
+public static String getStereotypeName(ModelElement model)
 {
   // A stereotype must carry a non-null name.
   ExtensibleElement sd = model.getStereotype();
@@ -417,7 +417,7 @@ public static String getStereotypeName(ModelElement2 model)
 
 //-----------------------------------------------------------------------------
 
-public static PackageElement findOwningDiagram(ModelElement2 modelElement)
+public static PackageElement findOwningDiagram(ModelElement modelElement)
 {
   OwningNamespace namespace = modelElement.getNamespace();
   // Walks up to the nearest PackageElement, or null at the top. An element inside a class inside a
@@ -502,7 +502,7 @@ public TaggedValue getTaggedValue(String tag)
 
 //-----------------------------------------------------------------------------
 
-public static TaggedValue findTaggedValue(ModelElement2 modelElement, String tag)
+public static TaggedValue findTaggedValue(ModelElement modelElement, String tag)
 {
   Iterator iter = modelElement.getTaggedValue().iterator();
   TaggedValue taggedValue;
@@ -528,7 +528,7 @@ public static TaggedValue findTaggedValue(ModelElement2 modelElement, String tag
 
 //-----------------------------------------------------------------------------
 
-public static boolean isDerived(ModelElement2 modelElement)
+public static boolean isDerived(ModelElement modelElement)
 {
   TaggedValue taggedValue = findTaggedValue(modelElement, "derive");
   // Only the exact body "true" counts, so "TRUE" or " true" gives false.

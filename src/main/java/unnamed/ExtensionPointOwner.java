@@ -2,7 +2,7 @@ package unnamed;
 
 public interface ExtensionPointOwner
     extends
-        ModelElement2 {
+        ModelElement {
 
     ExtensibleElement2 getExtensionPointInv();
 

@@ -248,7 +248,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
         for (int i = 0; i < state.getInStatesInv().size(); i++) {
            Vector types = ((ObjectType) state.getInStatesInv().get(i)).getTypeInv();
            for (Iterator iter = types.iterator(); iter.hasNext();) {
-              ModelElement2 t = (ModelElement2) iter.next();
+              ModelElement t = (ModelElement) iter.next();
               markChanged(t);
            }
         }

@@ -221,7 +221,7 @@ public class JavaParser implements ParserConstants {
 	/*
 	 * Returns the underlying object to be processed.
 	 */
-	public static ModelElement2 getPendingEntry(int i) {
+	public static ModelElement getPendingEntry(int i) {
 		ClassifierResolver entry = (ClassifierResolver) pendingEntries.get(i);
 		return entry.getOwner();
 	}
@@ -2101,7 +2101,7 @@ public class JavaParser implements ParserConstants {
 		for (int i = 0; i < features.size(); i++) {
 			// Every structural feature of the classifier must be an Attribute, or this cast
 			// throws.
-			ModelElement2 feature = (Attribute) features.get(i);
+			ModelElement feature = (Attribute) features.get(i);
 			if (feature.toString().equals(fieldName)) {
 				existing = (Attribute) feature;
 				break;

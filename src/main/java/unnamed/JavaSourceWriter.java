@@ -318,7 +318,7 @@ public class JavaSourceWriter
 			// Dependencies with no supplier are skipped, and only the first supplier is
 			// considered.
 			if (l == null || l.size() == 0) continue;
-			ModelElement2 ExtensibleElement = (ModelElement2) l.get(0);
+			ModelElement ExtensibleElement = (ModelElement) l.get(0);
 	
 			// Only ExtendedElement dependencies whose supplier has the interface stereotype add a
 			// name, and only these add an import.
@@ -869,11 +869,11 @@ public class JavaSourceWriter
 	/**
 	 * Create a <i>javadoc</i>-friendly version and concatenate all
 	 * <i>TaggedValues</i> encountered for the given
-	 * <em>ModelElement2</em>.
+	 * <em>ModelElement</em>.
 	 * @return the <em>String</em> containing the comments in <i>javadoc</i>
 	 *         format.
 	 */
-	public String getDocComment(ModelElement2 me)
+	public String getDocComment(ModelElement me)
 	{
 		StringBuffer r = new StringBuffer();
 		String definition = me.getDefinition() == null ? "" : me.getDefinition().getBody();
@@ -930,13 +930,13 @@ public class JavaSourceWriter
 
 	/**
 	 * Constructs a <em>String</em> containing the list of all
-	 * <i>TaggedValues</i> for a particular <em>ModelElement2</em>.
-	 * @param me is the ModelElement2 which should have all tagged values
+	 * <i>TaggedValues</i> for a particular <em>ModelElement</em>.
+	 * @param me is the ModelElement which should have all tagged values
 	 *           accumulated.
 	 * @return the <em>String</em> containing all the tagged values listed
-	 *         for the ModelElement2.
+	 *         for the ModelElement.
 	 */
-	public String getTaggedValues(ModelElement2 me)
+	public String getTaggedValues(ModelElement me)
 	{
 		StringBuffer r = new StringBuffer();
 		for (Iterator ii = me.getTaggedValue().iterator(); ii.hasNext(); ) {

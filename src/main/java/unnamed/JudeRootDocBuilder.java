@@ -196,7 +196,7 @@ public class JudeRootDocBuilder extends DocletBase {
         // Every named enclosing namespace is prepended, packages and classes alike. For example,
         // class B nested in A in package p.q gives "p.q.A.B".
         String name = element.getName().getName();
-        ModelElement2 currentElement = element;
+        ModelElement currentElement = element;
 
         // While we have a namespace to consult, construct a full
         // qualified name by walking up the namespaces.
@@ -226,7 +226,7 @@ public class JudeRootDocBuilder extends DocletBase {
         // Unlike qualifiedClassName, only PackageElement owners count, so B nested in A in p.q
         // gives "p.q". The result is empty for the default package.
         String name = "";
-        ModelElement2 currentElement = element;
+        ModelElement currentElement = element;
         while (currentElement.getNamespaceOwnership() != null) {
             OwningNamespace currentNamespace =
                     currentElement.getNamespaceOwnership().getNamespace();
@@ -259,7 +259,7 @@ public class JudeRootDocBuilder extends DocletBase {
     /**
      * Only the element's definition body ends up on the doc, as its raw comment text.
      */
-    public void setTags(DocContext doc, ModelElement2 element) {
+    public void setTags(DocContext doc, ModelElement element) {
         List tags = new ArrayList();
         for (Iterator i = element.getTaggedValue().iterator(); i.hasNext();) {
             TaggedValue tag = (TaggedValue) i.next();
@@ -378,7 +378,7 @@ public class JudeRootDocBuilder extends DocletBase {
                 if (supplier == null || supplier.isEmpty())
                     continue;
 
-                ModelElement2 otherClassifier = (ModelElement2) supplier.get(0);
+                ModelElement otherClassifier = (ModelElement) supplier.get(0);
 
                 // A dependency adds an interface only if it is an ExtendedElement whose supplier
                 // is another classifier stereotyped "interface".
@@ -497,7 +497,7 @@ public class JudeRootDocBuilder extends DocletBase {
         // Keeps only non-package enclosing names. For example, B nested in A in package p.q gives
         // "A.B", which is the qualified name without its package prefix.
         String className = element.getName().getName();
-        ModelElement2 currentElement = element;
+        ModelElement currentElement = element;
         while (currentElement.getNamespaceOwnership() != null) {
             OwningNamespace currentNamespace =
                     currentElement.getNamespaceOwnership().getNamespace();
@@ -520,7 +520,7 @@ public class JudeRootDocBuilder extends DocletBase {
     /**
      * Retrieves a comment string from a ModelElement.
      */
-    public String getComments(ModelElement2 element) {
+    public String getComments(ModelElement element) {
         if (element.getDefinition() == null) return null;
         return element.getDefinition().getBody();
     }

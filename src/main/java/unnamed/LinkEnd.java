@@ -6,7 +6,7 @@ import java.util.List;
  * One end of a ConformingLink. It carries an instance, an association end and a list of qualifier
  * values.
  */
-public interface LinkEnd extends ModelElement2 {
+public interface LinkEnd extends ModelElement {
     void setInstance(ComponentInstance2 instance);
     
     ComponentInstance2 getInstance();

@@ -16,7 +16,7 @@ public class LinkPropTabPane extends PropertyTabPane {
     }
   }
 
-  public void setModel(ModelElement2 e) {  
+  public void setModel(ModelElement e) {  
     model = e;
     connectorPrimary.setElement(e);
 

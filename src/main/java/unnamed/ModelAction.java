@@ -99,7 +99,7 @@ public class ModelAction
      * "t2" and "b0" are required; a null type or feature throws IllegalParameterException and
      * nothing is created.
      */
-    public ModelElement2 buildFromParameters(Hashtable inParameters)
+    public ModelElement buildFromParameters(Hashtable inParameters)
             throws IllegalParameterException
     {
         Classifier	type = ((ClassifierMultiplicity)inParameters.get("t2")).getClassifier();

@@ -176,13 +176,13 @@ public class ModelDocument extends EntityStore {
 		return ret;
 	}
 
-	public List getSortedElementsFor(ModelElement2 owner) {
+	public List getSortedElementsFor(ModelElement owner) {
 		List ret = getElementsFor(owner);
 		Collections.sort(ret, nameComparator);
 		return ret;
 	}
 
-	public List getElementsFor(ModelElement2 owner) {
+	public List getElementsFor(ModelElement owner) {
 		List ret = new ArrayList();
 		Object o;
 		Iterator it = this.entityIterator();
@@ -229,8 +229,8 @@ public class ModelDocument extends EntityStore {
 		// String.compareTo is case-sensitive, so "Zeta" sorts before "alpha".
 		Collections.sort(ret, new Comparator() {
 			public int compare(Object arg0, Object arg1) {
-				String name1 = ((ModelElement2) arg0).getNameString();
-				String name2 = ((ModelElement2) arg1).getNameString();
+				String name1 = ((ModelElement) arg0).getNameString();
+				String name2 = ((ModelElement) arg1).getNameString();
 				return name1.compareTo(name2);
 			}
 		});
@@ -239,8 +239,8 @@ public class ModelDocument extends EntityStore {
 
 	private static final Comparator nameComparator = new Comparator() {
 		public int compare(Object arg0, Object arg1) {
-			String name1 = ((ModelElement2) arg0).getNameString();
-			String name2 = ((ModelElement2) arg1).getNameString();
+			String name1 = ((ModelElement) arg0).getNameString();
+			String name2 = ((ModelElement) arg1).getNameString();
 			return name1.compareTo(name2);
 		}
 	};
@@ -250,7 +250,7 @@ public class ModelDocument extends EntityStore {
 	 * @param element 対象要素
 	 * @return String
 	 */
-	public String getQualifiedName(ModelElement2 element) {
+	public String getQualifiedName(ModelElement element) {
 		// Returns toString for other element kinds. For a class Inner in class Outer in package p
 		// directly under the default package, the result is "p / Outer # Inner".
 		String name = element.toString();

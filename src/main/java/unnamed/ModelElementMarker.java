@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Declares no members. It only marks a type as a ModelElement2.
+ * Declares no members. It only marks a type as a ModelElement.
  */
-public interface ModelElementMarker extends ModelElement2
+public interface ModelElementMarker extends ModelElement
 {
 }

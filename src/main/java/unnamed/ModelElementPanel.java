@@ -24,7 +24,7 @@ import javax.swing.JTable;
  */
 public abstract class ModelElementPanel extends JPanel {
 
-    protected ModelElement2 element;
+    protected ModelElement element;
     protected Observer observer;
     private boolean initialized = false;
     private boolean observing = false;
@@ -53,7 +53,7 @@ public abstract class ModelElementPanel extends JPanel {
      * If observing is already on, the new element is subscribed here; the previous element is not
      * unsubscribed, so callers should call stopObserving or setObserving(false) first.
      */
-    public void setElement(ModelElement2 element) {
+    public void setElement(ModelElement element) {
         this.element = element;
 
         if (observing) {
@@ -62,7 +62,7 @@ public abstract class ModelElementPanel extends JPanel {
     }
 
 
-    public ModelElement2 getElement() {
+    public ModelElement getElement() {
         return element;
     }
 
@@ -332,7 +332,7 @@ public abstract class ModelElementPanel extends JPanel {
      * Builds outermost-first names joined by "::", e.g. namespaces A containing B gives "A::B";
      * the trailing "::" is cut off, and no namespace gives "".
      */
-    protected static String getNamespacePath(ModelElement2 element) {
+    protected static String getNamespacePath(ModelElement element) {
         OwningNamespace space = element.getNamespace();
         StringBuffer buff = new StringBuffer();
 

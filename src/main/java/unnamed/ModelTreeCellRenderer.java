@@ -325,7 +325,7 @@ public class ModelTreeCellRenderer extends DefaultTreeCellRenderer
 		            }
 		        } else if( me instanceof Classifier ) {
 		            // Define seperately between the classifier elements
-                            ModelElement2 st = ((ModelElement2) me).getStereotype();
+                            ModelElement st = ((ModelElement) me).getStereotype();
                             // The order of these checks matters. An element that matches several
                             // types takes the first match, and the stereotype is consulted only
                             // when none of the type checks apply.

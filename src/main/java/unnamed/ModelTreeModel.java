@@ -44,10 +44,10 @@ public abstract class ModelTreeModel extends DefaultTreeModel
 
     /**
      * Creates the tree node for a model element.
-     * @param me <code>ModelElement2</code>.
+     * @param me <code>ModelElement</code>.
      * @return <code>ModelTreeNode</code>, or null if the element is not shown.
      */
-	protected ModelTreeNode createNode( ModelElement2 me ) {
+	protected ModelTreeNode createNode( ModelElement me ) {
 		PresentationWrapper pw = new PresentationWrapper( me );
 		ModelTreeNode node = new ModelTreeNode( pw );
 

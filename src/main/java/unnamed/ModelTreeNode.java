@@ -195,12 +195,12 @@ public class ModelTreeNode extends DefaultMutableTreeNode {
     protected int countSameTypeBefore( Element element , String type )
     {
         // Elements without a name string are placed first in their group.
-        if (!(element instanceof ModelElement2)) return 0;
+        if (!(element instanceof ModelElement)) return 0;
 
         int result = 0;
 
         // 读入这个type的name
-        String name = ((ModelElement2)element).getNameString();
+        String name = ((ModelElement)element).getNameString();
         
         for (Enumeration e = this.children(); e.hasMoreElements();)
         {
@@ -214,7 +214,7 @@ public class ModelTreeNode extends DefaultMutableTreeNode {
             //same type found but the position should be after compare
 			Element model = ( (PresentationWrapper) ( (ModelTreeNode)o ).getUserObject() ).getModel();
 			// 名称比较
-			if (model instanceof ModelElement2 && ((ModelElement2)model).getNameString().compareToIgnoreCase(name) > 0) break;
+			if (model instanceof ModelElement && ((ModelElement)model).getNameString().compareToIgnoreCase(name) > 0) break;
 			result ++;
         }
 

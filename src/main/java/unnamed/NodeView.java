@@ -22,7 +22,7 @@ public class NodeView extends ExtensionBase {
         super.setElement( element );
     }
 
-    public void setNamespace2( OwningNamespace namespace, ModelElement2 saved ) {
+    public void setNamespace2( OwningNamespace namespace, ModelElement saved ) {
         super.setNamespace2( namespace, saved );
         // After the move, a generalization view is created for each generalization in the diagram
         // found for the saved element.

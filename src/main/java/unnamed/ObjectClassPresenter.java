@@ -499,7 +499,7 @@ public class ObjectClassPresenter extends FigureBase {
 	        }
 	        for (int j=0; j< attributeFigures.size(); j++) {
 	            TextFigure textFigure = (TextFigure)attributeFigures.get(j);
-	            ModelElement2 attribute = (ModelElement2)attributes.get(j);
+	            ModelElement attribute = (ModelElement)attributes.get(j);
 	            PresentationWrapper presentationWrapper = new PresentationWrapper(attribute, presentation);
 	            textFigure.setUserObject(presentationWrapper);
 	        }

@@ -210,7 +210,7 @@ public class OperationView extends ExtensionBase {
       }
    }
 
-   public void setNamespace2(OwningNamespace newNamespace, ModelElement2 entity) {
+   public void setNamespace2(OwningNamespace newNamespace, ModelElement entity) {
       // Read before the superclass call, which may replace it.
       OwningNamespace oldNamespace = entity.getNamespace();
       super.setNamespace2(newNamespace, entity);

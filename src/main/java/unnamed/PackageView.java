@@ -112,7 +112,7 @@ public class PackageView extends NodeView {
             params[0] = obs[i];
             {
                 ComponentPresentationAdapter related = ComponentRegistry.createHandler(
-                    (ModelElement2) params[0]);
+                    (ModelElement) params[0]);
                 if (related != null) {
                     related.delete();
                 }
@@ -127,7 +127,7 @@ public class PackageView extends NodeView {
             params[0] = obs[i];
             {
                 ComponentPresentationAdapter related = ComponentRegistry.createHandler(
-                    (ModelElement2) params[0]);
+                    (ModelElement) params[0]);
                 if (related != null) {
                     related.delete();
                 }

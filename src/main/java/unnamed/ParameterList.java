@@ -80,7 +80,7 @@ public class ParameterList extends ModelElementPanel {
         }
         tableModel.setRowCount(parameters.size());
         for (int i = 0; i < parameters.size(); i++) {
-            table.setValueAt(((ModelElement2) parameters.get(i)).getNameString(), i, 0);
+            table.setValueAt(((ModelElement) parameters.get(i)).getNameString(), i, 0);
         }
         // so that there's no cursor in the table cells
         table.removeEditor();
@@ -102,7 +102,7 @@ public class ParameterList extends ModelElementPanel {
         }
         List list = new ArrayList();
         for (int i = 0; i < parameters.size(); i++) {
-            ModelParameters choice = new ModelParameters((ModelElement2) parameters.get(i), ModelParameters.MODIFY,
+            ModelParameters choice = new ModelParameters((ModelElement) parameters.get(i), ModelParameters.MODIFY,
                     Parameter2.class);
             Object name = table.getValueAt(i, 0);
             choice.put("n0", name == null ? "" : name.toString());

@@ -6,21 +6,21 @@ import java.util.List;
  * パーティションを表すインターフェイスです。
  * <BR>
  */
-public interface Partition extends ModelElement2 {
+public interface Partition extends ModelElement {
 
     /**
-     * Contents are ModelElement2 entries, added or removed singly, or all at once.
+     * Contents are ModelElement entries, added or removed singly, or all at once.
      */
     List getContents();
 
-    void addContent(ModelElement2 element);
-    void removeContent(ModelElement2 element);
+    void addContent(ModelElement element);
+    void removeContent(ModelElement element);
     void removeAllContents();
 
     PartitionOwner getActivityGraph();
 
     void setActivityGraph(PartitionOwner owner);
 
-	boolean containsContent(ModelElement2 cl);
+	boolean containsContent(ModelElement cl);
 
 }

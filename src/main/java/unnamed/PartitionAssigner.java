@@ -43,12 +43,12 @@ public class PartitionAssigner extends ExtensionBase {
 		return upartitionimp;
 	}
 
-	public void addContent(ModelElement2 modelelement2) {
+	public void addContent(ModelElement modelelement2) {
 		EntityStore.notifyEntityModified(localEntity);
 		localEntity.addContent(modelelement2);
 	}
 
-	public void removeContent(ModelElement2 modelelement2) {
+	public void removeContent(ModelElement modelelement2) {
 		EntityStore.notifyEntityModified(localEntity);
 		localEntity.removeContent(modelelement2);
 	}
@@ -66,7 +66,7 @@ public class PartitionAssigner extends ExtensionBase {
 		ComponentRegistry.setModel(store);
 		List list = localEntity.getContents();
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-			ModelElement2 modelelement2 = (ModelElement2)iterator.next();
+			ModelElement modelelement2 = (ModelElement)iterator.next();
 			ComponentPresentationAdapter componentpresentationadapter = ComponentRegistry.createHandler(modelelement2);
 			if (componentpresentationadapter != null)
 				componentpresentationadapter.delete();

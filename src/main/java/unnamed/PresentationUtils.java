@@ -149,7 +149,7 @@ public class PresentationUtils {
 		for (Object each : dragElements) {
 
 			JomtPresentation e = (JomtPresentation ) each;
-			ModelElement2 child = e.getModel();
+			ModelElement child = e.getModel();
 
 			if (child instanceof PackageElement) {
 				descendants.add(e.getModel());
@@ -186,7 +186,7 @@ public class PresentationUtils {
 
 		// ドロップ可能の判定
 		for (Iterator i = descendants.iterator(); i.hasNext();) {
-		    ModelElement2 e = (ModelElement2) i.next();
+		    ModelElement e = (ModelElement) i.next();
 		    descendantElements.addAll(e.getPresentations());
 		}
 
@@ -318,9 +318,9 @@ public class PresentationUtils {
 						.getAllSubElements();
 				for (int j = 0; j < subElements.size(); j++) {
 					UPresentation up = (UPresentation) subElements.get(j);
-					// Each sub-presentation is assumed to have a ModelElement2 model, or the cast
+					// Each sub-presentation is assumed to have a ModelElement model, or the cast
 					// fails.
-					ModelElement2 element = up.getModel();
+					ModelElement element = up.getModel();
 					children.add(element);
 					if (element instanceof ComponentInstance) {
 						collectInstanceElements(

@@ -231,7 +231,7 @@ public class ProjectBrowser extends AbstractDialog {
     /**
      * The model element of the lead selection of the active tree, or null.
      */
-    public ModelElement2 getSelectedElement() {
+    public ModelElement getSelectedElement() {
         TreeView tree = leftTree;
         if (getActiveView() == rightView) {
             tree = rightTree;
@@ -241,8 +241,8 @@ public class ProjectBrowser extends AbstractDialog {
             return null;
         }
         Object element = toElement(path.getLastPathComponent());
-        if (element instanceof ModelElement2) {
-            return (ModelElement2) element;
+        if (element instanceof ModelElement) {
+            return (ModelElement) element;
         }
         return null;
     }
@@ -285,7 +285,7 @@ public class ProjectBrowser extends AbstractDialog {
      * Selects the element's node in the package tree and scrolls to it. The package tree's tab is
      * shown unless the search panel, which selects its results here, is shown.
      */
-    public void selectElement(ModelElement2 element) {
+    public void selectElement(ModelElement element) {
         ModelTreeNode node = leftModel.getNode(element);
         if (node == null) {
             return;

@@ -32,7 +32,7 @@ public class ProjectModel extends ElementEditorPanel {
      * The pane whose panels edit the element's kind. More specific kinds are tested first, since
      * an element may be of several kinds; an element of no known kind gets no pane.
      */
-    protected PropertyTabPane createPane(ModelElement2 element) {
+    protected PropertyTabPane createPane(ModelElement element) {
         if (element instanceof Attribute) {
             return new AttributePropTabPane();
         } else if (element instanceof Operation) {

@@ -55,7 +55,7 @@ public class ProjectView {
     }
 
     /** The element selected in the browser's tree, or null. */
-    public ModelElement2 getSelectedElement() {
+    public ModelElement getSelectedElement() {
         ProjectBrowser browser = getBrowser();
         if (browser == null) {
             return null;
@@ -67,7 +67,7 @@ public class ProjectView {
         return WindowManager.getInstance().getProjectTreeWindow();
     }
 
-    public ModelElement2 getSelectedModel() {
+    public ModelElement getSelectedModel() {
         return getSelectedElement();
     }
 

@@ -90,7 +90,7 @@ public class RelatedPresentationBuilder {
    * @param Entity, 追加するPresentation
    * @return 
    */
-  private void addPresentation(ModelElement2 model, UPresentation p)throws IllegalModelTypeException{
+  private void addPresentation(ModelElement model, UPresentation p)throws IllegalModelTypeException{
   	
     // The store comes from the application's current project, not from the diagram.
     EntityStore store = AppContext.application.getProjectManager().doc;
@@ -421,7 +421,7 @@ public class RelatedPresentationBuilder {
       List clients = dep.getClient();
 
       //Presentationを取得
-      List p = ((ModelElement2)clients.get(0)).getPresentations();
+      List p = ((ModelElement)clients.get(0)).getPresentations();
       cli = p.iterator();
       while(cli.hasNext()){
         reference = (UPresentation)cli.next();
@@ -478,7 +478,7 @@ public class RelatedPresentationBuilder {
       List clients = dep.getSupplier();
 
       //Presentationを取得
-      p = ((ModelElement2)clients.get(0)).getPresentations();
+      p = ((ModelElement)clients.get(0)).getPresentations();
       sup = p.iterator();
       while(sup.hasNext()){
         reference  = (UPresentation)sup.next();

@@ -30,8 +30,8 @@ public class RelationCreator extends DiagramItem {
             return;
         }
 
-        ModelElement2 client = (ModelElement2)hashtable.get(alias);
-        ModelElement2 supplier = (ModelElement2)hashtable.get(kind);
+        ModelElement client = (ModelElement)hashtable.get(alias);
+        ModelElement supplier = (ModelElement)hashtable.get(kind);
 
         ModelDocument doc = AppContext.application.getProject().doc;
 

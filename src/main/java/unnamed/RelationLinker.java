@@ -40,7 +40,7 @@ public class RelationLinker extends ComponentPresentationAdapter
     /**
      * Makes the resident element reside in the component and returns the new residence.
      */
-    public ElementResidence link(ModelElement2 resident, Component2 container)
+    public ElementResidence link(ModelElement resident, Component2 container)
     {
         UElementResidenceImp imp = new UElementResidenceImp();
         store.addEntity(imp);
@@ -59,7 +59,7 @@ public class RelationLinker extends ComponentPresentationAdapter
      */
     public void delete()
     {
-        ModelElement2 resident = residence.getResident();
+        ModelElement resident = residence.getResident();
         if (resident != null)
         {
             EntityStore.notifyEntityModified(resident);

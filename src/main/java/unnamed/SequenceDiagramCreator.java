@@ -31,7 +31,7 @@ public class SequenceDiagramCreator extends DiagramPresenter
         super.setElement(me);
     }
 
-    public Diagram createDiagram(ModelElement2 diagramOwner)
+    public Diagram createDiagram(ModelElement diagramOwner)
     {
         // The diagram is stored and linked both ways with its collaboration before it becomes this
         // creator's element.

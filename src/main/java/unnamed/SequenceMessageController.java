@@ -54,7 +54,7 @@ public class SequenceMessageController extends NameInfo{
     /**
      * Puts an existing association role (a pasted one) into the namespace.
      */
-    public void attachToNamespace(OwningNamespace namespace, ModelElement2 element){
+    public void attachToNamespace(OwningNamespace namespace, ModelElement element){
       setElement((Element)element);
       setNamespace2(namespace, element);
     }

@@ -69,7 +69,7 @@ public class StateBuilder extends InternalTransitionEditor {
 
 
         for (int i = 0; i < os.length; i++) {
-            ComponentRegistry.createHandler((ModelElement2) os[i]).delete();
+            ComponentRegistry.createHandler((ModelElement) os[i]).delete();
         }
 
 

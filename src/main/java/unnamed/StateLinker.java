@@ -43,7 +43,7 @@ public class StateLinker extends DiagramBuilder {
         // machine must already be set.
         List contents = this.diagram.getStateMachine().getSubmahinceInvs();
         for (int i = 0; i < contents.size(); i++) {
-            this.markChanged((ModelElement2) contents.get(i));
+            this.markChanged((ModelElement) contents.get(i));
         }
     }
 
@@ -83,7 +83,7 @@ public class StateLinker extends DiagramBuilder {
         return result;
     }
 
-    public Diagram createDiagram(ModelElement2 element) {
+    public Diagram createDiagram(ModelElement element) {
         DiagramKind diagram = new UStateChartDiagramImp();
         // The new diagram is registered and made this builder's element before its state machine
         // is built.
@@ -98,12 +98,12 @@ public class StateLinker extends DiagramBuilder {
         return diagram;
     }
 
-    public void attachToNamespace(ModelElement2 elt) {
+    public void attachToNamespace(ModelElement elt) {
         EntityStore.notifyEntityModified(this.diagram);
         new StateMachineController(this.store, this.diagram.getStateMachine()).attachToContext(elt);
     }
 
-    public ModelElement2 getNamespaceElement() {
+    public ModelElement getNamespaceElement() {
         if (this.diagram.getStateMachine() == null) {
             return null;
         }

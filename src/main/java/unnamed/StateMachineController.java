@@ -37,7 +37,7 @@ public class StateMachineController extends ExtensionBase {
      * setElement must run before attachToContext, which reads the stateMachine field that
      * setElement assigns.
      */
-    public StateMachineModel createStateMachine(ModelElement2 context) {
+    public StateMachineModel createStateMachine(ModelElement context) {
         UStateMachineImp statemachine = new UStateMachineImp();
         store.addEntity(statemachine);
         setElement(statemachine);
@@ -49,7 +49,7 @@ public class StateMachineController extends ExtensionBase {
      * Detaches from any previous context before linking the new one, so the machine is never
      * listed as a behavior of two contexts. Each modification is announced before it is made.
      */
-    public void attachToContext(ModelElement2 context) {
+    public void attachToContext(ModelElement context) {
         if (stateMachine.getContext() != null) {
             EntityStore.notifyEntityModified(stateMachine.getContext());
             stateMachine.getContext().removeBehavior(
@@ -78,7 +78,7 @@ public class StateMachineController extends ExtensionBase {
         // Registers every submachine state referencing this machine.
         List collection = stateMachine.getSubmahinceInvs();
         for (int i = 0; i < collection.size(); i++) {
-            markChanged((ModelElement2) collection.get(i));
+            markChanged((ModelElement) collection.get(i));
         }
     }
 
@@ -91,7 +91,7 @@ public class StateMachineController extends ExtensionBase {
         ComponentRegistry.setModel(store);
         EntityStore.notifyEntityModified(stateMachine);
         Object obj = null;
-        ModelElement2 element2 = null;
+        ModelElement element2 = null;
         ActionState pseudostate = null;
         Transition corner = null;
         DiagramKind diagram = null;

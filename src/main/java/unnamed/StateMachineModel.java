@@ -6,7 +6,7 @@ import java.util.List;
  * ステートマシンモデル。<br>
  * 遷移のリストを保持する。<br>
  */
-public interface StateMachineModel extends ModelElement2 {
+public interface StateMachineModel extends ModelElement {
 	/**
 	 * ダイアグラムを返します。
 	 */
@@ -21,13 +21,13 @@ public interface StateMachineModel extends ModelElement2 {
      * ステートマシンが適用する対象の要素を取得します。
      * @return ステートマシンが適用する対象の要素
      */
-    public abstract ModelElement2 getContext();
+    public abstract ModelElement getContext();
 
     /**
      *  ステートマシンが適用する対象の要素を設定します。
      * 
      */
-    public abstract void setContext(ModelElement2 c);
+    public abstract void setContext(ModelElement c);
 
     /**
      * ステートマシンの最上位の状態を返します。

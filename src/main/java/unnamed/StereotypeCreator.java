@@ -17,7 +17,7 @@ public class StereotypeCreator extends StereotypeLabel {
      * Adds the new stereotype to the store and links it to the element in both directions. The new
      * stereotype becomes this label's element.
      */
-    public ExtensibleElement createStereotype(ModelElement2 modelElement)
+    public ExtensibleElement createStereotype(ModelElement modelElement)
     {
         ExtensibleElement stereotype = new JUStereotypeImp();
         store.addEntity(stereotype);
@@ -37,10 +37,10 @@ public class StereotypeCreator extends StereotypeLabel {
         throws IllegalParameterException
     {
         Object owner = parameters.get("e2");
-        if (!(owner instanceof ModelElement2)) {
+        if (!(owner instanceof ModelElement)) {
             throw new IllegalParameterException("e2");
         }
-        ExtensibleElement stereotype = createStereotype((ModelElement2) owner);
+        ExtensibleElement stereotype = createStereotype((ModelElement) owner);
         applyProperties(parameters);
         return stereotype;
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Marker type that adds no members to ModelElement2.
+ * Marker type that adds no members to ModelElement.
  */
-public interface StereotypeKind extends ModelElement2 {
+public interface StereotypeKind extends ModelElement {
 }

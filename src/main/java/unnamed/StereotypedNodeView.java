@@ -217,7 +217,7 @@ public class StereotypedNodeView
 	{
 		PresentationWrapper			 wrapper      = (PresentationWrapper) getUserObject();
 		ComponentPresentation		 presentation = (ComponentPresentation)wrapper.getPresentation();
-		ModelElement2				 model        = (ModelElement2)wrapper.getModel();
+		ModelElement				 model        = (ModelElement)wrapper.getModel();
 
 		
 		// row counts text lines already placed. A stereotype takes row 0 and pushes the name down

@@ -61,7 +61,7 @@ public class SubmachineStateController
     protected void onInit() {
         List submahinces = submachineState.getSubmachine().getSubmahinceInvs();
         for (int i = 0; i < submahinces.size(); i++) {
-            markChanged((ModelElement2) submahinces.get(i));
+            markChanged((ModelElement) submahinces.get(i));
         }
     }
 

@@ -197,7 +197,7 @@ public class SubmachineStateFigure extends FigureBase {
         }
         acts.addAll(sovner.getInternalTransition());
         for (int i = 0; i < actionFigures.size(); i++) {
-            ModelElement2 entry = (ModelElement2) acts.get(i);
+            ModelElement entry = (ModelElement) acts.get(i);
             TextFigure tc = (TextFigure) actionFigures.get(i);
             tc.setContent(new PresentationWrapper(entry, sp));
         }

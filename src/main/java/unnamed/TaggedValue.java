@@ -33,10 +33,10 @@ public interface TaggedValue extends Element {
 	/**
 	 * Get the element which this tagged value is for.
 	 */
-	ModelElement2 getInvTaggedValue();
+	ModelElement getInvTaggedValue();
 
 	/**
 	 * Set the element which this tagged value is for.
 	 */
-	void setInvTaggedValue( ModelElement2 element );
+	void setInvTaggedValue( ModelElement element );
 }

@@ -27,7 +27,7 @@ public class TaggedValueView extends ComponentPresentationAdapter {
         this.taggedValue = taggedValue;
     }
 
-    public TaggedValue createTaggedValue(ModelElement2 context) {
+    public TaggedValue createTaggedValue(ModelElement context) {
 
         this.taggedValue = new UTaggedValueImp();
         // The tagged value is registered in the owner before it is linked to its context.
@@ -80,7 +80,7 @@ public class TaggedValueView extends ComponentPresentationAdapter {
 
     public void delete() {
         EntityStore.notifyEntityModified(this.taggedValue);
-        ModelElement2 owner = this.taggedValue.getInvTaggedValue();
+        ModelElement owner = this.taggedValue.getInvTaggedValue();
         EntityStore.notifyEntityModified(owner);
         owner.removeTaggedValue(this.taggedValue);
 

@@ -5,7 +5,7 @@ package unnamed;
  * TransitionPropertyPanel treats null ones as absent. It also has back-links to its owning state machine or
  * internal-transition state.
  */
-public interface Transition extends ModelElement2 {
+public interface Transition extends ModelElement {
     abstract void setSource(Vertex vertex);
 
     abstract Vertex getSource();

@@ -131,8 +131,8 @@ public class TreeCellEditor
                     } else if (presentedElement instanceof Classifier) {
                         // The stereotype is read before the type tests but is only used when none
                         // of the specific classifier types below matches.
-                        ModelElement2 me = (ModelElement2) presentedElement;
-                        ModelElement2 st = me.getStereotype();
+                        ModelElement me = (ModelElement) presentedElement;
+                        ModelElement st = me.getStereotype();
                         if (presentedElement instanceof ExtensibleElement2) {
                             setEditingIcon(useCaseIcon);
 

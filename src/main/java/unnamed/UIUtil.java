@@ -318,7 +318,7 @@ public class UIUtil {
         ArrayList sel = new ArrayList();
         ArrayList selName = new ArrayList();
         while (tmpIterator.hasNext()) {
-            ModelElement2 temp = (ModelElement2)tmpIterator.next();
+            ModelElement temp = (ModelElement)tmpIterator.next();
             sel.add(temp);
             selName.add(target_doc.getQualifiedName(temp));
         }

@@ -38,7 +38,7 @@ public class UsageElement extends DependencyLinkHelper
    * Create a new Usage from client to supplier in the client's owning package. 
    */
 
-  public ExtendedElement createUsage(ModelElement2 client, ModelElement2 supplier)
+  public ExtendedElement createUsage(ModelElement client, ModelElement supplier)
   {
     UUsageImp model = new UUsageImp();
     store.addEntity(model);

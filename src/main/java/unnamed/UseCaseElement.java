@@ -58,7 +58,7 @@ public class UseCaseElement extends ClassifierEditor{
 		useCase.removeAllExtensionPoints();		
 	}
 		
-	public void setNamespace2(OwningNamespace namespace, ModelElement2 element) {
+	public void setNamespace2(OwningNamespace namespace, ModelElement element) {
 		// After the move, every include and extend link, on both its base and addition sides, is
 		// placed into the diagram found for the element.
 		super.setNamespace2(namespace,element);	
@@ -106,7 +106,7 @@ public class UseCaseElement extends ClassifierEditor{
 		endObj = useCase.getExtend().toArray();
 		for (int i=0; i < endObj.length; i++) {						
 			adapter = 
-				ComponentRegistry.createHandler((ModelElement2)endObj[i]);
+				ComponentRegistry.createHandler((ModelElement)endObj[i]);
 			if (adapter != null) {
 				adapter.delete();
 			}		
@@ -115,7 +115,7 @@ public class UseCaseElement extends ClassifierEditor{
 		endObj = useCase.getExtendBaseInv().toArray();
 		for (int i=0; i < endObj.length; i++) {						
 			adapter = 
-				ComponentRegistry.createHandler((ModelElement2)endObj[i]);
+				ComponentRegistry.createHandler((ModelElement)endObj[i]);
 			if (adapter != null) {
 				adapter.delete();
 			}		
@@ -124,7 +124,7 @@ public class UseCaseElement extends ClassifierEditor{
 		endObj = useCase.getInclude().toArray();
 		for (int i=0; i < endObj.length; i++) {						
 			adapter = 
-				ComponentRegistry.createHandler((ModelElement2)endObj[i]);
+				ComponentRegistry.createHandler((ModelElement)endObj[i]);
 			if (adapter != null) {
 				adapter.delete();
 			}		
@@ -133,7 +133,7 @@ public class UseCaseElement extends ClassifierEditor{
 		endObj = useCase.getAdditionInvs().toArray();
 		for (int i=0; i < endObj.length; i++) {						
 			adapter = 
-				ComponentRegistry.createHandler((ModelElement2)endObj[i]);
+				ComponentRegistry.createHandler((ModelElement)endObj[i]);
 			if (adapter != null) {
 				adapter.delete();
 			}		

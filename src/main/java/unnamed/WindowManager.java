@@ -487,7 +487,7 @@ public class WindowManager
     public void removePropertyWindow(CloseableDialog window) {
         propertyWindows.remove(window);
         // The window's model is passed to the active tool window before the dialog is disposed.
-        ModelElement2 el = window.getModel().getEditor().getElement();
+        ModelElement el = window.getModel().getEditor().getElement();
         removeWindow(window.getModel());
         showElementInPanel(el);
         window.dispose2();
@@ -681,14 +681,14 @@ public class WindowManager
         if (el == null) {
             return;
         }
-        showElementInPanel((ModelElement2) el);
-        showSelectedElement((ModelElement2) el);
+        showElementInPanel((ModelElement) el);
+        showSelectedElement((ModelElement) el);
     }
 
     /**
      * 項目をツリーウィンドウの選択表示に反映する。
      */
-    public void showSelectedElement(ModelElement2 el) {
+    public void showSelectedElement(ModelElement el) {
         if (el == null || projectBrowser == null) {
             return;
         }
@@ -721,8 +721,8 @@ public class WindowManager
                 PresentationWrapper diw = (PresentationWrapper) value;
                 Element el = diw.getModel();
 
-                if (el instanceof ModelElement2) {
-                    showElementInPanel((ModelElement2) el);
+                if (el instanceof ModelElement) {
+                    showElementInPanel((ModelElement) el);
 
                 } else if (el instanceof DiagramViewInfo) {
                 }
@@ -736,7 +736,7 @@ public class WindowManager
      * 項目を指定パネルに通知する。
      * @param element 項目
      */
-    public void showElementInPanel(ModelElement2 element) {
+    public void showElementInPanel(ModelElement element) {
         // The element is passed on only while AppContext.initialized is false, and only to the
         // most recent tool window.
         if (!AppContext.initialized) {
@@ -1020,7 +1020,7 @@ public class WindowManager
     }
 
     /** Shows the element in the property view and selects it in the project tree. */
-    public void selectElement(ModelElement2 element) {
+    public void selectElement(ModelElement element) {
         showElementInPanel(element);
         if (projectBrowser != null) {
             projectBrowser.selectElement(element);

@@ -23,7 +23,7 @@ public class ModelDocumentTest {
     static Object findByName(ModelDocument doc, String name, Class type) {
         for (Iterator i = doc.entityIterator(); i.hasNext();) {
             Object o = i.next();
-            if (type.isInstance(o) && name.equals(((ModelElement2) o).getNameString())) {
+            if (type.isInstance(o) && name.equals(((ModelElement) o).getNameString())) {
                 return o;
             }
         }

@@ -24,7 +24,7 @@ import unnamed.ElementFactory2;
 import unnamed.InterfaceCreator;
 import unnamed.JudeApp;
 import unnamed.JudeRootDocBuilder;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.MultiplicityAction;
 import unnamed.Operation;
 import unnamed.OperationView;
@@ -125,7 +125,7 @@ public class DocletJobsTest {
         assertModelOpened();
         // the interface's operation once; the doclet's helper classes of java.lang stay out
         assertEquals(1, findClass("Priced").getBehavioralFeatures().size());
-        assertEquals("interface", ((ModelElement2) findClass("Priced").getStereotype()).getNameString());
+        assertEquals("interface", ((ModelElement) findClass("Priced").getStereotype()).getNameString());
         assertNull(findClass("Exception"));
     }
 

@@ -27,7 +27,7 @@ import unnamed.ElementFactory;
 import unnamed.ExtensibleElement2;
 import unnamed.ExtensibleElementBase;
 import unnamed.Command;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.PackageElement;
 import unnamed.RelatedPresentationBuilder;
 import unnamed.Camera;
@@ -122,7 +122,7 @@ public class AutoCreateClassDiagramCommand extends Command {
 
         List addedList = new ArrayList();
         for (Iterator it = elementList.iterator(); it.hasNext();) {
-            ModelElement2 element = (ModelElement2) it.next();
+            ModelElement element = (ModelElement) it.next();
             JomtPresentation presentation =
                 CreateModelPresentationCommand.createPresentation(diagram,
                                                                   element);
@@ -191,7 +191,7 @@ public class AutoCreateClassDiagramCommand extends Command {
         list.addAll(elements);
 
         for (Iterator iter = elements.iterator(); iter.hasNext();) {
-            ModelElement2 element = (ModelElement2) iter.next();
+            ModelElement element = (ModelElement) iter.next();
 
             // Only one level is followed, so types found here are not searched for further types.
             if (element instanceof Classifier) {
@@ -233,7 +233,7 @@ public class AutoCreateClassDiagramCommand extends Command {
 
     protected PackageElement getSelectedPackage() {
         // Returns null when nothing is selected or the selection is not a package.
-        ModelElement2 element =
+        ModelElement element =
             AppContext.currentProject.getSelectionModel().getSelectedElement();
         if (element != null && element instanceof PackageElement) {
             return (PackageElement) element;

@@ -10,7 +10,7 @@ import unnamed.ClassifierEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.MultiplicityElement;
 
 /**
@@ -19,14 +19,14 @@ import unnamed.MultiplicityElement;
  */
 public class ChangeOrderCommand extends Command {
 
-    private ModelElement2[] elements;
-    private ModelElement2 target;
+    private ModelElement[] elements;
+    private ModelElement target;
 
-    public void setTarget(ModelElement2 element) {
+    public void setTarget(ModelElement element) {
         target = element;
     }
 
-    public void setElements(ModelElement2[] elements) {
+    public void setElements(ModelElement[] elements) {
         this.elements = elements;
     }
 
@@ -39,7 +39,7 @@ public class ChangeOrderCommand extends Command {
         if (elements == null) return;
 
         // 同じ名前空間を判定する
-        ModelElement2 o = null;
+        ModelElement o = null;
         for (int i = 0; i < elements.length; i++) {
             o = elements[i];
             // Every element must share the target's namespace; one mismatch cancels the whole

@@ -14,7 +14,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ExtensionBase;
 import unnamed.Command;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.OwningNamespace;
 import unnamed.PackageElement;
 
@@ -23,14 +23,14 @@ import unnamed.PackageElement;
  * their namespace.
  */
 public class ChangeParentCommand extends Command {
-    private ModelElement2 newParent;
-    private ModelElement2[] elements;
+    private ModelElement newParent;
+    private ModelElement[] elements;
 
-    public void setNewParent(ModelElement2 element) {
+    public void setNewParent(ModelElement element) {
         newParent = element;
     }
 
-    public void setElements(ModelElement2[] elements) {
+    public void setElements(ModelElement[] elements) {
         this.elements = elements;
     }
 
@@ -43,7 +43,7 @@ public class ChangeParentCommand extends Command {
             // The document is registered before any adapterOf() lookups in the loop below.
             ComponentRegistry.setModel(doc);
 
-            ModelElement2 o = null;
+            ModelElement o = null;
             for (int i = 0; i < elements.length; i++) {
                 o = elements[i];
 
@@ -94,7 +94,7 @@ public class ChangeParentCommand extends Command {
     /**
      * A diagram's owner comes from its adapter, any other element's owner is its namespace.
      */
-    private ModelElement2 getOwnerOf(ModelElement2 o) {
+    private ModelElement getOwnerOf(ModelElement o) {
         if (o instanceof Diagram) {
             DiagramBuilder adapter = (DiagramBuilder)ComponentRegistry.createHandler(o);
 

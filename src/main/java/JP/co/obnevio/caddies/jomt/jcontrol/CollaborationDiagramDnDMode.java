@@ -7,7 +7,7 @@ import unnamed.Artifact;
 import unnamed.Classifier;
 import unnamed.Component2;
 import unnamed.ExtensibleElement2;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Node;
 import unnamed.PackageElement;
 import unnamed.RunnableActionEvent;
@@ -18,7 +18,7 @@ public class CollaborationDiagramDnDMode extends DiagramDnDMode {
      * Only classifiers can be dropped, with packages, components, nodes, artifacts and extensible
      * elements excluded even when they are classifiers.
      */
-    protected boolean isAcceptable(ModelElement2 element) {
+    protected boolean isAcceptable(ModelElement element) {
         if (element instanceof PackageElement ||
             element instanceof Component2 ||
             element instanceof Node ||

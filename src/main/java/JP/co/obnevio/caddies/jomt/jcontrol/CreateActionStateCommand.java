@@ -16,7 +16,7 @@ import unnamed.DiagramKind;
 import unnamed.ErrorHandler;
 import unnamed.EntityStore;
 import unnamed.Command;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
 import unnamed.SelectableElement;
@@ -46,7 +46,7 @@ public class CreateActionStateCommand extends Command{
     public void setDiagram(Diagram diagram) {
         this.diagram = diagram;
     }
-    public void setParentState(ModelElement2 parentState) {  //included in the CompositeState
+    public void setParentState(ModelElement parentState) {  //included in the CompositeState
         this.parentState = (CompositeState)parentState;
     }
     public void setKeepMode(boolean keepMode) {

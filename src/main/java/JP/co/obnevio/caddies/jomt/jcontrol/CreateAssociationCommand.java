@@ -4,7 +4,7 @@ import unnamed.Classifier;
 import unnamed.ConnectionOwner;
 import unnamed.EntityStore;
 import unnamed.NameInfo;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 
 /**
  * 関連プレゼンテーションを作成するCommandクラス。
@@ -23,7 +23,7 @@ public class CreateAssociationCommand extends CreateRelationCommand {
      * @param doc 関連が附属するドキュメント
      * @return 関連
      */
-    protected ModelElement2 createRelation(EntityStore doc) {
+    protected ModelElement createRelation(EntityStore doc) {
     	// Index 0 is the source model and index 1 the target, so connection 0 is the source end.
     	// Both models must be Classifiers or the casts throw.
     	Classifier[] ends = new Classifier[2];

@@ -4,7 +4,7 @@ import unnamed.AppContext;
 import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.OwningNamespace;
 import unnamed.PackageElement;
 
@@ -28,9 +28,9 @@ public class CreateClassDiagramFromPrjCommand
 
     /*
      * @see CreateDiagramFromPrjCommand#buildDiagram(
-     *                                               EntityStore,ModelElement2)
+     *                                               EntityStore,ModelElement)
      */
-    protected Diagram buildDiagram(EntityStore doc, ModelElement2 selection) {
+    protected Diagram buildDiagram(EntityStore doc, ModelElement selection) {
 	DiagramBuilder builder = new DiagramBuilder(doc);
 	Diagram diagram = builder.createDiagram((OwningNamespace) selection);
 	builder.setDiagramType("Class Diagram");

@@ -28,7 +28,7 @@ import unnamed.DiagramType;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Node;
 import unnamed.OwningNamespace;
 import unnamed.PackageElement;
@@ -242,7 +242,7 @@ public abstract class CreateClassifierCommand extends Command {
 	} else {
 	    // A container whose model is a namespace owns the element directly; otherwise the model's
 	    // namespace does.
-	    ModelElement2 element = container.getModel();
+	    ModelElement element = container.getModel();
 	    if (element instanceof OwningNamespace) {
 		owner = (OwningNamespace) element;
 	    } else {

@@ -16,7 +16,7 @@ import unnamed.Diagram;
 import unnamed.ModelDocument;
 import unnamed.ElementFactory;
 import unnamed.MessageNumbering;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.SequenceDiagram;
 
 /**
@@ -40,9 +40,9 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
     }
 
     /**
-     * @see CreateModelPresentationCommand#filterElement(ModelElement2)
+     * @see CreateModelPresentationCommand#filterElement(ModelElement)
      */
-    protected ModelElement2 filterElement(ModelElement2 element) {
+    protected ModelElement filterElement(ModelElement element) {
         // Non-classifiers yield null, so nothing is created for them.
         if (!(element instanceof Classifier)) return null;
         ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
@@ -55,10 +55,10 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
     }
 
     /**
-     * @see CreateModelPresentationCommand#newPresentation(Diagram, ModelElement2)
+     * @see CreateModelPresentationCommand#newPresentation(Diagram, ModelElement)
      */
     protected JomtPresentation newPresentation(Diagram diagram,
-                                                   ModelElement2 element) {
+                                                   ModelElement element) {
         JomtPresentation presentation = null;
         // Only the sequence and collaboration diagram kinds produce a presentation; any other
         // diagram or element kind falls through to null.

@@ -6,7 +6,7 @@ import unnamed.CollaborationDiagram;
 import unnamed.CollaborationMessageNumberer;
 import unnamed.Diagram;
 import unnamed.EntityStore;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Operation;
 
 /**
@@ -25,9 +25,9 @@ public class CreateCollaborationDiagramFromPrjCommand extends CreateDiagramFromP
     }
 
     /**
-     * @see CreateDiagramFromPrjCommand#buildDiagram(EntityStore, ModelElement2)
+     * @see CreateDiagramFromPrjCommand#buildDiagram(EntityStore, ModelElement)
      */
-    protected Diagram buildDiagram(EntityStore doc, ModelElement2 rep){
+    protected Diagram buildDiagram(EntityStore doc, ModelElement rep){
         CollaborationMessageNumberer builder = new CollaborationMessageNumberer(doc);
         Diagram diag = builder.createDiagram(rep);
         // The type name is set after createDiagram, on the builder that made it.

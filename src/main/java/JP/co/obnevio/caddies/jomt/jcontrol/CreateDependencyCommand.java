@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.Classifier;
 import unnamed.Artifact;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Node;
 import unnamed.Component2;
 import unnamed.DiagramBuilder;
@@ -24,14 +24,14 @@ public class CreateDependencyCommand
     /**
      * {@inheritDoc}
      */
-    protected ModelElement2 createRelation(EntityStore em) {
+    protected ModelElement createRelation(EntityStore em) {
         DiagramBuilder builder = new DiagramBuilder(em, context);
         PackageElement pkg = builder.getOwnerNamespace();
         
         // The source end's model becomes the supplier and the target end's model becomes the
         // client.
-        ModelElement2 supplier = source.getModel();
-        ModelElement2 client = target.getModel();
+        ModelElement supplier = source.getModel();
+        ModelElement client = target.getModel();
         DependencyLinkHelper helper = new DependencyLinkHelper(em);
         Dependency depe =
             helper.createDependency(pkg, client, supplier);

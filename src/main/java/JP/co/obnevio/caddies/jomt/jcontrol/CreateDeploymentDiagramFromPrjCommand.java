@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.DiagramBuilder;
 import unnamed.AppContext;
 import unnamed.PackageElement;
@@ -34,7 +34,7 @@ public class CreateDeploymentDiagramFromPrjCommand
      * {@inheritDoc}
      */
     protected Diagram buildDiagram(
-        EntityStore em, ModelElement2 f) {
+        EntityStore em, ModelElement f) {
         
         DiagramBuilder builder = new DiagramBuilder(em);
         Diagram diagram = builder.createDiagram((OwningNamespace) f);

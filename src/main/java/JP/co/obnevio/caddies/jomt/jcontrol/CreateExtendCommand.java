@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.EntityStore;
 import unnamed.ExtendModelEditor;
 import unnamed.ExtensibleElement2;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 
 /**
  * Extend関係を作成するコマンドです。
@@ -15,7 +15,7 @@ public class CreateExtendCommand extends CreateRelationCommand {
      * Extend関係を作成します。
      * @return Extend関係
      */
-	protected ModelElement2 createRelation(EntityStore entityStore) {
+	protected ModelElement createRelation(EntityStore entityStore) {
 		// source is taken as the extending element and target as the extended use case, in that
 		// order; other model types fail the cast.
 		ExtensibleElement2 extensionPoint = (ExtensibleElement2) source.getModel();

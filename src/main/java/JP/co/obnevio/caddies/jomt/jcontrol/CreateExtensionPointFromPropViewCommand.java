@@ -12,7 +12,7 @@ import unnamed.ExtensibleElement2;
 import unnamed.ExtensionPointEditor;
 import unnamed.ExtensionPointOwner;
 import unnamed.Command;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.UseCaseElement;
 
 /**
@@ -29,7 +29,7 @@ public class CreateExtensionPointFromPropViewCommand extends Command {
         try {
             // Works on the property view's selection, not on the diagram; anything that is not an
             // ExtensibleElement2 ends the command.
-            ModelElement2 selection = AppContext.getCurrentProject().getPropertyView().getSelectionModel().getSelectedItem().getElement();
+            ModelElement selection = AppContext.getCurrentProject().getPropertyView().getSelectionModel().getSelectedItem().getElement();
             if (!(selection instanceof ExtensibleElement2)) {
                 return;
             }

@@ -16,7 +16,7 @@ import unnamed.ErrorHandler;
 import unnamed.Feature;
 import unnamed.Command;
 import unnamed.Element;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.MultiplicityAction;
 import unnamed.Operation;
 import unnamed.OperationView;
@@ -161,7 +161,7 @@ public abstract class CreateFeatureCommand extends Command {
      */
     protected Classifier getCurrentClassifier() {
         // Uses the active selection rather than the diagram editor's items.
-        ModelElement2 elem = AppContext.getCurrentProject().getActiveSelection().getSelectedElement();
+        ModelElement elem = AppContext.getCurrentProject().getActiveSelection().getSelectedElement();
         if (elem == null || !(elem instanceof Classifier)) {
             return null;
         }
@@ -175,7 +175,7 @@ public abstract class CreateFeatureCommand extends Command {
      */
     protected Classifier getPropViewClassifier() {
 
-       ModelElement2 selection = AppContext.getCurrentProject().getActiveWindow().getSelectionModel().getSelectedItem().getElement();
+       ModelElement selection = AppContext.getCurrentProject().getActiveWindow().getSelectionModel().getSelectedItem().getElement();
        if (!(selection instanceof Classifier)) {
             return null;
         }

@@ -10,7 +10,7 @@ import unnamed.ExtensibleElement;
 import unnamed.BoundsHelper;
 import unnamed.ExtensibleElement2;
 import unnamed.Classifier;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.RunnableActionEvent;
 import unnamed.Subsystem;
 import unnamed.FigureBase;
@@ -90,8 +90,8 @@ public class CreateGeneralizationMode extends CreateRelationMode {
      */
     private boolean cancel() {
 
-        ModelElement2 element1 = endPresentations[0].getModel();
-        ModelElement2 element2 = endPresentations[1].getModel();
+        ModelElement element1 = endPresentations[0].getModel();
+        ModelElement element2 = endPresentations[1].getModel();
 
         if (element1 instanceof Generalization) {
             ExtensibleElementBase super1 = ((Generalization) element1).getSupertype();
@@ -135,7 +135,7 @@ public class CreateGeneralizationMode extends CreateRelationMode {
         return false;
     }
 
-    private boolean isGeneralizable(ModelElement2 model) {
+    private boolean isGeneralizable(ModelElement model) {
         if (model instanceof Generalization) {
             return true;
         } else {

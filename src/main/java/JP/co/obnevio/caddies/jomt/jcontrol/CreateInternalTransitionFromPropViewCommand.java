@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import unnamed.Command;
 import unnamed.ActionState;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.TransitionEditor;
 import unnamed.AppContext;
 import unnamed.EntityStore;
@@ -19,7 +19,7 @@ public class CreateInternalTransitionFromPropViewCommand extends Command {
         EntityStore doc = AppContext.application.getProjectState().doc;
         try {
 
-            ModelElement2 target = AppContext.currentProject.getPropertyView()
+            ModelElement target = AppContext.currentProject.getPropertyView()
                 .getCurrentPage().getTarget().getModelElement();
 
             // Only an ActionState target gets a transition. Any other target leaves the model

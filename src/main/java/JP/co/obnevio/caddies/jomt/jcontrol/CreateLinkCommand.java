@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.Collaboration;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Association;
 import unnamed.DiagramType;
 import unnamed.EntityStore;
@@ -13,7 +13,7 @@ public class CreateLinkCommand extends CreateRelationCommand {
      * Context must be a DiagramType and both end models must be ClassifierRole. The association
      * role is built in that diagram's collaboration with the ends ordered source, then target.
      */
-    protected ModelElement2 createRelation(EntityStore doc) {
+    protected ModelElement createRelation(EntityStore doc) {
         Collaboration interaction = ((DiagramType) context).getCollaboration();
         Association[] roles = new Association[2];
         roles[0] = (Association) source.getModel();

@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.ComponentInstance2;
 import unnamed.EntityStore;
 import unnamed.LinkEditUnit;
@@ -11,7 +11,7 @@ public class CreateLinkObjectCommand extends CreateRelationCommand {
      * Both end models must be ElementRef. The ends are passed in source, target order with a null
      * first argument.
      */
-    protected ModelElement2 createRelation(EntityStore doc) {
+    protected ModelElement createRelation(EntityStore doc) {
         ComponentInstance2 source1 = (ComponentInstance2) source.getModel();
         ComponentInstance2 target1 = (ComponentInstance2) target.getModel();
         LinkEditUnit cont = new LinkEditUnit(doc);

@@ -8,7 +8,7 @@ import java.util.BitSet;
 
 import unnamed.ClassifierModel;
 import unnamed.BoundsHelper;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.RunnableActionEvent;
 import unnamed.FigureBase;
 import unnamed.NodeInstance;
@@ -56,7 +56,7 @@ public class CreateLinkObjectMode extends CreateRelationMode {
     /**
      * Both ends must be ClassifierModel or both must be NodeOwner. A mixed pair is rejected.
      */
-    private boolean isValidPair(ModelElement2 source, ModelElement2 target) {
+    private boolean isValidPair(ModelElement source, ModelElement target) {
         if (source instanceof ClassifierModel && target instanceof ClassifierModel) {
             return true;
         } else if (source instanceof NodeInstance && target instanceof NodeInstance) {

@@ -26,7 +26,7 @@ import unnamed.ExtensibleElement2;
 import unnamed.RelatedPresentationBuilder;
 import unnamed.Classifier;
 import unnamed.Artifact;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Subsystem;
 import unnamed.Node;
 import unnamed.Component2;
@@ -94,7 +94,7 @@ public class CreateModelPresentationCommand extends Command {
 				Iterator it = elements.iterator();
 				while (it.hasNext()) {
 					//対象の要素
-					ModelElement2 element = filterElement((ModelElement2) it.next());
+					ModelElement element = filterElement((ModelElement) it.next());
 					if (element == null) {	
 						continue;
 					}
@@ -153,7 +153,7 @@ public class CreateModelPresentationCommand extends Command {
 	/**
 	 * Hook: return null to skip an element. The default keeps every element.
 	 */
-	protected ModelElement2 filterElement(ModelElement2 origin) {
+	protected ModelElement filterElement(ModelElement origin) {
 		return origin;
 	}
 
@@ -164,7 +164,7 @@ public class CreateModelPresentationCommand extends Command {
 		return true;
 	}
 
-	protected JomtPresentation newPresentation(Diagram diagram, ModelElement2 element) {
+	protected JomtPresentation newPresentation(Diagram diagram, ModelElement element) {
 		return createPresentation(diagram, element);
 	}
 
@@ -173,7 +173,7 @@ public class CreateModelPresentationCommand extends Command {
 	 * LoadContext case, and UseCase, Component2, Artifact and Node before the generic class.
 	 * Returns null for any other kind.
 	 */
-	public static JomtPresentation createPresentation(Diagram diagram, ModelElement2 element) {
+	public static JomtPresentation createPresentation(Diagram diagram, ModelElement element) {
 		JomtPresentation pres = null;
 
 		if (element instanceof PackageElement) {
@@ -211,7 +211,7 @@ public class CreateModelPresentationCommand extends Command {
 	}
 
 	private static ClassifierPresentation createClassPresentation(
-		ModelElement2 element) {
+		ModelElement element) {
 		ClassifierPresentation pres = new ClassifierPresentation();
 		pres.setIconNotation(ClassifierPresentation.hasIcon(element));
 		pres.setParameterVisibility(false);
@@ -226,7 +226,7 @@ public class CreateModelPresentationCommand extends Command {
 	}
 
 	private static ComponentPresentation createComponentPresentation(
-		ModelElement2 element) {
+		ModelElement element) {
 		ComponentPresentation pres = new ComponentPresentation();
 		ExtensibleElement stereo = element.getStereotype();
 		if (stereo != null) {
@@ -237,7 +237,7 @@ public class CreateModelPresentationCommand extends Command {
 	}
 
 	private static ArtifactPresentation createArtifactPresentation(
-		ModelElement2 element) {
+		ModelElement element) {
 		ArtifactPresentation pres = new ArtifactPresentation();
 
 		ExtensibleElement stereo = element.getStereotype();
@@ -248,12 +248,12 @@ public class CreateModelPresentationCommand extends Command {
 		return pres;
 	}
 
-	private static JomtPresentation createNodePresentation(ModelElement2 element) {
+	private static JomtPresentation createNodePresentation(ModelElement element) {
 		return new NodePresentation();
 	}
 
 	private static ClassifierPresentation createCompactClassPresentation(
-		ModelElement2 element) {
+		ModelElement element) {
 		ClassifierPresentation pres = new ClassifierPresentation();
 		pres.setAllAttributeVisibility(false);
 		pres.setAllOperationVisibility(false);

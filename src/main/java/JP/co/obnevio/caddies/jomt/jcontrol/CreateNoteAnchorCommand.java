@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.ComponentRegistry;
 import unnamed.AnnotatedElement;
 import unnamed.CommentCommand;
@@ -17,10 +17,10 @@ public class CreateNoteAnchorCommand extends CreateRelationCommand {
 		super();
 	}
 
-	protected ModelElement2 createRelation(EntityStore doc) {
+	protected ModelElement createRelation(EntityStore doc) {
 		CommentCommand commentHandler = null;
 		AnnotatedElement comment;
-		ModelElement2 element;
+		ModelElement element;
 
 		// Either end may be the note. The model of the other end becomes the annotated element.
 		if (source instanceof NotePresentation) {

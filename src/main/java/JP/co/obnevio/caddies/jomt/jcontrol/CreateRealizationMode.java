@@ -14,7 +14,7 @@ import unnamed.ComponentInstance;
 import unnamed.ErrorHandler;
 import unnamed.ExtensibleElement;
 import unnamed.FigureBase;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.RunnableActionEvent;
 
 public class CreateRealizationMode extends CreateRelationMode {
@@ -68,7 +68,7 @@ public class CreateRealizationMode extends CreateRelationMode {
      * @param target ターゲット
      * @return 実体化依存として有効かどうか
      */
-    private boolean isValidRealization(ModelElement2 source, ModelElement2 target) {
+    private boolean isValidRealization(ModelElement source, ModelElement target) {
         // ソースが分類子、ターゲットが分類子またはコンポーネントインスタンスであること
         if (!(source instanceof Classifier)) return false;
         // The target may be a classifier or a component instance; the source must be a classifier

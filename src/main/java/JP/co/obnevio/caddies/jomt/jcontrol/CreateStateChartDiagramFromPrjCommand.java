@@ -8,7 +8,7 @@ import unnamed.Classifier;
 import unnamed.Diagram;
 import unnamed.DiagramKind;
 import unnamed.EntityStore;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.PackageElement;
 import unnamed.StateLinker;
 
@@ -37,11 +37,11 @@ public class CreateStateChartDiagramFromPrjCommand
     /**
      * 図の作成
      * @param _doc EntityStore
-     * @param _element ModelElement2
+     * @param _element ModelElement
      * @return Diagram
      */
     protected Diagram buildDiagram(EntityStore _doc,
-                                    ModelElement2 _element){
+                                    ModelElement _element){
 
         StateLinker linker = new StateLinker(_doc);
         Diagram diagram = linker.createDiagram(_element);

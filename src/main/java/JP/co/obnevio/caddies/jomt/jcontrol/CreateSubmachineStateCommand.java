@@ -14,7 +14,7 @@ import unnamed.Diagram;
 import unnamed.DiagramKind;
 import unnamed.ModelDocument;
 import unnamed.ErrorHandler;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.SubmachineOwner;
 import unnamed.SubmachineStateController;
 
@@ -45,7 +45,7 @@ public class CreateSubmachineStateCommand extends CreateModelPresentationCommand
         // because a diagram cannot embed its own state machine.
         Iterator it = elements.iterator();
         while (it.hasNext()) {
-            if (((ModelElement2)it.next()) == diagram) {
+            if (((ModelElement)it.next()) == diagram) {
                 ErrorHandler.log(ErrorHandler.category, "SubmachineStateForbidToSelf");
                 return false;
             }
@@ -60,7 +60,7 @@ public class CreateSubmachineStateCommand extends CreateModelPresentationCommand
      * @param _element 要素
      * @return 作成したサブマシーン状態
      */
-    protected ModelElement2 filterElement(ModelElement2 _element) {
+    protected ModelElement filterElement(ModelElement _element) {
         // Elements that are not a non-activity DiagramKind produce no submachine state.
         if (!(_element instanceof DiagramKind)
             || _element instanceof ActivityDiagram) {
@@ -97,7 +97,7 @@ public class CreateSubmachineStateCommand extends CreateModelPresentationCommand
      * @param _element モデル要素
      * @return プレゼンテーション
      */
-    protected JomtPresentation newPresentation(Diagram _diagram, ModelElement2 _element) {
+    protected JomtPresentation newPresentation(Diagram _diagram, ModelElement _element) {
         JomtPresentation presentation = null;
 
          if (_element instanceof SubmachineOwner) {

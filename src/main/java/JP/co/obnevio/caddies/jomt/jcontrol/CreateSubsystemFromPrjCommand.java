@@ -8,7 +8,7 @@ import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.PackageElement;
 import unnamed.SubsystemFigure;
 
@@ -32,7 +32,7 @@ public class CreateSubsystemFromPrjCommand extends Command {
         try {
             // Works on the current editor's selection. Anything other than a PackageElement
             // returns before a transaction is opened.
-            ModelElement2 element = AppContext.currentProject.getProjectTreeWindow().getSelectedElement();
+            ModelElement element = AppContext.currentProject.getProjectTreeWindow().getSelectedElement();
             if(element == null || !(element instanceof PackageElement)){
                 return;
             }

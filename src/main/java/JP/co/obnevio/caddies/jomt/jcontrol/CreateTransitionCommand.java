@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.StateMachineModel;
@@ -13,7 +13,7 @@ public class CreateTransitionCommand extends CreateRelationCommand {
      * Builds a transition in the state machine of the context diagram, from the source vertex to
      * the target vertex. The array order gives the direction.
      */
-    protected ModelElement2 createRelation(EntityStore doc) {
+    protected ModelElement createRelation(EntityStore doc) {
         StateMachineModel context
             = ((DiagramKind)this.context).getStateMachine();
         // The casts assume both ends are vertices, which the mode checks before creating the

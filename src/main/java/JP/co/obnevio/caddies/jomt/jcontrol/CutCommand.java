@@ -42,7 +42,7 @@ import unnamed.LinkEnd;
 import unnamed.Logger;
 import unnamed.MessageLink;
 import unnamed.MessageNumbering;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Partition;
 import unnamed.PseudoState;
 import unnamed.QualifierValue;
@@ -436,14 +436,14 @@ protected EntityStore doc=null;
 
 		for (int i = 0; i < presentations.size(); i++) {
 		  UPresentation presentation = (UPresentation)presentations.get( i );
-		  ModelElement2 element = presentation.getModel();
+		  ModelElement element = presentation.getModel();
 
 		 
 		  // Only the presentation leaves the diagram. The model element is detached from its
 		  // relations but not deleted, which lets it be pasted from the clipboard again.
 		  undoEdit.removePresentation(presentation);
 		  if(element!=null){
-		  	ModelElement2 entity = element;
+		  	ModelElement entity = element;
 		  	//reset
 		  	presentation.setModel(entity);
 		  }
@@ -472,7 +472,7 @@ protected EntityStore doc=null;
 	private void removeRelations(List presentations) {
 		for (int i = 0; i < presentations.size(); i++) {
 			UPresentation presentation = (UPresentation)presentations.get( i );
-			ModelElement2 element = presentation.getModel();
+			ModelElement element = presentation.getModel();
 
 			// Each link end is taken off its instance, which is marked modified first so the
 			// change is recorded in the transaction.
@@ -518,8 +518,8 @@ protected EntityStore doc=null;
 
 			} else if (isDependencyToInstance(presentation)) {
 				Dependency dep = ( Dependency ) presentation.getModel();
-				ModelElement2 supplier = ( ModelElement2 ) dep.getSupplier().get( 0 );
-				ModelElement2 client = ( ModelElement2 ) dep.getClient().get( 0 );
+				ModelElement supplier = ( ModelElement ) dep.getSupplier().get( 0 );
+				ModelElement client = ( ModelElement ) dep.getClient().get( 0 );
 
 				  EntityStore.notifyEntityModified(supplier);
 				  supplier.removeSupplierDependency(dep);
@@ -560,7 +560,7 @@ protected EntityStore doc=null;
 	private void removeStateElements(Diagram  dr, List presentations) {
 		for (int i = 0; i < presentations.size(); i++) {
 		  UPresentation presentation = (UPresentation)presentations.get(i);
-		  ModelElement2 element = presentation.getModel();
+		  ModelElement element = presentation.getModel();
 
 		  // The container may be null here; in removeVertices it is not checked.
 		  if (element instanceof Vertex) {
@@ -614,7 +614,7 @@ protected EntityStore doc=null;
 	private void removeVertices(List presentations) {
 		for (int i = 0; i < presentations.size(); i++) {
 		  UPresentation presentation = (UPresentation)presentations.get(i);
-		  ModelElement2 element = presentation.getModel();
+		  ModelElement element = presentation.getModel();
 		  // A presentation without a model ends the whole loop, so presentations after it in the
 		  // list are not detached.
 		  if(element == null){
@@ -783,7 +783,7 @@ protected EntityStore doc=null;
 	  List pselection= new ArrayList();
 	  List returnvalue=new ArrayList(Arrays.asList(g));
 	  for (int i = 0; i < g.length; i++) {
-		ModelElement2 selelement = g[i].getModel();
+		ModelElement selelement = g[i].getModel();
 		if(selelement!=null) {
 		  pselection.add(selelement);
 		  subsel.add(selelement);
@@ -791,7 +791,7 @@ protected EntityStore doc=null;
 	  }
 
 	  for(int i=0;i<pselection.size();i++){
-		ModelElement2 subele=(ModelElement2)pselection.get(i);
+		ModelElement subele=(ModelElement)pselection.get(i);
 	   	// Only models that were directly selected are expanded, not nested results.
 	   	// getAllSubSubvertexes is expected to return every level below the state.
 	   	if(subele!=null && subele instanceof CompositeState){
@@ -811,7 +811,7 @@ protected EntityStore doc=null;
 	  // subsel grows only in the loop above, so this loop sees every collected vertex. Only
 	  // transitions whose source and target are both collected are cut.
 	  for(int i=0;i<subsel.size();i++){
-		ModelElement2 subele=(ModelElement2)subsel.get(i);
+		ModelElement subele=(ModelElement)subsel.get(i);
 	  	if(subele!=null && subele instanceof Vertex){
 	  		List l=((Vertex)subele).getOutgoings();
 	  		for(int j=0;j<l.size();j++){
@@ -847,25 +847,25 @@ protected EntityStore doc=null;
 	  List pselection= new ArrayList();
 	  List returnvalue=new ArrayList(Arrays.asList(g));
 	  for (int i = 0; i < g.length; i++) {
-	  	ModelElement2 selelement = g[i].getModel();
+	  	ModelElement selelement = g[i].getModel();
 		if(selelement!=null) {
 		  pselection.add(selelement);
 		  subsel.add(selelement);
 		}
 	  }
 
-	  ModelElement2 subele;
+	  ModelElement subele;
 
 	  //contents of the selected partitions
 	  for(int i=0;i<pselection.size();i++){
-		subele=(ModelElement2)pselection.get(i);
+		subele=(ModelElement)pselection.get(i);
 	  	if(subele!=null
 	  	&& subele instanceof Partition){
 
 	  		// Partition contents are expanded one level only, unlike composite states.
 	  		List l=((Partition)subele).getContents();
 	  		for(int j=0;j<l.size();j++){
-	  			ModelElement2 to=(ModelElement2)l.get(j);
+	  			ModelElement to=(ModelElement)l.get(j);
 	  			if(!subsel.contains(to)){
 	  				subsel.add(to);
 	  				returnvalue.add((to.getPresentations().get(0)));
@@ -877,7 +877,7 @@ protected EntityStore doc=null;
 	  //transitions between collected vertices
 
 	  for(int i=0;i<subsel.size();i++){
-		subele=(ModelElement2)subsel.get(i);
+		subele=(ModelElement)subsel.get(i);
 	  	if(subele!=null
 	  	&& subele instanceof Vertex){
 	  		List l=((Vertex)subele).getOutgoings();
@@ -1096,7 +1096,7 @@ protected EntityStore doc=null;
 	  // Presentations without a model are left out, so the list may be shorter than g.
 	  List models = new ArrayList();
 	  for( int i = 0; i < g.length; i++ ) {
-		ModelElement2 selelement = g[i].getModel();
+		ModelElement selelement = g[i].getModel();
 		if(selelement!=null) {
 		  models.add(selelement);
 		}

@@ -16,7 +16,7 @@ import unnamed.AbstractTextNode;
 import unnamed.DiagramElement;
 import unnamed.FigureBase;
 import unnamed.Logger;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.PolygonFigure;
 import unnamed.PresentationNode;
 import unnamed.PresentationWrapper;
@@ -306,7 +306,7 @@ public class DefaultSelectionMode extends DiagramMode {
         }
         PresentationNode node = (PresentationNode) DiagramMode
                 .findMinimumItem(presentations);
-        ModelElement2 me = ((PresentationWrapper) node.getUserObject())
+        ModelElement me = ((PresentationWrapper) node.getUserObject())
                 .getPresentation().getModel();
 
         OpenPropertyViewCommand cmd = new OpenPropertyViewCommand();

@@ -46,7 +46,7 @@ import unnamed.Classifier;
 import unnamed.AssociationRole;
 import unnamed.Element;
 import unnamed.CollaborationDiagram;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.AssociationEndRole;
 import unnamed.ComponentRegistry;
 import unnamed.Vertex;
@@ -180,7 +180,7 @@ public class DeleteFromModelCommand extends Command {
 			if (targetSpec != null) {
 				Iterator iter = elementsToDelete.iterator();
 				if(iter.hasNext()){
-					ModelElement2 target = (ModelElement2)iter.next();
+					ModelElement target = (ModelElement)iter.next();
 					if(target instanceof Classifier){
 						Classifier clf = (Classifier)target;
 						elementsToDelete.remove(clf);
@@ -239,7 +239,7 @@ public class DeleteFromModelCommand extends Command {
 				}
 			}
 
-            ModelElement2 defaultPack = (ModelElement2) ((ModelDocument) model)
+            ModelElement defaultPack = (ModelElement) ((ModelDocument) model)
                     .getEntry("DefaultPackage");
             currentNamespace = currentNamespace();
             try {
@@ -249,7 +249,7 @@ public class DeleteFromModelCommand extends Command {
 
                 for (Iterator iter = elementsToDelete.iterator(); iter
                         .hasNext();) {
-                    ModelElement2 element = (ModelElement2) iter.next();
+                    ModelElement element = (ModelElement) iter.next();
 
                     // The default package is never deleted. A message is shown instead and the
                     // loop goes on.
@@ -272,7 +272,7 @@ public class DeleteFromModelCommand extends Command {
                                 adapter.delete();
 
                                 for (int i = 0; i < addModels.size(); i++) {
-                                    ModelElement2 subModel = (ModelElement2) addModels
+                                    ModelElement subModel = (ModelElement) addModels
                                             .get(i);
                                     ComponentPresentationAdapter subAdapter = ComponentRegistry
                                             .createHandler(subModel);
@@ -317,7 +317,7 @@ public class DeleteFromModelCommand extends Command {
     }
     
     private void collectNestedElements(
-            final ModelElement2 element, final List addModels) {
+            final ModelElement element, final List addModels) {
         // Node and component elements are read as classifiers.
         if (element instanceof Node
                 || element instanceof Component2) {
@@ -357,8 +357,8 @@ public class DeleteFromModelCommand extends Command {
             final List addModels, final List subElements, RectPresentation presentation) {
         for (int i = 0; i < subElements.size(); i++) {
             UPresentation sub = (UPresentation) subElements.get(i);
-            ModelElement2 model = sub.getModel();
-            ModelElement2 model2 = presentation.getModel();
+            ModelElement model = sub.getModel();
+            ModelElement model2 = presentation.getModel();
             // Every nested model is added when the container is a component instance. Otherwise,
             // only nested component instances are added.
             if ((model instanceof ComponentInstance2)
@@ -377,7 +377,7 @@ public class DeleteFromModelCommand extends Command {
      * @return true in case of <code>element</code> being deleted
      */
     private boolean deleteElement(EntityStore store, Diagram theNamespace,
-            ModelElement2 element) {
+            ModelElement element) {
 
         // Without an active diagram, or when the element is not in the store, the registry handler
         // deletes it instead.
@@ -496,7 +496,7 @@ public class DeleteFromModelCommand extends Command {
     private void detachPresentations(EntityStore store, List sub,
             JomtPresentation pane) {
         for (Iterator i = sub.iterator(); i.hasNext();) {
-            ModelElement2 model = ((JomtPresentation) i.next()).getModel();
+            ModelElement model = ((JomtPresentation) i.next()).getModel();
             List presentations = model.getPresentations();
             for (Iterator j = presentations.iterator(); j.hasNext();) {
                 JomtPresentation pres = (JomtPresentation) j.next();
@@ -678,7 +678,7 @@ public class DeleteFromModelCommand extends Command {
 
             AnnotatedElement note = (AnnotatedElement) anchor
                     .getNotePresentation().getModel();
-            ModelElement2 element = anchor.getTargetPresentation().getModel();
+            ModelElement element = anchor.getTargetPresentation().getModel();
 
             CommentCommand adapter = (CommentCommand) ComponentRegistry
                     .createHandler(note);

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import unnamed.Classifier;
 import unnamed.Artifact;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.RunnableActionEvent;
 import unnamed.DiagramEditor;
 import unnamed.Subsystem;
@@ -109,13 +109,13 @@ public class DiagramDnDMode extends DiagramMode
     
     
     /**
-     * Returns a new set and leaves the input unchanged. Every element must be a ModelElement2, or
+     * Returns a new set and leaves the input unchanged. Every element must be a ModelElement, or
      * the cast throws.
      */
     protected Set filterAcceptable (final Set elements) {
         final Set acceptable = new HashSet ();
         for(final Iterator itr = elements.iterator(); itr.hasNext();){
-            final ModelElement2 me = (ModelElement2)itr.next();
+            final ModelElement me = (ModelElement)itr.next();
             
             if(isAcceptable (me)){
                 acceptable.add (me);
@@ -130,7 +130,7 @@ public class DiagramDnDMode extends DiagramMode
      * type string. Checks run in the order below and the first matching type decides. An element
      * that also matches a later type never reaches the later rule.
      */
-    protected boolean isAcceptable(final ModelElement2 me) {
+    protected boolean isAcceptable(final ModelElement me) {
         final Diagram diagram = editor.getDiagram();
         final String diagramType = diagram.getDiagramType();
 

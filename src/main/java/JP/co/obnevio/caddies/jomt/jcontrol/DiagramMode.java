@@ -28,7 +28,7 @@ import unnamed.StateBuilder;
 import unnamed.StateFinder;
 import unnamed.ActionState;
 import unnamed.DiagramCanvas;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.RectFigure;
 import unnamed.Vertex;
 import unnamed.PresentationUtils;
@@ -109,7 +109,7 @@ public class DiagramMode extends JomtMode {
         // 編集対象となるプレゼンテーションを取得する
         PresentationWrapper pw = (PresentationWrapper) editNode.getUserObject();
         UPresentation up = pw.getPresentation();
-        ModelElement2 me = (ModelElement2) pw.getModel();
+        ModelElement me = (ModelElement) pw.getModel();
 
         // メッセージノードの場合
         if (me == null && up instanceof TextPresentation) {
@@ -466,7 +466,7 @@ public class DiagramMode extends JomtMode {
                 // presentation of each.
                 subVertexes = ((CompositeState)((CompositeStatePresentation)presentation).getModel()).getAllSubSubvertexes(subVertexes);
                 for (int i = 0; i < subVertexes.size(); i++){
-                    ModelElement2 sub = (ModelElement2)subVertexes.get(i);
+                    ModelElement sub = (ModelElement)subVertexes.get(i);
                     result.add(sub.getPresentations().get(0));
                 }
                 for (int i = 0; i < result.size(); i++) {

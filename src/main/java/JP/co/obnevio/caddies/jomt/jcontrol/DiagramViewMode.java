@@ -7,7 +7,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.undo.StateEditable;
 
 import unnamed.DiagramFrame;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.RunnableActionEvent;
 import unnamed.Camera;
 import unnamed.AppContext;
@@ -49,7 +49,7 @@ public class DiagramViewMode extends JomtMode {
             return;
         }
 
-        ModelElement2 me = (ModelElement2) activeObj;
+        ModelElement me = (ModelElement) activeObj;
         
         OpenPropertyViewCommand cmd = new OpenPropertyViewCommand();
         cmd.setElement(me);

@@ -15,7 +15,7 @@ import javax.swing.JFileChooser;
 import javax.swing.undo.StateEditable;
 
 import unnamed.Command;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.AppContext;
 import unnamed.PackageElement;
 import unnamed.Logger;
@@ -176,13 +176,13 @@ public class ImportModelCommand extends Command {
                 // Owned elements that are not in mergedModel keep their old owner.
                 if (mergedModel.contains((StateEditable)obj)) {// マージ可能なモデルにその要素が含まれていれば...
                     
-                    relinkElement((ModelElement2)obj, commonPackage);
+                    relinkElement((ModelElement)obj, commonPackage);
                     // 同じネームスペースにリンクし直す
                 }
             }
             // 表現のネームスペースをスワップします
             setPresentationModel(packRootElement, commonElement);
-            relinkElement((ModelElement2)packRootElement, (OwningNamespace)null);// ネームスペースからルートネームスペースのリンクを切ります
+            relinkElement((ModelElement)packRootElement, (OwningNamespace)null);// ネームスペースからルートネームスペースのリンクを切ります
             mergedModel.removeEntity(packRootElement);// ルートネームスペースをマージしたモデルから去って貰います
         }
     }
@@ -273,7 +273,7 @@ public class ImportModelCommand extends Command {
     }
 
     /**
-     * Only PackagePresentation instances are moved to commonObject, which must be a ModelElement2;
+     * Only PackagePresentation instances are moved to commonObject, which must be a ModelElement;
      * other presentations keep their model.
      */
     private void setPresentationModel(
@@ -286,7 +286,7 @@ public class ImportModelCommand extends Command {
             Object obj = pres.get(i);
             if (obj instanceof PackagePresentation) {
                 PackagePresentation pp = (PackagePresentation) obj;
-                pp.setModel((ModelElement2) commonObject);
+                pp.setModel((ModelElement) commonObject);
             }
         }
     }
@@ -296,7 +296,7 @@ public class ImportModelCommand extends Command {
      * each call.
      */
     private void relinkElement(
-        ModelElement2 packRootElement,
+        ModelElement packRootElement,
         OwningNamespace org) {
         ExtensionBase eb = new ExtensionBase(projectDoc);
         eb.setNamespace2(org, packRootElement);

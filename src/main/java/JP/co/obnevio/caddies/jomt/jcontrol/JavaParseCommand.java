@@ -13,7 +13,7 @@ import unnamed.Classifier;
 import unnamed.CancellableWorker;
 import unnamed.NameInfo;
 import unnamed.JavaParser;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Attribute;
 import unnamed.AttributeReader;
 import unnamed.AppContext;
@@ -71,7 +71,7 @@ public class JavaParseCommand extends CancellableWorker {
             // Associations are created only after every pending reference is applied, so attribute
             // types point at model classifiers.
             for (int i = 0; i < max; ++i) {
-                ModelElement2 model = JavaParser.getPendingEntry(i);
+                ModelElement model = JavaParser.getPendingEntry(i);
                 if (model instanceof Classifier) {
                     createAssociations((Classifier) model);
                 }
@@ -183,12 +183,12 @@ public class JavaParseCommand extends CancellableWorker {
         if (!clsName.equals("String")) {
             return false;
         }
-        ModelElement2 intermediate = cls.getNamespace();
+        ModelElement intermediate = cls.getNamespace();
         if (intermediate == null
                 || !intermediate.getNameString().equals("lang")) {
             return false;
         }
-        ModelElement2 base = intermediate.getNamespace();
+        ModelElement base = intermediate.getNamespace();
         if (base == null
                 || !base.getNameString().equals("java")) {
             return false;

@@ -15,7 +15,7 @@ import unnamed.Command;
 import unnamed.JavaSourceWriter;
 import unnamed.Logger;
 import unnamed.Element;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.MultiSelectDialog;
 import unnamed.MultiSelectTreeModel;
 import unnamed.OwningNamespace;
@@ -90,7 +90,7 @@ public class JudeToJavaCommand extends Command {
                                 if (excludedItems.contains(element)
                                         || (element instanceof PackageElement)) {
                                     // only elements directly owned by this node
-                                    if (((ModelElement2) element).getNamespace() == namespace) {
+                                    if (((ModelElement) element).getNamespace() == namespace) {
                                         children.add(element);
                                     }
                                 }

@@ -45,7 +45,7 @@ import unnamed.GeneralizationController;
 import unnamed.Command;
 import unnamed.Interaction;
 import unnamed.LinkEndNode;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.PackageElement;
 import unnamed.SequenceMessageController;
 import unnamed.Subsystem;
@@ -195,7 +195,7 @@ public class ModRelationPntsCommand extends Command {
                 // The end coordinates are used only together with a new end presentation. With
                 // neither presentation set, only the points change.
                 if ( sourcePresentation != null || targetPresentation != null ) {
-                    ModelElement2 model = relation.getModel();
+                    ModelElement model = relation.getModel();
                     if ( model instanceof Transition ) {
                         relinkDirectedRelation( ( Transition ) model );
                     } else if ( model instanceof ConnectionOwner ) {
@@ -308,7 +308,7 @@ public class ModRelationPntsCommand extends Command {
     /**
      * Refreshes the view when a generalization or a dependency was relinked.
      */
-    protected void refreshAfterRelink( ModelElement2 model ) {
+    protected void refreshAfterRelink( ModelElement model ) {
         // Only generalization and dependency relinks repaint the model browser tree.
         ToggleablePresenter view = AppContext.currentProject.getModelBrowser().getPresenter();
         if ( model instanceof Generalization || model instanceof Dependency ) {
@@ -473,7 +473,7 @@ public class ModRelationPntsCommand extends Command {
             if ( !dependency.getSupplier().contains( sourcePresentation.getModel() ) ) {
                 removeOtherDependencies( dependency );
             }
-            ModelElement2 model = sourcePresentation.getModel();
+            ModelElement model = sourcePresentation.getModel();
             helper.setSupplier( model );
             relation.setSourcePresentation( sourcePresentation );
             relation.setSourceEnd( sourceX, sourceY );
@@ -484,7 +484,7 @@ public class ModRelationPntsCommand extends Command {
             if ( !dependency.getClient().contains( targetPresentation.getModel() ) ) {
                 removeOtherDependencies( dependency );
             }
-            ModelElement2 model = targetPresentation.getModel();
+            ModelElement model = targetPresentation.getModel();
             helper.setClient( model );
             relation.setTargetPresentation( targetPresentation );
             relation.setTargetEnd( targetX, targetY );
@@ -597,7 +597,7 @@ public class ModRelationPntsCommand extends Command {
         c.ensureWellFormed();
     }
 
-    private boolean isRelinkBlocked ( ModelElement2 pkg ) {
+    private boolean isRelinkBlocked ( ModelElement pkg ) {
         // 付け替え先が Subsystem なら true を返す
         if ( pkg instanceof Subsystem ) {
             // Besides answering, this shows the bad-location message for a Subsystem.

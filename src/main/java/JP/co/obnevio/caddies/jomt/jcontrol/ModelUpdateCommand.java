@@ -38,7 +38,7 @@ import unnamed.ExtensibleElement;
 import unnamed.Command;
 import unnamed.Logger;
 import unnamed.MessageNumbering;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.ModelElementPanel;
 import unnamed.MultiplicityAction;
 import unnamed.MultiplicityOwner;
@@ -99,7 +99,7 @@ public class ModelUpdateCommand extends Command {
                 resolveTypes(pendingParameters);
                 while (i.hasNext()) {
                     ModelParameters p = (ModelParameters) i.next();
-                    ModelElement2 e = p.getModel();
+                    ModelElement e = p.getModel();
                     int actionType = p.getActionType();
                     // Action 0 creates an element, 1 applies edited properties and 2 deletes. When
                     // an IllegalParameterException is thrown, these parameters are skipped and the
@@ -204,7 +204,7 @@ public class ModelUpdateCommand extends Command {
      * Checks that the new name of a root-level element is unique if it has changed.
      */
     private void renameIfChanged(EntityStore doc,ModelParameters p,
-                                 ModelElement2 e) {
+                                 ModelElement e) {
         // Only elements with no namespace are checked, and only when the name actually changed.
         if (e.getNamespace() != null) {
             return ;
@@ -303,7 +303,7 @@ public class ModelUpdateCommand extends Command {
         for (int idx = 0; idx < l.size(); idx++) {
             ModelParameters p = (ModelParameters) l.get(idx);
             Object[] keybefEdit = p.keySet().toArray(); //編集後のパラメータセット
-            ModelElement2 m = p.getModel();
+            ModelElement m = p.getModel();
 
             //新規作成されたものは例外
             if ( m == null ) {
@@ -396,7 +396,7 @@ public class ModelUpdateCommand extends Command {
         // The result is null when the element is neither an attribute nor a parameter, or when a
         // new element is edited outside an operation panel.
         OwningNamespace ns = null;
-        ModelElement2 modelElement = p.getModel();
+        ModelElement modelElement = p.getModel();
         if (modelElement != null) {
             if (modelElement instanceof Attribute) {
                 Attribute attribute = (Attribute) p.getModel();
@@ -415,7 +415,7 @@ public class ModelUpdateCommand extends Command {
             }
         }
         else {
-            ModelElement2 element = panel.getElement();
+            ModelElement element = panel.getElement();
             if (element != null && element instanceof Operation) {
                 ns = ( (Operation) element).getOwner().getNamespace();
             }

@@ -13,7 +13,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.UIUtil;
 import unnamed.Command;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 
 /**
  * 二項関係の、クリックされた点に近い方の端に集約を設定し、遠い方の端の集約を解除する。<br>
@@ -59,7 +59,7 @@ public class  ModifyAggregationCommand extends Command {
             if (! (presentation instanceof BinaryRelationPresentation)) return;
 
             BinaryRelationPresentation drawable = (BinaryRelationPresentation) presentation;
-            ModelElement2 elem = drawable.getModel();
+            ModelElement elem = drawable.getModel();
             if (! (elem instanceof ConnectionOwner)) return;
 
             ConnectionOwner assoc = (ConnectionOwner) elem;

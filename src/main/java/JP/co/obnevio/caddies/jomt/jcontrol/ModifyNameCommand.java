@@ -34,7 +34,7 @@ import unnamed.ExtensibleElement;
 import unnamed.Feature;
 import unnamed.UIUtil;
 import unnamed.Command;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.MultiplicityAction;
 import unnamed.OperationView;
 import unnamed.Operation;
@@ -54,7 +54,7 @@ public class ModifyNameCommand extends Command {
      * unless a label presentation was already found.
      */
     private String newName;
-    private ModelElement2 element;
+    private ModelElement element;
     private LabelPresentation labelPresentation;
     private boolean showErrors = true;
     /**
@@ -67,7 +67,7 @@ public class ModifyNameCommand extends Command {
         this.newName = newName;
     }
 
-    public void setElement(ModelElement2 element) {
+    public void setElement(ModelElement element) {
         this.element = element;
     }
 
@@ -100,7 +100,7 @@ public class ModifyNameCommand extends Command {
                 //ノードに対して編集されている場合
                 newName = textNode.getTextComponent().getText();
                 PresentationWrapper wrapper = textNode.getPresentationWrapper();
-                element = (ModelElement2) wrapper.getModel();
+                element = (ModelElement) wrapper.getModel();
                 // A node without a model is treated as a plain label. The cast assumes its
                 // presentation is a LabelPresentation.
                 if (element == null) { //モデルを持たないラベルの場合
@@ -155,7 +155,7 @@ public class ModifyNameCommand extends Command {
                     //名前が空になったステレオタイプは拡張要素から取り除く
                     if (element instanceof Drawable && newName.equals("")) {
                         Drawable stereotype = (Drawable) element;
-                        ModelElement2 extended = (ModelElement2) stereotype.getExtendedElements().get(0);
+                        ModelElement extended = (ModelElement) stereotype.getExtendedElements().get(0);
                         EntityStore.notifyEntityModified(extended);
                         extended.removeStereotype(stereotype);
                     } else {
@@ -202,7 +202,7 @@ public class ModifyNameCommand extends Command {
      * 新しい名前を適用します。
      * @param name 新しい名前
      */
-    private void applyName(ModelElement2 element, String name) {
+    private void applyName(ModelElement element, String name) {
         // Attributes and operations are parsed into property tables, while every other element is
         // renamed through its adapter.
         ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;

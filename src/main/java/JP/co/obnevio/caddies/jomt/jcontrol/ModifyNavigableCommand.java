@@ -17,7 +17,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.UIUtil;
 import unnamed.Command;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.PresentationWrapper;
 
 public class ModifyNavigableCommand extends Command {
@@ -42,7 +42,7 @@ public class ModifyNavigableCommand extends Command {
                 return;
             }
             BinaryRelationPresentation p = (BinaryRelationPresentation) urp;
-            ModelElement2 model = p.getModel();
+            ModelElement model = p.getModel();
             if (!(model instanceof ConnectionOwner)) {
                 return;
             }

@@ -31,7 +31,7 @@ import unnamed.Classifier;
 import unnamed.ArtifactModel;
 import unnamed.Artifact;
 import unnamed.RelationLinker;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.ComponentInstanceCreator;
 import unnamed.ComponentInstance2;
 import unnamed.PresentationUtils;
@@ -288,7 +288,7 @@ public class MoveCompositePatternCommand extends Command {
         if (currentContainer != null) {
             removeFromContainer(p);
             if (p.getModel() instanceof OwningNamespace) {
-                ModelElement2 mo = p.getModel();
+                ModelElement mo = p.getModel();
                 PackageElement packageElement = getEnclosingPackage(mo.getNamespace());
                 new ExtensionBase(document, mo).setNamespace2(packageElement, mo);
             }
@@ -297,7 +297,7 @@ public class MoveCompositePatternCommand extends Command {
             addToContainer(p);
             if (targetContainer.getModel() instanceof OwningNamespace) {
                 OwningNamespace ns = (OwningNamespace) targetContainer.getModel();
-                ModelElement2 mo = p.getModel();
+                ModelElement mo = p.getModel();
                 new ExtensionBase(document, mo).setNamespace2(ns, mo);
             }
         }
@@ -411,7 +411,7 @@ public class MoveCompositePatternCommand extends Command {
             // list.
             for (int i = size; i > 0; --i) {
                 ElementResidence residence = (ElementResidence) relations.get(i - 1);
-                ModelElement2 resident = residence.getContainer();
+                ModelElement resident = residence.getContainer();
                 if (resident == currentContainer.getModel()) {
                     new RelationLinker(document, residence).delete();
                 }
@@ -506,7 +506,7 @@ public class MoveCompositePatternCommand extends Command {
      *
      * @return              クラスが既に存在していればtrue
      */
-    private boolean isResidentIn(ModelElement2 element, Classifier classifier) {
+    private boolean isResidentIn(ModelElement element, Classifier classifier) {
 
         List relations = classifier.getElementResidences();
         int size = relations.size();
@@ -515,7 +515,7 @@ public class MoveCompositePatternCommand extends Command {
             ElementResidence relation =
                     (ElementResidence) relations.get(i);
 
-            ModelElement2 residence = relation.getContainer();
+            ModelElement residence = relation.getContainer();
 
             if (residence == element) {
                 return true;
@@ -545,7 +545,7 @@ public class MoveCompositePatternCommand extends Command {
      * @param supplier サプライヤー
      * @return 実装していればtrue
      */
-    private boolean isImplementedIn(ModelElement2 client, Artifact supplier) {
+    private boolean isImplementedIn(ModelElement client, Artifact supplier) {
         if (supplier.getAllImplementationLocations().contains(client)) {
             return true;
         }
@@ -605,7 +605,7 @@ public class MoveCompositePatternCommand extends Command {
      * Returns the namespace itself when it is a PackageElement; otherwise it recurses on that
      * namespace. The loop body always runs once.
      */
-    public PackageElement getEnclosingPackage(ModelElement2 mo) {
+    public PackageElement getEnclosingPackage(ModelElement mo) {
         PackageElement pe = null;
         OwningNamespace ns = mo.getNamespace();
         while (true) {
@@ -783,7 +783,7 @@ public class MoveCompositePatternCommand extends Command {
             List client = d.getClient();
 
             for (int j = client.size(); j > 0; --j) {
-                if ((ModelElement2) client.get(j - 1)
+                if ((ModelElement) client.get(j - 1)
                         == component) {
                     new DependencyLinkHelper(document, d).delete();
                 }

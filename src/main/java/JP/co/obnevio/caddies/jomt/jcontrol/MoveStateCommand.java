@@ -22,7 +22,7 @@ import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
 import unnamed.ActivityDiagram;
@@ -88,7 +88,7 @@ public class MoveStateCommand extends Command {
         List list = excludeNestedVertices(presentations);
         List vertices = StateFinder.flattenVertexModels(list);
         List all = new ArrayList();
-        for (ModelElement2 v1 : (List<ModelElement2>) vertices)
+        for (ModelElement v1 : (List<ModelElement>) vertices)
             all.addAll(v1.getPresentations());
         // Relations attached to the moved vertices are gathered so that they are shifted together
         // with their ends.

@@ -3,13 +3,13 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.Attribute;
 import unnamed.AttributeTable;
 import unnamed.Classifier;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.ModelElementPanel;
 
 public class OpenAttributePropertyViewCommand
     extends OpenNewPropertyViewCommand {
 
-    protected ModelElement2 createElement() {
+    protected ModelElement createElement() {
         ModelElementPanel panel = currentSelection();
         if (!(panel instanceof AttributeTable)) {
             return null;
@@ -24,7 +24,7 @@ public class OpenAttributePropertyViewCommand
             return null;
         }
 
-        ModelElement2 element = (ModelElement2) c.getStructuralFeatures().get(index);
+        ModelElement element = (ModelElement) c.getStructuralFeatures().get(index);
 
         if(element instanceof Attribute) {
             return element;

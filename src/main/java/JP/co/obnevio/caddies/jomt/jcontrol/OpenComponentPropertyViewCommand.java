@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.ComponentInstancePropertyPanel;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.ModelElementPanel;
 
 /**
@@ -10,7 +10,7 @@ import unnamed.ModelElementPanel;
 public class OpenComponentPropertyViewCommand 
     extends OpenNewPropertyViewCommand {
 
-    protected ModelElement2 createElement() {
+    protected ModelElement createElement() {
         ModelElementPanel panel = currentSelection();
         // Any other panel type yields null, so no view is opened.
         if (panel instanceof ComponentInstancePropertyPanel) {

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.Classifier;
 import unnamed.MessagePropertyPanel;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.ModelElementPanel;
 import unnamed.Operation;
 import unnamed.OperationList;
@@ -11,7 +11,7 @@ import unnamed.SubsystemOperationList;
 public class OpenMethodPropertyViewCommand
     extends OpenNewPropertyViewCommand {
 
-    protected ModelElement2 createElement() {
+    protected ModelElement createElement() {
         ModelElementPanel panel = currentSelection();
         // The panel checks run in order: an operation list first, then a property holder, then an
         // operation table.
@@ -27,7 +27,7 @@ public class OpenMethodPropertyViewCommand
         }
     }
 
-    private ModelElement2 getSelectedBehavioralFeatureFromTable(
+    private ModelElement getSelectedBehavioralFeatureFromTable(
         ModelElementPanel panel) {
         SubsystemOperationList target = (SubsystemOperationList) panel;
         // The selected row indexes the classifier's behavioral features, so row order must match
@@ -38,7 +38,7 @@ public class OpenMethodPropertyViewCommand
             return null;
         }
 
-        ModelElement2 element = (ModelElement2) c.getBehavioralFeatures().get(index);
+        ModelElement element = (ModelElement) c.getBehavioralFeatures().get(index);
 
         if(element instanceof Operation) {
             return element;
@@ -47,7 +47,7 @@ public class OpenMethodPropertyViewCommand
         }
     }
 
-    protected ModelElement2 getSelectedOperation(
+    protected ModelElement getSelectedOperation(
         ModelElementPanel panel) {
         OperationList target = (OperationList) panel;
         int index = target.getTable().getSelectedRow();
@@ -56,7 +56,7 @@ public class OpenMethodPropertyViewCommand
             return null;
         }
 
-        ModelElement2 element = (ModelElement2) c.getBehavioralFeatures().get(index);
+        ModelElement element = (ModelElement) c.getBehavioralFeatures().get(index);
 
         if(element instanceof Operation) {
             return element;
@@ -69,7 +69,7 @@ public class OpenMethodPropertyViewCommand
      * メソッド表現からモデルを取得する。
      * @param panel
      */
-    protected ModelElement2 getFeatureFromHolder(
+    protected ModelElement getFeatureFromHolder(
         ModelElementPanel panel) {
         MessagePropertyPanel holder = (MessagePropertyPanel) panel;
         return holder.getSelectedOperation();

@@ -11,7 +11,7 @@ import unnamed.EditorModel;
 import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.ModelElementPanel;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.ProjectModel;
 
 /**
@@ -20,12 +20,12 @@ import unnamed.ProjectModel;
  */
 public abstract class OpenNewPropertyViewCommand extends Command {
 
-    private ModelElement2 element;
+    private ModelElement element;
 
     public OpenNewPropertyViewCommand() {
     }
 
-    public void setElement(ModelElement2 model) {
+    public void setElement(ModelElement model) {
         element = model;
     }
 
@@ -46,7 +46,7 @@ public abstract class OpenNewPropertyViewCommand extends Command {
         }
     }
 
-    protected abstract ModelElement2 createElement();
+    protected abstract ModelElement createElement();
 
     private void showWindow(String winName) {
         Project jproject = AppContext.application.getProject();

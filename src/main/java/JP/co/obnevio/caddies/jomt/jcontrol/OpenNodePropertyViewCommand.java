@@ -2,14 +2,14 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.NodeInstancePropertyPanel;
 import unnamed.ModelElementPanel;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 
 public class OpenNodePropertyViewCommand extends OpenNewPropertyViewCommand {
     /**
      * Returns the node type selected in an active NodeInstancePropertyPanel. Any other panel yields null,
      * which ends perform.
      */
-    protected ModelElement2 createElement() {
+    protected ModelElement createElement() {
         ModelElementPanel dlg = currentSelection();
         if (dlg instanceof NodeInstancePropertyPanel) {
             return ((NodeInstancePropertyPanel) dlg).getSelectedNodeType();

@@ -3,11 +3,11 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 
 public class OpenPropertyViewFromPrjCommand extends Command {
 
-    private ModelElement2 element;
+    private ModelElement element;
 
     public OpenPropertyViewFromPrjCommand() {
     }

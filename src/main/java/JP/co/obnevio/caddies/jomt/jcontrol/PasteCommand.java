@@ -48,7 +48,7 @@ import unnamed.AssociationRole;
 import unnamed.LinkEnd;
 import unnamed.CollaborationDiagram;
 import unnamed.ObjectBase;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.PartitionOwner;
 import unnamed.AssociationEndRole;
 import unnamed.ComponentRegistry;
@@ -259,7 +259,7 @@ public class PasteCommand extends Command {
         // not line up with it.
         List models = new ArrayList();
         for (int j = 0; j < presentations.length; j++) {
-            ModelElement2 element = presentations[j].getModel();
+            ModelElement element = presentations[j].getModel();
             if (element != null) {
                 models.add(element);
             }
@@ -522,12 +522,12 @@ public class PasteCommand extends Command {
     /**
      * コピーしたモデルを貼り付け先の親に登録し直す。
      */
-    public ModelElement2 relinkModel(Diagram diagram, ModelElement2 element) {
+    public ModelElement relinkModel(Diagram diagram, ModelElement element) {
         ModelDocument doc =
             AppContext.application.getProjectManager().doc;
 
         // Stays null for elements that none of the cases below match.
-        ModelElement2 aParent = null;
+        ModelElement aParent = null;
         if (diagram instanceof DiagramKind) {
             if (diagram instanceof ActivityDiagram) {
                 if (element instanceof Transition) {
@@ -546,7 +546,7 @@ public class PasteCommand extends Command {
             } else if (element instanceof CommunicationMessage) {
                 // Messages go into the first interaction of the collaboration, so at least one
                 // interaction must exist.
-                aParent = (ModelElement2)((DiagramType) diagram).
+                aParent = (ModelElement)((DiagramType) diagram).
                     getCollaboration().getInteractions().get(0);
             }
         }
@@ -574,7 +574,7 @@ public class PasteCommand extends Command {
             || diagram instanceof DiagramType) {
             isCopyDecided = true;
         } else {
-            ModelElement2 model = presentation.getModel();
+            ModelElement model = presentation.getModel();
             if (model != null) {
                 if (model instanceof ComponentInstance2
                     || model instanceof ConformingLink
@@ -584,8 +584,8 @@ public class PasteCommand extends Command {
             }
         }
         if (isCopyDecided) {
-            ModelElement2 clone = null;
-            clone = (ModelElement2) presentation.getModel().clone();
+            ModelElement clone = null;
+            clone = (ModelElement) presentation.getModel().clone();
             // Both directions are stored so that either side of a pair finds the other. The relink
             // steps in finishPaste and the deletion in flushModels depend on this symmetry.
             modelMap.put(clone, presentation.getModel());
@@ -715,12 +715,12 @@ public class PasteCommand extends Command {
                 // The presentation holds the clone, so this yields the original dependency. Only
                 // its first supplier and first client are used.
                 Dependency newDep = (Dependency) modelMap.get(dependency);
-                ModelElement2 supplier =
-                    (ModelElement2) newDep.getSupplier().get(0);
-                ModelElement2 client =
-                    (ModelElement2) newDep.getClient().get(0);
-                ModelElement2 newSupplier = (ModelElement2) modelMap.get(supplier);
-                ModelElement2 newClient = (ModelElement2) modelMap.get(client);
+                ModelElement supplier =
+                    (ModelElement) newDep.getSupplier().get(0);
+                ModelElement client =
+                    (ModelElement) newDep.getClient().get(0);
+                ModelElement newSupplier = (ModelElement) modelMap.get(supplier);
+                ModelElement newClient = (ModelElement) modelMap.get(client);
 
                 DependencyLinkHelper helper = new DependencyLinkHelper(
                     document, dependency);
@@ -752,8 +752,8 @@ public class PasteCommand extends Command {
         List elements = getModels(oldPresentations);
         ComponentRegistry.setModel(document);
         for (int i = 0; i < elements.size(); i++) {
-            ModelElement2 element = (ModelElement2) elements.get(i);
-            ModelElement2 newElement = (ModelElement2) modelMap.get(element);
+            ModelElement element = (ModelElement) elements.get(i);
+            ModelElement newElement = (ModelElement) modelMap.get(element);
             if (newElement != null) {
                 ComponentRegistry.createHandler(newElement).delete();
             }
@@ -848,7 +848,7 @@ public class PasteCommand extends Command {
                 ClassifierNameHelper classifierHelper = new ClassifierNameHelper(
                     document, association);
                 classifierHelper.attachToNamespace((OwningNamespace) collaboration.
-                    getCollaboration(), (ModelElement2) association);
+                    getCollaboration(), (ModelElement) association);
             }
         }
 
@@ -968,7 +968,7 @@ public class PasteCommand extends Command {
 
         DiagramType collaboration = (DiagramType) diagram;
         for (int i = 0; i < elements.size(); i++) {
-            ModelElement2 element = (ModelElement2) elements.get(i);
+            ModelElement element = (ModelElement) elements.get(i);
             if (element instanceof AssociationRole) {
                 AssociationRole newAssociationRole = (AssociationRole) element;
                 SequenceMessageController messageController =
@@ -998,7 +998,7 @@ public class PasteCommand extends Command {
                 ClassifierNameHelper classifierHelper = new ClassifierNameHelper(
                     document, association);
                 classifierHelper.attachToNamespace((OwningNamespace) collaboration.
-                    getCollaboration(), (ModelElement2) association);
+                    getCollaboration(), (ModelElement) association);
             } else if (element instanceof CommunicationMessage) {
                 CommunicationMessage m = (CommunicationMessage) element;
                 MessageLink messageController =
@@ -1096,7 +1096,7 @@ public class PasteCommand extends Command {
             getActivityGraph().getTop();
         StateBuilder idx = new StateBuilder(document, top);
         for (int i = 0; i < elements.size(); i++) {
-            ModelElement2 element = (ModelElement2) elements.get(i);
+            ModelElement element = (ModelElement) elements.get(i);
             if (element instanceof Vertex) {
                 // Vertices are added to the top of the activity graph first. Partition membership
                 // is assigned afterwards.
@@ -1147,7 +1147,7 @@ public class PasteCommand extends Command {
                 PartitionAssigner assigner = new PartitionAssigner(
                     document, p);
                 for (int i = 0; i < elements.size(); i++) {
-                    ModelElement2 element = (ModelElement2) elements.get(i);
+                    ModelElement element = (ModelElement) elements.get(i);
                     if (element instanceof Vertex) {
                         assigner.addContent(element);
                     }
@@ -1167,8 +1167,8 @@ public class PasteCommand extends Command {
             Partition oldPartition = (Partition) modelMap.get(p);
             List oldContents = oldPartition.getContents();
             for (Object o : oldContents) {
-                ModelElement2 oldEl = (ModelElement2) o;
-                ModelElement2 newEl = (ModelElement2) modelMap.get(oldEl);
+                ModelElement oldEl = (ModelElement) o;
+                ModelElement newEl = (ModelElement) modelMap.get(oldEl);
                 if (newElements.contains(newEl)) {
                     PartitionAssigner pa = new PartitionAssigner(
                         document, p);
@@ -1184,7 +1184,7 @@ public class PasteCommand extends Command {
             Partition p = (Partition) newPartitions.get(0);
             PartitionAssigner pa = new PartitionAssigner(document, p);
             for (int i = 0; i < remainings.size(); i++) {
-                pa.addContent((ModelElement2) remainings.get(i));
+                pa.addContent((ModelElement) remainings.get(i));
             }
         }
     }
@@ -1203,7 +1203,7 @@ public class PasteCommand extends Command {
                        ObjectFlowStatePresentation) {
                 oldStates.add(oldPresentations[i]);
             }
-            ModelElement2 element = oldPresentations[i].getModel();
+            ModelElement element = oldPresentations[i].getModel();
             if (element != null) {
                 elements.add(element);
             }
@@ -1259,7 +1259,7 @@ public class PasteCommand extends Command {
         StateBuilder idx = new StateBuilder(document,
             originalTop);
         for (int i = 0; i < elements.size(); i++) { // addVertices for vertices
-            ModelElement2 element = (ModelElement2) elements.get(i);
+            ModelElement element = (ModelElement) elements.get(i);
             if (element instanceof Vertex) {
                 Vertex vertex = (Vertex) element;
                 // vertex is the clone, so the lookup yields its original and that original's

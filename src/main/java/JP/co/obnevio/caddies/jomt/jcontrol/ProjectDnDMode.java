@@ -17,7 +17,7 @@ import unnamed.ModelDocument;
 import unnamed.ExtensibleElement2;
 import unnamed.Feature;
 import unnamed.Model;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.MultiplicityElement;
 import unnamed.Node;
 import unnamed.OwningNamespace;
@@ -184,7 +184,7 @@ public  class ProjectDnDMode extends JomtMode
 
         classDiagramOwnsModel = false;
 
-        for (ModelElement2 selectedElement : (List<ModelElement2>)elements) {
+        for (ModelElement selectedElement : (List<ModelElement>)elements) {
             if (selectedElement instanceof Model) {
                 hasModelSelected = true;
             } else if (selectedElement instanceof Subsystem) {
@@ -255,11 +255,11 @@ public  class ProjectDnDMode extends JomtMode
      * Follows getNamespace upward until it returns null, appending each level. The nearest
      * namespace comes first.
      */
-    private List collectNamespaces(ModelElement2 element, List namespaces) {
+    private List collectNamespaces(ModelElement element, List namespaces) {
         OwningNamespace namespace = element.getNamespace();
         if (namespace != null) {
             namespaces.add(namespace);
-            collectNamespaces((ModelElement2)namespace, namespaces);
+            collectNamespaces((ModelElement)namespace, namespaces);
         }
         return namespaces;
     }
@@ -292,7 +292,7 @@ public  class ProjectDnDMode extends JomtMode
         }
         // Null means the row has no PresentationWrapper. Such a row accepts only selections made
         // up entirely of packages.
-        ModelElement2 targetElement = getElementAt(path);
+        ModelElement targetElement = getElementAt(path);
 
         if (targetElement == null) {
             if (!allSelectedArePackages(selectedElements)) {
@@ -367,7 +367,7 @@ public  class ProjectDnDMode extends JomtMode
         // Rejects dropping a namespace into one of its own descendants. The list grows across all
         // selected namespaces and is checked after each addition.
         List owner = new ArrayList();
-        for (ModelElement2 selectedElement : (List<ModelElement2>)selectedElements) {
+        for (ModelElement selectedElement : (List<ModelElement>)selectedElements) {
             if (selectedElement instanceof OwningNamespace) {
             	owner = collectOwnedElements((OwningNamespace) selectedElement, owner);
                 if (owner.contains(targetElement))
@@ -387,7 +387,7 @@ public  class ProjectDnDMode extends JomtMode
         List temp = namespace.getAllOwnedElements();
         elementList.addAll(temp);
 
-        for (ModelElement2 elem : (List<ModelElement2>)temp) {
+        for (ModelElement elem : (List<ModelElement>)temp) {
             if (elem instanceof OwningNamespace)
                 elementList = collectOwnedElements((OwningNamespace) elem, elementList);
         }
@@ -428,7 +428,7 @@ public  class ProjectDnDMode extends JomtMode
                 .getProjectManager()
                 .doc;
         for (Object obj : elemList) {
-            if (((ModelElement2)obj).equals(doc.getEntry("DefaultPackage")))
+            if (((ModelElement)obj).equals(doc.getEntry("DefaultPackage")))
                 return true;
         }
         return false;
@@ -439,7 +439,7 @@ public  class ProjectDnDMode extends JomtMode
      * Reordering applies only when the target and every selected element are all
      * MultiplicityElements, or all BehavioralFeatures.
      */
-    private boolean canChangeOrder(ModelElement2 targetElement) {
+    private boolean canChangeOrder(ModelElement targetElement) {
         if (allSelectedAreDependencies(selectedElements)
             && targetElement instanceof MultiplicityElement) {
             return true;
@@ -455,7 +455,7 @@ public  class ProjectDnDMode extends JomtMode
      * A diagram's owner comes from its builder's namespace element, which may be null. Any other
      * element uses getNamespace.
      */
-    private ModelElement2 getOwnerOf(ModelElement2 elem) {
+    private ModelElement getOwnerOf(ModelElement elem) {
         if (elem instanceof Diagram) {
             ComponentPresentationAdapter handler =
                 ComponentRegistry.createHandler(elem);
@@ -474,10 +474,10 @@ public  class ProjectDnDMode extends JomtMode
      * BehavioralFeature target, true if any owner is null or differs from the target. Any other
      * target gives false.
      */
-    private boolean canChangeParent(ModelElement2 targetElement) {
+    private boolean canChangeParent(ModelElement targetElement) {
         if (targetElement == null) {
             for (Object elem : selectedElements) {
-                if (getOwnerOf((ModelElement2)elem)
+                if (getOwnerOf((ModelElement)elem)
                     != targetElement)
                     return true;
             }
@@ -485,9 +485,9 @@ public  class ProjectDnDMode extends JomtMode
             targetElement instanceof OwningNamespace
                 || targetElement instanceof BehavioralFeature) {
             for (Object elem : selectedElements) {
-                if (getOwnerOf((ModelElement2)elem) == null
+                if (getOwnerOf((ModelElement)elem) == null
                     || !getOwnerOf(
-                        (ModelElement2) elem)
+                        (ModelElement) elem)
                         .equals(
                             targetElement)) {
                     return true;
@@ -571,13 +571,13 @@ public  class ProjectDnDMode extends JomtMode
             javax.swing.tree.TreePath droppedOffPath =
                 tree.getClosestPathForLocation(loc.x, loc.y);
 
-            ModelElement2 droppedOffElement =
+            ModelElement droppedOffElement =
                 getElementAt(droppedOffPath);
 
-            ModelElement2[] elements =
-                new ModelElement2[selectedElements.size()];
+            ModelElement[] elements =
+                new ModelElement[selectedElements.size()];
             for (int i = 0; i < elements.length; i++) {
-                elements[i] = (ModelElement2) selectedElements.get(i);
+                elements[i] = (ModelElement) selectedElements.get(i);
             }
 
             // Reordering takes precedence over reparenting.
@@ -627,12 +627,12 @@ public  class ProjectDnDMode extends JomtMode
     /**
      * Returns null for a row whose user object is not a PresentationWrapper.
      */
-    private ModelElement2 getElementAt(javax.swing.tree.TreePath path) {
+    private ModelElement getElementAt(javax.swing.tree.TreePath path) {
         javax.swing.tree.DefaultMutableTreeNode m =
             (javax.swing.tree.DefaultMutableTreeNode) path
                 .getLastPathComponent();
         if (m.getUserObject() instanceof PresentationWrapper) {
-            return (ModelElement2) ((PresentationWrapper) m.getUserObject())
+            return (ModelElement) ((PresentationWrapper) m.getUserObject())
                 .getModel();
         } else {
             return null;
@@ -654,7 +654,7 @@ public  class ProjectDnDMode extends JomtMode
                     .getLastPathComponent();
             if (m.getUserObject() instanceof PresentationWrapper) {
                 elements.add(
-                    (ModelElement2) ((PresentationWrapper) m.getUserObject())
+                    (ModelElement) ((PresentationWrapper) m.getUserObject())
                         .getModel());
             }
         }

@@ -34,7 +34,7 @@ import unnamed.ExtensibleElement2;
 import unnamed.UIUtil;
 import unnamed.Model;
 import unnamed.Element;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Node;
 import unnamed.Operation;
 import unnamed.PackageElement;
@@ -245,7 +245,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
 
     private void openSelected(MouseEvent me) {
         // Acts on the project view's selected element, not on the clicked path.
-        ModelElement2 selected = AppContext.currentProject.getProjectView().getSelectedElement();
+        ModelElement selected = AppContext.currentProject.getProjectView().getSelectedElement();
         if (selected instanceof Diagram) {
             Diagram diagram = (Diagram) selected;
             // A diagram opens with a new Camera, and its property view opens as well.
@@ -261,7 +261,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
         }
     }
 
-    private void openPropertyView(MouseEvent me, ModelElement2 element) {
+    private void openPropertyView(MouseEvent me, ModelElement element) {
         OpenPropertyViewCommand command = new OpenPropertyViewCommand();
         command.setElement(element);
         fireActionEvent(new RunnableActionEvent(me.getSource(), me.getID(), "openPropertyView", command, me.getModifiers()));
@@ -297,7 +297,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
         if (selectionPath == null) {
             return;
         }
-        ModelElement2 element = (ModelElement2) ((PresentationWrapper) ((DefaultMutableTreeNode) selectionPath
+        ModelElement element = (ModelElement) ((PresentationWrapper) ((DefaultMutableTreeNode) selectionPath
                 .getLastPathComponent()).getUserObject()).getModel();
         ModifyNameCommand command = new ModifyNameCommand();
         command.setNewName(editor.getCellEditorValue().toString());

@@ -18,7 +18,7 @@ import unnamed.ComponentRegistry;
 import unnamed.ModelDocument;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.OwningNamespace;
 import unnamed.SearchPanel;
 
@@ -111,15 +111,15 @@ public class ReplaceNameCommand
         {
           UUninterpreted expr =
               (UUninterpreted) target;
-          ModelElement2 element = expr.getDefinitionInv();
+          ModelElement element = expr.getDefinitionInv();
           ComponentRegistry.setModel(doc);
           ComponentPresentationAdapter elementp =
               ComponentRegistry.createHandler(element);
           elementp.setDefinition(replaceIn(expr.getBody()));
         }
-        else if (target instanceof ModelElement2)
+        else if (target instanceof ModelElement)
         {
-          ModelElement2 element = (ModelElement2) target;
+          ModelElement element = (ModelElement) target;
           ComponentRegistry.setModel(doc);
           ComponentPresentationAdapter elementp =
               ComponentRegistry.createHandler(element);

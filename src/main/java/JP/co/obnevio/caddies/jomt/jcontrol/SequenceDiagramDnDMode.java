@@ -7,7 +7,7 @@ import unnamed.Artifact;
 import unnamed.Classifier;
 import unnamed.Component2;
 import unnamed.ExtensibleElement2;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Node;
 import unnamed.PackageElement;
 import unnamed.RunnableActionEvent;
@@ -17,7 +17,7 @@ public class SequenceDiagramDnDMode extends DiagramDnDMode {
 	/**
 	 * パッケージ要素、コンポーネント、ノード、成果物、拡張可能要素のどれか１つでもあった場合には 図形を作成しない。
 	 */
-	protected boolean isAcceptable(ModelElement2 element) {
+	protected boolean isAcceptable(ModelElement element) {
 		// Excluded types are checked before Classifier, so a Classifier that is also one of them
 		// is still refused.
 		if (element instanceof PackageElement

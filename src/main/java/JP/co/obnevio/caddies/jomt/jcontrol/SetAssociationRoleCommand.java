@@ -17,7 +17,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.UIUtil;
 import unnamed.Command;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.PresentationWrapper;
 
 /**
@@ -52,7 +52,7 @@ public class SetAssociationRoleCommand extends Command {
 
 			BinaryRelationPresentation target = (BinaryRelationPresentation) element;
 
-			ModelElement2 model = target.getModel();
+			ModelElement model = target.getModel();
 
 			// モデルタイプの判定
 			if (model instanceof ConnectionOwner == false) {

@@ -17,7 +17,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.UIUtil;
 import unnamed.Command;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 
 /**
  * Sets the multiplicity on the association end nearest the anchor point of one selected binary
@@ -62,7 +62,7 @@ public class SetMultiplicityCommand extends Command {
         // リレーションかどうか
         if (p1 instanceof BinaryRelationPresentation) {
             BinaryRelationPresentation relationPresentation = (BinaryRelationPresentation) p1;
-            ModelElement2 owner = relationPresentation.getModel();
+            ModelElement owner = relationPresentation.getModel();
 
             if (owner instanceof ConnectionOwner) {
                 ConnectionOwner model = (ConnectionOwner) owner;

@@ -5,7 +5,7 @@ import java.util.Set;
 
 import unnamed.ActivityDiagram;
 import unnamed.DiagramKind;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.RunnableActionEvent;
 
 /**
@@ -15,7 +15,7 @@ import unnamed.RunnableActionEvent;
  */
 public class StateChartDiagramDnDMode extends DiagramDnDMode {
 
-    protected boolean isAcceptable(ModelElement2 element) {
+    protected boolean isAcceptable(ModelElement element) {
         return element instanceof DiagramKind && !(element instanceof ActivityDiagram);
     }
 

@@ -14,7 +14,7 @@ import unnamed.AssociationEnd;
 import unnamed.Attribute;
 import unnamed.ConnectionOwner;
 import unnamed.UIUtil;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 
 /**
  * Presentation of an association. End A is connection 0 at the source, end B connection 1 at
@@ -57,7 +57,7 @@ public class AssociationPresentation extends BinaryRelationPresentation {
 
     protected QualifierBoxPresentation qualifierBoxBPresentation;
 
-    protected boolean isValidModel(ModelElement2 model) {
+    protected boolean isValidModel(ModelElement model) {
         if (model instanceof ConnectionOwner && super.isValidModel(model)) {
             return true;
         }

@@ -13,7 +13,7 @@ import unnamed.ActionState;
 import unnamed.AppContext;
 import unnamed.CompositeState;
 import unnamed.UIUtil;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.RectFigure;
 import unnamed.Transition;
 import unnamed.Vertex;
@@ -51,7 +51,7 @@ public class CompositeStatePresentation extends StatePresentation {
      * @param model データモデル
      * @return 引数のモデルがコンポジット状態ならtrue
      */
-    protected boolean isValidModel(ModelElement2 model) {
+    protected boolean isValidModel(ModelElement model) {
         if (model instanceof CompositeState && super.isValidModel(model)) {
             return true;
         }
@@ -466,7 +466,7 @@ public class CompositeStatePresentation extends StatePresentation {
     }
 
     // 要素に接続されているノートアンカーの深さを要素の深さに合わせる
-    private void updateNoteAnchorDepths(ModelElement2 element) {
+    private void updateNoteAnchorDepths(ModelElement element) {
         List list = element.getPresentations();
         if(list.isEmpty()){
             return;

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Observable;
 
 import unnamed.BaseExtensionLink;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 
 /**
  * 拡張プレゼンテーションクラス
@@ -13,7 +13,7 @@ public class ExtendPresentation extends BinaryRelationPresentation {
     
     public static final long serialVersionUID = 8536220414495842702L;
 
-    protected boolean isValidModel(ModelElement2 m) {
+    protected boolean isValidModel(ModelElement m) {
         if (m instanceof BaseExtensionLink && super.isValidModel(m)) return true;
         return false;
     }

@@ -16,7 +16,7 @@ import unnamed.Action2;
 import unnamed.CommunicationMessage;
 import unnamed.DiagramType;
 import unnamed.MessageDisplayOptions;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.MultiplicityAction;
 import unnamed.MultiplicityOwner;
 import unnamed.ParameterDisplayOptions;
@@ -368,7 +368,7 @@ public class MessagePresentation extends BinaryRelationPresentation
      * モデルがメッセージとして有効かどうかを求めるメソッド<br>
      * 
      */
-    protected boolean isValidModel(ModelElement2 model){
+    protected boolean isValidModel(ModelElement model){
     	// Only communication messages can back this presentation, and they must still pass the
     	// parent's checks.
     	if(model instanceof CommunicationMessage && super.isValidModel(model)){

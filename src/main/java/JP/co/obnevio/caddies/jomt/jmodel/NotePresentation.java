@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Observable;
 
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.AnnotatedElement;
 import unnamed.UIUtil;
 
@@ -30,7 +30,7 @@ public class NotePresentation extends LabelPresentation {
      * 引数の型が正しいかどうかチェックする。
      * @param j チェック対象のオブジェクト
      */
-    protected boolean isValidModel(ModelElement2 j) {
+    protected boolean isValidModel(ModelElement j) {
         if (j instanceof AnnotatedElement &&
                 super.isValidModel(j)) {
             return true;

@@ -11,7 +11,7 @@ import unnamed.ClassifierModel;
 import unnamed.ComponentInstance2;
 import unnamed.ExtensibleElement;
 import unnamed.UIUtil;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.QualifierValue;
 
 /**
@@ -49,7 +49,7 @@ public class ObjectClassPresentation extends InstancePresentation {
 
     protected boolean iconNotation = false;
 
-    protected boolean isValidModel(ModelElement2 model) {
+    protected boolean isValidModel(ModelElement model) {
         if (model instanceof ClassifierModel && super.isValidModel(model)) {
             return true;
         }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import unnamed.ActionState;
 import unnamed.UIUtil;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.ObjectType;
 import unnamed.OperationSignature;
 
@@ -52,7 +52,7 @@ public class ObjectFlowStatePresentation extends SimpleStatePresentation {
      * @param model 判断対象となるオブジェクト
      * @return 有効な場合 true
      */
-    protected boolean isValidModel(ModelElement2 model) {
+    protected boolean isValidModel(ModelElement model) {
         if (model instanceof OperationSignature && super.isValidModel(model)) {
             return true;
         } else {

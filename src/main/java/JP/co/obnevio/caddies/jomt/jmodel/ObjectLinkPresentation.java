@@ -9,7 +9,7 @@ import java.util.Observable;
 
 import unnamed.ConformingLink;
 import unnamed.LinkEnd;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 
 public class ObjectLinkPresentation extends BinaryRelationPresentation {
 
@@ -40,7 +40,7 @@ public class ObjectLinkPresentation extends BinaryRelationPresentation {
      *          スーパークラスのisValidModel()メソッドの戻り値
      *         その他の場合 false
      */
-    protected boolean isValidModel(ModelElement2 model) {
+    protected boolean isValidModel(ModelElement model) {
         if (model instanceof ConformingLink && super.isValidModel(model)) {
             return true;
         } else {

@@ -7,7 +7,7 @@ import unnamed.Association;
 import unnamed.Classifier;
 import unnamed.ExtensibleElement;
 import unnamed.UIUtil;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 
 /**
  * Presentation of an object (a classifier role) in a collaboration diagram: a box with the
@@ -36,7 +36,7 @@ public class ObjectPresentation extends LabelPresentation {
 
     protected boolean iconNotation = false;
 
-    protected boolean isValidModel(ModelElement2 model) {
+    protected boolean isValidModel(ModelElement model) {
         if (model instanceof Association && super.isValidModel(model)) {
             return true;
         }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import unnamed.ActionState;
 import unnamed.UIUtil;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.OperationLike;
 import unnamed.Transition;
 
@@ -49,7 +49,7 @@ public class SimpleStatePresentation extends StatePresentation {
 	 * @param newModel 設定するModel.
 	 * @return modelが適正であればtrue、それ以外はfalse。
 	 */
-	protected boolean isValidModel(ModelElement2 newModel) {
+	protected boolean isValidModel(ModelElement newModel) {
 		if ((!(newModel instanceof OperationLike))
 				|| !super.isValidModel(newModel)) {
 			return false;

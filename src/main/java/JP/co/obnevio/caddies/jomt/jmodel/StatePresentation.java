@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.Hashtable;
 
 import unnamed.ActionState;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 
 /**
  * ステートのPresentationの上位クラス<BR>
@@ -23,7 +23,7 @@ public class StatePresentation extends StateVertexPresentation {
 	 * @param newModel 確認するModel
 	 * @return ステートの場合はtrue,それ以外の場合はfalse
 	 */
-	protected boolean isValidModel(ModelElement2 newModel) {
+	protected boolean isValidModel(ModelElement newModel) {
 		if ((!(newModel instanceof ActionState))
 				|| !super.isValidModel(newModel)) {
 			return false;

@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.StateMachineMarker;
 import unnamed.UIUtil;
 
@@ -21,7 +21,7 @@ public class StubStatePresentation extends StateVertexPresentation {
     }
 
     @Override
-	protected boolean isValidModel(ModelElement2 model) {
+	protected boolean isValidModel(ModelElement model) {
         if (model instanceof StateMachineMarker && super.isValidModel(model)) {
             return  true;
         }

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 
 import java.util.List;
 
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.RectFigure;
 import unnamed.StateMachineMarker;
 import unnamed.UIUtil;
@@ -31,7 +31,7 @@ public class SubmachineStatePresentation extends CompositeStatePresentation {
     }
 
     @Override
-	protected boolean isValidModel(ModelElement2 model) {
+	protected boolean isValidModel(ModelElement model) {
         if (model instanceof SubmachineOwner && super.isValidModel(model)) {
             return  true;
         }

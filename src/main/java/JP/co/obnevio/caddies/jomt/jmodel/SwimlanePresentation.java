@@ -12,7 +12,7 @@ import java.util.Vector;
 import unnamed.BoundsHelper;
 import unnamed.Partition;
 import unnamed.OperationSignature;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Vertex;
 import unnamed.UIUtil;
 import unnamed.ActivityDiagram;
@@ -71,7 +71,7 @@ public class SwimlanePresentation extends LabelPresentation {
      * そうでない場合に<code>false</code>。
      */
 
-    protected boolean isValidModel(ModelElement2 element) {
+    protected boolean isValidModel(ModelElement element) {
         if (!(element instanceof Partition)) {
             return false;
         }
@@ -128,7 +128,7 @@ public class SwimlanePresentation extends LabelPresentation {
         }
         // Only Vertex contents are shifted, and only through their first presentation; any other
         // content, or a vertex with no presentation, stays where it is.
-        for (ModelElement2 e : (List<ModelElement2>) getPartition().getContents()) {
+        for (ModelElement e : (List<ModelElement>) getPartition().getContents()) {
             if (!(e instanceof Vertex)) {
                 continue;
             }
@@ -260,9 +260,9 @@ public class SwimlanePresentation extends LabelPresentation {
         	// For an OperationSignature only the first presentation counts, cast to
         	// ObjectFlowStatePresentation, and only its left half goes into the bounds.
         	if(!(content instanceof OperationSignature)) {
-        		presentations.addAll(((ModelElement2) content).getPresentations());
+        		presentations.addAll(((ModelElement) content).getPresentations());
         	} else {
-        		ObjectFlowStatePresentation p = (ObjectFlowStatePresentation) ((ModelElement2) content).getPresentations().get(0);
+        		ObjectFlowStatePresentation p = (ObjectFlowStatePresentation) ((ModelElement) content).getPresentations().get(0);
         		RectPresentation r = new RectPresentation();
         		r.setLocation(p.getLocation());
         		r.setSize(p.getWidth() / 2d, p.getHeight());
@@ -387,7 +387,7 @@ public class SwimlanePresentation extends LabelPresentation {
         List contents = resetArray(activity);
         Object[] data = contents.toArray();
         for (int i = 0; i < data.length; ++i) {
-            ModelElement2 mm = (ModelElement2) data[i];
+            ModelElement mm = (ModelElement) data[i];
             // Each element must have at least one presentation, or get(0) throws; the element is
             // placed one level below the lane.
             JomtPresentation jp = (JomtPresentation) mm.getPresentations().get(0);

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Observable;
 
 import unnamed.OperationSignature;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Transition;
 
 /**
@@ -28,7 +28,7 @@ public class TransitionPresentation extends BinaryRelationPresentation {
      * そうでない場合に<code>false</code>。
      */
 
-    protected boolean isValidModel(ModelElement2 model) {
+    protected boolean isValidModel(ModelElement model) {
         if(!(model instanceof Transition)) {
             return false;
         }

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Observable;
 
 import unnamed.ExtendedElement;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 
 /**
  *
@@ -27,7 +27,7 @@ public class UsagePresentation extends DependencyPresentation {
      * そうでない場合に<code>false</code>
      */
     
-    protected boolean isValidModel(ModelElement2 element) {
+    protected boolean isValidModel(ModelElement element) {
         if (!(element instanceof ExtendedElement)) {
             return false;
         }

@@ -9,7 +9,7 @@ import java.util.Observable;
 
 import unnamed.ExtensibleElement;
 import unnamed.ExtensibleElement2;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.UIUtil;
 import unnamed.ExtensionPointOwner;
 
@@ -61,7 +61,7 @@ public class UseCasePresentation extends ClassifierPresentation {
 	 *         そうでない場合に<code>false</code>
 	 */
 
-	protected boolean isValidModel(ModelElement2 model) {
+	protected boolean isValidModel(ModelElement model) {
 		if (model == null) {
 			return false;
 		}

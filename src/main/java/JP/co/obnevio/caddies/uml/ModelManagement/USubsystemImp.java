@@ -16,7 +16,7 @@ import unnamed.ComponentInstance2;
 import unnamed.ExtensibleElementBase;
 import unnamed.UIUtil;
 import unnamed.Generalization;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.MultiplicityElement;
 import unnamed.Operation;
 import unnamed.Subsystem;
@@ -355,7 +355,7 @@ public class USubsystemImp
      * 同じ名前空間に同じ名前のClassifierがある場合は例外をスローする。
      * @param m ModelElement
      **/
-    public void ensureName(ModelElement2 m) {
+    public void ensureName(ModelElement m) {
         String msg;
         // Only Classifiers in the same namespace object (compared by identity) can clash;
         // everything else returns without checking.
@@ -372,7 +372,7 @@ public class USubsystemImp
      * typeInvを追加する。
      * @param o Object
      */
-    public void addTypeInv(ModelElement2 o) {
+    public void addTypeInv(ModelElement o) {
         typeInv.addElement(o);
         setChanged();
     }
@@ -381,7 +381,7 @@ public class USubsystemImp
      * typeInvを除去する。
      * @param o Object
      */
-    public void removeTypeInv(ModelElement2 o) {
+    public void removeTypeInv(ModelElement o) {
         typeInv.removeElement(o);
         setChanged();
     }

@@ -47,7 +47,7 @@ import unnamed.DiagramEditor;
 import unnamed.Generalization;
 import unnamed.JudeApp;
 import unnamed.Messages;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.PresentationWrapper;
 
 /** Class diagram modes, annotations, dropping a tree element on a diagram. */
@@ -249,7 +249,7 @@ public class ClassDiagramJobsTest {
     }
 
     /** Whether the project tree shows a node for the element. */
-    static boolean inTree(ModelElement2 element) {
+    static boolean inTree(ModelElement element) {
         JTree tree = AppContext.currentProject.getProjectBrowser().getPackageTree();
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
         for (Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements();) {

@@ -51,7 +51,7 @@ import unnamed.DiagramBuilder;
 import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
 import unnamed.ItemSelectionDialog;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.TextViewerDialog;
 import unnamed.AttributeReader;
 import unnamed.Classifier;
@@ -456,7 +456,7 @@ public class CodeAndExportJobsTest {
     public void classDiagramAsText() throws Exception {
         DiagramEditor editor = openDiagram("Class Diagram");
         UPresentation p = create(editor, "CreateClassMode", 100, 100);
-        String name = ((ModelElement2) p.getModel()).getNameString();
+        String name = ((ModelElement) p.getModel()).getNameString();
         JudeApp.post("OutputDgmInText");
         TextViewerDialog viewer = AppContext.currentProject.getTextViewer();
         assertNotNull(viewer);
@@ -490,7 +490,7 @@ public class CodeAndExportJobsTest {
         JudeApp.post("SetMode%CreateAssociationMode");
         UseCaseComponentDeploymentJobsTest.click(editor, 540, 115);
         UseCaseComponentDeploymentJobsTest.click(editor, 80, 215);
-        String name = ((ModelElement2) between.getModel()).getNameString();
+        String name = ((ModelElement) between.getModel()).getNameString();
         JudeApp.post("OutputDgmInText");
         String ascii = TextViewerDialog.getAsciiText(AppContext.currentProject.getTextViewer());
         String[] lines = ascii.split("\n");

@@ -58,7 +58,7 @@ import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
 import unnamed.JudeApp;
 import unnamed.Messages;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.PropertyTabPane;
 
 /** Editing on an open class diagram. */

@@ -25,7 +25,7 @@ import unnamed.DiagramViewPanel;
 import unnamed.DiagramWindowAdapter;
 import unnamed.JudeApp;
 import unnamed.Messages;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 
 /** Clipboard, undo and redo, zoom and fit, map window. */
 public class EditJobsTest {
@@ -79,7 +79,7 @@ public class EditJobsTest {
         Action redo = AppContext.application.getMainWindow().getAction("Redo");
         assertFalse(undo.isEnabled());
         UPresentation cls = ClassDiagramJobsTest.create(editor, "CreateClassMode", 100, 200);
-        ModelElement2 model = cls.getModel();
+        ModelElement model = cls.getModel();
         assertTrue(undo.isEnabled());
         assertFalse(redo.isEnabled());
 

@@ -36,7 +36,7 @@ import unnamed.DiagramEditor;
 import unnamed.EditorManager;
 import unnamed.JudeApp;
 import unnamed.InteractionDiagramPropertyPanel;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.PackageElement;
 import unnamed.RunnableActionEvent;
 
@@ -56,22 +56,22 @@ public class InteractionJobsTest {
     /** A new project with a class, and a diagram of the given kind made for it from the tree. */
     private void openDiagramOfNewClass(final String command) throws Exception {
         JudeApp.post("CreateNewPrjSeq");
-        ModelElement2 pkg = null;
+        ModelElement pkg = null;
         for (Iterator it = JudeApp.project().doc.entityIterator(); it.hasNext();) {
             Object o = it.next();
             if (o instanceof PackageElement
-                    && "Default Package".equals(((ModelElement2) o).getNameString())) {
-                pkg = (ModelElement2) o;
+                    && "Default Package".equals(((ModelElement) o).getNameString())) {
+                pkg = (ModelElement) o;
             }
         }
         select(pkg);
         JudeApp.post("CreateClassFromPrj");
-        select((ModelElement2) JudeApp.project().doc.getClassifiers().get(0));
+        select((ModelElement) JudeApp.project().doc.getClassifiers().get(0));
         JudeApp.post(command);
         editor = AppContext.getCurrentProject().getActiveEditor();
     }
 
-    private static void select(final ModelElement2 element) throws Exception {
+    private static void select(final ModelElement element) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 AppContext.getCurrentProject().getActiveSelection().selectElement(element);

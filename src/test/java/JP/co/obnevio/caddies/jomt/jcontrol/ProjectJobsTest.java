@@ -35,7 +35,7 @@ import unnamed.Diagram;
 import unnamed.EditorManager;
 import unnamed.Command;
 import unnamed.JudeApp;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.PackageElement;
 import unnamed.PresentationWrapper;
 import unnamed.RunnableActionEvent;
@@ -94,18 +94,18 @@ public class ProjectJobsTest {
         return (PackageElement) doc().getEntry("DefaultPackage");
     }
 
-    static ModelElement2 find(String name) {
+    static ModelElement find(String name) {
         for (Iterator i = doc().entityIterator(); i.hasNext();) {
             Object o = i.next();
-            if (o instanceof ModelElement2 && name.equals(((ModelElement2) o).getNameString())) {
-                return (ModelElement2) o;
+            if (o instanceof ModelElement && name.equals(((ModelElement) o).getNameString())) {
+                return (ModelElement) o;
             }
         }
         return null;
     }
 
     /** Selects the element in the project tree, as a click on its node does. */
-    static void select(final ModelElement2 element) throws Exception {
+    static void select(final ModelElement element) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 WindowManager.getInstance().getProjectTreeWindow().selectElement(element);
@@ -114,7 +114,7 @@ public class ProjectJobsTest {
     }
 
     /** Runs a popup item of the project tree on the element. */
-    static void postOn(ModelElement2 element, String action) throws Exception {
+    static void postOn(ModelElement element, String action) throws Exception {
         select(element);
         post(action);
     }
@@ -334,7 +334,7 @@ public class ProjectJobsTest {
     }
 
     /** The element of the tree node above the element's node in the project tree. */
-    static Object treeParentOf(ModelElement2 element) throws Exception {
+    static Object treeParentOf(ModelElement element) throws Exception {
         select(element);
         JTree tree = WindowManager.getInstance().getProjectTreeWindow().getPackageTree();
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent();
@@ -350,7 +350,7 @@ public class ProjectJobsTest {
         String[] onPackage = { "Class", "UseCase", "Component", "Deployment", "StateChart", "Activity" };
         String[] onClass = { "Sequence", "Collaboration", "StateChart", "Activity" };
         for (int i = 0; i < onPackage.length + onClass.length; i++) {
-            ModelElement2 owner = i < onPackage.length ? (ModelElement2) root() : c;
+            ModelElement owner = i < onPackage.length ? (ModelElement) root() : c;
             String kind = i < onPackage.length ? onPackage[i] : onClass[i - onPackage.length];
             postOn(owner, "Create" + kind + "DiagramFromPrj");
             Diagram d = WindowManager.getInstance().getActiveDiagramWindow().getDiagram();
@@ -384,8 +384,8 @@ public class ProjectJobsTest {
         final Classifier c = (Classifier) find("Class0");
         postOn(c, "CreateAttributeFromPrj");
         postOn(c, "CreateAttributeFromPrj");
-        ModelElement2 first = (ModelElement2) c.getStructuralFeatures().get(0);
-        ModelElement2 second = (ModelElement2) c.getStructuralFeatures().get(1);
+        ModelElement first = (ModelElement) c.getStructuralFeatures().get(0);
+        ModelElement second = (ModelElement) c.getStructuralFeatures().get(1);
 
         // rename in place: the tree's cell editor, then Enter; the tree has the focus and hands it
         // to its editor
@@ -410,13 +410,13 @@ public class ProjectJobsTest {
         // drag the second attribute onto the first, then the class onto the package
         ChangeOrderCommand order = new ChangeOrderCommand();
         order.setTarget(first);
-        order.setElements(new ModelElement2[] { second });
+        order.setElements(new ModelElement[] { second });
         fire("ChangeOrder", order);
         assertSame(second, c.getStructuralFeatures().get(0));
 
         ChangeParentCommand move = new ChangeParentCommand();
         move.setNewParent(find("Package0"));
-        move.setElements(new ModelElement2[] { c });
+        move.setElements(new ModelElement[] { c });
         fire("ChangeParent", move);
         assertSame(find("Package0"), c.getNamespace());
 

@@ -48,7 +48,7 @@ import unnamed.ConnectionOwner;
 import unnamed.DiagramEditor;
 import unnamed.DiagramKind;
 import unnamed.JudeApp;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Operation;
 import unnamed.PackageElement;
 import unnamed.PropertyTabPane;
@@ -67,16 +67,16 @@ public class PropertyViewJobsTest {
         JudeApp.start();
     }
 
-    private static ModelElement2 defaultPackage;
+    private static ModelElement defaultPackage;
 
     /** A new project; returns its Default Package. */
-    private static ModelElement2 newProject() throws Exception {
+    private static ModelElement newProject() throws Exception {
         JudeApp.post("CreateNewPrjSeq");
         for (Iterator it = JudeApp.project().doc.entityIterator(); it.hasNext();) {
             Object o = it.next();
             if (o instanceof PackageElement
-                    && "Default Package".equals(((ModelElement2) o).getNameString())) {
-                defaultPackage = (ModelElement2) o;
+                    && "Default Package".equals(((ModelElement) o).getNameString())) {
+                defaultPackage = (ModelElement) o;
             }
         }
         return defaultPackage;
@@ -95,7 +95,7 @@ public class PropertyViewJobsTest {
     }
 
     /** Selects the element in the project tree; the property view follows the selection. */
-    private static void select(final ModelElement2 element) throws Exception {
+    private static void select(final ModelElement element) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 AppContext.getCurrentProject().getActiveSelection().selectElement(element);
@@ -209,7 +209,7 @@ public class PropertyViewJobsTest {
     private static List names(List elements) {
         List result = new ArrayList();
         for (Iterator it = elements.iterator(); it.hasNext();) {
-            result.add(((ModelElement2) it.next()).getNameString());
+            result.add(((ModelElement) it.next()).getNameString());
         }
         return result;
     }
@@ -336,7 +336,7 @@ public class PropertyViewJobsTest {
         tab("Role");
         type("nameField", "left");
         ConformingLink link = (ConformingLink) UseCaseComponentDeploymentJobsTest.model(editor, ObjectLinkPresentation.class, 0);
-        assertEquals("left", ((ModelElement2) link.getConnections().get(0)).getNameString());
+        assertEquals("left", ((ModelElement) link.getConnections().get(0)).getNameString());
 
         clickLine(editor, AssociationPresentation.class);
         onScreen(new Action() {

@@ -40,7 +40,7 @@ import unnamed.CompositeState;
 import unnamed.DiagramEditor;
 import unnamed.DiagramKind;
 import unnamed.JudeApp;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.ObjectType;
 import unnamed.OperationSignature;
 import unnamed.PseudoState;
@@ -55,7 +55,7 @@ import unnamed.Vertex;
 public class StateActivityJobsTest {
 
     /** Renames a model element as the editor does when a label has been edited in place. */
-    static void rename(ModelElement2 element, String text) throws Exception {
+    static void rename(ModelElement element, String text) throws Exception {
         final ModifyNameCommand command = new ModifyNameCommand();
         command.setElement(element);
         command.setNewName(text);
@@ -156,7 +156,7 @@ public class StateActivityJobsTest {
     @Test
     public void submachineAndNesting() throws Exception {
         DiagramEditor other = openNewDiagram("CreateStateChartDiagramFromPrj");
-        final ModelElement2 root = (ModelElement2) JudeApp.project().doc.getEntry("DefaultPackage");
+        final ModelElement root = (ModelElement) JudeApp.project().doc.getEntry("DefaultPackage");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 AppContext.getCurrentProject().getActiveSelection().selectElement(root);

@@ -38,7 +38,7 @@ import unnamed.DiagramElement;
 import unnamed.ExtensibleElement2;
 import unnamed.IncludePresentationHandler;
 import unnamed.JudeApp;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.ShapeFig;
 import unnamed.UseCaseInclude;
 
@@ -54,7 +54,7 @@ public class UseCaseComponentDeploymentJobsTest {
             JudeApp.answer(JOptionPane.NO_OPTION);
         }
         JudeApp.post("CreateNewPrjSeq");
-        final ModelElement2 root = (ModelElement2) JudeApp.project().doc.getEntry("DefaultPackage");
+        final ModelElement root = (ModelElement) JudeApp.project().doc.getEntry("DefaultPackage");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 AppContext.getCurrentProject().getActiveSelection().selectElement(root);
@@ -120,7 +120,7 @@ public class UseCaseComponentDeploymentJobsTest {
         throw new AssertionError("no presentation of " + name);
     }
 
-    static ModelElement2 model(DiagramEditor editor, Class type, int index) {
+    static ModelElement model(DiagramEditor editor, Class type, int index) {
         return ((UPresentation) presentations(editor, type).get(index)).getModel();
     }
 
@@ -161,7 +161,7 @@ public class UseCaseComponentDeploymentJobsTest {
         click(editor, 290, 115);
         click(editor, 290, 315);
 
-        ModelElement2 actor = model(editor, ClassifierPresentation.class, 0);
+        ModelElement actor = model(editor, ClassifierPresentation.class, 0);
         ExtensibleElement2 base = (ExtensibleElement2) model(editor, UseCasePresentation.class, 0);
         ExtensibleElement2 addition = (ExtensibleElement2) model(editor, UseCasePresentation.class, 1);
         assertEquals("Actor0", actor.getNameString());
@@ -307,7 +307,7 @@ public class UseCaseComponentDeploymentJobsTest {
     @Test
     public void artifactRenamedInThePropertyView() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateComponentDiagramFromPrj");
-        final ModelElement2 artifact = ClassDiagramJobsTest.create(editor, "CreateArtifactMode", 40, 40).getModel();
+        final ModelElement artifact = ClassDiagramJobsTest.create(editor, "CreateArtifactMode", 40, 40).getModel();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 AppContext.getCurrentProject().getActiveSelection().selectElement(artifact);

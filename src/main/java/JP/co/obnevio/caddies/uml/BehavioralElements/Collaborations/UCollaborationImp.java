@@ -10,7 +10,7 @@ import unnamed.Classifier;
 import unnamed.Collaboration;
 import unnamed.DiagramType;
 import unnamed.Interaction;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Operation;
 
 /**
@@ -157,7 +157,7 @@ public class UCollaborationImp extends UNamespaceImp implements Collaboration {
      * name, or "" when there is none.
      */
     public String getParentName() {
-        ModelElement2 element = representedClassifier;
+        ModelElement element = representedClassifier;
         if (element == null) {
             element = representedOperation;
         }

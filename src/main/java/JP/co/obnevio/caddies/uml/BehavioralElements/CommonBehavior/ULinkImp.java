@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.LinkEnd;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.ConformingLink;
 import unnamed.ComponentInstance2;
 import unnamed.UIUtil;
@@ -121,7 +121,7 @@ public class ULinkImp extends UModelElementImp implements ConformingLink {
 	/**
 	 * 同じ名前のリンクエンドが複数あればエラーとします。<BR>
 	 */
-	public void ensureName(ModelElement2 me) {
+	public void ensureName(ModelElement me) {
 		// Compares every pair once (i before j), so n ends cost n*(n-1)/2 checks, e.g. 3 ends give
 		// 3 checks.
 		for (int i = 0; i < connections.size(); i++) {

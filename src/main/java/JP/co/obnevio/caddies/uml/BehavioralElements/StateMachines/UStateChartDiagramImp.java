@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagramImp;
 
 import java.util.Hashtable;
 
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.StateMachineModel;
 import unnamed.DiagramKind;
 
@@ -58,7 +58,7 @@ public class UStateChartDiagramImp extends UDiagramImp implements
      * name is null or empty. It never returns null.
      */
     public String getParentName() {
-        ModelElement2 element = null;
+        ModelElement element = null;
         if (getStateMachine() != null) {
             element = getStateMachine();
         }

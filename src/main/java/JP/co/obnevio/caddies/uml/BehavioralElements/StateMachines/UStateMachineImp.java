@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.ActionState;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.StateMachineModel;
 import unnamed.UIUtil;
 import unnamed.Transition;
@@ -58,7 +58,7 @@ public class UStateMachineImp extends UModelElementImp implements
      * 
      * @return コンテクスト
      */
-    public ModelElement2 getContext() {
+    public ModelElement getContext() {
         return context;
     }
 
@@ -68,7 +68,7 @@ public class UStateMachineImp extends UModelElementImp implements
      * @param value
      *        コンテクスト
      */
-    public void setContext(ModelElement2 value) {
+    public void setContext(ModelElement value) {
         context = value;
         setChanged();
     }
@@ -205,7 +205,7 @@ public class UStateMachineImp extends UModelElementImp implements
         if (peices1 != null) {
             diagram = peices1;
         }
-        ModelElement2 peices2 = (ModelElement2) hash.get("c7");
+        ModelElement peices2 = (ModelElement) hash.get("c7");
         if (peices2 != null) {
             context = peices2;
         }
@@ -249,7 +249,7 @@ public class UStateMachineImp extends UModelElementImp implements
      * "".
      */
     public String getParentName() {
-        ModelElement2 element = null;
+        ModelElement element = null;
         if (getContext() != null) {
             element = getContext();
         }
@@ -274,7 +274,7 @@ public class UStateMachineImp extends UModelElementImp implements
     private Diagram diagram;
 
     /** コンテキスト */
-    protected ModelElement2 context;
+    protected ModelElement context;
 
     /** 最上位状態 */
     protected ActionState top;

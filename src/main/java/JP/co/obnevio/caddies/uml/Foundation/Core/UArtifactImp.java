@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.Artifact;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Component2;
 import unnamed.UIUtil;
 
@@ -85,7 +85,7 @@ public class UArtifactImp extends UClassifierImp implements Artifact {
 		super.restoreState(ht);
 	}
 
-	public void ensureName(ModelElement2 modelElement) {
+	public void ensureName(ModelElement modelElement) {
 		// Elements with an empty name skip the superclass name check entirely.
 		if (modelElement.getNameString().equals("")) return;
 		super.ensureName(modelElement);

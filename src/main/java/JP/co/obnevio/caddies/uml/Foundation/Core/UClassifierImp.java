@@ -16,7 +16,7 @@ import unnamed.Classifier;
 import unnamed.MultiplicityElement;
 import unnamed.ExtendedElement;
 import unnamed.Collaboration;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Association;
 import unnamed.Operation;
 import unnamed.ComponentInstance2;
@@ -278,7 +278,7 @@ public class UClassifierImp
      * compared with components, and other classifiers only with non-components. So a component and
      * a class may share a name.
      */
-    public void ensureName(ModelElement2 me) {
+    public void ensureName(ModelElement me) {
         if (!(me instanceof Classifier)) {
             return;
         }
@@ -300,12 +300,12 @@ public class UClassifierImp
         }
     }
 
-    public void addTypeInv(ModelElement2 elem) {
+    public void addTypeInv(ModelElement elem) {
         typeInv.addElement(elem);
         setChanged();
     }
 
-    public void removeTypeInv(ModelElement2 elem) {
+    public void removeTypeInv(ModelElement elem) {
         typeInv.removeElement(elem);
         setChanged();
     }

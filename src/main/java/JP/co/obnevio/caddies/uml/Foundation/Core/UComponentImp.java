@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import unnamed.ElementResidence;
 import unnamed.Artifact;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Node;
 import unnamed.Component2;
 import unnamed.UIUtil;
@@ -133,7 +133,7 @@ public class UComponentImp
      * Elements with an empty name are never checked, so several unnamed elements may coexist.
      * Named ones follow the classifier rule.
      */
-    public void ensureName(ModelElement2 me) {
+    public void ensureName(ModelElement me) {
         if (me.getNameString().equals("")) {
             return;
         }

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.UIUtil;
 import unnamed.Dependency;
 
@@ -37,12 +37,12 @@ public class UDependencyImp
         return supplier;
     }
 
-    public void addSupplier(ModelElement2 me) {
+    public void addSupplier(ModelElement me) {
         supplier.add(me);
         setChanged();
     }
 
-    public void removeSupplier(ModelElement2 me) {
+    public void removeSupplier(ModelElement me) {
         supplier.remove(me);
         setChanged();
     }
@@ -56,12 +56,12 @@ public class UDependencyImp
         return client;
     }
 
-    public void addClient(ModelElement2 me) {
+    public void addClient(ModelElement me) {
         client.add(me);
         setChanged();
     }
 
-    public void removeClient(ModelElement2 me) {
+    public void removeClient(ModelElement me) {
         client.remove(me);
         setChanged();
     }

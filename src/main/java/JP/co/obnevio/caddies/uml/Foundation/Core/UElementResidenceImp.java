@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 import java.util.Hashtable;
 
 import unnamed.ElementResidence;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Component2;
 
 /**
@@ -26,12 +26,12 @@ implements ElementResidence{
 	/**
 	 * @directed
 	 */
-	protected ModelElement2 resident;
+	protected ModelElement resident;
 
 	/**
 	 * この関係で存在している要素を返す.
 	 */
-	public ModelElement2 getResident() {
+	public ModelElement getResident() {
 		return this.resident;
 	}
 
@@ -39,7 +39,7 @@ implements ElementResidence{
 	 * この関係で存在している要素を指定する.
 	 * @param modelElement2 この関係で存在している要素
 	 */
-	public void setResident(ModelElement2 modelElement2) {
+	public void setResident(ModelElement modelElement2) {
 		this.resident = modelElement2;
 		setChanged();
 	}
@@ -104,7 +104,7 @@ implements ElementResidence{
 		if (comp != null) {
 			container = comp;
 		}
-		ModelElement2 me = (ModelElement2)h.get("r22");
+		ModelElement me = (ModelElement)h.get("r22");
 		if (me != null) {
 			resident = me;
 		}
@@ -123,7 +123,7 @@ implements ElementResidence{
 		// clone() is called. The copy does not share them with the original.
 		clone.visibility = (UVisibilityKind)visibility.clone();
 		clone.container = (Component2)container.clone();
-		clone.resident = (ModelElement2)resident.clone();
+		clone.resident = (ModelElement)resident.clone();
 		return(clone);
 	}
 	

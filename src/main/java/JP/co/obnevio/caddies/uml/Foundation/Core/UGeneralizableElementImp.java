@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.ExtensibleElement;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Generalization;
 import unnamed.OwningNamespace;
 import unnamed.ExtensibleElementBase;
@@ -224,9 +224,9 @@ implements ExtensibleElementBase{
 		// scan is skipped.
 		if(this.generalization.size() >=  2){
 			for(int i = 0; i<this.generalization.size(); i++){
-				// Every entry must be a UGeneralizationImp whose supertype is a ModelElement2. Any
+				// Every entry must be a UGeneralizationImp whose supertype is a ModelElement. Any
 				// other entry throws ClassCastException.
-				ModelElement2 interAbst = (ModelElement2)((UGeneralizationImp)this.generalization.get(i)).getSupertype();
+				ModelElement interAbst = (ModelElement)((UGeneralizationImp)this.generalization.get(i)).getSupertype();
 				List lst = interAbst.getStereotypes();
 				boolean isI = false;	//インターフェース？
 				for(int j = 0; j<lst.size(); j++){

@@ -27,7 +27,7 @@ import unnamed.ElementResidence;
 import unnamed.ExtensibleElement;
 import unnamed.UIUtil;
 import unnamed.LinkEnd;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.OwningNamespace;
 import unnamed.Parameter2;
 import unnamed.PackageElement;
@@ -38,7 +38,7 @@ import unnamed.TaggedValue;
 /**
  * ModelElement2クラス
  */
-public class UModelElementImp extends UElementImp implements ModelElement2 {
+public class UModelElementImp extends UElementImp implements ModelElement {
 
 	/**
 	 * シリアルバージョン
@@ -56,7 +56,7 @@ public class UModelElementImp extends UElementImp implements ModelElement2 {
 	protected UUninterpreted definition = new UUninterpreted();
 
 	/**
-	 * ModelElement2-Constraintデータ
+	 * ModelElement-Constraintデータ
 	 */
 	protected Vector constraint = new Vector();
 
@@ -66,7 +66,7 @@ public class UModelElementImp extends UElementImp implements ModelElement2 {
 	protected Vector elementResidence = new Vector();
 
 	/**
-	 * ModelElement2-Supplierデータ
+	 * ModelElement-Supplierデータ
 	 */
 	protected Vector supplierDependency = new Vector();
 
@@ -86,17 +86,17 @@ public class UModelElementImp extends UElementImp implements ModelElement2 {
 	protected Vector stereotype = new Vector();
 
 	/**
-	 * ModelElement2-Namespaceデータ
+	 * ModelElement-Namespaceデータ
 	 */
 	protected ElementOwnership namespaceOwnership = null;
 
 	/**
-	 * ModelElement2-Packageデータ
+	 * ModelElement-Packageデータ
 	 */
 	protected Vector uPackage = new Vector();
 
 	/**
-	 * ModelElement2-ElementReferenceデータ
+	 * ModelElement-ElementReferenceデータ
 	 */
 	protected Vector elemRefer = new Vector();
 
@@ -491,7 +491,7 @@ public class UModelElementImp extends UElementImp implements ModelElement2 {
 	 * Empty on purpose for the base class, so pairwise name checks from a namespace pass unless a
 	 * subclass overrides this.
 	 */
-	public void ensureName(ModelElement2 p) {
+	public void ensureName(ModelElement p) {
 	}
 
 	/**
@@ -706,7 +706,7 @@ public class UModelElementImp extends UElementImp implements ModelElement2 {
 			Vector obs = new Vector(ex_obs.size());
 			for (int i = 0; i < ex_obs.size(); i++) {
 				Observer o = (Observer) ex_obs.get(i);
-				if (o instanceof ModelElement2) {
+				if (o instanceof ModelElement) {
 					obs.add(o);
 				}
 			}

@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import unnamed.Component2;
 import unnamed.UIUtil;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Node;
 
 /**
@@ -67,7 +67,7 @@ public class UNodeImp extends UClassifierImp implements Node {
 	}
 
 	@Override
-    public void ensureName(ModelElement2 p) {
+    public void ensureName(ModelElement p) {
 		// Pairs involving an unnamed element are exempt from the pairwise check and are not passed
 		// on to the parent.
 		if (p.getNameString().equals("")) {

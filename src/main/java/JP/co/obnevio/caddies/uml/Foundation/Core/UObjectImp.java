@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstanceImp;
 import java.util.Hashtable;
 
 import unnamed.ClassifierModel;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 
 /**
  * オブジェクトクラス
@@ -31,7 +31,7 @@ public class UObjectImp extends UInstanceImp implements ClassifierModel {
 	}
 
 	@Override
-    public void ensureName(ModelElement2 p) {
+    public void ensureName(ModelElement p) {
 		// An unnamed partner element skips the pairwise check, same as for nodes.
 		if (p.getNameString().equals("")) {
 			return;

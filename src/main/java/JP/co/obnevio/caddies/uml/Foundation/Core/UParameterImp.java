@@ -10,7 +10,7 @@ import unnamed.Classifier;
 import unnamed.Parameter2;
 import unnamed.SearchableParameter;
 import unnamed.TypedClassifier;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.BehavioralFeature;
 
 /**
@@ -129,7 +129,7 @@ public class UParameterImp
      * 
      * @param value モデル要素<br>
      */
-    public void ensureName(ModelElement2 value) {
+    public void ensureName(ModelElement value) {
         if (!(value instanceof Parameter2)) {
             return;
         }

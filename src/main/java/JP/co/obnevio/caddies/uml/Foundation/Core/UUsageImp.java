@@ -86,12 +86,12 @@ public class UUsageImp
 
         // Requires at least one supplier, otherwise get(0) throws; only the first supplier and the
         // first client are checked.
-        if ((unnamed.ModelElement2) getSupplier().get(0) == null) {
+        if ((unnamed.ModelElement) getSupplier().get(0) == null) {
             throw new UMLSemanticsException("RealizeInvalid");
         }
 
         ExtensibleElement sThing
-                = ((unnamed.ModelElement2) getSupplier().get(0)).getStereotype();
+                = ((unnamed.ModelElement) getSupplier().get(0)).getStereotype();
 
         // The supplier must carry a stereotype named exactly "interface".
         if (sThing == null
@@ -99,8 +99,8 @@ public class UUsageImp
             throw new UMLSemanticsException("RealizeInvalid");
         }
 
-        ((unnamed.ModelElement2) getSupplier().get(0)).ensureWellFormed();
-        ((unnamed.ModelElement2) getClient().get(0)).ensureWellFormed();
+        ((unnamed.ModelElement) getSupplier().get(0)).ensureWellFormed();
+        ((unnamed.ModelElement) getClient().get(0)).ensureWellFormed();
 
         super.ensureWellFormed();
     }

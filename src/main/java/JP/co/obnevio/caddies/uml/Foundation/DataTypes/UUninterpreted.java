@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.uml.Foundation.DataTypes;
 import java.io.Serializable;
 
 import unnamed.Element;
-import unnamed.ModelElement2;
+import unnamed.ModelElement;
 import unnamed.Searchable;
 
 /**
@@ -18,7 +18,7 @@ public class UUninterpreted implements java.io.Serializable, Searchable {
      * Transient, so the definition link is not serialized and is null after deserialization until
      * setDefinitionInv is called again.
      */
-    private  transient ModelElement2 definition = null;
+    private  transient ModelElement definition = null;
 
     private String body;
 
@@ -107,7 +107,7 @@ public class UUninterpreted implements java.io.Serializable, Searchable {
      *
      * @return ModelElement
      */
-    public ModelElement2 getDefinitionInv() {
+    public ModelElement getDefinitionInv() {
         return this.definition;
     }
 
@@ -116,7 +116,7 @@ public class UUninterpreted implements java.io.Serializable, Searchable {
      *
      * @param definition ModelElement
      */
-    public void setDefinitionInv(ModelElement2 definition) {
+    public void setDefinitionInv(ModelElement definition) {
         this.definition = definition;
     }
 

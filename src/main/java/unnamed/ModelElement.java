@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Model element contract that adds WellFormable to ModelElement; covers names, dependencies,
+ * Model element contract that adds WellFormable to Element; covers names, dependencies,
  * tagged values, stereotypes, presentations, behaviors and annotated elements.
  */
-public interface ModelElement2 extends Element, WellFormable {
+public interface ModelElement extends Element, WellFormable {
 
 	/**
 	 * The name is exposed both as UName and, through getNameString/setNameString, as a plain
@@ -83,7 +83,7 @@ public interface ModelElement2 extends Element, WellFormable {
 
 	void ensureWellFormed();
 
-	void ensureName(ModelElement2 modelelement);
+	void ensureName(ModelElement modelelement);
 
 	List getBehavior();
 
