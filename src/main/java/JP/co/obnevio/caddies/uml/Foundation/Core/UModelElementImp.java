@@ -36,7 +36,7 @@ import unnamed.StereotypeKind;
 import unnamed.TaggedValue;
 
 /**
- * ModelElement2クラス
+ * ModelElementクラス
  */
 public class UModelElementImp extends UElementImp implements ModelElement {
 
