@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Helper for Action2 that creates typed actions and keeps operation back references in step with
+ * Helper for Action that creates typed actions and keeps operation back references in step with
  * the action.
  */
 public class ActionHelper extends ExtensionBase {
@@ -15,7 +15,7 @@ public class ActionHelper extends ExtensionBase {
     /**
      * アクションの実体要素を指定します。
      */
-    private Action2 action;
+    private Action action;
 
     /**
      * コンストラクタ
@@ -34,7 +34,7 @@ public class ActionHelper extends ExtensionBase {
     /**
      * 指定したアクションを操作するヘルパーを構築します。
      */
-    public ActionHelper(EntityStore aStore, Action2 aAction) {
+    public ActionHelper(EntityStore aStore, Action aAction) {
         super(aStore);
         setElement((Element)aAction);
     }
@@ -42,7 +42,7 @@ public class ActionHelper extends ExtensionBase {
     /**
      * アクションの実体を生成し、ヘルパーが操作するモデル要素に指定します。
      */
-    public Action2 createAction(OwningNamespace parent) {
+    public Action createAction(OwningNamespace parent) {
         UActionImp action = new UActionImp();
         store.addEntity(action);
         setNamespace2(parent, action);
@@ -55,8 +55,8 @@ public class ActionHelper extends ExtensionBase {
      * ヘルパーが操作するモデル要素を更新します。
      */
     public void setElement(Element me) {
-        if(me instanceof Action2 || me == null) {
-            action = (Action2)me;
+        if(me instanceof Action || me == null) {
+            action = (Action)me;
         }
         super.setElement(me);
     }
@@ -78,8 +78,8 @@ public class ActionHelper extends ExtensionBase {
     /**
      * 種別0のアクションを生成し、インスタンス化する分類子を指定します。
      */
-    public Action2 createInstantiationAction(OwningNamespace parent, Classifier component) {
-        Action2 instance_creation = createTypedAction(parent, 0);
+    public Action createInstantiationAction(OwningNamespace parent, Classifier component) {
+        Action instance_creation = createTypedAction(parent, 0);
         instance_creation.setInstantiation(component);
 
         return instance_creation;
@@ -88,8 +88,8 @@ public class ActionHelper extends ExtensionBase {
     /**
      * 種別1のアクションを生成し、呼び出す操作を指定します。
      */
-    public Action2 createCallAction(OwningNamespace parent, Operation operation_to_call) {
-        Action2 call_operation = createTypedAction(parent, 1);
+    public Action createCallAction(OwningNamespace parent, Operation operation_to_call) {
+        Action call_operation = createTypedAction(parent, 1);
         // setOperation acts on the helper's current action, which createTypedAction has just set
         // to the new action.
         setOperation(operation_to_call);
@@ -100,8 +100,8 @@ public class ActionHelper extends ExtensionBase {
     /**
      * 種別2の非同期アクションを生成します。
      */
-    public Action2 createSendAction(OwningNamespace parent) {
-        Action2 send_signal = createTypedAction(parent, 2);
+    public Action createSendAction(OwningNamespace parent) {
+        Action send_signal = createTypedAction(parent, 2);
         send_signal.setAsynchronous(true);
 
         return send_signal;
@@ -110,16 +110,16 @@ public class ActionHelper extends ExtensionBase {
     /**
      * 種別4のアクションを生成します。
      */
-    public Action2 createEntityAction(OwningNamespace parent) {
-        Action2 create_entity = createTypedAction(parent, 4);
+    public Action createEntityAction(OwningNamespace parent) {
+        Action create_entity = createTypedAction(parent, 4);
         return create_entity;
     }
 
     /**
      * 種別6のアクションを生成します。
      */
-    public Action2 createDestroyAction(OwningNamespace parent) {
-        Action2 destroy_entity = createTypedAction(parent, 6);
+    public Action createDestroyAction(OwningNamespace parent) {
+        Action destroy_entity = createTypedAction(parent, 6);
         return destroy_entity;
     }
 
@@ -127,8 +127,8 @@ public class ActionHelper extends ExtensionBase {
      * Registers the action in the store and parent, then sets its type; every typed creator uses
      * this path.
      */
-    private Action2 createTypedAction(OwningNamespace parent, int action_type) {
-        Action2 new_action = createAction(parent);
+    private Action createTypedAction(OwningNamespace parent, int action_type) {
+        Action new_action = createAction(parent);
         EntityStore.notifyEntityModified(new_action);
         new_action.setActionType(action_type);
         return new_action;

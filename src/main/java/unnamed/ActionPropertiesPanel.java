@@ -111,7 +111,7 @@ private JLabel targetLabel = null;
   public void loadActionName()
   {
     // Needs a non-null action. updateView calls this only after checking for one.
-    Action2 action = ((CommunicationMessage)element).getAction();
+    Action action = ((CommunicationMessage)element).getAction();
     nameField.setText(action.getNameString());
     nameField.setEditable(true);
     nameField.setBackground(Color.WHITE);

@@ -8,14 +8,14 @@ import java.util.List;
  */
 public interface ActionState extends Vertex {
 
-    public Action2 getEntry();
-    public void setEntry(Action2 action);
+    public Action getEntry();
+    public void setEntry(Action action);
 
-    public Action2 getExit();
-    public void setExit(Action2 action);
+    public Action getExit();
+    public void setExit(Action action);
 
-    public Action2 getDoActivity();
-    public void setDoActivity(Action2 action);
+    public Action getDoActivity();
+    public void setDoActivity(Action action);
 
     public List getDeferrableEvents();
     public void removeDeferrableEvent(ModelElementMarker event);

@@ -59,7 +59,7 @@ public class ArtifactModel extends ClassifierEditor
         ArtifactPresentation presentation = (ArtifactPresentation)artifactImp.getPresentations().get(0);
         if(presentation.getContainer() != null)
         {
-            Component2 component = (Component2)presentation.getContainer().getModel();
+            ComponentElement component = (ComponentElement)presentation.getContainer().getModel();
             EntityStore.notifyEntityModified(artifactImp);
             artifactImp.addImplementationLocation(component);
             EntityStore.notifyEntityModified(component);
@@ -79,7 +79,7 @@ public class ArtifactModel extends ClassifierEditor
             Object locationArray[] = locations.toArray();
             for(int i = 0; i < locationArray.length; i++)
             {
-                Component2 details = (Component2)locationArray[i];
+                ComponentElement details = (ComponentElement)locationArray[i];
                 EntityStore.notifyEntityModified(details);
                 details.removeImplementation(artifact);
                 artifact.removeImplementationLocation(details);
@@ -108,7 +108,7 @@ public class ArtifactModel extends ClassifierEditor
         if(impLoc != null)
         {
             for(int i = 0; i < impLoc.size(); i++)
-                addImplementationLocation((Component2)impLoc.get(i));
+                addImplementationLocation((ComponentElement)impLoc.get(i));
 
         }
         super.applyProperties(properties);
@@ -118,7 +118,7 @@ public class ArtifactModel extends ClassifierEditor
      * Each side is made editable before it is changed, and both sides are updated so the link
      * stays symmetric.
      */
-    public void addImplementationLocation(Component2 location)
+    public void addImplementationLocation(ComponentElement location)
     {
         EntityStore.notifyEntityModified(artifact);
         artifact.addImplementationLocation(location);
@@ -126,7 +126,7 @@ public class ArtifactModel extends ClassifierEditor
         location.addImplementation(artifact);
     }
 
-    public void removeImplementationLocation(Component2 location)
+    public void removeImplementationLocation(ComponentElement location)
     {
         EntityStore.notifyEntityModified(artifact);
         artifact.removeImplementationLocation(location);

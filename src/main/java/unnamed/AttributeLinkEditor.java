@@ -46,7 +46,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 	 * @param instance
 	 * @return the new attribute link
 	 */
-	public QualifierValue createAttributeLink(ComponentInstance2 instance) {
+	public QualifierValue createAttributeLink(Instance instance) {
 		UAttributeLinkImp link= new UAttributeLinkImp();
 		store.addEntity(link);
 
@@ -64,7 +64,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 	 * @param attribute
 	 * @return the new attribute link
 	 */
-	public QualifierValue createAttributeLinkFor(ComponentInstance2 instance, Attribute attribute) {
+	public QualifierValue createAttributeLinkFor(Instance instance, Attribute attribute) {
 		// Creates the link, binds the attribute, names the link after the attribute, and gives it
 		// a new empty-named value instance.
 		QualifierValue link= createAttributeLink(instance);
@@ -98,7 +98,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 		// The attribute is unbound while the link is still attached to its instance; the value is
 		// released after the instance detaches it.
 		setAttribute(null);
-		ComponentInstance2 instance= attributeLink.getInstance();
+		Instance instance= attributeLink.getInstance();
 		refreshInstance();
 		if (instance != null) {
 			new ObjectBase(store, instance).detachLink(attributeLink);
@@ -109,8 +109,8 @@ public class AttributeLinkEditor extends ExtensionBase {
 	/**
 	 * @param value
 	 */
-	public void setValue(ComponentInstance2 value) {
-		ComponentInstance2 oldValue= attributeLink.getValue();
+	public void setValue(Instance value) {
+		Instance oldValue= attributeLink.getValue();
 		if (oldValue != null) {
 			// The old value instance is deleted outright, not just unlinked, so a value must never
 			// be shared between links.
@@ -129,14 +129,14 @@ public class AttributeLinkEditor extends ExtensionBase {
 		// deleted in setValue.
 		refreshInstance();
 		ObjectBase helper= new ObjectBase(store);
-		ComponentInstance2 newValue= helper.createInstance(null, null);
+		Instance newValue= helper.createInstance(null, null);
 		helper.setName(name);
 		setValue(newValue);
 	}
 	/**
 	 * @return the value instance
 	 */
-	public ComponentInstance2 getValue() {
+	public Instance getValue() {
 		return attributeLink.getValue();
 	}
 
@@ -146,7 +146,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 	public Hashtable getProperties() {
 		Hashtable table = super.getProperties();
 
-		ComponentInstance2 value = getValue();
+		Instance value = getValue();
 		if (value != null) {
 			table.put("a23", value.getNameString()); //$NON-NLS-1$
 		} else {
@@ -176,7 +176,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 		super.clear();
 		
 		// Now store all relevant model elements
-		ComponentInstance2 value = attributeLink.getValue();
+		Instance value = attributeLink.getValue();
 		// The value and the attribute's back reference are restored after the superclass unlink.
 		if (value != null) {
 			store.addEntity(value);

@@ -184,7 +184,7 @@ public class AttributeReader extends AttributeEditor {
             instance_array = instances.toArray();
             for (j = 0; j < instance_array.length; ++j) {
                 int k;
-                ComponentInstance2 instance = (ComponentInstance2)instance_array[j];
+                Instance instance = (Instance)instance_array[j];
                 ObjectBase objBase = new ObjectBase(this.store, instance);
                 List link_array = this.attribute2.getAllAttributeLinks();
                 if (link_array == null) continue;

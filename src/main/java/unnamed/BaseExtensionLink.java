@@ -8,22 +8,22 @@ public interface BaseExtensionLink extends Comment {
 	/**
 	 * ベースのモデルを設定します。
 	 */
-    void setBase(ExtensibleElement2 newBase);
+    void setBase(UseCase newBase);
 
     /**
      * ベースのモデルを返します。
      */
-    ExtensibleElement2 getBase();
+    UseCase getBase();
 
     /**
      * 拡張する側のモデルを設定します。
      */
-    void setExtension(ExtensibleElement2 extension);
+    void setExtension(UseCase extension);
 
     /**
      * 拡張する側のモデルを返します。
      */
-    ExtensibleElement2 getExtension();
+    UseCase getExtension();
 
     /**
      * 拡張ポイントを追加します。

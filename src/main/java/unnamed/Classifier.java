@@ -75,9 +75,9 @@ public interface Classifier
 
     public abstract List getBaseInv();
 
-    public abstract void addClassifierInv(ComponentInstance2 componentinstance2);
+    public abstract void addClassifierInv(Instance componentinstance2);
 
-    public abstract void removeClassifierInv(ComponentInstance2 componentinstance2);
+    public abstract void removeClassifierInv(Instance componentinstance2);
 
     public abstract List getClassifierInv();
 

@@ -69,7 +69,7 @@ public class ClassifierEditor extends NodeView
 		classifier.moveStructuralFeature(attribute, newPosAttribute);
 		List classInv = classifier.getClassifierInv();
 		for (int i = 0; i < classInv.size(); ++i) {
-			ComponentInstance2 inst = (ComponentInstance2) classInv.get(i);
+			Instance inst = (Instance) classInv.get(i);
 			ObjectBase creator = new ObjectBase(store, inst);
 			creator.refresh();
 		}
@@ -387,8 +387,8 @@ public class ClassifierEditor extends NodeView
 					owner = attr.getAssociationEnd().getType();
 				}
 				markChanged(owner);
-			} else if (el instanceof Parameter2) {
-				Parameter2 param = (Parameter2) el;
+			} else if (el instanceof ParameterElement) {
+				ParameterElement param = (ParameterElement) el;
 				markChanged(param.getBehavioralFeature().getOwner());
 			} else {
 				markChanged(el);
@@ -411,10 +411,10 @@ public class ClassifierEditor extends NodeView
 	}
 
 	/**
-	 * True only for ExtensibleElement2.
+	 * True only for UseCase.
 	 */
 	public static boolean isClassifierOfKind(Classifier element) {
-		if (element instanceof ExtensibleElement2) {
+		if (element instanceof UseCase) {
 			return true;
 		}
 		return false;
@@ -437,7 +437,7 @@ public class ClassifierEditor extends NodeView
 					((UClassifierImp) classifier).setChanged();
 					List classInv = classifier.getClassifierInv();
 					for (int n = 0; n < classInv.size(); ++n) {
-						ComponentInstance2 inst = (ComponentInstance2) classInv.get(n);
+						Instance inst = (Instance) classInv.get(n);
 						ObjectBase creator = new ObjectBase(store, inst);
 						creator.refresh();
 					}
@@ -454,7 +454,7 @@ public class ClassifierEditor extends NodeView
 			Classifier type = (Classifier) subTypes.get(i);
 			List classInv = type.getClassifierInv();
 			for (int j = 0; j < classInv.size(); ++j) {
-				ComponentInstance2 inst = (ComponentInstance2) classInv.get(j);
+				Instance inst = (Instance) classInv.get(j);
 				ObjectBase creator = new ObjectBase(store, inst);
 				creator.refresh();
 			}
@@ -476,7 +476,7 @@ public class ClassifierEditor extends NodeView
 					((UClassifierImp) classifier).setChanged();
 					List classInv = classifier.getClassifierInv();
 					for (int n = 0; n < classInv.size(); ++n) {
-						ComponentInstance2 inst = (ComponentInstance2) classInv.get(n);
+						Instance inst = (Instance) classInv.get(n);
 						ObjectBase creator = new ObjectBase(store, inst);
 						creator.refresh();
 					}
@@ -512,7 +512,7 @@ public class ClassifierEditor extends NodeView
 	public void refreshInvariants() {
 		List classInv = classifier.getClassifierInv();
 		for (int n = 0; n < classInv.size(); ++n) {
-			ComponentInstance2 inst = (ComponentInstance2) classInv.get(n);
+			Instance inst = (Instance) classInv.get(n);
 			ObjectBase creator = new ObjectBase(store, inst);
 			creator.refresh();
 		}

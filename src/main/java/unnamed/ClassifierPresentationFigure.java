@@ -76,7 +76,7 @@ public class ClassifierPresentationFigure extends FigureBase {
     private void buildFigures() {
         PresentationWrapper wrapper = (PresentationWrapper) getUserObject();
 
-        ComponentInstance2 ci = (ComponentInstance2) ((PresentationWrapper) getUserObject())
+        Instance ci = (Instance) ((PresentationWrapper) getUserObject())
                 .getModel();
 
         ComponentInstancePresentation cip = (ComponentInstancePresentation) wrapper

@@ -180,7 +180,7 @@ public class CollaborationMessageView extends FigureBase {
             this.nameFigure.setModel(newPresentationWrapper);
         }
 
-        Action2 action =
+        Action action =
                 ((CommunicationMessage) owner).getAction();
         Condition guard =
                 ((CommunicationMessage) owner).getGuard();

@@ -122,13 +122,13 @@ public interface CommunicationMessage extends ModelElement {
 	 * Setter.
 	 * 
 	 */
-	public abstract void setAction(Action2 action);
+	public abstract void setAction(Action action);
 
 	/**
 	 * Getter.
 	 * 
 	 */
-	public abstract Action2 getAction();
+	public abstract Action getAction();
 
 	/**
 	 * Getter.

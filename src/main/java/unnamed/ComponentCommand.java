@@ -17,7 +17,7 @@ public class ComponentCommand extends ClassifierEditor
         super(store);
     }
 
-    public ComponentCommand(EntityStore store, Component2 component) {
+    public ComponentCommand(EntityStore store, ComponentElement component) {
         super(store);
         setElement((Element)component);
     }
@@ -26,14 +26,14 @@ public class ComponentCommand extends ClassifierEditor
     {
         // Elements that are not components still go to the superclass but leave the component
         // field unchanged.
-        if (element instanceof Component2 || element == null)  {
-            component = (Component2)element;
+        if (element instanceof ComponentElement || element == null)  {
+            component = (ComponentElement)element;
         }
 
         super.setElement(element);
     }
 
-    public Component2 createComponent(OwningNamespace namespace)
+    public ComponentElement createComponent(OwningNamespace namespace)
     {
         UComponentImp result = new UComponentImp();
 
@@ -197,5 +197,5 @@ public class ComponentCommand extends ClassifierEditor
     }
 
     //-----------------------------------------------------------------------
-    private Component2 component;
+    private ComponentElement component;
 }

@@ -5,13 +5,13 @@ import java.util.List;
 /**
  * An Instance that holds resident instances and refers to one NodeInstance.
  */
-public interface ComponentInstance extends unnamed.ComponentInstance2 {
+public interface ComponentInstance extends unnamed.Instance {
 
     List getAllResidents();
 
-    public void addResident(unnamed.ComponentInstance2 clazzInstance);
+    public void addResident(unnamed.Instance clazzInstance);
 
-    public void removeResident(unnamed.ComponentInstance2 clazzInstance);
+    public void removeResident(unnamed.Instance clazzInstance);
 
     public void removeAllResidents();
 

@@ -57,7 +57,7 @@ public class ComponentInstanceCreator
         List allres = this.componentInstance.getAllResidents();
         //    delete the residents starting from the last one
         for (int i = allres.size(); i > 0; --i) {
-            ComponentInstance2 ires = (ComponentInstance2) allres.get(i - 1);
+            Instance ires = (Instance) allres.get(i - 1);
             ObjectBase cres = new ObjectBase(this.store, ires);
             cres.delete();
         }
@@ -70,7 +70,7 @@ public class ComponentInstanceCreator
     }
     
     //    calling this method implicitly adds a back-link to the new resident!
-    public void addResident(ComponentInstance2 resident) {
+    public void addResident(Instance resident) {
         // Each object is reported as modified before it changes: the instance first, then the
         // resident getting its back-link.
         EntityStore.notifyEntityModified(this.componentInstance);
@@ -112,7 +112,7 @@ public class ComponentInstanceCreator
         List roles = (List)r.get("r23");
         if (roles != null) {
             for (int i = 0; i < roles.size(); ++i) {
-                ComponentInstance2 role = (ComponentInstance2)roles.get(i);
+                Instance role = (Instance)roles.get(i);
                 addResident(role);
             }
         }

@@ -21,7 +21,7 @@ import javax.swing.event.PopupMenuListener;
 
 /**
  * Property panel for a ComponentInstance element. It edits the name, the first classifier (only
- * Component2 entries are accepted), the first stereotype and the definition, and turns the edits
+ * ComponentElement entries are accepted), the first stereotype and the definition, and turns the edits
  * into ModelParameters through getChoices.
  */
 public class ComponentInstancePropertyPanel extends ModelElementPanel {
@@ -59,7 +59,7 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 
 		// component
 		componentField = new ModelUpdateComboBox();
-		// NONE is always the first item, so an instance without a Component2 classifier still has
+		// NONE is always the first item, so an instance without a ComponentElement classifier still has
 		// a matching entry. reloadComponentList keeps this same order.
 		componentField.addItem(ComponentInstanceCreator.NONE);
 		addModelTypeItems(componentField);
@@ -136,10 +136,10 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 			componentField.setSelectedItem(ComponentInstanceCreator.NONE);
 		} else {
 			Object clf = allClassifiers.get(0);
-			// If the first classifier is not a Component2, the selection left by
+			// If the first classifier is not a ComponentElement, the selection left by
 			// reloadComponentList stays.
-			if (clf != null && (clf instanceof Component2)) {
-				Component2 component = (Component2) clf;
+			if (clf != null && (clf instanceof ComponentElement)) {
+				ComponentElement component = (ComponentElement) clf;
 				componentField.setSelectedItem(component);
 			}
 		}
@@ -182,15 +182,15 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 
 	/**
 	 * Rebuilds the component list from the current document and reselects the element's first
-	 * Component2 classifier, if it has one.
+	 * ComponentElement classifier, if it has one.
 	 */
 	public void reloadComponentList() {
-		Component2 clf = null;
+		ComponentElement clf = null;
 		List allClassifiers = ((ComponentInstance) element).getAllClassifiers();
 		if ((allClassifiers != null) && (allClassifiers.size() != 0)) {
 			Object substance = allClassifiers.get(0);
-			if (substance != null && (substance instanceof Component2)) {
-				clf = (Component2) substance;
+			if (substance != null && (substance instanceof ComponentElement)) {
+				clf = (ComponentElement) substance;
 			}
 		}
 
@@ -236,11 +236,11 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 		}
 		// component
 		Object obj = componentField.getSelectedItem();
-		// "c19" always gets a one-element Vector. It holds the chosen Component2 when the current
+		// "c19" always gets a one-element Vector. It holds the chosen ComponentElement when the current
 		// document canUse it, and NONE otherwise.
 		Vector clfs = new Vector();
-		if (obj instanceof Component2) {
-			if (ModelElementPanel.getCurrentDocument().contains((Component2) obj)) {
+		if (obj instanceof ComponentElement) {
+			if (ModelElementPanel.getCurrentDocument().contains((ComponentElement) obj)) {
 				clfs.add(0, obj);
 				parameters.put("c19", clfs);
 			} else {
@@ -310,7 +310,7 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 
 	public void addModelTypeItems(JComboBox cbx) {
 		// The items are whatever classifiers the document returns for this element.
-		// getSelectedComponent and createModelParameters still accept only Component2 entries.
+		// getSelectedComponent and createModelParameters still accept only ComponentElement entries.
 		List ele = getCurrentDocument().getSortedElementsFor((ComponentInstance) element);
 		for (Iterator it = ele.iterator(); it.hasNext();) {
 			cbx.addItem((Classifier) it.next());
@@ -319,13 +319,13 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 		cbx.setMinimumSize(new Dimension(20, 5));
 	}
 
-	public void setSelectedComponent(Component2 component) {
+	public void setSelectedComponent(ComponentElement component) {
 		componentField.setSelectedItem(component);
 	}
 
 	public Classifier getSelectedComponent() {
 		Object obj = componentField.getSelectedItem();
-		if (obj instanceof Component2) {
+		if (obj instanceof ComponentElement) {
 			return (Classifier) obj;
 		} else {
 			return null;

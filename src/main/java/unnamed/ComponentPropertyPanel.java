@@ -62,7 +62,7 @@ public class ComponentPropertyPanel extends ModelElementPanel {
         setEditorsEnabled(false);
         
         // Throws ClassCastException when element is not an hI.
-        ComponentCommand componentCmd = new ComponentCommand(null, (Component2)element);
+        ComponentCommand componentCmd = new ComponentCommand(null, (ComponentElement)element);
         nameField.setText(componentCmd.getName());
         definitionField.setText(componentCmd.getDefinition());
         
@@ -103,7 +103,7 @@ public class ComponentPropertyPanel extends ModelElementPanel {
     
     protected ModelParameters createBaseParameters() {
         ModelParameters base = new ModelParameters(element, ModelParameters.MODIFY,
-        Component2.class);
+        ComponentElement.class);
         String name = nameField.getText();
         if(name != null) {
             base.put("n0", name);

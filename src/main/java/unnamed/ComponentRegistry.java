@@ -75,7 +75,7 @@ public class ComponentRegistry {
     /**
      * The first matching branch wins. An entity implementing two tested types gets the handler of
      * the earlier branch, and nested checks test the narrower type first. Returns null when no
-     * branch matches, including a ComponentInstance2 that matches none of its three inner checks.
+     * branch matches, including a Instance that matches none of its three inner checks.
      */
     public static ComponentPresentationAdapter createHandler(ModelElement entity) {
 
@@ -95,7 +95,7 @@ public class ComponentRegistry {
             // compared ignoring case, so "ACTOR" and "actor" pick the same handler.
             ExtensibleElement stereotype = entity.getStereotype();
 
-            if (entity instanceof ExtensibleElement2) {
+            if (entity instanceof UseCase) {
                 ca = getHandler(UseCaseElement.class);
             } else if (entity instanceof ObjectType) {
                 ca = getHandler(ClassifierInStateElement.class);
@@ -103,7 +103,7 @@ public class ComponentRegistry {
                 ca = getHandler(ClassifierNameHelper.class);
             } else if (entity instanceof Artifact) {
                 ca = getHandler(ArtifactModel.class);
-            } else if (entity instanceof Component2) {
+            } else if (entity instanceof ComponentElement) {
                 ca = getHandler(ComponentCommand.class);
             } else if (entity instanceof Node) {
                 ca = getHandler(DeploymentNodePresentation.class);
@@ -121,7 +121,7 @@ public class ComponentRegistry {
                 ca = getHandler(ElementFactory2.class);
             }
 
-        } else if (entity instanceof ComponentInstance2) {
+        } else if (entity instanceof Instance) {
             if (entity instanceof ClassifierModel) {
                 ca = getHandler(ObjectClassDeleteCommand.class);
             } else if (entity instanceof ComponentInstance) {
@@ -209,7 +209,7 @@ public class ComponentRegistry {
             ca = getHandler(PseudostateFactory.class);
         } else if (entity instanceof FinalState) {
             ca = getHandler(FinalStatePresentation2.class);
-        } else if (entity instanceof Action2) {
+        } else if (entity instanceof Action) {
             ca = getHandler(ActionHelper.class);
         } else if (entity instanceof Partition) {
             ca = getHandler(PartitionAssigner.class);
@@ -297,7 +297,7 @@ public class ComponentRegistry {
     private static List withoutReturnParameters(List originalParams) {
         List result = new ArrayList();
         for (int i = 0; i < originalParams.size(); i++) {
-            Parameter2 parameter = (Parameter2)originalParams.get(i);
+            ParameterElement parameter = (ParameterElement)originalParams.get(i);
             if (!parameter.getKind().equals(UParameterDirectionKind.RETURN)) {
                 result.add(parameter);
             }

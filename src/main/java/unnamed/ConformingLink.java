@@ -8,10 +8,10 @@ import java.util.List;
 public interface ConformingLink extends ModelElement {
 	
 	/**
-	 * The owner is typed as ComponentInstance2, not ComponentInstance.
+	 * The owner is typed as Instance, not ComponentInstance.
 	 */
-	public void setOwner(ComponentInstance2 owner);
-	public ComponentInstance2 getOwner();
+	public void setOwner(Instance owner);
+	public Instance getOwner();
 	
 	public List getConnections();
 	public LinkEnd getConnection(int index);

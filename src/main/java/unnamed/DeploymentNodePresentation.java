@@ -58,7 +58,7 @@ public class DeploymentNodePresentation extends ClassifierEditor {
         Object[] componentArray = node.getAllDeployedComponents().toArray();
         ComponentPresentationAdapter cpa = null;
         for (int i = 0; i < componentArray.length; ++i) {
-            cpa = ComponentRegistry.createHandler((Component2) componentArray[i]);
+            cpa = ComponentRegistry.createHandler((ComponentElement) componentArray[i]);
             if (cpa != null) {
                 cpa.release();
             }
@@ -83,14 +83,14 @@ public class DeploymentNodePresentation extends ClassifierEditor {
         if (deployedComponents != null) {
             for (int i = 0; i < deployedComponents.size(); ++i) {
                 // Components are redeployed before the superclass restore runs.
-                deployComponent((Component2) deployedComponents.get(i));
+                deployComponent((ComponentElement) deployedComponents.get(i));
             }
         }
         super.applyProperties(state);
     }
 
 
-    public void deployComponent(Component2 component) {
+    public void deployComponent(ComponentElement component) {
         // Each side is marked modified before it changes, keeping node and component linked in
         // both directions.
         EntityStore.notifyEntityModified(node);

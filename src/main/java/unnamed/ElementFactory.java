@@ -29,9 +29,9 @@ public class ElementFactory {
 		return ucls;
 	}
 
-	public static Component2 createComponent(EntityStore ael, OwningNamespace ons) {
+	public static ComponentElement createComponent(EntityStore ael, OwningNamespace ons) {
 		ComponentCommand cc = new ComponentCommand(ael);
-		Component2 ucpn = cc.createComponent(ons);
+		ComponentElement ucpn = cc.createComponent(ons);
 		StringBuffer sb = new StringBuffer();
 		sb.append("Component").append(AppContext.application.getProject().componentNum++);
 		cc.setName(sb.toString());
@@ -122,7 +122,7 @@ public class ElementFactory {
 
 	public static Classifier createUseCase(EntityStore ael, OwningNamespace ons) {
 		UseCaseElement uc = new UseCaseElement(ael);
-		ExtensibleElement2 ucal = uc.createUseCase(ons);
+		UseCase ucal = uc.createUseCase(ons);
 		StringBuffer sb = new StringBuffer();
 		sb.append("UseCase").append(AppContext.application.getProject().useCaseNum++);
 		uc.setName(sb.toString());

@@ -7,6 +7,6 @@ public interface ElementResidence extends Element {
 
     public ModelElement getResident();
 
-    public Component2 getContainer();
-    public void setContainer(Component2 container);
+    public ComponentElement getContainer();
+    public void setContainer(ComponentElement container);
 }

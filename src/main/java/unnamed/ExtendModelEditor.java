@@ -35,8 +35,8 @@ public void setElement( Element element ) {
    * diagram, and made current, so that setBase and setExtension act on it.
    */
   public BaseExtensionLink createExtend(
-       ExtensibleElement2 base,
-       ExtensibleElement2 extension ) {
+       UseCase base,
+       UseCase extension ) {
     UExtendImp metaExtend = new UExtendImp();
     store.addEntity( metaExtend );
     setNamespace2( ExtensionBase.findOwningDiagram( extension ), metaExtend );
@@ -51,7 +51,7 @@ public void setElement( Element element ) {
    * The link is first removed from the old base's inverse list. It then takes the new base's
    * extension points and is linked in both directions.
    */
-  public void setBase( ExtensibleElement2 base ) {
+  public void setBase( UseCase base ) {
     EntityStore.notifyEntityModified( extension );
     EntityStore.notifyEntityModified( base );
     if ( extension.getBase() != null ) {
@@ -77,7 +77,7 @@ public void setElement( Element element ) {
 
   }
 
-  public void setExtension( ExtensibleElement2 element ) {
+  public void setExtension( UseCase element ) {
     EntityStore.notifyEntityModified( extension );
     EntityStore.notifyEntityModified( element );
     if ( extension.getExtension() != null ) {
@@ -93,14 +93,14 @@ public void delete() {
     // Both ends are unlinked in both directions before the superclass deletes the element.
     EntityStore.notifyEntityModified( extension );
 
-    ExtensibleElement2 base = extension.getBase();
+    UseCase base = extension.getBase();
     if ( base != null ) {
       EntityStore.notifyEntityModified( base );
       base.removeExtendBaseInv( extension );
     }
     extension.setBase( null );
 
-    ExtensibleElement2 ext = extension.getExtension();
+    UseCase ext = extension.getExtension();
     if ( ext != null ) {
       EntityStore.notifyEntityModified( ext );
       ext.removeExtend( extension );

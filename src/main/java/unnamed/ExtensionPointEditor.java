@@ -30,7 +30,7 @@ public class ExtensionPointEditor extends ExtensionBase {
         this.markChanged(this.extensionPoint.getExtensionPointInv());
     }
 
-    public ExtensionPointOwner createExtensionPoint(ExtensibleElement2 owner) {
+    public ExtensionPointOwner createExtensionPoint(UseCase owner) {
         ExtensionPointOwner extensionPoint = new UExtensionPointImp();
         store.addEntity(extensionPoint);
         // The callers add the point to the use case's list themselves (UseCaseElement).
@@ -46,7 +46,7 @@ public class ExtensionPointEditor extends ExtensionBase {
         // Both ends are marked changed before the link is cut, so the store records the edit on
         // each side.
         EntityStore.notifyEntityModified(this.extensionPoint);
-        ExtensibleElement2 extension =
+        UseCase extension =
             this.extensionPoint.getExtensionPointInv();
         if (extension != null) {
             EntityStore.notifyEntityModified(extension);

@@ -4,8 +4,8 @@ public interface ExtensionPointOwner
     extends
         ModelElement {
 
-    ExtensibleElement2 getExtensionPointInv();
+    UseCase getExtensionPointInv();
 
-    void setExtensionPointInv(ExtensibleElement2 newValue);
+    void setExtensionPointInv(UseCase newValue);
 
 }

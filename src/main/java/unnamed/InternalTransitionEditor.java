@@ -66,7 +66,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
 		EntityStore.notifyEntityModified(state);
 		
 		// delete entry(, exit, do)action
-		Action2 action = state.getEntry();
+		Action action = state.getEntry();
 		if (action != null) {
 			ActionHelper ahelper = new ActionHelper(store, action);
 			ahelper.delete();
@@ -112,7 +112,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
 	 * The old entry's links are cleared before the new one is set. Passing null removes the entry,
 	 * and no back-reference is set in that case.
 	 */
-	public void setEntry(Action2 anAction2) {
+	public void setEntry(Action anAction2) {
 		EntityStore.notifyEntityModified(state);
 		if (state.getEntry() != null) {
 			ActionHelper helper = new ActionHelper(store, state.getEntry());
@@ -129,7 +129,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
 	/**
 	 * Works like setEntry, but for the exit action.
 	 */
-	public void setExit(Action2 anAction2) {
+	public void setExit(Action anAction2) {
 		EntityStore.notifyEntityModified(state);
 		if (state.getExit() != null) {
 			ActionHelper helper = new ActionHelper(store, state.getExit());
@@ -146,7 +146,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
 	/**
 	 * Works like setEntry, but for the do activity.
 	 */
-	public void setDoActivity(Action2 anAction2) {
+	public void setDoActivity(Action anAction2) {
 		EntityStore.notifyEntityModified(state);
 		if (state.getDoActivity() != null) {
 			ActionHelper helper = new ActionHelper(store, state.getDoActivity());
@@ -172,7 +172,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
         String durationEntry = (String) table.get("d5");
         String exit = (String) table.get("e9");
 
-        Action2 action2;
+        Action action2;
         ActionHelper helper = new ActionHelper(store);
         
     	if(entry != null) {
@@ -217,7 +217,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
     public Hashtable getProperties() {
     	Hashtable table = super.getProperties();
     	if(state != null) {
-    	    Action2 entry = state.getEntry();
+    	    Action entry = state.getEntry();
     	    if(entry == null) {
     	        table.put("e7", ""); //$NON-NLS-1$
     	    } else {
@@ -265,7 +265,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
     public void clear() {
     	Transition trans;
     	super.clear();
-    	Action2 action = state.getEntry();
+    	Action action = state.getEntry();
     	if(action != null) {
     		action.setEntryInv(state);
     		if(action.getNamespaceOwnership() != null) {

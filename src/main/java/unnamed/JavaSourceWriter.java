@@ -66,7 +66,7 @@ public class JavaSourceWriter
 				if (aNamespace instanceof PackageElement) {
 					// Artifacts, components and nodes are classifiers too, but they are never
 					// turned into source.
-					if (obj instanceof Artifact || obj instanceof Component2 || obj instanceof Node) {
+					if (obj instanceof Artifact || obj instanceof ComponentElement || obj instanceof Node) {
 						// Classifiers of these kinds are not generated.
 					} else {
 						classes.add(obj);
@@ -717,7 +717,7 @@ public class JavaSourceWriter
 				List oParameters = op.getParameters();
 				Iterator k = oParameters.iterator();
 				while ( k.hasNext() ) {
-					Parameter2 p = (Parameter2) k.next();
+					ParameterElement p = (ParameterElement) k.next();
 					String cl_n = getClassName(p.getType());
 					addImport(imports,c, p.getType());
 					// Only parameters that are MultiplicityOwner get an array suffix.

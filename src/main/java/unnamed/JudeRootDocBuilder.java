@@ -303,7 +303,7 @@ public class JudeRootDocBuilder extends DocletBase {
             Object element = i.next();
             if (element instanceof Classifier &&
                 !(element instanceof Association) && // Ignore Associations
-                !(element instanceof ExtensibleElement2))
+                !(element instanceof UseCase))
             {
                 // Classifiers without an owner are dropped here. getModifierJava dereferences the
                 // namespace ownership, and later passes only visit the kept list.
@@ -441,7 +441,7 @@ public class JudeRootDocBuilder extends DocletBase {
                     // parameter. With none, the return type stays null; with several, the last one
                     // wins.
                     while (pEnum.hasNext()) {
-                        Parameter2 parameter = (Parameter2) pEnum.next();
+                        ParameterElement parameter = (ParameterElement) pEnum.next();
 
                         Type parameterType = getType(parameter.getType());
 

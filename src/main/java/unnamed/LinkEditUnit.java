@@ -35,7 +35,7 @@ public class LinkEditUnit extends ExtensionBase {
      */
     public ConformingLink createLink(
         OwningNamespace aNamespace,
-        ComponentInstance2[] aConnections) {
+        Instance[] aConnections) {
 
         ULinkImp newLink = new ULinkImp();
         setNamespace2(aNamespace, newLink);

@@ -7,9 +7,9 @@ import java.util.List;
  * values.
  */
 public interface LinkEnd extends ModelElement {
-    void setInstance(ComponentInstance2 instance);
+    void setInstance(Instance instance);
     
-    ComponentInstance2 getInstance();
+    Instance getInstance();
     
     void setAssociationEnd(AssociationEnd instance);
     

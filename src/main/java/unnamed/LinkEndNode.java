@@ -49,14 +49,14 @@ public class LinkEndNode extends ExtensionBase {
 
 	/**
 	 * create LinkEnd and associate to the specified ConformingLink and 
-	 * ComponentInstance2.
+	 * Instance.
 	 * @param namespace <code>OwningNamespace</code> owner for creating LinkEnd.
 	 * @param link <code>ConformingLink</code> to be associated.
-	 * @param instance <code>ComponentInstance2</code> to be associated.
+	 * @param instance <code>Instance</code> to be associated.
 	 * @param end <code>AssociationEnd</code> to be associated.
 	 */
 	public LinkEnd createLinkEnd( OwningNamespace namespace, ConformingLink link,
-								  ComponentInstance2 instance, AssociationEnd end ) {
+								  Instance instance, AssociationEnd end ) {
 		LinkEnd linkEnd = new ULinkEndImp();
 		// The new link end is attached and bound before its references are set, so linkEnd points
 		// at it.
@@ -104,7 +104,7 @@ public class LinkEndNode extends ExtensionBase {
 		EntityStore.notifyEntityModified( linkEnd );
 		EntityStore.notifyEntityModified( linkEnd.getLink() );
 
-		ComponentInstance2 instance = linkEnd.getInstance();
+		Instance instance = linkEnd.getInstance();
 		if( instance != null ) {
 			EntityStore.notifyEntityModified( instance );
 			instance.removeLinkEnd( linkEnd );
@@ -133,13 +133,13 @@ public class LinkEndNode extends ExtensionBase {
 	}
 
 	/**
-	 * Sets the <code>ComponentInstance2</code> of this <code>LinkEnd</code>,
+	 * Sets the <code>Instance</code> of this <code>LinkEnd</code>,
 	 * detaching it from the previous instance.
-	 * @param instance <code>ComponentInstance2</code> to set
+	 * @param instance <code>Instance</code> to set
 	 */
-	public void setInstance( ComponentInstance2 instance ) {
+	public void setInstance( Instance instance ) {
 		EntityStore.notifyEntityModified( linkEnd );
-		ComponentInstance2 oldValue = linkEnd.getInstance();
+		Instance oldValue = linkEnd.getInstance();
 		if( oldValue != null ) {
 			EntityStore.notifyEntityModified( oldValue );
 			oldValue.removeLinkEnd( linkEnd );

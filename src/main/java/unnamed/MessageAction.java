@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Adds no members; it marks actions that belong to messages.
  */
-public interface MessageAction extends Action2 {
+public interface MessageAction extends Action {
 }

@@ -79,7 +79,7 @@ public class MessageLink extends ExtensionBase {
 	 * @param action
 	 * @return the new message
 	 */
-	public CommunicationMessage createMessage(Interaction interaction, Action2 action) {
+	public CommunicationMessage createMessage(Interaction interaction, Action action) {
 		// The local message shadows the field; the field is only set by setElement at the end,
 		// after all links exist.
 		CommunicationMessage message = new UMessageImp();
@@ -149,7 +149,7 @@ public class MessageLink extends ExtensionBase {
 	/**
 	 * @param action
 	 */
-	public void setAction(Action2 action) {
+	public void setAction(Action action) {
 		EntityStore.notifyEntityModified(message);
 		message.setAction(action);
 	}
@@ -446,7 +446,7 @@ public class MessageLink extends ExtensionBase {
 	 * @param asynchronous
 	 */
 	public void setAsynchronous(boolean asynchronous) {
-		Action2 action= message.getAction();
+		Action action= message.getAction();
 		// Notify the observer
 		EntityStore.notifyEntityModified(action);
 		// Sets the flag to the given value.
@@ -510,7 +510,7 @@ public class MessageLink extends ExtensionBase {
 	public void applyProperties(Hashtable table) {
 		// Operation
 		Object newOperation = table.get("o7"); //$NON-NLS-1$
-		Action2 action = message.getAction();
+		Action action = message.getAction();
 		ActionHelper faction= new ActionHelper(store, action);
 		if(newOperation instanceof Operation) {
 			faction.setOperation((Operation)newOperation);
@@ -637,7 +637,7 @@ public class MessageLink extends ExtensionBase {
 		super.clear();
 		
 		// Now store all relevant model elements
-		Action2 action= message.getAction();
+		Action action= message.getAction();
 		action.setMessage(message);
 		store.addEntity(action);
 		ActionHelper actionHelper= new ActionHelper(store, action);

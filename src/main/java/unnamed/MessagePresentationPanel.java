@@ -208,7 +208,7 @@ public class MessagePresentationPanel extends FigureBase {
             nameDrawer.setWrapper(tmpWrapper);
         }
 
-        Action2 action = model.getAction();
+        Action action = model.getAction();
         Condition guard = model.getGuard();
 
         // A missing, hidden or empty label hides the text and skips font and bounds, leaving the
@@ -266,7 +266,7 @@ public class MessagePresentationPanel extends FigureBase {
      */
     public int actionTypeOf(final CommunicationMessage message) {
         // Assumes the message has an action; a null action throws here.
-        Action2 action = message.getAction();
+        Action action = message.getAction();
         return action.getActionType();
     }
 }

@@ -135,7 +135,7 @@ public class MessagePropertyPanel
 
         MessageLink messageLink = new MessageLink(null,
             (CommunicationMessage) element);
-        Action2 action =
+        Action action =
             ((CommunicationMessage) element).getAction();
         if (action == null) return;
 
@@ -173,7 +173,7 @@ public class MessagePropertyPanel
             messageTargetLabel.setText("");
         }
 
-        Action2 cact = ((CommunicationMessage) element).getAction();
+        Action cact = ((CommunicationMessage) element).getAction();
         // For action type 2 the checkbox is disabled but still shows the action's current value.
         if (cact.getActionType() == 2) {
             asynchronousCheck.setEnabled(false);
@@ -308,7 +308,7 @@ public class MessagePropertyPanel
             nameField.setBackground(Color.LIGHT_GRAY);
 
         } else {
-            Action2 action = ((CommunicationMessage) element).getAction();
+            Action action = ((CommunicationMessage) element).getAction();
 
             nameField.setText(action.getNameString());
 

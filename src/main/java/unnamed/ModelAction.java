@@ -9,13 +9,13 @@ import java.util.Hashtable;
 import java.util.Iterator;
 
 /**
- * Creates and edits a Parameter2, keeping its type's back-reference and its owning feature in
+ * Creates and edits a ParameterElement, keeping its type's back-reference and its owning feature in
  * step.
  */
 public class ModelAction
     extends ExtensionBase
 {
-    protected Parameter2 parameter;
+    protected ParameterElement parameter;
 
     public ModelAction() {}
 
@@ -26,9 +26,9 @@ public class ModelAction
 
     public void setElement(Element inModelElement)
     {
-        if (inModelElement instanceof Parameter2)
+        if (inModelElement instanceof ParameterElement)
         {
-            parameter = (Parameter2)inModelElement;
+            parameter = (ParameterElement)inModelElement;
         }
 
         super.setElement(inModelElement);
@@ -50,12 +50,12 @@ public class ModelAction
                 Iterator actions = ((Operation)parameter.
                    getBehavioralFeature()).getOperationInv().iterator();
                 while (actions.hasNext())
-                    markChanged(((Action2)actions.next()).getMessage());
+                    markChanged(((Action)actions.next()).getMessage());
             }
         }
     }
 
-    public Parameter2 createParameter(
+    public ParameterElement createParameter(
 	    BehavioralFeature inBehavioralFeature,
             Classifier inType)
     {
@@ -74,23 +74,23 @@ public class ModelAction
         return(parameterImp);
     }
 
-	public Parameter2 createNamedParameter(
+	public ParameterElement createNamedParameter(
 			BehavioralFeature inBehavioralFeature,
 			Classifier inType,
 			String inName)
     {
-        Parameter2 created = createParameter(inBehavioralFeature, inType);
+        ParameterElement created = createParameter(inBehavioralFeature, inType);
         setName(inName);
         return(created);
     }
 
-	public Parameter2 createParameterWithKind(
+	public ParameterElement createParameterWithKind(
 			BehavioralFeature inBehavioralFeature,
 			Classifier inType,
 			String inName,
 			UParameterDirectionKind inDirection)
     {
-        Parameter2 created = createNamedParameter(inBehavioralFeature, inType, inName);
+        ParameterElement created = createNamedParameter(inBehavioralFeature, inType, inName);
         setDirectionKind(inDirection);
         return(created);
     }

@@ -160,7 +160,7 @@ public class ModelDocument extends EntityStore {
 			// are excluded.
 			if (o instanceof Classifier
 					&& (!(o instanceof Association))
-					&& (!(o instanceof Component2))
+					&& (!(o instanceof ComponentElement))
 					&& (!(o instanceof Node))
 					&& (!(o instanceof Artifact))
 					&& !ClassifierEditor.isClassifierOfKind((Classifier) o)) {
@@ -191,7 +191,7 @@ public class ModelDocument extends EntityStore {
 			// The owner's type picks the filter: component owners get only components, node owners
 			// only nodes, and all others get the getClassifiers filter.
 			if (owner instanceof ComponentInstance) {
-				if (o instanceof Component2) {
+				if (o instanceof ComponentElement) {
 					ret.add(o);
 				}
 			} else if (owner instanceof NodeInstance) {
@@ -200,7 +200,7 @@ public class ModelDocument extends EntityStore {
 				}
 			} else if (o instanceof Classifier
 					&& (!(o instanceof Association))
-					&& (!(o instanceof Component2))
+					&& (!(o instanceof ComponentElement))
 					&& (!(o instanceof Node))
 					&& (!(o instanceof Artifact))
 					&& !ClassifierEditor.isClassifierOfKind((Classifier) o)) {

@@ -329,13 +329,13 @@ public class ModelTreeCellRenderer extends DefaultTreeCellRenderer
                             // The order of these checks matters. An element that matches several
                             // types takes the first match, and the stereotype is consulted only
                             // when none of the type checks apply.
-                            if( me instanceof ExtensibleElement2)
+                            if( me instanceof UseCase)
                                 setIcon(getUsecaseIcon());
 		            else if( me instanceof Association)
 		                setIcon(getClassifierRoleIcon());
 		            else if( me instanceof Node )
 		            	setIcon(getNodeIcon());
-		            else if( me instanceof Component2 )
+		            else if( me instanceof ComponentElement )
 		            	setIcon(getComponentIcon());
 		            else if( me instanceof Artifact )
 		                setIcon(getArtifactIcon());

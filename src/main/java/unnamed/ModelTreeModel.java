@@ -62,7 +62,7 @@ public abstract class ModelTreeModel extends DefaultTreeModel
 			node.setType( "subsystem" );
 		}
 		if ( me instanceof Classifier ) {
-            if( me instanceof ExtensibleElement2 )
+            if( me instanceof UseCase )
                 node.setType( "usecase" );
             else if ( me instanceof ObjectType ) {
             	// Such classifiers get no node; callers must handle null.

@@ -28,7 +28,7 @@ public class MultiplicityAction extends ModelAction {
      * Creates a parameter, places it in the owner's namespace, binds it to the owner and sets its
      * type, returning the new element.
      */
-    public Parameter2 createParameter(BehavioralFeature owner, Classifier type) {
+    public ParameterElement createParameter(BehavioralFeature owner, Classifier type) {
         JUParameterImp element = new JUParameterImp();
         store.addEntity(element);
         setNamespace2(owner.getNamespaceOwnership().getNamespace(), element);

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A node instance that holds resident component instances.
  */
-public interface NodeInstance extends ComponentInstance2{
+public interface NodeInstance extends Instance{
     public List getAllResidents();
     public void addResident(ComponentInstance ci);
     public void removeResident(ComponentInstance ci);

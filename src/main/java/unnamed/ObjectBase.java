@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Edits an instance (ComponentInstance2) in the store: its classifier, its slots (attribute links
+ * Edits an instance (Instance) in the store: its classifier, its slots (attribute links
  * kept in step with the classifier's attributes) and the link ends attached to it. Base of the
  * object, component instance and node instance handlers.
  */
@@ -17,8 +17,8 @@ public class ObjectBase extends ExtensionBase
     /** Combo item and "c19" entry meaning "no classifier". */
     public static final String NONE = "";
 
-    /** Changes only when setElement receives a ComponentInstance2 or null. */
-    protected ComponentInstance2 instance;
+    /** Changes only when setElement receives a Instance or null. */
+    protected Instance instance;
 
     public ObjectBase()
     {
@@ -29,7 +29,7 @@ public class ObjectBase extends ExtensionBase
         super(store);
     }
 
-    public ObjectBase(EntityStore store, ComponentInstance2 instance)
+    public ObjectBase(EntityStore store, Instance instance)
     {
         super(store);
         setElement(instance);
@@ -37,9 +37,9 @@ public class ObjectBase extends ExtensionBase
 
     public void setElement(Element element)
     {
-        if (element instanceof ComponentInstance2 || element == null)
+        if (element instanceof Instance || element == null)
         {
-            instance = (ComponentInstance2) element;
+            instance = (Instance) element;
         }
         super.setElement(element);
     }
@@ -48,7 +48,7 @@ public class ObjectBase extends ExtensionBase
      * Creates a plain instance in the namespace (none when null), classified by the classifier
      * when one is given, and makes it the current element.
      */
-    public ComponentInstance2 createInstance(OwningNamespace namespace, Classifier classifier)
+    public Instance createInstance(OwningNamespace namespace, Classifier classifier)
     {
         UInstanceImp model = new UInstanceImp();
         store.addEntity(model);
@@ -199,7 +199,7 @@ public class ObjectBase extends ExtensionBase
     /** Moves the link end from its previous instance to this one. */
     public void attach(LinkEnd end)
     {
-        ComponentInstance2 old = end.getInstance();
+        Instance old = end.getInstance();
         if (old != null)
         {
             EntityStore.notifyEntityModified(old);
@@ -218,7 +218,7 @@ public class ObjectBase extends ExtensionBase
     public void delete()
     {
         ComponentRegistry.setModel(store);
-        ComponentInstance2 target = instance;
+        Instance target = instance;
 
         Object[] slots = target.getAllSlots().toArray();
         for (int i = 0; i < slots.length; i++)

@@ -79,7 +79,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
         // iteration.
         Object[] parameters = objectFlowState.getParameters().toArray();
         for (int i = 0; i < parameters.length; i++) {
-            ComponentPresentationAdapter paramHandler = ComponentRegistry.createHandler((Parameter2) parameters[i]);
+            ComponentPresentationAdapter paramHandler = ComponentRegistry.createHandler((ParameterElement) parameters[i]);
             if (paramHandler != null) {
                 paramHandler.delete();
             }
@@ -182,7 +182,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
 
         List parameters = objectFlowState.getParameters();
         for (int i = 0; i < parameters.size(); i++) {
-            store.addEntity((Parameter2) parameters.get(i));
+            store.addEntity((ParameterElement) parameters.get(i));
         }
     }
 }

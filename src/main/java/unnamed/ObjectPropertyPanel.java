@@ -97,7 +97,7 @@ public class ObjectPropertyPanel extends ModelElementPanel {
         for (int i = 0; slots != null && i < slots.size(); i++) {
             QualifierValue slot = (QualifierValue) slots.get(i);
             Attribute attribute = slot.getAttribute();
-            ComponentInstance2 value = slot.getValue();
+            Instance value = slot.getValue();
             Vector row = new Vector();
             row.add(attribute == null ? "" : attribute.getNameString());
             row.add(value == null ? "" : value.getNameString());

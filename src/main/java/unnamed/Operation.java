@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UCallConcurrencyKind;
 import java.util.List;
 
 /**
- * Besides concurrency and the leaf and abstract flags, this keeps lists of Action2 and
+ * Besides concurrency and the leaf and abstract flags, this keeps lists of Action and
  * Collaboration entries, changed through the matching add and remove methods.
  */
 public interface Operation extends BehavioralFeature {
@@ -19,8 +19,8 @@ public interface Operation extends BehavioralFeature {
    public boolean isAbstract();
    public void setAbstract(boolean a_isAbstract);
 
-   public void addOperationInv(Action2 aAction2);
-   public void removeOperationInv(Action2 aAction2);
+   public void addOperationInv(Action aAction2);
+   public void removeOperationInv(Action aAction2);
    public List getOperationInv();
 
    public void addRepresentedOperationInv(Collaboration aCollaboration);

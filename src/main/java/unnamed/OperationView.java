@@ -45,7 +45,7 @@ public class OperationView extends ExtensionBase {
       
       List ll = operation.getOperationInv();
       for (Object o : ll) {
-         Action2 action = (Action2) o;
+         Action action = (Action) o;
          markChanged(action.getMessage());
       }      
    }
@@ -75,7 +75,7 @@ public class OperationView extends ExtensionBase {
    public void setName(String name) {
       List ops = operation.getOperationInv();
       for (Object o : ops) {
-         Action2 x = (Action2) o;
+         Action x = (Action) o;
          if (x != null) {
             EntityStore.notifyEntityModified(x);
             x.setNameString(name);
@@ -151,14 +151,14 @@ public class OperationView extends ExtensionBase {
 
       List returnParameters = new ArrayList();
       for (int i = 0; i < parameters.size(); i++) {
-         Parameter2 parameter = (Parameter2) parameters.get(i);
+         ParameterElement parameter = (ParameterElement) parameters.get(i);
          if (parameter.getKind().equals(UParameterDirectionKind.RETURN))
             returnParameters.add(parameter);
       }
       return returnParameters;
    }
 
-   public void removeParameter(Parameter2 parameter) {
+   public void removeParameter(ParameterElement parameter) {
       EntityStore.notifyEntityModified(parameter);
       EntityStore.notifyEntityModified(operation.getOwner());
       // The adapter registry is refreshed so the lookup sees the current store before the
@@ -178,7 +178,7 @@ public class OperationView extends ExtensionBase {
       Object[] objs = operation.getParameters().toArray();
 
       for (int i = 0; i < objs.length; i++)
-         removeParameter((Parameter2) objs[i]);
+         removeParameter((ParameterElement) objs[i]);
    }
 
    public void removeInParameters() {
@@ -188,7 +188,7 @@ public class OperationView extends ExtensionBase {
       Object[] objs = operation.getParameters().toArray();
 
       for (int i = 0; i < objs.length; i++) {
-         Parameter2 p = (Parameter2) objs[i];
+         ParameterElement p = (ParameterElement) objs[i];
          // A null kind counts as a non-match and is kept.
          if (p.getKind() == null || !p.getKind().equals(UParameterDirectionKind.IN))
             continue;
@@ -203,7 +203,7 @@ public class OperationView extends ExtensionBase {
       Object[] objs = operation.getParameters().toArray();
 
       for (int i = 0; i < objs.length; i++) {
-         Parameter2 p = (Parameter2) objs[i];
+         ParameterElement p = (ParameterElement) objs[i];
          if (p.getKind() == null || !p.getKind().equals(UParameterDirectionKind.RETURN))
             continue;
          removeParameter(p);
@@ -271,7 +271,7 @@ public class OperationView extends ExtensionBase {
       Object[] objs = invs.toArray();
       for (int i = 0; i < objs.length; i++) {
          // Snapshot array: removing an action may change the live invocation list.
-         actionHelper.setElement((Element) (Action2) objs[i]);
+         actionHelper.setElement((Element) (Action) objs[i]);
          actionHelper.setOperation((Operation) null);
       }
    }
@@ -337,7 +337,7 @@ public class OperationView extends ExtensionBase {
     * Swaps in the live list by identity; nothing happens when p is first or absent, and at most
     * one swap is made.
     */
-   public void moveParameterUp(Parameter2 p) {
+   public void moveParameterUp(ParameterElement p) {
       List list = operation.getParameters();
       for (int i = 0; i < list.size(); i++)
          if (list.get(i) == p && i > 0) {
@@ -350,7 +350,7 @@ public class OperationView extends ExtensionBase {
          }
    }
 
-   public void moveParameterDown(Parameter2 p) {
+   public void moveParameterDown(ParameterElement p) {
       List list = operation.getParameters();
       for (int i = 0; i < list.size(); i++)
          if (list.get(i) == p && i < list.size() - 1) {

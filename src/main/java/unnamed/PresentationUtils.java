@@ -165,13 +165,13 @@ public class PresentationUtils {
 				descendants.addAll(
 					collectSubPackages((PackagePresentation ) e, l));
 						
-			} else if (child instanceof Component2) {
+			} else if (child instanceof ComponentElement) {
 				descendants.add(e.getModel());
 				descendantElements = 
 					collectComponentElements(
-						(Component2 ) child, descendantElements);
+						(ComponentElement ) child, descendantElements);
 				descendants = 
-					collectOwnedComponents((Component2 ) child, descendants);
+					collectOwnedComponents((ComponentElement ) child, descendants);
 				ArrayList l = new ArrayList();
 				descendants.addAll(
 					collectSubComponents((ComponentPresentation ) e, l));
@@ -224,7 +224,7 @@ public class PresentationUtils {
 	 * サブエレメントを集めたリストを返します。
 	 */
 	private static List collectComponentElements(
-		Component2 component, List children) {
+		ComponentElement component, List children) {
 		List ps = component.getPresentations();
 		for (int i = 0; i < ps.size(); i++) {
 			List subElements =
@@ -291,13 +291,13 @@ public class PresentationUtils {
 	 * ネストされたコンポーネントのリストを返します。
 	 */
 	private static List collectOwnedComponents(
-		Component2 component, 
+		ComponentElement component, 
 		List children) {
 		List elementOwnerships = component.getOwnedElementOwnerships();
 		for (int i = 0; i < elementOwnerships.size(); i++) {
 			ElementOwnership eo = (ElementOwnership) elementOwnerships.get(i);
-			if (eo.getOwnedElement() instanceof Component2) {
-				Component2 ownedComponent = (Component2) eo.getOwnedElement();
+			if (eo.getOwnedElement() instanceof ComponentElement) {
+				ComponentElement ownedComponent = (ComponentElement) eo.getOwnedElement();
 				children.add(ownedComponent);
 				collectOwnedComponents(ownedComponent, children);
 			}

@@ -84,7 +84,7 @@ public class ProjectModel extends ElementEditorPanel {
             return new DependencyPropTabPane();
         } else if (element instanceof Artifact) {
             return new ArtifactPropTabPane();
-        } else if (element instanceof Component2) {
+        } else if (element instanceof ComponentElement) {
             return new ComponentPropTabPane();
         } else if (element instanceof Node) {
             return new NodePropTabPane();
@@ -92,7 +92,7 @@ public class ProjectModel extends ElementEditorPanel {
             return new SubsystemPropTabPane();
         } else if (element instanceof PackageElement) {
             return new PackagePropTabPane();
-        } else if (element instanceof ExtensibleElement2) {
+        } else if (element instanceof UseCase) {
             return new UseCasePropTabPane();
         } else if (element instanceof Association) {
             return new ClassifierRolePropTabPane();

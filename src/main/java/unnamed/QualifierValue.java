@@ -6,9 +6,9 @@ package unnamed;
 public interface QualifierValue extends ModelElement {
     public void setAttribute(Attribute attribute);
     public Attribute getAttribute();
-    public void setValue(ComponentInstance2 value);
-    public ComponentInstance2 getValue();
-    public void setInstance(ComponentInstance2 instance2);
-    public ComponentInstance2 getInstance();
+    public void setValue(Instance value);
+    public Instance getValue();
+    public void setInstance(Instance instance2);
+    public Instance getInstance();
     public void setLinkEnd(LinkEnd end);
 }

@@ -61,9 +61,9 @@ public class RelatedPresentationBuilder {
 	if(element instanceof Classifier)collectAssociations();     
 	
 	//拡張要素系の収集
-	if(element instanceof ExtensibleElement2){
+	if(element instanceof UseCase){
       // These two steps cast the source presentation to UseCasePresentation, so it must be one
-      // whenever the element is an ExtensibleElement2.
+      // whenever the element is an UseCase.
       collectIncludes();
 	  collectExtends();
 	}
@@ -120,7 +120,7 @@ public class RelatedPresentationBuilder {
   	List collection;
   	
   	//Includeを参照しているElement --> Presentationをイテレートする
-  	collection = ((ExtensibleElement2)element).getInclude();
+  	collection = ((UseCase)element).getInclude();
   	Iterator it = collection.iterator();
   	Iterator pit;
   	while(it.hasNext()){
@@ -142,7 +142,7 @@ public class RelatedPresentationBuilder {
      }
 
     //Includedされているエレメント --> Presentationをイテレートする
-  	collection = ((ExtensibleElement2)element).getAdditionInvs();
+  	collection = ((UseCase)element).getAdditionInvs();
   	it = collection.iterator();
   	while(it.hasNext()){
       UseCaseInclude include = (UseCaseInclude)it.next();
@@ -177,7 +177,7 @@ public class RelatedPresentationBuilder {
 
   	List collection;
   	//Extendしているエレメント --> Presentationをイテレートする
-  	collection = ((ExtensibleElement2)element).getExtend();
+  	collection = ((UseCase)element).getExtend();
   	Iterator it = collection.iterator();
   	Iterator pit;
   	while(it.hasNext()){
@@ -200,7 +200,7 @@ public class RelatedPresentationBuilder {
 	}
 
     //Extendされているエレメント --> Presentationをイテレートする
-   	collection = ((ExtensibleElement2)element).getExtendBaseInv();
+   	collection = ((UseCase)element).getExtendBaseInv();
   	it = collection.iterator();
   	while(it.hasNext()){
 	  BaseExtensionLink extend = (BaseExtensionLink)it.next();

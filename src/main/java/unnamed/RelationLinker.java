@@ -40,7 +40,7 @@ public class RelationLinker extends ComponentPresentationAdapter
     /**
      * Makes the resident element reside in the component and returns the new residence.
      */
-    public ElementResidence link(ModelElement resident, Component2 container)
+    public ElementResidence link(ModelElement resident, ComponentElement container)
     {
         UElementResidenceImp imp = new UElementResidenceImp();
         store.addEntity(imp);
@@ -65,7 +65,7 @@ public class RelationLinker extends ComponentPresentationAdapter
             EntityStore.notifyEntityModified(resident);
             resident.removeElementResidence(residence);
         }
-        Component2 container = residence.getContainer();
+        ComponentElement container = residence.getContainer();
         if (container != null)
         {
             EntityStore.notifyEntityModified(container);

@@ -20,7 +20,7 @@ public class RolePropertyPanel extends ModelElementPanel {
      */
     protected JLabel nameLabel = null;
     protected TextField nameField = null;
-    protected ComponentInstance2 modelElement;
+    protected Instance modelElement;
     protected MultiLineTextArea definitionArea = null;
 
     /**

@@ -80,7 +80,7 @@ public class SequenceMessageController extends NameInfo{
      */
     public void processMessages(List area, Association areai, Association  newArea){
       CommunicationMessage message = null;
-      Action2 action2 = null;
+      Action action2 = null;
       List newMessage = new ArrayList();
       MessageLink messageLink = null;
       List aria = interaction.getMessages();
@@ -118,7 +118,7 @@ public class SequenceMessageController extends NameInfo{
     public void dispatchMessage(List area, List sender, List aria,
                                          CommunicationMessage md, Association newAriai, boolean senderFlag, boolean expectedFlag){
 
-      Action2 action2 = null;
+      Action action2 = null;
       MessageLink messageLink = null;
       messageLink = new MessageLink(store, md);
       // Same rewiring as processMessages, except the caller picks the changed end through the two

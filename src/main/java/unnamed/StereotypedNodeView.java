@@ -26,7 +26,7 @@ public class StereotypedNodeView
 	public StereotypedNodeView(UPresentation presentation2 )
 	{
 		// The user object must be set before createChildFigures, which reads the presentation and
-		// model from it. Later casts need a ComponentPresentation and a Component2 model.
+		// model from it. Later casts need a ComponentPresentation and a ComponentElement model.
 		setUserObject( new PresentationWrapper(presentation2.getModel(), presentation2) );
 		JomtPresentation	presentation = (JomtPresentation)presentation2;
 		setSortKey( presentation.getDepth() );
@@ -72,7 +72,7 @@ public class StereotypedNodeView
 	{
 		PresentationWrapper		userObject = (PresentationWrapper)getUserObject();
 		ComponentPresentation	presentation = (ComponentPresentation) userObject.getPresentation();
-		Component2				componentModel = (Component2) ((PresentationWrapper)getUserObject()).getModel();
+		ComponentElement				componentModel = (ComponentElement) ((PresentationWrapper)getUserObject()).getModel();
 		PresentationWrapper		pres;
 
 		// The null checks make createChildFigures safe to call on every refresh. It only rebinds

@@ -18,9 +18,9 @@ public interface Transition extends ModelElement {
 
     abstract Condition getGuard();
 
-    abstract void setEffect(Action2 action);
+    abstract void setEffect(Action action);
 
-    abstract Action2 getEffect();
+    abstract Action getEffect();
 
     abstract void setTrigger(ModelElementMarker element);
 

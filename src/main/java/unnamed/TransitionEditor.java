@@ -124,9 +124,9 @@ public class TransitionEditor
      * Besides deleting the old effect's handler, the new effect is given its back-reference to
      * this transition.
      */
-    public void setEffect(Action2 uAction) {
+    public void setEffect(Action uAction) {
         EntityStore.notifyEntityModified(transition);
-        Action2 old = transition.getEffect();
+        Action old = transition.getEffect();
         if (old != null) {
             ComponentRegistry.setModel(store);
 
@@ -147,15 +147,15 @@ public class TransitionEditor
     public void setEffectFromText(String text, OwningNamespace nmspace) {
         if (text != null) {
             ActionHelper actionFact = new ActionHelper(store);
-            Action2 action = actionFact.createAction(nmspace);
+            Action action = actionFact.createAction(nmspace);
             actionFact.setName(text);
             setEffect(action);
         } else {
-            setEffect((Action2) null);
+            setEffect((Action) null);
         }
     }
 
-    public Action2 getEffect() {
+    public Action getEffect() {
         return transition.getEffect();
     }
 
@@ -271,7 +271,7 @@ public class TransitionEditor
         String newName = "";
         ModelElementMarker ue = getTrigger();
         Condition cond = getGuard();
-        Action2 ua = getEffect();
+        Action ua = getEffect();
         if (ue != null) {
             newName += ue.getNameString();
             if ((cond != null) || (ua != null)) {
@@ -372,7 +372,7 @@ public class TransitionEditor
         setTarget((Vertex) null);
         setSource((Vertex) null);
         setGuard((Condition) null);
-        setEffect((Action2) null);
+        setEffect((Action) null);
         setTrigger((ModelElementMarker) null);
         super.delete();
     }
@@ -414,7 +414,7 @@ public class TransitionEditor
             } else {
                 props.put("g1", guard.getNameString());
             }
-            Action2 effect = transition.getEffect();
+            Action effect = transition.getEffect();
             if (effect == null) {
                 props.put("e11", "");
             } else {
@@ -429,7 +429,7 @@ public class TransitionEditor
      */
     public void clear() {
         super.clear();
-        Action2 ua = transition.getEffect();
+        Action ua = transition.getEffect();
         if (ua != null) {
             ua.setEffectInv(transition);
         }

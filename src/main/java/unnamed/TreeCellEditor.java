@@ -133,7 +133,7 @@ public class TreeCellEditor
                         // of the specific classifier types below matches.
                         ModelElement me = (ModelElement) presentedElement;
                         ModelElement st = me.getStereotype();
-                        if (presentedElement instanceof ExtensibleElement2) {
+                        if (presentedElement instanceof UseCase) {
                             setEditingIcon(useCaseIcon);
 
                         } else if (presentedElement instanceof Association) {
@@ -142,7 +142,7 @@ public class TreeCellEditor
                         } else if (presentedElement instanceof Node) {
                             setEditingIcon(nodeIcon);
 
-                        } else if (presentedElement instanceof Component2) {
+                        } else if (presentedElement instanceof ComponentElement) {
                             setEditingIcon(componentIcon);
 
                         } else if (presentedElement instanceof Artifact) {

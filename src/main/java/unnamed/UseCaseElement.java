@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCaseImp;
 import java.util.List;
 
 public class UseCaseElement extends ClassifierEditor{
-	private ExtensibleElement2 useCase;
+	private UseCase useCase;
 	
 	public UseCaseElement() {
 		super();
@@ -15,20 +15,20 @@ public class UseCaseElement extends ClassifierEditor{
 		super(store);
 	}
 	
-	public UseCaseElement(EntityStore store, ExtensibleElement2 element) {
+	public UseCaseElement(EntityStore store, UseCase element) {
 		super(store,element);
 		setElement((Element)element);
 	}	
 
 	public void setElement(Element element) {
 		// Any other element type leaves useCase unchanged but is still passed to the superclass.
-		if (element instanceof ExtensibleElement2) {
-			useCase = (ExtensibleElement2)element;
+		if (element instanceof UseCase) {
+			useCase = (UseCase)element;
 		}			
 		super.setElement(element);
 	}	
 	
-	public ExtensibleElement2 createUseCase(OwningNamespace namespace) {
+	public UseCase createUseCase(OwningNamespace namespace) {
 		UUseCaseImp newUseCase = new UUseCaseImp();
 		// The new use case is registered in the store before it gets a namespace and becomes this
 		// presentation's element.
@@ -63,28 +63,28 @@ public class UseCaseElement extends ClassifierEditor{
 		// placed into the diagram found for the element.
 		super.setNamespace2(namespace,element);	
 		PackageElement owner = ExtensionBase.findOwningDiagram(element);	
-		List list = ((ExtensibleElement2)element).getInclude();
+		List list = ((UseCase)element).getInclude();
 		for (int i=0; i < list.size(); i++) {
 			UseCaseInclude include = (UseCaseInclude)list.get(i);	
 			UseCaseIncludeLink includePresentation = 
 				(UseCaseIncludeLink)ComponentRegistry.createHandler(include); 
 			includePresentation.setNamespace2(owner,include);
 		}
-		list = ((ExtensibleElement2)element).getAdditionInvs();
+		list = ((UseCase)element).getAdditionInvs();
 		for (int i=0; i < list.size(); i++) {
 			UseCaseInclude include = (UseCaseInclude)list.get(i);	
 			UseCaseIncludeLink includePresentation = 
 				(UseCaseIncludeLink)ComponentRegistry.createHandler(include); 
 			includePresentation.setNamespace2(owner,include);
 		}
-		list = ((ExtensibleElement2)element).getExtend();
+		list = ((UseCase)element).getExtend();
 		for (int i=0; i < list.size(); i++) {
 			BaseExtensionLink link = (BaseExtensionLink)list.get(i);	
 			ExtendModelEditor linkPresentation = 
 				(ExtendModelEditor)ComponentRegistry.createHandler(link); 
 			linkPresentation.setNamespace2(owner,link);
 		}	
-		list = ((ExtensibleElement2)element).getExtendBaseInv();
+		list = ((UseCase)element).getExtendBaseInv();
 		for (int i=0; i < list.size(); i++) {
 			BaseExtensionLink link = (BaseExtensionLink)list.get(i);	
 			ExtendModelEditor linkPresentation = 

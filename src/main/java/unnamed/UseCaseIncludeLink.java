@@ -28,7 +28,7 @@ public class UseCaseIncludeLink extends ExtensionBase {
         super.setElement(newElement);
     }
 
-    public UseCaseInclude createInclude(ExtensibleElement2 base, ExtensibleElement2 addition) {
+    public UseCaseInclude createInclude(UseCase base, UseCase addition) {
         UIncludeImp include = new UIncludeImp();
         store.addEntity(include);
         setNamespace2(ExtensionBase.findOwningDiagram(addition), include);
@@ -40,7 +40,7 @@ public class UseCaseIncludeLink extends ExtensionBase {
         return include;
     }
 
-    public void setBaseUseCase(ExtensibleElement2 base) {
+    public void setBaseUseCase(UseCase base) {
         UseCaseInclude include = this.include;
         EntityStore.notifyEntityModified(include);
         EntityStore.notifyEntityModified(base);
@@ -54,7 +54,7 @@ public class UseCaseIncludeLink extends ExtensionBase {
         base.addInclude(include);
     }
 
-    public void setAdditionUseCase(ExtensibleElement2 addition) {
+    public void setAdditionUseCase(UseCase addition) {
         UseCaseInclude include = this.include;
         EntityStore.notifyEntityModified(include);
         EntityStore.notifyEntityModified(addition);
@@ -71,13 +71,13 @@ public class UseCaseIncludeLink extends ExtensionBase {
         UseCaseInclude include = this.include;
         EntityStore.notifyEntityModified(include);
         // Both ends are unlinked and cleared before the element itself is deleted.
-        ExtensibleElement2 addition = include.getAddition();
+        UseCase addition = include.getAddition();
         if(addition!=null) {
             EntityStore.notifyEntityModified(addition);
             addition.removeAdditionInv(include);
         }
         include.setAddition(null);
-        ExtensibleElement2 base = include.getBase();
+        UseCase base = include.getBase();
         if(base!=null) {
             EntityStore.notifyEntityModified(base);
             base.removeInclude(include);

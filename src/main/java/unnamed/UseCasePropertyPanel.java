@@ -77,7 +77,7 @@ public class UseCasePropertyPanel extends ModelElementPanel {
         setEditorsEnabled(false);
 
         // The cast throws ClassCastException unless element is a bm.
-        UseCaseElement builder = new UseCaseElement(null, (ExtensibleElement2)element);
+        UseCaseElement builder = new UseCaseElement(null, (UseCase)element);
 
         nameField.setText(builder.getName());
         definitionArea.setText(builder.getDefinition());
@@ -123,7 +123,7 @@ public class UseCasePropertyPanel extends ModelElementPanel {
     protected ModelParameters buildParameters() {
         // Operation code 1 on the element.
         ModelParameters model = new ModelParameters(element, ModelParameters.MODIFY,
-				ExtensibleElement2.class);
+				UseCase.class);
 
         /*
 		 * 名前を設定します。

@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import unnamed.ActionHelper;
 import unnamed.ActionState;
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
@@ -41,7 +41,7 @@ public class AddEntryToStateCommand extends Command {
       try {
         doc.startTransaction();
         ActionHelper ah = new ActionHelper(doc);
-        Action2 a = ah.createAction(state.getNamespace());
+        Action a = ah.createAction(state.getNamespace());
         ah.setName("action");
         InternalTransitionEditor ite = new InternalTransitionEditor(doc,state);
         ite.setEntry(a);

@@ -24,7 +24,7 @@ import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ElementFactory;
-import unnamed.ExtensibleElement2;
+import unnamed.UseCase;
 import unnamed.ExtensibleElementBase;
 import unnamed.Command;
 import unnamed.ModelElement;
@@ -133,9 +133,9 @@ public class AutoCreateClassDiagramCommand extends Command {
 
             applyClassifierDefaults(presentation);
 
-            // ExtensibleElement2 elements get the classifier defaults but are never added to the
+            // UseCase elements get the classifier defaults but are never added to the
             // store, the diagram or the result.
-            if (element instanceof ExtensibleElement2) {
+            if (element instanceof UseCase) {
                 continue;
             }
 

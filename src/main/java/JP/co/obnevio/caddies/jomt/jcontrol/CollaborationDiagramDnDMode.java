@@ -5,8 +5,8 @@ import java.util.Set;
 
 import unnamed.Artifact;
 import unnamed.Classifier;
-import unnamed.Component2;
-import unnamed.ExtensibleElement2;
+import unnamed.ComponentElement;
+import unnamed.UseCase;
 import unnamed.ModelElement;
 import unnamed.Node;
 import unnamed.PackageElement;
@@ -20,10 +20,10 @@ public class CollaborationDiagramDnDMode extends DiagramDnDMode {
      */
     protected boolean isAcceptable(ModelElement element) {
         if (element instanceof PackageElement ||
-            element instanceof Component2 ||
+            element instanceof ComponentElement ||
             element instanceof Node ||
             element instanceof Artifact ||
-            element instanceof ExtensibleElement2) {
+            element instanceof UseCase) {
             return false;
         }
         if (element instanceof Classifier) {

@@ -12,7 +12,7 @@ import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.ActionHelper;
 import unnamed.AppContext;
 import unnamed.Association;
@@ -65,7 +65,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
 
                 ActionHelper builder = new ActionHelper(doc);
 
-    			Action2 action = builder.createCallAction((OwningNamespace) m, (Operation) null);
+    			Action action = builder.createCallAction((OwningNamespace) m, (Operation) null);
     			// The project counter increments on every attempt, so names stay unique.
     			builder.setName("message" + AppContext.application.getCurrentProject().messageNum++);
 

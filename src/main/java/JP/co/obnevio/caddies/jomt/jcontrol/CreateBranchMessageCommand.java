@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 
 import java.util.List;
 
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.ActionHelper;
 import unnamed.AppContext;
 import unnamed.DiagramBuilder;
@@ -77,7 +77,7 @@ public class CreateBranchMessageCommand extends CreateMessageCommand {
 
                 ActionHelper builder = new ActionHelper(doc);
 
-				Action2 action = builder.createCallAction((OwningNamespace) m, (Operation) null);
+				Action action = builder.createCallAction((OwningNamespace) m, (Operation) null);
     			builder.setName("message" + AppContext.application.getCurrentProject().messageNum++);
 
     			Interaction inter = (Interaction)sDiagram.getCollaboration().getInteractions().get(0);

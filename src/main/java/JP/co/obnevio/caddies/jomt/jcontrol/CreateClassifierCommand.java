@@ -21,7 +21,7 @@ import unnamed.ArtifactModel;
 import unnamed.Classifier;
 import unnamed.ComponentCommand;
 import unnamed.ComponentRegistry;
-import unnamed.Component2;
+import unnamed.ComponentElement;
 import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.DiagramType;
@@ -260,20 +260,20 @@ public abstract class CreateClassifierCommand extends Command {
         // link, and other classifiers are linked to it. In a node, only components are deployed
         // there.
         if (container instanceof ComponentPresentation){
-            Component2 component =
-                (Component2)container.getModel();
+            ComponentElement component =
+                (ComponentElement)container.getModel();
 		if (element instanceof Artifact) {
 		    new ArtifactModel(
                         doc, (Artifact)element).addImplementationLocation(component);
-		} else if (element instanceof Component2) {
+		} else if (element instanceof ComponentElement) {
 		} else if (element instanceof Classifier) {
             new RelationLinker(doc).link(element, component);
 		}
         } else if (container instanceof NodePresentation) {
             Node node = (Node)container.getModel();
-            if (element instanceof Component2) {
+            if (element instanceof ComponentElement) {
                 new ComponentCommand(
-                    doc,((Component2)element)).addDeploymentLocation(node);
+                    doc,((ComponentElement)element)).addDeploymentLocation(node);
             }
         }
     }

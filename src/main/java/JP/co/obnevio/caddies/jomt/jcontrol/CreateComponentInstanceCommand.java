@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.EntityStore;
 import unnamed.InstancePresentations;
 import unnamed.OwningNamespace;
@@ -13,7 +13,7 @@ public class CreateComponentInstanceCommand extends CreateInstanceCommand {
     /**
      * @see CreateInstanceCommand#createModel(EntityStore, OwningNamespace)
      */
-    protected ComponentInstance2 createModel(EntityStore doc, OwningNamespace owner) {
+    protected Instance createModel(EntityStore doc, OwningNamespace owner) {
         // Only the instance factory differs from the base instance command.
         return InstancePresentations.createComponentInstance(doc, owner);
     }

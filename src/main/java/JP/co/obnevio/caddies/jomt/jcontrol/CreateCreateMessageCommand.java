@@ -17,7 +17,7 @@ import unnamed.SequenceDiagram;
 import unnamed.Classifier;
 import unnamed.Association;
 import unnamed.Interaction;
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.DiagramBuilder;
 import unnamed.AppContext;
 import unnamed.PackageElement;
@@ -106,7 +106,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
                 ActionHelper actHelper =
                     new ActionHelper(doc);
                 
-                Action2 action =
+                Action action =
                 	actHelper.createInstantiationAction((OwningNamespace) pkg, (Classifier) null);
                 
                 actHelper.setName("");

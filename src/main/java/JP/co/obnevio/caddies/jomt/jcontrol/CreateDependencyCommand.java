@@ -4,7 +4,7 @@ import unnamed.Classifier;
 import unnamed.Artifact;
 import unnamed.ModelElement;
 import unnamed.Node;
-import unnamed.Component2;
+import unnamed.ComponentElement;
 import unnamed.DiagramBuilder;
 import unnamed.Dependency;
 import unnamed.PackageElement;
@@ -37,14 +37,14 @@ public class CreateDependencyCommand
             helper.createDependency(pkg, client, supplier);
         // A stereotype is set only when the client is a component: artifact gives implement, node
         // gives deploy, and a non-component classifier with no stereotype gives reside.
-        if (client instanceof Component2) {
+        if (client instanceof ComponentElement) {
         	
             if (supplier instanceof Artifact) {
                 helper.setStereotype("implement");
 			} else if (supplier instanceof Node) {
 				helper.setStereotype("deploy");
 			} else if (supplier instanceof Classifier
-				&& !(supplier instanceof Component2)) {
+				&& !(supplier instanceof ComponentElement)) {
 				if (((Classifier) supplier).getStereotype() == null) {
 					helper.setStereotype("reside");
 				}

@@ -11,7 +11,7 @@ import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 import unnamed.MessageLink;
 import unnamed.SequenceDiagram;
 import unnamed.Interaction;
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.DiagramBuilder;
 import unnamed.AppContext;
 import unnamed.PackageElement;
@@ -77,7 +77,7 @@ public class CreateDestroyMessageCommand extends CreateMessageCommand {
                 ActionHelper actHelper =
                     new ActionHelper(doc);
                 
-                Action2 action =
+                Action action =
                 	actHelper.createDestroyAction(pkg);
                 
                 actHelper.setName("");

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.EntityStore;
 import unnamed.ExtendModelEditor;
-import unnamed.ExtensibleElement2;
+import unnamed.UseCase;
 import unnamed.ModelElement;
 
 /**
@@ -18,8 +18,8 @@ public class CreateExtendCommand extends CreateRelationCommand {
 	protected ModelElement createRelation(EntityStore entityStore) {
 		// source is taken as the extending element and target as the extended use case, in that
 		// order; other model types fail the cast.
-		ExtensibleElement2 extensionPoint = (ExtensibleElement2) source.getModel();
-		ExtensibleElement2 useCase = (ExtensibleElement2) target.getModel();
+		UseCase extensionPoint = (UseCase) source.getModel();
+		UseCase useCase = (UseCase) target.getModel();
 		return new ExtendModelEditor(entityStore).createExtend(extensionPoint, useCase);
 	}
 

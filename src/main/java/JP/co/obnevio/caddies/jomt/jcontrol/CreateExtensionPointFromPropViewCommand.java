@@ -8,7 +8,7 @@ import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.ExtensibleElement2;
+import unnamed.UseCase;
 import unnamed.ExtensionPointEditor;
 import unnamed.ExtensionPointOwner;
 import unnamed.Command;
@@ -28,9 +28,9 @@ public class CreateExtensionPointFromPropViewCommand extends Command {
         EntityStore entityStore = project.doc;
         try {
             // Works on the property view's selection, not on the diagram; anything that is not an
-            // ExtensibleElement2 ends the command.
+            // UseCase ends the command.
             ModelElement selection = AppContext.getCurrentProject().getPropertyView().getSelectionModel().getSelectedItem().getElement();
-            if (!(selection instanceof ExtensibleElement2)) {
+            if (!(selection instanceof UseCase)) {
                 return;
             }
 
@@ -39,7 +39,7 @@ public class CreateExtensionPointFromPropViewCommand extends Command {
             if (editor != null) {
                 editor.refreshSelection();
             }
-            ExtensibleElement2 ucElem = (ExtensibleElement2) selection;
+            UseCase ucElem = (UseCase) selection;
             try {
                 entityStore.startTransaction();
 

@@ -8,7 +8,7 @@ import java.util.BitSet;
 
 import unnamed.ExtensibleElement;
 import unnamed.BoundsHelper;
-import unnamed.ExtensibleElement2;
+import unnamed.UseCase;
 import unnamed.Classifier;
 import unnamed.ModelElement;
 import unnamed.RunnableActionEvent;
@@ -104,7 +104,7 @@ public class CreateGeneralizationMode extends CreateRelationMode {
             }
         } else if (element1 instanceof Model
                 || element1 instanceof Subsystem
-                || element1 instanceof ExtensibleElement2
+                || element1 instanceof UseCase
                 || element1 instanceof PackageElement
                 || element1 instanceof Classifier) {
 

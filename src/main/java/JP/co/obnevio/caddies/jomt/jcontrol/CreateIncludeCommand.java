@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.ExtensibleElement2;
+import unnamed.UseCase;
 import unnamed.ModelElement;
 import unnamed.UseCaseIncludeLink;
 import unnamed.EntityStore;
@@ -13,8 +13,8 @@ public class CreateIncludeCommand extends CreateRelationCommand {
      * UseCase.
      */
     protected ModelElement createRelation(EntityStore doc) {
-        ExtensibleElement2 base = (ExtensibleElement2) source.getModel();
-        ExtensibleElement2 addition = (ExtensibleElement2) target.getModel();
+        UseCase base = (UseCase) source.getModel();
+        UseCase addition = (UseCase) target.getModel();
         return new UseCaseIncludeLink(doc).createInclude(base, addition);
     }
 }

@@ -16,7 +16,7 @@ import unnamed.ComponentInstance;
 import unnamed.Command;
 import unnamed.ComponentRegistry;
 import unnamed.ComponentInstanceCreator;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.NodeInstance;
 import unnamed.DiagramBuilder;
 import unnamed.AppContext;
@@ -64,7 +64,7 @@ public abstract class CreateInstanceCommand extends Command {
                 ComponentRegistry.setModel(doc);
                 DiagramBuilder creator = (DiagramBuilder) ComponentRegistry.createHandler(view);
                 OwningNamespace cont = creator.getNamespace2();
-                ComponentInstance2 model = createModel(doc, cont);
+                Instance model = createModel(doc, cont);
                 doc.addEntity(presentation);
                 creator.addPresentation(presentation, model);
                 ((RectPresentation) presentation).setBodyColorWithDefault();
@@ -148,7 +148,7 @@ public abstract class CreateInstanceCommand extends Command {
     /**
      * Builds the model element in context while the transaction is open.
      */
-    protected abstract ComponentInstance2 createModel(
+    protected abstract Instance createModel(
         EntityStore doc,
         OwningNamespace context);
 }

@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.ModelElement;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.EntityStore;
 import unnamed.LinkEditUnit;
 
@@ -12,9 +12,9 @@ public class CreateLinkObjectCommand extends CreateRelationCommand {
      * first argument.
      */
     protected ModelElement createRelation(EntityStore doc) {
-        ComponentInstance2 source1 = (ComponentInstance2) source.getModel();
-        ComponentInstance2 target1 = (ComponentInstance2) target.getModel();
+        Instance source1 = (Instance) source.getModel();
+        Instance target1 = (Instance) target.getModel();
         LinkEditUnit cont = new LinkEditUnit(doc);
-        return cont.createLink(null, new ComponentInstance2[] { source1, target1 });
+        return cont.createLink(null, new Instance[] { source1, target1 });
     }
 }

@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ObjectPresentation;
 import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 
 import unnamed.AppContext;
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.ActionHelper;
 import unnamed.Association;
 import unnamed.AssociationRole;
@@ -85,7 +85,7 @@ public class CreateMessageCLCommand extends Command {
 
             PackageElement operator = objectCreator.getOwnerNamespace();
             ActionHelper handler = new ActionHelper(doc);
-            Action2 action2 = handler.createCallAction((OwningNamespace) operator, (Operation) null);
+            Action action2 = handler.createCallAction((OwningNamespace) operator, (Operation) null);
             // The project-wide counter is post-incremented, so each new message gets a name with a
             // number not used by an earlier one.
             String n = "message" + AppContext.application.getCurrentProject().messageNum++;

@@ -20,7 +20,7 @@ import unnamed.Command;
 import unnamed.Association;
 import unnamed.Operation;
 import unnamed.Interaction;
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.DiagramBuilder;
 import unnamed.AppContext;
 import unnamed.PackageElement;
@@ -126,7 +126,7 @@ public class CreateMessageCommand extends Command {
 
                 PackageElement owner = builder.getOwnerNamespace();
                 ActionHelper helper = new ActionHelper(document);
-                Action2 action =
+                Action action =
                     helper.createCallAction((OwningNamespace) owner, (Operation) null);
                 // The counter is post-incremented, so each created action takes the current number
                 // and the next message gets one higher, e.g. "message3" then "message4".

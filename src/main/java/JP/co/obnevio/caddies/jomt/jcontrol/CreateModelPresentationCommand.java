@@ -22,14 +22,14 @@ import unnamed.ElementFactory;
 import unnamed.Command;
 import unnamed.ExtensibleElement;
 import unnamed.BoundsHelper;
-import unnamed.ExtensibleElement2;
+import unnamed.UseCase;
 import unnamed.RelatedPresentationBuilder;
 import unnamed.Classifier;
 import unnamed.Artifact;
 import unnamed.ModelElement;
 import unnamed.Subsystem;
 import unnamed.Node;
-import unnamed.Component2;
+import unnamed.ComponentElement;
 import unnamed.DiagramBuilder;
 import unnamed.Model;
 import unnamed.AppContext;
@@ -170,7 +170,7 @@ public class CreateModelPresentationCommand extends Command {
 
 	/**
 	 * Chooses the presentation by element kind. Model and Subsystem are tested before the general
-	 * LoadContext case, and UseCase, Component2, Artifact and Node before the generic class.
+	 * LoadContext case, and UseCase, ComponentElement, Artifact and Node before the generic class.
 	 * Returns null for any other kind.
 	 */
 	public static JomtPresentation createPresentation(Diagram diagram, ModelElement element) {
@@ -185,9 +185,9 @@ public class CreateModelPresentationCommand extends Command {
 				pres = createPackagePresentation();
 			}
 		} else if (element instanceof Classifier) {
-			if (element instanceof ExtensibleElement2) {
+			if (element instanceof UseCase) {
 				pres = createUseCasePresentation();
-			} else if (element instanceof Component2) {
+			} else if (element instanceof ComponentElement) {
 				pres = createComponentPresentation(element);
 			} else if (element instanceof Artifact) {
 				pres = createArtifactPresentation(element);

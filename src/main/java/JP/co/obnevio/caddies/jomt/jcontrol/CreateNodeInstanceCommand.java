@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.InstancePresentations;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.EntityStore;
 import unnamed.OwningNamespace;
 
@@ -17,7 +17,7 @@ public class CreateNodeInstanceCommand extends CreateInstanceCommand {
 	/**
 	 * Supplies a node instance as the model element created in container.
 	 */
-	protected ComponentInstance2 createModel(EntityStore doc, OwningNamespace container) {
+	protected Instance createModel(EntityStore doc, OwningNamespace container) {
 		return InstancePresentations.createNodeInstance(doc, container);
 	}
 }

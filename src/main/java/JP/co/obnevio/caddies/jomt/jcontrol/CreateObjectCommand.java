@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.EntityStore;
 import unnamed.InstancePresentations;
 import unnamed.OwningNamespace;
@@ -13,7 +13,7 @@ public class CreateObjectCommand extends CreateInstanceCommand {
     /**
      * オブジェクトを作成する。
      */
-    protected ComponentInstance2 createModel(
+    protected Instance createModel(
         EntityStore doc,
         OwningNamespace container) {
         // Object variant: the model is an object instance created in doc, owned by container.

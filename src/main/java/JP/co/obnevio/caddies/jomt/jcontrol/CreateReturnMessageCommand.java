@@ -9,7 +9,7 @@ import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 
 import java.util.Iterator;
 
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.ActionHelper;
 import unnamed.AppContext;
 import unnamed.Association;
@@ -61,7 +61,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
             	store.startTransaction();
                 DiagramBuilder builder = new DiagramBuilder(store, diagram);
 
-                Action2 action = createInteraction(store, builder.getOwnerNamespace());
+                Action action = createInteraction(store, builder.getOwnerNamespace());
 
                 // The new message is always placed in the collaboration's first interaction.
                 Interaction iact = (Interaction) aDiagram.getCollaboration()
@@ -168,13 +168,13 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
      * @param packageElement PackageElementの配置場所
      * @return アクション
      */
-    protected Action2 createInteraction(
+    protected Action createInteraction(
     		EntityStore store,
             PackageElement packageElement) {
 
         // 新しいアクションの作成
         ActionHelper actionHelper = new ActionHelper(store);
-        Action2 act = actionHelper.createAction(packageElement);
+        Action act = actionHelper.createAction(packageElement);
 
         // 名前の設定
         actionHelper.setName(""); //$NON-NLS-1$

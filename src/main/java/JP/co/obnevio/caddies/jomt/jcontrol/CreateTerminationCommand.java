@@ -11,7 +11,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import java.util.Iterator;
 
 import unnamed.ActionHelper;
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.Association;
 import unnamed.AppContext;
 import unnamed.CommunicationMessage;
@@ -95,7 +95,7 @@ public class CreateTerminationCommand extends Command {
                     doc.startTransaction();
                     ActionHelper actionHelper
                         = new ActionHelper(doc);
-                    Action2 akti
+                    Action akti
                         = actionHelper.createAction(owner);
                     actionHelper.setName("message");
                     // The message always goes into the first interaction of the diagram's

@@ -27,7 +27,7 @@ import unnamed.CollaborationDiagram;
 import unnamed.CollaborationMessageNumberer;
 import unnamed.CommunicationMessage;
 import unnamed.CompositeState;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.ComponentRegistry;
 import unnamed.ConformingLink;
 import unnamed.Dependency;
@@ -482,14 +482,14 @@ protected EntityStore doc=null;
 				List l = a.getConnections();
 				for (int j = 0; j < l.size(); j++) {
 					LinkEnd le = (LinkEnd)l.get(j);
-					ComponentInstance2 instance = le.getInstance();
+					Instance instance = le.getInstance();
 					EntityStore.notifyEntityModified(instance);
 					instance.removeLinkEnd(le);
 				}
 
-			} else if (element instanceof ComponentInstance2 ) {
-				ComponentInstance2 a;
-				a = (ComponentInstance2) element;
+			} else if (element instanceof Instance ) {
+				Instance a;
+				a = (Instance) element;
 			// Instance slot
 
 			List l = a.getAllSlots();

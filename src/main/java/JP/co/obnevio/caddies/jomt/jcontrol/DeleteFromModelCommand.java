@@ -51,12 +51,12 @@ import unnamed.AssociationEndRole;
 import unnamed.ComponentRegistry;
 import unnamed.Vertex;
 import unnamed.Association;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.DiagramEditor;
 import unnamed.Node;
 import unnamed.Camera;
 import unnamed.AnnotatedElement;
-import unnamed.Component2;
+import unnamed.ComponentElement;
 import unnamed.UIUtil;
 import unnamed.DiagramBuilder;
 import unnamed.PresentationWrapper;
@@ -320,7 +320,7 @@ public class DeleteFromModelCommand extends Command {
             final ModelElement element, final List addModels) {
         // Node and component elements are read as classifiers.
         if (element instanceof Node
-                || element instanceof Component2) {
+                || element instanceof ComponentElement) {
             List presentations = ((Classifier) element)
                     .getPresentations();
             for (int i = 0; i < presentations.size(); i++) {
@@ -330,8 +330,8 @@ public class DeleteFromModelCommand extends Command {
                     classifierPresentation.getAllSubSubElements(new ArrayList());
                 addFragmentModels(addModels, subElements, classifierPresentation);
             }
-        } else if (element instanceof ComponentInstance2) {
-            List presentations = ((ComponentInstance2) element)
+        } else if (element instanceof Instance) {
+            List presentations = ((Instance) element)
                     .getPresentations();
             for (int i = 0; i < presentations.size(); i++) {
                 InstancePresentation presentation = (InstancePresentation) presentations
@@ -361,8 +361,8 @@ public class DeleteFromModelCommand extends Command {
             ModelElement model2 = presentation.getModel();
             // Every nested model is added when the container is a component instance. Otherwise,
             // only nested component instances are added.
-            if ((model instanceof ComponentInstance2)
-                    || (model2 instanceof ComponentInstance2)) {
+            if ((model instanceof Instance)
+                    || (model2 instanceof Instance)) {
                 addModels.add(model);
             }
         }

@@ -20,7 +20,7 @@ import unnamed.RunnableActionEvent;
 import unnamed.DiagramEditor;
 import unnamed.Subsystem;
 import unnamed.Node;
-import unnamed.Component2;
+import unnamed.ComponentElement;
 import unnamed.Model;
 import unnamed.AppContext;
 import unnamed.PackageElement;
@@ -144,7 +144,7 @@ public class DiagramDnDMode extends DiagramMode
         }
 
         // A component is accepted on deployment and component diagrams only.
-        if(me instanceof Component2) {
+        if(me instanceof ComponentElement) {
             if(diagramType.equals("Deployment Diagram")) {
                 return true;
             }else if(diagramType.equals("Component Diagram")) {

@@ -6,7 +6,7 @@ import java.awt.Component;
 import java.util.Iterator;
 
 import unnamed.Command;
-import unnamed.Parameter2;
+import unnamed.ParameterElement;
 import unnamed.OperationView;
 import unnamed.Operation;
 import unnamed.ParameterList;
@@ -22,7 +22,7 @@ public abstract class EditParameterFromPropViewCommand extends Command {
     /**
      * 操作を実行する.
      * サブクラスで
-     * {@link #applyToParameter(Parameter2, OperationView)}メソッドを
+     * {@link #applyToParameter(ParameterElement, OperationView)}メソッドを
      * 実装する。
      */
     public void perform() {
@@ -33,10 +33,10 @@ public abstract class EditParameterFromPropViewCommand extends Command {
                 return;
             }
             ParameterList paramList = (ParameterList) c;
-            Parameter2 param = null;
+            ParameterElement param = null;
             Iterator iter = paramList.getSelectedParameters();
             if (iter.hasNext()) {
-                param = (Parameter2) iter.next();
+                param = (ParameterElement) iter.next();
                 try {
                     store.startTransaction();
                     // The parameter's owning behavioral feature is cast to Operation.
@@ -63,6 +63,6 @@ public abstract class EditParameterFromPropViewCommand extends Command {
     /**
      * パラメータの順序操作をパラメータに対して適用する.
      */
-    protected abstract void applyToParameter(Parameter2 param, OperationView oe);
+    protected abstract void applyToParameter(ParameterElement param, OperationView oe);
 
 }

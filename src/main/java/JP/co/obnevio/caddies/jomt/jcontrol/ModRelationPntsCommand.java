@@ -26,7 +26,7 @@ import unnamed.Classifier;
 import unnamed.CollaborationDiagram;
 import unnamed.CollaborationMessageNumberer;
 import unnamed.CommunicationMessage;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.ComponentRegistry;
 import unnamed.ConformingLink;
 import unnamed.ConnectionOwner;
@@ -38,7 +38,7 @@ import unnamed.ModelDocument;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ExtendModelEditor;
-import unnamed.ExtensibleElement2;
+import unnamed.UseCase;
 import unnamed.ExtensibleElementBase;
 import unnamed.Generalization;
 import unnamed.GeneralizationController;
@@ -439,12 +439,12 @@ public class ModRelationPntsCommand extends Command {
     private void relinkConnector( ConformingLink c ) {
         if ( sourcePresentation != null ) {
             // Connection 0 is the source end of the link and connection 1 is its target end. Both
-            // new ends must be ComponentInstance2 models.
+            // new ends must be Instance models.
             LinkEndNode node =
                     ( LinkEndNode )
                     ComponentRegistry.createHandler( c.getConnection( 0 ) );
-            ComponentInstance2 componentInstance =
-                    ( ComponentInstance2 ) sourcePresentation.getModel();
+            Instance componentInstance =
+                    ( Instance ) sourcePresentation.getModel();
             node.setInstance( componentInstance );
             relation.setSourcePresentation( sourcePresentation );
             relation.setSourceEnd( sourceX, sourceY );
@@ -454,8 +454,8 @@ public class ModRelationPntsCommand extends Command {
             LinkEndNode node =
                     ( LinkEndNode )
                     ComponentRegistry.createHandler( c.getConnection( 1 ) );
-            ComponentInstance2 componentInstance =
-                    ( ComponentInstance2 ) targetPresentation.getModel();
+            Instance componentInstance =
+                    ( Instance ) targetPresentation.getModel();
             node.setInstance( componentInstance );
             relation.setTargetPresentation( targetPresentation );
             relation.setTargetEnd( targetX, targetY );
@@ -497,8 +497,8 @@ public class ModRelationPntsCommand extends Command {
         UseCaseIncludeLink includeLink =
                 ( UseCaseIncludeLink ) ComponentRegistry.createHandler( i );
         if ( sourcePresentation != null ) {
-            ExtensibleElement2 additionUseCase =
-                    ( ExtensibleElement2 ) sourcePresentation.getModel();
+            UseCase additionUseCase =
+                    ( UseCase ) sourcePresentation.getModel();
             // The source end is the addition use case and the target end is the base use case.
             includeLink.setAdditionUseCase( additionUseCase );
             relation.setSourcePresentation( sourcePresentation );
@@ -506,8 +506,8 @@ public class ModRelationPntsCommand extends Command {
             additionUseCase.ensureWellFormed();
         }
         if ( targetPresentation != null ) {
-            ExtensibleElement2 base =
-                    ( ExtensibleElement2 ) targetPresentation.getModel();
+            UseCase base =
+                    ( UseCase ) targetPresentation.getModel();
             includeLink.setBaseUseCase( base );
             relation.setTargetPresentation( targetPresentation );
             relation.setTargetEnd( targetX, targetY );
@@ -521,8 +521,8 @@ public class ModRelationPntsCommand extends Command {
                 ( ExtendModelEditor )
                 ComponentRegistry.createHandler( l );
             if ( sourcePresentation != null ) {
-                ExtensibleElement2 base =
-                        ( ExtensibleElement2 ) sourcePresentation.getModel();
+                UseCase base =
+                        ( UseCase ) sourcePresentation.getModel();
                 // For this link the source end is the base and the target end is the extension.
                 extendLink.setBase( base );
                 relation.setSourcePresentation( sourcePresentation );
@@ -530,8 +530,8 @@ public class ModRelationPntsCommand extends Command {
                 base.ensureWellFormed();
             }
             if ( targetPresentation != null ) {
-                ExtensibleElement2 extension =
-                        ( ExtensibleElement2 ) targetPresentation.getModel();
+                UseCase extension =
+                        ( UseCase ) targetPresentation.getModel();
                 extendLink.setExtension( extension );
                 relation.setTargetPresentation( targetPresentation );
                 relation.setTargetEnd( targetX, targetY );

@@ -47,7 +47,7 @@ import unnamed.OperationPropertyPanel;
 import unnamed.Operation;
 import unnamed.OwningNamespace;
 import unnamed.PackageElement;
-import unnamed.Parameter2;
+import unnamed.ParameterElement;
 import unnamed.ParameterList;
 import unnamed.PropertyTabPane;
 import unnamed.SequenceDiagram;
@@ -408,8 +408,8 @@ public class ModelUpdateCommand extends Command {
                 }
                 ns = owner.getNamespace();
             }
-            else if (modelElement instanceof Parameter2) {
-                ns = ( (Parameter2) modelElement).
+            else if (modelElement instanceof ParameterElement) {
+                ns = ( (ParameterElement) modelElement).
                      getBehavioralFeature().
                      getOwner().getNamespace();
             }

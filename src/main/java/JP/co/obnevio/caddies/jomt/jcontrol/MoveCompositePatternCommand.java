@@ -33,12 +33,12 @@ import unnamed.Artifact;
 import unnamed.RelationLinker;
 import unnamed.ModelElement;
 import unnamed.ComponentInstanceCreator;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.PresentationUtils;
 import unnamed.Subsystem;
 import unnamed.Node;
 import unnamed.NodeInstance;
-import unnamed.Component2;
+import unnamed.ComponentElement;
 import unnamed.DiagramBuilder;
 import unnamed.Model;
 import unnamed.Dependency;
@@ -360,7 +360,7 @@ public class MoveCompositePatternCommand extends Command {
     private void detachFromNode(JomtPresentation element) {
         if (element instanceof ComponentPresentation) {
             Node node = (Node) currentContainer.getModel();
-            Component2 component = (Component2) element.getModel();
+            ComponentElement component = (ComponentElement) element.getModel();
             if (!containsNestedComponentElement((Classifier) node, (Classifier) component)) {
                 new ComponentCommand(document, component).removeDeploymentLocation(node);
             }
@@ -372,7 +372,7 @@ public class MoveCompositePatternCommand extends Command {
             NodeInstance node = (NodeInstance) currentContainer.getModel();
             ComponentInstance component =
                     (ComponentInstance) element.getModel();
-            if (!containsNestedInstanceElement((ComponentInstance2) node, (ComponentInstance2) component)) {
+            if (!containsNestedInstanceElement((Instance) node, (Instance) component)) {
                 new ComponentInstanceCreator(document, component).setNodeInstance(null);
             }
         }
@@ -384,7 +384,7 @@ public class MoveCompositePatternCommand extends Command {
      * @param   element    プレゼンテーション
      */
     protected void detachArtifact(ArtifactPresentation element) {
-        Component2 component = (Component2) currentContainer.getModel();
+        ComponentElement component = (ComponentElement) currentContainer.getModel();
         Artifact artifact = (Artifact) element.getModel();
         if (!containsNestedComponentElement((Classifier) component, (Classifier) artifact)) {
             new ArtifactModel(document, artifact).removeImplementationLocation(component);
@@ -402,7 +402,7 @@ public class MoveCompositePatternCommand extends Command {
      * @param element   クラスのプレゼンテーション
      */
     protected void detachClassifier(ClassifierPresentation element) {
-        Component2 component = (Component2) currentContainer.getModel();
+        ComponentElement component = (ComponentElement) currentContainer.getModel();
         Classifier classifier = (Classifier) element.getModel();
         if (!containsNestedComponentElement(component, classifier)) {
             List relations = classifier.getElementResidences();
@@ -418,7 +418,7 @@ public class MoveCompositePatternCommand extends Command {
             }
             // Components leaving a component get no «reside» dependency; other classifiers get one
             // only when dropped at top level.
-            if (!(classifier instanceof Component2)) {
+            if (!(classifier instanceof ComponentElement)) {
                 if (targetContainer == null) {
                     addResideDependencies(element, component, classifier);
                 }
@@ -466,8 +466,8 @@ public class MoveCompositePatternCommand extends Command {
     }
 
     private boolean containsNestedInstanceElement(
-            ComponentInstance2 node,
-            ComponentInstance2 component) {
+            Instance node,
+            Instance component) {
 
         int size = 0;
         List v = new ArrayList();
@@ -524,7 +524,7 @@ public class MoveCompositePatternCommand extends Command {
         return false;
     }
 
-    private boolean isDeployedAt(Node node, Component2 component) {
+    private boolean isDeployedAt(Node node, ComponentElement component) {
         if (component.getAllDeploymentLocations().contains(node)) {
             return true;
         }
@@ -559,7 +559,7 @@ public class MoveCompositePatternCommand extends Command {
      * gets no edge, and the loop goes on with the next pair.
      */
     private void addResideDependencies(JomtPresentation element,
-            Component2 component,
+            ComponentElement component,
             Classifier classifier) {
         PackageElement packageElement = getEnclosingPackage(component);
         if (packageElement == null) {
@@ -621,7 +621,7 @@ public class MoveCompositePatternCommand extends Command {
 
     private void addImplementDependencies(JomtPresentation element,
             Artifact artifact,
-            Component2 component) {
+            ComponentElement component) {
         PackageElement packageElement = getEnclosingPackage(component);
         if (packageElement == null) {
             return;
@@ -692,8 +692,8 @@ public class MoveCompositePatternCommand extends Command {
                     location,
                     element);
         } else if (targetContainer instanceof ComponentPresentation) {
-            Component2 c1 =
-                    (Component2) targetContainer.getModel();
+            ComponentElement c1 =
+                    (ComponentElement) targetContainer.getModel();
 
             if (element instanceof ArtifactPresentation) {
                 relocateArtifact(element, c1);
@@ -733,7 +733,7 @@ public class MoveCompositePatternCommand extends Command {
      * @param component 対応するコンポーネント
      */
     public void relocateArtifact(JomtPresentation element,
-            Component2 component) {
+            ComponentElement component) {
         Artifact artifact = (Artifact) element.getModel();
 
         if (!isImplementedIn(component, artifact)) {
@@ -755,8 +755,8 @@ public class MoveCompositePatternCommand extends Command {
     }
 
     public void relocateComponent(JomtPresentation element,
-            Component2 component) {
-        Component2 lc = (Component2) element.getModel();
+            ComponentElement component) {
+        ComponentElement lc = (ComponentElement) element.getModel();
         List supps = lc.getSupplierDependencys();
         final int size = supps.size();
         for (int i = size; i > 0; --i) {
@@ -770,7 +770,7 @@ public class MoveCompositePatternCommand extends Command {
     }
 
     public void relocateClassifier(JomtPresentation element,
-            Component2 component) {
+            ComponentElement component) {
         Classifier clazz = (Classifier) element.getModel();
 
         if (!isResidentIn(component, clazz)) {
@@ -792,7 +792,7 @@ public class MoveCompositePatternCommand extends Command {
     }
 
     private void relocateToNode(JomtPresentation element, Node node) {
-        Component2 component = (Component2) element.getModel();
+        ComponentElement component = (ComponentElement) element.getModel();
 
         // Linked only when not already deployed, so a repeated drop adds no duplicate location.
         if (!isDeployedAt(node, component)) {

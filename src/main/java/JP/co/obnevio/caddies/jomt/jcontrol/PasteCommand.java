@@ -56,7 +56,7 @@ import unnamed.Vertex;
 import unnamed.Association;
 import unnamed.ActivityGraphController;
 import unnamed.ConformingLink;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.DiagramType;
 import unnamed.StateMachineMarker;
 import unnamed.DiagramEditor;
@@ -576,7 +576,7 @@ public class PasteCommand extends Command {
         } else {
             ModelElement model = presentation.getModel();
             if (model != null) {
-                if (model instanceof ComponentInstance2
+                if (model instanceof Instance
                     || model instanceof ConformingLink
                     || isInstanceDependency(presentation)) {
                     isCopyDecided = true;
@@ -647,8 +647,8 @@ public class PasteCommand extends Command {
         List elements = getModels(oldPresentations);
         for (int i = 0; i < elements.size(); i++) {
             Object element = elements.get(i);
-            if (element instanceof ComponentInstance2) {
-                relinkInstanceOwner((ComponentInstance2) element);
+            if (element instanceof Instance) {
+                relinkInstanceOwner((Instance) element);
             } else if (element instanceof ConformingLink) {
                 relinkLink((ConformingLink) element);
             }
@@ -666,10 +666,10 @@ public class PasteCommand extends Command {
         List connections = link.getConnections();
         for (int i = 0; i < connections.size(); i++) {
             LinkEnd con = (LinkEnd) connections.get(i);
-            ComponentInstance2 oldInstance = con.getInstance();
+            Instance oldInstance = con.getInstance();
             // An end whose instance was pasted is attached to the instance's clone. An end
             // pointing at an unpasted instance keeps it.
-            ComponentInstance2 newInstance = (ComponentInstance2) modelMap.
+            Instance newInstance = (Instance) modelMap.
                 get(oldInstance);
             if (newInstance != null) {
                 ObjectBase handler = new ObjectBase(document, newInstance);
@@ -679,11 +679,11 @@ public class PasteCommand extends Command {
     }
 
     private void relinkLinkOwner(ConformingLink link) {
-        ComponentInstance2 owner = link.getOwner();
+        Instance owner = link.getOwner();
         if (owner != null) {
             // The owner maps to its clone. If the owner was not pasted, the link is left with a
             // null owner.
-            ComponentInstance2 newOwner = (ComponentInstance2) modelMap.get(owner);
+            Instance newOwner = (Instance) modelMap.get(owner);
             document.notifyEntityModified(link);
             link.setOwner(newOwner);
             if (newOwner != null) {
@@ -693,11 +693,11 @@ public class PasteCommand extends Command {
         }
     }
 
-    private void relinkInstanceOwner(ComponentInstance2 instance) {
-        ComponentInstance2 owner = instance.getOwner();
+    private void relinkInstanceOwner(Instance instance) {
+        Instance owner = instance.getOwner();
         if (owner != null) {
             // If the owner was not pasted, the instance is left with a null owner.
-            ComponentInstance2 newOwner = (ComponentInstance2) modelMap.get(owner);
+            Instance newOwner = (Instance) modelMap.get(owner);
             document.notifyEntityModified(instance);
             instance.setOwner(newOwner);
             if (newOwner != null) {

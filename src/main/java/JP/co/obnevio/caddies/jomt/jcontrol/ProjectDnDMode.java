@@ -8,13 +8,13 @@ import javax.swing.undo.StateEditable;
 import unnamed.AppContext;
 import unnamed.BehavioralFeature;
 import unnamed.Classifier;
-import unnamed.Component2;
+import unnamed.ComponentElement;
 import unnamed.ComponentPresentationAdapter;
 import unnamed.ComponentRegistry;
 import unnamed.DiagramBuilder;
 import unnamed.Diagram;
 import unnamed.ModelDocument;
-import unnamed.ExtensibleElement2;
+import unnamed.UseCase;
 import unnamed.Feature;
 import unnamed.Model;
 import unnamed.ModelElement;
@@ -335,13 +335,13 @@ public  class ProjectDnDMode extends JomtMode
                     return false;
             }
         } else if (targetElement instanceof Classifier) {
-            // ExtensibleElement2 is tested before Component2/Node, and the last branch covers
+            // UseCase is tested before ComponentElement/Node, and the last branch covers
             // every other classifier.
-            if (targetElement instanceof ExtensibleElement2) {
+            if (targetElement instanceof UseCase) {
                 if (hasPackageSelected || hasClassifierSelected || hasClassOrUseCaseDiagram || hasElementSelected || hasModelSelected || hasComponentOrDeploymentDiagram)
                     return false;
             } else if (
-                targetElement instanceof Component2
+                targetElement instanceof ComponentElement
                 || targetElement instanceof Node) {
                     if (hasPackageSelected || hasClassOrUseCaseDiagram || hasElementSelected || hasModelSelected || hasComponentOrDeploymentDiagram)
                         return false;

@@ -27,10 +27,10 @@ import unnamed.Attribute;
 import unnamed.Camera;
 import unnamed.Classifier;
 import unnamed.Association;
-import unnamed.Component2;
+import unnamed.ComponentElement;
 import unnamed.Diagram;
 import unnamed.DiagramBuilder;
-import unnamed.ExtensibleElement2;
+import unnamed.UseCase;
 import unnamed.UIUtil;
 import unnamed.Model;
 import unnamed.Element;
@@ -177,13 +177,13 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
                 fillOpenDiagramMenu((PackageElement) element, menu);
                 showMenu(menu, me);
             } else if (element instanceof Classifier) {
-                // ClassifierRole is tested first. Component2 and Artifact share one menu, and any
+                // ClassifierRole is tested first. ComponentElement and Artifact share one menu, and any
                 // other classifier gets ClassPopup. Elements of unlisted types get no menu.
                 if (element instanceof Association) {
                     showMenu(browser.getPopupMenu("ClassifierRolePopup"), me);
-                } else if (element instanceof ExtensibleElement2) {
+                } else if (element instanceof UseCase) {
                     showMenu(browser.getPopupMenu("UsecasePopup"), me);
-                } else if (element instanceof Component2) {
+                } else if (element instanceof ComponentElement) {
                     showMenu(browser.getPopupMenu("ComponentPopup"), me);
                 } else if (element instanceof Artifact) {
                     showMenu(browser.getPopupMenu("ComponentPopup"), me);

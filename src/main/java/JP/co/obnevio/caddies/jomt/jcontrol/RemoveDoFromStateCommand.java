@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import unnamed.ActionState;
 import unnamed.AppContext;
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
@@ -47,7 +47,7 @@ public class RemoveDoFromStateCommand extends Command {
                 try {
                     doc.startTransaction();
                     InternalTransitionEditor editor = new InternalTransitionEditor(doc, state);
-                    editor.setDoActivity((Action2) null);
+                    editor.setDoActivity((Action) null);
                     // Well-formedness is checked before commit. A semantics error shows its
                     // message and rolls back. A transaction error is reported and rolls back.
                     state.ensureWellFormed();

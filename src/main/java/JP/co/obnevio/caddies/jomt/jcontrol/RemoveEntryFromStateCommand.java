@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import unnamed.ActionState;
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
@@ -46,7 +46,7 @@ public class RemoveEntryFromStateCommand extends Command {
                 try {
                     doc.startTransaction();
                     InternalTransitionEditor editor = new InternalTransitionEditor(doc, state);
-                    editor.setEntry((Action2) null);
+                    editor.setEntry((Action) null);
                     // Checked before commit. Both caught failures roll the document back, but only
                     // the semantics error shows its own message.
                     state.ensureWellFormed();

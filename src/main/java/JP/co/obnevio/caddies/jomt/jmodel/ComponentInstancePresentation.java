@@ -14,7 +14,7 @@ import java.util.Observable;
 import java.util.Vector;
 
 import unnamed.ComponentInstance;
-import unnamed.Component2;
+import unnamed.ComponentElement;
 import unnamed.UIUtil;
 import unnamed.ModelElement;
 import unnamed.RectFigure;
@@ -67,11 +67,11 @@ public class ComponentInstancePresentation extends InstancePresentation {
 			}
 			Object another = others.get(0);
 
-			// The type is appended only when the first classifier is a Component2.
-			if ((another != null) && (another instanceof Component2)) {
+			// The type is appended only when the first classifier is a ComponentElement.
+			if ((another != null) && (another instanceof ComponentElement)) {
 				// Component
 				label += " : "
-						+ ((Component2) instance
+						+ ((ComponentElement) instance
 								.getAllClassifiers().get(0)).getNameString();
 			}
 		}

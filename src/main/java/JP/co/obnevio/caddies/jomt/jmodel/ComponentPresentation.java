@@ -15,7 +15,7 @@ import java.util.Vector;
 
 import unnamed.ModelElement;
 import unnamed.RectFigure;
-import unnamed.Component2;
+import unnamed.ComponentElement;
 import unnamed.UIUtil;
 
 /**
@@ -55,9 +55,9 @@ public class ComponentPresentation extends ClassifierPresentation {
     * @return true の場合 ComponentPresentation
     */
    protected boolean isValidModel(ModelElement me) {
-      // Both checks must pass: the model has to be a Component2 and also meet the parent class's
+      // Both checks must pass: the model has to be a ComponentElement and also meet the parent class's
       // rule.
-      if (me instanceof Component2 && super.isValidModel(me)) {
+      if (me instanceof ComponentElement && super.isValidModel(me)) {
          return true;
       }
       return false;
@@ -502,8 +502,8 @@ public class ComponentPresentation extends ClassifierPresentation {
       if (me == null) {
          return;
       }
-      // The model must be a Component2 for this cast.
-      Component2 com = (Component2) me;
+      // The model must be a ComponentElement for this cast.
+      ComponentElement com = (ComponentElement) me;
       List ownedElements = com.getAllOwnedElements();
       List presentations = new ArrayList();
       // Anchors are found through the clients of every presentation of every owned element. Only

@@ -8,7 +8,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Observable;
 
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.Argument;
 import unnamed.CommunicationMessage;
 import unnamed.MessageDisplayOptions;
@@ -207,7 +207,7 @@ public class MessageCLPresentation extends RectPresentation
         if (msg.getGuard() != null && !msg.getGuard().getNameString().equals("")) {
             sb.append("[").append(msg.getGuard().getNameString()).append("] ");
         }
-        Action2 action = msg.getAction();
+        Action action = msg.getAction();
         if (action == null || action.getNameString().equals("")) {
             return sb.toString().trim();
         }

@@ -12,7 +12,7 @@ import java.util.Observable;
 import java.util.Vector;
 
 import unnamed.Argument;
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.CommunicationMessage;
 import unnamed.DiagramType;
 import unnamed.MessageDisplayOptions;
@@ -77,7 +77,7 @@ public class MessagePresentation extends BinaryRelationPresentation
 		if(cmsg.getGuard() != null && !cmsg.getGuard().getNameString().equals("")) {
 			prep = prep + "[" + cmsg.getGuard().getNameString() + "]" + " " ;
 		}
-		Action2 action = cmsg.getAction() ;
+		Action action = cmsg.getAction() ;
 		// With no action the label is empty, even if an index, stereotype or guard prefix was
 		// already built.
 		if(action == null) {
@@ -305,11 +305,11 @@ public class MessagePresentation extends BinaryRelationPresentation
     	return this.index ;
     }
   
-    private boolean hasOperation(Action2 action){
+    private boolean hasOperation(Action action){
         return action.getActionType() == 1 
                && action.getOperation() != null;
     }
-    private String getFirstArgumentText(Action2 action){
+    private String getFirstArgumentText(Action action){
         return ((Argument)action.getActualArguments().get(0))
                                               .getValue().getBody().getBody();
     }

@@ -8,7 +8,7 @@ import java.util.Observable;
 import unnamed.Attribute;
 import unnamed.Classifier;
 import unnamed.ClassifierModel;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.ExtensibleElement;
 import unnamed.UIUtil;
 import unnamed.ModelElement;
@@ -145,7 +145,7 @@ public class ObjectClassPresentation extends InstancePresentation {
      * The value of a slot as text; empty when it has none.
      */
     public String getAttrLinkValueString(QualifierValue slot) {
-        ComponentInstance2 value = slot.getValue();
+        Instance value = slot.getValue();
         if (value == null || value.getNameString() == null) {
             return "";
         }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Observable;
 
 import unnamed.ExtensibleElement;
-import unnamed.ExtensibleElement2;
+import unnamed.UseCase;
 import unnamed.ModelElement;
 import unnamed.UIUtil;
 import unnamed.ExtensionPointOwner;
@@ -52,12 +52,12 @@ public class UseCasePresentation extends ClassifierPresentation {
 	private boolean withinOvalName = true;
 
 	/**
-	 * このメソッドは、モデルがnullでないことと、 ExtensibleElement2 派生型ある場合のみ<code>true</code>を返します。
+	 * このメソッドは、モデルがnullでないことと、 UseCase 派生型ある場合のみ<code>true</code>を返します。
 	 * 
 	 * @param model
 	 *            バインダル
 	 * @return このメソッドを含むクラスにバインドされたモデルが
-	 *         ExtensibleElement2 派生型 である場合に<code>true</code>,
+	 *         UseCase 派生型 である場合に<code>true</code>,
 	 *         そうでない場合に<code>false</code>
 	 */
 
@@ -65,7 +65,7 @@ public class UseCasePresentation extends ClassifierPresentation {
 		if (model == null) {
 			return false;
 		}
-		if (!(model instanceof ExtensibleElement2)) {
+		if (!(model instanceof UseCase)) {
 			return false;
 		}
 		if (!super.isValidModel(model)) {
@@ -80,7 +80,7 @@ public class UseCasePresentation extends ClassifierPresentation {
 
 	public List getExtensionPoints() {
 		List list = new ArrayList();
-		List extensionPoints = ((ExtensibleElement2) model).getExtensionPoints();
+		List extensionPoints = ((UseCase) model).getExtensionPoints();
 		for (int i = 0; i < extensionPoints.size(); ++i) {
 			String name = ((ExtensionPointOwner) extensionPoints.get(i)).getName()
 					.getName();
@@ -241,9 +241,9 @@ public class UseCasePresentation extends ClassifierPresentation {
 	}
 	
 	public double getExtensionPointsWidth() {
-		// Assumes the model is an ExtensibleElement2, which isValidModel enforces; a null name
+		// Assumes the model is an UseCase, which isValidModel enforces; a null name
 		// passed to the width call is not checked here.
-		List l = ((ExtensibleElement2) model).getExtensionPoints();
+		List l = ((UseCase) model).getExtensionPoints();
 		double max = 0;
 		String name = null;
 		for (Object element : l) {
@@ -260,7 +260,7 @@ public class UseCasePresentation extends ClassifierPresentation {
         }
 		// Returns 0 for an invalid presentation, so the sizing code does not cast an unsuitable
 		// model.
-		return ((ExtensibleElement2) getModel()).getExtensionPoints().size();
+		return ((UseCase) getModel()).getExtensionPoints().size();
 	}
 	
 	public boolean hasExtensionPoint() {

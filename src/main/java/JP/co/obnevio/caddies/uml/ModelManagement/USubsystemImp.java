@@ -12,7 +12,7 @@ import unnamed.Attribute;
 import unnamed.BehavioralFeature;
 import unnamed.Classifier;
 import unnamed.Collaboration;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.ExtensibleElementBase;
 import unnamed.UIUtil;
 import unnamed.Generalization;
@@ -440,7 +440,7 @@ public class USubsystemImp
      * classifierInvを追加する。
      * @param c ComponentInstance
      */
-    public void addClassifierInv(ComponentInstance2 c) {
+    public void addClassifierInv(Instance c) {
         classifierInv.addElement(c);
         setChanged();
     }
@@ -465,7 +465,7 @@ public class USubsystemImp
      * classifierInvを除去する。
      * @param c ComponentInstance
      */
-    public void removeClassifierInv(ComponentInstance2 c) {
+    public void removeClassifierInv(Instance c) {
         classifierInv.removeElement(c);
         setChanged();
     }

@@ -42,7 +42,7 @@ import unnamed.Attribute;
 import unnamed.BehavioralFeature;
 import unnamed.Classifier;
 import unnamed.CommunicationMessage;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.ConformingLink;
 import unnamed.ConnectionOwner;
 import unnamed.DiagramEditor;
@@ -408,7 +408,7 @@ public class PropertyViewJobsTest {
         JudeApp.post("DefaultSelectionMode");
         UseCaseComponentDeploymentJobsTest.click(editor, 110, 310);
         choose("baseClassCombo", "Class0");
-        ComponentInstance2 object = (ComponentInstance2) UseCaseComponentDeploymentJobsTest.model(editor, ObjectClassPresentation.class, 0);
+        Instance object = (Instance) UseCaseComponentDeploymentJobsTest.model(editor, ObjectClassPresentation.class, 0);
         assertEquals("[Class0]", names(object.getAllClassifiers()).toString());
 
         editor = UseCaseComponentDeploymentJobsTest.openNewDiagram("CreateStateChartDiagramFromPrj");

@@ -30,12 +30,12 @@ import JP.co.obnevio.caddies.jomt.jmodel.UseCasePresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
 import unnamed.AppContext;
-import unnamed.Component2;
+import unnamed.ComponentElement;
 import unnamed.ComponentInstance;
 import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
 import unnamed.DiagramElement;
-import unnamed.ExtensibleElement2;
+import unnamed.UseCase;
 import unnamed.IncludePresentationHandler;
 import unnamed.JudeApp;
 import unnamed.ModelElement;
@@ -162,8 +162,8 @@ public class UseCaseComponentDeploymentJobsTest {
         click(editor, 290, 315);
 
         ModelElement actor = model(editor, ClassifierPresentation.class, 0);
-        ExtensibleElement2 base = (ExtensibleElement2) model(editor, UseCasePresentation.class, 0);
-        ExtensibleElement2 addition = (ExtensibleElement2) model(editor, UseCasePresentation.class, 1);
+        UseCase base = (UseCase) model(editor, UseCasePresentation.class, 0);
+        UseCase addition = (UseCase) model(editor, UseCasePresentation.class, 1);
         assertEquals("Actor0", actor.getNameString());
         AssociationPresentation association = (AssociationPresentation) presentations(editor, AssociationPresentation.class).get(0);
         assertSame(actor, association.getSourcePresentation().getModel());
@@ -291,7 +291,7 @@ public class UseCaseComponentDeploymentJobsTest {
         UPresentation component = ClassDiagramJobsTest.create(editor, "CreateComponentMode", 40, 40);
         UPresentation inner = ClassDiagramJobsTest.create(editor, "CreateClassifierComponentMode", 60, 60);
         assertSame(component.getModel(), inner.getModel().getNamespace());
-        assertFalse(inner.getModel() instanceof Component2);
+        assertFalse(inner.getModel() instanceof ComponentElement);
     }
 
     /** A node is picked by the mouse, so an association is drawn between two nodes. */

@@ -9,7 +9,7 @@ import java.util.Vector;
 import unnamed.Classifier;
 import unnamed.UIUtil;
 import unnamed.OperationSignature;
-import unnamed.Parameter2;
+import unnamed.ParameterElement;
 
 /**
  * UObjectFlowStateImp.java
@@ -81,7 +81,7 @@ public class UObjectFlowStateImp extends USimpleStateImp
     /**
      * パラメータを追加します。
      */
-    public void addParameter(Parameter2 aParameter) {
+    public void addParameter(ParameterElement aParameter) {
         parameters.add(aParameter);
         setChanged();
     }
@@ -89,7 +89,7 @@ public class UObjectFlowStateImp extends USimpleStateImp
     /**
      * パラメータを削除します。
      */
-    public void removeParameter(Parameter2 aParameter) {
+    public void removeParameter(ParameterElement aParameter) {
         parameters.remove(aParameter);
         setChanged();
     }

@@ -10,7 +10,7 @@ import java.util.Vector;
 import unnamed.AssociationRole;
 import unnamed.Association;
 import unnamed.Interaction;
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.Condition;
 import unnamed.Diagram;
 import unnamed.CommunicationMessage;
@@ -59,7 +59,7 @@ public class UMessageImp
     /**
      * アクションを保持します。
      */
-    protected Action2 action;
+    protected Action action;
 
     //1-to-01
     /**
@@ -204,11 +204,11 @@ public class UMessageImp
         this.receiver = value;
         setChanged();
     }
-    public void setAction(Action2 value) {
+    public void setAction(Action value) {
         this.action = value;
         setChanged();
     }
-    public Action2 getAction() {
+    public Action getAction() {
         return this.action;
     }
 
@@ -509,7 +509,7 @@ public class UMessageImp
             this.index = null;
         }
 
-        Action2 action_ = (Action2) table.get("a7");
+        Action action_ = (Action) table.get("a7");
         if (action_ != null) {
             this.action = action_;
         }
@@ -538,7 +538,7 @@ public class UMessageImp
             clone.activator = (CommunicationMessage) activator.clone();
         }
         if (action != null) {
-            clone.action = (Action2) action.clone();
+            clone.action = (Action) action.clone();
         }
 
         if (sender != null) {

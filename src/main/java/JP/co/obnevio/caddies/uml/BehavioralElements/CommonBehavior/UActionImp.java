@@ -8,7 +8,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.ActionState;
 import unnamed.Argument;
 import unnamed.Association;
@@ -25,7 +25,7 @@ import unnamed.UIUtil;
  * transition, message and operation keep the other side of
  * their links; the handlers set both sides.
  */
-public class UActionImp extends UModelElementImp implements Action2 {
+public class UActionImp extends UModelElementImp implements Action {
 
 	public static final long serialVersionUID = 3894103765386547116L;
 

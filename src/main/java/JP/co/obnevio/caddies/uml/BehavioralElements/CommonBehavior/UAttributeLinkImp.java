@@ -6,7 +6,7 @@ import java.util.Hashtable;
 
 import unnamed.QualifierValue;
 import unnamed.LinkEnd;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.Attribute;
 
 /**
@@ -20,11 +20,11 @@ public class UAttributeLinkImp
 
     protected Attribute attribute;
 
-    protected ComponentInstance2 instance;
+    protected Instance instance;
 
     protected LinkEnd linkEnd;
 
-    protected ComponentInstance2 value;
+    protected Instance value;
 
     /**
      * コンストラクタ
@@ -41,7 +41,7 @@ public class UAttributeLinkImp
         return this.attribute;
     }
 
-    public ComponentInstance2 getInstance() {
+    public Instance getInstance() {
         return this.instance;
     }
 
@@ -53,7 +53,7 @@ public class UAttributeLinkImp
      * 対応するインスタンスを返します。
      * @return 属性値
      */
-    public ComponentInstance2 getValue() {
+    public Instance getValue() {
         return this.value;
     }
 
@@ -70,7 +70,7 @@ public class UAttributeLinkImp
      * インスタンスを設定します。
      * @param value
      */
-    public void setInstance(ComponentInstance2 value) {
+    public void setInstance(Instance value) {
         this.instance = value;
         setChanged();
     }
@@ -84,7 +84,7 @@ public class UAttributeLinkImp
      * 対応するインスタンスを設定します。
      * @param value
      */
-    public void setValue(ComponentInstance2 value) {
+    public void setValue(Instance value) {
         this.value = value;
         setChanged();
     }
@@ -102,7 +102,7 @@ public class UAttributeLinkImp
             this.attribute = attribute_;
         }
 
-        ComponentInstance2 instance_ = (ComponentInstance2) table.get("i6");
+        Instance instance_ = (Instance) table.get("i6");
         if (instance_ != null) {
             this.instance = instance_;
         }
@@ -112,7 +112,7 @@ public class UAttributeLinkImp
             this.linkEnd = linkEnd_;
         }
 
-        ComponentInstance2 value_ = (ComponentInstance2) table.get("a23");
+        Instance value_ = (Instance) table.get("a23");
         if (value_ != null) {
             this.value = value_;
         }
@@ -157,7 +157,7 @@ public class UAttributeLinkImp
         // The value is copied through its own clone. The copy never keeps the original's instance,
         // because a present one is replaced by null.
         if (value != null) {
-            clone.value = (ComponentInstance2) value.clone();
+            clone.value = (Instance) value.clone();
         }
         if (instance != null) {
             clone.instance = null;

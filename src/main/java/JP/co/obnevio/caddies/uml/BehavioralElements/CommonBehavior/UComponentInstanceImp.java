@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import unnamed.ComponentInstance;
 import unnamed.ModelElement;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.NodeInstance;
 import unnamed.UIUtil;
 
@@ -24,7 +24,7 @@ public class UComponentInstanceImp extends UInstanceImp implements ComponentInst
 
 	protected NodeInstance nodeInstance;
 
-	public void addResident(ComponentInstance2 resident) {
+	public void addResident(Instance resident) {
 		// New residents go to the front, so getAllResidents lists the most recently added first.
 		residents.add(0, resident);
 		setChanged();
@@ -40,7 +40,7 @@ public class UComponentInstanceImp extends UInstanceImp implements ComponentInst
 		setChanged();
 	}
 
-	public void removeResident(ComponentInstance2 resident) {
+	public void removeResident(Instance resident) {
 		residents.remove(resident);
 		setChanged();
 	}

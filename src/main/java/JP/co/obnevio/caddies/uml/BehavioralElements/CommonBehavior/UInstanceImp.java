@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import unnamed.Classifier;
 import unnamed.ComponentInstance;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.ConformingLink;
 import unnamed.LinkEnd;
 import unnamed.QualifierValue;
@@ -20,13 +20,13 @@ import unnamed.UIUtil;
  * of, its owner and owned instances and links, its link ends and its slots. The other side of
  * each link is set by the handlers.
  */
-public class UInstanceImp extends UModelElementImp implements ComponentInstance2 {
+public class UInstanceImp extends UModelElementImp implements Instance {
 
 	public static final long serialVersionUID = -5128046302893716442L;
 
 	protected Vector classifiers = new Vector();
 
-	protected ComponentInstance2 owner = null;
+	protected Instance owner = null;
 
 	protected Vector ownedInstances = new Vector();
 
@@ -54,16 +54,16 @@ public class UInstanceImp extends UModelElementImp implements ComponentInstance2
 	}
 
 	//    owner
-	public ComponentInstance2 getOwner() {
+	public Instance getOwner() {
 		return owner;
 	}
 
-	public void setOwner(ComponentInstance2 parent) {
+	public void setOwner(Instance parent) {
 		owner = parent;
 		setChanged();
 	}
 
-	public void addOwnedInstance(ComponentInstance2 child) {
+	public void addOwnedInstance(Instance child) {
 		ownedInstances.add(child);
 		setChanged();
 	}
@@ -177,7 +177,7 @@ public class UInstanceImp extends UModelElementImp implements ComponentInstance2
 		if (null != c) {
 			classifiers = (Vector) c.clone();
 		}
-		ComponentInstance2 o = (ComponentInstance2) states.get("o10");
+		Instance o = (Instance) states.get("o10");
 		if (null != o) {
 			owner = o;
 		}

@@ -13,7 +13,7 @@ import unnamed.AssociationEnd;
 import unnamed.QualifierValue;
 import unnamed.LinkEnd;
 import unnamed.ConformingLink;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.UIUtil;
 
 /**
@@ -26,7 +26,7 @@ public class ULinkEndImp extends UModelElementImp implements LinkEnd {
 
 	protected UVisibilityKind visibility = UVisibilityKind.PUBLIC;
 
-	protected ComponentInstance2 instance = null;
+	protected Instance instance = null;
 
 	protected AssociationEnd associationEnd = null;
 
@@ -36,12 +36,12 @@ public class ULinkEndImp extends UModelElementImp implements LinkEnd {
 
 	protected Vector qualifierValues = new Vector();
 
-	public void setInstance(ComponentInstance2 instance) {
+	public void setInstance(Instance instance) {
 		this.instance = instance;
 		setChanged();
 	}
 
-	public ComponentInstance2 getInstance() {
+	public Instance getInstance() {
 		return instance;
 	}
 
@@ -127,7 +127,7 @@ public class ULinkEndImp extends UModelElementImp implements LinkEnd {
 		// Marks the element changed before any field is read, so it is flagged even when the table
 		// holds none of these keys.
 		setChanged();
-		ComponentInstance2 inst = (ComponentInstance2) states.get("i6");
+		Instance inst = (Instance) states.get("i6");
 		if (null != inst) {
 			instance = inst;
 		}

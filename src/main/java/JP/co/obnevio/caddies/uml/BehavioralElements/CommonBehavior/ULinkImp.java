@@ -10,7 +10,7 @@ import java.util.Vector;
 import unnamed.LinkEnd;
 import unnamed.ModelElement;
 import unnamed.ConformingLink;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.UIUtil;
 import unnamed.ConnectionOwner;
 
@@ -24,7 +24,7 @@ public class ULinkImp extends UModelElementImp implements ConformingLink {
 
 	protected ConnectionOwner association = null;
 
-	protected ComponentInstance2 owner = null;
+	protected Instance owner = null;
 
 	protected Vector connections = new Vector();
 
@@ -37,12 +37,12 @@ public class ULinkImp extends UModelElementImp implements ConformingLink {
 		return association;
 	}
 
-	public void setOwner(ComponentInstance2 owner) {
+	public void setOwner(Instance owner) {
 		this.owner = owner;
 		setChanged();
 	}
 
-	public ComponentInstance2 getOwner() {
+	public Instance getOwner() {
 		return owner;
 	}
 
@@ -101,7 +101,7 @@ public class ULinkImp extends UModelElementImp implements ConformingLink {
 			// share it.
 			connections = (Vector) vec.clone();
 		}
-		ComponentInstance2 on = (ComponentInstance2) states.get("o3");
+		Instance on = (Instance) states.get("o3");
 		if (null != on) {
 			owner = on;
 		}

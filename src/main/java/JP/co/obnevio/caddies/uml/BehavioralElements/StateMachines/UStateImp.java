@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import unnamed.ActionState;
 import unnamed.ModelElementMarker;
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.UIUtil;
 import unnamed.ObjectType;
 import unnamed.Transition;
@@ -35,7 +35,7 @@ public class UStateImp extends UStateVertexImp implements ActionState {
      * @param action
      *        エントリ
      */
-    public void setEntry(Action2 action) {
+    public void setEntry(Action action) {
         entry = action;
         setChanged();
     }
@@ -45,7 +45,7 @@ public class UStateImp extends UStateVertexImp implements ActionState {
      * 
      * @return エントリ
      */
-    public Action2 getEntry() {
+    public Action getEntry() {
         return entry;
     }
 
@@ -55,7 +55,7 @@ public class UStateImp extends UStateVertexImp implements ActionState {
      * @param action
      *        イグジット
      */
-    public void setExit(Action2 action) {
+    public void setExit(Action action) {
         exit = action;
         setChanged();
     }
@@ -65,7 +65,7 @@ public class UStateImp extends UStateVertexImp implements ActionState {
      * 
      * @return イグジット
      */
-    public Action2 getExit() {
+    public Action getExit() {
         return exit;
     }
 
@@ -75,7 +75,7 @@ public class UStateImp extends UStateVertexImp implements ActionState {
      * @param action
      *        動作
      */
-    public void setDoActivity(Action2 action) {
+    public void setDoActivity(Action action) {
         doActivity = action;
         setChanged();
     }
@@ -85,7 +85,7 @@ public class UStateImp extends UStateVertexImp implements ActionState {
      * 
      * @return 動作
      */
-    public Action2 getDoActivity() {
+    public Action getDoActivity() {
         return doActivity;
     }
 
@@ -207,7 +207,7 @@ public class UStateImp extends UStateVertexImp implements ActionState {
      * Loadのメソッド
      */
     public void restoreState(Hashtable hash) {
-        Action2 peices1 = (Action2) hash.get("e7");
+        Action peices1 = (Action) hash.get("e7");
         if (peices1 != null) {
             entry = peices1;
         }
@@ -217,7 +217,7 @@ public class UStateImp extends UStateVertexImp implements ActionState {
                 &&  !((Boolean) hash.get("i20")).booleanValue()) {
             entry = null;
         }
-        Action2 peices2 = (Action2) hash.get("e9");
+        Action peices2 = (Action) hash.get("e9");
         if (peices2 != null) {
             exit = peices2;
         }
@@ -225,7 +225,7 @@ public class UStateImp extends UStateVertexImp implements ActionState {
                 && !((Boolean) hash.get("i22")).booleanValue()) {
             exit = null;
         }
-        Action2 peices3 = (Action2) hash.get("d5");
+        Action peices3 = (Action) hash.get("d5");
         if (peices3 != null) {
             doActivity = peices3;
         }
@@ -286,13 +286,13 @@ public class UStateImp extends UStateVertexImp implements ActionState {
         // deferrableEvent is shallow-cloned. The events themselves stay shared with the original.
         myClone.deferrableEvent = (Vector) deferrableEvent.clone();
         if (doActivity != null) {
-            myClone.doActivity = (Action2) doActivity.clone();
+            myClone.doActivity = (Action) doActivity.clone();
         }
         if (entry != null) {
-            myClone.entry = (Action2) entry.clone();
+            myClone.entry = (Action) entry.clone();
         }
         if (exit != null) {
-            myClone.exit = (Action2) exit.clone();
+            myClone.exit = (Action) exit.clone();
         }
         // inStateInv is shallow-cloned, so the clone has its own list object.
         myClone.inStateInv = (Vector) inStateInv.clone();
@@ -302,13 +302,13 @@ public class UStateImp extends UStateVertexImp implements ActionState {
     }
 
     /** エントリ */
-    protected Action2 entry;
+    protected Action entry;
 
     /** イグジット */
-    protected Action2 exit;
+    protected Action exit;
 
     /** 動作 */
-    protected Action2 doActivity;
+    protected Action doActivity;
 
     /** 遅延可能イベントのベクタ */
     protected Vector deferrableEvent;

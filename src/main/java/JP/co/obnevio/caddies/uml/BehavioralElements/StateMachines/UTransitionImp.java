@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElementImp;
 
 import java.util.Hashtable;
 
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.ActionState;
 import unnamed.Condition;
 import unnamed.ModelElementMarker;
@@ -81,13 +81,13 @@ public class UTransitionImp extends UModelElementImp implements Transition {
     }
 
     /** エフェクトの設定 */
-    public void setEffect(Action2 value) {
+    public void setEffect(Action value) {
         effect = value;
         setChanged();
     }
 
     /** エフェクトの取得 */
-    public Action2 getEffect() {
+    public Action getEffect() {
         return effect;
     }
 
@@ -154,7 +154,7 @@ public class UTransitionImp extends UModelElementImp implements Transition {
             guard = (Condition) hash.get("g40");
         }
         if (isLinkRestored(hash, "e40", "i71")) {
-            effect = (Action2) hash.get("e40");
+            effect = (Action) hash.get("e40");
         }
         if (isLinkRestored(hash, "t41", "i72")) {
             trigger = (ModelElementMarker) hash.get("t41");
@@ -196,7 +196,7 @@ public class UTransitionImp extends UModelElementImp implements Transition {
             myClone.guard = (Condition) guard.clone();
         }
         if (effect != null) {
-            myClone.effect = (Action2) effect.clone();
+            myClone.effect = (Action) effect.clone();
         }
         return myClone;
     }
@@ -215,7 +215,7 @@ public class UTransitionImp extends UModelElementImp implements Transition {
     protected Condition guard;
 
     /** エフェクト */
-    protected Action2 effect;
+    protected Action effect;
 
     /** トリガ */
     protected ModelElementMarker trigger;

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.BaseExtensionLink;
-import unnamed.ExtensibleElement2;
+import unnamed.UseCase;
 import unnamed.ExtensionPointOwner;
 
 /**
@@ -26,11 +26,11 @@ public class UExtendImp extends URelationshipImp implements
     /**
      * 拡張される基底ユースケース
      */
-    protected ExtensibleElement2 base = null;
+    protected UseCase base = null;
     /**
      * 拡張するユースケース
      */
-    protected ExtensibleElement2 extension = null;
+    protected UseCase extension = null;
     /**
      * 拡張ポイントのリスト
      */
@@ -53,7 +53,7 @@ public class UExtendImp extends URelationshipImp implements
      * 
      * @param base 基底ユースケース
      */
-    public void setBase(ExtensibleElement2 base) {
+    public void setBase(UseCase base) {
         this.base = base;
         setChanged();
     }
@@ -63,7 +63,7 @@ public class UExtendImp extends URelationshipImp implements
      * 
      * @return 基底ユースケース
      */
-    public ExtensibleElement2 getBase() {
+    public UseCase getBase() {
         return base;
     }
 
@@ -72,7 +72,7 @@ public class UExtendImp extends URelationshipImp implements
      * 
      * @param extension 拡張するユースケース
      */
-    public void setExtension(ExtensibleElement2 extension) {
+    public void setExtension(UseCase extension) {
         this.extension = extension;
         setChanged();
     }
@@ -82,7 +82,7 @@ public class UExtendImp extends URelationshipImp implements
      * 
      * @return 拡張するユースケース
      */
-    public ExtensibleElement2 getExtension() {
+    public UseCase getExtension() {
         return extension;
     }
 
@@ -177,14 +177,14 @@ public class UExtendImp extends URelationshipImp implements
      */
     public void restoreState(Hashtable sTL) {
         // データをセット。
-        ExtensibleElement2 pBase2 = (ExtensibleElement2) sTL.get("b2");
+        UseCase pBase2 = (UseCase) sTL.get("b2");
         // Each field is replaced only when its key is present; a field that was null at store time
         // keeps its current value.
         if (pBase2 != null) {
             this.base = pBase2;
         }
 
-        ExtensibleElement2 pExtension3 = (ExtensibleElement2) sTL.get("e3");
+        UseCase pExtension3 = (UseCase) sTL.get("e3");
         if (pExtension3 != null) {
             this.extension = pExtension3;
         }

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.ULocationReference;
 
 import java.util.Hashtable;
 
-import unnamed.ExtensibleElement2;
+import unnamed.UseCase;
 import unnamed.ExtensionPointOwner;
 
 /**
@@ -27,7 +27,7 @@ public class UExtensionPointImp extends UModelElementImp implements
     /**
      * この拡張ポイントを持つユースケース
      */
-    protected ExtensibleElement2 extensionPointInv = null;
+    protected UseCase extensionPointInv = null;
 
     /**
      * コンストラクタ
@@ -62,7 +62,7 @@ public class UExtensionPointImp extends UModelElementImp implements
      * 
      * @return この拡張ポイントを持つユースケース
      */
-    public ExtensibleElement2 getExtensionPointInv() {
+    public UseCase getExtensionPointInv() {
         return extensionPointInv;
     }
 
@@ -71,7 +71,7 @@ public class UExtensionPointImp extends UModelElementImp implements
      * 
      * @param extensionPointInv この拡張ポイントを持つユースケース
      */
-    public void setExtensionPointInv(ExtensibleElement2 extensionPointInv) {
+    public void setExtensionPointInv(UseCase extensionPointInv) {
         this.extensionPointInv = extensionPointInv;
         setChanged();
     }
@@ -111,7 +111,7 @@ public class UExtensionPointImp extends UModelElementImp implements
             this.location = pLocation1;
         }
 
-        ExtensibleElement2 pExtensionPointInv5 = (ExtensibleElement2) sTL
+        UseCase pExtensionPointInv5 = (UseCase) sTL
                 .get("e5");
         if (pExtensionPointInv5 != null) {
             this.extensionPointInv = pExtensionPointInv5;

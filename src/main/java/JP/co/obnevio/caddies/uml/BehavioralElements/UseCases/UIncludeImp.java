@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.URelationshipImp;
 
 import java.util.Hashtable;
 
-import unnamed.ExtensibleElement2;
+import unnamed.UseCase;
 import unnamed.UseCaseInclude;
 
 /**
@@ -22,11 +22,11 @@ public class UIncludeImp extends URelationshipImp implements
     /**
      * 基底ユースケース
      */
-    protected ExtensibleElement2 base = null;
+    protected UseCase base = null;
     /**
      * 包含されるユースケース
      */
-    protected ExtensibleElement2 addition = null;
+    protected UseCase addition = null;
 
     /**
      * コンストラクタ
@@ -40,7 +40,7 @@ public class UIncludeImp extends URelationshipImp implements
      * 
      * @param base 基底ユースケース
      */
-    public void setBase(ExtensibleElement2 base) {
+    public void setBase(UseCase base) {
         this.base = base;
         // Any assignment, including null, marks this relation changed.
         setChanged();
@@ -51,7 +51,7 @@ public class UIncludeImp extends URelationshipImp implements
      * 
      * @return 基底ユースケース
      */
-    public ExtensibleElement2 getBase() {
+    public UseCase getBase() {
         return base;
     }
 
@@ -60,7 +60,7 @@ public class UIncludeImp extends URelationshipImp implements
      * 
      * @param addition 包含されるユースケース
      */
-    public void setAddition(ExtensibleElement2 addition) {
+    public void setAddition(UseCase addition) {
         this.addition = addition;
         setChanged();
     }
@@ -70,7 +70,7 @@ public class UIncludeImp extends URelationshipImp implements
      * 
      * @return 包含されるユースケース
      */
-    public ExtensibleElement2 getAddition() {
+    public UseCase getAddition() {
         return addition;
     }
 
@@ -98,14 +98,14 @@ public class UIncludeImp extends URelationshipImp implements
      */
     public void restoreState(Hashtable sTL) {
         // データをセット。
-        ExtensibleElement2 pBase2 = (ExtensibleElement2) sTL.get("b2");
+        UseCase pBase2 = (UseCase) sTL.get("b2");
         if (pBase2 != null) {
             this.base = pBase2;
         }
 
         // A missing key leaves the field as it is, so an addition that was null at store time is
         // not cleared by restoring.
-        ExtensibleElement2 pAddition6 = (ExtensibleElement2) sTL.get("a6");
+        UseCase pAddition6 = (UseCase) sTL.get("a6");
         if (pAddition6 != null) {
             this.addition = pAddition6;
         }

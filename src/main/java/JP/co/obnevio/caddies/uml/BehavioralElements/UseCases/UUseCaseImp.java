@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.BaseExtensionLink;
-import unnamed.ExtensibleElement2;
+import unnamed.UseCase;
 import unnamed.ExtensionPointOwner;
 import unnamed.UseCaseInclude;
 
@@ -19,7 +19,7 @@ import unnamed.UseCaseInclude;
  * 
  */
 public class UUseCaseImp extends UClassifierImp implements
-        ExtensibleElement2 {
+        UseCase {
 
     public static final long serialVersionUID = 3991962064857010313L;
 

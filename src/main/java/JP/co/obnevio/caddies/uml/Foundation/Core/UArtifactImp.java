@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import unnamed.Artifact;
 import unnamed.ModelElement;
-import unnamed.Component2;
+import unnamed.ComponentElement;
 import unnamed.UIUtil;
 
 /**
@@ -34,7 +34,7 @@ public class UArtifactImp extends UClassifierImp implements Artifact {
 	/**
 	 * {@inheritDoc}
 	 */
-	public void addImplementationLocation(Component2 location) {
+	public void addImplementationLocation(ComponentElement location) {
 		implementationLocation.add(location);
 		setChanged();
 	}
@@ -42,7 +42,7 @@ public class UArtifactImp extends UClassifierImp implements Artifact {
 	/**
 	 * {@inheritDoc}
 	 */
-	public void removeImplementationLocation(Component2 location) {
+	public void removeImplementationLocation(ComponentElement location) {
 		implementationLocation.remove(location);
 		setChanged();
 	}

@@ -19,9 +19,9 @@ import unnamed.Collaboration;
 import unnamed.ModelElement;
 import unnamed.Association;
 import unnamed.Operation;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.Attribute;
-import unnamed.Component2;
+import unnamed.ComponentElement;
 import unnamed.UIUtil;
 import unnamed.Dependency;
 import unnamed.Generalization;
@@ -282,12 +282,12 @@ public class UClassifierImp
         if (!(me instanceof Classifier)) {
             return;
         }
-        if (this instanceof Component2
-            && !(me instanceof Component2)) {
+        if (this instanceof ComponentElement
+            && !(me instanceof ComponentElement)) {
             return;
         }
-        if (!(this instanceof Component2)
-            && me instanceof Component2) {
+        if (!(this instanceof ComponentElement)
+            && me instanceof ComponentElement) {
             return;
         }
         // Identity comparison: only the very same namespace object counts as the same scope.
@@ -338,7 +338,7 @@ public class UClassifierImp
         return baseInv;
     }
 
-    public void addClassifierInv(ComponentInstance2 elem) {
+    public void addClassifierInv(Instance elem) {
         classifierInv.addElement(elem);
         setChanged();
     }
@@ -352,7 +352,7 @@ public class UClassifierImp
         setChanged();
     }
 
-    public void removeClassifierInv(ComponentInstance2 elem) {
+    public void removeClassifierInv(Instance elem) {
         classifierInv.removeElement(elem);
         setChanged();
     }

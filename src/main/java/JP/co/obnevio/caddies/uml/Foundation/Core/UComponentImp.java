@@ -10,7 +10,7 @@ import unnamed.ElementResidence;
 import unnamed.Artifact;
 import unnamed.ModelElement;
 import unnamed.Node;
-import unnamed.Component2;
+import unnamed.ComponentElement;
 import unnamed.UIUtil;
 
 /**
@@ -19,7 +19,7 @@ import unnamed.UIUtil;
  */
 public class UComponentImp
     extends UClassifierImp
-    implements Component2{
+    implements ComponentElement{
 
     public static final long serialVersionUID = 5529440869054528881L;
 

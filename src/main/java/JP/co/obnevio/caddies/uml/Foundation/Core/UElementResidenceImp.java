@@ -6,7 +6,7 @@ import java.util.Hashtable;
 
 import unnamed.ElementResidence;
 import unnamed.ModelElement;
-import unnamed.Component2;
+import unnamed.ComponentElement;
 
 /**
  * 構成要素が存在する物理要素（物理的実装単位）の連結を表現するクラス.<br>
@@ -22,7 +22,7 @@ implements ElementResidence{
 	/**
 	 * @directed
 	 */
-	protected Component2 container;
+	protected ComponentElement container;
 	/**
 	 * @directed
 	 */
@@ -45,17 +45,17 @@ implements ElementResidence{
 	}
 
 	/**
-	 * このELEMENT_RESIDENCEのコンテナとなるComponent2インスタンスのアクセス用メソッド.
+	 * このELEMENT_RESIDENCEのコンテナとなるComponentElementインスタンスのアクセス用メソッド.
 	 */
-	public Component2 getContainer() {
+	public ComponentElement getContainer() {
 		return this.container;
 	}
 
 	/**
-	 * このELEMENT_RESIDENCEのComponent2インスタンスを設定する.
-	 * @param component2 置き換えるComponent2
+	 * このELEMENT_RESIDENCEのComponentElementインスタンスを設定する.
+	 * @param component2 置き換えるComponentElement
 	 */
-	public void setContainer(Component2 component2) {
+	public void setContainer(ComponentElement component2) {
 		this.container = component2;
 		setChanged();
 	}
@@ -100,7 +100,7 @@ implements ElementResidence{
 	 * @param h 情報が格納されたハッシュテーブル.
 	 */
 	public void restoreState(Hashtable h) {
-		Component2 comp = (Component2)h.get("c21");
+		ComponentElement comp = (ComponentElement)h.get("c21");
 		if (comp != null) {
 			container = comp;
 		}
@@ -122,7 +122,7 @@ implements ElementResidence{
 		// Visibility, container and resident are each cloned, so all three must be set before
 		// clone() is called. The copy does not share them with the original.
 		clone.visibility = (UVisibilityKind)visibility.clone();
-		clone.container = (Component2)container.clone();
+		clone.container = (ComponentElement)container.clone();
 		clone.resident = (ModelElement)resident.clone();
 		return(clone);
 	}

@@ -18,7 +18,7 @@ import unnamed.Association;
 import unnamed.AssociationEnd;
 import unnamed.Comment;
 import unnamed.CommunicationMessage;
-import unnamed.ComponentInstance2;
+import unnamed.Instance;
 import unnamed.ConformingLink;
 import unnamed.Dependency;
 import unnamed.ElementOwnership;
@@ -29,7 +29,7 @@ import unnamed.UIUtil;
 import unnamed.LinkEnd;
 import unnamed.ModelElement;
 import unnamed.OwningNamespace;
-import unnamed.Parameter2;
+import unnamed.ParameterElement;
 import unnamed.PackageElement;
 import unnamed.StateMachineModel;
 import unnamed.StereotypeKind;
@@ -506,7 +506,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 		if (this instanceof AnnotatedElement || this instanceof Comment
 				|| this instanceof AssociationEnd
 				|| this instanceof Association
-				|| this instanceof ComponentInstance2
+				|| this instanceof Instance
 				|| this instanceof LinkEnd
 				|| this instanceof ConformingLink) {
 			return;
@@ -515,8 +515,8 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 		// Uses toString, which returns the name text, so an empty name is what triggers the checks
 		// below.
 		if (toString().equals("")) {
-			if (this instanceof Parameter2) {
-				Parameter2 par = (Parameter2) this;
+			if (this instanceof ParameterElement) {
+				ParameterElement par = (ParameterElement) this;
 				// A return parameter is allowed to be unnamed.
 				if (par.getKind().equals(UParameterDirectionKind.RETURN)) {
 					return;

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.Component2;
+import unnamed.ComponentElement;
 import unnamed.UIUtil;
 import unnamed.ModelElement;
 import unnamed.Node;
@@ -29,7 +29,7 @@ public class UNodeImp extends UClassifierImp implements Node {
 	/**
 	 * The same component may be added twice, and removal removes only the first occurrence.
 	 */
-	public void addDeployedComponent(Component2 c) {
+	public void addDeployedComponent(ComponentElement c) {
 		deployedComponent.add(c);
 		setChanged();
 	}
@@ -43,7 +43,7 @@ public class UNodeImp extends UClassifierImp implements Node {
 		setChanged();
 	}
 
-	public void removeDeployedComponent(Component2 c) {
+	public void removeDeployedComponent(ComponentElement c) {
 		deployedComponent.remove(c);
 		setChanged();
 	}

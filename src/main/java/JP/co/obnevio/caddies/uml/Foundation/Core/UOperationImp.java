@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.Action2;
+import unnamed.Action;
 import unnamed.Collaboration;
 import unnamed.Operation;
 
@@ -63,12 +63,12 @@ public class UOperationImp extends UBehavioralFeatureImp implements Operation {
 		setChanged();
 	}
 
-	public void addOperationInv(Action2 action) {
+	public void addOperationInv(Action action) {
 		operationInv.add(action);
 		setChanged();
 	}
 
-	public void removeOperationInv(Action2 action) {
+	public void removeOperationInv(Action action) {
 		operationInv.remove(action);
 		setChanged();
 	}

@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import java.util.Hashtable;
 
 import unnamed.Classifier;
-import unnamed.Parameter2;
+import unnamed.ParameterElement;
 import unnamed.SearchableParameter;
 import unnamed.TypedClassifier;
 import unnamed.ModelElement;
@@ -19,7 +19,7 @@ import unnamed.BehavioralFeature;
  */
 public class UParameterImp
         extends UModelElementImp
-        implements Parameter2, SearchableParameter {
+        implements ParameterElement, SearchableParameter {
 
     /** シリアルバージョン */
     public static final long serialVersionUID = 3979290255603729206L;
@@ -130,10 +130,10 @@ public class UParameterImp
      * @param value モデル要素<br>
      */
     public void ensureName(ModelElement value) {
-        if (!(value instanceof Parameter2)) {
+        if (!(value instanceof ParameterElement)) {
             return;
         }
-        Parameter2 param = (Parameter2) value;
+        ParameterElement param = (ParameterElement) value;
 
         // Output parameters are exempt from the unique-name rule, so an output may share a name
         // with another parameter of the same feature. getKind() on the other parameter must not be

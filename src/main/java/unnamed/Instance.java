@@ -6,7 +6,7 @@ import java.util.List;
  * A model instance with classifiers, owned child instances, owned links, link ends, slots and an
  * optional component instance.
  */
-public interface ComponentInstance2 extends ModelElement {
+public interface Instance extends ModelElement {
     
     //    classified
     public List getAllClassifiers();
@@ -14,11 +14,11 @@ public interface ComponentInstance2 extends ModelElement {
     public void removeAllClassifier();
     
     //    owner
-    public ComponentInstance2 getOwner();
-    public void setOwner(ComponentInstance2 parent);
+    public Instance getOwner();
+    public void setOwner(Instance parent);
     
     //    child instance
-    public void addOwnedInstance(ComponentInstance2 child);
+    public void addOwnedInstance(Instance child);
     public void removeAllOwnedInstances();
 
     //   connection

@@ -6,7 +6,7 @@ import java.util.List;
  * Model element for an action: its arguments, the states and transition paired with it, and its
  * message, operation and instantiated classifier.
  */
-public interface Action2
+public interface Action
 extends ModelElement {
     public boolean isAsynchronous();
 

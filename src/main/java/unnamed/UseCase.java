@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Interface realized by elements that can hold extend and include links.
  */
-public interface ExtensibleElement2 extends Classifier
+public interface UseCase extends Classifier
 {
     /**
      * Add an extend link to this element.

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UParameterDirectionKind;
 /**
  * Parameter with a direction kind, an owning behavioral feature and a type classifier.
  */
-public interface Parameter2
+public interface ParameterElement
     extends ModelElement {
 
     public abstract UParameterDirectionKind getKind();
