@@ -53,5 +53,5 @@ extends ModelElement {
 
     public Classifier getInstantiation();
 
-    public Association getSignal();
+    public ClassifierRole getSignal();
 }

@@ -69,9 +69,9 @@ public interface Classifier
      */
     public abstract Vector getTypeInv();
 
-    public abstract void addBaseInv(Association association);
+    public abstract void addBaseInv(ClassifierRole association);
 
-    public abstract void removeBaseInv(Association association);
+    public abstract void removeBaseInv(ClassifierRole association);
 
     public abstract List getBaseInv();
 

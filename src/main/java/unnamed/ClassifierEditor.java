@@ -253,7 +253,7 @@ public class ClassifierEditor extends NodeView
 		elements = classifier.getBaseInv().toArray();
 		ClassifierNameHelper helper = new ClassifierNameHelper(store);
 		for (int i = 0; i < elements.length; ++i) {
-			helper.setElement((Element) ((Association) elements[i]));
+			helper.setElement((Element) ((ClassifierRole) elements[i]));
 			// A null base clears the reference; the association itself is not deleted.
 			helper.updateBase(null);
 		}

@@ -14,7 +14,7 @@ public class ClassifierNameHelper extends ClassifierEditor
     public static final String NONE = "";
 
     /** Changes only when setElement receives an Association or null. */
-    private Association classifierRole;
+    private ClassifierRole classifierRole;
 
     public ClassifierNameHelper()
     {
@@ -25,7 +25,7 @@ public class ClassifierNameHelper extends ClassifierEditor
         super(store);
     }
 
-    public ClassifierNameHelper(EntityStore store, Association classifierRole)
+    public ClassifierNameHelper(EntityStore store, ClassifierRole classifierRole)
     {
         super(store);
         setElement(classifierRole);
@@ -33,9 +33,9 @@ public class ClassifierNameHelper extends ClassifierEditor
 
     public void setElement(Element element)
     {
-        if (element instanceof Association || element == null)
+        if (element instanceof ClassifierRole || element == null)
         {
-            classifierRole = (Association) element;
+            classifierRole = (ClassifierRole) element;
         }
         super.setElement(element);
     }
@@ -44,7 +44,7 @@ public class ClassifierNameHelper extends ClassifierEditor
      * Creates a classifier role in the namespace (a collaboration), based on the classifier when
      * one is given, and makes it the current element.
      */
-    public Association createClassifierRole(OwningNamespace namespace, Classifier base)
+    public ClassifierRole createClassifierRole(OwningNamespace namespace, Classifier base)
     {
         UClassifierRoleImp role = new UClassifierRoleImp();
         store.addEntity(role);

@@ -94,10 +94,10 @@ public class ClassifierRolePropertyPanel extends ModelElementPanel {
         ClassifierNameHelper helper
             = new ClassifierNameHelper(
                 null,
-                (Association)element);
+                (ClassifierRole)element);
         nameField.setText(helper.getName());
 
-        Classifier baseClass = ((Association)element).getBase();
+        Classifier baseClass = ((ClassifierRole)element).getBase();
         if (baseClass != null) {
             baseClassCombo.setSelectedItem(baseClass);
         } else {
@@ -112,7 +112,7 @@ public class ClassifierRolePropertyPanel extends ModelElementPanel {
      * is whatever removal and refill leave.
      */
     public void refreshBaseClasses() {
-        Classifier baseClass = ((Association)element).getBase();
+        Classifier baseClass = ((ClassifierRole)element).getBase();
         baseClassCombo.removeAllItems();
         baseClassCombo.addItem(ClassifierNameHelper.NONE);
         addModelTypeItems(baseClassCombo);
@@ -137,7 +137,7 @@ public class ClassifierRolePropertyPanel extends ModelElementPanel {
             = new ModelParameters(
                 element,
                 ModelParameters.MODIFY,
-                Association.class);
+                ClassifierRole.class);
         String newName = nameField.getText();
         if (newName != null) {
             // "n0" carries the name and "b2" the base class.

@@ -98,25 +98,25 @@ public interface CommunicationMessage extends ModelElement {
 	 * Getter.
 	 * 
 	 */
-	public abstract Association getSender();
+	public abstract ClassifierRole getSender();
 
 	/**
 	 * Setter.
 	 * 
 	 */
-	public abstract void setSender(Association x);
+	public abstract void setSender(ClassifierRole x);
 
 	/**
 	 * Getter.
 	 * 
 	 */
-	public abstract Association getReceiver();
+	public abstract ClassifierRole getReceiver();
 
 	/**
 	 * Setter.
 	 * 
 	 */
-	public abstract void setReceiver(Association x);
+	public abstract void setReceiver(ClassifierRole x);
 
 	/**
 	 * Setter.

@@ -99,7 +99,7 @@ public class ComponentRegistry {
                 ca = getHandler(UseCaseElement.class);
             } else if (entity instanceof ObjectType) {
                 ca = getHandler(ClassifierInStateElement.class);
-            } else if (entity instanceof Association) {
+            } else if (entity instanceof ClassifierRole) {
                 ca = getHandler(ClassifierNameHelper.class);
             } else if (entity instanceof Artifact) {
                 ca = getHandler(ArtifactModel.class);
@@ -348,7 +348,7 @@ public class ComponentRegistry {
             ((TransitionEditor)ca).setContainer((StateMachineModel)parentElement);
         } else if (el instanceof AssociationRole) {
             ((SequenceMessageController)ca).attachToNamespace((OwningNamespace)parentElement, el);
-        } else if (el instanceof Association) {
+        } else if (el instanceof ClassifierRole) {
             ((ClassifierNameHelper)ca).attachToNamespace((OwningNamespace)parentElement, el);
         } else if (el instanceof CommunicationMessage) {
             ((MessageLink)ca).setInteraction((Interaction)parentElement);

@@ -137,7 +137,7 @@ public class ElementFactory {
 		OwningNamespace ons,
 		Classifier base) {
 		ClassifierNameHelper cr = new ClassifierNameHelper(ael);
-		Association ucr = cr.createClassifierRole(ons, base);
+		ClassifierRole ucr = cr.createClassifierRole(ons, base);
 		StringBuffer sb = new StringBuffer();
 		sb.append("object").append(AppContext.application.getProject().classifierRoleNum++);
 		cr.setName(sb.toString());

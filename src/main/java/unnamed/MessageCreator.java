@@ -41,7 +41,7 @@ public class MessageCreator extends AssociationEndEditor
      * with the classifier role.
      */
     public AssociationEndRole createMessage(OwningNamespace namespace, AssociationRole role,
-            Association receiver)
+            ClassifierRole receiver)
     {
         UAssociationEndRoleImp imp = new UAssociationEndRoleImp();
         store.addEntity(imp);
@@ -69,7 +69,7 @@ public class MessageCreator extends AssociationEndEditor
     }
 
     /** The classifier role at this end, the one that receives the messages. */
-    public void setReceiver(Association receiver)
+    public void setReceiver(ClassifierRole receiver)
     {
         setType(receiver);
     }

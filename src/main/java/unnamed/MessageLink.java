@@ -101,17 +101,17 @@ public class MessageLink extends ExtensionBase {
 	/**
 	 * @return the sender
 	 */
-	public Association getSender() {
+	public ClassifierRole getSender() {
 		return message.getSender();
 	}
 
 	/**
 	 * @param association
 	 */
-	public void setSender(Association association) {
+	public void setSender(ClassifierRole association) {
 		// The old sender loses its inverse entry first, so a message is never listed under two
 		// senders at once; null clears the sender.
-		Association sender= message.getSender();
+		ClassifierRole sender= message.getSender();
 		if (sender != null) {
 			EntityStore.notifyEntityModified(sender);
 			sender.removeSenderInv(message);
@@ -126,15 +126,15 @@ public class MessageLink extends ExtensionBase {
 	/**
 	 * @return the receiver
 	 */
-	public Association getReceiver() {
+	public ClassifierRole getReceiver() {
 		return message.getReceiver();
 	}
 	/**
 	 * @param association
 	 */
-	public void setReceiver(Association association) {
+	public void setReceiver(ClassifierRole association) {
 		// Same steps as setSender, for the receiver side.
-		Association receiver= message.getReceiver();
+		ClassifierRole receiver= message.getReceiver();
 		if (receiver != null) {
 			EntityStore.notifyEntityModified(receiver);
 			receiver.removeReceiverInv(message);

@@ -159,7 +159,7 @@ public class ModelDocument extends EntityStore {
 			// Associations, components, nodes, artifacts and the kinds matched by ClassifierEditor
 			// are excluded.
 			if (o instanceof Classifier
-					&& (!(o instanceof Association))
+					&& (!(o instanceof ClassifierRole))
 					&& (!(o instanceof ComponentElement))
 					&& (!(o instanceof Node))
 					&& (!(o instanceof Artifact))
@@ -199,7 +199,7 @@ public class ModelDocument extends EntityStore {
 					ret.add(o);
 				}
 			} else if (o instanceof Classifier
-					&& (!(o instanceof Association))
+					&& (!(o instanceof ClassifierRole))
 					&& (!(o instanceof ComponentElement))
 					&& (!(o instanceof Node))
 					&& (!(o instanceof Artifact))

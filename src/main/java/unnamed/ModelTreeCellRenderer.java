@@ -331,7 +331,7 @@ public class ModelTreeCellRenderer extends DefaultTreeCellRenderer
                             // when none of the type checks apply.
                             if( me instanceof UseCase)
                                 setIcon(getUsecaseIcon());
-		            else if( me instanceof Association)
+		            else if( me instanceof ClassifierRole)
 		                setIcon(getClassifierRoleIcon());
 		            else if( me instanceof Node )
 		            	setIcon(getNodeIcon());

@@ -94,7 +94,7 @@ public class ProjectModel extends ElementEditorPanel {
             return new PackagePropTabPane();
         } else if (element instanceof UseCase) {
             return new UseCasePropTabPane();
-        } else if (element instanceof Association) {
+        } else if (element instanceof ClassifierRole) {
             return new ClassifierRolePropTabPane();
         } else if (element instanceof OperationSignature) {
             return new ObjectFlowStatePropTabPane();

@@ -31,7 +31,7 @@ public class SequenceMessageController extends NameInfo{
      * @param namespace
      * @param link Association[] sendar and reciever
      */
-    public AssociationRole createAssociationRole(OwningNamespace namespace, Association[] link){
+    public AssociationRole createAssociationRole(OwningNamespace namespace, ClassifierRole[] link){
       //create UAssociationRole instance.
       UAssociationRoleImp associationRole =  new UAssociationRoleImp();
       //add UAssociationRole instance to entityStore.
@@ -78,7 +78,7 @@ public class SequenceMessageController extends NameInfo{
      * @param area LinkEnd's area.
      * @param newArea LinkEnd's newArea
      */
-    public void processMessages(List area, Association areai, Association  newArea){
+    public void processMessages(List area, ClassifierRole areai, ClassifierRole  newArea){
       CommunicationMessage message = null;
       Action action2 = null;
       List newMessage = new ArrayList();
@@ -116,7 +116,7 @@ public class SequenceMessageController extends NameInfo{
     }
 
     public void dispatchMessage(List area, List sender, List aria,
-                                         CommunicationMessage md, Association newAriai, boolean senderFlag, boolean expectedFlag){
+                                         CommunicationMessage md, ClassifierRole newAriai, boolean senderFlag, boolean expectedFlag){
 
       Action action2 = null;
       MessageLink messageLink = null;

@@ -136,7 +136,7 @@ public class TreeCellEditor
                         if (presentedElement instanceof UseCase) {
                             setEditingIcon(useCaseIcon);
 
-                        } else if (presentedElement instanceof Association) {
+                        } else if (presentedElement instanceof ClassifierRole) {
                             setEditingIcon(classifierRoleIcon);
 
                         } else if (presentedElement instanceof Node) {

@@ -695,7 +695,7 @@ public class WindowManager
         ToggleablePresenter presenter = getProjectTreeWindow().getPresenter();
         presenter.resetModel();
         // Associations are excluded from the presenter even though they are Classifiers.
-        if (el instanceof Classifier && !(el instanceof Association)) {
+        if (el instanceof Classifier && !(el instanceof ClassifierRole)) {
             presenter.addEntry((Classifier) el);
         }
     }

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ObjectPresentation;
 
 import unnamed.AppContext;
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.BoundsHelper;
 import unnamed.Classifier;
 import unnamed.CollaborationDiagram;
@@ -62,7 +62,7 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
         JomtPresentation presentation = null;
         // Only the sequence and collaboration diagram kinds produce a presentation; any other
         // diagram or element kind falls through to null.
-        if (element instanceof Association) {
+        if (element instanceof ClassifierRole) {
             if (diagram instanceof SequenceDiagram) {
                 presentation = createClassifierRolePresentation();
             } else

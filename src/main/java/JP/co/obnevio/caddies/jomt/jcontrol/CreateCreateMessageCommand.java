@@ -15,7 +15,7 @@ import java.util.List;
 import unnamed.MessageLink;
 import unnamed.SequenceDiagram;
 import unnamed.Classifier;
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.Interaction;
 import unnamed.Action;
 import unnamed.DiagramBuilder;
@@ -234,7 +234,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
             new MessageLink(doc, cm);
         
         // The class role's model is cast to Association and becomes the receiver of the message.
-        Association receiver = (Association) father.getModel();
+        ClassifierRole receiver = (ClassifierRole) father.getModel();
         link.setReceiver(receiver);
         
         // メッセージのターゲットに設定
@@ -298,7 +298,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
      */
     protected boolean hasNoCallInvocations(ClassifierRolePresentation cp) {
         
-        Association as = (Association) cp.getModel();
+        ClassifierRole as = (ClassifierRole) cp.getModel();
         for (Iterator ite = as.getReceiverInvs().iterator(); ite.hasNext();) {
             CommunicationMessage msg =
                 (CommunicationMessage) ite.next();

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.Collaboration;
 import unnamed.ModelElement;
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.DiagramType;
 import unnamed.EntityStore;
 import unnamed.SequenceMessageController;
@@ -15,9 +15,9 @@ public class CreateLinkCommand extends CreateRelationCommand {
      */
     protected ModelElement createRelation(EntityStore doc) {
         Collaboration interaction = ((DiagramType) context).getCollaboration();
-        Association[] roles = new Association[2];
-        roles[0] = (Association) source.getModel();
-        roles[1] = (Association) target.getModel();
+        ClassifierRole[] roles = new ClassifierRole[2];
+        roles[0] = (ClassifierRole) source.getModel();
+        roles[1] = (ClassifierRole) target.getModel();
         SequenceMessageController s2cont = new SequenceMessageController(doc);
         return s2cont.createAssociationRole(interaction, roles);
     }

@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 import unnamed.ActionHelper;
 import unnamed.Action;
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.AppContext;
 import unnamed.CommunicationMessage;
 import unnamed.ComponentRegistry;
@@ -144,8 +144,8 @@ public class CreateTerminationCommand extends Command {
      * from the lifeline to itself.
      */
     private void attachRoles(final CommunicationMessage msg) {
-        Association roles
-            = ((Association)classifierRole.getModel());
+        ClassifierRole roles
+            = ((ClassifierRole)classifierRole.getModel());
         MessageLink strategy = (MessageLink)ComponentRegistry.createHandler(msg);
         strategy.setSender(roles);
         strategy.setReceiver(roles);

@@ -50,7 +50,7 @@ import unnamed.ModelElement;
 import unnamed.AssociationEndRole;
 import unnamed.ComponentRegistry;
 import unnamed.Vertex;
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.Instance;
 import unnamed.DiagramEditor;
 import unnamed.Node;
@@ -419,11 +419,11 @@ public class DeleteFromModelCommand extends Command {
                 new PartitionAssigner(store, partition)
                         .removeContent(element);
             }
-        } else if (element instanceof Association) {
+        } else if (element instanceof ClassifierRole) {
             if (theNamespace instanceof SequenceDiagram) {
-                deleteRoleActivations((Association) element, theNamespace);
+                deleteRoleActivations((ClassifierRole) element, theNamespace);
             } else if (theNamespace instanceof CollaborationDiagram) {
-                Association link = (Association) element;
+                ClassifierRole link = (ClassifierRole) element;
                 // Messages on the link's role ends lose their sender invocations, and the roles'
                 // link presentations drop their message links. The link and messages themselves
                 // are then removed by the default delete.
@@ -563,7 +563,7 @@ public class DeleteFromModelCommand extends Command {
      * 
      * @param link
      */
-    protected void detachAssociationEnds(Association link) {
+    protected void detachAssociationEnds(ClassifierRole link) {
         Iterator e = link.getAssociationEnds().iterator();
         while (e.hasNext()) {
             AssociationEndRole assocEnd = (AssociationEndRole) e.next();
@@ -594,7 +594,7 @@ public class DeleteFromModelCommand extends Command {
      */
     public void destroyTermination(CommunicationMessage theModel) {
 
-        Association assoc = theModel.getReceiver();
+        ClassifierRole assoc = theModel.getReceiver();
         // A message with no receiver has no termination to remove.
         if (assoc == null) return;
         ClassifierRolePresentation crP = (ClassifierRolePresentation) assoc
@@ -700,7 +700,7 @@ public class DeleteFromModelCommand extends Command {
      * @param model
      *            Association
      */
-    public void deleteRoleActivations(Association model, Diagram namespace) {
+    public void deleteRoleActivations(ClassifierRole model, Diagram namespace) {
         EntityStore doc = AppContext.application.getCurrentProject().doc;
         Object first = model.getPresentations().get(0);
         // Only roles shown as classifier roles have activations to clear.
@@ -1007,7 +1007,7 @@ public class DeleteFromModelCommand extends Command {
      *            CommunicationMessage
      */
     private void alignCreatedReceiver(CommunicationMessage message) {
-        Association assoc = message.getReceiver();
+        ClassifierRole assoc = message.getReceiver();
         ClassifierRolePresentation presentation = (ClassifierRolePresentation) assoc
                 .getPresentations().get(0);
         presentation.AlignToTop();
@@ -1115,7 +1115,7 @@ public class DeleteFromModelCommand extends Command {
         ModelDocument document = AppContext.application
                 .getCurrentProject().doc;
 
-        Association receiver = m.getReceiver();
+        ClassifierRole receiver = m.getReceiver();
 
         List senderInvs = receiver.getSenderInvs();
 

@@ -61,7 +61,7 @@ import unnamed.BehavioralFeature;
 import unnamed.Camera;
 import unnamed.Classifier;
 import unnamed.ClassifierFigure;
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.CompositeStateFigure;
 import unnamed.ConnectionOwner;
 import unnamed.DiagramCanvas;
@@ -536,7 +536,7 @@ public class DiagramPopupMode extends DiagramMode {
             } else if (pre instanceof ClassifierRolePresentation) {
                 ClassifierRolePresentation cp = (ClassifierRolePresentation) pre;
                 String cs = null;
-                Classifier baseClazz = ((Association) cp.getModel()).getBase();
+                Classifier baseClazz = ((ClassifierRole) cp.getModel()).getBase();
                 String baseClazzStereo = null;
                 if (baseClazz != null) {
                     List ls = baseClazz.getStereotypes();
@@ -559,7 +559,7 @@ public class DiagramPopupMode extends DiagramMode {
                 ObjectPresentation cp = (ObjectPresentation) pre;
                 String cs = null;
                 // The model of an ObjectPresentation is cast to ClassifierRole here as well.
-                Classifier baseClazz = ((Association) cp.getModel()).getBase();
+                Classifier baseClazz = ((ClassifierRole) cp.getModel()).getBase();
                 String baseClazzStereo = null;
                 if (baseClazz != null) {
                     List ls = baseClazz.getStereotypes();

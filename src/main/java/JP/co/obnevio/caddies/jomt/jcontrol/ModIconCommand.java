@@ -11,7 +11,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import java.util.List;
 
 import unnamed.AppContext;
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.Classifier;
 import unnamed.ClassifierModel;
 import unnamed.ErrorHandler;
@@ -96,7 +96,7 @@ public class ModIconCommand extends Command {
                         if ( pres instanceof ClassifierPresentation ) {
                             classifier = ( Classifier ) pres.getModel();
                         } else if ( pres instanceof ObjectPresentation || pres instanceof ClassifierRolePresentation ) {
-                            classifier = ( ( Association ) pres.getModel() ).getBase();
+                            classifier = ( ( ClassifierRole ) pres.getModel() ).getBase();
                         } else if ( pres instanceof ObjectClassPresentation ) {
                             ClassifierModel clsModel = ( ClassifierModel ) pres.getModel();
                             // Only the first classifier counts. An empty list, or a first entry

@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppContext;
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.AssociationEnd;
 import unnamed.AssociationEndEditor;
 import unnamed.AssociationRole;
@@ -628,12 +628,12 @@ public class ModRelationPntsCommand extends Command {
 
         boolean isSelfAssociationRole = c.isSelfAssociationRole();
         if ( sourcePresentation != null ) {
-            Association associationRole =
-                    ( Association ) sourcePresentation.getModel();
+            ClassifierRole associationRole =
+                    ( ClassifierRole ) sourcePresentation.getModel();
             // The previous element is read before setSourcePresentation replaces it. Message
             // processing compares the old end with the new one.
-            Association prevAssociationRole =
-                    ( Association ) relation.getSourcePresentation().getModel();
+            ClassifierRole prevAssociationRole =
+                    ( ClassifierRole ) relation.getSourcePresentation().getModel();
 
             relation.setSourcePresentation( sourcePresentation );
             relation.setSourceEnd( sourceX, sourceY );
@@ -660,10 +660,10 @@ public class ModRelationPntsCommand extends Command {
             }
         }
         if ( targetPresentation != null ) {
-            Association associationRole =
-                    ( Association ) targetPresentation.getModel();
-            Association prevAssociationRole =
-                    ( Association ) relation.getTargetPresentation().getModel();
+            ClassifierRole associationRole =
+                    ( ClassifierRole ) targetPresentation.getModel();
+            ClassifierRole prevAssociationRole =
+                    ( ClassifierRole ) relation.getTargetPresentation().getModel();
 
             relation.setTargetPresentation( targetPresentation );
             relation.setTargetEnd( targetX, targetY );
@@ -699,7 +699,7 @@ public class ModRelationPntsCommand extends Command {
      */
     public void relinkMessages(
             SequenceMessageController controller,
-            List messages, Association newAssociationRole, boolean isSource) {
+            List messages, ClassifierRole newAssociationRole, boolean isSource) {
 
         // The messages in the interaction that the controller does not already hold count as added
         // messages.

@@ -5,7 +5,7 @@ import unnamed.ObjectPropertyPanel;
 import unnamed.ClassifierRolePropertyPanel;
 import unnamed.Classifier;
 import unnamed.ClassifierModel;
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.ClassifierNameHelper;
 import unnamed.ElementFactory;
 import unnamed.EntityStore;
@@ -30,7 +30,7 @@ public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPr
         }
         PackageElement ns = null;
         if (dlg instanceof ClassifierRolePropertyPanel) {
-            Association role = (Association) dlg.getElement();
+            ClassifierRole role = (ClassifierRole) dlg.getElement();
             if (role != null) {
                 ClassifierNameHelper cmd = new ClassifierNameHelper(
                         null, role);

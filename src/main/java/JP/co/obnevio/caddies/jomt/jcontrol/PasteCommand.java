@@ -53,7 +53,7 @@ import unnamed.PartitionOwner;
 import unnamed.AssociationEndRole;
 import unnamed.ComponentRegistry;
 import unnamed.Vertex;
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.ActivityGraphController;
 import unnamed.ConformingLink;
 import unnamed.Instance;
@@ -540,7 +540,7 @@ public class PasteCommand extends Command {
                 }
             }
         } else if (diagram instanceof DiagramType) {
-            if (element instanceof Association
+            if (element instanceof ClassifierRole
                     || element instanceof AssociationRole) {
                 aParent = ((DiagramType) diagram).getCollaboration();
             } else if (element instanceof CommunicationMessage) {
@@ -829,11 +829,11 @@ public class PasteCommand extends Command {
                 // pasted lifelines, or to null when those were not pasted.
                 CommunicationMessage oldMsg = (CommunicationMessage) modelMap.
                     get(m);
-                Association sender = oldMsg.getSender();
-                Association receiver = oldMsg.getReceiver();
-                Association newSender = (Association) modelMap.
+                ClassifierRole sender = oldMsg.getSender();
+                ClassifierRole receiver = oldMsg.getReceiver();
+                ClassifierRole newSender = (ClassifierRole) modelMap.
                     get(sender);
-                Association newReceiver = (Association) modelMap.
+                ClassifierRole newReceiver = (ClassifierRole) modelMap.
                     get(receiver);
                 messageController.setSender(newSender);
                 messageController.setReceiver(newReceiver);
@@ -844,7 +844,7 @@ public class PasteCommand extends Command {
                     messageController.setActivator(newActivator);
                 }
             } else if (presentation instanceof ClassifierRolePresentation) {
-                Association association = (Association) presentation.getModel();
+                ClassifierRole association = (ClassifierRole) presentation.getModel();
                 ClassifierNameHelper classifierHelper = new ClassifierNameHelper(
                     document, association);
                 classifierHelper.attachToNamespace((OwningNamespace) collaboration.
@@ -982,9 +982,9 @@ public class PasteCommand extends Command {
                         get(j);
                     MessageCreator msgCreator = new MessageCreator(
                         document, ae);
-                    Association aAssociationRole = (Association) ae.
+                    ClassifierRole aAssociationRole = (ClassifierRole) ae.
                         getType();
-                    Association newAssociationRole2 = (Association) modelMap.get(
+                    ClassifierRole newAssociationRole2 = (ClassifierRole) modelMap.get(
                         aAssociationRole);
                     if (newAssociationRole2 != null) {
                         msgCreator.attachTo(collaboration.getCollaboration(),
@@ -993,8 +993,8 @@ public class PasteCommand extends Command {
 
                     }
                 }
-            } else if (element instanceof Association) {
-                Association association = (Association) element;
+            } else if (element instanceof ClassifierRole) {
+                ClassifierRole association = (ClassifierRole) element;
                 ClassifierNameHelper classifierHelper = new ClassifierNameHelper(
                     document, association);
                 classifierHelper.attachToNamespace((OwningNamespace) collaboration.
@@ -1018,11 +1018,11 @@ public class PasteCommand extends Command {
                 // successor, each mapped to its pasted counterpart or to null.
                 CommunicationMessage oldMsg =
                     (CommunicationMessage) modelMap.get(m);
-                Association sender = oldMsg.getSender();
-                messageController.setSender((Association)
+                ClassifierRole sender = oldMsg.getSender();
+                messageController.setSender((ClassifierRole)
                     modelMap.get(sender));
-                Association receiver = oldMsg.getReceiver();
-                messageController.setReceiver((Association)
+                ClassifierRole receiver = oldMsg.getReceiver();
+                messageController.setReceiver((ClassifierRole)
                                                    modelMap.get(receiver));
                 CommunicationMessage activator = oldMsg.getActivator();
                 if (activator != null) {

@@ -26,7 +26,7 @@ import unnamed.Artifact;
 import unnamed.Attribute;
 import unnamed.Camera;
 import unnamed.Classifier;
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.ComponentElement;
 import unnamed.Diagram;
 import unnamed.DiagramBuilder;
@@ -179,7 +179,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
             } else if (element instanceof Classifier) {
                 // ClassifierRole is tested first. ComponentElement and Artifact share one menu, and any
                 // other classifier gets ClassPopup. Elements of unlisted types get no menu.
-                if (element instanceof Association) {
+                if (element instanceof ClassifierRole) {
                     showMenu(browser.getPopupMenu("ClassifierRolePopup"), me);
                 } else if (element instanceof UseCase) {
                     showMenu(browser.getPopupMenu("UsecasePopup"), me);

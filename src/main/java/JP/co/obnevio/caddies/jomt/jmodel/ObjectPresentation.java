@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.Hashtable;
 import java.util.Observable;
 
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.Classifier;
 import unnamed.ExtensibleElement;
 import unnamed.UIUtil;
@@ -37,21 +37,21 @@ public class ObjectPresentation extends LabelPresentation {
     protected boolean iconNotation = false;
 
     protected boolean isValidModel(ModelElement model) {
-        if (model instanceof Association && super.isValidModel(model)) {
+        if (model instanceof ClassifierRole && super.isValidModel(model)) {
             return true;
         }
         return false;
     }
 
-    public Association getClassifierRole() {
-        return (Association) getModel();
+    public ClassifierRole getClassifierRole() {
+        return (ClassifierRole) getModel();
     }
 
     /**
      * The base classifier of the role, or null.
      */
     public Classifier getBase() {
-        if (!(getModel() instanceof Association)) {
+        if (!(getModel() instanceof ClassifierRole)) {
             return null;
         }
         return getClassifierRole().getBase();

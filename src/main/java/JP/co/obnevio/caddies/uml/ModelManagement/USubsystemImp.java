@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.AssociationEnd;
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.Attribute;
 import unnamed.BehavioralFeature;
 import unnamed.Classifier;
@@ -406,7 +406,7 @@ public class USubsystemImp
      * baseInvを追加する。
      * @param a UAssociation
      */
-    public void addBaseInv(Association a) {
+    public void addBaseInv(ClassifierRole a) {
         baseInv.addElement(a);
         setChanged();
     }
@@ -415,7 +415,7 @@ public class USubsystemImp
      * baseInvを除去する。
      * @param a UAssociation
      */
-    public void removeBaseInv(Association a) {
+    public void removeBaseInv(ClassifierRole a) {
         baseInv.removeElement(a);
         setChanged();
     }

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.Classifier;
 import unnamed.CommunicationMessage;
 
@@ -18,7 +18,7 @@ import unnamed.CommunicationMessage;
  */
 public class UClassifierRoleImp
     extends UClassifierImp
-    implements Association {
+    implements ClassifierRole {
 
     public static final long serialVersionUID = -6411853217405978312L;
 

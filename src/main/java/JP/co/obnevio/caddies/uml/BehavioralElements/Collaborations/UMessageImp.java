@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.AssociationRole;
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.Interaction;
 import unnamed.Action;
 import unnamed.Condition;
@@ -65,13 +65,13 @@ public class UMessageImp
     /**
      * 送信元を保持します。
      */
-    protected Association sender;
+    protected ClassifierRole sender;
 
     //1-to-01
     /**
      * 受信先を保持します。
      */
-    protected Association receiver;
+    protected ClassifierRole receiver;
 
     //1-to-01
     /**
@@ -190,17 +190,17 @@ public class UMessageImp
         setChanged();
     }
 
-    public Association getSender() {
+    public ClassifierRole getSender() {
         return this.sender;
     }
-    public void setSender(Association value) {
+    public void setSender(ClassifierRole value) {
         this.sender = value;
         setChanged();
     }
-    public Association getReceiver() {
+    public ClassifierRole getReceiver() {
         return this.receiver;
     }
-    public void setReceiver(Association value) {
+    public void setReceiver(ClassifierRole value) {
         this.receiver = value;
         setChanged();
     }
@@ -469,7 +469,7 @@ public class UMessageImp
             this.activator = null;
         }
 
-        Association sender_ = (Association) table.get("s13");
+        ClassifierRole sender_ = (ClassifierRole) table.get("s13");
         if (sender_ != null) {
             this.sender = sender_;
         }
@@ -477,7 +477,7 @@ public class UMessageImp
             this.sender = null;
         }
 
-        Association receiver_ = (Association) table.get("r13");
+        ClassifierRole receiver_ = (ClassifierRole) table.get("r13");
         if (receiver_ != null) {
             this.receiver = receiver_;
         }
@@ -542,10 +542,10 @@ public class UMessageImp
         }
 
         if (sender != null) {
-            clone.sender = (Association) sender.clone();
+            clone.sender = (ClassifierRole) sender.clone();
         }
         if (receiver != null) {
-            clone.receiver = (Association) receiver.clone();
+            clone.receiver = (ClassifierRole) receiver.clone();
         }
 
         if (retValue == null){

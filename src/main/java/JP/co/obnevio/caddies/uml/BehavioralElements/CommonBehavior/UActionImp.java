@@ -11,7 +11,7 @@ import java.util.Vector;
 import unnamed.Action;
 import unnamed.ActionState;
 import unnamed.Argument;
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.Classifier;
 import unnamed.CommunicationMessage;
 import unnamed.Operation;
@@ -50,7 +50,7 @@ public class UActionImp extends UModelElementImp implements Action {
 
 	protected Classifier instantiation = null;
 
-	protected Association signal = null;
+	protected ClassifierRole signal = null;
 
 	public boolean isAsynchronous() {
 		return asynchronous;
@@ -147,7 +147,7 @@ public class UActionImp extends UModelElementImp implements Action {
 		return instantiation;
 	}
 
-	public Association getSignal() {
+	public ClassifierRole getSignal() {
 		return signal;
 	}
 
@@ -205,7 +205,7 @@ public class UActionImp extends UModelElementImp implements Action {
 			instantiation = (Classifier) states.get("i86");
 		}
 		if (isLinkRestored(states, "s41", "i88")) {
-			signal = (Association) states.get("s41");
+			signal = (ClassifierRole) states.get("s41");
 		}
 		super.restoreState(states);
 	}

@@ -17,7 +17,7 @@ import unnamed.MultiplicityElement;
 import unnamed.ExtendedElement;
 import unnamed.Collaboration;
 import unnamed.ModelElement;
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.Operation;
 import unnamed.Instance;
 import unnamed.Attribute;
@@ -319,12 +319,12 @@ public class UClassifierImp
         return typeInv;
     }
 
-    public void addBaseInv(Association asso) {
+    public void addBaseInv(ClassifierRole asso) {
         baseInv.addElement(asso);
         setChanged();
     }
 
-    public void removeBaseInv(Association asso) {
+    public void removeBaseInv(ClassifierRole asso) {
         baseInv.removeElement(asso);
         setChanged();
     }

@@ -14,7 +14,7 @@ import java.util.Observer;
 import java.util.Vector;
 
 import unnamed.AnnotatedElement;
-import unnamed.Association;
+import unnamed.ClassifierRole;
 import unnamed.AssociationEnd;
 import unnamed.Comment;
 import unnamed.CommunicationMessage;
@@ -505,7 +505,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 		// for them entirely.
 		if (this instanceof AnnotatedElement || this instanceof Comment
 				|| this instanceof AssociationEnd
-				|| this instanceof Association
+				|| this instanceof ClassifierRole
 				|| this instanceof Instance
 				|| this instanceof LinkEnd
 				|| this instanceof ConformingLink) {

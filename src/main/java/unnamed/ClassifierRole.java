@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Holds a base classifier and the messages kept in the sender and receiver Inv lists.
  */
-public interface Association extends Classifier {
+public interface ClassifierRole extends Classifier {
 
    public Classifier getBase();
    public void setBase(Classifier a_Classifier);
