@@ -72,11 +72,11 @@ public interface AssociationEnd extends ModelElement {
     /*
      * Gets the association which owns this association end
      */
-    public ConnectionOwner getAssociation();
+    public Association getAssociation();
     /*
      * Sets the owning association
      */
-    public void setAssociation(ConnectionOwner a);
+    public void setAssociation(Association a);
     /*
      * Gets all attributes with this as qualifying end
      */

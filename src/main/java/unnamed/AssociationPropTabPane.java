@@ -22,7 +22,7 @@ public class AssociationPropTabPane extends PropertyTabPane {
     public void setModel(ModelElement model) {
         this.model = model;
         header.setElement(model);
-        List connections = ((ConnectionOwner)model).getConnections();
+        List connections = ((Association)model).getConnections();
         // A model with more than two connections throws ArrayIndexOutOfBoundsException; with
         // fewer, the remaining panels keep their earlier contents.
         for (int i=0; i < connections.size(); i++) {

@@ -53,11 +53,11 @@ public class AssociationPropertyPanel extends ModelElementPanel {
        // Reloads fields from element; the stereotype field is cleared when there is none so old
        // text is not left behind.
        this.initialize();
-       NameInfo nameInfo = new NameInfo(null,(ConnectionOwner)element);
+       NameInfo nameInfo = new NameInfo(null,(Association)element);
        this.nameField.setText(nameInfo.getName());
        this.definitionArea.setText(nameInfo.getDefinition());
        ExtensibleElement stereotype
-         = ((ConnectionOwner)element).getStereotype();
+         = ((Association)element).getStereotype();
        if (stereotype!=null)
        {
          StereotypeLabel stereotypeInfo 
@@ -96,7 +96,7 @@ public class AssociationPropertyPanel extends ModelElementPanel {
     protected ModelParameters buildClassifierParameters()
     {
         ModelParameters parameters 
-           = new ModelParameters(element,ModelParameters.MODIFY,ConnectionOwner.class);
+           = new ModelParameters(element,ModelParameters.MODIFY,Association.class);
         String name = this.nameField.getText();
         if (name!=null) parameters.put("n0",name);
         String definition = this.definitionArea.getText();

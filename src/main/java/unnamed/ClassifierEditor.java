@@ -110,7 +110,7 @@ public class ClassifierEditor extends NodeView
 		for (int i = 0; i < elements.length; ++i) {
 			AssociationEnd ae = (AssociationEnd) elements[i];
 			if (ae != null) {
-				ConnectionOwner associates = ae.getAssociation();
+				Association associates = ae.getAssociation();
 				deleter = ComponentRegistry.createHandler(associates);
 				if (deleter != null) {
 					deleter.delete();
@@ -202,7 +202,7 @@ public class ClassifierEditor extends NodeView
 		for (Iterator it = list.iterator(); it.hasNext();) {
 			AssociationEnd end = (AssociationEnd) it.next();
 
-			ConnectionOwner association = end.getAssociation();
+			Association association = end.getAssociation();
 
 			AssociationEndEditor endEditor = (AssociationEndEditor) ComponentRegistry
 					.createHandler(end);
@@ -243,7 +243,7 @@ public class ClassifierEditor extends NodeView
 		for (int i = 0; i < elements.length; ++i) {
 			AssociationEnd ae = (AssociationEnd) elements[i];
 			if (ae != null) {
-				ConnectionOwner associates = ae.getAssociation();
+				Association associates = ae.getAssociation();
 				deleter = ComponentRegistry.createHandler(associates);
 				if (deleter != null) {
 					deleter.delete();

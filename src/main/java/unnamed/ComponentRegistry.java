@@ -145,7 +145,7 @@ public class ComponentRegistry {
             ca = getHandler(LinkEditUnit.class);
         } else if (entity instanceof LinkEnd) {
             ca = getHandler(LinkEndNode.class);
-        } else if (entity instanceof ConnectionOwner) {
+        } else if (entity instanceof Association) {
             if (entity instanceof AssociationRole) {
                 ca = getHandler(SequenceMessageController.class);
             } else {

@@ -577,7 +577,7 @@ public class JavaSourceWriter
 		// listed within the object's scope.
 		for ( i = c.getAssociationEnds().iterator(); i.hasNext(); ) {
 			AssociationEnd aee = (AssociationEnd)i.next();
-			ConnectionOwner connection = aee.getAssociation();
+			Association connection = aee.getAssociation();
 	
 			// Only the first two connections are read, so each association is treated as binary.
 			AssociationEnd[] ac = new AssociationEnd[2];

@@ -385,7 +385,7 @@ public class ModelTreeCellRenderer extends DefaultTreeCellRenderer
 		                setIcon(getCollaborationDgmIcon());
 		        } else if( me instanceof Generalization ) {
 		            setIcon(getGeneralizationIcon());
-		        } else if( me instanceof ConnectionOwner ) {
+		        } else if( me instanceof Association ) {
 		            setIcon(getAssociationIcon());
 		        } else if( me instanceof Dependency ) {
 		            setIcon(getDependencyIcon());

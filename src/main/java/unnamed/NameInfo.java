@@ -5,10 +5,10 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationImp;
 import java.util.List;
 
 /**
- * Editor for a ConnectionOwner. setElement also accepts null, which clears `association`.
+ * Editor for a Association. setElement also accepts null, which clears `association`.
  */
 public class NameInfo extends ExtensionBase {
-	private ConnectionOwner association;
+	private Association association;
 
 
 	public NameInfo() {
@@ -18,15 +18,15 @@ public class NameInfo extends ExtensionBase {
 		super(store);
 	}
 
-	public NameInfo(EntityStore store, ConnectionOwner association) {
+	public NameInfo(EntityStore store, Association association) {
 		super(store);
 		setElement(association);
 	}
 
 	@Override
     public void setElement(Element element) {
-		if (element instanceof ConnectionOwner || element == null) {
-	        association = (ConnectionOwner) element;    
+		if (element instanceof Association || element == null) {
+	        association = (Association) element;    
 		}
 		super.setElement(element);
 	}
@@ -36,7 +36,7 @@ public class NameInfo extends ExtensionBase {
 	 * one association end is made per classifier, in array order, each in that classifier's own
 	 * namespace.
 	 */
-	public ConnectionOwner createAssociationIn(PackageElement ns,
+	public Association createAssociationIn(PackageElement ns,
 			Classifier[] classifieres) {
 		UAssociationImp ass = new UAssociationImp();
 		store.addEntity(ass);
@@ -57,7 +57,7 @@ public class NameInfo extends ExtensionBase {
 	 * The association is placed in the namespace of the first classifier. An empty array throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	public ConnectionOwner createAssociation(
+	public Association createAssociation(
 			Classifier[] orderedList) {
 
 		return createAssociationIn(ExtensionBase.findOwningDiagram(orderedList[0]),

@@ -68,7 +68,7 @@ public class ProjectModel extends ElementEditorPanel {
             return new LinkPropTabPane();
         } else if (element instanceof AssociationRole) {
             return new AssociationRolePropTabPane();
-        } else if (element instanceof ConnectionOwner) {
+        } else if (element instanceof Association) {
             return new AssociationPropTabPane();
         } else if (element instanceof UseCaseInclude) {
             if (includePane == null) {

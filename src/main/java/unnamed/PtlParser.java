@@ -551,7 +551,7 @@ public class PtlParser {
         for (int i = 0; i < 2; i++) {
             members[i] = resolveClass(((PetalObject) ends.get(i)).getString("supplier"));
         }
-        ConnectionOwner association = new NameInfo(doc).createAssociation(members);
+        Association association = new NameInfo(doc).createAssociation(members);
         // Rose names unnamed elements "$UNNAMED$n".
         if (form.getName().length() > 0 && !form.getName().startsWith("$")) {
             association.setNameString(form.getName());

@@ -326,7 +326,7 @@ public class RelatedPresentationBuilder {
     AssociationEnd end;
 
     //指定したクラスに関連するAssociation
-    ConnectionOwner association;
+    Association association;
 
     //反対側のAssociationEnd
     AssociationEnd opposite;

@@ -35,7 +35,7 @@ public class TransitionCreateCommand extends DiagramItem {
         ceps[1] = (Classifier) table.get(kind);
         ModelDocument doc = AppContext.application.getProject().doc;
         NameInfo ni = new NameInfo(doc);
-        ConnectionOwner ac = ni.createAssociation(ceps);
+        Association ac = ni.createAssociation(ceps);
         if (label != null) {
             ni.setName(label);
         }

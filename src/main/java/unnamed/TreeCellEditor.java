@@ -200,7 +200,7 @@ public class TreeCellEditor
                         }
                     } else if (presentedElement instanceof Generalization) {
                         setEditingIcon(generalizationIcon);
-                    } else if (presentedElement instanceof ConnectionOwner) {
+                    } else if (presentedElement instanceof Association) {
                         setEditingIcon(associationIcon);
                     } else if (presentedElement instanceof Dependency) {
                         setEditingIcon(dependencyIcon);

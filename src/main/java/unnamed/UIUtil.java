@@ -223,7 +223,7 @@ public class UIUtil {
         return scratchSize;
     }
 
-    public static AssociationEnd pickConnection(ConnectionOwner cowner, Pnt2d ppt, Pnt2d refPt1, Pnt2d refPt2) {
+    public static AssociationEnd pickConnection(Association cowner, Pnt2d ppt, Pnt2d refPt1, Pnt2d refPt2) {
         AssociationEnd link = null;
         // On a tie, the second connection is chosen.
         switch (UIUtil.nearestIndex(ppt, refPt1, refPt2)) {

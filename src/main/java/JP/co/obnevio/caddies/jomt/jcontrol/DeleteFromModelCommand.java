@@ -70,7 +70,7 @@ import unnamed.Diagram;
 import unnamed.Logger;
 import unnamed.EntityStore;
 import unnamed.SwimlaneUtils;
-import unnamed.ConnectionOwner;
+import unnamed.Association;
 import unnamed.ErrorHandler;
 import unnamed.MessageNumbering;
 import unnamed.CommunicationMessage;
@@ -208,8 +208,8 @@ public class DeleteFromModelCommand extends Command {
 							List qualifiers = assEnd.getQualifiers();
 							elementsToDelete.add(qualifiers.get(qualIndex));
 						}
-					}else if(target instanceof ConnectionOwner){
-						ConnectionOwner assoc = (ConnectionOwner)target;
+					}else if(target instanceof Association){
+						Association assoc = (Association)target;
 						// Requires that the first presentation of the connection is an
 						// AssociationPresentation.
 						AssociationPresentation assocPres = (AssociationPresentation)assoc.getPresentations().get(0);

@@ -63,7 +63,7 @@ import unnamed.Classifier;
 import unnamed.ClassifierFigure;
 import unnamed.ClassifierRole;
 import unnamed.CompositeStateFigure;
-import unnamed.ConnectionOwner;
+import unnamed.Association;
 import unnamed.DiagramCanvas;
 import unnamed.DiagramElement;
 import unnamed.DiagramEditor;
@@ -628,7 +628,7 @@ public class DiagramPopupMode extends DiagramMode {
                     PresentationWrapper objWrapper = (PresentationWrapper) item.getUserObject();
                     UPresentation presentation = objWrapper.getPresentation();
                     Element objModelElem = objWrapper.getModel();
-                    if ((objModelElem instanceof ConnectionOwner)
+                    if ((objModelElem instanceof Association)
                             && (presentation instanceof BinaryRelationPresentation)) {
 
                         if (objModelElem instanceof AssociationRole) {
@@ -636,7 +636,7 @@ public class DiagramPopupMode extends DiagramMode {
                         } else {
                             menu = editor.getPopupMenu("AssociationPopup");
                         }
-                        ConnectionOwner con = (ConnectionOwner) objModelElem;
+                        Association con = (Association) objModelElem;
                         BinaryRelationPresentation cp = (BinaryRelationPresentation) presentation;
                         MenuElement[] mes = getAllSubElements(menu);
                         setItemSelected(mes, "SetRightAngleConstraint",
@@ -711,7 +711,7 @@ public class DiagramPopupMode extends DiagramMode {
             AssociationPresentation presentation,JPopupMenu menu){
         JMenuItem item = findMenu(menu.getSubElements(), "deleteQualifier");
         item.removeAll();
-        ConnectionOwner con = (ConnectionOwner) presentation.getModel();
+        Association con = (Association) presentation.getModel();
         Pnt2d[] ps = presentation.getOuterPoints();
         AssociationEnd cae =
                 UIUtil.pickConnection(con, point, ps[0], ps[1]);

@@ -17,7 +17,7 @@ import unnamed.ModelElement;
 import unnamed.Attribute;
 import unnamed.AttributeReader;
 import unnamed.AppContext;
-import unnamed.ConnectionOwner;
+import unnamed.Association;
 import unnamed.ErrorHandler;
 import unnamed.TokenException;
 
@@ -153,7 +153,7 @@ public class JavaParseCommand extends CancellableWorker {
             members[0] = from;
             members[1] = to;
             NameInfo nameInfo = new NameInfo(document);
-            ConnectionOwner ass = nameInfo.createAssociation(members);
+            Association ass = nameInfo.createAssociation(members);
             ass.getConnection(1).setNameString(
                     attr.getNameString());
             ass.getConnection(1).setMultiplicity(

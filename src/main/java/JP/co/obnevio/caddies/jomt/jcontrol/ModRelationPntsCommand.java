@@ -29,7 +29,7 @@ import unnamed.CommunicationMessage;
 import unnamed.Instance;
 import unnamed.ComponentRegistry;
 import unnamed.ConformingLink;
-import unnamed.ConnectionOwner;
+import unnamed.Association;
 import unnamed.Dependency;
 import unnamed.DependencyLinkHelper;
 import unnamed.DiagramBuilder;
@@ -198,14 +198,14 @@ public class ModRelationPntsCommand extends Command {
                     ModelElement model = relation.getModel();
                     if ( model instanceof Transition ) {
                         relinkDirectedRelation( ( Transition ) model );
-                    } else if ( model instanceof ConnectionOwner ) {
-                        // AssociationRole is tested inside the ConnectionOwner branch so that it
+                    } else if ( model instanceof Association ) {
+                        // AssociationRole is tested inside the Association branch so that it
                         // gets its own relink, with message handling, instead of the plain
                         // association relink.
                         if ( model instanceof AssociationRole ) {
                             relinkAssociationRole( ( AssociationRole ) model );
                         } else {
-                            relinkAssociation( ( ConnectionOwner ) model );
+                            relinkAssociation( ( Association ) model );
                         }
                     } else if ( model instanceof ConformingLink ) {
                         relinkConnector( ( ConformingLink ) model );
@@ -396,7 +396,7 @@ public class ModRelationPntsCommand extends Command {
         }
     }
 
-    public void removeOtherAssociations( ConnectionOwner c ) {
+    public void removeOtherAssociations( Association c ) {
         Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram();
         ModelDocument documentModel = AppContext.application.getActiveProject().doc;
         List associations = c.getPresentations();
@@ -540,7 +540,7 @@ public class ModRelationPntsCommand extends Command {
             l.ensureWellFormed();
     }
 
-    private void relinkAssociation( ConnectionOwner c ) {
+    private void relinkAssociation( Association c ) {
 
         if ( sourcePresentation != null ) {
             AssociationEnd ae = c.getConnection(0);

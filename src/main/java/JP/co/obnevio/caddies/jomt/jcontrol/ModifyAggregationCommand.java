@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
 
 import unnamed.AssociationEnd;
 import unnamed.AssociationEndEditor;
-import unnamed.ConnectionOwner;
+import unnamed.Association;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.UIUtil;
@@ -60,9 +60,9 @@ public class  ModifyAggregationCommand extends Command {
 
             BinaryRelationPresentation drawable = (BinaryRelationPresentation) presentation;
             ModelElement elem = drawable.getModel();
-            if (! (elem instanceof ConnectionOwner)) return;
+            if (! (elem instanceof Association)) return;
 
-            ConnectionOwner assoc = (ConnectionOwner) elem;
+            Association assoc = (Association) elem;
             // The two outer points are the line's ends. The click decides which association end is
             // treated as near.
             Pnt2d[] s_t = drawable.getOuterPoints();

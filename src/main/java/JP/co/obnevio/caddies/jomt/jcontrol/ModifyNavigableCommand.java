@@ -11,7 +11,7 @@ import unnamed.AppContext;
 import unnamed.AssociationEnd;
 import unnamed.AssociationEndEditor;
 import unnamed.Camera;
-import unnamed.ConnectionOwner;
+import unnamed.Association;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
@@ -43,10 +43,10 @@ public class ModifyNavigableCommand extends Command {
             }
             BinaryRelationPresentation p = (BinaryRelationPresentation) urp;
             ModelElement model = p.getModel();
-            if (!(model instanceof ConnectionOwner)) {
+            if (!(model instanceof Association)) {
                 return;
             }
-            ConnectionOwner owner = (ConnectionOwner) model;
+            Association owner = (Association) model;
             // The end is chosen by comparing the anchor point, converted to world coordinates,
             // with the two outer points of the relation, so the end closer to the click is the one
             // that gets toggled.

@@ -11,7 +11,7 @@ import unnamed.AppContext;
 import unnamed.AssociationEnd;
 import unnamed.AssociationEndEditor;
 import unnamed.Camera;
-import unnamed.ConnectionOwner;
+import unnamed.Association;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
@@ -55,10 +55,10 @@ public class SetAssociationRoleCommand extends Command {
 			ModelElement model = target.getModel();
 
 			// モデルタイプの判定
-			if (model instanceof ConnectionOwner == false) {
+			if (model instanceof Association == false) {
 				return;
 			}
-			ConnectionOwner conOwner = (ConnectionOwner) model;
+			Association conOwner = (Association) model;
 
 			// The anchor point is converted to model coordinates. pickConnection then chooses the
 			// end using the line's first two outer points, so at least two are required.

@@ -11,7 +11,7 @@ import unnamed.AppContext;
 import unnamed.AssociationEnd;
 import unnamed.AssociationEndEditor;
 import unnamed.Camera;
-import unnamed.ConnectionOwner;
+import unnamed.Association;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
@@ -64,8 +64,8 @@ public class SetMultiplicityCommand extends Command {
             BinaryRelationPresentation relationPresentation = (BinaryRelationPresentation) p1;
             ModelElement owner = relationPresentation.getModel();
 
-            if (owner instanceof ConnectionOwner) {
-                ConnectionOwner model = (ConnectionOwner) owner;
+            if (owner instanceof Association) {
+                Association model = (Association) owner;
 
                 // The anchor is converted from screen to model coordinates once and then kept, so
                 // later runs reuse the first point.

@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.AssociationEnd;
 import unnamed.Attribute;
-import unnamed.ConnectionOwner;
+import unnamed.Association;
 import unnamed.UIUtil;
 import unnamed.ModelElement;
 
@@ -58,7 +58,7 @@ public class AssociationPresentation extends BinaryRelationPresentation {
     protected QualifierBoxPresentation qualifierBoxBPresentation;
 
     protected boolean isValidModel(ModelElement model) {
-        if (model instanceof ConnectionOwner && super.isValidModel(model)) {
+        if (model instanceof Association && super.isValidModel(model)) {
             return true;
         }
         return false;
@@ -71,14 +71,14 @@ public class AssociationPresentation extends BinaryRelationPresentation {
         if (model == null) {
             return null;
         }
-        return ((ConnectionOwner) model).getConnection(0);
+        return ((Association) model).getConnection(0);
     }
 
     protected AssociationEnd getEndB() {
         if (model == null) {
             return null;
         }
-        return ((ConnectionOwner) model).getConnection(1);
+        return ((Association) model).getConnection(1);
     }
 
     public UAggregationKind getAggregationKindA() {

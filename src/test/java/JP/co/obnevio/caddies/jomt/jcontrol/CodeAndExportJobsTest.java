@@ -64,7 +64,7 @@ import unnamed.Operation;
 import unnamed.OperationView;
 import unnamed.PackageElement;
 import unnamed.PackageView;
-import unnamed.ConnectionOwner;
+import unnamed.Association;
 import unnamed.JudeApp;
 import unnamed.ProgressDialog;
 import unnamed.ModelDocument;
@@ -276,7 +276,7 @@ public class CodeAndExportJobsTest {
         assertNotNull(q);
         assertEquals("geo", s.getNamespace().getNameString());
         assertEquals(1, q.getGeneralizations().size());
-        assertEquals(1, count(ConnectionOwner.class));
+        assertEquals(1, count(Association.class));
         // the attribute of a model class became the association
         assertEquals(0, q.getStructuralFeatures().size());
         assertEquals(1, s.getStructuralFeatures().size());

@@ -48,7 +48,7 @@ import unnamed.AbstractTextNode;
 import unnamed.AssociationEnd;
 import unnamed.AttributeTable;
 import unnamed.Attribute;
-import unnamed.ConnectionOwner;
+import unnamed.Association;
 import unnamed.AppContext;
 import unnamed.Classifier;
 import unnamed.ColorChooserDialog;
@@ -104,7 +104,7 @@ public class DiagramEditingJobsTest {
         UPresentation whole = create("CreateClassMode", 100, 100);
         create("CreateClassMode", 100, 300);
         UPresentation assoc = relate("CreateAssociationMode", 120, 110, 120, 310);
-        ConnectionOwner model = (ConnectionOwner) assoc.getModel();
+        Association model = (Association) assoc.getModel();
         AssociationEnd near = model.getConnection(0).getType() == whole.getModel() ? model.getConnection(0) : model.getConnection(1);
         AssociationEnd far = near == model.getConnection(0) ? model.getConnection(1) : model.getConnection(0);
 
@@ -151,7 +151,7 @@ public class DiagramEditingJobsTest {
         // the box stands at the end that has the qualifier
         boolean a = assoc.getDefaultQualifierBoxAWidth() > 0;
         Pnt2d at = a ? assoc.getQualifierBoxALocation() : assoc.getQualifierBoxBLocation();
-        ConnectionOwner model = (ConnectionOwner) assoc.getModel();
+        Association model = (Association) assoc.getModel();
         AssociationEnd end = model.getConnection(0).getQualifiers().isEmpty() ? model.getConnection(1) : model.getConnection(0);
         // near its left side, away from the line through its middle
         int bx = (int) at.x + 4;

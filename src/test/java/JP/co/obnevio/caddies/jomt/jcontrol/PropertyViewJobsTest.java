@@ -44,7 +44,7 @@ import unnamed.Classifier;
 import unnamed.CommunicationMessage;
 import unnamed.Instance;
 import unnamed.ConformingLink;
-import unnamed.ConnectionOwner;
+import unnamed.Association;
 import unnamed.DiagramEditor;
 import unnamed.DiagramKind;
 import unnamed.JudeApp;
@@ -345,7 +345,7 @@ public class PropertyViewJobsTest {
             }
         });
         type("nameField", "item");
-        ConnectionOwner association = (ConnectionOwner) UseCaseComponentDeploymentJobsTest.model(editor, AssociationPresentation.class, 0);
+        Association association = (Association) UseCaseComponentDeploymentJobsTest.model(editor, AssociationPresentation.class, 0);
         assertEquals("item", association.getConnection(1).getNameString());
 
         // the association's pane is left on its Base tab

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.UIUtil;
-import unnamed.ConnectionOwner;
+import unnamed.Association;
 import unnamed.OwningNamespace;
 
 /**
@@ -24,7 +24,7 @@ public class UAssociationRoleImp extends UAssociationImp
 
 	protected unnamed.Collaboration collaboration;
 
-	protected unnamed.ConnectionOwner base;
+	protected unnamed.Association base;
 
 	protected Vector conformingLink = new Vector();
 
@@ -42,11 +42,11 @@ public class UAssociationRoleImp extends UAssociationImp
 		setChanged();
 	}
 
-	public unnamed.ConnectionOwner getBase() {
+	public unnamed.Association getBase() {
 		return base;
 	}
 
-	public void setBase(unnamed.ConnectionOwner connectionOwner) {
+	public void setBase(unnamed.Association connectionOwner) {
 		base = connectionOwner;
 		setChanged();
 	}
@@ -138,7 +138,7 @@ public class UAssociationRoleImp extends UAssociationImp
 		// Marked changed before any field is replaced, unlike the end role, which does not call
 		// setChanged here.
 		setChanged();
-		ConnectionOwner ieo = (ConnectionOwner) table.get("b2");
+		Association ieo = (Association) table.get("b2");
 		if (ieo != null) {
 			base = ieo;
 		}

@@ -12,7 +12,7 @@ import unnamed.ModelElement;
 import unnamed.ConformingLink;
 import unnamed.Instance;
 import unnamed.UIUtil;
-import unnamed.ConnectionOwner;
+import unnamed.Association;
 
 /**
  * リンクモデルクラスです。<BR>
@@ -22,18 +22,18 @@ public class ULinkImp extends UModelElementImp implements ConformingLink {
 
 	public static final long serialVersionUID = 6068784857747343405L;
 
-	protected ConnectionOwner association = null;
+	protected Association association = null;
 
 	protected Instance owner = null;
 
 	protected Vector connections = new Vector();
 
-	public void setAssociation(ConnectionOwner association) {
+	public void setAssociation(Association association) {
 		this.association = association;
 		setChanged();
 	}
 
-	public ConnectionOwner getAssociation() {
+	public Association getAssociation() {
 		return association;
 	}
 
@@ -91,7 +91,7 @@ public class ULinkImp extends UModelElementImp implements ConformingLink {
 	}
 
 	public void restoreState(Hashtable states) {
-		ConnectionOwner ae = (ConnectionOwner) states.get("a2");
+		Association ae = (Association) states.get("a2");
 		if (null != ae) {
 			association = ae;
 		}

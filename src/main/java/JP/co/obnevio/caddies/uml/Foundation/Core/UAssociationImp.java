@@ -11,13 +11,13 @@ import java.util.Vector;
 import unnamed.AssociationEnd;
 import unnamed.ConformingLink;
 import unnamed.UIUtil;
-import unnamed.ConnectionOwner;
+import unnamed.Association;
 import unnamed.OwningNamespace;
 
 /**
  * Associationの実装
  */
-public class UAssociationImp extends URelationshipImp implements ConnectionOwner {
+public class UAssociationImp extends URelationshipImp implements Association {
 
 	public static final long serialVersionUID = 2729608666100405302L;
 

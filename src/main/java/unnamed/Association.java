@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * An element that owns an ordered list of association ends.
  */
-public interface ConnectionOwner extends Comment {
+public interface Association extends Comment {
 
     /**
      * 関連端のリストを返します。
