@@ -18,17 +18,17 @@ extends ModelElement {
 
     public void removeAllActualArguments();
 
-    public void setEntryInv(ActionState entryInv);
+    public void setEntryInv(State entryInv);
 
-    public ActionState getEntryInv();
+    public State getEntryInv();
 
-    public void setExitInv(ActionState exitInv);
+    public void setExitInv(State exitInv);
 
-    public ActionState getExitInv();
+    public State getExitInv();
 
-    public void setDoActivityInv(ActionState doActivityInv);
+    public void setDoActivityInv(State doActivityInv);
 
-    public ActionState getDoActivityInv();
+    public State getDoActivityInv();
 
     public void setEffectInv(Transition effectInv);
 

@@ -11,7 +11,7 @@ public class ActionStateHelper extends SimpleStateFactory {
     /**
      * アクション状態
      */
-    private ActionState actionState;
+    private State actionState;
 
     /**
      * コンストラクタ
@@ -57,8 +57,8 @@ public class ActionStateHelper extends SimpleStateFactory {
      * ヘルパーが操作するモデル要素を更新します。
      */
     public void setElement(Element me) {
-        if(me instanceof ActionState || me == null) {
-            actionState = (ActionState)me;
+        if(me instanceof State || me == null) {
+            actionState = (State)me;
         }
         super.setElement(me);
     }

@@ -63,7 +63,7 @@ public class ActivityEntryDoExitPanel extends ModelElementPanel {
         List choice = new ArrayList();
 
         // Operation code 1 on the existing element.
-        ModelParameters model = new ModelParameters(element, ModelParameters.MODIFY, ActionState.class);
+        ModelParameters model = new ModelParameters(element, ModelParameters.MODIFY, State.class);
 
         // Field text is passed as-is, so an empty field sends an empty name rather than omitting
         // the key.
@@ -89,7 +89,7 @@ public class ActivityEntryDoExitPanel extends ModelElementPanel {
         // eA.
         initialize();
 
-        ActionState element2 = ((ActionState)element);
+        State element2 = ((State)element);
 
         // A missing action shows as an empty field, so clearing a field and an absent action look
         // the same.

@@ -44,7 +44,7 @@ public class ClassifierInStateElement extends ClassifierEditor {
 		return element;
 	}
 
-	public void addInState(ActionState element) {
+	public void addInState(State element) {
 		// Both directions are linked: the in-state on this element and the inverse on the state,
 		// each after a notification.
 		EntityStore.notifyEntityModified(classifierInState);
@@ -53,7 +53,7 @@ public class ClassifierInStateElement extends ClassifierEditor {
 		element.addInStateInv(classifierInState);
 	}
 
-	public void removeInState(ActionState element) {
+	public void removeInState(State element) {
 		EntityStore.notifyEntityModified(classifierInState);
 		classifierInState.removeInState(element);
 		onInit();
@@ -76,7 +76,7 @@ public class ClassifierInStateElement extends ClassifierEditor {
 
 		Object[] endObj = classifierInState.getInStates().toArray();
 		for (int i=0; i < endObj.length; i++) {
-			adapter = ComponentRegistry.createHandler((ActionState)endObj[i]);
+			adapter = ComponentRegistry.createHandler((State)endObj[i]);
 			if (adapter != null) {
 				adapter.delete();
 			}
@@ -85,7 +85,7 @@ public class ClassifierInStateElement extends ClassifierEditor {
 	}
 
 	public void applyProperties(Hashtable table) {
-		ActionState element = (ActionState)table.get("i15");
+		State element = (State)table.get("i15");
 		if (element != null) {
 			if (element.equals("")) {
 				addInState(null);
@@ -102,7 +102,7 @@ public class ClassifierInStateElement extends ClassifierEditor {
 		// Each in-state's inverse links are reset to point only to this element, and the state is
 		// added to the store again.
 		for (int i=0; i < list.size(); i++) {
-			ActionState inCl = (ActionState)list.get(i);
+			State inCl = (State)list.get(i);
 			inCl.removeAllInStateInv();
 			inCl.addInStateInv(classifierInState);
 			store.addEntity(inCl);

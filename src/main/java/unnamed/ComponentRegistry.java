@@ -213,7 +213,7 @@ public class ComponentRegistry {
             ca = getHandler(ActionHelper.class);
         } else if (entity instanceof Partition) {
             ca = getHandler(PartitionAssigner.class);
-        } else if (entity instanceof ActionState) {
+        } else if (entity instanceof State) {
             ca = getHandler(InternalTransitionEditor.class);
         } else if (entity instanceof StateMachineMarker) {
             ca = getHandler(StubStateController.class);

@@ -41,7 +41,7 @@ public class EntryNamePanel extends ModelElementPanel {
         // ActionStateにEntryNameのパラメータを設定
         ModelParameters parameters = new ModelParameters(
             element, ModelParameters.MODIFY,
-            ActionState.class);
+            State.class);
 
         // The name is put even when the field is empty.
         parameters.put("e7", nameField.getText());
@@ -58,7 +58,7 @@ public class EntryNamePanel extends ModelElementPanel {
         // 初期化
         initialize();
 
-        ActionState baseNode = (ActionState)element;
+        State baseNode = (State)element;
 
         // With no entry, the field is cleared so no text from the previously shown element
         // remains.

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * This interface declares no members of its own beyond ActionState.
  */
-public interface FinalState extends ActionState
+public interface FinalState extends State
 {
 }

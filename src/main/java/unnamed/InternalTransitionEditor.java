@@ -12,7 +12,7 @@ import java.util.Vector;
  * events and its internal transitions consistent with the store.
  */
 public class InternalTransitionEditor extends VertexDeleteHandler {
-	private ActionState state;
+	private State state;
 
 
 	public InternalTransitionEditor() {
@@ -22,7 +22,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
 		super(store);
 	}
 
-	public InternalTransitionEditor(EntityStore store, ActionState state) {
+	public InternalTransitionEditor(EntityStore store, State state) {
 		super(store);
 		setElement(state);
 	}
@@ -33,8 +33,8 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
 	 */
 	@Override
     public void setElement(Element element) {
-		if (element instanceof ActionState) {
-	    	state = (ActionState) element;		
+		if (element instanceof State) {
+	    	state = (State) element;		
 		}
 		super.setElement(element);
 	}
@@ -43,7 +43,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
 	 * The new state is added to the store before it becomes this editor's element, so every later
 	 * edit acts on a stored entity.
 	 */
-	public ActionState createState() {
+	public State createState() {
 		UStateImp result = new UStateImp();
 		store.addEntity(result);
 		setElement(result);
@@ -53,8 +53,8 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
 	/**
 	 * setDescription runs after createState, so the name goes on the newly created state.
 	 */
-	public ActionState createNamedState(String name) {
-		ActionState answer = createState();
+	public State createNamedState(String name) {
+		State answer = createState();
 		setName(name);
 		return answer;
 	}

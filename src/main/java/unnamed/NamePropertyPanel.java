@@ -38,7 +38,7 @@ public class NamePropertyPanel extends ModelElementPanel {
     		= new ModelParameters(
     			element,
     			ModelParameters.MODIFY,
-    			ActionState.class);
+    			State.class);
     	result.put("n0", nameField.getText());
 
     	list.add(result);
@@ -52,7 +52,7 @@ public class NamePropertyPanel extends ModelElementPanel {
     protected void updateView() {
         initialize();
 
-        ActionState state = (ActionState)this.element;
+        State state = (State)this.element;
         // A null name is shown as an empty field.
         if (!((state.getNameString() == null))) {
             nameField.setText(state.getNameString());

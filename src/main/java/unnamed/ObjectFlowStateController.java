@@ -107,7 +107,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
             objType = (ObjectType) objectFlowState.getType();
             List inStates = (objType != null) ? objType.getInStates() : null;
             if ((objType != null) && !inStates.isEmpty()) {
-                ActionState astate = (ActionState) inStates.get(0);
+                State astate = (State) inStates.get(0);
 
                 name = astate.getNameString();
             } else {
@@ -142,18 +142,18 @@ public class ObjectFlowStateController extends SimpleStateFactory {
             if (instate.equals("")) {
                 ObjectType objType = (ObjectType) objectFlowState.getType();
                 if (objType.getInStates().size() > 0) {
-                    ActionState astate = (ActionState) objType.getInStates().get(0);
+                    State astate = (State) objType.getInStates().get(0);
 
                     new ClassifierInStateElement(store, objType).removeInState(astate);
                 }
             } else {
                 ObjectType objType = (ObjectType) objectFlowState.getType();
-                ActionState astate;
+                State astate;
                 if (objType.getInStates().isEmpty()) {
                     astate = new InternalTransitionEditor(store).createNamedState(instate);
                     new ClassifierInStateElement(store, objType).addInState(astate);
                 } else {
-                    astate = (ActionState) objType.getInStates().get(0);
+                    astate = (State) objType.getInStates().get(0);
                     new InternalTransitionEditor(store, astate).setName(instate);
                 }
             }

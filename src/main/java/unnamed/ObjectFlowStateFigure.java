@@ -51,7 +51,7 @@ public class ObjectFlowStateFigure extends FigureBase {
       typeName = type.getNameString();
       List inStates = type.getInStates();
       if (inStates.size() > 0) {
-        stateName = "[" + ((ActionState) inStates.get(0)).getNameString() + "]";
+        stateName = "[" + ((State) inStates.get(0)).getNameString() + "]";
       }
     }
     // Each line is one text height high, DISTANCE apart: the layout the presentation's default

@@ -41,7 +41,7 @@ public class ObjectFlowStatePropertyPanel extends ModelElementPanel {
     	ModelParameters p;
         p = new ModelParameters(
                 element, ModelParameters.MODIFY,
-                ActionState.class);
+                State.class);
             p.put("t9",objectNameField.getText());
             p.put("i15",stateField.getText());
         allChoices.add(p);  

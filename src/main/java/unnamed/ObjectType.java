@@ -10,6 +10,6 @@ public interface ObjectType extends Classifier {
      * In-states are action states, kept as a list with add and remove.
      */
     List getInStates();
-    void addInState(ActionState actionState);
-    void removeInState(ActionState actionState);
+    void addInState(State actionState);
+    void removeInState(State actionState);
 }

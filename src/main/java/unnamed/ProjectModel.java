@@ -104,7 +104,7 @@ public class ProjectModel extends ElementEditorPanel {
             return new StubStatePropTabPane();
         } else if (element instanceof SubmachineOwner) {
             return new SubmachineStatePropTabPane();
-        } else if (element instanceof ActionState) {
+        } else if (element instanceof State) {
             return new StatePropTabPane();
         } else if (element instanceof Classifier) {
             return new ClassifierPropTabPane();

@@ -61,7 +61,7 @@ public class StateMachineController extends ExtensionBase {
         context.addBehavior(stateMachine);
     }
 
-    public void setTopState(ActionState element) {
+    public void setTopState(State element) {
         EntityStore.notifyEntityModified(stateMachine);
         stateMachine.setTop(element);
     }
@@ -92,7 +92,7 @@ public class StateMachineController extends ExtensionBase {
         EntityStore.notifyEntityModified(stateMachine);
         Object obj = null;
         ModelElement element2 = null;
-        ActionState pseudostate = null;
+        State pseudostate = null;
         Transition corner = null;
         DiagramKind diagram = null;
         ComponentPresentationAdapter base = null;

@@ -32,12 +32,12 @@ public interface StateMachineModel extends ModelElement {
     /**
      * ステートマシンの最上位の状態を返します。
      */
-    public abstract ActionState getTop();
+    public abstract State getTop();
 
     /**
      * ステートマシンの最上位の状態を設定します。
      */
-    public abstract void setTop(ActionState st);
+    public abstract void setTop(State st);
 
     /**
      * このステートマシンの遷移のリストを返します。

@@ -44,7 +44,7 @@ public class SubmachineStatePanel extends ModelElementPanel {
         List list = new ArrayList();
         ModelParameters parameters = new ModelParameters(element,
                                                          ModelParameters.MODIFY,
-                                                         ActionState.class);
+                                                         State.class);
 
 
         parameters.put("s9", submachineNameField.getText());

@@ -30,7 +30,7 @@ public interface Transition extends ModelElement {
 
     abstract StateMachineModel getTransitionsInv();
 
-    abstract void setInternalTransitionInv(ActionState pseudostate);
+    abstract void setInternalTransitionInv(State pseudostate);
 
-    abstract ActionState getInternalTransitionInv();
+    abstract State getInternalTransitionInv();
 }

@@ -304,9 +304,9 @@ public class TransitionEditor
         transition.setTransitionsInv(sm);
     }
 
-    public void setInternalOwner(ActionState isv) {
+    public void setInternalOwner(State isv) {
         EntityStore.notifyEntityModified(transition);
-        ActionState old = transition.getInternalTransitionInv();
+        State old = transition.getInternalTransitionInv();
         if (old != null) {
             EntityStore.notifyEntityModified(old);
             old.removeInternalTransition(transition);
@@ -345,7 +345,7 @@ public class TransitionEditor
      * An internal transition starts and ends at v and is also registered as one of v's internal
      * transitions.
      */
-    public Transition createInternalTransition(ActionState v) {
+    public Transition createInternalTransition(State v) {
         UTransitionImp trans = new UTransitionImp();
         store.addEntity(trans);
         this.setElement((Element) trans);
@@ -368,7 +368,7 @@ public class TransitionEditor
      */
     public void delete() {
         setContainer((StateMachineModel) null);
-        setInternalOwner((ActionState) null);
+        setInternalOwner((State) null);
         setTarget((Vertex) null);
         setSource((Vertex) null);
         setGuard((Condition) null);
@@ -379,7 +379,7 @@ public class TransitionEditor
 
     protected void onInit() {
         // If it's an internal transition, it'll have an owner to mark as changed
-        ActionState isv = transition.getInternalTransitionInv();
+        State isv = transition.getInternalTransitionInv();
         markChanged((Element) isv);
     }
 

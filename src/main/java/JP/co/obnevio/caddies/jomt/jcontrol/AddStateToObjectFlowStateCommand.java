@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ObjectFlowStatePresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
@@ -44,7 +44,7 @@ public class AddStateToObjectFlowStateCommand
       try {
         doc.startTransaction();
         InternalTransitionEditor ite = new InternalTransitionEditor(doc);
-        ActionState s = ite.createNamedState("state");
+        State s = ite.createNamedState("state");
         // Each side is marked modified before its half of the two-way link is set, so both the new
         // state and the type are reported as changed.
         EntityStore.notifyEntityModified(s);

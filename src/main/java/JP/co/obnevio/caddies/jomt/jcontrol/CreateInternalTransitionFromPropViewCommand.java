@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import unnamed.Command;
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.ModelElement;
 import unnamed.TransitionEditor;
 import unnamed.AppContext;
@@ -24,11 +24,11 @@ public class CreateInternalTransitionFromPropViewCommand extends Command {
 
             // Only an ActionState target gets a transition. Any other target leaves the model
             // unchanged.
-            if (target instanceof ActionState) {
+            if (target instanceof State) {
 
                 AppContext.currentProject.getEditor().stopEditing();
 
-                ActionState actionS = (ActionState) target;
+                State actionS = (State) target;
                 try {
                     doc.startTransaction();
                     TransitionEditor te = new TransitionEditor(doc);

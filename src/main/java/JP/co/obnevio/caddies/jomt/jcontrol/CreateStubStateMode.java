@@ -11,7 +11,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 import unnamed.AbstractTextNode;
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.CompositeState;
 import unnamed.DiagramKind;
 import unnamed.ErrorHandler;
@@ -271,7 +271,7 @@ public class CreateStubStateMode
         DiagramKind diagram = (DiagramKind)editor.getDiagram();
 
         // The top state is never highlighted, even when the search returns it.
-        ActionState topState = diagram.getStateMachine().getTop();
+        State topState = diagram.getStateMachine().getTop();
 
         // 座標にあるサブマシン状態を探す。
         CompositeState newTarget =

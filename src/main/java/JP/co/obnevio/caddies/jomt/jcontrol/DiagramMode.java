@@ -26,7 +26,7 @@ import unnamed.AbstractTextNode;
 import unnamed.StateContext;
 import unnamed.StateBuilder;
 import unnamed.StateFinder;
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.DiagramCanvas;
 import unnamed.ModelElement;
 import unnamed.RectFigure;
@@ -207,7 +207,7 @@ public class DiagramMode extends JomtMode {
         }
 
         DiagramKind data = (DiagramKind)editor.getDiagram();
-        ActionState top = data.getStateMachine().getTop();
+        State top = data.getStateMachine().getTop();
 
         Pnt2d pos = new Pnt2d(x, y);
         CompositeState state = StateFinder.findStateAtExcluding(data, 

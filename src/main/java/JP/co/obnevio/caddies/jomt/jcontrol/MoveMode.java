@@ -27,7 +27,7 @@ import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.ActivityDiagram;
 import unnamed.CompositeState;
 import unnamed.Diagram;
@@ -508,7 +508,7 @@ public class MoveMode extends DiagramMode {
 
         DiagramKind arch = (DiagramKind) this.editor.getDiagram();
 
-        ActionState topState = null;
+        State topState = null;
 
         if ((this.editor.getDiagram() instanceof ActivityDiagram)) {
             ActivityDiagram ad = (ActivityDiagram) arch;

@@ -28,7 +28,7 @@ import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.AssociationEnd;
 import unnamed.AbstractTextNode;
 import unnamed.CompositeState;
@@ -421,7 +421,7 @@ public class PluralMoveMode extends DiagramMode {
         if (editor.getDiagram() instanceof DiagramKind &&
                 hasStateModel(presentations)) {
             DiagramKind diagram = (DiagramKind) editor.getDiagram();
-            ActionState top = diagram.getStateMachine().getTop();
+            State top = diagram.getStateMachine().getTop();
             CompositeState state =
                     StateFinder.findStateAtExcluding(diagram, items,
                     new Pnt2d(x, y));

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ObjectFlowStatePresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.AppContext;
 import unnamed.ClassifierInStateElement;
 import unnamed.DiagramEditor;
@@ -51,7 +51,7 @@ public class RemoveStateFromObjectFlowStateCommand extends Command {
                     doc.startTransaction();
                     // Only the first in-state is removed per call. With two in-states, two runs
                     // are needed to clear both.
-                    ActionState currentState = (ActionState) currentType.getInStates().get(0);
+                    State currentState = (State) currentType.getInStates().get(0);
                     ClassifierInStateElement editor = new ClassifierInStateElement(doc, currentType);
                     editor.removeInState(currentState);
                     // The object flow state is checked before commit. A semantics error shows its

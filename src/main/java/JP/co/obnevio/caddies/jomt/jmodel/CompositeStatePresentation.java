@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Observable;
 
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.AppContext;
 import unnamed.CompositeState;
 import unnamed.UIUtil;
@@ -351,7 +351,7 @@ public class CompositeStatePresentation extends StatePresentation {
      * @param state 状態
      * @param list 追加先のリスト
      */
-    private static void addSpecialActionInfos(ActionState state, ArrayList list) {
+    private static void addSpecialActionInfos(State state, ArrayList list) {
         // entry
         if (state.getEntry() != null) {
             String[] actionInfo = new String[3];

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import java.util.List;
 
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.UIUtil;
 import unnamed.ModelElement;
 import unnamed.ObjectType;
@@ -79,7 +79,7 @@ public class ObjectFlowStatePresentation extends SimpleStatePresentation {
         if (inStates.size() > 0) {
             inStateWidth =
                     UIUtil.stringWidth(LabelPresentation.font,
-                            ((ActionState) inStates.get(0)).getNameString());
+                            ((State) inStates.get(0)).getNameString());
             // Width is the wider of the bracketed type name and the first in-state name, plus 4 *
             // DISTANCE of padding. Only the first in-state is measured. For example, text widths
             // of 60 and 80 give 80 + 20 = 100.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.UIUtil;
 import unnamed.ModelElement;
 import unnamed.OperationLike;
@@ -159,7 +159,7 @@ public class SimpleStatePresentation extends StatePresentation {
 	 * @param sstate ステートモデル
 	 * @param info 単純状態アクション列
 	 */
-	private static void addStateActions(final ActionState sstate, final java.util.ArrayList info) {
+	private static void addStateActions(final State sstate, final java.util.ArrayList info) {
 
 		// entry
 		if (sstate.getEntry() != null) {

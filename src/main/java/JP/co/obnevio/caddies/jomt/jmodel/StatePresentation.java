@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import java.util.Hashtable;
 
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.ModelElement;
 
 /**
@@ -24,7 +24,7 @@ public class StatePresentation extends StateVertexPresentation {
 	 * @return ステートの場合はtrue,それ以外の場合はfalse
 	 */
 	protected boolean isValidModel(ModelElement newModel) {
-		if ((!(newModel instanceof ActionState))
+		if ((!(newModel instanceof State))
 				|| !super.isValidModel(newModel)) {
 			return false;
 		}

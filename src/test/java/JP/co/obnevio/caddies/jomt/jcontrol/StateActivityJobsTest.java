@@ -33,7 +33,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.SubmachineStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.SwimlanePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.TransitionPresentation;
 
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.AppContext;
 import unnamed.ObjectFlowStatePropTabPane;
 import unnamed.CompositeState;
@@ -90,7 +90,7 @@ public class StateActivityJobsTest {
         JudeApp.post("AddEntryToState");
 
         Vertex initial = (Vertex) model(editor, InitialStatePresentation.class, 0);
-        ActionState simple = (ActionState) model(editor, SimpleStatePresentation.class, 0);
+        State simple = (State) model(editor, SimpleStatePresentation.class, 0);
         CompositeState composite = (CompositeState) model(editor, CompositeStatePresentation.class, 0);
         Vertex last = (Vertex) model(editor, FinalStatePresentation.class, 0);
         assertNotNull(simple.getEntry());
@@ -115,7 +115,7 @@ public class StateActivityJobsTest {
         JudeApp.post("AddEntryToState");
         JudeApp.post("AddDoToState");
         JudeApp.post("AddExitToState");
-        ActionState state = (ActionState) model(editor, SimpleStatePresentation.class, 0);
+        State state = (State) model(editor, SimpleStatePresentation.class, 0);
         InteractionJobsTest.popupItem(editor, 140, 60, "RemoveEntryFromState");
         InteractionJobsTest.popupItem(editor, 140, 60, "RemoveDoFromState");
         InteractionJobsTest.popupItem(editor, 140, 60, "RemoveExitFromState");

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.Classifier;
 import unnamed.ObjectType;
 
@@ -42,12 +42,12 @@ public class UClassifierInStateImp extends UClassifierImp implements ObjectType 
         return inStates;
     }
 
-    public void addInState(ActionState value) {
+    public void addInState(State value) {
         inStates.add(value);
         setChanged();
     }
 
-    public void removeInState(ActionState value) {
+    public void removeInState(State value) {
         inStates.remove(value);
         setChanged();
     }

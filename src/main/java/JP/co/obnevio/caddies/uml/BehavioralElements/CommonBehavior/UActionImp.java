@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.Action;
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.Argument;
 import unnamed.ClassifierRole;
 import unnamed.Classifier;
@@ -33,11 +33,11 @@ public class UActionImp extends UModelElementImp implements Action {
 
 	protected Vector actualArguments = new Vector();
 
-	protected ActionState entryInv = null;
+	protected State entryInv = null;
 
-	protected ActionState exitInv = null;
+	protected State exitInv = null;
 
-	protected ActionState doActivityInv = null;
+	protected State doActivityInv = null;
 
 	protected Transition effectInv = null;
 
@@ -75,30 +75,30 @@ public class UActionImp extends UModelElementImp implements Action {
 		setChanged();
 	}
 
-	public void setEntryInv(ActionState entryInv) {
+	public void setEntryInv(State entryInv) {
 		this.entryInv = entryInv;
 		setChanged();
 	}
 
-	public ActionState getEntryInv() {
+	public State getEntryInv() {
 		return entryInv;
 	}
 
-	public void setExitInv(ActionState exitInv) {
+	public void setExitInv(State exitInv) {
 		this.exitInv = exitInv;
 		setChanged();
 	}
 
-	public ActionState getExitInv() {
+	public State getExitInv() {
 		return exitInv;
 	}
 
-	public void setDoActivityInv(ActionState doActivityInv) {
+	public void setDoActivityInv(State doActivityInv) {
 		this.doActivityInv = doActivityInv;
 		setChanged();
 	}
 
-	public ActionState getDoActivityInv() {
+	public State getDoActivityInv() {
 		return doActivityInv;
 	}
 
@@ -184,13 +184,13 @@ public class UActionImp extends UModelElementImp implements Action {
 			actualArguments = (Vector) args.clone();
 		}
 		if (isLinkRestored(states, "e41", "i80")) {
-			entryInv = (ActionState) states.get("e41");
+			entryInv = (State) states.get("e41");
 		}
 		if (isLinkRestored(states, "e42", "i81")) {
-			exitInv = (ActionState) states.get("e42");
+			exitInv = (State) states.get("e42");
 		}
 		if (isLinkRestored(states, "d40", "i82")) {
-			doActivityInv = (ActionState) states.get("d40");
+			doActivityInv = (State) states.get("d40");
 		}
 		if (isLinkRestored(states, "e43", "i83")) {
 			effectInv = (Transition) states.get("e43");

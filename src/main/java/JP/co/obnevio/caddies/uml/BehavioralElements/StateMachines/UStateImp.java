@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.ModelElementMarker;
 import unnamed.Action;
 import unnamed.UIUtil;
@@ -15,7 +15,7 @@ import unnamed.Transition;
  * 状態クラス。
  * 
  */
-public class UStateImp extends UStateVertexImp implements ActionState {
+public class UStateImp extends UStateVertexImp implements State {
     /**
      * The actions start as null and the three collections start empty, so the add and remove
      * methods need no null checks.

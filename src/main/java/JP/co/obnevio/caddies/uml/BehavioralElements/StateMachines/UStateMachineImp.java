@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.ModelElement;
 import unnamed.StateMachineModel;
 import unnamed.UIUtil;
@@ -78,7 +78,7 @@ public class UStateMachineImp extends UModelElementImp implements
      * 
      * @return 状態
      */
-    public ActionState getTop() {
+    public State getTop() {
         return top;
     }
 
@@ -88,7 +88,7 @@ public class UStateMachineImp extends UModelElementImp implements
      * @param value
      *        状態
      */
-    public void setTop(ActionState value) {
+    public void setTop(State value) {
         top = value;
         setChanged();
     }
@@ -209,7 +209,7 @@ public class UStateMachineImp extends UModelElementImp implements
         if (peices2 != null) {
             context = peices2;
         }
-        ActionState peices3 = (ActionState) hash.get("t4");
+        State peices3 = (State) hash.get("t4");
         if (peices3 != null) {
             top = peices3;
         }
@@ -237,7 +237,7 @@ public class UStateMachineImp extends UModelElementImp implements
         myClone.submachineInv = UIUtil
                 .cloneObservables(submachineInv);
         if (top != null) {
-            myClone.top = (ActionState) top.clone();
+            myClone.top = (State) top.clone();
         }
         myClone.transition = UIUtil.cloneObservables(transition);
         return myClone;
@@ -277,7 +277,7 @@ public class UStateMachineImp extends UModelElementImp implements
     protected ModelElement context;
 
     /** 最上位状態 */
-    protected ActionState top;
+    protected State top;
 
     /** トランジションのベクタ */
     protected Vector transition;

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElementImp;
 import java.util.Hashtable;
 
 import unnamed.Action;
-import unnamed.ActionState;
+import unnamed.State;
 import unnamed.Condition;
 import unnamed.ModelElementMarker;
 import unnamed.StateMachineModel;
@@ -114,13 +114,13 @@ public class UTransitionImp extends UModelElementImp implements Transition {
     }
 
     /** この遷移を内部遷移として持つ状態の設定 */
-    public void setInternalTransitionInv(ActionState value) {
+    public void setInternalTransitionInv(State value) {
         internalTransitionInv = value;
         setChanged();
     }
 
     /** この遷移を内部遷移として持つ状態の取得 */
-    public ActionState getInternalTransitionInv() {
+    public State getInternalTransitionInv() {
         return internalTransitionInv;
     }
 
@@ -163,7 +163,7 @@ public class UTransitionImp extends UModelElementImp implements Transition {
             transitionsInv = (StateMachineModel) hash.get("t42");
         }
         if (isLinkRestored(hash, "i74", "i75")) {
-            internalTransitionInv = (ActionState) hash.get("i74");
+            internalTransitionInv = (State) hash.get("i74");
         }
         // Own fields are restored before the superclass.
         super.restoreState(hash);
@@ -224,7 +224,7 @@ public class UTransitionImp extends UModelElementImp implements Transition {
     protected StateMachineModel transitionsInv;
 
     /** この遷移を内部遷移として持つ状態 */
-    protected ActionState internalTransitionInv;
+    protected State internalTransitionInv;
 
     public static final long serialVersionUID = -2063591437413829567L;
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * UState: a state vertex with entry, do and exit actions, internal transitions, deferrable
  * events and the object flow states (classifiers in state) that refer to it.
  */
-public interface ActionState extends Vertex {
+public interface State extends Vertex {
 
     public Action getEntry();
     public void setEntry(Action action);
