@@ -18,7 +18,7 @@ public class ActionStateFigure extends FigureBase {
   private PolygonFigure rightShape = null;
   private TextAreaEditor label = null;
   private ActionStatePresentation actionState = null;
-  private SelectableElement actionStateModel = null;
+  private ActionState actionStateModel = null;
   private int borderWidth = 2,
               lineStyle  = 2,
               textWidth  = 7,
@@ -26,7 +26,7 @@ public class ActionStateFigure extends FigureBase {
 
   public ActionStateFigure(UPresentation presentation) {
     actionState = (ActionStatePresentation) presentation;
-    actionStateModel = (SelectableElement) presentation.getModel();
+    actionStateModel = (ActionState) presentation.getModel();
     setPresentationWrapper(new PresentationWrapper(actionStateModel, 
                                                    actionState));
     // The wrapper and depth are set before the subfigures are built. refresh comes last because it

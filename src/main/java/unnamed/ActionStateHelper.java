@@ -33,7 +33,7 @@ public class ActionStateHelper extends SimpleStateFactory {
      * @param parent_casstate 親の複合状態
      * @return 生成したアクション状態
      */
-    public SelectableElement createActionState(CompositeState parent_casstate) {
+    public ActionState createActionState(CompositeState parent_casstate) {
         UActionStateImp state = new UActionStateImp();
         store.addEntity(state);
         setElement((Element)state);

@@ -198,7 +198,7 @@ public class ComponentRegistry {
                 ca = getHandler(StateBuilder.class);
             }
         } else if (entity instanceof OperationLike) {
-            if (entity instanceof SelectableElement) {
+            if (entity instanceof ActionState) {
                 ca = getHandler(ActionStateHelper.class);
             } else if (entity instanceof OperationSignature) {
                 ca = getHandler(ObjectFlowStateController.class);

@@ -19,7 +19,7 @@ import unnamed.Command;
 import unnamed.ModelElement;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
-import unnamed.SelectableElement;
+import unnamed.ActionState;
 import unnamed.StateFinder;
 import unnamed.StateLinker;
 import unnamed.SwimlaneUtils;
@@ -92,7 +92,7 @@ public class CreateActionStateCommand extends Command{
                 StateLinker stm = new StateLinker(doc, this.diagram);
                 ActionStateHelper ash = new ActionStateHelper(doc);
 
-                SelectableElement actionState = ash.createActionState(parentState);
+                ActionState actionState = ash.createActionState(parentState);
 
                 if (this.partition != null &&
                     this.diagram instanceof ActivityDiagram) {

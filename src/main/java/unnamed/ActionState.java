@@ -3,6 +3,6 @@ package unnamed;
 /**
  * An OperationLike subtype that adds no members.
  */
-public interface SelectableElement extends OperationLike {
+public interface ActionState extends OperationLike {
 
 }
