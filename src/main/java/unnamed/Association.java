@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * An element that owns an ordered list of association ends.
  */
-public interface Association extends Comment {
+public interface Association extends Relationship {
 
     /**
      * 関連端のリストを返します。

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Interface for dependency.
  */
-public interface Dependency extends Comment {
+public interface Dependency extends Relationship {
     
     /**
      * Suppliers and clients are separate lists of named elements, each with add, remove and

@@ -31,7 +31,7 @@ public abstract class DocContext implements Doc {
     /**
      * The parsed comment, built from rawCommentText when first asked for.
      */
-    public Comment comment;
+    public Relationship comment;
 
     public DocContext(DocErrorReporter reporter, String name) {
         this.reporter = reporter;
@@ -56,9 +56,9 @@ public abstract class DocContext implements Doc {
     /**
      * Returns the parsed comment; it is parsed again after setRawCommentText.
      */
-    public Comment comment() {
+    public Relationship comment() {
         if (comment == null) {
-            comment = new Comment(this, rawCommentText);
+            comment = new Relationship(this, rawCommentText);
         }
         return comment;
     }
@@ -86,11 +86,11 @@ public abstract class DocContext implements Doc {
      * A documentation comment split into its text and its block tags. A block tag starts with
      * '@' at the beginning of a line (after blanks and '*') and runs to the next one.
      */
-    public static class Comment {
+    public static class Relationship {
         public String text;
         public List tagList = new ArrayList();
 
-        public Comment(DocContext holder, String raw) {
+        public Relationship(DocContext holder, String raw) {
             StringBuffer body = new StringBuffer();
             String tagName = null;
             StringBuffer tagText = null;

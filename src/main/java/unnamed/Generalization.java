@@ -3,7 +3,7 @@ package unnamed;
 /**
  * UGeneralization: the relationship from a subtype to its supertype.
  */
-public interface Generalization extends Comment {
+public interface Generalization extends Relationship {
 
     public ExtensibleElementBase getSupertype();
     public void setSupertype(ExtensibleElementBase supertype);

@@ -7,7 +7,7 @@ package unnamed;
 /**
  * Interface for include of use case.
  */
-public interface UseCaseInclude extends Comment {
+public interface UseCaseInclude extends Relationship {
     
     /**
      * Links two use cases, a base and an addition, each with a setter and getter.

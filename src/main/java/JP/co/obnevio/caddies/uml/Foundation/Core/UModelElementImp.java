@@ -16,7 +16,7 @@ import java.util.Vector;
 import unnamed.AnnotatedElement;
 import unnamed.ClassifierRole;
 import unnamed.AssociationEnd;
-import unnamed.Comment;
+import unnamed.Relationship;
 import unnamed.CommunicationMessage;
 import unnamed.Instance;
 import unnamed.ConformingLink;
@@ -503,7 +503,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 	public void ensureNoName() {
 		// These kinds of element may legitimately have no name, so the empty-name rule is skipped
 		// for them entirely.
-		if (this instanceof AnnotatedElement || this instanceof Comment
+		if (this instanceof AnnotatedElement || this instanceof Relationship
 				|| this instanceof AssociationEnd
 				|| this instanceof ClassifierRole
 				|| this instanceof Instance
