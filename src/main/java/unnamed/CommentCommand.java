@@ -15,21 +15,21 @@ public class CommentCommand extends ExtensionBase
         super(store);
     }
 
-    public CommentCommand(EntityStore store, AnnotatedElement comment) {
+    public CommentCommand(EntityStore store, Comment comment) {
         super(store);
         setElement((Element)comment);
     }
 
     public void setElement(Element element)
     {
-        if (element instanceof AnnotatedElement || element == null) {
-            comment = (AnnotatedElement)element;
+        if (element instanceof Comment || element == null) {
+            comment = (Comment)element;
         }
 
         super.setElement(element);
     }
 
-    public AnnotatedElement createComment(OwningNamespace namespace)
+    public Comment createComment(OwningNamespace namespace)
     {
         UCommentImp result = new UCommentImp();
 
@@ -105,5 +105,5 @@ public class CommentCommand extends ExtensionBase
     }
 
     //-----------------------------------------------------------------------
-    private AnnotatedElement comment;
+    private Comment comment;
 }

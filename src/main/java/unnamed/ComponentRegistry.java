@@ -179,7 +179,7 @@ public class ComponentRegistry {
             } else {
                 ca = getHandler(AssociationEndEditor.class);
             }
-        } else if (entity instanceof AnnotatedElement) {
+        } else if (entity instanceof Comment) {
             ca = getHandler(CommentCommand.class);
         } else if (entity instanceof BaseExtensionLink) {
             ca = getHandler(ExtendModelEditor.class);

@@ -85,7 +85,7 @@ public class DiagramBuilder
 
     /**
      * Unlinks the model, then the diagram, then removes the presentation from the store. For
-     * AnnotatedElement or Instance models, a registry handler is also deleted when one
+     * Comment or Instance models, a registry handler is also deleted when one
      * is created.
      */
     public void removePresentation(UPresentation inPresentation)
@@ -102,7 +102,7 @@ public class DiagramBuilder
             inModelElement.removePresentation(inPresentation);
             inPresentation.unsetModel();
 
-            if (inModelElement instanceof AnnotatedElement || inModelElement instanceof Instance)
+            if (inModelElement instanceof Comment || inModelElement instanceof Instance)
             {
 	            ComponentPresentationAdapter handler = null;
 				// The registry is pointed at this store before asking for a handler.

@@ -241,7 +241,7 @@ public void delete()
 
 /**
  * Remove all annotations originating from a ModelElement, removing
- * the ConstraintModel to AnnotatedElement relationships.
+ * the ConstraintModel to Comment relationships.
  */
 
 //-----------------------------------------------------------------------------
@@ -257,7 +257,7 @@ public void removeAnnotations()
   ArrayList constraints = modelElement.getAnnotatedElementInv();
   for (int n=0; n < constraints.size(); n++)
   {
-    AnnotatedElement constraint = (AnnotatedElement) constraints.get(n);
+    Comment constraint = (Comment) constraints.get(n);
     EntityStore.notifyEntityModified(constraint);
     constraint.removeAnnotatedElement(modelElement);
   }

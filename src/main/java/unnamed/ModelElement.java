@@ -91,9 +91,9 @@ public interface ModelElement extends Element, WellFormable {
 
 	void removeBehavior(StateMachineModel statemachinemodel);
 
-	void addAnnotatedElementInv(AnnotatedElement annotatedelement);
+	void addAnnotatedElementInv(Comment annotatedelement);
 
-	void removeAnnotatedElementInv(AnnotatedElement annotatedelement);
+	void removeAnnotatedElementInv(Comment annotatedelement);
 
 	void removeAllAnnotatedElementInv();
 

@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 
 import unnamed.ModelElement;
 import unnamed.ComponentRegistry;
-import unnamed.AnnotatedElement;
+import unnamed.Comment;
 import unnamed.CommentCommand;
 import unnamed.EntityStore;
 
@@ -19,15 +19,15 @@ public class CreateNoteAnchorCommand extends CreateRelationCommand {
 
 	protected ModelElement createRelation(EntityStore doc) {
 		CommentCommand commentHandler = null;
-		AnnotatedElement comment;
+		Comment comment;
 		ModelElement element;
 
 		// Either end may be the note. The model of the other end becomes the annotated element.
 		if (source instanceof NotePresentation) {
-			comment = (AnnotatedElement) source.getModel();
+			comment = (Comment) source.getModel();
 			element =  target.getModel();
 		} else {
-			comment = (AnnotatedElement) target.getModel();
+			comment = (Comment) target.getModel();
 			element =  source.getModel();
 		}
 		commentHandler = (CommentCommand) ComponentRegistry.createHandler(comment);

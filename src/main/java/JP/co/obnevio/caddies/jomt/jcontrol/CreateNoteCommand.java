@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 
 import unnamed.Command;
-import unnamed.AnnotatedElement;
+import unnamed.Comment;
 import unnamed.DiagramBuilder;
 import unnamed.AppContext;
 import unnamed.CommentCommand;
@@ -57,7 +57,7 @@ public class CreateNoteCommand extends Command {
 				DiagramBuilder diagramCreator =	new DiagramBuilder(doc, diagram);
 				CommentCommand commentHandler = new CommentCommand(doc);
 				// The comment is created with no namespace.
-				AnnotatedElement comment = commentHandler.createComment((OwningNamespace) null);
+				Comment comment = commentHandler.createComment((OwningNamespace) null);
 				doc.addEntity(note);
 				diagramCreator.addPresentation(note, comment);
 				note.setBodyColorWithDefault();

@@ -34,7 +34,7 @@ import unnamed.ComponentInstanceCreator;
 import unnamed.DiagramType;
 import unnamed.DiagramEditor;
 import unnamed.NodeInstance;
-import unnamed.AnnotatedElement;
+import unnamed.Comment;
 import unnamed.DiagramBuilder;
 import unnamed.DiagramKind;
 import unnamed.AppContext;
@@ -317,11 +317,11 @@ public class DeleteFromDgmCommand extends Command {
                         // ノートプレゼンテーションの場合
                         if (delPres instanceof NotePresentation) {
                             // For a note, the comment model is deleted through CommentCommand.
-                            // This requires the note's model to be an AnnotatedElement, otherwise
+                            // This requires the note's model to be an Comment, otherwise
                             // the cast throws and the outer catch handles it.
                             cl =
                                 new CommentCommand(
-                                    doc, ((AnnotatedElement) (delPres.getModel())));
+                                    doc, ((Comment) (delPres.getModel())));
                             cl.delete();
                             builder.removePresentation(delPres);
                         }

@@ -55,7 +55,7 @@ import unnamed.Instance;
 import unnamed.DiagramEditor;
 import unnamed.Node;
 import unnamed.Camera;
-import unnamed.AnnotatedElement;
+import unnamed.Comment;
 import unnamed.ComponentElement;
 import unnamed.UIUtil;
 import unnamed.DiagramBuilder;
@@ -676,7 +676,7 @@ public class DeleteFromModelCommand extends Command {
             // Anchors with no note are skipped.
             if (anchor.getNotePresentation() == null) continue;
 
-            AnnotatedElement note = (AnnotatedElement) anchor
+            Comment note = (Comment) anchor
                     .getNotePresentation().getModel();
             ModelElement element = anchor.getTargetPresentation().getModel();
 

@@ -61,7 +61,7 @@ import unnamed.DiagramType;
 import unnamed.StateMachineMarker;
 import unnamed.DiagramEditor;
 import unnamed.Camera;
-import unnamed.AnnotatedElement;
+import unnamed.Comment;
 import unnamed.PseudoState;
 import unnamed.TransitionEditor;
 import unnamed.DiagramBuilder;
@@ -182,9 +182,9 @@ public class PasteCommand extends Command {
                     } else {
                         // Noteは新しいコメントを作成してモデルを差し替える
                         if (presentations[i] instanceof NotePresentation) {
-                            AnnotatedElement ann = (AnnotatedElement) presentations[i].getModel();
+                            Comment ann = (Comment) presentations[i].getModel();
                             CommentCommand c = new CommentCommand(document);
-                            AnnotatedElement newComment =
+                            Comment newComment =
                                 c.createComment(packageElement);
                             if (ann != null) {
                                 c.setName(ann.getDefinition().getBody());

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Observable;
 
 import unnamed.ModelElement;
-import unnamed.AnnotatedElement;
+import unnamed.Comment;
 import unnamed.UIUtil;
 
 /**
@@ -31,7 +31,7 @@ public class NotePresentation extends LabelPresentation {
      * @param j チェック対象のオブジェクト
      */
     protected boolean isValidModel(ModelElement j) {
-        if (j instanceof AnnotatedElement &&
+        if (j instanceof Comment &&
                 super.isValidModel(j)) {
             return true;
         }
@@ -45,7 +45,7 @@ public class NotePresentation extends LabelPresentation {
      */
     public String getNoteString() {
         // analyzeNoteString calls indexOf on this result, so the body must not be null.
-        return ((AnnotatedElement) model).getBody();
+        return ((Comment) model).getBody();
     }
 
     public void setLabel(String label) {

@@ -36,7 +36,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.NoteAnchorPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
-import unnamed.AnnotatedElement;
+import unnamed.Comment;
 import unnamed.AppContext;
 import unnamed.Camera;
 import unnamed.Classifier;
@@ -305,7 +305,7 @@ public class ClassDiagramJobsTest {
         UPresentation note = create(editor, "CreateNoteMode", 300, 50);
         UPresentation toA = relate(editor, "CreateNoteAnchorMode", note, a);
         relate(editor, "CreateNoteAnchorMode", note, b);
-        AnnotatedElement comment = (AnnotatedElement) note.getModel();
+        Comment comment = (Comment) note.getModel();
         assertEquals(2, comment.getAnnotatedElement().size());
         JudeApp.post("SetMode%DefaultSelectionMode");
         clickOn(editor, toA);

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import unnamed.ModelElement;
-import unnamed.AnnotatedElement;
+import unnamed.Comment;
 import unnamed.Diagram;
 
 /**
@@ -13,7 +13,7 @@ import unnamed.Diagram;
  */
 public class UCommentImp
     extends UModelElementImp
-    implements AnnotatedElement {
+    implements Comment {
 
     public static final long serialVersionUID = -8993269414381549519L;
 

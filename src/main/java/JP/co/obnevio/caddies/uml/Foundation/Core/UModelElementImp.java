@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Observer;
 import java.util.Vector;
 
-import unnamed.AnnotatedElement;
+import unnamed.Comment;
 import unnamed.ClassifierRole;
 import unnamed.AssociationEnd;
 import unnamed.Relationship;
@@ -106,7 +106,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 	protected Vector presentation = new Vector();
 
 	/**
-	 * AnnotatedElement-AnnotatedElementInvデータ
+	 * Comment-AnnotatedElementInvデータ
 	 */
 	public ArrayList annotatedElementInv = new ArrayList();
 
@@ -284,12 +284,12 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 		setChanged();
 	}
 
-	public void addAnnotatedElementInv(AnnotatedElement a) {
+	public void addAnnotatedElementInv(Comment a) {
 		annotatedElementInv.add(a);
 		setChanged();
 	}
 
-	public void removeAnnotatedElementInv(AnnotatedElement a) {
+	public void removeAnnotatedElementInv(Comment a) {
 		annotatedElementInv.remove(a);
 		setChanged();
 	}
@@ -503,7 +503,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 	public void ensureNoName() {
 		// These kinds of element may legitimately have no name, so the empty-name rule is skipped
 		// for them entirely.
-		if (this instanceof AnnotatedElement || this instanceof Relationship
+		if (this instanceof Comment || this instanceof Relationship
 				|| this instanceof AssociationEnd
 				|| this instanceof ClassifierRole
 				|| this instanceof Instance

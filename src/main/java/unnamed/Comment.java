@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * A modelelement which is able to show annotation.
  *
  */
-public interface AnnotatedElement extends ModelElement {
+public interface Comment extends ModelElement {
 
     /**
      * Adds a modelelement to annotated elements.
