@@ -260,8 +260,8 @@ public class ClassifierEditor extends NodeView
 		elements = classifier.getClassifierInv().toArray();
 		for (int i = 0; i < elements.length; ++i) {
 			// Instances of any other kind are left in place.
-			if (elements[i] instanceof ClassifierModel) {
-				ClassifierModel inst = (ClassifierModel) elements[i];
+			if (elements[i] instanceof ObjectInstance) {
+				ObjectInstance inst = (ObjectInstance) elements[i];
 				new ObjectClassDeleteCommand(store, inst).delete();
 			} else if (elements[i] instanceof ComponentInstance) {
 				ComponentInstance inst = (ComponentInstance) elements[i];

@@ -122,7 +122,7 @@ public class ComponentRegistry {
             }
 
         } else if (entity instanceof Instance) {
-            if (entity instanceof ClassifierModel) {
+            if (entity instanceof ObjectInstance) {
                 ca = getHandler(ObjectClassDeleteCommand.class);
             } else if (entity instanceof ComponentInstance) {
                 ca = getHandler(ComponentInstanceCreator.class);

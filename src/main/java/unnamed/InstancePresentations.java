@@ -31,9 +31,9 @@ InstancePresentations
      * Object instances come from ObjectClassDeleteCommand; the name uses the objectNum counter,
      * e.g. Object4.
      */
-    public static ClassifierModel createObjectInstance(EntityStore controller, OwningNamespace org) {
+    public static ObjectInstance createObjectInstance(EntityStore controller, OwningNamespace org) {
         ObjectClassDeleteCommand ocic = new ObjectClassDeleteCommand(controller);
-        ClassifierModel oci = ocic.createObject(org);
+        ObjectInstance oci = ocic.createObject(org);
         ocic.setName(new StringBuffer(String.valueOf("Object")).append(String.valueOf(AppContext.application.getProject().objectNum++)).toString());
         return oci;
     }

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UObjectImp;
 public class ObjectClassDeleteCommand extends ObjectBase {
 
   //オブジェクト クラス型
-  protected ClassifierModel object;
+  protected ObjectInstance object;
 
   public ObjectClassDeleteCommand() {
   }
@@ -20,7 +20,7 @@ public class ObjectClassDeleteCommand extends ObjectBase {
   /**
    * Creates an instance for the given object.
    */
-  public ObjectClassDeleteCommand(EntityStore store, ClassifierModel obj) {
+  public ObjectClassDeleteCommand(EntityStore store, ObjectInstance obj) {
     super(store);
     setObject(obj);
   }
@@ -28,10 +28,10 @@ public class ObjectClassDeleteCommand extends ObjectBase {
   /**
    * @param object 設定するオブジェクト
    */
-  public void setObject(ClassifierModel object) {
+  public void setObject(ObjectInstance object) {
  	// The check holds for every argument of this type and for null, so the field always mirrors
  	// the argument.
- 	if (object instanceof ClassifierModel || object == null)
+ 	if (object instanceof ObjectInstance || object == null)
 		this.object = object;
 	super.setElement(object);
   }
@@ -39,7 +39,7 @@ public class ObjectClassDeleteCommand extends ObjectBase {
   /**
    * Creates UObject.
    */
-  public ClassifierModel createObject(OwningNamespace owner) {
+  public ObjectInstance createObject(OwningNamespace owner) {
     UObjectImp obj = new UObjectImp();
     store.addEntity(obj);
     // The new object is stored and placed in the owner namespace before it becomes this command's

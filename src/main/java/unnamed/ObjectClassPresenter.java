@@ -141,7 +141,7 @@ public class ObjectClassPresenter extends FigureBase {
     		return false;
     	}
 		
-    	ClassifierModel cm = (ClassifierModel)((PresentationWrapper)getUserObject()).getModel();
+    	ObjectInstance cm = (ObjectInstance)((PresentationWrapper)getUserObject()).getModel();
     	List cs = cm.getAllClassifiers();
     	
     	if (cs == null || cs.size() == 0 || !(cs.get(0) instanceof Classifier)) {
@@ -235,7 +235,7 @@ public class ObjectClassPresenter extends FigureBase {
     
     private void layoutClassBox() {
     	PresentationWrapper pw = (PresentationWrapper)getUserObject();
-    	ClassifierModel cm = (ClassifierModel)pw.getModel();
+    	ObjectInstance cm = (ObjectInstance)pw.getModel();
 
     	ObjectClassPresentation op =
                 (ObjectClassPresentation)pw.getPresentation();
@@ -381,7 +381,7 @@ public class ObjectClassPresenter extends FigureBase {
     
     protected void initFigures() {
     	PresentationWrapper pw = (PresentationWrapper)getUserObject();
-    	ClassifierModel cm = (ClassifierModel)pw.getModel();
+    	ObjectInstance cm = (ObjectInstance)pw.getModel();
 
         // Each part is created once and reused on later calls. The body listens to itself and also
         // sends state changes to this presenter.

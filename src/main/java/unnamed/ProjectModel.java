@@ -46,7 +46,7 @@ public class ProjectModel extends ElementEditorPanel {
                 return new CollaborationMessagePropTabPane();
             }
             return new MessagePropTabPane();
-        } else if (element instanceof ClassifierModel) {
+        } else if (element instanceof ObjectInstance) {
             return new ObjectPropTabPane();
         } else if (element instanceof ComponentInstance) {
             return new ComponentInstancePropTabPane();

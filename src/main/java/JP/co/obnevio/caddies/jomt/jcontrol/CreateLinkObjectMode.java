@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ObjectLinkPresentation;
 import java.awt.event.MouseEvent;
 import java.util.BitSet;
 
-import unnamed.ClassifierModel;
+import unnamed.ObjectInstance;
 import unnamed.BoundsHelper;
 import unnamed.ModelElement;
 import unnamed.RunnableActionEvent;
@@ -54,10 +54,10 @@ public class CreateLinkObjectMode extends CreateRelationMode {
     }
 
     /**
-     * Both ends must be ClassifierModel or both must be NodeOwner. A mixed pair is rejected.
+     * Both ends must be ObjectInstance or both must be NodeOwner. A mixed pair is rejected.
      */
     private boolean isValidPair(ModelElement source, ModelElement target) {
-        if (source instanceof ClassifierModel && target instanceof ClassifierModel) {
+        if (source instanceof ObjectInstance && target instanceof ObjectInstance) {
             return true;
         } else if (source instanceof NodeInstance && target instanceof NodeInstance) {
             return true;

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.EntityClipboard;
-import unnamed.ClassifierModel;
+import unnamed.ObjectInstance;
 import unnamed.ComponentInstance;
 import unnamed.Command;
 import unnamed.BoundsHelper;
@@ -351,7 +351,7 @@ public class DeleteFromDgmCommand extends Command {
                             ObjectClassDeleteCommand command =
                                 new ObjectClassDeleteCommand(
                                     doc,
-                                    (ClassifierModel) delPres.getModel());
+                                    (ObjectInstance) delPres.getModel());
                             command.delete();
 
                             refreshDocument(doc);

@@ -13,7 +13,7 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.ClassifierRole;
 import unnamed.Classifier;
-import unnamed.ClassifierModel;
+import unnamed.ObjectInstance;
 import unnamed.ErrorHandler;
 import unnamed.EntityStore;
 import unnamed.ExtensibleElement;
@@ -98,7 +98,7 @@ public class ModIconCommand extends Command {
                         } else if ( pres instanceof ObjectPresentation || pres instanceof ClassifierRolePresentation ) {
                             classifier = ( ( ClassifierRole ) pres.getModel() ).getBase();
                         } else if ( pres instanceof ObjectClassPresentation ) {
-                            ClassifierModel clsModel = ( ClassifierModel ) pres.getModel();
+                            ObjectInstance clsModel = ( ObjectInstance ) pres.getModel();
                             // Only the first classifier counts. An empty list, or a first entry
                             // that is not a Classifier, leaves classifier null, and the shape is
                             // then left unchanged.

@@ -4,7 +4,7 @@ import unnamed.AppContext;
 import unnamed.ObjectPropertyPanel;
 import unnamed.ClassifierRolePropertyPanel;
 import unnamed.Classifier;
-import unnamed.ClassifierModel;
+import unnamed.ObjectInstance;
 import unnamed.ClassifierRole;
 import unnamed.ClassifierNameHelper;
 import unnamed.ElementFactory;
@@ -38,7 +38,7 @@ public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPr
                 ns = cmd.getNamespaceOfBase();
             }
         } else if (dlg instanceof ObjectPropertyPanel) {
-            ClassifierModel classifier = (ClassifierModel) dlg
+            ObjectInstance classifier = (ObjectInstance) dlg
                     .getElement();
             if (classifier != null) {
                 ObjectClassDeleteCommand cmd =

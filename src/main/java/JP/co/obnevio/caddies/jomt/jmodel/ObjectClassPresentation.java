@@ -7,7 +7,7 @@ import java.util.Observable;
 
 import unnamed.Attribute;
 import unnamed.Classifier;
-import unnamed.ClassifierModel;
+import unnamed.ObjectInstance;
 import unnamed.Instance;
 import unnamed.ExtensibleElement;
 import unnamed.UIUtil;
@@ -50,21 +50,21 @@ public class ObjectClassPresentation extends InstancePresentation {
     protected boolean iconNotation = false;
 
     protected boolean isValidModel(ModelElement model) {
-        if (model instanceof ClassifierModel && super.isValidModel(model)) {
+        if (model instanceof ObjectInstance && super.isValidModel(model)) {
             return true;
         }
         return false;
     }
 
-    public ClassifierModel getObject() {
-        return (ClassifierModel) getModel();
+    public ObjectInstance getObject() {
+        return (ObjectInstance) getModel();
     }
 
     /**
      * The first classifier of the object, or null.
      */
     protected Classifier getFirstClassifier() {
-        if (!(getModel() instanceof ClassifierModel)) {
+        if (!(getModel() instanceof ObjectInstance)) {
             return null;
         }
         List classifiers = getObject().getAllClassifiers();
@@ -124,7 +124,7 @@ public class ObjectClassPresentation extends InstancePresentation {
      */
     public List getAttributeLinkInfos() {
         List result = new ArrayList();
-        if (!(getModel() instanceof ClassifierModel)) {
+        if (!(getModel() instanceof ObjectInstance)) {
             return result;
         }
         List slots = getObject().getAllSlots();

@@ -4,13 +4,13 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstanceImp;
 
 import java.util.Hashtable;
 
-import unnamed.ClassifierModel;
+import unnamed.ObjectInstance;
 import unnamed.ModelElement;
 
 /**
  * オブジェクトクラス
  */
-public class UObjectImp extends UInstanceImp implements ClassifierModel {
+public class UObjectImp extends UInstanceImp implements ObjectInstance {
 
 	/**
 	 * シリアルバージョン
