@@ -53,7 +53,7 @@ public class ActionStateFigure extends FigureBase {
    */
   public void refresh() {
     setDepth(actionState.getDepth());
-    ExtensibleElement stereo = actionStateModel.getStereotype();
+    Stereotype stereo = actionStateModel.getStereotype();
     // Names must match exactly; any other or missing stereotype falls back to the bar.
     if (stereo != null && stereo.getNameString().equals("signal sending")) {
       layoutSendShape();

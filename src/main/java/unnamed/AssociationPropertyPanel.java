@@ -56,7 +56,7 @@ public class AssociationPropertyPanel extends ModelElementPanel {
        NameInfo nameInfo = new NameInfo(null,(Association)element);
        this.nameField.setText(nameInfo.getName());
        this.definitionArea.setText(nameInfo.getDefinition());
-       ExtensibleElement stereotype
+       Stereotype stereotype
          = ((Association)element).getStereotype();
        if (stereotype!=null)
        {
@@ -121,7 +121,7 @@ public class AssociationPropertyPanel extends ModelElementPanel {
             if ((name!=null)&&(!name.equals("")))
             {
                 parameters 
-                   = new ModelParameters(null,ModelParameters.ADD,ExtensibleElement.class);
+                   = new ModelParameters(null,ModelParameters.ADD,Stereotype.class);
                 parameters.put("e2",element);
             }
         }
@@ -129,18 +129,18 @@ public class AssociationPropertyPanel extends ModelElementPanel {
         {
             // Only the first stereotype is edited; mode 1 updates it for non-empty text, mode 2 is
             // used for empty text.
-            ExtensibleElement stereotype 
-              = (ExtensibleElement)stereotypes.get(0);
+            Stereotype stereotype 
+              = (Stereotype)stereotypes.get(0);
             String name = this.stereotypeField.getText();
             if ((name!=null)&&(!name.equals("")))
             {
                 parameters 
-                  = new ModelParameters(stereotype,ModelParameters.MODIFY,ExtensibleElement.class);
+                  = new ModelParameters(stereotype,ModelParameters.MODIFY,Stereotype.class);
             }
             else
             {
                 parameters 
-                  = new ModelParameters(stereotype,ModelParameters.DELETE,ExtensibleElement.class);
+                  = new ModelParameters(stereotype,ModelParameters.DELETE,Stereotype.class);
             }
         }
         if (parameters!=null)

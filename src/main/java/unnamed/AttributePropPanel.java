@@ -220,8 +220,8 @@ public class AttributePropPanel extends ModelElementPanel {
         if ((v == null) || (v.size() == 0)) {
             stereotypeField.setText("");
         } else {
-            ExtensibleElement stereotype = 
-                    (ExtensibleElement)v.get(0);
+            Stereotype stereotype = 
+                    (Stereotype)v.get(0);
             StereotypeLabel label = new StereotypeLabel(null, stereotype);
             stereotypeField.setText(label.getName());
         }
@@ -352,19 +352,19 @@ public class AttributePropPanel extends ModelElementPanel {
                 return null;
             }
             parameters = new ModelParameters(null, ModelParameters.ADD, 
-                                             ExtensibleElement.class);
+                                             Stereotype.class);
             parameters.put("e2", element);
         } else {
-            ExtensibleElement stereotype = 
-                    (ExtensibleElement)stereotypes.get(0);
+            Stereotype stereotype = 
+                    (Stereotype)stereotypes.get(0);
             String value = stereotypeField.getText();
 
             if ((value == null) || value.equals("")) {
                 parameters = new ModelParameters(stereotype, ModelParameters.DELETE, 
-                                                 ExtensibleElement.class);
+                                                 Stereotype.class);
             } else {
                 parameters = new ModelParameters(stereotype, ModelParameters.MODIFY, 
-                                                 ExtensibleElement.class);
+                                                 Stereotype.class);
             }
         }
 

@@ -183,7 +183,7 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 			stereotypeField.setText( "" );
 		}
 		else {
-			ExtensibleElement ee = ( ExtensibleElement )stereos.get( 0 );
+			Stereotype ee = ( Stereotype )stereos.get( 0 );
 			StereotypeLabel stereo = new StereotypeLabel( null, ee );
 			stereotypeField.setText( stereo.getName() );
 		}
@@ -281,20 +281,20 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 			String str = stereotypeField.getText();
 			if ( str != null && !str.equals( "" ) ) {
 				p2 = new ModelParameters(
-					null, ModelParameters.ADD, ExtensibleElement.class );
+					null, ModelParameters.ADD, Stereotype.class );
 				p2.put( "e2", element );
 			}
 		}
 		else {
-			ExtensibleElement stereo = ( ExtensibleElement )stereos.get( 0 );
+			Stereotype stereo = ( Stereotype )stereos.get( 0 );
 			String str = stereotypeField.getText();
 			if ( str != null && !str.equals( "" ) ) {
 				p2 = new ModelParameters(
-					stereo, ModelParameters.MODIFY, ExtensibleElement.class );
+					stereo, ModelParameters.MODIFY, Stereotype.class );
 			}
 			else {
 				p2 = new ModelParameters(
-					stereo, ModelParameters.DELETE, ExtensibleElement.class );
+					stereo, ModelParameters.DELETE, Stereotype.class );
 			}
 		}
 		if( p2 != null ) {

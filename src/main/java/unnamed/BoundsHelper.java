@@ -646,7 +646,7 @@ public class BoundsHelper {
 		}
 	}
 	
-	public static void setBodyColorsToDefault(ExtensibleElement element) {
+	public static void setBodyColorsToDefault(Stereotype element) {
 		
 		// Only the first extended element is used, and an empty list throws here.
 		ModelElement modelElem = (ModelElement)element.getExtendedElements().get(0);

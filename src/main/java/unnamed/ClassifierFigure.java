@@ -93,7 +93,7 @@ public class ClassifierFigure extends FigureBase {
 		Classifier classifier = (Classifier) model;
 		java.util.List stereotypes = classifier.getStereotypes();
 		if (stereotypes.size() != 0) {
-			ExtensibleElement stimple = (ExtensibleElement) stereotypes.get(0);
+			Stereotype stimple = (Stereotype) stereotypes.get(0);
 			String stereotype = stimple.getNameString();
 			if (stereotype.equals("interface") || stereotype.equals("actor")
 					|| stereotype.equals("control")
@@ -400,7 +400,7 @@ public class ClassifierFigure extends FigureBase {
 		Classifier classifier = (Classifier) model;
 		java.util.List stereotypes = classifier.getStereotypes();
 		if (stereotypes.size() != 0) {
-			ExtensibleElement stimple = (ExtensibleElement) stereotypes.get(0);
+			Stereotype stimple = (Stereotype) stereotypes.get(0);
 			String stereotype = stimple.getNameString();
 			if (stereotype.equals("interface") && presentation.isIconNotation()) {
 				if (iconFigure instanceof InterfaceIcon) {
@@ -438,7 +438,7 @@ public class ClassifierFigure extends FigureBase {
 		Classifier classifier = (Classifier) model;
 		java.util.List stereotypes = classifier.getStereotypes();
 		if (stereotypes.size() != 0) {
-			ExtensibleElement stimple = (ExtensibleElement) stereotypes.get(0);
+			Stereotype stimple = (Stereotype) stereotypes.get(0);
 			String stereotype = stimple.getNameString();
 			if (stereotype.equals("interface") && presentation.isIconNotation()) {
 				return new InterfaceIcon(presentation);

@@ -158,8 +158,8 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 			stereotypeField.addItem("");
 			stereotypeField.setSelectedItem("");
 		} else {
-			ExtensibleElement stereotypeModel =
-				(ExtensibleElement) stereotypes.get(0);
+			Stereotype stereotypeModel =
+				(Stereotype) stereotypes.get(0);
 
 			StereotypeLabel stereotype =
 				new StereotypeLabel(null, stereotypeModel);
@@ -278,11 +278,11 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 					new ModelParameters(
 							null,
 							ModelParameters.ADD,
-							ExtensibleElement.class);
+							Stereotype.class);
 				parameters.put("e2", element);
 			}
 		} else {
-			ExtensibleElement stereotype = (ExtensibleElement) stereotypes.get(0);
+			Stereotype stereotype = (Stereotype) stereotypes.get(0);
 			String stereotypeString = (String) stereotypeField.getEditor().getItem();
 			if (stereotypeString != null && !stereotypeString.equals("")) {
 
@@ -290,13 +290,13 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 					new ModelParameters(
 							stereotype,
 							ModelParameters.MODIFY,
-							ExtensibleElement.class);
+							Stereotype.class);
 			} else {
 				parameters =
 					new ModelParameters(
 							stereotype,
 							ModelParameters.DELETE,
-							ExtensibleElement.class);
+							Stereotype.class);
 			}
 		}
 

@@ -71,7 +71,7 @@ public class ComponentPropertyPanel extends ModelElementPanel {
         if((stereotypes == null) || (stereotypes.size() == 0)) {
             stereotypeField.setText("");
         } else {
-            ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
+            Stereotype stereotype = (Stereotype)stereotypes.get(0);
             StereotypeLabel stereotypeLabel = new StereotypeLabel(null, stereotype);
             stereotypeField.setText(stereotypeLabel.getName());
         }
@@ -133,21 +133,21 @@ public class ComponentPropertyPanel extends ModelElementPanel {
             String name = stereotypeField.getText();
             if((name != null) && (!name.equals(""))) {
                 stereotypeParams = new ModelParameters(null, ModelParameters.ADD,
-                ExtensibleElement.class);
+                Stereotype.class);
                 stereotypeParams.put("e2", element);
             }
         }
         // ステレオタイプが設定されている場合
         else {
-            ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
+            Stereotype stereotype = (Stereotype)stereotypes.get(0);
             String name = stereotypeField.getText();
             if((name != null)&&(!name.equals(""))) {
                 stereotypeParams = new ModelParameters(stereotype, ModelParameters.MODIFY,
-                ExtensibleElement.class);
+                Stereotype.class);
             }
             else {
                 stereotypeParams = new ModelParameters(stereotype, ModelParameters.DELETE,
-                ExtensibleElement.class);
+                Stereotype.class);
             }
         }
         

@@ -93,7 +93,7 @@ public class ComponentRegistry {
 
             // The stereotype is consulted only after the specific classifier kinds. Names are
             // compared ignoring case, so "ACTOR" and "actor" pick the same handler.
-            ExtensibleElement stereotype = entity.getStereotype();
+            Stereotype stereotype = entity.getStereotype();
 
             if (entity instanceof UseCase) {
                 ca = getHandler(UseCaseElement.class);
@@ -163,7 +163,7 @@ public class ComponentRegistry {
             } else {
                 ca = getHandler(DiagramBuilder.class);
             }
-        } else if (entity instanceof ExtensibleElement) {
+        } else if (entity instanceof Stereotype) {
             ca = getHandler(StereotypeLabel.class);
         } else if (entity instanceof TypedClassifier) {
             // Shares a handler class with the Interface stereotype, so both receive the same

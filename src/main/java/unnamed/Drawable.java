@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Marker interface that adds no members to ExtensibleElement.
+ * Marker interface that adds no members to Stereotype.
  */
-public interface Drawable extends ExtensibleElement {
+public interface Drawable extends Stereotype {
 }

@@ -123,7 +123,7 @@ public void delete()
   // disturb this loop.
   for (int n=0; n < stereos.length; n++)
   {
-    ExtensibleElement stereo = (ExtensibleElement) stereos[n];
+    Stereotype stereo = (Stereotype) stereos[n];
     ComponentPresentationAdapter handler = ComponentRegistry.createHandler(stereo);
     if (handler != null)
       handler.delete();
@@ -404,7 +404,7 @@ public Hashtable getProperties()
 public static String getStereotypeName(ModelElement model)
 {
   // A stereotype must carry a non-null name.
-  ExtensibleElement sd = model.getStereotype();
+  Stereotype sd = model.getStereotype();
   if (sd != null)
   {
     UName uname = sd.getName();
@@ -445,7 +445,7 @@ public void clear()
     store.addEntity(owner);
   }
     
-  ExtensibleElement stereo = modelElement.getStereotype();
+  Stereotype stereo = modelElement.getStereotype();
   if (stereo != null)
   {
     // The stereotype's extended elements are reduced to this element alone.

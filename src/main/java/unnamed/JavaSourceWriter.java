@@ -318,13 +318,13 @@ public class JavaSourceWriter
 			// Dependencies with no supplier are skipped, and only the first supplier is
 			// considered.
 			if (l == null || l.size() == 0) continue;
-			ModelElement ExtensibleElement = (ModelElement) l.get(0);
+			ModelElement Stereotype = (ModelElement) l.get(0);
 	
 			// Only ExtendedElement dependencies whose supplier has the interface stereotype add a
 			// name, and only these add an import.
 			if ( d instanceof ExtendedElement &&
-					ExtensibleElement instanceof Classifier ) {
-				Classifier other = (Classifier) ExtensibleElement;
+					Stereotype instanceof Classifier ) {
+				Classifier other = (Classifier) Stereotype;
 				if ( other.getStereotype() != null &&
 						other.getStereotype().getNameString().equals("interface") ) {
 					addImport(imports, obj, other);

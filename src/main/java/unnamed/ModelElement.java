@@ -59,13 +59,13 @@ public interface ModelElement extends Element, WellFormable {
 
 	void setDefinition(UUninterpreted uuninterpreted);
 
-	ExtensibleElement getStereotype();
+	Stereotype getStereotype();
 
 	List getStereotypes();
 
-	void addStereotype(ExtensibleElement extensibleelement);
+	void addStereotype(Stereotype extensibleelement);
 
-	void removeStereotype(ExtensibleElement extensibleelement);
+	void removeStereotype(Stereotype extensibleelement);
 
 	void addPresentation(UPresentation upresentation);
 

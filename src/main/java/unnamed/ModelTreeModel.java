@@ -69,7 +69,7 @@ public abstract class ModelTreeModel extends DefaultTreeModel
             	return null;
             } else {
             	node.setType( "class" );
-                ExtensibleElement ex = me.getStereotype();
+                Stereotype ex = me.getStereotype();
                 if ( ex != null ) {
                 	String exName = ex.getNameString();
                 	// The stereotype name refines a class node into actor or interface.

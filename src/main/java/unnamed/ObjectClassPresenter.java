@@ -73,7 +73,7 @@ public class ObjectClassPresenter extends FigureBase {
     	if (stereotypes.size() == 0 || stereotypes == null)
 			return null;
 		
-		String str = ((ExtensibleElement)stereotypes.get(0)).getNameString();
+		String str = ((Stereotype)stereotypes.get(0)).getNameString();
     	
 		if (str.equals("interface") && presentation.isIconNotation()) {
     		return new InterfaceIcon(iconPresentation);
@@ -153,7 +153,7 @@ public class ObjectClassPresenter extends FigureBase {
 		if (stereotypes.size() == 0)
 			return false;
     	
-		String str = ((ExtensibleElement)stereotypes.get(0)).getNameString();
+		String str = ((Stereotype)stereotypes.get(0)).getNameString();
     	
     	if (str.equals("interface") 
     			|| str.equals("actor")
@@ -526,7 +526,7 @@ public class ObjectClassPresenter extends FigureBase {
         	iconPresentation = new ObjectClassPresentation();
 
         	if (stereotypes.size() != 0 && stereotypeFigure != null) {
-        		String str = ((ExtensibleElement)stereotypes.get(0)).getNameString(); 
+        		String str = ((Stereotype)stereotypes.get(0)).getNameString(); 
             	if(str.equals("actor") && presentation.isIconNotation()){
             		iconPresentation.setWidth(30.0);
             		iconPresentation.setHeight(70.0);
@@ -561,7 +561,7 @@ public class ObjectClassPresenter extends FigureBase {
 		if(stereotypes.size() == 0 || stereotypes == null)
 			return false;
 
-		String str = ((ExtensibleElement)stereotypes.get(0)).getNameString();
+		String str = ((Stereotype)stereotypes.get(0)).getNameString();
     	
     	if (str.equals("interface") && presentation.isIconNotation()) {
     		if (iconFigure instanceof InterfaceIcon)
@@ -686,9 +686,9 @@ public class ObjectClassPresenter extends FigureBase {
         iconBoxFigure.setHeight(presentation.getHeight());
 
         // The first stereotype is read before the size check, so an empty list would throw here.
-        ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
+        Stereotype stereotype = (Stereotype)stereotypes.get(0);
     	if (stereotypes.size() != 0 && stereotype != null) {
-    		String str = ((ExtensibleElement)stereotypes.get(0)).getNameString(); 
+    		String str = ((Stereotype)stereotypes.get(0)).getNameString(); 
         	if(str.equals("actor") && presentation.isIconNotation()){
         		// Centres the icon horizontally. For example, the actor offset of 14.5 is close to
         		// half of its width of 30.

@@ -199,7 +199,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
             stereotypeField.setText("");
         } else {
             // Only the first stereotype is shown.
-            ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
+            Stereotype stereotype = (Stereotype)stereotypes.get(0);
             StereotypeLabel label = new StereotypeLabel(null, stereotype);
             stereotypeField.setText(label.getName());
         }
@@ -353,20 +353,20 @@ public class OperationPropertyPanel extends ModelElementPanel {
             if(value != null && !value.equals("")) {
                 param = new ModelParameters(
                         null, ModelParameters.ADD,
-                        ExtensibleElement.class);
+                        Stereotype.class);
                 param.put("e2", element);
             }
         } else {
-            ExtensibleElement currentStereotype = (ExtensibleElement)stereoList.get(0);
+            Stereotype currentStereotype = (Stereotype)stereoList.get(0);
             String value = stereotypeField.getText();
             if(value != null && !value.equals("")) {
                 param = new ModelParameters(
                         currentStereotype, ModelParameters.MODIFY,
-                        ExtensibleElement.class);
+                        Stereotype.class);
             } else {
                 // Empty text with an existing stereotype uses second argument 2 instead of 1.
                 param = new ModelParameters(currentStereotype, ModelParameters.DELETE,
-                              ExtensibleElement.class);
+                              Stereotype.class);
             }
         }
         if(param != null) {

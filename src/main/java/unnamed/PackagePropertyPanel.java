@@ -63,7 +63,7 @@ public class PackagePropertyPanel extends ModelElementPanel {
 		if (stereoList == null || stereoList.size() == 0) {
 			stereotypeField.setText(""); // show nothing
 		} else { // found a stereotype!
-			ExtensibleElement stereo = (ExtensibleElement)stereoList.get(0);
+			Stereotype stereo = (Stereotype)stereoList.get(0);
 			StereotypeLabel sl = new StereotypeLabel(null, stereo);
 			stereotypeField.setText(sl.getName());
 		}
@@ -132,16 +132,16 @@ public class PackagePropertyPanel extends ModelElementPanel {
 		if (stereoList == null || stereoList.size() == 0) { // add
 			String name = stereotypeField.getText();
 			if (name != null && !name.equals("")) {
-				p = new ModelParameters(null, ModelParameters.ADD, ExtensibleElement.class);
+				p = new ModelParameters(null, ModelParameters.ADD, Stereotype.class);
 				p.put("e2", element);
 			}
 		} else {// modify
-			ExtensibleElement stereo = (ExtensibleElement) stereoList.get(0); // first one
+			Stereotype stereo = (Stereotype) stereoList.get(0); // first one
 			String name = stereotypeField.getText();
 			if (name != null && !name.equals("")) {
-				p = new ModelParameters(stereo, ModelParameters.MODIFY, ExtensibleElement.class);
+				p = new ModelParameters(stereo, ModelParameters.MODIFY, Stereotype.class);
 			} else { // none
-				p = new ModelParameters(stereo, ModelParameters.DELETE, ExtensibleElement.class);
+				p = new ModelParameters(stereo, ModelParameters.DELETE, Stereotype.class);
 			}
 		}
 		if (p != null)

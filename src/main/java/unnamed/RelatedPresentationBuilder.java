@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * 関連Presentationの生成を行う処理クラス<br>
- * Classifier, ExtensibleElementに対応したPresentationを 一括して生成するためのクラス
+ * Classifier, Stereotypeに対応したPresentationを 一括して生成するためのクラス
  */
 public class RelatedPresentationBuilder {
 

@@ -17,9 +17,9 @@ public class StereotypeCreator extends StereotypeLabel {
      * Adds the new stereotype to the store and links it to the element in both directions. The new
      * stereotype becomes this label's element.
      */
-    public ExtensibleElement createStereotype(ModelElement modelElement)
+    public Stereotype createStereotype(ModelElement modelElement)
     {
-        ExtensibleElement stereotype = new JUStereotypeImp();
+        Stereotype stereotype = new JUStereotypeImp();
         store.addEntity(stereotype);
         EntityStore.notifyEntityModified(modelElement);
         stereotype.addExtendedElement(modelElement);
@@ -33,14 +33,14 @@ public class StereotypeCreator extends StereotypeLabel {
      * Creates a stereotype for the element under "e2" of the parameters and applies the
      * remaining entries (the name "n0") to it.
      */
-    public ExtensibleElement createFromParameters(ModelParameters parameters)
+    public Stereotype createFromParameters(ModelParameters parameters)
         throws IllegalParameterException
     {
         Object owner = parameters.get("e2");
         if (!(owner instanceof ModelElement)) {
             throw new IllegalParameterException("e2");
         }
-        ExtensibleElement stereotype = createStereotype((ModelElement) owner);
+        Stereotype stereotype = createStereotype((ModelElement) owner);
         applyProperties(parameters);
         return stereotype;
     }

@@ -14,7 +14,7 @@ public class StereotypeLabel extends ExtensionBase {
         super(store);
     }
 
-    public StereotypeLabel(EntityStore store, ExtensibleElement stereotype) {
+    public StereotypeLabel(EntityStore store, Stereotype stereotype) {
         super(store, stereotype);
     }
 

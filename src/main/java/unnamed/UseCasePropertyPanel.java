@@ -84,7 +84,7 @@ public class UseCasePropertyPanel extends ModelElementPanel {
 
         // Only the single stereotype from getStereotype is shown, while stereotypeParameters edits
         // the first entry of getStereotypes.
-        ExtensibleElement stereotype = element.getStereotype();
+        Stereotype stereotype = element.getStereotype();
         if(stereotype != null) {
             StereotypeLabel label = new StereotypeLabel(null, stereotype);
             stereotypeField.setText(label.getName());
@@ -168,19 +168,19 @@ public class UseCasePropertyPanel extends ModelElementPanel {
             String txt = stereotypeField.getText();
             if(txt != null && !txt.equals("")) {
                 model = new ModelParameters(null, ModelParameters.ADD,
-						ExtensibleElement.class);
+						Stereotype.class);
                 model.put("e2", element);
             }
         } else {
             // Only the first stereotype is edited; any others are left untouched.
-            ExtensibleElement stereotype = (ExtensibleElement)list.get(0);
+            Stereotype stereotype = (Stereotype)list.get(0);
             String txt = stereotypeField.getText();
             if(txt != null && !txt.equals("")) {
                 model = new ModelParameters(stereotype, ModelParameters.MODIFY,
-						ExtensibleElement.class);
+						Stereotype.class);
             } else {
                 model = new ModelParameters(stereotype, ModelParameters.DELETE,
-						ExtensibleElement.class);
+						Stereotype.class);
             }
         }
 

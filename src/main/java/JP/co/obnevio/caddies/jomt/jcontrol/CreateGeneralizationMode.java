@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation;
 import java.awt.event.MouseEvent;
 import java.util.BitSet;
 
-import unnamed.ExtensibleElement;
+import unnamed.Stereotype;
 import unnamed.BoundsHelper;
 import unnamed.UseCase;
 import unnamed.Classifier;
@@ -116,11 +116,11 @@ public class CreateGeneralizationMode extends CreateRelationMode {
         if (element1 instanceof PackageElement && element2 instanceof PackageElement) {
             return true;
         } else if (element1 instanceof Classifier && element2 instanceof Classifier) {
-            ExtensibleElement st2 = element2.getStereotype();
+            Stereotype st2 = element2.getStereotype();
             // A subtype stereotyped "interface" is allowed only when the supertype is also
             // stereotyped "interface".
             if (st2 != null && st2.getNameString().equals("interface")) {
-                ExtensibleElement st1 = element1.getStereotype();
+                Stereotype st1 = element1.getStereotype();
                 if (st1 == null) {
                     return false;
                 } else if (st1 != null && st1.getNameString().equals("interface")) {

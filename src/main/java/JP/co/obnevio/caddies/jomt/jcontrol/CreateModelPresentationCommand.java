@@ -20,7 +20,7 @@ import java.util.Set;
 
 import unnamed.ElementFactory;
 import unnamed.Command;
-import unnamed.ExtensibleElement;
+import unnamed.Stereotype;
 import unnamed.BoundsHelper;
 import unnamed.UseCase;
 import unnamed.RelatedPresentationBuilder;
@@ -216,7 +216,7 @@ public class CreateModelPresentationCommand extends Command {
 		pres.setIconNotation(ClassifierPresentation.hasIcon(element));
 		pres.setParameterVisibility(false);
 
-		ExtensibleElement stereo = element.getStereotype();
+		Stereotype stereo = element.getStereotype();
 		// The body color is looked up by stereotype name when a stereotype is set.
 		if (stereo != null) {
 			pres.setBodyColor(
@@ -228,7 +228,7 @@ public class CreateModelPresentationCommand extends Command {
 	private static ComponentPresentation createComponentPresentation(
 		ModelElement element) {
 		ComponentPresentation pres = new ComponentPresentation();
-		ExtensibleElement stereo = element.getStereotype();
+		Stereotype stereo = element.getStereotype();
 		if (stereo != null) {
 			pres.setBodyColor(AppContext.mainFrame.getColorByName(stereo.getNameString()));
 		}
@@ -240,7 +240,7 @@ public class CreateModelPresentationCommand extends Command {
 		ModelElement element) {
 		ArtifactPresentation pres = new ArtifactPresentation();
 
-		ExtensibleElement stereo = element.getStereotype();
+		Stereotype stereo = element.getStereotype();
 		if (stereo != null) {
 			pres.setBodyColor(AppContext.mainFrame.getColorByName(stereo.getNameString()));
 		}
@@ -258,7 +258,7 @@ public class CreateModelPresentationCommand extends Command {
 		pres.setAllAttributeVisibility(false);
 		pres.setAllOperationVisibility(false);
 
-		ExtensibleElement stereo = element.getStereotype();
+		Stereotype stereo = element.getStereotype();
 		if (stereo != null) {
 			pres.setBodyColor(AppContext.mainFrame.getColorByName(stereo.getNameString()));
 		}

@@ -12,7 +12,7 @@ import unnamed.BoundsHelper;
 import unnamed.Classifier;
 import unnamed.ComponentInstance;
 import unnamed.ErrorHandler;
-import unnamed.ExtensibleElement;
+import unnamed.Stereotype;
 import unnamed.FigureBase;
 import unnamed.ModelElement;
 import unnamed.RunnableActionEvent;
@@ -76,7 +76,7 @@ public class CreateRealizationMode extends CreateRelationMode {
         if (!(target instanceof Classifier)
                 && !(target instanceof ComponentInstance)) return false;
         // ソースにステレオタイプが付いていること
-        ExtensibleElement stereo = source.getStereotype();
+        Stereotype stereo = source.getStereotype();
         if (stereo == null) {
             return false;
         }

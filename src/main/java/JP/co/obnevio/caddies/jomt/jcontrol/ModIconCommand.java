@@ -16,7 +16,7 @@ import unnamed.Classifier;
 import unnamed.ObjectInstance;
 import unnamed.ErrorHandler;
 import unnamed.EntityStore;
-import unnamed.ExtensibleElement;
+import unnamed.Stereotype;
 import unnamed.Command;
 import unnamed.PresentationWrapper;
 
@@ -110,7 +110,7 @@ public class ModIconCommand extends Command {
                             // Other presentation kinds have no icon form and are skipped.
                             continue;
                         }
-                        ExtensibleElement stereotype = null;
+                        Stereotype stereotype = null;
                         if (classifier != null) {
                             stereotype = classifier.getStereotype();
                         }

@@ -34,7 +34,7 @@ import unnamed.ElementFactory2;
 import unnamed.MessagePropertyPanel;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.ExtensibleElement;
+import unnamed.Stereotype;
 import unnamed.Command;
 import unnamed.Logger;
 import unnamed.MessageNumbering;
@@ -106,11 +106,11 @@ public class ModelUpdateCommand extends Command {
                     // loop goes on with the next ones.
                     switch (actionType) {
                         case ModelParameters.ADD:
-                            if (p.getClassType() == ExtensibleElement.class) {
+                            if (p.getClassType() == Stereotype.class) {
                                 StereotypeCreator creator = new StereotypeCreator(doc);
                                 try {
                                     e = creator.createFromParameters(p);
-                                    BoundsHelper.setBodyColorsToDefault( (ExtensibleElement) e);
+                                    BoundsHelper.setBodyColorsToDefault( (Stereotype) e);
                                 } catch (IllegalParameterException ee) {
                                     Logger.reportImpossibleAction();
                                     continue;
@@ -137,7 +137,7 @@ public class ModelUpdateCommand extends Command {
                                     = ComponentRegistry.createHandler(e);
                             if (ch != null) {
                                 ch.applyProperties(p);
-                                if ( e instanceof ExtensibleElement ) BoundsHelper.setBodyColorsToDefault( (ExtensibleElement) e);
+                                if ( e instanceof Stereotype ) BoundsHelper.setBodyColorsToDefault( (Stereotype) e);
                                 if ( e instanceof CommunicationMessage ) { //戻りメッセージの不要判定
                                     this.removeReturnMessage((CommunicationMessage)e );
                                 }

@@ -30,7 +30,7 @@ import unnamed.ModelDocument;
 import unnamed.Drawable;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.ExtensibleElement;
+import unnamed.Stereotype;
 import unnamed.Feature;
 import unnamed.UIUtil;
 import unnamed.Command;
@@ -149,8 +149,8 @@ public class ModifyNameCommand extends Command {
                     //新しい名前の適用
                     applyName(element, newName);
 
-                    if (element instanceof ExtensibleElement) {
-                        BoundsHelper.setBodyColorsToDefault((ExtensibleElement) element);
+                    if (element instanceof Stereotype) {
+                        BoundsHelper.setBodyColorsToDefault((Stereotype) element);
                     }
                     //名前が空になったステレオタイプは拡張要素から取り除く
                     if (element instanceof Drawable && newName.equals("")) {

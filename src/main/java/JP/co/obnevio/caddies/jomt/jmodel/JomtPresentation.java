@@ -14,7 +14,7 @@ import unnamed.AppContext;
 import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
-import unnamed.ExtensibleElement;
+import unnamed.Stereotype;
 
 /**
  * Base presentation holding location, pending local movement, depth, container and group. Every
@@ -149,7 +149,7 @@ public class JomtPresentation extends UPresentation {
 
     public String getStereotypeString()
     {
-        ExtensibleElement stereotype=getStereotypeModel();
+        Stereotype stereotype=getStereotypeModel();
         if (stereotype!=null) {
             String s=stereotype.getName().getName();
             if (s.equals("")) {
@@ -165,14 +165,14 @@ public class JomtPresentation extends UPresentation {
 
     public String getStereotype()
     {
-          ExtensibleElement stereotype = getStereotypeModel();
+          Stereotype stereotype = getStereotypeModel();
           if ( stereotype != null) {
             return stereotype.getName().getName();
           }
           return new String( "");
     }
 
-    protected ExtensibleElement getStereotypeModel() {
+    protected Stereotype getStereotypeModel() {
         if ( model != null) {
             return model.getStereotype();
         }

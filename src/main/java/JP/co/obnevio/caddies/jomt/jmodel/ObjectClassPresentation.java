@@ -9,7 +9,7 @@ import unnamed.Attribute;
 import unnamed.Classifier;
 import unnamed.ObjectInstance;
 import unnamed.Instance;
-import unnamed.ExtensibleElement;
+import unnamed.Stereotype;
 import unnamed.UIUtil;
 import unnamed.ModelElement;
 import unnamed.QualifierValue;
@@ -108,7 +108,7 @@ public class ObjectClassPresentation extends InstancePresentation {
         if (c == null) {
             return null;
         }
-        ExtensibleElement stereotype = c.getStereotype();
+        Stereotype stereotype = c.getStereotype();
         if (stereotype == null || stereotype.getNameString() == null
                 || stereotype.getNameString().equals("")) {
             return null;

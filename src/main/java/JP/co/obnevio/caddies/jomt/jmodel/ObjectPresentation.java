@@ -5,7 +5,7 @@ import java.util.Observable;
 
 import unnamed.ClassifierRole;
 import unnamed.Classifier;
-import unnamed.ExtensibleElement;
+import unnamed.Stereotype;
 import unnamed.UIUtil;
 import unnamed.ModelElement;
 
@@ -86,7 +86,7 @@ public class ObjectPresentation extends LabelPresentation {
         if (base == null) {
             return null;
         }
-        ExtensibleElement stereotype = base.getStereotype();
+        Stereotype stereotype = base.getStereotype();
         if (stereotype == null) {
             return null;
         }

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Observable;
 
-import unnamed.ExtensibleElement;
+import unnamed.Stereotype;
 import unnamed.UseCase;
 import unnamed.ModelElement;
 import unnamed.UIUtil;
@@ -148,7 +148,7 @@ public class UseCasePresentation extends ClassifierPresentation {
 
 	public double getDefaultHeight() {
 		if (withinOvalName) {
-			ExtensibleElement se = getStereotypeModel();
+			Stereotype se = getStereotypeModel();
 			// A stereotype adds one line of 15 only when extension points are shown.
 			double sh = se == null ? 0d : 15d;
 

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.AssociationEnd;
-import unnamed.ExtensibleElement;
+import unnamed.Stereotype;
 import unnamed.Classifier;
 import unnamed.MultiplicityElement;
 import unnamed.ExtendedElement;
@@ -673,7 +673,7 @@ public class UClassifierImp
      * stereotype, or none, gives "Class".
      */
     public String getSearchableTypeString() {
-        ExtensibleElement ste = getStereotype();
+        Stereotype ste = getStereotype();
 
         if (null != ste) {
             if (ste.getNameString().equals("interface")) {

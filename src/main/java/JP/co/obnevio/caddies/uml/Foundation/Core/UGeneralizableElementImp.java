@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.ExtensibleElement;
+import unnamed.Stereotype;
 import unnamed.ModelElement;
 import unnamed.Generalization;
 import unnamed.OwningNamespace;
@@ -232,7 +232,7 @@ implements ExtensibleElementBase{
 				for(int j = 0; j<lst.size(); j++){
 					// A supertype counts as an interface only if a stereotype is named exactly
 					// "interface". The comparison is case-sensitive.
-					if(((ExtensibleElement)lst.get(j)).getName().getName().equals("interface")){
+					if(((Stereotype)lst.get(j)).getName().getName().equals("interface")){
 						isI = true;
 						break;
 					}

@@ -24,7 +24,7 @@ import unnamed.Dependency;
 import unnamed.ElementOwnership;
 import unnamed.ElementReference;
 import unnamed.ElementResidence;
-import unnamed.ExtensibleElement;
+import unnamed.Stereotype;
 import unnamed.UIUtil;
 import unnamed.LinkEnd;
 import unnamed.ModelElement;
@@ -372,11 +372,11 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 	 * Only the first stereotype is returned; an empty list yields null, so callers must handle a
 	 * missing stereotype.
 	 */
-	public ExtensibleElement getStereotype() {
+	public Stereotype getStereotype() {
 		if (stereotype.size() == 0) {
 			return null;
 		} else {
-			return (ExtensibleElement) stereotype.get(0);
+			return (Stereotype) stereotype.get(0);
 		}
 	}
 
@@ -384,12 +384,12 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 		return stereotype;
 	}
 
-	public void addStereotype(ExtensibleElement s) {
+	public void addStereotype(Stereotype s) {
 		stereotype.add(s);
 		setChanged();
 	}
 
-	public void removeStereotype(ExtensibleElement s) {
+	public void removeStereotype(Stereotype s) {
 		stereotype.remove(s);
 		setChanged();
 	}

@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import java.util.Hashtable;
 
-import unnamed.ExtensibleElement;
+import unnamed.Stereotype;
 import unnamed.ExtendedElement;
 
 /**
@@ -90,7 +90,7 @@ public class UUsageImp
             throw new UMLSemanticsException("RealizeInvalid");
         }
 
-        ExtensibleElement sThing
+        Stereotype sThing
                 = ((unnamed.ModelElement) getSupplier().get(0)).getStereotype();
 
         // The supplier must carry a stereotype named exactly "interface".

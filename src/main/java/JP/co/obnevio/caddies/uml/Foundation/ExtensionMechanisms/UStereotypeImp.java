@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.ExtensibleElement;
+import unnamed.Stereotype;
 import unnamed.UIUtil;
 import unnamed.Element;
 import unnamed.StereotypeKind;
@@ -18,7 +18,7 @@ import unnamed.TaggedValue;
  *
  */
 public class UStereotypeImp extends UGeneralizableElementImp
-    implements ExtensibleElement {
+    implements Stereotype {
 
     public static final long serialVersionUID = 659245048182461367L;
 
