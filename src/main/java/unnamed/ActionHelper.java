@@ -190,10 +190,10 @@ public class ActionHelper extends ExtensionBase {
     /**
      * 汎化をたどって上位型をリストに追加します。
      */
-    private List collectSupertypes(ExtensibleElementBase classifier, List classifiers) {
+    private List collectSupertypes(GeneralizableElement classifier, List classifiers) {
         List generalization_relationships = classifier.getGeneralizations();
 
-        ExtensibleElementBase supertype_classifier;
+        GeneralizableElement supertype_classifier;
 
         for(Iterator i = generalization_relationships.iterator(); i.hasNext();) {
             Generalization generalization = (Generalization)i.next();

@@ -8,7 +8,7 @@ import java.util.Vector;
  * the *Inv reference lists.
  */
 public interface Classifier
-    extends ExtensibleElementBase, OwningNamespace {
+    extends GeneralizableElement, OwningNamespace {
 
     public abstract void removeRealization(Classifier classifier);
 

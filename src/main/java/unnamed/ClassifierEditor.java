@@ -352,12 +352,12 @@ public class ClassifierEditor extends NodeView
 	 * Walks specializations depth-first, appending subtypes to subTypes and returning that list.
 	 * An element that specializes itself is skipped.
 	 */
-	protected List collectSubtypes(ExtensibleElementBase el, List subTypes) {
+	protected List collectSubtypes(GeneralizableElement el, List subTypes) {
 		List generalizations = el.getSpecializations();
 		int size = generalizations.size();
 		for (int i = 0; i < size; ++i) {
 			Generalization gen = (Generalization) generalizations.get(i);
-			ExtensibleElementBase subType = gen.getSubtype();
+			GeneralizableElement subType = gen.getSubtype();
 			if (subType != null) {
 				if (subType.equals(el)) {
 					continue;

@@ -146,7 +146,7 @@ public class ClassifierGeneralizationPropPanel extends ModelElementPanel {
         
         for (int i = 0; i < noSubClasses; i++) {
             Generalization generalization = (Generalization) classifierGeneralizations.get(i);
-            ExtensibleElementBase superclass = (new GeneralizationController(null, generalization))
+            GeneralizableElement superclass = (new GeneralizationController(null, generalization))
                     .getSupertype();
             
             // The name cell holds the Generalization object itself. getChoices reads its text
@@ -166,7 +166,7 @@ public class ClassifierGeneralizationPropPanel extends ModelElementPanel {
         
         for (int i = 0; i < classifierSpecializations.size(); i++) {
             Generalization generalization = (Generalization) classifierSpecializations.get(i);
-            ExtensibleElementBase subclass = (new GeneralizationController(
+            GeneralizableElement subclass = (new GeneralizationController(
                     null, generalization)).getSubtype();
             // Offset by noSubClasses so these rows follow the subclass rows.
             table.setValueAt(generalization, i + noSubClasses, nameColumn);

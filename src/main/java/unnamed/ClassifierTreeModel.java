@@ -54,7 +54,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 			EntityEditUnit unit = units[i];
 			StateEditable object = unit.getEditable();
 
-			if (object instanceof ExtensibleElementBase
+			if (object instanceof GeneralizableElement
 					|| object instanceof Generalization
 					|| object instanceof Dependency) {
 				if (unit.getEditType() == 0
@@ -97,7 +97,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 			Object userObject = ((ModelTreeNode) child).getUserObject();
 			if (userObject instanceof PresentationWrapper) {
 				Object model = ((PresentationWrapper) userObject).getModel();
-				classfs.add((ExtensibleElementBase) model);
+				classfs.add((GeneralizableElement) model);
 			}
 		}
 		return classfs;
@@ -127,7 +127,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 		for (int i = 0; i < classifiers.size(); ++i)
 			if (AppContext.application.getCurrentProject().doc
 					.contains((ModelElement) classifiers.get(i)))
-				addGeneralizationNodes((ExtensibleElementBase) classifiers.get(i), null);
+				addGeneralizationNodes((GeneralizableElement) classifiers.get(i), null);
 	}
 
 	public void buildSpecializationTree() {
@@ -139,13 +139,13 @@ public class ClassifierTreeModel extends ModelTreeModel {
 		for (int i = 0; i < classifiers.size(); ++i)
 			if (AppContext.application.getCurrentProject().doc
 					.contains((ModelElement) classifiers.get(i)))
-				addSpecializationNodes((ExtensibleElementBase) classifiers.get(i), null);
+				addSpecializationNodes((GeneralizableElement) classifiers.get(i), null);
 	}
 
 	/**
 	 * adds nodes of this classifier and of its related classifiers.
 	 */
-	public void addClassifierNode(ExtensibleElementBase classifier,
+	public void addClassifierNode(GeneralizableElement classifier,
 			ModelTreeNode parentNode) {
 		if (viewMode == MODE_GENERALIZATION)
 			addGeneralizationNodes(classifier, parentNode);
@@ -158,7 +158,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 	 * register given classifier's node and those of its generalized
 	 * classifiers.
 	 */
-	public void addGeneralizationNodes(ExtensibleElementBase classifier,
+	public void addGeneralizationNodes(GeneralizableElement classifier,
 			ModelTreeNode parentNode) {
 
 		// A null node skips this classifier and its whole subtree. A classifier reached along two
@@ -182,7 +182,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 		// 子ノードの生成。
 		// Generalization
 		Generalization generalization;
-		ExtensibleElementBase generalClassifier;
+		GeneralizableElement generalClassifier;
 		for (Iterator i = classifier.getGeneralizations().iterator(); i
 				.hasNext();) {
 			generalization = (Generalization) i.next();
@@ -228,7 +228,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 	 * register given classifier's node and those of its specialized
 	 * classifiers.
 	 */
-	public void addSpecializationNodes(ExtensibleElementBase classifier,
+	public void addSpecializationNodes(GeneralizableElement classifier,
 			ModelTreeNode parentNode) {
 		ModelTreeNode current;
 		current = createNode(classifier);
@@ -245,7 +245,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 		// マッピング。
 		nodeMap.put(classifier, current);
 
-		ExtensibleElementBase specClassifier;
+		GeneralizableElement specClassifier;
 		Generalization generalization;
 		for (Iterator i = classifier.getSpecializations().iterator(); i
 				.hasNext();) {

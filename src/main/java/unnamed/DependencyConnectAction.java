@@ -37,7 +37,7 @@ public class DependencyConnectAction extends ConnectAction
             AppContext.application.getProject().doc;
         DependencyLinkHelper creator = new DependencyLinkHelper( doc );
         Dependency dep = 
-            creator.createDependency( packageElement, (ExtensibleElementBase)client, (ExtensibleElementBase)supplier );
+            creator.createDependency( packageElement, (GeneralizableElement)client, (GeneralizableElement)supplier );
 
         // Optional stereotype, name and view are applied only when set.
         if ( stereotype != null )

@@ -37,7 +37,7 @@ public class ElementImporter extends ClassifierResolver {
             if (!classifier.getNameString().equals(fileName)) {
                 OwningNamespace resolvedPath = findOrCreateNamespace(model, owners, roots);
                 Classifier elem1 = resolveClassifier(model, resolvedPath, route[route.length - 1]);
-                new GeneralizationController(model).createGeneralization((ExtensibleElementBase) elem1, (ExtensibleElementBase) classifier);
+                new GeneralizationController(model).createGeneralization((GeneralizableElement) elem1, (GeneralizableElement) classifier);
             }
         }
     }

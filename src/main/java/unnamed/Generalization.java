@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface Generalization extends Relationship {
 
-    public ExtensibleElementBase getSupertype();
-    public void setSupertype(ExtensibleElementBase supertype);
+    public GeneralizableElement getSupertype();
+    public void setSupertype(GeneralizableElement supertype);
 
-    public ExtensibleElementBase getSubtype();
-    public void setSubtype(ExtensibleElementBase subtype);
+    public GeneralizableElement getSubtype();
+    public void setSubtype(GeneralizableElement subtype);
 }

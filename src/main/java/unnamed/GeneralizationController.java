@@ -29,7 +29,7 @@ public class GeneralizationController extends ExtensionBase {
      * The generalization is registered before it gets a namespace, and the supertype is set before
      * the subtype.
      */
-    public Generalization createGeneralization(ExtensibleElementBase superclass, ExtensibleElementBase subclass) {
+    public Generalization createGeneralization(GeneralizableElement superclass, GeneralizableElement subclass) {
         UGeneralizationImp generalization = new UGeneralizationImp();
         store.addEntity(generalization);
         setNamespace2(findOwningDiagram(subclass), generalization);
@@ -46,10 +46,10 @@ public class GeneralizationController extends ExtensionBase {
      * Invariants are refreshed for both the new supertype and the old one when they are
      * classifiers.
      */
-    public void setSupertype(ExtensibleElementBase aSupertype) {
+    public void setSupertype(GeneralizableElement aSupertype) {
         EntityStore.notifyEntityModified(generalization);
         EntityStore.notifyEntityModified(aSupertype);
-        ExtensibleElementBase base = null;
+        GeneralizableElement base = null;
         Classifier c = null;
 
         if (generalization.getSupertype() != null) {
@@ -71,7 +71,7 @@ public class GeneralizationController extends ExtensionBase {
             new ClassifierEditor(store, c).refreshInvariants();
     }
 
-    public ExtensibleElementBase getSupertype() {
+    public GeneralizableElement getSupertype() {
         return generalization.getSupertype();
     }
 
@@ -79,10 +79,10 @@ public class GeneralizationController extends ExtensionBase {
      * Moves the generalization from its old subtype to aSubtype, which must not be null.
      * Invariants are refreshed for both the new subtype and the old one when they are classifiers.
      */
-    public void setSubtype(ExtensibleElementBase aSubtype) {
+    public void setSubtype(GeneralizableElement aSubtype) {
         EntityStore.notifyEntityModified(generalization);
         EntityStore.notifyEntityModified(aSubtype);
-        ExtensibleElementBase base = null;
+        GeneralizableElement base = null;
         Classifier c = null;
 
         if (generalization.getSubtype() != null) {
@@ -104,7 +104,7 @@ public class GeneralizationController extends ExtensionBase {
             new ClassifierEditor(store, c).refreshInvariants();
     }
 
-    public ExtensibleElementBase getSubtype() {
+    public GeneralizableElement getSubtype() {
         return generalization.getSubtype();
     }
 
@@ -114,7 +114,7 @@ public class GeneralizationController extends ExtensionBase {
      */
     public void delete() {
         EntityStore.notifyEntityModified(generalization);
-        ExtensibleElementBase base = null;
+        GeneralizableElement base = null;
 
         base = generalization.getSubtype();
         if (base != null) {

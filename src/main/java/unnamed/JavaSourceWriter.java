@@ -283,7 +283,7 @@ public class JavaSourceWriter
 				k.hasNext(); ) {
 			Generalization g = (Generalization) k.next();
 			// Grab the other end
-			ExtensibleElementBase ee =g.getSupertype();
+			GeneralizableElement ee =g.getSupertype();
 	
 			if ( ee instanceof Classifier ) {
 				Classifier other = (Classifier) ee;

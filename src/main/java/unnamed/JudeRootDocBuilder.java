@@ -352,7 +352,7 @@ public class JudeRootDocBuilder extends DocletBase {
                 // ignored.
                 Generalization generalization = (Generalization) superEnumerator.next();
 
-                ExtensibleElementBase superClassifier =
+                GeneralizableElement superClassifier =
                         generalization.getSupertype();
 
                 if (superClassifier instanceof Classifier) {

@@ -308,12 +308,12 @@ public abstract class ModelElementPanel extends JPanel {
      * a diamond appear more than once. Only a direct self-generalization is skipped, so longer
      * cycles still recurse without end.
      */
-    protected static List collectSupertypes(ExtensibleElementBase type,
+    protected static List collectSupertypes(GeneralizableElement type,
                                         List supers) {
         List generalizations = type.getGeneralizations();
 
         for (Generalization gene : (List<Generalization>)generalizations) {
-            ExtensibleElementBase supertype = gene.getSupertype();
+            GeneralizableElement supertype = gene.getSupertype();
 
             // type generalizes itself(this causes stack overflow!)
             if (supertype.equals(type)) {

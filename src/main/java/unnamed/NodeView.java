@@ -26,9 +26,9 @@ public class NodeView extends ExtensionBase {
         super.setNamespace2( namespace, saved );
         // After the move, a generalization view is created for each generalization in the diagram
         // found for the saved element.
-        if( saved instanceof ExtensibleElementBase ) {
+        if( saved instanceof GeneralizableElement ) {
             PackageElement namespace2 = ExtensionBase.findOwningDiagram( saved );
-            List generalizations = ((ExtensibleElementBase) saved).getGeneralizations();
+            List generalizations = ((GeneralizableElement) saved).getGeneralizations();
             for( Iterator i = generalizations.iterator(); i.hasNext(); ) {
                 Generalization generalization = (Generalization) i.next();
                 GeneralizationController controller = (GeneralizationController)

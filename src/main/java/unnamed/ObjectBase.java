@@ -161,7 +161,7 @@ public class ObjectBase extends ExtensionBase
         List generalizations = classifier.getGeneralizations();
         for (int i = 0; generalizations != null && i < generalizations.size(); i++)
         {
-            ExtensibleElementBase parent = ((Generalization) generalizations.get(i)).getSupertype();
+            GeneralizableElement parent = ((Generalization) generalizations.get(i)).getSupertype();
             if (parent instanceof Classifier)
             {
                 collectAttributes((Classifier) parent, result, visited);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Marker type with no members of its own.
  */
-public interface PackageElement extends OwningNamespace, ExtensibleElementBase 
+public interface PackageElement extends OwningNamespace, GeneralizableElement 
 {
 
 }

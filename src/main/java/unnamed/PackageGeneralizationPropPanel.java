@@ -114,7 +114,7 @@ public class PackageGeneralizationPropPanel extends ModelElementPanel {
 			Generalization generalization = (Generalization) generalizationList.get(i);
 			GeneralizationController gc = new GeneralizationController(null, generalization);
 
-			ExtensibleElementBase supertype = gc.getSupertype();
+			GeneralizableElement supertype = gc.getSupertype();
 
 			table.setValueAt(generalization, i, nameColumn);
 			table.setValueAt(supertype, i, endClassColumn);
@@ -136,7 +136,7 @@ public class PackageGeneralizationPropPanel extends ModelElementPanel {
 			Generalization generalization = (Generalization) specializationList.get(i);
 			GeneralizationController gc = new GeneralizationController(null, generalization);
 
-			ExtensibleElementBase subtype = gc.getSubtype();
+			GeneralizableElement subtype = gc.getSubtype();
 			table.setValueAt(generalization, i + superClassSize, nameColumn);
 			table.setValueAt(subtype, i + superClassSize, endClassColumn);
 			table.setValueAt("SuperClass", i + superClassSize, classTypeColumn);

@@ -445,8 +445,8 @@ public class PtlParser {
                 String supplier = ((PetalObject) supers.get(i)).getString("supplier");
                 if (supplier != null) {
                     new GeneralizationController(doc).createGeneralization(
-                            (ExtensibleElementBase) resolveClass(supplier),
-                            (ExtensibleElementBase) classifier);
+                            (GeneralizableElement) resolveClass(supplier),
+                            (GeneralizableElement) classifier);
                 }
             }
         }

@@ -28,7 +28,7 @@ public class RelatedPresentationBuilder {
   private UPresentation presentation;
 
   //対象となるEntity
-  private ExtensibleElementBase element;
+  private GeneralizableElement element;
 
   //生成結果格納Collection
   private List results;
@@ -38,7 +38,7 @@ public class RelatedPresentationBuilder {
    * コンストラクタ
    *
    */
-  public RelatedPresentationBuilder(Diagram model, ExtensibleElementBase element, UPresentation presentation){
+  public RelatedPresentationBuilder(Diagram model, GeneralizableElement element, UPresentation presentation){
     this.model = model;
     this.element = element;
     this.presentation = presentation;

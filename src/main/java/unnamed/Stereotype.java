@@ -6,7 +6,7 @@ import java.util.List;
  * An element that keeps a list of extended elements, which can be added to or cleared only as a
  * whole.
  */
-public interface Stereotype extends ExtensibleElementBase {
+public interface Stereotype extends GeneralizableElement {
     public List getExtendedElements();
     public void addExtendedElement(Element element);
     public void removeAllExtendedElements();

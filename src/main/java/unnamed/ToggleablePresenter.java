@@ -31,7 +31,7 @@ public class ToggleablePresenter extends TreeView {
 		((ClassifierTreeModel)getModel()).setViewMode(mode);
 	}
 
-	public void addEntry(ExtensibleElementBase name) {
+	public void addEntry(GeneralizableElement name) {
 		ClassifierTreeModel model = (ClassifierTreeModel) getModel();
 		// Null entries are ignored.
 		if (name != null) {

@@ -27,13 +27,13 @@ public abstract class TypeReference
             Vector everything = (Vector)referenceMap.get(key);
 
             // search the enclosing classifiers from the innermost outwards
-            ExtensibleElementBase tmp = namespace;
+            GeneralizableElement tmp = namespace;
             while (tmp instanceof Classifier)
             {
                 Classifier c = findTypeInNamespace(everything, tmp);
                 if (c != null) return c;
 
-                tmp = (ExtensibleElementBase)(tmp.getNamespaceOwnership().getNamespace());
+                tmp = (GeneralizableElement)(tmp.getNamespaceOwnership().getNamespace());
             }
 
             // After the loop, tmp is the first owner that is not a classifier, normally the
@@ -74,7 +74,7 @@ public abstract class TypeReference
         return result;
     }
 
-    public Classifier findTypeInNamespace(Vector classifiers, ExtensibleElementBase namespace)
+    public Classifier findTypeInNamespace(Vector classifiers, GeneralizableElement namespace)
     {
         int size = classifiers.size();
         for (int i = 0; i < size; i++)

@@ -58,7 +58,7 @@ import unnamed.Logger;
 import unnamed.EntityStore;
 import unnamed.OwningNamespace;
 import unnamed.TaggedValueView;
-import unnamed.ExtensibleElementBase;
+import unnamed.GeneralizableElement;
 import unnamed.PercentValueStack;
 import unnamed.PackageView;
 
@@ -738,8 +738,8 @@ public class JavaToJudeDoclet implements CancellableTask {
                 GeneralizationController generalization = new GeneralizationController(
                         entityStore);
                 generalization.createGeneralization(
-                        (ExtensibleElementBase) generalizes,
-                        (ExtensibleElementBase) cl);
+                        (GeneralizableElement) generalizes,
+                        (GeneralizableElement) cl);
             }
             ClassDoc supCls = cd.superclass();
             if (supCls != null) {
@@ -755,8 +755,8 @@ public class JavaToJudeDoclet implements CancellableTask {
                 GeneralizationController generalization = new GeneralizationController(
                         entityStore);
                 generalization.createGeneralization(
-                        (ExtensibleElementBase) generalizes,
-                        (ExtensibleElementBase) cl);
+                        (GeneralizableElement) generalizes,
+                        (GeneralizableElement) cl);
             }
         } else {
             // ///////////////////////////////////////////
@@ -830,8 +830,8 @@ public class JavaToJudeDoclet implements CancellableTask {
                 GeneralizationController generalization = new GeneralizationController(
                         entityStore);
                 generalization.createGeneralization(
-                        (ExtensibleElementBase) generalizes,
-                        (ExtensibleElementBase) cl);
+                        (GeneralizableElement) generalizes,
+                        (GeneralizableElement) cl);
             }
         }
     }

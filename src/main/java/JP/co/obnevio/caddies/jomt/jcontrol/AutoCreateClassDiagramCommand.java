@@ -25,7 +25,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ElementFactory;
 import unnamed.UseCase;
-import unnamed.ExtensibleElementBase;
+import unnamed.GeneralizableElement;
 import unnamed.Command;
 import unnamed.ModelElement;
 import unnamed.PackageElement;
@@ -145,7 +145,7 @@ public class AutoCreateClassDiagramCommand extends Command {
                 // stored and added.
                 List list = new RelatedPresentationBuilder(
                     diagram,
-                    (ExtensibleElementBase) element,
+                    (GeneralizableElement) element,
                     presentation).collect();
                 addedList.addAll(list);
             }

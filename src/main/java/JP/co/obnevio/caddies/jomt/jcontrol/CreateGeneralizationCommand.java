@@ -15,7 +15,7 @@ import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.ExtensibleElementBase;
+import unnamed.GeneralizableElement;
 import unnamed.Generalization;
 import unnamed.GeneralizationController;
 import unnamed.Command;
@@ -98,8 +98,8 @@ public class CreateGeneralizationCommand extends Command {
             }
 
             // プレゼンテーションに結び付いたモデル要素を取得
-            ExtensibleElementBase superElement = (ExtensibleElementBase)superPresentation.getModel(); // 上位のモデル要素
-            ExtensibleElementBase subElement   = (ExtensibleElementBase)subPresentation  .getModel(); // 下位のモデル要素
+            GeneralizableElement superElement = (GeneralizableElement)superPresentation.getModel(); // 上位のモデル要素
+            GeneralizableElement subElement   = (GeneralizableElement)subPresentation  .getModel(); // 下位のモデル要素
             try {
                 entityStore.startTransaction();
                 DiagramBuilder builder = new DiagramBuilder(entityStore, diagram);
@@ -203,7 +203,7 @@ public class CreateGeneralizationCommand extends Command {
      * First searches element1's generalizations for element2 as supertype, then its
      * specializations for element2 as subtype; the first match wins, and null means none.
      */
-    private Generalization findGeneralization(ExtensibleElementBase element1, ExtensibleElementBase element2) {
+    private Generalization findGeneralization(GeneralizableElement element1, GeneralizableElement element2) {
         List generals = element1.getGeneralizations();
         for (int i = 0; i < generals.size(); i++) {
             Generalization gen = (Generalization) generals.get(i);

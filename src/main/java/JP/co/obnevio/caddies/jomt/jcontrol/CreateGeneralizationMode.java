@@ -18,7 +18,7 @@ import unnamed.Model;
 import unnamed.PackageElement;
 import unnamed.Generalization;
 import unnamed.ErrorHandler;
-import unnamed.ExtensibleElementBase;
+import unnamed.GeneralizableElement;
 
 /**
  * Mode that turns a two-end drag into a generalization command. The first end is the supertype
@@ -94,7 +94,7 @@ public class CreateGeneralizationMode extends CreateRelationMode {
         ModelElement element2 = endPresentations[1].getModel();
 
         if (element1 instanceof Generalization) {
-            ExtensibleElementBase super1 = ((Generalization) element1).getSupertype();
+            GeneralizableElement super1 = ((Generalization) element1).getSupertype();
             if (super1 instanceof PackageElement && element2 instanceof PackageElement) {
                 return true;
             } else if (super1 instanceof Classifier && element2 instanceof Classifier) {

@@ -37,7 +37,7 @@ import unnamed.PackageElement;
 import unnamed.Diagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.ExtensibleElementBase;
+import unnamed.GeneralizableElement;
 
 /**
     * 既存のモデル要素から図上のプレゼンテーションを作成するコマンド。
@@ -119,7 +119,7 @@ public class CreateModelPresentationCommand extends Command {
 						RelatedPresentationBuilder builder =
 							new RelatedPresentationBuilder(
 								diagram,
-								(ExtensibleElementBase) element,
+								(GeneralizableElement) element,
 								created);
 						builder.collect();
 					}

@@ -39,7 +39,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ExtendModelEditor;
 import unnamed.UseCase;
-import unnamed.ExtensibleElementBase;
+import unnamed.GeneralizableElement;
 import unnamed.Generalization;
 import unnamed.GeneralizationController;
 import unnamed.Command;
@@ -282,7 +282,7 @@ public class ModRelationPntsCommand extends Command {
         // When the new presentation and the element on this end are different kinds, one a package
         // and the other a classifier, the generalization is refused.
         if ( sourcePresentation != null ) { // 汎化の先端側を付け替える場合
-            ExtensibleElementBase subtype = generalization.getSubtype();
+            GeneralizableElement subtype = generalization.getSubtype();
             if ( sourcePresentation instanceof PackagePresentation &&
                  subtype instanceof Classifier ) { //  パッケージ→パッケージ以外（アウト）
                 return false;
@@ -292,7 +292,7 @@ public class ModRelationPntsCommand extends Command {
             }
         }
         if ( targetPresentation != null ) { // 汎化の基点側を付け替える場合
-            ExtensibleElementBase supertype = generalization.getSupertype();
+            GeneralizableElement supertype = generalization.getSupertype();
             if ( targetPresentation instanceof PackagePresentation &&
                  supertype instanceof Classifier ) { //  パッケージ→パッケージ以外（アウト）
                 return false;
@@ -347,8 +347,8 @@ public class ModRelationPntsCommand extends Command {
             if ( g.getSupertype() != sourcePresentation.getModel() ) {
                 removeOtherGeneralizations(g);
             }
-            ExtensibleElementBase supertype =
-                    ( ExtensibleElementBase ) sourcePresentation.getModel();
+            GeneralizableElement supertype =
+                    ( GeneralizableElement ) sourcePresentation.getModel();
             h.setSupertype( supertype );
             relation.setSourcePresentation( sourcePresentation );
             relation.setSourceEnd( sourceX, sourceY );
@@ -360,8 +360,8 @@ public class ModRelationPntsCommand extends Command {
             if ( g.getSubtype() != targetPresentation.getModel() ) {
                 removeOtherGeneralizations(g);
             }
-            ExtensibleElementBase subtype =
-                    ( ExtensibleElementBase ) targetPresentation.getModel();
+            GeneralizableElement subtype =
+                    ( GeneralizableElement ) targetPresentation.getModel();
             h.setSubtype( subtype );
             relation.setTargetPresentation( targetPresentation );
             relation.setTargetEnd( targetX, targetY );

@@ -14,7 +14,7 @@ import unnamed.AppContext;
 import unnamed.ComponentRegistry;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.ExtensibleElementBase;
+import unnamed.GeneralizableElement;
 import unnamed.Generalization;
 import unnamed.GeneralizationController;
 import unnamed.Command;
@@ -162,7 +162,7 @@ public class ModSharedPntsCommand extends Command {
         GeneralizationController gc = (GeneralizationController) ComponentRegistry.createHandler(g);
 
         //ターゲット側モデルを取得
-        ExtensibleElementBase target = (ExtensibleElementBase) targetPresentation.getModel();
+        GeneralizableElement target = (GeneralizableElement) targetPresentation.getModel();
         gc.setSubtype(target);
 
         //無名終点用汎化線の始点、終点情報をセット
@@ -181,7 +181,7 @@ public class ModSharedPntsCommand extends Command {
      */
     private void reparentSharedGroup() {
         //始点クラスを取得
-        ExtensibleElementBase source = (ExtensibleElementBase) sourcePresentation.getModel();
+        GeneralizableElement source = (GeneralizableElement) sourcePresentation.getModel();
 
         //共有化された汎化群のグループを取得
         GeneralizationGroupPresentation groupPresentation = generalization.getSharedGroup();

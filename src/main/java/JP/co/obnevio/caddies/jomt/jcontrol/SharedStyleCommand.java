@@ -21,7 +21,7 @@ import unnamed.DiagramEditor;
 import unnamed.ComponentRegistry;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.ExtensibleElementBase;
+import unnamed.GeneralizableElement;
 import unnamed.Generalization;
 import unnamed.GeneralizationController;
 import unnamed.Command;
@@ -83,7 +83,7 @@ public class SharedStyleCommand extends Command {
 							.get(0);
 					UPresentation source = pres
 							.getSuperPresentation();
-					ExtensibleElementBase supertype = ((Generalization) pres
+					GeneralizableElement supertype = ((Generalization) pres
 							.getModel()).getSupertype();
 					Vector info = new Vector();
 					info.add(pres);
@@ -101,7 +101,7 @@ public class SharedStyleCommand extends Command {
 					for (int i = 0; i < presentations.size(); i++) {
 						GeneralizationPresentation pres = (GeneralizationPresentation) presentations
 								.get(i);
-						ExtensibleElementBase supertype = ((Generalization) pres
+						GeneralizableElement supertype = ((Generalization) pres
 								.getModel()).getSupertype();
 						Object o = infos.get(supertype);
 						if (o == null) {

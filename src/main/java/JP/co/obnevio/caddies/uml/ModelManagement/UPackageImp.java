@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.ExtensibleElementBase;
+import unnamed.GeneralizableElement;
 import unnamed.Generalization;
 import unnamed.Element;
 import unnamed.OwningNamespace;
@@ -251,7 +251,7 @@ public class UPackageImp extends UNamespaceImp implements PackageElement {
      * このモデルがサブモデルになっているモデルの中に現在のモデルがあるか
      * 調べる。loopの検出に使う
      */
-    public boolean isLoop(ExtensibleElementBase base) {
+    public boolean isLoop(GeneralizableElement base) {
         List loopCheck = new ArrayList();
         // The list is filled by the recursive walk and replaces the empty one created above.
         loopCheck = getSubModels(base, loopCheck);
@@ -266,13 +266,13 @@ public class UPackageImp extends UNamespaceImp implements PackageElement {
      * サブモデルを探して、リストに加える。
      * ループもカバーする
      */
-    public List getSubModels(ExtensibleElementBase base, List list) {
+    public List getSubModels(GeneralizableElement base, List list) {
         Iterator specializes =
             base.getSpecializations().iterator();
         while (specializes.hasNext()) {
             Generalization generalization =
                 (Generalization) specializes.next();
-            ExtensibleElementBase  subModel =
+            GeneralizableElement  subModel =
                 generalization.getSubtype();
             // Already-visited subtypes are skipped, which stops the recursion on cycles; null
             // subtypes are ignored.

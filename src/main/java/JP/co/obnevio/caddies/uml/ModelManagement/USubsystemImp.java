@@ -13,7 +13,7 @@ import unnamed.BehavioralFeature;
 import unnamed.Classifier;
 import unnamed.Collaboration;
 import unnamed.Instance;
-import unnamed.ExtensibleElementBase;
+import unnamed.GeneralizableElement;
 import unnamed.UIUtil;
 import unnamed.Generalization;
 import unnamed.ModelElement;
@@ -522,10 +522,10 @@ public class USubsystemImp
     
     /**
      * 汎化の親をたどってv1に到達するかを調べる。到達する場合、ループとなるのでtrueを返す。
-     * @param v1 ExtensibleElementBase
+     * @param v1 GeneralizableElement
      * @return ループする場合は true
      **/
-    public boolean isLoop(ExtensibleElementBase v1) {
+    public boolean isLoop(GeneralizableElement v1) {
 
         // Recurses through each supertype's own isLoop with the same v1; an element already being
         // searched returns false, so a cycle among ancestors not passing through v1 ends.
@@ -533,7 +533,7 @@ public class USubsystemImp
         loopVisiting = true;
         try {
             for (int i = 0; i < generalization.size(); i++) {
-                ExtensibleElementBase parent = ((Generalization) generalization.get(i)).getSupertype();
+                GeneralizableElement parent = ((Generalization) generalization.get(i)).getSupertype();
                 // parent must be non-null; a generalization without a supertype throws
                 // NullPointerException here.
                 if (parent.equals(v1)) {

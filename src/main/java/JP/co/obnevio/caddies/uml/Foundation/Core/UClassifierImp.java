@@ -25,7 +25,7 @@ import unnamed.ComponentElement;
 import unnamed.UIUtil;
 import unnamed.Dependency;
 import unnamed.Generalization;
-import unnamed.ExtensibleElementBase;
+import unnamed.GeneralizableElement;
 import unnamed.BehavioralFeature;
 
 /**
@@ -403,7 +403,7 @@ public class UClassifierImp
      * True when in can reach itself through the subtypes of its specializations, or through the
      * suppliers of its realization-like dependencies. Both searches are transitive.
      */
-    public boolean isLoop(ExtensibleElementBase in) {
+    public boolean isLoop(GeneralizableElement in) {
         List subs = getSubModels(in, new ArrayList());
         if (in instanceof Classifier) {
             subs.addAll(getRealizations((Classifier) in, new ArrayList()));
@@ -443,13 +443,13 @@ public class UClassifierImp
      * Collects every subtype reachable through specializations, depth-first. The visited check
      * ends recursion when the hierarchy has a cycle.
      */
-    public List getSubModels(ExtensibleElementBase target,
+    public List getSubModels(GeneralizableElement target,
                                 List supplier) {
 
         for (Iterator ite = target.getSpecializations().iterator();
              ite.hasNext();) {
             Generalization gene = (Generalization) ite.next();
-            ExtensibleElementBase spe = gene.getSubtype();
+            GeneralizableElement spe = gene.getSubtype();
             // Generalizations with no subtype are skipped.
             if (spe != null && !supplier.contains(spe)) {
                 supplier.add(spe);

@@ -10,7 +10,7 @@ import unnamed.Stereotype;
 import unnamed.ModelElement;
 import unnamed.Generalization;
 import unnamed.OwningNamespace;
-import unnamed.ExtensibleElementBase;
+import unnamed.GeneralizableElement;
 
 /**
  * すべての汎化可能要素に代わって汎化や派生、及び特定化のための基本サービスを提供する汎化可能要素のクラス
@@ -18,7 +18,7 @@ import unnamed.ExtensibleElementBase;
  */
 public class UGeneralizableElementImp
 extends UModelElementImp
-implements ExtensibleElementBase{
+implements GeneralizableElement{
 	public static final long serialVersionUID = -8478109097398358714L;
 	/**
 	 * 汎化可能要素が汎化階層の根元かどうかを示す.
@@ -250,14 +250,14 @@ implements ExtensibleElementBase{
 	 *
 	 * @param  base 汎化関係が存在するかを検証する基点となる汎化可能要素
 	 */
-	public boolean isLoop(ExtensibleElementBase base) {
+	public boolean isLoop(GeneralizableElement base) {
 		// Follows supertypes depth-first and returns true if base is reached by any chain. For
 		// example, with A→B→A, A.isLoop(A) is true.
 		if( loopVisiting ) return false;
 		loopVisiting = true;
 		try {
 			for( int i=0; i<this.generalization.size(); i++ ) {
-				ExtensibleElementBase newBase = 
+				GeneralizableElement newBase = 
 				((Generalization)generalization.get(i)).getSupertype();
 				if(newBase.equals( base )) return true;
 				if(newBase.isLoop( base )) return true;

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
 import java.util.Hashtable;
 
 import unnamed.Generalization;
-import unnamed.ExtensibleElementBase;
+import unnamed.GeneralizableElement;
 
 /**
  * 継承演算子による特化および汎化のクラス.
@@ -29,12 +29,12 @@ implements Generalization{
 	 * 特化対象要素.
 	 * 
 	 */
-	protected ExtensibleElementBase subtype = null;
+	protected GeneralizableElement subtype = null;
 	/**
 	 * 汎化対象要素.
 	 * 
 	 */
-	protected ExtensibleElementBase supertype = null;
+	protected GeneralizableElement supertype = null;
 
 	public UName getDiscriminator() {
 		return discriminator;
@@ -43,17 +43,17 @@ implements Generalization{
 		discriminator = var;
 		setChanged();
 	}
-	public ExtensibleElementBase getSubtype() {
+	public GeneralizableElement getSubtype() {
 		return subtype;
 	}
-	public void setSubtype(ExtensibleElementBase var) {
+	public void setSubtype(GeneralizableElement var) {
 		subtype = var;
 		setChanged();
 	}
-	public ExtensibleElementBase getSupertype() {
+	public GeneralizableElement getSupertype() {
 		return supertype;
 	}
-	public void setSupertype(ExtensibleElementBase var) {
+	public void setSupertype(GeneralizableElement var) {
 		supertype = var;
 		setChanged();
 	}
@@ -93,11 +93,11 @@ implements Generalization{
 		if (discriminator != null) {
 			this.discriminator = discriminator;
 		}
-		ExtensibleElementBase subtype = (ExtensibleElementBase)h.get("s6");
+		GeneralizableElement subtype = (GeneralizableElement)h.get("s6");
 		if (subtype != null) {
 			this.subtype = subtype;
 		}
-		ExtensibleElementBase supertype = (ExtensibleElementBase)h.get("s5");
+		GeneralizableElement supertype = (GeneralizableElement)h.get("s5");
 		if (supertype != null) {
 			this.supertype = supertype;
 		}
@@ -109,8 +109,8 @@ implements Generalization{
 		// The copy gets a new UName built from the name string, plus cloned ends. discriminator,
 		// subtype and supertype must all be non-null before cloning.
 		clone.discriminator = new UName(discriminator.getName());
-		clone.subtype = (ExtensibleElementBase)subtype.clone();
-		clone.supertype = (ExtensibleElementBase)supertype.clone();
+		clone.subtype = (GeneralizableElement)subtype.clone();
+		clone.supertype = (GeneralizableElement)supertype.clone();
 		return(clone);
 	}
 	/**

@@ -6,7 +6,7 @@ import java.util.List;
  * Element linked by generalizations in both directions, listed as generalizations and
  * specializations.
  */
-public interface ExtensibleElementBase
+public interface GeneralizableElement
         extends ModelElement {
 
     public List getGeneralizations();
@@ -19,5 +19,5 @@ public interface ExtensibleElementBase
     public void addSpecialization(Generalization g);
     public void removeSpecialization(Generalization g);
 
-    public boolean isLoop(ExtensibleElementBase descendant);
+    public boolean isLoop(GeneralizableElement descendant);
 }
