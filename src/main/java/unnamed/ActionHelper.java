@@ -42,7 +42,7 @@ public class ActionHelper extends ExtensionBase {
     /**
      * アクションの実体を生成し、ヘルパーが操作するモデル要素に指定します。
      */
-    public Action createAction(OwningNamespace parent) {
+    public Action createAction(Namespace parent) {
         UActionImp action = new UActionImp();
         store.addEntity(action);
         setNamespace2(parent, action);
@@ -78,7 +78,7 @@ public class ActionHelper extends ExtensionBase {
     /**
      * 種別0のアクションを生成し、インスタンス化する分類子を指定します。
      */
-    public Action createInstantiationAction(OwningNamespace parent, Classifier component) {
+    public Action createInstantiationAction(Namespace parent, Classifier component) {
         Action instance_creation = createTypedAction(parent, 0);
         instance_creation.setInstantiation(component);
 
@@ -88,7 +88,7 @@ public class ActionHelper extends ExtensionBase {
     /**
      * 種別1のアクションを生成し、呼び出す操作を指定します。
      */
-    public Action createCallAction(OwningNamespace parent, Operation operation_to_call) {
+    public Action createCallAction(Namespace parent, Operation operation_to_call) {
         Action call_operation = createTypedAction(parent, 1);
         // setOperation acts on the helper's current action, which createTypedAction has just set
         // to the new action.
@@ -100,7 +100,7 @@ public class ActionHelper extends ExtensionBase {
     /**
      * 種別2の非同期アクションを生成します。
      */
-    public Action createSendAction(OwningNamespace parent) {
+    public Action createSendAction(Namespace parent) {
         Action send_signal = createTypedAction(parent, 2);
         send_signal.setAsynchronous(true);
 
@@ -110,7 +110,7 @@ public class ActionHelper extends ExtensionBase {
     /**
      * 種別4のアクションを生成します。
      */
-    public Action createEntityAction(OwningNamespace parent) {
+    public Action createEntityAction(Namespace parent) {
         Action create_entity = createTypedAction(parent, 4);
         return create_entity;
     }
@@ -118,7 +118,7 @@ public class ActionHelper extends ExtensionBase {
     /**
      * 種別6のアクションを生成します。
      */
-    public Action createDestroyAction(OwningNamespace parent) {
+    public Action createDestroyAction(Namespace parent) {
         Action destroy_entity = createTypedAction(parent, 6);
         return destroy_entity;
     }
@@ -127,7 +127,7 @@ public class ActionHelper extends ExtensionBase {
      * Registers the action in the store and parent, then sets its type; every typed creator uses
      * this path.
      */
-    private Action createTypedAction(OwningNamespace parent, int action_type) {
+    private Action createTypedAction(Namespace parent, int action_type) {
         Action new_action = createAction(parent);
         EntityStore.notifyEntityModified(new_action);
         new_action.setActionType(action_type);

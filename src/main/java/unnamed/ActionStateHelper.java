@@ -40,7 +40,7 @@ public class ActionStateHelper extends SimpleStateFactory {
 
         ActionHelper entry = new ActionHelper(store);
         // The entry action is created with no owning namespace.
-        Action entry_implementation = entry.createAction((OwningNamespace)null);
+        Action entry_implementation = entry.createAction((Namespace)null);
         setEntry(entry_implementation);
 
         // The container is set even when parent_casstate is null; only the subvertex registration

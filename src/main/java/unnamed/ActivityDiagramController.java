@@ -53,8 +53,8 @@ public class ActivityDiagramController extends StateLinker {
     /**
      * Return Owned Namespaces
      */
-    public OwningNamespace getOwnedNamespace() {
-        OwningNamespace namespace = null;
+    public Namespace getOwnedNamespace() {
+        Namespace namespace = null;
         // activityDiagram must already be set, or this dereferences null.
         ElementOwnership ownership = activityDiagram.getNamespaceOwnership();
         if (ownership != null) {

@@ -18,7 +18,7 @@ public class ActorCreator extends ClassifierEditor {
     /**
      * Sets namespace then stereotype, and returns the element held in createdElement.
      */
-    public Classifier createActor(OwningNamespace w) {
+    public Classifier createActor(Namespace w) {
         createClassifier(w);
         setStereotype("actor");
         return classifier;

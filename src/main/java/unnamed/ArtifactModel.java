@@ -39,7 +39,7 @@ public class ArtifactModel extends ClassifierEditor
         super.setElement(modelElement);
     }
 
-    public Artifact createArtifact(OwningNamespace namespace)
+    public Artifact createArtifact(Namespace namespace)
     {
         UArtifactImp uArtifactImp = new UArtifactImp();
         store.addEntity(uArtifactImp);

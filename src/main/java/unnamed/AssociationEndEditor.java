@@ -50,7 +50,7 @@ public class AssociationEndEditor extends ExtensionBase {
      * sides. The end's visibility starts as private. setElement must run before the association
      * field is used.
      */
-    public AssociationEnd createAssociationEnd(OwningNamespace aNamespace, Association aConnection, Classifier aClassifier) {
+    public AssociationEnd createAssociationEnd(Namespace aNamespace, Association aConnection, Classifier aClassifier) {
         UAssociationEndImp imp = new UAssociationEndImp();
         setNamespace2(aNamespace, imp);
         setElement(imp);

@@ -81,10 +81,10 @@ public class AttributeEditor extends ExtensionBase {
     }
 
     @Override
-	public void setNamespace2(OwningNamespace w, ModelElement r) {
+	public void setNamespace2(Namespace w, ModelElement r) {
         // Reads the previous namespace before super.attachTo changes it, so the old owner can be
         // unlinked.
-        OwningNamespace t = r.getNamespace();
+        Namespace t = r.getNamespace();
         super.setNamespace2(w, r);
         // Link and unlink first, then synchronize both owners, so each sees the final set of
         // attributes.
@@ -92,7 +92,7 @@ public class AttributeEditor extends ExtensionBase {
         refreshRelations(w, t);
     }
 
-    private void refreshRelations(OwningNamespace w, OwningNamespace t) {
+    private void refreshRelations(Namespace w, Namespace t) {
         if (t != null && t instanceof Classifier) {
             EntityStore.notifyEntityModified(t);
             Classifier m = (Classifier)t;
@@ -108,7 +108,7 @@ public class AttributeEditor extends ExtensionBase {
         }
     }
 
-    private void linkOwner(OwningNamespace w, ModelElement r, OwningNamespace t) {
+    private void linkOwner(Namespace w, ModelElement r, Namespace t) {
         if (t != null && t instanceof Classifier) {
             EntityStore.notifyEntityModified(t);
             Classifier m = (Classifier)t;

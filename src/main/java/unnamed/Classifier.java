@@ -8,7 +8,7 @@ import java.util.Vector;
  * the *Inv reference lists.
  */
 public interface Classifier
-    extends GeneralizableElement, OwningNamespace {
+    extends GeneralizableElement, Namespace {
 
     public abstract void removeRealization(Classifier classifier);
 

@@ -42,7 +42,7 @@ public class ClassifierEditor extends NodeView
 	}
 
 	/* create */
-	public Classifier createClassifier(OwningNamespace namespace) {
+	public Classifier createClassifier(Namespace namespace) {
 		// The new classifier joins the store before it is placed in the namespace and made the
 		// current element.
 		UClassifierImp result = new UClassifierImp();
@@ -52,7 +52,7 @@ public class ClassifierEditor extends NodeView
 		return result;
 	}
 
-	public Classifier createNamedClassifier(OwningNamespace namespace, String name) {
+	public Classifier createNamedClassifier(Namespace namespace, String name) {
 		Classifier result = createClassifier(namespace);
 		// setName acts on the classifier that createClassifier just made current.
 		setName(name);
@@ -192,7 +192,7 @@ public class ClassifierEditor extends NodeView
 	 * After the superclass moves the element, each association end and its association are moved
 	 * under the owning diagram found for the element. The element must be a Classifier.
 	 */
-	public void setNamespace2(OwningNamespace namespace, ModelElement element) {
+	public void setNamespace2(Namespace namespace, ModelElement element) {
 
 		super.setNamespace2(namespace, element);
 

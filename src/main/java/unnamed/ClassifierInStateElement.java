@@ -28,7 +28,7 @@ public class ClassifierInStateElement extends ClassifierEditor {
 		super.setElement(element);
 	}
 
-	public ObjectType createElement(OwningNamespace namespace) {
+	public ObjectType createElement(Namespace namespace) {
 		UClassifierInStateImp newClassifierInState = new UClassifierInStateImp();
 		// The new element is registered in the store before it becomes this presentation's
 		// element.
@@ -37,7 +37,7 @@ public class ClassifierInStateElement extends ClassifierEditor {
 		return newClassifierInState;
 	}
 
-	public ObjectType createNamedElement(OwningNamespace namespace, String name) {
+	public ObjectType createNamedElement(Namespace namespace, String name) {
 		ObjectType element = createElement(namespace);
 		// setName applies to the element just created, since createElement made it current.
 		setName(name);

@@ -44,7 +44,7 @@ public class ClassifierNameHelper extends ClassifierEditor
      * Creates a classifier role in the namespace (a collaboration), based on the classifier when
      * one is given, and makes it the current element.
      */
-    public ClassifierRole createClassifierRole(OwningNamespace namespace, Classifier base)
+    public ClassifierRole createClassifierRole(Namespace namespace, Classifier base)
     {
         UClassifierRoleImp role = new UClassifierRoleImp();
         store.addEntity(role);
@@ -55,7 +55,7 @@ public class ClassifierNameHelper extends ClassifierEditor
     }
 
     /** Puts an existing classifier role (a pasted one) into the namespace. */
-    public void attachToNamespace(OwningNamespace namespace, ModelElement element)
+    public void attachToNamespace(Namespace namespace, ModelElement element)
     {
         setElement(element);
         setNamespace2(namespace, element);

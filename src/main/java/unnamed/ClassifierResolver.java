@@ -61,7 +61,7 @@ public class ClassifierResolver extends Hashtable {
         // A null result means no package was found, and findOrCreateNamespace then falls back to
         // the nearest enclosing package of the owner.
         String[] ns = resolveQualifiedName(qualifiedName);
-        OwningNamespace space = findOrCreateNamespace(dom, created, ns);
+        Namespace space = findOrCreateNamespace(dom, created, ns);
         String name = qualifiedName[qualifiedName.length - 1];
         Classifier type = resolveClassifier(dom, space, name);
         put("t2",
@@ -69,7 +69,7 @@ public class ClassifierResolver extends Hashtable {
     }
 
     protected Classifier resolveClassifier(ModelDocument dom,
-                                                  OwningNamespace space, String name) {
+                                                  Namespace space, String name) {
         // An existing classifier of that name in the namespace is reused, so repeated references
         // never create duplicates.
         Classifier result = findOwnedClassifier(space, name);
@@ -93,7 +93,7 @@ public class ClassifierResolver extends Hashtable {
      * matches.
      */
     protected Classifier resolveClassifierAlt(ModelDocument dom,
-                                                     OwningNamespace space, String name) {
+                                                     Namespace space, String name) {
         Classifier result = findOwnedClassifier(space, name);
         if (result != null) {
             return result;
@@ -112,7 +112,7 @@ public class ClassifierResolver extends Hashtable {
      * Returns the first classifier in owned-element order whose name matches exactly; other
      * elements are skipped.
      */
-    private Classifier findOwnedClassifier(OwningNamespace space, String name) {
+    private Classifier findOwnedClassifier(Namespace space, String name) {
         List list = space.getAllOwnedElements();
         for (int i = 0; i < list.size(); i++) {
             Object obj = list.get(i);
@@ -356,7 +356,7 @@ public class ClassifierResolver extends Hashtable {
      * The created list is shared across calls and must hold only PackageElement. Top-level
      * packages are matched there first, so a second reference to "java" reuses the same package.
      */
-    protected OwningNamespace findOrCreateNamespace(ModelDocument dom,
+    protected Namespace findOrCreateNamespace(ModelDocument dom,
                                                            List created,
                                                            String[] ns) {
         if (ns == null) {
@@ -378,7 +378,7 @@ public class ClassifierResolver extends Hashtable {
             // A new top-level package is recorded so later calls in the same batch find it.
             created.add(base);
         }
-        OwningNamespace result = base;
+        Namespace result = base;
         for (int i = 1; i < ns.length; i++) {
             result = getNamespaceChild(dom, result, ns[i]);
         }
@@ -389,7 +389,7 @@ public class ClassifierResolver extends Hashtable {
      * Walks up from the owner's namespace to the nearest PackageElement; null if there is none.
      */
     private PackageElement findModel() {
-        OwningNamespace namespace = owner.getNamespace();
+        Namespace namespace = owner.getNamespace();
         while (namespace != null) {
             if (namespace instanceof PackageElement) {
                 break;
@@ -410,8 +410,8 @@ public class ClassifierResolver extends Hashtable {
      * @param name ネームスペース名
      * @return 子ネームスペース
      */
-    public OwningNamespace getNamespaceChild(ModelDocument dom,
-                                                    OwningNamespace space,
+    public Namespace getNamespaceChild(ModelDocument dom,
+                                                    Namespace space,
                                                     String name) {
         return JavaParser.findOrCreateClassifier(dom, space, name);
     }

@@ -6,7 +6,7 @@ import java.util.List;
  * UCollaboration: the namespace of an interaction diagram. It owns the interactions, refers to
  * the classifier or the operation it represents, and to the diagram that shows it.
  */
-public interface Collaboration extends OwningNamespace {
+public interface Collaboration extends Namespace {
 
     public List getInteractions();
     public void addInteraction(Interaction interaction);

@@ -29,7 +29,7 @@ public class CommentCommand extends ExtensionBase
         super.setElement(element);
     }
 
-    public Comment createComment(OwningNamespace namespace)
+    public Comment createComment(Namespace namespace)
     {
         UCommentImp result = new UCommentImp();
 

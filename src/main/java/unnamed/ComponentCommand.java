@@ -33,7 +33,7 @@ public class ComponentCommand extends ClassifierEditor
         super.setElement(element);
     }
 
-    public ComponentElement createComponent(OwningNamespace namespace)
+    public ComponentElement createComponent(Namespace namespace)
     {
         UComponentImp result = new UComponentImp();
 

@@ -38,7 +38,7 @@ public class ComponentInstanceCreator
         super.setElement(element);
     }
     
-    public ComponentInstance createInstance(OwningNamespace owner) {
+    public ComponentInstance createInstance(Namespace owner) {
         // The element is stored, placed in its namespace and then made current, and the same
         // object is returned.
         UComponentInstanceImp element = new UComponentInstanceImp();
@@ -137,7 +137,7 @@ public class ComponentInstanceCreator
     
     
     public PackageElement getNamespaceOwner() {
-        OwningNamespace namespace = this.componentInstance.getNamespace();
+        Namespace namespace = this.componentInstance.getNamespace();
         // A null namespace or one that is not a PackageElement yields null.
         if (namespace instanceof PackageElement) {
             return (PackageElement)namespace;

@@ -241,10 +241,10 @@ public class ComponentRegistry {
     }
 
     /**
-     * The classifier must also be an OwningNamespace, or the cast throws ClassCastException.
+     * The classifier must also be an Namespace, or the cast throws ClassCastException.
      */
     public static boolean hasOwnedElement(Classifier classifier, String name) {
-        return hasOwnedElements((OwningNamespace)classifier, name);
+        return hasOwnedElements((Namespace)classifier, name);
     }
 
     /**
@@ -305,7 +305,7 @@ public class ComponentRegistry {
         return result;
     }
 
-    private static boolean hasOwnedElements(OwningNamespace classifier, String name) {
+    private static boolean hasOwnedElements(Namespace classifier, String name) {
         // True when at least one owned element has this name.
         return (classifier.getOwnedElements(new UName(name)).size() != 0) ? true : false;
     }
@@ -347,9 +347,9 @@ public class ComponentRegistry {
         if (el instanceof Transition) {
             ((TransitionEditor)ca).setContainer((StateMachineModel)parentElement);
         } else if (el instanceof AssociationRole) {
-            ((SequenceMessageController)ca).attachToNamespace((OwningNamespace)parentElement, el);
+            ((SequenceMessageController)ca).attachToNamespace((Namespace)parentElement, el);
         } else if (el instanceof ClassifierRole) {
-            ((ClassifierNameHelper)ca).attachToNamespace((OwningNamespace)parentElement, el);
+            ((ClassifierNameHelper)ca).attachToNamespace((Namespace)parentElement, el);
         } else if (el instanceof CommunicationMessage) {
             ((MessageLink)ca).setInteraction((Interaction)parentElement);
         }

@@ -39,7 +39,7 @@ public class DeploymentNodePresentation extends ClassifierEditor {
         super.setElement(theElement);
     }
 
-    public Node createNode(OwningNamespace namespace) {
+    public Node createNode(Namespace namespace) {
         UNodeImp n = new UNodeImp();
         // The entity is added to the store before it is attached to the namespace and becomes this
         // presentation's element.

@@ -43,7 +43,7 @@ public class DiagramBuilder
         super.setElement(inModelElement);
     }
 
-    public Diagram createDiagram(OwningNamespace inOwnedNamespace)
+    public Diagram createDiagram(Namespace inOwnedNamespace)
     {
         UDiagramImp diagramImp = new UDiagramImp();
         // The diagram is stored before being attached to its namespace and made the current
@@ -151,12 +151,12 @@ public class DiagramBuilder
 		return (PackageElement)getOwnedNamespace();
 	}
 
-    public OwningNamespace getNamespace2()
+    public Namespace getNamespace2()
     {
         return getOwnedNamespace();
     }
 
-    public OwningNamespace getOwnedNamespace()
+    public Namespace getOwnedNamespace()
     {
         ElementOwnership ownership = diagram.getNamespaceOwnership();
         return (ownership != null
@@ -166,7 +166,7 @@ public class DiagramBuilder
 
     public void attachToNamespace(ModelElement inNamespace)
     {
-        setNamespace2((OwningNamespace)inNamespace, diagram);
+        setNamespace2((Namespace)inNamespace, diagram);
     }
 
 	public ModelElement getNamespaceElement()

@@ -76,7 +76,7 @@ public class DiagramPresenter extends DiagramBuilder {
         return nmElem;
     }
 
-    public OwningNamespace getNamespace2() {
+    public Namespace getNamespace2() {
         return collaborationPresentation.getCollaboration();
     }
 

@@ -13,10 +13,10 @@ public class ElementFactory {
 	/**
 	 * 引数で対象となるパッケージを指定し、クラスを生成する。
 	 * @param ael EntityStore
-	 * @param ons OwningNamespace
+	 * @param ons Namespace
 	 * @return Classifier
 	 */
-	public static Classifier createClass(EntityStore ael, OwningNamespace ons) {
+	public static Classifier createClass(EntityStore ael, Namespace ons) {
 		// The element is created first, then named through the same creator object, not on the
 		// returned element.
 		ElementFactory2 cc = new ElementFactory2(ael);
@@ -29,7 +29,7 @@ public class ElementFactory {
 		return ucls;
 	}
 
-	public static ComponentElement createComponent(EntityStore ael, OwningNamespace ons) {
+	public static ComponentElement createComponent(EntityStore ael, Namespace ons) {
 		ComponentCommand cc = new ComponentCommand(ael);
 		ComponentElement ucpn = cc.createComponent(ons);
 		StringBuffer sb = new StringBuffer();
@@ -41,7 +41,7 @@ public class ElementFactory {
 	/**
 	 * Uses the same creator as createClass but a separate prefix and counter.
 	 */
-	public static Classifier createClassifier(EntityStore ael, OwningNamespace ons) {
+	public static Classifier createClassifier(EntityStore ael, Namespace ons) {
 		ElementFactory2 cc = new ElementFactory2(ael);
 		Classifier ucpn = cc.createElement(ons);
 		StringBuffer sb = new StringBuffer();
@@ -52,7 +52,7 @@ public class ElementFactory {
 		return ucpn;
 	}
 
-	public static Artifact createArtifact(EntityStore ael, OwningNamespace ons) {
+	public static Artifact createArtifact(EntityStore ael, Namespace ons) {
 		ArtifactModel aa = new ArtifactModel(ael);
 		Artifact uart = aa.createArtifact(ons);
 		StringBuffer sb = new StringBuffer();
@@ -61,7 +61,7 @@ public class ElementFactory {
 		return uart;
 	}
 
-	public static Node createNode(EntityStore ael, OwningNamespace ons) {
+	public static Node createNode(EntityStore ael, Namespace ons) {
 		DeploymentNodePresentation cd = new DeploymentNodePresentation(ael);
 		Node ud = cd.createNode(ons);
 		StringBuffer sb = new StringBuffer();
@@ -70,7 +70,7 @@ public class ElementFactory {
 		return ud;
 	}
 
-	public static Classifier createActor(EntityStore ael, OwningNamespace ons) {
+	public static Classifier createActor(EntityStore ael, Namespace ons) {
 		ActorCreator cc = new ActorCreator(ael);
 		Classifier uactor = cc.createActor(ons);
 		StringBuffer sb = new StringBuffer();
@@ -79,7 +79,7 @@ public class ElementFactory {
 		return uactor;
 	}
 
-	public static Classifier createInterface(EntityStore ael, OwningNamespace ons) {
+	public static Classifier createInterface(EntityStore ael, Namespace ons) {
 		InterfaceCreator cc = new InterfaceCreator(ael);
 		Classifier uinterface = cc.createInterface(ons);
 		StringBuffer sb = new StringBuffer();
@@ -88,7 +88,7 @@ public class ElementFactory {
 		return uinterface;
 	}
 
-	public static Classifier createEntity(EntityStore ael, OwningNamespace ons) {
+	public static Classifier createEntity(EntityStore ael, Namespace ons) {
 		// Entity, boundary and control use the same creator and differ only in stereotype, prefix
 		// and counter.
 		ClassifierEditor cpn = new ClassifierEditor(ael);
@@ -100,7 +100,7 @@ public class ElementFactory {
 		return ucpn;
 	}
 
-	public static Classifier createBoundary(EntityStore ael, OwningNamespace ons) {
+	public static Classifier createBoundary(EntityStore ael, Namespace ons) {
 		ClassifierEditor cpn = new ClassifierEditor(ael);
 		Classifier ucpn = cpn.createClassifier(ons);
 		cpn.setStereotype("boundary");
@@ -110,7 +110,7 @@ public class ElementFactory {
 		return ucpn;
 	}
 
-	public static Classifier createControl(EntityStore ael, OwningNamespace ons) {
+	public static Classifier createControl(EntityStore ael, Namespace ons) {
 		ClassifierEditor cpn = new ClassifierEditor(ael);
 		Classifier ucpn = cpn.createClassifier(ons);
 		cpn.setStereotype("control");
@@ -120,7 +120,7 @@ public class ElementFactory {
 		return ucpn;
 	}
 
-	public static Classifier createUseCase(EntityStore ael, OwningNamespace ons) {
+	public static Classifier createUseCase(EntityStore ael, Namespace ons) {
 		UseCaseElement uc = new UseCaseElement(ael);
 		UseCase ucal = uc.createUseCase(ons);
 		StringBuffer sb = new StringBuffer();
@@ -134,7 +134,7 @@ public class ElementFactory {
 	 * "object".
 	 */
 	public static Classifier createClassifierRole(EntityStore ael,
-		OwningNamespace ons,
+		Namespace ons,
 		Classifier base) {
 		ClassifierNameHelper cr = new ClassifierNameHelper(ael);
 		ClassifierRole ucr = cr.createClassifierRole(ons, base);

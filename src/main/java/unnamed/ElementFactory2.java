@@ -12,7 +12,7 @@ public class ElementFactory2 extends ClassifierEditor {
         super(store,clf);
     }
 
-    public Classifier createElement(OwningNamespace parentNs) {
+    public Classifier createElement(Namespace parentNs) {
         createClassifier(parentNs);
         return classifier;
     }
@@ -20,7 +20,7 @@ public class ElementFactory2 extends ClassifierEditor {
     /**
      * The classifier is created before the name is set, so setName acts on the new classifier.
      */
-    public Classifier createNamedElement(OwningNamespace parentNs, String s) {
+    public Classifier createNamedElement(Namespace parentNs, String s) {
         createElement(parentNs);
         setName(s);
         return classifier;

@@ -35,7 +35,7 @@ public class ElementImporter extends ClassifierResolver {
             String[] roots = resolveQualifiedName(route);
             String fileName = route[route.length - 1];
             if (!classifier.getNameString().equals(fileName)) {
-                OwningNamespace resolvedPath = findOrCreateNamespace(model, owners, roots);
+                Namespace resolvedPath = findOrCreateNamespace(model, owners, roots);
                 Classifier elem1 = resolveClassifier(model, resolvedPath, route[route.length - 1]);
                 new GeneralizationController(model).createGeneralization((GeneralizableElement) elem1, (GeneralizableElement) classifier);
             }
@@ -53,7 +53,7 @@ public class ElementImporter extends ClassifierResolver {
             String[] pathFrom = resolveQualifiedName(relation);
             String fileName = relation[relation.length - 1];
             if (!classifier.getNameString().equals(fileName)) {
-                OwningNamespace resolvedPathFrom = findOrCreateNamespace(model, owners, pathFrom);
+                Namespace resolvedPathFrom = findOrCreateNamespace(model, owners, pathFrom);
                 Classifier to = resolveClassifierAlt(model, resolvedPathFrom, relation[relation.length - 1]);
                 usageElement.createUsage((ModelElement) classifier, (ModelElement) to);
             }

@@ -24,8 +24,8 @@ public interface ElementOwnership extends Element {
 	/**
 	 * 所有する名前空間を返します。
 	 */
-	OwningNamespace getNamespace();
-	void setNamespace(OwningNamespace theValue);	
+	Namespace getNamespace();
+	void setNamespace(Namespace theValue);	
 	
 	/**
 	 * 所有される要素を返します。

@@ -18,9 +18,9 @@ public class EventFactoryController extends ExtensionBase{
   /**
    * create UEvent instance.
    *
-   * @param namespace OwningNamespace instance.
+   * @param namespace Namespace instance.
    */
-  public ModelElementMarker createEvent(OwningNamespace namespace){
+  public ModelElementMarker createEvent(Namespace namespace){
     UEventImp uev = new UEventImp();
 
     store.addEntity(uev);

@@ -136,7 +136,7 @@ public void delete()
   // namespace and from the element, and only then remove it from the store.
   if (namespaceOwnership != null)
   {  
-    OwningNamespace namespace = namespaceOwnership.getNamespace();
+    Namespace namespace = namespaceOwnership.getNamespace();
     EntityStore.notifyEntityModified(namespace);
     EntityStore.notifyEntityModified(namespaceOwnership);
     EntityStore.notifyEntityModified(modelElement);
@@ -281,7 +281,7 @@ public void removeAnnotations()
 
 //-----------------------------------------------------------------------------
 
-public void setNamespace2(OwningNamespace namespace, ModelElement element)
+public void setNamespace2(Namespace namespace, ModelElement element)
 {
   Object owner = null;
   ElementOwnership ownership = element.getNamespaceOwnership();
@@ -419,7 +419,7 @@ public static String getStereotypeName(ModelElement model)
 
 public static PackageElement findOwningDiagram(ModelElement modelElement)
 {
-  OwningNamespace namespace = modelElement.getNamespace();
+  Namespace namespace = modelElement.getNamespace();
   // Walks up to the nearest PackageElement, or null at the top. An element inside a class inside a
   // package gives that package.
   while ((namespace != null) && !(namespace instanceof PackageElement))

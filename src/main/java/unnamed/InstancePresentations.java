@@ -11,7 +11,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ObjectClassPresentation;
 public class
 InstancePresentations
 {
-    public static ComponentInstance createComponentInstance(EntityStore controller, OwningNamespace org) {
+    public static ComponentInstance createComponentInstance(EntityStore controller, Namespace org) {
         ComponentInstanceCreator cic = new ComponentInstanceCreator(controller);
         ComponentInstance cii = cic.createInstance(org);
         // Name is the prefix plus a shared counter, which is post-incremented so each call gets a
@@ -20,7 +20,7 @@ InstancePresentations
         return cii;
     }
 
-    public static NodeInstance createNodeInstance(EntityStore controller, OwningNamespace org) {
+    public static NodeInstance createNodeInstance(EntityStore controller, Namespace org) {
         NodeInstanceCreator cic = new NodeInstanceCreator(controller);
         NodeInstance cii = cic.createNodeInstance(org);
         cic.setName(new StringBuffer(String.valueOf("NodeInstance")).append(String.valueOf(AppContext.application.getProject().nodeInstanceNum++)).toString());
@@ -31,7 +31,7 @@ InstancePresentations
      * Object instances come from ObjectClassDeleteCommand; the name uses the objectNum counter,
      * e.g. Object4.
      */
-    public static ObjectInstance createObjectInstance(EntityStore controller, OwningNamespace org) {
+    public static ObjectInstance createObjectInstance(EntityStore controller, Namespace org) {
         ObjectClassDeleteCommand ocic = new ObjectClassDeleteCommand(controller);
         ObjectInstance oci = ocic.createObject(org);
         ocic.setName(new StringBuffer(String.valueOf("Object")).append(String.valueOf(AppContext.application.getProject().objectNum++)).toString());

@@ -19,7 +19,7 @@ public class InterfaceCreator extends ClassifierEditor {
      * The classifier is created first so the stereotype has something to attach to. The same
      * classifier field is returned.
      */
-    public Classifier createInterface(OwningNamespace namespace) {
+    public Classifier createInterface(Namespace namespace) {
         createClassifier(namespace);
         setStereotype("interface");
         return classifier;
@@ -29,7 +29,7 @@ public class InterfaceCreator extends ClassifierEditor {
     /**
      * The name is set after the stereotype, on the classifier createInterface just made.
      */
-    public Classifier createNamedInterface(OwningNamespace namespace, String name) {
+    public Classifier createNamedInterface(Namespace namespace, String name) {
         createInterface(namespace);
         setName(name);
         return classifier;

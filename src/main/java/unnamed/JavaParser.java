@@ -783,11 +783,11 @@ public class JavaParser implements ParserConstants {
 	/**
 	 * A trailing "$" is stripped and selects ClassifierEditor creation, so "Inner$" looks
 	 * for or creates "Inner". Without it a package is created, and pack must then be a
-	 * PackageElement. The lookup matches any owned OwningNamespace by name, whatever kind it was
+	 * PackageElement. The lookup matches any owned Namespace by name, whatever kind it was
 	 * created as.
 	 */
-	public static OwningNamespace findOrCreateClassifier(ModelDocument model,
-			OwningNamespace pack, String name) {
+	public static Namespace findOrCreateClassifier(ModelDocument model,
+			Namespace pack, String name) {
 		String trueName = name;
 		boolean isComponent = false;
 		if (name.endsWith("$")) {
@@ -798,8 +798,8 @@ public class JavaParser implements ParserConstants {
 		List bundled = pack.getAllOwnedElements();
 		for (int i = 0; i < bundled.size(); i++) {
 			Object obj = bundled.get(i);
-			if (obj instanceof OwningNamespace) {
-				OwningNamespace classifier = (OwningNamespace) obj;
+			if (obj instanceof Namespace) {
+				Namespace classifier = (Namespace) obj;
 				if (classifier.getNameString().equals(trueName))
 					return classifier;
 			}
@@ -1169,7 +1169,7 @@ public class JavaParser implements ParserConstants {
 		parseInterfaceBody();
 	}
 
-	final static public void parseClassDecl(OwningNamespace owner)
+	final static public void parseClassDecl(Namespace owner)
 			throws ParseException {
 		String name;
 		Object binding = null;
@@ -1474,7 +1474,7 @@ public class JavaParser implements ParserConstants {
 		} else if (isFieldLookahead()) {
 			parseNestedClassModifiers(enclosing);
 		} else if (isMethodLookahead()) {
-			parseClassModifiers((OwningNamespace) enclosing);
+			parseClassModifiers((Namespace) enclosing);
 		} else if (isConstructorLookahead()) {
 			parseInterfaceDecl2(enclosing);
 		} else if (isLocalVarLookahead()) {
@@ -1525,7 +1525,7 @@ public class JavaParser implements ParserConstants {
 				break;
 			default:
 				expectedFlags[27] = tokenCount;
-				parseEnumBody((OwningNamespace) owner);
+				parseEnumBody((Namespace) owner);
 				return;
 			}
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
@@ -1600,7 +1600,7 @@ public class JavaParser implements ParserConstants {
 		}
 	}
 
-	final static public void parseClassModifiers(OwningNamespace owner)
+	final static public void parseClassModifiers(Namespace owner)
 			throws ParseException {
 		// Same modifier loop, with kind 56 accepted; the declaration it leads into is built inside
 		// owner.
@@ -1665,7 +1665,7 @@ public class JavaParser implements ParserConstants {
 				break;
 			default:
 				expectedFlags[33] = tokenCount;
-				parseClassDecl((OwningNamespace) enclosing);
+				parseClassDecl((Namespace) enclosing);
 				return;
 			}
 			switch ((jjNextKind == -1) ? getNextTokenKind() : jjNextKind) {
@@ -1744,7 +1744,7 @@ public class JavaParser implements ParserConstants {
 		}
 	}
 
-	final static public void parseEnumBody(OwningNamespace enclosing)
+	final static public void parseEnumBody(Namespace enclosing)
 			throws ParseException {
 		String name;
 		Object binding = null;
@@ -1885,7 +1885,7 @@ public class JavaParser implements ParserConstants {
 		if (isFieldLookahead()) {
 			parseNestedClassModifiers(enclosing);
 		} else if (isMethodLookahead()) {
-			parseClassModifiers((OwningNamespace) enclosing);
+			parseClassModifiers((Namespace) enclosing);
 		} else if (isLocalVarLookahead()) {
 			parseAnnotationBody(enclosing);
 		} else {

@@ -62,7 +62,7 @@ public class JavaSourceWriter
 			if (obj instanceof Classifier) {
 				// Ensure that the class is declared at the root of package
 				// structure.
-				OwningNamespace aNamespace = ((Classifier)obj).getNamespace();
+				Namespace aNamespace = ((Classifier)obj).getNamespace();
 				if (aNamespace instanceof PackageElement) {
 					// Artifacts, components and nodes are classifiers too, but they are never
 					// turned into source.
@@ -137,7 +137,7 @@ public class JavaSourceWriter
 		if (!dir.endsWith("/")) dir = dir + "/";
 		for (Iterator i = classifiers.iterator(); i.hasNext(); ) {
 			Classifier classifier = (Classifier) i.next();
-			OwningNamespace ns = classifier.getNamespace();
+			Namespace ns = classifier.getNamespace();
 			if (top_classes.contains(classifier)) {
 
 				// Assemble the source, then copy it line by line to its file
@@ -180,14 +180,14 @@ public class JavaSourceWriter
 		if (other == null) return;
 		if (who == other) return;  // Never import ourselves
 	
-		OwningNamespace ns_of_this = who.getNamespace();
+		Namespace ns_of_this = who.getNamespace();
 		// A nested class has a classifier as its namespace, so walk up until the enclosing package
 		// is reached.
 		while (ns_of_this != null && ! (ns_of_this instanceof PackageElement)) {
 			ns_of_this = ns_of_this.getNamespace();
 		}
 	
-		OwningNamespace ns_of_other = other.getNamespace();
+		Namespace ns_of_other = other.getNamespace();
 		// A classifier with no namespace at all is never imported.
 		if (ns_of_other == null) {
 			return;
@@ -209,11 +209,11 @@ public class JavaSourceWriter
 	
 		// A nested class is imported through the top-level class that
 		// contains it: walk up the hierarchy until the package is reached.
-		OwningNamespace prevOn = other;
+		Namespace prevOn = other;
 		// After this walk, prevOn is the top-level classifier sitting directly in the package. For
 		// package p holding A, which holds B, importing B imports A. A top-level class skips the
 		// loop and is imported itself.
-		OwningNamespace on = other.getNamespace();
+		Namespace on = other.getNamespace();
 		while (on != ns_of_other) {
 			prevOn = on;
 			on = on.getNamespace();
@@ -370,7 +370,7 @@ public class JavaSourceWriter
 		// Recurse for each of the classes nested in this one.
 		for ( i = classifiers.iterator(); i.hasNext(); ) {
 			Classifier cl = (Classifier) i.next();
-			OwningNamespace ns = cl.getNamespace();
+			Namespace ns = cl.getNamespace();
 			if ( ns == c ) {
 				String code = buildClassSource(cl,classifiers,imports);
 				this.indent(r, code);

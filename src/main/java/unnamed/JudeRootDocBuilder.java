@@ -201,7 +201,7 @@ public class JudeRootDocBuilder extends DocletBase {
         // While we have a namespace to consult, construct a full
         // qualified name by walking up the namespaces.
         while (currentElement.getNamespaceOwnership() != null) {
-            OwningNamespace currentNamespace = currentElement.getNamespaceOwnership().getNamespace();
+            Namespace currentNamespace = currentElement.getNamespaceOwnership().getNamespace();
             currentElement = currentNamespace;
 
             // Skip namespaces without a name, and the default package.
@@ -228,7 +228,7 @@ public class JudeRootDocBuilder extends DocletBase {
         String name = "";
         ModelElement currentElement = element;
         while (currentElement.getNamespaceOwnership() != null) {
-            OwningNamespace currentNamespace =
+            Namespace currentNamespace =
                     currentElement.getNamespaceOwnership().getNamespace();
             currentElement = currentNamespace;
 
@@ -499,7 +499,7 @@ public class JudeRootDocBuilder extends DocletBase {
         String className = element.getName().getName();
         ModelElement currentElement = element;
         while (currentElement.getNamespaceOwnership() != null) {
-            OwningNamespace currentNamespace =
+            Namespace currentNamespace =
                     currentElement.getNamespaceOwnership().getNamespace();
             currentElement = currentNamespace;
 

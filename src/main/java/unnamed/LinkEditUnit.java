@@ -34,7 +34,7 @@ public class LinkEditUnit extends ExtensionBase {
      * @return the created link
      */
     public ConformingLink createLink(
-        OwningNamespace aNamespace,
+        Namespace aNamespace,
         Instance[] aConnections) {
 
         ULinkImp newLink = new ULinkImp();

@@ -50,12 +50,12 @@ public class LinkEndNode extends ExtensionBase {
 	/**
 	 * create LinkEnd and associate to the specified ConformingLink and 
 	 * Instance.
-	 * @param namespace <code>OwningNamespace</code> owner for creating LinkEnd.
+	 * @param namespace <code>Namespace</code> owner for creating LinkEnd.
 	 * @param link <code>ConformingLink</code> to be associated.
 	 * @param instance <code>Instance</code> to be associated.
 	 * @param end <code>AssociationEnd</code> to be associated.
 	 */
-	public LinkEnd createLinkEnd( OwningNamespace namespace, ConformingLink link,
+	public LinkEnd createLinkEnd( Namespace namespace, ConformingLink link,
 								  Instance instance, AssociationEnd end ) {
 		LinkEnd linkEnd = new ULinkEndImp();
 		// The new link end is attached and bound before its references are set, so linkEnd points

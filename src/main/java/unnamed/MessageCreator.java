@@ -40,7 +40,7 @@ public class MessageCreator extends AssociationEndEditor
      * Creates a private end role in the namespace, joins it to the association role and types it
      * with the classifier role.
      */
-    public AssociationEndRole createMessage(OwningNamespace namespace, AssociationRole role,
+    public AssociationEndRole createMessage(Namespace namespace, AssociationRole role,
             ClassifierRole receiver)
     {
         UAssociationEndRoleImp imp = new UAssociationEndRoleImp();
@@ -56,7 +56,7 @@ public class MessageCreator extends AssociationEndEditor
     /**
      * Puts the end role in the namespace and joins it to the association role (once).
      */
-    public void attachTo(OwningNamespace namespace, AssociationRole role)
+    public void attachTo(Namespace namespace, AssociationRole role)
     {
         setNamespace2(namespace, endRole);
         EntityStore.notifyEntityModified(endRole);

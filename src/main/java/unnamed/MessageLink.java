@@ -358,7 +358,7 @@ public class MessageLink extends ExtensionBase {
 	 * @param name
 	 * @param namespace
 	 */
-	public void applyName(String name, OwningNamespace namespace) {
+	public void applyName(String name, Namespace namespace) {
 		// The guard is the text between '[' and ']'; the text after ']' becomes the action's name.
 		String messageName= name;
 		String guard= null;

@@ -63,7 +63,7 @@ public class ModelAction
         store.addEntity(parameterImp);
 		// The parameter joins the namespace owning the feature, so the feature must already have
 		// one.
-		OwningNamespace namespace = inBehavioralFeature.
+		Namespace namespace = inBehavioralFeature.
 			getNamespaceOwnership().getNamespace();
 		setNamespace2(namespace, parameterImp);
         setElement(parameterImp);

@@ -261,7 +261,7 @@ public class ModelDocument extends EntityStore {
 			|| (element instanceof Feature)
 			|| (element instanceof PackageElement)) {
 
-			OwningNamespace namespace = element.getNamespace();
+			Namespace namespace = element.getNamespace();
 
 			// Non-package namespaces are joined with " # " until the first package.
 			while (namespace != null && !(namespace instanceof PackageElement)) {

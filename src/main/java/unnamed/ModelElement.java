@@ -77,7 +77,7 @@ public interface ModelElement extends Element, WellFormable {
 
 	boolean hasName(UName uname);
 
-	OwningNamespace getNamespace();
+	Namespace getNamespace();
 
 	String toString();
 

@@ -333,7 +333,7 @@ public abstract class ModelElementPanel extends JPanel {
      * the trailing "::" is cut off, and no namespace gives "".
      */
     protected static String getNamespacePath(ModelElement element) {
-        OwningNamespace space = element.getNamespace();
+        Namespace space = element.getNamespace();
         StringBuffer buff = new StringBuffer();
 
         while (space != null) {

@@ -126,8 +126,8 @@ public class ModelTreeSync
      */
     public void insertTree(ModelElement element) {
         insertNode(element);
-        if (element instanceof OwningNamespace) {
-            OwningNamespace namespace = (OwningNamespace) element;
+        if (element instanceof Namespace) {
+            Namespace namespace = (Namespace) element;
             List contents = namespace.getAllOwnedElements();
             if (element instanceof Classifier) {
                 // A classifier's features come first, in the model's feature order, which a drag

@@ -59,7 +59,7 @@ public void setElement(Element modelElement)
  * Create a new NodeInstance instance in this namespace model.
  */
 
-public NodeInstance createNodeInstance(OwningNamespace namespace)
+public NodeInstance createNodeInstance(Namespace namespace)
 {
   // The new instance joins the store before it gets a namespace, and only then becomes this
   // creator's element.
@@ -155,7 +155,7 @@ public PackageElement getOwningDiagram()
 {
   // Only the direct namespace is checked. A node instance nested deeper than its package gives
   // null, unlike ExtensionBase.findOwningDiagram, which walks upward.
-  OwningNamespace owner = nodeInstance.getNamespace();
+  Namespace owner = nodeInstance.getNamespace();
   if (owner instanceof PackageElement)
     return (PackageElement) owner;
   else

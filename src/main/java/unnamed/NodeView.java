@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class NodeView extends ExtensionBase {
-    private OwningNamespace owner2;
+    private Namespace owner2;
     
     public NodeView() {
     }
@@ -14,15 +14,15 @@ public class NodeView extends ExtensionBase {
     }
         
     public void setElement( Element element ) {
-        // owner2 follows the element only when it is an OwningNamespace or null. Any other element
+        // owner2 follows the element only when it is an Namespace or null. Any other element
         // leaves owner2 unchanged.
-        if( element instanceof OwningNamespace || element == null ) {
-            owner2 = (OwningNamespace) element;
+        if( element instanceof Namespace || element == null ) {
+            owner2 = (Namespace) element;
         }
         super.setElement( element );
     }
 
-    public void setNamespace2( OwningNamespace namespace, ModelElement saved ) {
+    public void setNamespace2( Namespace namespace, ModelElement saved ) {
         super.setNamespace2( namespace, saved );
         // After the move, a generalization view is created for each generalization in the diagram
         // found for the saved element.
@@ -43,7 +43,7 @@ public class NodeView extends ExtensionBase {
         // owner2 must be set before deletion. The modification is reported before any owned
         // element is removed.
         EntityStore.notifyEntityModified( owner2 );
-        OwningNamespace element = owner2;
+        Namespace element = owner2;
         // A snapshot array, so deleting children cannot disturb the iteration over the ownership
         // list.
         Object children[] = owner2.getOwnedElementOwnerships().toArray();

@@ -48,7 +48,7 @@ public class ObjectBase extends ExtensionBase
      * Creates a plain instance in the namespace (none when null), classified by the classifier
      * when one is given, and makes it the current element.
      */
-    public Instance createInstance(OwningNamespace namespace, Classifier classifier)
+    public Instance createInstance(Namespace namespace, Classifier classifier)
     {
         UInstanceImp model = new UInstanceImp();
         store.addEntity(model);

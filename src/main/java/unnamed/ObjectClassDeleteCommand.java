@@ -39,7 +39,7 @@ public class ObjectClassDeleteCommand extends ObjectBase {
   /**
    * Creates UObject.
    */
-  public ObjectInstance createObject(OwningNamespace owner) {
+  public ObjectInstance createObject(Namespace owner) {
     UObjectImp obj = new UObjectImp();
     store.addEntity(obj);
     // The new object is stored and placed in the owner namespace before it becomes this command's
@@ -59,7 +59,7 @@ public class ObjectClassDeleteCommand extends ObjectBase {
   public PackageElement getOwnerNamespace() {
 
     // An object must be set first; if none is set, this call fails with NullPointerException.
-    OwningNamespace ns = object.getNamespace();
+    Namespace ns = object.getNamespace();
 
     if (ns instanceof PackageElement) {
       return (PackageElement)ns;

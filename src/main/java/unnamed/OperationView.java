@@ -210,9 +210,9 @@ public class OperationView extends ExtensionBase {
       }
    }
 
-   public void setNamespace2(OwningNamespace newNamespace, ModelElement entity) {
+   public void setNamespace2(Namespace newNamespace, ModelElement entity) {
       // Read before the superclass call, which may replace it.
-      OwningNamespace oldNamespace = entity.getNamespace();
+      Namespace oldNamespace = entity.getNamespace();
       super.setNamespace2(newNamespace, entity);
 
       if (oldNamespace != null && oldNamespace instanceof Classifier) {

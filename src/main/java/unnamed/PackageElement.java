@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Marker type with no members of its own.
  */
-public interface PackageElement extends OwningNamespace, GeneralizableElement 
+public interface PackageElement extends Namespace, GeneralizableElement 
 {
 
 }

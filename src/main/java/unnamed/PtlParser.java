@@ -397,7 +397,7 @@ public class PtlParser {
      */
     private void createClass(PetalObject form, String path) {
         String name = form.getName();
-        OwningNamespace owner = findOrCreatePackage(path);
+        Namespace owner = findOrCreatePackage(path);
         String stereotype = form.getString("stereotype");
         Classifier classifier;
         if ("Interface".equalsIgnoreCase(stereotype)) {

@@ -31,7 +31,7 @@ public class SequenceMessageController extends NameInfo{
      * @param namespace
      * @param link Association[] sendar and reciever
      */
-    public AssociationRole createAssociationRole(OwningNamespace namespace, ClassifierRole[] link){
+    public AssociationRole createAssociationRole(Namespace namespace, ClassifierRole[] link){
       //create UAssociationRole instance.
       UAssociationRoleImp associationRole =  new UAssociationRoleImp();
       //add UAssociationRole instance to entityStore.
@@ -54,7 +54,7 @@ public class SequenceMessageController extends NameInfo{
     /**
      * Puts an existing association role (a pasted one) into the namespace.
      */
-    public void attachToNamespace(OwningNamespace namespace, ModelElement element){
+    public void attachToNamespace(Namespace namespace, ModelElement element){
       setElement((Element)element);
       setNamespace2(namespace, element);
     }

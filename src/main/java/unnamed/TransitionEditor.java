@@ -105,7 +105,7 @@ public class TransitionEditor
      * Each call creates a new event in the given namespace rather than renaming the existing
      * trigger. Null text clears the trigger.
      */
-    public void setTriggerFromText(String text, OwningNamespace nmspace) {
+    public void setTriggerFromText(String text, Namespace nmspace) {
         if (text != null) {
             EventFactoryController eventElementFact = new EventFactoryController(store);
             ModelElementMarker timeEvent = eventElementFact.createEvent(nmspace);
@@ -144,7 +144,7 @@ public class TransitionEditor
         updateLabel();
     }
 
-    public void setEffectFromText(String text, OwningNamespace nmspace) {
+    public void setEffectFromText(String text, Namespace nmspace) {
         if (text != null) {
             ActionHelper actionFact = new ActionHelper(store);
             Action action = actionFact.createAction(nmspace);
@@ -200,7 +200,7 @@ public class TransitionEditor
      * Parses a label of the form "trigger [guard] / effect" and sets the
      * trigger, guard and effect accordingly.
      */
-    public void parseLabel(final String lbl, final OwningNamespace nSpace) {
+    public void parseLabel(final String lbl, final Namespace nSpace) {
         // lbl must not be null. For example, "evt [x > 0] / doIt" yields effect "doIt", guard "x >
         // 0" and trigger "evt".
         String newTrigger = lbl;

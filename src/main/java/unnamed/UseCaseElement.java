@@ -28,7 +28,7 @@ public class UseCaseElement extends ClassifierEditor{
 		super.setElement(element);
 	}	
 	
-	public UseCase createUseCase(OwningNamespace namespace) {
+	public UseCase createUseCase(Namespace namespace) {
 		UUseCaseImp newUseCase = new UUseCaseImp();
 		// The new use case is registered in the store before it gets a namespace and becomes this
 		// presentation's element.
@@ -58,7 +58,7 @@ public class UseCaseElement extends ClassifierEditor{
 		useCase.removeAllExtensionPoints();		
 	}
 		
-	public void setNamespace2(OwningNamespace namespace, ModelElement element) {
+	public void setNamespace2(Namespace namespace, ModelElement element) {
 		// After the move, every include and extend link, on both its base and addition sides, is
 		// placed into the diagram found for the element.
 		super.setNamespace2(namespace,element);	

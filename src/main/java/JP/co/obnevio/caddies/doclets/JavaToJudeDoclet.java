@@ -56,7 +56,7 @@ import unnamed.PackageElement;
 import unnamed.UsageElement;
 import unnamed.Logger;
 import unnamed.EntityStore;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.TaggedValueView;
 import unnamed.GeneralizableElement;
 import unnamed.PercentValueStack;
@@ -410,7 +410,7 @@ public class JavaToJudeDoclet implements CancellableTask {
      * @return owned elements
      * 
      * @see getOwnedElements
-     * @see OwningNamespace
+     * @see Namespace
      */
     public List getRootOwnedElements() {
         // Top-level elements are the ModelElement entries with no namespace. Every call scans the
@@ -444,7 +444,7 @@ public class JavaToJudeDoclet implements CancellableTask {
      */
     protected ModelElement createOrGetModelElement(
         String className,
-        OwningNamespace parentNamespace,
+        Namespace parentNamespace,
         Class cls) {
         Logger.debug("cgme " + className + " " + parentNamespace + " " + cls);
         UPrimitive prim = JUPrimitive.getPrimitive(className);
@@ -521,7 +521,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             String clsName = cls.name();
             // the package prefix of the qualified names that the dotted prefix is compared with
             String pkgPrefix = cls.qualifiedName().substring(0, cls.qualifiedName().length() - clsName.length());
-            OwningNamespace owner = createOrGetPackage(cls.containingPackage()
+            Namespace owner = createOrGetPackage(cls.containingPackage()
                     .name());
             StringTokenizer tokenizer = new StringTokenizer(clsName, ".");
             String prevToken = null;
@@ -542,12 +542,12 @@ public class JavaToJudeDoclet implements CancellableTask {
                     }
                 }
                 if (isIf) {
-                    owner = (OwningNamespace) createOrGetModelElement(
+                    owner = (Namespace) createOrGetModelElement(
                             token,
                             owner,
                             Model.class);
                 } else {
-                    owner = (OwningNamespace) createOrGetModelElement(
+                    owner = (Namespace) createOrGetModelElement(
                             token,
                             owner,
                             Classifier.class);
@@ -572,13 +572,13 @@ public class JavaToJudeDoclet implements CancellableTask {
      * "Outer.Inner" it creates or finds Outer under pk and returns it. For a top-level class it
      * returns pk unchanged, because the last token is always the class name.
      */
-    protected OwningNamespace createOrGetNamespace(
+    protected Namespace createOrGetNamespace(
         ClassDoc c,
         PackageElement pk) {
         debug("cns c:" + c + " p:" + pk);
         String clsName = c.name();
         String pkgPrefix = c.qualifiedName().substring(0, c.qualifiedName().length() - clsName.length());
-        OwningNamespace owner = pk;
+        Namespace owner = pk;
         StringTokenizer tokenizer = new StringTokenizer(clsName, ".");
         String prevToken = null;
         while (true) {
@@ -599,12 +599,12 @@ public class JavaToJudeDoclet implements CancellableTask {
                 }
             }
             if (isIf) {
-                owner = (OwningNamespace) createOrGetModelElement(
+                owner = (Namespace) createOrGetModelElement(
                         token,
                         owner,
                         Model.class);
             } else {
-                owner = (OwningNamespace) createOrGetModelElement(
+                owner = (Namespace) createOrGetModelElement(
                         token,
                         owner,
                         Classifier.class);
@@ -728,7 +728,7 @@ public class JavaToJudeDoclet implements CancellableTask {
                 PackageElement ifPackage = createOrGetPackage(inherits[i]
                         .containingPackage()
                         .name());
-                OwningNamespace ifParrentNs = createOrGetNamespace(
+                Namespace ifParrentNs = createOrGetNamespace(
                     inherits[i],
                     ifPackage);
                 Classifier generalizes = (Classifier) createOrGetModelElement(
@@ -743,7 +743,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             }
             ClassDoc supCls = cd.superclass();
             if (supCls != null) {
-                OwningNamespace owner = createOrGetNamespace(
+                Namespace owner = createOrGetNamespace(
                         supCls,
                         createOrGetPackage(supCls
                                 .containingPackage()
@@ -801,7 +801,7 @@ public class JavaToJudeDoclet implements CancellableTask {
                 PackageElement ifPackage = createOrGetPackage(inherits[i]
                         .containingPackage()
                         .name());
-                OwningNamespace ifPackageParent = createOrGetNamespace(
+                Namespace ifPackageParent = createOrGetNamespace(
                     inherits[i],
                     ifPackage);
                 Classifier uses = (Classifier) createOrGetModelElement(
@@ -818,7 +818,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             }
             ClassDoc supCls = cd.superclass();
             if (supCls != null) {
-                OwningNamespace owner = createOrGetNamespace(
+                Namespace owner = createOrGetNamespace(
                         supCls,
                         createOrGetPackage(supCls
                                 .containingPackage()

@@ -15,7 +15,7 @@ import unnamed.ErrorHandler;
 import unnamed.ExtensionBase;
 import unnamed.Command;
 import unnamed.ModelElement;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.PackageElement;
 
 /**
@@ -57,8 +57,8 @@ public class ChangeParentCommand extends Command {
                     if (o instanceof Diagram) {
                         ((DiagramBuilder)adapter).attachToNamespace(newParent);
 
-                    } else if (newParent instanceof OwningNamespace) {
-                        ((ExtensionBase)adapter).setNamespace2((OwningNamespace)newParent, o);
+                    } else if (newParent instanceof Namespace) {
+                        ((ExtensionBase)adapter).setNamespace2((Namespace)newParent, o);
 
                     } else {
                         // With no owning namespace, a package element goes to top level, so its

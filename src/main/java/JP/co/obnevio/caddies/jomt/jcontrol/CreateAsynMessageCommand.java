@@ -24,7 +24,7 @@ import unnamed.PackageElement;
 import unnamed.CommunicationMessage;
 import unnamed.MessageLink;
 import unnamed.MessageNumbering;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.Operation;
 import unnamed.SequenceDiagram;
 
@@ -65,7 +65,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
 
                 ActionHelper builder = new ActionHelper(doc);
 
-    			Action action = builder.createCallAction((OwningNamespace) m, (Operation) null);
+    			Action action = builder.createCallAction((Namespace) m, (Operation) null);
     			// The project counter increments on every attempt, so names stay unique.
     			builder.setName("message" + AppContext.application.getCurrentProject().messageNum++);
 

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.Classifier;
 import unnamed.ElementFactory;
 import unnamed.EntityStore;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 public class CreateBoundaryClassCommand extends CreateClassifierCommand {
 
@@ -13,7 +13,7 @@ public class CreateBoundaryClassCommand extends CreateClassifierCommand {
 	 * @param ns 境界クラスが所属する名前空間
 	 * @return 境界クラス
 	 */
-	protected Classifier createElement(EntityStore doc, OwningNamespace ns) {
+	protected Classifier createElement(EntityStore doc, Namespace ns) {
 		// Only the element factory call differs from the plain class command.
 		return ElementFactory.createBoundary(doc, ns);
 	}

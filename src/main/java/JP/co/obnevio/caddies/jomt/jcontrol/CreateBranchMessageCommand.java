@@ -19,7 +19,7 @@ import unnamed.PackageElement;
 import unnamed.CommunicationMessage;
 import unnamed.MessageLink;
 import unnamed.MessageNumbering;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.Operation;
 import unnamed.SequenceDiagram;
 
@@ -77,7 +77,7 @@ public class CreateBranchMessageCommand extends CreateMessageCommand {
 
                 ActionHelper builder = new ActionHelper(doc);
 
-				Action action = builder.createCallAction((OwningNamespace) m, (Operation) null);
+				Action action = builder.createCallAction((Namespace) m, (Operation) null);
     			builder.setName("message" + AppContext.application.getCurrentProject().messageNum++);
 
     			Interaction inter = (Interaction)sDiagram.getCollaboration().getInteractions().get(0);

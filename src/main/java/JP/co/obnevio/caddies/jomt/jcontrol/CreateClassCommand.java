@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.Classifier;
 import unnamed.ElementFactory;
 import unnamed.EntityStore;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 /**
  * Command that creates a new UML class.
@@ -13,9 +13,9 @@ import unnamed.OwningNamespace;
 public class CreateClassCommand extends CreateClassifierCommand {
 
     /*
-     * @see CreateClassifierCommand#createElement(EntityStore, OwningNamespace)
+     * @see CreateClassifierCommand#createElement(EntityStore, Namespace)
      */
-    protected Classifier createElement(EntityStore doc, OwningNamespace owner) {
+    protected Classifier createElement(EntityStore doc, Namespace owner) {
          // The owner is whatever findNamespace in the base command resolved, and it can be null.
          return ElementFactory.createClass(doc, owner);
     }

@@ -5,7 +5,7 @@ import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
 import unnamed.ModelElement;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.PackageElement;
 
 /**
@@ -32,7 +32,7 @@ public class CreateClassDiagramFromPrjCommand
      */
     protected Diagram buildDiagram(EntityStore doc, ModelElement selection) {
 	DiagramBuilder builder = new DiagramBuilder(doc);
-	Diagram diagram = builder.createDiagram((OwningNamespace) selection);
+	Diagram diagram = builder.createDiagram((Namespace) selection);
 	builder.setDiagramType("Class Diagram");
 	return diagram;
     }

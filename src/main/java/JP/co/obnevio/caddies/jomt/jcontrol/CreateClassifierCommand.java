@@ -30,7 +30,7 @@ import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.ModelElement;
 import unnamed.Node;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.PackageElement;
 import unnamed.RelationLinker;
 
@@ -104,7 +104,7 @@ public abstract class CreateClassifierCommand extends Command {
         	    // The registry must point at this document before the handler and element are
         	    // created.
         	    ComponentRegistry.setModel(doc);
-                    OwningNamespace owner = findNamespace();
+                    Namespace owner = findNamespace();
                     Classifier element = createElement(doc, owner);
                     DiagramBuilder builder = 
                         (DiagramBuilder) ComponentRegistry.createHandler(diagram);
@@ -127,7 +127,7 @@ public abstract class CreateClassifierCommand extends Command {
 	        } catch (UMLSemanticsException ex) {
 	            doc.rollbackTransaction();
 	            // An owner ill-formed on its own would fail every pass, so it ends the loop.
-	            OwningNamespace owner = findNamespace();
+	            Namespace owner = findNamespace();
 	            if (owner != null) {
 	                try {
 	                    owner.ensureWellFormed();
@@ -220,18 +220,18 @@ public abstract class CreateClassifierCommand extends Command {
      * @return the new element
      */
     protected abstract Classifier createElement(EntityStore doc,
-                                                OwningNamespace owner);
+                                                Namespace owner);
 
     /*
      * Returns the namespace to own the new element.
      *
      * @return the namespace
      */
-    private OwningNamespace findNamespace() {
+    private Namespace findNamespace() {
         // Without a container, the diagram's namespace is used. For diagrams that are not a
         // DiagramType, it climbs to the nearest package, ending at null if there is none.
         DiagramBuilder builder = (DiagramBuilder) ComponentRegistry.createHandler(diagram);
-        OwningNamespace owner = null;
+        Namespace owner = null;
 	if (container == null) {
 	    owner = builder.getNamespace2();
             if(!(diagram instanceof DiagramType)){
@@ -243,8 +243,8 @@ public abstract class CreateClassifierCommand extends Command {
 	    // A container whose model is a namespace owns the element directly; otherwise the model's
 	    // namespace does.
 	    ModelElement element = container.getModel();
-	    if (element instanceof OwningNamespace) {
-		owner = (OwningNamespace) element;
+	    if (element instanceof Namespace) {
+		owner = (Namespace) element;
 	    } else {
 		owner = element.getNamespace();
 	    }

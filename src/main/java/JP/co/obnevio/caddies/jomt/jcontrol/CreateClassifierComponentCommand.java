@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.Classifier;
 import unnamed.ElementFactory;
 import unnamed.EntityStore;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 /**
  * Command that creates a new UML classifier.
@@ -13,9 +13,9 @@ import unnamed.OwningNamespace;
 public class CreateClassifierComponentCommand extends CreateClassifierCommand {
 
     /*
-     * @see CreateClassifierCommand#createElement(EntityStore, OwningNamespace)
+     * @see CreateClassifierCommand#createElement(EntityStore, Namespace)
      */
-    protected Classifier createElement(EntityStore doc, OwningNamespace owner) {
+    protected Classifier createElement(EntityStore doc, Namespace owner) {
         // Creates a classifier under the owner resolved by the base command's
         // findNamespace.
         return ElementFactory.createClassifier(doc, owner);

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.Classifier;
 import unnamed.ElementFactory;
 import unnamed.EntityStore;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 /**
  * コンポーネントクラスを作成するコマンドです。
@@ -11,10 +11,10 @@ import unnamed.OwningNamespace;
 public class CreateComponentCommand extends CreateClassifierCommand{
 
     /**
-     * @see CreateClassifierCommand#createElement(EntityStore, OwningNamespace)
+     * @see CreateClassifierCommand#createElement(EntityStore, Namespace)
      */
     protected Classifier createElement(EntityStore doc,
-            OwningNamespace owner) {
+            Namespace owner) {
         // Only the creation step differs from the base command; ownership and transaction handling
         // are inherited.
         return ElementFactory.createComponent(doc, owner);

@@ -5,7 +5,7 @@ import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
 import unnamed.ModelElement;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.PackageElement;
 
 /**
@@ -28,8 +28,8 @@ public class CreateComponentDiagramFromPrjCommand extends CreateDiagramFromPrjCo
     protected Diagram buildDiagram(EntityStore doc, ModelElement rep){
         DiagramBuilder builder = new DiagramBuilder(doc);
         // The cast relies on acceptsSource having admitted only PackageElement, treated here as an
-        // OwningNamespace.
-        Diagram diag = builder.createDiagram((OwningNamespace) rep);
+        // Namespace.
+        Diagram diag = builder.createDiagram((Namespace) rep);
         builder.setDiagramType("Component Diagram");
         return diag;
     }

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.Instance;
 import unnamed.EntityStore;
 import unnamed.InstancePresentations;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 /**
  * コンポーネントのインスタンスを作成するコマンドです。
@@ -11,9 +11,9 @@ import unnamed.OwningNamespace;
 public class CreateComponentInstanceCommand extends CreateInstanceCommand {
 
     /**
-     * @see CreateInstanceCommand#createModel(EntityStore, OwningNamespace)
+     * @see CreateInstanceCommand#createModel(EntityStore, Namespace)
      */
-    protected Instance createModel(EntityStore doc, OwningNamespace owner) {
+    protected Instance createModel(EntityStore doc, Namespace owner) {
         // Only the instance factory differs from the base instance command.
         return InstancePresentations.createComponentInstance(doc, owner);
     }

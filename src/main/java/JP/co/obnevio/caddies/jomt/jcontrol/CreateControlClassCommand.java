@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.Classifier;
 import unnamed.ElementFactory;
 import unnamed.EntityStore;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 /**
  * コントロールクラスを作成するコマンドです。
@@ -11,9 +11,9 @@ import unnamed.OwningNamespace;
 public class CreateControlClassCommand extends CreateClassifierCommand {
 
     /**
-     * @see CreateClassifierCommand#createElement(EntityStore, OwningNamespace)
+     * @see CreateClassifierCommand#createElement(EntityStore, Namespace)
      */
-    protected Classifier createElement(EntityStore doc, OwningNamespace owner) {
+    protected Classifier createElement(EntityStore doc, Namespace owner) {
         // Only the factory call differs from the base classifier command.
         return ElementFactory.createControl(doc, owner);
     }    

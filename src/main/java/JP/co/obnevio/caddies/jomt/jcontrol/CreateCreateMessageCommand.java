@@ -23,7 +23,7 @@ import unnamed.AppContext;
 import unnamed.PackageElement;
 import unnamed.EntityStore;
 import unnamed.ActionHelper;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.ErrorHandler;
 import unnamed.MessageNumbering;
 import unnamed.CommunicationMessage;
@@ -107,7 +107,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
                     new ActionHelper(doc);
                 
                 Action action =
-                	actHelper.createInstantiationAction((OwningNamespace) pkg, (Classifier) null);
+                	actHelper.createInstantiationAction((Namespace) pkg, (Classifier) null);
                 
                 actHelper.setName("");
                 

@@ -6,7 +6,7 @@ import unnamed.AppContext;
 import unnamed.PackageElement;
 import unnamed.Diagram;
 import unnamed.EntityStore;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 public class CreateDeploymentDiagramFromPrjCommand
     extends CreateDiagramFromPrjCommand {
@@ -37,7 +37,7 @@ public class CreateDeploymentDiagramFromPrjCommand
         EntityStore em, ModelElement f) {
         
         DiagramBuilder builder = new DiagramBuilder(em);
-        Diagram diagram = builder.createDiagram((OwningNamespace) f);
+        Diagram diagram = builder.createDiagram((Namespace) f);
         builder.setDiagramType("Deployment Diagram");
         return diagram;
     }

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.Classifier;
 import unnamed.ElementFactory;
 import unnamed.EntityStore;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 /**
  * エンティティクラスを作成するコマンドです。
@@ -17,7 +17,7 @@ public class CreateEntityClassCommand extends CreateClassifierCommand {
 	 * @return エンティティクラスを生成してリターンします。
 	 */
 
-	protected Classifier createElement(EntityStore entityStore, OwningNamespace owner) {
+	protected Classifier createElement(EntityStore entityStore, Namespace owner) {
 		// Only the factory call differs from other classifier commands; the owner namespace comes
 		// from the caller.
 		return ElementFactory.createEntity(entityStore, owner);

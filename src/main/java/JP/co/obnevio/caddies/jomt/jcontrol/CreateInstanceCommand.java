@@ -22,7 +22,7 @@ import unnamed.DiagramBuilder;
 import unnamed.AppContext;
 import unnamed.Diagram;
 import unnamed.EntityStore;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.ErrorHandler;
 
 /**
@@ -63,7 +63,7 @@ public abstract class CreateInstanceCommand extends Command {
                 doc.startTransaction();
                 ComponentRegistry.setModel(doc);
                 DiagramBuilder creator = (DiagramBuilder) ComponentRegistry.createHandler(view);
-                OwningNamespace cont = creator.getNamespace2();
+                Namespace cont = creator.getNamespace2();
                 Instance model = createModel(doc, cont);
                 doc.addEntity(presentation);
                 creator.addPresentation(presentation, model);
@@ -150,5 +150,5 @@ public abstract class CreateInstanceCommand extends Command {
      */
     protected abstract Instance createModel(
         EntityStore doc,
-        OwningNamespace context);
+        Namespace context);
 }

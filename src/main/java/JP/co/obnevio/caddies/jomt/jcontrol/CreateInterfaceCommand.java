@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.ElementFactory;
 import unnamed.Classifier;
 import unnamed.EntityStore;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 public class CreateInterfaceCommand extends CreateClassifierCommand {
     public CreateInterfaceCommand() {}
@@ -12,7 +12,7 @@ public class CreateInterfaceCommand extends CreateClassifierCommand {
      * Same classifier command. Only the factory call that builds an interface differs.
      */
     protected Classifier createElement(
-        EntityStore doc, OwningNamespace context) {
+        EntityStore doc, Namespace context) {
         return ElementFactory.createInterface(doc, context);
     }
 }

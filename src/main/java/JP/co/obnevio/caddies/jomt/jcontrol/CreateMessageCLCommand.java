@@ -21,7 +21,7 @@ import unnamed.ErrorHandler;
 import unnamed.Interaction;
 import unnamed.Command;
 import unnamed.MessageLink;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.PackageElement;
 import unnamed.Operation;
 
@@ -85,7 +85,7 @@ public class CreateMessageCLCommand extends Command {
 
             PackageElement operator = objectCreator.getOwnerNamespace();
             ActionHelper handler = new ActionHelper(doc);
-            Action action2 = handler.createCallAction((OwningNamespace) operator, (Operation) null);
+            Action action2 = handler.createCallAction((Namespace) operator, (Operation) null);
             // The project-wide counter is post-incremented, so each new message gets a name with a
             // number not used by an earlier one.
             String n = "message" + AppContext.application.getCurrentProject().messageNum++;

@@ -27,7 +27,7 @@ import unnamed.PackageElement;
 import unnamed.Diagram;
 import unnamed.EntityStore;
 import unnamed.ActionHelper;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.ErrorHandler;
 import unnamed.MessageNumbering;
 import unnamed.CommunicationMessage;
@@ -127,7 +127,7 @@ public class CreateMessageCommand extends Command {
                 PackageElement owner = builder.getOwnerNamespace();
                 ActionHelper helper = new ActionHelper(document);
                 Action action =
-                    helper.createCallAction((OwningNamespace) owner, (Operation) null);
+                    helper.createCallAction((Namespace) owner, (Operation) null);
                 // The counter is post-incremented, so each created action takes the current number
                 // and the next message gets one higher, e.g. "message3" then "message4".
                 helper.setName(

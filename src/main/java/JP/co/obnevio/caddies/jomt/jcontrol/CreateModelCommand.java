@@ -12,7 +12,7 @@ import unnamed.AppContext;
 import unnamed.PackageElement;
 import unnamed.PackageCreator;
 import unnamed.EntityStore;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.ErrorHandler;
 
 /**
@@ -31,7 +31,7 @@ public class CreateModelCommand extends CreatePackageCommand {
 			}
 
 			DiagramBuilder diagramCreator = new DiagramBuilder(doc, diagram);
-			OwningNamespace container = null;
+			Namespace container = null;
 
 			// Without an explicit container, walk up from the diagram's namespace to the nearest
 			// LoadContext. Only a Model or Subsystem may hold a new model; anything else reports

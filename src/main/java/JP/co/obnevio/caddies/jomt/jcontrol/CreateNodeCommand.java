@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.ElementFactory;
 import unnamed.Classifier;
 import unnamed.EntityStore;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 /**
 	* ノード生成（作図その１）コマンド。
@@ -13,7 +13,7 @@ public class CreateNodeCommand extends CreateClassifierCommand {
 	/* (非 Javadoc)
 	 * @see JP.co.obnevio.caddies.jomt.jcontrol.CreateClassifierCommand#createElement(EntityStore, Namespace)
 	 */
-	protected Classifier createElement(EntityStore doc, OwningNamespace ns) {
+	protected Classifier createElement(EntityStore doc, Namespace ns) {
 		// Only the element kind differs from the base command: a node created in ns.
 		return ElementFactory.createNode(doc, ns);
 	}

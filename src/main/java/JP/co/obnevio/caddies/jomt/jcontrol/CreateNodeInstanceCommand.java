@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.InstancePresentations;
 import unnamed.Instance;
 import unnamed.EntityStore;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 /**
 * ノードインスタンス作成（作図その１）コマンド。
@@ -17,7 +17,7 @@ public class CreateNodeInstanceCommand extends CreateInstanceCommand {
 	/**
 	 * Supplies a node instance as the model element created in container.
 	 */
-	protected Instance createModel(EntityStore doc, OwningNamespace container) {
+	protected Instance createModel(EntityStore doc, Namespace container) {
 		return InstancePresentations.createNodeInstance(doc, container);
 	}
 }

@@ -12,7 +12,7 @@ import unnamed.CommentCommand;
 import unnamed.Diagram;
 import unnamed.Logger;
 import unnamed.EntityStore;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.ErrorHandler;
 
 /**
@@ -57,7 +57,7 @@ public class CreateNoteCommand extends Command {
 				DiagramBuilder diagramCreator =	new DiagramBuilder(doc, diagram);
 				CommentCommand commentHandler = new CommentCommand(doc);
 				// The comment is created with no namespace.
-				Comment comment = commentHandler.createComment((OwningNamespace) null);
+				Comment comment = commentHandler.createComment((Namespace) null);
 				doc.addEntity(note);
 				diagramCreator.addPresentation(note, comment);
 				note.setBodyColorWithDefault();

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.Instance;
 import unnamed.EntityStore;
 import unnamed.InstancePresentations;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 /**
  * オブジェクト作成コマンド。
@@ -15,7 +15,7 @@ public class CreateObjectCommand extends CreateInstanceCommand {
      */
     protected Instance createModel(
         EntityStore doc,
-        OwningNamespace container) {
+        Namespace container) {
         // Object variant: the model is an object instance created in doc, owned by container.
         return InstancePresentations.createObjectInstance(doc, container);
     }

@@ -13,7 +13,7 @@ import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.PackageElement;
 import unnamed.PackageView;
 
@@ -61,7 +61,7 @@ public class CreatePackageCommand extends Command {
 					DiagramBuilder builder = new DiagramBuilder(doc, diagram);
 
 					// the owning package: the container's model, or the nearest package above the diagram
-					OwningNamespace parent = null;
+					Namespace parent = null;
 
 					// Namespaces are walked upward until one is a package. If none is, parent
 					// stays null.

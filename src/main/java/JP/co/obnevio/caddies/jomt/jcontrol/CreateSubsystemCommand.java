@@ -11,7 +11,7 @@ import unnamed.AppContext;
 import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.PackageElement;
 import unnamed.SubsystemFigure;
 
@@ -52,7 +52,7 @@ public class CreateSubsystemCommand extends CreatePackageCommand {
                 DiagramBuilder builder = new DiagramBuilder(doc, diagram);
 
                 // 親パッケージを取得します。
-                OwningNamespace namespace = null;
+                Namespace namespace = null;
 
                 // Without a container, the code walks up from the builder's namespace to the
                 // nearest PackageElement. The result can be null. With a container, the

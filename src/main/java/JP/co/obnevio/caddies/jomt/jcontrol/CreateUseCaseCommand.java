@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.Classifier;
 import unnamed.ElementFactory;
 import unnamed.EntityStore;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 /**
  * Classifier command whose element is created as a use case.
@@ -11,7 +11,7 @@ import unnamed.OwningNamespace;
 public class CreateUseCaseCommand extends CreateClassifierCommand {
 
     protected Classifier createElement(EntityStore doc,
-            OwningNamespace namespace) {
+            Namespace namespace) {
         return ElementFactory.createUseCase(doc, namespace);
     }
 }

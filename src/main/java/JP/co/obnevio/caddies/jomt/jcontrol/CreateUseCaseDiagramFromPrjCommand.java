@@ -7,7 +7,7 @@ import unnamed.DiagramBuilder;
 import unnamed.Diagram;
 import unnamed.EntityStore;
 import unnamed.ModelElement;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.PackageElement;
 
 public class CreateUseCaseDiagramFromPrjCommand
@@ -27,7 +27,7 @@ public class CreateUseCaseDiagramFromPrjCommand
     protected Diagram buildDiagram(EntityStore doc,
                                     ModelElement owner) {
         DiagramBuilder builder = new DiagramBuilder(doc);
-        Diagram diagram = builder.createDiagram((OwningNamespace) owner);
+        Diagram diagram = builder.createDiagram((Namespace) owner);
         builder.setDiagramType("UseCase Diagram");
         return diagram;
     }

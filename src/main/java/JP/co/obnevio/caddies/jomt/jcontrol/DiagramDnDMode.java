@@ -26,7 +26,7 @@ import unnamed.AppContext;
 import unnamed.PackageElement;
 import unnamed.Diagram;
 import unnamed.ProjectBrowser;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 /**
  * Drop target for the diagram pane. A drop turns the elements selected in the project browser into
@@ -163,7 +163,7 @@ public class DiagramDnDMode extends DiagramMode
         }
 
         // The diagram's namespace matters only for the Model rule below.
-        final OwningNamespace namespace = diagram.getNamespace();
+        final Namespace namespace = diagram.getNamespace();
         // A model is never accepted on deployment or component diagrams. On other diagrams it is
         // accepted only when the diagram's namespace is itself a Model.
         if(me instanceof Model) {

@@ -21,7 +21,7 @@ import unnamed.PackageElement;
 import unnamed.Logger;
 import unnamed.ExtensionBase;
 import unnamed.EntityStore;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.ImageFileFilter;
 import unnamed.ErrorHandler;
 
@@ -182,7 +182,7 @@ public class ImportModelCommand extends Command {
             }
             // 表現のネームスペースをスワップします
             setPresentationModel(packRootElement, commonElement);
-            relinkElement((ModelElement)packRootElement, (OwningNamespace)null);// ネームスペースからルートネームスペースのリンクを切ります
+            relinkElement((ModelElement)packRootElement, (Namespace)null);// ネームスペースからルートネームスペースのリンクを切ります
             mergedModel.removeEntity(packRootElement);// ルートネームスペースをマージしたモデルから去って貰います
         }
     }
@@ -297,7 +297,7 @@ public class ImportModelCommand extends Command {
      */
     private void relinkElement(
         ModelElement packRootElement,
-        OwningNamespace org) {
+        Namespace org) {
         ExtensionBase eb = new ExtensionBase(projectDoc);
         eb.setNamespace2(org, packRootElement);
     }

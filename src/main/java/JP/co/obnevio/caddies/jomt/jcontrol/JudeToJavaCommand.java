@@ -18,7 +18,7 @@ import unnamed.Element;
 import unnamed.ModelElement;
 import unnamed.MultiSelectDialog;
 import unnamed.MultiSelectTreeModel;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.PackageElement;
 
 /**
@@ -73,13 +73,13 @@ public class JudeToJavaCommand extends Command {
                         }
 
                         public List getChildren(Object node) {
-                            OwningNamespace namespace;
+                            Namespace namespace;
                             // The root stands for "no namespace", so its children are the elements
                             // whose namespace is null.
                             if (node == rootToken) {
                                 namespace = null;
                             } else {
-                                namespace = (OwningNamespace) node;
+                                namespace = (Namespace) node;
                             }
                             List children = new ArrayList();
                             // Every call scans all elements of the document.

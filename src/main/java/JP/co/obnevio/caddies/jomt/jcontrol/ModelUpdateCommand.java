@@ -45,7 +45,7 @@ import unnamed.MultiplicityOwner;
 import unnamed.OperationList;
 import unnamed.OperationPropertyPanel;
 import unnamed.Operation;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.PackageElement;
 import unnamed.ParameterElement;
 import unnamed.ParameterList;
@@ -171,7 +171,7 @@ public class ModelUpdateCommand extends Command {
                     // Every changed element and its namespace are checked. One violation throws
                     // UMLSemanticsException and rolls back the whole batch.
                     e.ensureWellFormed();
-                    OwningNamespace o = e.getNamespace();
+                    Namespace o = e.getNamespace();
                     if (o != null) {
                         o.ensureWellFormed();
                     }
@@ -391,11 +391,11 @@ public class ModelUpdateCommand extends Command {
         }
     }
 
-    public OwningNamespace resolveNamespace(ModelElementPanel panel,
+    public Namespace resolveNamespace(ModelElementPanel panel,
                                             ModelParameters p) {
         // The result is null when the element is neither an attribute nor a parameter, or when a
         // new element is edited outside an operation panel.
-        OwningNamespace ns = null;
+        Namespace ns = null;
         ModelElement modelElement = p.getModel();
         if (modelElement != null) {
             if (modelElement instanceof Attribute) {

@@ -38,7 +38,7 @@ import unnamed.ModelElement;
 import unnamed.MultiplicityAction;
 import unnamed.OperationView;
 import unnamed.Operation;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.PackageElement;
 import unnamed.PresentationWrapper;
 import unnamed.QualifierValue;
@@ -163,7 +163,7 @@ public class ModifyNameCommand extends Command {
                     }
                     // The owning namespace is re-validated after the change, because a rename can
                     // break a rule that lives at namespace level.
-                    OwningNamespace namespace = element.getNamespace();
+                    Namespace namespace = element.getNamespace();
                     if (namespace != null) {
                         namespace.ensureWellFormed();
                     }

@@ -49,7 +49,7 @@ import unnamed.Diagram;
 import unnamed.ExtensionBase;
 import unnamed.EntityStore;
 import unnamed.DependencyLinkHelper;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.ErrorHandler;
 
 /**
@@ -221,7 +221,7 @@ public class MoveCompositePatternCommand extends Command {
             DiagramBuilder builder = new DiagramBuilder(document, diagram);
 
             // 移動先のモデルを取得
-            OwningNamespace target = builder.getNamespace2();
+            Namespace target = builder.getNamespace2();
             while (target != null
                     && (!(target instanceof PackageElement))) {
                 target = target.getNamespace();
@@ -282,12 +282,12 @@ public class MoveCompositePatternCommand extends Command {
      * Detach runs before attach, because the detach helpers still need the old container. On
      * leaving, a model that is itself a namespace is moved to the package enclosing its current
      * namespace. On arriving, the model takes the target's model as namespace when that is an
-     * OwningNamespace.
+     * Namespace.
      */
     private void relocate(JomtPresentation p) {
         if (currentContainer != null) {
             removeFromContainer(p);
-            if (p.getModel() instanceof OwningNamespace) {
+            if (p.getModel() instanceof Namespace) {
                 ModelElement mo = p.getModel();
                 PackageElement packageElement = getEnclosingPackage(mo.getNamespace());
                 new ExtensionBase(document, mo).setNamespace2(packageElement, mo);
@@ -295,8 +295,8 @@ public class MoveCompositePatternCommand extends Command {
         }
         if (targetContainer != null) {
             addToContainer(p);
-            if (targetContainer.getModel() instanceof OwningNamespace) {
-                OwningNamespace ns = (OwningNamespace) targetContainer.getModel();
+            if (targetContainer.getModel() instanceof Namespace) {
+                Namespace ns = (Namespace) targetContainer.getModel();
                 ModelElement mo = p.getModel();
                 new ExtensionBase(document, mo).setNamespace2(ns, mo);
             }
@@ -607,7 +607,7 @@ public class MoveCompositePatternCommand extends Command {
      */
     public PackageElement getEnclosingPackage(ModelElement mo) {
         PackageElement pe = null;
-        OwningNamespace ns = mo.getNamespace();
+        Namespace ns = mo.getNamespace();
         while (true) {
             if (ns instanceof PackageElement) {
                 pe = (PackageElement) ns;

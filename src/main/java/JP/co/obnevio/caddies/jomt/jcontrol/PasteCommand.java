@@ -79,7 +79,7 @@ import unnamed.Logger;
 import unnamed.EntityStore;
 import unnamed.SwimlaneUtils;
 import unnamed.DependencyLinkHelper;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.ErrorHandler;
 import unnamed.SequenceMessageController;
 import unnamed.MessageNumbering;
@@ -847,7 +847,7 @@ public class PasteCommand extends Command {
                 ClassifierRole association = (ClassifierRole) presentation.getModel();
                 ClassifierNameHelper classifierHelper = new ClassifierNameHelper(
                     document, association);
-                classifierHelper.attachToNamespace((OwningNamespace) collaboration.
+                classifierHelper.attachToNamespace((Namespace) collaboration.
                     getCollaboration(), (ModelElement) association);
             }
         }
@@ -997,7 +997,7 @@ public class PasteCommand extends Command {
                 ClassifierRole association = (ClassifierRole) element;
                 ClassifierNameHelper classifierHelper = new ClassifierNameHelper(
                     document, association);
-                classifierHelper.attachToNamespace((OwningNamespace) collaboration.
+                classifierHelper.attachToNamespace((Namespace) collaboration.
                     getCollaboration(), (ModelElement) association);
             } else if (element instanceof CommunicationMessage) {
                 CommunicationMessage m = (CommunicationMessage) element;

@@ -20,7 +20,7 @@ import unnamed.Model;
 import unnamed.ModelElement;
 import unnamed.MultiplicityElement;
 import unnamed.Node;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.PackageElement;
 import unnamed.PresentationWrapper;
 import unnamed.RunnableActionEvent;
@@ -256,7 +256,7 @@ public  class ProjectDnDMode extends JomtMode
      * namespace comes first.
      */
     private List collectNamespaces(ModelElement element, List namespaces) {
-        OwningNamespace namespace = element.getNamespace();
+        Namespace namespace = element.getNamespace();
         if (namespace != null) {
             namespaces.add(namespace);
             collectNamespaces((ModelElement)namespace, namespaces);
@@ -368,8 +368,8 @@ public  class ProjectDnDMode extends JomtMode
         // selected namespaces and is checked after each addition.
         List owner = new ArrayList();
         for (ModelElement selectedElement : (List<ModelElement>)selectedElements) {
-            if (selectedElement instanceof OwningNamespace) {
-            	owner = collectOwnedElements((OwningNamespace) selectedElement, owner);
+            if (selectedElement instanceof Namespace) {
+            	owner = collectOwnedElements((Namespace) selectedElement, owner);
                 if (owner.contains(targetElement))
                     return false;
             }
@@ -381,15 +381,15 @@ public  class ProjectDnDMode extends JomtMode
     /**
      * Adds every element owned at any depth. A null namespace returns the list unchanged.
      */
-    private List collectOwnedElements(OwningNamespace namespace, List elementList) {
+    private List collectOwnedElements(Namespace namespace, List elementList) {
         if (namespace == null)
             return elementList;
         List temp = namespace.getAllOwnedElements();
         elementList.addAll(temp);
 
         for (ModelElement elem : (List<ModelElement>)temp) {
-            if (elem instanceof OwningNamespace)
-                elementList = collectOwnedElements((OwningNamespace) elem, elementList);
+            if (elem instanceof Namespace)
+                elementList = collectOwnedElements((Namespace) elem, elementList);
         }
         return elementList;
     }
@@ -482,7 +482,7 @@ public  class ProjectDnDMode extends JomtMode
                     return true;
             }
         } else if (
-            targetElement instanceof OwningNamespace
+            targetElement instanceof Namespace
                 || targetElement instanceof BehavioralFeature) {
             for (Object elem : selectedElements) {
                 if (getOwnerOf((ModelElement)elem) == null

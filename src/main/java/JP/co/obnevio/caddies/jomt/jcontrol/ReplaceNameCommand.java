@@ -19,7 +19,7 @@ import unnamed.ModelDocument;
 import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.ModelElement;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.SearchPanel;
 
 /**
@@ -139,7 +139,7 @@ public class ReplaceNameCommand
           // An UMLSemanticsException from these checks is reported and rolls back every
           // replacement made in this run, including earlier targets.
           element.ensureWellFormed();
-          OwningNamespace ns = element.getNamespace();
+          Namespace ns = element.getNamespace();
           if (ns != null)
           {
             ns.ensureWellFormed();

@@ -16,7 +16,7 @@ import java.util.Vector;
 import unnamed.ModelElement;
 import unnamed.UIUtil;
 import unnamed.PackageElement;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 /**
  * パッケージの表現クラス。
@@ -124,7 +124,7 @@ public class PackagePresentation extends LabelPresentation {
         // Values of pathVisibility other than 1 or 2 also leave the plain name.
         if (getModel() != null && pathVisibility != 0) {
             if (pathVisibility == 1) {
-                OwningNamespace owner =
+                Namespace owner =
                     getModel().getNamespace();
                 if (owner != null) {
                     String ownerString = owner.getNameString();
@@ -154,7 +154,7 @@ public class PackagePresentation extends LabelPresentation {
         // Builds "A::B::C" by prepending each enclosing namespace name plus "::" from the nearest
         // owner up to the root, then trims the trailing "::". With no namespace the result is "",
         // and getLabel then keeps the plain name.
-        OwningNamespace owner = element.getNamespace();
+        Namespace owner = element.getNamespace();
         StringBuffer info = new StringBuffer();
         while (owner != null) {
             info.insert(0, owner.getNameString() + "::");

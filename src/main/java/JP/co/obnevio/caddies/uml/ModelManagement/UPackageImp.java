@@ -12,7 +12,7 @@ import java.util.Vector;
 import unnamed.GeneralizableElement;
 import unnamed.Generalization;
 import unnamed.Element;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.PackageElement;
 
 /**
@@ -302,10 +302,10 @@ public class UPackageImp extends UNamespaceImp implements PackageElement {
      */
     protected void ensureGeneralizationNamespace() {
         // Throws a NullPointerException if this element has no namespace ownership.
-        OwningNamespace occuropier = this.getNamespaceOwnership().getNamespace();
+        Namespace occuropier = this.getNamespaceOwnership().getNamespace();
 
         for (int i = 0; i < generalization.size(); i++) {
-            OwningNamespace parent =
+            Namespace parent =
                 ((Generalization) generalization.get(i)).getNamespaceOwnership().getNamespace();
             // Every parent generalization's namespace must equal this element's namespace; the
             // first mismatch throws.

@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import unnamed.UIUtil;
 import unnamed.Association;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 /**
  * Association role inside a collaboration; its namespace is the owning collaboration, not a
@@ -33,7 +33,7 @@ public class UAssociationRoleImp extends UAssociationImp
 	/**
 	 * Returns the collaboration set through setNamespace, or null if none was set.
 	 */
-	public OwningNamespace getNamespace() {
+	public Namespace getNamespace() {
 		return collaboration;
 	}
 

@@ -12,7 +12,7 @@ import unnamed.AssociationEnd;
 import unnamed.ConformingLink;
 import unnamed.UIUtil;
 import unnamed.Association;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 /**
  * Associationの実装
@@ -171,11 +171,11 @@ public class UAssociationImp extends URelationshipImp implements Association {
 	 */
 	protected void enshureNamespace() {
 		// Each end's type must live in the association's namespace, compared with equals.
-		OwningNamespace ns = getNamespaceOwnership().getNamespace();
+		Namespace ns = getNamespaceOwnership().getNamespace();
 
 		for (int i = 0; i < connection.size(); i++) {
 			AssociationEnd e = (AssociationEnd) connection.get(i);
-			OwningNamespace pNs = e.getType().getNamespaceOwnership()
+			Namespace pNs = e.getType().getNamespaceOwnership()
 					.getNamespace();
 			if (!ns.equals(pNs)) {
 				throw new UMLStructuralException("StructuralError");

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.ParameterElement;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.BehavioralFeature;
 
 /**
@@ -137,11 +137,11 @@ public class UBehavioralFeatureImp extends UFeatureImp implements
 	protected void ensureNamespace() {
 		// Compares the parameter's own namespace, not its type's, against this feature's
 		// namespace.
-		OwningNamespace ns = getNamespaceOwnership().getNamespace();
+		Namespace ns = getNamespaceOwnership().getNamespace();
 
 		for (int i = 0; i < parameter.size(); i++) {
 			ParameterElement p = (ParameterElement) parameter.get(i);
-			OwningNamespace pNs = p.getNamespaceOwnership().getNamespace();
+			Namespace pNs = p.getNamespaceOwnership().getNamespace();
 			if (!ns.equals(pNs)) {
 				throw new UMLStructuralException("StructuralError");
 			}

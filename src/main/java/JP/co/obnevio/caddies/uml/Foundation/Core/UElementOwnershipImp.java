@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 import java.util.Hashtable;
 
 import unnamed.ModelElement;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.ElementOwnership;
 
 /**
@@ -22,7 +22,7 @@ implements ElementOwnership{
 	/**
 	 * @directed
 	 */
-	protected OwningNamespace namespace = null;
+	protected Namespace namespace = null;
 	/**
 	 * @directed
 	 */
@@ -47,7 +47,7 @@ implements ElementOwnership{
 	/**
 	 * 構成要素が持つ名前空間を取得する.
 	 */
-	public OwningNamespace getNamespace() {
+	public Namespace getNamespace() {
 		return this.namespace;
 	}
 
@@ -55,7 +55,7 @@ implements ElementOwnership{
 	 * 構成要素に名前空間を設定する.
 	 * @param namespace 構成要素の名前空間.
 	 */
-	public void setNamespace(OwningNamespace namespace) {
+	public void setNamespace(Namespace namespace) {
 		this.namespace = namespace;
 		setChanged();
 	}
@@ -104,7 +104,7 @@ implements ElementOwnership{
 		if (vis != null) {
 			visibility = vis;
 		}
-		OwningNamespace ns = (OwningNamespace)h.get("n1");
+		Namespace ns = (Namespace)h.get("n1");
 		if (ns != null) {
 			namespace = ns;
 		}

@@ -9,7 +9,7 @@ import java.util.Vector;
 import unnamed.Stereotype;
 import unnamed.ModelElement;
 import unnamed.Generalization;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.GeneralizableElement;
 
 /**
@@ -273,10 +273,10 @@ implements GeneralizableElement{
 	 */
 	protected void ensureGeneralizationNamespace() {
 		// Every generalization must share this element's namespace. The first mismatch throws.
-		OwningNamespace owningNamespace =
+		Namespace owningNamespace =
 			this.getNamespaceOwnership().getNamespace();
 		for( int i=0; i<this.generalization.size(); i++ ) {
-			OwningNamespace target =
+			Namespace target =
 				((Generalization)this.generalization.get(i))
 				.getNamespaceOwnership().getNamespace();
 			String s = "SemanticsError";

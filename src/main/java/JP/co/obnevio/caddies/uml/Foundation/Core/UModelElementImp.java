@@ -28,7 +28,7 @@ import unnamed.Stereotype;
 import unnamed.UIUtil;
 import unnamed.LinkEnd;
 import unnamed.ModelElement;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 import unnamed.ParameterElement;
 import unnamed.PackageElement;
 import unnamed.StateMachineModel;
@@ -428,7 +428,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 	/**
 	 * An element with no ownership record has no namespace and returns null.
 	 */
-	public OwningNamespace getNamespace() {
+	public Namespace getNamespace() {
 		if (namespaceOwnership == null) {
 			return null;
 		} else {
@@ -720,7 +720,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 	 * owned by b inside a.
 	 */
 	public String getParentName() {
-		OwningNamespace ns = getNamespace();
+		Namespace ns = getNamespace();
 		if (ns != null) {
 			String parentName = ns.getNameString();
 			String transParentName = ns.getParentName();

@@ -8,12 +8,12 @@ import java.util.Vector;
 
 import unnamed.ElementOwnership;
 import unnamed.ModelElement;
-import unnamed.OwningNamespace;
+import unnamed.Namespace;
 
 /**
  * Namespaceクラス
  */
-public class UNamespaceImp extends UModelElementImp implements OwningNamespace {
+public class UNamespaceImp extends UModelElementImp implements Namespace {
 
 	/**
 	 * シリアルバージョン

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A namespace that reaches its owned elements through ElementOwnership links.
  */
-public interface OwningNamespace extends ModelElement {
+public interface Namespace extends ModelElement {
 
     /**
      * 所有要素の所有関係を返します。
