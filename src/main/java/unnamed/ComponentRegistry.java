@@ -223,7 +223,7 @@ public class ComponentRegistry {
             ca = getHandler(ActivationDeleter.class);
         } else if (entity instanceof CommunicationMessage) {
             ca = getHandler(MessageLink.class);
-        } else if (entity instanceof ModelElementMarker) {
+        } else if (entity instanceof Event) {
             ca = getHandler(EventFactoryController.class);
         } else if (entity instanceof Condition) {
             ca = getHandler(GuardFigure.class);

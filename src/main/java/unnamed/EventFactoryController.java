@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEventImp;
  * Creates event elements in the store and keeps the current one in uevent.
  */
 public class EventFactoryController extends ExtensionBase{
-  private ModelElementMarker uevent;
+  private Event uevent;
 
   public EventFactoryController(){
   }
@@ -20,7 +20,7 @@ public class EventFactoryController extends ExtensionBase{
    *
    * @param namespace Namespace instance.
    */
-  public ModelElementMarker createEvent(Namespace namespace){
+  public Event createEvent(Namespace namespace){
     UEventImp uev = new UEventImp();
 
     store.addEntity(uev);
@@ -31,10 +31,10 @@ public class EventFactoryController extends ExtensionBase{
   }
 
   public void setElement(Element cm){
-    // Only a ModelElementMarker or null updates uevent; every element still reaches the
+    // Only a Event or null updates uevent; every element still reaches the
     // superclass.
-    if((cm instanceof ModelElementMarker) || (cm == null)) {
-      uevent = (ModelElementMarker)cm;
+    if((cm instanceof Event) || (cm == null)) {
+      uevent = (Event)cm;
     }
     super.setElement(cm);
   }

@@ -84,7 +84,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
 		//delete deferrable events
 		Object[] stateEvent = state.getDeferrableEvents().toArray();
 		for (int i = 0; i < stateEvent.length; i++) {
-			ModelElementMarker marker = (ModelElementMarker)stateEvent[i];
+			Event marker = (Event)stateEvent[i];
 			state.removeDeferrableEvent(marker);
 			store.removeEntity(marker);
 		}

@@ -18,7 +18,7 @@ public interface State extends Vertex {
     public void setDoActivity(Action action);
 
     public List getDeferrableEvents();
-    public void removeDeferrableEvent(ModelElementMarker event);
+    public void removeDeferrableEvent(Event event);
 
     public List getInStatesInv();
     public void addInStateInv(ObjectType inState);

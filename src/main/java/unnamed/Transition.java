@@ -22,9 +22,9 @@ public interface Transition extends ModelElement {
 
     abstract Action getEffect();
 
-    abstract void setTrigger(ModelElementMarker element);
+    abstract void setTrigger(Event element);
 
-    abstract ModelElementMarker getTrigger();
+    abstract Event getTrigger();
 
     abstract void setTransitionsInv(StateMachineModel statemachine);
 

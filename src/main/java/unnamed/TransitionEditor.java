@@ -85,9 +85,9 @@ public class TransitionEditor
      * The old trigger's handler is deleted before replacing it, and the label is then rebuilt
      * unless parsing has suspended updates.
      */
-    public void setTrigger(ModelElementMarker trigger) {
+    public void setTrigger(Event trigger) {
         EntityStore.notifyEntityModified(transition);
-        ModelElementMarker old = transition.getTrigger();
+        Event old = transition.getTrigger();
         if (old != null) {
             ComponentRegistry.setModel(store);
 
@@ -108,7 +108,7 @@ public class TransitionEditor
     public void setTriggerFromText(String text, Namespace nmspace) {
         if (text != null) {
             EventFactoryController eventElementFact = new EventFactoryController(store);
-            ModelElementMarker timeEvent = eventElementFact.createEvent(nmspace);
+            Event timeEvent = eventElementFact.createEvent(nmspace);
             eventElementFact.setName(text);
             setTrigger(timeEvent);
         } else {
@@ -116,7 +116,7 @@ public class TransitionEditor
         }
     }
 
-    public ModelElementMarker getTrigger() {
+    public Event getTrigger() {
         return transition.getTrigger();
     }
 
@@ -269,7 +269,7 @@ public class TransitionEditor
         }
 
         String newName = "";
-        ModelElementMarker ue = getTrigger();
+        Event ue = getTrigger();
         Condition cond = getGuard();
         Action ua = getEffect();
         if (ue != null) {
@@ -373,7 +373,7 @@ public class TransitionEditor
         setSource((Vertex) null);
         setGuard((Condition) null);
         setEffect((Action) null);
-        setTrigger((ModelElementMarker) null);
+        setTrigger((Event) null);
         super.delete();
     }
 
@@ -402,7 +402,7 @@ public class TransitionEditor
         Hashtable props = super.getProperties();
         // Absent parts are stored as empty strings, which applyProperties treats as "none".
         if (transition != null) {
-            ModelElementMarker trigger = transition.getTrigger();
+            Event trigger = transition.getTrigger();
             if (trigger == null) {
                 props.put("t7", "");
             } else {

@@ -2,13 +2,13 @@ package JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElementImp;
 
-import unnamed.ModelElementMarker;
+import unnamed.Event;
 
 /**
  * イベントクラス
  * 
  */
-public class UEventImp extends UModelElementImp implements ModelElementMarker {
+public class UEventImp extends UModelElementImp implements Event {
     /**
      * An event carries no state of its own beyond the model element.
      */

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.State;
-import unnamed.ModelElementMarker;
+import unnamed.Event;
 import unnamed.Action;
 import unnamed.UIUtil;
 import unnamed.ObjectType;
@@ -95,7 +95,7 @@ public class UStateImp extends UStateVertexImp implements State {
      * @param event
      *        遅延可能イベント
      */
-    public void addDeferrableEvent(ModelElementMarker event) {
+    public void addDeferrableEvent(Event event) {
         deferrableEvent.add(event);
         setChanged();
     }
@@ -106,7 +106,7 @@ public class UStateImp extends UStateVertexImp implements State {
      * @param event
      *        遅延可能イベント
      */
-    public void removeDeferrableEvent(ModelElementMarker event) {
+    public void removeDeferrableEvent(Event event) {
         deferrableEvent.remove(event);
         setChanged();
     }

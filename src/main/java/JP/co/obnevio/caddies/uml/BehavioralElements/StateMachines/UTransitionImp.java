@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import unnamed.Action;
 import unnamed.State;
 import unnamed.Condition;
-import unnamed.ModelElementMarker;
+import unnamed.Event;
 import unnamed.StateMachineModel;
 import unnamed.Transition;
 import unnamed.Vertex;
@@ -92,13 +92,13 @@ public class UTransitionImp extends UModelElementImp implements Transition {
     }
 
     /** トリガの設定 */
-    public void setTrigger(ModelElementMarker value) {
+    public void setTrigger(Event value) {
         trigger = value;
         setChanged();
     }
 
     /** トリガの取得 */
-    public ModelElementMarker getTrigger() {
+    public Event getTrigger() {
         return trigger;
     }
 
@@ -157,7 +157,7 @@ public class UTransitionImp extends UModelElementImp implements Transition {
             effect = (Action) hash.get("e40");
         }
         if (isLinkRestored(hash, "t41", "i72")) {
-            trigger = (ModelElementMarker) hash.get("t41");
+            trigger = (Event) hash.get("t41");
         }
         if (isLinkRestored(hash, "t42", "i73")) {
             transitionsInv = (StateMachineModel) hash.get("t42");
@@ -218,7 +218,7 @@ public class UTransitionImp extends UModelElementImp implements Transition {
     protected Action effect;
 
     /** トリガ */
-    protected ModelElementMarker trigger;
+    protected Event trigger;
 
     /** この遷移を持つステートマシン */
     protected StateMachineModel transitionsInv;
