@@ -182,7 +182,7 @@ public class CollaborationMessageView extends FigureBase {
 
         Action action =
                 ((CommunicationMessage) owner).getAction();
-        Condition guard =
+        Guard guard =
                 ((CommunicationMessage) owner).getGuard();
 
         // The label shows only when it exists, is visible and has non-empty text.

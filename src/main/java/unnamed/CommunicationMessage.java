@@ -134,13 +134,13 @@ public interface CommunicationMessage extends ModelElement {
 	 * Getter.
 	 * 
 	 */
-	public abstract Condition getGuard();
+	public abstract Guard getGuard();
 
 	/**
 	 * Setter.
 	 * 
 	 */
-	public abstract void setGuard(Condition condition);
+	public abstract void setGuard(Guard condition);
 
 	/**
 	 * Kind flags for the message: return, create, self call and destroy.

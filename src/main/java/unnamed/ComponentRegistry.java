@@ -225,7 +225,7 @@ public class ComponentRegistry {
             ca = getHandler(MessageLink.class);
         } else if (entity instanceof Event) {
             ca = getHandler(EventFactoryController.class);
-        } else if (entity instanceof Condition) {
+        } else if (entity instanceof Guard) {
             ca = getHandler(GuardFigure.class);
         }
 

@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UGuardImp;
  */
 public class GuardFigure extends ExtensionBase {
   
-  private Condition guard;
+  private Guard guard;
   
   public GuardFigure() {
   }
@@ -23,7 +23,7 @@ public class GuardFigure extends ExtensionBase {
   /**
    * Creates UGuard.
    */
-  public Condition createGuard() {
+  public Guard createGuard() {
     UGuardImp obj = new UGuardImp();
     // The new guard is added to the store before it becomes this figure's element.
     store.addEntity(obj);
@@ -37,8 +37,8 @@ public class GuardFigure extends ExtensionBase {
    */
   public void setElement(Element pObj) {
     // A null argument clears the cached guard as well as the superclass element.
-    if (pObj instanceof Condition || pObj == null)
-      guard = (Condition)pObj;
+    if (pObj instanceof Guard || pObj == null)
+      guard = (Guard)pObj;
     super.setElement(pObj);
   }
 

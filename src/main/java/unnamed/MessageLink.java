@@ -394,7 +394,7 @@ public class MessageLink extends ExtensionBase {
 			 // Parse the guards text
 			GuardFigure guardBuilder= new GuardFigure(store);
 			// The guard is created first, then named with the text.
-			Condition guard= guardBuilder.createGuard();
+			Guard guard= guardBuilder.createGuard();
 			guardBuilder.setName(text);
 			setGuard(guard);
 		}
@@ -402,10 +402,10 @@ public class MessageLink extends ExtensionBase {
 	/**
 	 * @param guard
 	 */
-	public void setGuard(Condition guard) {
+	public void setGuard(Guard guard) {
 		EntityStore.notifyEntityModified(message);
 		// Remove any old guard presentation
-		Condition oldGuard= message.getGuard();
+		Guard oldGuard= message.getGuard();
 		// The old guard's presentation is deleted before the new guard is attached.
 		if (oldGuard != null) {
 			ComponentRegistry.setModel(store);
@@ -482,7 +482,7 @@ public class MessageLink extends ExtensionBase {
 			List actualArguments= message.getAction().getActualArguments();
 			table.put("a9", joinArguments(actualArguments)); //$NON-NLS-1$
 
-			Condition guard= message.getGuard();
+			Guard guard= message.getGuard();
 			if (guard == null) {
 				table.put("m7", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			} else {

@@ -209,7 +209,7 @@ public class MessagePresentationPanel extends FigureBase {
         }
 
         Action action = model.getAction();
-        Condition guard = model.getGuard();
+        Guard guard = model.getGuard();
 
         // A missing, hidden or empty label hides the text and skips font and bounds, leaving the
         // previous bounds in place.

@@ -153,7 +153,7 @@ public class MessagePropertyPanel
             argumentField.setText("");
         }
 
-        Condition guard = ((CommunicationMessage) element).getGuard();
+        Guard guard = ((CommunicationMessage) element).getGuard();
         if (guard != null) {
             guardField.setText(guard.getNameString());
         } else guardField.setText("");

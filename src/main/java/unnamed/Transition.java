@@ -14,9 +14,9 @@ public interface Transition extends ModelElement {
 
     abstract Vertex getTarget();
 
-    abstract void setGuard(Condition condition);
+    abstract void setGuard(Guard condition);
 
-    abstract Condition getGuard();
+    abstract Guard getGuard();
 
     abstract void setEffect(Action action);
 

@@ -159,9 +159,9 @@ public class TransitionEditor
         return transition.getEffect();
     }
 
-    public void setGuard(Condition condition) {
+    public void setGuard(Guard condition) {
         EntityStore.notifyEntityModified(transition);
-        Condition old = transition.getGuard();
+        Guard old = transition.getGuard();
         if (old != null) {
             ComponentRegistry.setModel(store);
             ComponentPresentationAdapter j = ComponentRegistry.createHandler(old);
@@ -177,15 +177,15 @@ public class TransitionEditor
     public void setGuardFromText(String text) {
         if (text != null) {
             GuardFigure guardFig = new GuardFigure(store);
-            Condition cond = guardFig.createGuard();
+            Guard cond = guardFig.createGuard();
             guardFig.setName(text);
             setGuard(cond);
         } else {
-            setGuard((Condition) null);
+            setGuard((Guard) null);
         }
     }
 
-    public Condition getGuard() {
+    public Guard getGuard() {
         return transition.getGuard();
     }
 
@@ -270,7 +270,7 @@ public class TransitionEditor
 
         String newName = "";
         Event ue = getTrigger();
-        Condition cond = getGuard();
+        Guard cond = getGuard();
         Action ua = getEffect();
         if (ue != null) {
             newName += ue.getNameString();
@@ -371,7 +371,7 @@ public class TransitionEditor
         setInternalOwner((State) null);
         setTarget((Vertex) null);
         setSource((Vertex) null);
-        setGuard((Condition) null);
+        setGuard((Guard) null);
         setEffect((Action) null);
         setTrigger((Event) null);
         super.delete();
@@ -408,7 +408,7 @@ public class TransitionEditor
             } else {
                 props.put("t7", trigger.getNameString());
             }
-            Condition guard = transition.getGuard();
+            Guard guard = transition.getGuard();
             if (guard == null) {
                 props.put("g1", "");
             } else {

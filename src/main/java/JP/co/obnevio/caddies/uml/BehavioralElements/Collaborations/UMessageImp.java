@@ -11,7 +11,7 @@ import unnamed.AssociationRole;
 import unnamed.ClassifierRole;
 import unnamed.Interaction;
 import unnamed.Action;
-import unnamed.Condition;
+import unnamed.Guard;
 import unnamed.Diagram;
 import unnamed.CommunicationMessage;
 
@@ -77,7 +77,7 @@ public class UMessageImp
     /**
      * ガード条件を保持します。
      */
-    protected Condition guard;
+    protected Guard guard;
 
     // non-UML項目
     /**
@@ -212,11 +212,11 @@ public class UMessageImp
         return this.action;
     }
 
-    public Condition getGuard() {
+    public Guard getGuard() {
         return this.guard;
     }
 
-    public void setGuard(Condition value) {
+    public void setGuard(Guard value) {
         this.guard = value;
         setChanged();
     }
@@ -485,7 +485,7 @@ public class UMessageImp
             this.receiver = null;
         }
 
-        Condition guard_ = (Condition) table.get("m7");
+        Guard guard_ = (Guard) table.get("m7");
         if (guard_ != null) {
             this.guard = guard_;
         }
@@ -554,7 +554,7 @@ public class UMessageImp
         // The copy gets its own String instance of the return value.
         clone.retValue = new String(retValue);
         if (guard != null) {
-            clone.guard = (Condition) guard.clone();
+            clone.guard = (Guard) guard.clone();
         }
 
         return clone;

@@ -5,13 +5,13 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UBooleanExpression;
 
 import java.util.Hashtable;
 
-import unnamed.Condition;
+import unnamed.Guard;
 
 /**
  * ガードクラス
  * 
  */
-public class UGuardImp extends UModelElementImp implements Condition {
+public class UGuardImp extends UModelElementImp implements Guard {
 
     /**
      * A new guard has no expression until one is set.

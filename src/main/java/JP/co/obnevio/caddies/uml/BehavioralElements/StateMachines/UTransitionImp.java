@@ -6,7 +6,7 @@ import java.util.Hashtable;
 
 import unnamed.Action;
 import unnamed.State;
-import unnamed.Condition;
+import unnamed.Guard;
 import unnamed.Event;
 import unnamed.StateMachineModel;
 import unnamed.Transition;
@@ -70,13 +70,13 @@ public class UTransitionImp extends UModelElementImp implements Transition {
     }
 
     /** ガードの設定 */
-    public void setGuard(Condition value) {
+    public void setGuard(Guard value) {
         guard = value;
         setChanged();
     }
 
     /** ガードの取得 */
-    public Condition getGuard() {
+    public Guard getGuard() {
         return guard;
     }
 
@@ -151,7 +151,7 @@ public class UTransitionImp extends UModelElementImp implements Transition {
             target = (Vertex) hash.get("t40");
         }
         if (isLinkRestored(hash, "g40", "i70")) {
-            guard = (Condition) hash.get("g40");
+            guard = (Guard) hash.get("g40");
         }
         if (isLinkRestored(hash, "e40", "i71")) {
             effect = (Action) hash.get("e40");
@@ -193,7 +193,7 @@ public class UTransitionImp extends UModelElementImp implements Transition {
         // Guard and effect belong to this transition and are copied; source, target, trigger and
         // owners stay shared with the original.
         if (guard != null) {
-            myClone.guard = (Condition) guard.clone();
+            myClone.guard = (Guard) guard.clone();
         }
         if (effect != null) {
             myClone.effect = (Action) effect.clone();
@@ -212,7 +212,7 @@ public class UTransitionImp extends UModelElementImp implements Transition {
     protected Vertex target;
 
     /** ガード */
-    protected Condition guard;
+    protected Guard guard;
 
     /** エフェクト */
     protected Action effect;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Type of a message guard; adds nothing to ModelElement.
  */
-public interface Condition
+public interface Guard
     extends ModelElement
 {
 }
