@@ -141,7 +141,7 @@ public class ComponentRegistry {
             ca = getHandler(DependencyLinkHelper.class);
         } else if (entity instanceof Generalization) {
             ca = getHandler(GeneralizationController.class);
-        } else if (entity instanceof ConformingLink) {
+        } else if (entity instanceof Link) {
             ca = getHandler(LinkEditUnit.class);
         } else if (entity instanceof LinkEnd) {
             ca = getHandler(LinkEndNode.class);

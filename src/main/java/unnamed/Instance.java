@@ -23,7 +23,7 @@ public interface Instance extends ModelElement {
 
     //   connection
     public List getAllOwnedLinks();
-    public void addOwnedLink(ConformingLink link);
+    public void addOwnedLink(Link link);
     public void removeAllOwnedLinks();
 
     //    link ends

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class LinkEditUnit extends ExtensionBase {
 
-    private ConformingLink link;
+    private Link link;
 
     public LinkEditUnit() {
         super();
@@ -16,14 +16,14 @@ public class LinkEditUnit extends ExtensionBase {
         super(aStore);
     }
 
-    public LinkEditUnit(EntityStore aStore, ConformingLink aLink) {
+    public LinkEditUnit(EntityStore aStore, Link aLink) {
         super(aStore);
         setElement(aLink);
     }
 
     public void setElement(Element aLink) {
-        if (aLink instanceof ConformingLink || aLink == null) {
-            link = (ConformingLink)aLink;
+        if (aLink instanceof Link || aLink == null) {
+            link = (Link)aLink;
         }
         super.setElement(aLink);
     }
@@ -33,7 +33,7 @@ public class LinkEditUnit extends ExtensionBase {
      * a link end for each connection.
      * @return the created link
      */
-    public ConformingLink createLink(
+    public Link createLink(
         Namespace aNamespace,
         Instance[] aConnections) {
 

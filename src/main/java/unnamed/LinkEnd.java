@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * One end of a ConformingLink. It carries an instance, an association end and a list of qualifier
+ * One end of a Link. It carries an instance, an association end and a list of qualifier
  * values.
  */
 public interface LinkEnd extends ModelElement {
@@ -13,9 +13,9 @@ public interface LinkEnd extends ModelElement {
     
     void setAssociationEnd(AssociationEnd instance);
     
-    ConformingLink getLink();
+    Link getLink();
 
-    void setLink(ConformingLink link);
+    void setLink(Link link);
 
     List getQualifierValues();
     

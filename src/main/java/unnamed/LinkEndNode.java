@@ -48,14 +48,14 @@ public class LinkEndNode extends ExtensionBase {
 	}
 
 	/**
-	 * create LinkEnd and associate to the specified ConformingLink and 
+	 * create LinkEnd and associate to the specified Link and 
 	 * Instance.
 	 * @param namespace <code>Namespace</code> owner for creating LinkEnd.
-	 * @param link <code>ConformingLink</code> to be associated.
+	 * @param link <code>Link</code> to be associated.
 	 * @param instance <code>Instance</code> to be associated.
 	 * @param end <code>AssociationEnd</code> to be associated.
 	 */
-	public LinkEnd createLinkEnd( Namespace namespace, ConformingLink link,
+	public LinkEnd createLinkEnd( Namespace namespace, Link link,
 								  Instance instance, AssociationEnd end ) {
 		LinkEnd linkEnd = new ULinkEndImp();
 		// The new link end is attached and bound before its references are set, so linkEnd points

@@ -20,9 +20,9 @@ public class LinkPropTabPane extends PropertyTabPane {
     model = e;
     connectorPrimary.setElement(e);
 
-    // The element must be a ConformingLink with at most two connections. End i fills panel i, and
+    // The element must be a Link with at most two connections. End i fills panel i, and
     // any unused panel keeps its previous end.
-    List associationEnds = ((ConformingLink)e).getConnections();
+    List associationEnds = ((Link)e).getConnections();
     for (int i = 0; i < associationEnds.size(); i++) {
       connectorEnds[i].setElement((LinkEnd)associationEnds.get(i));
     }

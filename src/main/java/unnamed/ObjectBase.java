@@ -229,7 +229,7 @@ public class ObjectBase extends ExtensionBase
         Object[] ends = target.getAllLinkEnds().toArray();
         for (int i = 0; i < ends.length; i++)
         {
-            ConformingLink link = ((LinkEnd) ends[i]).getLink();
+            Link link = ((LinkEnd) ends[i]).getLink();
             if (link != null && store.contains(link))
             {
                 ComponentPresentationAdapter handler = ComponentRegistry.createHandler(link);

@@ -64,7 +64,7 @@ public class ProjectModel extends ElementEditorPanel {
             return diagramPane;
         } else if (element instanceof AssociationEnd) {
             return new AssociationEndPropTabPane();
-        } else if (element instanceof ConformingLink) {
+        } else if (element instanceof Link) {
             return new LinkPropTabPane();
         } else if (element instanceof AssociationRole) {
             return new AssociationRolePropTabPane();

@@ -29,7 +29,7 @@ import unnamed.CommunicationMessage;
 import unnamed.CompositeState;
 import unnamed.Instance;
 import unnamed.ComponentRegistry;
-import unnamed.ConformingLink;
+import unnamed.Link;
 import unnamed.Dependency;
 import unnamed.DiagramBuilder;
 import unnamed.DiagramKind;
@@ -476,9 +476,9 @@ protected EntityStore doc=null;
 
 			// Each link end is taken off its instance, which is marked modified first so the
 			// change is recorded in the transaction.
-			if (element instanceof ConformingLink) {
-				ConformingLink a;
-				a = ( ConformingLink ) element;
+			if (element instanceof Link) {
+				Link a;
+				a = ( Link ) element;
 				List l = a.getConnections();
 				for (int j = 0; j < l.size(); j++) {
 					LinkEnd le = (LinkEnd)l.get(j);

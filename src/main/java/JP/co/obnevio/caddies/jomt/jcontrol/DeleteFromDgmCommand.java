@@ -29,7 +29,7 @@ import unnamed.Command;
 import unnamed.BoundsHelper;
 import unnamed.ObjectClassDeleteCommand;
 import unnamed.ComponentRegistry;
-import unnamed.ConformingLink;
+import unnamed.Link;
 import unnamed.ComponentInstanceCreator;
 import unnamed.DiagramType;
 import unnamed.DiagramEditor;
@@ -365,7 +365,7 @@ public class DeleteFromDgmCommand extends Command {
                             if (delPres
                                 instanceof ObjectLinkPresentation) {
                                 LinkEditUnit linkEditUnit = new LinkEditUnit(doc,
-                                		(ConformingLink) delPres.getModel());
+                                		(Link) delPres.getModel());
                                 // For an object link, the link edit unit is committed before the
                                 // presentation is removed; other kinds that reach this branch only
                                 // have their presentation removed.

@@ -28,7 +28,7 @@ import unnamed.CollaborationMessageNumberer;
 import unnamed.CommunicationMessage;
 import unnamed.Instance;
 import unnamed.ComponentRegistry;
-import unnamed.ConformingLink;
+import unnamed.Link;
 import unnamed.Association;
 import unnamed.Dependency;
 import unnamed.DependencyLinkHelper;
@@ -207,8 +207,8 @@ public class ModRelationPntsCommand extends Command {
                         } else {
                             relinkAssociation( ( Association ) model );
                         }
-                    } else if ( model instanceof ConformingLink ) {
-                        relinkConnector( ( ConformingLink ) model );
+                    } else if ( model instanceof Link ) {
+                        relinkConnector( ( Link ) model );
                     } else if ( model instanceof Generalization ) {
                         // A generalization whose new end does not fit is refused. The user sees
                         // the bad-location message, and the transaction is rolled back without a
@@ -436,7 +436,7 @@ public class ModRelationPntsCommand extends Command {
         }
     }
 
-    private void relinkConnector( ConformingLink c ) {
+    private void relinkConnector( Link c ) {
         if ( sourcePresentation != null ) {
             // Connection 0 is the source end of the link and connection 1 is its target end. Both
             // new ends must be Instance models.

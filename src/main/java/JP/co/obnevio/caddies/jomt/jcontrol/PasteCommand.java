@@ -55,7 +55,7 @@ import unnamed.ComponentRegistry;
 import unnamed.Vertex;
 import unnamed.ClassifierRole;
 import unnamed.ActivityGraphController;
-import unnamed.ConformingLink;
+import unnamed.Link;
 import unnamed.Instance;
 import unnamed.DiagramType;
 import unnamed.StateMachineMarker;
@@ -577,7 +577,7 @@ public class PasteCommand extends Command {
             ModelElement model = presentation.getModel();
             if (model != null) {
                 if (model instanceof Instance
-                    || model instanceof ConformingLink
+                    || model instanceof Link
                     || isInstanceDependency(presentation)) {
                     isCopyDecided = true;
                 }
@@ -649,20 +649,20 @@ public class PasteCommand extends Command {
             Object element = elements.get(i);
             if (element instanceof Instance) {
                 relinkInstanceOwner((Instance) element);
-            } else if (element instanceof ConformingLink) {
-                relinkLink((ConformingLink) element);
+            } else if (element instanceof Link) {
+                relinkLink((Link) element);
             }
         }
         relinkDependencies(oldPresentations);
 
     }
 
-    private void relinkLink(ConformingLink link) {
+    private void relinkLink(Link link) {
         relinkLinkOwner(link);
         relinkConnections(link);
     }
 
-    private void relinkConnections(ConformingLink link) {
+    private void relinkConnections(Link link) {
         List connections = link.getConnections();
         for (int i = 0; i < connections.size(); i++) {
             LinkEnd con = (LinkEnd) connections.get(i);
@@ -678,7 +678,7 @@ public class PasteCommand extends Command {
         }
     }
 
-    private void relinkLinkOwner(ConformingLink link) {
+    private void relinkLinkOwner(Link link) {
         Instance owner = link.getOwner();
         if (owner != null) {
             // The owner maps to its clone. If the owner was not pasted, the link is left with a

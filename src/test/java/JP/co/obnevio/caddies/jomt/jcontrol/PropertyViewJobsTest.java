@@ -43,7 +43,7 @@ import unnamed.BehavioralFeature;
 import unnamed.Classifier;
 import unnamed.CommunicationMessage;
 import unnamed.Instance;
-import unnamed.ConformingLink;
+import unnamed.Link;
 import unnamed.Association;
 import unnamed.DiagramEditor;
 import unnamed.DiagramKind;
@@ -335,7 +335,7 @@ public class PropertyViewJobsTest {
         clickLine(editor, ObjectLinkPresentation.class);
         tab("Role");
         type("nameField", "left");
-        ConformingLink link = (ConformingLink) UseCaseComponentDeploymentJobsTest.model(editor, ObjectLinkPresentation.class, 0);
+        Link link = (Link) UseCaseComponentDeploymentJobsTest.model(editor, ObjectLinkPresentation.class, 0);
         assertEquals("left", ((ModelElement) link.getConnections().get(0)).getNameString());
 
         clickLine(editor, AssociationPresentation.class);

@@ -64,12 +64,12 @@ public class UAssociationRoleImp extends UAssociationImp
 		return conformingLink;
 	}
 
-	public void addConformingLink(unnamed.ConformingLink conformingLink1) {
+	public void addConformingLink(unnamed.Link conformingLink1) {
 		conformingLink.add(conformingLink1);
 		setChanged();
 	}
 
-	public void removeConformingLink(unnamed.ConformingLink conformingLink1) {
+	public void removeConformingLink(unnamed.Link conformingLink1) {
 		conformingLink.remove(conformingLink1);
 		setChanged();
 	}

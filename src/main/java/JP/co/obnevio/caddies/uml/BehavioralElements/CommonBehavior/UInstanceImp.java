@@ -9,7 +9,7 @@ import java.util.Vector;
 import unnamed.Classifier;
 import unnamed.ComponentInstance;
 import unnamed.Instance;
-import unnamed.ConformingLink;
+import unnamed.Link;
 import unnamed.LinkEnd;
 import unnamed.QualifierValue;
 import unnamed.UIUtil;
@@ -78,7 +78,7 @@ public class UInstanceImp extends UModelElementImp implements Instance {
 		return ownedLinks;
 	}
 
-	public void addOwnedLink(ConformingLink link) {
+	public void addOwnedLink(Link link) {
 		ownedLinks.add(link);
 		setChanged();
 	}

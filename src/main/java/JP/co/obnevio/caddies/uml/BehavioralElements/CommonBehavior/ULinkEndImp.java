@@ -12,7 +12,7 @@ import java.util.Vector;
 import unnamed.AssociationEnd;
 import unnamed.QualifierValue;
 import unnamed.LinkEnd;
-import unnamed.ConformingLink;
+import unnamed.Link;
 import unnamed.Instance;
 import unnamed.UIUtil;
 
@@ -30,7 +30,7 @@ public class ULinkEndImp extends UModelElementImp implements LinkEnd {
 
 	protected AssociationEnd associationEnd = null;
 
-	protected ConformingLink link = null;
+	protected Link link = null;
 
 	protected boolean navigable = false;
 
@@ -54,11 +54,11 @@ public class ULinkEndImp extends UModelElementImp implements LinkEnd {
 		return associationEnd;
 	}
 
-	public ConformingLink getLink() {
+	public Link getLink() {
 		return link;
 	}
 
-	public void setLink(ConformingLink link) {
+	public void setLink(Link link) {
 		this.link = link;
 		setChanged();
 	}
@@ -144,7 +144,7 @@ public class ULinkEndImp extends UModelElementImp implements LinkEnd {
 		if (null != ae) {
 			associationEnd = ae;
 		}
-		ConformingLink cl = (ConformingLink) states.get("l4");
+		Link cl = (Link) states.get("l4");
 		if (null != cl) {
 			link = cl;
 		}

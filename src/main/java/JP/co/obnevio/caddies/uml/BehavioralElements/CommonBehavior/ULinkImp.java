@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import unnamed.LinkEnd;
 import unnamed.ModelElement;
-import unnamed.ConformingLink;
+import unnamed.Link;
 import unnamed.Instance;
 import unnamed.UIUtil;
 import unnamed.Association;
@@ -18,7 +18,7 @@ import unnamed.Association;
  * リンクモデルクラスです。<BR>
  * 
  */
-public class ULinkImp extends UModelElementImp implements ConformingLink {
+public class ULinkImp extends UModelElementImp implements Link {
 
 	public static final long serialVersionUID = 6068784857747343405L;
 

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.AssociationEnd;
-import unnamed.ConformingLink;
+import unnamed.Link;
 import unnamed.UIUtil;
 import unnamed.Association;
 import unnamed.Namespace;
@@ -88,7 +88,7 @@ public class UAssociationImp extends URelationshipImp implements Association {
 	/**
 	 * {@inheritDoc}
 	 */
-	public void addLink(ConformingLink link) {
+	public void addLink(Link link) {
 		links.add(link);
 		setChanged();
 	}
@@ -96,7 +96,7 @@ public class UAssociationImp extends URelationshipImp implements Association {
 	/**
 	 * {@inheritDoc}
 	 */
-	public void removeLink(ConformingLink link) {
+	public void removeLink(Link link) {
 		links.remove(link);
 		setChanged();
 	}

@@ -19,7 +19,7 @@ import unnamed.AssociationEnd;
 import unnamed.Relationship;
 import unnamed.CommunicationMessage;
 import unnamed.Instance;
-import unnamed.ConformingLink;
+import unnamed.Link;
 import unnamed.Dependency;
 import unnamed.ElementOwnership;
 import unnamed.ElementReference;
@@ -508,7 +508,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 				|| this instanceof ClassifierRole
 				|| this instanceof Instance
 				|| this instanceof LinkEnd
-				|| this instanceof ConformingLink) {
+				|| this instanceof Link) {
 			return;
 		}
 

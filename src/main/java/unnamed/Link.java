@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A link between instances.
  */
-public interface ConformingLink extends ModelElement {
+public interface Link extends ModelElement {
 	
 	/**
 	 * The owner is typed as Instance, not ComponentInstance.
