@@ -181,7 +181,7 @@ public class ComponentRegistry {
             }
         } else if (entity instanceof Comment) {
             ca = getHandler(CommentCommand.class);
-        } else if (entity instanceof BaseExtensionLink) {
+        } else if (entity instanceof Extend) {
             ca = getHandler(ExtendModelEditor.class);
         } else if (entity instanceof UseCaseInclude) {
             ca = getHandler(UseCaseIncludeLink.class);

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class ExtendModelEditor  extends ExtensionBase {
 
-  private BaseExtensionLink extension;
+  private Extend extension;
 
   public ExtendModelEditor() {
   }
@@ -15,17 +15,17 @@ public class ExtendModelEditor  extends ExtensionBase {
     super( store );
   }
 
-  public ExtendModelEditor( EntityStore store, BaseExtensionLink extend ) {
+  public ExtendModelEditor( EntityStore store, Extend extend ) {
     super( store );
     setElement( extend );
   }
 
   @Override
 public void setElement( Element element ) {
-    // Only a BaseExtensionLink or null replaces the extension field. Any other element still
+    // Only a Extend or null replaces the extension field. Any other element still
     // reaches the superclass but leaves the field unchanged.
-    if ( element instanceof BaseExtensionLink || element == null ) {
-      extension = (BaseExtensionLink)element;
+    if ( element instanceof Extend || element == null ) {
+      extension = (Extend)element;
     }
     super.setElement( element );
   }
@@ -34,7 +34,7 @@ public void setElement( Element element ) {
    * The order matters: the new link is added to the store, namespaced to the extension's owning
    * diagram, and made current, so that setBase and setExtension act on it.
    */
-  public BaseExtensionLink createExtend(
+  public Extend createExtend(
        UseCase base,
        UseCase extension ) {
     UExtendImp metaExtend = new UExtendImp();

@@ -76,7 +76,7 @@ public class ProjectModel extends ElementEditorPanel {
                 includePane.addPanel(new UseCaseIncludePanel());
             }
             return includePane;
-        } else if (element instanceof BaseExtensionLink) {
+        } else if (element instanceof Extend) {
             return new ExtendPropTabPane();
         } else if (element instanceof Generalization) {
             return new GeneralizationPropTabPane();

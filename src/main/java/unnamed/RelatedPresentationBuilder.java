@@ -181,7 +181,7 @@ public class RelatedPresentationBuilder {
   	Iterator it = collection.iterator();
   	Iterator pit;
   	while(it.hasNext()){
-	  BaseExtensionLink extend = (BaseExtensionLink)it.next();
+	  Extend extend = (Extend)it.next();
 	  // For extends this element makes, the other side is the base and the source presentation is
 	  // the extension.
 	  List p = extend.getBase().getPresentations();
@@ -203,7 +203,7 @@ public class RelatedPresentationBuilder {
    	collection = ((UseCase)element).getExtendBaseInv();
   	it = collection.iterator();
   	while(it.hasNext()){
-	  BaseExtensionLink extend = (BaseExtensionLink)it.next();
+	  Extend extend = (Extend)it.next();
 
 	  //extension要素を取得する
 	  List p = extend.getExtension().getPresentations();

@@ -11,16 +11,16 @@ public interface UseCase extends Classifier
      * Add an extend link to this element.
      * @param extendsImpl extend link
      */
-    void addExtend(BaseExtensionLink extendsImpl);
+    void addExtend(Extend extendsImpl);
 
     /**
      * Remove an extend link.
      * @param extendsImpl extend link
      */
-    void removeExtend(BaseExtensionLink extendsImpl);
+    void removeExtend(Extend extendsImpl);
 
     /**
-     * @return extend links (<i>BaseExtensionLink</i>)
+     * @return extend links (<i>Extend</i>)
      */
     List getExtend();
 
@@ -45,16 +45,16 @@ public interface UseCase extends Classifier
      * Add an extend link whose base is this element.
      * @param extendsImpl extend link
      */
-    void addExtendBaseInv(BaseExtensionLink extendsImpl);
+    void addExtendBaseInv(Extend extendsImpl);
 
     /**
      * Remove an extend link whose base is this element.
      * @param extendsImpl extend link
      */
-    void removeExtendBaseInv(BaseExtensionLink extendsImpl);
+    void removeExtendBaseInv(Extend extendsImpl);
 
     /**
-     * @return extend links whose base is this element (<i>BaseExtensionLink</i>)
+     * @return extend links whose base is this element (<i>Extend</i>)
      */
     List getExtendBaseInv();
 

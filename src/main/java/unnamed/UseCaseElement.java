@@ -79,14 +79,14 @@ public class UseCaseElement extends ClassifierEditor{
 		}
 		list = ((UseCase)element).getExtend();
 		for (int i=0; i < list.size(); i++) {
-			BaseExtensionLink link = (BaseExtensionLink)list.get(i);	
+			Extend link = (Extend)list.get(i);	
 			ExtendModelEditor linkPresentation = 
 				(ExtendModelEditor)ComponentRegistry.createHandler(link); 
 			linkPresentation.setNamespace2(owner,link);
 		}	
 		list = ((UseCase)element).getExtendBaseInv();
 		for (int i=0; i < list.size(); i++) {
-			BaseExtensionLink link = (BaseExtensionLink)list.get(i);	
+			Extend link = (Extend)list.get(i);	
 			ExtendModelEditor linkPresentation = 
 				(ExtendModelEditor)ComponentRegistry.createHandler(link); 
 			linkPresentation.setNamespace2(owner,link);

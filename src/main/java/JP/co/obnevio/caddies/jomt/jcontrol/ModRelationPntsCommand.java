@@ -21,7 +21,7 @@ import unnamed.ClassifierRole;
 import unnamed.AssociationEnd;
 import unnamed.AssociationEndEditor;
 import unnamed.AssociationRole;
-import unnamed.BaseExtensionLink;
+import unnamed.Extend;
 import unnamed.Classifier;
 import unnamed.CollaborationDiagram;
 import unnamed.CollaborationMessageNumberer;
@@ -226,8 +226,8 @@ public class ModRelationPntsCommand extends Command {
                         relinkDependency( ( Dependency ) model );
                     } else if ( model instanceof UseCaseInclude ) {
                         relinkLink( ( UseCaseInclude ) model );
-                    } else if ( model instanceof BaseExtensionLink ) {
-                        relinkCommentLink( ( BaseExtensionLink ) model );
+                    } else if ( model instanceof Extend ) {
+                        relinkCommentLink( ( Extend ) model );
                     } else if ( model == null ) {
                         // A relation without a model only has its presentation ends moved.
                         updatePresentationEnds();
@@ -516,7 +516,7 @@ public class ModRelationPntsCommand extends Command {
         i.ensureWellFormed();
     }
 
-    private void relinkCommentLink( BaseExtensionLink l ) {
+    private void relinkCommentLink( Extend l ) {
         ExtendModelEditor extendLink =
                 ( ExtendModelEditor )
                 ComponentRegistry.createHandler( l );

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.Hashtable;
 import java.util.Observable;
 
-import unnamed.BaseExtensionLink;
+import unnamed.Extend;
 import unnamed.ModelElement;
 
 /**
@@ -14,7 +14,7 @@ public class ExtendPresentation extends BinaryRelationPresentation {
     public static final long serialVersionUID = 8536220414495842702L;
 
     protected boolean isValidModel(ModelElement m) {
-        if (m instanceof BaseExtensionLink && super.isValidModel(m)) return true;
+        if (m instanceof Extend && super.isValidModel(m)) return true;
         return false;
     }
 

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.BaseExtensionLink;
+import unnamed.Extend;
 import unnamed.UseCase;
 import unnamed.ExtensionPointOwner;
 
@@ -19,7 +19,7 @@ import unnamed.ExtensionPointOwner;
  * 
  */
 public class UExtendImp extends URelationshipImp implements
-        BaseExtensionLink {
+        Extend {
 
     public static final long serialVersionUID = -6566838086678399892L;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * ベース要素と拡張要素の関係を表します。
  */
-public interface BaseExtensionLink extends Relationship {
+public interface Extend extends Relationship {
 
 	/**
 	 * ベースのモデルを設定します。
