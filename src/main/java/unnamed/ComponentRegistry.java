@@ -185,7 +185,7 @@ public class ComponentRegistry {
             ca = getHandler(ExtendModelEditor.class);
         } else if (entity instanceof UseCaseInclude) {
             ca = getHandler(UseCaseIncludeLink.class);
-        } else if (entity instanceof ExtensionPointOwner) {
+        } else if (entity instanceof ExtensionPoint) {
             ca = getHandler(ExtensionPointEditor.class);
         } else if (entity instanceof StateMachineModel) {
             ca = getHandler(StateMachineController.class);

@@ -28,7 +28,7 @@ public interface Extend extends Relationship {
     /**
      * 拡張ポイントを追加します。
      */
-    void addLocation(ExtensionPointOwner ownerName);
+    void addLocation(ExtensionPoint ownerName);
 
     /**
      * 拡張ポイントをすべて削除します。

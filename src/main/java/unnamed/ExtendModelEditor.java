@@ -71,7 +71,7 @@ public void setElement( Element element ) {
     EntityStore.notifyEntityModified( extension );
     extension.removeAllLocations();
     for ( int i = 0; i < points.size(); ++i ) {
-      ExtensionPointOwner point = (ExtensionPointOwner)points.get( i );
+      ExtensionPoint point = (ExtensionPoint)points.get( i );
       extension.addLocation( point );
     }
 

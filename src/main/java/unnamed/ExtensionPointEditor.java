@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtensionPointImp;
  */
 public class ExtensionPointEditor extends ExtensionBase {
 
-    private ExtensionPointOwner extensionPoint;
+    private ExtensionPoint extensionPoint;
 
     public ExtensionPointEditor() {
         super();
@@ -20,8 +20,8 @@ public class ExtensionPointEditor extends ExtensionBase {
     public void setElement(Element element) {
         // Null is let through so the reference can be cleared; other element types leave it
         // unchanged.
-        if (element instanceof ExtensionPointOwner || element == null) {
-            this.extensionPoint = (ExtensionPointOwner)element;
+        if (element instanceof ExtensionPoint || element == null) {
+            this.extensionPoint = (ExtensionPoint)element;
         }
         super.setElement(element);
     }
@@ -30,8 +30,8 @@ public class ExtensionPointEditor extends ExtensionBase {
         this.markChanged(this.extensionPoint.getExtensionPointInv());
     }
 
-    public ExtensionPointOwner createExtensionPoint(UseCase owner) {
-        ExtensionPointOwner extensionPoint = new UExtensionPointImp();
+    public ExtensionPoint createExtensionPoint(UseCase owner) {
+        ExtensionPoint extensionPoint = new UExtensionPointImp();
         store.addEntity(extensionPoint);
         // The callers add the point to the use case's list themselves (UseCaseElement).
         this.setElement((Element)extensionPoint);

@@ -97,16 +97,16 @@ public class ExtensionPointPropPanel extends ModelElementPanel {
         int rowIndex = table.getEditingRow();
         int colIndex = table.getEditingColumn();
         List list = ((UseCase) element).getExtensionPoints();
-        ExtensionPointOwner extPoint = null;
+        ExtensionPoint extPoint = null;
 
         // Assumes the table rows are still in the same order as getExtensionPoints. Each row
         // yields one parameter set with its name under "n0".
         for (int i = 0; i < list.size(); i++) {
-            extPoint = (ExtensionPointOwner) list.get(i);
+            extPoint = (ExtensionPoint) list.get(i);
 
             ModelParameters params = 
                     new ModelParameters(extPoint, ModelParameters.MODIFY, 
-                                        ExtensionPointOwner.class);
+                                        ExtensionPoint.class);
             String value = null;
 
             int col = findColumnIndex(table, "Name");

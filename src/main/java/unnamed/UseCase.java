@@ -79,13 +79,13 @@ public interface UseCase extends Classifier
      * Add an extension point.
      * @param extensionPoint extension point of this element
      */
-    void addExtensionPoint(ExtensionPointOwner extensionPoint);
+    void addExtensionPoint(ExtensionPoint extensionPoint);
 
     /**
      * Remove an extension point.
      * @param extensionPoint extension point of this element
      */
-    void removeExtensionPoint(ExtensionPointOwner extensionPoint);
+    void removeExtensionPoint(ExtensionPoint extensionPoint);
 
     /**
      * Remove all extension points of this element.

@@ -38,7 +38,7 @@ public class UseCaseElement extends ClassifierEditor{
 		return newUseCase;
 	}		
 	
-	public void addExtensionPoint(ExtensionPointOwner target) {
+	public void addExtensionPoint(ExtensionPoint target) {
 		// The store is notified before the change, the same order used throughout these classes.
 		EntityStore.notifyEntityModified(useCase);
 		useCase.addExtensionPoint(target);
@@ -50,7 +50,7 @@ public class UseCaseElement extends ClassifierEditor{
 		// Each extension point is deleted through its own editor before the list itself is
 		// emptied.
 		for (int i=0; i < list.size(); i++) {
-			ExtensionPointOwner extensPoint = (ExtensionPointOwner)list.get(i);
+			ExtensionPoint extensPoint = (ExtensionPoint)list.get(i);
 			eph.setElement((Element)extensPoint);
 			eph.delete();		
 		}	

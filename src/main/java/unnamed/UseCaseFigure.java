@@ -236,7 +236,7 @@ public class UseCaseFigure extends FigureBase {
 					15D);
 			textFigure.setFont(presentation.getFont());
 			textFigure.setVisible(true);
-			ExtensionPointOwner extensionPoint = (ExtensionPointOwner) ((UseCase) presentation
+			ExtensionPoint extensionPoint = (ExtensionPoint) ((UseCase) presentation
 					.getModel()).getExtensionPoints().get(i);
 			((PresentationWrapper) textFigure.getUserObject()).setModel(extensionPoint);
 			// When the use case is selected, its extension point entries are selected and focused

@@ -11,7 +11,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.UseCase;
 import unnamed.ExtensionPointEditor;
-import unnamed.ExtensionPointOwner;
+import unnamed.ExtensionPoint;
 import unnamed.Command;
 import unnamed.PresentationWrapper;
 import unnamed.UseCaseElement;
@@ -51,7 +51,7 @@ public class CreateExtensionPointCommand extends Command {
 
                 UseCaseElement wrapper = new UseCaseElement(entityStore, ucElem);
                 ExtensionPointEditor editor = new ExtensionPointEditor(entityStore);
-                ExtensionPointOwner ep = editor.createExtensionPoint(ucElem);
+                ExtensionPoint ep = editor.createExtensionPoint(ucElem);
                 wrapper.addExtensionPoint(ep);
                 // The counter is read and then incremented, and a rollback does not restore it, so
                 // numbers can be skipped: ExtensionPoint0, then ExtensionPoint2.

@@ -10,7 +10,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.UseCase;
 import unnamed.ExtensionPointEditor;
-import unnamed.ExtensionPointOwner;
+import unnamed.ExtensionPoint;
 import unnamed.Command;
 import unnamed.ModelElement;
 import unnamed.UseCaseElement;
@@ -45,7 +45,7 @@ public class CreateExtensionPointFromPropViewCommand extends Command {
 
                 UseCaseElement wrapper = new UseCaseElement(entityStore, ucElem);
                 ExtensionPointEditor pointEditor = new ExtensionPointEditor(entityStore);
-                ExtensionPointOwner point = pointEditor.createExtensionPoint(ucElem);
+                ExtensionPoint point = pointEditor.createExtensionPoint(ucElem);
                 wrapper.addExtensionPoint(point);
                 // Uses the same project counter as the diagram-based command, so both produce one
                 // numbered series.

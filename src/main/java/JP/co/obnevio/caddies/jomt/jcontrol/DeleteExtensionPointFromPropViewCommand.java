@@ -9,7 +9,7 @@ import unnamed.AppContext;
 import unnamed.ComponentRegistry;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.ExtensionPointOwner;
+import unnamed.ExtensionPoint;
 import unnamed.ExtensionPointPropPanel;
 import unnamed.Command;
 import unnamed.Logger;
@@ -30,10 +30,10 @@ public class DeleteExtensionPointFromPropViewCommand extends Command {
                 try {
                     doc.startTransaction();
                     // The registry is given the document before any handler is created. Each
-                    // selected item must be an ExtensionPointOwner.
+                    // selected item must be an ExtensionPoint.
                     ComponentRegistry.setModel(doc);
                     while (iter.hasNext()) {
-                        ExtensionPointOwner model = (ExtensionPointOwner) iter.next();
+                        ExtensionPoint model = (ExtensionPoint) iter.next();
                         ComponentRegistry.createHandler(model).delete();
                     }
                     doc.commitTransaction();

@@ -11,7 +11,7 @@ import unnamed.Stereotype;
 import unnamed.UseCase;
 import unnamed.ModelElement;
 import unnamed.UIUtil;
-import unnamed.ExtensionPointOwner;
+import unnamed.ExtensionPoint;
 
 /**
  * 
@@ -82,7 +82,7 @@ public class UseCasePresentation extends ClassifierPresentation {
 		List list = new ArrayList();
 		List extensionPoints = ((UseCase) model).getExtensionPoints();
 		for (int i = 0; i < extensionPoints.size(); ++i) {
-			String name = ((ExtensionPointOwner) extensionPoints.get(i)).getName()
+			String name = ((ExtensionPoint) extensionPoints.get(i)).getName()
 					.getName();
 			list.add(name);
 		}
@@ -247,7 +247,7 @@ public class UseCasePresentation extends ClassifierPresentation {
 		double max = 0;
 		String name = null;
 		for (Object element : l) {
-			ExtensionPointOwner ep = (ExtensionPointOwner) element;
+			ExtensionPoint ep = (ExtensionPoint) element;
 			name = ep.getNameString();
 			max = Math.max(max , UIUtil.stringWidth(getFont(), name));
 		}

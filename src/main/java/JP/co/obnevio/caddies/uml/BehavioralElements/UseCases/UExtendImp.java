@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import unnamed.Extend;
 import unnamed.UseCase;
-import unnamed.ExtensionPointOwner;
+import unnamed.ExtensionPoint;
 
 /**
  * <p>UExtend の実装クラスです。
@@ -34,7 +34,7 @@ public class UExtendImp extends URelationshipImp implements
     /**
      * 拡張ポイントのリスト
      */
-    protected Vector location = new Vector<ExtensionPointOwner>();
+    protected Vector location = new Vector<ExtensionPoint>();
     /**
      * 拡張の条件
      */
@@ -91,7 +91,7 @@ public class UExtendImp extends URelationshipImp implements
      * 
      * @param obj 追加する拡張ポイント
      */
-    public void addLocation(ExtensionPointOwner obj) {
+    public void addLocation(ExtensionPoint obj) {
         // Duplicates are allowed; adding the same point twice lists it twice.
         location.add(obj);
         setChanged();
@@ -102,7 +102,7 @@ public class UExtendImp extends URelationshipImp implements
      * 
      * @param obj 削除する拡張ポイント
      */
-    public void removeLocation(ExtensionPointOwner obj) {
+    public void removeLocation(ExtensionPoint obj) {
         // Vector.remove drops only the first equal element; setChanged runs even when nothing was
         // removed.
         location.remove(obj);

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.ULocationReference;
 import java.util.Hashtable;
 
 import unnamed.UseCase;
-import unnamed.ExtensionPointOwner;
+import unnamed.ExtensionPoint;
 
 /**
  * <p>UExtensionPoint の実装クラスです。
@@ -16,7 +16,7 @@ import unnamed.ExtensionPointOwner;
  * 
  */
 public class UExtensionPointImp extends UModelElementImp implements
-        ExtensionPointOwner {
+        ExtensionPoint {
 
     public static final long serialVersionUID = -2289918682607114052L;
 

@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import unnamed.Extend;
 import unnamed.UseCase;
-import unnamed.ExtensionPointOwner;
+import unnamed.ExtensionPoint;
 import unnamed.UseCaseInclude;
 
 /**
@@ -42,7 +42,7 @@ public class UUseCaseImp extends UClassifierImp implements
     /**
      * 拡張ポイントのリスト
      */
-    protected Vector extensionPoint = new Vector<ExtensionPointOwner>();
+    protected Vector extensionPoint = new Vector<ExtensionPoint>();
 
     /**
      * コンストラクタ
@@ -213,7 +213,7 @@ public class UUseCaseImp extends UClassifierImp implements
      * 
      * @param obj 追加する拡張ポイント
      */
-    public void addExtensionPoint(ExtensionPointOwner obj) {
+    public void addExtensionPoint(ExtensionPoint obj) {
         extensionPoint.add(obj);
         setChanged();
     }
@@ -223,7 +223,7 @@ public class UUseCaseImp extends UClassifierImp implements
      * 
      * @param obj 削除する拡張ポイント
      */
-    public void removeExtensionPoint(ExtensionPointOwner obj) {
+    public void removeExtensionPoint(ExtensionPoint obj) {
         extensionPoint.remove(obj);
         setChanged();
     }

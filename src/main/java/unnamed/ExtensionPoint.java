@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ExtensionPointOwner
+public interface ExtensionPoint
     extends
         ModelElement {
 
