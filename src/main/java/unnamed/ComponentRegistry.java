@@ -215,7 +215,7 @@ public class ComponentRegistry {
             ca = getHandler(PartitionAssigner.class);
         } else if (entity instanceof State) {
             ca = getHandler(InternalTransitionEditor.class);
-        } else if (entity instanceof StateMachineMarker) {
+        } else if (entity instanceof StubState) {
             ca = getHandler(StubStateController.class);
         } else if (entity instanceof Collaboration) {
             ca = getHandler(CollaborationRepresenter.class);

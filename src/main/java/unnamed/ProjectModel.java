@@ -100,7 +100,7 @@ public class ProjectModel extends ElementEditorPanel {
             return new ObjectFlowStatePropTabPane();
         } else if (element instanceof Transition) {
             return new TransitionPropTabPane();
-        } else if (element instanceof StateMachineMarker) {
+        } else if (element instanceof StubState) {
             return new StubStatePropTabPane();
         } else if (element instanceof SubmachineOwner) {
             return new SubmachineStatePropTabPane();

@@ -3,10 +3,10 @@ package unnamed;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStubStateImp;
 
 /**
- * Controller for a stub state. The field is set only when the element is a StateMachineMarker.
+ * Controller for a stub state. The field is set only when the element is a StubState.
  */
 public class StubStateController extends VertexDeleteHandler {
-    public StateMachineMarker stubState;
+    public StubState stubState;
 
     public StubStateController() {
         stubState = null;
@@ -18,13 +18,13 @@ public class StubStateController extends VertexDeleteHandler {
     }
 
     public void setElement(Element stubState) {
-        if (stubState instanceof StateMachineMarker) {
-            this.stubState = (StateMachineMarker) stubState;
+        if (stubState instanceof StubState) {
+            this.stubState = (StubState) stubState;
         }
         super.setElement(stubState);
     }
 
-    public StateMachineMarker newStubState() {
+    public StubState newStubState() {
         UStubStateImp stubState = new UStubStateImp();
         store.addEntity(stubState);
         setElement((Element) stubState);
@@ -35,8 +35,8 @@ public class StubStateController extends VertexDeleteHandler {
      * setContainer runs even for null. The stub is attached to the submachine only when one is
      * given.
      */
-    public StateMachineMarker createStubState(SubmachineOwner submachine) {
-        StateMachineMarker transition = newStubState();
+    public StubState createStubState(SubmachineOwner submachine) {
+        StubState transition = newStubState();
         setContainer(submachine);
         if (submachine != null) {
             new SubmachineStateController(store, submachine).addVertex((Vertex) transition);

@@ -42,11 +42,11 @@ public class StubStatePropertyPanel extends ModelElementPanel {
     }
 
     /**
-     * element must be a StateMachineMarker. A null name is shown as an empty field.
+     * element must be a StubState. A null name is shown as an empty field.
      */
     protected void updateView(){
         initialize();
-        StateMachineMarker marker = (StateMachineMarker)element;
+        StubState marker = (StubState)element;
         if (marker.getNameString() != null)
         nameField.setText(marker.getNameString());
         else nameField.setText("");

@@ -15,7 +15,7 @@ import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.StateFinder;
 import unnamed.StateLinker;
-import unnamed.StateMachineMarker;
+import unnamed.StubState;
 import unnamed.StubStateController;
 import unnamed.SubmachineOwner;
 
@@ -115,7 +115,7 @@ public class CreateStubStateCommand
                 new StubStateController(doc);
 
             // StubStateオブジェクトを生成する。
-            StateMachineMarker subject =
+            StubState subject =
                 controller.createStubState(parentState);
 
             //名前は各オブジェクトに管理されれた通し番号をつける。

@@ -43,7 +43,7 @@ import unnamed.RectFigure;
 import unnamed.RunnableActionEvent;
 import unnamed.ShapeFig;
 import unnamed.StateFinder;
-import unnamed.StateMachineMarker;
+import unnamed.StubState;
 import unnamed.SwimlaneUtils;
 import unnamed.Vertex;
 
@@ -521,7 +521,7 @@ public class MoveMode extends DiagramMode {
 
         // A stub state's container comes from its marker, not from the pointer position.
         if ((this.movedPresentation instanceof StubStatePresentation)) {
-            StateMachineMarker stub = (StateMachineMarker) this.movedPresentation
+            StubState stub = (StubState) this.movedPresentation
                     .getModel();
             target = stub.getContainer();
         } else {

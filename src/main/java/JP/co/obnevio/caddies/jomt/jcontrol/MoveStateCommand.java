@@ -28,7 +28,7 @@ import unnamed.PartitionAssigner;
 import unnamed.ActivityDiagram;
 import unnamed.StateBuilder;
 import unnamed.StateFinder;
-import unnamed.StateMachineMarker;
+import unnamed.StubState;
 import unnamed.SwimlaneUtils;
 import unnamed.Vertex;
 
@@ -137,7 +137,7 @@ public class MoveStateCommand extends Command {
 
                 // A state machine marker does not change container; its own container becomes the
                 // target for the remaining vertices and for the resize below.
-                if (vertex instanceof StateMachineMarker) {
+                if (vertex instanceof StubState) {
                     targetContainer = vertex.getContainer();
                 } else {
                     CompositeState oldComposite = vertex.getContainer();

@@ -58,7 +58,7 @@ import unnamed.ActivityGraphController;
 import unnamed.Link;
 import unnamed.Instance;
 import unnamed.DiagramType;
-import unnamed.StateMachineMarker;
+import unnamed.StubState;
 import unnamed.DiagramEditor;
 import unnamed.Camera;
 import unnamed.Comment;
@@ -384,9 +384,9 @@ public class PasteCommand extends Command {
                         }
                     }
                 } else if (presentations[i].getModel() instanceof
-                           StateMachineMarker) {
-                    StateMachineMarker smm =
-                        (StateMachineMarker) presentations[i].getModel();
+                           StubState) {
+                    StubState smm =
+                        (StubState) presentations[i].getModel();
                     // A stub marker is always dropped when its container is not part of the copy.
                     if (!elements.contains(smm.getContainer())) {
                         removedPresentations.add(presentations[i]);

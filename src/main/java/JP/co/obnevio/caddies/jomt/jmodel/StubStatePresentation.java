@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 import unnamed.ModelElement;
-import unnamed.StateMachineMarker;
+import unnamed.StubState;
 import unnamed.UIUtil;
 
 public class StubStatePresentation extends StateVertexPresentation {
@@ -16,13 +16,13 @@ public class StubStatePresentation extends StateVertexPresentation {
         super();
     }
 
-    public StateMachineMarker getStubState() {
-        return (StateMachineMarker) getModel();
+    public StubState getStubState() {
+        return (StubState) getModel();
     }
 
     @Override
 	protected boolean isValidModel(ModelElement model) {
-        if (model instanceof StateMachineMarker && super.isValidModel(model)) {
+        if (model instanceof StubState && super.isValidModel(model)) {
             return  true;
         }
         return  false;

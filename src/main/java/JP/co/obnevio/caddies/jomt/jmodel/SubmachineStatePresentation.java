@@ -7,7 +7,7 @@ import java.util.List;
 
 import unnamed.ModelElement;
 import unnamed.RectFigure;
-import unnamed.StateMachineMarker;
+import unnamed.StubState;
 import unnamed.UIUtil;
 import unnamed.SubmachineOwner;
 
@@ -134,7 +134,7 @@ public class SubmachineStatePresentation extends CompositeStatePresentation {
         }
         Object[] o = subvertex.toArray();
         for (int i = 0; i < o.length; ++i) {
-            List presentations = ((StateMachineMarker) o[i]).getPresentations();
+            List presentations = ((StubState) o[i]).getPresentations();
             if (presentations.size() != 0) {
                 StubStatePresentation stubPresentation = (StubStatePresentation) presentations.get(0);
                 Pnt2d location = stubPresentation.getLocation();
@@ -181,7 +181,7 @@ public class SubmachineStatePresentation extends CompositeStatePresentation {
         if (!subvertex.isEmpty()) {
             Object[] o = subvertex.toArray();
             for (int i = 0; i < o.length; ++i) {
-                List presentations = ((StateMachineMarker) o[i]).getPresentations();
+                List presentations = ((StubState) o[i]).getPresentations();
                 if (presentations.size() > 0) {
                     ((StateVertexPresentation) presentations.get(0)).setDepth(getDepth() - 1);
                 }
@@ -199,7 +199,7 @@ public class SubmachineStatePresentation extends CompositeStatePresentation {
         location.add(delta);
 
         for (Object element : getSubmachineState().getSubvertexes()) {
-            List presentations = ((StateMachineMarker) element).getPresentations();
+            List presentations = ((StubState) element).getPresentations();
             if (presentations.size() > 0) {
                 StubStatePresentation stubPresentation = (StubStatePresentation) presentations.get(0);
                 stubPresentation.setChanged();

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import java.util.Hashtable;
 
-import unnamed.StateMachineMarker;
+import unnamed.StubState;
 import unnamed.Transition;
 
 /**
@@ -13,7 +13,7 @@ import unnamed.Transition;
  * 
  */
 public class UStubStateImp extends UStateVertexImp implements
-        StateMachineMarker {
+        StubState {
     /**
      * The reference state starts as a new UName instead of null, so clone can call getName on it.
      */
@@ -69,11 +69,11 @@ public class UStubStateImp extends UStateVertexImp implements
         super.ensureWellFormed();
 
         // Only the first outgoing transition is checked. It is invalid when it targets another
-        // StateMachineMarker; a self-loop is allowed.
+        // StubState; a self-loop is allowed.
         if (outgoing.size() > 0) {
             Transition transition = (Transition) outgoing.get(0);
             if (transition.getTarget() != this
-                    && transition.getTarget() instanceof StateMachineMarker) {
+                    && transition.getTarget() instanceof StubState) {
                 throw new UMLSemanticsException("StubTransitionInvalid");
             }
         }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * 頂点（Vertex）を拡張するマーカーインタフェースです。<br>
  */
-public interface StateMachineMarker extends Vertex {
+public interface StubState extends Vertex {
 }
