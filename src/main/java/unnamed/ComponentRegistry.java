@@ -192,7 +192,7 @@ public class ComponentRegistry {
         } else if (entity instanceof Transition) {
             ca = getHandler(TransitionEditor.class);
         } else if (entity instanceof CompositeState) {
-            if (entity instanceof SubmachineOwner) {
+            if (entity instanceof SubmachineState) {
                 ca = getHandler(SubmachineStateController.class);
             } else {
                 ca = getHandler(StateBuilder.class);

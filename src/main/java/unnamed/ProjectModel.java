@@ -102,7 +102,7 @@ public class ProjectModel extends ElementEditorPanel {
             return new TransitionPropTabPane();
         } else if (element instanceof StubState) {
             return new StubStatePropTabPane();
-        } else if (element instanceof SubmachineOwner) {
+        } else if (element instanceof SubmachineState) {
             return new SubmachineStatePropTabPane();
         } else if (element instanceof State) {
             return new StatePropTabPane();

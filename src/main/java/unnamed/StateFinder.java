@@ -67,13 +67,13 @@ public class StateFinder {
     /**
      * Same search for submachine states only. Returns null when none contains pos.
      */
-    public static SubmachineOwner findSubmachineStateAt(
+    public static SubmachineState findSubmachineStateAt(
             DiagramKind diagram,
             Pnt2d pos,
             List exclude) {
         Iterator it = diagram.getPresentations().iterator();
         int pureDepth = Integer.MAX_VALUE;
-        SubmachineOwner composite = null;
+        SubmachineState composite = null;
 
         while (it.hasNext()) {
             Object object = it.next();
@@ -91,7 +91,7 @@ public class StateFinder {
                 continue;
             }
             if (pureDepth > p.getDepth()) {
-                composite = (SubmachineOwner) p.getModel();
+                composite = (SubmachineState) p.getModel();
                 pureDepth = p.getDepth();
             }
         }

@@ -67,7 +67,7 @@ public class StateMachineController extends ExtensionBase {
     }
 
 
-    public void removeSubmachine(SubmachineOwner element) {
+    public void removeSubmachine(SubmachineState element) {
         EntityStore.notifyEntityModified(stateMachine);
         stateMachine.removeSubmahinceInv(element);
     }

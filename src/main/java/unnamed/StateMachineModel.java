@@ -63,10 +63,10 @@ public interface StateMachineModel extends ModelElement {
     /**
      * サブマシン呼び出しの参照を加えます。
      */
-    public abstract void addSubmahinceInv(SubmachineOwner submachineOwner);
+    public abstract void addSubmahinceInv(SubmachineState submachineOwner);
 
     /**
      * サブマシン呼び出しの参照を削除します。
      */
-    public abstract void removeSubmahinceInv(SubmachineOwner invocOwner);
+    public abstract void removeSubmahinceInv(SubmachineState invocOwner);
 }

@@ -35,7 +35,7 @@ public class StubStateController extends VertexDeleteHandler {
      * setContainer runs even for null. The stub is attached to the submachine only when one is
      * given.
      */
-    public StubState createStubState(SubmachineOwner submachine) {
+    public StubState createStubState(SubmachineState submachine) {
         StubState transition = newStubState();
         setContainer(submachine);
         if (submachine != null) {

@@ -8,7 +8,7 @@ import java.util.List;
 public class SubmachineStateController
 	extends StateBuilder
 {
-	private SubmachineOwner submachineState;
+	private SubmachineState submachineState;
 
 	public SubmachineStateController()
 	{
@@ -20,7 +20,7 @@ public class SubmachineStateController
 		super(inStore);
 	}
 
-	public SubmachineStateController(EntityStore inStore, SubmachineOwner inSubmachineState)
+	public SubmachineStateController(EntityStore inStore, SubmachineState inSubmachineState)
 	{
 		super(inStore);
 		setElement(inSubmachineState);
@@ -30,7 +30,7 @@ public class SubmachineStateController
 	 * The submachine is linked before the state joins its parent. inStateMachine must be non-null,
 	 * since setSubmachine adds a back-reference to it.
 	 */
-	public SubmachineOwner createSubmachineState(CompositeState inParent,
+	public SubmachineState createSubmachineState(CompositeState inParent,
                 StateMachineModel inStateMachine)
 	{
 		USubmachineStateImp submachineStateImp = new USubmachineStateImp();
@@ -48,8 +48,8 @@ public class SubmachineStateController
 	}
 	public void setElement(Element inModelElement)
 	{
-        if (inModelElement instanceof SubmachineOwner) {
-            submachineState = (SubmachineOwner)inModelElement;
+        if (inModelElement instanceof SubmachineState) {
+            submachineState = (SubmachineState)inModelElement;
         }
 
 		super.setElement(inModelElement);

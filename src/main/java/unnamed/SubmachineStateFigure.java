@@ -82,7 +82,7 @@ public class SubmachineStateFigure extends FigureBase {
     private void createFigures() {
         PresentationWrapper pw = getContent();
         SubmachineStatePresentation sp = (SubmachineStatePresentation) pw.getPresentation();
-        SubmachineOwner sovner = (SubmachineOwner) getContent().getModel();
+        SubmachineState sovner = (SubmachineState) getContent().getModel();
 
 
         if (bodyFigure == null) {

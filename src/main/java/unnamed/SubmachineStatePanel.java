@@ -59,11 +59,11 @@ public class SubmachineStatePanel extends ModelElementPanel {
 
     protected void updateView() {
         initialize();
-        // For elements that are not SubmachineOwner, the field keeps whatever initialize() left in
+        // For elements that are not SubmachineState, the field keeps whatever initialize() left in
         // it.
-        if(!(element instanceof SubmachineOwner))
+        if(!(element instanceof SubmachineState))
             return;
-        SubmachineOwner submachineState = (SubmachineOwner)element;
+        SubmachineState submachineState = (SubmachineState)element;
         if (submachineState.getSubmachine() != null)
             submachineNameField.setText(submachineState.getSubmachine().getNameString());
         else

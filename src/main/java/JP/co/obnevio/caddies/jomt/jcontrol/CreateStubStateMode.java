@@ -18,7 +18,7 @@ import unnamed.ErrorHandler;
 import unnamed.RectFigure;
 import unnamed.RunnableActionEvent;
 import unnamed.StateFinder;
-import unnamed.SubmachineOwner;
+import unnamed.SubmachineState;
 
 /**
  * スタブ状態作成モード
@@ -35,7 +35,7 @@ public class CreateStubStateMode
     /**
      * The submachine state currently under the pointer. mouseMoved keeps it up to date.
      */
-    private SubmachineOwner hoverState = null;
+    private SubmachineState hoverState = null;
     /**
      * A single rectangle is reused as hover feedback around the target submachine state.
      */
@@ -109,7 +109,7 @@ public class CreateStubStateMode
         presentation.setLocation(pnt2d);
         // A stub is only allowed inside a submachine state. Outside one,
         // "StubStateInSubmachineState" is logged and no command is posted.
-        SubmachineOwner target = StateFinder.findSubmachineStateAt((DiagramKind)editor.getDiagram(), pnt2d, null);
+        SubmachineState target = StateFinder.findSubmachineStateAt((DiagramKind)editor.getDiagram(), pnt2d, null);
         if(target == null) {
             ErrorHandler.log(ErrorHandler.category, "StubStateInSubmachineState");
             return;
@@ -215,7 +215,7 @@ public class CreateStubStateMode
         if (newTarget == null) {
             hoverState = null;
         } else {
-            hoverState = (SubmachineOwner) newTarget;
+            hoverState = (SubmachineState) newTarget;
         }
         _event.consume();
     }

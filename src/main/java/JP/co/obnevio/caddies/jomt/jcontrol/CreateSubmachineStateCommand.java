@@ -15,7 +15,7 @@ import unnamed.DiagramKind;
 import unnamed.ModelDocument;
 import unnamed.ErrorHandler;
 import unnamed.ModelElement;
-import unnamed.SubmachineOwner;
+import unnamed.SubmachineState;
 import unnamed.SubmachineStateController;
 
 /**
@@ -81,7 +81,7 @@ public class CreateSubmachineStateCommand extends CreateModelPresentationCommand
             new SubmachineStateController(doc);
         // The new state refers to the state machine of the element that was dropped. The name then
         // comes from submachineStateNum, which is incremented on each call.
-        SubmachineOwner subMachineState = creator.createSubmachineState(topState, ((DiagramKind)_element).getStateMachine());
+        SubmachineState subMachineState = creator.createSubmachineState(topState, ((DiagramKind)_element).getStateMachine());
         StringBuffer sb = new StringBuffer();
         sb.append("SubmachineState")  //$NON-NLS-1$
           .append(pj.submachineStateNum++);
@@ -100,10 +100,10 @@ public class CreateSubmachineStateCommand extends CreateModelPresentationCommand
     protected JomtPresentation newPresentation(Diagram _diagram, ModelElement _element) {
         JomtPresentation presentation = null;
 
-         if (_element instanceof SubmachineOwner) {
+         if (_element instanceof SubmachineState) {
             presentation = newSubmachineStatePresentation();
         }
-        // Only a SubmachineOwner gets a presentation. Any other element gives null.
+        // Only a SubmachineState gets a presentation. Any other element gives null.
         if (presentation == null) {
             return null;
         }

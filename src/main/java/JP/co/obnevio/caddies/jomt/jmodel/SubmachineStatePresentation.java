@@ -9,7 +9,7 @@ import unnamed.ModelElement;
 import unnamed.RectFigure;
 import unnamed.StubState;
 import unnamed.UIUtil;
-import unnamed.SubmachineOwner;
+import unnamed.SubmachineState;
 
 public class SubmachineStatePresentation extends CompositeStatePresentation {
 
@@ -26,13 +26,13 @@ public class SubmachineStatePresentation extends CompositeStatePresentation {
         super();
     }
 
-    public SubmachineOwner getSubmachineState() {
-        return (SubmachineOwner) getModel();
+    public SubmachineState getSubmachineState() {
+        return (SubmachineState) getModel();
     }
 
     @Override
 	protected boolean isValidModel(ModelElement model) {
-        if (model instanceof SubmachineOwner && super.isValidModel(model)) {
+        if (model instanceof SubmachineState && super.isValidModel(model)) {
             return  true;
         }
         return  false;
@@ -42,7 +42,7 @@ public class SubmachineStatePresentation extends CompositeStatePresentation {
      * Returns null when the owner has no submachine.
      */
     public String getIncludeName() {
-        SubmachineOwner owner = (SubmachineOwner) model;
+        SubmachineState owner = (SubmachineState) model;
         String includeName = null;
         if (owner.getSubmachine() != null) {
             includeName = owner.getSubmachine().getNameString();
@@ -166,7 +166,7 @@ public class SubmachineStatePresentation extends CompositeStatePresentation {
 
     @Override
 	public void setDepth(int depth) {
-        SubmachineOwner central = getSubmachineState();
+        SubmachineState central = getSubmachineState();
         // Without an owner, nothing changes depth and observers are not notified.
         if (central == null) {
             return;

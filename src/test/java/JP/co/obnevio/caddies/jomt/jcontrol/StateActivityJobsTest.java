@@ -44,7 +44,7 @@ import unnamed.ModelElement;
 import unnamed.ObjectType;
 import unnamed.OperationSignature;
 import unnamed.PseudoState;
-import unnamed.SubmachineOwner;
+import unnamed.SubmachineState;
 import unnamed.Transition;
 import unnamed.Vertex;
 
@@ -168,7 +168,7 @@ public class StateActivityJobsTest {
         assertEquals(0, presentations(editor, SubmachineStatePresentation.class).size());
         assertEquals("SubmachineState should be created on another StateChart diagram.", JudeApp.lastMessage());
         drop(editor, other.getDiagram(), 300, 50);
-        SubmachineOwner submachine = (SubmachineOwner) model(editor, SubmachineStatePresentation.class, 0);
+        SubmachineState submachine = (SubmachineState) model(editor, SubmachineStatePresentation.class, 0);
         assertSame(((DiagramKind) other.getDiagram()).getStateMachine(), submachine.getSubmachine());
         JudeApp.post("SetMode%CreateStubStateMode");
         click(editor, 320, 70);

@@ -12,7 +12,7 @@ import unnamed.StateMachineModel;
 import unnamed.UIUtil;
 import unnamed.Transition;
 import unnamed.Diagram;
-import unnamed.SubmachineOwner;
+import unnamed.SubmachineState;
 
 /**
  * ステートマシンのクラス
@@ -147,7 +147,7 @@ public class UStateMachineImp extends UModelElementImp implements
      * @param value
      *        サブステートマシンインヴォケーション
      */
-    public void addSubmahinceInv(SubmachineOwner value) {
+    public void addSubmahinceInv(SubmachineState value) {
         submachineInv.add(value);
         setChanged();
     }
@@ -158,7 +158,7 @@ public class UStateMachineImp extends UModelElementImp implements
      * @param value
      *        サブステートマシンインヴォケーション
      */
-    public void removeSubmahinceInv(SubmachineOwner value) {
+    public void removeSubmahinceInv(SubmachineState value) {
         submachineInv.remove(value);
         setChanged();
     }

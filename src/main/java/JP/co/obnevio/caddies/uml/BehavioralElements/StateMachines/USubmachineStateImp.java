@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines;
 import java.util.Hashtable;
 
 import unnamed.StateMachineModel;
-import unnamed.SubmachineOwner;
+import unnamed.SubmachineState;
 
 /**
  * <p>USubmachineState の実装クラスです。
@@ -13,7 +13,7 @@ import unnamed.SubmachineOwner;
  * 
  */
 public class USubmachineStateImp extends UCompositeStateImp implements
-        SubmachineOwner {
+        SubmachineState {
 
     public static final long serialVersionUID = 8473792130490978725L;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface SubmachineOwner extends CompositeState {
+public interface SubmachineState extends CompositeState {
 
 	/**
 	 * @return embedded machine
