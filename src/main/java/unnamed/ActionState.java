@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * An OperationLike subtype that adds no members.
+ * An SimpleState subtype that adds no members.
  */
-public interface ActionState extends OperationLike {
+public interface ActionState extends SimpleState {
 
 }

@@ -197,7 +197,7 @@ public class ComponentRegistry {
             } else {
                 ca = getHandler(StateBuilder.class);
             }
-        } else if (entity instanceof OperationLike) {
+        } else if (entity instanceof SimpleState) {
             if (entity instanceof ActionState) {
                 ca = getHandler(ActionStateHelper.class);
             } else if (entity instanceof OperationSignature) {

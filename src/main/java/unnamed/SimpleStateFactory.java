@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleStateIm
 
 public class SimpleStateFactory extends InternalTransitionEditor {
 
-    private OperationLike simpleState;
+    private SimpleState simpleState;
 
     public SimpleStateFactory() {
     }
@@ -17,7 +17,7 @@ public class SimpleStateFactory extends InternalTransitionEditor {
      * The new state is registered in the store and then becomes the current element for later
      * edits.
      */
-    public OperationLike createSimpleState() {
+    public SimpleState createSimpleState() {
         USimpleStateImp simpleState = new USimpleStateImp();
         store.addEntity(simpleState);
         setElement((Element)simpleState);
@@ -25,12 +25,12 @@ public class SimpleStateFactory extends InternalTransitionEditor {
     }
 
     /**
-     * Only OperationLike elements are kept in simpleState, but every element still reaches the
+     * Only SimpleState elements are kept in simpleState, but every element still reaches the
      * superclass.
      */
     public void setElement(Element element) {
-        if(element instanceof OperationLike) {
-            simpleState = (OperationLike)element;
+        if(element instanceof SimpleState) {
+            simpleState = (SimpleState)element;
         }
         super.setElement(element);
     }

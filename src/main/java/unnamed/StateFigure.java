@@ -68,7 +68,7 @@ public class StateFigure extends FigureBase {
   private void ensureFigures() {
     PresentationWrapper wrap = (PresentationWrapper) getUserObject();
     SimpleStatePresentation pstate = (SimpleStatePresentation) wrap.getPresentation();
-    OperationLike oper = (OperationLike) ((PresentationWrapper) getUserObject()).getModel();
+    SimpleState oper = (SimpleState) ((PresentationWrapper) getUserObject()).getModel();
     if (body == null) {
       BitSet myMask = new BitSet();
       myMask.or(FigureBase.editableBits);

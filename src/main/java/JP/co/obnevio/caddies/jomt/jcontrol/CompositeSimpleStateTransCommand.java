@@ -16,7 +16,7 @@ import unnamed.AppContext;
 import unnamed.CompositeState;
 import unnamed.FeatureListener;
 import unnamed.Command;
-import unnamed.OperationLike;
+import unnamed.SimpleState;
 import unnamed.RunnableActionEvent;
 import unnamed.Vertex;
 
@@ -41,8 +41,8 @@ public class CompositeSimpleStateTransCommand extends Command {
     public void perform() {
 
         Vertex to = findStateAt(dropPoint);
-        if (to instanceof OperationLike) {
-            to = convertToCompositeState((OperationLike)to);
+        if (to instanceof SimpleState) {
+            to = convertToCompositeState((SimpleState)to);
         }
 
         for (Iterator it = movingElements.iterator(); it.hasNext();) {
@@ -161,7 +161,7 @@ public class CompositeSimpleStateTransCommand extends Command {
      * コンテーナのCompositeStateからSimpleStateに変換する
      * @param source  変換元のCompositeState
      */
-    private OperationLike convertToSimpleState(CompositeState source) {
+    private SimpleState convertToSimpleState(CompositeState source) {
         String sourceName = source.getNameString();
         CompositeStatePresentation presentation = (CompositeStatePresentation)source
                 .getPresentations().get(0);
@@ -207,14 +207,14 @@ public class CompositeSimpleStateTransCommand extends Command {
             container.addSubvertex((Vertex)spresentation.getModel());
             ((Vertex)spresentation.getModel()).setContainer(container);
         }
-        return (OperationLike)spresentation.getModel();
+        return (SimpleState)spresentation.getModel();
     }
 
     /**
      * コンテーナのSimpleStateからCompositeStateに変換する
      * @param source  変換元のSimpleState
      */
-    private CompositeState convertToCompositeState(OperationLike source) {
+    private CompositeState convertToCompositeState(SimpleState source) {
         String sourceName = source.getNameString();
         SimpleStatePresentation presentation = (SimpleStatePresentation)source.getPresentations()
                 .get(0);

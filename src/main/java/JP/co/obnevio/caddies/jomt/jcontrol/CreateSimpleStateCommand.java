@@ -15,7 +15,7 @@ import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.OperationLike;
+import unnamed.SimpleState;
 import unnamed.SimpleStateFactory;
 import unnamed.StateBuilder;
 import unnamed.StateFinder;
@@ -108,7 +108,7 @@ public class CreateSimpleStateCommand extends Command{
                 new SimpleStateFactory(doc);
 
             // SimpleStateオブジェクトを生成する。
-            OperationLike state = factory.createSimpleState();
+            SimpleState state = factory.createSimpleState();
 
             // Naming, linking, coloring, validation and commit only happen when the diagram is a
             // DiagramKind.

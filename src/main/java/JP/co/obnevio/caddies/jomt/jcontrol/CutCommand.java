@@ -47,7 +47,7 @@ import unnamed.Partition;
 import unnamed.PseudoState;
 import unnamed.QualifierValue;
 import unnamed.SequenceDiagram;
-import unnamed.OperationLike;
+import unnamed.SimpleState;
 import unnamed.StateMachineModel;
 import unnamed.SwimlaneUtils;
 import unnamed.Transition;
@@ -573,7 +573,7 @@ protected EntityStore doc=null;
 
 			// Only simple states and pseudo states are looked up in a swimlane partition. The
 			// diagram is cast to ActivityDiagram, which deleteModels guarantees.
-			if (element instanceof OperationLike || element instanceof PseudoState) {
+			if (element instanceof SimpleState || element instanceof PseudoState) {
 				Partition p = SwimlaneUtils.findPartition(( ActivityDiagram ) dr, v);
 				if (p != null) {
 					EntityStore.notifyEntityModified(p);

@@ -7,7 +7,7 @@ import java.util.List;
 import unnamed.State;
 import unnamed.UIUtil;
 import unnamed.ModelElement;
-import unnamed.OperationLike;
+import unnamed.SimpleState;
 import unnamed.Transition;
 
 /**
@@ -39,8 +39,8 @@ public class SimpleStatePresentation extends StatePresentation {
 	 *
 	 * @return Modelデータ
 	 */
-	public OperationLike getSimpleState() {
-		return (OperationLike) getModel();
+	public SimpleState getSimpleState() {
+		return (SimpleState) getModel();
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class SimpleStatePresentation extends StatePresentation {
 	 * @return modelが適正であればtrue、それ以外はfalse。
 	 */
 	protected boolean isValidModel(ModelElement newModel) {
-		if ((!(newModel instanceof OperationLike))
+		if ((!(newModel instanceof SimpleState))
 				|| !super.isValidModel(newModel)) {
 			return false;
 		}
@@ -122,7 +122,7 @@ public class SimpleStatePresentation extends StatePresentation {
 	public List getAllActionInfos() {
 		// Order: entry, do and exit first, then one entry per internal transition. Each entry is
 		// {trigger, guard, action}, and a missing part becomes "".
-		OperationLike sstate = (OperationLike) model;
+		SimpleState sstate = (SimpleState) model;
 		java.util.ArrayList info = new ArrayList();
 
 		addStateActions(sstate, info);	// state action 追加
@@ -248,7 +248,7 @@ public class SimpleStatePresentation extends StatePresentation {
 	 */
 	public int getNumOfAction() {
 		int num = 0;
-		OperationLike sstate = (OperationLike) getModel();
+		SimpleState sstate = (SimpleState) getModel();
 
 		// state actions
 		if (sstate.getEntry() != null){ 

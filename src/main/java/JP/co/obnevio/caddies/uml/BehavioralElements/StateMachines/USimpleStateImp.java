@@ -1,12 +1,12 @@
 package JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines;
 
-import unnamed.OperationLike;
+import unnamed.SimpleState;
 
 /**
  * 単純状態クラス
  * 
  */
-public class USimpleStateImp extends UStateImp implements OperationLike {
+public class USimpleStateImp extends UStateImp implements SimpleState {
 
     /**
      * A simple state adds nothing to a state. Cloning and storage are inherited unchanged.

@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Marker interface that adds nothing to ActionState.
  */
-public interface OperationLike extends State {}
+public interface SimpleState extends State {}
