@@ -200,7 +200,7 @@ public class ComponentRegistry {
         } else if (entity instanceof SimpleState) {
             if (entity instanceof ActionState) {
                 ca = getHandler(ActionStateHelper.class);
-            } else if (entity instanceof OperationSignature) {
+            } else if (entity instanceof ObjectFlowState) {
                 ca = getHandler(ObjectFlowStateController.class);
             } else {
                 ca = getHandler(SimpleStateFactory.class);

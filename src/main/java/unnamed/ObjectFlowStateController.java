@@ -7,10 +7,10 @@ import java.util.List;
 
 /**
  * Controller for an object flow state. It keeps the current element in its own field only when
- * that element is an OperationSignature.
+ * that element is an ObjectFlowState.
  */
 public class ObjectFlowStateController extends SimpleStateFactory {
-    private OperationSignature objectFlowState;
+    private ObjectFlowState objectFlowState;
 
     public ObjectFlowStateController() {
     }
@@ -23,8 +23,8 @@ public class ObjectFlowStateController extends SimpleStateFactory {
      * Any other element leaves objectFlowState as it was and only reaches the superclass.
      */
     public void setElement(Element element) {
-        if (element instanceof OperationSignature) {
-            objectFlowState = (OperationSignature)element;
+        if (element instanceof ObjectFlowState) {
+            objectFlowState = (ObjectFlowState)element;
         }
 
         super.setElement(element);
@@ -35,7 +35,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
      * runs even for a null container, but only a non-null container gets the state attached
      * through StateBuilder.
      */
-    public OperationSignature createFlowState(CompositeState container) {
+    public ObjectFlowState createFlowState(CompositeState container) {
         UObjectFlowStateImp objectType = new UObjectFlowStateImp();
         store.addEntity(objectType);
         setElement((Element) objectType);

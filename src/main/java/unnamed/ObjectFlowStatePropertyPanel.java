@@ -54,9 +54,9 @@ public class ObjectFlowStatePropertyPanel extends ModelElementPanel {
      protected void updateView() {
 
         initialize();
-        OperationSignature signature;
-        // The element must be an OperationSignature, otherwise the cast throws ClassCastException.
-        signature = (OperationSignature)element;
+        ObjectFlowState signature;
+        // The element must be an ObjectFlowState, otherwise the cast throws ClassCastException.
+        signature = (ObjectFlowState)element;
 
     	if(signature.getType()!= null) {
     		objectNameField.setText(signature.getType().getNameString());

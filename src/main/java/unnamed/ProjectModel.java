@@ -96,7 +96,7 @@ public class ProjectModel extends ElementEditorPanel {
             return new UseCasePropTabPane();
         } else if (element instanceof ClassifierRole) {
             return new ClassifierRolePropTabPane();
-        } else if (element instanceof OperationSignature) {
+        } else if (element instanceof ObjectFlowState) {
             return new ObjectFlowStatePropTabPane();
         } else if (element instanceof Transition) {
             return new TransitionPropTabPane();

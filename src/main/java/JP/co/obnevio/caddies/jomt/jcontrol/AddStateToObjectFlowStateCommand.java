@@ -12,7 +12,7 @@ import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.InternalTransitionEditor;
 import unnamed.ObjectType;
-import unnamed.OperationSignature;
+import unnamed.ObjectFlowState;
 import unnamed.PresentationWrapper;
 
 /**
@@ -21,7 +21,7 @@ import unnamed.PresentationWrapper;
  */
 public class AddStateToObjectFlowStateCommand
   extends Command {
-  private OperationSignature objectFlowState;
+  private ObjectFlowState objectFlowState;
   public void perform() {
     EntityStore doc = AppContext.application.getCurrentProject().doc;
     try {
@@ -36,7 +36,7 @@ public class AddStateToObjectFlowStateCommand
         if (!(ups instanceof ObjectFlowStatePresentation))
           return;
         objectFlowState =
-          (OperationSignature)((ObjectFlowStatePresentation)ups).getModel();
+          (ObjectFlowState)((ObjectFlowStatePresentation)ups).getModel();
       }
       ObjectType type = (ObjectType)objectFlowState.getType();
       if (!type.getInStates().isEmpty())

@@ -19,7 +19,7 @@ import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.ObjectFlowStateController;
 import unnamed.ObjectType;
-import unnamed.OperationSignature;
+import unnamed.ObjectFlowState;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
 import unnamed.StateFinder;
@@ -85,7 +85,7 @@ public class CreateObjectFlowStateCommand extends Command {
                     new ActivityDiagramController(doc, diagram);
                 ObjectFlowStateController ctl2 =
                     new ObjectFlowStateController(doc);
-                OperationSignature os = ctl2.createFlowState(target);
+                ObjectFlowState os = ctl2.createFlowState(target);
                 // The counter advances even if the transaction later rolls back, so names can skip
                 // numbers, e.g. Object4 then Object6.
                 String name = "Object" + project.objectFlowStateNum++;

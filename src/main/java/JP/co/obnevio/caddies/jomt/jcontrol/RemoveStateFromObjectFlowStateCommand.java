@@ -13,14 +13,14 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.ObjectType;
-import unnamed.OperationSignature;
+import unnamed.ObjectFlowState;
 import unnamed.PresentationWrapper;
 
 /**
  * Removes an in-state from the type of an object flow state in a single transaction.
  */
 public class RemoveStateFromObjectFlowStateCommand extends Command {
-    private OperationSignature objectFlowState;
+    private ObjectFlowState objectFlowState;
 
     public void perform() {
         EntityStore doc = AppContext.application.getProject().doc;
@@ -42,7 +42,7 @@ public class RemoveStateFromObjectFlowStateCommand extends Command {
                 if (!(pre instanceof ObjectFlowStatePresentation)) {
                     return;
                 }
-                objectFlowState = (OperationSignature) ((ObjectFlowStatePresentation) pre).getModel();
+                objectFlowState = (ObjectFlowState) ((ObjectFlowStatePresentation) pre).getModel();
             }
             currentType = (ObjectType) objectFlowState.getType();
             // A type with no in-states is left untouched and no transaction starts.

@@ -6,7 +6,7 @@ import unnamed.State;
 import unnamed.UIUtil;
 import unnamed.ModelElement;
 import unnamed.ObjectType;
-import unnamed.OperationSignature;
+import unnamed.ObjectFlowState;
 
 /**
  * ObjectFlowStateに対するモデル図クラス。
@@ -38,8 +38,8 @@ public class ObjectFlowStatePresentation extends SimpleStatePresentation {
      *
      * @return 対象モデル
      */
-    public OperationSignature getObjectFlowState() {
-        return (OperationSignature) getModel();
+    public ObjectFlowState getObjectFlowState() {
+        return (ObjectFlowState) getModel();
     }
 
     ////////////////////////////////////////////////////////////////////////////
@@ -53,7 +53,7 @@ public class ObjectFlowStatePresentation extends SimpleStatePresentation {
      * @return 有効な場合 true
      */
     protected boolean isValidModel(ModelElement model) {
-        if (model instanceof OperationSignature && super.isValidModel(model)) {
+        if (model instanceof ObjectFlowState && super.isValidModel(model)) {
             return true;
         } else {
             return false;
@@ -66,7 +66,7 @@ public class ObjectFlowStatePresentation extends SimpleStatePresentation {
      * @return デフォルト幅
      */
     public double getDefaultWidth() {
-        ObjectType ot = (ObjectType) ((OperationSignature) this.model).getType();
+        ObjectType ot = (ObjectType) ((ObjectFlowState) this.model).getType();
         // With no type set, the default size is 20 by 15.
         if (ot == null) {
             return 20;
@@ -96,7 +96,7 @@ public class ObjectFlowStatePresentation extends SimpleStatePresentation {
      * @return デフォルト高
      */
     public double getDefaultHeight() {
-        ObjectType ot = (ObjectType) ((OperationSignature) this.model).getType();
+        ObjectType ot = (ObjectType) ((ObjectFlowState) this.model).getType();
         if (ot == null) {
             return 15;
         }

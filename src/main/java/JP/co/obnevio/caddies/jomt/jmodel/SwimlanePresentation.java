@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import unnamed.BoundsHelper;
 import unnamed.Partition;
-import unnamed.OperationSignature;
+import unnamed.ObjectFlowState;
 import unnamed.ModelElement;
 import unnamed.Vertex;
 import unnamed.UIUtil;
@@ -248,7 +248,7 @@ public class SwimlanePresentation extends LabelPresentation {
     
     /**
      * SwimlanePresentationに含まれるオブジェクトの範囲を取得する。<br>
-     * 含まれる要素のプレゼンテーションの境界を合わせる。OperationSignatureの場合は、
+     * 含まれる要素のプレゼンテーションの境界を合わせる。ObjectFlowStateの場合は、
      * 幅を半分にした矩形を範囲に含める。
      * @return 含まれる要素の範囲
      */
@@ -257,9 +257,9 @@ public class SwimlanePresentation extends LabelPresentation {
         List<JomtPresentation> presentations = new Vector<JomtPresentation>(contents.size());
 
         for(Object content : contents) {
-        	// For an OperationSignature only the first presentation counts, cast to
+        	// For an ObjectFlowState only the first presentation counts, cast to
         	// ObjectFlowStatePresentation, and only its left half goes into the bounds.
-        	if(!(content instanceof OperationSignature)) {
+        	if(!(content instanceof ObjectFlowState)) {
         		presentations.addAll(((ModelElement) content).getPresentations());
         	} else {
         		ObjectFlowStatePresentation p = (ObjectFlowStatePresentation) ((ModelElement) content).getPresentations().get(0);

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.Hashtable;
 import java.util.Observable;
 
-import unnamed.OperationSignature;
+import unnamed.ObjectFlowState;
 import unnamed.ModelElement;
 import unnamed.Transition;
 
@@ -45,9 +45,9 @@ public class TransitionPresentation extends BinaryRelationPresentation {
     
     public boolean isObjectFlow() {
         Transition t = (Transition) model;
-        // A transition counts as an object flow when either end is an OperationSignature.
-        if (!(t.getSource() instanceof OperationSignature)
-            && !(t.getTarget() instanceof OperationSignature)) {
+        // A transition counts as an object flow when either end is an ObjectFlowState.
+        if (!(t.getSource() instanceof ObjectFlowState)
+            && !(t.getTarget() instanceof ObjectFlowState)) {
             return false;
         }
         return true;

@@ -42,7 +42,7 @@ import unnamed.DiagramKind;
 import unnamed.JudeApp;
 import unnamed.ModelElement;
 import unnamed.ObjectType;
-import unnamed.OperationSignature;
+import unnamed.ObjectFlowState;
 import unnamed.PseudoState;
 import unnamed.SubmachineState;
 import unnamed.Transition;
@@ -211,7 +211,7 @@ public class StateActivityJobsTest {
         JudeApp.post("SetMode%CreateObjectFlowStateMode");
         click(editor, 20, 300);
         JudeApp.post("DefaultSelectionMode");
-        ObjectType type = (ObjectType) ((OperationSignature) model(editor, ObjectFlowStatePresentation.class, 0)).getType();
+        ObjectType type = (ObjectType) ((ObjectFlowState) model(editor, ObjectFlowStatePresentation.class, 0)).getType();
         InteractionJobsTest.popupItem(editor, 30, 310, "AddStateToObjectFlowState");
         assertEquals(1, type.getInStates().size());
         assertTrue(AppContext.currentProject.getEditorModel().getEditor().getCurrentPanel() instanceof ObjectFlowStatePropTabPane);
@@ -249,7 +249,7 @@ public class StateActivityJobsTest {
         Transition flow = (Transition) model(editor, TransitionPresentation.class, 0);
         assertSame(first, flow.getSource());
         assertSame(second, flow.getTarget());
-        OperationSignature objectFlow = (OperationSignature) model(editor, ObjectFlowStatePresentation.class, 0);
+        ObjectFlowState objectFlow = (ObjectFlowState) model(editor, ObjectFlowStatePresentation.class, 0);
         assertTrue(left.getPartition().getContents().contains(objectFlow));
         assertEquals(1, ((ObjectType) objectFlow.getType()).getInStates().size());
     }

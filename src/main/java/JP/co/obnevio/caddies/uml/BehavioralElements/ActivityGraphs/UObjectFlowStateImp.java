@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import unnamed.Classifier;
 import unnamed.UIUtil;
-import unnamed.OperationSignature;
+import unnamed.ObjectFlowState;
 import unnamed.ParameterElement;
 
 /**
@@ -16,7 +16,7 @@ import unnamed.ParameterElement;
  *
  */
 public class UObjectFlowStateImp extends USimpleStateImp
-                                implements OperationSignature {
+                                implements ObjectFlowState {
 
 
     public static final long serialVersionUID = 8460613896272571989L;
