@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 public class ClassifierInStateElement extends ClassifierEditor {
-	protected ObjectType classifierInState;
+	protected ClassifierInState classifierInState;
 
 	public ClassifierInStateElement() {
 	}
@@ -15,20 +15,20 @@ public class ClassifierInStateElement extends ClassifierEditor {
 		super(store);
 	}
 
-	public ClassifierInStateElement(EntityStore store, ObjectType classifierInState) {
+	public ClassifierInStateElement(EntityStore store, ClassifierInState classifierInState) {
 		super(store);
 		setElement((Element)classifierInState);
 	}
 
 	public void setElement(Element element) {
-		// A null element clears the field. Any other non-ObjectType leaves it unchanged.
-		if (element instanceof ObjectType || element == null) {
-			this.classifierInState = (ObjectType)element;
+		// A null element clears the field. Any other non-ClassifierInState leaves it unchanged.
+		if (element instanceof ClassifierInState || element == null) {
+			this.classifierInState = (ClassifierInState)element;
 		}
 		super.setElement(element);
 	}
 
-	public ObjectType createElement(Namespace namespace) {
+	public ClassifierInState createElement(Namespace namespace) {
 		UClassifierInStateImp newClassifierInState = new UClassifierInStateImp();
 		// The new element is registered in the store before it becomes this presentation's
 		// element.
@@ -37,8 +37,8 @@ public class ClassifierInStateElement extends ClassifierEditor {
 		return newClassifierInState;
 	}
 
-	public ObjectType createNamedElement(Namespace namespace, String name) {
-		ObjectType element = createElement(namespace);
+	public ClassifierInState createNamedElement(Namespace namespace, String name) {
+		ClassifierInState element = createElement(namespace);
 		// setName applies to the element just created, since createElement made it current.
 		setName(name);
 		return element;

@@ -97,7 +97,7 @@ public class ComponentRegistry {
 
             if (entity instanceof UseCase) {
                 ca = getHandler(UseCaseElement.class);
-            } else if (entity instanceof ObjectType) {
+            } else if (entity instanceof ClassifierInState) {
                 ca = getHandler(ClassifierInStateElement.class);
             } else if (entity instanceof ClassifierRole) {
                 ca = getHandler(ClassifierNameHelper.class);

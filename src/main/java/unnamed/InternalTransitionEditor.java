@@ -240,13 +240,13 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
     }
 
     /**
-     * For each ObjectType in the state's InStatesInv list, each of its types is marked changed before
+     * For each ClassifierInState in the state's InStatesInv list, each of its types is marked changed before
      * the superclass runs. The cast needs getTypeInv to return a Vector.
      */
     @Override
     protected void onInit() {
         for (int i = 0; i < state.getInStatesInv().size(); i++) {
-           Vector types = ((ObjectType) state.getInStatesInv().get(i)).getTypeInv();
+           Vector types = ((ClassifierInState) state.getInStatesInv().get(i)).getTypeInv();
            for (Iterator iter = types.iterator(); iter.hasNext();) {
               ModelElement t = (ModelElement) iter.next();
               markChanged(t);

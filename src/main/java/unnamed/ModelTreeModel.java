@@ -64,7 +64,7 @@ public abstract class ModelTreeModel extends DefaultTreeModel
 		if ( me instanceof Classifier ) {
             if( me instanceof UseCase )
                 node.setType( "usecase" );
-            else if ( me instanceof ObjectType ) {
+            else if ( me instanceof ClassifierInState ) {
             	// Such classifiers get no node; callers must handle null.
             	return null;
             } else {

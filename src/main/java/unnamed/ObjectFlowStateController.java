@@ -95,7 +95,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
     public Hashtable getProperties() {
         Hashtable properties = super.getProperties();
         if (objectFlowState != null) {
-            ObjectType objType = (ObjectType) objectFlowState.getType();
+            ClassifierInState objType = (ClassifierInState) objectFlowState.getType();
             String name;
             if (objType == null) {
                 name = "";
@@ -104,7 +104,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
             }
             properties.put("t9", name);
 
-            objType = (ObjectType) objectFlowState.getType();
+            objType = (ClassifierInState) objectFlowState.getType();
             List inStates = (objType != null) ? objType.getInStates() : null;
             if ((objType != null) && !inStates.isEmpty()) {
                 State astate = (State) inStates.get(0);
@@ -131,7 +131,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
                 return;
             }
 
-            ObjectType objType = (ObjectType) objectFlowState.getType();
+            ClassifierInState objType = (ClassifierInState) objectFlowState.getType();
             new ClassifierEditor(store, objType).setName(type);
             setType(objType);
         }
@@ -140,14 +140,14 @@ public class ObjectFlowStateController extends SimpleStateFactory {
         // or creates one if the list is empty.
         if (instate != null) {
             if (instate.equals("")) {
-                ObjectType objType = (ObjectType) objectFlowState.getType();
+                ClassifierInState objType = (ClassifierInState) objectFlowState.getType();
                 if (objType.getInStates().size() > 0) {
                     State astate = (State) objType.getInStates().get(0);
 
                     new ClassifierInStateElement(store, objType).removeInState(astate);
                 }
             } else {
-                ObjectType objType = (ObjectType) objectFlowState.getType();
+                ClassifierInState objType = (ClassifierInState) objectFlowState.getType();
                 State astate;
                 if (objType.getInStates().isEmpty()) {
                     astate = new InternalTransitionEditor(store).createNamedState(instate);
@@ -169,7 +169,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
     public void clear() {
         super.clear();
 
-        ObjectType objType = (ObjectType) objectFlowState.getType();
+        ClassifierInState objType = (ClassifierInState) objectFlowState.getType();
 
         if (objType != null) {
             objType.removeAllTypeInv();

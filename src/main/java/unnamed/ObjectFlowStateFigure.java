@@ -46,7 +46,7 @@ public class ObjectFlowStateFigure extends FigureBase {
 
     String typeName = "";
     String stateName = "";
-    ObjectType type = (ObjectType) ((ObjectFlowState) presentation.getModel()).getType();
+    ClassifierInState type = (ClassifierInState) ((ObjectFlowState) presentation.getModel()).getType();
     if (type != null) {
       typeName = type.getNameString();
       List inStates = type.getInStates();

@@ -63,7 +63,7 @@ public class ObjectFlowStatePropertyPanel extends ModelElementPanel {
     	} else {
             objectNameField.setText("");
     	}
-        ObjectType objType = (ObjectType) signature.getType();
+        ClassifierInState objType = (ClassifierInState) signature.getType();
     	// Shows only the first in-state; when there is no type or no state, the field is cleared.
     	if(objType != null && !objType.getInStates().isEmpty()) {
     		stateField.setText(objType.getInStates().get(0).toString() );

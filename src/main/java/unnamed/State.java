@@ -21,7 +21,7 @@ public interface State extends Vertex {
     public void removeDeferrableEvent(Event event);
 
     public List getInStatesInv();
-    public void addInStateInv(ObjectType inState);
+    public void addInStateInv(ClassifierInState inState);
     public void removeAllInStateInv();
 
     public List getInternalTransition();

@@ -11,7 +11,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.InternalTransitionEditor;
-import unnamed.ObjectType;
+import unnamed.ClassifierInState;
 import unnamed.ObjectFlowState;
 import unnamed.PresentationWrapper;
 
@@ -38,7 +38,7 @@ public class AddStateToObjectFlowStateCommand
         objectFlowState =
           (ObjectFlowState)((ObjectFlowStatePresentation)ups).getModel();
       }
-      ObjectType type = (ObjectType)objectFlowState.getType();
+      ClassifierInState type = (ClassifierInState)objectFlowState.getType();
       if (!type.getInStates().isEmpty())
         return;
       try {

@@ -18,7 +18,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.ObjectFlowStateController;
-import unnamed.ObjectType;
+import unnamed.ClassifierInState;
 import unnamed.ObjectFlowState;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
@@ -97,7 +97,7 @@ public class CreateObjectFlowStateCommand extends Command {
                 }
                 ClassifierInStateElement ciss =
                     new ClassifierInStateElement(doc);
-                ObjectType ct =
+                ClassifierInState ct =
                     ciss.createNamedElement(null, name);
                 // The type and the state point at each other, so both links are set.
                 ct.addTypeInv(os);

@@ -12,7 +12,7 @@ import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ObjectType;
+import unnamed.ClassifierInState;
 import unnamed.ObjectFlowState;
 import unnamed.PresentationWrapper;
 
@@ -24,7 +24,7 @@ public class RemoveStateFromObjectFlowStateCommand extends Command {
 
     public void perform() {
         EntityStore doc = AppContext.application.getProject().doc;
-        ObjectType currentType;
+        ClassifierInState currentType;
         try {
             // Taken from the first selected item unless set already, and kept for later runs of
             // this instance. A selection that is not an object flow state presentation does
@@ -44,7 +44,7 @@ public class RemoveStateFromObjectFlowStateCommand extends Command {
                 }
                 objectFlowState = (ObjectFlowState) ((ObjectFlowStatePresentation) pre).getModel();
             }
-            currentType = (ObjectType) objectFlowState.getType();
+            currentType = (ClassifierInState) objectFlowState.getType();
             // A type with no in-states is left untouched and no transaction starts.
             if (!currentType.getInStates().isEmpty()) {
                 try {

@@ -5,7 +5,7 @@ import java.util.List;
 import unnamed.State;
 import unnamed.UIUtil;
 import unnamed.ModelElement;
-import unnamed.ObjectType;
+import unnamed.ClassifierInState;
 import unnamed.ObjectFlowState;
 
 /**
@@ -66,7 +66,7 @@ public class ObjectFlowStatePresentation extends SimpleStatePresentation {
      * @return デフォルト幅
      */
     public double getDefaultWidth() {
-        ObjectType ot = (ObjectType) ((ObjectFlowState) this.model).getType();
+        ClassifierInState ot = (ClassifierInState) ((ObjectFlowState) this.model).getType();
         // With no type set, the default size is 20 by 15.
         if (ot == null) {
             return 20;
@@ -96,7 +96,7 @@ public class ObjectFlowStatePresentation extends SimpleStatePresentation {
      * @return デフォルト高
      */
     public double getDefaultHeight() {
-        ObjectType ot = (ObjectType) ((ObjectFlowState) this.model).getType();
+        ClassifierInState ot = (ClassifierInState) ((ObjectFlowState) this.model).getType();
         if (ot == null) {
             return 15;
         }

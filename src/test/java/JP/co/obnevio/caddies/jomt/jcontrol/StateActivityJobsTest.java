@@ -41,7 +41,7 @@ import unnamed.DiagramEditor;
 import unnamed.DiagramKind;
 import unnamed.JudeApp;
 import unnamed.ModelElement;
-import unnamed.ObjectType;
+import unnamed.ClassifierInState;
 import unnamed.ObjectFlowState;
 import unnamed.PseudoState;
 import unnamed.SubmachineState;
@@ -211,7 +211,7 @@ public class StateActivityJobsTest {
         JudeApp.post("SetMode%CreateObjectFlowStateMode");
         click(editor, 20, 300);
         JudeApp.post("DefaultSelectionMode");
-        ObjectType type = (ObjectType) ((ObjectFlowState) model(editor, ObjectFlowStatePresentation.class, 0)).getType();
+        ClassifierInState type = (ClassifierInState) ((ObjectFlowState) model(editor, ObjectFlowStatePresentation.class, 0)).getType();
         InteractionJobsTest.popupItem(editor, 30, 310, "AddStateToObjectFlowState");
         assertEquals(1, type.getInStates().size());
         assertTrue(AppContext.currentProject.getEditorModel().getEditor().getCurrentPanel() instanceof ObjectFlowStatePropTabPane);
@@ -251,7 +251,7 @@ public class StateActivityJobsTest {
         assertSame(second, flow.getTarget());
         ObjectFlowState objectFlow = (ObjectFlowState) model(editor, ObjectFlowStatePresentation.class, 0);
         assertTrue(left.getPartition().getContents().contains(objectFlow));
-        assertEquals(1, ((ObjectType) objectFlow.getType()).getInStates().size());
+        assertEquals(1, ((ClassifierInState) objectFlow.getType()).getInStates().size());
     }
 
     /** The bounds of the presentation a mode makes with a click at (x, y). */

@@ -8,14 +8,14 @@ import java.util.Vector;
 
 import unnamed.State;
 import unnamed.Classifier;
-import unnamed.ObjectType;
+import unnamed.ClassifierInState;
 
 /**
  * 状態付き分類子クラス
  * The type of an object flow state: a classifier in the states listed in inStates. Each state
  * keeps the other side of the link (inStateInv); the handlers set both sides.
  */
-public class UClassifierInStateImp extends UClassifierImp implements ObjectType {
+public class UClassifierInStateImp extends UClassifierImp implements ClassifierInState {
 
     public static final long serialVersionUID = -1585270914476250186L;
 

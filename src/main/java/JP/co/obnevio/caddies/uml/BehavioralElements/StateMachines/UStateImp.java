@@ -8,7 +8,7 @@ import unnamed.State;
 import unnamed.Event;
 import unnamed.Action;
 import unnamed.UIUtil;
-import unnamed.ObjectType;
+import unnamed.ClassifierInState;
 import unnamed.Transition;
 
 /**
@@ -125,7 +125,7 @@ public class UStateImp extends UStateVertexImp implements State {
      * @param inState
      *        同期不変点
      */
-    public void removeInStateInv(ObjectType inState) {
+    public void removeInStateInv(ClassifierInState inState) {
         inStateInv.remove(inState);
         setChanged();
     }
@@ -162,7 +162,7 @@ public class UStateImp extends UStateVertexImp implements State {
      * @param inState
      *        同期不変点
      */
-    public void addInStateInv(ObjectType inState) {
+    public void addInStateInv(ClassifierInState inState) {
         inStateInv.add(inState);
         setChanged();
     }

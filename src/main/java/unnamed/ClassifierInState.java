@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public interface ObjectType extends Classifier {
+public interface ClassifierInState extends Classifier {
 
     Classifier getType();
 
