@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Multiplicity element with an initial value, an association end and a list of attribute links.
  */
-public abstract interface Attribute extends MultiplicityElement
+public abstract interface Attribute extends StructuralFeature
 {
   public abstract UExpression getInitialValue();
 

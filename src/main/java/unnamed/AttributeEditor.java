@@ -8,10 +8,10 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPrimitive;
 import java.util.Hashtable;
 
 /**
- * Edits a MultiplicityElement through the entity store and keeps owning classifiers in step.
+ * Edits a StructuralFeature through the entity store and keeps owning classifiers in step.
  */
 public class AttributeEditor extends ExtensionBase {
-    protected MultiplicityElement attribute;
+    protected StructuralFeature attribute;
 
     public AttributeEditor() {
     }
@@ -22,8 +22,8 @@ public class AttributeEditor extends ExtensionBase {
 
     @Override
 	public void setElement(Element m) {
-        if (m instanceof MultiplicityElement) {
-            attribute = (MultiplicityElement)m;
+        if (m instanceof StructuralFeature) {
+            attribute = (StructuralFeature)m;
         }
         super.setElement(m);
     }
@@ -113,14 +113,14 @@ public class AttributeEditor extends ExtensionBase {
             EntityStore.notifyEntityModified(t);
             Classifier m = (Classifier)t;
             ClassifierEditor helper = new ClassifierEditor(store, m);
-            helper.removeAttribute((MultiplicityElement)r);
+            helper.removeAttribute((StructuralFeature)r);
         }
         if (w instanceof Classifier) {
             EntityStore.notifyEntityModified(w);
             Classifier m = (Classifier)w;
             ClassifierEditor helper = new ClassifierEditor(store, m);
-            helper.addAttribute((MultiplicityElement)r);
-            ((MultiplicityElement)r).setOwner((Classifier)w);
+            helper.addAttribute((StructuralFeature)r);
+            ((StructuralFeature)r).setOwner((Classifier)w);
         }
     }
 

@@ -18,15 +18,15 @@ public interface Classifier
 
     public abstract List getStructuralFeatures();
 
-    public abstract void addStructuralFeature(MultiplicityElement multiplicityelement);
+    public abstract void addStructuralFeature(StructuralFeature multiplicityelement);
 
-    public abstract void removeStructuralFeature(MultiplicityElement multiplicityelement);
+    public abstract void removeStructuralFeature(StructuralFeature multiplicityelement);
 
     /**
      * Moves the first feature relative to the second. Both must already be features of this
      * classifier.
      */
-    public abstract void moveStructuralFeature(MultiplicityElement multiplicityelement, MultiplicityElement multiplicityelement1);
+    public abstract void moveStructuralFeature(StructuralFeature multiplicityelement, StructuralFeature multiplicityelement1);
 
     public abstract List getBehavioralFeatures();
 

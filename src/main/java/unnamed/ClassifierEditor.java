@@ -63,8 +63,8 @@ public class ClassifierEditor extends NodeView
 	 * After the move, direct instances and instances of every subtype are refreshed so they follow
 	 * the new feature order.
 	 */
-	public void moveAttribute(MultiplicityElement attribute,
-			MultiplicityElement newPosAttribute) {
+	public void moveAttribute(StructuralFeature attribute,
+			StructuralFeature newPosAttribute) {
 		EntityStore.notifyEntityModified(classifier);
 		classifier.moveStructuralFeature(attribute, newPosAttribute);
 		List classInv = classifier.getClassifierInv();
@@ -77,12 +77,12 @@ public class ClassifierEditor extends NodeView
 		refreshClassifierInvs(collectSubtypes(classifier, vec));
 	}
 
-	public void addAttribute(MultiplicityElement element) {
+	public void addAttribute(StructuralFeature element) {
 		EntityStore.notifyEntityModified(classifier);
 		classifier.addStructuralFeature(element);
 	}
 
-	public void removeAttribute(MultiplicityElement element) {
+	public void removeAttribute(StructuralFeature element) {
 		EntityStore.notifyEntityModified(classifier);
 		classifier.removeStructuralFeature(element);
 	}

@@ -11,7 +11,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.ModelElement;
-import unnamed.MultiplicityElement;
+import unnamed.StructuralFeature;
 
 /**
  * Command that reorders elements relative to a target within one namespace, for multiplicity
@@ -52,7 +52,7 @@ public class ChangeOrderCommand extends Command {
             o = elements[i];
             // Each flag holds only when every element and the target are of that kind, so a mixed
             // selection reorders nothing of that kind.
-            if (!(o instanceof MultiplicityElement) || !(target instanceof MultiplicityElement)) {
+            if (!(o instanceof StructuralFeature) || !(target instanceof StructuralFeature)) {
                 change_multi = false;
             }
             if (!(o instanceof BehavioralFeature) || !(target instanceof BehavioralFeature)) {
@@ -70,9 +70,9 @@ public class ChangeOrderCommand extends Command {
             // 多重度
             if (change_multi) {
 
-                MultiplicityElement targetme = (MultiplicityElement)target;
+                StructuralFeature targetme = (StructuralFeature)target;
                 for (int i = 0; i < elements.length; i++) {
-                    MultiplicityElement me = (MultiplicityElement)elements[i];
+                    StructuralFeature me = (StructuralFeature)elements[i];
 
                     // o is the last element from the loop; this relies on all elements sharing one
                     // namespace, checked above.

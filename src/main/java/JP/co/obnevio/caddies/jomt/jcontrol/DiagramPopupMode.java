@@ -74,7 +74,7 @@ import unnamed.FigureBase;
 import unnamed.UIUtil;
 import unnamed.Command;
 import unnamed.Element;
-import unnamed.MultiplicityElement;
+import unnamed.StructuralFeature;
 import unnamed.ObjectClassPresenter;
 import unnamed.PresentationNode;
 import unnamed.PresentationWrapper;
@@ -696,7 +696,7 @@ public class DiagramPopupMode extends DiagramMode {
         List attributes = role.getQualifiers();
         /** メニューアイテムの追加 */
         for(int i = 0; i < attributes.size(); i++) {
-            item.add(createMenuItem(((MultiplicityElement)attributes.get(i))
+            item.add(createMenuItem(((StructuralFeature)attributes.get(i))
                     .getNameString(),"DeleteFromModel%attribute" + i));
         }
         if(attributes.size()==0) {
@@ -718,7 +718,7 @@ public class DiagramPopupMode extends DiagramMode {
         List attributes = cae.getQualifiers();
         /** メニューアイテムの追加 */
         for(int i = 0; i < attributes.size(); i++) {
-            item.add(createMenuItem(((MultiplicityElement)attributes.get(i))
+            item.add(createMenuItem(((StructuralFeature)attributes.get(i))
                     .getNameString(),"DeleteFromModel%attribute" + i));
         }
         if(attributes.size()==0) {
@@ -768,7 +768,7 @@ public class DiagramPopupMode extends DiagramMode {
 
         /** メニューアイテムの追加 */
         for(int i = 0; i < attributes.size(); i++) {
-            deleteAttMenu.add(createMenuItem(((MultiplicityElement)attributes.get(i))
+            deleteAttMenu.add(createMenuItem(((StructuralFeature)attributes.get(i))
                     .getNameString(),"DeleteFromModel%attribute" + i));
         }
         if (attributes.size()==0) {

@@ -18,7 +18,7 @@ import unnamed.UseCase;
 import unnamed.Feature;
 import unnamed.Model;
 import unnamed.ModelElement;
-import unnamed.MultiplicityElement;
+import unnamed.StructuralFeature;
 import unnamed.Node;
 import unnamed.Namespace;
 import unnamed.PackageElement;
@@ -165,7 +165,7 @@ public  class ProjectDnDMode extends JomtMode
     /**
      * All flags are reset first. Each element sets only the first matching flag in this order:
      * Model, Subsystem, PackageElement, Classifier, Feature, Diagram. A Feature also sets one
-     * sub-flag for MultiplicityElement or BehavioralFeature.
+     * sub-flag for StructuralFeature or BehavioralFeature.
      */
     private void classifySelection(List elements) {
         hasModelSelected = false;
@@ -195,7 +195,7 @@ public  class ProjectDnDMode extends JomtMode
                 hasClassifierSelected = true;
             } else if (selectedElement instanceof Feature) {
                 hasElementSelected = true;
-                if (selectedElement instanceof MultiplicityElement) {
+                if (selectedElement instanceof StructuralFeature) {
                     hasDependencySelected = true;
                 } else if (selectedElement instanceof BehavioralFeature) {
                     hasUsageSelected = true;
@@ -352,8 +352,8 @@ public  class ProjectDnDMode extends JomtMode
         } else if (targetElement instanceof BehavioralFeature) {
             if (hasPackageSelected || hasClassifierSelected || hasDependencySelected || hasClassOrUseCaseDiagram || hasModelSelected || hasComponentOrDeploymentDiagram)
                 return false;
-        } else if (targetElement instanceof MultiplicityElement) {
-            // A MultiplicityElement target accepts only selections made up entirely of
+        } else if (targetElement instanceof StructuralFeature) {
+            // A StructuralFeature target accepts only selections made up entirely of
             // MultiplicityElements.
             if (!allSelectedAreDependencies(selectedElements)) {
                 return false;
@@ -396,7 +396,7 @@ public  class ProjectDnDMode extends JomtMode
 
     private boolean allSelectedAreDependencies(List elemList) {
         for (Object elem : elemList) {
-            if (!(elem instanceof MultiplicityElement))
+            if (!(elem instanceof StructuralFeature))
                 return false;
         }
         return true;
@@ -441,7 +441,7 @@ public  class ProjectDnDMode extends JomtMode
      */
     private boolean canChangeOrder(ModelElement targetElement) {
         if (allSelectedAreDependencies(selectedElements)
-            && targetElement instanceof MultiplicityElement) {
+            && targetElement instanceof StructuralFeature) {
             return true;
         }
         if (allSelectedAreUsages(selectedElements)

@@ -17,7 +17,7 @@ import unnamed.GeneralizableElement;
 import unnamed.UIUtil;
 import unnamed.Generalization;
 import unnamed.ModelElement;
-import unnamed.MultiplicityElement;
+import unnamed.StructuralFeature;
 import unnamed.Operation;
 import unnamed.Subsystem;
 
@@ -168,7 +168,7 @@ public class USubsystemImp
      * 
      * @param s structuralFeature
      */
-    public void addStructuralFeature(MultiplicityElement s) {
+    public void addStructuralFeature(StructuralFeature s) {
         structuralFeature.add(s);
         this.setChanged();
     }
@@ -179,7 +179,7 @@ public class USubsystemImp
      * @param curObj 対象となるattribute
      * @param curObj1 対象の直後に置くattribute
      */
-    public void moveStructuralFeature(MultiplicityElement curObj, MultiplicityElement curObj1) {
+    public void moveStructuralFeature(StructuralFeature curObj, StructuralFeature curObj1) {
         // The element is removed before looking up curObj1, so targetPos is the index after
         // removal; curObj then lands just before curObj1. If curObj1 is absent, indexOf gives -1
         // and insertElementAt throws ArrayIndexOutOfBoundsException after curObj has already been
@@ -195,7 +195,7 @@ public class USubsystemImp
      * 
      * @param s structuralFeature
      */
-    public void removeStructuralFeature(MultiplicityElement s) {
+    public void removeStructuralFeature(StructuralFeature s) {
         structuralFeature.remove(s);
         this.setChanged();
     }

@@ -13,7 +13,7 @@ import java.util.Vector;
 import unnamed.AssociationEnd;
 import unnamed.Stereotype;
 import unnamed.Classifier;
-import unnamed.MultiplicityElement;
+import unnamed.StructuralFeature;
 import unnamed.ExtendedElement;
 import unnamed.Collaboration;
 import unnamed.ModelElement;
@@ -107,7 +107,7 @@ public class UClassifierImp
         return structuralFeature;
     }
 
-    public void addStructuralFeature(MultiplicityElement feature) {
+    public void addStructuralFeature(StructuralFeature feature) {
         structuralFeature.add(feature);
         setChanged();
     }
@@ -117,8 +117,8 @@ public class UClassifierImp
      * from feature. Otherwise indexOf gives -1 and insertElementAt throws after feature has
      * already been removed.
      */
-    public void moveStructuralFeature(MultiplicityElement feature,
-                                      MultiplicityElement targetFeature) {
+    public void moveStructuralFeature(StructuralFeature feature,
+                                      StructuralFeature targetFeature) {
         structuralFeature.remove(feature);
 
         int index = structuralFeature.indexOf(targetFeature);
@@ -127,7 +127,7 @@ public class UClassifierImp
         setChanged();
     }
 
-    public void removeStructuralFeature(MultiplicityElement feature) {
+    public void removeStructuralFeature(StructuralFeature feature) {
         structuralFeature.remove(feature);
         setChanged();
     }

@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UScopeKind;
 import java.util.Hashtable;
 
 import unnamed.Classifier;
-import unnamed.MultiplicityElement;
+import unnamed.StructuralFeature;
 
 /**
  * Structural feature carrying multiplicity, changeability, target scope and type. Multiplicity
@@ -16,7 +16,7 @@ import unnamed.MultiplicityElement;
  */
 public class UStructuralFeatureImp
         extends UFeatureImp
-        implements MultiplicityElement {
+        implements StructuralFeature {
     /** シリアルバージョン */
     public static final long serialVersionUID = 1936240100926438770L;
 

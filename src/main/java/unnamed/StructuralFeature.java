@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity;
 /**
  * Feature with a multiplicity, a changeability kind and a Classifier type.
  */
-public interface MultiplicityElement extends Feature {
+public interface StructuralFeature extends Feature {
   public UMultiplicity getMultiplicity();
   public void setMultiplicity(UMultiplicity m);
   public UChangeableKind getChangeable();
