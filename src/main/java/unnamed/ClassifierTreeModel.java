@@ -207,7 +207,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 					.get(0);
 			// Only CreationContext dependencies on another classifier whose stereotype is
 			// "interface" add a child; a dependency on itself is skipped.
-			if (dependency instanceof ExtendedElement) {
+			if (dependency instanceof Usage) {
 				if (supplier instanceof Classifier) {
 					Classifier sClassifier = (Classifier) supplier;
 					if (sClassifier == classifier)
@@ -275,7 +275,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 				continue;
 			ModelElement supplierClient = (ModelElement) clients
 					.get(0);
-			if (dependency instanceof ExtendedElement) {
+			if (dependency instanceof Usage) {
 				if (supplierClient instanceof Classifier) {
 					Classifier sClassifier = (Classifier) supplierClient;
 					if (sClassifier == classifier)

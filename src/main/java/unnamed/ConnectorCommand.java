@@ -13,7 +13,7 @@ public class ConnectorCommand extends DiagramItem {
             return;
 
         UsageElement usage = new UsageElement(AppContext.application.getProjectManager().doc);
-        ExtendedElement element = usage.createUsage((ModelElement)hashtable.get(kind), (ModelElement)hashtable.get(alias));
+        Usage element = usage.createUsage((ModelElement)hashtable.get(kind), (ModelElement)hashtable.get(alias));
         
         // A null path leaves the usage's path unchanged.
         if (path != null) {

@@ -320,9 +320,9 @@ public class JavaSourceWriter
 			if (l == null || l.size() == 0) continue;
 			ModelElement Stereotype = (ModelElement) l.get(0);
 	
-			// Only ExtendedElement dependencies whose supplier has the interface stereotype add a
+			// Only Usage dependencies whose supplier has the interface stereotype add a
 			// name, and only these add an import.
-			if ( d instanceof ExtendedElement &&
+			if ( d instanceof Usage &&
 					Stereotype instanceof Classifier ) {
 				Classifier other = (Classifier) Stereotype;
 				if ( other.getStereotype() != null &&

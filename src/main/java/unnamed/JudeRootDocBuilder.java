@@ -380,9 +380,9 @@ public class JudeRootDocBuilder extends DocletBase {
 
                 ModelElement otherClassifier = (ModelElement) supplier.get(0);
 
-                // A dependency adds an interface only if it is an ExtendedElement whose supplier
+                // A dependency adds an interface only if it is an Usage whose supplier
                 // is another classifier stereotyped "interface".
-                if (dependency instanceof ExtendedElement &&
+                if (dependency instanceof Usage &&
                     otherClassifier instanceof Classifier) {
                     Classifier interfaceClassifier = (Classifier) otherClassifier;
 

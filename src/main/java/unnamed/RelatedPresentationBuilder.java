@@ -430,7 +430,7 @@ public class RelatedPresentationBuilder {
         if(allPresentation.contains(reference)){
 
           //<<usage>>の場合
-          if(dep instanceof ExtendedElement){
+          if(dep instanceof Usage){
 
             upres = new UsagePresentation();
             
@@ -487,7 +487,7 @@ public class RelatedPresentationBuilder {
         if(allPresentation.contains(reference)){
 
           //<<usage>>の場合
-          if(dep instanceof ExtendedElement){
+          if(dep instanceof Usage){
 
             //<<usage>>
             upres = new UsagePresentation();

@@ -10,10 +10,10 @@ import java.util.Hashtable;
 public class UsageElement extends DependencyLinkHelper
 {
   /**
-   * Set only when setElement receives an ExtendedElement. Any other element, or null, leaves the
+   * Set only when setElement receives an Usage. Any other element, or null, leaves the
    * previous value.
    */
-  protected ExtendedElement usage;
+  protected Usage usage;
 
 //-----------------------------------------------------------------------------
 
@@ -27,9 +27,9 @@ public class UsageElement extends DependencyLinkHelper
 
   public void setElement(Element item)
   {
-    if (item instanceof ExtendedElement)
+    if (item instanceof Usage)
     {
-      usage = (ExtendedElement) item;
+      usage = (Usage) item;
     }
     super.setElement(item);
   }
@@ -38,7 +38,7 @@ public class UsageElement extends DependencyLinkHelper
    * Create a new Usage from client to supplier in the client's owning package. 
    */
 
-  public ExtendedElement createUsage(ModelElement client, ModelElement supplier)
+  public Usage createUsage(ModelElement client, ModelElement supplier)
   {
     UUsageImp model = new UUsageImp();
     store.addEntity(model);

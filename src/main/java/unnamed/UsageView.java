@@ -13,7 +13,7 @@ public class UsageView extends BaseView {
 
     public UsageView(DiagramBuilder diagramBuilder) { super(diagramBuilder); }
 
-    public void create(ExtendedElement elt) {
+    public void create(Usage elt) {
 
         int size = this.points.size();
         // Both endpoints are dropped and only the inner points are stored. Five points give three

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.Hashtable;
 import java.util.Observable;
 
-import unnamed.ExtendedElement;
+import unnamed.Usage;
 import unnamed.ModelElement;
 
 /**
@@ -21,14 +21,14 @@ public class UsagePresentation extends DependencyPresentation {
     public static final long serialVersionUID = -1615976998854311146L;
 
     /**
-     * バインダルが ExtendedElement である場合にのみ<code>true</code>を返します。
+     * バインダルが Usage である場合にのみ<code>true</code>を返します。
      * @param element バインダル
-     * @return バインダルが ExtendedElement である場合にのみ<code>true</code>,
+     * @return バインダルが Usage である場合にのみ<code>true</code>,
      * そうでない場合に<code>false</code>
      */
     
     protected boolean isValidModel(ModelElement element) {
-        if (!(element instanceof ExtendedElement)) {
+        if (!(element instanceof Usage)) {
             return false;
         }
         if (!super.isValidModel(element)) {

@@ -14,7 +14,7 @@ import unnamed.AssociationEnd;
 import unnamed.Stereotype;
 import unnamed.Classifier;
 import unnamed.StructuralFeature;
-import unnamed.ExtendedElement;
+import unnamed.Usage;
 import unnamed.Collaboration;
 import unnamed.ModelElement;
 import unnamed.ClassifierRole;
@@ -416,14 +416,14 @@ public class UClassifierImp
 
     /**
      * Collects, depth-first, every Classifier reachable as a supplier of client dependencies that
-     * are ExtendedElement instances. The contains check stops recursion on cycles and keeps the
+     * are Usage instances. The contains check stops recursion on cycles and keeps the
      * result free of duplicates. Each lookup is linear, so large graphs cost quadratic time.
      */
     public List getRealizations(Classifier target, List supplier) {
         for (Iterator ite = target.getClientDependencys().iterator();
                      ite.hasNext();) {
             Dependency tmp = (Dependency) ite.next();
-            if (tmp instanceof ExtendedElement) {
+            if (tmp instanceof Usage) {
                 List list = tmp.getSupplier();
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i) instanceof Classifier) {

@@ -5,14 +5,14 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import java.util.Hashtable;
 
 import unnamed.Stereotype;
-import unnamed.ExtendedElement;
+import unnamed.Usage;
 
 /**
  * Usage dependency that also records an icon shape as an int; the default is 1.
  */
 public class UUsageImp
         extends UDependencyImp
-        implements ExtendedElement {
+        implements Usage {
     /** シリアルバージョン */
     public static final long serialVersionUID = -6947024334124477750L;
 

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marker interface that adds no members to Dependency.
  */
-public interface ExtendedElement extends Dependency {
+public interface Usage extends Dependency {
 }
