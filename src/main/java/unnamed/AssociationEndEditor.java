@@ -150,7 +150,7 @@ public class AssociationEndEditor extends ExtensionBase {
         UModelElementImp end = (UModelElementImp) association;
         Object[] old = end.getConstraints().toArray();
         for (int i = 0; i < old.length; i++) {
-            ComponentPresentationAdapter handler = ComponentRegistry.createHandler((StereotypeKind) old[i]);
+            ComponentPresentationAdapter handler = ComponentRegistry.createHandler((Constraint) old[i]);
             if (handler != null) {
                 handler.delete();
             }

@@ -169,7 +169,7 @@ public class ComponentRegistry {
             // Shares a handler class with the Interface stereotype, so both receive the same
             // cached instance.
             ca = getHandler(InterfaceCreator.class);
-        } else if (entity instanceof StereotypeKind) {
+        } else if (entity instanceof Constraint) {
             ca = getHandler(ModelAdapter.class);
         } else if (entity instanceof LinkEnd) {
             ca = getHandler(ModelAdapter.class);

@@ -2,7 +2,7 @@ package unnamed;
 
 public class ModelAdapter extends ExtensionBase {
 	/* type */
-	private StereotypeKind model;
+	private Constraint model;
 
 	public ModelAdapter() {
 		super();
@@ -13,11 +13,11 @@ public class ModelAdapter extends ExtensionBase {
 	}
 
 	/**
-	 * Only a StereotypeKind or null updates model. The superclass always receives the element.
+	 * Only a Constraint or null updates model. The superclass always receives the element.
 	 */
 	public void setElement(Element element) {
-		if (element instanceof StereotypeKind || element == null) {
-			model = (StereotypeKind) element;
+		if (element instanceof Constraint || element == null) {
+			model = (Constraint) element;
 		}
 		super.setElement(element);
 	}

@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
-import unnamed.StereotypeKind;
+import unnamed.Constraint;
 
 /**
  * Constraint kept in a model element's constraint list. Its text (e.g. "ordered") is held as
@@ -8,7 +8,7 @@ import unnamed.StereotypeKind;
  */
 public class UConstraintImp
     extends UModelElementImp
-    implements StereotypeKind {
+    implements Constraint {
 
     public static final long serialVersionUID = 2293615840971236357L;
 

@@ -32,7 +32,7 @@ import unnamed.Namespace;
 import unnamed.ParameterElement;
 import unnamed.PackageElement;
 import unnamed.StateMachineModel;
-import unnamed.StereotypeKind;
+import unnamed.Constraint;
 import unnamed.TaggedValue;
 
 /**
@@ -145,12 +145,12 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 		return constraint;
 	}
 
-	public void addConstraint(StereotypeKind s) {
+	public void addConstraint(Constraint s) {
 		constraint.add(s);
 		setChanged();
 	}
 
-	public void removeConstraint(StereotypeKind s) {
+	public void removeConstraint(Constraint s) {
 		constraint.remove(s);
 		setChanged();
 	}

@@ -10,7 +10,7 @@ import java.util.Vector;
 import unnamed.Stereotype;
 import unnamed.UIUtil;
 import unnamed.Element;
-import unnamed.StereotypeKind;
+import unnamed.Constraint;
 import unnamed.TaggedValue;
 
 /**
@@ -157,7 +157,7 @@ public class UStereotypeImp extends UGeneralizableElementImp
      *
      * @param constraint StereotypeConstraint
      */
-   public void addStereotypeConstraint(StereotypeKind constraint) {
+   public void addStereotypeConstraint(Constraint constraint) {
        stereotypeConstraint.addElement(constraint);
        setChanged();
    }
@@ -167,7 +167,7 @@ public class UStereotypeImp extends UGeneralizableElementImp
      *
      * @param constraint StereotypeConstraint
      */
-   public void removeStereotypeConstraint(StereotypeKind constraint) {
+   public void removeStereotypeConstraint(Constraint constraint) {
        stereotypeConstraint.removeElement(constraint);
        setChanged();
    }
