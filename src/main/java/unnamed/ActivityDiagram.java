@@ -11,13 +11,13 @@ public interface ActivityDiagram extends DiagramKind{
 	 *
 	 * @return ActivityGraph アクティビティグラフ
 	 */
-	public PartitionOwner getActivityGraph();
+	public ActivityGraph getActivityGraph();
 
 	/**
 	 * アクティビティグラフの設定.
 	 *
 	 * @param graph アクティビティグラフ
 	 */
-	public void setActivityGraph(PartitionOwner graph);
+	public void setActivityGraph(ActivityGraph graph);
 
 }

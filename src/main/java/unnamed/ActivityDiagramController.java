@@ -79,7 +79,7 @@ public class ActivityDiagramController extends StateLinker {
 
         ActivityGraphController activityGraphController = new ActivityGraphController(store);
 
-        PartitionOwner root = activityGraphController
+        ActivityGraph root = activityGraphController
             .createActivityGraph(project);
         root.setDiagram(diagram);
         activityGraphController.setTopState(new StateBuilder(store).createCompositeState(null));

@@ -5,11 +5,11 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityGrap
 public class ActivityGraphController
 	extends StateMachineController
 {
-	private PartitionOwner			activityGraph = null;
+	private ActivityGraph			activityGraph = null;
 	
 	public ActivityGraphController()									{}
 	public ActivityGraphController(EntityStore store)					{ super( store ); }
-	public ActivityGraphController(EntityStore store, PartitionOwner ag )
+	public ActivityGraphController(EntityStore store, ActivityGraph ag )
 	{
 		super( store );
 		setElement((Element)ag);
@@ -18,15 +18,15 @@ public class ActivityGraphController
 	
 	public void setElement( Element element )
 	{
-		// A non-null element that is not a PartitionOwner leaves activityGraph unchanged. null
+		// A non-null element that is not a ActivityGraph leaves activityGraph unchanged. null
 		// clears it.
-		if( element instanceof PartitionOwner || element == null )	activityGraph = (PartitionOwner)element;
+		if( element instanceof ActivityGraph || element == null )	activityGraph = (ActivityGraph)element;
 		
 		super.setElement( element );
 	}
 
 	
-	public PartitionOwner createActivityGraph(ModelElement context)
+	public ActivityGraph createActivityGraph(ModelElement context)
 	{
 		UActivityGraphImp			ag;
 		

@@ -17,9 +17,9 @@ public interface Partition extends ModelElement {
     void removeContent(ModelElement element);
     void removeAllContents();
 
-    PartitionOwner getActivityGraph();
+    ActivityGraph getActivityGraph();
 
-    void setActivityGraph(PartitionOwner owner);
+    void setActivityGraph(ActivityGraph owner);
 
 	boolean containsContent(ModelElement cl);
 

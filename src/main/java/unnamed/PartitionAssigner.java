@@ -31,7 +31,7 @@ public class PartitionAssigner extends ExtensionBase {
 		super.setElement(element);
 	}
 
-	public Partition createPartition(PartitionOwner actgraph) {
+	public Partition createPartition(ActivityGraph actgraph) {
 		UPartitionImp upartitionimp = new UPartitionImp();
 		store.addEntity(upartitionimp);
 		// Must run before addPartition, because addPartition is given localEntity, which this call

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.PartitionOwner;
+import unnamed.ActivityGraph;
 import unnamed.AppContext;
 import unnamed.Attribute;
 import unnamed.Classifier;
@@ -583,7 +583,7 @@ protected EntityStore doc=null;
 
 		  } else if (element instanceof Partition) {
 			Partition partition = ( Partition ) element;
-			PartitionOwner graph = partition.getActivityGraph();
+			ActivityGraph graph = partition.getActivityGraph();
 			EntityStore.notifyEntityModified(graph);
 			graph.removePartition(partition);
 

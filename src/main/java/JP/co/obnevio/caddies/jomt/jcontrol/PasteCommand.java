@@ -49,7 +49,7 @@ import unnamed.LinkEnd;
 import unnamed.CollaborationDiagram;
 import unnamed.ObjectBase;
 import unnamed.ModelElement;
-import unnamed.PartitionOwner;
+import unnamed.ActivityGraph;
 import unnamed.AssociationEndRole;
 import unnamed.ComponentRegistry;
 import unnamed.Vertex;
@@ -1088,7 +1088,7 @@ public class PasteCommand extends Command {
             }
         }
 
-        PartitionOwner aParent = ((ActivityDiagram) diagram).getActivityGraph();
+        ActivityGraph aParent = ((ActivityDiagram) diagram).getActivityGraph();
         ActivityGraphController acHandler = new ActivityGraphController(
             document, aParent);
 

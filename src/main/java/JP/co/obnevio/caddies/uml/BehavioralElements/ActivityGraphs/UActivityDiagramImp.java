@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDia
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
 import unnamed.ActivityDiagram;
-import unnamed.PartitionOwner;
+import unnamed.ActivityGraph;
 
 /**
  * UActivityDiagramImp.java
@@ -27,10 +27,10 @@ public class UActivityDiagramImp extends UStateChartDiagramImp
      * の関係が保証されています。
      * @return アクティビティグラフ（UModel）
      */
-    public PartitionOwner getActivityGraph(){
+    public ActivityGraph getActivityGraph(){
         // The activity graph is the state machine itself; a state machine that is not a
-        // PartitionOwner makes this cast throw ClassCastException.
-        return (PartitionOwner)getStateMachine();
+        // ActivityGraph makes this cast throw ClassCastException.
+        return (ActivityGraph)getStateMachine();
     }
 
     /**
@@ -39,7 +39,7 @@ public class UActivityDiagramImp extends UStateChartDiagramImp
      * と動作が等価です。
      * @param arg アクティビティグラフ（UModel）
      */
-    public void setActivityGraph(PartitionOwner arg) {
+    public void setActivityGraph(ActivityGraph arg) {
         // Delegates so that getActivityGraph and getStateMachine always return the same object.
         setStateMachine(arg);
     }

@@ -8,14 +8,14 @@ import java.util.Vector;
 
 import unnamed.UIUtil;
 import unnamed.Partition;
-import unnamed.PartitionOwner;
+import unnamed.ActivityGraph;
 
 /**
  * UActivityGraphImp.java
  *
  */
 public class UActivityGraphImp extends UStateMachineImp
-                                implements PartitionOwner {
+                                implements ActivityGraph {
 
 
     public static final long serialVersionUID = 7207632020705004959L;

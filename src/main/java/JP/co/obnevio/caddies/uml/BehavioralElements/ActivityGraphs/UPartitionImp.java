@@ -11,7 +11,7 @@ import unnamed.Diagram;
 import unnamed.UIUtil;
 import unnamed.ModelElement;
 import unnamed.Partition;
-import unnamed.PartitionOwner;
+import unnamed.ActivityGraph;
 
 /**
  * UPartitionImp.java
@@ -30,7 +30,7 @@ public class UPartitionImp extends UModelElementImp
      */
     private Vector contents;
 
-    private PartitionOwner activityGraph;
+    private ActivityGraph activityGraph;
 
 
     /**
@@ -78,7 +78,7 @@ public class UPartitionImp extends UModelElementImp
     /**
      * アクティビティグラフをセットします。
      */
-    public void setActivityGraph(PartitionOwner arg) {
+    public void setActivityGraph(ActivityGraph arg) {
         activityGraph = arg;
         setChanged();
     }
@@ -86,7 +86,7 @@ public class UPartitionImp extends UModelElementImp
     /**
      * アクティビティグラフを返します。
      */
-    public PartitionOwner getActivityGraph() {
+    public ActivityGraph getActivityGraph() {
         return activityGraph;
     }
 
@@ -110,12 +110,12 @@ public class UPartitionImp extends UModelElementImp
 
     public void restoreState(Hashtable hashtable){
 
-        PartitionOwner      aPartitionOwner;
+        ActivityGraph      aPartitionOwner;
         Vector              aVector;
 
         // Marked as changed before any field is read, whether or not the snapshot holds a value.
         setChanged();
-        aPartitionOwner = (PartitionOwner)hashtable.get("a16");
+        aPartitionOwner = (ActivityGraph)hashtable.get("a16");
         if( aPartitionOwner != null){
             activityGraph = aPartitionOwner;
         }
