@@ -187,7 +187,7 @@ public class ComponentRegistry {
             ca = getHandler(UseCaseIncludeLink.class);
         } else if (entity instanceof ExtensionPoint) {
             ca = getHandler(ExtensionPointEditor.class);
-        } else if (entity instanceof StateMachineModel) {
+        } else if (entity instanceof StateMachine) {
             ca = getHandler(StateMachineController.class);
         } else if (entity instanceof Transition) {
             ca = getHandler(TransitionEditor.class);
@@ -345,7 +345,7 @@ public class ComponentRegistry {
         ca.clear();
 
         if (el instanceof Transition) {
-            ((TransitionEditor)ca).setContainer((StateMachineModel)parentElement);
+            ((TransitionEditor)ca).setContainer((StateMachine)parentElement);
         } else if (el instanceof AssociationRole) {
             ((SequenceMessageController)ca).attachToNamespace((Namespace)parentElement, el);
         } else if (el instanceof ClassifierRole) {

@@ -256,7 +256,7 @@ public class DiagramBuilder
     private static void collectStateMachineDiagrams(List inList, List inResult)
     {
         for (Iterator iterator = inList.iterator(); iterator.hasNext(); ) {
-            StateMachineModel stateMachine = (StateMachineModel) iterator.next();
+            StateMachine stateMachine = (StateMachine) iterator.next();
 
             Diagram diagram = stateMachine.getDiagram();
             if ((diagram != null) && !inResult.contains(diagram))

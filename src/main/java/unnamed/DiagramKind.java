@@ -10,12 +10,12 @@ public interface DiagramKind
 	 * Get State Machine.
 	 * @return StateMachine - StateMachine
 	 */
-	public StateMachineModel getStateMachine();
+	public StateMachine getStateMachine();
 
 	/**
 	 * Set StateMachine
 	 * @param stateMachine StateMachine.
 	 */
-	public void setStateMachine(StateMachineModel stateMachine);
+	public void setStateMachine(StateMachine stateMachine);
 
 }

@@ -179,7 +179,7 @@ public void delete()
   Object[] selfTransitions = modelElement.getBehavior().toArray();
   for (int n=0; n < selfTransitions.length; n++)
   {
-    StateMachineModel statemc = (StateMachineModel) selfTransitions[n];
+    StateMachine statemc = (StateMachine) selfTransitions[n];
     ComponentPresentationAdapter handler = ComponentRegistry.createHandler(statemc);
     if (handler != null)
       handler.delete();

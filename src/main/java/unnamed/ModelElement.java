@@ -87,9 +87,9 @@ public interface ModelElement extends Element, WellFormable {
 
 	List getBehavior();
 
-	void addBehavior(StateMachineModel statemachinemodel);
+	void addBehavior(StateMachine statemachinemodel);
 
-	void removeBehavior(StateMachineModel statemachinemodel);
+	void removeBehavior(StateMachine statemachinemodel);
 
 	void addAnnotatedElementInv(Comment annotatedelement);
 

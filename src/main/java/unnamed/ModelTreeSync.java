@@ -156,7 +156,7 @@ public class ModelTreeSync
 
     /**
      * Gathers diagrams of collaborations that represent a classifier or operation, plus diagrams
-     * of its behaviors. The behavior list must be non-null and hold only StateMachineModel.
+     * of its behaviors. The behavior list must be non-null and hold only StateMachine.
      */
     private List collectDiagrams(ModelElement element) {
         List diagrams = new ArrayList();
@@ -182,7 +182,7 @@ public class ModelTreeSync
         }
 
         for (Iterator i = behaviors.iterator(); i.hasNext();) {
-            StateMachineModel behavior = (StateMachineModel) i.next();
+            StateMachine behavior = (StateMachine) i.next();
             if (behavior.getDiagram() != null) {
                 diagrams.add(behavior.getDiagram());
             }

@@ -52,7 +52,7 @@ public class StateLinker extends DiagramBuilder {
         // Key "s16" carries the state machine name. getProperties writes it back under the same
         // key, and an absent key changes nothing.
         String maybeName = (String) table.get("s16");
-        StateMachineModel m = this.diagram.getStateMachine();
+        StateMachine m = this.diagram.getStateMachine();
         if (maybeName == null) {
             return;
         }
@@ -70,7 +70,7 @@ public class StateLinker extends DiagramBuilder {
     public Hashtable getProperties() {
         Hashtable result = super.getProperties();
         if (this.diagram != null) {
-            StateMachineModel sm = this.diagram.getStateMachine();
+            StateMachine sm = this.diagram.getStateMachine();
             if (sm == null) {
                 // With no state machine the name is reported as an empty string rather than left
                 // out.
@@ -90,7 +90,7 @@ public class StateLinker extends DiagramBuilder {
         this.store.addEntity(diagram);
         this.setElement((Element) diagram);
         StateMachineController controller = new StateMachineController(this.store);
-        StateMachineModel sm = controller.createStateMachine(element);
+        StateMachine sm = controller.createStateMachine(element);
         sm.setDiagram(diagram);
         controller.setTopState(new StateBuilder(this.store).createCompositeState(null));
 
@@ -113,7 +113,7 @@ public class StateLinker extends DiagramBuilder {
     public void delete() {
         // The state machine is deleted through its controller before the base class deletes the
         // diagram itself.
-        StateMachineModel sm = this.diagram.getStateMachine();
+        StateMachine sm = this.diagram.getStateMachine();
         EntityStore.notifyEntityModified(sm);
         new StateMachineController(this.store, sm).delete();
 

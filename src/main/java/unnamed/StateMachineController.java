@@ -10,7 +10,7 @@ import java.util.List;
  * delete() clears it.
  */
 public class StateMachineController extends ExtensionBase {
-    private StateMachineModel stateMachine = null;
+    private StateMachine stateMachine = null;
 
     public StateMachineController() {
         super();
@@ -20,7 +20,7 @@ public class StateMachineController extends ExtensionBase {
         super(store);
     }
 
-    public StateMachineController(EntityStore store, StateMachineModel machine) {
+    public StateMachineController(EntityStore store, StateMachine machine) {
         super(store);
         setElement((Element) machine);
     }
@@ -28,8 +28,8 @@ public class StateMachineController extends ExtensionBase {
     @Override
 	public void setElement(Element element) {
         // Elements that aren't state machines leave the previous stateMachine reference unchanged.
-        if (element instanceof StateMachineModel)
-            stateMachine = (StateMachineModel) element;
+        if (element instanceof StateMachine)
+            stateMachine = (StateMachine) element;
         super.setElement(element);
     }
 
@@ -37,7 +37,7 @@ public class StateMachineController extends ExtensionBase {
      * setElement must run before attachToContext, which reads the stateMachine field that
      * setElement assigns.
      */
-    public StateMachineModel createStateMachine(ModelElement context) {
+    public StateMachine createStateMachine(ModelElement context) {
         UStateMachineImp statemachine = new UStateMachineImp();
         store.addEntity(statemachine);
         setElement(statemachine);

@@ -5,11 +5,11 @@ public interface SubmachineState extends CompositeState {
 	/**
 	 * @return embedded machine
 	 */
-	StateMachineModel getSubmachine();
+	StateMachine getSubmachine();
 
 	/**
 	 * @param i embedded machine to this
 	 */
-	void setSubmachine(StateMachineModel i);
+	void setSubmachine(StateMachine i);
 
 }

@@ -31,7 +31,7 @@ public class SubmachineStateController
 	 * since setSubmachine adds a back-reference to it.
 	 */
 	public SubmachineState createSubmachineState(CompositeState inParent,
-                StateMachineModel inStateMachine)
+                StateMachine inStateMachine)
 	{
 		USubmachineStateImp submachineStateImp = new USubmachineStateImp();
 		store.addEntity(submachineStateImp);
@@ -70,7 +70,7 @@ public class SubmachineStateController
 		// An empty name returns before the superclass, so no other property is applied. An absent
 		// key skips only the rename.
 		String name = (String)inParameters.get("s9");
-		StateMachineModel statemachine = submachineState.getSubmachine();
+		StateMachine statemachine = submachineState.getSubmachine();
 
 		if (name != null) {
 		    if (name.equals("")) return;
@@ -85,7 +85,7 @@ public class SubmachineStateController
 		Hashtable parameters = super.getProperties();
 		if (submachineState != null)
 		{
-			StateMachineModel statemachine = submachineState.getSubmachine();
+			StateMachine statemachine = submachineState.getSubmachine();
 			// Without a submachine "s9" is the empty string.
 			if (statemachine == null)
 			    parameters.put("s9", "");
@@ -100,7 +100,7 @@ public class SubmachineStateController
 	public void delete()
 	{
 		// The submachine drops this state before the superclass deletes it.
-		StateMachineModel submachine = submachineState.getSubmachine();
+		StateMachine submachine = submachineState.getSubmachine();
 		if (submachine != null)
 		{
 			new StateMachineController(store, submachine).removeSubmachine(submachineState);
@@ -108,7 +108,7 @@ public class SubmachineStateController
 		super.delete();
 	}
 
-	public void setSubmachine(StateMachineModel inStateMachine)
+	public void setSubmachine(StateMachine inStateMachine)
 	{
 		EntityStore.notifyEntityModified(submachineState);
 		submachineState.setSubmachine(inStateMachine);
@@ -122,7 +122,7 @@ public class SubmachineStateController
      */
     public void clear() {
         super.clear();
-        StateMachineModel sub = submachineState.getSubmachine();
+        StateMachine sub = submachineState.getSubmachine();
         if (sub != null) {
             sub.addSubmahinceInv(submachineState);
         }

@@ -26,9 +26,9 @@ public interface Transition extends ModelElement {
 
     abstract Event getTrigger();
 
-    abstract void setTransitionsInv(StateMachineModel statemachine);
+    abstract void setTransitionsInv(StateMachine statemachine);
 
-    abstract StateMachineModel getTransitionsInv();
+    abstract StateMachine getTransitionsInv();
 
     abstract void setInternalTransitionInv(State pseudostate);
 

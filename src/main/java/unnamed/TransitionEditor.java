@@ -290,9 +290,9 @@ public class TransitionEditor
         super.setName(newName);
     }
 
-    public void setContainer(StateMachineModel sm) {
+    public void setContainer(StateMachine sm) {
         EntityStore.notifyEntityModified(transition);
-        StateMachineModel old = transition.getTransitionsInv();
+        StateMachine old = transition.getTransitionsInv();
         if (old != null) {
             EntityStore.notifyEntityModified(old);
             old.removeTransition(transition);
@@ -321,7 +321,7 @@ public class TransitionEditor
     /**
      * verts needs at least two entries: index 0 is the source and index 1 is the target.
      */
-    public Transition createTransition(StateMachineModel sm, Vertex[] verts) {
+    public Transition createTransition(StateMachine sm, Vertex[] verts) {
         UTransitionImp trans = new UTransitionImp();
         store.addEntity(trans);
         this.setElement((Element) trans);
@@ -367,7 +367,7 @@ public class TransitionEditor
      * referring to this transition.
      */
     public void delete() {
-        setContainer((StateMachineModel) null);
+        setContainer((StateMachine) null);
         setInternalOwner((State) null);
         setTarget((Vertex) null);
         setSource((Vertex) null);

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.ModelElement;
 import unnamed.DiagramKind;
 import unnamed.EntityStore;
-import unnamed.StateMachineModel;
+import unnamed.StateMachine;
 import unnamed.TransitionEditor;
 import unnamed.Vertex;
 
@@ -14,7 +14,7 @@ public class CreateTransitionCommand extends CreateRelationCommand {
      * the target vertex. The array order gives the direction.
      */
     protected ModelElement createRelation(EntityStore doc) {
-        StateMachineModel context
+        StateMachine context
             = ((DiagramKind)this.context).getStateMachine();
         // The casts assume both ends are vertices, which the mode checks before creating the
         // command.

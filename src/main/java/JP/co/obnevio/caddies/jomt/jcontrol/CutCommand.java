@@ -48,7 +48,7 @@ import unnamed.PseudoState;
 import unnamed.QualifierValue;
 import unnamed.SequenceDiagram;
 import unnamed.SimpleState;
-import unnamed.StateMachineModel;
+import unnamed.StateMachine;
 import unnamed.SwimlaneUtils;
 import unnamed.Transition;
 import unnamed.TransitionEditor;
@@ -592,7 +592,7 @@ protected EntityStore doc=null;
 			// The transition is separated from its state machine before it is unhooked from its
 			// source and target vertices.
 			TransitionEditor stateSetter = new TransitionEditor(doc, t);
-			stateSetter.setContainer((StateMachineModel) null);
+			stateSetter.setContainer((StateMachine) null);
 
 			Vertex s = t.getSource();
 			Vertex targer = t.getTarget();
@@ -631,7 +631,7 @@ protected EntityStore doc=null;
 		  } else if (element instanceof Transition) {
 			Transition t = ( Transition ) element;
 			TransitionEditor stateSetter = new TransitionEditor(doc, t);
-			stateSetter.setContainer((StateMachineModel) null);
+			stateSetter.setContainer((StateMachine) null);
 
 			Vertex s = t.getSource();
 			Vertex targer = t.getTarget();

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagramImp;
 import java.util.Hashtable;
 
 import unnamed.ModelElement;
-import unnamed.StateMachineModel;
+import unnamed.StateMachine;
 import unnamed.DiagramKind;
 
 /**
@@ -19,7 +19,7 @@ public class UStateChartDiagramImp extends UDiagramImp implements
         stateMachine = null;
     }
 
-    public StateMachineModel getStateMachine() {
+    public StateMachine getStateMachine() {
         return stateMachine;
     }
 
@@ -27,7 +27,7 @@ public class UStateChartDiagramImp extends UDiagramImp implements
      * setChanged is called before the field is assigned. Here that ordering has no visible effect,
      * because nothing else happens in between.
      */
-    public void setStateMachine(StateMachineModel statemachine) {
+    public void setStateMachine(StateMachine statemachine) {
         setChanged();
         stateMachine = statemachine;
     }
@@ -41,7 +41,7 @@ public class UStateChartDiagramImp extends UDiagramImp implements
     }
 
     public void restoreState(Hashtable hash) {
-        StateMachineModel peices = (StateMachineModel) hash.get("s16");
+        StateMachine peices = (StateMachine) hash.get("s16");
         if (peices != null) {
             stateMachine = peices;
         }
@@ -73,7 +73,7 @@ public class UStateChartDiagramImp extends UDiagramImp implements
         }
     }
 
-    private StateMachineModel stateMachine;
+    private StateMachine stateMachine;
 
     public static final long serialVersionUID = -2098902235614466883L;
 }

@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import unnamed.State;
 import unnamed.ModelElement;
-import unnamed.StateMachineModel;
+import unnamed.StateMachine;
 import unnamed.UIUtil;
 import unnamed.Transition;
 import unnamed.Diagram;
@@ -19,7 +19,7 @@ import unnamed.SubmachineState;
  * 
  */
 public class UStateMachineImp extends UModelElementImp implements
-        StateMachineModel {
+        StateMachine {
     /**
      * The context, top state and diagram start null, and the transition and submachine lists start
      * empty.

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines;
 
 import java.util.Hashtable;
 
-import unnamed.StateMachineModel;
+import unnamed.StateMachine;
 import unnamed.SubmachineState;
 
 /**
@@ -20,7 +20,7 @@ public class USubmachineStateImp extends UCompositeStateImp implements
     /**
      * この状態が参照するサブマシン
      */
-    protected StateMachineModel submachine = null;
+    protected StateMachine submachine = null;
 
     /**
      * コンストラクタ
@@ -34,7 +34,7 @@ public class USubmachineStateImp extends UCompositeStateImp implements
      * 
      * @return サブマシン
      */
-    public StateMachineModel getSubmachine() {
+    public StateMachine getSubmachine() {
         return submachine;
     }
 
@@ -43,7 +43,7 @@ public class USubmachineStateImp extends UCompositeStateImp implements
      * 
      * @param submachine サブマシン
      */
-    public void setSubmachine(StateMachineModel submachine) {
+    public void setSubmachine(StateMachine submachine) {
         this.submachine = submachine;
         // Any assignment, including null, marks the state changed.
         setChanged();
@@ -70,7 +70,7 @@ public class USubmachineStateImp extends UCompositeStateImp implements
      */
     public void restoreState(Hashtable sTL) {
         // データをセット。
-        StateMachineModel pSubmachine = (StateMachineModel) sTL.get("s9");
+        StateMachine pSubmachine = (StateMachine) sTL.get("s9");
         // A missing "s9" entry leaves the current submachine in place, so a null stored value is
         // never restored as null.
         if (pSubmachine != null) {

@@ -8,7 +8,7 @@ import unnamed.Action;
 import unnamed.State;
 import unnamed.Guard;
 import unnamed.Event;
-import unnamed.StateMachineModel;
+import unnamed.StateMachine;
 import unnamed.Transition;
 import unnamed.Vertex;
 
@@ -103,13 +103,13 @@ public class UTransitionImp extends UModelElementImp implements Transition {
     }
 
     /** この遷移を持つステートマシンの設定 */
-    public void setTransitionsInv(StateMachineModel value) {
+    public void setTransitionsInv(StateMachine value) {
         transitionsInv = value;
         setChanged();
     }
 
     /** この遷移を持つステートマシンの取得 */
-    public StateMachineModel getTransitionsInv() {
+    public StateMachine getTransitionsInv() {
         return transitionsInv;
     }
 
@@ -160,7 +160,7 @@ public class UTransitionImp extends UModelElementImp implements Transition {
             trigger = (Event) hash.get("t41");
         }
         if (isLinkRestored(hash, "t42", "i73")) {
-            transitionsInv = (StateMachineModel) hash.get("t42");
+            transitionsInv = (StateMachine) hash.get("t42");
         }
         if (isLinkRestored(hash, "i74", "i75")) {
             internalTransitionInv = (State) hash.get("i74");
@@ -221,7 +221,7 @@ public class UTransitionImp extends UModelElementImp implements Transition {
     protected Event trigger;
 
     /** この遷移を持つステートマシン */
-    protected StateMachineModel transitionsInv;
+    protected StateMachine transitionsInv;
 
     /** この遷移を内部遷移として持つ状態 */
     protected State internalTransitionInv;

@@ -31,7 +31,7 @@ import unnamed.ModelElement;
 import unnamed.Namespace;
 import unnamed.ParameterElement;
 import unnamed.PackageElement;
-import unnamed.StateMachineModel;
+import unnamed.StateMachine;
 import unnamed.Constraint;
 import unnamed.TaggedValue;
 
@@ -111,7 +111,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 	public ArrayList annotatedElementInv = new ArrayList();
 
 	/**
-	 * StateMachineModelデータ
+	 * StateMachineデータ
 	 */
 	protected Vector behavior = new Vector();
 
@@ -440,7 +440,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 		return behavior;
 	}
 
-	public void addBehavior(StateMachineModel s) {
+	public void addBehavior(StateMachine s) {
 		behavior.add(s);
 		setChanged();
 	}
@@ -450,7 +450,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 		setChanged();
 	}
 
-	public void removeBehavior(StateMachineModel s) {
+	public void removeBehavior(StateMachine s) {
 		behavior.remove(s);
 		setChanged();
 	}

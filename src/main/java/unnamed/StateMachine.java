@@ -6,7 +6,7 @@ import java.util.List;
  * ステートマシンモデル。<br>
  * 遷移のリストを保持する。<br>
  */
-public interface StateMachineModel extends ModelElement {
+public interface StateMachine extends ModelElement {
 	/**
 	 * ダイアグラムを返します。
 	 */
