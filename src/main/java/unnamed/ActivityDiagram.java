@@ -4,7 +4,7 @@ package unnamed;
  * <P>
  * アクティビティ図
  */
-public interface ActivityDiagram extends DiagramKind{
+public interface ActivityDiagram extends StateChartDiagram{
 
 	/**
 	 * アクティビティグラフの取得.

@@ -154,7 +154,7 @@ public class ComponentRegistry {
         } else if (entity instanceof Diagram) {
             if (entity instanceof ActivityDiagram) {
                 ca = getHandler(ActivityDiagramController.class);
-            } else if (entity instanceof DiagramKind) {
+            } else if (entity instanceof StateChartDiagram) {
                 ca = getHandler(StateLinker.class);
             } else if (entity instanceof SequenceDiagram) {
                 ca = getHandler(SequenceDiagramCreator.class);

@@ -52,7 +52,7 @@ public class ProjectModel extends ElementEditorPanel {
             return new ComponentInstancePropTabPane();
         } else if (element instanceof NodeInstance) {
             return new NodeInstancePropTabPane();
-        } else if (element instanceof DiagramKind) {
+        } else if (element instanceof StateChartDiagram) {
             return new StateChartDiagramPropTabPane();
         } else if (element instanceof DiagramType) {
             return new InteractionDiagramPropTabPane();

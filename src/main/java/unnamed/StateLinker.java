@@ -10,7 +10,7 @@ import java.util.List;
  * held by the base class.
  */
 public class StateLinker extends DiagramBuilder {
-    private DiagramKind diagram = null;
+    private StateChartDiagram diagram = null;
 
     public StateLinker() {
     }
@@ -28,12 +28,12 @@ public class StateLinker extends DiagramBuilder {
     }
 
     /**
-     * Only a DiagramKind replaces the typed field. Any other element still goes to the base class,
+     * Only a StateChartDiagram replaces the typed field. Any other element still goes to the base class,
      * and the previous diagram is kept.
      */
     public void setElement(Element element) {
-        if (element instanceof DiagramKind) {
-            this.diagram = (DiagramKind) element;
+        if (element instanceof StateChartDiagram) {
+            this.diagram = (StateChartDiagram) element;
         }
         super.setElement(element);
     }
@@ -84,7 +84,7 @@ public class StateLinker extends DiagramBuilder {
     }
 
     public Diagram createDiagram(ModelElement element) {
-        DiagramKind diagram = new UStateChartDiagramImp();
+        StateChartDiagram diagram = new UStateChartDiagramImp();
         // The new diagram is registered and made this builder's element before its state machine
         // is built.
         this.store.addEntity(diagram);

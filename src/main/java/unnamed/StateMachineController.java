@@ -94,7 +94,7 @@ public class StateMachineController extends ExtensionBase {
         ModelElement element2 = null;
         State pseudostate = null;
         Transition corner = null;
-        DiagramKind diagram = null;
+        StateChartDiagram diagram = null;
         ComponentPresentationAdapter base = null;
         // Teardown order: detach from the context, delete the top state, then the transitions,
         // then unlink the diagram both ways before deleting it.
@@ -119,7 +119,7 @@ public class StateMachineController extends ExtensionBase {
                 base.delete();
             }
         }
-        diagram = (DiagramKind) stateMachine.getDiagram();
+        diagram = (StateChartDiagram) stateMachine.getDiagram();
         if (diagram != null) {
             EntityStore.notifyEntityModified(diagram);
             diagram.setStateMachine(null);

@@ -35,7 +35,7 @@ import unnamed.ModelElement;
 import unnamed.Partition;
 import unnamed.SequenceDiagram;
 import unnamed.Vertex;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.AppContext;
 import unnamed.Transition;
 import unnamed.ActivityDiagram;
@@ -166,7 +166,7 @@ public class CopyCommand extends Command {
 
     // The instance checks run before the type-name comparisons; a diagram matching none of them is
     // returned unchanged.
-    if (diagram instanceof DiagramKind) {  // Activity or StateMachine
+    if (diagram instanceof StateChartDiagram) {  // Activity or StateMachine
       if (diagram instanceof ActivityDiagram) {
         expandeds  = this.expandActivitySelection(presentations);         // Activity Graph
       } else {

@@ -12,7 +12,7 @@ import unnamed.ActivityDiagram;
 import unnamed.AppContext;
 import unnamed.CompositeState;
 import unnamed.Diagram;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.ErrorHandler;
 import unnamed.EntityStore;
 import unnamed.Command;
@@ -66,14 +66,14 @@ public class CreateActionStateCommand extends Command{
                 return;
             }
             // State lookup needs a DiagramModel; any other diagram is ignored.
-            if (!(this.diagram instanceof DiagramKind)) {
+            if (!(this.diagram instanceof StateChartDiagram)) {
                 return;
             }
             // A parent set by the caller takes precedence over the state found at the location.
             if (this.parentState == null) {
                 // find the state that contains the location
                 this.parentState = StateFinder.
-                    findStateAt((DiagramKind)this.diagram, this.presentation.getLocation());
+                    findStateAt((StateChartDiagram)this.diagram, this.presentation.getLocation());
             }
             if (this.partition == null && this.diagram instanceof ActivityDiagram) {
                 // find the swimlane that contains the location

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import unnamed.RunnableActionEvent;
 import unnamed.BoundsHelper;
 import unnamed.CompositeState;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.RectFigure;
 import unnamed.StateFinder;
 import unnamed.AbstractTextNode;
@@ -69,7 +69,7 @@ public class CreateActionStateMode extends DiagramMode{
         double vy = selection.screenToModelY(me.getY());
         Pnt2d location = new Pnt2d(vx, vy);
 
-        DiagramKind dm = (DiagramKind)this.editor.getDiagram();
+        StateChartDiagram dm = (StateChartDiagram)this.editor.getDiagram();
 
         // 含有できるコンポジット・ステートを検索
         CompositeState top = (CompositeState)dm.getStateMachine().getTop();

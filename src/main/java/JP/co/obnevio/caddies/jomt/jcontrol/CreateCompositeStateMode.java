@@ -13,7 +13,7 @@ import unnamed.AbstractTextNode;
 import unnamed.AppContext;
 import unnamed.BoundsHelper;
 import unnamed.CompositeState;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.RectFigure;
 import unnamed.RunnableActionEvent;
 import unnamed.StateFinder;
@@ -102,7 +102,7 @@ public class CreateCompositeStateMode extends DiagramMode {
 		double y = selection.screenToModelY(e.getY());
 		Pnt2d point = new Pnt2d(x, y);
 
-		DiagramKind diagramInfo= (DiagramKind) editor.getDiagram();
+		StateChartDiagram diagramInfo= (StateChartDiagram) editor.getDiagram();
 		// The top state is the state machine's root. Clicking on it counts as clicking on empty
 		// space.
 		CompositeState top = (CompositeState) diagramInfo.getStateMachine().getTop();

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import unnamed.AbstractTextNode;
 import unnamed.BoundsHelper;
 import unnamed.CompositeState;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.RectFigure;
 import unnamed.RunnableActionEvent;
 import unnamed.StateFinder;
@@ -80,7 +80,7 @@ public class CreateFinalStateMode extends DiagramMode {
         presentation.setHeight(presentation.getDefaultHeight());
         presentation.setLocation(loc);
 
-        DiagramKind diagram = (DiagramKind) editor.getDiagram();
+        StateChartDiagram diagram = (StateChartDiagram) editor.getDiagram();
         //クリックされた位置に存在するコンポジットステートの深さを得る
         hoverState = StateFinder.findStateAt(diagram, loc);
         CompositeState top = (CompositeState)(diagram.getStateMachine()).getTop();

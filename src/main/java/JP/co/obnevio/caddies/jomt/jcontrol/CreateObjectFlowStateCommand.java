@@ -13,7 +13,7 @@ import unnamed.AppContext;
 import unnamed.ClassifierInStateElement;
 import unnamed.CompositeState;
 import unnamed.Diagram;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
@@ -66,7 +66,7 @@ public class CreateObjectFlowStateCommand extends Command {
             if (target == null)
                 target =
                     StateFinder.findStateAt(
-                        (DiagramKind) diagram,
+                        (StateChartDiagram) diagram,
                         presentation.getLocation());
             // Swimlanes are looked up only on activity diagrams. If no swimlane is under the
             // point, the state is given no partition.

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import unnamed.AbstractTextNode;
 import unnamed.BoundsHelper;
 import unnamed.CompositeState;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.RectFigure;
 import unnamed.RunnableActionEvent;
 import unnamed.StateFinder;
@@ -91,7 +91,7 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
         presentation.setHeight(presentation.getInitialHeight());
         presentation.setLocation(location);
         
-        DiagramKind diagram = (DiagramKind) editor.getDiagram();
+        StateChartDiagram diagram = (StateChartDiagram) editor.getDiagram();
         CompositeState state = StateFinder.findStateAt(diagram, location);
         // On the top state the node goes one level above the current topmost depth; otherwise it
         // goes one level in front of the containing state's first presentation.

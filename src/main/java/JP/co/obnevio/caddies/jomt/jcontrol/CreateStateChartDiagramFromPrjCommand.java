@@ -6,7 +6,7 @@ import unnamed.AppContext;
 import unnamed.BehavioralFeature;
 import unnamed.Classifier;
 import unnamed.Diagram;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.EntityStore;
 import unnamed.ModelElement;
 import unnamed.PackageElement;
@@ -55,8 +55,8 @@ public class CreateStateChartDiagramFromPrjCommand
             new StringBuffer("StateMachine") //$NON-NLS-1$
             .append(project.statemachineNum++).toString();
 
-        // The cast requires the diagram created by StateLinker to be a DiagramKind.
-        DiagramKind diagramKind = (DiagramKind)diagram;
+        // The cast requires the diagram created by StateLinker to be a StateChartDiagram.
+        StateChartDiagram diagramKind = (StateChartDiagram)diagram;
         diagramKind.getStateMachine().setNameString(statechartName);
 
         return diagram;

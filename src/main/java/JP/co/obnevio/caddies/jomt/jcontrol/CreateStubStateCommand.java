@@ -9,7 +9,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import unnamed.AppContext;
 import unnamed.CompositeState;
 import unnamed.Diagram;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
@@ -97,7 +97,7 @@ public class CreateStubStateCommand
                 // The state at the presentation location is used only when it is a
                 // SubmachineState. Otherwise createStubState receives a null parent.
                 CompositeState state =
-                    StateFinder.findStateAt((DiagramKind)diagram,
+                    StateFinder.findStateAt((StateChartDiagram)diagram,
                                             presentation.getLocation());
                 if (state instanceof SubmachineState) {
                     parentState = (SubmachineState)state;

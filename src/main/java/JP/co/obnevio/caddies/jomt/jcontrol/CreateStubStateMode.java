@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import unnamed.AbstractTextNode;
 import unnamed.State;
 import unnamed.CompositeState;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.ErrorHandler;
 import unnamed.RectFigure;
 import unnamed.RunnableActionEvent;
@@ -109,7 +109,7 @@ public class CreateStubStateMode
         presentation.setLocation(pnt2d);
         // A stub is only allowed inside a submachine state. Outside one,
         // "StubStateInSubmachineState" is logged and no command is posted.
-        SubmachineState target = StateFinder.findSubmachineStateAt((DiagramKind)editor.getDiagram(), pnt2d, null);
+        SubmachineState target = StateFinder.findSubmachineStateAt((StateChartDiagram)editor.getDiagram(), pnt2d, null);
         if(target == null) {
             ErrorHandler.log(ErrorHandler.category, "StubStateInSubmachineState");
             return;
@@ -268,7 +268,7 @@ public class CreateStubStateMode
             // it is and null is returned.
             return null;
         }
-        DiagramKind diagram = (DiagramKind)editor.getDiagram();
+        StateChartDiagram diagram = (StateChartDiagram)editor.getDiagram();
 
         // The top state is never highlighted, even when the search returns it.
         State topState = diagram.getStateMachine().getTop();

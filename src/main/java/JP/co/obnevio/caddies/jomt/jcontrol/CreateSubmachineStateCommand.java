@@ -11,7 +11,7 @@ import unnamed.AppContext;
 import unnamed.BoundsHelper;
 import unnamed.CompositeState;
 import unnamed.Diagram;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.ModelDocument;
 import unnamed.ErrorHandler;
 import unnamed.ModelElement;
@@ -34,8 +34,8 @@ public class CreateSubmachineStateCommand extends CreateModelPresentationCommand
      * @return 実行可能な場合は、true
      */
     protected boolean canExecute() {
-        // Only a DiagramKind that is not an activity diagram can hold submachine states.
-        if (!(diagram instanceof DiagramKind)
+        // Only a StateChartDiagram that is not an activity diagram can hold submachine states.
+        if (!(diagram instanceof StateChartDiagram)
             || diagram instanceof ActivityDiagram) {
 
             return false;
@@ -61,8 +61,8 @@ public class CreateSubmachineStateCommand extends CreateModelPresentationCommand
      * @return 作成したサブマシーン状態
      */
     protected ModelElement filterElement(ModelElement _element) {
-        // Elements that are not a non-activity DiagramKind produce no submachine state.
-        if (!(_element instanceof DiagramKind)
+        // Elements that are not a non-activity StateChartDiagram produce no submachine state.
+        if (!(_element instanceof StateChartDiagram)
             || _element instanceof ActivityDiagram) {
 
             return null;
@@ -70,7 +70,7 @@ public class CreateSubmachineStateCommand extends CreateModelPresentationCommand
         // The top state is looked up once and cached, so every element handled by one command gets
         // the same parent.
         if(topState == null){
-            topState = (CompositeState)((DiagramKind)diagram).getStateMachine().getTop();
+            topState = (CompositeState)((StateChartDiagram)diagram).getStateMachine().getTop();
         }
         Project pj =  AppContext.application.getProject();
         // アプリのプロジェクトが持っているdoc
@@ -81,7 +81,7 @@ public class CreateSubmachineStateCommand extends CreateModelPresentationCommand
             new SubmachineStateController(doc);
         // The new state refers to the state machine of the element that was dropped. The name then
         // comes from submachineStateNum, which is incremented on each call.
-        SubmachineState subMachineState = creator.createSubmachineState(topState, ((DiagramKind)_element).getStateMachine());
+        SubmachineState subMachineState = creator.createSubmachineState(topState, ((StateChartDiagram)_element).getStateMachine());
         StringBuffer sb = new StringBuffer();
         sb.append("SubmachineState")  //$NON-NLS-1$
           .append(pj.submachineStateNum++);

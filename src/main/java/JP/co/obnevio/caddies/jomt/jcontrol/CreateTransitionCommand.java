@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.ModelElement;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.EntityStore;
 import unnamed.StateMachine;
 import unnamed.TransitionEditor;
@@ -15,7 +15,7 @@ public class CreateTransitionCommand extends CreateRelationCommand {
      */
     protected ModelElement createRelation(EntityStore doc) {
         StateMachine context
-            = ((DiagramKind)this.context).getStateMachine();
+            = ((StateChartDiagram)this.context).getStateMachine();
         // The casts assume both ends are vertices, which the mode checks before creating the
         // command.
         Vertex source = (Vertex)this.source.getModel();

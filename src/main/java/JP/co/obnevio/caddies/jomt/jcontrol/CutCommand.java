@@ -32,7 +32,7 @@ import unnamed.ComponentRegistry;
 import unnamed.Link;
 import unnamed.Dependency;
 import unnamed.DiagramBuilder;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.Diagram;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
@@ -420,9 +420,9 @@ protected EntityStore doc=null;
 		Diagram morphdiagram=diagram;
 
 		Diagram dr = morphdiagram;
-		// DiagramKind covers the activity and state diagrams; activity diagrams also have
+		// StateChartDiagram covers the activity and state diagrams; activity diagrams also have
 		// partitions and swimlanes to clean up. Every other diagram goes through removeRelations.
-		if (dr instanceof DiagramKind) {
+		if (dr instanceof StateChartDiagram) {
 
 			if (dr instanceof ActivityDiagram) {
 				removeStateElements(dr,presentations);
@@ -660,7 +660,7 @@ protected EntityStore doc=null;
 	  // Diagram types outside the named kinds are returned unchanged. The class, use case,
 	  // component and deployment branches all share the same sub-element logic.
 	  UPresentation[] pl = null;
-	  if (y instanceof DiagramKind) {
+	  if (y instanceof StateChartDiagram) {
 		if(y instanceof ActivityDiagram)
 		{
 		  pl = collectPartitionPresentations(presentations);

@@ -36,7 +36,7 @@ import unnamed.DiagramEditor;
 import unnamed.NodeInstance;
 import unnamed.Comment;
 import unnamed.DiagramBuilder;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.AppContext;
 import unnamed.CommentCommand;
 import unnamed.Diagram;
@@ -118,7 +118,7 @@ public class DeleteFromDgmCommand extends Command {
             // On these diagram kinds a model-delete command is linked as well, and only text and
             // rect presentations are kept in the selection. If none remain, nothing is deleted.
             if (presentationOwner instanceof DiagramType
-                || presentationOwner instanceof DiagramKind) {
+                || presentationOwner instanceof StateChartDiagram) {
                 linkTo(new DeleteFromModelCommand());
                 for (int i = 0; i < selectedPresentations.length; i++) {
                     UPresentation dp = selectedPresentations[i];

@@ -36,7 +36,7 @@ import unnamed.RunnableActionEvent;
 import unnamed.DiagramEditor;
 import unnamed.Camera;
 import unnamed.PseudoState;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.PresentationWrapper;
 import unnamed.DiagramElement;
 import unnamed.ActivityDiagram;
@@ -206,7 +206,7 @@ public class DiagramMode extends JomtMode {
             return null;
         }
 
-        DiagramKind data = (DiagramKind)editor.getDiagram();
+        StateChartDiagram data = (StateChartDiagram)editor.getDiagram();
         State top = data.getStateMachine().getTop();
 
         Pnt2d pos = new Pnt2d(x, y);

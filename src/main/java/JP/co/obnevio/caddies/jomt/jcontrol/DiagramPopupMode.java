@@ -67,7 +67,7 @@ import unnamed.Association;
 import unnamed.DiagramCanvas;
 import unnamed.DiagramElement;
 import unnamed.DiagramEditor;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.DiagramType;
 import unnamed.EditorManager;
 import unnamed.FigureBase;
@@ -224,7 +224,7 @@ public class DiagramPopupMode extends DiagramMode {
                 if(editor.getDiagram() instanceof DiagramType) {
 
                     popup = editor.getPopupMenu("PluralSelectNoDelDgmPopup");
-                }else if(editor.getDiagram() instanceof DiagramKind) {
+                }else if(editor.getDiagram() instanceof StateChartDiagram) {
                     if(isCompositeFigure) {//複数選択のポップアップメニューをだす
 
                         popup = editor.getPopupMenu("PluralStateSelectPopup");

@@ -31,7 +31,7 @@ import unnamed.State;
 import unnamed.ActivityDiagram;
 import unnamed.CompositeState;
 import unnamed.Diagram;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.ErrorHandler;
 import unnamed.FigureBase;
 import unnamed.Partition;
@@ -234,13 +234,13 @@ public class MoveMode extends DiagramMode {
                 // release in place only resets.
                 if ((this.startPoint.x != e.getX()) || (this.startPoint.y != e.getY())) {
                     // The generic move commands are used unless a drag preview was shown and the
-                    // model is a Vertex or Partition on a DiagramKind diagram. Those state and
+                    // model is a Vertex or Partition on a StateChartDiagram diagram. Those state and
                     // swimlane elements take the container-aware branch below.
                     if ((!this.modified) ||
 
                             (((!(this.movedPresentation.getModel() instanceof Vertex)) &&
                                     (!(this.movedPresentation.getModel() instanceof Partition))) || (!(editor
-                            .getDiagram() instanceof DiagramKind)))) {
+                            .getDiagram() instanceof StateChartDiagram)))) {
                         if ((this.movedPresentation instanceof MessageCLPresentation)) {
                             double x = this.selection.screenToModelX(e.getX());
                             double y = this.selection.screenToModelY(e.getY());
@@ -503,10 +503,10 @@ public class MoveMode extends DiagramMode {
 
     private void updateContainerHighlight(List presentations, double x,
                                           double y) {
-        if ((!(this.editor.getDiagram() instanceof DiagramKind)) ||
+        if ((!(this.editor.getDiagram() instanceof StateChartDiagram)) ||
                 (!(this.movedPresentation instanceof StateVertexPresentation))) return;
 
-        DiagramKind arch = (DiagramKind) this.editor.getDiagram();
+        StateChartDiagram arch = (StateChartDiagram) this.editor.getDiagram();
 
         State topState = null;
 

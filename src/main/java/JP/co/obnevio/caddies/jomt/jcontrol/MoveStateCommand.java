@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.BoundsHelper;
 import unnamed.CompositeState;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
@@ -80,8 +80,8 @@ public class MoveStateCommand extends Command {
             || (targetContainer == null && location == null))
             return;
 
-        DiagramKind diagram =
-            (DiagramKind) ((UPresentation) presentations.get(0)).getDiagram();
+        StateChartDiagram diagram =
+            (StateChartDiagram) ((UPresentation) presentations.get(0)).getDiagram();
         doc = AppContext.application.getProject().doc;
         // Vertices nested inside another selected composite are dropped, because moving the parent
         // already moves them; otherwise they would move twice.

@@ -17,7 +17,7 @@ import unnamed.Camera;
 import unnamed.CollaborationDiagram;
 import unnamed.DiagramBuilder;
 import unnamed.DiagramEditor;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.InputMode;
 import unnamed.Diagram;
 import unnamed.ElementListAdapter;
@@ -114,7 +114,7 @@ public class OpenDiagramEditorCommand extends Command {
                 if (editor.getDiagram() instanceof CollaborationDiagram) {
                     new CollaborationDiagramDnDMode().attachEditor(editor);
                 } else {
-                    if (editor.getDiagram() instanceof DiagramKind) {
+                    if (editor.getDiagram() instanceof StateChartDiagram) {
                         new StateChartDiagramDnDMode().attachEditor(editor);
                     } else {
                         if (editor.getDiagram() instanceof SequenceDiagram) {

@@ -65,7 +65,7 @@ import unnamed.Comment;
 import unnamed.PseudoState;
 import unnamed.TransitionEditor;
 import unnamed.DiagramBuilder;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.PartitionAssigner;
 import unnamed.Dependency;
 import unnamed.AppContext;
@@ -276,7 +276,7 @@ public class PasteCommand extends Command {
      */
     protected UPresentation[] filterPresentations(
         Diagram diagram, UPresentation[] oldElements) {
-        if (diagram instanceof DiagramKind) {
+        if (diagram instanceof StateChartDiagram) {
             return filterStateCopyable(diagram, oldElements);
         } else if (diagram instanceof SequenceDiagram) {
             return removeIsolatedActivations(diagram, oldElements);
@@ -349,9 +349,9 @@ public class PasteCommand extends Command {
         List elements = getModels(presentations);
 
         // 分割したコピーを取っている場合は余計なものを除去する
-        if (diagram instanceof DiagramKind) {
+        if (diagram instanceof StateChartDiagram) {
             CompositeState top = (CompositeState)
-                ((DiagramKind) diagram).getStateMachine().getTop();
+                ((StateChartDiagram) diagram).getStateMachine().getTop();
             StateBuilder idx = new StateBuilder(document, top);
 
             for (int i = 0; i < presentations.length; i++) {
@@ -462,7 +462,7 @@ public class PasteCommand extends Command {
                                        UPresentation[] presentations,
                                        Vec2d deltaPosition) {
         // ActivityDiagramにはオフセットを加えない
-        if (diagram instanceof DiagramKind) {
+        if (diagram instanceof StateChartDiagram) {
             // Activity diagram elements keep the coordinates they had on the clipboard.
             if (diagram instanceof ActivityDiagram) {
                 return;
@@ -528,7 +528,7 @@ public class PasteCommand extends Command {
 
         // Stays null for elements that none of the cases below match.
         ModelElement aParent = null;
-        if (diagram instanceof DiagramKind) {
+        if (diagram instanceof StateChartDiagram) {
             if (diagram instanceof ActivityDiagram) {
                 if (element instanceof Transition) {
                     aParent = ((ActivityDiagram) diagram).
@@ -536,7 +536,7 @@ public class PasteCommand extends Command {
                 }
             } else {
                 if (element instanceof Transition) {
-                    aParent = ((DiagramKind) diagram).getStateMachine();
+                    aParent = ((StateChartDiagram) diagram).getStateMachine();
                 }
             }
         } else if (diagram instanceof DiagramType) {
@@ -570,7 +570,7 @@ public class PasteCommand extends Command {
         // State, activity, sequence and collaboration diagrams clone every model. Other diagrams
         // clone only instances, links and dependencies that touch an instance, so a pasted class
         // or package keeps pointing at the existing model element and gains one more presentation.
-        if (diagram instanceof DiagramKind
+        if (diagram instanceof StateChartDiagram
             || diagram instanceof DiagramType) {
             isCopyDecided = true;
         } else {
@@ -614,7 +614,7 @@ public class PasteCommand extends Command {
      */
     public void finishPaste(Diagram diagram, UPresentation[] oldPresentations)
         throws IllegalModelTypeException {
-        if (diagram instanceof DiagramKind) {
+        if (diagram instanceof StateChartDiagram) {
             if (diagram instanceof ActivityDiagram) {
                 pasteActivityGraph(diagram, oldPresentations);
             } else {
@@ -1254,7 +1254,7 @@ public class PasteCommand extends Command {
                                     UPresentation[] oldPresentations) throws
         IllegalModelTypeException {
         List elements = getModels(oldPresentations);
-        CompositeState originalTop = (CompositeState) ( (DiagramKind)
+        CompositeState originalTop = (CompositeState) ( (StateChartDiagram)
             diagram).getStateMachine().getTop();
         StateBuilder idx = new StateBuilder(document,
             originalTop);

@@ -33,7 +33,7 @@ import unnamed.AssociationEnd;
 import unnamed.AbstractTextNode;
 import unnamed.CompositeState;
 import unnamed.DiagramElement;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.ErrorHandler;
 import unnamed.FigureBase;
 import unnamed.Element;
@@ -204,7 +204,7 @@ public class PluralMoveMode extends DiagramMode {
     if (startMousePoint.x == e.getX() && startMousePoint.y == e.getY()) {
         } else {
             // modified is set only by mouseDragged, so a state move needs at least one drag event.
-            if (modified && editor.getDiagram() instanceof DiagramKind &&
+            if (modified && editor.getDiagram() instanceof StateChartDiagram &&
                     hasStateModel(presentations)) {
                 // In an activity diagram a group containing a swimlane is refused, and the view is
                 // refreshed.
@@ -418,9 +418,9 @@ public class PluralMoveMode extends DiagramMode {
     private void updateStateTarget(List items, double x, double y) {
         Vector presentations = new Vector();
         presentations.addAll(items);
-        if (editor.getDiagram() instanceof DiagramKind &&
+        if (editor.getDiagram() instanceof StateChartDiagram &&
                 hasStateModel(presentations)) {
-            DiagramKind diagram = (DiagramKind) editor.getDiagram();
+            StateChartDiagram diagram = (StateChartDiagram) editor.getDiagram();
             State top = diagram.getStateMachine().getTop();
             CompositeState state =
                     StateFinder.findStateAtExcluding(diagram, items,

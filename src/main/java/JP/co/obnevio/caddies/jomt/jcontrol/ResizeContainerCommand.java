@@ -13,7 +13,7 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.CompositeState;
 import unnamed.DiagramEditor;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
@@ -51,7 +51,7 @@ public class ResizeContainerCommand
     DiagramEditor editor =
         AppContext.currentProject.getDiagramView();
     CompositeState top =
-        (CompositeState) ((DiagramKind) editor
+        (CompositeState) ((StateChartDiagram) editor
             .getDiagram()).getStateMachine()
             .getTop();
     CompositeState container =
@@ -120,7 +120,7 @@ public class ResizeContainerCommand
     DiagramEditor editor =
         AppContext.currentProject.getDiagramView();
     CompositeState top = (CompositeState) 
-        ((DiagramKind) editor
+        ((StateChartDiagram) editor
         .getDiagram()).getStateMachine()
         .getTop();
     if (parent == null || parent == top)

@@ -4,7 +4,7 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.util.Set;
 
 import unnamed.ActivityDiagram;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.ModelElement;
 import unnamed.RunnableActionEvent;
 
@@ -16,7 +16,7 @@ import unnamed.RunnableActionEvent;
 public class StateChartDiagramDnDMode extends DiagramDnDMode {
 
     protected boolean isAcceptable(ModelElement element) {
-        return element instanceof DiagramKind && !(element instanceof ActivityDiagram);
+        return element instanceof StateChartDiagram && !(element instanceof ActivityDiagram);
     }
 
     /**

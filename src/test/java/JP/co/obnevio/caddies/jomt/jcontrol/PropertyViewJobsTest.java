@@ -46,7 +46,7 @@ import unnamed.Instance;
 import unnamed.Link;
 import unnamed.Association;
 import unnamed.DiagramEditor;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.JudeApp;
 import unnamed.ModelElement;
 import unnamed.Operation;
@@ -435,7 +435,7 @@ public class PropertyViewJobsTest {
         type("nameField", "Life");
         tab("State Machine");
         type("nameField", "Lifecycle");
-        DiagramKind diagram = (DiagramKind) editor.getDiagram();
+        StateChartDiagram diagram = (StateChartDiagram) editor.getDiagram();
         assertEquals("Life", diagram.getNameString());
         assertEquals("Lifecycle", diagram.getStateMachine().getNameString());
     }

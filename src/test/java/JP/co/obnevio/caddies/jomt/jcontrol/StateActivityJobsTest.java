@@ -38,7 +38,7 @@ import unnamed.AppContext;
 import unnamed.ObjectFlowStatePropTabPane;
 import unnamed.CompositeState;
 import unnamed.DiagramEditor;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 import unnamed.JudeApp;
 import unnamed.ModelElement;
 import unnamed.ClassifierInState;
@@ -169,7 +169,7 @@ public class StateActivityJobsTest {
         assertEquals("SubmachineState should be created on another StateChart diagram.", JudeApp.lastMessage());
         drop(editor, other.getDiagram(), 300, 50);
         SubmachineState submachine = (SubmachineState) model(editor, SubmachineStatePresentation.class, 0);
-        assertSame(((DiagramKind) other.getDiagram()).getStateMachine(), submachine.getSubmachine());
+        assertSame(((StateChartDiagram) other.getDiagram()).getStateMachine(), submachine.getSubmachine());
         JudeApp.post("SetMode%CreateStubStateMode");
         click(editor, 320, 70);
         Vertex stub = (Vertex) model(editor, StubStatePresentation.class, 0);

@@ -6,14 +6,14 @@ import java.util.Hashtable;
 
 import unnamed.ModelElement;
 import unnamed.StateMachine;
-import unnamed.DiagramKind;
+import unnamed.StateChartDiagram;
 
 /**
  * ステートチャートダイアグラムクラス
  * 
  */
 public class UStateChartDiagramImp extends UDiagramImp implements
-        DiagramKind {
+        StateChartDiagram {
 
     public UStateChartDiagramImp() {
         stateMachine = null;

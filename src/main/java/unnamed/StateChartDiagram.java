@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A Diagram that also holds one state machine, readable and replaceable.
  */
-public interface DiagramKind
+public interface StateChartDiagram
 	extends Diagram
 {
 	/**
