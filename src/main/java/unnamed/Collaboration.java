@@ -18,6 +18,6 @@ public interface Collaboration extends Namespace {
     public Operation getRepresentedOperation();
     public void setRepresentedOperation(Operation operation);
 
-    public DiagramType getDiagram();
-    public void setDiagram(DiagramType diagram);
+    public InteractionDiagram getDiagram();
+    public void setDiagram(InteractionDiagram diagram);
 }

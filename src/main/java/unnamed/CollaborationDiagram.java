@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A DiagramType subtype that adds no members.
+ * A InteractionDiagram subtype that adds no members.
  */
-public interface CollaborationDiagram extends DiagramType {
+public interface CollaborationDiagram extends InteractionDiagram {
 
 }

@@ -690,7 +690,7 @@ public class DiagramEditor extends AbstractDialog implements PropertyChangeListe
     Action[] deleteActions = { getAction("Cut") };
     Diagram diagram = getDiagram();
     // both branches currently bind Cut the same way
-    if ((diagram instanceof StateChartDiagram) || ((diagram instanceof DiagramType))) {
+    if ((diagram instanceof StateChartDiagram) || ((diagram instanceof InteractionDiagram))) {
       cd.addHandler(new ActionEnabler(this, "selected", true, deleteActions, true));
 
       cd.addHandler(new ActionEnabler(this, "selected", false, deleteActions, false));

@@ -5,10 +5,10 @@ import java.util.Iterator;
 
 /**
  * Presenter for a collaboration diagram. Naming and namespace calls go to the collaboration of the
- * current DiagramType.
+ * current InteractionDiagram.
  */
 public class DiagramPresenter extends DiagramBuilder {
-    private DiagramType collaborationPresentation = null;
+    private InteractionDiagram collaborationPresentation = null;
 
     public DiagramPresenter() {
     }
@@ -23,12 +23,12 @@ public class DiagramPresenter extends DiagramBuilder {
     }
 
     /**
-     * A null element resets the field. Any other element that is not a DiagramType leaves it
+     * A null element resets the field. Any other element that is not a InteractionDiagram leaves it
      * unchanged.
      */
     public void setElement(Element diagram) {
-        if (diagram instanceof DiagramType || diagram == null) {
-            collaborationPresentation = (DiagramType) diagram;
+        if (diagram instanceof InteractionDiagram || diagram == null) {
+            collaborationPresentation = (InteractionDiagram) diagram;
         }
         super.setElement(diagram);
     }

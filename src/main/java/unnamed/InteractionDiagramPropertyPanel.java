@@ -38,7 +38,7 @@ public class InteractionDiagramPropertyPanel extends NamedElementPropPanel
     initialize();
     // If any getter below throws, the editors stay disabled.
     setEditorsEnabled(false);
-    DiagramType mdl = (DiagramType) element;
+    InteractionDiagram mdl = (InteractionDiagram) element;
     nameField.setText(mdl.getNameString());
     messageIndexVisibility.setSelected(mdl.isMessageIndexVisible());
     flatIndex.setSelected(mdl.isFlatMessageIndex());

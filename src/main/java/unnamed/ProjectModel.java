@@ -54,7 +54,7 @@ public class ProjectModel extends ElementEditorPanel {
             return new NodeInstancePropTabPane();
         } else if (element instanceof StateChartDiagram) {
             return new StateChartDiagramPropTabPane();
-        } else if (element instanceof DiagramType) {
+        } else if (element instanceof InteractionDiagram) {
             return new InteractionDiagramPropTabPane();
         } else if (element instanceof Diagram) {
             if (diagramPane == null) {

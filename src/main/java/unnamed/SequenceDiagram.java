@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Adds no members to DiagramType.
+ * Adds no members to InteractionDiagram.
  */
-public interface SequenceDiagram extends DiagramType {
+public interface SequenceDiagram extends InteractionDiagram {
 
 
 }

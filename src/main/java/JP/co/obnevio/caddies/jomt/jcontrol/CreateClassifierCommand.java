@@ -24,7 +24,7 @@ import unnamed.ComponentRegistry;
 import unnamed.ComponentElement;
 import unnamed.Diagram;
 import unnamed.DiagramBuilder;
-import unnamed.DiagramType;
+import unnamed.InteractionDiagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
@@ -229,12 +229,12 @@ public abstract class CreateClassifierCommand extends Command {
      */
     private Namespace findNamespace() {
         // Without a container, the diagram's namespace is used. For diagrams that are not a
-        // DiagramType, it climbs to the nearest package, ending at null if there is none.
+        // InteractionDiagram, it climbs to the nearest package, ending at null if there is none.
         DiagramBuilder builder = (DiagramBuilder) ComponentRegistry.createHandler(diagram);
         Namespace owner = null;
 	if (container == null) {
 	    owner = builder.getNamespace2();
-            if(!(diagram instanceof DiagramType)){
+            if(!(diagram instanceof InteractionDiagram)){
                 while (owner != null && !(owner instanceof PackageElement)) {
 		    owner = owner.getNamespace();
                 }

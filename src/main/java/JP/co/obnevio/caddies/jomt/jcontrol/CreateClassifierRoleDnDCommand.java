@@ -11,7 +11,7 @@ import unnamed.Classifier;
 import unnamed.CollaborationDiagram;
 import unnamed.ComponentRegistry;
 import unnamed.DiagramBuilder;
-import unnamed.DiagramType;
+import unnamed.InteractionDiagram;
 import unnamed.Diagram;
 import unnamed.ModelDocument;
 import unnamed.ElementFactory;
@@ -30,9 +30,9 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
      */
 
     protected boolean canExecute() {
-        // Drops are accepted only when the target diagram is a DiagramType; any other diagram kind
+        // Drops are accepted only when the target diagram is a InteractionDiagram; any other diagram kind
         // rejects the source.
-        if (diagram instanceof DiagramType) {
+        if (diagram instanceof InteractionDiagram) {
             return true;
         } else {
             return false;

@@ -3,18 +3,18 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.Collaboration;
 import unnamed.ModelElement;
 import unnamed.ClassifierRole;
-import unnamed.DiagramType;
+import unnamed.InteractionDiagram;
 import unnamed.EntityStore;
 import unnamed.SequenceMessageController;
 
 public class CreateLinkCommand extends CreateRelationCommand {
 
     /**
-     * Context must be a DiagramType and both end models must be ClassifierRole. The association
+     * Context must be a InteractionDiagram and both end models must be ClassifierRole. The association
      * role is built in that diagram's collaboration with the ends ordered source, then target.
      */
     protected ModelElement createRelation(EntityStore doc) {
-        Collaboration interaction = ((DiagramType) context).getCollaboration();
+        Collaboration interaction = ((InteractionDiagram) context).getCollaboration();
         ClassifierRole[] roles = new ClassifierRole[2];
         roles[0] = (ClassifierRole) source.getModel();
         roles[1] = (ClassifierRole) target.getModel();

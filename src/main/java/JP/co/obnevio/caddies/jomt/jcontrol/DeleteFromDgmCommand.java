@@ -31,7 +31,7 @@ import unnamed.ObjectClassDeleteCommand;
 import unnamed.ComponentRegistry;
 import unnamed.Link;
 import unnamed.ComponentInstanceCreator;
-import unnamed.DiagramType;
+import unnamed.InteractionDiagram;
 import unnamed.DiagramEditor;
 import unnamed.NodeInstance;
 import unnamed.Comment;
@@ -117,7 +117,7 @@ public class DeleteFromDgmCommand extends Command {
 
             // On these diagram kinds a model-delete command is linked as well, and only text and
             // rect presentations are kept in the selection. If none remain, nothing is deleted.
-            if (presentationOwner instanceof DiagramType
+            if (presentationOwner instanceof InteractionDiagram
                 || presentationOwner instanceof StateChartDiagram) {
                 linkTo(new DeleteFromModelCommand());
                 for (int i = 0; i < selectedPresentations.length; i++) {

@@ -68,7 +68,7 @@ import unnamed.DiagramCanvas;
 import unnamed.DiagramElement;
 import unnamed.DiagramEditor;
 import unnamed.StateChartDiagram;
-import unnamed.DiagramType;
+import unnamed.InteractionDiagram;
 import unnamed.EditorManager;
 import unnamed.FigureBase;
 import unnamed.UIUtil;
@@ -221,7 +221,7 @@ public class DiagramPopupMode extends DiagramMode {
                 JPopupMenu popup = null;
                 // The diagram type is tested before the content flags. On these diagrams the
                 // component, object-class, classifier and subsystem menus are never chosen.
-                if(editor.getDiagram() instanceof DiagramType) {
+                if(editor.getDiagram() instanceof InteractionDiagram) {
 
                     popup = editor.getPopupMenu("PluralSelectNoDelDgmPopup");
                 }else if(editor.getDiagram() instanceof StateChartDiagram) {

@@ -57,7 +57,7 @@ import unnamed.ClassifierRole;
 import unnamed.ActivityGraphController;
 import unnamed.Link;
 import unnamed.Instance;
-import unnamed.DiagramType;
+import unnamed.InteractionDiagram;
 import unnamed.StubState;
 import unnamed.DiagramEditor;
 import unnamed.Camera;
@@ -539,14 +539,14 @@ public class PasteCommand extends Command {
                     aParent = ((StateChartDiagram) diagram).getStateMachine();
                 }
             }
-        } else if (diagram instanceof DiagramType) {
+        } else if (diagram instanceof InteractionDiagram) {
             if (element instanceof ClassifierRole
                     || element instanceof AssociationRole) {
-                aParent = ((DiagramType) diagram).getCollaboration();
+                aParent = ((InteractionDiagram) diagram).getCollaboration();
             } else if (element instanceof CommunicationMessage) {
                 // Messages go into the first interaction of the collaboration, so at least one
                 // interaction must exist.
-                aParent = (ModelElement)((DiagramType) diagram).
+                aParent = (ModelElement)((InteractionDiagram) diagram).
                     getCollaboration().getInteractions().get(0);
             }
         }
@@ -571,7 +571,7 @@ public class PasteCommand extends Command {
         // clone only instances, links and dependencies that touch an instance, so a pasted class
         // or package keeps pointing at the existing model element and gains one more presentation.
         if (diagram instanceof StateChartDiagram
-            || diagram instanceof DiagramType) {
+            || diagram instanceof InteractionDiagram) {
             isCopyDecided = true;
         } else {
             ModelElement model = presentation.getModel();
@@ -767,7 +767,7 @@ public class PasteCommand extends Command {
             new ArrayList(Arrays.asList(oldPresentations));
         List elements = getModels(oldPresentations);
 
-        DiagramType collaboration = (DiagramType) diagram;
+        InteractionDiagram collaboration = (InteractionDiagram) diagram;
         for (int i = 0; i < presentationsList.size(); i++) {
             UPresentation presentation =
                 (UPresentation) presentationsList.get(i);
@@ -966,7 +966,7 @@ public class PasteCommand extends Command {
         Diagram diagram, UPresentation[] oldPresentations) {
         List elements = getModels(oldPresentations);
 
-        DiagramType collaboration = (DiagramType) diagram;
+        InteractionDiagram collaboration = (InteractionDiagram) diagram;
         for (int i = 0; i < elements.size(); i++) {
             ModelElement element = (ModelElement) elements.get(i);
             if (element instanceof AssociationRole) {

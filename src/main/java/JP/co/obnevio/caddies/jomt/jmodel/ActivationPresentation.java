@@ -15,7 +15,7 @@ import unnamed.BoundsHelper;
 import unnamed.CommunicationMessage;
 import unnamed.Diagram;
 import unnamed.DiagramEditor;
-import unnamed.DiagramType;
+import unnamed.InteractionDiagram;
 
 /**
  * アクティベーションを表すクラス
@@ -1496,7 +1496,7 @@ public class ActivationPresentation extends RectPresentation {
     public void setDepth(int i) {
         super.setDepth(i);
         // Depth is only pushed to messages when there is an active editor whose diagram is a
-        // DiagramType. Every message in that diagram is placed at depth one above the diagram
+        // InteractionDiagram. Every message in that diagram is placed at depth one above the diagram
         // depth and then notified.
         DiagramEditor editor = AppContext.currentProject.getActiveEditor();
         if (editor == null) {
@@ -1506,7 +1506,7 @@ public class ActivationPresentation extends RectPresentation {
         if (diagram == null) {
             return;
         }
-        if (diagram instanceof DiagramType) {
+        if (diagram instanceof InteractionDiagram) {
             int depth = BoundsHelper.getMinDepth(diagram);
             List plist = diagram.getPresentations();
             for (int plistIndex = 0; plistIndex < plist.size(); ++plistIndex) {

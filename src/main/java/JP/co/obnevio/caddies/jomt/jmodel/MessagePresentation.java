@@ -14,7 +14,7 @@ import java.util.Vector;
 import unnamed.Argument;
 import unnamed.Action;
 import unnamed.CommunicationMessage;
-import unnamed.DiagramType;
+import unnamed.InteractionDiagram;
 import unnamed.MessageDisplayOptions;
 import unnamed.ModelElement;
 import unnamed.MultiplicityAction;
@@ -60,7 +60,7 @@ public class MessagePresentation extends BinaryRelationPresentation
             return "";
         }
 		CommunicationMessage cmsg = getMessage() ;
-		DiagramType dia = (DiagramType) getDiagram() ;
+		InteractionDiagram dia = (InteractionDiagram) getDiagram() ;
 		String ret = "";
 		String prep = "";
 		//メッセージの順番

@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import unnamed.Classifier;
 import unnamed.Collaboration;
-import unnamed.DiagramType;
+import unnamed.InteractionDiagram;
 import unnamed.Interaction;
 import unnamed.ModelElement;
 import unnamed.Operation;
@@ -33,7 +33,7 @@ public class UCollaborationImp extends UNamespaceImp implements Collaboration {
     protected Operation representedOperation = null;
 
     /** ダイアグラム */
-    protected DiagramType diagram = null;
+    protected InteractionDiagram diagram = null;
 
     public UCollaborationImp() {
         super();
@@ -71,11 +71,11 @@ public class UCollaborationImp extends UNamespaceImp implements Collaboration {
         setChanged();
     }
 
-    public DiagramType getDiagram() {
+    public InteractionDiagram getDiagram() {
         return diagram;
     }
 
-    public void setDiagram(DiagramType value) {
+    public void setDiagram(InteractionDiagram value) {
         diagram = value;
         setChanged();
     }
@@ -132,7 +132,7 @@ public class UCollaborationImp extends UNamespaceImp implements Collaboration {
         if (Boolean.FALSE.equals(hash.get("i96"))) {
             representedOperation = null;
         }
-        DiagramType d = (DiagramType) hash.get("d41");
+        InteractionDiagram d = (InteractionDiagram) hash.get("d41");
         if (d != null) {
             diagram = d;
         }

@@ -5,14 +5,14 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagramImp;
 import java.util.Hashtable;
 
 import unnamed.Collaboration;
-import unnamed.DiagramType;
+import unnamed.InteractionDiagram;
 
 /**
  * インタラクションダイアグラムクラス
  * Base of the sequence and collaboration diagrams: the collaboration it shows and the display
  * switches of its messages.
  */
-public class UInteractionDiagramImp extends UDiagramImp implements DiagramType {
+public class UInteractionDiagramImp extends UDiagramImp implements InteractionDiagram {
 
     public static final long serialVersionUID = 4323371567402813742L;
 

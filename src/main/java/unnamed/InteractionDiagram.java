@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Adds collaboration, message index and parameter display settings to a diagram.
  */
-public interface DiagramType extends Diagram
+public interface InteractionDiagram extends Diagram
 {
 
 	public void setCollaboration(Collaboration newCollaboration);
