@@ -17,9 +17,9 @@ public abstract interface Attribute extends StructuralFeature
 
   public abstract void setAssociationEnd(AssociationEnd paramAssociationEnd);
 
-  public abstract void addAttributeLink(QualifierValue v);
+  public abstract void addAttributeLink(AttributeLink v);
 
-  public abstract void removeAttributeLink(QualifierValue v);
+  public abstract void removeAttributeLink(AttributeLink v);
 
   public abstract List getAllAttributeLinks();
 }

@@ -5,12 +5,12 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAttributeLin
 import java.util.Hashtable;
 
 /**
- * Editor for a QualifierValue link, keeping the attribute's inverse list and the owning instance
+ * Editor for a AttributeLink link, keeping the attribute's inverse list and the owning instance
  * in step.
  */
 public class AttributeLinkEditor extends ExtensionBase {
 
-	private QualifierValue attributeLink;
+	private AttributeLink attributeLink;
 
 	public AttributeLinkEditor() {
 	}
@@ -22,7 +22,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 		super(store);
 	}
 
-	public AttributeLinkEditor(EntityStore store, QualifierValue attributeLink) {
+	public AttributeLinkEditor(EntityStore store, AttributeLink attributeLink) {
 		super(store);
 		setElement(attributeLink);
 	}
@@ -31,8 +31,8 @@ public class AttributeLinkEditor extends ExtensionBase {
 	 * @param attributeLink
 	 */
 	public void setElement(Element attributeLink) {
-		if (attributeLink instanceof QualifierValue || attributeLink == null) {
-			this.attributeLink= (QualifierValue)attributeLink;
+		if (attributeLink instanceof AttributeLink || attributeLink == null) {
+			this.attributeLink= (AttributeLink)attributeLink;
 		}
 		super.setElement(attributeLink);
 	}
@@ -46,7 +46,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 	 * @param instance
 	 * @return the new attribute link
 	 */
-	public QualifierValue createAttributeLink(Instance instance) {
+	public AttributeLink createAttributeLink(Instance instance) {
 		UAttributeLinkImp link= new UAttributeLinkImp();
 		store.addEntity(link);
 
@@ -64,10 +64,10 @@ public class AttributeLinkEditor extends ExtensionBase {
 	 * @param attribute
 	 * @return the new attribute link
 	 */
-	public QualifierValue createAttributeLinkFor(Instance instance, Attribute attribute) {
+	public AttributeLink createAttributeLinkFor(Instance instance, Attribute attribute) {
 		// Creates the link, binds the attribute, names the link after the attribute, and gives it
 		// a new empty-named value instance.
-		QualifierValue link= createAttributeLink(instance);
+		AttributeLink link= createAttributeLink(instance);
 		setAttribute(attribute);
 		setName(attribute.getNameString());
 		setValueName(""); //$NON-NLS-1$

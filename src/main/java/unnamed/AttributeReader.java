@@ -190,7 +190,7 @@ public class AttributeReader extends AttributeEditor {
                 if (link_array == null) continue;
                 Object[] links = link_array.toArray();
                 for (k = 0; k < links.length; ++k) {
-                    QualifierValue link = (QualifierValue)links[k];
+                    AttributeLink link = (AttributeLink)links[k];
                     objBase.detachLink(link);
                     AttributeLinkEditor me = new AttributeLinkEditor(this.store, link);
                     me.delete();
@@ -214,7 +214,7 @@ public class AttributeReader extends AttributeEditor {
         List values = this.attribute2.getAllAttributeLinks();
         if (values != null) {
             for (int i = 0; i < values.size(); ++i) {
-                QualifierValue qualValue = (QualifierValue)values.get(i);
+                AttributeLink qualValue = (AttributeLink)values.get(i);
                 AttributeLinkEditor valueEditor = new AttributeLinkEditor(this.store, qualValue);
                 valueEditor.setValueName(name);
             }

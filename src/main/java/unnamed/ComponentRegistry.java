@@ -131,7 +131,7 @@ public class ComponentRegistry {
             }
         } else if (entity instanceof Attribute) {
             ca = getHandler(AttributeReader.class);
-        } else if (entity instanceof QualifierValue) {
+        } else if (entity instanceof AttributeLink) {
             ca = getHandler(AttributeLinkEditor.class);
         } else if (entity instanceof Operation) {
             ca = getHandler(OperationView.class);

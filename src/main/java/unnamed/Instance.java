@@ -37,8 +37,8 @@ public interface Instance extends ModelElement {
     public ComponentInstance getComponentInstance();
 
 	//	 slot
-	public void addSlot(QualifierValue slot);
-	public void removeSlot(QualifierValue slot);
+	public void addSlot(AttributeLink slot);
+	public void removeSlot(AttributeLink slot);
 	public void removeAllSlots();
 	public List getAllSlots();
 

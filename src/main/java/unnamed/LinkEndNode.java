@@ -114,7 +114,7 @@ public class LinkEndNode extends ExtensionBase {
 
 		List values = linkEnd.getQualifierValues();
 		for( int i = 0; i < values.size(); i++ ) {
-			QualifierValue value = (QualifierValue)values.get( i );
+			AttributeLink value = (AttributeLink)values.get( i );
 			EntityStore.notifyEntityModified( value );
 			value.setLinkEnd( null );
 		}

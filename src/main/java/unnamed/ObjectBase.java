@@ -115,10 +115,10 @@ public class ObjectBase extends ExtensionBase
         for (int i = 0; i < attributes.size(); i++)
         {
             Attribute attribute = (Attribute) attributes.get(i);
-            QualifierValue found = null;
+            AttributeLink found = null;
             for (int j = 0; j < slots.length && found == null; j++)
             {
-                QualifierValue slot = (QualifierValue) slots[j];
+                AttributeLink slot = (AttributeLink) slots[j];
                 if (slot != null && slot.getAttribute() == attribute)
                 {
                     found = slot;
@@ -138,7 +138,7 @@ public class ObjectBase extends ExtensionBase
         {
             if (slots[j] != null)
             {
-                new AttributeLinkEditor(store, (QualifierValue) slots[j]).delete();
+                new AttributeLinkEditor(store, (AttributeLink) slots[j]).delete();
             }
         }
 
@@ -146,7 +146,7 @@ public class ObjectBase extends ExtensionBase
         instance.removeAllSlots();
         for (int i = 0; i < ordered.size(); i++)
         {
-            instance.addSlot((QualifierValue) ordered.get(i));
+            instance.addSlot((AttributeLink) ordered.get(i));
         }
     }
 
@@ -179,7 +179,7 @@ public class ObjectBase extends ExtensionBase
     }
 
     /** Adds the attribute link to the slots of the instance. */
-    public void attachLink(QualifierValue link)
+    public void attachLink(AttributeLink link)
     {
         EntityStore.notifyEntityModified(link);
         link.setInstance(instance);
@@ -188,7 +188,7 @@ public class ObjectBase extends ExtensionBase
     }
 
     /** Takes the attribute link out of the slots of the instance. */
-    public void detachLink(QualifierValue link)
+    public void detachLink(AttributeLink link)
     {
         EntityStore.notifyEntityModified(instance);
         instance.removeSlot(link);
@@ -223,7 +223,7 @@ public class ObjectBase extends ExtensionBase
         Object[] slots = target.getAllSlots().toArray();
         for (int i = 0; i < slots.length; i++)
         {
-            new AttributeLinkEditor(store, (QualifierValue) slots[i]).delete();
+            new AttributeLinkEditor(store, (AttributeLink) slots[i]).delete();
         }
 
         Object[] ends = target.getAllLinkEnds().toArray();

@@ -95,7 +95,7 @@ public class ObjectPropertyPanel extends ModelElementPanel {
         slotModel.setRowCount(0);
         List slots = ((ObjectInstance) element).getAllSlots();
         for (int i = 0; slots != null && i < slots.size(); i++) {
-            QualifierValue slot = (QualifierValue) slots.get(i);
+            AttributeLink slot = (AttributeLink) slots.get(i);
             Attribute attribute = slot.getAttribute();
             Instance value = slot.getValue();
             Vector row = new Vector();

@@ -45,7 +45,7 @@ import unnamed.MessageNumbering;
 import unnamed.ModelElement;
 import unnamed.Partition;
 import unnamed.PseudoState;
-import unnamed.QualifierValue;
+import unnamed.AttributeLink;
 import unnamed.SequenceDiagram;
 import unnamed.SimpleState;
 import unnamed.StateMachine;
@@ -494,7 +494,7 @@ protected EntityStore doc=null;
 
 			List l = a.getAllSlots();
 			for (int j = 0; j < l.size(); j++) {
-			  QualifierValue qv = (QualifierValue)l.get(j);
+			  AttributeLink qv = (AttributeLink)l.get(j);
 			  Attribute att = qv.getAttribute();
 			  if (att != null) {
 				EntityStore.notifyEntityModified(att);

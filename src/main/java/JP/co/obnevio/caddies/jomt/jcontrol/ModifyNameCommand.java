@@ -41,7 +41,7 @@ import unnamed.Operation;
 import unnamed.Namespace;
 import unnamed.PackageElement;
 import unnamed.PresentationWrapper;
-import unnamed.QualifierValue;
+import unnamed.AttributeLink;
 import unnamed.AbstractTextNode;
 
 /**
@@ -129,7 +129,7 @@ public class ModifyNameCommand extends Command {
             if (element instanceof Attribute && !isAssociationEndNameChanged((Attribute) element)) {
                 return;
             }
-            if (element instanceof QualifierValue && !hasLinkNameMismatch((QualifierValue) element)) {
+            if (element instanceof AttributeLink && !hasLinkNameMismatch((AttributeLink) element)) {
                 return;
             }
             if (element instanceof Operation && !isPathNameChanged((Operation) element)) {
@@ -226,8 +226,8 @@ public class ModifyNameCommand extends Command {
                     editor.applyProperties(hashtable);
                 }
             }
-        } else if (element instanceof QualifierValue) {
-            new AttributeLinkEditor(doc, (QualifierValue) element).setValueName(name);
+        } else if (element instanceof AttributeLink) {
+            new AttributeLinkEditor(doc, (AttributeLink) element).setValueName(name);
         } else {
             adapter.setName(name);
         }
@@ -568,7 +568,7 @@ public class ModifyNameCommand extends Command {
     /**
      * リンク属性の名前編集とリンクの表示形式（プロパティ）が食い違っているかどうか
      */
-    private boolean hasLinkNameMismatch(QualifierValue attrLink) {
+    private boolean hasLinkNameMismatch(AttributeLink attrLink) {
         java.util.List sets = attrLink.getInstance().getPresentations();
         for (int i = 0; i < sets.size(); i++) {
             Object obj = sets.get(i);

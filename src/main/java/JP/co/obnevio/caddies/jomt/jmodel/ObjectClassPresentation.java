@@ -12,7 +12,7 @@ import unnamed.Instance;
 import unnamed.Stereotype;
 import unnamed.UIUtil;
 import unnamed.ModelElement;
-import unnamed.QualifierValue;
+import unnamed.AttributeLink;
 
 /**
  * Presentation of an object (an instance of a class) in an object diagram: a box with the
@@ -129,7 +129,7 @@ public class ObjectClassPresentation extends InstancePresentation {
         }
         List slots = getObject().getAllSlots();
         for (int i = 0; i < slots.size(); i++) {
-            QualifierValue slot = (QualifierValue) slots.get(i);
+            AttributeLink slot = (AttributeLink) slots.get(i);
             Attribute attribute = slot.getAttribute();
             String[] info = new String[3];
             info[0] = attribute == null ? "" : attribute.getNameString();
@@ -144,7 +144,7 @@ public class ObjectClassPresentation extends InstancePresentation {
     /**
      * The value of a slot as text; empty when it has none.
      */
-    public String getAttrLinkValueString(QualifierValue slot) {
+    public String getAttrLinkValueString(AttributeLink slot) {
         Instance value = slot.getValue();
         if (value == null || value.getNameString() == null) {
             return "";

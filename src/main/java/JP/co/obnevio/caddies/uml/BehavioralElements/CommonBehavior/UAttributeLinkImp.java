@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElementImp;
 
 import java.util.Hashtable;
 
-import unnamed.QualifierValue;
+import unnamed.AttributeLink;
 import unnamed.LinkEnd;
 import unnamed.Instance;
 import unnamed.Attribute;
@@ -14,7 +14,7 @@ import unnamed.Attribute;
  */
 public class UAttributeLinkImp
     extends UModelElementImp
-    implements QualifierValue {
+    implements AttributeLink {
 
     public static final long serialVersionUID = 6789736689375621850L;
 

@@ -11,7 +11,7 @@ import unnamed.ComponentInstance;
 import unnamed.Instance;
 import unnamed.Link;
 import unnamed.LinkEnd;
-import unnamed.QualifierValue;
+import unnamed.AttributeLink;
 import unnamed.UIUtil;
 
 /**
@@ -119,12 +119,12 @@ public class UInstanceImp extends UModelElementImp implements Instance {
 	}
 
 	//	 slot
-	public void addSlot(QualifierValue slot) {
+	public void addSlot(AttributeLink slot) {
 		slots.add(slot);
 		setChanged();
 	}
 
-	public void removeSlot(QualifierValue slot) {
+	public void removeSlot(AttributeLink slot) {
 		slots.remove(slot);
 		setChanged();
 	}
@@ -225,7 +225,7 @@ public class UInstanceImp extends UModelElementImp implements Instance {
 		myClone.linkEnds = new Vector();
 		myClone.slots = UIUtil.cloneObservables(slots);
 		for (int i = 0; i < myClone.slots.size(); i++) {
-			((QualifierValue) myClone.slots.get(i)).setInstance(myClone);
+			((AttributeLink) myClone.slots.get(i)).setInstance(myClone);
 		}
 		return myClone;
 	}

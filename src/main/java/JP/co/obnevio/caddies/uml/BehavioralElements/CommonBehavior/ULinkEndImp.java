@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.AssociationEnd;
-import unnamed.QualifierValue;
+import unnamed.AttributeLink;
 import unnamed.LinkEnd;
 import unnamed.Link;
 import unnamed.Instance;
@@ -63,7 +63,7 @@ public class ULinkEndImp extends UModelElementImp implements LinkEnd {
 		setChanged();
 	}
 
-	public void addQualifierValue(QualifierValue qualifierValue) {
+	public void addQualifierValue(AttributeLink qualifierValue) {
 		qualifierValues.add(qualifierValue);
 		setChanged();
 	}
@@ -75,7 +75,7 @@ public class ULinkEndImp extends UModelElementImp implements LinkEnd {
 	public LinkEnd getQualifierValue(int index) {
 		// Only the upper bound is checked; a negative index still throws from Vector.get.
 		if (qualifierValues.size() > index) {
-			// Entries are added as QualifierValue but cast to LinkEnd here, so this throws
+			// Entries are added as AttributeLink but cast to LinkEnd here, so this throws
 			// ClassCastException unless the element implements both.
 			return (LinkEnd) qualifierValues.get(index);
 		}
@@ -87,7 +87,7 @@ public class ULinkEndImp extends UModelElementImp implements LinkEnd {
 		setChanged();
 	}
 
-	public void removeQualifierValue(QualifierValue qv) {
+	public void removeQualifierValue(AttributeLink qv) {
 		qualifierValues.remove(qv);
 		setChanged();
 	}

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.AssociationEnd;
-import unnamed.QualifierValue;
+import unnamed.AttributeLink;
 import unnamed.ModelElement;
 import unnamed.Attribute;
 
@@ -91,7 +91,7 @@ public class UAttributeImp extends UStructuralFeatureImp implements Attribute {
 	 * @param attributeLink
 	 *            属性リンク
 	 */
-	public void addAttributeLink(QualifierValue attributeLink) {
+	public void addAttributeLink(AttributeLink attributeLink) {
 		attributeLinks.add(attributeLink);
 		setChanged();
 	}
@@ -119,7 +119,7 @@ public class UAttributeImp extends UStructuralFeatureImp implements Attribute {
 	 * @param attributeLink
 	 *            属性リンク
 	 */
-	public void removeAttributeLink(QualifierValue attributeLink) {
+	public void removeAttributeLink(AttributeLink attributeLink) {
 		attributeLinks.remove(attributeLink);
 		setChanged();
 	}
