@@ -27,7 +27,7 @@ public class AttributeFormatter extends BoundsHelper {
 		ArrayList parametersList = new ArrayList();
 		List params = operation.getParameters();
 		for (int j = 0; j < params.size(); j++) {
-			MultiplicityOwner param = (MultiplicityOwner) params.get(j);
+			JavaParameter param = (JavaParameter) params.get(j);
 			String parameterName = param.getName().getName();
 			String parameterType = ClassifierMultiplicity.formatTypeName(param.getType(), param.getMultiplicity());
 			// A RETURN parameter supplies the return type instead of an entry; if there are

@@ -42,7 +42,7 @@ public class ClassifierCellRenderer extends JLabel implements
         java.util.List ls = op.getParameters();
         boolean in = false;
         for (int i = 0; i < ls.size(); i++) {
-            MultiplicityOwner param = (MultiplicityOwner) ls.get(i);
+            JavaParameter param = (JavaParameter) ls.get(i);
             MultiplicityAction ma = new MultiplicityAction(null, param);
             if (!ma.getDirectionKind().equals(UParameterDirectionKind.RETURN)) {
                 // The flag marks that a parameter was already written, so separators fall only

@@ -135,7 +135,7 @@ public class ComponentRegistry {
             ca = getHandler(AttributeLinkEditor.class);
         } else if (entity instanceof Operation) {
             ca = getHandler(OperationView.class);
-        } else if (entity instanceof MultiplicityOwner) {
+        } else if (entity instanceof JavaParameter) {
             ca = getHandler(MultiplicityAction.class);
         } else if (entity instanceof Dependency) {
             ca = getHandler(DependencyLinkHelper.class);
@@ -274,7 +274,7 @@ public class ComponentRegistry {
                 if (parameters.size() == parameterNames.length) {
                     matched = true;
                     for (int j = 0; j < parameters.size(); j++) {
-                        MultiplicityOwner parameter = (MultiplicityOwner)parameters.get(j);
+                        JavaParameter parameter = (JavaParameter)parameters.get(j);
                         matched = (parameter.getType().getNameString().equals(parameterNames[j]) && ClassifierMultiplicity.formatMultiplicity(
                             parameter.getMultiplicity()).equals(submits[j]));
                         if (!matched) { // 一つでもfalseがあつたら間違いをなる

@@ -2545,7 +2545,7 @@ public class JavaParser implements ParserConstants {
 		MultiplicityAction parameterBuilder = new MultiplicityAction(JavaParser.model);
 		// The return parameter starts as JUPrimitive.INT; its real type comes later from the
 		// queued ParameterTypeBinder.
-		MultiplicityOwner result = (MultiplicityOwner) parameterBuilder.createParameter(operation,
+		JavaParameter result = (JavaParameter) parameterBuilder.createParameter(operation,
 				JUPrimitive.INT);
 		parameterBuilder.setDirectionKind(UParameterDirectionKind.RETURN);
 		ParameterTypeBinder binder = new ParameterTypeBinder(result, actions);
@@ -2667,7 +2667,7 @@ public class JavaParser implements ParserConstants {
 		}
 		ValueHolder spec = parseDeclaratorId(parseQualifiedType());
 		MultiplicityAction builder = new MultiplicityAction(JavaParser.model);
-		MultiplicityOwner parameter = (MultiplicityOwner) builder.createParameter(operation,
+		JavaParameter parameter = (JavaParameter) builder.createParameter(operation,
 				JUPrimitive.INT);
 		builder.setName(spec.text);
 		builder.setDirectionKind(UParameterDirectionKind.IN);

@@ -720,10 +720,10 @@ public class JavaSourceWriter
 					ParameterElement p = (ParameterElement) k.next();
 					String cl_n = getClassName(p.getType());
 					addImport(imports,c, p.getType());
-					// Only parameters that are MultiplicityOwner get an array suffix.
-					if (p instanceof MultiplicityOwner)
+					// Only parameters that are JavaParameter get an array suffix.
+					if (p instanceof JavaParameter)
 						cl_n = cl_n +
-							getArraySuffix(((MultiplicityOwner) p).getMultiplicity());
+							getArraySuffix(((JavaParameter) p).getMultiplicity());
 					// The RETURN-direction parameter supplies the return type. If there is none,
 					// the declaration is written with no type at all.
 					if (p.getKind().equals(UParameterDirectionKind.RETURN)) {

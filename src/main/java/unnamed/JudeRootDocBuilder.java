@@ -446,9 +446,9 @@ public class JudeRootDocBuilder extends DocletBase {
                         Type parameterType = getType(parameter.getType());
 
                         // Only the first multiplicity range is consulted for array dimensions.
-                        if (parameter instanceof MultiplicityOwner) {
+                        if (parameter instanceof JavaParameter) {
                             UMultiplicity multiplicity =
-                                    ((MultiplicityOwner) parameter).getMultiplicity();
+                                    ((JavaParameter) parameter).getMultiplicity();
                             if (multiplicity != null) {
                                 UMultiplicityRange range =
                                         multiplicity.getMultiplicityRange(0);

@@ -5,7 +5,7 @@ import java.util.List;
 // 文字列引数のレンダラ
 
 public class KeyArgsRenderer extends ClassifierResolver {
-	public KeyArgsRenderer(MultiplicityOwner owner, StringArrayStore stringarraystore) {
+	public KeyArgsRenderer(JavaParameter owner, StringArrayStore stringarraystore) {
 		super(owner, stringarraystore);
 		metaObj = owner;
 	}
@@ -26,7 +26,7 @@ public class KeyArgsRenderer extends ClassifierResolver {
 
 	private int p;
 	private String args[];
-	private MultiplicityOwner metaObj;
+	private JavaParameter metaObj;
 	{
 		p = 0;
 	}

@@ -19,7 +19,7 @@ public class MultiplicityAction extends ModelAction {
         super(controller);
     }
 
-    public MultiplicityAction(EntityStore controller, MultiplicityOwner mult) {
+    public MultiplicityAction(EntityStore controller, JavaParameter mult) {
         super(controller);
         setElement((Element)mult);
     }
@@ -48,7 +48,7 @@ public class MultiplicityAction extends ModelAction {
      * getProperties.
      */
     public ClassifierMultiplicity getMultiplicity2() {
-        return new ClassifierMultiplicity(this.parameter.getType(), ((MultiplicityOwner)this.parameter).getMultiplicity());
+        return new ClassifierMultiplicity(this.parameter.getType(), ((JavaParameter)this.parameter).getMultiplicity());
     }
 
     /**
@@ -67,7 +67,7 @@ public class MultiplicityAction extends ModelAction {
      */
     public void addExactRange(int i) {
         EntityStore.notifyEntityModified(this.parameter);
-        ((MultiplicityOwner)this.parameter).getMultiplicity().addMultiplicityRange(new UMultiplicityRange(i, i));
+        ((JavaParameter)this.parameter).getMultiplicity().addMultiplicityRange(new UMultiplicityRange(i, i));
     }
 
     /**
@@ -75,7 +75,7 @@ public class MultiplicityAction extends ModelAction {
      */
     public void addRange(int i, int j) {
         EntityStore.notifyEntityModified(this.parameter);
-        ((MultiplicityOwner)this.parameter).getMultiplicity().addMultiplicityRange(i, new UMultiplicityRange(j, j));
+        ((JavaParameter)this.parameter).getMultiplicity().addMultiplicityRange(i, new UMultiplicityRange(j, j));
     }
 
     /**
@@ -86,7 +86,7 @@ public class MultiplicityAction extends ModelAction {
         ClassifierMultiplicity cm = (ClassifierMultiplicity)hash.get("t2");
         if(cm != null) {
             EntityStore.notifyEntityModified(this.parameter);
-            ((MultiplicityOwner)this.parameter).setMultiplicity(cm.getMultiplicity());
+            ((JavaParameter)this.parameter).setMultiplicity(cm.getMultiplicity());
         }
         super.applyProperties(hash);
     }

@@ -273,7 +273,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
         if(returnList.size() == 0) {
             if(comboItem != null && !comboItem.equals("")) {
                 param = new ModelParameters(null, ModelParameters.ADD,
-                         MultiplicityOwner.class);
+                         JavaParameter.class);
 
                 String type = comboItem.toString();
                 // The lookup uses the stripped name, while the count from the full text becomes
@@ -304,15 +304,15 @@ public class OperationPropertyPanel extends ModelElementPanel {
                 }
             }
         } else if (returnList.size() == 1) {
-            MultiplicityOwner retParam =
-                    (MultiplicityOwner)returnList.get(0);
+            JavaParameter retParam =
+                    (JavaParameter)returnList.get(0);
             if(comboItem == null || comboItem.equals("")) {
                 param = new ModelParameters(retParam, ModelParameters.DELETE,
-                         MultiplicityOwner.class);
+                         JavaParameter.class);
                 param.put("t2", "");
             } else {
                 param = new ModelParameters(retParam, ModelParameters.MODIFY,
-                         MultiplicityOwner.class);
+                         JavaParameter.class);
                 ClassifierMultiplicity classMulti = null;
                 // A ClassifierMultiplicity selection is put as is. A String is put only when new
                 // classes are enabled. Any other type adds no "t2".
@@ -416,8 +416,8 @@ public class OperationPropertyPanel extends ModelElementPanel {
         // none.
         OperationView view = new OperationView(null, (Operation)element);
         if(view.getReturnParameters().size() > 0) {
-            MultiplicityOwner param =
-                    (MultiplicityOwner)view.getReturnParameters().get(0);
+            JavaParameter param =
+                    (JavaParameter)view.getReturnParameters().get(0);
 
             if(param != null) {
                 ClassifierMultiplicity multi =

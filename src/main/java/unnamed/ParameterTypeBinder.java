@@ -7,7 +7,7 @@ import java.util.List;
  * dotted segments, is resolved against the model and set with its array dimensions.
  */
 public class ParameterTypeBinder extends ClassifierResolver {
-	public ParameterTypeBinder(MultiplicityOwner parameter, StringArrayStore importer) {
+	public ParameterTypeBinder(JavaParameter parameter, StringArrayStore importer) {
 		super(parameter, importer);
 	}
 

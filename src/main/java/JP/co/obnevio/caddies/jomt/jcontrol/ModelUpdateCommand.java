@@ -41,7 +41,7 @@ import unnamed.MessageNumbering;
 import unnamed.ModelElement;
 import unnamed.ModelElementPanel;
 import unnamed.MultiplicityAction;
-import unnamed.MultiplicityOwner;
+import unnamed.JavaParameter;
 import unnamed.OperationList;
 import unnamed.OperationPropertyPanel;
 import unnamed.Operation;
@@ -116,7 +116,7 @@ public class ModelUpdateCommand extends Command {
                                     continue;
                                 }
                             }
-                            if ( p.getClassType() == MultiplicityOwner.class ) {
+                            if ( p.getClassType() == JavaParameter.class ) {
                                 MultiplicityAction creator = new MultiplicityAction( doc );
                                 try {
                                     e = creator.buildFromParameters(p);

@@ -18,7 +18,7 @@ import unnamed.InteractionDiagram;
 import unnamed.MessageDisplayOptions;
 import unnamed.ModelElement;
 import unnamed.MultiplicityAction;
-import unnamed.MultiplicityOwner;
+import unnamed.JavaParameter;
 import unnamed.ParameterDisplayOptions;
 
 /**
@@ -96,9 +96,9 @@ public class MessagePresentation extends BinaryRelationPresentation
 					List params =
 						action.getOperation().getParameters();
 					boolean isCommaNeeded = false;
-					// List内はMultiplicityOwnerのList
+					// List内はJavaParameterのList
 					for (int i = 0; i < params.size(); i++) {
-						MultiplicityOwner param = (MultiplicityOwner) params.get(i);
+						JavaParameter param = (JavaParameter) params.get(i);
 						MultiplicityAction multAtn = new MultiplicityAction(null, param);
 						UParameterDirectionKind dk = multAtn.getDirectionKind();
 						// 戻り値のパラメータは除く

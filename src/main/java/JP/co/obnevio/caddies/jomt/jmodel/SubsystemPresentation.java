@@ -19,7 +19,7 @@ import unnamed.BoundsHelper;
 import unnamed.Classifier;
 import unnamed.ClassifierMultiplicity;
 import unnamed.UIUtil;
-import unnamed.MultiplicityOwner;
+import unnamed.JavaParameter;
 import unnamed.ModelElement;
 import unnamed.Operation;
 import unnamed.ParameterDisplayOptions;
@@ -537,7 +537,7 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
         
         List parameters = op.getParameters();
         for (int pcount = 0; pcount < parameters.size(); pcount++) {
-        	MultiplicityOwner mop = (MultiplicityOwner)parameters.get(pcount);
+        	JavaParameter mop = (JavaParameter)parameters.get(pcount);
         	String parameterName = mop.getName().getName();
         	String parameterTypeStr = ClassifierMultiplicity.formatTypeName(mop.getType(), mop.getMultiplicity());
         	

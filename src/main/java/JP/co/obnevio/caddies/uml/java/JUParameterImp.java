@@ -7,12 +7,12 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicityRange;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-import unnamed.MultiplicityOwner;
+import unnamed.JavaParameter;
 
 /**
  * 多重度を持つパラメータの実装クラス。
  */
-public class JUParameterImp extends UParameterImp implements MultiplicityOwner {
+public class JUParameterImp extends UParameterImp implements JavaParameter {
 	
     /**
 	 * serialVersionUID
