@@ -27,7 +27,7 @@ import unnamed.ComponentPresentationAdapter;
 import unnamed.ComponentRegistry;
 import unnamed.DiagramEditor;
 import unnamed.ModelDocument;
-import unnamed.Drawable;
+import unnamed.JavaStereotype;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Stereotype;
@@ -153,8 +153,8 @@ public class ModifyNameCommand extends Command {
                         BoundsHelper.setBodyColorsToDefault((Stereotype) element);
                     }
                     //名前が空になったステレオタイプは拡張要素から取り除く
-                    if (element instanceof Drawable && newName.equals("")) {
-                        Drawable stereotype = (Drawable) element;
+                    if (element instanceof JavaStereotype && newName.equals("")) {
+                        JavaStereotype stereotype = (JavaStereotype) element;
                         ModelElement extended = (ModelElement) stereotype.getExtendedElements().get(0);
                         EntityStore.notifyEntityModified(extended);
                         extended.removeStereotype(stereotype);

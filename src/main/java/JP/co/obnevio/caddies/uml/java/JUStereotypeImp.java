@@ -2,13 +2,13 @@ package JP.co.obnevio.caddies.uml.java;
 
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotypeImp;
 
-import unnamed.Drawable;
+import unnamed.JavaStereotype;
 
 /**
  * JUML 用のステレオタイプです。
  *
  */
-public class JUStereotypeImp extends UStereotypeImp implements Drawable {
+public class JUStereotypeImp extends UStereotypeImp implements JavaStereotype {
     /**
 	 * serialVersionUID
 	 */
