@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRo
 import java.util.Hashtable;
 
 /**
- * Creates and edits a classifier role (Association): the lifeline of a sequence or collaboration
+ * Creates and edits a classifier role (ClassifierRole): the lifeline of a sequence or collaboration
  * diagram, placed in a collaboration and based on a classifier.
  */
 public class ClassifierNameHelper extends ClassifierEditor
@@ -13,7 +13,7 @@ public class ClassifierNameHelper extends ClassifierEditor
     /** Combo item and "b2" entry meaning "no base classifier". */
     public static final String NONE = "";
 
-    /** Changes only when setElement receives an Association or null. */
+    /** Changes only when setElement receives a ClassifierRole or null. */
     private ClassifierRole classifierRole;
 
     public ClassifierNameHelper()

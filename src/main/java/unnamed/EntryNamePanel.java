@@ -38,7 +38,7 @@ public class EntryNamePanel extends ModelElementPanel {
     public List getChoices() {
         List result = new ArrayList();
 
-        // ActionStateにEntryNameのパラメータを設定
+        // StateにEntryNameのパラメータを設定
         ModelParameters parameters = new ModelParameters(
             element, ModelParameters.MODIFY,
             State.class);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * This interface declares no members of its own beyond ActionState.
+ * This interface declares no members of its own beyond State.
  */
 public interface FinalState extends State
 {

@@ -3,7 +3,7 @@ package unnamed;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UGuardImp;
 
 /**
- * Holds the element only when it is a Condition; any other type leaves this field unchanged.
+ * Holds the element only when it is a Guard; any other type leaves this field unchanged.
  */
 public class GuardFigure extends ExtensionBase {
   

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Editor for an ActionState. It keeps the state's entry, exit and do actions, its deferrable
+ * Editor for a State. It keeps the state's entry, exit and do actions, its deferrable
  * events and its internal transitions consistent with the store.
  */
 public class InternalTransitionEditor extends VertexDeleteHandler {
@@ -28,7 +28,7 @@ public class InternalTransitionEditor extends VertexDeleteHandler {
 	}
 
 	/**
-	 * Only an ActionState replaces `state`. Any other element is still passed to the superclass,
+	 * Only a State replaces `state`. Any other element is still passed to the superclass,
 	 * but `state` keeps its earlier value.
 	 */
 	@Override

@@ -302,7 +302,7 @@ public class JudeRootDocBuilder extends DocletBase {
         for (Iterator i = modelElements.iterator(); i.hasNext();) {
             Object element = i.next();
             if (element instanceof Classifier &&
-                !(element instanceof ClassifierRole) && // Ignore Associations
+                !(element instanceof ClassifierRole) && // Ignore classifier roles
                 !(element instanceof UseCase))
             {
                 // Classifiers without an owner are dropped here. getModifierJava dereferences the

@@ -29,7 +29,7 @@ public class SequenceMessageController extends NameInfo{
      * create UAssociationRole instance.
      *
      * @param namespace
-     * @param link Association[] sendar and reciever
+     * @param link ClassifierRole[] sendar and reciever
      */
     public AssociationRole createAssociationRole(Namespace namespace, ClassifierRole[] link){
       //create UAssociationRole instance.

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Marker interface that adds nothing to ActionState.
+ * Marker interface that adds nothing to State.
  */
 public interface SimpleState extends State {}

@@ -233,7 +233,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
         MessageLink link =
             new MessageLink(doc, cm);
         
-        // The class role's model is cast to Association and becomes the receiver of the message.
+        // The class role's model is cast to ClassifierRole and becomes the receiver of the message.
         ClassifierRole receiver = (ClassifierRole) father.getModel();
         link.setReceiver(receiver);
         

@@ -22,7 +22,7 @@ public class CreateInternalTransitionFromPropViewCommand extends Command {
             ModelElement target = AppContext.currentProject.getPropertyView()
                 .getCurrentPage().getTarget().getModelElement();
 
-            // Only an ActionState target gets a transition. Any other target leaves the model
+            // Only a State target gets a transition. Any other target leaves the model
             // unchanged.
             if (target instanceof State) {
 

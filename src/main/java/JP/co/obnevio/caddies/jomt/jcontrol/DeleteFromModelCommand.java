@@ -698,7 +698,7 @@ public class DeleteFromModelCommand extends Command {
     /**
      * 
      * @param model
-     *            Association
+     *            ClassifierRole
      */
     public void deleteRoleActivations(ClassifierRole model, Diagram namespace) {
         EntityStore doc = AppContext.application.getCurrentProject().doc;
