@@ -10,7 +10,7 @@ import java.util.List;
 import javax.swing.JPanel;
 
 /**
- * Editor panel for the entry, do and exit actions of an eA element; the three fields map
+ * Editor panel for the entry, do and exit actions of a State element; the three fields map
  * one-to-one onto the keys put in getChoices.
  */
 public class ActivityEntryDoExitPanel extends ModelElementPanel {
@@ -86,7 +86,7 @@ public class ActivityEntryDoExitPanel extends ModelElementPanel {
     protected void updateView() {
 
         // Must run before the cast below; the cast throws ClassCastException if element is not an
-        // eA.
+        // State.
         initialize();
 
         State element2 = ((State)element);

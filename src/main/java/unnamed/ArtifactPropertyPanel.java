@@ -64,7 +64,7 @@ public class ArtifactPropertyPanel extends ModelElementPanel {
         initialize();
         setEditorsEnabled(false);
         
-        // Throws ClassCastException if element is not a dk.
+        // Throws ClassCastException if element is not an Artifact.
         ArtifactModel artifactModel = new ArtifactModel(null, (Artifact)element);
         nameField.setText(artifactModel.getName());
         definitionField.setText(artifactModel.getDefinition());

@@ -15,7 +15,7 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
 /**
- * Property panel for an element of type ev with a name field and a base-class combo.
+ * Property panel for an element of type ClassifierRole with a name field and a base-class combo.
  */
 public class ClassifierRolePropertyPanel extends ModelElementPanel {
     protected TextField nameField = null;

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /**
- * Same form as the element panel, but the model is read and written as hI.
+ * Same form as the element panel, but the model is read and written as ComponentElement.
  */
 public class ComponentPropertyPanel extends ModelElementPanel {
     protected TextField nameField = null;
@@ -61,7 +61,7 @@ public class ComponentPropertyPanel extends ModelElementPanel {
         initialize();
         setEditorsEnabled(false);
         
-        // Throws ClassCastException when element is not an hI.
+        // Throws ClassCastException when element is not a ComponentElement.
         ComponentCommand componentCmd = new ComponentCommand(null, (ComponentElement)element);
         nameField.setText(componentCmd.getName());
         definitionField.setText(componentCmd.getDefinition());

@@ -10,7 +10,7 @@ import java.util.List;
 import javax.swing.JPanel;
 
 /**
- * Single-field panel that edits the entry name of an element cast to eA.
+ * Single-field panel that edits the entry name of an element cast to State.
  */
 public class EntryNamePanel extends ModelElementPanel {
 

@@ -20,7 +20,7 @@ import javax.swing.undo.StateEditable;
 public class ExtensionBase extends ComponentPresentationAdapter
 {
 /**
- * Changes only when setElement receives a NamedElementInterface or null. Other elements leave the
+ * Changes only when setElement receives a ModelElement or null. Other elements leave the
  * previous value.
  */
 private ModelElement modelElement;  

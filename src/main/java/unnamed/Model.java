@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Marker interface; it adds nothing beyond LoadContext.
+ * Marker interface; it adds nothing beyond PackageElement.
  */
 public interface Model extends PackageElement {
     

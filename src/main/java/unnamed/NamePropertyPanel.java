@@ -10,7 +10,7 @@ import java.util.List;
 import javax.swing.JPanel;
 
 /**
- * Property panel with a single name field for an element of type eA.
+ * Property panel with a single name field for an element of type State.
  */
 public class NamePropertyPanel extends ModelElementPanel {
 

@@ -54,7 +54,7 @@ public class NamedElementPropPanel extends ModelElementPanel {
 	 */
 	public void updateView() {
 		initialize();
-		// The element is cast to jY, so it must be one here.
+		// The element is cast to Diagram, so it must be one here.
 		Diagram dgm = (Diagram) element;
 		nameField.setText(dgm.getNameString());
 	}

@@ -20,7 +20,7 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
 /**
- * Property panel for an element cast to ga, with a name field, a node type combo and a definition
+ * Property panel for an element cast to NodeInstance, with a name field, a node type combo and a definition
  * area. The edited values are handed back as one ModelParameters by getChoices.
  */
 public class NodeInstancePropertyPanel extends ModelElementPanel {

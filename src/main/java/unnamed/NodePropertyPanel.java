@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /**
- * Property tab for the name and definition of a gI element.
+ * Property tab for the name and definition of a Node element.
  */
 public class NodePropertyPanel extends ModelElementPanel {
   protected TextField nameField = null;

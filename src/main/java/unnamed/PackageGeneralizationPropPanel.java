@@ -184,7 +184,7 @@ public class PackageGeneralizationPropPanel extends ModelElementPanel {
 			}
 
 			obj = table.getValueAt(i, nameColumn);
-			// Before an edit the cell holds the kD itself, afterwards the typed String; toString
+			// Before an edit the cell holds the Generalization itself, afterwards the typed String; toString
 			// is taken in both cases.
 			params.put("n0", obj.toString());
 			outputParams.add(params);

@@ -58,7 +58,7 @@ public class StatePropertyPanel extends ModelElementPanel {
 
   protected void updateView() {
     initialize();
-    // The element must be an eA here; any other type throws ClassCastException.
+    // The element must be a State here; any other type throws ClassCastException.
     State named = (State)element;
 
     // A null name is shown as an empty field.

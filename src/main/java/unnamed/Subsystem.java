@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * Joins LoadContext and Classifier, adding behavioral features and an instantiable flag.
+ * Joins PackageElement and Classifier, adding behavioral features and an instantiable flag.
  */
 public interface Subsystem extends PackageElement, Classifier
 {

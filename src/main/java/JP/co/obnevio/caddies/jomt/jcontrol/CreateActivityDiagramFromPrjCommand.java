@@ -12,7 +12,7 @@ import unnamed.ModelElement;
 public class CreateActivityDiagramFromPrjCommand extends CreateDiagramFromPrjCommand {
 
   /**
-   * Only a LoadContext, a classifier or a behavioral feature can own a new activity diagram.
+   * Only a PackageElement, a classifier or a behavioral feature can own a new activity diagram.
    */
   protected boolean canExecute(Object obj) {
     if (!(obj instanceof PackageElement)

@@ -85,7 +85,7 @@ public class CreateGeneralizationMode extends CreateRelationMode {
     }
 
     /**
-     * From a generalization, its supertype and the second element must both be LoadContext or both
+     * From a generalization, its supertype and the second element must both be PackageElement or both
      * Classifier. Otherwise the listed kinds must have the exact same runtime class.
      */
     private boolean cancel() {

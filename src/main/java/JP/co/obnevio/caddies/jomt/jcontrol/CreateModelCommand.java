@@ -34,10 +34,10 @@ public class CreateModelCommand extends CreatePackageCommand {
 			Namespace container = null;
 
 			// Without an explicit container, walk up from the diagram's namespace to the nearest
-			// LoadContext. Only a Model or Subsystem may hold a new model; anything else reports
+			// PackageElement. Only a Model or Subsystem may hold a new model; anything else reports
 			// "ModelInvalid" and creates nothing.
 			if (this.container == null) {
-				//図の名前空間から親を辿り、最初の LoadContext を探す
+				//図の名前空間から親を辿り、最初の PackageElement を探す
 				container = diagramCreator.getNamespace2();
 				while (container != null && !(container instanceof PackageElement)) {
 					container = container.getNamespace();

@@ -100,7 +100,7 @@ public class CreateModelPresentationCommand extends Command {
 					}
 					JomtPresentation created =
 						newPresentation(diagram, element);
-					// Elements that are neither LoadContext nor Classifier get no presentation and
+					// Elements that are neither PackageElement nor Classifier get no presentation and
 					// are skipped.
 					if (created == null) {
 						continue;
@@ -170,7 +170,7 @@ public class CreateModelPresentationCommand extends Command {
 
 	/**
 	 * Chooses the presentation by element kind. Model and Subsystem are tested before the general
-	 * LoadContext case, and UseCase, ComponentElement, Artifact and Node before the generic class.
+	 * PackageElement case, and UseCase, ComponentElement, Artifact and Node before the generic class.
 	 * Returns null for any other kind.
 	 */
 	public static JomtPresentation createPresentation(Diagram diagram, ModelElement element) {
