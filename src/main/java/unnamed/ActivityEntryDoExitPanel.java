@@ -85,7 +85,7 @@ public class ActivityEntryDoExitPanel extends ModelElementPanel {
 
     protected void updateView() {
 
-        // Must run before the cast below; the cast throws ClassCastException if element is not an
+        // Must run before the cast below; the cast throws ClassCastException if element is not a
         // State.
         initialize();
 
