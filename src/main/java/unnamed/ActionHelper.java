@@ -10,7 +10,7 @@ import java.util.List;
  * Helper for Action that creates typed actions and keeps operation back references in step with
  * the action.
  */
-public class ActionHelper extends ExtensionBase {
+public class ActionHelper extends ModelElementEditor {
 
     /**
      * アクションの実体要素を指定します。
@@ -236,7 +236,7 @@ public class ActionHelper extends ExtensionBase {
         setOperation((Operation)null);
         List parameters = action.getActualArguments();
         if(!parameters.isEmpty()) {
-            ArgumentPresentation pvh = new ArgumentPresentation(store);
+            ArgumentEditor pvh = new ArgumentEditor(store);
             // Copies the arguments first because clearing each may change the live list.
             Object[] old_parameters = parameters.toArray();
             for(int i = 0; i < old_parameters.length; i++) {

@@ -55,7 +55,7 @@ private JLabel targetLabel = null;
     initialize();
     setEditorsEnabled(false);
 
-    MessageLink link = new MessageLink(null, (CommunicationMessage) element);
+    MessageEditor link = new MessageEditor(null, (CommunicationMessage) element);
     
     // With no action the method returns here, leaving the editors disabled and the name and labels
     // unchanged.

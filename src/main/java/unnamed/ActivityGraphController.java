@@ -66,7 +66,7 @@ public class ActivityGraphController
 
 		EntityStore.notifyEntityModified( activityGraph );
 
-		ComponentPresentationAdapter			pc;
+		ElementEditor			pc;
 		Partition							partition;
 		Object[]						array;
 	

@@ -65,7 +65,7 @@ public class ArtifactPropertyPanel extends ModelElementPanel {
         setEditorsEnabled(false);
         
         // Throws ClassCastException if element is not an Artifact.
-        ArtifactModel artifactModel = new ArtifactModel(null, (Artifact)element);
+        ArtifactEditor artifactModel = new ArtifactEditor(null, (Artifact)element);
         nameField.setText(artifactModel.getName());
         definitionField.setText(artifactModel.getDefinition());
         
@@ -76,7 +76,7 @@ public class ArtifactPropertyPanel extends ModelElementPanel {
         }
         else {
             Stereotype stereotype = (Stereotype)stereotypes.get(0);
-            StereotypeLabel stereotypeLabel = new StereotypeLabel(null, stereotype);
+            StereotypeEditor stereotypeLabel = new StereotypeEditor(null, stereotype);
             stereotypeField.setText(stereotypeLabel.getName());
         }
         

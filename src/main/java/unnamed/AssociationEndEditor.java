@@ -24,7 +24,7 @@ import java.util.List;
  * @see AssociationEnd
  *
  */
-public class AssociationEndEditor extends ExtensionBase {
+public class AssociationEndEditor extends ModelElementEditor {
 
     /**
      * Holds the current element only when it is an AssociationEnd, and null after
@@ -150,7 +150,7 @@ public class AssociationEndEditor extends ExtensionBase {
         UModelElementImp end = (UModelElementImp) association;
         Object[] old = end.getConstraints().toArray();
         for (int i = 0; i < old.length; i++) {
-            ComponentPresentationAdapter handler = ComponentRegistry.createHandler((Constraint) old[i]);
+            ElementEditor handler = ComponentRegistry.createHandler((Constraint) old[i]);
             if (handler != null) {
                 handler.delete();
             }
@@ -392,7 +392,7 @@ public class AssociationEndEditor extends ExtensionBase {
                     setTaggedValue("derive", "true");
                 }
             } else {
-                new TaggedValueView(store, taggedValue).delete();
+                new TaggedValueEditor(store, taggedValue).delete();
             }
         } else if (derived.booleanValue()) {
             setTaggedValue("derive", "true");

@@ -53,15 +53,15 @@ public class AssociationPropertyPanel extends ModelElementPanel {
        // Reloads fields from element; the stereotype field is cleared when there is none so old
        // text is not left behind.
        this.initialize();
-       NameInfo nameInfo = new NameInfo(null,(Association)element);
+       AssociationEditor nameInfo = new AssociationEditor(null,(Association)element);
        this.nameField.setText(nameInfo.getName());
        this.definitionArea.setText(nameInfo.getDefinition());
        Stereotype stereotype
          = ((Association)element).getStereotype();
        if (stereotype!=null)
        {
-         StereotypeLabel stereotypeInfo 
-          = new StereotypeLabel(null,stereotype);
+         StereotypeEditor stereotypeInfo 
+          = new StereotypeEditor(null,stereotype);
          String stereotypeLabel = stereotypeInfo.getName();
          this.stereotypeField.setText(stereotypeLabel);
        }

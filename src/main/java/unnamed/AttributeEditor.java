@@ -10,7 +10,7 @@ import java.util.Hashtable;
 /**
  * Edits a StructuralFeature through the entity store and keeps owning classifiers in step.
  */
-public class AttributeEditor extends ExtensionBase {
+public class AttributeEditor extends ModelElementEditor {
     protected StructuralFeature attribute;
 
     public AttributeEditor() {

@@ -92,7 +92,7 @@ public class AttributeFormatter extends BoundsHelper {
 		// The initial value, its body and its body text must all be non-null.
 		String stringValue = atribute.getInitialValue().getBody().getBody();
 		String dervied = null;
-	 	if (ExtensionBase.isDerived(atribute)) {
+	 	if (ModelElementEditor.isDerived(atribute)) {
 			dervied = "/ ";
 		} else {
 			dervied = "";

@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * Editor for a AttributeLink link, keeping the attribute's inverse list and the owning instance
  * in step.
  */
-public class AttributeLinkEditor extends ExtensionBase {
+public class AttributeLinkEditor extends ModelElementEditor {
 
 	private AttributeLink attributeLink;
 
@@ -54,7 +54,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 		setElement(link);
 
 		// Connect the link to the instance
-		new ObjectBase(store, instance).attachLink(link);
+		new InstanceEditor(store, instance).attachLink(link);
 
 		return link;
 	}
@@ -101,7 +101,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 		Instance instance= attributeLink.getInstance();
 		refreshInstance();
 		if (instance != null) {
-			new ObjectBase(store, instance).detachLink(attributeLink);
+			new InstanceEditor(store, instance).detachLink(attributeLink);
 		}
 		setValue(null);
 		super.delete();
@@ -114,7 +114,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 		if (oldValue != null) {
 			// The old value instance is deleted outright, not just unlinked, so a value must never
 			// be shared between links.
-			new ObjectBase(store, oldValue).delete();
+			new InstanceEditor(store, oldValue).delete();
 		}
 		EntityStore.notifyEntityModified(attributeLink);
 		refreshInstance();
@@ -128,7 +128,7 @@ public class AttributeLinkEditor extends ExtensionBase {
 		// Always creates a new value instance, even for the same name, and the previous one is
 		// deleted in setValue.
 		refreshInstance();
-		ObjectBase helper= new ObjectBase(store);
+		InstanceEditor helper= new InstanceEditor(store);
 		Instance newValue= helper.createInstance(null, null);
 		helper.setName(name);
 		setValue(newValue);

@@ -222,7 +222,7 @@ public class AttributePropPanel extends ModelElementPanel {
         } else {
             Stereotype stereotype = 
                     (Stereotype)v.get(0);
-            StereotypeLabel label = new StereotypeLabel(null, stereotype);
+            StereotypeEditor label = new StereotypeEditor(null, stereotype);
             stereotypeField.setText(label.getName());
         }
         setEditorsEnabled(true);

@@ -184,7 +184,7 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 		}
 		else {
 			Stereotype ee = ( Stereotype )stereos.get( 0 );
-			StereotypeLabel stereo = new StereotypeLabel( null, ee );
+			StereotypeEditor stereo = new StereotypeEditor( null, ee );
 			stereotypeField.setText( stereo.getName() );
 		}
 

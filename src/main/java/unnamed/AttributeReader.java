@@ -185,7 +185,7 @@ public class AttributeReader extends AttributeEditor {
             for (j = 0; j < instance_array.length; ++j) {
                 int k;
                 Instance instance = (Instance)instance_array[j];
-                ObjectBase objBase = new ObjectBase(this.store, instance);
+                InstanceEditor objBase = new InstanceEditor(this.store, instance);
                 List link_array = this.attribute2.getAllAttributeLinks();
                 if (link_array == null) continue;
                 Object[] links = link_array.toArray();
@@ -241,7 +241,7 @@ public class AttributeReader extends AttributeEditor {
                     this.setTaggedValue("derive", "true");
                 }
             } else {
-                TaggedValueView remover = new TaggedValueView(this.store, tv);
+                TaggedValueEditor remover = new TaggedValueEditor(this.store, tv);
                 remover.delete();
             }
         } else if (isDerived.booleanValue()) {

@@ -43,7 +43,7 @@ public class ClassifierCellRenderer extends JLabel implements
         boolean in = false;
         for (int i = 0; i < ls.size(); i++) {
             JavaParameter param = (JavaParameter) ls.get(i);
-            MultiplicityAction ma = new MultiplicityAction(null, param);
+            JavaParameterEditor ma = new JavaParameterEditor(null, param);
             if (!ma.getDirectionKind().equals(UParameterDirectionKind.RETURN)) {
                 // The flag marks that a parameter was already written, so separators fall only
                 // between entries.

@@ -13,7 +13,7 @@ import java.util.List;
  * Editor for a Classifier element. Mutators notify the store about the changed entity before they
  * change it.
  */
-public class ClassifierEditor extends NodeView
+public class ClassifierEditor extends NamespaceEditor
 {
     /* type */
 	protected Classifier classifier;
@@ -70,7 +70,7 @@ public class ClassifierEditor extends NodeView
 		List classInv = classifier.getClassifierInv();
 		for (int i = 0; i < classInv.size(); ++i) {
 			Instance inst = (Instance) classInv.get(i);
-			ObjectBase creator = new ObjectBase(store, inst);
+			InstanceEditor creator = new InstanceEditor(store, inst);
 			creator.refresh();
 		}
 		ArrayList<Element> vec = new ArrayList<Element>();
@@ -103,7 +103,7 @@ public class ClassifierEditor extends NodeView
 	public void deleteAssociations() {
 		// The registry model is set before handlers are created. A null handler is skipped.
 		ComponentRegistry.setModel(store);
-		ComponentPresentationAdapter deleter = null;
+		ElementEditor deleter = null;
 		// This is an array snapshot, because deleting associations changes the ends list while the
 		// loop runs.
 		Object[] elements = classifier.getAssociationEnds().toArray();
@@ -121,7 +121,7 @@ public class ClassifierEditor extends NodeView
 
 	public void deleteGeneralizations() {
 		ComponentRegistry.setModel(store);
-		ComponentPresentationAdapter deleter = null;
+		ElementEditor deleter = null;
 		Object[] elements = classifier.getGeneralizations().toArray();
 		for (int i = 0; i < elements.length; ++i) {
 			deleter = ComponentRegistry
@@ -196,7 +196,7 @@ public class ClassifierEditor extends NodeView
 
 		super.setNamespace2(namespace, element);
 
-		PackageElement root = ExtensionBase.findOwningDiagram(element);
+		PackageElement root = ModelElementEditor.findOwningDiagram(element);
 
 		List list = ((Classifier) element).getAssociationEnds();
 		for (Iterator it = list.iterator(); it.hasNext();) {
@@ -208,7 +208,7 @@ public class ClassifierEditor extends NodeView
 					.createHandler(end);
 			endEditor.setNamespace2(root, end);
 
-			NameInfo nameEditor = (NameInfo) ComponentRegistry
+			AssociationEditor nameEditor = (AssociationEditor) ComponentRegistry
 					.createHandler(association);
 			nameEditor.setNamespace2(root, association);
 		}
@@ -222,7 +222,7 @@ public class ClassifierEditor extends NodeView
 	public void delete() {
 		ComponentRegistry.setModel(store);
 		EntityStore.notifyEntityModified(classifier);
-		ComponentPresentationAdapter deleter = null;
+		ElementEditor deleter = null;
 		Object[] elements = classifier.getGeneralizations().toArray();
 		for (int i = 0; i < elements.length; ++i) {
 			deleter = ComponentRegistry
@@ -251,7 +251,7 @@ public class ClassifierEditor extends NodeView
 			}
 		}
 		elements = classifier.getBaseInv().toArray();
-		ClassifierNameHelper helper = new ClassifierNameHelper(store);
+		ClassifierRoleEditor helper = new ClassifierRoleEditor(store);
 		for (int i = 0; i < elements.length; ++i) {
 			helper.setElement((Element) ((ClassifierRole) elements[i]));
 			// A null base clears the reference; the association itself is not deleted.
@@ -262,7 +262,7 @@ public class ClassifierEditor extends NodeView
 			// Instances of any other kind are left in place.
 			if (elements[i] instanceof ObjectInstance) {
 				ObjectInstance inst = (ObjectInstance) elements[i];
-				new ObjectClassDeleteCommand(store, inst).delete();
+				new ObjectEditor(store, inst).delete();
 			} else if (elements[i] instanceof ComponentInstance) {
 				ComponentInstance inst = (ComponentInstance) elements[i];
 				new ComponentInstanceCreator(store, inst).delete();
@@ -274,7 +274,7 @@ public class ClassifierEditor extends NodeView
 		List collaborators = classifier.getRepresentedClassifierInv();
 		if (!collaborators.isEmpty()) {
 			elements = collaborators.toArray();
-			CollaborationRepresenter croleHelper = new CollaborationRepresenter(store);
+			CollaborationEditor croleHelper = new CollaborationEditor(store);
 			for (int i = 0; i < elements.length; ++i) {
 				croleHelper.setElement((Element)((Collaboration) elements[i]));
 				croleHelper.delete();
@@ -438,7 +438,7 @@ public class ClassifierEditor extends NodeView
 					List classInv = classifier.getClassifierInv();
 					for (int n = 0; n < classInv.size(); ++n) {
 						Instance inst = (Instance) classInv.get(n);
-						ObjectBase creator = new ObjectBase(store, inst);
+						InstanceEditor creator = new InstanceEditor(store, inst);
 						creator.refresh();
 					}
 					ArrayList<Element> vec = new ArrayList<Element>();
@@ -455,7 +455,7 @@ public class ClassifierEditor extends NodeView
 			List classInv = type.getClassifierInv();
 			for (int j = 0; j < classInv.size(); ++j) {
 				Instance inst = (Instance) classInv.get(j);
-				ObjectBase creator = new ObjectBase(store, inst);
+				InstanceEditor creator = new InstanceEditor(store, inst);
 				creator.refresh();
 			}
 		}
@@ -477,7 +477,7 @@ public class ClassifierEditor extends NodeView
 					List classInv = classifier.getClassifierInv();
 					for (int n = 0; n < classInv.size(); ++n) {
 						Instance inst = (Instance) classInv.get(n);
-						ObjectBase creator = new ObjectBase(store, inst);
+						InstanceEditor creator = new InstanceEditor(store, inst);
 						creator.refresh();
 					}
 					ArrayList<Element> vec = new ArrayList<Element>();
@@ -513,7 +513,7 @@ public class ClassifierEditor extends NodeView
 		List classInv = classifier.getClassifierInv();
 		for (int n = 0; n < classInv.size(); ++n) {
 			Instance inst = (Instance) classInv.get(n);
-			ObjectBase creator = new ObjectBase(store, inst);
+			InstanceEditor creator = new InstanceEditor(store, inst);
 			creator.refresh();
 		}
 

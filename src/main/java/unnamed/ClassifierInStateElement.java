@@ -62,7 +62,7 @@ public class ClassifierInStateElement extends ClassifierEditor {
 	public void delete() {
 		ComponentRegistry.setModel(store);
 		EntityStore.notifyEntityModified(classifierInState);
-		ComponentPresentationAdapter adapter = null;
+		ElementEditor adapter = null;
 		Classifier type = null;
 		// The type's presentation and every in-state presentation are deleted before this one,
 		// iterating over an array snapshot.

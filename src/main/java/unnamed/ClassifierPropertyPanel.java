@@ -159,7 +159,7 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
             // Only the first stereotype of the element is shown; any further stereotypes are
             // ignored.
             Stereotype model = (Stereotype)ms_s.get(0);
-            StereotypeLabel label = new StereotypeLabel(null, model);
+            StereotypeEditor label = new StereotypeEditor(null, model);
             found = false;
             for (int i = 0; i < stereotypeNames.length; i++) {
                 if (stereotypeNames[i].equals(label.getName())) {

@@ -372,7 +372,7 @@ public class ClassifierResolver extends Hashtable {
             }
         }
         if (base == null) {
-            PackageView func = new PackageView(dom);
+            PackageEditor func = new PackageEditor(dom);
             base = func.createPackage();
             func.setName(ns[0]);
             // A new top-level package is recorded so later calls in the same batch find it.

@@ -36,7 +36,7 @@ public class ClassifierRolePropertyPanel extends ModelElementPanel {
 
         baseClassCombo = new ModelUpdateComboBox();
         // NONE is always the first entry, standing for no base class.
-        baseClassCombo.addItem(ClassifierNameHelper.NONE);
+        baseClassCombo.addItem(ClassifierRoleEditor.NONE);
         addModelTypeItems(baseClassCombo);
         baseClassCombo.addPopupMenuListener(
                 new PopupMenuListener() {
@@ -91,8 +91,8 @@ public class ClassifierRolePropertyPanel extends ModelElementPanel {
 
         refreshBaseClasses();
 
-        ClassifierNameHelper helper
-            = new ClassifierNameHelper(
+        ClassifierRoleEditor helper
+            = new ClassifierRoleEditor(
                 null,
                 (ClassifierRole)element);
         nameField.setText(helper.getName());
@@ -101,7 +101,7 @@ public class ClassifierRolePropertyPanel extends ModelElementPanel {
         if (baseClass != null) {
             baseClassCombo.setSelectedItem(baseClass);
         } else {
-            baseClassCombo.setSelectedItem(ClassifierNameHelper.NONE);
+            baseClassCombo.setSelectedItem(ClassifierRoleEditor.NONE);
         }
 
         setEditorsEnabled(true);
@@ -114,7 +114,7 @@ public class ClassifierRolePropertyPanel extends ModelElementPanel {
     public void refreshBaseClasses() {
         Classifier baseClass = ((ClassifierRole)element).getBase();
         baseClassCombo.removeAllItems();
-        baseClassCombo.addItem(ClassifierNameHelper.NONE);
+        baseClassCombo.addItem(ClassifierRoleEditor.NONE);
         addModelTypeItems(baseClassCombo);
         if (baseClass != null) {
             baseClassCombo.setSelectedItem(baseClass);
@@ -150,10 +150,10 @@ public class ClassifierRolePropertyPanel extends ModelElementPanel {
             if (getCurrentDocument().contains((Classifier)obj)) {
                 result.put("b2", obj);
             } else {
-                result.put("b2", ClassifierNameHelper.NONE);
+                result.put("b2", ClassifierRoleEditor.NONE);
             }
         } else {
-            result.put("b2", ClassifierNameHelper.NONE);
+            result.put("b2", ClassifierRoleEditor.NONE);
         }
 
         return result;

@@ -45,7 +45,7 @@ public class CollaborationMessagePropertyPanel extends MessagePropertyPanel {
         CommunicationMessage selActivator = (CommunicationMessage) selected;
         // reset the predecessor when another activator is selected.
         if (selActivator != tempMsg.getActivator()) {
-            predecessorCombo.setSelectedItem(MessageLink.UNSPECIFIED_VALUE);
+            predecessorCombo.setSelectedItem(MessageEditor.UNSPECIFIED_VALUE);
         }
     }
 
@@ -60,7 +60,7 @@ public class CollaborationMessagePropertyPanel extends MessagePropertyPanel {
         control.add(lblActivator);
 
         activatorCombo = new ModelUpdateComboBox();
-        activatorCombo.addItem(MessageLink.UNSPECIFIED_NAME);
+        activatorCombo.addItem(MessageEditor.UNSPECIFIED_NAME);
         activatorCombo.addPopupMenuListener(new PopupMenuListener() {
             public void popupMenuWillBecomeVisible(PopupMenuEvent popupmenuevent) {
             }
@@ -86,7 +86,7 @@ public class CollaborationMessagePropertyPanel extends MessagePropertyPanel {
         control.add(lblPredecessor);
 
         predecessorCombo = new ModelUpdateComboBox();
-        predecessorCombo.addItem(MessageLink.UNSPECIFIED_VALUE);
+        predecessorCombo.addItem(MessageEditor.UNSPECIFIED_VALUE);
         predecessorCombo.addPopupMenuListener(new PopupMenuListener() {
             public void popupMenuWillBecomeVisible(PopupMenuEvent popupmenuevent) {
             }
@@ -156,7 +156,7 @@ public class CollaborationMessagePropertyPanel extends MessagePropertyPanel {
         if (activator != null) {
             activatorCombo.setSelectedItem(activator);
         } else {
-            activatorCombo.setSelectedItem(MessageLink.UNSPECIFIED_NAME);
+            activatorCombo.setSelectedItem(MessageEditor.UNSPECIFIED_NAME);
         }
     }
 
@@ -168,7 +168,7 @@ public class CollaborationMessagePropertyPanel extends MessagePropertyPanel {
         if (predecessor != null) {
             predecessorCombo.setSelectedItem(predecessor);
         } else {
-            predecessorCombo.setSelectedItem(MessageLink.UNSPECIFIED_VALUE);
+            predecessorCombo.setSelectedItem(MessageEditor.UNSPECIFIED_VALUE);
         }
     }
 
@@ -178,7 +178,7 @@ public class CollaborationMessagePropertyPanel extends MessagePropertyPanel {
     public void populateActivators() {
         CommunicationMessage activator = (((CommunicationMessage) element).getActivator());
         activatorCombo.removeAllItems();
-        activatorCombo.addItem(MessageLink.UNSPECIFIED_NAME);
+        activatorCombo.addItem(MessageEditor.UNSPECIFIED_NAME);
 
         Iterator iter = getReceiverInvocations().iterator();
         while (iter.hasNext()) {
@@ -208,7 +208,7 @@ public class CollaborationMessagePropertyPanel extends MessagePropertyPanel {
         }
 
         predecessorCombo.removeAllItems();
-        predecessorCombo.addItem(MessageLink.UNSPECIFIED_VALUE);
+        predecessorCombo.addItem(MessageEditor.UNSPECIFIED_VALUE);
         // With an activator, candidates are messages sharing it; without one, the root messages of
         // the first presentation's collaboration diagram are used.
         if (message.getActivator() != null) {
@@ -223,7 +223,7 @@ public class CollaborationMessagePropertyPanel extends MessagePropertyPanel {
                 UPresentation p = (UPresentation) presentations.get(0);
                 Diagram d = p.getDiagram();
                 if (d instanceof CollaborationDiagram) {
-                    CollaborationMessageNumberer cmu = new CollaborationMessageNumberer(null, d);
+                    CollaborationDiagramEditor cmu = new CollaborationDiagramEditor(null, d);
                     Iterator iter = cmu.getRootMessages((CollaborationDiagram) d).iterator();
                     while (iter.hasNext()) {
                         predecessorCombo.addItem(iter.next());

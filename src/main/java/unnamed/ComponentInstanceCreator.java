@@ -10,7 +10,7 @@ import java.util.List;
  * both sides in step.
  */
 public class ComponentInstanceCreator
-    extends ObjectBase {
+    extends InstanceEditor {
 
     protected ComponentInstance componentInstance;
 
@@ -58,7 +58,7 @@ public class ComponentInstanceCreator
         //    delete the residents starting from the last one
         for (int i = allres.size(); i > 0; --i) {
             Instance ires = (Instance) allres.get(i - 1);
-            ObjectBase cres = new ObjectBase(this.store, ires);
+            InstanceEditor cres = new InstanceEditor(this.store, ires);
             cres.delete();
         }
         EntityStore.notifyEntityModified(this.componentInstance);

@@ -161,8 +161,8 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 			Stereotype stereotypeModel =
 				(Stereotype) stereotypes.get(0);
 
-			StereotypeLabel stereotype =
-				new StereotypeLabel(null, stereotypeModel);
+			StereotypeEditor stereotype =
+				new StereotypeEditor(null, stereotypeModel);
 
 			boolean found = false;
 			for (int i = 0; i < standardStereotypes.length; i++) {

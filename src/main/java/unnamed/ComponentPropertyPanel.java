@@ -62,7 +62,7 @@ public class ComponentPropertyPanel extends ModelElementPanel {
         setEditorsEnabled(false);
         
         // Throws ClassCastException when element is not a ComponentElement.
-        ComponentCommand componentCmd = new ComponentCommand(null, (ComponentElement)element);
+        ComponentEditor componentCmd = new ComponentEditor(null, (ComponentElement)element);
         nameField.setText(componentCmd.getName());
         definitionField.setText(componentCmd.getDefinition());
         
@@ -72,7 +72,7 @@ public class ComponentPropertyPanel extends ModelElementPanel {
             stereotypeField.setText("");
         } else {
             Stereotype stereotype = (Stereotype)stereotypes.get(0);
-            StereotypeLabel stereotypeLabel = new StereotypeLabel(null, stereotype);
+            StereotypeEditor stereotypeLabel = new StereotypeEditor(null, stereotype);
             stereotypeField.setText(stereotypeLabel.getName());
         }
         

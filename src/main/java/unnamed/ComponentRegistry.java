@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static registry that picks a ComponentPresentationAdapter for each kind of model element and
+ * Static registry that picks a ElementEditor for each kind of model element and
  * binds it to the current model. One instance per handler class is cached and reused, so callers
  * for the same class share one object.
  */
@@ -47,7 +47,7 @@ public class ComponentRegistry {
         if (p == null) {
             Iterator i = handlerCache.values().iterator();
             while (i.hasNext()) {
-                ComponentPresentationAdapter ca = (ComponentPresentationAdapter)i.next();
+                ElementEditor ca = (ElementEditor)i.next();
                 ca.release();
             }
         }
@@ -57,11 +57,11 @@ public class ComponentRegistry {
      * The handler is created through its no-argument constructor on the first request for the
      * class. Later requests return that same instance.
      */
-    private static ComponentPresentationAdapter getHandler(Class p) {
-        ComponentPresentationAdapter ca = (ComponentPresentationAdapter)handlerCache.get(p.getName());
+    private static ElementEditor getHandler(Class p) {
+        ElementEditor ca = (ElementEditor)handlerCache.get(p.getName());
         if (ca == null) {
             try {
-                ca = (ComponentPresentationAdapter)p.newInstance();
+                ca = (ElementEditor)p.newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -77,17 +77,17 @@ public class ComponentRegistry {
      * the earlier branch, and nested checks test the narrower type first. Returns null when no
      * branch matches, including a Instance that matches none of its three inner checks.
      */
-    public static ComponentPresentationAdapter createHandler(ModelElement entity) {
+    public static ElementEditor createHandler(ModelElement entity) {
 
-        ComponentPresentationAdapter ca = null;
+        ElementEditor ca = null;
 
         if (entity instanceof PackageElement) {
             if (entity instanceof Model) {
                 ca = getHandler(PackageCreator.class);
             } else if (entity instanceof Subsystem) {
-                ca = getHandler(SubsystemFigure.class);
+                ca = getHandler(SubsystemEditor.class);
             } else {
-                ca = getHandler(PackageView.class);
+                ca = getHandler(PackageEditor.class);
             }
         } else if (entity instanceof Classifier) {
 
@@ -96,17 +96,17 @@ public class ComponentRegistry {
             Stereotype stereotype = entity.getStereotype();
 
             if (entity instanceof UseCase) {
-                ca = getHandler(UseCaseElement.class);
+                ca = getHandler(UseCaseEditor.class);
             } else if (entity instanceof ClassifierInState) {
                 ca = getHandler(ClassifierInStateElement.class);
             } else if (entity instanceof ClassifierRole) {
-                ca = getHandler(ClassifierNameHelper.class);
+                ca = getHandler(ClassifierRoleEditor.class);
             } else if (entity instanceof Artifact) {
-                ca = getHandler(ArtifactModel.class);
+                ca = getHandler(ArtifactEditor.class);
             } else if (entity instanceof ComponentElement) {
-                ca = getHandler(ComponentCommand.class);
+                ca = getHandler(ComponentEditor.class);
             } else if (entity instanceof Node) {
-                ca = getHandler(DeploymentNodePresentation.class);
+                ca = getHandler(NodeEditor.class);
             } else if (stereotype != null) {
                 if (stereotype.getNameString().equalsIgnoreCase("Actor")) {
                     ca = getHandler(ActorCreator.class);
@@ -115,15 +115,15 @@ public class ComponentRegistry {
                 } else {
                     // Any other stereotype, or none at all, falls through to this same default
                     // handler.
-                    ca = getHandler(ElementFactory2.class);
+                    ca = getHandler(ClassEditor.class);
                 }
             } else {
-                ca = getHandler(ElementFactory2.class);
+                ca = getHandler(ClassEditor.class);
             }
 
         } else if (entity instanceof Instance) {
             if (entity instanceof ObjectInstance) {
-                ca = getHandler(ObjectClassDeleteCommand.class);
+                ca = getHandler(ObjectEditor.class);
             } else if (entity instanceof ComponentInstance) {
                 ca = getHandler(ComponentInstanceCreator.class);
             } else if (entity instanceof NodeInstance) {
@@ -136,20 +136,20 @@ public class ComponentRegistry {
         } else if (entity instanceof Operation) {
             ca = getHandler(OperationView.class);
         } else if (entity instanceof JavaParameter) {
-            ca = getHandler(MultiplicityAction.class);
+            ca = getHandler(JavaParameterEditor.class);
         } else if (entity instanceof Dependency) {
             ca = getHandler(DependencyLinkHelper.class);
         } else if (entity instanceof Generalization) {
             ca = getHandler(GeneralizationController.class);
         } else if (entity instanceof Link) {
-            ca = getHandler(LinkEditUnit.class);
+            ca = getHandler(LinkEditor.class);
         } else if (entity instanceof LinkEnd) {
-            ca = getHandler(LinkEndNode.class);
+            ca = getHandler(LinkEndEditor.class);
         } else if (entity instanceof Association) {
             if (entity instanceof AssociationRole) {
-                ca = getHandler(SequenceMessageController.class);
+                ca = getHandler(AssociationRoleEditor.class);
             } else {
-                ca = getHandler(NameInfo.class);
+                ca = getHandler(AssociationEditor.class);
             }
         } else if (entity instanceof Diagram) {
             if (entity instanceof ActivityDiagram) {
@@ -159,12 +159,12 @@ public class ComponentRegistry {
             } else if (entity instanceof SequenceDiagram) {
                 ca = getHandler(SequenceDiagramCreator.class);
             } else if (entity instanceof CollaborationDiagram) {
-                ca = getHandler(CollaborationMessageNumberer.class);
+                ca = getHandler(CollaborationDiagramEditor.class);
             } else {
                 ca = getHandler(DiagramBuilder.class);
             }
         } else if (entity instanceof Stereotype) {
-            ca = getHandler(StereotypeLabel.class);
+            ca = getHandler(StereotypeEditor.class);
         } else if (entity instanceof TypedClassifier) {
             // Shares a handler class with the Interface stereotype, so both receive the same
             // cached instance.
@@ -175,12 +175,12 @@ public class ComponentRegistry {
             ca = getHandler(ModelAdapter.class);
         } else if (entity instanceof AssociationEnd) {
             if (entity instanceof AssociationEndRole) {
-                ca = getHandler(MessageCreator.class);
+                ca = getHandler(AssociationEndRoleEditor.class);
             } else {
                 ca = getHandler(AssociationEndEditor.class);
             }
         } else if (entity instanceof Comment) {
-            ca = getHandler(CommentCommand.class);
+            ca = getHandler(CommentEditor.class);
         } else if (entity instanceof Extend) {
             ca = getHandler(ExtendModelEditor.class);
         } else if (entity instanceof UseCaseInclude) {
@@ -208,25 +208,25 @@ public class ComponentRegistry {
         } else if (entity instanceof PseudoState) {
             ca = getHandler(PseudostateFactory.class);
         } else if (entity instanceof FinalState) {
-            ca = getHandler(FinalStatePresentation2.class);
+            ca = getHandler(FinalStateEditor.class);
         } else if (entity instanceof Action) {
             ca = getHandler(ActionHelper.class);
         } else if (entity instanceof Partition) {
             ca = getHandler(PartitionAssigner.class);
         } else if (entity instanceof State) {
-            ca = getHandler(InternalTransitionEditor.class);
+            ca = getHandler(StateEditor.class);
         } else if (entity instanceof StubState) {
             ca = getHandler(StubStateController.class);
         } else if (entity instanceof Collaboration) {
-            ca = getHandler(CollaborationRepresenter.class);
+            ca = getHandler(CollaborationEditor.class);
         } else if (entity instanceof Interaction) {
-            ca = getHandler(ActivationDeleter.class);
+            ca = getHandler(InteractionEditor.class);
         } else if (entity instanceof CommunicationMessage) {
-            ca = getHandler(MessageLink.class);
+            ca = getHandler(MessageEditor.class);
         } else if (entity instanceof Event) {
             ca = getHandler(EventFactoryController.class);
         } else if (entity instanceof Guard) {
-            ca = getHandler(GuardFigure.class);
+            ca = getHandler(GuardEditor.class);
         }
 
         // 生成したら情報を割り当てる
@@ -340,18 +340,18 @@ public class ComponentRegistry {
      */
     public static void initializeHandler(ModelElement el, ModelElement parentElement) {
 
-        ComponentPresentationAdapter ca = createHandler(el);
+        ElementEditor ca = createHandler(el);
         // The instance is shared, so clear is called before it is attached to the new parent.
         ca.clear();
 
         if (el instanceof Transition) {
             ((TransitionEditor)ca).setContainer((StateMachine)parentElement);
         } else if (el instanceof AssociationRole) {
-            ((SequenceMessageController)ca).attachToNamespace((Namespace)parentElement, el);
+            ((AssociationRoleEditor)ca).attachToNamespace((Namespace)parentElement, el);
         } else if (el instanceof ClassifierRole) {
-            ((ClassifierNameHelper)ca).attachToNamespace((Namespace)parentElement, el);
+            ((ClassifierRoleEditor)ca).attachToNamespace((Namespace)parentElement, el);
         } else if (el instanceof CommunicationMessage) {
-            ((MessageLink)ca).setInteraction((Interaction)parentElement);
+            ((MessageEditor)ca).setInteraction((Interaction)parentElement);
         }
     }
 }

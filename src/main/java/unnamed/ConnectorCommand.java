@@ -12,7 +12,7 @@ public class ConnectorCommand extends DiagramItem {
         if (!hashtable.containsKey(alias) || !hashtable.containsKey(kind)) 
             return;
 
-        UsageElement usage = new UsageElement(AppContext.application.getProjectManager().doc);
+        UsageEditor usage = new UsageEditor(AppContext.application.getProjectManager().doc);
         Usage element = usage.createUsage((ModelElement)hashtable.get(kind), (ModelElement)hashtable.get(alias));
         
         // A null path leaves the usage's path unchanged.

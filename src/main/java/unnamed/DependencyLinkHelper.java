@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UDependencyImp;
  * Helper that links one Dependency to exactly one client and one supplier, keeping both sides of
  * each link in step.
  */
-public class DependencyLinkHelper extends ExtensionBase {
+public class DependencyLinkHelper extends ModelElementEditor {
 
     /**
      * 依存関係要素を指定します。

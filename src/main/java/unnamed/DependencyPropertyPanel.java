@@ -89,7 +89,7 @@ public class DependencyPropertyPanel extends ModelElementPanel {
         if (stereotype == null) {
             stereotypeField.setText("");
         } else {
-            StereotypeLabel stLabel = new StereotypeLabel(null, stereotype);
+            StereotypeEditor stLabel = new StereotypeEditor(null, stereotype);
             stereotypeField.setText(stLabel.getName());
         }
     }

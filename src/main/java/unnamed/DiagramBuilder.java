@@ -13,7 +13,7 @@ import java.util.List;
  * model element in step.
  */
 public class DiagramBuilder
-    extends ExtensionBase
+    extends ModelElementEditor
 {
     private Diagram diagram;
 
@@ -104,7 +104,7 @@ public class DiagramBuilder
 
             if (inModelElement instanceof Comment || inModelElement instanceof Instance)
             {
-	            ComponentPresentationAdapter handler = null;
+	            ElementEditor handler = null;
 				// The registry is pointed at this store before asking for a handler.
 				ComponentRegistry.setModel(store);
 

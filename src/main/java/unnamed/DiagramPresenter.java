@@ -38,7 +38,7 @@ public class DiagramPresenter extends DiagramBuilder {
      * it must implement that type.
      */
     protected Collaboration createPresentation(ModelElement namespaceElement) {
-        CollaborationRepresenter builder = new CollaborationRepresenter(store);
+        CollaborationEditor builder = new CollaborationEditor(store);
         Collaboration presentation = null;
         if (namespaceElement instanceof Classifier) {
             presentation = builder.createCollaborationForClassifier((Classifier) namespaceElement);
@@ -54,7 +54,7 @@ public class DiagramPresenter extends DiagramBuilder {
      */
     public void attachToNamespace(ModelElement nmElem) {
         EntityStore.notifyEntityModified(collaborationPresentation);
-        CollaborationRepresenter builder = new CollaborationRepresenter(store, collaborationPresentation.getCollaboration());
+        CollaborationEditor builder = new CollaborationEditor(store, collaborationPresentation.getCollaboration());
         if (nmElem instanceof Classifier) {
             builder.linkRepresentedClassifier((Classifier) nmElem);
         } else {
@@ -86,7 +86,7 @@ public class DiagramPresenter extends DiagramBuilder {
     public void delete() {
         Collaboration collaboration = collaborationPresentation.getCollaboration();
         EntityStore.notifyEntityModified(collaboration);
-        new CollaborationRepresenter(store, collaboration).delete();
+        new CollaborationEditor(store, collaboration).delete();
         EntityStore.notifyEntityModified(collaborationPresentation);
 
         super.delete();

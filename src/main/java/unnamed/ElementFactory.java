@@ -19,7 +19,7 @@ public class ElementFactory {
 	public static Classifier createClass(EntityStore ael, Namespace ons) {
 		// The element is created first, then named through the same creator object, not on the
 		// returned element.
-		ElementFactory2 cc = new ElementFactory2(ael);
+		ClassEditor cc = new ClassEditor(ael);
 		Classifier ucls = cc.createElement(ons);
 		StringBuffer sb = new StringBuffer();
 		// The counter is post-incremented, so classNum 3 gives "Class3" and leaves the counter at
@@ -30,7 +30,7 @@ public class ElementFactory {
 	}
 
 	public static ComponentElement createComponent(EntityStore ael, Namespace ons) {
-		ComponentCommand cc = new ComponentCommand(ael);
+		ComponentEditor cc = new ComponentEditor(ael);
 		ComponentElement ucpn = cc.createComponent(ons);
 		StringBuffer sb = new StringBuffer();
 		sb.append("Component").append(AppContext.application.getProject().componentNum++);
@@ -42,7 +42,7 @@ public class ElementFactory {
 	 * Uses the same creator as createClass but a separate prefix and counter.
 	 */
 	public static Classifier createClassifier(EntityStore ael, Namespace ons) {
-		ElementFactory2 cc = new ElementFactory2(ael);
+		ClassEditor cc = new ClassEditor(ael);
 		Classifier ucpn = cc.createElement(ons);
 		StringBuffer sb = new StringBuffer();
 		sb
@@ -53,7 +53,7 @@ public class ElementFactory {
 	}
 
 	public static Artifact createArtifact(EntityStore ael, Namespace ons) {
-		ArtifactModel aa = new ArtifactModel(ael);
+		ArtifactEditor aa = new ArtifactEditor(ael);
 		Artifact uart = aa.createArtifact(ons);
 		StringBuffer sb = new StringBuffer();
 		sb.append("Artifact").append(AppContext.application.getProject().artifactNum++);
@@ -62,7 +62,7 @@ public class ElementFactory {
 	}
 
 	public static Node createNode(EntityStore ael, Namespace ons) {
-		DeploymentNodePresentation cd = new DeploymentNodePresentation(ael);
+		NodeEditor cd = new NodeEditor(ael);
 		Node ud = cd.createNode(ons);
 		StringBuffer sb = new StringBuffer();
 		sb.append("Node").append(AppContext.application.getProject().nodeNum++);
@@ -121,7 +121,7 @@ public class ElementFactory {
 	}
 
 	public static Classifier createUseCase(EntityStore ael, Namespace ons) {
-		UseCaseElement uc = new UseCaseElement(ael);
+		UseCaseEditor uc = new UseCaseEditor(ael);
 		UseCase ucal = uc.createUseCase(ons);
 		StringBuffer sb = new StringBuffer();
 		sb.append("UseCase").append(AppContext.application.getProject().useCaseNum++);
@@ -136,7 +136,7 @@ public class ElementFactory {
 	public static Classifier createClassifierRole(EntityStore ael,
 		Namespace ons,
 		Classifier base) {
-		ClassifierNameHelper cr = new ClassifierNameHelper(ael);
+		ClassifierRoleEditor cr = new ClassifierRoleEditor(ael);
 		ClassifierRole ucr = cr.createClassifierRole(ons, base);
 		StringBuffer sb = new StringBuffer();
 		sb.append("object").append(AppContext.application.getProject().classifierRoleNum++);

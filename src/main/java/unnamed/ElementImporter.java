@@ -43,11 +43,11 @@ public class ElementImporter extends ClassifierResolver {
     }
 
     /**
-     * Creates a usage from this classifier to each resolved classifier, reusing one UsageElement.
+     * Creates a usage from this classifier to each resolved classifier, reusing one UsageEditor.
      * Rows naming this classifier are skipped.
      */
     public void importRelations(ModelDocument model, List owners, String[][] relations) {
-        UsageElement usageElement = new UsageElement(model);
+        UsageEditor usageElement = new UsageEditor(model);
         for (int i = 0; i < relations.length; i++) {
             String[] relation = relations[i];
             String[] pathFrom = resolveQualifiedName(relation);

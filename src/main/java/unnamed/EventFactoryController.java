@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEventImp;
 /**
  * Creates event elements in the store and keeps the current one in uevent.
  */
-public class EventFactoryController extends ExtensionBase{
+public class EventFactoryController extends ModelElementEditor{
   private Event uevent;
 
   public EventFactoryController(){

@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtendImp;
 
 import java.util.List;
 
-public class ExtendModelEditor  extends ExtensionBase {
+public class ExtendModelEditor  extends ModelElementEditor {
 
   private Extend extension;
 
@@ -39,7 +39,7 @@ public void setElement( Element element ) {
        UseCase extension ) {
     UExtendImp metaExtend = new UExtendImp();
     store.addEntity( metaExtend );
-    setNamespace2( ExtensionBase.findOwningDiagram( extension ), metaExtend );
+    setNamespace2( ModelElementEditor.findOwningDiagram( extension ), metaExtend );
     setElement( (Element)metaExtend );
     setBase( base );
     setExtension( extension );

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtensionPointImp;
 /**
  * Editor for extension points; keeps a typed reference next to the one held by the base class.
  */
-public class ExtensionPointEditor extends ExtensionBase {
+public class ExtensionPointEditor extends ModelElementEditor {
 
     private ExtensionPoint extensionPoint;
 
@@ -33,7 +33,7 @@ public class ExtensionPointEditor extends ExtensionBase {
     public ExtensionPoint createExtensionPoint(UseCase owner) {
         ExtensionPoint extensionPoint = new UExtensionPointImp();
         store.addEntity(extensionPoint);
-        // The callers add the point to the use case's list themselves (UseCaseElement).
+        // The callers add the point to the use case's list themselves (UseCaseEditor).
         this.setElement((Element)extensionPoint);
 
         // set backward pointer to the owning element

@@ -2,7 +2,7 @@ package unnamed;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralizationImp;
 
-public class GeneralizationController extends ExtensionBase {
+public class GeneralizationController extends ModelElementEditor {
 
     private Generalization generalization;
 

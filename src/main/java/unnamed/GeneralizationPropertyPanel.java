@@ -62,7 +62,7 @@ public class GeneralizationPropertyPanel extends ModelElementPanel {
         // element does not remain.
         Stereotype ex = ((Generalization) element).getStereotype();
         if (ex != null) {
-            StereotypeLabel l = new StereotypeLabel(null, ex);
+            StereotypeEditor l = new StereotypeEditor(null, ex);
             stereotypeField.setText(l.getName());
 
         } else {

@@ -28,11 +28,11 @@ InstancePresentations
     }
 
     /**
-     * Object instances come from ObjectClassDeleteCommand; the name uses the objectNum counter,
+     * Object instances come from ObjectEditor; the name uses the objectNum counter,
      * e.g. Object4.
      */
     public static ObjectInstance createObjectInstance(EntityStore controller, Namespace org) {
-        ObjectClassDeleteCommand ocic = new ObjectClassDeleteCommand(controller);
+        ObjectEditor ocic = new ObjectEditor(controller);
         ObjectInstance oci = ocic.createObject(org);
         ocic.setName(new StringBuffer(String.valueOf("Object")).append(String.valueOf(AppContext.application.getProject().objectNum++)).toString());
         return oci;

@@ -742,7 +742,7 @@ public class JavaParser implements ParserConstants {
 				topLevel = pack;
 		}
 
-		PackageView view = new PackageView(model);
+		PackageEditor view = new PackageEditor(model);
 
 		// A new top-level package is added to namespaces, so later declarations in this file and
 		// following ones find it.
@@ -776,7 +776,7 @@ public class JavaParser implements ParserConstants {
 			}
 		}
 
-		PackageView view = new PackageView(model);
+		PackageEditor view = new PackageEditor(model);
 		return view.createNamedPackageIn(pack, name);
 	}
 
@@ -809,7 +809,7 @@ public class JavaParser implements ParserConstants {
 			ClassifierEditor view = new ClassifierEditor(model);
 			return view.createNamedClassifier(pack, trueName);
 		} else {
-			PackageView view = new PackageView(model);
+			PackageEditor view = new PackageEditor(model);
 			return view.createNamedPackageIn(
 					(PackageElement) pack, trueName);
 		}
@@ -853,7 +853,7 @@ public class JavaParser implements ParserConstants {
 	 * The pending comment is cleared before it is used, so each comment is attached only once.
 	 * Carriage returns become spaces: "a\r\nb" becomes "a \nb".
 	 */
-	public static void flushJavadoc(ComponentPresentationAdapter j) {
+	public static void flushJavadoc(ElementEditor j) {
 		if (TokenSource.pendingComment != null) {
 			String comment = TokenSource.pendingComment.label;
 			TokenSource.pendingComment = null;
@@ -2542,7 +2542,7 @@ public class JavaParser implements ParserConstants {
 			operation.setLeaf(true);
 		if (isStatic)
 			operation.setOwnerScope(UScopeKind.CLASSIFIER);
-		MultiplicityAction parameterBuilder = new MultiplicityAction(JavaParser.model);
+		JavaParameterEditor parameterBuilder = new JavaParameterEditor(JavaParser.model);
 		// The return parameter starts as JUPrimitive.INT; its real type comes later from the
 		// queued ParameterTypeBinder.
 		JavaParameter result = (JavaParameter) parameterBuilder.createParameter(operation,
@@ -2666,7 +2666,7 @@ public class JavaParser implements ParserConstants {
 			break;
 		}
 		ValueHolder spec = parseDeclaratorId(parseQualifiedType());
-		MultiplicityAction builder = new MultiplicityAction(JavaParser.model);
+		JavaParameterEditor builder = new JavaParameterEditor(JavaParser.model);
 		JavaParameter parameter = (JavaParameter) builder.createParameter(operation,
 				JUPrimitive.INT);
 		builder.setName(spec.text);

@@ -541,7 +541,7 @@ public class JavaSourceWriter
 				Attribute a = (Attribute) o;
 	
 				// If the attribute is derived, then it doesn't have to be present.
-				if ( ExtensionBase.isDerived(a) ) continue;
+				if ( ModelElementEditor.isDerived(a) ) continue;
 	
 				// Get a reference to this attribute's type
 				r.append(getDocComment(a));
@@ -600,7 +600,7 @@ public class JavaSourceWriter
 				other = ac[0].getType();
 			}
 
-			if (ExtensionBase.isDerived(thatEnd)) {
+			if (ModelElementEditor.isDerived(thatEnd)) {
 				// If the attribute is derived, then it doesn't have to be present.
 				continue;
 			}

@@ -63,7 +63,7 @@ public class MessagePropertyPanel
         addLabeledRow(adapterPanel, layout, "ReturnValue", returnValueField);
 
         operationCombo = new ModelUpdateComboBox();
-        operationCombo.addItem(MessageLink.UNSPECIFIED_OPERATION);
+        operationCombo.addItem(MessageEditor.UNSPECIFIED_OPERATION);
         operationCombo.addPopupMenuListener(new PopupMenuListener() {
             public void popupMenuWillBecomeVisible(PopupMenuEvent pople) {}
             // When the operation popup closes, the name is re-derived. An Operation locks the name
@@ -133,7 +133,7 @@ public class MessagePropertyPanel
         initialize();
         setEditorsEnabled(false);
 
-        MessageLink messageLink = new MessageLink(null,
+        MessageEditor messageLink = new MessageEditor(null,
             (CommunicationMessage) element);
         Action action =
             ((CommunicationMessage) element).getAction();
@@ -214,9 +214,9 @@ public class MessagePropertyPanel
             modelParameters.put("o7", operationCombo.getSelectedItem());
         }
         if (asynchronousCheck.isSelected()) {
-            modelParameters.put("a10", MessageLink.ASYNCHRONOUS_LABEL);
+            modelParameters.put("a10", MessageEditor.ASYNCHRONOUS_LABEL);
         } else {
-            modelParameters.put("a10", MessageLink.SYNCHRONOUS_LABEL);
+            modelParameters.put("a10", MessageEditor.SYNCHRONOUS_LABEL);
         }
         return modelParameters;
     }
@@ -249,7 +249,7 @@ public class MessagePropertyPanel
             ((CommunicationMessage) element).getAction()
             .getOperation();
         operationCombo.removeAllItems();
-        operationCombo.addItem(MessageLink.UNSPECIFIED_OPERATION);
+        operationCombo.addItem(MessageEditor.UNSPECIFIED_OPERATION);
 
         Classifier baseClassifier = getBaseClassifier();
 
@@ -274,7 +274,7 @@ public class MessagePropertyPanel
      */
     public Classifier getBaseClassifier() {
 
-        MessageLink messageLink = new MessageLink(null,
+        MessageEditor messageLink = new MessageEditor(null,
             (CommunicationMessage) element);
 
         if(messageLink.getReceiver() != null) {
@@ -290,7 +290,7 @@ public class MessagePropertyPanel
         if (ope != null) {
             operationCombo.setSelectedItem(ope);
         } else {
-            operationCombo.setSelectedItem(MessageLink.UNSPECIFIED_OPERATION);
+            operationCombo.setSelectedItem(MessageEditor.UNSPECIFIED_OPERATION);
         }
 
         updateNameField();

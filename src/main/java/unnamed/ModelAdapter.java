@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ModelAdapter extends ExtensionBase {
+public class ModelAdapter extends ModelElementEditor {
 	/* type */
 	private Constraint model;
 

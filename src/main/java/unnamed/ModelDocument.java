@@ -87,7 +87,7 @@ public class ModelDocument extends EntityStore {
 		this.setTransactionsEnabled(false);
 		try {
 			startTransaction();
-			PackageView rootPackageController = new PackageView(this);
+			PackageEditor rootPackageController = new PackageEditor(this);
 			PackageElement rootPackage = rootPackageController.createPackage();
 			rootPackageController.setName("Default Package");
 			addEntity(rootPackage);

@@ -347,7 +347,7 @@ public class ModelTreeSync
         ModelTreeNode parent;
         if (element.getNamespace() == null) {
             if (element instanceof Diagram) {
-                ComponentPresentationAdapter func = ComponentRegistry
+                ElementEditor func = ComponentRegistry
                         .createHandler(element);
                 if (((DiagramBuilder) func).getNamespaceElement() != null) {
                     parent = getNode(((DiagramBuilder) func)

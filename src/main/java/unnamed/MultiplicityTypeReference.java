@@ -5,10 +5,10 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicityRange;
 import java.util.Hashtable;
 
 public class MultiplicityTypeReference extends TypeReference {
-    public MultiplicityAction multiplicity;
+    public JavaParameterEditor multiplicity;
 
     public MultiplicityTypeReference(String typeName, Operation op,
-                                     MultiplicityAction ma) {
+                                     JavaParameterEditor ma) {
         this.name = typeName;
         // The namespace is the classifier that owns the operation. The cast fails if that
         // namespace is not a Classifier.

@@ -36,7 +36,7 @@ public class NameDefinitionPanel extends ModelElementPanel {
     @Override
     public void updateView() {
         this.initialize();
-        LinkEditUnit link = new LinkEditUnit(null, (Link)this.element);
+        LinkEditor link = new LinkEditor(null, (Link)this.element);
         this.nameField.setText(link.getName());
         this.definitionArea.setText(link.getDefinition());
     }

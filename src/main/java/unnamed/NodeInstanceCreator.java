@@ -9,7 +9,7 @@ import java.util.List;
  * Creates and edits a node instance model element and the component
  * instances resident on it.
  */
-public class NodeInstanceCreator extends ObjectBase
+public class NodeInstanceCreator extends InstanceEditor
 {
 
 /**
@@ -38,7 +38,7 @@ public NodeInstanceCreator(EntityStore store, NodeInstance nodeInstance)
 }
 
 //-----------------------------------------------------------------------------
-// ComponentPresentationAdapter
+// ElementEditor
 //-----------------------------------------------------------------------------
 
 public void setElement(Element modelElement)
@@ -154,7 +154,7 @@ public void applyProperties(Hashtable table)
 public PackageElement getOwningDiagram()
 {
   // Only the direct namespace is checked. A node instance nested deeper than its package gives
-  // null, unlike ExtensionBase.findOwningDiagram, which walks upward.
+  // null, unlike ModelElementEditor.findOwningDiagram, which walks upward.
   Namespace owner = nodeInstance.getNamespace();
   if (owner instanceof PackageElement)
     return (PackageElement) owner;

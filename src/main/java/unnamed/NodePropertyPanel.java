@@ -37,7 +37,7 @@ public class NodePropertyPanel extends ModelElementPanel {
     initialize();
     setEditorsEnabled(false);
     // A temporary presentation is used only to read the name and definition for display.
-    DeploymentNodePresentation pres = new DeploymentNodePresentation(null, (Node) element);
+    NodeEditor pres = new NodeEditor(null, (Node) element);
     nameField.setText(pres.getName());
     definitionArea.setText(pres.getDefinition());
     setEditorsEnabled(true);

@@ -69,7 +69,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
         // runs last.
         Classifier obj = objectFlowState.getType();
         if (obj != null) {
-            ComponentPresentationAdapter objHandler = ComponentRegistry.createHandler(obj);
+            ElementEditor objHandler = ComponentRegistry.createHandler(obj);
             if (objHandler != null) {
                 objHandler.delete();
             }
@@ -79,7 +79,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
         // iteration.
         Object[] parameters = objectFlowState.getParameters().toArray();
         for (int i = 0; i < parameters.length; i++) {
-            ComponentPresentationAdapter paramHandler = ComponentRegistry.createHandler((ParameterElement) parameters[i]);
+            ElementEditor paramHandler = ComponentRegistry.createHandler((ParameterElement) parameters[i]);
             if (paramHandler != null) {
                 paramHandler.delete();
             }
@@ -150,11 +150,11 @@ public class ObjectFlowStateController extends SimpleStateFactory {
                 ClassifierInState objType = (ClassifierInState) objectFlowState.getType();
                 State astate;
                 if (objType.getInStates().isEmpty()) {
-                    astate = new InternalTransitionEditor(store).createNamedState(instate);
+                    astate = new StateEditor(store).createNamedState(instate);
                     new ClassifierInStateElement(store, objType).addInState(astate);
                 } else {
                     astate = (State) objType.getInStates().get(0);
-                    new InternalTransitionEditor(store, astate).setName(instate);
+                    new StateEditor(store, astate).setName(instate);
                 }
             }
         }

@@ -40,7 +40,7 @@ public class ObjectPropertyPanel extends ModelElementPanel {
 
         baseClassCombo = new ModelUpdateComboBox();
         // NONE is always the first entry, standing for an object without a class.
-        baseClassCombo.addItem(ObjectClassDeleteCommand.NONE);
+        baseClassCombo.addItem(ObjectEditor.NONE);
         addModelTypeItems(baseClassCombo);
         baseClassCombo.addPopupMenuListener(new EmptyPopupMenuListener(this));
         baseClassCombo.setBackground(Color.white);
@@ -88,7 +88,7 @@ public class ObjectPropertyPanel extends ModelElementPanel {
         if (baseClass != null) {
             baseClassCombo.setSelectedItem(baseClass);
         } else {
-            baseClassCombo.setSelectedItem(ObjectClassDeleteCommand.NONE);
+            baseClassCombo.setSelectedItem(ObjectEditor.NONE);
         }
 
         // The table is refilled from the slots, each row showing the attribute and its value.
@@ -113,7 +113,7 @@ public class ObjectPropertyPanel extends ModelElementPanel {
     public void refreshBaseClasses() {
         Classifier baseClass = getClassOf((ObjectInstance) element);
         baseClassCombo.removeAllItems();
-        baseClassCombo.addItem(ObjectClassDeleteCommand.NONE);
+        baseClassCombo.addItem(ObjectEditor.NONE);
         addModelTypeItems(baseClassCombo);
         if (baseClass != null) {
             baseClassCombo.setSelectedItem(baseClass);
@@ -162,7 +162,7 @@ public class ObjectPropertyPanel extends ModelElementPanel {
         if (obj instanceof Classifier && getCurrentDocument().contains((Classifier) obj)) {
             classes.add(obj);
         } else {
-            classes.add(ObjectClassDeleteCommand.NONE);
+            classes.add(ObjectEditor.NONE);
         }
         result.put("c19", classes);
         return result;

@@ -200,7 +200,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
         } else {
             // Only the first stereotype is shown.
             Stereotype stereotype = (Stereotype)stereotypes.get(0);
-            StereotypeLabel label = new StereotypeLabel(null, stereotype);
+            StereotypeEditor label = new StereotypeEditor(null, stereotype);
             stereotypeField.setText(label.getName());
         }
         returnValueBox.setEditable(false);

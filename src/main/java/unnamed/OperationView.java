@@ -14,7 +14,7 @@ import java.util.List;
  * Edits one Operation in the store: flags and parameters, its owner link and the invocations that
  * name it.
  */
-public class OperationView extends ExtensionBase {
+public class OperationView extends ModelElementEditor {
    private Operation operation;
 
    public OperationView() {
@@ -164,7 +164,7 @@ public class OperationView extends ExtensionBase {
       // The adapter registry is refreshed so the lookup sees the current store before the
       // parameter is removed.
       ComponentRegistry.setModel(store);
-      ComponentPresentationAdapter a = ComponentRegistry.createHandler(parameter);
+      ElementEditor a = ComponentRegistry.createHandler(parameter);
       if (a != null)
          a.delete();
    }
@@ -250,7 +250,7 @@ public class OperationView extends ExtensionBase {
       List refs = operation.getRepresentedOperationInv();
       if (refs.isEmpty() == false) {
          Object[] objs = refs.toArray();
-         CollaborationRepresenter ph = new CollaborationRepresenter(store);
+         CollaborationEditor ph = new CollaborationEditor(store);
          for (int i = 0; i < objs.length; i++) {
             // Each representing collaboration is deleted on its own, with its interactions.
             ph.setElement((Element) (Collaboration) objs[i]);

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.ModelManagement.UModelImp;
  * Facility to create a new <code>Model</code>.
  *
  */
-public class PackageCreator extends PackageView {
+public class PackageCreator extends PackageEditor {
 
     private Model model;
     
@@ -23,7 +23,7 @@ public class PackageCreator extends PackageView {
 
       
     /**
-    * @see PackageView#setModel(ModelElement)
+    * @see PackageEditor#setModel(ModelElement)
     */
     public void setModel( Element model )
     {

@@ -55,7 +55,7 @@ public class PackagePropertyPanel extends ModelElementPanel {
 
 	public void updateView() {
 		initialize();
-		PackageView view = new PackageView(null,
+		PackageEditor view = new PackageEditor(null,
 			(PackageElement)element);
 		setValues(view.getProperties());
 
@@ -64,7 +64,7 @@ public class PackagePropertyPanel extends ModelElementPanel {
 			stereotypeField.setText(""); // show nothing
 		} else { // found a stereotype!
 			Stereotype stereo = (Stereotype)stereoList.get(0);
-			StereotypeLabel sl = new StereotypeLabel(null, stereo);
+			StereotypeEditor sl = new StereotypeEditor(null, stereo);
 			stereotypeField.setText(sl.getName());
 		}
 	}

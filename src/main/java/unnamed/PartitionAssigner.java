@@ -7,7 +7,7 @@ import java.util.List;
 
 // パーティション情報の保持
 
-public class PartitionAssigner extends ExtensionBase {
+public class PartitionAssigner extends ModelElementEditor {
 	public PartitionAssigner() {
 	}
 
@@ -67,7 +67,7 @@ public class PartitionAssigner extends ExtensionBase {
 		List list = localEntity.getContents();
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 			ModelElement modelelement2 = (ModelElement)iterator.next();
-			ComponentPresentationAdapter componentpresentationadapter = ComponentRegistry.createHandler(modelelement2);
+			ElementEditor componentpresentationadapter = ComponentRegistry.createHandler(modelelement2);
 			if (componentpresentationadapter != null)
 				componentpresentationadapter.delete();
 		}

@@ -3,7 +3,7 @@ package unnamed;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UPseudostateImp;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPseudostateKind;
 
-public class PseudostateFactory extends VertexDeleteHandler {
+public class PseudostateFactory extends StateVertexEditor {
 
     private PseudoState pseudostate;
 

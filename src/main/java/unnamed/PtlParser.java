@@ -345,7 +345,7 @@ public class PtlParser {
             path = (parentPath.length() == 0) ? name : parentPath + "." + name;
             PackageElement pkg = findOrCreatePackage(path);
             if (category.getString("documentation") != null) {
-                PackageView view = new PackageView(doc, pkg);
+                PackageEditor view = new PackageEditor(doc, pkg);
                 view.setDefinition(category.getString("documentation"));
             }
         }
@@ -380,7 +380,7 @@ public class PtlParser {
         }
         int dot = path.lastIndexOf('.');
         String name = path.substring(dot + 1);
-        PackageView view = new PackageView(doc);
+        PackageEditor view = new PackageEditor(doc);
         if (dot < 0) {
             pkg = view.createPackage();
             view.setName(name);
@@ -403,7 +403,7 @@ public class PtlParser {
         if ("Interface".equalsIgnoreCase(stereotype)) {
             classifier = new InterfaceCreator(doc).createNamedInterface(owner, name);
         } else {
-            classifier = new ElementFactory2(doc).createNamedElement(owner, name);
+            classifier = new ClassEditor(doc).createNamedElement(owner, name);
         }
         ClassifierEditor view = new ClassifierEditor(doc, classifier);
         if (stereotype != null && !"Interface".equalsIgnoreCase(stereotype)) {
@@ -457,7 +457,7 @@ public class PtlParser {
             if (realized.get(i) instanceof PetalObject) {
                 String supplier = ((PetalObject) realized.get(i)).getString("supplier");
                 if (supplier != null) {
-                    new UsageElement(doc).createUsage(classifier, resolveClass(supplier));
+                    new UsageEditor(doc).createUsage(classifier, resolveClass(supplier));
                 }
             }
         }
@@ -514,7 +514,7 @@ public class PtlParser {
                 String typeName = parameter.getString("type");
                 Classifier type = (typeName == null || typeName.length() == 0) ? JUPrimitive.INT
                         : resolveType(typeName);
-                MultiplicityAction action = new MultiplicityAction(doc);
+                JavaParameterEditor action = new JavaParameterEditor(doc);
                 action.createParameter(operation, type);
                 action.setName(parameter.getName());
                 action.setDirectionKind(UParameterDirectionKind.IN);
@@ -523,7 +523,7 @@ public class PtlParser {
         }
         String result = form.getString("result");
         if (result != null && result.length() > 0) {
-            MultiplicityAction action = new MultiplicityAction(doc);
+            JavaParameterEditor action = new JavaParameterEditor(doc);
             action.createParameter(operation, resolveType(result));
             action.setName(form.getName());
             action.setDirectionKind(UParameterDirectionKind.RETURN);
@@ -551,7 +551,7 @@ public class PtlParser {
         for (int i = 0; i < 2; i++) {
             members[i] = resolveClass(((PetalObject) ends.get(i)).getString("supplier"));
         }
-        Association association = new NameInfo(doc).createAssociation(members);
+        Association association = new AssociationEditor(doc).createAssociation(members);
         // Rose names unnamed elements "$UNNAMED$n".
         if (form.getName().length() > 0 && !form.getName().startsWith("$")) {
             association.setNameString(form.getName());
@@ -604,7 +604,7 @@ public class PtlParser {
             found = (Classifier) classesByName.get(name);
         }
         if (found == null) {
-            found = new ElementFactory2(doc).createNamedElement(defaultPackage, name);
+            found = new ClassEditor(doc).createNamedElement(defaultPackage, name);
             classesByPath.put(path.toString(), found);
             classesByName.put(name, found);
         }

@@ -83,7 +83,7 @@ public class RolePropertyPanel extends ModelElementPanel {
         String name = modelElement.getName().getName();
         nameLabel.setText(name);
 
-        LinkEndNode lendNode = new LinkEndNode(null, (LinkEnd)element);
+        LinkEndEditor lendNode = new LinkEndEditor(null, (LinkEnd)element);
         String eleName = lendNode.getName();
         // A null name or definition leaves the previous field text unchanged.
         if (eleName != null) {

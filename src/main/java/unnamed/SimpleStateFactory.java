@@ -2,7 +2,7 @@ package unnamed;
 
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleStateImp;
 
-public class SimpleStateFactory extends InternalTransitionEditor {
+public class SimpleStateFactory extends StateEditor {
 
     private SimpleState simpleState;
 

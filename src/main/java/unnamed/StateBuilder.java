@@ -9,7 +9,7 @@ import java.util.List;
  * Editor for a composite state's subvertexes; each change notifies the store before it, for both
  * the state and the vertex.
  */
-public class StateBuilder extends InternalTransitionEditor {
+public class StateBuilder extends StateEditor {
     private CompositeState compositeState;
 
 

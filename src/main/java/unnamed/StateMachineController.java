@@ -9,7 +9,7 @@ import java.util.List;
  * Controller for a state machine entity. It keeps a typed reference next to the base element, and
  * delete() clears it.
  */
-public class StateMachineController extends ExtensionBase {
+public class StateMachineController extends ModelElementEditor {
     private StateMachine stateMachine = null;
 
     public StateMachineController() {
@@ -95,7 +95,7 @@ public class StateMachineController extends ExtensionBase {
         State pseudostate = null;
         Transition corner = null;
         StateChartDiagram diagram = null;
-        ComponentPresentationAdapter base = null;
+        ElementEditor base = null;
         // Teardown order: detach from the context, delete the top state, then the transitions,
         // then unlink the diagram both ways before deleting it.
         element2 = stateMachine.getContext();

@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.java.JUStereotypeImp;
 /**
  * ステレオタイプを操作するためのクラスです。
  */
-public class StereotypeCreator extends StereotypeLabel {
+public class StereotypeCreator extends StereotypeEditor {
     
     public StereotypeCreator(EntityStore store) {
         super(store);

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStubStateImp;
 /**
  * Controller for a stub state. The field is set only when the element is a StubState.
  */
-public class StubStateController extends VertexDeleteHandler {
+public class StubStateController extends StateVertexEditor {
     public StubState stubState;
 
     public StubStateController() {

@@ -74,7 +74,7 @@ public class SubmachineStateController
 
 		if (name != null) {
 		    if (name.equals("")) return;
-		    ComponentPresentationAdapter handler =
+		    ElementEditor handler =
                ComponentRegistry.createHandler(statemachine);
 		    handler.setName(name);
 		}

@@ -97,7 +97,7 @@ public class SubsystemPropertyPanel extends ModelElementPanel {
         initialize();
         // The element is assumed to be a Subsystem; the figure's saved state feeds applyValues
         // with keys "n0", "i47" and "d0".
-        SubsystemFigure namespace = new SubsystemFigure(null, (Subsystem)element);
+        SubsystemEditor namespace = new SubsystemEditor(null, (Subsystem)element);
         // stereotype
         List elemStereotypes = element.getStereotypes();
         // Only the first stereotype is shown; null or empty gives an empty field.
@@ -105,7 +105,7 @@ public class SubsystemPropertyPanel extends ModelElementPanel {
             stereotypeField.setText("");
         } else {
             Stereotype stereotypeOfElement = (Stereotype)elemStereotypes.get(0);
-            StereotypeLabel stLabel = new StereotypeLabel(null, stereotypeOfElement);
+            StereotypeEditor stLabel = new StereotypeEditor(null, stereotypeOfElement);
             stereotypeField.setText(stLabel.getName());
         }
         applyValues(namespace.getProperties());

@@ -34,7 +34,7 @@ public class TransitionCreateCommand extends DiagramItem {
         ceps[0] = (Classifier) table.get(alias);
         ceps[1] = (Classifier) table.get(kind);
         ModelDocument doc = AppContext.application.getProject().doc;
-        NameInfo ni = new NameInfo(doc);
+        AssociationEditor ni = new AssociationEditor(doc);
         Association ac = ni.createAssociation(ceps);
         if (label != null) {
             ni.setName(label);

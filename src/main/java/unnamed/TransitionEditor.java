@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * Edits a transition of a state machine model.
  */
 public class TransitionEditor
-        extends ExtensionBase {
+        extends ModelElementEditor {
 
     private Transition transition;
     private boolean labelUpdatesEnabled = true;
@@ -91,7 +91,7 @@ public class TransitionEditor
         if (old != null) {
             ComponentRegistry.setModel(store);
 
-            ComponentPresentationAdapter j = ComponentRegistry.createHandler(old);
+            ElementEditor j = ComponentRegistry.createHandler(old);
             if (j != null) {
                 j.delete();
             }
@@ -130,7 +130,7 @@ public class TransitionEditor
         if (old != null) {
             ComponentRegistry.setModel(store);
 
-            ComponentPresentationAdapter j = ComponentRegistry.createHandler(old);
+            ElementEditor j = ComponentRegistry.createHandler(old);
             if (j != null) {
                 j.delete();
             }
@@ -164,7 +164,7 @@ public class TransitionEditor
         Guard old = transition.getGuard();
         if (old != null) {
             ComponentRegistry.setModel(store);
-            ComponentPresentationAdapter j = ComponentRegistry.createHandler(old);
+            ElementEditor j = ComponentRegistry.createHandler(old);
             if (j != null) {
                 j.delete();
             }
@@ -176,7 +176,7 @@ public class TransitionEditor
 
     public void setGuardFromText(String text) {
         if (text != null) {
-            GuardFigure guardFig = new GuardFigure(store);
+            GuardEditor guardFig = new GuardEditor(store);
             Guard cond = guardFig.createGuard();
             guardFig.setName(text);
             setGuard(cond);

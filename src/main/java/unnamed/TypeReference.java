@@ -54,7 +54,7 @@ public abstract class TypeReference
         // An unknown name creates a new classifier and stores it under the key, so later lookups
         // find it.
         ModelDocument analyzer = (AppContext.application.getCurrentProject()).doc;
-        Classifier result = new ElementFactory2(analyzer).createNamedElement(root, key);
+        Classifier result = new ClassEditor(analyzer).createNamedElement(root, key);
 
         Vector everything2 = (Vector)referenceMap.get(key);
         if (everything2 == null) everything2 = new Vector();

@@ -2,7 +2,7 @@ package unnamed;
 
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UIncludeImp;
 
-public class UseCaseIncludeLink extends ExtensionBase {
+public class UseCaseIncludeLink extends ModelElementEditor {
 
     private UseCaseInclude include;
 
@@ -31,7 +31,7 @@ public class UseCaseIncludeLink extends ExtensionBase {
     public UseCaseInclude createInclude(UseCase base, UseCase addition) {
         UIncludeImp include = new UIncludeImp();
         store.addEntity(include);
-        setNamespace2(ExtensionBase.findOwningDiagram(addition), include);
+        setNamespace2(ModelElementEditor.findOwningDiagram(addition), include);
         // setElement must come before the use case setters, which read the include field.
         setElement((Element)include);
         setBaseUseCase(base);

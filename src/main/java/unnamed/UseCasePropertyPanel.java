@@ -77,7 +77,7 @@ public class UseCasePropertyPanel extends ModelElementPanel {
         setEditorsEnabled(false);
 
         // The cast throws ClassCastException unless element is a bm.
-        UseCaseElement builder = new UseCaseElement(null, (UseCase)element);
+        UseCaseEditor builder = new UseCaseEditor(null, (UseCase)element);
 
         nameField.setText(builder.getName());
         definitionArea.setText(builder.getDefinition());
@@ -86,7 +86,7 @@ public class UseCasePropertyPanel extends ModelElementPanel {
         // the first entry of getStereotypes.
         Stereotype stereotype = element.getStereotype();
         if(stereotype != null) {
-            StereotypeLabel label = new StereotypeLabel(null, stereotype);
+            StereotypeEditor label = new StereotypeEditor(null, stereotype);
             stereotypeField.setText(label.getName());
         } else {
             stereotypeField.setText("");

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * getContainer may return null; VertexDeleteHandler checks for it before removing the vertex from
+ * getContainer may return null; StateVertexEditor checks for it before removing the vertex from
  * its container.
  */
 public interface Vertex extends ModelElement { 

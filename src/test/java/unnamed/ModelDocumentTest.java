@@ -38,8 +38,8 @@ public class ModelDocumentTest {
         PackageElement root = (PackageElement) doc.getEntry("DefaultPackage");
 
         doc.startTransaction();
-        PackageElement shop = new PackageView(doc).createNamedPackageIn(root, "shop");
-        Classifier order = new ElementFactory2(doc).createNamedElement(shop, "Order");
+        PackageElement shop = new PackageEditor(doc).createNamedPackageIn(root, "shop");
+        Classifier order = new ClassEditor(doc).createNamedElement(shop, "Order");
         new AttributeReader(doc).createTypedAttribute(order, JUPrimitive.INT, "quantity");
         OperationView operations = new OperationView(doc);
         operations.createOperation(order);

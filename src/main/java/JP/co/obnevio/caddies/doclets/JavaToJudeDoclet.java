@@ -34,7 +34,7 @@ import java.util.StringTokenizer;
 import unnamed.ModelDocument;
 import unnamed.ModelException;
 import unnamed.StereotypeCreator;
-import unnamed.MultiplicityAction;
+import unnamed.JavaParameterEditor;
 import unnamed.Classifier;
 import unnamed.Model;
 import unnamed.CancellableTask;
@@ -45,22 +45,22 @@ import unnamed.ModelElement;
 import unnamed.ClassifierEditor;
 import unnamed.ComponentRegistry;
 import unnamed.Operation;
-import unnamed.ElementFactory2;
+import unnamed.ClassEditor;
 import unnamed.Attribute;
 import unnamed.AttributeReader;
 import unnamed.ProgressDialogTask;
-import unnamed.ComponentPresentationAdapter;
+import unnamed.ElementEditor;
 import unnamed.InterfaceCreator;
 import unnamed.AppContext;
 import unnamed.PackageElement;
-import unnamed.UsageElement;
+import unnamed.UsageEditor;
 import unnamed.Logger;
 import unnamed.EntityStore;
 import unnamed.Namespace;
-import unnamed.TaggedValueView;
+import unnamed.TaggedValueEditor;
 import unnamed.GeneralizableElement;
 import unnamed.PercentValueStack;
-import unnamed.PackageView;
+import unnamed.PackageEditor;
 
 /**
  * Doclet for generating an jude model file.
@@ -479,7 +479,7 @@ public class JavaToJudeDoclet implements CancellableTask {
         ModelElement newObj;
         // No such class, unit, package or dir exists.
         if (cls == Classifier.class) {
-            newObj = new ElementFactory2(
+            newObj = new ClassEditor(
                     entityStore).createNamedElement(parentNamespace, className);
         } else if (cls == Model.class) {
             newObj = new InterfaceCreator(
@@ -487,7 +487,7 @@ public class JavaToJudeDoclet implements CancellableTask {
                     parentNamespace,
                     className);
         } else if (cls == PackageElement.class) {
-            PackageView pv = new PackageView(entityStore);
+            PackageEditor pv = new PackageEditor(entityStore);
             // A top-level package is created first and named afterwards. A nested one is created
             // and named inside its parent.
             if (parentNamespace == null) {
@@ -500,7 +500,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             }
         } else {
             // Any other requested class falls back to the same creation as a classifier.
-            newObj = new ElementFactory2(
+            newObj = new ClassEditor(
                     entityStore).createNamedElement(parentNamespace, className);
         }
         return newObj;
@@ -808,8 +808,8 @@ public class JavaToJudeDoclet implements CancellableTask {
                     inherits[i].name(),
                     ifPackageParent,
                     Model.class);
-                UsageElement usage;
-                usage = new UsageElement(entityStore);
+                UsageEditor usage;
+                usage = new UsageEditor(entityStore);
                 // The class is the client and its interface the supplier, as the readers of
                 // realizations (JavaSourceWriter, ClassifierTreeModel) take them.
                 usage.createUsage(
@@ -955,7 +955,7 @@ public class JavaToJudeDoclet implements CancellableTask {
         }
         ov.setAbstract(method.isAbstract());
         Classifier type = createOrGetClassifier(method.returnType());
-        MultiplicityAction mact = new MultiplicityAction(entityStore);
+        JavaParameterEditor mact = new JavaParameterEditor(entityStore);
         // The return value is modelled as a RETURN-direction parameter named after the method. Its
         // comment comes from the first @return tag, and only if that tag's text is non-empty.
         mact.createParameterWithKind(op, type, method.name(), UParameterDirectionKind.RETURN);
@@ -990,7 +990,7 @@ public class JavaToJudeDoclet implements CancellableTask {
         ParamTag[] tags) {
         String name = parameter.name();
         Classifier type = createOrGetClassifier(parameter.type());
-        MultiplicityAction mact = new MultiplicityAction(entityStore);
+        JavaParameterEditor mact = new JavaParameterEditor(entityStore);
         mact.createParameterWithKind(operation, type, name, UParameterDirectionKind.IN);
         mact.addUndefinedRanges(parameter.type().dimension().length() / 2);
         for (int i = 0; i < tags.length; i++) {
@@ -1010,11 +1010,11 @@ public class JavaToJudeDoclet implements CancellableTask {
      * @param doc
      *            Doc definition
      * @param el
-     *            ComponentPresentationAdapter interface
+     *            ElementEditor interface
      */
     protected void setDescription(
         Doc doc,
-        ComponentPresentationAdapter el,
+        ElementEditor el,
         ModelElement me) {
         // The comment text goes to setDefinition. An "@stereotype" tag creates a stereotype. Every
         // other tag, @param and @return included, becomes a tagged value keyed by its name with
@@ -1032,7 +1032,7 @@ public class JavaToJudeDoclet implements CancellableTask {
                 sl.createStereotype(me);
                 sl.setName(t.text());
             } else {
-                TaggedValueView tr = new TaggedValueView(entityStore);
+                TaggedValueEditor tr = new TaggedValueEditor(entityStore);
                 tr.createTaggedValue(me);
                 tr.setTagName(tagName);
                 tr.setValueText(t.text());
@@ -1047,11 +1047,11 @@ public class JavaToJudeDoclet implements CancellableTask {
      * @param doc
      *            Doc definition
      * @param el
-     *            ComponentPresentationAdapter interface
+     *            ElementEditor interface
      */
     protected void setVisibility(
         ProgramElementDoc doc,
-        ComponentPresentationAdapter el) {
+        ElementEditor el) {
         UVisibilityKind visibility;
         // The first matching flag wins. A doc with none of the four returns without setting
         // anything.
@@ -1087,11 +1087,11 @@ public class JavaToJudeDoclet implements CancellableTask {
      * @param doc
      *            Doc definition
      * @param el
-     *            ComponentPresentationAdapter interface
+     *            ElementEditor interface
      */
     protected void setOwnerScope(
         ProgramElementDoc doc,
-        ComponentPresentationAdapter el) {
+        ElementEditor el) {
         UScopeKind scope;
         if (doc.isStatic()) {
             scope = UScopeKind.CLASSIFIER;

@@ -20,18 +20,18 @@ import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 import unnamed.AttributeReader;
 import unnamed.Classifier;
 import unnamed.Dependency;
-import unnamed.ElementFactory2;
+import unnamed.ClassEditor;
 import unnamed.InterfaceCreator;
 import unnamed.JudeApp;
 import unnamed.JudeRootDocBuilder;
 import unnamed.ModelElement;
-import unnamed.MultiplicityAction;
+import unnamed.JavaParameterEditor;
 import unnamed.Operation;
 import unnamed.OperationView;
 import unnamed.PackageElement;
-import unnamed.PackageView;
+import unnamed.PackageEditor;
 import unnamed.ModelDocument;
-import unnamed.UsageElement;
+import unnamed.UsageEditor;
 
 /**
  * The doclets run as the README's example runs them: JudeRootDocBuilder plays javadoc's part,
@@ -58,28 +58,28 @@ public class DocletJobsTest {
         ModelDocument doc = new ModelDocument();
         doc.initDefaultModel();
         doc.startTransaction();
-        PackageView packages = new PackageView(doc);
+        PackageEditor packages = new PackageEditor(doc);
         PackageElement p = (PackageElement) doc.getEntry("DefaultPackage");
         String[] path = { "JP", "co", "obnevio", "caddies" };
         for (int i = 0; i < path.length; i++) {
             p = packages.createNamedPackageIn(p, path[i]);
         }
         // a class directly in the base package
-        new ElementFactory2(doc).createNamedElement(p, "Base");
+        new ClassEditor(doc).createNamedElement(p, "Base");
         PackageElement alpha = packages.createNamedPackageIn(p, "alpha");
         PackageElement beta = packages.createNamedPackageIn(p, "beta");
-        Classifier order = new ElementFactory2(doc).createNamedElement(alpha, "Order");
+        Classifier order = new ClassEditor(doc).createNamedElement(alpha, "Order");
         new AttributeReader(doc).createTypedAttribute(order, JUPrimitive.INT, "quantity");
-        new ElementFactory2(doc).createNamedElement(beta, "Item");
+        new ClassEditor(doc).createNamedElement(beta, "Item");
         Classifier priced = new InterfaceCreator(doc).createNamedInterface(beta, "Priced");
         PackageElement lang = packages.createNamedPackageIn(packages.createNamedPackageIn(
                 (PackageElement) doc.getEntry("DefaultPackage"), "java"), "lang");
         Operation price = new OperationView(doc).createNamedOperation(priced, "price");
-        MultiplicityAction parameters = new MultiplicityAction(doc);
+        JavaParameterEditor parameters = new JavaParameterEditor(doc);
         parameters.createParameterWithKind(price, JUPrimitive.VOID, "price", UParameterDirectionKind.RETURN);
-        parameters.createParameterWithKind(price, new ElementFactory2(doc).createNamedElement(lang, "String"),
+        parameters.createParameterWithKind(price, new ClassEditor(doc).createNamedElement(lang, "String"),
                 "currency", UParameterDirectionKind.IN);
-        new UsageElement(doc).createUsage(order, priced);
+        new UsageEditor(doc).createUsage(order, priced);
         // a return type naming the interface, met before the interface's own package
         parameters.createParameterWithKind(new OperationView(doc).createNamedOperation(order, "pricing"), priced,
                 "pricing", UParameterDirectionKind.RETURN);

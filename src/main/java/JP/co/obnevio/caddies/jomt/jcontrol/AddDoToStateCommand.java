@@ -12,7 +12,7 @@ import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.InternalTransitionEditor;
+import unnamed.StateEditor;
 import unnamed.PresentationWrapper;
 
 /**
@@ -45,7 +45,7 @@ public class AddDoToStateCommand extends Command {
         ActionHelper ah = new ActionHelper(doc);
         Action a = ah.createAction(state.getNamespace());
         ah.setName("action");
-        InternalTransitionEditor ite = new InternalTransitionEditor(doc,state);
+        StateEditor ite = new StateEditor(doc,state);
         ite.setDoActivity(a);
         // Both checks run before the commit, so a semantic failure rolls back the new action along
         // with its link to the state.

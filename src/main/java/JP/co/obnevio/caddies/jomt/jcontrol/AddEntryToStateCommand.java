@@ -12,7 +12,7 @@ import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.InternalTransitionEditor;
+import unnamed.StateEditor;
 import unnamed.PresentationWrapper;
 
 /**
@@ -43,7 +43,7 @@ public class AddEntryToStateCommand extends Command {
         ActionHelper ah = new ActionHelper(doc);
         Action a = ah.createAction(state.getNamespace());
         ah.setName("action");
-        InternalTransitionEditor ite = new InternalTransitionEditor(doc,state);
+        StateEditor ite = new StateEditor(doc,state);
         ite.setEntry(a);
         // Validation happens inside the transaction, so a semantic failure rolls back both the
         // action and its attachment as the entry.

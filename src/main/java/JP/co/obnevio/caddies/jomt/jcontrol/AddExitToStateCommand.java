@@ -12,7 +12,7 @@ import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.InternalTransitionEditor;
+import unnamed.StateEditor;
 import unnamed.PresentationWrapper;
 
 /**
@@ -44,7 +44,7 @@ public class AddExitToStateCommand extends Command {
         ActionHelper ah = new ActionHelper(doc);
         Action a = ah.createAction(state.getNamespace());
         ah.setName("action");
-        InternalTransitionEditor ite = new InternalTransitionEditor(doc,state);
+        StateEditor ite = new StateEditor(doc,state);
         ite.setExit(a);
         // The checks run before the commit so that any failure rolls back the new action and its
         // exit link together.

@@ -10,7 +10,7 @@ import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.InternalTransitionEditor;
+import unnamed.StateEditor;
 import unnamed.ClassifierInState;
 import unnamed.ObjectFlowState;
 import unnamed.PresentationWrapper;
@@ -43,7 +43,7 @@ public class AddStateToObjectFlowStateCommand
         return;
       try {
         doc.startTransaction();
-        InternalTransitionEditor ite = new InternalTransitionEditor(doc);
+        StateEditor ite = new StateEditor(doc);
         State s = ite.createNamedState("state");
         // Each side is marked modified before its half of the two-way link is set, so both the new
         // state and the type are reported as changed.

@@ -6,13 +6,13 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import java.util.Iterator;
 
 import unnamed.AppContext;
-import unnamed.ComponentPresentationAdapter;
+import unnamed.ElementEditor;
 import unnamed.ComponentRegistry;
 import unnamed.DiagramBuilder;
 import unnamed.Diagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.ExtensionBase;
+import unnamed.ModelElementEditor;
 import unnamed.Command;
 import unnamed.ModelElement;
 import unnamed.Namespace;
@@ -47,7 +47,7 @@ public class ChangeParentCommand extends Command {
             for (int i = 0; i < elements.length; i++) {
                 o = elements[i];
 
-                ComponentPresentationAdapter adapter = ComponentRegistry
+                ElementEditor adapter = ComponentRegistry
                         .createHandler(o);
 
                 // Only elements whose current owner differs from newParent are moved; a null owner
@@ -58,7 +58,7 @@ public class ChangeParentCommand extends Command {
                         ((DiagramBuilder)adapter).attachToNamespace(newParent);
 
                     } else if (newParent instanceof Namespace) {
-                        ((ExtensionBase)adapter).setNamespace2((Namespace)newParent, o);
+                        ((ModelElementEditor)adapter).setNamespace2((Namespace)newParent, o);
 
                     } else {
                         // With no owning namespace, a package element goes to top level, so its
@@ -66,7 +66,7 @@ public class ChangeParentCommand extends Command {
                         if (o instanceof PackageElement) {
                             checkUniqueName(doc, o.getNameString());
                         }
-                        ((ExtensionBase)adapter).setNamespace2(null, o);
+                        ((ModelElementEditor)adapter).setNamespace2(null, o);
                     }
 
                     // Both sides are checked once the move is done, so the rule checks see the new

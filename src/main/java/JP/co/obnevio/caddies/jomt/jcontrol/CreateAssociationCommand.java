@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.Classifier;
 import unnamed.Association;
 import unnamed.EntityStore;
-import unnamed.NameInfo;
+import unnamed.AssociationEditor;
 import unnamed.ModelElement;
 
 /**
@@ -30,7 +30,7 @@ public class CreateAssociationCommand extends CreateRelationCommand {
     	ends[0] = (Classifier)source.getModel();
     	ends[1] = (Classifier)target.getModel();
 
-    	Association conAssoc = new NameInfo(doc).createAssociation(ends);
+    	Association conAssoc = new AssociationEditor(doc).createAssociation(ends);
 	    // Only connection 0 follows the flag (default true); connection 1 is always created
 	    // navigable.
 	    if (navigable) {

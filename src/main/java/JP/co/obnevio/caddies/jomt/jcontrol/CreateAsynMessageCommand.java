@@ -22,7 +22,7 @@ import unnamed.EntityStore;
 import unnamed.Interaction;
 import unnamed.PackageElement;
 import unnamed.CommunicationMessage;
-import unnamed.MessageLink;
+import unnamed.MessageEditor;
 import unnamed.MessageNumbering;
 import unnamed.Namespace;
 import unnamed.Operation;
@@ -72,7 +72,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
     			// Assumes the collaboration holds at least one interaction; the message is always
     			// added to the first.
     			Interaction inter = (Interaction)sDiagram.getCollaboration().getInteractions().get(0);
-    			MessageLink messageLink = new MessageLink(doc);
+    			MessageEditor messageLink = new MessageEditor(doc);
     			CommunicationMessage uml = messageLink.createMessage(inter, action);
 
     			// 登録
@@ -176,7 +176,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
         	activation.setDepth(message.getDepth());
         	activation.addServer(classifierRole, 0);
         	new DiagramBuilder(doc, diagram).addPresentation(activation, null);
-        	MessageLink ml = new MessageLink(doc, mes);
+        	MessageEditor ml = new MessageEditor(doc, mes);
         	ml.setReceiver((ClassifierRole)classifierRole.getModel());
         	message.setTargetPresentation(activation);
     		activation.setActivator(mes);
@@ -185,7 +185,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
         }else{
         	activation = (ActivationPresentation)targetRepresentation;
         	classifierRole = activation.getFather();
-        	MessageLink ml = new MessageLink(doc, mes);
+        	MessageEditor ml = new MessageEditor(doc, mes);
         	ml.setReceiver((ClassifierRole)classifierRole.getModel());
     		List<MessagePresentation> allOutMessages = null;
     		// An activation with no activator is adopted. It is moved to the click height only if
@@ -199,7 +199,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
     			activation.setActivator(mes);
     			allOutMessages = activation.getAllOutMessages();
     			for (MessagePresentation out : allOutMessages) {
-    				MessageLink ml2 = new MessageLink(doc, (CommunicationMessage)out.getModel());
+    				MessageEditor ml2 = new MessageEditor(doc, (CommunicationMessage)out.getModel());
     				ml2.setActivator(mes);
     			}
     		}

@@ -17,7 +17,7 @@ import unnamed.EntityStore;
 import unnamed.Interaction;
 import unnamed.PackageElement;
 import unnamed.CommunicationMessage;
-import unnamed.MessageLink;
+import unnamed.MessageEditor;
 import unnamed.MessageNumbering;
 import unnamed.Namespace;
 import unnamed.Operation;
@@ -81,7 +81,7 @@ public class CreateBranchMessageCommand extends CreateMessageCommand {
     			builder.setName("message" + AppContext.application.getCurrentProject().messageNum++);
 
     			Interaction inter = (Interaction)sDiagram.getCollaboration().getInteractions().get(0);
-    			MessageLink messageLink = new MessageLink(doc);
+    			MessageEditor messageLink = new MessageEditor(doc);
     			CommunicationMessage mes = messageLink.createMessage(inter, action);
 
     			// 登録

@@ -17,9 +17,9 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import unnamed.AppContext;
 import unnamed.ProjectManager;
 import unnamed.Artifact;
-import unnamed.ArtifactModel;
+import unnamed.ArtifactEditor;
 import unnamed.Classifier;
-import unnamed.ComponentCommand;
+import unnamed.ComponentEditor;
 import unnamed.ComponentRegistry;
 import unnamed.ComponentElement;
 import unnamed.Diagram;
@@ -32,7 +32,7 @@ import unnamed.ModelElement;
 import unnamed.Node;
 import unnamed.Namespace;
 import unnamed.PackageElement;
-import unnamed.RelationLinker;
+import unnamed.ElementResidenceEditor;
 
 /**
  * Command that creates a new UML classifier.
@@ -263,16 +263,16 @@ public abstract class CreateClassifierCommand extends Command {
             ComponentElement component =
                 (ComponentElement)container.getModel();
 		if (element instanceof Artifact) {
-		    new ArtifactModel(
+		    new ArtifactEditor(
                         doc, (Artifact)element).addImplementationLocation(component);
 		} else if (element instanceof ComponentElement) {
 		} else if (element instanceof Classifier) {
-            new RelationLinker(doc).link(element, component);
+            new ElementResidenceEditor(doc).link(element, component);
 		}
         } else if (container instanceof NodePresentation) {
             Node node = (Node)container.getModel();
             if (element instanceof ComponentElement) {
-                new ComponentCommand(
+                new ComponentEditor(
                     doc,((ComponentElement)element)).addDeploymentLocation(node);
             }
         }

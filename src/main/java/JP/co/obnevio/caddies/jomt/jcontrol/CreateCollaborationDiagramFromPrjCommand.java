@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.AppContext;
 import unnamed.Classifier;
 import unnamed.CollaborationDiagram;
-import unnamed.CollaborationMessageNumberer;
+import unnamed.CollaborationDiagramEditor;
 import unnamed.Diagram;
 import unnamed.EntityStore;
 import unnamed.ModelElement;
@@ -28,7 +28,7 @@ public class CreateCollaborationDiagramFromPrjCommand extends CreateDiagramFromP
      * @see CreateDiagramFromPrjCommand#buildDiagram(EntityStore, ModelElement)
      */
     protected Diagram buildDiagram(EntityStore doc, ModelElement rep){
-        CollaborationMessageNumberer builder = new CollaborationMessageNumberer(doc);
+        CollaborationDiagramEditor builder = new CollaborationDiagramEditor(doc);
         Diagram diag = builder.createDiagram(rep);
         // The type name is set after createDiagram, on the builder that made it.
         builder.setDiagramType("Collaboration Diagram");

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.MessageLink;
+import unnamed.MessageEditor;
 import unnamed.SequenceDiagram;
 import unnamed.Classifier;
 import unnamed.ClassifierRole;
@@ -118,8 +118,8 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
                                     .getInteractions()
                                     .get(0);
                 
-                MessageLink link =
-                    new MessageLink(doc);
+                MessageEditor link =
+                    new MessageEditor(doc);
                 
                 CommunicationMessage cm =
                     link.createMessage(inter, action);
@@ -230,8 +230,8 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
         
         builder.addPresentation(ap, null);
         
-        MessageLink link =
-            new MessageLink(doc, cm);
+        MessageEditor link =
+            new MessageEditor(doc, cm);
         
         // The class role's model is cast to ClassifierRole and becomes the receiver of the message.
         ClassifierRole receiver = (ClassifierRole) father.getModel();

@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ClassifierRolePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.TerminationPresentation;
 import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 
-import unnamed.MessageLink;
+import unnamed.MessageEditor;
 import unnamed.SequenceDiagram;
 import unnamed.Interaction;
 import unnamed.Action;
@@ -89,8 +89,8 @@ public class CreateDestroyMessageCommand extends CreateMessageCommand {
                                     .get(0);
                 
                 // リンクを作る
-                MessageLink link =
-                    new MessageLink(doc);
+                MessageEditor link =
+                    new MessageEditor(doc);
                 
                 // メッセージを作る
                 CommunicationMessage cm =

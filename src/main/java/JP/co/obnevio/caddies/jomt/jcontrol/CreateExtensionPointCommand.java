@@ -14,7 +14,7 @@ import unnamed.ExtensionPointEditor;
 import unnamed.ExtensionPoint;
 import unnamed.Command;
 import unnamed.PresentationWrapper;
-import unnamed.UseCaseElement;
+import unnamed.UseCaseEditor;
 
 /**
  * エクステンションポイントを作成するコマンドです。
@@ -49,7 +49,7 @@ public class CreateExtensionPointCommand extends Command {
                 // the new point again.
                 entityStore.startTransaction();
 
-                UseCaseElement wrapper = new UseCaseElement(entityStore, ucElem);
+                UseCaseEditor wrapper = new UseCaseEditor(entityStore, ucElem);
                 ExtensionPointEditor editor = new ExtensionPointEditor(entityStore);
                 ExtensionPoint ep = editor.createExtensionPoint(ucElem);
                 wrapper.addExtensionPoint(ep);

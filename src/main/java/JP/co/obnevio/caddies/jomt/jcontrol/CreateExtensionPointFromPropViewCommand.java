@@ -13,7 +13,7 @@ import unnamed.ExtensionPointEditor;
 import unnamed.ExtensionPoint;
 import unnamed.Command;
 import unnamed.ModelElement;
-import unnamed.UseCaseElement;
+import unnamed.UseCaseEditor;
 
 /**
  * プロパティビューを使用してエクステンションポイントを作成するコマンドです。
@@ -43,7 +43,7 @@ public class CreateExtensionPointFromPropViewCommand extends Command {
             try {
                 entityStore.startTransaction();
 
-                UseCaseElement wrapper = new UseCaseElement(entityStore, ucElem);
+                UseCaseEditor wrapper = new UseCaseEditor(entityStore, ucElem);
                 ExtensionPointEditor pointEditor = new ExtensionPointEditor(entityStore);
                 ExtensionPoint point = pointEditor.createExtensionPoint(ucElem);
                 wrapper.addExtensionPoint(point);

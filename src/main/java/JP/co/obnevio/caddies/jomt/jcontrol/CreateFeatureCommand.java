@@ -17,7 +17,7 @@ import unnamed.Feature;
 import unnamed.Command;
 import unnamed.Element;
 import unnamed.ModelElement;
-import unnamed.MultiplicityAction;
+import unnamed.JavaParameterEditor;
 import unnamed.Operation;
 import unnamed.OperationView;
 import unnamed.PresentationWrapper;
@@ -122,7 +122,7 @@ public abstract class CreateFeatureCommand extends Command {
         // Names are "method" plus the counter, read before incrementing: 0 gives method0.
         ov.setName("method" + AppContext.getApplication().getProject().methodNum ++);
 
-        MultiplicityAction ma = new MultiplicityAction(entityStore);
+        JavaParameterEditor ma = new JavaParameterEditor(entityStore);
         // A void parameter with RETURN direction stands for the operation's return type.
         ma.createParameter(operation, JUPrimitive.VOID);
         ma.setDirectionKind(UParameterDirectionKind.RETURN);

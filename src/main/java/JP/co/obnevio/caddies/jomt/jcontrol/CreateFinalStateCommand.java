@@ -15,7 +15,7 @@ import unnamed.StateChartDiagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.FinalState;
-import unnamed.FinalStatePresentation2;
+import unnamed.FinalStateEditor;
 import unnamed.Command;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
@@ -106,7 +106,7 @@ public class CreateFinalStateCommand extends Command {
                 entityStore.startTransaction();
 
                 StateLinker linker = new StateLinker(entityStore, diagram);
-                FinalStatePresentation2 editor = new FinalStatePresentation2(entityStore);
+                FinalStateEditor editor = new FinalStateEditor(entityStore);
                 FinalState pseudoState = editor.createFinalState(parentState);
 
 

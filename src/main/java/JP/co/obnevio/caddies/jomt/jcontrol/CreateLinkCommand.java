@@ -5,7 +5,7 @@ import unnamed.ModelElement;
 import unnamed.ClassifierRole;
 import unnamed.InteractionDiagram;
 import unnamed.EntityStore;
-import unnamed.SequenceMessageController;
+import unnamed.AssociationRoleEditor;
 
 public class CreateLinkCommand extends CreateRelationCommand {
 
@@ -18,7 +18,7 @@ public class CreateLinkCommand extends CreateRelationCommand {
         ClassifierRole[] roles = new ClassifierRole[2];
         roles[0] = (ClassifierRole) source.getModel();
         roles[1] = (ClassifierRole) target.getModel();
-        SequenceMessageController s2cont = new SequenceMessageController(doc);
+        AssociationRoleEditor s2cont = new AssociationRoleEditor(doc);
         return s2cont.createAssociationRole(interaction, roles);
     }
 }

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.ModelElement;
 import unnamed.Instance;
 import unnamed.EntityStore;
-import unnamed.LinkEditUnit;
+import unnamed.LinkEditor;
 
 public class CreateLinkObjectCommand extends CreateRelationCommand {
 
@@ -14,7 +14,7 @@ public class CreateLinkObjectCommand extends CreateRelationCommand {
     protected ModelElement createRelation(EntityStore doc) {
         Instance source1 = (Instance) source.getModel();
         Instance target1 = (Instance) target.getModel();
-        LinkEditUnit cont = new LinkEditUnit(doc);
+        LinkEditor cont = new LinkEditor(doc);
         return cont.createLink(null, new Instance[] { source1, target1 });
     }
 }

@@ -12,7 +12,7 @@ import unnamed.ActionHelper;
 import unnamed.ClassifierRole;
 import unnamed.AssociationRole;
 import unnamed.CollaborationDiagram;
-import unnamed.CollaborationMessageNumberer;
+import unnamed.CollaborationDiagramEditor;
 import unnamed.CommunicationMessage;
 import unnamed.DiagramBuilder;
 import unnamed.Diagram;
@@ -20,7 +20,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Interaction;
 import unnamed.Command;
-import unnamed.MessageLink;
+import unnamed.MessageEditor;
 import unnamed.Namespace;
 import unnamed.PackageElement;
 import unnamed.Operation;
@@ -93,7 +93,7 @@ public class CreateMessageCLCommand extends Command {
 
             // The message always goes into the collaboration's first interaction.
             Interaction interaction = (Interaction) collaborationDiagram.getCollaboration().getInteractions().get(0);
-            MessageLink articulator = new MessageLink(doc);
+            MessageEditor articulator = new MessageEditor(doc);
             CommunicationMessage s = articulator.createMessage(interaction, action2);
             EntityStore.notifyEntityModified(s);
             s.setName(action2.getName());
@@ -120,7 +120,7 @@ public class CreateMessageCLCommand extends Command {
 
             // Renumbering runs after the new message is added, so it receives its sequence number
             // here.
-            new CollaborationMessageNumberer(doc, diagramElement).renumberMessages();
+            new CollaborationDiagramEditor(doc, diagramElement).renumberMessages();
             messagePresentation.setParameterVisibility(collaborationDiagram.isMessageParamVisible());
 
             // transaction commit.

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.MessageLink;
+import unnamed.MessageEditor;
 import unnamed.SequenceDiagram;
 import unnamed.Command;
 import unnamed.ClassifierRole;
@@ -136,7 +136,7 @@ public class CreateMessageCommand extends Command {
                 // Assumes the collaboration holds at least one interaction; the first one owns
                 // every new message.
                 Interaction model = (Interaction) sd.getCollaboration().getInteractions().get(0);
-                CommunicationMessage aummi = new MessageLink(document).createMessage(model, action);
+                CommunicationMessage aummi = new MessageEditor(document).createMessage(model, action);
                 document.addEntity(message);
                 builder.addPresentation(message, aummi);
 
@@ -215,7 +215,7 @@ public class CreateMessageCommand extends Command {
             // モデル追加
             new DiagramBuilder(document, diagram).addPresentation(sAp, null);
 
-            new MessageLink(document, model).setSender((ClassifierRole) sCr.getModel());
+            new MessageEditor(document, model).setSender((ClassifierRole) sCr.getModel());
 
             // 関係を設定
             sAp.addOutMessage(message); // ライフラインに関係を設定
@@ -230,13 +230,13 @@ public class CreateMessageCommand extends Command {
 
             // アクティベーションが送信元のメッセージの場合は送信元のメッセージを Activator に設定
             if (cm != null) {
-                MessageLink link = new MessageLink(document, model);
+                MessageEditor link = new MessageEditor(document, model);
                 link.setActivator(cm);
             }
 
             // メッセージに Sender を設定
             ClassifierRolePresentation cr = sAp.getFather();
-            new MessageLink(document, model).setSender((ClassifierRole) cr.getModel());
+            new MessageEditor(document, model).setSender((ClassifierRole) cr.getModel());
             message.setSourcePresentation(sourcePres); // 送信元ライフラインをセット
             // Vertical end position as a fraction of the activation height; a start y of 150 on an
             // activation at y=100 with height 200 gives 0.25.
@@ -329,7 +329,7 @@ public class CreateMessageCommand extends Command {
             // モデル追加
             new DiagramBuilder(document, diagram).addPresentation(tAp, null);
 
-            new MessageLink(document, model).setReceiver((ClassifierRole) cr.getModel());
+            new MessageEditor(document, model).setReceiver((ClassifierRole) cr.getModel());
 
             message.setTargetPresentation(tAp);
             tAp.setActivator(model);
@@ -341,7 +341,7 @@ public class CreateMessageCommand extends Command {
             ClassifierRolePresentation cr = tap.getFather();
 
             // メッセージに Receiver を設定
-            new MessageLink(document, model).setReceiver((ClassifierRole) cr.getModel());
+            new MessageEditor(document, model).setReceiver((ClassifierRole) cr.getModel());
 
             // アクティベータメッセージの設定
             if (tap.getActivator() == null) {
@@ -361,7 +361,7 @@ public class CreateMessageCommand extends Command {
                             (MessagePresentation) it.next();
                     CommunicationMessage outModel =
                             (CommunicationMessage) omp.getModel();
-                    MessageLink link = new MessageLink(document, outModel);
+                    MessageEditor link = new MessageEditor(document, outModel);
                     link.setActivator(model);
                 }
             }
@@ -445,7 +445,7 @@ public class CreateMessageCommand extends Command {
             }
             setSelfMessagePoints(activation, mouse);
             adjustSourceEnd(sourceAct);
-            MessageLink l = new MessageLink(document, model);
+            MessageEditor l = new MessageEditor(document, model);
             l.setReceiver((ClassifierRole) cr.getModel());
 
             message.setTargetPresentation(activation);
@@ -459,7 +459,7 @@ public class CreateMessageCommand extends Command {
 
             setSelfMessagePoints(activation, mouse);
             adjustSourceEnd(sourceAct);
-            MessageLink l = new MessageLink(document, model);
+            MessageEditor l = new MessageEditor(document, model);
             l.setReceiver((ClassifierRole) sourceAct.getFather().
                           getModel());
 
@@ -475,7 +475,7 @@ public class CreateMessageCommand extends Command {
                 MessagePresentation omp = (MessagePresentation) it.next();
                 CommunicationMessage outModel = (CommunicationMessage) omp.
                         getModel();
-                MessageLink link = new MessageLink(document, outModel);
+                MessageEditor link = new MessageEditor(document, outModel);
                 link.setActivator(model);
             }
         }
@@ -552,7 +552,7 @@ public class CreateMessageCommand extends Command {
         Pnt2d pnt = message.getAllPoints()[0];
         MessagePresentation topMsg = source.getTopOutMessage(pnt.y);
         MessagePresentation belowMsg = source.getBottomOutMessage(pnt.y);
-        MessageLink l = new MessageLink(document, model);
+        MessageEditor l = new MessageEditor(document, model);
         CommunicationMessage topModel = null;
         CommunicationMessage belowModel = null;
         if (topMsg != null) {
@@ -612,7 +612,7 @@ public class CreateMessageCommand extends Command {
 
         // モデル追加
         new DiagramBuilder(document, diagram).addPresentation(ap, null);
-        MessageLink l = new MessageLink(document, model);
+        MessageEditor l = new MessageEditor(document, model);
         l.setReceiver((ClassifierRole) cr.getModel());
 
         message.setTargetPresentation(ap);

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import unnamed.ModelElement;
 import unnamed.ComponentRegistry;
 import unnamed.Comment;
-import unnamed.CommentCommand;
+import unnamed.CommentEditor;
 import unnamed.EntityStore;
 
 /**
@@ -18,7 +18,7 @@ public class CreateNoteAnchorCommand extends CreateRelationCommand {
 	}
 
 	protected ModelElement createRelation(EntityStore doc) {
-		CommentCommand commentHandler = null;
+		CommentEditor commentHandler = null;
 		Comment comment;
 		ModelElement element;
 
@@ -30,7 +30,7 @@ public class CreateNoteAnchorCommand extends CreateRelationCommand {
 			comment = (Comment) target.getModel();
 			element =  source.getModel();
 		}
-		commentHandler = (CommentCommand) ComponentRegistry.createHandler(comment);
+		commentHandler = (CommentEditor) ComponentRegistry.createHandler(comment);
 		commentHandler.addAnnotatedElement(element);
 
 		// The anchor only links the comment to the element and makes no model element of its own,

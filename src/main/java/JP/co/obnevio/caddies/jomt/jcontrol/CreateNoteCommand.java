@@ -8,7 +8,7 @@ import unnamed.Command;
 import unnamed.Comment;
 import unnamed.DiagramBuilder;
 import unnamed.AppContext;
-import unnamed.CommentCommand;
+import unnamed.CommentEditor;
 import unnamed.Diagram;
 import unnamed.Logger;
 import unnamed.EntityStore;
@@ -55,7 +55,7 @@ public class CreateNoteCommand extends Command {
 			try {
 				doc.startTransaction();
 				DiagramBuilder diagramCreator =	new DiagramBuilder(doc, diagram);
-				CommentCommand commentHandler = new CommentCommand(doc);
+				CommentEditor commentHandler = new CommentEditor(doc);
 				// The comment is created with no namespace.
 				Comment comment = commentHandler.createComment((Namespace) null);
 				doc.addEntity(note);

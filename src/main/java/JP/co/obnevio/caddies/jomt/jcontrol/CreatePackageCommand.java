@@ -15,7 +15,7 @@ import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.Namespace;
 import unnamed.PackageElement;
-import unnamed.PackageView;
+import unnamed.PackageEditor;
 
 /**
  * Creates a package for a prepared presentation. It goes inside the container presentation's
@@ -83,7 +83,7 @@ public class CreatePackageCommand extends Command {
 						}
 					}
 
-					PackageView pv = new PackageView(doc);
+					PackageEditor pv = new PackageEditor(doc);
 					PackageElement pkg = pv.createPackageIn((PackageElement) parent);
 					// The counter advances on every attempt, so if Package3 is rejected the retry
 					// uses Package4.

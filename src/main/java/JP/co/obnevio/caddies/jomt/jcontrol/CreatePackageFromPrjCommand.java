@@ -9,7 +9,7 @@ import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.ModelElement;
 import unnamed.PackageElement;
-import unnamed.PackageView;
+import unnamed.PackageEditor;
 
 /**
  * Adds a new package under the package selected in the project browser.
@@ -28,7 +28,7 @@ public class CreatePackageFromPrjCommand extends Command {
                 PackageElement container = (PackageElement)me;
                 try{
                     doc.startTransaction();
-                    PackageView pv = new PackageView(doc);
+                    PackageEditor pv = new PackageEditor(doc);
                     PackageElement p = pv.createPackageIn(container);
                     // The counter is bumped on each attempt, so a pass after a rolled-back
                     // semantics error tries the next name.

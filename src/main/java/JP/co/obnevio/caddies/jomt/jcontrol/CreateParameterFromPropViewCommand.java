@@ -10,7 +10,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.ModelElement;
-import unnamed.MultiplicityAction;
+import unnamed.JavaParameterEditor;
 import unnamed.Operation;
 
 /**
@@ -31,7 +31,7 @@ public class CreateParameterFromPropViewCommand extends Command{
 	            Operation operation = (Operation) me;
 				try{
 					doc.startTransaction();
-					MultiplicityAction action = new MultiplicityAction(doc);
+					JavaParameterEditor action = new JavaParameterEditor(doc);
 					action.createParameter( operation, JUPrimitive.INT );
 					// The counter advances even if the transaction is later rolled back.
 					action.setName( "param" + project.parameterNum++ );

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.EntityStore;
 import unnamed.ModelElement;
-import unnamed.UsageElement;
+import unnamed.UsageEditor;
 
 /**
  * Creates a realization between the models of the source and target presentations.
@@ -23,7 +23,7 @@ public class CreateRealizationCommand extends CreateRelationCommand {
                 target.getModel();
         // The argument order is reversed: the target classifier is passed first and the source
         // second.
-        return new UsageElement(doc)
+        return new UsageEditor(doc)
                 .createUsage(targetClassifier, sourceClassifier);
     }
 }

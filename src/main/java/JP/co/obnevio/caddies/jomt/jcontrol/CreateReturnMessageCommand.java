@@ -18,7 +18,7 @@ import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Interaction;
-import unnamed.MessageLink;
+import unnamed.MessageEditor;
 import unnamed.PackageElement;
 import unnamed.SequenceDiagram;
 
@@ -66,7 +66,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
                 // The new message is always placed in the collaboration's first interaction.
                 Interaction iact = (Interaction) aDiagram.getCollaboration()
                         .getInteractions().get(0);
-                CommunicationMessage curMsg = new MessageLink(store).createMessage(iact, action);
+                CommunicationMessage curMsg = new MessageEditor(store).createMessage(iact, action);
 
                 store.addEntity(message);
                 builder.addPresentation(message, curMsg);
@@ -200,7 +200,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
 
         // 始点のライフラインを取得する。
         ClassifierRolePresentation fatherLine = startActivation.getFather();
-        new MessageLink(store, newMessage).setSender(
+        new MessageEditor(store, newMessage).setSender(
                 (ClassifierRole) fatherLine.getModel());
 
         // ActivationPresentationにMsgをセット
@@ -225,7 +225,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
         ClassifierRolePresentation fatherLine = endActivation.getFather();
 
         // 始点と同様に終点にもアタッチする。
-        new MessageLink(store, newMessage).setReceiver(
+        new MessageEditor(store, newMessage).setReceiver(
                 (ClassifierRole) fatherLine.getModel());
 
         // プレゼンテーション側は終点をセットする
@@ -297,7 +297,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
         message.setPoints(newPoints);
 
         // アクティベーションのCLRに関連付ける。
-        new MessageLink(store, newMessage).setReceiver(
+        new MessageEditor(store, newMessage).setReceiver(
                 (ClassifierRole) endActivation.getFather().getModel());
 
         message.setTargetPresentation(endActivation);

@@ -10,7 +10,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.PackageElement;
-import unnamed.PackageView;
+import unnamed.PackageEditor;
 
 public class CreateRootPackageCommand extends Command {
 
@@ -32,7 +32,7 @@ public class CreateRootPackageCommand extends Command {
 					String defaultRootName = "Package" + packageNumber;
 					ensureUniqueName(store, defaultRootName);
 
-					PackageView packageView = new PackageView(store);
+					PackageEditor packageView = new PackageEditor(store);
 
 					// 新しい Package の作成
 					PackageElement pg = packageView.createPackage();

@@ -12,7 +12,7 @@ import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.PackageElement;
 import unnamed.Subsystem;
-import unnamed.SubsystemFigure;
+import unnamed.SubsystemEditor;
 
 public class CreateRootSubsystemCommand extends Command {
 	/**
@@ -47,7 +47,7 @@ public class CreateRootSubsystemCommand extends Command {
 				// every root PackageElement, not only subsystems.
 				ensureUniqueName(doc, defaultRootName);
 
-				SubsystemFigure subFig = new SubsystemFigure(doc);
+				SubsystemEditor subFig = new SubsystemEditor(doc);
 
 				// UMLモデル作成
                 Subsystem subsystem = subFig.createSubsystem();

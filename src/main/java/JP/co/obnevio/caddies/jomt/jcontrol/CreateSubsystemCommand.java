@@ -13,7 +13,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Namespace;
 import unnamed.PackageElement;
-import unnamed.SubsystemFigure;
+import unnamed.SubsystemEditor;
 
 /**
  * サブシステムを作成するコマンド
@@ -68,7 +68,7 @@ public class CreateSubsystemCommand extends CreatePackageCommand {
                 }
 
                 // サブシステムをネストして作成します。
-                SubsystemFigure factory = new SubsystemFigure(doc);
+                SubsystemEditor factory = new SubsystemEditor(doc);
                 // The subsystem is nested under the namespace found above. Its name uses
                 // subsystemNum and then increments it.
                 PackageElement subsystem = factory.createNestedSubsystem((PackageElement)namespace);

@@ -10,7 +10,7 @@ import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.ModelElement;
 import unnamed.PackageElement;
-import unnamed.SubsystemFigure;
+import unnamed.SubsystemEditor;
 
 /**
  * サブシステム作成コマンド(プロジェクトビューから)
@@ -45,7 +45,7 @@ public class CreateSubsystemFromPrjCommand extends Command {
                 doc.startTransaction();
 
                 // サブシステムをネストして作成します。
-                SubsystemFigure factory = new SubsystemFigure(doc);
+                SubsystemEditor factory = new SubsystemEditor(doc);
                 // Only the model is created here, with no presentation. subsystemNum is shared
                 // with CreateSubsystemCommand, so both paths draw from one numbering sequence.
                 PackageElement subsystem = factory.createNestedSubsystem(packageElement);

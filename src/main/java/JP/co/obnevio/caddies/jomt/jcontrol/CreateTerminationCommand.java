@@ -22,7 +22,7 @@ import unnamed.ErrorHandler;
 import unnamed.Diagram;
 import unnamed.Command;
 import unnamed.Interaction;
-import unnamed.MessageLink;
+import unnamed.MessageEditor;
 import unnamed.PackageElement;
 import unnamed.SequenceDiagram;
 
@@ -103,8 +103,8 @@ public class CreateTerminationCommand extends Command {
                     Interaction interaction
                         = (Interaction) diagram.getCollaboration()
                             .getInteractions().get(0);
-                    MessageLink linkStrategy
-                        = new MessageLink(doc);
+                    MessageEditor linkStrategy
+                        = new MessageEditor(doc);
                     CommunicationMessage msg
                         = linkStrategy.createMessage(interaction, akti);
                     //メッセージ名
@@ -146,7 +146,7 @@ public class CreateTerminationCommand extends Command {
     private void attachRoles(final CommunicationMessage msg) {
         ClassifierRole roles
             = ((ClassifierRole)classifierRole.getModel());
-        MessageLink strategy = (MessageLink)ComponentRegistry.createHandler(msg);
+        MessageEditor strategy = (MessageEditor)ComponentRegistry.createHandler(msg);
         strategy.setSender(roles);
         strategy.setReceiver(roles);
     }

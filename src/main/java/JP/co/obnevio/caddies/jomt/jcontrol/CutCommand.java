@@ -24,7 +24,7 @@ import unnamed.Attribute;
 import unnamed.Classifier;
 import unnamed.EntityClipboard;
 import unnamed.CollaborationDiagram;
-import unnamed.CollaborationMessageNumberer;
+import unnamed.CollaborationDiagramEditor;
 import unnamed.CommunicationMessage;
 import unnamed.CompositeState;
 import unnamed.Instance;
@@ -40,7 +40,7 @@ import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.LinkEnd;
 import unnamed.Logger;
-import unnamed.MessageLink;
+import unnamed.MessageEditor;
 import unnamed.MessageNumbering;
 import unnamed.ModelElement;
 import unnamed.Partition;
@@ -250,7 +250,7 @@ protected EntityStore doc=null;
 				CommunicationMessage cMsg = ( CommunicationMessage ) presentation.getModel() ;
 				// Compares by identity. A message without an activator is never changed.
 				if(cMsg.getActivator() != null && cMsg.getActivator() == m) {
-					( new MessageLink(doc, cMsg)).setActivator((CommunicationMessage)null);
+					( new MessageEditor(doc, cMsg)).setActivator((CommunicationMessage)null);
 				}
 			}
 		}
@@ -375,7 +375,7 @@ protected EntityStore doc=null;
 			if (presentation instanceof MessagePresentation) {
 				CommunicationMessage cMsg = ( CommunicationMessage ) presentation.getModel() ;
 				if(cMsg.getActivator() != null && cMsg.getActivator() == m) {
-					( new MessageLink(doc, cMsg)).setActivator((CommunicationMessage)null);
+					( new MessageEditor(doc, cMsg)).setActivator((CommunicationMessage)null);
 				}
 			} else if(presentation instanceof ActivationPresentation) {
 				ActivationPresentation a = ( ActivationPresentation ) presentation;
@@ -455,7 +455,7 @@ protected EntityStore doc=null;
 		// the gaps left by the cut ones.
 		if (morphdiagram instanceof CollaborationDiagram) {
 
-			CollaborationMessageNumberer numberer = new CollaborationMessageNumberer(doc,diagram);
+			CollaborationDiagramEditor numberer = new CollaborationDiagramEditor(doc,diagram);
 			numberer.renumberMessages();
 		} else if (diagram instanceof SequenceDiagram) {
 			MessageNumbering.assignMessageIndexes((SequenceDiagram)diagram);

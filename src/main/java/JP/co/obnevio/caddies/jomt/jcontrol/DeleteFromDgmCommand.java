@@ -27,7 +27,7 @@ import unnamed.ObjectInstance;
 import unnamed.ComponentInstance;
 import unnamed.Command;
 import unnamed.BoundsHelper;
-import unnamed.ObjectClassDeleteCommand;
+import unnamed.ObjectEditor;
 import unnamed.ComponentRegistry;
 import unnamed.Link;
 import unnamed.ComponentInstanceCreator;
@@ -38,12 +38,12 @@ import unnamed.Comment;
 import unnamed.DiagramBuilder;
 import unnamed.StateChartDiagram;
 import unnamed.AppContext;
-import unnamed.CommentCommand;
+import unnamed.CommentEditor;
 import unnamed.Diagram;
 import unnamed.NodeInstanceCreator;
 import unnamed.Logger;
 import unnamed.EntityStore;
-import unnamed.LinkEditUnit;
+import unnamed.LinkEditor;
 import unnamed.ErrorHandler;
 
 /**
@@ -237,7 +237,7 @@ public class DeleteFromDgmCommand extends Command {
                 }
 
                 // モデルと反映させる。
-                CommentCommand cl;
+                CommentEditor cl;
                 {
                     // 各図要素ごとにループ。
                     count = delPresentationList.size();
@@ -316,11 +316,11 @@ public class DeleteFromDgmCommand extends Command {
                         }
                         // ノートプレゼンテーションの場合
                         if (delPres instanceof NotePresentation) {
-                            // For a note, the comment model is deleted through CommentCommand.
+                            // For a note, the comment model is deleted through CommentEditor.
                             // This requires the note's model to be an Comment, otherwise
                             // the cast throws and the outer catch handles it.
                             cl =
-                                new CommentCommand(
+                                new CommentEditor(
                                     doc, ((Comment) (delPres.getModel())));
                             cl.delete();
                             builder.removePresentation(delPres);
@@ -348,8 +348,8 @@ public class DeleteFromDgmCommand extends Command {
                         }
                         // オブジェクトクラス
                         else if (delPres instanceof ObjectClassPresentation) {
-                            ObjectClassDeleteCommand command =
-                                new ObjectClassDeleteCommand(
+                            ObjectEditor command =
+                                new ObjectEditor(
                                     doc,
                                     (ObjectInstance) delPres.getModel());
                             command.delete();
@@ -364,7 +364,7 @@ public class DeleteFromDgmCommand extends Command {
                             // オブジェクトリンク
                             if (delPres
                                 instanceof ObjectLinkPresentation) {
-                                LinkEditUnit linkEditUnit = new LinkEditUnit(doc,
+                                LinkEditor linkEditUnit = new LinkEditor(doc,
                                 		(Link) delPres.getModel());
                                 // For an object link, the link edit unit is committed before the
                                 // presentation is removed; other kinds that reach this branch only

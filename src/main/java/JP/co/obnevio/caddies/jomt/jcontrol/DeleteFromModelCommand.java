@@ -33,13 +33,13 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
-import unnamed.MessageLink;
+import unnamed.MessageEditor;
 import unnamed.EntityClipboard;
 import unnamed.ModelDocument;
 import unnamed.AssociationEnd;
 import unnamed.SequenceDiagram;
 import unnamed.Command;
-import unnamed.CollaborationMessageNumberer;
+import unnamed.CollaborationDiagramEditor;
 import unnamed.BoundsHelper;
 import unnamed.Partition;
 import unnamed.Classifier;
@@ -61,9 +61,9 @@ import unnamed.UIUtil;
 import unnamed.DiagramBuilder;
 import unnamed.PresentationWrapper;
 import unnamed.PartitionAssigner;
-import unnamed.ComponentPresentationAdapter;
+import unnamed.ElementEditor;
 import unnamed.AppContext;
-import unnamed.CommentCommand;
+import unnamed.CommentEditor;
 import unnamed.PackageElement;
 import unnamed.ActivityDiagram;
 import unnamed.Diagram;
@@ -267,14 +267,14 @@ public class DeleteFromModelCommand extends Command {
                         if (!deleteElement(model, currentNamespace, element)) {
                             // 作成されていない要素削除
                             if (element != null) {
-                                ComponentPresentationAdapter adapter = ComponentRegistry
+                                ElementEditor adapter = ComponentRegistry
                                         .createHandler(element);
                                 adapter.delete();
 
                                 for (int i = 0; i < addModels.size(); i++) {
                                     ModelElement subModel = (ModelElement) addModels
                                             .get(i);
-                                    ComponentPresentationAdapter subAdapter = ComponentRegistry
+                                    ElementEditor subAdapter = ComponentRegistry
                                             .createHandler(subModel);
                                     subAdapter.delete();
                                 }
@@ -289,8 +289,8 @@ public class DeleteFromModelCommand extends Command {
                             .assignMessageIndexes((SequenceDiagram) currentNamespace);
                 } else if (currentNamespace instanceof CollaborationDiagram){
                     CollaborationDiagram collab = (CollaborationDiagram) currentNamespace;
-                    CollaborationMessageNumberer numberer = 
-                        new CollaborationMessageNumberer(model, collab);
+                    CollaborationDiagramEditor numberer = 
+                        new CollaborationDiagramEditor(model, collab);
                     numberer.renumberMessages();
                 }
 
@@ -647,7 +647,7 @@ public class DeleteFromModelCommand extends Command {
             // no namespace element are closed.
             if (uDiagram.getNamespace() != null) continue;
 
-            ComponentPresentationAdapter d = ComponentRegistry.createHandler(uDiagram);
+            ElementEditor d = ComponentRegistry.createHandler(uDiagram);
             if (d == null) {
                 diagsToRemove.add(diag);
                 continue;
@@ -680,7 +680,7 @@ public class DeleteFromModelCommand extends Command {
                     .getNotePresentation().getModel();
             ModelElement element = anchor.getTargetPresentation().getModel();
 
-            CommentCommand adapter = (CommentCommand) ComponentRegistry
+            CommentEditor adapter = (CommentEditor) ComponentRegistry
                     .createHandler(note);
             // The annotation link is removed from the note's model before the anchor is isolated.
             // The anchor is taken off the diagram only when a diagram is active.
@@ -834,7 +834,7 @@ public class DeleteFromModelCommand extends Command {
             MessageCLPresentation msgCLP = (MessageCLPresentation) presentation;
             msgCLP.setLinkPresentation(null);
         }
-        MessageLink link = new MessageLink(doc, message);
+        MessageEditor link = new MessageEditor(doc, message);
         link.delete();
     }
 
@@ -878,7 +878,7 @@ public class DeleteFromModelCommand extends Command {
         sourceActivation.removeOutMessage(presentation);
         destActivation.removeIncomeMessage(presentation);
 
-        MessageLink link = new MessageLink(doc, message);
+        MessageEditor link = new MessageEditor(doc, message);
         link.delete();
     }
 
@@ -894,7 +894,7 @@ public class DeleteFromModelCommand extends Command {
         // A message without presentations is deleted as a model only.
         if (message.getPresentations() == null) {
             // delete message model only
-            MessageLink link = new MessageLink(doc, message);
+            MessageEditor link = new MessageEditor(doc, message);
             link.delete();
             return;
         }
@@ -956,7 +956,7 @@ public class DeleteFromModelCommand extends Command {
             MessageCLPresentation msgCLP = (MessageCLPresentation) p;
             msgCLP.setLinkPresentation(null);
         }
-        MessageLink actionS = new MessageLink(doc, message);
+        MessageEditor actionS = new MessageEditor(doc, message);
         actionS.delete();
     }
 
@@ -966,7 +966,7 @@ public class DeleteFromModelCommand extends Command {
         List msgs = activation.getAllOutMessages();
         for (Iterator it = msgs.iterator(); it.hasNext();) {
             MessagePresentation msg = (MessagePresentation) it.next();
-            MessageLink link = new MessageLink(store, msg.getMessage());
+            MessageEditor link = new MessageEditor(store, msg.getMessage());
             link.setActivator(newActivator);
         }
     }
@@ -1128,7 +1128,7 @@ public class DeleteFromModelCommand extends Command {
             // Messages the receiver sends that were activated by m lose their activator. The
             // message m itself is not changed.
             if (m2.getActivator().equals(m)) {
-                MessageLink link = new MessageLink(document, m2);
+                MessageEditor link = new MessageEditor(document, m2);
                 CommunicationMessage nullAct = (CommunicationMessage) null;
                 link.setActivator(nullAct);
             }

@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 import unnamed.Command;
 import unnamed.InternalTransitionPanel;
-import unnamed.InternalTransitionEditor;
+import unnamed.StateEditor;
 import unnamed.State;
 import unnamed.InternalTransitionList;
 import unnamed.AppContext;
@@ -23,7 +23,7 @@ public abstract class EditInternalTransitionFromPropViewCommand extends Command 
     /**
      * 操作を実行する.
      *
-     * @see #applyToInternalTransition(Transition, InternalTransitionEditor)
+     * @see #applyToInternalTransition(Transition, StateEditor)
      */
     public void perform() {
         try {
@@ -48,7 +48,7 @@ public abstract class EditInternalTransitionFromPropViewCommand extends Command 
                 try {
                     store.startTransaction();
                     State as = trans.getInternalTransitionInv();
-                    applyToInternalTransition(trans, new InternalTransitionEditor(store, as));
+                    applyToInternalTransition(trans, new StateEditor(store, as));
                     store.commitTransaction();
                     if (itl != null) {
                         itl.selectTransition(trans);
@@ -69,6 +69,6 @@ public abstract class EditInternalTransitionFromPropViewCommand extends Command 
     /**
      * 内部遷移の順序操作を内部遷移に対して適用する.
      */
-    protected abstract void applyToInternalTransition(Transition trans, InternalTransitionEditor te);
+    protected abstract void applyToInternalTransition(Transition trans, StateEditor te);
 
 }

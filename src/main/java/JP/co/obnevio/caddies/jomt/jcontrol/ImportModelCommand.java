@@ -19,7 +19,7 @@ import unnamed.ModelElement;
 import unnamed.AppContext;
 import unnamed.PackageElement;
 import unnamed.Logger;
-import unnamed.ExtensionBase;
+import unnamed.ModelElementEditor;
 import unnamed.EntityStore;
 import unnamed.Namespace;
 import unnamed.ImageFileFilter;
@@ -292,13 +292,13 @@ public class ImportModelCommand extends Command {
     }
 
     /**
-     * A null namespace detaches the element. A new ExtensionBase bound to projectDoc is built on
+     * A null namespace detaches the element. A new ModelElementEditor bound to projectDoc is built on
      * each call.
      */
     private void relinkElement(
         ModelElement packRootElement,
         Namespace org) {
-        ExtensionBase eb = new ExtensionBase(projectDoc);
+        ModelElementEditor eb = new ModelElementEditor(projectDoc);
         eb.setNamespace2(org, packRootElement);
     }
 

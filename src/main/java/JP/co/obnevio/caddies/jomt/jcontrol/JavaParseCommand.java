@@ -11,7 +11,7 @@ import unnamed.ParseException;
 import unnamed.ModelException;
 import unnamed.Classifier;
 import unnamed.CancellableWorker;
-import unnamed.NameInfo;
+import unnamed.AssociationEditor;
 import unnamed.JavaParser;
 import unnamed.ModelElement;
 import unnamed.Attribute;
@@ -152,7 +152,7 @@ public class JavaParseCommand extends CancellableWorker {
             Classifier members[] = new Classifier[2];
             members[0] = from;
             members[1] = to;
-            NameInfo nameInfo = new NameInfo(document);
+            AssociationEditor nameInfo = new AssociationEditor(document);
             Association ass = nameInfo.createAssociation(members);
             ass.getConnection(1).setNameString(
                     attr.getNameString());

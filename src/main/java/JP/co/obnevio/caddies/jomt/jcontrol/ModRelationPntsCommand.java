@@ -24,7 +24,7 @@ import unnamed.AssociationRole;
 import unnamed.Extend;
 import unnamed.Classifier;
 import unnamed.CollaborationDiagram;
-import unnamed.CollaborationMessageNumberer;
+import unnamed.CollaborationDiagramEditor;
 import unnamed.CommunicationMessage;
 import unnamed.Instance;
 import unnamed.ComponentRegistry;
@@ -44,10 +44,10 @@ import unnamed.Generalization;
 import unnamed.GeneralizationController;
 import unnamed.Command;
 import unnamed.Interaction;
-import unnamed.LinkEndNode;
+import unnamed.LinkEndEditor;
 import unnamed.ModelElement;
 import unnamed.PackageElement;
-import unnamed.SequenceMessageController;
+import unnamed.AssociationRoleEditor;
 import unnamed.Subsystem;
 import unnamed.ToggleablePresenter;
 import unnamed.Transition;
@@ -440,8 +440,8 @@ public class ModRelationPntsCommand extends Command {
         if ( sourcePresentation != null ) {
             // Connection 0 is the source end of the link and connection 1 is its target end. Both
             // new ends must be Instance models.
-            LinkEndNode node =
-                    ( LinkEndNode )
+            LinkEndEditor node =
+                    ( LinkEndEditor )
                     ComponentRegistry.createHandler( c.getConnection( 0 ) );
             Instance componentInstance =
                     ( Instance ) sourcePresentation.getModel();
@@ -451,8 +451,8 @@ public class ModRelationPntsCommand extends Command {
             componentInstance.ensureWellFormed();
         }
         if ( targetPresentation != null ) {
-            LinkEndNode node =
-                    ( LinkEndNode )
+            LinkEndEditor node =
+                    ( LinkEndEditor )
                     ComponentRegistry.createHandler( c.getConnection( 1 ) );
             Instance componentInstance =
                     ( Instance ) targetPresentation.getModel();
@@ -644,8 +644,8 @@ public class ModRelationPntsCommand extends Command {
                         ( AssociationEndEditor ) ComponentRegistry.createHandler( c.getConnection( 0 ) );
                 assocEndHandler.setType( associationRole );
 
-                SequenceMessageController controller =
-                        (SequenceMessageController)
+                AssociationRoleEditor controller =
+                        (AssociationRoleEditor)
                         ComponentRegistry.createHandler(c);
                 if ( messages != null ) {
                     // A self association role goes through relinkMessages. Any other role moves
@@ -671,8 +671,8 @@ public class ModRelationPntsCommand extends Command {
                 AssociationEndEditor assocEndHandler = ( AssociationEndEditor ) ComponentRegistry.createHandler( c.getConnection( 1 ) );
                 assocEndHandler.setType( associationRole );
 
-                SequenceMessageController controller =
-                        (SequenceMessageController)
+                AssociationRoleEditor controller =
+                        (AssociationRoleEditor)
                         ComponentRegistry.createHandler(c);
                 if ( messages != null) {
                     if ( isSelfAssociationRole ) {
@@ -688,7 +688,7 @@ public class ModRelationPntsCommand extends Command {
         // Messages are renumbered after both ends have been relinked, and only on a collaboration
         // diagram.
         if ( currentDiagram instanceof CollaborationDiagram ) {
-            CollaborationMessageNumberer numberer = new CollaborationMessageNumberer( documentModel, currentDiagram  );
+            CollaborationDiagramEditor numberer = new CollaborationDiagramEditor( documentModel, currentDiagram  );
             numberer.renumberMessages();
         }
     }
@@ -698,7 +698,7 @@ public class ModRelationPntsCommand extends Command {
      * AssociationRole の始点か終点の付け替えに従ってメッセージの始点か終点の付け替えを行う。
      */
     public void relinkMessages(
-            SequenceMessageController controller,
+            AssociationRoleEditor controller,
             List messages, ClassifierRole newAssociationRole, boolean isSource) {
 
         // The messages in the interaction that the controller does not already hold count as added

@@ -22,15 +22,15 @@ import unnamed.Attribute;
 import unnamed.BoundsHelper;
 import unnamed.ClassifierMultiplicity;
 import unnamed.CollaborationDiagram;
-import unnamed.CollaborationMessageNumberer;
+import unnamed.CollaborationDiagramEditor;
 import unnamed.CommunicationMessage;
-import unnamed.ComponentPresentationAdapter;
+import unnamed.ElementEditor;
 import unnamed.ComponentRegistry;
 import unnamed.Classifier;
 import unnamed.Diagram;
 import unnamed.ModelDocument;
 import unnamed.EditorModel;
-import unnamed.ElementFactory2;
+import unnamed.ClassEditor;
 import unnamed.MessagePropertyPanel;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
@@ -40,7 +40,7 @@ import unnamed.Logger;
 import unnamed.MessageNumbering;
 import unnamed.ModelElement;
 import unnamed.ModelElementPanel;
-import unnamed.MultiplicityAction;
+import unnamed.JavaParameterEditor;
 import unnamed.JavaParameter;
 import unnamed.OperationList;
 import unnamed.OperationPropertyPanel;
@@ -117,7 +117,7 @@ public class ModelUpdateCommand extends Command {
                                 }
                             }
                             if ( p.getClassType() == JavaParameter.class ) {
-                                MultiplicityAction creator = new MultiplicityAction( doc );
+                                JavaParameterEditor creator = new JavaParameterEditor( doc );
                                 try {
                                     e = creator.buildFromParameters(p);
                                 } catch (IllegalParameterException ee) {
@@ -133,7 +133,7 @@ public class ModelUpdateCommand extends Command {
                             if ( e instanceof PackageElement ) {
                                 this.renameIfChanged(doc,p,e);
                             }
-                            ComponentPresentationAdapter ch
+                            ElementEditor ch
                                     = ComponentRegistry.createHandler(e);
                             if (ch != null) {
                                 ch.applyProperties(p);
@@ -153,7 +153,7 @@ public class ModelUpdateCommand extends Command {
                                 else if (e instanceof CollaborationDiagram) {
                                     if (p.get("d15")
                                             != null) {
-                                        ( (CollaborationMessageNumberer) ch)
+                                        ( (CollaborationDiagramEditor) ch)
                                         .renumberMessages();
                                     }
                                 }
@@ -288,7 +288,7 @@ public class ModelUpdateCommand extends Command {
          ap.removeOutMessage( rp );
          alrp.removeIncomeMessage( rp );
 
-         ComponentPresentationAdapter ch2 = ComponentRegistry.createHandler( r );
+         ElementEditor ch2 = ComponentRegistry.createHandler( r );
 
          ch2.delete();
      }
@@ -314,7 +314,7 @@ public class ModelUpdateCommand extends Command {
                 }
                 continue;
             }
-            ComponentPresentationAdapter ch = ComponentRegistry.
+            ElementEditor ch = ComponentRegistry.
             createHandler( m );
 
             //パラメータ編集前の状態を取得
@@ -386,7 +386,7 @@ public class ModelUpdateCommand extends Command {
             }
             // A typed name such as "Foo" becomes a classifier in the owner's namespace with no
             // multiplicity. Because the value is then no longer a String, a second pass skips it.
-            Classifier classifier = new ElementFactory2(doc).createNamedElement(resolveNamespace(panel, param), (String)typeName);
+            Classifier classifier = new ClassEditor(doc).createNamedElement(resolveNamespace(panel, param), (String)typeName);
             param.put("t2", new ClassifierMultiplicity(classifier, null));
         }
     }

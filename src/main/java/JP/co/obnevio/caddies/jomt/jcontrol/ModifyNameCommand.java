@@ -23,7 +23,7 @@ import unnamed.BoundsHelper;
 import unnamed.Classifier;
 import unnamed.ClassifierMultiplicity;
 import unnamed.ClassifierEditor;
-import unnamed.ComponentPresentationAdapter;
+import unnamed.ElementEditor;
 import unnamed.ComponentRegistry;
 import unnamed.DiagramEditor;
 import unnamed.ModelDocument;
@@ -35,7 +35,7 @@ import unnamed.Feature;
 import unnamed.UIUtil;
 import unnamed.Command;
 import unnamed.ModelElement;
-import unnamed.MultiplicityAction;
+import unnamed.JavaParameterEditor;
 import unnamed.OperationView;
 import unnamed.Operation;
 import unnamed.Namespace;
@@ -206,7 +206,7 @@ public class ModifyNameCommand extends Command {
         // Attributes and operations are parsed into property tables, while every other element is
         // renamed through its adapter.
         ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
-        ComponentPresentationAdapter adapter = ComponentRegistry.createHandler(element);
+        ElementEditor adapter = ComponentRegistry.createHandler(element);
         if (element instanceof Attribute) {
             AttributeReader reader = new AttributeReader(doc, (Attribute) element);
             Hashtable hashtable = parseAttribute(name);
@@ -418,7 +418,7 @@ public class ModifyNameCommand extends Command {
         operView.removeReturnParameters();
         if (!type.equals("")) {
             Object modelElement = resolveType(type);
-            MultiplicityAction action = new MultiplicityAction(doc);
+            JavaParameterEditor action = new JavaParameterEditor(doc);
             Hashtable props = new Hashtable();
             if (modelElement != null) {
                 if (modelElement instanceof Classifier) {
@@ -466,7 +466,7 @@ public class ModifyNameCommand extends Command {
                 continue;
             }
 
-            MultiplicityAction action = new MultiplicityAction(doc);
+            JavaParameterEditor action = new JavaParameterEditor(doc);
             Hashtable props = new Hashtable();
             if (!type.equals("")) {
                 Object modelElement = resolveType(type);

@@ -8,7 +8,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import unnamed.AppContext;
-import unnamed.ComponentPresentationAdapter;
+import unnamed.ElementEditor;
 import unnamed.ComponentRegistry;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
@@ -51,7 +51,7 @@ public class ModifyNameFromPrjCommand extends Command {
                 ComponentRegistry.setModel(doc);
                 // If the user object is not a ModelElement, me stays null and the rename fails in
                 // the outer handler.
-                ComponentPresentationAdapter adapter = ComponentRegistry.createHandler(me);
+                ElementEditor adapter = ComponentRegistry.createHandler(me);
                 adapter.setName((String) editorValue);
                 me.ensureWellFormed();
                 me.getNamespace().ensureWellFormed();

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 
 import unnamed.AbstractTextNode;
 import unnamed.AppContext;
-import unnamed.CommentCommand;
+import unnamed.CommentEditor;
 import unnamed.ComponentRegistry;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
@@ -64,7 +64,7 @@ public class ModifyNoteCommand extends Command {
             try {
                 doc.startTransaction();
                 // the note draws its comment's body
-                ((CommentCommand) ComponentRegistry.createHandler(notePresentation.getModel())).setBody(text);
+                ((CommentEditor) ComponentRegistry.createHandler(notePresentation.getModel())).setBody(text);
                 notePresentation.setLabel(text);
                 doc.commitTransaction();
             } catch(BadTransactionException e) {

@@ -26,7 +26,7 @@ import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.MessageLink;
+import unnamed.MessageEditor;
 import unnamed.MessageNumbering;
 import unnamed.SequenceDiagram;
 
@@ -149,7 +149,7 @@ public class MoveCommand extends Command {
 						sourceActivation.getTopOutMessage(sourceY);
 					MessagePresentation bottomMessage =
 						sourceActivation.getBottomOutMessage(sourceY);
-					MessageLink link = new MessageLink(doc, m);
+					MessageEditor link = new MessageEditor(doc, m);
 					CommunicationMessage topCommunicationMessage = null;
 					CommunicationMessage bottomCommunicationMessage = null;
 					if (topMessage != null) {

@@ -28,9 +28,9 @@ import unnamed.ComponentInstance;
 import unnamed.Command;
 import unnamed.BoundsHelper;
 import unnamed.Classifier;
-import unnamed.ArtifactModel;
+import unnamed.ArtifactEditor;
 import unnamed.Artifact;
-import unnamed.RelationLinker;
+import unnamed.ElementResidenceEditor;
 import unnamed.ModelElement;
 import unnamed.ComponentInstanceCreator;
 import unnamed.Instance;
@@ -43,10 +43,10 @@ import unnamed.DiagramBuilder;
 import unnamed.Model;
 import unnamed.Dependency;
 import unnamed.AppContext;
-import unnamed.ComponentCommand;
+import unnamed.ComponentEditor;
 import unnamed.PackageElement;
 import unnamed.Diagram;
-import unnamed.ExtensionBase;
+import unnamed.ModelElementEditor;
 import unnamed.EntityStore;
 import unnamed.DependencyLinkHelper;
 import unnamed.Namespace;
@@ -290,7 +290,7 @@ public class MoveCompositePatternCommand extends Command {
             if (p.getModel() instanceof Namespace) {
                 ModelElement mo = p.getModel();
                 PackageElement packageElement = getEnclosingPackage(mo.getNamespace());
-                new ExtensionBase(document, mo).setNamespace2(packageElement, mo);
+                new ModelElementEditor(document, mo).setNamespace2(packageElement, mo);
             }
         }
         if (targetContainer != null) {
@@ -298,7 +298,7 @@ public class MoveCompositePatternCommand extends Command {
             if (targetContainer.getModel() instanceof Namespace) {
                 Namespace ns = (Namespace) targetContainer.getModel();
                 ModelElement mo = p.getModel();
-                new ExtensionBase(document, mo).setNamespace2(ns, mo);
+                new ModelElementEditor(document, mo).setNamespace2(ns, mo);
             }
         }
     }
@@ -362,7 +362,7 @@ public class MoveCompositePatternCommand extends Command {
             Node node = (Node) currentContainer.getModel();
             ComponentElement component = (ComponentElement) element.getModel();
             if (!containsNestedComponentElement((Classifier) node, (Classifier) component)) {
-                new ComponentCommand(document, component).removeDeploymentLocation(node);
+                new ComponentEditor(document, component).removeDeploymentLocation(node);
             }
         }
     }
@@ -387,7 +387,7 @@ public class MoveCompositePatternCommand extends Command {
         ComponentElement component = (ComponentElement) currentContainer.getModel();
         Artifact artifact = (Artifact) element.getModel();
         if (!containsNestedComponentElement((Classifier) component, (Classifier) artifact)) {
-            new ArtifactModel(document, artifact).removeImplementationLocation(component);
+            new ArtifactEditor(document, artifact).removeImplementationLocation(component);
             // Only when dropped at top level is the implementation relation replaced by an
             // «implement» dependency drawn from the component.
             if (targetContainer == null) {
@@ -413,7 +413,7 @@ public class MoveCompositePatternCommand extends Command {
                 ElementResidence residence = (ElementResidence) relations.get(i - 1);
                 ModelElement resident = residence.getContainer();
                 if (resident == currentContainer.getModel()) {
-                    new RelationLinker(document, residence).delete();
+                    new ElementResidenceEditor(document, residence).delete();
                 }
             }
             // Components leaving a component get no «reside» dependency; other classifiers get one
@@ -737,7 +737,7 @@ public class MoveCompositePatternCommand extends Command {
         Artifact artifact = (Artifact) element.getModel();
 
         if (!isImplementedIn(component, artifact)) {
-            new ArtifactModel(document, artifact).addImplementationLocation(component);
+            new ArtifactEditor(document, artifact).addImplementationLocation(component);
         }
         List supps = artifact.getSupplierDependencys();
         final int size = supps.size();
@@ -774,7 +774,7 @@ public class MoveCompositePatternCommand extends Command {
         Classifier clazz = (Classifier) element.getModel();
 
         if (!isResidentIn(component, clazz)) {
-            new RelationLinker(document).link(clazz, component);
+            new ElementResidenceEditor(document).link(clazz, component);
         }
         List supps = clazz.getSupplierDependencys();
         final int size = supps.size();
@@ -796,7 +796,7 @@ public class MoveCompositePatternCommand extends Command {
 
         // Linked only when not already deployed, so a repeated drop adds no duplicate location.
         if (!isDeployedAt(node, component)) {
-            new ComponentCommand(document, component).addDeploymentLocation(node);
+            new ComponentEditor(document, component).addDeploymentLocation(node);
         }
     }
 

@@ -6,12 +6,12 @@ import unnamed.ClassifierRolePropertyPanel;
 import unnamed.Classifier;
 import unnamed.ObjectInstance;
 import unnamed.ClassifierRole;
-import unnamed.ClassifierNameHelper;
+import unnamed.ClassifierRoleEditor;
 import unnamed.ElementFactory;
 import unnamed.EntityStore;
 import unnamed.PackageElement;
 import unnamed.ModelElementPanel;
-import unnamed.ObjectClassDeleteCommand;
+import unnamed.ObjectEditor;
 
 /**
  * Creates a class from the active property panel, then opens the property view for it. Only a
@@ -32,7 +32,7 @@ public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPr
         if (dlg instanceof ClassifierRolePropertyPanel) {
             ClassifierRole role = (ClassifierRole) dlg.getElement();
             if (role != null) {
-                ClassifierNameHelper cmd = new ClassifierNameHelper(
+                ClassifierRoleEditor cmd = new ClassifierRoleEditor(
                         null, role);
 
                 ns = cmd.getNamespaceOfBase();
@@ -41,8 +41,8 @@ public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPr
             ObjectInstance classifier = (ObjectInstance) dlg
                     .getElement();
             if (classifier != null) {
-                ObjectClassDeleteCommand cmd =
-                    new ObjectClassDeleteCommand(null, classifier);
+                ObjectEditor cmd =
+                    new ObjectEditor(null, classifier);
 
                 ns = cmd.getOwnerNamespace();
             }

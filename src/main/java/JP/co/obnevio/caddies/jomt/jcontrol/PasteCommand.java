@@ -33,21 +33,21 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.ModelDocument;
-import unnamed.MessageLink;
-import unnamed.ClassifierNameHelper;
+import unnamed.MessageEditor;
+import unnamed.ClassifierRoleEditor;
 import unnamed.EntityClipboard;
 import unnamed.CompositeState;
 import unnamed.SequenceDiagram;
 import unnamed.Command;
-import unnamed.CollaborationMessageNumberer;
+import unnamed.CollaborationDiagramEditor;
 import unnamed.BoundsHelper;
 import unnamed.Partition;
-import unnamed.MessageCreator;
+import unnamed.AssociationEndRoleEditor;
 import unnamed.StateBuilder;
 import unnamed.AssociationRole;
 import unnamed.LinkEnd;
 import unnamed.CollaborationDiagram;
-import unnamed.ObjectBase;
+import unnamed.InstanceEditor;
 import unnamed.ModelElement;
 import unnamed.ActivityGraph;
 import unnamed.AssociationEndRole;
@@ -69,7 +69,7 @@ import unnamed.StateChartDiagram;
 import unnamed.PartitionAssigner;
 import unnamed.Dependency;
 import unnamed.AppContext;
-import unnamed.CommentCommand;
+import unnamed.CommentEditor;
 import unnamed.PackageElement;
 import unnamed.Transition;
 import unnamed.ActivityDiagram;
@@ -81,7 +81,7 @@ import unnamed.SwimlaneUtils;
 import unnamed.DependencyLinkHelper;
 import unnamed.Namespace;
 import unnamed.ErrorHandler;
-import unnamed.SequenceMessageController;
+import unnamed.AssociationRoleEditor;
 import unnamed.MessageNumbering;
 import unnamed.CommunicationMessage;
 
@@ -183,7 +183,7 @@ public class PasteCommand extends Command {
                         // Noteは新しいコメントを作成してモデルを差し替える
                         if (presentations[i] instanceof NotePresentation) {
                             Comment ann = (Comment) presentations[i].getModel();
-                            CommentCommand c = new CommentCommand(document);
+                            CommentEditor c = new CommentEditor(document);
                             Comment newComment =
                                 c.createComment(packageElement);
                             if (ann != null) {
@@ -635,7 +635,7 @@ public class PasteCommand extends Command {
         }
         // Numbering runs last, after any deletion above, so it sees the final set of messages.
         if (diagram instanceof CollaborationDiagram) {
-            new CollaborationMessageNumberer(document, diagram).
+            new CollaborationDiagramEditor(document, diagram).
                 renumberMessages();
         } else if (diagram instanceof SequenceDiagram) {
             MessageNumbering.assignMessageIndexes((SequenceDiagram) diagram);
@@ -672,7 +672,7 @@ public class PasteCommand extends Command {
             Instance newInstance = (Instance) modelMap.
                 get(oldInstance);
             if (newInstance != null) {
-                ObjectBase handler = new ObjectBase(document, newInstance);
+                InstanceEditor handler = new InstanceEditor(document, newInstance);
                 handler.attach(con);
             }
         }
@@ -823,8 +823,8 @@ public class PasteCommand extends Command {
             } else if (presentation instanceof MessagePresentation) {
                 CommunicationMessage m = ((MessagePresentation)
                                           presentation).getMessage();
-                MessageLink messageController =
-                    new MessageLink(document, m);
+                MessageEditor messageController =
+                    new MessageEditor(document, m);
                 // m is the clone, so this yields the original. Its sender and receiver map to the
                 // pasted lifelines, or to null when those were not pasted.
                 CommunicationMessage oldMsg = (CommunicationMessage) modelMap.
@@ -845,7 +845,7 @@ public class PasteCommand extends Command {
                 }
             } else if (presentation instanceof ClassifierRolePresentation) {
                 ClassifierRole association = (ClassifierRole) presentation.getModel();
-                ClassifierNameHelper classifierHelper = new ClassifierNameHelper(
+                ClassifierRoleEditor classifierHelper = new ClassifierRoleEditor(
                     document, association);
                 classifierHelper.attachToNamespace((Namespace) collaboration.
                     getCollaboration(), (ModelElement) association);
@@ -945,8 +945,8 @@ public class PasteCommand extends Command {
         MessagePresentation bottomOutMessage =
             source.getBottomOutMessage(y);
 
-        MessageLink messageController =
-            new MessageLink(document, m);
+        MessageEditor messageController =
+            new MessageEditor(document, m);
 
         CommunicationMessage activator = null;
         CommunicationMessage deActivator = null;
@@ -971,8 +971,8 @@ public class PasteCommand extends Command {
             ModelElement element = (ModelElement) elements.get(i);
             if (element instanceof AssociationRole) {
                 AssociationRole newAssociationRole = (AssociationRole) element;
-                SequenceMessageController messageController =
-                    new SequenceMessageController(document,
+                AssociationRoleEditor messageController =
+                    new AssociationRoleEditor(document,
                                                        newAssociationRole);
                 messageController.attachToNamespace(collaboration.
                     getCollaboration(), newAssociationRole);
@@ -980,7 +980,7 @@ public class PasteCommand extends Command {
                 for (int j = 0; j < connections.size(); j++) {
                     AssociationEndRole ae = (AssociationEndRole) connections.
                         get(j);
-                    MessageCreator msgCreator = new MessageCreator(
+                    AssociationEndRoleEditor msgCreator = new AssociationEndRoleEditor(
                         document, ae);
                     ClassifierRole aAssociationRole = (ClassifierRole) ae.
                         getType();
@@ -995,14 +995,14 @@ public class PasteCommand extends Command {
                 }
             } else if (element instanceof ClassifierRole) {
                 ClassifierRole association = (ClassifierRole) element;
-                ClassifierNameHelper classifierHelper = new ClassifierNameHelper(
+                ClassifierRoleEditor classifierHelper = new ClassifierRoleEditor(
                     document, association);
                 classifierHelper.attachToNamespace((Namespace) collaboration.
                     getCollaboration(), (ModelElement) association);
             } else if (element instanceof CommunicationMessage) {
                 CommunicationMessage m = (CommunicationMessage) element;
-                MessageLink messageController =
-                    new MessageLink(document, m);
+                MessageEditor messageController =
+                    new MessageEditor(document, m);
                 AssociationRole ar = m.getCommunicationConnection();
                 // The connection maps to its counterpart. When that is null, the message keeps its
                 // connection and link presentation as they are.

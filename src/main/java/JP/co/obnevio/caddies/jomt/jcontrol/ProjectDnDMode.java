@@ -9,7 +9,7 @@ import unnamed.AppContext;
 import unnamed.BehavioralFeature;
 import unnamed.Classifier;
 import unnamed.ComponentElement;
-import unnamed.ComponentPresentationAdapter;
+import unnamed.ElementEditor;
 import unnamed.ComponentRegistry;
 import unnamed.DiagramBuilder;
 import unnamed.Diagram;
@@ -457,7 +457,7 @@ public  class ProjectDnDMode extends JomtMode
      */
     private ModelElement getOwnerOf(ModelElement elem) {
         if (elem instanceof Diagram) {
-            ComponentPresentationAdapter handler =
+            ElementEditor handler =
                 ComponentRegistry.createHandler(elem);
             if (((DiagramBuilder) handler).getNamespaceElement() != null) {
                 return((DiagramBuilder) handler).getNamespaceElement();

@@ -12,7 +12,7 @@ import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.InternalTransitionEditor;
+import unnamed.StateEditor;
 import unnamed.PresentationWrapper;
 
 /**
@@ -46,7 +46,7 @@ public class RemoveDoFromStateCommand extends Command {
             if (state.getDoActivity() != null) {
                 try {
                     doc.startTransaction();
-                    InternalTransitionEditor editor = new InternalTransitionEditor(doc, state);
+                    StateEditor editor = new StateEditor(doc, state);
                     editor.setDoActivity((Action) null);
                     // Well-formedness is checked before commit. A semantics error shows its
                     // message and rolls back. A transaction error is reported and rolls back.

@@ -12,7 +12,7 @@ import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.InternalTransitionEditor;
+import unnamed.StateEditor;
 import unnamed.PresentationWrapper;
 
 /**
@@ -45,7 +45,7 @@ public class RemoveExitFromStateCommand extends Command {
             if (state.getExit() != null) {
                 try {
                     doc.startTransaction();
-                    InternalTransitionEditor editor = new InternalTransitionEditor(doc, state);
+                    StateEditor editor = new StateEditor(doc, state);
                     editor.setExit((Action) null);
                     // Checked before commit. Both caught failures roll the document back, but only
                     // the semantics error shows its own message.

@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.AppContext;
-import unnamed.ComponentPresentationAdapter;
+import unnamed.ElementEditor;
 import unnamed.ComponentRegistry;
 import unnamed.ModelDocument;
 import unnamed.ErrorHandler;
@@ -113,7 +113,7 @@ public class ReplaceNameCommand
               (UUninterpreted) target;
           ModelElement element = expr.getDefinitionInv();
           ComponentRegistry.setModel(doc);
-          ComponentPresentationAdapter elementp =
+          ElementEditor elementp =
               ComponentRegistry.createHandler(element);
           elementp.setDefinition(replaceIn(expr.getBody()));
         }
@@ -121,7 +121,7 @@ public class ReplaceNameCommand
         {
           ModelElement element = (ModelElement) target;
           ComponentRegistry.setModel(doc);
-          ComponentPresentationAdapter elementp =
+          ElementEditor elementp =
               ComponentRegistry.createHandler(element);
           if (elementp == null)
           {

@@ -17,7 +17,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.Logger;
-import unnamed.MessageLink;
+import unnamed.MessageEditor;
 import unnamed.MessageNumbering;
 import unnamed.SequenceDiagram;
 
@@ -191,7 +191,7 @@ public class ResizeCommand
         double newY = activatorPresentation.getAllPoints()[0].y;
         MessagePresentation outTopMsg = source.getTopOutMessage(newY);
         MessagePresentation outBottomMsg = source.getBottomOutMessage(newY);
-        MessageLink link = new MessageLink(a_doc, activator);
+        MessageEditor link = new MessageEditor(a_doc, activator);
         CommunicationMessage latestTopMsg = null;
         CommunicationMessage latestBottomMsg = null;
         // A missing neighbour is passed to reattach as null.

@@ -18,7 +18,7 @@ import unnamed.DiagramEditor;
 import unnamed.ModelDocument;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.ExtensionBase;
+import unnamed.ModelElementEditor;
 import unnamed.Command;
 import unnamed.ColorMapDialog;
 
@@ -134,7 +134,7 @@ public class SetStereotypeColorCommand extends Command {
      */
     private Color findColor(Map map, Classifier element) {
         Color c = null;
-        String key = ExtensionBase.getStereotypeName(element);
+        String key = ModelElementEditor.getStereotypeName(element);
         // Elements without a stereotype are looked up under the empty-string key, so the table can
         // hold a color for them too.
         if (key == null) key = "";

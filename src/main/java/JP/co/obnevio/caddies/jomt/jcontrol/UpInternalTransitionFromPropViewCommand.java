@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.InternalTransitionEditor;
+import unnamed.StateEditor;
 import unnamed.Transition;
 
 /**
@@ -11,7 +11,7 @@ public class UpInternalTransitionFromPropViewCommand extends EditInternalTransit
     /**
      * {@inheritDoc}
      */
-    protected void applyToInternalTransition(Transition trans, InternalTransitionEditor te) {
+    protected void applyToInternalTransition(Transition trans, StateEditor te) {
         // Moves the transition up in its owning state's list, inside the base transaction.
         te.moveTransitionEarlier(trans);
     }

@@ -17,7 +17,7 @@ import unnamed.CommunicationMessage;
 import unnamed.InteractionDiagram;
 import unnamed.MessageDisplayOptions;
 import unnamed.ModelElement;
-import unnamed.MultiplicityAction;
+import unnamed.JavaParameterEditor;
 import unnamed.JavaParameter;
 import unnamed.ParameterDisplayOptions;
 
@@ -99,7 +99,7 @@ public class MessagePresentation extends BinaryRelationPresentation
 					// List内はJavaParameterのList
 					for (int i = 0; i < params.size(); i++) {
 						JavaParameter param = (JavaParameter) params.get(i);
-						MultiplicityAction multAtn = new MultiplicityAction(null, param);
+						JavaParameterEditor multAtn = new JavaParameterEditor(null, param);
 						UParameterDirectionKind dk = multAtn.getDirectionKind();
 						// 戻り値のパラメータは除く
 						if (dk.equals(UParameterDirectionKind.RETURN)) {
@@ -316,7 +316,7 @@ public class MessagePresentation extends BinaryRelationPresentation
     /**
      * The label is "name:multiplicity" when type visibility is on, otherwise just the name.
      */
-    private String getParameterLabel(MultiplicityAction msg){
+    private String getParameterLabel(JavaParameterEditor msg){
     	String parameterName = msg.getName();
     	if(parameterTypeVisibility){
     		parameterName 

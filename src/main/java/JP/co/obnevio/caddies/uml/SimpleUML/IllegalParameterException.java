@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.uml.SimpleUML;
 
 /**
  * モデル要素を作るためのパラメータが不足・不正であることを表す例外。
- * Checked: ModelAction.buildFromParameters declares it, ModelUpdateCommand catches it.
+ * Checked: ParameterEditor.buildFromParameters declares it, ModelUpdateCommand catches it.
  */
 public class IllegalParameterException extends Exception {
 

@@ -55,15 +55,15 @@ import unnamed.ModelElement;
 import unnamed.TextViewerDialog;
 import unnamed.AttributeReader;
 import unnamed.Classifier;
-import unnamed.ElementFactory2;
+import unnamed.ClassEditor;
 import unnamed.Generalization;
 import unnamed.InterfaceCreator;
 import unnamed.MultiSelectDialog;
-import unnamed.MultiplicityAction;
+import unnamed.JavaParameterEditor;
 import unnamed.Operation;
 import unnamed.OperationView;
 import unnamed.PackageElement;
-import unnamed.PackageView;
+import unnamed.PackageEditor;
 import unnamed.Association;
 import unnamed.JudeApp;
 import unnamed.ProgressDialog;
@@ -304,13 +304,13 @@ public class CodeAndExportJobsTest {
     public void generateJavaSource() throws Exception {
         ModelDocument doc = doc();
         doc.startTransaction();
-        PackageElement shop = new PackageView(doc).createNamedPackageIn(
+        PackageElement shop = new PackageEditor(doc).createNamedPackageIn(
                 (PackageElement) doc.getEntry("DefaultPackage"), "shop");
-        Classifier order = new ElementFactory2(doc).createNamedElement(shop, "Order");
+        Classifier order = new ClassEditor(doc).createNamedElement(shop, "Order");
         new AttributeReader(doc).createTypedAttribute(order, JUPrimitive.INT, "quantity");
         Operation total = new OperationView(doc).createNamedOperation(order, "total");
         // a void return parameter, as the program's CreateMethod gives each new operation
-        MultiplicityAction returns = new MultiplicityAction(doc);
+        JavaParameterEditor returns = new JavaParameterEditor(doc);
         returns.createParameter(total, JUPrimitive.VOID);
         returns.setDirectionKind(UParameterDirectionKind.RETURN);
         Classifier priced = new InterfaceCreator(doc).createNamedInterface(shop, "Priced");
@@ -389,11 +389,11 @@ public class CodeAndExportJobsTest {
     public void exportHtml() throws Exception {
         ModelDocument doc = doc();
         doc.startTransaction();
-        Classifier order = new ElementFactory2(doc).createNamedElement(
+        Classifier order = new ClassEditor(doc).createNamedElement(
                 (PackageElement) doc.getEntry("DefaultPackage"), "Order");
         new AttributeReader(doc).createTypedAttribute(order, JUPrimitive.INT, "quantity");
         Operation total = new OperationView(doc).createNamedOperation(order, "total");
-        MultiplicityAction returns = new MultiplicityAction(doc);
+        JavaParameterEditor returns = new JavaParameterEditor(doc);
         returns.createParameter(total, JUPrimitive.VOID);
         returns.setDirectionKind(UParameterDirectionKind.RETURN);
         doc.commitTransaction();

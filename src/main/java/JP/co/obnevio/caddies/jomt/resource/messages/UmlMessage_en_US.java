@@ -43,7 +43,7 @@ public class UmlMessage_en_US extends ListResourceBundle {
         // ClassView
         {"ClassInvalid", "Invalid class name(The class doesn't exist in this project)."},
 
-        // PackageView
+        // PackageEditor
         {"KnobBadLocate", "This knob cannot be here."},
         {"DefaultModify", "Default Package can not be modified."},
         {"DefaultDelete", "You cannot delete Default Package."},

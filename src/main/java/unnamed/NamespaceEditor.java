@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class NamespaceEditor extends ModelElementEditor {
+    private Namespace owner2;
+    
+    public NamespaceEditor() {
+    }
+    
+    public NamespaceEditor( EntityStore model ) {
+        super( model );
+    }
+        
+    public void setElement( Element element ) {
+        // owner2 follows the element only when it is an Namespace or null. Any other element
+        // leaves owner2 unchanged.
+        if( element instanceof Namespace || element == null ) {
+            owner2 = (Namespace) element;
+        }
+        super.setElement( element );
+    }
+
+    public void setNamespace2( Namespace namespace, ModelElement saved ) {
+        super.setNamespace2( namespace, saved );
+        // After the move, a generalization view is created for each generalization in the diagram
+        // found for the saved element.
+        if( saved instanceof GeneralizableElement ) {
+            PackageElement namespace2 = ModelElementEditor.findOwningDiagram( saved );
+            List generalizations = ((GeneralizableElement) saved).getGeneralizations();
+            for( Iterator i = generalizations.iterator(); i.hasNext(); ) {
+                Generalization generalization = (Generalization) i.next();
+                GeneralizationController controller = (GeneralizationController)
+                        ComponentRegistry.createHandler( generalization );
+                controller.setNamespace2( namespace2, generalization );
+            }
+        }
+    }
+    
+    public void delete() {
+        ComponentRegistry.setModel( store );
+        // owner2 must be set before deletion. The modification is reported before any owned
+        // element is removed.
+        EntityStore.notifyEntityModified( owner2 );
+        Namespace element = owner2;
+        // A snapshot array, so deleting children cannot disturb the iteration over the ownership
+        // list.
+        Object children[] = owner2.getOwnedElementOwnerships().toArray();
+        // 所有する要素を先に削除する
+        for( int i = 0; i < children.length; i++ ) {
+            ElementOwnership owningLink = (ElementOwnership) children[i];
+            ElementEditor controller = ComponentRegistry.createHandler( owningLink.getOwnedElement() );
+            if( controller != null ) {
+                controller.delete();
+            }
+        }
+        // The element is re-set from the owner saved before the loop, just before the superclass
+        // deletion.
+        setElement( (Element) element );
+        super.delete();
+    }
+    
+    public void clear() {
+        super.clear();
+    }
+}
