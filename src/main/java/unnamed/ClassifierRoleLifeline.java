@@ -10,7 +10,7 @@ import java.util.Observable;
 /**
  * This represents a classifier role's lifeline.
  */
-public class ClassifierRoleLifeline extends ObjectPresenter {
+public class ClassifierRoleLifeline extends ObjectFigure {
 
     public ClassifierRoleLifeline(UPresentation aPresentation) {
         super(aPresentation);

@@ -213,9 +213,9 @@ public class PresentationManager extends FigureBase
 	        ((ArtifactFigure)figure).setUpdateEnabled(enabled && editable);
 	        ((ArtifactFigure)figure).propagateSelection(focusBits);
 	    } else if (p instanceof ComponentPresentation) {
-			figure = new StereotypedNodeView((ComponentPresentation)p);
-			((StereotypedNodeView)figure).setUpdateEnabled(enabled && editable);
-			((StereotypedNodeView)figure).propagateSelection(focusBits);
+			figure = new ComponentFigure((ComponentPresentation)p);
+			((ComponentFigure)figure).setUpdateEnabled(enabled && editable);
+			((ComponentFigure)figure).propagateSelection(focusBits);
 	    } else if (p instanceof NodePresentation){
 	        figure = new NodeFigure((NodePresentation)p);
 	        ((NodeFigure)figure).setUpdateEnabled(enabled && editable);
@@ -227,23 +227,23 @@ public class PresentationManager extends FigureBase
 			((ClassifierFigure)figure).propagateSelection(focusBits);
 		}
 	    } else if(p instanceof ObjectClassPresentation) {
-	        figure = new ObjectClassPresenter((ObjectClassPresentation)p);
-	        ((ObjectClassPresenter)figure).setUpdateEnabled(enabled && editable);
-	        ((ObjectClassPresenter)figure).propagateSelection(focusBits);
+	        figure = new ObjectClassFigure((ObjectClassPresentation)p);
+	        ((ObjectClassFigure)figure).setUpdateEnabled(enabled && editable);
+	        ((ObjectClassFigure)figure).propagateSelection(focusBits);
 	    }
 	    else if(p instanceof ComponentInstancePresentation) {
-	        figure = new ClassifierPresentationFigure((ComponentInstancePresentation)p);
-	        ((ClassifierPresentationFigure)figure).setUpdateEnabled(enabled && editable);
-	        ((ClassifierPresentationFigure)figure).propagateSelection(focusBits);
+	        figure = new ComponentInstanceFigure((ComponentInstancePresentation)p);
+	        ((ComponentInstanceFigure)figure).setUpdateEnabled(enabled && editable);
+	        ((ComponentInstanceFigure)figure).propagateSelection(focusBits);
 	    }else if(p instanceof NodeInstancePresentation) {
-	        figure = new NodePresentationHandler((NodeInstancePresentation)p);
-	        ((NodePresentationHandler)figure).setUpdateEnabled(enabled && editable);
-	        ((NodePresentationHandler)figure).propagateSelection(focusBits);
+	        figure = new NodeInstanceFigure((NodeInstancePresentation)p);
+	        ((NodeInstanceFigure)figure).setUpdateEnabled(enabled && editable);
+	        ((NodeInstanceFigure)figure).propagateSelection(focusBits);
 	    } else if (p instanceof PackagePresentation) {
 	        if (p instanceof ModelPresentation) {
-	            figure = new ModelElementFigure((ModelPresentation)p);
-	            ((ModelElementFigure)figure).setUpdateEnabled(enabled && editable);
-	            ((ModelElementFigure)figure).propagateSelection(focusBits);
+	            figure = new ModelFigure((ModelPresentation)p);
+	            ((ModelFigure)figure).setUpdateEnabled(enabled && editable);
+	            ((ModelFigure)figure).propagateSelection(focusBits);
 	        } else if (p instanceof SubsystemPresentation) {
 				figure = new SubsystemPresentationFigure((SubsystemPresentation)p);
 				((SubsystemPresentationFigure)figure).setUpdateEnabled(enabled && editable);
@@ -265,13 +265,13 @@ public class PresentationManager extends FigureBase
 	        }
 		}else if(p instanceof NotePresentation) {
 		    // Notes use highlightBits rather than focusBits, as text presentations do.
-		    figure = new NotePresenter((NotePresentation)p);
-	        ((NotePresenter)figure).setUpdateEnabled(enabled && editable);
-	        ((NotePresenter)figure).propagateSelection(highlightBits);
+		    figure = new NoteFigure((NotePresentation)p);
+	        ((NoteFigure)figure).setUpdateEnabled(enabled && editable);
+	        ((NoteFigure)figure).propagateSelection(highlightBits);
 		} else if(p instanceof ExtendPresentation) {
-	        figure = new ExtendView((ExtendPresentation)p);
+	        figure = new ExtendFigure((ExtendPresentation)p);
 	    } else if(p instanceof IncludePresentation) {
-	        figure = new IncludePresentationHandler((IncludePresentation)p);
+	        figure = new IncludeFigure((IncludePresentation)p);
 	    }
 
 	    else if(p instanceof NoteAnchorPresentation) {
@@ -325,11 +325,11 @@ public class PresentationManager extends FigureBase
 	    	    figure = new DeepHistoryFigure((DeepHistoryPresentation)p);
 	    	    ((DeepHistoryFigure)figure).setSelected(enabled);
 	    	} else if (p instanceof ForkPresentation) {
-	    	    figure = new RectangleFigureController((ForkPresentation)p);
-	    	    ((RectangleFigureController)figure).setSelected(enabled);
+	    	    figure = new ForkJoinFigure((ForkPresentation)p);
+	    	    ((ForkJoinFigure)figure).setSelected(enabled);
 			} else if (p instanceof JoinPresentation) {
-			    figure = new RectangleFigureController((JoinPresentation)p);
-	    	    ((RectangleFigureController)figure).setSelected(enabled);
+			    figure = new ForkJoinFigure((JoinPresentation)p);
+	    	    ((ForkJoinFigure)figure).setSelected(enabled);
 	    	} else if (p instanceof MergePresentation) {
 	    	    figure = new PseudoStateNode((MergePresentation)p);
 	    	    ((PseudoStateNode)figure).setSelected(enabled);
@@ -346,9 +346,9 @@ public class PresentationManager extends FigureBase
 	    	    ((ClassifierRoleLifeline)figure).setUpdateEnabled(enabled && editable);
 	    	    ((ClassifierRoleLifeline)figure).propagateSelection(focusBits);
 			} else if (p instanceof ObjectPresentation) {
-	    	    figure = new ObjectPresenter((ObjectPresentation)p);
-	    	    ((ObjectPresenter)figure).setUpdateEnabled(enabled && editable);
-	    	    ((ObjectPresenter)figure).propagateSelection(focusBits);
+	    	    figure = new ObjectFigure((ObjectPresentation)p);
+	    	    ((ObjectFigure)figure).setUpdateEnabled(enabled && editable);
+	    	    ((ObjectFigure)figure).propagateSelection(focusBits);
 			} else if (p instanceof ActivationPresentation){
 			    figure = new ActivationFigure((ActivationPresentation)p);
 			    ((ActivationFigure)figure).setUpdateEnabled(enabled && editable);
@@ -361,12 +361,12 @@ public class PresentationManager extends FigureBase
 			    figure = new CollaborationMessageView((MessageCLPresentation)p);
 			} else {
 				// Any other rectangle presentation gets the generic handler.
-				figure = new RectPresentationHandler((RectPresentation)p);
+				figure = new RectPresentationFigure((RectPresentation)p);
 			}
 		} else if(p instanceof TransitionPresentation) {
 	        figure = new TransitionView((TransitionPresentation)p);
 	    } else if( p instanceof MessagePresentation){
-	        figure = new MessagePresentationPanel((MessagePresentation)p);
+	        figure = new MessageFigure((MessagePresentation)p);
 	    } else if( p instanceof LinkPresentation) {
 	        figure = new LinkPresentationFigure((LinkPresentation)p);
 		} else if(p instanceof ObjectLinkPresentation) {

@@ -75,12 +75,12 @@ import unnamed.UIUtil;
 import unnamed.Command;
 import unnamed.Element;
 import unnamed.StructuralFeature;
-import unnamed.ObjectClassPresenter;
+import unnamed.ObjectClassFigure;
 import unnamed.PresentationNode;
 import unnamed.PresentationWrapper;
 import unnamed.ProjectSettings;
 import unnamed.RunnableActionEvent;
-import unnamed.StereotypedNodeView;
+import unnamed.ComponentFigure;
 import unnamed.SubsystemPresentationFigure;
 import unnamed.Transition;
 
@@ -181,7 +181,7 @@ public class DiagramPopupMode extends DiagramMode {
             for (int cnt = 0; cnt < selection.size(); cnt++) {
                 if (selection.get(cnt) instanceof DiagramElement) {
                     DiagramElement tmp = (DiagramElement)selection.get(cnt);
-                    if (tmp.getParent() instanceof StereotypedNodeView ||
+                    if (tmp.getParent() instanceof ComponentFigure ||
                             tmp.getParent() instanceof ArtifactFigure){
                         isComponent = true;
                         break;
@@ -193,7 +193,7 @@ public class DiagramPopupMode extends DiagramMode {
             for (int cnt = 0; cnt < selection.size(); cnt++) {
                 if (selection.get(cnt) instanceof DiagramElement) {
                     DiagramElement tmp = (DiagramElement)selection.get(cnt);
-                    if (tmp.getParent() instanceof ObjectClassPresenter){
+                    if (tmp.getParent() instanceof ObjectClassFigure){
                         isObjectClass = true;
                         break;
                     }

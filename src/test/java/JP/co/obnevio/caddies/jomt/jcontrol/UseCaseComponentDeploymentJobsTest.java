@@ -36,7 +36,7 @@ import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
 import unnamed.DiagramElement;
 import unnamed.UseCase;
-import unnamed.IncludePresentationHandler;
+import unnamed.IncludeFigure;
 import unnamed.JudeApp;
 import unnamed.ModelElement;
 import unnamed.ShapeFig;
@@ -277,7 +277,7 @@ public class UseCaseComponentDeploymentJobsTest {
         List figures = editor.getDiagramView().getDiagram().children;
         for (int i = 0; i < figures.size(); i++) {
             DiagramElement f = (DiagramElement) figures.get(i);
-            for (int j = 0; f instanceof IncludePresentationHandler && j < f.children.size(); j++) {
+            for (int j = 0; f instanceof IncludeFigure && j < f.children.size(); j++) {
                 lines += f.children.get(j) instanceof ShapeFig ? 1 : 0;
             }
         }

@@ -10,7 +10,7 @@ import java.util.Observable;
 /**
  * Figure which draws a message presentation and its name label
  */
-public class MessagePresentationPanel extends FigureBase {
+public class MessageFigure extends FigureBase {
 
     /**
      * drawer for the message shape
@@ -31,7 +31,7 @@ public class MessagePresentationPanel extends FigureBase {
      * Constructor
      * @param msgPres
      */
-    public MessagePresentationPanel(MessagePresentation msgPres) {
+    public MessageFigure(MessagePresentation msgPres) {
         // store the presentation and the model object as our wrapped object
         setWrapper(new PresentationWrapper(msgPres.getModel(), msgPres));
 

@@ -11,7 +11,7 @@ import java.util.Observable;
 /**
  * Draws a node instance as a box with a 3D effect and an underlined name.
  */
-public class NodePresentationHandler extends FigureBase {
+public class NodeInstanceFigure extends FigureBase {
     private TextFigure nameLabel;
     private RectFigure bodyRect;
     private PolygonFigure borderFigure;
@@ -26,7 +26,7 @@ public class NodePresentationHandler extends FigureBase {
      * its data back through this wrapper. The presentation depth becomes the sort key, which
      * updateDepths turns into the child sort keys.
      */
-    public NodePresentationHandler(UPresentation inst1) {
+    public NodeInstanceFigure(UPresentation inst1) {
         PresentationWrapper _wrapper;
         _wrapper = new PresentationWrapper(inst1.getModel(), inst1);
         setUserObject(_wrapper);

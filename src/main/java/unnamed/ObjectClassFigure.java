@@ -14,7 +14,7 @@ import java.util.Observable;
  * attribute slots) or, for the stereotypes interface, actor, control, boundary and entity in icon
  * notation, as an icon with its name under it.
  */
-public class ObjectClassPresenter extends FigureBase {
+public class ObjectClassFigure extends FigureBase {
 
     private RectFigure bodyFigure;
 
@@ -47,7 +47,7 @@ public class ObjectClassPresenter extends FigureBase {
      * オブジェクト図Presentationを構築します。
      * @param op オブジェクト図Presentation
      */
-    public ObjectClassPresenter(ObjectClassPresentation op) {
+    public ObjectClassFigure(ObjectClassPresentation op) {
         presentation = op;
         // Child figures share this wrapper or build their own from the same presentation, so
         // selection and editing on any part lead back to this model element.

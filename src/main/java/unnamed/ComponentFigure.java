@@ -12,7 +12,7 @@ import java.util.Observable;
  * Node view built from a body rectangle, two small handle rectangles on its left edge, a name text
  * and a stereotype text. Each child is created once and reused on every refresh.
  */
-public class StereotypedNodeView
+public class ComponentFigure
 	extends FigureBase
 {
 	private TextFigure				nameText;			//クラス名、コンポーネント名図形
@@ -23,7 +23,7 @@ public class StereotypedNodeView
 	
 	public static boolean			skipRefresh = false;
 	public StringBuffer scratchBuffer = new StringBuffer();
-	public StereotypedNodeView(UPresentation presentation2 )
+	public ComponentFigure(UPresentation presentation2 )
 	{
 		// The user object must be set before createChildFigures, which reads the presentation and
 		// model from it. Later casts need a ComponentPresentation and a ComponentElement model.

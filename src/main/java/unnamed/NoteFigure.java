@@ -10,7 +10,7 @@ import java.util.Observable;
  * {@link NotePresentation}を表示する図形です。
  *
  */
-public class NotePresenter extends FigureBase {
+public class NoteFigure extends FigureBase {
 
 	/** この図形の子である本体図形 */
 	protected BodyFigure bodyFigure;
@@ -25,7 +25,7 @@ public class NotePresenter extends FigureBase {
 	/**
 	 * 指定された表示を描画する図形を構築します。
 	 */
-	public NotePresenter( NotePresentation presentation ) {
+	public NoteFigure( NotePresentation presentation ) {
 		this.presentation = presentation;
 		// The wrapper has to exist before initFigures, because the child figures share it.
 		setWrapper( new PresentationWrapper( presentation.getModel(), presentation ) );

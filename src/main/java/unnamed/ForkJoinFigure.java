@@ -9,7 +9,7 @@ import java.util.Observable;
 /**
  * Controller that keeps a RectFigure in step with a RectPresentation.
  */
-public class RectangleFigureController extends FigureBase {
+public class ForkJoinFigure extends FigureBase {
     /**
      * The rectangle figure shown for the presentation
      */
@@ -30,7 +30,7 @@ public class RectangleFigureController extends FigureBase {
      * Creates the controller for the given rectangle presentation
      *
      */
-    public RectangleFigureController(RectPresentation rect){
+    public ForkJoinFigure(RectPresentation rect){
         super();
         // The model object must be set before createFigure, which reads the presentation from it.
         setModelObject(new PresentationWrapper(rect.getModel(), rect));

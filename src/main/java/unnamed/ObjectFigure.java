@@ -15,7 +15,7 @@ import java.util.Observable;
  * interface) in its place. All figures are built once and then shown or hidden by visibility
  * flags.
  */
-public class ObjectPresenter extends FigureBase {
+public class ObjectFigure extends FigureBase {
     protected RectFigure bodyFigure;
     
     protected PolylineFigure stemLine;
@@ -68,7 +68,7 @@ public class ObjectPresenter extends FigureBase {
      * The model must be set before setupFigures, because every create method reads getModel() and
      * casts it to PresentationWrapper.
      */
-    public ObjectPresenter(final UPresentation aPresentationModel) {
+    public ObjectFigure(final UPresentation aPresentationModel) {
         presentation = (ObjectPresentation) aPresentationModel;
         setModel(new PresentationWrapper(aPresentationModel.getModel(),
                 aPresentationModel));

@@ -8,10 +8,10 @@ import java.util.BitSet;
 import java.util.Observable;
 
 /**
- * モデル要素図形基底クラス．
+ * モデル図形クラス．
  *
  */
-public class ModelElementFigure extends FigureBase {
+public class ModelFigure extends FigureBase {
 
     private RectFigure bodyFigure;
     protected ModelCompartmentFigure compartmentFigure;
@@ -29,7 +29,7 @@ public class ModelElementFigure extends FigureBase {
      * it. createFigures must also run before updateFromModel, since layoutFigures uses the child
      * figures.
      */
-    public ModelElementFigure(ModelPresentation pm) {
+    public ModelFigure(ModelPresentation pm) {
         setUserObject(new PresentationWrapper(pm.getModel(), pm));
         setSortKey(pm.getDepth());
         this.setSelectable(false);

@@ -10,7 +10,7 @@ import java.util.Observable;
 /**
  * Figure for an extend relationship, made of an arrow, a name label and a stereotype label.
  */
-public class ExtendView extends FigureBase {
+public class ExtendFigure extends FigureBase {
     protected ShapeFig arrow;
 
     protected TextFigure nameFigure;
@@ -18,7 +18,7 @@ public class ExtendView extends FigureBase {
     protected AbstractTextNode stereotypeNode;
 
     /**
-     * These style values are static and shared by every ExtendView.
+     * These style values are static and shared by every ExtendFigure.
      */
     private static int arrowHeadStyle = 2;
     private static int arrowStyle = 2;
@@ -27,7 +27,7 @@ public class ExtendView extends FigureBase {
     private static int colorIndex = 7;
     private static int textSize = 2;
 
-    public ExtendView(ExtendPresentation presentation) {
+    public ExtendFigure(ExtendPresentation presentation) {
         super();
         this.setUserObject(new PresentationWrapper(presentation.getModel(),
                 presentation));
@@ -42,8 +42,8 @@ public class ExtendView extends FigureBase {
     }
 
     public void updateDepths() {
-        // ExtendView.this is the same object as this here.
-        int depth = ExtendView.this.getSortKey();
+        // ExtendFigure.this is the same object as this here.
+        int depth = ExtendFigure.this.getSortKey();
         this.arrow.setSortKey(depth - 1);
         this.nameFigure.setSortKey(depth + 1);
         // At depth 10 the arrow gets 9 and both labels get 11.

@@ -12,7 +12,7 @@ import java.util.Observable;
  * Figure for a classifier instance: a body box with two small icons on its left edge, a name row
  * with a divider beneath it, and an optional stereotype row above.
  */
-public class ClassifierPresentationFigure extends FigureBase {
+public class ComponentInstanceFigure extends FigureBase {
     private RectFigure bodyBox, topIcon, bottomIcon;
     private TextFigure nameText, stereotypeText;
     protected PolylineFigure divider;
@@ -23,7 +23,7 @@ public class ClassifierPresentationFigure extends FigureBase {
     public static boolean updating = false;
     public StringBuffer buffer = new StringBuffer();
 
-    public ClassifierPresentationFigure(UPresentation pre) {
+    public ComponentInstanceFigure(UPresentation pre) {
         super();
 
         // pre must be a JomtPresentation here and a ComponentInstancePresentation wherever the

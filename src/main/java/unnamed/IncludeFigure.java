@@ -10,7 +10,7 @@ import java.util.Observable;
 /**
  * Draws an include relationship as a dashed line with name and stereotype labels.
  */
-public class IncludePresentationHandler extends FigureBase {
+public class IncludeFigure extends FigureBase {
     protected ShapeFig dependencyLine;
     protected TextFigure nameFigure;
 
@@ -27,7 +27,7 @@ public class IncludePresentationHandler extends FigureBase {
     /**
      * createFigures builds the figures once and updateFigures positions them, in that order.
      */
-    public IncludePresentationHandler(IncludePresentation inst) {
+    public IncludeFigure(IncludePresentation inst) {
         PresentationWrapper wrapper = new PresentationWrapper(inst.getModel(),
                 inst);
         setUserObject(wrapper);

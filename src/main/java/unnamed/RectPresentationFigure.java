@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
 import java.util.BitSet;
 import java.util.Observable;
 
-public class RectPresentationHandler extends FigureBase {
+public class RectPresentationFigure extends FigureBase {
 
     private RectFigure bodyRect;
     private int lineWidth = 2;
@@ -17,7 +17,7 @@ public class RectPresentationHandler extends FigureBase {
      * createFigure must run before refresh, because refresh calls updateDepth, which dereferences
      * bodyRect.
      */
-    public RectPresentationHandler(RectPresentation pres) {
+    public RectPresentationFigure(RectPresentation pres) {
         setUserObject(new PresentationWrapper(null, pres));
         setSortKey(pres.getDepth());
         createFigure();
