@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
  * Dialog whose content pane holds the dispatcher's component; the subclass supplies the actual
  * window.
  */
-public abstract class AbstractContentDialog extends AbstractDialog {
+public abstract class AbstractContentDialog extends CompositeController {
     /**
      * Constructor
      * @param dispatcher - the InputDispatcher whose component is shown

@@ -15,11 +15,11 @@ import javax.swing.JPanel;
  */
 public class CloseableDialog extends BaseDialog {
 
-    private EditorModel model;
+    private PropertyViewController model;
     private JPanel buttonPanel;
 
     public CloseableDialog(
-        EditorModel model,
+        PropertyViewController model,
         Frame frame,
         boolean modal) {
 
@@ -42,7 +42,7 @@ public class CloseableDialog extends BaseDialog {
         this.dialog.getContentPane().add("South", this.buttonPanel);
     }
 
-    public EditorModel getModel() {
+    public PropertyViewController getModel() {
         return this.model;
     }
 

@@ -7,7 +7,7 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.SwingUtilities;
 
-public class DiagramViewPanel extends AbstractDialog {
+public class DiagramViewPanel extends CompositeController {
 
     private Project project;
 

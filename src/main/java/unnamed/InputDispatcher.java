@@ -21,7 +21,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
      * Set through setController and cleared by the constructor; the dispatch methods never read
      * it.
      */
-    protected AbstractDialog controller;
+    protected CompositeController controller;
     
     private Vector listeners = new Vector();
     
@@ -47,7 +47,7 @@ public class InputDispatcher implements MouseListener, MouseMotionListener, Mous
         controller = null;
     }
     
-    public void setController(AbstractDialog controller)
+    public void setController(CompositeController controller)
     {
         this.controller = controller;
     }

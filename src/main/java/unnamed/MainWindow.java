@@ -34,7 +34,7 @@ import javax.swing.WindowConstants;
  * ActionCommand; the enabled states follow the project manager ("isLoadedPrj") and the window
  * manager ("isDiagramEditor").
  */
-public class MainWindow extends AbstractDialog implements PropertyChangeListener {
+public class MainWindow extends CompositeController implements PropertyChangeListener {
 
     /** Title shown before a project is named. */
     private static final String TITLE = "Jude";

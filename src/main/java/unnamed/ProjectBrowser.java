@@ -21,7 +21,7 @@ import javax.swing.tree.TreePath;
  * keeps its model in step with the project's store. Popup menus come from the ProjectViewProp
  * bundle.
  */
-public class ProjectBrowser extends AbstractDialog {
+public class ProjectBrowser extends CompositeController {
 
     private Project project;
     private JTabbedPane tabs;

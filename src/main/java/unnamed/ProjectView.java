@@ -81,7 +81,7 @@ public class ProjectView {
     }
 
     /** The property view in use: the project window's, or a property window of its own. */
-    public EditorModel getTree() {
+    public PropertyViewController getTree() {
         return WindowManager.getInstance().getActiveWindow();
     }
 }

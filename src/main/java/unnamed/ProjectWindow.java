@@ -8,19 +8,19 @@ import javax.swing.JSplitPane;
 
 /**
  * The project window in the left part of the main window: the project browser above and the
- * property view (an EditorModel) below, in a vertical split pane. It fires "isOpened" when the
+ * property view (an PropertyViewController) below, in a vertical split pane. It fires "isOpened" when the
  * property view is shown or the window is disposed.
  */
 public class ProjectWindow {
 
     private ProjectBrowser browser;
-    private EditorModel panel;
+    private PropertyViewController panel;
     private JSplitPane splitPane;
     private boolean disposed = false;
     private boolean opened = true;
     private PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
-    public ProjectWindow(ProjectBrowser browser, EditorModel panel) {
+    public ProjectWindow(ProjectBrowser browser, PropertyViewController panel) {
         this.browser = browser;
         this.panel = panel;
         splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
@@ -41,7 +41,7 @@ public class ProjectWindow {
         return browser;
     }
 
-    public EditorModel getPanel() {
+    public PropertyViewController getPanel() {
         return panel;
     }
 

@@ -26,7 +26,7 @@ import javax.swing.text.StyleConstants;
  * Shows one text in an ASCII and a JIS form; the toggle button label names the form the next press
  * will show.
  */
-public class TextViewerDialog extends AbstractDialog {
+public class TextViewerDialog extends CompositeController {
   private JDialog dialog;
   private JTextPane textPane;
   private JPopupMenu popupMenu;

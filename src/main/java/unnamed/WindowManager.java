@@ -30,7 +30,7 @@ import javax.swing.tree.TreePath;
  * tree selections.
  */
 public class WindowManager
-        extends AbstractDialog
+        extends CompositeController
         implements EntityStoreListener, Visitor, TreeSelectionListener {
     private MainWindow mainWindow;
     private ProjectBrowser projectBrowser;
@@ -187,7 +187,7 @@ public class WindowManager
         // and disposed.
         splitPane.setLeftComponent(null);
 
-        // Each part goes through onWindowClosed, which acts only on an EditorModel, a
+        // Each part goes through onWindowClosed, which acts only on an PropertyViewController, a
         // ProjectBrowser or a DiagramViewPanel and ignores anything else.
         onWindowClosed(projectWindow.getContent().getTree());
         onWindowClosed(projectWindow.getContent());
@@ -398,9 +398,9 @@ public class WindowManager
      * 最新の開いたツールウィンドウを返す。
      * @return ウィンドウ
      */
-    public EditorModel getActiveWindow() {
+    public PropertyViewController getActiveWindow() {
         if (activeWindows.size() > 0) {
-            return (EditorModel) activeWindows.get(activeWindows.size() - 1);
+            return (PropertyViewController) activeWindows.get(activeWindows.size() - 1);
         } else {
             return null;
         }
@@ -410,7 +410,7 @@ public class WindowManager
      * 指定ウィンドウを最新扱いとする。
      * @param model ウィンドウ
      */
-    public void bringToFront(EditorModel model) {
+    public void bringToFront(PropertyViewController model) {
         // Same move-to-end as activateDiagramWindow: the last entry is treated as the active
         // window.
         activeWindows.remove(model);
@@ -421,7 +421,7 @@ public class WindowManager
      * ウィンドウを追加する。
      * @param editor ウィンドウ
      */
-    public void addWindow(EditorModel editor) {
+    public void addWindow(PropertyViewController editor) {
         activeWindows.add(editor);
 
         // Tree selections are routed to this manager only if a project browser exists when the
@@ -437,7 +437,7 @@ public class WindowManager
      * 指定のウィンドウを削除する。
      * @param editor ウィンドウ
      */
-    public void removeWindow(EditorModel editor) {
+    public void removeWindow(PropertyViewController editor) {
         removeChild(editor);
         activeWindows.remove(editor);
 
@@ -543,8 +543,8 @@ public class WindowManager
      */
     public void onWindowClosed(InputDispatcher child) {
         // A closed child of any other kind is ignored.
-        if (child instanceof EditorModel) {
-            removeWindow((EditorModel) child);
+        if (child instanceof PropertyViewController) {
+            removeWindow((PropertyViewController) child);
         } else if (child instanceof ProjectBrowser) {
             closeProjectTree();
         } else if (child instanceof DiagramViewPanel) {
@@ -740,7 +740,7 @@ public class WindowManager
         // The element is passed on only while AppContext.initialized is false, and only to the
         // most recent tool window.
         if (!AppContext.initialized) {
-            EditorModel edt = getActiveWindow();
+            PropertyViewController edt = getActiveWindow();
             if (edt != null) {
                 edt.notifyChange(element);
             }
@@ -764,8 +764,8 @@ public class WindowManager
             if (overviewWindow != null) {
                 overviewWindow.setDiagram(window);
             }
-        } else if (child instanceof EditorModel) {
-            bringToFront((EditorModel) child);
+        } else if (child instanceof PropertyViewController) {
+            bringToFront((PropertyViewController) child);
         }
     }
 
@@ -846,7 +846,7 @@ public class WindowManager
 
     // Other names the callers use for the windows above.
 
-    private EditorModel editorModel;
+    private PropertyViewController editorModel;
     private TextViewerDialog textViewer;
     private JTabbedPane projectLayout;
     /** Nesting depth of startUpdate/endUpdate. */
@@ -925,7 +925,7 @@ public class WindowManager
         setSelectedChild(editor);
     }
 
-    public void addEditor(EditorModel editor) {
+    public void addEditor(PropertyViewController editor) {
         addWindow(editor);
     }
 
@@ -967,11 +967,11 @@ public class WindowManager
         return projectBrowser.getTreeView();
     }
 
-    public EditorModel getEditorModel() {
+    public PropertyViewController getEditorModel() {
         return editorModel;
     }
 
-    public void setEditorModel(EditorModel editorModel) {
+    public void setEditorModel(PropertyViewController editorModel) {
         this.editorModel = editorModel;
         addWindow(editorModel);
     }
@@ -1061,7 +1061,7 @@ public class WindowManager
     }
 
     /** The property view of the project window. */
-    public EditorModel getPropertyView() {
+    public PropertyViewController getPropertyView() {
         return editorModel;
     }
 
@@ -1076,7 +1076,7 @@ public class WindowManager
     }
 
     /** The property view, whose shown element the commands from the property view read. */
-    public EditorModel getSelectionHandler() {
+    public PropertyViewController getSelectionHandler() {
         return editorModel;
     }
 }

@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
-import unnamed.EditorModel;
+import unnamed.PropertyViewController;
 import unnamed.ErrorHandler;
 import unnamed.InputDispatcher;
 import unnamed.Command;
@@ -18,10 +18,10 @@ public class ClosePropViewCommand extends Command {
     public void perform() {
         try {
             InputDispatcher inputDispatcher = AppContext.currentProject.getSelectedChild();
-            if (!(inputDispatcher instanceof EditorModel)) {
+            if (!(inputDispatcher instanceof PropertyViewController)) {
                 return;
             }
-            EditorModel emodel = (EditorModel)inputDispatcher;
+            PropertyViewController emodel = (PropertyViewController)inputDispatcher;
             AppContext.currentProject.removeWindow(emodel);
         } catch (Exception ex) {
             ErrorHandler.handleException(ex);

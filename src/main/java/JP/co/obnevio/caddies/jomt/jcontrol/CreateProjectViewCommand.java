@@ -5,11 +5,11 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import unnamed.AppContext;
 import unnamed.DiagramFrame;
 import unnamed.InputMode;
-import unnamed.EditorModel;
+import unnamed.PropertyViewController;
 import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.ProjectBrowser;
-import unnamed.ProjectModel;
+import unnamed.ProjectPropertyView;
 import unnamed.ProjectWindow;
 import unnamed.TreeView;
 
@@ -63,8 +63,8 @@ public class CreateProjectViewCommand extends Command {
             browser.getRightView().setListeners(rightModes);
             browser.getDiagramFrame().setMouseModes(diaframeModes);
 
-            EditorModel editorModel =
-                new EditorModel(new ProjectModel(project));
+            PropertyViewController editorModel =
+                new PropertyViewController(new ProjectPropertyView(project));
             projectWindow = new ProjectWindow(browser, editorModel);
             AppContext.currentProject.setProjectWindow(projectWindow);
             AppContext.currentProject.getMainWindow().getSplitPane().setLeftComponent(projectWindow.getComponent());

@@ -29,7 +29,7 @@ import unnamed.ComponentRegistry;
 import unnamed.Classifier;
 import unnamed.Diagram;
 import unnamed.ModelDocument;
-import unnamed.EditorModel;
+import unnamed.PropertyViewController;
 import unnamed.ClassEditor;
 import unnamed.MessagePropertyPanel;
 import unnamed.EntityStore;
@@ -71,7 +71,7 @@ public class ModelUpdateCommand extends Command {
         try {
             if (pendingParameters.isEmpty()) {
                 // the property view the edit came from: the project window's or a property window
-                EditorModel em = AppContext.currentProject.getActiveWindow();
+                PropertyViewController em = AppContext.currentProject.getActiveWindow();
                 if (!em.isEditorActive()) {
                     return;
                 }

@@ -7,12 +7,12 @@ import java.awt.Point;
 
 import unnamed.AppContext;
 import unnamed.CloseableDialog;
-import unnamed.EditorModel;
+import unnamed.PropertyViewController;
 import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.ModelElementPanel;
 import unnamed.ModelElement;
-import unnamed.ProjectModel;
+import unnamed.ProjectPropertyView;
 
 /**
  * Base for property windows. It uses the element given to setElement, or otherwise asks the
@@ -51,7 +51,7 @@ public abstract class OpenNewPropertyViewCommand extends Command {
     private void showWindow(String winName) {
         Project jproject = AppContext.application.getProject();
         Frame mainWindow = (Frame) AppContext.currentProject.getMainWindow().getFrame();
-        EditorModel editor = new EditorModel(new ProjectModel(jproject));
+        PropertyViewController editor = new PropertyViewController(new ProjectPropertyView(jproject));
         CloseableDialog dlg = new CloseableDialog(editor, mainWindow,true);
         dlg.getDialog().setTitle(winName);
         // The window uses a fixed position of 200,200 and a fixed size of 300 by 350, whatever the

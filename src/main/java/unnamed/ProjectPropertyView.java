@@ -9,11 +9,11 @@ import java.util.List;
  * The property view of a project: edits the element selected in the project's trees and
  * diagrams with the tab pane of its kind.
  */
-public class ProjectModel extends ElementEditorPanel {
+public class ProjectPropertyView extends ElementEditorPanel {
 
     private Project project;
 
-    public ProjectModel(Project project) {
+    public ProjectPropertyView(Project project) {
         super();
         this.project = project;
     }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import javax.swing.JPanel;
 
-public class EditorModel extends AbstractDialog
+public class PropertyViewController extends CompositeController
 {
 	protected ElementEditorPanel editor = null;
 	protected JPanel mainPanel = null;
@@ -14,7 +14,7 @@ public class EditorModel extends AbstractDialog
 	protected static int defaultWidth = 455;
 	protected static int defaultHeight = 355;
 
-	public EditorModel(ElementEditorPanel editor)
+	public PropertyViewController(ElementEditorPanel editor)
 	{
 		this.editor = editor;
 		initComponents();
@@ -44,11 +44,11 @@ public class EditorModel extends AbstractDialog
 		List list = getChildren();
 		for (int i = 0; i < list.size(); i++)
 		{
-			// Every child must be an AbstractDialog, or the cast throws ClassCastException.
-			AbstractDialog dm = (AbstractDialog) list.get(i);
-			if (dm instanceof EditorModel)
+			// Every child must be an CompositeController, or the cast throws ClassCastException.
+			CompositeController dm = (CompositeController) list.get(i);
+			if (dm instanceof PropertyViewController)
 			{
-				((EditorModel) dm).notifyChange(element);
+				((PropertyViewController) dm).notifyChange(element);
 			}
 		}
 	}

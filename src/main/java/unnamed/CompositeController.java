@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class AbstractDialog extends FocusWindowListener {
+public class CompositeController extends FocusWindowListener {
     
     ///
     /// fields
@@ -13,7 +13,7 @@ public class AbstractDialog extends FocusWindowListener {
     protected InputDispatcher selectedChild;
     
     /**
-     * Children added here get this dialog as controller. Removal sets their controller back to
+     * Children added here get this controller as their controller. Removal sets their controller back to
      * null.
      */
     private List children = new ArrayList();
@@ -29,7 +29,7 @@ public class AbstractDialog extends FocusWindowListener {
     
     public void removeChild(InputDispatcher child) {
         children.remove(child);
-        child.setController((AbstractDialog)null);
+        child.setController((CompositeController)null);
         // Compared by identity, so the selection is dropped only when that exact child leaves.
         if (selectedChild != null && selectedChild == child) {
             selectedChild = null;
@@ -39,7 +39,7 @@ public class AbstractDialog extends FocusWindowListener {
     public void removeAllChildren() {
         for (int i = 0; i < children.size(); i++) {
             InputDispatcher child = (InputDispatcher)children.get(i);
-            child.setController((AbstractDialog)null);
+            child.setController((CompositeController)null);
         }
         children.clear();
         selectedChild = null;
@@ -142,4 +142,4 @@ public class AbstractDialog extends FocusWindowListener {
         return getComponent();
     }
 
-} // -- AbstractDialog --//
+} // -- CompositeController --//
