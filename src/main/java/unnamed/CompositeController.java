@@ -50,7 +50,7 @@ public class CompositeController extends FocusWindowListener {
      */
     public void setSelectedChild(InputDispatcher child) {
         // The selection is recorded even when null. The window manager is told only for a non-null
-        // child, and it receives this dialog, not the child.
+        // child, and it receives this controller, not the child.
         selectedChild = child;
         
         // if clicked object on InputDispatcher is this,
@@ -130,7 +130,7 @@ public class CompositeController extends FocusWindowListener {
     }
 
     /**
-     * Hides the dialog's component.
+     * Hides the controller's component.
      */
     public void close() {
         if (component != null) {
