@@ -45,7 +45,7 @@ public class ActionHelper extends ModelElementEditor {
     public Action createAction(Namespace parent) {
         UActionImp action = new UActionImp();
         store.addEntity(action);
-        setNamespace2(parent, action);
+        setNamespace(parent, action);
         setElement((Element)action);
 
         return action;

@@ -18,7 +18,7 @@ public class ActivityGraphController
 	
 	public void setElement( Element element )
 	{
-		// A non-null element that is not a ActivityGraph leaves activityGraph unchanged. null
+		// A non-null element that is not an ActivityGraph leaves activityGraph unchanged. null
 		// clears it.
 		if( element instanceof ActivityGraph || element == null )	activityGraph = (ActivityGraph)element;
 		

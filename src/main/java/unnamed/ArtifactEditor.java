@@ -43,7 +43,7 @@ public class ArtifactEditor extends ClassifierEditor
     {
         UArtifactImp uArtifactImp = new UArtifactImp();
         store.addEntity(uArtifactImp);
-        setNamespace2(namespace, uArtifactImp);
+        setNamespace(namespace, uArtifactImp);
         setElement(uArtifactImp);
         linkToContainer(uArtifactImp);
         return uArtifactImp;

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationImp;
 import java.util.List;
 
 /**
- * Editor for a Association. setElement also accepts null, which clears `association`.
+ * Editor for an Association. setElement also accepts null, which clears `association`.
  */
 public class AssociationEditor extends ModelElementEditor {
 	private Association association;
@@ -40,7 +40,7 @@ public class AssociationEditor extends ModelElementEditor {
 			Classifier[] classifieres) {
 		UAssociationImp ass = new UAssociationImp();
 		store.addEntity(ass);
-		setNamespace2(ns , ass);
+		setNamespace(ns , ass);
 		setElement(ass);
 		afterCreate();
 		AssociationEndEditor editor = new AssociationEndEditor(store);

@@ -52,7 +52,7 @@ public class AssociationEndEditor extends ModelElementEditor {
      */
     public AssociationEnd createAssociationEnd(Namespace aNamespace, Association aConnection, Classifier aClassifier) {
         UAssociationEndImp imp = new UAssociationEndImp();
-        setNamespace2(aNamespace, imp);
+        setNamespace(aNamespace, imp);
         setElement(imp);
         store.addEntity(imp);
 

@@ -58,7 +58,7 @@ public class AssociationEndRoleEditor extends AssociationEndEditor
      */
     public void attachTo(Namespace namespace, AssociationRole role)
     {
-        setNamespace2(namespace, endRole);
+        setNamespace(namespace, endRole);
         EntityStore.notifyEntityModified(endRole);
         if (role != null && !role.getConnections().contains(endRole))
         {

@@ -37,7 +37,7 @@ public class AssociationRoleEditor extends AssociationEditor{
       //add UAssociationRole instance to entityStore.
       store.addEntity(associationRole);
       //set namespace to UAssociationRole instance.
-      setNamespace2(namespace, associationRole);
+      setNamespace(namespace, associationRole);
       //set UAssociationRole instance as the element.
       setElement((Element)associationRole);
       //set Sedner and Reciever ro UMessage instance
@@ -56,7 +56,7 @@ public class AssociationRoleEditor extends AssociationEditor{
      */
     public void attachToNamespace(Namespace namespace, ModelElement element){
       setElement((Element)element);
-      setNamespace2(namespace, element);
+      setNamespace(namespace, element);
     }
 
     public void setElement(Element cm){

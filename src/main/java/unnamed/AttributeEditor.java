@@ -81,11 +81,11 @@ public class AttributeEditor extends ModelElementEditor {
     }
 
     @Override
-	public void setNamespace2(Namespace w, ModelElement r) {
+	public void setNamespace(Namespace w, ModelElement r) {
         // Reads the previous namespace before super.attachTo changes it, so the old owner can be
         // unlinked.
         Namespace t = r.getNamespace();
-        super.setNamespace2(w, r);
+        super.setNamespace(w, r);
         // Link and unlink first, then synchronize both owners, so each sees the final set of
         // attributes.
         linkOwner(w, r, t);

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAttributeLin
 import java.util.Hashtable;
 
 /**
- * Editor for a AttributeLink link, keeping the attribute's inverse list and the owning instance
+ * Editor for an AttributeLink link, keeping the attribute's inverse list and the owning instance
  * in step.
  */
 public class AttributeLinkEditor extends ModelElementEditor {

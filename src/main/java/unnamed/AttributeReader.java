@@ -60,7 +60,7 @@ public class AttributeReader extends AttributeEditor {
         // The new attribute must be the current element before setType, or the type would go to
         // the previously edited attribute.
         this.store.addEntity(attr);
-        this.setNamespace2(owner, attr);
+        this.setNamespace(owner, attr);
         this.setElement((Element)attr);
         this.setType(type);
         return this.attribute2;
@@ -70,7 +70,7 @@ public class AttributeReader extends AttributeEditor {
         UAttributeImp attr = new UAttributeImp();
         this.store.addEntity(attr);
         // The attribute is created with no owner.
-        this.setNamespace2(null, attr);
+        this.setNamespace(null, attr);
         this.setElement((Element)attr);
         this.setType(type);
         this.setName(name);

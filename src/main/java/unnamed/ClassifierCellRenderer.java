@@ -52,7 +52,7 @@ public class ClassifierCellRenderer extends JLabel implements
                 } else {
                     buf = buf + ',' + ' ';
                 }
-                buf = buf + ma.getMultiplicity2();
+                buf = buf + ma.getMultiplicity();
             }
         }
         buf = buf + ')';

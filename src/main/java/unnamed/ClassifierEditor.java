@@ -47,7 +47,7 @@ public class ClassifierEditor extends NamespaceEditor
 		// current element.
 		UClassifierImp result = new UClassifierImp();
 		store.addEntity(result);
-		setNamespace2(namespace, result);
+		setNamespace(namespace, result);
 		setElement(result);
 		return result;
 	}
@@ -192,9 +192,9 @@ public class ClassifierEditor extends NamespaceEditor
 	 * After the superclass moves the element, each association end and its association are moved
 	 * under the owning diagram found for the element. The element must be a Classifier.
 	 */
-	public void setNamespace2(Namespace namespace, ModelElement element) {
+	public void setNamespace(Namespace namespace, ModelElement element) {
 
-		super.setNamespace2(namespace, element);
+		super.setNamespace(namespace, element);
 
 		PackageElement root = ModelElementEditor.findOwningDiagram(element);
 
@@ -206,11 +206,11 @@ public class ClassifierEditor extends NamespaceEditor
 
 			AssociationEndEditor endEditor = (AssociationEndEditor) ComponentRegistry
 					.createHandler(end);
-			endEditor.setNamespace2(root, end);
+			endEditor.setNamespace(root, end);
 
 			AssociationEditor nameEditor = (AssociationEditor) ComponentRegistry
 					.createHandler(association);
-			nameEditor.setNamespace2(root, association);
+			nameEditor.setNamespace(root, association);
 		}
 	}
 
@@ -286,7 +286,7 @@ public class ClassifierEditor extends NamespaceEditor
 	/**
 	 * Null when there is no namespace, so getProperties then leaves out "v1".
 	 */
-	public UVisibilityKind getVisibility2() {
+	public UVisibilityKind getVisibility() {
 		if (classifier.getNamespace() == null) {
 			return null;
 		}
@@ -337,7 +337,7 @@ public class ClassifierEditor extends NamespaceEditor
 
 	public Hashtable getProperties() {
 		Hashtable properties = super.getProperties();
-		UVisibilityKind visibility = getVisibility2();
+		UVisibilityKind visibility = getVisibility();
 		if (visibility != null) {
 			properties.put("v1", visibility);
 		}

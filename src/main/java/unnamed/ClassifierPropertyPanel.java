@@ -136,7 +136,7 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
         nameField.setText(classifierWrapper.getName());
 
         // 可視性の設定
-        visibilityCombo.setSelectedItem(classifierWrapper.getVisibility2());
+        visibilityCombo.setSelectedItem(classifierWrapper.getVisibility());
 
         // 最終型の設定
         finalCombo.setSelectedItem(Boolean.valueOf(classifierWrapper.isLeaf()));

@@ -48,7 +48,7 @@ public class ClassifierRoleEditor extends ClassifierEditor
     {
         UClassifierRoleImp role = new UClassifierRoleImp();
         store.addEntity(role);
-        setNamespace2(namespace, role);
+        setNamespace(namespace, role);
         setElement(role);
         updateBase(base);
         return role;
@@ -58,7 +58,7 @@ public class ClassifierRoleEditor extends ClassifierEditor
     public void attachToNamespace(Namespace namespace, ModelElement element)
     {
         setElement(element);
-        setNamespace2(namespace, element);
+        setNamespace(namespace, element);
     }
 
     /**

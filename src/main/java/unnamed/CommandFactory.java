@@ -35,7 +35,7 @@ public class CommandFactory {
         catch (Exception i) {
         }
 
-        // check actually returned an Command
+        // check actually returned a Command
         if (command == null || !(command instanceof Command)) {
             return null;
         } else {

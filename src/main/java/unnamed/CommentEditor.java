@@ -34,7 +34,7 @@ public class CommentEditor extends ModelElementEditor
         UCommentImp result = new UCommentImp();
 
         store.addEntity(result);
-        setNamespace2(namespace, result);
+        setNamespace(namespace, result);
         setElement((Element)result);
 
         return result;

@@ -38,7 +38,7 @@ public class ComponentEditor extends ClassifierEditor
         UComponentImp result = new UComponentImp();
 
         store.addEntity(result);
-        setNamespace2(namespace, result);
+        setNamespace(namespace, result);
         setElement((Element)result);
 
         return result;

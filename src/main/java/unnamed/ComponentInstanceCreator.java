@@ -43,7 +43,7 @@ public class ComponentInstanceCreator
         // object is returned.
         UComponentInstanceImp element = new UComponentInstanceImp();
         this.store.addEntity(element);
-        setNamespace2(owner, element);
+        setNamespace(owner, element);
         setElement((Element)element);
         return element;
     }

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static registry that picks a ElementEditor for each kind of model element and
+ * Static registry that picks an ElementEditor for each kind of model element and
  * binds it to the current model. One instance per handler class is cached and reused, so callers
  * for the same class share one object.
  */
@@ -75,7 +75,7 @@ public class ComponentRegistry {
     /**
      * The first matching branch wins. An entity implementing two tested types gets the handler of
      * the earlier branch, and nested checks test the narrower type first. Returns null when no
-     * branch matches, including a Instance that matches none of its three inner checks.
+     * branch matches, including an Instance that matches none of its three inner checks.
      */
     public static ElementEditor createHandler(ModelElement entity) {
 
@@ -241,7 +241,7 @@ public class ComponentRegistry {
     }
 
     /**
-     * The classifier must also be an Namespace, or the cast throws ClassCastException.
+     * The classifier must also be a Namespace, or the cast throws ClassCastException.
      */
     public static boolean hasOwnedElement(Classifier classifier, String name) {
         return hasOwnedElements((Namespace)classifier, name);

@@ -57,7 +57,7 @@ public class DependencyLinkHelper extends ModelElementEditor {
         // so setClient and setSupplier act on this new dependency.
         UDependencyImp implementation = new UDependencyImp();
         store.addEntity(implementation);
-        setNamespace2(parent, implementation);
+        setNamespace(parent, implementation);
         setElement((Element)implementation);
         setClient(client);
         setSupplier(supplier);

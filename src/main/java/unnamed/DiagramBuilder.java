@@ -49,7 +49,7 @@ public class DiagramBuilder
         // The diagram is stored before being attached to its namespace and made the current
         // element.
         store.addEntity(diagramImp);
-        setNamespace2(inOwnedNamespace, diagramImp);
+        setNamespace(inOwnedNamespace, diagramImp);
         setElement(diagramImp);
         return(diagramImp);
     }
@@ -151,7 +151,7 @@ public class DiagramBuilder
 		return (PackageElement)getOwnedNamespace();
 	}
 
-    public Namespace getNamespace2()
+    public Namespace getNamespace()
     {
         return getOwnedNamespace();
     }
@@ -166,7 +166,7 @@ public class DiagramBuilder
 
     public void attachToNamespace(ModelElement inNamespace)
     {
-        setNamespace2((Namespace)inNamespace, diagram);
+        setNamespace((Namespace)inNamespace, diagram);
     }
 
 	public ModelElement getNamespaceElement()

@@ -103,7 +103,7 @@ public class DiagramEditor extends CompositeController implements PropertyChange
     this.frame = createFrame(canvas);
     setMode(1);
     attach(this.frame);
-    getContentPane3().setLayout(new BorderLayout());
+    getContentPane().setLayout(new BorderLayout());
     this.frame.addComponentListener(this.resizeListener);
 
     setWindowIcon(UIUtil.iconForDiagram(viewInfo.getDiagram()));
@@ -149,7 +149,7 @@ public class DiagramEditor extends CompositeController implements PropertyChange
     this.canvas.setSize(600, 600);
 
     panel.add("Center", this.canvas);
-    getContentPane3().add("Center", panel);
+    getContentPane().add("Center", panel);
 
     setColors(this.colors);
 
@@ -221,11 +221,11 @@ public class DiagramEditor extends CompositeController implements PropertyChange
     return this.frame;
   }
 
-  protected Container getContentPane3() {
+  protected Container getContentPane() {
     return ((JFrame)getComponent()).getContentPane();
   }
 
-  protected void setTitle3(String s) {
+  protected void setTitle(String s) {
     ((JFrame)getComponent()).setTitle(s);
   }
 
@@ -262,7 +262,7 @@ public class DiagramEditor extends CompositeController implements PropertyChange
   {
     String diagramType = getDiagramView().getViewInfo().getDiagramType();
     // For example, "Main" and "Class Diagram" give the title "Main / Class Diagram".
-    setTitle3(new StringBuffer(diagramName).append(" / ").append(diagramType).toString());
+    setTitle(new StringBuffer(diagramName).append(" / ").append(diagramType).toString());
   }
 
   public JToolBar createToolBar(String type)

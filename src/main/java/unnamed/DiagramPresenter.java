@@ -23,7 +23,7 @@ public class DiagramPresenter extends DiagramBuilder {
     }
 
     /**
-     * A null element resets the field. Any other element that is not a InteractionDiagram leaves it
+     * A null element resets the field. Any other element that is not an InteractionDiagram leaves it
      * unchanged.
      */
     public void setElement(Element diagram) {
@@ -76,7 +76,7 @@ public class DiagramPresenter extends DiagramBuilder {
         return nmElem;
     }
 
-    public Namespace getNamespace2() {
+    public Namespace getNamespace() {
         return collaborationPresentation.getCollaboration();
     }
 

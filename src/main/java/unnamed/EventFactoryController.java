@@ -24,14 +24,14 @@ public class EventFactoryController extends ModelElementEditor{
     UEventImp uev = new UEventImp();
 
     store.addEntity(uev);
-    setNamespace2(namespace, uev);
+    setNamespace(namespace, uev);
 
     setElement((Element)uev);
     return uev;
   }
 
   public void setElement(Element cm){
-    // Only a Event or null updates uevent; every element still reaches the
+    // Only an Event or null updates uevent; every element still reaches the
     // superclass.
     if((cm instanceof Event) || (cm == null)) {
       uevent = (Event)cm;

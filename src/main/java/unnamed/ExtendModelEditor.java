@@ -22,7 +22,7 @@ public class ExtendModelEditor  extends ModelElementEditor {
 
   @Override
 public void setElement( Element element ) {
-    // Only a Extend or null replaces the extension field. Any other element still
+    // Only an Extend or null replaces the extension field. Any other element still
     // reaches the superclass but leaves the field unchanged.
     if ( element instanceof Extend || element == null ) {
       extension = (Extend)element;
@@ -39,7 +39,7 @@ public void setElement( Element element ) {
        UseCase extension ) {
     UExtendImp metaExtend = new UExtendImp();
     store.addEntity( metaExtend );
-    setNamespace2( ModelElementEditor.findOwningDiagram( extension ), metaExtend );
+    setNamespace( ModelElementEditor.findOwningDiagram( extension ), metaExtend );
     setElement( (Element)metaExtend );
     setBase( base );
     setExtension( extension );

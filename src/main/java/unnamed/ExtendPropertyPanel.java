@@ -66,7 +66,7 @@ public class ExtendPropertyPanel extends ModelElementPanel {
 
         initialize();
 
-        // element must be a Extend, otherwise this cast throws ClassCastException.
+        // element must be an Extend, otherwise this cast throws ClassCastException.
         ExtendModelEditor ed =
             new ExtendModelEditor(null, (Extend)element);
 

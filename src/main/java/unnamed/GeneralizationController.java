@@ -32,7 +32,7 @@ public class GeneralizationController extends ModelElementEditor {
     public Generalization createGeneralization(GeneralizableElement superclass, GeneralizableElement subclass) {
         UGeneralizationImp generalization = new UGeneralizationImp();
         store.addEntity(generalization);
-        setNamespace2(findOwningDiagram(subclass), generalization);
+        setNamespace(findOwningDiagram(subclass), generalization);
         setElement(generalization);
 
         setSupertype(superclass);

@@ -17,7 +17,7 @@ public class InstanceEditor extends ModelElementEditor
     /** Combo item and "c19" entry meaning "no classifier". */
     public static final String NONE = "";
 
-    /** Changes only when setElement receives a Instance or null. */
+    /** Changes only when setElement receives an Instance or null. */
     protected Instance instance;
 
     public InstanceEditor()
@@ -52,7 +52,7 @@ public class InstanceEditor extends ModelElementEditor
     {
         UInstanceImp model = new UInstanceImp();
         store.addEntity(model);
-        setNamespace2(namespace, model);
+        setNamespace(namespace, model);
         setElement(model);
         if (classifier != null)
         {

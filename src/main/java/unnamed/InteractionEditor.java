@@ -2,28 +2,28 @@ package unnamed;
 
 public class InteractionEditor extends ModelElementEditor
 {
-    private Interaction owner3;
+    private Interaction interaction;
 
     public InteractionEditor()
     {
-        owner3 = null;
+        interaction = null;
     }
 
     public InteractionEditor(EntityStore entityStore)
     {
         super(entityStore);
-        owner3 = null;
+        interaction = null;
     }
 
     /**
-     * owner3 changes only for an Interaction or null; any other element still reaches the
-     * superclass but leaves owner3 as it was.
+     * interaction changes only for an Interaction or null; any other element still reaches the
+     * superclass but leaves interaction as it was.
      */
     public void setElement(Element owner)
     {
         if (owner instanceof Interaction || owner == null)
         {
-            owner3 = (Interaction) owner;
+            interaction = (Interaction) owner;
         }
         super.setElement(owner);
     }
@@ -34,18 +34,18 @@ public class InteractionEditor extends ModelElementEditor
     public void delete()
     {
         ComponentRegistry.setModel(store);
-        EntityStore.notifyEntityModified(owner3);
-        Collaboration context = owner3.getContext();
+        EntityStore.notifyEntityModified(interaction);
+        Collaboration context = interaction.getContext();
         // The context is notified, then the link is cut from both sides.
         if (context != null)
         {
             EntityStore.notifyEntityModified(context);
-            owner3.setContext(null);
-            context.removeInteraction(owner3);
+            interaction.setContext(null);
+            context.removeInteraction(interaction);
         }
         // Copied to an array so handlers that delete messages can change the collection without
         // disturbing this loop.
-        Object messages[] = owner3.getMessages().toArray();
+        Object messages[] = interaction.getMessages().toArray();
         for (int i = 0; i < messages.length; i++)
         {
             CommunicationMessage message = (CommunicationMessage) messages[i];

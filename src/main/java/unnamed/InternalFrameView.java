@@ -73,12 +73,12 @@ public class InternalFrameView extends DiagramEditor
         return jinternalframe;
     }
     
-    protected Container getContentPane3()
+    protected Container getContentPane()
     {
         return (getInternalFrame()).getContentPane();
     }
     
-    protected void setTitle3(String s)
+    protected void setTitle(String s)
     {
         (getInternalFrame()).setTitle(s);
     }

@@ -31,7 +31,7 @@ public class JavaParameterEditor extends ParameterEditor {
     public ParameterElement createParameter(BehavioralFeature owner, Classifier type) {
         JUParameterImp element = new JUParameterImp();
         store.addEntity(element);
-        setNamespace2(owner.getNamespaceOwnership().getNamespace(), element);
+        setNamespace(owner.getNamespaceOwnership().getNamespace(), element);
         // Must run before the later steps, since they act on this.parameter, which becomes the new
         // parameter here.
         setElement((Element)element);
@@ -47,7 +47,7 @@ public class JavaParameterEditor extends ParameterEditor {
      * Snapshot pairing the entity's type with its current multiplicity, used as the "t2" entry of
      * getProperties.
      */
-    public ClassifierMultiplicity getMultiplicity2() {
+    public ClassifierMultiplicity getMultiplicity() {
         return new ClassifierMultiplicity(this.parameter.getType(), ((JavaParameter)this.parameter).getMultiplicity());
     }
 
@@ -93,7 +93,7 @@ public class JavaParameterEditor extends ParameterEditor {
 
     public Hashtable getProperties() {
         Hashtable hash = super.getProperties();
-        hash.put("t2", getMultiplicity2());
+        hash.put("t2", getMultiplicity());
         return hash;
     }
 }

@@ -380,7 +380,7 @@ public class JudeRootDocBuilder extends DocletBase {
 
                 ModelElement otherClassifier = (ModelElement) supplier.get(0);
 
-                // A dependency adds an interface only if it is an Usage whose supplier
+                // A dependency adds an interface only if it is a Usage whose supplier
                 // is another classifier stereotyped "interface".
                 if (dependency instanceof Usage &&
                     otherClassifier instanceof Classifier) {

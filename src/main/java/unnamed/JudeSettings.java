@@ -78,7 +78,7 @@ public class JudeSettings extends StyleProperties {
       String key = (String) e.nextElement();
       defaults.setProperty(key, b.getString(key));
     }
-    stereotypeCount = getInt2("uml.stereotype.num");
+    stereotypeCount = getResourceInt("uml.stereotype.num");
     if (stereotypeCount < 0)
       stereotypeCount = 0;
   }
@@ -108,15 +108,15 @@ public class JudeSettings extends StyleProperties {
     return getResourceString(key);
   }
 
-  public int getInt2(String key) {
+  public int getResourceInt(String key) {
     return parseInt(getResourceString(key));
   }
 
-  public boolean getBoolean2(String key) {
+  public boolean getResourceBoolean(String key) {
     return parseBoolean(getResourceString(key));
   }
 
-  public Color getColor2(String key) {
+  public Color getResourceColor(String key) {
     return parseColor(getResourceString(key));
   }
 
@@ -139,7 +139,7 @@ public class JudeSettings extends StyleProperties {
   public Color getColorProperty(String key) {
     Color c = getColor(key);
     if (c == null)
-      c = getColor2(key);
+      c = getResourceColor(key);
     return c;
   }
 
@@ -195,7 +195,7 @@ public class JudeSettings extends StyleProperties {
 
   /** The bundle's value, ignoring the user setting. */
   public Color getDefaultColor(String key) {
-    return getColor2(key);
+    return getResourceColor(key);
   }
 
   public Color getColorByName(String stereotype) {

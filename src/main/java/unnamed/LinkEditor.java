@@ -38,7 +38,7 @@ public class LinkEditor extends ModelElementEditor {
         Instance[] aConnections) {
 
         ULinkImp newLink = new ULinkImp();
-        setNamespace2(aNamespace, newLink);
+        setNamespace(aNamespace, newLink);
 		setElement(newLink);
 		store.addEntity(newLink);
 

@@ -60,7 +60,7 @@ public class LinkEndEditor extends ModelElementEditor {
 		LinkEnd linkEnd = new ULinkEndImp();
 		// The new link end is attached and bound before its references are set, so linkEnd points
 		// at it.
-		setNamespace2( namespace, linkEnd );
+		setNamespace( namespace, linkEnd );
 		setElement( (Element)linkEnd );
 		store.addEntity( linkEnd );
 		linkEnd.setLink( link );

@@ -281,7 +281,7 @@ public void removeAnnotations()
 
 //-----------------------------------------------------------------------------
 
-public void setNamespace2(Namespace namespace, ModelElement element)
+public void setNamespace(Namespace namespace, ModelElement element)
 {
   Object owner = null;
   ElementOwnership ownership = element.getNamespaceOwnership();
@@ -327,12 +327,12 @@ public void setNamespace2(Namespace namespace, ModelElement element)
   List links = element.getClientDependencys();
   for (Dependency client:(List<Dependency>)links) {
       DependencyLinkHelper handler = (DependencyLinkHelper) ComponentRegistry.createHandler(client);
-      handler.setNamespace2(owningDiagram, client);
+      handler.setNamespace(owningDiagram, client);
   }
   links = element.getSupplierDependencys();
   for (Dependency supplier:(List<Dependency>)links) {
       DependencyLinkHelper handler = (DependencyLinkHelper) ComponentRegistry.createHandler(supplier);
-      handler.setNamespace2(owningDiagram, supplier);
+      handler.setNamespace(owningDiagram, supplier);
   }
 
 }

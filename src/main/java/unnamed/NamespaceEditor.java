@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class NamespaceEditor extends ModelElementEditor {
-    private Namespace owner2;
+    private Namespace namespace;
     
     public NamespaceEditor() {
     }
@@ -14,16 +14,16 @@ public class NamespaceEditor extends ModelElementEditor {
     }
         
     public void setElement( Element element ) {
-        // owner2 follows the element only when it is an Namespace or null. Any other element
-        // leaves owner2 unchanged.
+        // namespace follows the element only when it is a Namespace or null. Any other element
+        // leaves namespace unchanged.
         if( element instanceof Namespace || element == null ) {
-            owner2 = (Namespace) element;
+            namespace = (Namespace) element;
         }
         super.setElement( element );
     }
 
-    public void setNamespace2( Namespace namespace, ModelElement saved ) {
-        super.setNamespace2( namespace, saved );
+    public void setNamespace( Namespace namespace, ModelElement saved ) {
+        super.setNamespace( namespace, saved );
         // After the move, a generalization view is created for each generalization in the diagram
         // found for the saved element.
         if( saved instanceof GeneralizableElement ) {
@@ -33,20 +33,20 @@ public class NamespaceEditor extends ModelElementEditor {
                 Generalization generalization = (Generalization) i.next();
                 GeneralizationController controller = (GeneralizationController)
                         ComponentRegistry.createHandler( generalization );
-                controller.setNamespace2( namespace2, generalization );
+                controller.setNamespace( namespace2, generalization );
             }
         }
     }
     
     public void delete() {
         ComponentRegistry.setModel( store );
-        // owner2 must be set before deletion. The modification is reported before any owned
+        // namespace must be set before deletion. The modification is reported before any owned
         // element is removed.
-        EntityStore.notifyEntityModified( owner2 );
-        Namespace element = owner2;
+        EntityStore.notifyEntityModified( namespace );
+        Namespace element = namespace;
         // A snapshot array, so deleting children cannot disturb the iteration over the ownership
         // list.
-        Object children[] = owner2.getOwnedElementOwnerships().toArray();
+        Object children[] = namespace.getOwnedElementOwnerships().toArray();
         // 所有する要素を先に削除する
         for( int i = 0; i < children.length; i++ ) {
             ElementOwnership owningLink = (ElementOwnership) children[i];

@@ -44,7 +44,7 @@ public class NodeEditor extends ClassifierEditor {
         // The entity is added to the store before it is attached to the namespace and becomes this
         // presentation's element.
         store.addEntity(n);
-        setNamespace2(namespace, n);
+        setNamespace(namespace, n);
         setElement(n);
         return n;
     }

@@ -65,7 +65,7 @@ public NodeInstance createNodeInstance(Namespace namespace)
   // creator's element.
   UNodeInstanceImp model = new UNodeInstanceImp();
   store.addEntity(model);
-  setNamespace2(namespace, model);
+  setNamespace(namespace, model);
   setElement(model);
   return model;
 }

@@ -11,7 +11,7 @@ public class ObjectEditor extends InstanceEditor {
   }
 
   /**
-   * Creates a ObjectEditor stored in store.
+   * Creates an ObjectEditor stored in store.
    */
   public ObjectEditor(EntityStore store) {
     super(store);
@@ -44,7 +44,7 @@ public class ObjectEditor extends InstanceEditor {
     store.addEntity(obj);
     // The new object is stored and placed in the owner namespace before it becomes this command's
     // object.
-    setNamespace2(owner, obj);
+    setNamespace(owner, obj);
     setObject(obj);
     return obj;
   }

@@ -57,7 +57,7 @@ public class OperationView extends ModelElementEditor {
    public Operation createOperation(Classifier ne) {
       UOperationImp me = new UOperationImp();
       store.addEntity(me);
-      setNamespace2(ne, me);
+      setNamespace(ne, me);
       setElement(me);
       return operation;
    }
@@ -210,10 +210,10 @@ public class OperationView extends ModelElementEditor {
       }
    }
 
-   public void setNamespace2(Namespace newNamespace, ModelElement entity) {
+   public void setNamespace(Namespace newNamespace, ModelElement entity) {
       // Read before the superclass call, which may replace it.
       Namespace oldNamespace = entity.getNamespace();
-      super.setNamespace2(newNamespace, entity);
+      super.setNamespace(newNamespace, entity);
 
       if (oldNamespace != null && oldNamespace instanceof Classifier) {
          EntityStore.notifyEntityModified(oldNamespace);

@@ -60,7 +60,7 @@ public class PackageCreator extends PackageEditor {
         store.addEntity( model );
         
         // Attached to the parent after it is added to the store.
-        setNamespace2( parent, model );
+        setNamespace( parent, model );
 
         setElement( (Element)model );
     

@@ -74,7 +74,7 @@ public class PackageEditor extends NamespaceEditor {
         UPackageImp p = new UPackageImp();
         store.addEntity(p);
         // The package joins its parent before it becomes this view's model.
-        setNamespace2(in, p);
+        setNamespace(in, p);
         setModel(p);
         return p;
     }

@@ -65,7 +65,7 @@ public class ParameterEditor
 		// one.
 		Namespace namespace = inBehavioralFeature.
 			getNamespaceOwnership().getNamespace();
-		setNamespace2(namespace, parameterImp);
+		setNamespace(namespace, parameterImp);
         setElement(parameterImp);
         // Both directions are linked: parameter to feature and feature to parameter.
         parameter.setBehavioralFeature(inBehavioralFeature);

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 public class PresentationWrapper
 {
 	private Element mel;	//Data On Uml Model.
-	private UPresentation bf;	//Data On Screen.
+	private UPresentation presentation;	//Data On Screen.
 	private Object obj;
 
 	/**
@@ -62,13 +62,13 @@ public class PresentationWrapper
 	//@see UPresentation
 	public void setPresentation (UPresentation inPresentation)
 	{
-		bf = inPresentation;
+		presentation = inPresentation;
 	}
 
 	//Gets the associated UPresentation.
 	public UPresentation getPresentation ()
 	{
-		return (bf);
+		return (presentation);
 	}
 
 	//Sets the Object to the field.
@@ -95,9 +95,9 @@ public class PresentationWrapper
 		{
 			text = mel.toString();
 		}
-		else if (bf != null)
+		else if (presentation != null)
 		{
-			text = bf.getModel().toString();
+			text = presentation.getModel().toString();
 		}
 		else
 		{

@@ -44,7 +44,7 @@ public class PropertyViewController extends CompositeController
 		List list = getChildren();
 		for (int i = 0; i < list.size(); i++)
 		{
-			// Every child must be an CompositeController, or the cast throws ClassCastException.
+			// Every child must be a CompositeController, or the cast throws ClassCastException.
 			CompositeController dm = (CompositeController) list.get(i);
 			if (dm instanceof PropertyViewController)
 			{

@@ -67,7 +67,7 @@ public class SubsystemEditor extends PackageEditor {
         USubsystemImp imp = new USubsystemImp();
         store.addEntity(imp);
         // The element is attached to its owner package before it becomes this figure's model.
-        setNamespace2(pkg, imp);
+        setNamespace(pkg, imp);
         setModel((Element) imp);
         return imp;
     }

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 public class UsageEditor extends DependencyLinkHelper
 {
   /**
-   * Set only when setElement receives an Usage. Any other element, or null, leaves the
+   * Set only when setElement receives a Usage. Any other element, or null, leaves the
    * previous value.
    */
   protected Usage usage;
@@ -44,7 +44,7 @@ public class UsageEditor extends DependencyLinkHelper
     store.addEntity(model);
 
     // namespace comes from the client's owning package
-    setNamespace2(ModelElementEditor.findOwningDiagram(client), model);
+    setNamespace(ModelElementEditor.findOwningDiagram(client), model);
     setElement(model);
     setClient(client);
     setSupplier(supplier);

@@ -33,7 +33,7 @@ public class UseCaseEditor extends ClassifierEditor{
 		// The new use case is registered in the store before it gets a namespace and becomes this
 		// presentation's element.
 		store.addEntity(newUseCase);
-		setNamespace2(namespace, newUseCase);
+		setNamespace(namespace, newUseCase);
 		setElement((Element)newUseCase);
 		return newUseCase;
 	}		
@@ -58,38 +58,38 @@ public class UseCaseEditor extends ClassifierEditor{
 		useCase.removeAllExtensionPoints();		
 	}
 		
-	public void setNamespace2(Namespace namespace, ModelElement element) {
+	public void setNamespace(Namespace namespace, ModelElement element) {
 		// After the move, every include and extend link, on both its base and addition sides, is
 		// placed into the diagram found for the element.
-		super.setNamespace2(namespace,element);	
+		super.setNamespace(namespace,element);	
 		PackageElement owner = ModelElementEditor.findOwningDiagram(element);	
 		List list = ((UseCase)element).getInclude();
 		for (int i=0; i < list.size(); i++) {
 			UseCaseInclude include = (UseCaseInclude)list.get(i);	
 			UseCaseIncludeLink includePresentation = 
 				(UseCaseIncludeLink)ComponentRegistry.createHandler(include); 
-			includePresentation.setNamespace2(owner,include);
+			includePresentation.setNamespace(owner,include);
 		}
 		list = ((UseCase)element).getAdditionInvs();
 		for (int i=0; i < list.size(); i++) {
 			UseCaseInclude include = (UseCaseInclude)list.get(i);	
 			UseCaseIncludeLink includePresentation = 
 				(UseCaseIncludeLink)ComponentRegistry.createHandler(include); 
-			includePresentation.setNamespace2(owner,include);
+			includePresentation.setNamespace(owner,include);
 		}
 		list = ((UseCase)element).getExtend();
 		for (int i=0; i < list.size(); i++) {
 			Extend link = (Extend)list.get(i);	
 			ExtendModelEditor linkPresentation = 
 				(ExtendModelEditor)ComponentRegistry.createHandler(link); 
-			linkPresentation.setNamespace2(owner,link);
+			linkPresentation.setNamespace(owner,link);
 		}	
 		list = ((UseCase)element).getExtendBaseInv();
 		for (int i=0; i < list.size(); i++) {
 			Extend link = (Extend)list.get(i);	
 			ExtendModelEditor linkPresentation = 
 				(ExtendModelEditor)ComponentRegistry.createHandler(link); 
-			linkPresentation.setNamespace2(owner,link);
+			linkPresentation.setNamespace(owner,link);
 		}		
 	}			
 	

@@ -31,7 +31,7 @@ public class UseCaseIncludeLink extends ModelElementEditor {
     public UseCaseInclude createInclude(UseCase base, UseCase addition) {
         UIncludeImp include = new UIncludeImp();
         store.addEntity(include);
-        setNamespace2(ModelElementEditor.findOwningDiagram(addition), include);
+        setNamespace(ModelElementEditor.findOwningDiagram(addition), include);
         // setElement must come before the use case setters, which read the include field.
         setElement((Element)include);
         setBaseUseCase(base);

@@ -320,7 +320,7 @@ public class Jude extends ControlledComponent
      */
     private List loadRecentFiles()
     {
-        int num = AppContext.mainFrame.getInt2("jude.recentfilenum");
+        int num = AppContext.mainFrame.getResourceInt("jude.recentfilenum");
         AppContext.application.setMaxRecentFiles(num);
         List filenames = new ArrayList();
         for(int i = 0; i < num; i++) {

@@ -286,7 +286,7 @@ public class ApplicationJobsTest {
         assertEquals(Color.decode("#FFFFCC"), settings.getColorProperty("uml.color.class"));
         assertEquals(Color.decode("#123456"), settings.getColorProperty("uml.color.note"));
         assertTrue(settings.getBooleanProperty("basic.print_logo"));
-        assertEquals(4, settings.getInt2("jude.recentfilenum"));
+        assertEquals(4, settings.getResourceInt("jude.recentfilenum"));
         assertEquals("Print the logo", settings.getLabel("basic.print_logo"));
         assertEquals("no.such.key", settings.getLabel("no.such.key"));
         assertEquals("text", settings.getTypeName("no.such.key"));

@@ -58,7 +58,7 @@ public class ChangeParentCommand extends Command {
                         ((DiagramBuilder)adapter).attachToNamespace(newParent);
 
                     } else if (newParent instanceof Namespace) {
-                        ((ModelElementEditor)adapter).setNamespace2((Namespace)newParent, o);
+                        ((ModelElementEditor)adapter).setNamespace((Namespace)newParent, o);
 
                     } else {
                         // With no owning namespace, a package element goes to top level, so its
@@ -66,7 +66,7 @@ public class ChangeParentCommand extends Command {
                         if (o instanceof PackageElement) {
                             checkUniqueName(doc, o.getNameString());
                         }
-                        ((ModelElementEditor)adapter).setNamespace2(null, o);
+                        ((ModelElementEditor)adapter).setNamespace(null, o);
                     }
 
                     // Both sides are checked once the move is done, so the rule checks see the new

@@ -47,7 +47,7 @@ public class CreateAssociationCommand extends CreateRelationCommand {
      * 作成する関連の方向を指定する。
      * @param navigable 最初の端を誘導可能にする場合true
      */
-    public void setNavigable2(boolean navigable){
+    public void setNavigable(boolean navigable){
         this.navigable = navigable;
     }
 

@@ -89,7 +89,7 @@ public class CreateAssociationMode extends CreateRelationMode {
     	com.setTarget(target);
     	com.setRelation(associationPres);
     	com.setContext(editor.getDiagram());
-        com.setNavigable2(navigable);
+        com.setNavigable(navigable);
     	// Shift held at release is passed to the command as its refresh flag.
     	com.setRefresh(event.isShiftDown());
 

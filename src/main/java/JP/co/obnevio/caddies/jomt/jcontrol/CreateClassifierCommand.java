@@ -233,7 +233,7 @@ public abstract class CreateClassifierCommand extends Command {
         DiagramBuilder builder = (DiagramBuilder) ComponentRegistry.createHandler(diagram);
         Namespace owner = null;
 	if (container == null) {
-	    owner = builder.getNamespace2();
+	    owner = builder.getNamespace();
             if(!(diagram instanceof InteractionDiagram)){
                 while (owner != null && !(owner instanceof PackageElement)) {
 		    owner = owner.getNamespace();

@@ -30,7 +30,7 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
      */
 
     protected boolean canExecute() {
-        // Drops are accepted only when the target diagram is a InteractionDiagram; any other diagram kind
+        // Drops are accepted only when the target diagram is an InteractionDiagram; any other diagram kind
         // rejects the source.
         if (diagram instanceof InteractionDiagram) {
             return true;
@@ -50,7 +50,7 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
         DiagramBuilder builder = (DiagramBuilder) ComponentRegistry.createHandler(diagram);
         // The new role is owned by the owner of the builder registered for the target diagram, not
         // by the dropped classifier.
-        return ElementFactory.createClassifierRole(doc, builder.getNamespace2(),
+        return ElementFactory.createClassifierRole(doc, builder.getNamespace(),
                                 (Classifier)element);
     }
 

@@ -63,7 +63,7 @@ public abstract class CreateInstanceCommand extends Command {
                 doc.startTransaction();
                 ComponentRegistry.setModel(doc);
                 DiagramBuilder creator = (DiagramBuilder) ComponentRegistry.createHandler(view);
-                Namespace cont = creator.getNamespace2();
+                Namespace cont = creator.getNamespace();
                 Instance model = createModel(doc, cont);
                 doc.addEntity(presentation);
                 creator.addPresentation(presentation, model);

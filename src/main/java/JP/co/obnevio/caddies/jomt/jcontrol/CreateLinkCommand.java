@@ -10,7 +10,7 @@ import unnamed.AssociationRoleEditor;
 public class CreateLinkCommand extends CreateRelationCommand {
 
     /**
-     * Context must be a InteractionDiagram and both end models must be ClassifierRole. The association
+     * Context must be an InteractionDiagram and both end models must be ClassifierRole. The association
      * role is built in that diagram's collaboration with the ends ordered source, then target.
      */
     protected ModelElement createRelation(EntityStore doc) {

@@ -38,7 +38,7 @@ public class CreateModelCommand extends CreatePackageCommand {
 			// "ModelInvalid" and creates nothing.
 			if (this.container == null) {
 				//図の名前空間から親を辿り、最初の PackageElement を探す
-				container = diagramCreator.getNamespace2();
+				container = diagramCreator.getNamespace();
 				while (container != null && !(container instanceof PackageElement)) {
 					container = container.getNamespace();
 				}	

@@ -66,7 +66,7 @@ public class CreatePackageCommand extends Command {
 					// Namespaces are walked upward until one is a package. If none is, parent
 					// stays null.
 					if (container == null) {
-						parent = builder.getNamespace2();
+						parent = builder.getNamespace();
 						while (parent != null && !(parent instanceof PackageElement)) {
 							parent = parent.getNamespace();
 						}

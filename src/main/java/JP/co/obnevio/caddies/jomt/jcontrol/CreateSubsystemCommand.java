@@ -58,7 +58,7 @@ public class CreateSubsystemCommand extends CreatePackageCommand {
                 // nearest PackageElement. The result can be null. With a container, the
                 // container's model must be a PackageElement.
                 if (container == null) {
-                    namespace = builder.getNamespace2();
+                    namespace = builder.getNamespace();
                     // パッケージが見つからない場合はnamespaceはnullになります。
                     while ((namespace != null) && !(namespace instanceof PackageElement)) {
                         namespace = namespace.getNamespace();

@@ -317,7 +317,7 @@ public class DeleteFromDgmCommand extends Command {
                         // ノートプレゼンテーションの場合
                         if (delPres instanceof NotePresentation) {
                             // For a note, the comment model is deleted through CommentEditor.
-                            // This requires the note's model to be an Comment, otherwise
+                            // This requires the note's model to be a Comment, otherwise
                             // the cast throws and the outer catch handles it.
                             cl =
                                 new CommentEditor(

@@ -299,7 +299,7 @@ public class ImportModelCommand extends Command {
         ModelElement packRootElement,
         Namespace org) {
         ModelElementEditor eb = new ModelElementEditor(projectDoc);
-        eb.setNamespace2(org, packRootElement);
+        eb.setNamespace(org, packRootElement);
     }
 
     /**

@@ -221,7 +221,7 @@ public class MoveCompositePatternCommand extends Command {
             DiagramBuilder builder = new DiagramBuilder(document, diagram);
 
             // 移動先のモデルを取得
-            Namespace target = builder.getNamespace2();
+            Namespace target = builder.getNamespace();
             while (target != null
                     && (!(target instanceof PackageElement))) {
                 target = target.getNamespace();
@@ -290,7 +290,7 @@ public class MoveCompositePatternCommand extends Command {
             if (p.getModel() instanceof Namespace) {
                 ModelElement mo = p.getModel();
                 PackageElement packageElement = getEnclosingPackage(mo.getNamespace());
-                new ModelElementEditor(document, mo).setNamespace2(packageElement, mo);
+                new ModelElementEditor(document, mo).setNamespace(packageElement, mo);
             }
         }
         if (targetContainer != null) {
@@ -298,7 +298,7 @@ public class MoveCompositePatternCommand extends Command {
             if (targetContainer.getModel() instanceof Namespace) {
                 Namespace ns = (Namespace) targetContainer.getModel();
                 ModelElement mo = p.getModel();
-                new ModelElementEditor(document, mo).setNamespace2(ns, mo);
+                new ModelElementEditor(document, mo).setNamespace(ns, mo);
             }
         }
     }

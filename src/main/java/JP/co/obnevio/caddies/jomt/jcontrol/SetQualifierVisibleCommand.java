@@ -65,17 +65,17 @@ public class SetQualifierVisibleCommand extends SetVisibleCommand {
                 // back.
                 document.startTransaction();
                 for (int i = 0; i < objects.length; ++i) {
-                    boolean b = getQualifierTypeVisibility2(objects[i]);
+                    boolean b = getQualifierTypeVisibility(objects[i]);
 
                     // With an explicit value only differing qualifiers are changed; otherwise each
                     // one is flipped on its own, so a mixed selection stays mixed.
                     if (visibleChanged) {
                         if (b != visible) {
-                            setQualifierTypeVisibility2(objects[i], visible);
+                            setQualifierTypeVisibility(objects[i], visible);
                         }
                     }
                     else {
-                        setQualifierTypeVisibility2(objects[i], !b);
+                        setQualifierTypeVisibility(objects[i], !b);
                     }
                 }
                 document.commitTransaction();
@@ -94,12 +94,12 @@ public class SetQualifierVisibleCommand extends SetVisibleCommand {
      * Each object must be a wrapper whose presentation is a qualifier box whose composite parent
      * is an association; any other object throws and the transaction is rolled back.
      */
-    private boolean getQualifierTypeVisibility2(Object inst) {
+    private boolean getQualifierTypeVisibility(Object inst) {
         return ((AssociationPresentation) ((QualifierBoxPresentation) ((PresentationWrapper) inst).getPresentation()).getCompositeParent()).getQualifierTypeVisibility((AssociationEnd) ((PresentationWrapper) inst).getModel());
     }
 
 
-    protected void setQualifierTypeVisibility2(Object inst, boolean visible) {
+    protected void setQualifierTypeVisibility(Object inst, boolean visible) {
         ((AssociationPresentation) ((QualifierBoxPresentation) ((PresentationWrapper) inst).getPresentation()).getCompositeParent()).setQualifierTypeVisibility(visible, (AssociationEnd) ((PresentationWrapper) inst).getModel());
     }
 

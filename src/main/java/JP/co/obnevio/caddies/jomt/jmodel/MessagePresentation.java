@@ -322,7 +322,7 @@ public class MessagePresentation extends BinaryRelationPresentation
     		parameterName 
     		= parameterName 
     		+ ":" 
-            + msg.getMultiplicity2();
+            + msg.getMultiplicity();
     	}
     	return parameterName;
     }
