@@ -408,7 +408,7 @@ public class ClassifierFigure extends FigureBase {
 				}
 			} else if (stereotype.equals("actor")
 					&& presentation.isIconNotation()) {
-				if (iconFigure instanceof ClassifierIcon) {
+				if (iconFigure instanceof ActorIcon) {
 					return true;
 				}
 			} else if (stereotype.equals("control")
@@ -444,7 +444,7 @@ public class ClassifierFigure extends FigureBase {
 				return new InterfaceIcon(presentation);
 			} else if (stereotype.equals("actor")
 					&& presentation.isIconNotation()) {
-				return new ClassifierIcon(presentation);
+				return new ActorIcon(presentation);
 			} else if (stereotype.equals("control")
 					&& presentation.isIconNotation()) {
 				return new ControlIcon(presentation);

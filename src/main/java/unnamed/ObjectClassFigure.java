@@ -78,13 +78,13 @@ public class ObjectClassFigure extends FigureBase {
 		if (str.equals("interface") && presentation.isIconNotation()) {
     		return new InterfaceIcon(iconPresentation);
     	}else if (str.equals("actor") && presentation.isIconNotation()) {
-    		return new RectanglePresentationLayout(iconPresentation);
+    		return new ObjectActorIcon(iconPresentation);
     	}else if (str.equals("control") && presentation.isIconNotation()) {
     		return new ControlIcon(iconPresentation);
     	}else if(str.equals("boundary") && presentation.isIconNotation()){
     		return new BoundaryIcon(iconPresentation);
     	}else if(str.equals("entity") && presentation.isIconNotation()){
-    		return new RectFigureStyle(iconPresentation);
+    		return new ObjectEntityIcon(iconPresentation);
     	}else{
     		return null;
     	}
@@ -567,7 +567,7 @@ public class ObjectClassFigure extends FigureBase {
     		if (iconFigure instanceof InterfaceIcon)
     			return true;
     	}else if (str.equals("actor") && presentation.isIconNotation()) {
-    		if (iconFigure instanceof RectanglePresentationLayout)
+    		if (iconFigure instanceof ObjectActorIcon)
     			return true;
     	}else if (str.equals("control") && presentation.isIconNotation()) {
     		if (iconFigure instanceof ControlIcon)
@@ -576,7 +576,7 @@ public class ObjectClassFigure extends FigureBase {
     		if (iconFigure instanceof BoundaryIcon)
     			return true;
     	}else if(str.equals("entity")&& presentation.isIconNotation()){
-    		if(iconFigure instanceof RectFigureStyle)
+    		if(iconFigure instanceof ObjectEntityIcon)
     			return true;
         }
     	

@@ -22,7 +22,7 @@ public class ObjectFigure extends FigureBase {
     
     protected TextFigure labelFigure;
     
-    protected ClassifierIcon actorIcon;
+    protected ActorIcon actorIcon;
     
     protected RectFigure actorFigure;
     
@@ -149,7 +149,7 @@ public class ObjectFigure extends FigureBase {
             actorPresentation = new ClassifierPresentation();
             actorPresentation.setWidth(20.0);
             actorPresentation.setHeight(25.0);
-            actorIcon = new ClassifierIcon(actorPresentation);
+            actorIcon = new ActorIcon(actorPresentation);
             actorIcon.setLineStyle(2);
             
             PresentationWrapper wrapper = new PresentationWrapper(model);

@@ -9,7 +9,7 @@ import java.awt.Color;
  * Actor icon of a classifier: a stick figure (round head, body, arms and two legs) filling the
  * presentation's box. With a name label below it the figure leaves the lowest 15 units free.
  */
-public class ClassifierIcon extends IconBase {
+public class ActorIcon extends IconBase {
 
     private RectPresentation presentation;
     private RectangleShape head;
@@ -18,7 +18,7 @@ public class ClassifierIcon extends IconBase {
     private PolylineFigure legs;
     private boolean hasNameLabel = false;
 
-    public ClassifierIcon(RectPresentation presentation) {
+    public ActorIcon(RectPresentation presentation) {
         this.presentation = presentation;
         head = new RectangleShape();
         head.setFilled(true);

@@ -8,7 +8,7 @@ import java.awt.Color;
 /**
  * 矩形とその下辺の線から成る表示要素です。
  */
-public class RectFigureStyle extends IconBase {
+public class ObjectEntityIcon extends IconBase {
 
     /**
      * <code>true</code>の場合、高さを15減らして表示します。
@@ -34,7 +34,7 @@ public class RectFigureStyle extends IconBase {
      * コンストラクタ
      * @param aPackagePresentation 対象の矩形プレゼンテーション
      */
-    public RectFigureStyle(RectPresentation aPackagePresentation) {
+    public ObjectEntityIcon(RectPresentation aPackagePresentation) {
         presentation = aPackagePresentation;
         topLine = new RectangleShape();
         topLine.setFillEnabled(true);

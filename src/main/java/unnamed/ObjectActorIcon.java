@@ -8,7 +8,7 @@ import java.awt.Color;
 /**
  * Stick figure laid out inside a rectangle presentation.
  */
-public class RectanglePresentationLayout extends IconBase {
+public class ObjectActorIcon extends IconBase {
 
     /**
      * head figure
@@ -44,7 +44,7 @@ public class RectanglePresentationLayout extends IconBase {
      * Construct
      * @param rectPresentation
      */
-    public RectanglePresentationLayout(RectPresentation rectPresentation) {
+    public ObjectActorIcon(RectPresentation rectPresentation) {
         presentation = rectPresentation;
 
         //construct drawers
