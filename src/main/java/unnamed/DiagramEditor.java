@@ -36,7 +36,7 @@ import javax.swing.SwingUtilities;
  * actionMap. Enabling and disabling is driven by property events fired from this editor, the
  * project, the clipboard and the property view.
  */
-public class DiagramEditor extends CompositeController implements PropertyChangeListener, Callback
+public class DiagramEditor extends CompositeController implements PropertyChangeListener, PresentationChangeListener
 {
   protected DiagramCanvas canvas;
   private JToolBar toolBar;

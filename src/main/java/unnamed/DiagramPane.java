@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 /**
  * Shows one diagram scaled to fit the canvas and redraws it on diagram changes and canvas resizes.
  */
-public class DiagramPane extends JPanel implements Callback {
+public class DiagramPane extends JPanel implements PresentationChangeListener {
 	private DiagramCanvas canvas;
 	private FigureGroup toolController;
 	private FigureGroup creationTool;

@@ -482,14 +482,14 @@ public class PresentationManager extends FigureBase
 	 *
 	 * @param s2 変更通知を受け取るリスナ
 	 */
-	public void addChangeListener(Callback s2) {
+	public void addChangeListener(PresentationChangeListener s2) {
 		// Duplicates are allowed, so a listener added twice is notified twice; removal drops one
 		// occurrence.
 		listeners.add(s2);
 	}
 
 
-	public void removeChangeListener(Callback s2) {
+	public void removeChangeListener(PresentationChangeListener s2) {
 		listeners.remove(s2);
 	}
 
@@ -502,7 +502,7 @@ public class PresentationManager extends FigureBase
 		// Listeners are notified in registration order; the size is reread each step, so a
 		// listener added during notification also gets this event.
 		for (int i = 0; i < listeners.size(); i++) {
-			Callback s2 = (Callback)listeners.get(i);
+			PresentationChangeListener s2 = (PresentationChangeListener)listeners.get(i);
 			s2.onEvent(event);
 		}
 	}

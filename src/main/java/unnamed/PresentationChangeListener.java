@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives a PresentationChangeEvent each time the event fires.
  */
-public interface Callback {
+public interface PresentationChangeListener {
     void onEvent(PresentationChangeEvent event);
 }
