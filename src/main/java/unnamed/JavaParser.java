@@ -211,7 +211,7 @@ public class JavaParser implements ParserConstants {
 	 */
 	public static void applyPendingEntry(int i) {
 		// Every queued object must be a ClassifierResolver, or this cast throws. The parser queues
-		// StringArgsRenderer, ElementImporter and ParameterTypeBinder objects here.
+		// AttributeTypeBinder, ElementImporter and ParameterTypeBinder objects here.
 		ClassifierResolver entry = (ClassifierResolver) pendingEntries.get(i);
 		// By this point namespaces also holds any top-level packages findOrCreatePackage created
 		// during the parse.
@@ -818,7 +818,7 @@ public class JavaParser implements ParserConstants {
 	/**
 	 * Reads currentVisibility, isStatic and isLeaf, so it must run after the declaration's
 	 * modifiers are read and before the next reset. The attribute starts as JUPrimitive.INT; the
-	 * queued StringArgsRenderer carries the declared type parts and dimension count for later
+	 * queued AttributeTypeBinder carries the declared type parts and dimension count for later
 	 * binding.
 	 */
 	public static AttributeReader createAttribute(Classifier classifier,
@@ -833,11 +833,11 @@ public class JavaParser implements ParserConstants {
 			attr.setChangeable(UChangeableKind.FROZEN);
 
 		StringArrayStore namesAndValues = actions;
-		StringArgsRenderer q = new StringArgsRenderer(attr, namesAndValues);
+		AttributeTypeBinder q = new AttributeTypeBinder(attr, namesAndValues);
 		pendingEntries.add(q);
 		// name is the shared nameSpec, so its values and count are handed over here, before the
 		// next declarator changes count.
-		q.removeSegment(name.values, name.count);
+		q.setTypeName(name.values, name.count);
 
 		// Taking the pending comment here attaches it to this attribute and keeps it from reaching
 		// the next element.
