@@ -7,7 +7,7 @@ import java.util.List;
  * message, operation and instantiated classifier.
  */
 public interface Action
-extends ModelElement {
+extends ModelElement2 {
     public boolean isAsynchronous();
 
     public void setAsynchronous(boolean asynchronous);
@@ -18,17 +18,17 @@ extends ModelElement {
 
     public void removeAllActualArguments();
 
-    public void setEntryInv(State entryInv);
+    public void setEntryInv(ActionState entryInv);
 
-    public State getEntryInv();
+    public ActionState getEntryInv();
 
-    public void setExitInv(State exitInv);
+    public void setExitInv(ActionState exitInv);
 
-    public State getExitInv();
+    public ActionState getExitInv();
 
-    public void setDoActivityInv(State doActivityInv);
+    public void setDoActivityInv(ActionState doActivityInv);
 
-    public State getDoActivityInv();
+    public ActionState getDoActivityInv();
 
     public void setEffectInv(Transition effectInv);
 
@@ -53,5 +53,5 @@ extends ModelElement {
 
     public Classifier getInstantiation();
 
-    public ClassifierRole getSignal();
+    public Association getSignal();
 }

@@ -36,7 +36,7 @@ public class ActionHelper extends ModelElementEditor {
      */
     public ActionHelper(EntityStore aStore, Action aAction) {
         super(aStore);
-        setElement((Element)aAction);
+        setElement((ModelElement)aAction);
     }
 
     /**
@@ -46,7 +46,7 @@ public class ActionHelper extends ModelElementEditor {
         UActionImp action = new UActionImp();
         store.addEntity(action);
         setNamespace(parent, action);
-        setElement((Element)action);
+        setElement((ModelElement)action);
 
         return action;
     }
@@ -54,7 +54,7 @@ public class ActionHelper extends ModelElementEditor {
     /**
      * ヘルパーが操作するモデル要素を更新します。
      */
-    public void setElement(Element me) {
+    public void setElement(ModelElement me) {
         if(me instanceof Action || me == null) {
             action = (Action)me;
         }
@@ -176,7 +176,7 @@ public class ActionHelper extends ModelElementEditor {
         for(Iterator i = classifiers.iterator(); i.hasNext();) {
             Classifier c = (Classifier)i.next();
             for(Iterator j = c.getBehavioralFeatures().iterator(); j.hasNext();) {
-                ModelElement me = (ModelElement)j.next();
+                ModelElement2 me = (ModelElement2)j.next();
                 if(me instanceof Operation &&
 						me.getNameString().equals(name_string)) {
                     return (Operation)me;

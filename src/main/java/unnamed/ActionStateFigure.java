@@ -18,7 +18,7 @@ public class ActionStateFigure extends FigureBase {
   private PolygonFigure rightShape = null;
   private TextAreaEditor label = null;
   private ActionStatePresentation actionState = null;
-  private ActionState actionStateModel = null;
+  private SelectableElement actionStateModel = null;
   private int borderWidth = 2,
               lineStyle  = 2,
               textWidth  = 7,
@@ -26,7 +26,7 @@ public class ActionStateFigure extends FigureBase {
 
   public ActionStateFigure(UPresentation presentation) {
     actionState = (ActionStatePresentation) presentation;
-    actionStateModel = (ActionState) presentation.getModel();
+    actionStateModel = (SelectableElement) presentation.getModel();
     setPresentationWrapper(new PresentationWrapper(actionStateModel, 
                                                    actionState));
     // The wrapper and depth are set before the subfigures are built. refresh comes last because it
@@ -53,7 +53,7 @@ public class ActionStateFigure extends FigureBase {
    */
   public void refresh() {
     setDepth(actionState.getDepth());
-    Stereotype stereo = actionStateModel.getStereotype();
+    ExtensibleElement stereo = actionStateModel.getStereotype();
     // Names must match exactly; any other or missing stereotype falls back to the bar.
     if (stereo != null && stereo.getNameString().equals("signal sending")) {
       layoutSendShape();

@@ -11,7 +11,7 @@ public class ActionStateHelper extends SimpleStateFactory {
     /**
      * アクション状態
      */
-    private State actionState;
+    private ActionState actionState;
 
     /**
      * コンストラクタ
@@ -33,10 +33,10 @@ public class ActionStateHelper extends SimpleStateFactory {
      * @param parent_casstate 親の複合状態
      * @return 生成したアクション状態
      */
-    public ActionState createActionState(CompositeState parent_casstate) {
+    public SelectableElement createActionState(CompositeState parent_casstate) {
         UActionStateImp state = new UActionStateImp();
         store.addEntity(state);
-        setElement((Element)state);
+        setElement((ModelElement)state);
 
         ActionHelper entry = new ActionHelper(store);
         // The entry action is created with no owning namespace.
@@ -56,9 +56,9 @@ public class ActionStateHelper extends SimpleStateFactory {
     /**
      * ヘルパーが操作するモデル要素を更新します。
      */
-    public void setElement(Element me) {
-        if(me instanceof State || me == null) {
-            actionState = (State)me;
+    public void setElement(ModelElement me) {
+        if(me instanceof ActionState || me == null) {
+            actionState = (ActionState)me;
         }
         super.setElement(me);
     }

@@ -4,7 +4,7 @@ package unnamed;
  * <P>
  * アクティビティ図
  */
-public interface ActivityDiagram extends StateChartDiagram{
+public interface ActivityDiagram extends DiagramKind{
 
 	/**
 	 * アクティビティグラフの取得.

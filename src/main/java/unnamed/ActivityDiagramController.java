@@ -32,7 +32,7 @@ public class ActivityDiagramController extends StateLinker {
      */
     public ActivityDiagramController(EntityStore store, Diagram diagram) {
         super(store, diagram);
-        this.setElement((Element) diagram);
+        this.setElement((ModelElement) diagram);
     }
 
     /**
@@ -40,7 +40,7 @@ public class ActivityDiagramController extends StateLinker {
      *
      * @param activityDiagram ModelElement
      */
-    public void setElement(Element activityDiagram) {
+    public void setElement(ModelElement activityDiagram) {
         // null clears activityDiagram. Any other non-ActivityDiagram element leaves it unchanged
         // but is still passed to the superclass.
         if (activityDiagram instanceof ActivityDiagram
@@ -69,13 +69,13 @@ public class ActivityDiagramController extends StateLinker {
      * @param project element the activity graph is created for
      * @return Diagram
      */
-    public Diagram createDiagram(ModelElement project) {
+    public Diagram createDiagram(ModelElement2 project) {
         // The diagram is stored and made current before the graph exists. Graph and diagram are
         // then linked in both directions, and the graph starts with one root composite partition.
         ActivityDiagram diagram = new UActivityDiagramImp();
 
         store.addEntity(diagram);
-        setElement((Element) diagram);
+        setElement((ModelElement) diagram);
 
         ActivityGraphController activityGraphController = new ActivityGraphController(store);
 

@@ -10,7 +10,7 @@ import java.util.List;
 import javax.swing.JPanel;
 
 /**
- * Editor panel for the entry, do and exit actions of a State element; the three fields map
+ * Editor panel for the entry, do and exit actions of an ActionState element; the three fields map
  * one-to-one onto the keys put in getChoices.
  */
 public class ActivityEntryDoExitPanel extends ModelElementPanel {
@@ -63,7 +63,7 @@ public class ActivityEntryDoExitPanel extends ModelElementPanel {
         List choice = new ArrayList();
 
         // Operation code 1 on the existing element.
-        ModelParameters model = new ModelParameters(element, ModelParameters.MODIFY, State.class);
+        ModelParameters model = new ModelParameters(element, ModelParameters.MODIFY, ActionState.class);
 
         // Field text is passed as-is, so an empty field sends an empty name rather than omitting
         // the key.
@@ -85,11 +85,11 @@ public class ActivityEntryDoExitPanel extends ModelElementPanel {
 
     protected void updateView() {
 
-        // Must run before the cast below; the cast throws ClassCastException if element is not a
-        // State.
+        // Must run before the cast below; the cast throws ClassCastException if element is not an
+        // ActionState.
         initialize();
 
-        State element2 = ((State)element);
+        ActionState element2 = ((ActionState)element);
 
         // A missing action shows as an empty field, so clearing a field and an absent action look
         // the same.

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * State machine model that keeps a list of partitions, with add, remove and list access.
  */
-public interface ActivityGraph extends StateMachine {
+public interface ActivityGraph extends StateMachineModel {
 
     /**
      * パーティションを追加します

@@ -12,11 +12,11 @@ public class ActivityGraphController
 	public ActivityGraphController(EntityStore store, ActivityGraph ag )
 	{
 		super( store );
-		setElement((Element)ag);
+		setElement((ModelElement)ag);
 	}
 
 	
-	public void setElement( Element element )
+	public void setElement( ModelElement element )
 	{
 		// A non-null element that is not an ActivityGraph leaves activityGraph unchanged. null
 		// clears it.
@@ -26,7 +26,7 @@ public class ActivityGraphController
 	}
 
 	
-	public ActivityGraph createActivityGraph(ModelElement context)
+	public ActivityGraph createActivityGraph(ModelElement2 context)
 	{
 		UActivityGraphImp			ag;
 		

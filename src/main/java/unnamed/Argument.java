@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UExpression;
 /**
  * Model element that carries an expression as its value.
  */
-public interface Argument extends Element {
+public interface Argument extends ModelElement {
     UExpression getValue();
 
     void setValue(UExpression value);

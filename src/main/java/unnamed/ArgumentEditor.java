@@ -21,7 +21,7 @@ public class ArgumentEditor extends ElementEditor {
      * The typed field changes only for an Argument or null. Any other element still goes to the
      * superclass but leaves argument as it was.
      */
-    public void setElement(Element e) {
+    public void setElement(ModelElement e) {
         if (e instanceof Argument || e == null) {
             argument = (Argument) e;
         }

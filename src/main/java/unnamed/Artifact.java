@@ -19,7 +19,7 @@ public interface Artifact extends Classifier {
      *
      * @param implementationLocation the model element to be added.  
      */
-    public void addImplementationLocation(ComponentElement implementationLocation);
+    public void addImplementationLocation(Component2 implementationLocation);
 
     /**
      * Removes the specified implementation location from this 
@@ -28,6 +28,6 @@ public interface Artifact extends Classifier {
      * @param implementationLocation the model element to be removed.    
      *
      */
-    public void removeImplementationLocation(ComponentElement implementationLocation);
+    public void removeImplementationLocation(Component2 implementationLocation);
 
 }

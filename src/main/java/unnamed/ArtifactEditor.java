@@ -30,7 +30,7 @@ public class ArtifactEditor extends ClassifierEditor
         setElement(artifact);
     }
 
-    public void setElement(Element modelElement)
+    public void setElement(ModelElement modelElement)
     {
         // Any other model element type leaves the cached artifact unchanged but is still passed to
         // the superclass.
@@ -59,7 +59,7 @@ public class ArtifactEditor extends ClassifierEditor
         ArtifactPresentation presentation = (ArtifactPresentation)artifactImp.getPresentations().get(0);
         if(presentation.getContainer() != null)
         {
-            ComponentElement component = (ComponentElement)presentation.getContainer().getModel();
+            Component2 component = (Component2)presentation.getContainer().getModel();
             EntityStore.notifyEntityModified(artifactImp);
             artifactImp.addImplementationLocation(component);
             EntityStore.notifyEntityModified(component);
@@ -79,7 +79,7 @@ public class ArtifactEditor extends ClassifierEditor
             Object locationArray[] = locations.toArray();
             for(int i = 0; i < locationArray.length; i++)
             {
-                ComponentElement details = (ComponentElement)locationArray[i];
+                Component2 details = (Component2)locationArray[i];
                 EntityStore.notifyEntityModified(details);
                 details.removeImplementation(artifact);
                 artifact.removeImplementationLocation(details);
@@ -108,7 +108,7 @@ public class ArtifactEditor extends ClassifierEditor
         if(impLoc != null)
         {
             for(int i = 0; i < impLoc.size(); i++)
-                addImplementationLocation((ComponentElement)impLoc.get(i));
+                addImplementationLocation((Component2)impLoc.get(i));
 
         }
         super.applyProperties(properties);
@@ -118,7 +118,7 @@ public class ArtifactEditor extends ClassifierEditor
      * Each side is made editable before it is changed, and both sides are updated so the link
      * stays symmetric.
      */
-    public void addImplementationLocation(ComponentElement location)
+    public void addImplementationLocation(Component2 location)
     {
         EntityStore.notifyEntityModified(artifact);
         artifact.addImplementationLocation(location);
@@ -126,7 +126,7 @@ public class ArtifactEditor extends ClassifierEditor
         location.addImplementation(artifact);
     }
 
-    public void removeImplementationLocation(ComponentElement location)
+    public void removeImplementationLocation(Component2 location)
     {
         EntityStore.notifyEntityModified(artifact);
         artifact.removeImplementationLocation(location);

@@ -221,7 +221,7 @@ public class ArtifactFigure extends FigureBase {
                 (PresentationWrapper) getUserObject();
         final ArtifactPresentation np = (ArtifactPresentation) info
                 .getPresentation();
-        final ModelElement element = (ModelElement) info.getModel();
+        final ModelElement2 element = (ModelElement2) info.getModel();
         // Counts the 15-unit rows already used above the label. The keyword takes row 0 when a
         // stereotype exists.
         int compartments = 0;

@@ -75,7 +75,7 @@ public class ArtifactPropertyPanel extends ModelElementPanel {
             stereotypeField.setText("");
         }
         else {
-            Stereotype stereotype = (Stereotype)stereotypes.get(0);
+            ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
             StereotypeEditor stereotypeLabel = new StereotypeEditor(null, stereotype);
             stereotypeField.setText(stereotypeLabel.getName());
         }
@@ -138,21 +138,21 @@ public class ArtifactPropertyPanel extends ModelElementPanel {
             String name = stereotypeField.getText();
             if((name != null) && (!name.equals(""))) {
                 stereotypeParams = new ModelParameters(null, ModelParameters.ADD,
-                Stereotype.class);
+                ExtensibleElement.class);
                 stereotypeParams.put("e2", element);
             }
         }
         // ステレオタイプが設定されている場合
         else {
-            Stereotype stereotype = (Stereotype)stereotypes.get(0);
+            ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
             String name = stereotypeField.getText();
             if((name != null) && (!name.equals(""))){
                 stereotypeParams = new ModelParameters(stereotype, ModelParameters.MODIFY,
-                Stereotype.class);
+                ExtensibleElement.class);
             }
             else {
                 stereotypeParams = new ModelParameters(stereotype, ModelParameters.DELETE,
-                Stereotype.class);
+                ExtensibleElement.class);
             }
         }
         

@@ -3,22 +3,21 @@ package unnamed;
 import java.util.List;
 
 /**
- * An element that owns an ordered list of association ends.
+ * Holds a base classifier and the messages kept in the sender and receiver Inv lists.
  */
-public interface Association extends Relationship {
+public interface Association extends Classifier {
 
-    /**
-     * 関連端のリストを返します。
-     */
-    List getConnections();
+   public Classifier getBase();
+   public void setBase(Classifier a_Classifier);
 
-    /**
-     * 指定位置の関連端を返します。
-     */
-    AssociationEnd getConnection(int connection_index);
+   public List getSenderInvs();
+   public void addSenderInv(CommunicationMessage aMessage);
+   public void removeSenderInv(CommunicationMessage aMessage);
+   public void removeAllSenderInvs();
 
-    /**
-     * 関連端を追加します。
-     */
-    void addConnection(AssociationEnd aAssociationEnd);
+   public List getReceiverInvs();
+   public void addReceiverInv(CommunicationMessage aMessage);
+   public void removeReceiverInv(CommunicationMessage aMessage);
+   public void removeAllReceiverInvs();
+
 }

@@ -5,10 +5,10 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationImp;
 import java.util.List;
 
 /**
- * Editor for an Association. setElement also accepts null, which clears `association`.
+ * Editor for a ConnectionOwner. setElement also accepts null, which clears `association`.
  */
 public class AssociationEditor extends ModelElementEditor {
-	private Association association;
+	private ConnectionOwner association;
 
 
 	public AssociationEditor() {
@@ -18,15 +18,15 @@ public class AssociationEditor extends ModelElementEditor {
 		super(store);
 	}
 
-	public AssociationEditor(EntityStore store, Association association) {
+	public AssociationEditor(EntityStore store, ConnectionOwner association) {
 		super(store);
 		setElement(association);
 	}
 
 	@Override
-    public void setElement(Element element) {
-		if (element instanceof Association || element == null) {
-	        association = (Association) element;    
+    public void setElement(ModelElement element) {
+		if (element instanceof ConnectionOwner || element == null) {
+	        association = (ConnectionOwner) element;    
 		}
 		super.setElement(element);
 	}
@@ -36,7 +36,7 @@ public class AssociationEditor extends ModelElementEditor {
 	 * one association end is made per classifier, in array order, each in that classifier's own
 	 * namespace.
 	 */
-	public Association createAssociationIn(PackageElement ns,
+	public ConnectionOwner createAssociationIn(PackageElement ns,
 			Classifier[] classifieres) {
 		UAssociationImp ass = new UAssociationImp();
 		store.addEntity(ass);
@@ -57,7 +57,7 @@ public class AssociationEditor extends ModelElementEditor {
 	 * The association is placed in the namespace of the first classifier. An empty array throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	public Association createAssociation(
+	public ConnectionOwner createAssociation(
 			Classifier[] orderedList) {
 
 		return createAssociationIn(ModelElementEditor.findOwningDiagram(orderedList[0]),

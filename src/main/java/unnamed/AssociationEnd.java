@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * UML association end; the qualifier and specification lists belong to the end.
  */
-public interface AssociationEnd extends ModelElement {
+public interface AssociationEnd extends ModelElement2 {
     /*
      * Get initial value for new object
      */
@@ -72,11 +72,11 @@ public interface AssociationEnd extends ModelElement {
     /*
      * Gets the association which owns this association end
      */
-    public Association getAssociation();
+    public ConnectionOwner getAssociation();
     /*
      * Sets the owning association
      */
-    public void setAssociation(Association a);
+    public void setAssociation(ConnectionOwner a);
     /*
      * Gets all attributes with this as qualifying end
      */

@@ -50,7 +50,7 @@ public class AssociationEndEditor extends ModelElementEditor {
      * sides. The end's visibility starts as private. setElement must run before the association
      * field is used.
      */
-    public AssociationEnd createAssociationEnd(Namespace aNamespace, Association aConnection, Classifier aClassifier) {
+    public AssociationEnd createAssociationEnd(Namespace aNamespace, ConnectionOwner aConnection, Classifier aClassifier) {
         UAssociationEndImp imp = new UAssociationEndImp();
         setNamespace(aNamespace, imp);
         setElement(imp);
@@ -72,7 +72,7 @@ public class AssociationEndEditor extends ModelElementEditor {
      * A non-AssociationEnd element leaves the association field unchanged but is still passed to
      * the superclass.
      */
-    public void setElement(Element anElement) {
+    public void setElement(ModelElement anElement) {
         if (anElement instanceof AssociationEnd || anElement == null) {
             association = (AssociationEnd) anElement;
         }

@@ -27,7 +27,7 @@ public class AssociationEndRoleEditor extends AssociationEndEditor
         setElement(endRole);
     }
 
-    public void setElement(Element element)
+    public void setElement(ModelElement element)
     {
         if (element instanceof AssociationEndRole || element == null)
         {
@@ -41,7 +41,7 @@ public class AssociationEndRoleEditor extends AssociationEndEditor
      * with the classifier role.
      */
     public AssociationEndRole createMessage(Namespace namespace, AssociationRole role,
-            ClassifierRole receiver)
+            Association receiver)
     {
         UAssociationEndRoleImp imp = new UAssociationEndRoleImp();
         store.addEntity(imp);
@@ -69,7 +69,7 @@ public class AssociationEndRoleEditor extends AssociationEndEditor
     }
 
     /** The classifier role at this end, the one that receives the messages. */
-    public void setReceiver(ClassifierRole receiver)
+    public void setReceiver(Association receiver)
     {
         setType(receiver);
     }

@@ -60,7 +60,7 @@ public class AssociationFigure extends FigureBase {
 	public void buildFigures() {
 		PresentationWrapper pw = (PresentationWrapper)getUserObject();
 		AssociationPresentation p = (AssociationPresentation)pw.getPresentation();
-		Association owner = (Association)p.getModel();
+		ConnectionOwner owner = (ConnectionOwner)p.getModel();
 
 		// create the connector figure
 		connectorFigure = new ShapeFig();
@@ -161,7 +161,7 @@ public class AssociationFigure extends FigureBase {
 		// create the multiplicityA text component
 		multiplicityAFigure = new TextFigure();
 		multiplicityAFigure.setLayerMask(bitmask);
-		PresentationWrapper ma = new PresentationWrapper(((Association)p.getModel())
+		PresentationWrapper ma = new PresentationWrapper(((ConnectionOwner)p.getModel())
 				.getConnection(0), p.getMultiplicityAPresentation());
 		multiplicityAFigure.setUserObject(ma);
 		multiplicityAFigure.setSortKey(-2);
@@ -172,7 +172,7 @@ public class AssociationFigure extends FigureBase {
 		// create the multiplicityB text component
 		multiplicityBFigure = new TextFigure();
 		multiplicityBFigure.setLayerMask(bitmask);
-		PresentationWrapper mb = new PresentationWrapper(((Association)p.getModel())
+		PresentationWrapper mb = new PresentationWrapper(((ConnectionOwner)p.getModel())
 				.getConnection(1), p.getMultiplicityBPresentation());
 		multiplicityBFigure.setUserObject(mb);
 		multiplicityBFigure.setSortKey(-2);
@@ -184,7 +184,7 @@ public class AssociationFigure extends FigureBase {
 		roleAFigure = new TextFigure();
 		roleAFigure.setLayerMask(bitmask);
 		PresentationWrapper ra = new PresentationWrapper((
-			(Association) p.getModel()).getConnection(0), p.getRoleAPresentation());
+			(ConnectionOwner) p.getModel()).getConnection(0), p.getRoleAPresentation());
 		roleAFigure.setUserObject(ra);
 		roleAFigure.setSortKey(-2);
 		roleAFigure.setBorderWidth(0);
@@ -193,7 +193,7 @@ public class AssociationFigure extends FigureBase {
 		// create the roleB text component
 		roleBFigure = new TextFigure();
 		roleBFigure.setLayerMask(bitmask);
-		PresentationWrapper rb = new PresentationWrapper(((Association)p.getModel())
+		PresentationWrapper rb = new PresentationWrapper(((ConnectionOwner)p.getModel())
 				.getConnection(1), p.getRoleBPresentation());
 		roleBFigure.setUserObject(rb);
 		roleBFigure.setSortKey(-2);
@@ -295,7 +295,7 @@ public class AssociationFigure extends FigureBase {
 	public void refresh2() {
 		PresentationWrapper pw = (PresentationWrapper)getUserObject();
 		AssociationPresentation p = (AssociationPresentation)pw.getPresentation();
-		Association assoc = (Association)p.getModel();
+		ConnectionOwner assoc = (ConnectionOwner)p.getModel();
 		
 		// The depth comes from the presentation, so sort keys are reapplied before the labels are
 		// laid out.
@@ -340,7 +340,7 @@ public class AssociationFigure extends FigureBase {
     
     PresentationWrapper pw = (PresentationWrapper)getUserObject();
     AssociationPresentation p = (AssociationPresentation)pw.getPresentation();
-    Association assoc = (Association)p.getModel();
+    ConnectionOwner assoc = (ConnectionOwner)p.getModel();
     
     // For each end, show the box only when it has qualifiers. Then make the number of text figures
     // equal the number of qualifiers, and refresh their wrappers and text.
@@ -424,7 +424,7 @@ public class AssociationFigure extends FigureBase {
       for (int j = 0; j < qualifierFigures[i].size(); j++) {
         
         TextFigure f = (TextFigure)qualifierFigures[i].get(j);
-        ModelElement q = (ModelElement)qList.get(j);
+        ModelElement2 q = (ModelElement2)qList.get(j);
         
         // update the presentation wrapper of the qualifier figure
         LabelPresentation lp = p.getNamePresentation();
@@ -531,7 +531,7 @@ public class AssociationFigure extends FigureBase {
     
     // An invalid presentation is skipped, and so is one whose association an undo has left
     // without its ends, so a removed association is not redrawn.
-    if (!p.isValid() || ((Association)p.getModel()).getConnection(1) == null)
+    if (!p.isValid() || ((ConnectionOwner)p.getModel()).getConnection(1) == null)
       return;
     
     refresh2();

@@ -19,10 +19,10 @@ public class AssociationPropTabPane extends PropertyTabPane {
         }
     }
 
-    public void setModel(ModelElement model) {
+    public void setModel(ModelElement2 model) {
         this.model = model;
         header.setElement(model);
-        List connections = ((Association)model).getConnections();
+        List connections = ((ConnectionOwner)model).getConnections();
         // A model with more than two connections throws ArrayIndexOutOfBoundsException; with
         // fewer, the remaining panels keep their earlier contents.
         for (int i=0; i < connections.size(); i++) {

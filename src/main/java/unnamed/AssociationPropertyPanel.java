@@ -53,11 +53,11 @@ public class AssociationPropertyPanel extends ModelElementPanel {
        // Reloads fields from element; the stereotype field is cleared when there is none so old
        // text is not left behind.
        this.initialize();
-       AssociationEditor nameInfo = new AssociationEditor(null,(Association)element);
+       AssociationEditor nameInfo = new AssociationEditor(null,(ConnectionOwner)element);
        this.nameField.setText(nameInfo.getName());
        this.definitionArea.setText(nameInfo.getDefinition());
-       Stereotype stereotype
-         = ((Association)element).getStereotype();
+       ExtensibleElement stereotype
+         = ((ConnectionOwner)element).getStereotype();
        if (stereotype!=null)
        {
          StereotypeEditor stereotypeInfo 
@@ -96,7 +96,7 @@ public class AssociationPropertyPanel extends ModelElementPanel {
     protected ModelParameters buildClassifierParameters()
     {
         ModelParameters parameters 
-           = new ModelParameters(element,ModelParameters.MODIFY,Association.class);
+           = new ModelParameters(element,ModelParameters.MODIFY,ConnectionOwner.class);
         String name = this.nameField.getText();
         if (name!=null) parameters.put("n0",name);
         String definition = this.definitionArea.getText();
@@ -121,7 +121,7 @@ public class AssociationPropertyPanel extends ModelElementPanel {
             if ((name!=null)&&(!name.equals("")))
             {
                 parameters 
-                   = new ModelParameters(null,ModelParameters.ADD,Stereotype.class);
+                   = new ModelParameters(null,ModelParameters.ADD,ExtensibleElement.class);
                 parameters.put("e2",element);
             }
         }
@@ -129,18 +129,18 @@ public class AssociationPropertyPanel extends ModelElementPanel {
         {
             // Only the first stereotype is edited; mode 1 updates it for non-empty text, mode 2 is
             // used for empty text.
-            Stereotype stereotype 
-              = (Stereotype)stereotypes.get(0);
+            ExtensibleElement stereotype 
+              = (ExtensibleElement)stereotypes.get(0);
             String name = this.stereotypeField.getText();
             if ((name!=null)&&(!name.equals("")))
             {
                 parameters 
-                  = new ModelParameters(stereotype,ModelParameters.MODIFY,Stereotype.class);
+                  = new ModelParameters(stereotype,ModelParameters.MODIFY,ExtensibleElement.class);
             }
             else
             {
                 parameters 
-                  = new ModelParameters(stereotype,ModelParameters.DELETE,Stereotype.class);
+                  = new ModelParameters(stereotype,ModelParameters.DELETE,ExtensibleElement.class);
             }
         }
         if (parameters!=null)

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A connection owner that also holds an ordered list of messages.
  */
-public interface AssociationRole extends Association {
+public interface AssociationRole extends ConnectionOwner {
 
 
     public java.util.List getMessages();

@@ -22,16 +22,16 @@ public class AssociationRoleEditor extends AssociationEditor{
 
     public AssociationRoleEditor(EntityStore model, AssociationRole uaria) {
       super(model);
-      setElement((Element)uaria);
+      setElement((ModelElement)uaria);
     }
 
     /**
      * create UAssociationRole instance.
      *
      * @param namespace
-     * @param link ClassifierRole[] sendar and reciever
+     * @param link Association[] sendar and reciever
      */
-    public AssociationRole createAssociationRole(Namespace namespace, ClassifierRole[] link){
+    public AssociationRole createAssociationRole(Namespace namespace, Association[] link){
       //create UAssociationRole instance.
       UAssociationRoleImp associationRole =  new UAssociationRoleImp();
       //add UAssociationRole instance to entityStore.
@@ -39,7 +39,7 @@ public class AssociationRoleEditor extends AssociationEditor{
       //set namespace to UAssociationRole instance.
       setNamespace(namespace, associationRole);
       //set UAssociationRole instance as the element.
-      setElement((Element)associationRole);
+      setElement((ModelElement)associationRole);
       //set Sedner and Reciever ro UMessage instance
       AssociationEndRoleEditor md = new AssociationEndRoleEditor(store);
 
@@ -54,12 +54,12 @@ public class AssociationRoleEditor extends AssociationEditor{
     /**
      * Puts an existing association role (a pasted one) into the namespace.
      */
-    public void attachToNamespace(Namespace namespace, ModelElement element){
-      setElement((Element)element);
+    public void attachToNamespace(Namespace namespace, ModelElement2 element){
+      setElement((ModelElement)element);
       setNamespace(namespace, element);
     }
 
-    public void setElement(Element cm){
+    public void setElement(ModelElement cm){
       // Only an association role or null replaces the cached role; any other element still reaches
       // the superclass and leaves interaction unchanged.
       if((cm instanceof AssociationRole) || (cm == null)) {
@@ -78,7 +78,7 @@ public class AssociationRoleEditor extends AssociationEditor{
      * @param area LinkEnd's area.
      * @param newArea LinkEnd's newArea
      */
-    public void processMessages(List area, ClassifierRole areai, ClassifierRole  newArea){
+    public void processMessages(List area, Association areai, Association  newArea){
       CommunicationMessage message = null;
       Action action2 = null;
       List newMessage = new ArrayList();
@@ -116,7 +116,7 @@ public class AssociationRoleEditor extends AssociationEditor{
     }
 
     public void dispatchMessage(List area, List sender, List aria,
-                                         CommunicationMessage md, ClassifierRole newAriai, boolean senderFlag, boolean expectedFlag){
+                                         CommunicationMessage md, Association newAriai, boolean senderFlag, boolean expectedFlag){
 
       Action action2 = null;
       MessageEditor messageLink = null;

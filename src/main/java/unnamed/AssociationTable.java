@@ -109,7 +109,7 @@ public class AssociationTable extends ModelElementPanel {
         for (int i = 0; i < associationEnds.size(); i++) {
             AssociationEnd associationEnd = (AssociationEnd) associationEnds.
                     get(i);
-            Association association = associationEnd.getAssociation();
+            ConnectionOwner association = associationEnd.getAssociation();
             associations.add(association);
             List connections = association.getConnections();
             // Only binary associations are expected; any other connection count is reported to
@@ -150,9 +150,9 @@ public class AssociationTable extends ModelElementPanel {
         int editingRow = table.getEditingRow();
         int editingColumn = table.getEditingColumn();
         for (int i = 0; i < associations.size(); i++) {
-            Association connection = (Association) associations.get(i);
+            ConnectionOwner connection = (ConnectionOwner) associations.get(i);
             ModelParameters parameters = new ModelParameters(connection, ModelParameters.MODIFY,
-                    Association.class);
+                    ConnectionOwner.class);
             //get the new Name
             int nameColumnNo = ModelElementPanel.findColumnIndex(
                     this.table, "Name");

@@ -20,7 +20,7 @@ public class AssociationView extends BaseView {
      * @param other The other side classifier of 
      *                                   this association.
      */
-    public void createAssociation(Association subject, Classifier other) {
+    public void createAssociation(ConnectionOwner subject, Classifier other) {
         int size = points.size();
         // the first and last points are the end points; only the bends are kept
         Pnt2d[] tmpPnt = new Pnt2d[size - 2];

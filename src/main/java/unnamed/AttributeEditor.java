@@ -21,7 +21,7 @@ public class AttributeEditor extends ModelElementEditor {
     }
 
     @Override
-	public void setElement(Element m) {
+	public void setElement(ModelElement m) {
         if (m instanceof StructuralFeature) {
             attribute = (StructuralFeature)m;
         }
@@ -81,7 +81,7 @@ public class AttributeEditor extends ModelElementEditor {
     }
 
     @Override
-	public void setNamespace(Namespace w, ModelElement r) {
+	public void setNamespace(Namespace w, ModelElement2 r) {
         // Reads the previous namespace before super.attachTo changes it, so the old owner can be
         // unlinked.
         Namespace t = r.getNamespace();
@@ -108,7 +108,7 @@ public class AttributeEditor extends ModelElementEditor {
         }
     }
 
-    private void linkOwner(Namespace w, ModelElement r, Namespace t) {
+    private void linkOwner(Namespace w, ModelElement2 r, Namespace t) {
         if (t != null && t instanceof Classifier) {
             EntityStore.notifyEntityModified(t);
             Classifier m = (Classifier)t;

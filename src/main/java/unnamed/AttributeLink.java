@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Groups an attribute, a value, an instance and a link end. The link end has only a setter.
  */
-public interface AttributeLink extends ModelElement {
+public interface AttributeLink extends ModelElement2 {
     public void setAttribute(Attribute attribute);
     public Attribute getAttribute();
     public void setValue(Instance value);

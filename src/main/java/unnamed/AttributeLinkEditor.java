@@ -30,7 +30,7 @@ public class AttributeLinkEditor extends ModelElementEditor {
 	/**
 	 * @param attributeLink
 	 */
-	public void setElement(Element attributeLink) {
+	public void setElement(ModelElement attributeLink) {
 		if (attributeLink instanceof AttributeLink || attributeLink == null) {
 			this.attributeLink= (AttributeLink)attributeLink;
 		}

@@ -220,8 +220,8 @@ public class AttributePropPanel extends ModelElementPanel {
         if ((v == null) || (v.size() == 0)) {
             stereotypeField.setText("");
         } else {
-            Stereotype stereotype = 
-                    (Stereotype)v.get(0);
+            ExtensibleElement stereotype = 
+                    (ExtensibleElement)v.get(0);
             StereotypeEditor label = new StereotypeEditor(null, stereotype);
             stereotypeField.setText(label.getName());
         }
@@ -352,19 +352,19 @@ public class AttributePropPanel extends ModelElementPanel {
                 return null;
             }
             parameters = new ModelParameters(null, ModelParameters.ADD, 
-                                             Stereotype.class);
+                                             ExtensibleElement.class);
             parameters.put("e2", element);
         } else {
-            Stereotype stereotype = 
-                    (Stereotype)stereotypes.get(0);
+            ExtensibleElement stereotype = 
+                    (ExtensibleElement)stereotypes.get(0);
             String value = stereotypeField.getText();
 
             if ((value == null) || value.equals("")) {
                 parameters = new ModelParameters(stereotype, ModelParameters.DELETE, 
-                                                 Stereotype.class);
+                                                 ExtensibleElement.class);
             } else {
                 parameters = new ModelParameters(stereotype, ModelParameters.MODIFY, 
-                                                 Stereotype.class);
+                                                 ExtensibleElement.class);
             }
         }
 

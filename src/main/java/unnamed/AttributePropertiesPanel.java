@@ -183,7 +183,7 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 			stereotypeField.setText( "" );
 		}
 		else {
-			Stereotype ee = ( Stereotype )stereos.get( 0 );
+			ExtensibleElement ee = ( ExtensibleElement )stereos.get( 0 );
 			StereotypeEditor stereo = new StereotypeEditor( null, ee );
 			stereotypeField.setText( stereo.getName() );
 		}
@@ -281,20 +281,20 @@ public class AttributePropertiesPanel extends ModelElementPanel {
 			String str = stereotypeField.getText();
 			if ( str != null && !str.equals( "" ) ) {
 				p2 = new ModelParameters(
-					null, ModelParameters.ADD, Stereotype.class );
+					null, ModelParameters.ADD, ExtensibleElement.class );
 				p2.put( "e2", element );
 			}
 		}
 		else {
-			Stereotype stereo = ( Stereotype )stereos.get( 0 );
+			ExtensibleElement stereo = ( ExtensibleElement )stereos.get( 0 );
 			String str = stereotypeField.getText();
 			if ( str != null && !str.equals( "" ) ) {
 				p2 = new ModelParameters(
-					stereo, ModelParameters.MODIFY, Stereotype.class );
+					stereo, ModelParameters.MODIFY, ExtensibleElement.class );
 			}
 			else {
 				p2 = new ModelParameters(
-					stereo, ModelParameters.DELETE, Stereotype.class );
+					stereo, ModelParameters.DELETE, ExtensibleElement.class );
 			}
 		}
 		if( p2 != null ) {

@@ -25,11 +25,11 @@ public class AttributeReader extends AttributeEditor {
 
     public AttributeReader(EntityStore store, Attribute entity) {
         super(store);
-        this.setElement((Element)entity);
+        this.setElement((ModelElement)entity);
     }
 
     @Override
-    public void setElement(Element em) {
+    public void setElement(ModelElement em) {
         // An element that is not an Attribute still reaches super, but attribute2 keeps the
         // previous attribute. Null clears it.
         if (em instanceof Attribute || em == null) {
@@ -51,7 +51,7 @@ public class AttributeReader extends AttributeEditor {
         }
         List links = this.attribute2.getAllAttributeLinks();
         for (int i = 0; links != null && i < links.size(); ++i) {
-            this.markChanged((Element)links.get(i));
+            this.markChanged((ModelElement)links.get(i));
         }
     }
 
@@ -61,7 +61,7 @@ public class AttributeReader extends AttributeEditor {
         // the previously edited attribute.
         this.store.addEntity(attr);
         this.setNamespace(owner, attr);
-        this.setElement((Element)attr);
+        this.setElement((ModelElement)attr);
         this.setType(type);
         return this.attribute2;
     }
@@ -71,7 +71,7 @@ public class AttributeReader extends AttributeEditor {
         this.store.addEntity(attr);
         // The attribute is created with no owner.
         this.setNamespace(null, attr);
-        this.setElement((Element)attr);
+        this.setElement((ModelElement)attr);
         this.setType(type);
         this.setName(name);
         return this.attribute2;

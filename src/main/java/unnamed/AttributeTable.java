@@ -85,7 +85,7 @@ public class AttributeTable extends ModelElementPanel {
         }
         tableModel.setRowCount(attributes.size());
         for (int i = 0; i < attributes.size(); i++) {
-            table.setValueAt(((ModelElement) attributes.get(i)).getNameString(), i, 0);
+            table.setValueAt(((ModelElement2) attributes.get(i)).getNameString(), i, 0);
         }
         // so that there's no cursor in the table cells
         table.removeEditor();
@@ -112,7 +112,7 @@ public class AttributeTable extends ModelElementPanel {
         }
         List list = new ArrayList();
         for (int i = 0; i < attributes.size(); i++) {
-            ModelParameters choice = new ModelParameters((ModelElement) attributes.get(i), ModelParameters.MODIFY,
+            ModelParameters choice = new ModelParameters((ModelElement2) attributes.get(i), ModelParameters.MODIFY,
                     Attribute.class);
             Object name = table.getValueAt(i, 0);
             choice.put("n0", name == null ? "" : name.toString());

@@ -19,7 +19,7 @@ public class AttributeTypeBinder extends ClassifierResolver {
 		this.dimensions = dimensions;
 	}
 
-	public void prepare(ModelDocument umlmodel, List list) {
+	public void prepare(U umlmodel, List list) {
 		addTypeRef(umlmodel, list, args, dimensions);
 	}
 

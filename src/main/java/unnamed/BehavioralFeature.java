@@ -6,9 +6,9 @@ public interface BehavioralFeature extends Feature {
 
 	public List getParameters();
 
-	public void addParameter(ParameterElement param);
+	public void addParameter(Parameter2 param);
 
-	public void removeParameter(ParameterElement param);
+	public void removeParameter(Parameter2 param);
 
 	/**
 	 * Implementations decide what counts as the same signature.

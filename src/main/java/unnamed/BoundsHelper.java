@@ -646,10 +646,10 @@ public class BoundsHelper {
 		}
 	}
 	
-	public static void setBodyColorsToDefault(Stereotype element) {
+	public static void setBodyColorsToDefault(ExtensibleElement element) {
 		
 		// Only the first extended element is used, and an empty list throws here.
-		ModelElement modelElem = (ModelElement)element.getExtendedElements().get(0);
+		ModelElement2 modelElem = (ModelElement2)element.getExtendedElements().get(0);
 		
 		if (! (modelElem instanceof Classifier) ) {
 			return;

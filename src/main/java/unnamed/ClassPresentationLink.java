@@ -28,7 +28,7 @@ public class ClassPresentationLink {
         if (!map.containsKey(className))
             return;
         try {
-            owner.addPresentation(presentation, (ModelElement) map.get(className));
+            owner.addPresentation(presentation, (ModelElement2) map.get(className));
         } 
         catch (IllegalModelTypeException ex) {
             Logger.debug("PClassView#addClassPresentationToSimpleDiagram: IllegalModelTypeException");

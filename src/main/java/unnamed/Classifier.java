@@ -58,9 +58,9 @@ public interface Classifier
 
     public abstract List getSpecializations();
 
-    public abstract void addTypeInv(ModelElement modelelement2);
+    public abstract void addTypeInv(ModelElement2 modelelement2);
 
-    public abstract void removeTypeInv(ModelElement modelelement2);
+    public abstract void removeTypeInv(ModelElement2 modelelement2);
 
     public abstract void removeAllTypeInv();
 
@@ -69,9 +69,9 @@ public interface Classifier
      */
     public abstract Vector getTypeInv();
 
-    public abstract void addBaseInv(ClassifierRole association);
+    public abstract void addBaseInv(Association association);
 
-    public abstract void removeBaseInv(ClassifierRole association);
+    public abstract void removeBaseInv(Association association);
 
     public abstract List getBaseInv();
 

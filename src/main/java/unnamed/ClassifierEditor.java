@@ -34,7 +34,7 @@ public class ClassifierEditor extends NamespaceEditor
 	/**
 	 * Any other element type leaves classifier unchanged, but the superclass still receives it.
 	 */
-	public void setElement(Element element) {
+	public void setElement(ModelElement element) {
 		if (element instanceof Classifier || element == null) {
 			classifier = (Classifier) element;
 		}
@@ -73,7 +73,7 @@ public class ClassifierEditor extends NamespaceEditor
 			InstanceEditor creator = new InstanceEditor(store, inst);
 			creator.refresh();
 		}
-		ArrayList<Element> vec = new ArrayList<Element>();
+		ArrayList<ModelElement> vec = new ArrayList<ModelElement>();
 		refreshClassifierInvs(collectSubtypes(classifier, vec));
 	}
 
@@ -95,7 +95,7 @@ public class ClassifierEditor extends NamespaceEditor
 		int size = list.size();
 		// each delete removes the first operation from the list
 		for (int i = 0; i < size; ++i) {
-			deleter.setElement((Element) (Operation) list.get(0));
+			deleter.setElement((ModelElement) (Operation) list.get(0));
 			deleter.delete();
 		}
 	}
@@ -110,7 +110,7 @@ public class ClassifierEditor extends NamespaceEditor
 		for (int i = 0; i < elements.length; ++i) {
 			AssociationEnd ae = (AssociationEnd) elements[i];
 			if (ae != null) {
-				Association associates = ae.getAssociation();
+				ConnectionOwner associates = ae.getAssociation();
 				deleter = ComponentRegistry.createHandler(associates);
 				if (deleter != null) {
 					deleter.delete();
@@ -125,7 +125,7 @@ public class ClassifierEditor extends NamespaceEditor
 		Object[] elements = classifier.getGeneralizations().toArray();
 		for (int i = 0; i < elements.length; ++i) {
 			deleter = ComponentRegistry
-					.createHandler((ModelElement) elements[i]);
+					.createHandler((ModelElement2) elements[i]);
 			if (deleter != null) {
 				deleter.delete();
 			}
@@ -139,7 +139,7 @@ public class ClassifierEditor extends NamespaceEditor
 		// Each delete must take the head dependency out of this list, or the same one is handled
 		// again.
 		for (int i = 0; i < size; ++i) {
-			deleter.setElement((Element) (Dependency) list.get(0));
+			deleter.setElement((ModelElement) (Dependency) list.get(0));
 			deleter.delete();
 		}
 	}
@@ -149,7 +149,7 @@ public class ClassifierEditor extends NamespaceEditor
 		DependencyLinkHelper deleter = new DependencyLinkHelper(store);
 		int size = supplierDependencies.size();
 		for (int i = 0; i < size; ++i) {
-			deleter.setElement((Element) (Dependency) supplierDependencies.get(0));
+			deleter.setElement((ModelElement) (Dependency) supplierDependencies.get(0));
 			deleter.delete();
 		}
 	}
@@ -192,7 +192,7 @@ public class ClassifierEditor extends NamespaceEditor
 	 * After the superclass moves the element, each association end and its association are moved
 	 * under the owning diagram found for the element. The element must be a Classifier.
 	 */
-	public void setNamespace(Namespace namespace, ModelElement element) {
+	public void setNamespace(Namespace namespace, ModelElement2 element) {
 
 		super.setNamespace(namespace, element);
 
@@ -202,7 +202,7 @@ public class ClassifierEditor extends NamespaceEditor
 		for (Iterator it = list.iterator(); it.hasNext();) {
 			AssociationEnd end = (AssociationEnd) it.next();
 
-			Association association = end.getAssociation();
+			ConnectionOwner association = end.getAssociation();
 
 			AssociationEndEditor endEditor = (AssociationEndEditor) ComponentRegistry
 					.createHandler(end);
@@ -226,7 +226,7 @@ public class ClassifierEditor extends NamespaceEditor
 		Object[] elements = classifier.getGeneralizations().toArray();
 		for (int i = 0; i < elements.length; ++i) {
 			deleter = ComponentRegistry
-					.createHandler((ModelElement) elements[i]);
+					.createHandler((ModelElement2) elements[i]);
 			if (deleter != null) {
 				deleter.delete();
 			}
@@ -234,7 +234,7 @@ public class ClassifierEditor extends NamespaceEditor
 		elements = classifier.getSpecializations().toArray();
 		for (int i = 0; i < elements.length; ++i) {
 			deleter = ComponentRegistry
-					.createHandler((ModelElement) elements[i]);
+					.createHandler((ModelElement2) elements[i]);
 			if (deleter != null) {
 				deleter.delete();
 			}
@@ -243,7 +243,7 @@ public class ClassifierEditor extends NamespaceEditor
 		for (int i = 0; i < elements.length; ++i) {
 			AssociationEnd ae = (AssociationEnd) elements[i];
 			if (ae != null) {
-				Association associates = ae.getAssociation();
+				ConnectionOwner associates = ae.getAssociation();
 				deleter = ComponentRegistry.createHandler(associates);
 				if (deleter != null) {
 					deleter.delete();
@@ -253,15 +253,15 @@ public class ClassifierEditor extends NamespaceEditor
 		elements = classifier.getBaseInv().toArray();
 		ClassifierRoleEditor helper = new ClassifierRoleEditor(store);
 		for (int i = 0; i < elements.length; ++i) {
-			helper.setElement((Element) ((ClassifierRole) elements[i]));
+			helper.setElement((ModelElement) ((Association) elements[i]));
 			// A null base clears the reference; the association itself is not deleted.
 			helper.updateBase(null);
 		}
 		elements = classifier.getClassifierInv().toArray();
 		for (int i = 0; i < elements.length; ++i) {
 			// Instances of any other kind are left in place.
-			if (elements[i] instanceof ObjectInstance) {
-				ObjectInstance inst = (ObjectInstance) elements[i];
+			if (elements[i] instanceof ClassifierModel) {
+				ClassifierModel inst = (ClassifierModel) elements[i];
 				new ObjectEditor(store, inst).delete();
 			} else if (elements[i] instanceof ComponentInstance) {
 				ComponentInstance inst = (ComponentInstance) elements[i];
@@ -276,7 +276,7 @@ public class ClassifierEditor extends NamespaceEditor
 			elements = collaborators.toArray();
 			CollaborationEditor croleHelper = new CollaborationEditor(store);
 			for (int i = 0; i < elements.length; ++i) {
-				croleHelper.setElement((Element)((Collaboration) elements[i]));
+				croleHelper.setElement((ModelElement)((Collaboration) elements[i]));
 				croleHelper.delete();
 			}
 		}
@@ -378,7 +378,7 @@ public class ClassifierEditor extends NamespaceEditor
 	protected void refreshTypeReferences() {
 		List list = classifier.getTypeInv();
 		for (Iterator it = list.iterator(); it.hasNext();) {
-			ModelElement el = (ModelElement) it.next();
+			ModelElement2 el = (ModelElement2) it.next();
 			if (el instanceof Attribute) {
 				Attribute attr = (Attribute) el;
 				Classifier owner = attr.getOwner();
@@ -387,8 +387,8 @@ public class ClassifierEditor extends NamespaceEditor
 					owner = attr.getAssociationEnd().getType();
 				}
 				markChanged(owner);
-			} else if (el instanceof ParameterElement) {
-				ParameterElement param = (ParameterElement) el;
+			} else if (el instanceof Parameter2) {
+				Parameter2 param = (Parameter2) el;
 				markChanged(param.getBehavioralFeature().getOwner());
 			} else {
 				markChanged(el);
@@ -396,11 +396,11 @@ public class ClassifierEditor extends NamespaceEditor
 		}
 		list = classifier.getBaseInv();
 		for (Iterator it = list.iterator(); it.hasNext();) {
-			markChanged((ModelElement) it.next());
+			markChanged((ModelElement2) it.next());
 		}
 		list = classifier.getClassifierInv();
 		for (Iterator it = list.iterator(); it.hasNext();) {
-			markChanged((ModelElement) it.next());
+			markChanged((ModelElement2) it.next());
 		}
 		super.onInit();
 	}
@@ -411,10 +411,10 @@ public class ClassifierEditor extends NamespaceEditor
 	}
 
 	/**
-	 * True only for UseCase.
+	 * True only for ExtensibleElement2.
 	 */
 	public static boolean isClassifierOfKind(Classifier element) {
-		if (element instanceof UseCase) {
+		if (element instanceof ExtensibleElement2) {
 			return true;
 		}
 		return false;
@@ -441,7 +441,7 @@ public class ClassifierEditor extends NamespaceEditor
 						InstanceEditor creator = new InstanceEditor(store, inst);
 						creator.refresh();
 					}
-					ArrayList<Element> vec = new ArrayList<Element>();
+					ArrayList<ModelElement> vec = new ArrayList<ModelElement>();
 					refreshClassifierInvs(collectSubtypes(classifier, vec));
 					break;
 				}
@@ -480,7 +480,7 @@ public class ClassifierEditor extends NamespaceEditor
 						InstanceEditor creator = new InstanceEditor(store, inst);
 						creator.refresh();
 					}
-					ArrayList<Element> vec = new ArrayList<Element>();
+					ArrayList<ModelElement> vec = new ArrayList<ModelElement>();
 					refreshClassifierInvs(collectSubtypes(classifier, vec));
 					break;
 				}
@@ -517,7 +517,7 @@ public class ClassifierEditor extends NamespaceEditor
 			creator.refresh();
 		}
 
-		ArrayList<Element> vec = new ArrayList<Element>();
+		ArrayList<ModelElement> vec = new ArrayList<ModelElement>();
 		refreshClassifierInvs(collectSubtypes(classifier, vec));
 	}
 

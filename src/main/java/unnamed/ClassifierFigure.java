@@ -93,7 +93,7 @@ public class ClassifierFigure extends FigureBase {
 		Classifier classifier = (Classifier) model;
 		java.util.List stereotypes = classifier.getStereotypes();
 		if (stereotypes.size() != 0) {
-			Stereotype stimple = (Stereotype) stereotypes.get(0);
+			ExtensibleElement stimple = (ExtensibleElement) stereotypes.get(0);
 			String stereotype = stimple.getNameString();
 			if (stereotype.equals("interface") || stereotype.equals("actor")
 					|| stereotype.equals("control")
@@ -280,7 +280,7 @@ public class ClassifierFigure extends FigureBase {
 		// getStructuralFeatures.
 		for (int i = 0; i < attributes.size(); ++i) {
 			TextFigure tmpAttribute = (TextFigure) attributes.get(i);
-			ModelElement tmpAttributeElement = (ModelElement) container
+			ModelElement2 tmpAttributeElement = (ModelElement2) container
 					.get(i);
 			tmpAttribute.setUserObject(new PresentationWrapper(
 					tmpAttributeElement, presentation));
@@ -342,7 +342,7 @@ public class ClassifierFigure extends FigureBase {
 		}
 		for (int i = 0; i < operations.size(); ++i) {
 			TextFigure tmpOperation = (TextFigure) operations.get(i);
-			ModelElement tmpMethodElement = (ModelElement) container
+			ModelElement2 tmpMethodElement = (ModelElement2) container
 					.get(i);
 			tmpOperation.setUserObject(new PresentationWrapper(
 					tmpMethodElement, presentation));
@@ -400,7 +400,7 @@ public class ClassifierFigure extends FigureBase {
 		Classifier classifier = (Classifier) model;
 		java.util.List stereotypes = classifier.getStereotypes();
 		if (stereotypes.size() != 0) {
-			Stereotype stimple = (Stereotype) stereotypes.get(0);
+			ExtensibleElement stimple = (ExtensibleElement) stereotypes.get(0);
 			String stereotype = stimple.getNameString();
 			if (stereotype.equals("interface") && presentation.isIconNotation()) {
 				if (iconFigure instanceof InterfaceIcon) {
@@ -438,7 +438,7 @@ public class ClassifierFigure extends FigureBase {
 		Classifier classifier = (Classifier) model;
 		java.util.List stereotypes = classifier.getStereotypes();
 		if (stereotypes.size() != 0) {
-			Stereotype stimple = (Stereotype) stereotypes.get(0);
+			ExtensibleElement stimple = (ExtensibleElement) stereotypes.get(0);
 			String stereotype = stimple.getNameString();
 			if (stereotype.equals("interface") && presentation.isIconNotation()) {
 				return new InterfaceIcon(presentation);
@@ -594,7 +594,7 @@ public class ClassifierFigure extends FigureBase {
 	 */
 	private void layoutCompartments() {
 		PresentationWrapper parentWrapper = (PresentationWrapper) getUserObject();
-		ModelElement namedElement = (ModelElement) parentWrapper
+		ModelElement2 namedElement = (ModelElement2) parentWrapper
 				.getModel();
 
 		int currentLine = 0;

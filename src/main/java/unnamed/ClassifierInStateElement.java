@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 public class ClassifierInStateElement extends ClassifierEditor {
-	protected ClassifierInState classifierInState;
+	protected ObjectType classifierInState;
 
 	public ClassifierInStateElement() {
 	}
@@ -15,36 +15,36 @@ public class ClassifierInStateElement extends ClassifierEditor {
 		super(store);
 	}
 
-	public ClassifierInStateElement(EntityStore store, ClassifierInState classifierInState) {
+	public ClassifierInStateElement(EntityStore store, ObjectType classifierInState) {
 		super(store);
-		setElement((Element)classifierInState);
+		setElement((ModelElement)classifierInState);
 	}
 
-	public void setElement(Element element) {
-		// A null element clears the field. Any other non-ClassifierInState leaves it unchanged.
-		if (element instanceof ClassifierInState || element == null) {
-			this.classifierInState = (ClassifierInState)element;
+	public void setElement(ModelElement element) {
+		// A null element clears the field. Any other non-ObjectType leaves it unchanged.
+		if (element instanceof ObjectType || element == null) {
+			this.classifierInState = (ObjectType)element;
 		}
 		super.setElement(element);
 	}
 
-	public ClassifierInState createElement(Namespace namespace) {
+	public ObjectType createElement(Namespace namespace) {
 		UClassifierInStateImp newClassifierInState = new UClassifierInStateImp();
 		// The new element is registered in the store before it becomes this presentation's
 		// element.
 		store.addEntity(newClassifierInState);
-		setElement((Element)newClassifierInState);
+		setElement((ModelElement)newClassifierInState);
 		return newClassifierInState;
 	}
 
-	public ClassifierInState createNamedElement(Namespace namespace, String name) {
-		ClassifierInState element = createElement(namespace);
+	public ObjectType createNamedElement(Namespace namespace, String name) {
+		ObjectType element = createElement(namespace);
 		// setName applies to the element just created, since createElement made it current.
 		setName(name);
 		return element;
 	}
 
-	public void addInState(State element) {
+	public void addInState(ActionState element) {
 		// Both directions are linked: the in-state on this element and the inverse on the state,
 		// each after a notification.
 		EntityStore.notifyEntityModified(classifierInState);
@@ -53,7 +53,7 @@ public class ClassifierInStateElement extends ClassifierEditor {
 		element.addInStateInv(classifierInState);
 	}
 
-	public void removeInState(State element) {
+	public void removeInState(ActionState element) {
 		EntityStore.notifyEntityModified(classifierInState);
 		classifierInState.removeInState(element);
 		onInit();
@@ -76,7 +76,7 @@ public class ClassifierInStateElement extends ClassifierEditor {
 
 		Object[] endObj = classifierInState.getInStates().toArray();
 		for (int i=0; i < endObj.length; i++) {
-			adapter = ComponentRegistry.createHandler((State)endObj[i]);
+			adapter = ComponentRegistry.createHandler((ActionState)endObj[i]);
 			if (adapter != null) {
 				adapter.delete();
 			}
@@ -85,7 +85,7 @@ public class ClassifierInStateElement extends ClassifierEditor {
 	}
 
 	public void applyProperties(Hashtable table) {
-		State element = (State)table.get("i15");
+		ActionState element = (ActionState)table.get("i15");
 		if (element != null) {
 			if (element.equals("")) {
 				addInState(null);
@@ -102,7 +102,7 @@ public class ClassifierInStateElement extends ClassifierEditor {
 		// Each in-state's inverse links are reset to point only to this element, and the state is
 		// added to the store again.
 		for (int i=0; i < list.size(); i++) {
-			State inCl = (State)list.get(i);
+			ActionState inCl = (ActionState)list.get(i);
 			inCl.removeAllInStateInv();
 			inCl.addInStateInv(classifierInState);
 			store.addEntity(inCl);

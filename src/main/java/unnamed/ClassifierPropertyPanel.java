@@ -158,7 +158,7 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
         if (ms_s != null && ms_s.size() != 0) { // ステレオタイプがある
             // Only the first stereotype of the element is shown; any further stereotypes are
             // ignored.
-            Stereotype model = (Stereotype)ms_s.get(0);
+            ExtensibleElement model = (ExtensibleElement)ms_s.get(0);
             StereotypeEditor label = new StereotypeEditor(null, model);
             found = false;
             for (int i = 0; i < stereotypeNames.length; i++) {
@@ -266,11 +266,11 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
             // ステレオタイプ作成
             sp = new ModelParameters(null,
                                      ModelParameters.ADD,
-                                     Stereotype.class);
+                                     ExtensibleElement.class);
             sp.put("e2", element); // ステレオタイプの親
         } else { // ステレオタイプがある
             // Only the first stereotype is updated or removed, matching what updateView shows.
-            Stereotype model = (Stereotype)ms_s.get(0);
+            ExtensibleElement model = (ExtensibleElement)ms_s.get(0);
 
             String item = (String)stereotypeCombo.getEditor().getItem();
             // Clearing the text field of an existing stereotype requests its removal; any other
@@ -279,12 +279,12 @@ public class ClassifierPropertyPanel extends ModelElementPanel {
                 // ステレオタイプ削除
                 sp = new ModelParameters(model,
                                          ModelParameters.DELETE,
-                                         Stereotype.class);
+                                         ExtensibleElement.class);
             } else { // テキストフィールドに何か入力されている
                 // ステレオタイプ更新
                 sp = new ModelParameters(model,
                                          ModelParameters.MODIFY,
-                                         Stereotype.class
+                                         ExtensibleElement.class
                                          );
             }
         }

@@ -15,12 +15,12 @@ import java.util.Vector;
  */
 public class ClassifierResolver extends Hashtable {
 
-    private ModelElement owner;
+    private ModelElement2 owner;
     private ClassLoader classLoader;
 
     protected StringArrayStore importer;
 
-    public ClassifierResolver(ModelElement owner, StringArrayStore importer) {
+    public ClassifierResolver(ModelElement2 owner, StringArrayStore importer) {
         this.owner = owner;
         this.importer = importer;
         // Class names are probed through this loader, so only types visible to it count as
@@ -28,23 +28,23 @@ public class ClassifierResolver extends Hashtable {
         classLoader = getClass().getClassLoader();
     }
 
-    public void bind(ModelDocument dom, List created) {
+    public void bind(U dom, List created) {
         // prepare must run first so the map is filled before the handler reads it.
         prepare(dom, created);
         ComponentRegistry.createHandler(owner).applyProperties(this);
     }
 
-    public ModelElement getOwner() {
+    public ModelElement2 getOwner() {
         return owner;
     }
 
     /**
      * No-op hook; subclasses override it to put entries into this map.
      */
-    public void prepare(ModelDocument dom, List created) {
+    public void prepare(U dom, List created) {
     }
 
-    protected void addTypeRef(ModelDocument dom, List created,
+    protected void addTypeRef(U dom, List created,
                                      String[] qualifiedName, int dimensions) {
         // A single-segment primitive name such as "int" skips namespace lookup and creation
         // altogether.
@@ -68,7 +68,7 @@ public class ClassifierResolver extends Hashtable {
             new ClassifierMultiplicity(type, dimensions));
     }
 
-    protected Classifier resolveClassifier(ModelDocument dom,
+    protected Classifier resolveClassifier(U dom,
                                                   Namespace space, String name) {
         // An existing classifier of that name in the namespace is reused, so repeated references
         // never create duplicates.
@@ -92,7 +92,7 @@ public class ClassifierResolver extends Hashtable {
      * Same lookup as resolveClassifier, but creates an interface instead of a class when nothing
      * matches.
      */
-    protected Classifier resolveClassifierAlt(ModelDocument dom,
+    protected Classifier resolveClassifierAlt(U dom,
                                                      Namespace space, String name) {
         Classifier result = findOwnedClassifier(space, name);
         if (result != null) {
@@ -356,7 +356,7 @@ public class ClassifierResolver extends Hashtable {
      * The created list is shared across calls and must hold only PackageElement. Top-level
      * packages are matched there first, so a second reference to "java" reuses the same package.
      */
-    protected Namespace findOrCreateNamespace(ModelDocument dom,
+    protected Namespace findOrCreateNamespace(U dom,
                                                            List created,
                                                            String[] ns) {
         if (ns == null) {
@@ -410,7 +410,7 @@ public class ClassifierResolver extends Hashtable {
      * @param name ネームスペース名
      * @return 子ネームスペース
      */
-    public Namespace getNamespaceChild(ModelDocument dom,
+    public Namespace getNamespaceChild(U dom,
                                                     Namespace space,
                                                     String name) {
         return JavaParser.findOrCreateClassifier(dom, space, name);

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRo
 import java.util.Hashtable;
 
 /**
- * Creates and edits a classifier role (ClassifierRole): the lifeline of a sequence or collaboration
+ * Creates and edits a classifier role (Association): the lifeline of a sequence or collaboration
  * diagram, placed in a collaboration and based on a classifier.
  */
 public class ClassifierRoleEditor extends ClassifierEditor
@@ -13,8 +13,8 @@ public class ClassifierRoleEditor extends ClassifierEditor
     /** Combo item and "b2" entry meaning "no base classifier". */
     public static final String NONE = "";
 
-    /** Changes only when setElement receives a ClassifierRole or null. */
-    private ClassifierRole classifierRole;
+    /** Changes only when setElement receives an Association or null. */
+    private Association classifierRole;
 
     public ClassifierRoleEditor()
     {
@@ -25,17 +25,17 @@ public class ClassifierRoleEditor extends ClassifierEditor
         super(store);
     }
 
-    public ClassifierRoleEditor(EntityStore store, ClassifierRole classifierRole)
+    public ClassifierRoleEditor(EntityStore store, Association classifierRole)
     {
         super(store);
         setElement(classifierRole);
     }
 
-    public void setElement(Element element)
+    public void setElement(ModelElement element)
     {
-        if (element instanceof ClassifierRole || element == null)
+        if (element instanceof Association || element == null)
         {
-            classifierRole = (ClassifierRole) element;
+            classifierRole = (Association) element;
         }
         super.setElement(element);
     }
@@ -44,7 +44,7 @@ public class ClassifierRoleEditor extends ClassifierEditor
      * Creates a classifier role in the namespace (a collaboration), based on the classifier when
      * one is given, and makes it the current element.
      */
-    public ClassifierRole createClassifierRole(Namespace namespace, Classifier base)
+    public Association createClassifierRole(Namespace namespace, Classifier base)
     {
         UClassifierRoleImp role = new UClassifierRoleImp();
         store.addEntity(role);
@@ -55,7 +55,7 @@ public class ClassifierRoleEditor extends ClassifierEditor
     }
 
     /** Puts an existing classifier role (a pasted one) into the namespace. */
-    public void attachToNamespace(Namespace namespace, ModelElement element)
+    public void attachToNamespace(Namespace namespace, ModelElement2 element)
     {
         setElement(element);
         setNamespace(namespace, element);

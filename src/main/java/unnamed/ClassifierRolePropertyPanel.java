@@ -15,7 +15,7 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
 /**
- * Property panel for an element of type ClassifierRole with a name field and a base-class combo.
+ * Property panel for an element of type Association with a name field and a base-class combo.
  */
 public class ClassifierRolePropertyPanel extends ModelElementPanel {
     protected TextField nameField = null;
@@ -94,10 +94,10 @@ public class ClassifierRolePropertyPanel extends ModelElementPanel {
         ClassifierRoleEditor helper
             = new ClassifierRoleEditor(
                 null,
-                (ClassifierRole)element);
+                (Association)element);
         nameField.setText(helper.getName());
 
-        Classifier baseClass = ((ClassifierRole)element).getBase();
+        Classifier baseClass = ((Association)element).getBase();
         if (baseClass != null) {
             baseClassCombo.setSelectedItem(baseClass);
         } else {
@@ -112,7 +112,7 @@ public class ClassifierRolePropertyPanel extends ModelElementPanel {
      * is whatever removal and refill leave.
      */
     public void refreshBaseClasses() {
-        Classifier baseClass = ((ClassifierRole)element).getBase();
+        Classifier baseClass = ((Association)element).getBase();
         baseClassCombo.removeAllItems();
         baseClassCombo.addItem(ClassifierRoleEditor.NONE);
         addModelTypeItems(baseClassCombo);
@@ -137,7 +137,7 @@ public class ClassifierRolePropertyPanel extends ModelElementPanel {
             = new ModelParameters(
                 element,
                 ModelParameters.MODIFY,
-                ClassifierRole.class);
+                Association.class);
         String newName = nameField.getText();
         if (newName != null) {
             // "n0" carries the name and "b2" the base class.

@@ -126,7 +126,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 
 		for (int i = 0; i < classifiers.size(); ++i)
 			if (AppContext.application.getCurrentProject().doc
-					.contains((ModelElement) classifiers.get(i)))
+					.contains((ModelElement2) classifiers.get(i)))
 				addGeneralizationNodes((GeneralizableElement) classifiers.get(i), null);
 	}
 
@@ -138,7 +138,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 
 		for (int i = 0; i < classifiers.size(); ++i)
 			if (AppContext.application.getCurrentProject().doc
-					.contains((ModelElement) classifiers.get(i)))
+					.contains((ModelElement2) classifiers.get(i)))
 				addSpecializationNodes((GeneralizableElement) classifiers.get(i), null);
 	}
 
@@ -203,7 +203,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 			// Only the first supplier of each dependency is used.
 			if (suppliers == null || suppliers.size() == 0)
 				continue;
-			ModelElement supplier = (ModelElement) suppliers
+			ModelElement2 supplier = (ModelElement2) suppliers
 					.get(0);
 			// Only CreationContext dependencies on another classifier whose stereotype is
 			// "interface" add a child; a dependency on itself is skipped.
@@ -273,7 +273,7 @@ public class ClassifierTreeModel extends ModelTreeModel {
 			List clients = dependency.getClient();
 			if (clients == null || clients.size() == 0)
 				continue;
-			ModelElement supplierClient = (ModelElement) clients
+			ModelElement2 supplierClient = (ModelElement2) clients
 					.get(0);
 			if (dependency instanceof Usage) {
 				if (supplierClient instanceof Classifier) {

@@ -26,10 +26,10 @@ public class CollaborationDiagramEditor extends DiagramPresenter {
 
         // Keeps the typed diagram field in step with the base class; a non-collaboration diagram
         // leaves the field unchanged.
-        setElement((Element)diagram);
+        setElement((ModelElement)diagram);
     }
 
-    public void setElement(Element element) {
+    public void setElement(ModelElement element) {
         // Null is let through so the field can be cleared; any other non-collaboration element
         // leaves the previous diagram in place.
         if (element instanceof CollaborationDiagram || element == null) {
@@ -38,7 +38,7 @@ public class CollaborationDiagramEditor extends DiagramPresenter {
         super.setElement(element);
     }
 
-    public Diagram createDiagram(ModelElement element) {
+    public Diagram createDiagram(ModelElement2 element) {
         // The diagram is registered with the store before the collaboration is linked to it, and
         // both directions of the link are set.
         CollaborationDiagram diagram = new UCollaborationDiagramImp();
@@ -47,7 +47,7 @@ public class CollaborationDiagramEditor extends DiagramPresenter {
         Collaboration collaboration = createPresentation(element);
         collaboration.setDiagram(diagram);
         diagram.setCollaboration(collaboration);
-        setElement((Element)diagram);
+        setElement((ModelElement)diagram);
 
         return diagram;
     }

@@ -19,10 +19,10 @@ public class CollaborationEditor extends NamespaceEditor {
 	
 	public CollaborationEditor(EntityStore store, Collaboration collaboration) {
 		super(store);
-		setElement((Element)collaboration);
+		setElement((ModelElement)collaboration);
 	}
 	
-	public void setElement(Element element) {
+	public void setElement(ModelElement element) {
 		// Elements of other types still reach super but leave the collaboration field as it was.
 		if (element instanceof Collaboration || element == null) {
 			this.collaboration = (Collaboration)element;
@@ -32,10 +32,10 @@ public class CollaborationEditor extends NamespaceEditor {
 	
 	public Collaboration createCollaborationForOperation(Operation operation) {
 		Collaboration collaboration = new UCollaborationImp();
-		store.addEntity((ModelElement)collaboration);
+		store.addEntity((ModelElement2)collaboration);
 		// setElement must run before the link and interaction calls, which act on
 		// this.collaboration.
-		setElement((Element)collaboration);
+		setElement((ModelElement)collaboration);
 		
 		linkRepresentedOperation(operation);
 		createInteraction();
@@ -45,8 +45,8 @@ public class CollaborationEditor extends NamespaceEditor {
 	
 	public Collaboration createCollaborationForClassifier(Classifier classifier) {
 		Collaboration collaboration = new UCollaborationImp();
-		store.addEntity((ModelElement)collaboration);
-		setElement((Element)collaboration);
+		store.addEntity((ModelElement2)collaboration);
+		setElement((ModelElement)collaboration);
 		
 		linkRepresentedClassifier(classifier);		
 		createInteraction();
@@ -92,7 +92,7 @@ public class CollaborationEditor extends NamespaceEditor {
 	
 	public Interaction createInteraction() {
 		Interaction interaction = new UInteractionImp();
-		store.addEntity((ModelElement)interaction);
+		store.addEntity((ModelElement2)interaction);
 		interaction.setContext(collaboration);
 		collaboration.addInteraction(interaction);
 		return interaction;

@@ -160,11 +160,11 @@ public class CollaborationMessageView extends FigureBase {
 
         PresentationWrapper wrapper;
         MessageCLPresentation pres;
-        ModelElement owner;
+        ModelElement2 owner;
         LabelPresentation label;
         wrapper = (PresentationWrapper) this.getUserObject();
         pres = (MessageCLPresentation) wrapper.getPresentation();
-        owner = (ModelElement) wrapper.getModel();
+        owner = (ModelElement2) wrapper.getModel();
 
         label = pres.getNamePresentation();
 

@@ -6,21 +6,21 @@ import java.util.ArrayList;
  * A modelelement which is able to show annotation.
  *
  */
-public interface Comment extends ModelElement {
+public interface Comment extends ModelElement2 {
 
     /**
      * Adds a modelelement to annotated elements.
      *
      * @param modelElement the ModelElement
      */
-    void addAnnotatedElement(ModelElement modelElement);
+    void addAnnotatedElement(ModelElement2 modelElement);
 
     /**
      * Removes a modelelement from annotated elements.
      *
      * @param modelElement the ModelElement
      */
-    void removeAnnotatedElement(ModelElement modelElement);
+    void removeAnnotatedElement(ModelElement2 modelElement);
 
     /**
      * Removes all annotated elements.

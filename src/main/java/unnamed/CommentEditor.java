@@ -17,10 +17,10 @@ public class CommentEditor extends ModelElementEditor
 
     public CommentEditor(EntityStore store, Comment comment) {
         super(store);
-        setElement((Element)comment);
+        setElement((ModelElement)comment);
     }
 
-    public void setElement(Element element)
+    public void setElement(ModelElement element)
     {
         if (element instanceof Comment || element == null) {
             comment = (Comment)element;
@@ -35,7 +35,7 @@ public class CommentEditor extends ModelElementEditor
 
         store.addEntity(result);
         setNamespace(namespace, result);
-        setElement((Element)result);
+        setElement((ModelElement)result);
 
         return result;
     }
@@ -55,7 +55,7 @@ public class CommentEditor extends ModelElementEditor
         comment.setBody(body);
     }
 
-    public void addAnnotatedElement(ModelElement modelElement)
+    public void addAnnotatedElement(ModelElement2 modelElement)
     {
         // The reverse link on the annotated element is updated only when it is not null, but the
         // comment always receives the element.
@@ -76,7 +76,7 @@ public class CommentEditor extends ModelElementEditor
         // The reverse links are cleared first, while the comment's list still names every element.
         for (int i = 0; i < list.size(); i++)
         {
-            ModelElement element = (ModelElement)list.get(i);
+            ModelElement2 element = (ModelElement2)list.get(i);
             EntityStore.notifyEntityModified(element);
             element.removeAnnotatedElementInv(comment);
         }
@@ -84,7 +84,7 @@ public class CommentEditor extends ModelElementEditor
         comment.removeAllAnnotatedElements();
     }
 
-    public void removeAnnotatedElement(ModelElement element)
+    public void removeAnnotatedElement(ModelElement2 element)
     {
         EntityStore.notifyEntityModified(comment);
         if (element != null)

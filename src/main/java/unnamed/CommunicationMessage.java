@@ -8,7 +8,7 @@ import java.util.List;
  * 
  * @see unnamed.ModelElement
  */
-public interface CommunicationMessage extends ModelElement {
+public interface CommunicationMessage extends ModelElement2 {
 
 	/**
 	 * Getter.
@@ -98,25 +98,25 @@ public interface CommunicationMessage extends ModelElement {
 	 * Getter.
 	 * 
 	 */
-	public abstract ClassifierRole getSender();
+	public abstract Association getSender();
 
 	/**
 	 * Setter.
 	 * 
 	 */
-	public abstract void setSender(ClassifierRole x);
+	public abstract void setSender(Association x);
 
 	/**
 	 * Getter.
 	 * 
 	 */
-	public abstract ClassifierRole getReceiver();
+	public abstract Association getReceiver();
 
 	/**
 	 * Setter.
 	 * 
 	 */
-	public abstract void setReceiver(ClassifierRole x);
+	public abstract void setReceiver(Association x);
 
 	/**
 	 * Setter.

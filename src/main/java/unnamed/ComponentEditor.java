@@ -17,29 +17,29 @@ public class ComponentEditor extends ClassifierEditor
         super(store);
     }
 
-    public ComponentEditor(EntityStore store, ComponentElement component) {
+    public ComponentEditor(EntityStore store, Component2 component) {
         super(store);
-        setElement((Element)component);
+        setElement((ModelElement)component);
     }
 
-    public void setElement(Element element)
+    public void setElement(ModelElement element)
     {
         // Elements that are not components still go to the superclass but leave the component
         // field unchanged.
-        if (element instanceof ComponentElement || element == null)  {
-            component = (ComponentElement)element;
+        if (element instanceof Component2 || element == null)  {
+            component = (Component2)element;
         }
 
         super.setElement(element);
     }
 
-    public ComponentElement createComponent(Namespace namespace)
+    public Component2 createComponent(Namespace namespace)
     {
         UComponentImp result = new UComponentImp();
 
         store.addEntity(result);
         setNamespace(namespace, result);
-        setElement((Element)result);
+        setElement((ModelElement)result);
 
         return result;
     }
@@ -95,7 +95,7 @@ public class ComponentEditor extends ClassifierEditor
         // itself is deleted.
         Object[] objs = residents.toArray();
         for (int i = 0; i < objs.length; i++) {
-            ModelElement element = (ModelElement)objs[i];
+            ModelElement2 element = (ModelElement2)objs[i];
             ModelElementEditor deleteResident = new ModelElementEditor(store, element);
             deleteResident.delete();
         }
@@ -197,5 +197,5 @@ public class ComponentEditor extends ClassifierEditor
     }
 
     //-----------------------------------------------------------------------
-    private ComponentElement component;
+    private Component2 component;
 }

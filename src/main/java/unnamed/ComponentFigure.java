@@ -26,7 +26,7 @@ public class ComponentFigure
 	public ComponentFigure(UPresentation presentation2 )
 	{
 		// The user object must be set before createChildFigures, which reads the presentation and
-		// model from it. Later casts need a ComponentPresentation and a ComponentElement model.
+		// model from it. Later casts need a ComponentPresentation and a Component2 model.
 		setUserObject( new PresentationWrapper(presentation2.getModel(), presentation2) );
 		JomtPresentation	presentation = (JomtPresentation)presentation2;
 		setSortKey( presentation.getDepth() );
@@ -72,7 +72,7 @@ public class ComponentFigure
 	{
 		PresentationWrapper		userObject = (PresentationWrapper)getUserObject();
 		ComponentPresentation	presentation = (ComponentPresentation) userObject.getPresentation();
-		ComponentElement				componentModel = (ComponentElement) ((PresentationWrapper)getUserObject()).getModel();
+		Component2				componentModel = (Component2) ((PresentationWrapper)getUserObject()).getModel();
 		PresentationWrapper		pres;
 
 		// The null checks make createChildFigures safe to call on every refresh. It only rebinds
@@ -217,7 +217,7 @@ public class ComponentFigure
 	{
 		PresentationWrapper			 wrapper      = (PresentationWrapper) getUserObject();
 		ComponentPresentation		 presentation = (ComponentPresentation)wrapper.getPresentation();
-		ModelElement				 model        = (ModelElement)wrapper.getModel();
+		ModelElement2				 model        = (ModelElement2)wrapper.getModel();
 
 		
 		// row counts text lines already placed. A stereotype takes row 0 and pushes the name down

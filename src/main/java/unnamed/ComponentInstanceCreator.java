@@ -28,7 +28,7 @@ public class ComponentInstanceCreator
         setElement(componentInstance);
     }
 
-    public void setElement(Element element) {
+    public void setElement(ModelElement element) {
         // Only a ComponentInstance or null replaces the cached instance. Any other element still
         // reaches super but leaves componentInstance unchanged.
         if (element instanceof ComponentInstance || element == null) {
@@ -44,7 +44,7 @@ public class ComponentInstanceCreator
         UComponentInstanceImp element = new UComponentInstanceImp();
         this.store.addEntity(element);
         setNamespace(owner, element);
-        setElement((Element)element);
+        setElement((ModelElement)element);
         return element;
     }
     

@@ -235,7 +235,7 @@ public class ComponentInstanceFigure extends FigureBase {
         ComponentInstancePresentation cip = (ComponentInstancePresentation) wrapper
                 .getPresentation();
 
-        ModelElement instance = (ModelElement) wrapper.getModel();
+        ModelElement2 instance = (ModelElement2) wrapper.getModel();
 
         int currentTop = 0;
         Pnt2d pos = cip.getLocation();

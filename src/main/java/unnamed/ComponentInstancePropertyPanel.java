@@ -21,7 +21,7 @@ import javax.swing.event.PopupMenuListener;
 
 /**
  * Property panel for a ComponentInstance element. It edits the name, the first classifier (only
- * ComponentElement entries are accepted), the first stereotype and the definition, and turns the edits
+ * Component2 entries are accepted), the first stereotype and the definition, and turns the edits
  * into ModelParameters through getChoices.
  */
 public class ComponentInstancePropertyPanel extends ModelElementPanel {
@@ -59,7 +59,7 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 
 		// component
 		componentField = new ModelUpdateComboBox();
-		// NONE is always the first item, so an instance without a ComponentElement classifier still has
+		// NONE is always the first item, so an instance without a Component2 classifier still has
 		// a matching entry. reloadComponentList keeps this same order.
 		componentField.addItem(ComponentInstanceCreator.NONE);
 		addModelTypeItems(componentField);
@@ -136,10 +136,10 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 			componentField.setSelectedItem(ComponentInstanceCreator.NONE);
 		} else {
 			Object clf = allClassifiers.get(0);
-			// If the first classifier is not a ComponentElement, the selection left by
+			// If the first classifier is not a Component2, the selection left by
 			// reloadComponentList stays.
-			if (clf != null && (clf instanceof ComponentElement)) {
-				ComponentElement component = (ComponentElement) clf;
+			if (clf != null && (clf instanceof Component2)) {
+				Component2 component = (Component2) clf;
 				componentField.setSelectedItem(component);
 			}
 		}
@@ -158,8 +158,8 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 			stereotypeField.addItem("");
 			stereotypeField.setSelectedItem("");
 		} else {
-			Stereotype stereotypeModel =
-				(Stereotype) stereotypes.get(0);
+			ExtensibleElement stereotypeModel =
+				(ExtensibleElement) stereotypes.get(0);
 
 			StereotypeEditor stereotype =
 				new StereotypeEditor(null, stereotypeModel);
@@ -182,15 +182,15 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 
 	/**
 	 * Rebuilds the component list from the current document and reselects the element's first
-	 * ComponentElement classifier, if it has one.
+	 * Component2 classifier, if it has one.
 	 */
 	public void reloadComponentList() {
-		ComponentElement clf = null;
+		Component2 clf = null;
 		List allClassifiers = ((ComponentInstance) element).getAllClassifiers();
 		if ((allClassifiers != null) && (allClassifiers.size() != 0)) {
 			Object substance = allClassifiers.get(0);
-			if (substance != null && (substance instanceof ComponentElement)) {
-				clf = (ComponentElement) substance;
+			if (substance != null && (substance instanceof Component2)) {
+				clf = (Component2) substance;
 			}
 		}
 
@@ -236,11 +236,11 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 		}
 		// component
 		Object obj = componentField.getSelectedItem();
-		// "c19" always gets a one-element Vector. It holds the chosen ComponentElement when the current
+		// "c19" always gets a one-element Vector. It holds the chosen Component2 when the current
 		// document canUse it, and NONE otherwise.
 		Vector clfs = new Vector();
-		if (obj instanceof ComponentElement) {
-			if (ModelElementPanel.getCurrentDocument().contains((ComponentElement) obj)) {
+		if (obj instanceof Component2) {
+			if (ModelElementPanel.getCurrentDocument().contains((Component2) obj)) {
 				clfs.add(0, obj);
 				parameters.put("c19", clfs);
 			} else {
@@ -278,11 +278,11 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 					new ModelParameters(
 							null,
 							ModelParameters.ADD,
-							Stereotype.class);
+							ExtensibleElement.class);
 				parameters.put("e2", element);
 			}
 		} else {
-			Stereotype stereotype = (Stereotype) stereotypes.get(0);
+			ExtensibleElement stereotype = (ExtensibleElement) stereotypes.get(0);
 			String stereotypeString = (String) stereotypeField.getEditor().getItem();
 			if (stereotypeString != null && !stereotypeString.equals("")) {
 
@@ -290,13 +290,13 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 					new ModelParameters(
 							stereotype,
 							ModelParameters.MODIFY,
-							Stereotype.class);
+							ExtensibleElement.class);
 			} else {
 				parameters =
 					new ModelParameters(
 							stereotype,
 							ModelParameters.DELETE,
-							Stereotype.class);
+							ExtensibleElement.class);
 			}
 		}
 
@@ -310,7 +310,7 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 
 	public void addModelTypeItems(JComboBox cbx) {
 		// The items are whatever classifiers the document returns for this element.
-		// getSelectedComponent and createModelParameters still accept only ComponentElement entries.
+		// getSelectedComponent and createModelParameters still accept only Component2 entries.
 		List ele = getCurrentDocument().getSortedElementsFor((ComponentInstance) element);
 		for (Iterator it = ele.iterator(); it.hasNext();) {
 			cbx.addItem((Classifier) it.next());
@@ -319,13 +319,13 @@ public class ComponentInstancePropertyPanel extends ModelElementPanel {
 		cbx.setMinimumSize(new Dimension(20, 5));
 	}
 
-	public void setSelectedComponent(ComponentElement component) {
+	public void setSelectedComponent(Component2 component) {
 		componentField.setSelectedItem(component);
 	}
 
 	public Classifier getSelectedComponent() {
 		Object obj = componentField.getSelectedItem();
-		if (obj instanceof ComponentElement) {
+		if (obj instanceof Component2) {
 			return (Classifier) obj;
 		} else {
 			return null;

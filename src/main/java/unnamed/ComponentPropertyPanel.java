@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /**
- * Same form as the element panel, but the model is read and written as ComponentElement.
+ * Same form as the element panel, but the model is read and written as Component2.
  */
 public class ComponentPropertyPanel extends ModelElementPanel {
     protected TextField nameField = null;
@@ -61,8 +61,8 @@ public class ComponentPropertyPanel extends ModelElementPanel {
         initialize();
         setEditorsEnabled(false);
         
-        // Throws ClassCastException when element is not a ComponentElement.
-        ComponentEditor componentCmd = new ComponentEditor(null, (ComponentElement)element);
+        // Throws ClassCastException when element is not a Component2.
+        ComponentEditor componentCmd = new ComponentEditor(null, (Component2)element);
         nameField.setText(componentCmd.getName());
         definitionField.setText(componentCmd.getDefinition());
         
@@ -71,7 +71,7 @@ public class ComponentPropertyPanel extends ModelElementPanel {
         if((stereotypes == null) || (stereotypes.size() == 0)) {
             stereotypeField.setText("");
         } else {
-            Stereotype stereotype = (Stereotype)stereotypes.get(0);
+            ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
             StereotypeEditor stereotypeLabel = new StereotypeEditor(null, stereotype);
             stereotypeField.setText(stereotypeLabel.getName());
         }
@@ -103,7 +103,7 @@ public class ComponentPropertyPanel extends ModelElementPanel {
     
     protected ModelParameters createBaseParameters() {
         ModelParameters base = new ModelParameters(element, ModelParameters.MODIFY,
-        ComponentElement.class);
+        Component2.class);
         String name = nameField.getText();
         if(name != null) {
             base.put("n0", name);
@@ -133,21 +133,21 @@ public class ComponentPropertyPanel extends ModelElementPanel {
             String name = stereotypeField.getText();
             if((name != null) && (!name.equals(""))) {
                 stereotypeParams = new ModelParameters(null, ModelParameters.ADD,
-                Stereotype.class);
+                ExtensibleElement.class);
                 stereotypeParams.put("e2", element);
             }
         }
         // ステレオタイプが設定されている場合
         else {
-            Stereotype stereotype = (Stereotype)stereotypes.get(0);
+            ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
             String name = stereotypeField.getText();
             if((name != null)&&(!name.equals(""))) {
                 stereotypeParams = new ModelParameters(stereotype, ModelParameters.MODIFY,
-                Stereotype.class);
+                ExtensibleElement.class);
             }
             else {
                 stereotypeParams = new ModelParameters(stereotype, ModelParameters.DELETE,
-                Stereotype.class);
+                ExtensibleElement.class);
             }
         }
         

@@ -77,7 +77,7 @@ public class ComponentRegistry {
      * the earlier branch, and nested checks test the narrower type first. Returns null when no
      * branch matches, including an Instance that matches none of its three inner checks.
      */
-    public static ElementEditor createHandler(ModelElement entity) {
+    public static ElementEditor createHandler(ModelElement2 entity) {
 
         ElementEditor ca = null;
 
@@ -93,17 +93,17 @@ public class ComponentRegistry {
 
             // The stereotype is consulted only after the specific classifier kinds. Names are
             // compared ignoring case, so "ACTOR" and "actor" pick the same handler.
-            Stereotype stereotype = entity.getStereotype();
+            ExtensibleElement stereotype = entity.getStereotype();
 
-            if (entity instanceof UseCase) {
+            if (entity instanceof ExtensibleElement2) {
                 ca = getHandler(UseCaseEditor.class);
-            } else if (entity instanceof ClassifierInState) {
+            } else if (entity instanceof ObjectType) {
                 ca = getHandler(ClassifierInStateElement.class);
-            } else if (entity instanceof ClassifierRole) {
+            } else if (entity instanceof Association) {
                 ca = getHandler(ClassifierRoleEditor.class);
             } else if (entity instanceof Artifact) {
                 ca = getHandler(ArtifactEditor.class);
-            } else if (entity instanceof ComponentElement) {
+            } else if (entity instanceof Component2) {
                 ca = getHandler(ComponentEditor.class);
             } else if (entity instanceof Node) {
                 ca = getHandler(NodeEditor.class);
@@ -122,7 +122,7 @@ public class ComponentRegistry {
             }
 
         } else if (entity instanceof Instance) {
-            if (entity instanceof ObjectInstance) {
+            if (entity instanceof ClassifierModel) {
                 ca = getHandler(ObjectEditor.class);
             } else if (entity instanceof ComponentInstance) {
                 ca = getHandler(ComponentInstanceCreator.class);
@@ -141,11 +141,11 @@ public class ComponentRegistry {
             ca = getHandler(DependencyLinkHelper.class);
         } else if (entity instanceof Generalization) {
             ca = getHandler(GeneralizationController.class);
-        } else if (entity instanceof Link) {
+        } else if (entity instanceof ConformingLink) {
             ca = getHandler(LinkEditor.class);
         } else if (entity instanceof LinkEnd) {
             ca = getHandler(LinkEndEditor.class);
-        } else if (entity instanceof Association) {
+        } else if (entity instanceof ConnectionOwner) {
             if (entity instanceof AssociationRole) {
                 ca = getHandler(AssociationRoleEditor.class);
             } else {
@@ -154,7 +154,7 @@ public class ComponentRegistry {
         } else if (entity instanceof Diagram) {
             if (entity instanceof ActivityDiagram) {
                 ca = getHandler(ActivityDiagramController.class);
-            } else if (entity instanceof StateChartDiagram) {
+            } else if (entity instanceof DiagramKind) {
                 ca = getHandler(StateLinker.class);
             } else if (entity instanceof SequenceDiagram) {
                 ca = getHandler(SequenceDiagramCreator.class);
@@ -163,7 +163,7 @@ public class ComponentRegistry {
             } else {
                 ca = getHandler(DiagramBuilder.class);
             }
-        } else if (entity instanceof Stereotype) {
+        } else if (entity instanceof ExtensibleElement) {
             ca = getHandler(StereotypeEditor.class);
         } else if (entity instanceof TypedClassifier) {
             // Shares a handler class with the Interface stereotype, so both receive the same
@@ -181,26 +181,26 @@ public class ComponentRegistry {
             }
         } else if (entity instanceof Comment) {
             ca = getHandler(CommentEditor.class);
-        } else if (entity instanceof Extend) {
+        } else if (entity instanceof BaseExtensionLink) {
             ca = getHandler(ExtendModelEditor.class);
         } else if (entity instanceof UseCaseInclude) {
             ca = getHandler(UseCaseIncludeLink.class);
         } else if (entity instanceof ExtensionPoint) {
             ca = getHandler(ExtensionPointEditor.class);
-        } else if (entity instanceof StateMachine) {
+        } else if (entity instanceof StateMachineModel) {
             ca = getHandler(StateMachineController.class);
         } else if (entity instanceof Transition) {
             ca = getHandler(TransitionEditor.class);
         } else if (entity instanceof CompositeState) {
-            if (entity instanceof SubmachineState) {
+            if (entity instanceof SubmachineOwner) {
                 ca = getHandler(SubmachineStateController.class);
             } else {
                 ca = getHandler(StateBuilder.class);
             }
         } else if (entity instanceof SimpleState) {
-            if (entity instanceof ActionState) {
+            if (entity instanceof SelectableElement) {
                 ca = getHandler(ActionStateHelper.class);
-            } else if (entity instanceof ObjectFlowState) {
+            } else if (entity instanceof OperationSignature) {
                 ca = getHandler(ObjectFlowStateController.class);
             } else {
                 ca = getHandler(SimpleStateFactory.class);
@@ -213,7 +213,7 @@ public class ComponentRegistry {
             ca = getHandler(ActionHelper.class);
         } else if (entity instanceof Partition) {
             ca = getHandler(PartitionAssigner.class);
-        } else if (entity instanceof State) {
+        } else if (entity instanceof ActionState) {
             ca = getHandler(StateEditor.class);
         } else if (entity instanceof StubState) {
             ca = getHandler(StubStateController.class);
@@ -297,7 +297,7 @@ public class ComponentRegistry {
     private static List withoutReturnParameters(List originalParams) {
         List result = new ArrayList();
         for (int i = 0; i < originalParams.size(); i++) {
-            ParameterElement parameter = (ParameterElement)originalParams.get(i);
+            Parameter2 parameter = (Parameter2)originalParams.get(i);
             if (!parameter.getKind().equals(UParameterDirectionKind.RETURN)) {
                 result.add(parameter);
             }
@@ -338,17 +338,17 @@ public class ComponentRegistry {
      * below. parentElement must match the type each cast expects, or the cast throws
      * ClassCastException.
      */
-    public static void initializeHandler(ModelElement el, ModelElement parentElement) {
+    public static void initializeHandler(ModelElement2 el, ModelElement2 parentElement) {
 
         ElementEditor ca = createHandler(el);
         // The instance is shared, so clear is called before it is attached to the new parent.
         ca.clear();
 
         if (el instanceof Transition) {
-            ((TransitionEditor)ca).setContainer((StateMachine)parentElement);
+            ((TransitionEditor)ca).setContainer((StateMachineModel)parentElement);
         } else if (el instanceof AssociationRole) {
             ((AssociationRoleEditor)ca).attachToNamespace((Namespace)parentElement, el);
-        } else if (el instanceof ClassifierRole) {
+        } else if (el instanceof Association) {
             ((ClassifierRoleEditor)ca).attachToNamespace((Namespace)parentElement, el);
         } else if (el instanceof CommunicationMessage) {
             ((MessageEditor)ca).setInteraction((Interaction)parentElement);

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * UCompositeState: a state that contains sub vertexes (states and pseudostates).
  */
-public interface CompositeState extends State {
+public interface CompositeState extends ActionState {
 
     public List getSubvertexes();
 

@@ -161,10 +161,10 @@ public class CompositeStateFigure extends FigureBase {
       // After growing, the first figure whose bound model differs from the action at its index is
       // selected and put into editing.
       for (int i = 0; i < actionFigures.size(); i++) {
-        ModelElement action = (ModelElement) allActions.get(i);
+        ModelElement2 action = (ModelElement2) allActions.get(i);
         TextFigure f = (TextFigure) actionFigures.get(i);
         PresentationWrapper w = f.getPresentationWrapper();
-        Element m = null;
+        ModelElement m = null;
         if (w != null) {
           m = w.getModel();
 
@@ -179,7 +179,7 @@ public class CompositeStateFigure extends FigureBase {
 
     // Every figure is rebound on each build, so reordered actions are picked up.
     for (int i = 0; i < actionFigures.size(); i++) {
-      ModelElement action = (ModelElement) allActions.get(i);
+      ModelElement2 action = (ModelElement2) allActions.get(i);
       ( (TextFigure) actionFigures.get(i)).setUserObject(
         new PresentationWrapper(action, presentation));
     }

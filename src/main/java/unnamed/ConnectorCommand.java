@@ -13,7 +13,7 @@ public class ConnectorCommand extends DiagramItem {
             return;
 
         UsageEditor usage = new UsageEditor(AppContext.application.getProjectManager().doc);
-        Usage element = usage.createUsage((ModelElement)hashtable.get(kind), (ModelElement)hashtable.get(alias));
+        Usage element = usage.createUsage((ModelElement2)hashtable.get(kind), (ModelElement2)hashtable.get(alias));
         
         // A null path leaves the usage's path unchanged.
         if (path != null) {

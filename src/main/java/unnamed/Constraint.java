@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marker type that adds no members to ModelElement.
  */
-public interface Constraint extends ModelElement {
+public interface Constraint extends ModelElement2 {
 }

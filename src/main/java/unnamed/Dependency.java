@@ -12,13 +12,13 @@ public interface Dependency extends Relationship {
      * remove-all.
      */
     List getSupplier();
-    void addSupplier(ModelElement namedelementinterface);
-    void removeSupplier(ModelElement namedelementinterface);
+    void addSupplier(ModelElement2 namedelementinterface);
+    void removeSupplier(ModelElement2 namedelementinterface);
     void removeAllSuppliers();
     
     List getClient();
-    void addClient(ModelElement namedelementinterface);
-    void removeClient(ModelElement namedelementinterface);
+    void addClient(ModelElement2 namedelementinterface);
+    void removeClient(ModelElement2 namedelementinterface);
     void removeAllClients();
     
 }

@@ -33,7 +33,7 @@ public class DependencyConnectAction extends ConnectAction
         Classifier supplier = 
             (Classifier)context.get( targetKey );
         
-        ModelDocument doc = 
+        U doc = 
             AppContext.application.getProject().doc;
         DependencyLinkHelper creator = new DependencyLinkHelper( doc );
         Dependency dep = 

@@ -72,17 +72,17 @@ public class DependencyEditor
         return null;
     }
 
-    private static ModelElement first(List elements)
+    private static ModelElement2 first(List elements)
     {
         if (elements == null || elements.size() == 0)
         {
             return null;
         }
-        return (ModelElement) elements.get(0);
+        return (ModelElement2) elements.get(0);
     }
 
     /** The presentation of the element that lies on the diagram. */
-    private static UPresentation findPresentation(ModelElement element, Diagram diagram)
+    private static UPresentation findPresentation(ModelElement2 element, Diagram diagram)
     {
         if (element == null)
         {

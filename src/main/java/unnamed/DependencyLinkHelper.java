@@ -32,13 +32,13 @@ public class DependencyLinkHelper extends ModelElementEditor {
      */
     public DependencyLinkHelper(EntityStore store1, Dependency dependency1) {
         super(store1);
-        setElement((Element)dependency1);
+        setElement((ModelElement)dependency1);
     }
 
     /**
      * ヘルパーが操作するモデル要素を更新します。
      */
-    public void setElement(Element me) {
+    public void setElement(ModelElement me) {
         // Other element types still go to the superclass but leave dependency unchanged, so the
         // dependency methods then act on the previous value.
         if(me instanceof Dependency || me == null) {
@@ -50,15 +50,15 @@ public class DependencyLinkHelper extends ModelElementEditor {
     /**
      * 実体を構築し、クライアントとサプライヤをリンクします。
      */
-    public Dependency createDependency(PackageElement parent, ModelElement client,
-			ModelElement supplier) {
+    public Dependency createDependency(PackageElement parent, ModelElement2 client,
+			ModelElement2 supplier) {
 
         // Order matters: the entity is registered and placed in the namespace before setElement,
         // so setClient and setSupplier act on this new dependency.
         UDependencyImp implementation = new UDependencyImp();
         store.addEntity(implementation);
         setNamespace(parent, implementation);
-        setElement((Element)implementation);
+        setElement((ModelElement)implementation);
         setClient(client);
         setSupplier(supplier);
 
@@ -68,7 +68,7 @@ public class DependencyLinkHelper extends ModelElementEditor {
     /**
      * 依存関係のクライアントを指定要素に置き換えます。
      */
-    public void setClient(ModelElement new_client) {
+    public void setClient(ModelElement2 new_client) {
 
         // Both ends are marked modified before any link changes; new_client must be non-null or
         // the back link below fails.
@@ -90,16 +90,16 @@ public class DependencyLinkHelper extends ModelElementEditor {
     /**
      * 依存するクライアント要素を返します。
      */
-    public ModelElement getClient() {
+    public ModelElement2 getClient() {
 
         // Returns only the first client, or null when there is none.
-        return ((dependency.getClient().size() > 0) ? (ModelElement)dependency.getClient().get(0) : null);
+        return ((dependency.getClient().size() > 0) ? (ModelElement2)dependency.getClient().get(0) : null);
     }
 
     /**
      * 依存関係のサプライヤを指定要素に置き換えます。
      */
-    public void setSupplier(ModelElement new_supplier) {
+    public void setSupplier(ModelElement2 new_supplier) {
         // Same order as setClient: mark modified, unlink the old supplier, then link the new one
         // on both sides.
         EntityStore.notifyEntityModified(dependency);
@@ -118,9 +118,9 @@ public class DependencyLinkHelper extends ModelElementEditor {
     /**
      * サプライヤ要素を返します。
      */
-    public ModelElement getSupplier() {
+    public ModelElement2 getSupplier() {
 
-        return ((dependency.getSupplier().size() > 0) ? (ModelElement)dependency.getSupplier().get(0) : null);
+        return ((dependency.getSupplier().size() > 0) ? (ModelElement2)dependency.getSupplier().get(0) : null);
     }
 
     /**
@@ -131,7 +131,7 @@ public class DependencyLinkHelper extends ModelElementEditor {
 
         // Iterates over an array copy because removeClient alters the list being read.
         for(Object element_object : dependency.getClient().toArray()) {
-            ModelElement previous_client = (ModelElement)element_object;
+            ModelElement2 previous_client = (ModelElement2)element_object;
 
             EntityStore.notifyEntityModified(previous_client);
             previous_client.removeClientDependency(dependency);
@@ -139,7 +139,7 @@ public class DependencyLinkHelper extends ModelElementEditor {
         }
 
         for(Object element_object : dependency.getSupplier().toArray()) {
-            ModelElement previous_supplier = (ModelElement)element_object;
+            ModelElement2 previous_supplier = (ModelElement2)element_object;
             EntityStore.notifyEntityModified(previous_supplier);
             previous_supplier.removeSupplierDependency(dependency);
             dependency.removeSupplier(previous_supplier);

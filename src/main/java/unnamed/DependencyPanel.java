@@ -140,7 +140,7 @@ public class DependencyPanel extends ModelElementPanel
 		for( int i = 0; i < supplierDepCount; i++ ) {
 			Dependency dep = (Dependency)supplierDeps.get( i );
 			// Only the first client is shown as the other end.
-			ModelElement class1 = (ModelElement)dep.getClient().get( 0 );
+			ModelElement2 class1 = (ModelElement2)dep.getClient().get( 0 );
 
 			tableModel.setValueAt( dep, i, nameColumn );
 			tableModel.setValueAt( class1, i, toClassColumn );
@@ -156,7 +156,7 @@ public class DependencyPanel extends ModelElementPanel
 		}
 		for ( int i = supplierDepCount; i < supplierDepCount+clientDepCount; i ++ ) {
 			Dependency dep = (Dependency)clientDeps.get( i-supplierDepCount );
-			ModelElement class2 = (ModelElement)dep.getSupplier().get( 0 );
+			ModelElement2 class2 = (ModelElement2)dep.getSupplier().get( 0 );
 
 			tableModel.setValueAt( dep, i, nameColumn );
 			tableModel.setValueAt( class2, i, toClassColumn );

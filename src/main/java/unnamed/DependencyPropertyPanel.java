@@ -83,7 +83,7 @@ public class DependencyPropertyPanel extends ModelElementPanel {
         if (definition != null) definitionArea.setText(definition);
 
         // stereotype
-        Stereotype stereotype = ((Dependency)element).getStereotype();
+        ExtensibleElement stereotype = ((Dependency)element).getStereotype();
         // Reads the single stereotype, while buildStereotypeParameters uses the first in
         // getStereotypes().
         if (stereotype == null) {
@@ -140,20 +140,20 @@ public class DependencyPropertyPanel extends ModelElementPanel {
             // Create New stereotypeElement
             String text = stereotypeField.getText();
             if (text != null && !text.equals("")) {
-                params = new ModelParameters(null, ModelParameters.ADD, Stereotype.class);
+                params = new ModelParameters(null, ModelParameters.ADD, ExtensibleElement.class);
                 params.put("e2", element);
             }
         } else {
             // If element has stereotype
             // Modify stereotypeElement
-            Stereotype stereotypeOfElement = (Stereotype)elemStereotypes.get(0);
+            ExtensibleElement stereotypeOfElement = (ExtensibleElement)elemStereotypes.get(0);
             String text = stereotypeField.getText();
             if (text != null && !text.equals("")) {
                 // Modify Stereotype
-                params = new ModelParameters(stereotypeOfElement, ModelParameters.MODIFY, Stereotype.class);
+                params = new ModelParameters(stereotypeOfElement, ModelParameters.MODIFY, ExtensibleElement.class);
             } else {
                 // Delete Stereotype
-                params = new ModelParameters(stereotypeOfElement, ModelParameters.DELETE, Stereotype.class);
+                params = new ModelParameters(stereotypeOfElement, ModelParameters.DELETE, ExtensibleElement.class);
             }
         }
 

@@ -86,7 +86,7 @@ public class DependencyTablePane extends ModelElementPanel {
         for (int i = 0; i < supplierNum; i++) {
             Dependency dependency = (Dependency) supplierDependencys.get(i);
             // Only the first client is shown, and an empty client list throws here.
-            ModelElement endModel = (ModelElement) dependency.getClient().get(0);
+            ModelElement2 endModel = (ModelElement2) dependency.getClient().get(0);
             tableModel.setValueAt(dependency, i, nameColumn);
             tableModel.setValueAt(endModel, i, endModelColumn);
             tableModel.setValueAt("Supplier", i, typeColumn);
@@ -100,7 +100,7 @@ public class DependencyTablePane extends ModelElementPanel {
         }
         for (int i = supplierNum; i < supplierNum + clientNum; i++) {
             Dependency dependency = (Dependency) clientDependencys.get(i - supplierNum);
-            ModelElement endModel = (ModelElement) dependency.getSupplier().get(0);
+            ModelElement2 endModel = (ModelElement2) dependency.getSupplier().get(0);
             tableModel.setValueAt(dependency, i, nameColumn);
             tableModel.setValueAt(endModel, i, endModelColumn);
             tableModel.setValueAt("Client", i, typeColumn);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Diagram
  */
-public interface Diagram extends ModelElement {
+public interface Diagram extends ModelElement2 {
 	/**
 	 * UPresentation の追加.
 	 * @param presentation エンティティ表示

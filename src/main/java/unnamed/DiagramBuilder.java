@@ -34,7 +34,7 @@ public class DiagramBuilder
      * A non-Diagram element reaches the superclass but leaves the diagram field as it was; null
      * clears it.
      */
-    public void setElement(Element inModelElement)
+    public void setElement(ModelElement inModelElement)
     {
         if (inModelElement instanceof Diagram || inModelElement == null)
         {
@@ -65,7 +65,7 @@ public class DiagramBuilder
      * diagram only.
      */
     public void addPresentation(UPresentation inPresentation,
-	    ModelElement inModel)
+	    ModelElement2 inModel)
 	    throws IllegalModelTypeException
     {
         EntityStore.notifyEntityModified(diagram);
@@ -90,7 +90,7 @@ public class DiagramBuilder
      */
     public void removePresentation(UPresentation inPresentation)
     {
-        ModelElement inModelElement = inPresentation.getModel();
+        ModelElement2 inModelElement = inPresentation.getModel();
         //UML Diagram
         //-----------
         EntityStore.notifyEntityModified(diagram);
@@ -164,12 +164,12 @@ public class DiagramBuilder
                     : null);
     }
 
-    public void attachToNamespace(ModelElement inNamespace)
+    public void attachToNamespace(ModelElement2 inNamespace)
     {
         setNamespace((Namespace)inNamespace, diagram);
     }
 
-	public ModelElement getNamespaceElement()
+	public ModelElement2 getNamespaceElement()
 	{
 		return getOwnedNamespace();
 	}
@@ -206,7 +206,7 @@ public class DiagramBuilder
         List ownedElements = inPackage.getAllOwnedElements();
         for (Iterator iterator = ownedElements.iterator(); iterator.hasNext(); )
         {
-            ModelElement element = (ModelElement) iterator.next();
+            ModelElement2 element = (ModelElement2) iterator.next();
             // Subsystem is tested before Classifier and PackageElement because it needs both its
             // classifier diagrams and its contents walked.
             if (element instanceof Diagram && !inResult.contains(element))
@@ -256,7 +256,7 @@ public class DiagramBuilder
     private static void collectStateMachineDiagrams(List inList, List inResult)
     {
         for (Iterator iterator = inList.iterator(); iterator.hasNext(); ) {
-            StateMachine stateMachine = (StateMachine) iterator.next();
+            StateMachineModel stateMachine = (StateMachineModel) iterator.next();
 
             Diagram diagram = stateMachine.getDiagram();
             if ((diagram != null) && !inResult.contains(diagram))

@@ -422,7 +422,7 @@ public class DiagramEditor extends CompositeController implements PropertyChange
     return this.canvas.getFigures()[0].getDecorator();
   }
 
-  public Diagram getDiagram() {
+  public Diagram getDiagram2() {
     return getDiagramView().getViewInfo().getDiagram();
   }
 
@@ -688,9 +688,9 @@ public class DiagramEditor extends CompositeController implements PropertyChange
 
     // Cut is bound the same way whatever the diagram kind.
     Action[] deleteActions = { getAction("Cut") };
-    Diagram diagram = getDiagram();
+    Diagram diagram = getDiagram2();
     // both branches currently bind Cut the same way
-    if ((diagram instanceof StateChartDiagram) || ((diagram instanceof InteractionDiagram))) {
+    if ((diagram instanceof DiagramKind) || ((diagram instanceof InteractionDiagram))) {
       cd.addHandler(new ActionEnabler(this, "selected", true, deleteActions, true));
 
       cd.addHandler(new ActionEnabler(this, "selected", false, deleteActions, false));

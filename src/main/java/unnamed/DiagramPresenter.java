@@ -19,14 +19,14 @@ public class DiagramPresenter extends DiagramBuilder {
 
     public DiagramPresenter(EntityStore store, Diagram newDiagram) {
         super(store, newDiagram);
-        setElement((Element) newDiagram);
+        setElement((ModelElement) newDiagram);
     }
 
     /**
      * A null element resets the field. Any other element that is not an InteractionDiagram leaves it
      * unchanged.
      */
-    public void setElement(Element diagram) {
+    public void setElement(ModelElement diagram) {
         if (diagram instanceof InteractionDiagram || diagram == null) {
             collaborationPresentation = (InteractionDiagram) diagram;
         }
@@ -37,7 +37,7 @@ public class DiagramPresenter extends DiagramBuilder {
      * A Classifier gets a classifier collaboration. Anything else is cast to NamespaceElement, so
      * it must implement that type.
      */
-    protected Collaboration createPresentation(ModelElement namespaceElement) {
+    protected Collaboration createPresentation(ModelElement2 namespaceElement) {
         CollaborationEditor builder = new CollaborationEditor(store);
         Collaboration presentation = null;
         if (namespaceElement instanceof Classifier) {
@@ -52,7 +52,7 @@ public class DiagramPresenter extends DiagramBuilder {
      * Uses the same dispatch as createPresentation, but links to the collaboration the diagram
      * already has.
      */
-    public void attachToNamespace(ModelElement nmElem) {
+    public void attachToNamespace(ModelElement2 nmElem) {
         EntityStore.notifyEntityModified(collaborationPresentation);
         CollaborationEditor builder = new CollaborationEditor(store, collaborationPresentation.getCollaboration());
         if (nmElem instanceof Classifier) {
@@ -66,12 +66,12 @@ public class DiagramPresenter extends DiagramBuilder {
      * The represented classifier wins over the represented operation. Returns null when neither is
      * set.
      */
-    public ModelElement getNamespaceElement() {
-        ModelElement nmElem = null;
+    public ModelElement2 getNamespaceElement() {
+        ModelElement2 nmElem = null;
         if (collaborationPresentation.getCollaboration().getRepresentedClassifier() != null) {
-            nmElem = (ModelElement) collaborationPresentation.getCollaboration().getRepresentedClassifier();
+            nmElem = (ModelElement2) collaborationPresentation.getCollaboration().getRepresentedClassifier();
         } else if (collaborationPresentation.getCollaboration().getRepresentedOperation() != null) {
-            nmElem = (ModelElement) collaborationPresentation.getCollaboration().getRepresentedOperation();
+            nmElem = (ModelElement2) collaborationPresentation.getCollaboration().getRepresentedOperation();
         }
         return nmElem;
     }

@@ -41,7 +41,7 @@ public abstract class ElementEditor {
 	public void setDefinition(String s) {
 	}
 
-	public void setElement(Element element) {
+	public void setElement(ModelElement element) {
 		componentPresentation = element;
 	}
 
@@ -53,7 +53,7 @@ public abstract class ElementEditor {
 	 * A null element is ignored; otherwise it is both reported to EntityStore and flagged as
 	 * changed.
 	 */
-	public void markChanged(Element element) {
+	public void markChanged(ModelElement element) {
 		if (element == null) {
 			return;
 		} else {
@@ -78,6 +78,6 @@ public abstract class ElementEditor {
 	}
 
 
-	protected Element componentPresentation;
+	protected ModelElement componentPresentation;
 	protected EntityStore store;
 }

@@ -17,7 +17,7 @@ public abstract class ElementEditorPanel extends JPanel {
 
     protected PropertyTabPane currentPanel = null;
 
-    protected ModelElement target = null;
+    protected ModelElement2 target = null;
 
     public ElementEditorPanel() {
         super(new BorderLayout());
@@ -26,13 +26,13 @@ public abstract class ElementEditorPanel extends JPanel {
     /**
      * Returns a new pane that edits the element, or null when it has no properties to show.
      */
-    protected abstract PropertyTabPane createPane(ModelElement element);
+    protected abstract PropertyTabPane createPane(ModelElement2 element);
 
     /**
      * Shows the element. The pending edits of the current pane are kept when the pane refuses to
      * be left (invalid input), and the target then stays as it was.
      */
-    public void setTarget(ModelElement element) {
+    public void setTarget(ModelElement2 element) {
         if (currentPanel != null && !currentPanel.canLeave()) {
             return;
         }
@@ -81,7 +81,7 @@ public abstract class ElementEditorPanel extends JPanel {
     }
 
     /** The element shown, or null. */
-    public ModelElement getElement() {
+    public ModelElement2 getElement() {
         return target;
     }
 

@@ -29,9 +29,9 @@ public class ElementFactory {
 		return ucls;
 	}
 
-	public static ComponentElement createComponent(EntityStore ael, Namespace ons) {
+	public static Component2 createComponent(EntityStore ael, Namespace ons) {
 		ComponentEditor cc = new ComponentEditor(ael);
-		ComponentElement ucpn = cc.createComponent(ons);
+		Component2 ucpn = cc.createComponent(ons);
 		StringBuffer sb = new StringBuffer();
 		sb.append("Component").append(AppContext.application.getProject().componentNum++);
 		cc.setName(sb.toString());
@@ -122,7 +122,7 @@ public class ElementFactory {
 
 	public static Classifier createUseCase(EntityStore ael, Namespace ons) {
 		UseCaseEditor uc = new UseCaseEditor(ael);
-		UseCase ucal = uc.createUseCase(ons);
+		ExtensibleElement2 ucal = uc.createUseCase(ons);
 		StringBuffer sb = new StringBuffer();
 		sb.append("UseCase").append(AppContext.application.getProject().useCaseNum++);
 		uc.setName(sb.toString());
@@ -137,7 +137,7 @@ public class ElementFactory {
 		Namespace ons,
 		Classifier base) {
 		ClassifierRoleEditor cr = new ClassifierRoleEditor(ael);
-		ClassifierRole ucr = cr.createClassifierRole(ons, base);
+		Association ucr = cr.createClassifierRole(ons, base);
 		StringBuffer sb = new StringBuffer();
 		sb.append("object").append(AppContext.application.getProject().classifierRoleNum++);
 		cr.setName(sb.toString());

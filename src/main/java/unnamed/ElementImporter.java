@@ -13,7 +13,7 @@ public class ElementImporter extends ClassifierResolver {
     /**
      * Column rows are imported before group rows, and a null array is skipped.
      */
-    public void prepare(ModelDocument model, List owners) {
+    public void prepare(U model, List owners) {
         String[][] classifiers = importer.getColumns();
         if (classifiers != null) {
             importClassifiersFrom(model, owners, classifiers);
@@ -29,7 +29,7 @@ public class ElementImporter extends ClassifierResolver {
      * Each row is a qualified path whose last entry is the simple name, so a row must not be
      * empty. A row naming this classifier is skipped so that it does not generalize itself.
      */
-    public void importClassifiersFrom(ModelDocument model, List owners, String[][] classifiers) {
+    public void importClassifiersFrom(U model, List owners, String[][] classifiers) {
         for (int i = 0; i < classifiers.length; i++) {
             String[] route = classifiers[i];
             String[] roots = resolveQualifiedName(route);
@@ -46,7 +46,7 @@ public class ElementImporter extends ClassifierResolver {
      * Creates a usage from this classifier to each resolved classifier, reusing one UsageEditor.
      * Rows naming this classifier are skipped.
      */
-    public void importRelations(ModelDocument model, List owners, String[][] relations) {
+    public void importRelations(U model, List owners, String[][] relations) {
         UsageEditor usageElement = new UsageEditor(model);
         for (int i = 0; i < relations.length; i++) {
             String[] relation = relations[i];
@@ -55,7 +55,7 @@ public class ElementImporter extends ClassifierResolver {
             if (!classifier.getNameString().equals(fileName)) {
                 Namespace resolvedPathFrom = findOrCreateNamespace(model, owners, pathFrom);
                 Classifier to = resolveClassifierAlt(model, resolvedPathFrom, relation[relation.length - 1]);
-                usageElement.createUsage((ModelElement) classifier, (ModelElement) to);
+                usageElement.createUsage((ModelElement2) classifier, (ModelElement2) to);
             }
         }
     }

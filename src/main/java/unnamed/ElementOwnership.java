@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
  * 
  *
  */
-public interface ElementOwnership extends Element {
+public interface ElementOwnership extends ModelElement {
 
 	/**
 	 * 所有関係のモデル要素の公開範囲を返します。
@@ -30,6 +30,6 @@ public interface ElementOwnership extends Element {
 	/**
 	 * 所有される要素を返します。
 	 */
-	ModelElement getOwnedElement();
-	void setOwnedElement(ModelElement theValue);
+	ModelElement2 getOwnedElement();
+	void setOwnedElement(ModelElement2 theValue);
 }

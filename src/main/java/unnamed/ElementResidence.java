@@ -3,10 +3,10 @@ package unnamed;
 /**
  * UElementResidence: links a model element (the resident) to the component it resides in.
  */
-public interface ElementResidence extends Element {
+public interface ElementResidence extends ModelElement {
 
-    public ModelElement getResident();
+    public ModelElement2 getResident();
 
-    public ComponentElement getContainer();
-    public void setContainer(ComponentElement container);
+    public Component2 getContainer();
+    public void setContainer(Component2 container);
 }

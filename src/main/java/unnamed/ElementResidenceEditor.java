@@ -28,7 +28,7 @@ public class ElementResidenceEditor extends ElementEditor
         setElement(residence);
     }
 
-    public void setElement(Element element)
+    public void setElement(ModelElement element)
     {
         if (element instanceof ElementResidence || element == null)
         {
@@ -40,7 +40,7 @@ public class ElementResidenceEditor extends ElementEditor
     /**
      * Makes the resident element reside in the component and returns the new residence.
      */
-    public ElementResidence link(ModelElement resident, ComponentElement container)
+    public ElementResidence link(ModelElement2 resident, Component2 container)
     {
         UElementResidenceImp imp = new UElementResidenceImp();
         store.addEntity(imp);
@@ -59,13 +59,13 @@ public class ElementResidenceEditor extends ElementEditor
      */
     public void delete()
     {
-        ModelElement resident = residence.getResident();
+        ModelElement2 resident = residence.getResident();
         if (resident != null)
         {
             EntityStore.notifyEntityModified(resident);
             resident.removeElementResidence(residence);
         }
-        ComponentElement container = residence.getContainer();
+        Component2 container = residence.getContainer();
         if (container != null)
         {
             EntityStore.notifyEntityModified(container);

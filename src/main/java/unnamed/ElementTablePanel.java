@@ -171,7 +171,7 @@ public class ElementTablePanel extends JPanel
     /**
      * Returns fully qualified name
      */
-    protected String qualifiedName(ModelElement elem) {
+    protected String qualifiedName(ModelElement2 elem) {
         
         String qname = elem.getNameString();
         

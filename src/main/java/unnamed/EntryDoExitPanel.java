@@ -48,7 +48,7 @@ EntryDoExitPanel extends ModelElementPanel
     //
     public List getChoices(){
         List parms = new ArrayList();
-        ModelParameters parms1 = new ModelParameters(element,ModelParameters.MODIFY,State.class);
+        ModelParameters parms1 = new ModelParameters(element,ModelParameters.MODIFY,ActionState.class);
         parms1.put("e7",this.entryField.getText());
         parms1.put("d5",this.doField.getText());
         parms1.put("e9",this.exitField.getText());
@@ -70,7 +70,7 @@ EntryDoExitPanel extends ModelElementPanel
     protected void updateView()
     {
         this.initialize();
-        State actionState =(State)element;
+        ActionState actionState =(ActionState)element;
         if (actionState.getEntry()!=null)
         {
             this.entryField.setText(actionState.getEntry().getNameString());

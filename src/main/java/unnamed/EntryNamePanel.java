@@ -10,7 +10,7 @@ import java.util.List;
 import javax.swing.JPanel;
 
 /**
- * Single-field panel that edits the entry name of an element cast to State.
+ * Single-field panel that edits the entry name of an element cast to ActionState.
  */
 public class EntryNamePanel extends ModelElementPanel {
 
@@ -38,10 +38,10 @@ public class EntryNamePanel extends ModelElementPanel {
     public List getChoices() {
         List result = new ArrayList();
 
-        // StateにEntryNameのパラメータを設定
+        // ActionStateにEntryNameのパラメータを設定
         ModelParameters parameters = new ModelParameters(
             element, ModelParameters.MODIFY,
-            State.class);
+            ActionState.class);
 
         // The name is put even when the field is empty.
         parameters.put("e7", nameField.getText());
@@ -58,7 +58,7 @@ public class EntryNamePanel extends ModelElementPanel {
         // 初期化
         initialize();
 
-        State baseNode = (State)element;
+        ActionState baseNode = (ActionState)element;
 
         // With no entry, the field is cleared so no text from the previously shown element
         // remains.

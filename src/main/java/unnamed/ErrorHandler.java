@@ -220,7 +220,7 @@ public class ErrorHandler {
         // The model dump is written only when a project manager exists; otherwise only the trace
         // is written.
         if (AppContext.application.getProjectManager() != null) {
-            ModelDocument doc = AppContext.application.getProjectManager().doc;
+            U doc = AppContext.application.getProjectManager().doc;
             out.println("");
             out.println("----------------------------------------------------------");
             out.println("                      Dump Model                          ");

@@ -26,11 +26,11 @@ public class EventFactoryController extends ModelElementEditor{
     store.addEntity(uev);
     setNamespace(namespace, uev);
 
-    setElement((Element)uev);
+    setElement((ModelElement)uev);
     return uev;
   }
 
-  public void setElement(Element cm){
+  public void setElement(ModelElement cm){
     // Only an Event or null updates uevent; every element still reaches the
     // superclass.
     if((cm instanceof Event) || (cm == null)) {

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class ExtendModelEditor  extends ModelElementEditor {
 
-  private Extend extension;
+  private BaseExtensionLink extension;
 
   public ExtendModelEditor() {
   }
@@ -15,17 +15,17 @@ public class ExtendModelEditor  extends ModelElementEditor {
     super( store );
   }
 
-  public ExtendModelEditor( EntityStore store, Extend extend ) {
+  public ExtendModelEditor( EntityStore store, BaseExtensionLink extend ) {
     super( store );
     setElement( extend );
   }
 
   @Override
-public void setElement( Element element ) {
-    // Only an Extend or null replaces the extension field. Any other element still
+public void setElement( ModelElement element ) {
+    // Only a BaseExtensionLink or null replaces the extension field. Any other element still
     // reaches the superclass but leaves the field unchanged.
-    if ( element instanceof Extend || element == null ) {
-      extension = (Extend)element;
+    if ( element instanceof BaseExtensionLink || element == null ) {
+      extension = (BaseExtensionLink)element;
     }
     super.setElement( element );
   }
@@ -34,13 +34,13 @@ public void setElement( Element element ) {
    * The order matters: the new link is added to the store, namespaced to the extension's owning
    * diagram, and made current, so that setBase and setExtension act on it.
    */
-  public Extend createExtend(
-       UseCase base,
-       UseCase extension ) {
+  public BaseExtensionLink createExtend(
+       ExtensibleElement2 base,
+       ExtensibleElement2 extension ) {
     UExtendImp metaExtend = new UExtendImp();
     store.addEntity( metaExtend );
     setNamespace( ModelElementEditor.findOwningDiagram( extension ), metaExtend );
-    setElement( (Element)metaExtend );
+    setElement( (ModelElement)metaExtend );
     setBase( base );
     setExtension( extension );
     setStereotype( "extend" );
@@ -51,7 +51,7 @@ public void setElement( Element element ) {
    * The link is first removed from the old base's inverse list. It then takes the new base's
    * extension points and is linked in both directions.
    */
-  public void setBase( UseCase base ) {
+  public void setBase( ExtensibleElement2 base ) {
     EntityStore.notifyEntityModified( extension );
     EntityStore.notifyEntityModified( base );
     if ( extension.getBase() != null ) {
@@ -77,7 +77,7 @@ public void setElement( Element element ) {
 
   }
 
-  public void setExtension( UseCase element ) {
+  public void setExtension( ExtensibleElement2 element ) {
     EntityStore.notifyEntityModified( extension );
     EntityStore.notifyEntityModified( element );
     if ( extension.getExtension() != null ) {
@@ -93,14 +93,14 @@ public void delete() {
     // Both ends are unlinked in both directions before the superclass deletes the element.
     EntityStore.notifyEntityModified( extension );
 
-    UseCase base = extension.getBase();
+    ExtensibleElement2 base = extension.getBase();
     if ( base != null ) {
       EntityStore.notifyEntityModified( base );
       base.removeExtendBaseInv( extension );
     }
     extension.setBase( null );
 
-    UseCase ext = extension.getExtension();
+    ExtensibleElement2 ext = extension.getExtension();
     if ( ext != null ) {
       EntityStore.notifyEntityModified( ext );
       ext.removeExtend( extension );

@@ -66,9 +66,9 @@ public class ExtendPropertyPanel extends ModelElementPanel {
 
         initialize();
 
-        // element must be an Extend, otherwise this cast throws ClassCastException.
+        // element must be a BaseExtensionLink, otherwise this cast throws ClassCastException.
         ExtendModelEditor ed =
-            new ExtendModelEditor(null, (Extend)element);
+            new ExtendModelEditor(null, (BaseExtensionLink)element);
 
         String name = ed.getName();
         // A null name or definition leaves that field's text unchanged.
@@ -114,7 +114,7 @@ public class ExtendPropertyPanel extends ModelElementPanel {
         ModelParameters modelParameters =
           new ModelParameters(
               element, ModelParameters.MODIFY,
-              Extend.class
+              BaseExtensionLink.class
               );
 
         String name = nameField.getText();

@@ -2,10 +2,10 @@ package unnamed;
 
 public interface ExtensionPoint
     extends
-        ModelElement {
+        ModelElement2 {
 
-    UseCase getExtensionPointInv();
+    ExtensibleElement2 getExtensionPointInv();
 
-    void setExtensionPointInv(UseCase newValue);
+    void setExtensionPointInv(ExtensibleElement2 newValue);
 
 }

@@ -17,7 +17,7 @@ public class ExtensionPointEditor extends ModelElementEditor {
         super(store);
     }
 
-    public void setElement(Element element) {
+    public void setElement(ModelElement element) {
         // Null is let through so the reference can be cleared; other element types leave it
         // unchanged.
         if (element instanceof ExtensionPoint || element == null) {
@@ -30,11 +30,11 @@ public class ExtensionPointEditor extends ModelElementEditor {
         this.markChanged(this.extensionPoint.getExtensionPointInv());
     }
 
-    public ExtensionPoint createExtensionPoint(UseCase owner) {
+    public ExtensionPoint createExtensionPoint(ExtensibleElement2 owner) {
         ExtensionPoint extensionPoint = new UExtensionPointImp();
         store.addEntity(extensionPoint);
         // The callers add the point to the use case's list themselves (UseCaseEditor).
-        this.setElement((Element)extensionPoint);
+        this.setElement((ModelElement)extensionPoint);
 
         // set backward pointer to the owning element
         extensionPoint.setExtensionPointInv(owner);
@@ -46,7 +46,7 @@ public class ExtensionPointEditor extends ModelElementEditor {
         // Both ends are marked changed before the link is cut, so the store records the edit on
         // each side.
         EntityStore.notifyEntityModified(this.extensionPoint);
-        UseCase extension =
+        ExtensibleElement2 extension =
             this.extensionPoint.getExtensionPointInv();
         if (extension != null) {
             EntityStore.notifyEntityModified(extension);

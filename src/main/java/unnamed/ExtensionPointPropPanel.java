@@ -70,7 +70,7 @@ public class ExtensionPointPropPanel extends ModelElementPanel {
     public void updateView() {
         initialize();
 
-        List list = ((UseCase) element).getExtensionPoints();
+        List list = ((ExtensibleElement2) element).getExtensionPoints();
         // The cells hold the extension point objects themselves. getChoices reads their toString()
         // as the name.
         tableModel.setNumRows(list.size());
@@ -96,7 +96,7 @@ public class ExtensionPointPropPanel extends ModelElementPanel {
         // Both are -1 when no cell is being edited.
         int rowIndex = table.getEditingRow();
         int colIndex = table.getEditingColumn();
-        List list = ((UseCase) element).getExtensionPoints();
+        List list = ((ExtensibleElement2) element).getExtensionPoints();
         ExtensionPoint extPoint = null;
 
         // Assumes the table rows are still in the same order as getExtensionPoints. Each row

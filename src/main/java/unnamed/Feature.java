@@ -10,7 +10,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
  * 静的フラグと可視性を定義する機能を提供します。
  *
  */
-public interface Feature extends ModelElement {
+public interface Feature extends ModelElement2 {
     /**
      * Returns the owner scope of this feature.
      */

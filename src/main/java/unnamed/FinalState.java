@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * This interface declares no members of its own beyond State.
+ * This interface declares no members of its own beyond ActionState.
  */
-public interface FinalState extends State
+public interface FinalState extends ActionState
 {
 }

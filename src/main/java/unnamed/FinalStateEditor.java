@@ -18,7 +18,7 @@ public class FinalStateEditor extends StateEditor {
     public FinalState createFinalState(CompositeState compositestate) {
         UFinalStateImp finalstate = new UFinalStateImp();
         store.addEntity(finalstate);
-        setElement((Element) finalstate);
+        setElement((ModelElement) finalstate);
         setContainer(compositestate);
         if (compositestate != null) {
             StateBuilder statebuilder = new StateBuilder(store, compositestate);
@@ -27,7 +27,7 @@ public class FinalStateEditor extends StateEditor {
         return finalstate;
     }
 
-    public void setElement(Element element) {
+    public void setElement(ModelElement element) {
         // Only a FinalState or null updates the typed field, while the superclass receives every
         // element.
         if (element instanceof FinalState || element == null) {

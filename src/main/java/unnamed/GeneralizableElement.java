@@ -7,7 +7,7 @@ import java.util.List;
  * specializations.
  */
 public interface GeneralizableElement
-        extends ModelElement {
+        extends ModelElement2 {
 
     public List getGeneralizations();
 

@@ -18,7 +18,7 @@ public class GeneralizationController extends ModelElementEditor {
         setElement(aGeneralization);
     }
 
-    public void setElement(Element anElement) {
+    public void setElement(ModelElement anElement) {
         if (anElement instanceof Generalization || anElement == null) {
             generalization = (Generalization) anElement;
         }

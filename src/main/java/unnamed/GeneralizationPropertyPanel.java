@@ -60,7 +60,7 @@ public class GeneralizationPropertyPanel extends ModelElementPanel {
 
         // The field is cleared when there is no stereotype, so text left from a previously shown
         // element does not remain.
-        Stereotype ex = ((Generalization) element).getStereotype();
+        ExtensibleElement ex = ((Generalization) element).getStereotype();
         if (ex != null) {
             StereotypeEditor l = new StereotypeEditor(null, ex);
             stereotypeField.setText(l.getName());
@@ -128,23 +128,23 @@ public class GeneralizationPropertyPanel extends ModelElementPanel {
             String editorName = stereotypeField.getText();
             // there's a stereotype name
             if (editorName != null && !editorName.equals("")) {
-                rtn = new ModelParameters(null, ModelParameters.ADD, Stereotype.class);
+                rtn = new ModelParameters(null, ModelParameters.ADD, ExtensibleElement.class);
                 rtn.put("e2", element);
             }
             // else - no stereotype, no name
         }
         else { // stereotypes list is not empty
-            Stereotype stereotype= (Stereotype) stereotypes.get(0);
+            ExtensibleElement stereotype= (ExtensibleElement) stereotypes.get(0);
 
             // there's a stereotype name that is non-null
             String editorName = stereotypeField.getText();
             if (editorName != null && !editorName.equals("")) {
-                rtn = new ModelParameters(stereotype, ModelParameters.MODIFY,  Stereotype.class);
+                rtn = new ModelParameters(stereotype, ModelParameters.MODIFY,  ExtensibleElement.class);
             }
 
             // there's no name
             else {
-                rtn = new ModelParameters(stereotype, ModelParameters.DELETE, Stereotype.class);
+                rtn = new ModelParameters(stereotype, ModelParameters.DELETE, ExtensibleElement.class);
             }
         }
 

@@ -4,6 +4,6 @@ package unnamed;
  * Type of a message guard; adds nothing to ModelElement.
  */
 public interface Guard
-    extends ModelElement
+    extends ModelElement2
 {
 }

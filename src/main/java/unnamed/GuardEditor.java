@@ -35,7 +35,7 @@ public class GuardEditor extends ModelElementEditor {
   /**
    * Sets the specified ModelElement to this figure.
    */
-  public void setElement(Element pObj) {
+  public void setElement(ModelElement pObj) {
     // A null argument clears the cached guard as well as the superclass element.
     if (pObj instanceof Guard || pObj == null)
       guard = (Guard)pObj;

@@ -6,7 +6,7 @@ import java.util.List;
  * A model instance with classifiers, owned child instances, owned links, link ends, slots and an
  * optional component instance.
  */
-public interface Instance extends ModelElement {
+public interface Instance extends ModelElement2 {
     
     //    classified
     public List getAllClassifiers();
@@ -23,7 +23,7 @@ public interface Instance extends ModelElement {
 
     //   connection
     public List getAllOwnedLinks();
-    public void addOwnedLink(Link link);
+    public void addOwnedLink(ConformingLink link);
     public void removeAllOwnedLinks();
 
     //    link ends

@@ -35,7 +35,7 @@ public class InstanceEditor extends ModelElementEditor
         setElement(instance);
     }
 
-    public void setElement(Element element)
+    public void setElement(ModelElement element)
     {
         if (element instanceof Instance || element == null)
         {
@@ -229,7 +229,7 @@ public class InstanceEditor extends ModelElementEditor
         Object[] ends = target.getAllLinkEnds().toArray();
         for (int i = 0; i < ends.length; i++)
         {
-            Link link = ((LinkEnd) ends[i]).getLink();
+            ConformingLink link = ((LinkEnd) ends[i]).getLink();
             if (link != null && store.contains(link))
             {
                 ElementEditor handler = ComponentRegistry.createHandler(link);

@@ -31,9 +31,9 @@ InstancePresentations
      * Object instances come from ObjectEditor; the name uses the objectNum counter,
      * e.g. Object4.
      */
-    public static ObjectInstance createObjectInstance(EntityStore controller, Namespace org) {
+    public static ClassifierModel createObjectInstance(EntityStore controller, Namespace org) {
         ObjectEditor ocic = new ObjectEditor(controller);
-        ObjectInstance oci = ocic.createObject(org);
+        ClassifierModel oci = ocic.createObject(org);
         ocic.setName(new StringBuffer(String.valueOf("Object")).append(String.valueOf(AppContext.application.getProject().objectNum++)).toString());
         return oci;
     }

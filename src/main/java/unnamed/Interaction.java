@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Named element that holds its messages and a collaboration as its context.
  */
-public interface Interaction extends ModelElement
+public interface Interaction extends ModelElement2
 {
 
     void setContext(Collaboration collaboration);

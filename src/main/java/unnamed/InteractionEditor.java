@@ -19,7 +19,7 @@ public class InteractionEditor extends ModelElementEditor
      * interaction changes only for an Interaction or null; any other element still reaches the
      * superclass but leaves interaction as it was.
      */
-    public void setElement(Element owner)
+    public void setElement(ModelElement owner)
     {
         if (owner instanceof Interaction || owner == null)
         {

@@ -155,7 +155,7 @@ public class InternalTransitionList extends ModelElementPanel {
     protected void updateView(){
         initialize();
 
-        List transitionList = ((State)element).getInternalTransition();
+        List transitionList = ((ActionState)element).getInternalTransition();
         transitions.clear();
         eventTableModel.setNumRows(transitionList.size());
 

@@ -107,7 +107,7 @@ public class InternalTransitionPanel extends ModelElementPanel {
    */
   protected void updateView() {
     initialize();
-    List vist = ((State) element).getInternalTransition();
+    List vist = ((ActionState) element).getInternalTransition();
     transitions.clear();
     tableModel.setNumRows(vist.size());
     int eventCol = findColumnIndex(table, "event");

@@ -21,20 +21,20 @@ public class JavaParameterEditor extends ParameterEditor {
 
     public JavaParameterEditor(EntityStore controller, JavaParameter mult) {
         super(controller);
-        setElement((Element)mult);
+        setElement((ModelElement)mult);
     }
 
     /**
      * Creates a parameter, places it in the owner's namespace, binds it to the owner and sets its
      * type, returning the new element.
      */
-    public ParameterElement createParameter(BehavioralFeature owner, Classifier type) {
+    public Parameter2 createParameter(BehavioralFeature owner, Classifier type) {
         JUParameterImp element = new JUParameterImp();
         store.addEntity(element);
         setNamespace(owner.getNamespaceOwnership().getNamespace(), element);
         // Must run before the later steps, since they act on this.parameter, which becomes the new
         // parameter here.
-        setElement((Element)element);
+        setElement((ModelElement)element);
         this.parameter.setBehavioralFeature(owner);
         // The owner is recorded before addParameter so its parameter list change can be restored.
         EntityStore.notifyEntityModified(owner);

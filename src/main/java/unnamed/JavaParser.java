@@ -20,7 +20,7 @@ public class JavaParser implements ParserConstants {
 	/**
 	 * Target of all model-building calls; it is set through setModel before parsing.
 	 */
-	public static ModelDocument model;
+	public static U model;
 	/**
 	 * One object shared by the type-reading methods. parseQualifiedType and parseResultTypeSpec
 	 * reset and refill it, so its contents must be handed over before the next type is read.
@@ -221,7 +221,7 @@ public class JavaParser implements ParserConstants {
 	/*
 	 * Returns the underlying object to be processed.
 	 */
-	public static ModelElement getPendingEntry(int i) {
+	public static ModelElement2 getPendingEntry(int i) {
 		ClassifierResolver entry = (ClassifierResolver) pendingEntries.get(i);
 		return entry.getOwner();
 	}
@@ -257,7 +257,7 @@ public class JavaParser implements ParserConstants {
 	 * Call before parsing. It resets namespaces to the model's packages that have no namespace,
 	 * and drops every pending entry.
 	 */
-	public static void setModel(ModelDocument model) {
+	public static void setModel(U model) {
 		JavaParser.model = model;
 		ComponentRegistry.setModel(JavaParser.model);
 		Iterator it = model.entityIterator();
@@ -764,7 +764,7 @@ public class JavaParser implements ParserConstants {
 	/**
 	 * Returns the first package owned by pack whose name equals name, or creates one inside pack.
 	 */
-	public static PackageElement findOrCreateNamespace(ModelDocument model,
+	public static PackageElement findOrCreateNamespace(U model,
 			PackageElement pack, String name) {
 		List bundled = pack.getAllOwnedElements();
 		for (int i = 0; i < bundled.size(); i++) {
@@ -786,7 +786,7 @@ public class JavaParser implements ParserConstants {
 	 * PackageElement. The lookup matches any owned Namespace by name, whatever kind it was
 	 * created as.
 	 */
-	public static Namespace findOrCreateClassifier(ModelDocument model,
+	public static Namespace findOrCreateClassifier(U model,
 			Namespace pack, String name) {
 		String trueName = name;
 		boolean isComponent = false;
@@ -2101,7 +2101,7 @@ public class JavaParser implements ParserConstants {
 		for (int i = 0; i < features.size(); i++) {
 			// Every structural feature of the classifier must be an Attribute, or this cast
 			// throws.
-			ModelElement feature = (Attribute) features.get(i);
+			ModelElement2 feature = (Attribute) features.get(i);
 			if (feature.toString().equals(fieldName)) {
 				existing = (Attribute) feature;
 				break;

@@ -41,7 +41,7 @@ public class JavaSourceWriter
 	 * <em>EntityStore</em> as a source for generation of code.
 	 * @param e  the model containing source information.
 	 */
-	public JavaSourceWriter(ModelDocument e)
+	public JavaSourceWriter(U e)
 	{
 		model = e;
 	}
@@ -66,7 +66,7 @@ public class JavaSourceWriter
 				if (aNamespace instanceof PackageElement) {
 					// Artifacts, components and nodes are classifiers too, but they are never
 					// turned into source.
-					if (obj instanceof Artifact || obj instanceof ComponentElement || obj instanceof Node) {
+					if (obj instanceof Artifact || obj instanceof Component2 || obj instanceof Node) {
 						// Classifiers of these kinds are not generated.
 					} else {
 						classes.add(obj);
@@ -318,13 +318,13 @@ public class JavaSourceWriter
 			// Dependencies with no supplier are skipped, and only the first supplier is
 			// considered.
 			if (l == null || l.size() == 0) continue;
-			ModelElement Stereotype = (ModelElement) l.get(0);
+			ModelElement2 ExtensibleElement = (ModelElement2) l.get(0);
 	
 			// Only Usage dependencies whose supplier has the interface stereotype add a
 			// name, and only these add an import.
 			if ( d instanceof Usage &&
-					Stereotype instanceof Classifier ) {
-				Classifier other = (Classifier) Stereotype;
+					ExtensibleElement instanceof Classifier ) {
+				Classifier other = (Classifier) ExtensibleElement;
 				if ( other.getStereotype() != null &&
 						other.getStereotype().getNameString().equals("interface") ) {
 					addImport(imports, obj, other);
@@ -577,7 +577,7 @@ public class JavaSourceWriter
 		// listed within the object's scope.
 		for ( i = c.getAssociationEnds().iterator(); i.hasNext(); ) {
 			AssociationEnd aee = (AssociationEnd)i.next();
-			Association connection = aee.getAssociation();
+			ConnectionOwner connection = aee.getAssociation();
 	
 			// Only the first two connections are read, so each association is treated as binary.
 			AssociationEnd[] ac = new AssociationEnd[2];
@@ -717,7 +717,7 @@ public class JavaSourceWriter
 				List oParameters = op.getParameters();
 				Iterator k = oParameters.iterator();
 				while ( k.hasNext() ) {
-					ParameterElement p = (ParameterElement) k.next();
+					Parameter2 p = (Parameter2) k.next();
 					String cl_n = getClassName(p.getType());
 					addImport(imports,c, p.getType());
 					// Only parameters that are JavaParameter get an array suffix.
@@ -869,11 +869,11 @@ public class JavaSourceWriter
 	/**
 	 * Create a <i>javadoc</i>-friendly version and concatenate all
 	 * <i>TaggedValues</i> encountered for the given
-	 * <em>ModelElement</em>.
+	 * <em>ModelElement2</em>.
 	 * @return the <em>String</em> containing the comments in <i>javadoc</i>
 	 *         format.
 	 */
-	public String getDocComment(ModelElement me)
+	public String getDocComment(ModelElement2 me)
 	{
 		StringBuffer r = new StringBuffer();
 		String definition = me.getDefinition() == null ? "" : me.getDefinition().getBody();
@@ -930,13 +930,13 @@ public class JavaSourceWriter
 
 	/**
 	 * Constructs a <em>String</em> containing the list of all
-	 * <i>TaggedValues</i> for a particular <em>ModelElement</em>.
-	 * @param me is the ModelElement which should have all tagged values
+	 * <i>TaggedValues</i> for a particular <em>ModelElement2</em>.
+	 * @param me is the ModelElement2 which should have all tagged values
 	 *           accumulated.
 	 * @return the <em>String</em> containing all the tagged values listed
-	 *         for the ModelElement.
+	 *         for the ModelElement2.
 	 */
-	public String getTaggedValues(ModelElement me)
+	public String getTaggedValues(ModelElement2 me)
 	{
 		StringBuffer r = new StringBuffer();
 		for (Iterator ii = me.getTaggedValue().iterator(); ii.hasNext(); ) {

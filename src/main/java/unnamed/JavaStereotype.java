@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marker interface that adds no members to Stereotype.
  */
-public interface JavaStereotype extends Stereotype {
+public interface JavaStereotype extends ExtensibleElement {
 }

@@ -196,7 +196,7 @@ public class JudeRootDocBuilder extends DocletBase {
         // Every named enclosing namespace is prepended, packages and classes alike. For example,
         // class B nested in A in package p.q gives "p.q.A.B".
         String name = element.getName().getName();
-        ModelElement currentElement = element;
+        ModelElement2 currentElement = element;
 
         // While we have a namespace to consult, construct a full
         // qualified name by walking up the namespaces.
@@ -226,7 +226,7 @@ public class JudeRootDocBuilder extends DocletBase {
         // Unlike qualifiedClassName, only PackageElement owners count, so B nested in A in p.q
         // gives "p.q". The result is empty for the default package.
         String name = "";
-        ModelElement currentElement = element;
+        ModelElement2 currentElement = element;
         while (currentElement.getNamespaceOwnership() != null) {
             Namespace currentNamespace =
                     currentElement.getNamespaceOwnership().getNamespace();
@@ -259,7 +259,7 @@ public class JudeRootDocBuilder extends DocletBase {
     /**
      * Only the element's definition body ends up on the doc, as its raw comment text.
      */
-    public void setTags(DocContext doc, ModelElement element) {
+    public void setTags(DocContext doc, ModelElement2 element) {
         List tags = new ArrayList();
         for (Iterator i = element.getTaggedValue().iterator(); i.hasNext();) {
             TaggedValue tag = (TaggedValue) i.next();
@@ -302,8 +302,8 @@ public class JudeRootDocBuilder extends DocletBase {
         for (Iterator i = modelElements.iterator(); i.hasNext();) {
             Object element = i.next();
             if (element instanceof Classifier &&
-                !(element instanceof ClassifierRole) && // Ignore classifier roles
-                !(element instanceof UseCase))
+                !(element instanceof Association) && // Ignore Associations
+                !(element instanceof ExtensibleElement2))
             {
                 // Classifiers without an owner are dropped here. getModifierJava dereferences the
                 // namespace ownership, and later passes only visit the kept list.
@@ -378,7 +378,7 @@ public class JudeRootDocBuilder extends DocletBase {
                 if (supplier == null || supplier.isEmpty())
                     continue;
 
-                ModelElement otherClassifier = (ModelElement) supplier.get(0);
+                ModelElement2 otherClassifier = (ModelElement2) supplier.get(0);
 
                 // A dependency adds an interface only if it is a Usage whose supplier
                 // is another classifier stereotyped "interface".
@@ -441,7 +441,7 @@ public class JudeRootDocBuilder extends DocletBase {
                     // parameter. With none, the return type stays null; with several, the last one
                     // wins.
                     while (pEnum.hasNext()) {
-                        ParameterElement parameter = (ParameterElement) pEnum.next();
+                        Parameter2 parameter = (Parameter2) pEnum.next();
 
                         Type parameterType = getType(parameter.getType());
 
@@ -497,7 +497,7 @@ public class JudeRootDocBuilder extends DocletBase {
         // Keeps only non-package enclosing names. For example, B nested in A in package p.q gives
         // "A.B", which is the qualified name without its package prefix.
         String className = element.getName().getName();
-        ModelElement currentElement = element;
+        ModelElement2 currentElement = element;
         while (currentElement.getNamespaceOwnership() != null) {
             Namespace currentNamespace =
                     currentElement.getNamespaceOwnership().getNamespace();
@@ -520,7 +520,7 @@ public class JudeRootDocBuilder extends DocletBase {
     /**
      * Retrieves a comment string from a ModelElement.
      */
-    public String getComments(ModelElement element) {
+    public String getComments(ModelElement2 element) {
         if (element.getDefinition() == null) return null;
         return element.getDefinition().getBody();
     }

@@ -19,7 +19,7 @@ public class KeyArgsRenderer extends ClassifierResolver {
 		p = j;
 	}
 
-	public void prepare(ModelDocument model, List list) {
+	public void prepare(U model, List list) {
 		addTypeRef(model, list, args, p);
 	}
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class LinkEditor extends ModelElementEditor {
 
-    private Link link;
+    private ConformingLink link;
 
     public LinkEditor() {
         super();
@@ -16,14 +16,14 @@ public class LinkEditor extends ModelElementEditor {
         super(aStore);
     }
 
-    public LinkEditor(EntityStore aStore, Link aLink) {
+    public LinkEditor(EntityStore aStore, ConformingLink aLink) {
         super(aStore);
         setElement(aLink);
     }
 
-    public void setElement(Element aLink) {
-        if (aLink instanceof Link || aLink == null) {
-            link = (Link)aLink;
+    public void setElement(ModelElement aLink) {
+        if (aLink instanceof ConformingLink || aLink == null) {
+            link = (ConformingLink)aLink;
         }
         super.setElement(aLink);
     }
@@ -33,7 +33,7 @@ public class LinkEditor extends ModelElementEditor {
      * a link end for each connection.
      * @return the created link
      */
-    public Link createLink(
+    public ConformingLink createLink(
         Namespace aNamespace,
         Instance[] aConnections) {
 

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.List;
 
 /**
- * One end of a Link. It carries an instance, an association end and a list of qualifier
+ * One end of a ConformingLink. It carries an instance, an association end and a list of qualifier
  * values.
  */
-public interface LinkEnd extends ModelElement {
+public interface LinkEnd extends ModelElement2 {
     void setInstance(Instance instance);
     
     Instance getInstance();
     
     void setAssociationEnd(AssociationEnd instance);
     
-    Link getLink();
+    ConformingLink getLink();
 
-    void setLink(Link link);
+    void setLink(ConformingLink link);
 
     List getQualifierValues();
     

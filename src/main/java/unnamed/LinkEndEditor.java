@@ -33,13 +33,13 @@ public class LinkEndEditor extends ModelElementEditor {
 		super( store );
 
 		// Binds the given entity right away so calls on this node work on it.
-		setElement( (Element)linkEnd );
+		setElement( (ModelElement)linkEnd );
 	}
 
 	/**
 	 * set LinkEnd object. 
 	 */
-	public void setElement( Element element ) {
+	public void setElement( ModelElement element ) {
 		// linkEnd is only replaced by a LinkEnd or null; other types go only to the superclass.
 		if( element instanceof LinkEnd || element == null ) {
 			linkEnd = (LinkEnd)element;
@@ -48,20 +48,20 @@ public class LinkEndEditor extends ModelElementEditor {
 	}
 
 	/**
-	 * create LinkEnd and associate to the specified Link and 
+	 * create LinkEnd and associate to the specified ConformingLink and 
 	 * Instance.
 	 * @param namespace <code>Namespace</code> owner for creating LinkEnd.
-	 * @param link <code>Link</code> to be associated.
+	 * @param link <code>ConformingLink</code> to be associated.
 	 * @param instance <code>Instance</code> to be associated.
 	 * @param end <code>AssociationEnd</code> to be associated.
 	 */
-	public LinkEnd createLinkEnd( Namespace namespace, Link link,
+	public LinkEnd createLinkEnd( Namespace namespace, ConformingLink link,
 								  Instance instance, AssociationEnd end ) {
 		LinkEnd linkEnd = new ULinkEndImp();
 		// The new link end is attached and bound before its references are set, so linkEnd points
 		// at it.
 		setNamespace( namespace, linkEnd );
-		setElement( (Element)linkEnd );
+		setElement( (ModelElement)linkEnd );
 		store.addEntity( linkEnd );
 		linkEnd.setLink( link );
 		// Each entity is marked modified before its change is made, so the store sees it.

@@ -16,13 +16,13 @@ public class LinkPropTabPane extends PropertyTabPane {
     }
   }
 
-  public void setModel(ModelElement e) {  
+  public void setModel(ModelElement2 e) {  
     model = e;
     connectorPrimary.setElement(e);
 
-    // The element must be a Link with at most two connections. End i fills panel i, and
+    // The element must be a ConformingLink with at most two connections. End i fills panel i, and
     // any unused panel keeps its previous end.
-    List associationEnds = ((Link)e).getConnections();
+    List associationEnds = ((ConformingLink)e).getConnections();
     for (int i = 0; i < associationEnds.size(); i++) {
       connectorEnds[i].setElement((LinkEnd)associationEnds.get(i));
     }

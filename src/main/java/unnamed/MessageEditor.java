@@ -54,7 +54,7 @@ public class MessageEditor extends ModelElementEditor {
 	 * The message field is only replaced for a CommunicationMessage or null; any other element
 	 * still reaches the superclass while the old message is kept.
 	 */
-	public void setElement(Element element) {
+	public void setElement(ModelElement element) {
 		if (element instanceof CommunicationMessage || element == null) {
 			this.message= (CommunicationMessage)element;
 		}
@@ -101,17 +101,17 @@ public class MessageEditor extends ModelElementEditor {
 	/**
 	 * @return the sender
 	 */
-	public ClassifierRole getSender() {
+	public Association getSender() {
 		return message.getSender();
 	}
 
 	/**
 	 * @param association
 	 */
-	public void setSender(ClassifierRole association) {
+	public void setSender(Association association) {
 		// The old sender loses its inverse entry first, so a message is never listed under two
 		// senders at once; null clears the sender.
-		ClassifierRole sender= message.getSender();
+		Association sender= message.getSender();
 		if (sender != null) {
 			EntityStore.notifyEntityModified(sender);
 			sender.removeSenderInv(message);
@@ -126,15 +126,15 @@ public class MessageEditor extends ModelElementEditor {
 	/**
 	 * @return the receiver
 	 */
-	public ClassifierRole getReceiver() {
+	public Association getReceiver() {
 		return message.getReceiver();
 	}
 	/**
 	 * @param association
 	 */
-	public void setReceiver(ClassifierRole association) {
+	public void setReceiver(Association association) {
 		// Same steps as setSender, for the receiver side.
-		ClassifierRole receiver= message.getReceiver();
+		Association receiver= message.getReceiver();
 		if (receiver != null) {
 			EntityStore.notifyEntityModified(receiver);
 			receiver.removeReceiverInv(message);

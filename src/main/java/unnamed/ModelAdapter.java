@@ -15,7 +15,7 @@ public class ModelAdapter extends ModelElementEditor {
 	/**
 	 * Only a Constraint or null updates model. The superclass always receives the element.
 	 */
-	public void setElement(Element element) {
+	public void setElement(ModelElement element) {
 		if (element instanceof Constraint || element == null) {
 			model = (Constraint) element;
 		}

@@ -23,7 +23,7 @@ public class ModelElementEditor extends ElementEditor
  * Changes only when setElement receives a ModelElement or null. Other elements leave the
  * previous value.
  */
-private ModelElement modelElement;  
+private ModelElement2 modelElement;  
 
 //-----------------------------------------------------------------------------
 // ModelElementEditor
@@ -37,10 +37,10 @@ public ModelElementEditor(EntityStore store)
   super(store);
 }
 
-public ModelElementEditor(EntityStore store, ModelElement modelElement)
+public ModelElementEditor(EntityStore store, ModelElement2 modelElement)
 {
   super(store);
-  setElement((Element) modelElement);
+  setElement((ModelElement) modelElement);
 }
 
 /**
@@ -96,11 +96,11 @@ public void setDefinition(String name)
 
 //-----------------------------------------------------------------------------
 
-public void setElement(Element element)
+public void setElement(ModelElement element)
 {
-  if ((element instanceof ModelElement) || (element == null))
+  if ((element instanceof ModelElement2) || (element == null))
   {
-    modelElement = (ModelElement) element;
+    modelElement = (ModelElement2) element;
   }
   super.setElement(element);
 }
@@ -123,7 +123,7 @@ public void delete()
   // disturb this loop.
   for (int n=0; n < stereos.length; n++)
   {
-    Stereotype stereo = (Stereotype) stereos[n];
+    ExtensibleElement stereo = (ExtensibleElement) stereos[n];
     ElementEditor handler = ComponentRegistry.createHandler(stereo);
     if (handler != null)
       handler.delete();
@@ -179,7 +179,7 @@ public void delete()
   Object[] selfTransitions = modelElement.getBehavior().toArray();
   for (int n=0; n < selfTransitions.length; n++)
   {
-    StateMachine statemc = (StateMachine) selfTransitions[n];
+    StateMachineModel statemc = (StateMachineModel) selfTransitions[n];
     ElementEditor handler = ComponentRegistry.createHandler(statemc);
     if (handler != null)
       handler.delete();
@@ -281,7 +281,7 @@ public void removeAnnotations()
 
 //-----------------------------------------------------------------------------
 
-public void setNamespace(Namespace namespace, ModelElement element)
+public void setNamespace(Namespace namespace, ModelElement2 element)
 {
   Object owner = null;
   ElementOwnership ownership = element.getNamespaceOwnership();
@@ -401,10 +401,10 @@ public Hashtable getProperties()
 
 //-----------------------------------------------------------------------------
 
-public static String getStereotypeName(ModelElement model)
+public static String getStereotypeName(ModelElement2 model)
 {
   // A stereotype must carry a non-null name.
-  Stereotype sd = model.getStereotype();
+  ExtensibleElement sd = model.getStereotype();
   if (sd != null)
   {
     UName uname = sd.getName();
@@ -417,7 +417,7 @@ public static String getStereotypeName(ModelElement model)
 
 //-----------------------------------------------------------------------------
 
-public static PackageElement findOwningDiagram(ModelElement modelElement)
+public static PackageElement findOwningDiagram(ModelElement2 modelElement)
 {
   Namespace namespace = modelElement.getNamespace();
   // Walks up to the nearest PackageElement, or null at the top. An element inside a class inside a
@@ -445,7 +445,7 @@ public void clear()
     store.addEntity(owner);
   }
     
-  Stereotype stereo = modelElement.getStereotype();
+  ExtensibleElement stereo = modelElement.getStereotype();
   if (stereo != null)
   {
     // The stereotype's extended elements are reduced to this element alone.
@@ -502,7 +502,7 @@ public TaggedValue getTaggedValue(String tag)
 
 //-----------------------------------------------------------------------------
 
-public static TaggedValue findTaggedValue(ModelElement modelElement, String tag)
+public static TaggedValue findTaggedValue(ModelElement2 modelElement, String tag)
 {
   Iterator iter = modelElement.getTaggedValue().iterator();
   TaggedValue taggedValue;
@@ -528,7 +528,7 @@ public static TaggedValue findTaggedValue(ModelElement modelElement, String tag)
 
 //-----------------------------------------------------------------------------
 
-public static boolean isDerived(ModelElement modelElement)
+public static boolean isDerived(ModelElement2 modelElement)
 {
   TaggedValue taggedValue = findTaggedValue(modelElement, "derive");
   // Only the exact body "true" counts, so "TRUE" or " true" gives false.

@@ -24,7 +24,7 @@ import javax.swing.JTable;
  */
 public abstract class ModelElementPanel extends JPanel {
 
-    protected ModelElement element;
+    protected ModelElement2 element;
     protected Observer observer;
     private boolean initialized = false;
     private boolean observing = false;
@@ -53,7 +53,7 @@ public abstract class ModelElementPanel extends JPanel {
      * If observing is already on, the new element is subscribed here; the previous element is not
      * unsubscribed, so callers should call stopObserving or setObserving(false) first.
      */
-    public void setElement(ModelElement element) {
+    public void setElement(ModelElement2 element) {
         this.element = element;
 
         if (observing) {
@@ -62,7 +62,7 @@ public abstract class ModelElementPanel extends JPanel {
     }
 
 
-    public ModelElement getElement() {
+    public ModelElement2 getElement() {
         return element;
     }
 
@@ -230,7 +230,7 @@ public abstract class ModelElementPanel extends JPanel {
      * @param combo コンボボックス
      */
     private static void addModelTypes(JComboBox combo) {
-        ModelDocument doc = getCurrentDocument();
+        U doc = getCurrentDocument();
 
         // Model classifiers follow the primitives in the document's order, each wrapped with a
         // null multiplicity like the primitives.
@@ -248,7 +248,7 @@ public abstract class ModelElementPanel extends JPanel {
     public void addModelTypeItems(JComboBox combo) {
         // Unlike addModelTypes, this adds the raw classifiers without clearing the combo or
         // wrapping them.
-        ModelDocument doc = getCurrentDocument();
+        U doc = getCurrentDocument();
 
         for (Classifier cl : (List<Classifier>)doc.getClassifiers()) {
             combo.addItem(cl);
@@ -258,7 +258,7 @@ public abstract class ModelElementPanel extends JPanel {
     }
 
 
-    protected static ModelDocument getCurrentDocument() {
+    protected static U getCurrentDocument() {
         return AppContext.application.getProject().doc;
     }
 
@@ -332,7 +332,7 @@ public abstract class ModelElementPanel extends JPanel {
      * Builds outermost-first names joined by "::", e.g. namespaces A containing B gives "A::B";
      * the trailing "::" is cut off, and no namespace gives "".
      */
-    protected static String getNamespacePath(ModelElement element) {
+    protected static String getNamespacePath(ModelElement2 element) {
         Namespace space = element.getNamespace();
         StringBuffer buff = new StringBuffer();
 

@@ -307,7 +307,7 @@ public class ModelTreeCellRenderer extends DefaultTreeCellRenderer
 		    // Only wrapped model elements get a type-specific icon. Any other user object keeps
 		    // the icon chosen from its text or tree state.
 		    if (userObject != null && userObject instanceof PresentationWrapper) {
-		        Element me = ((PresentationWrapper) userObject).getModel();
+		        ModelElement me = ((PresentationWrapper) userObject).getModel();
 		        // Branch off for every model element
 		        if( me instanceof PackageElement ) {
 		            // Define seperately between the packaging elements
@@ -325,17 +325,17 @@ public class ModelTreeCellRenderer extends DefaultTreeCellRenderer
 		            }
 		        } else if( me instanceof Classifier ) {
 		            // Define seperately between the classifier elements
-                            ModelElement st = ((ModelElement) me).getStereotype();
+                            ModelElement2 st = ((ModelElement2) me).getStereotype();
                             // The order of these checks matters. An element that matches several
                             // types takes the first match, and the stereotype is consulted only
                             // when none of the type checks apply.
-                            if( me instanceof UseCase)
+                            if( me instanceof ExtensibleElement2)
                                 setIcon(getUsecaseIcon());
-		            else if( me instanceof ClassifierRole)
+		            else if( me instanceof Association)
 		                setIcon(getClassifierRoleIcon());
 		            else if( me instanceof Node )
 		            	setIcon(getNodeIcon());
-		            else if( me instanceof ComponentElement )
+		            else if( me instanceof Component2 )
 		            	setIcon(getComponentIcon());
 		            else if( me instanceof Artifact )
 		                setIcon(getArtifactIcon());
@@ -385,7 +385,7 @@ public class ModelTreeCellRenderer extends DefaultTreeCellRenderer
 		                setIcon(getCollaborationDgmIcon());
 		        } else if( me instanceof Generalization ) {
 		            setIcon(getGeneralizationIcon());
-		        } else if( me instanceof Association ) {
+		        } else if( me instanceof ConnectionOwner ) {
 		            setIcon(getAssociationIcon());
 		        } else if( me instanceof Dependency ) {
 		            setIcon(getDependencyIcon());

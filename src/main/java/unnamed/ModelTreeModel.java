@@ -44,10 +44,10 @@ public abstract class ModelTreeModel extends DefaultTreeModel
 
     /**
      * Creates the tree node for a model element.
-     * @param me <code>ModelElement</code>.
+     * @param me <code>ModelElement2</code>.
      * @return <code>ModelTreeNode</code>, or null if the element is not shown.
      */
-	protected ModelTreeNode createNode( ModelElement me ) {
+	protected ModelTreeNode createNode( ModelElement2 me ) {
 		PresentationWrapper pw = new PresentationWrapper( me );
 		ModelTreeNode node = new ModelTreeNode( pw );
 
@@ -62,14 +62,14 @@ public abstract class ModelTreeModel extends DefaultTreeModel
 			node.setType( "subsystem" );
 		}
 		if ( me instanceof Classifier ) {
-            if( me instanceof UseCase )
+            if( me instanceof ExtensibleElement2 )
                 node.setType( "usecase" );
-            else if ( me instanceof ClassifierInState ) {
+            else if ( me instanceof ObjectType ) {
             	// Such classifiers get no node; callers must handle null.
             	return null;
             } else {
             	node.setType( "class" );
-                Stereotype ex = me.getStereotype();
+                ExtensibleElement ex = me.getStereotype();
                 if ( ex != null ) {
                 	String exName = ex.getNameString();
                 	// The stereotype name refines a class node into actor or interface.

@@ -88,7 +88,7 @@ public class ModelTreeNode extends DefaultMutableTreeNode {
      * @param type,这个类的类型(就是小到方法,类,大到包等等)
      * @return 该类在被插入到tree中的index值
      */
-    public int indexFor(Element element, String type) {
+    public int indexFor(ModelElement element, String type) {
         // type可能是：
         // attribute、method、package、model、subsystem、
         // usecase diagram、class diagram、component diagram、deployment diagram、statechart diagram、
@@ -192,15 +192,15 @@ public class ModelTreeNode extends DefaultMutableTreeNode {
      * @param element,这个element在数据库中的 mode
      * @param type，这个node的type,(比如:attribute(属性，属于比较罕见的))
      */
-    protected int countSameTypeBefore( Element element , String type )
+    protected int countSameTypeBefore( ModelElement element , String type )
     {
         // Elements without a name string are placed first in their group.
-        if (!(element instanceof ModelElement)) return 0;
+        if (!(element instanceof ModelElement2)) return 0;
 
         int result = 0;
 
         // 读入这个type的name
-        String name = ((ModelElement)element).getNameString();
+        String name = ((ModelElement2)element).getNameString();
         
         for (Enumeration e = this.children(); e.hasMoreElements();)
         {
@@ -212,9 +212,9 @@ public class ModelTreeNode extends DefaultMutableTreeNode {
                 continue;
                     
             //same type found but the position should be after compare
-			Element model = ( (PresentationWrapper) ( (ModelTreeNode)o ).getUserObject() ).getModel();
+			ModelElement model = ( (PresentationWrapper) ( (ModelTreeNode)o ).getUserObject() ).getModel();
 			// 名称比较
-			if (model instanceof ModelElement && ((ModelElement)model).getNameString().compareToIgnoreCase(name) > 0) break;
+			if (model instanceof ModelElement2 && ((ModelElement2)model).getNameString().compareToIgnoreCase(name) > 0) break;
 			result ++;
         }
 

@@ -51,10 +51,10 @@ public class ModelTreeSync
             StateEditable e = unit.getEditable();
             switch (unit.getEditType()) {
                 case 0:
-                    if (!(e instanceof ModelElement)) {
+                    if (!(e instanceof ModelElement2)) {
                         break;
                     }
-                    ModelElement element = (ModelElement) e;
+                    ModelElement2 element = (ModelElement2) e;
                     insertNode(element);
                     if (forInsert == null) {
                         forInsert = new HashSet();
@@ -77,10 +77,10 @@ public class ModelTreeSync
                     forUpdate.add(e);
                     break;
                 case 2:
-                    if (!(e instanceof ModelElement)) {
+                    if (!(e instanceof ModelElement2)) {
                         break;
                     }
-                    element = (ModelElement) e;
+                    element = (ModelElement2) e;
                     removeNode(element);
                     if (forUpdate == null) {
                         break;
@@ -102,7 +102,7 @@ public class ModelTreeSync
         HashSet elems = forUpdate;
         for (Iterator it = elems.iterator(); it.hasNext();) {
             Object o = it.next();
-            ModelElement ne = (ModelElement) o;
+            ModelElement2 ne = (ModelElement2) o;
             updateNode(ne);
         }
     }
@@ -124,7 +124,7 @@ public class ModelTreeSync
      * Recursively inserts the element, all owned model elements, then the diagrams attached to the
      * element itself.
      */
-    public void insertTree(ModelElement element) {
+    public void insertTree(ModelElement2 element) {
         insertNode(element);
         if (element instanceof Namespace) {
             Namespace namespace = (Namespace) element;
@@ -139,10 +139,10 @@ public class ModelTreeSync
             }
             for (int i = 0; i < contents.size(); i++) {
                 Object o = contents.get(i);
-                if (!(o instanceof ModelElement)) {
+                if (!(o instanceof ModelElement2)) {
                     continue;
                 }
-                ModelElement e = (ModelElement) o;
+                ModelElement2 e = (ModelElement2) o;
                 insertTree(e);
             }
         }
@@ -156,9 +156,9 @@ public class ModelTreeSync
 
     /**
      * Gathers diagrams of collaborations that represent a classifier or operation, plus diagrams
-     * of its behaviors. The behavior list must be non-null and hold only StateMachine.
+     * of its behaviors. The behavior list must be non-null and hold only StateMachineModel.
      */
-    private List collectDiagrams(ModelElement element) {
+    private List collectDiagrams(ModelElement2 element) {
         List diagrams = new ArrayList();
 
         List refs = null;
@@ -182,7 +182,7 @@ public class ModelTreeSync
         }
 
         for (Iterator i = behaviors.iterator(); i.hasNext();) {
-            StateMachine behavior = (StateMachine) i.next();
+            StateMachineModel behavior = (StateMachineModel) i.next();
             if (behavior.getDiagram() != null) {
                 diagrams.add(behavior.getDiagram());
             }
@@ -195,8 +195,8 @@ public class ModelTreeSync
      * The node is mapped only when it was created, has a name and its parent node exists;
      * otherwise it is silently left out of the tree.
      */
-    private void insertNode(ModelElement element) {
-        ModelElement model = element;
+    private void insertNode(ModelElement2 element) {
+        ModelElement2 model = element;
         ModelTreeNode node = createNode(model);
         if (node == null) {
             return;
@@ -226,7 +226,7 @@ public class ModelTreeSync
      * Does nothing for elements without a node. For classifiers it first restores feature order,
      * then moves the node if the namespace changed, or re-sorts it among its siblings.
      */
-    private void updateNode(ModelElement element) {
+    private void updateNode(ModelElement2 element) {
         ModelTreeNode node = getNode(element);
         if (node == null) {
             return;
@@ -265,14 +265,14 @@ public class ModelTreeSync
                 }
                 int i = 0;
                 for (Iterator it = attrs.iterator(); it.hasNext();) {
-                    ModelElement obj = (ModelElement) it.next();
+                    ModelElement2 obj = (ModelElement2) it.next();
                     ModelTreeNode child = getNode(obj);
                     if (child != null) {
                         insertNodeInto(child, node, i++);
                     }
                 }
                 for (Iterator it = ops.iterator(); it.hasNext();) {
-                    ModelElement obj = (ModelElement) it.next();
+                    ModelElement2 obj = (ModelElement2) it.next();
                     ModelTreeNode child = getNode(obj);
                     if (child != null) {
                         insertNodeInto(child, node, i++);
@@ -310,7 +310,7 @@ public class ModelTreeSync
      * without case. Example: a previous sibling "beta" before element "alpha" means the node is
      * out of order.
      */
-    private boolean needsReorder(ModelElement element, ModelTreeNode node,
+    private boolean needsReorder(ModelElement2 element, ModelTreeNode node,
                                         ModelTreeNode expected, String name) {
         int index = expected.getIndex(node);
         if (index > 0) {
@@ -343,7 +343,7 @@ public class ModelTreeSync
      * other elements without a namespace go under the root. Returns null when the owning element
      * has no node.
      */
-    private ModelTreeNode findParentNode(ModelElement element) {
+    private ModelTreeNode findParentNode(ModelElement2 element) {
         ModelTreeNode parent;
         if (element.getNamespace() == null) {
             if (element instanceof Diagram) {
@@ -365,7 +365,7 @@ public class ModelTreeSync
     /**
      * Unmapped elements are ignored; the map entry is removed together with the node.
      */
-    public void removeNode(ModelElement element) {
+    public void removeNode(ModelElement2 element) {
         ModelTreeNode node = getNode(element);
         if (node == null) {
             return;
@@ -374,7 +374,7 @@ public class ModelTreeSync
         nodeMap.remove(element);
     }
 
-    public ModelTreeNode getNode(ModelElement element) {
+    public ModelTreeNode getNode(ModelElement2 element) {
         ModelTreeNode node = (ModelTreeNode) nodeMap.get(element);
         return node;
     }

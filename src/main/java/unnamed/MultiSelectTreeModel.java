@@ -18,8 +18,8 @@ public abstract class MultiSelectTreeModel {
      * Text of an item in the tree: the name of a model element, otherwise its string form.
      */
     public String getLabel(Object node) {
-        if (node instanceof ModelElement) {
-            return ((ModelElement) node).getNameString();
+        if (node instanceof ModelElement2) {
+            return ((ModelElement2) node).getNameString();
         }
         if (node == getRoot()) {
             return "Project";

@@ -36,7 +36,7 @@ public class NameDefinitionPanel extends ModelElementPanel {
     @Override
     public void updateView() {
         this.initialize();
-        LinkEditor link = new LinkEditor(null, (Link)this.element);
+        LinkEditor link = new LinkEditor(null, (ConformingLink)this.element);
         this.nameField.setText(link.getName());
         this.definitionArea.setText(link.getDefinition());
     }
@@ -59,7 +59,7 @@ public class NameDefinitionPanel extends ModelElementPanel {
 
     protected ModelParameters buildParameters() {
         // Name and definition travel under "n0" and "d0".
-        ModelParameters p = new ModelParameters(this.element, ModelParameters.MODIFY, Link.class);
+        ModelParameters p = new ModelParameters(this.element, ModelParameters.MODIFY, ConformingLink.class);
         String name = this.nameField.getText();
         if (name != null) {
             p.put("n0", name);

@@ -10,7 +10,7 @@ import java.util.List;
 import javax.swing.JPanel;
 
 /**
- * Property panel with a single name field for an element of type State.
+ * Property panel with a single name field for an element of type ActionState.
  */
 public class NamePropertyPanel extends ModelElementPanel {
 
@@ -38,7 +38,7 @@ public class NamePropertyPanel extends ModelElementPanel {
     		= new ModelParameters(
     			element,
     			ModelParameters.MODIFY,
-    			State.class);
+    			ActionState.class);
     	result.put("n0", nameField.getText());
 
     	list.add(result);
@@ -52,7 +52,7 @@ public class NamePropertyPanel extends ModelElementPanel {
     protected void updateView() {
         initialize();
 
-        State state = (State)this.element;
+        ActionState state = (ActionState)this.element;
         // A null name is shown as an empty field.
         if (!((state.getNameString() == null))) {
             nameField.setText(state.getNameString());

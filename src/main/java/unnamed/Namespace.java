@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A namespace that reaches its owned elements through ElementOwnership links.
  */
-public interface Namespace extends ModelElement {
+public interface Namespace extends ModelElement2 {
 
     /**
      * 所有要素の所有関係を返します。

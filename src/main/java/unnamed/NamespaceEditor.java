@@ -13,7 +13,7 @@ public class NamespaceEditor extends ModelElementEditor {
         super( model );
     }
         
-    public void setElement( Element element ) {
+    public void setElement( ModelElement element ) {
         // namespace follows the element only when it is a Namespace or null. Any other element
         // leaves namespace unchanged.
         if( element instanceof Namespace || element == null ) {
@@ -22,7 +22,7 @@ public class NamespaceEditor extends ModelElementEditor {
         super.setElement( element );
     }
 
-    public void setNamespace( Namespace namespace, ModelElement saved ) {
+    public void setNamespace( Namespace namespace, ModelElement2 saved ) {
         super.setNamespace( namespace, saved );
         // After the move, a generalization view is created for each generalization in the diagram
         // found for the saved element.
@@ -57,7 +57,7 @@ public class NamespaceEditor extends ModelElementEditor {
         }
         // The element is re-set from the owner saved before the loop, just before the superclass
         // deletion.
-        setElement( (Element) element );
+        setElement( (ModelElement) element );
         super.delete();
     }
     

@@ -13,6 +13,6 @@ public interface Node extends Classifier {
 	 * methods.
 	 */
 	List getAllDeployedComponents();
-	void addDeployedComponent(ComponentElement aComponent);
-	void removeDeployedComponent(ComponentElement aComponent);
+	void addDeployedComponent(Component2 aComponent);
+	void removeDeployedComponent(Component2 aComponent);
 }

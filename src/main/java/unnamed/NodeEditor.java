@@ -30,7 +30,7 @@ public class NodeEditor extends ClassifierEditor {
 
     private Node node;
 
-    public void setElement(Element theElement) {
+    public void setElement(ModelElement theElement) {
         // The cached node follows any Node or null element; other element types leave it unchanged
         // while the superclass still receives them.
         if (theElement instanceof Node || theElement == null) {
@@ -58,7 +58,7 @@ public class NodeEditor extends ClassifierEditor {
         Object[] componentArray = node.getAllDeployedComponents().toArray();
         ElementEditor cpa = null;
         for (int i = 0; i < componentArray.length; ++i) {
-            cpa = ComponentRegistry.createHandler((ComponentElement) componentArray[i]);
+            cpa = ComponentRegistry.createHandler((Component2) componentArray[i]);
             if (cpa != null) {
                 cpa.release();
             }
@@ -83,14 +83,14 @@ public class NodeEditor extends ClassifierEditor {
         if (deployedComponents != null) {
             for (int i = 0; i < deployedComponents.size(); ++i) {
                 // Components are redeployed before the superclass restore runs.
-                deployComponent((ComponentElement) deployedComponents.get(i));
+                deployComponent((Component2) deployedComponents.get(i));
             }
         }
         super.applyProperties(state);
     }
 
 
-    public void deployComponent(ComponentElement component) {
+    public void deployComponent(Component2 component) {
         // Each side is marked modified before it changes, keeping node and component linked in
         // both directions.
         EntityStore.notifyEntityModified(node);

@@ -41,7 +41,7 @@ public NodeInstanceCreator(EntityStore store, NodeInstance nodeInstance)
 // ElementEditor
 //-----------------------------------------------------------------------------
 
-public void setElement(Element modelElement)
+public void setElement(ModelElement modelElement)
 {
   // Elements of other types still go to super.setElement, but leave nodeInstance as it was.
   if ((modelElement instanceof NodeInstance) || (modelElement == null))

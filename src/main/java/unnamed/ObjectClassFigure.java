@@ -73,7 +73,7 @@ public class ObjectClassFigure extends FigureBase {
     	if (stereotypes.size() == 0 || stereotypes == null)
 			return null;
 		
-		String str = ((Stereotype)stereotypes.get(0)).getNameString();
+		String str = ((ExtensibleElement)stereotypes.get(0)).getNameString();
     	
 		if (str.equals("interface") && presentation.isIconNotation()) {
     		return new InterfaceIcon(iconPresentation);
@@ -141,7 +141,7 @@ public class ObjectClassFigure extends FigureBase {
     		return false;
     	}
 		
-    	ObjectInstance cm = (ObjectInstance)((PresentationWrapper)getUserObject()).getModel();
+    	ClassifierModel cm = (ClassifierModel)((PresentationWrapper)getUserObject()).getModel();
     	List cs = cm.getAllClassifiers();
     	
     	if (cs == null || cs.size() == 0 || !(cs.get(0) instanceof Classifier)) {
@@ -153,7 +153,7 @@ public class ObjectClassFigure extends FigureBase {
 		if (stereotypes.size() == 0)
 			return false;
     	
-		String str = ((Stereotype)stereotypes.get(0)).getNameString();
+		String str = ((ExtensibleElement)stereotypes.get(0)).getNameString();
     	
     	if (str.equals("interface") 
     			|| str.equals("actor")
@@ -235,7 +235,7 @@ public class ObjectClassFigure extends FigureBase {
     
     private void layoutClassBox() {
     	PresentationWrapper pw = (PresentationWrapper)getUserObject();
-    	ObjectInstance cm = (ObjectInstance)pw.getModel();
+    	ClassifierModel cm = (ClassifierModel)pw.getModel();
 
     	ObjectClassPresentation op =
                 (ObjectClassPresentation)pw.getPresentation();
@@ -381,7 +381,7 @@ public class ObjectClassFigure extends FigureBase {
     
     protected void initFigures() {
     	PresentationWrapper pw = (PresentationWrapper)getUserObject();
-    	ObjectInstance cm = (ObjectInstance)pw.getModel();
+    	ClassifierModel cm = (ClassifierModel)pw.getModel();
 
         // Each part is created once and reused on later calls. The body listens to itself and also
         // sends state changes to this presenter.
@@ -499,7 +499,7 @@ public class ObjectClassFigure extends FigureBase {
 	        }
 	        for (int j=0; j< attributeFigures.size(); j++) {
 	            TextFigure textFigure = (TextFigure)attributeFigures.get(j);
-	            ModelElement attribute = (ModelElement)attributes.get(j);
+	            ModelElement2 attribute = (ModelElement2)attributes.get(j);
 	            PresentationWrapper presentationWrapper = new PresentationWrapper(attribute, presentation);
 	            textFigure.setUserObject(presentationWrapper);
 	        }
@@ -526,7 +526,7 @@ public class ObjectClassFigure extends FigureBase {
         	iconPresentation = new ObjectClassPresentation();
 
         	if (stereotypes.size() != 0 && stereotypeFigure != null) {
-        		String str = ((Stereotype)stereotypes.get(0)).getNameString(); 
+        		String str = ((ExtensibleElement)stereotypes.get(0)).getNameString(); 
             	if(str.equals("actor") && presentation.isIconNotation()){
             		iconPresentation.setWidth(30.0);
             		iconPresentation.setHeight(70.0);
@@ -561,7 +561,7 @@ public class ObjectClassFigure extends FigureBase {
 		if(stereotypes.size() == 0 || stereotypes == null)
 			return false;
 
-		String str = ((Stereotype)stereotypes.get(0)).getNameString();
+		String str = ((ExtensibleElement)stereotypes.get(0)).getNameString();
     	
     	if (str.equals("interface") && presentation.isIconNotation()) {
     		if (iconFigure instanceof InterfaceIcon)
@@ -686,9 +686,9 @@ public class ObjectClassFigure extends FigureBase {
         iconBoxFigure.setHeight(presentation.getHeight());
 
         // The first stereotype is read before the size check, so an empty list would throw here.
-        Stereotype stereotype = (Stereotype)stereotypes.get(0);
+        ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
     	if (stereotypes.size() != 0 && stereotype != null) {
-    		String str = ((Stereotype)stereotypes.get(0)).getNameString(); 
+    		String str = ((ExtensibleElement)stereotypes.get(0)).getNameString(); 
         	if(str.equals("actor") && presentation.isIconNotation()){
         		// Centres the icon horizontally. For example, the actor offset of 14.5 is close to
         		// half of its width of 30.

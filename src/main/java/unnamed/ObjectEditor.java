@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UObjectImp;
 public class ObjectEditor extends InstanceEditor {
 
   //オブジェクト クラス型
-  protected ObjectInstance object;
+  protected ClassifierModel object;
 
   public ObjectEditor() {
   }
@@ -20,7 +20,7 @@ public class ObjectEditor extends InstanceEditor {
   /**
    * Creates an instance for the given object.
    */
-  public ObjectEditor(EntityStore store, ObjectInstance obj) {
+  public ObjectEditor(EntityStore store, ClassifierModel obj) {
     super(store);
     setObject(obj);
   }
@@ -28,10 +28,10 @@ public class ObjectEditor extends InstanceEditor {
   /**
    * @param object 設定するオブジェクト
    */
-  public void setObject(ObjectInstance object) {
+  public void setObject(ClassifierModel object) {
  	// The check holds for every argument of this type and for null, so the field always mirrors
  	// the argument.
- 	if (object instanceof ObjectInstance || object == null)
+ 	if (object instanceof ClassifierModel || object == null)
 		this.object = object;
 	super.setElement(object);
   }
@@ -39,7 +39,7 @@ public class ObjectEditor extends InstanceEditor {
   /**
    * Creates UObject.
    */
-  public ObjectInstance createObject(Namespace owner) {
+  public ClassifierModel createObject(Namespace owner) {
     UObjectImp obj = new UObjectImp();
     store.addEntity(obj);
     // The new object is stored and placed in the owner namespace before it becomes this command's

@@ -7,10 +7,10 @@ import java.util.List;
 
 /**
  * Controller for an object flow state. It keeps the current element in its own field only when
- * that element is an ObjectFlowState.
+ * that element is an OperationSignature.
  */
 public class ObjectFlowStateController extends SimpleStateFactory {
-    private ObjectFlowState objectFlowState;
+    private OperationSignature objectFlowState;
 
     public ObjectFlowStateController() {
     }
@@ -22,9 +22,9 @@ public class ObjectFlowStateController extends SimpleStateFactory {
     /**
      * Any other element leaves objectFlowState as it was and only reaches the superclass.
      */
-    public void setElement(Element element) {
-        if (element instanceof ObjectFlowState) {
-            objectFlowState = (ObjectFlowState)element;
+    public void setElement(ModelElement element) {
+        if (element instanceof OperationSignature) {
+            objectFlowState = (OperationSignature)element;
         }
 
         super.setElement(element);
@@ -35,10 +35,10 @@ public class ObjectFlowStateController extends SimpleStateFactory {
      * runs even for a null container, but only a non-null container gets the state attached
      * through StateBuilder.
      */
-    public ObjectFlowState createFlowState(CompositeState container) {
+    public OperationSignature createFlowState(CompositeState container) {
         UObjectFlowStateImp objectType = new UObjectFlowStateImp();
         store.addEntity(objectType);
-        setElement((Element) objectType);
+        setElement((ModelElement) objectType);
         setContainer(container);
         if (container != null) {
             new StateBuilder(store, container).setElement(objectType);
@@ -79,7 +79,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
         // iteration.
         Object[] parameters = objectFlowState.getParameters().toArray();
         for (int i = 0; i < parameters.length; i++) {
-            ElementEditor paramHandler = ComponentRegistry.createHandler((ParameterElement) parameters[i]);
+            ElementEditor paramHandler = ComponentRegistry.createHandler((Parameter2) parameters[i]);
             if (paramHandler != null) {
                 paramHandler.delete();
             }
@@ -95,7 +95,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
     public Hashtable getProperties() {
         Hashtable properties = super.getProperties();
         if (objectFlowState != null) {
-            ClassifierInState objType = (ClassifierInState) objectFlowState.getType();
+            ObjectType objType = (ObjectType) objectFlowState.getType();
             String name;
             if (objType == null) {
                 name = "";
@@ -104,10 +104,10 @@ public class ObjectFlowStateController extends SimpleStateFactory {
             }
             properties.put("t9", name);
 
-            objType = (ClassifierInState) objectFlowState.getType();
+            objType = (ObjectType) objectFlowState.getType();
             List inStates = (objType != null) ? objType.getInStates() : null;
             if ((objType != null) && !inStates.isEmpty()) {
-                State astate = (State) inStates.get(0);
+                ActionState astate = (ActionState) inStates.get(0);
 
                 name = astate.getNameString();
             } else {
@@ -131,7 +131,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
                 return;
             }
 
-            ClassifierInState objType = (ClassifierInState) objectFlowState.getType();
+            ObjectType objType = (ObjectType) objectFlowState.getType();
             new ClassifierEditor(store, objType).setName(type);
             setType(objType);
         }
@@ -140,20 +140,20 @@ public class ObjectFlowStateController extends SimpleStateFactory {
         // or creates one if the list is empty.
         if (instate != null) {
             if (instate.equals("")) {
-                ClassifierInState objType = (ClassifierInState) objectFlowState.getType();
+                ObjectType objType = (ObjectType) objectFlowState.getType();
                 if (objType.getInStates().size() > 0) {
-                    State astate = (State) objType.getInStates().get(0);
+                    ActionState astate = (ActionState) objType.getInStates().get(0);
 
                     new ClassifierInStateElement(store, objType).removeInState(astate);
                 }
             } else {
-                ClassifierInState objType = (ClassifierInState) objectFlowState.getType();
-                State astate;
+                ObjectType objType = (ObjectType) objectFlowState.getType();
+                ActionState astate;
                 if (objType.getInStates().isEmpty()) {
                     astate = new StateEditor(store).createNamedState(instate);
                     new ClassifierInStateElement(store, objType).addInState(astate);
                 } else {
-                    astate = (State) objType.getInStates().get(0);
+                    astate = (ActionState) objType.getInStates().get(0);
                     new StateEditor(store, astate).setName(instate);
                 }
             }
@@ -169,7 +169,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
     public void clear() {
         super.clear();
 
-        ClassifierInState objType = (ClassifierInState) objectFlowState.getType();
+        ObjectType objType = (ObjectType) objectFlowState.getType();
 
         if (objType != null) {
             objType.removeAllTypeInv();
@@ -182,7 +182,7 @@ public class ObjectFlowStateController extends SimpleStateFactory {
 
         List parameters = objectFlowState.getParameters();
         for (int i = 0; i < parameters.size(); i++) {
-            store.addEntity((ParameterElement) parameters.get(i));
+            store.addEntity((Parameter2) parameters.get(i));
         }
     }
 }

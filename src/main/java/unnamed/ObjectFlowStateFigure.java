@@ -46,12 +46,12 @@ public class ObjectFlowStateFigure extends FigureBase {
 
     String typeName = "";
     String stateName = "";
-    ClassifierInState type = (ClassifierInState) ((ObjectFlowState) presentation.getModel()).getType();
+    ObjectType type = (ObjectType) ((OperationSignature) presentation.getModel()).getType();
     if (type != null) {
       typeName = type.getNameString();
       List inStates = type.getInStates();
       if (inStates.size() > 0) {
-        stateName = "[" + ((State) inStates.get(0)).getNameString() + "]";
+        stateName = "[" + ((ActionState) inStates.get(0)).getNameString() + "]";
       }
     }
     // Each line is one text height high, DISTANCE apart: the layout the presentation's default

@@ -41,7 +41,7 @@ public class ObjectFlowStatePropertyPanel extends ModelElementPanel {
     	ModelParameters p;
         p = new ModelParameters(
                 element, ModelParameters.MODIFY,
-                State.class);
+                ActionState.class);
             p.put("t9",objectNameField.getText());
             p.put("i15",stateField.getText());
         allChoices.add(p);  
@@ -54,16 +54,16 @@ public class ObjectFlowStatePropertyPanel extends ModelElementPanel {
      protected void updateView() {
 
         initialize();
-        ObjectFlowState signature;
+        OperationSignature signature;
         // The element must be an ObjectFlowState, otherwise the cast throws ClassCastException.
-        signature = (ObjectFlowState)element;
+        signature = (OperationSignature)element;
 
     	if(signature.getType()!= null) {
     		objectNameField.setText(signature.getType().getNameString());
     	} else {
             objectNameField.setText("");
     	}
-        ClassifierInState objType = (ClassifierInState) signature.getType();
+        ObjectType objType = (ObjectType) signature.getType();
     	// Shows only the first in-state; when there is no type or no state, the field is cleared.
     	if(objType != null && !objType.getInStates().isEmpty()) {
     		stateField.setText(objType.getInStates().get(0).toString() );

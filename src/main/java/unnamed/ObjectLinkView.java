@@ -78,8 +78,8 @@ public class ObjectLinkView extends FigureBase {
 		roleALabel = new TextFigure();
 		roleALabel.setLayerMask(allow);
 		// Role A is bound to connection 0 and role B to connection 1. The model must be a
-		// Link with at least two connections.
-		PresentationWrapper outerPointWrapper = new PresentationWrapper(((Link) presentation.getModel()).getConnection(0), presentation.getRoleAPresentation());
+		// ConformingLink with at least two connections.
+		PresentationWrapper outerPointWrapper = new PresentationWrapper(((ConformingLink) presentation.getModel()).getConnection(0), presentation.getRoleAPresentation());
 		roleALabel.setUserObject(outerPointWrapper);
 		roleALabel.setSortKey(-2);
 		roleALabel.setBorderWidth(0.0F);
@@ -88,7 +88,7 @@ public class ObjectLinkView extends FigureBase {
 		// The text label that displays the role B name
 		roleBLabel = new TextFigure();
 		roleBLabel.setLayerMask(allow);
-		PresentationWrapper innerPointWrapper = new PresentationWrapper(((Link) presentation.getModel()).getConnection(1), presentation.getRoleBPresentation());
+		PresentationWrapper innerPointWrapper = new PresentationWrapper(((ConformingLink) presentation.getModel()).getConnection(1), presentation.getRoleBPresentation());
 		roleBLabel.setUserObject(innerPointWrapper);
 		roleBLabel.setSortKey(-2);
 		roleBLabel.setBorderWidth(0.0F);
@@ -150,7 +150,7 @@ public class ObjectLinkView extends FigureBase {
 		// The presentation in the model
 		ObjectLinkPresentation presentation = (ObjectLinkPresentation) ((PresentationWrapper) getUserObject()).getPresentation();
 
-		Link model = (Link) presentation.getModel();
+		ConformingLink model = (ConformingLink) presentation.getModel();
 
 		// The view's key follows the presentation depth. Children are re-keyed before and after
 		// the label updates, so they end at depth minus one.

@@ -16,7 +16,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 /**
- * Property panel of an object (ObjectInstance): its name, its class chosen from the classes of
+ * Property panel of an object (ClassifierModel): its name, its class chosen from the classes of
  * the document, and a table of its attribute values (slots).
  */
 public class ObjectPropertyPanel extends ModelElementPanel {
@@ -84,7 +84,7 @@ public class ObjectPropertyPanel extends ModelElementPanel {
         refreshBaseClasses();
         nameField.setText(element.getNameString());
 
-        Classifier baseClass = getClassOf((ObjectInstance) element);
+        Classifier baseClass = getClassOf((ClassifierModel) element);
         if (baseClass != null) {
             baseClassCombo.setSelectedItem(baseClass);
         } else {
@@ -93,7 +93,7 @@ public class ObjectPropertyPanel extends ModelElementPanel {
 
         // The table is refilled from the slots, each row showing the attribute and its value.
         slotModel.setRowCount(0);
-        List slots = ((ObjectInstance) element).getAllSlots();
+        List slots = ((ClassifierModel) element).getAllSlots();
         for (int i = 0; slots != null && i < slots.size(); i++) {
             AttributeLink slot = (AttributeLink) slots.get(i);
             Attribute attribute = slot.getAttribute();
@@ -111,7 +111,7 @@ public class ObjectPropertyPanel extends ModelElementPanel {
      * Rebuilds the class combo from the document and reselects the object's class.
      */
     public void refreshBaseClasses() {
-        Classifier baseClass = getClassOf((ObjectInstance) element);
+        Classifier baseClass = getClassOf((ClassifierModel) element);
         baseClassCombo.removeAllItems();
         baseClassCombo.addItem(ObjectEditor.NONE);
         addModelTypeItems(baseClassCombo);
@@ -152,7 +152,7 @@ public class ObjectPropertyPanel extends ModelElementPanel {
      */
     protected ModelParameters createParameters() {
         ModelParameters result = new ModelParameters(element, ModelParameters.MODIFY,
-                ObjectInstance.class);
+                ClassifierModel.class);
         String newName = nameField.getText();
         if (newName != null) {
             result.put("n0", newName);
@@ -169,7 +169,7 @@ public class ObjectPropertyPanel extends ModelElementPanel {
     }
 
     // the first classifier of the object, or null
-    private static Classifier getClassOf(ObjectInstance object) {
+    private static Classifier getClassOf(ClassifierModel object) {
         List classifiers = object.getAllClassifiers();
         if (classifiers != null && classifiers.size() > 0 && classifiers.get(0) instanceof Classifier) {
             return (Classifier) classifiers.get(0);

@@ -80,7 +80,7 @@ public class OperationList extends ModelElementPanel {
         }
         tableModel.setRowCount(operations.size());
         for (int i = 0; i < operations.size(); i++) {
-            table.setValueAt(((ModelElement) operations.get(i)).getNameString(), i, 0);
+            table.setValueAt(((ModelElement2) operations.get(i)).getNameString(), i, 0);
         }
         // so that there's no cursor in the table cells
         table.removeEditor();
@@ -102,7 +102,7 @@ public class OperationList extends ModelElementPanel {
         }
         List list = new ArrayList();
         for (int i = 0; i < operations.size(); i++) {
-            ModelParameters choice = new ModelParameters((ModelElement) operations.get(i), ModelParameters.MODIFY,
+            ModelParameters choice = new ModelParameters((ModelElement2) operations.get(i), ModelParameters.MODIFY,
                     Operation.class);
             Object name = table.getValueAt(i, 0);
             choice.put("n0", name == null ? "" : name.toString());

@@ -199,7 +199,7 @@ public class OperationPropertyPanel extends ModelElementPanel {
             stereotypeField.setText("");
         } else {
             // Only the first stereotype is shown.
-            Stereotype stereotype = (Stereotype)stereotypes.get(0);
+            ExtensibleElement stereotype = (ExtensibleElement)stereotypes.get(0);
             StereotypeEditor label = new StereotypeEditor(null, stereotype);
             stereotypeField.setText(label.getName());
         }
@@ -353,20 +353,20 @@ public class OperationPropertyPanel extends ModelElementPanel {
             if(value != null && !value.equals("")) {
                 param = new ModelParameters(
                         null, ModelParameters.ADD,
-                        Stereotype.class);
+                        ExtensibleElement.class);
                 param.put("e2", element);
             }
         } else {
-            Stereotype currentStereotype = (Stereotype)stereoList.get(0);
+            ExtensibleElement currentStereotype = (ExtensibleElement)stereoList.get(0);
             String value = stereotypeField.getText();
             if(value != null && !value.equals("")) {
                 param = new ModelParameters(
                         currentStereotype, ModelParameters.MODIFY,
-                        Stereotype.class);
+                        ExtensibleElement.class);
             } else {
                 // Empty text with an existing stereotype uses second argument 2 instead of 1.
                 param = new ModelParameters(currentStereotype, ModelParameters.DELETE,
-                              Stereotype.class);
+                              ExtensibleElement.class);
             }
         }
         if(param != null) {

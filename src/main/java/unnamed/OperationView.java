@@ -29,7 +29,7 @@ public class OperationView extends ModelElementEditor {
       setElement(op);
    }
    
-   public void setElement(Element me) {
+   public void setElement(ModelElement me) {
       // Other element kinds leave operation as it was, while the superclass still takes me.
       if (me instanceof Operation)
          operation = (Operation) me;
@@ -151,14 +151,14 @@ public class OperationView extends ModelElementEditor {
 
       List returnParameters = new ArrayList();
       for (int i = 0; i < parameters.size(); i++) {
-         ParameterElement parameter = (ParameterElement) parameters.get(i);
+         Parameter2 parameter = (Parameter2) parameters.get(i);
          if (parameter.getKind().equals(UParameterDirectionKind.RETURN))
             returnParameters.add(parameter);
       }
       return returnParameters;
    }
 
-   public void removeParameter(ParameterElement parameter) {
+   public void removeParameter(Parameter2 parameter) {
       EntityStore.notifyEntityModified(parameter);
       EntityStore.notifyEntityModified(operation.getOwner());
       // The adapter registry is refreshed so the lookup sees the current store before the
@@ -178,7 +178,7 @@ public class OperationView extends ModelElementEditor {
       Object[] objs = operation.getParameters().toArray();
 
       for (int i = 0; i < objs.length; i++)
-         removeParameter((ParameterElement) objs[i]);
+         removeParameter((Parameter2) objs[i]);
    }
 
    public void removeInParameters() {
@@ -188,7 +188,7 @@ public class OperationView extends ModelElementEditor {
       Object[] objs = operation.getParameters().toArray();
 
       for (int i = 0; i < objs.length; i++) {
-         ParameterElement p = (ParameterElement) objs[i];
+         Parameter2 p = (Parameter2) objs[i];
          // A null kind counts as a non-match and is kept.
          if (p.getKind() == null || !p.getKind().equals(UParameterDirectionKind.IN))
             continue;
@@ -203,14 +203,14 @@ public class OperationView extends ModelElementEditor {
       Object[] objs = operation.getParameters().toArray();
 
       for (int i = 0; i < objs.length; i++) {
-         ParameterElement p = (ParameterElement) objs[i];
+         Parameter2 p = (Parameter2) objs[i];
          if (p.getKind() == null || !p.getKind().equals(UParameterDirectionKind.RETURN))
             continue;
          removeParameter(p);
       }
    }
 
-   public void setNamespace(Namespace newNamespace, ModelElement entity) {
+   public void setNamespace(Namespace newNamespace, ModelElement2 entity) {
       // Read before the superclass call, which may replace it.
       Namespace oldNamespace = entity.getNamespace();
       super.setNamespace(newNamespace, entity);
@@ -253,7 +253,7 @@ public class OperationView extends ModelElementEditor {
          CollaborationEditor ph = new CollaborationEditor(store);
          for (int i = 0; i < objs.length; i++) {
             // Each representing collaboration is deleted on its own, with its interactions.
-            ph.setElement((Element) (Collaboration) objs[i]);
+            ph.setElement((ModelElement) (Collaboration) objs[i]);
             ph.delete();
          }
       }
@@ -271,7 +271,7 @@ public class OperationView extends ModelElementEditor {
       Object[] objs = invs.toArray();
       for (int i = 0; i < objs.length; i++) {
          // Snapshot array: removing an action may change the live invocation list.
-         actionHelper.setElement((Element) (Action) objs[i]);
+         actionHelper.setElement((ModelElement) (Action) objs[i]);
          actionHelper.setOperation((Operation) null);
       }
    }
@@ -337,7 +337,7 @@ public class OperationView extends ModelElementEditor {
     * Swaps in the live list by identity; nothing happens when p is first or absent, and at most
     * one swap is made.
     */
-   public void moveParameterUp(ParameterElement p) {
+   public void moveParameterUp(Parameter2 p) {
       List list = operation.getParameters();
       for (int i = 0; i < list.size(); i++)
          if (list.get(i) == p && i > 0) {
@@ -350,7 +350,7 @@ public class OperationView extends ModelElementEditor {
          }
    }
 
-   public void moveParameterDown(ParameterElement p) {
+   public void moveParameterDown(Parameter2 p) {
       List list = operation.getParameters();
       for (int i = 0; i < list.size(); i++)
          if (list.get(i) == p && i < list.size() - 1) {

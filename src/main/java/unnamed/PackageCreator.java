@@ -25,7 +25,7 @@ public class PackageCreator extends PackageEditor {
     /**
     * @see PackageEditor#setModel(ModelElement)
     */
-    public void setModel( Element model )
+    public void setModel( ModelElement model )
     {
         // Only a Model updates the field; every element still goes to the superclass.
         if ( model instanceof Model ) {
@@ -44,7 +44,7 @@ public class PackageCreator extends PackageEditor {
         store.addEntity( model );
 
         // The entity is bound before returning so the field holds the new model.
-        setElement( (Element)model );
+        setElement( (ModelElement)model );
     
         return this.model;
     }
@@ -62,7 +62,7 @@ public class PackageCreator extends PackageEditor {
         // Attached to the parent after it is added to the store.
         setNamespace( parent, model );
 
-        setElement( (Element)model );
+        setElement( (ModelElement)model );
     
         return model;
     }

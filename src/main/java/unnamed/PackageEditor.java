@@ -39,7 +39,7 @@ public class PackageEditor extends NamespaceEditor {
      * @see #createPackageIn
      * @see #createNamedPackageIn
      */
-    public void setModel(Element model) {
+    public void setModel(ModelElement model) {
         if (model instanceof PackageElement) {
             packageModel = (PackageElement) model;
         }
@@ -49,7 +49,7 @@ public class PackageEditor extends NamespaceEditor {
     /**
      * ComponentRegistry binds its handlers through setElement: the typed model is set as well.
      */
-    public void setElement(Element element) {
+    public void setElement(ModelElement element) {
         setModel(element);
     }
 
@@ -112,7 +112,7 @@ public class PackageEditor extends NamespaceEditor {
             params[0] = obs[i];
             {
                 ElementEditor related = ComponentRegistry.createHandler(
-                    (ModelElement) params[0]);
+                    (ModelElement2) params[0]);
                 if (related != null) {
                     related.delete();
                 }
@@ -127,7 +127,7 @@ public class PackageEditor extends NamespaceEditor {
             params[0] = obs[i];
             {
                 ElementEditor related = ComponentRegistry.createHandler(
-                    (ModelElement) params[0]);
+                    (ModelElement2) params[0]);
                 if (related != null) {
                     related.delete();
                 }

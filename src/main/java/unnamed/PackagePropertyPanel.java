@@ -63,7 +63,7 @@ public class PackagePropertyPanel extends ModelElementPanel {
 		if (stereoList == null || stereoList.size() == 0) {
 			stereotypeField.setText(""); // show nothing
 		} else { // found a stereotype!
-			Stereotype stereo = (Stereotype)stereoList.get(0);
+			ExtensibleElement stereo = (ExtensibleElement)stereoList.get(0);
 			StereotypeEditor sl = new StereotypeEditor(null, stereo);
 			stereotypeField.setText(sl.getName());
 		}
@@ -132,16 +132,16 @@ public class PackagePropertyPanel extends ModelElementPanel {
 		if (stereoList == null || stereoList.size() == 0) { // add
 			String name = stereotypeField.getText();
 			if (name != null && !name.equals("")) {
-				p = new ModelParameters(null, ModelParameters.ADD, Stereotype.class);
+				p = new ModelParameters(null, ModelParameters.ADD, ExtensibleElement.class);
 				p.put("e2", element);
 			}
 		} else {// modify
-			Stereotype stereo = (Stereotype) stereoList.get(0); // first one
+			ExtensibleElement stereo = (ExtensibleElement) stereoList.get(0); // first one
 			String name = stereotypeField.getText();
 			if (name != null && !name.equals("")) {
-				p = new ModelParameters(stereo, ModelParameters.MODIFY, Stereotype.class);
+				p = new ModelParameters(stereo, ModelParameters.MODIFY, ExtensibleElement.class);
 			} else { // none
-				p = new ModelParameters(stereo, ModelParameters.DELETE, Stereotype.class);
+				p = new ModelParameters(stereo, ModelParameters.DELETE, ExtensibleElement.class);
 			}
 		}
 		if (p != null)

@@ -9,13 +9,13 @@ import java.util.Hashtable;
 import java.util.Iterator;
 
 /**
- * Creates and edits a ParameterElement, keeping its type's back-reference and its owning feature in
+ * Creates and edits a Parameter2, keeping its type's back-reference and its owning feature in
  * step.
  */
 public class ParameterEditor
     extends ModelElementEditor
 {
-    protected ParameterElement parameter;
+    protected Parameter2 parameter;
 
     public ParameterEditor() {}
 
@@ -24,11 +24,11 @@ public class ParameterEditor
         super(inStore);
     }
 
-    public void setElement(Element inModelElement)
+    public void setElement(ModelElement inModelElement)
     {
-        if (inModelElement instanceof ParameterElement)
+        if (inModelElement instanceof Parameter2)
         {
-            parameter = (ParameterElement)inModelElement;
+            parameter = (Parameter2)inModelElement;
         }
 
         super.setElement(inModelElement);
@@ -55,7 +55,7 @@ public class ParameterEditor
         }
     }
 
-    public ParameterElement createParameter(
+    public Parameter2 createParameter(
 	    BehavioralFeature inBehavioralFeature,
             Classifier inType)
     {
@@ -74,23 +74,23 @@ public class ParameterEditor
         return(parameterImp);
     }
 
-	public ParameterElement createNamedParameter(
+	public Parameter2 createNamedParameter(
 			BehavioralFeature inBehavioralFeature,
 			Classifier inType,
 			String inName)
     {
-        ParameterElement created = createParameter(inBehavioralFeature, inType);
+        Parameter2 created = createParameter(inBehavioralFeature, inType);
         setName(inName);
         return(created);
     }
 
-	public ParameterElement createParameterWithKind(
+	public Parameter2 createParameterWithKind(
 			BehavioralFeature inBehavioralFeature,
 			Classifier inType,
 			String inName,
 			UParameterDirectionKind inDirection)
     {
-        ParameterElement created = createNamedParameter(inBehavioralFeature, inType, inName);
+        Parameter2 created = createNamedParameter(inBehavioralFeature, inType, inName);
         setDirectionKind(inDirection);
         return(created);
     }
@@ -99,7 +99,7 @@ public class ParameterEditor
      * "t2" and "b0" are required; a null type or feature throws IllegalParameterException and
      * nothing is created.
      */
-    public ModelElement buildFromParameters(Hashtable inParameters)
+    public ModelElement2 buildFromParameters(Hashtable inParameters)
             throws IllegalParameterException
     {
         Classifier	type = ((ClassifierMultiplicity)inParameters.get("t2")).getClassifier();

@@ -73,14 +73,14 @@ public class ParameterList extends ModelElementPanel {
         List features = ((BehavioralFeature) element).getParameters();
         for (int i = 0; features != null && i < features.size(); i++) {
             // the return parameter is the operation's return type, not a row of the list
-            if (features.get(i) instanceof ParameterElement
-                    && !UParameterDirectionKind.RETURN.equals(((ParameterElement) features.get(i)).getKind())) {
+            if (features.get(i) instanceof Parameter2
+                    && !UParameterDirectionKind.RETURN.equals(((Parameter2) features.get(i)).getKind())) {
                 parameters.add(features.get(i));
             }
         }
         tableModel.setRowCount(parameters.size());
         for (int i = 0; i < parameters.size(); i++) {
-            table.setValueAt(((ModelElement) parameters.get(i)).getNameString(), i, 0);
+            table.setValueAt(((ModelElement2) parameters.get(i)).getNameString(), i, 0);
         }
         // so that there's no cursor in the table cells
         table.removeEditor();
@@ -102,8 +102,8 @@ public class ParameterList extends ModelElementPanel {
         }
         List list = new ArrayList();
         for (int i = 0; i < parameters.size(); i++) {
-            ModelParameters choice = new ModelParameters((ModelElement) parameters.get(i), ModelParameters.MODIFY,
-                    ParameterElement.class);
+            ModelParameters choice = new ModelParameters((ModelElement2) parameters.get(i), ModelParameters.MODIFY,
+                    Parameter2.class);
             Object name = table.getValueAt(i, 0);
             choice.put("n0", name == null ? "" : name.toString());
             list.add(choice);
@@ -122,7 +122,7 @@ public class ParameterList extends ModelElementPanel {
     /**
      * Selects the row of the parameter, if it is listed.
      */
-    public void selectParameter(ParameterElement parameter) {
+    public void selectParameter(Parameter2 parameter) {
         int row = parameters.indexOf(parameter);
         if (row >= 0) {
             table.setRowSelectionInterval(row, row);

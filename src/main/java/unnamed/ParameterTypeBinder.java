@@ -21,7 +21,7 @@ public class ParameterTypeBinder extends ClassifierResolver {
 		this.dimensions = dimensions;
 	}
 
-	public void prepare(ModelDocument model, List created) {
+	public void prepare(U model, List created) {
 		addTypeRef(model, created, typeName, dimensions);
 	}
 

@@ -17,14 +17,14 @@ public class PartitionAssigner extends ModelElementEditor {
 
 	public PartitionAssigner(EntityStore store, Partition partition) {
 		super(store);
-		setElement((Element)partition);
+		setElement((ModelElement)partition);
 	}
 
 	/**
 	 * localEntity changes only for a Partition; any other element leaves the previous partition in
 	 * place while the base class still records the new element.
 	 */
-	public void setElement(Element element) {
+	public void setElement(ModelElement element) {
 		if (element instanceof Partition) {
 			localEntity = (Partition)element;
 		}
@@ -36,19 +36,19 @@ public class PartitionAssigner extends ModelElementEditor {
 		store.addEntity(upartitionimp);
 		// Must run before addPartition, because addPartition is given localEntity, which this call
 		// sets.
-		setElement((Element)upartitionimp);
+		setElement((ModelElement)upartitionimp);
 		ActivityGraphController activitygraphcontroller
 		= new ActivityGraphController(store, actgraph);
 		activitygraphcontroller.addPartition(localEntity);
 		return upartitionimp;
 	}
 
-	public void addContent(ModelElement modelelement2) {
+	public void addContent(ModelElement2 modelelement2) {
 		EntityStore.notifyEntityModified(localEntity);
 		localEntity.addContent(modelelement2);
 	}
 
-	public void removeContent(ModelElement modelelement2) {
+	public void removeContent(ModelElement2 modelelement2) {
 		EntityStore.notifyEntityModified(localEntity);
 		localEntity.removeContent(modelelement2);
 	}
@@ -66,7 +66,7 @@ public class PartitionAssigner extends ModelElementEditor {
 		ComponentRegistry.setModel(store);
 		List list = localEntity.getContents();
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-			ModelElement modelelement2 = (ModelElement)iterator.next();
+			ModelElement2 modelelement2 = (ModelElement2)iterator.next();
 			ElementEditor componentpresentationadapter = ComponentRegistry.createHandler(modelelement2);
 			if (componentpresentationadapter != null)
 				componentpresentationadapter.delete();

@@ -149,7 +149,7 @@ public class PresentationUtils {
 		for (Object each : dragElements) {
 
 			JomtPresentation e = (JomtPresentation ) each;
-			ModelElement child = e.getModel();
+			ModelElement2 child = e.getModel();
 
 			if (child instanceof PackageElement) {
 				descendants.add(e.getModel());
@@ -165,13 +165,13 @@ public class PresentationUtils {
 				descendants.addAll(
 					collectSubPackages((PackagePresentation ) e, l));
 						
-			} else if (child instanceof ComponentElement) {
+			} else if (child instanceof Component2) {
 				descendants.add(e.getModel());
 				descendantElements = 
 					collectComponentElements(
-						(ComponentElement ) child, descendantElements);
+						(Component2 ) child, descendantElements);
 				descendants = 
-					collectOwnedComponents((ComponentElement ) child, descendants);
+					collectOwnedComponents((Component2 ) child, descendants);
 				ArrayList l = new ArrayList();
 				descendants.addAll(
 					collectSubComponents((ComponentPresentation ) e, l));
@@ -186,7 +186,7 @@ public class PresentationUtils {
 
 		// ドロップ可能の判定
 		for (Iterator i = descendants.iterator(); i.hasNext();) {
-		    ModelElement e = (ModelElement) i.next();
+		    ModelElement2 e = (ModelElement2) i.next();
 		    descendantElements.addAll(e.getPresentations());
 		}
 
@@ -224,7 +224,7 @@ public class PresentationUtils {
 	 * サブエレメントを集めたリストを返します。
 	 */
 	private static List collectComponentElements(
-		ComponentElement component, List children) {
+		Component2 component, List children) {
 		List ps = component.getPresentations();
 		for (int i = 0; i < ps.size(); i++) {
 			List subElements =
@@ -291,13 +291,13 @@ public class PresentationUtils {
 	 * ネストされたコンポーネントのリストを返します。
 	 */
 	private static List collectOwnedComponents(
-		ComponentElement component, 
+		Component2 component, 
 		List children) {
 		List elementOwnerships = component.getOwnedElementOwnerships();
 		for (int i = 0; i < elementOwnerships.size(); i++) {
 			ElementOwnership eo = (ElementOwnership) elementOwnerships.get(i);
-			if (eo.getOwnedElement() instanceof ComponentElement) {
-				ComponentElement ownedComponent = (ComponentElement) eo.getOwnedElement();
+			if (eo.getOwnedElement() instanceof Component2) {
+				Component2 ownedComponent = (Component2) eo.getOwnedElement();
 				children.add(ownedComponent);
 				collectOwnedComponents(ownedComponent, children);
 			}
@@ -318,9 +318,9 @@ public class PresentationUtils {
 						.getAllSubElements();
 				for (int j = 0; j < subElements.size(); j++) {
 					UPresentation up = (UPresentation) subElements.get(j);
-					// Each sub-presentation is assumed to have a ModelElement model, or the cast
+					// Each sub-presentation is assumed to have a ModelElement2 model, or the cast
 					// fails.
-					ModelElement element = up.getModel();
+					ModelElement2 element = up.getModel();
 					children.add(element);
 					if (element instanceof ComponentInstance) {
 						collectInstanceElements(

@@ -5,14 +5,14 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 // Acts as wrapper for objects associated with UPresentations.
 public class PresentationWrapper
 {
-	private Element mel;	//Data On Uml Model.
+	private ModelElement mel;	//Data On Uml Model.
 	private UPresentation presentation;	//Data On Screen.
 	private Object obj;
 
 	/**
 	 * Presentation and context stay null.
 	 */
-	public PresentationWrapper (Element inModelElement)
+	public PresentationWrapper (ModelElement inModelElement)
 	{
 		setModel(inModelElement);
 	}
@@ -27,14 +27,14 @@ public class PresentationWrapper
 				inWrapper.getContext());
 	}
 
-	public PresentationWrapper (Element inModelElement,
+	public PresentationWrapper (ModelElement inModelElement,
 			UPresentation inPresentation)
 	{
 		setModel(inModelElement);
 		setPresentation(inPresentation);
 	}
 
-	public PresentationWrapper (Element inModelElement,
+	public PresentationWrapper (ModelElement inModelElement,
 	UPresentation inPresentation, Object inObject)
 	{
 		setModel(inModelElement);
@@ -45,13 +45,13 @@ public class PresentationWrapper
 	// Sets the associated model element.
 	//@param ModelElement inModelElement - a model element associated with
 	//	this PresentationWrapper
-	public void setModel (Element inModelElement)
+	public void setModel (ModelElement inModelElement)
 	{
 		mel = inModelElement;
 	}
 
 	//Gets the associated ModelElement.
-	public Element getModel ()
+	public ModelElement getModel ()
 	{
 		return (mel);
 	}

@@ -86,7 +86,7 @@ public class ProjectBrowser extends CompositeController {
      * Fills the trees from the project's store.
      */
     public void build() {
-        ModelDocument doc = project.doc;
+        U doc = project.doc;
         leftView.refreshDocument(doc);
         rightView.refreshDocument(doc);
         leftModel.reload();
@@ -231,7 +231,7 @@ public class ProjectBrowser extends CompositeController {
     /**
      * The model element of the lead selection of the active tree, or null.
      */
-    public ModelElement getSelectedElement() {
+    public ModelElement2 getSelectedElement() {
         TreeView tree = leftTree;
         if (getActiveView() == rightView) {
             tree = rightTree;
@@ -241,8 +241,8 @@ public class ProjectBrowser extends CompositeController {
             return null;
         }
         Object element = toElement(path.getLastPathComponent());
-        if (element instanceof ModelElement) {
-            return (ModelElement) element;
+        if (element instanceof ModelElement2) {
+            return (ModelElement2) element;
         }
         return null;
     }
@@ -285,7 +285,7 @@ public class ProjectBrowser extends CompositeController {
      * Selects the element's node in the package tree and scrolls to it. The package tree's tab is
      * shown unless the search panel, which selects its results here, is shown.
      */
-    public void selectElement(ModelElement element) {
+    public void selectElement(ModelElement2 element) {
         ModelTreeNode node = leftModel.getNode(element);
         if (node == null) {
             return;

@@ -32,7 +32,7 @@ public class ProjectPropertyView extends ElementEditorPanel {
      * The pane whose panels edit the element's kind. More specific kinds are tested first, since
      * an element may be of several kinds; an element of no known kind gets no pane.
      */
-    protected PropertyTabPane createPane(ModelElement element) {
+    protected PropertyTabPane createPane(ModelElement2 element) {
         if (element instanceof Attribute) {
             return new AttributePropTabPane();
         } else if (element instanceof Operation) {
@@ -46,13 +46,13 @@ public class ProjectPropertyView extends ElementEditorPanel {
                 return new CollaborationMessagePropTabPane();
             }
             return new MessagePropTabPane();
-        } else if (element instanceof ObjectInstance) {
+        } else if (element instanceof ClassifierModel) {
             return new ObjectPropTabPane();
         } else if (element instanceof ComponentInstance) {
             return new ComponentInstancePropTabPane();
         } else if (element instanceof NodeInstance) {
             return new NodeInstancePropTabPane();
-        } else if (element instanceof StateChartDiagram) {
+        } else if (element instanceof DiagramKind) {
             return new StateChartDiagramPropTabPane();
         } else if (element instanceof InteractionDiagram) {
             return new InteractionDiagramPropTabPane();
@@ -64,11 +64,11 @@ public class ProjectPropertyView extends ElementEditorPanel {
             return diagramPane;
         } else if (element instanceof AssociationEnd) {
             return new AssociationEndPropTabPane();
-        } else if (element instanceof Link) {
+        } else if (element instanceof ConformingLink) {
             return new LinkPropTabPane();
         } else if (element instanceof AssociationRole) {
             return new AssociationRolePropTabPane();
-        } else if (element instanceof Association) {
+        } else if (element instanceof ConnectionOwner) {
             return new AssociationPropTabPane();
         } else if (element instanceof UseCaseInclude) {
             if (includePane == null) {
@@ -76,7 +76,7 @@ public class ProjectPropertyView extends ElementEditorPanel {
                 includePane.addPanel(new UseCaseIncludePanel());
             }
             return includePane;
-        } else if (element instanceof Extend) {
+        } else if (element instanceof BaseExtensionLink) {
             return new ExtendPropTabPane();
         } else if (element instanceof Generalization) {
             return new GeneralizationPropTabPane();
@@ -84,7 +84,7 @@ public class ProjectPropertyView extends ElementEditorPanel {
             return new DependencyPropTabPane();
         } else if (element instanceof Artifact) {
             return new ArtifactPropTabPane();
-        } else if (element instanceof ComponentElement) {
+        } else if (element instanceof Component2) {
             return new ComponentPropTabPane();
         } else if (element instanceof Node) {
             return new NodePropTabPane();
@@ -92,19 +92,19 @@ public class ProjectPropertyView extends ElementEditorPanel {
             return new SubsystemPropTabPane();
         } else if (element instanceof PackageElement) {
             return new PackagePropTabPane();
-        } else if (element instanceof UseCase) {
+        } else if (element instanceof ExtensibleElement2) {
             return new UseCasePropTabPane();
-        } else if (element instanceof ClassifierRole) {
+        } else if (element instanceof Association) {
             return new ClassifierRolePropTabPane();
-        } else if (element instanceof ObjectFlowState) {
+        } else if (element instanceof OperationSignature) {
             return new ObjectFlowStatePropTabPane();
         } else if (element instanceof Transition) {
             return new TransitionPropTabPane();
         } else if (element instanceof StubState) {
             return new StubStatePropTabPane();
-        } else if (element instanceof SubmachineState) {
+        } else if (element instanceof SubmachineOwner) {
             return new SubmachineStatePropTabPane();
-        } else if (element instanceof State) {
+        } else if (element instanceof ActionState) {
             return new StatePropTabPane();
         } else if (element instanceof Classifier) {
             return new ClassifierPropTabPane();

@@ -55,7 +55,7 @@ public class ProjectView {
     }
 
     /** The element selected in the browser's tree, or null. */
-    public ModelElement getSelectedElement() {
+    public ModelElement2 getSelectedElement() {
         ProjectBrowser browser = getBrowser();
         if (browser == null) {
             return null;
@@ -67,7 +67,7 @@ public class ProjectView {
         return WindowManager.getInstance().getProjectTreeWindow();
     }
 
-    public ModelElement getSelectedModel() {
+    public ModelElement2 getSelectedModel() {
         return getSelectedElement();
     }
 

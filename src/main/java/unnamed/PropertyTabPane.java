@@ -17,7 +17,7 @@ public class PropertyTabPane extends JTabbedPane {
     /**
      * Current model.
      */
-    protected ModelElement model;
+    protected ModelElement2 model;
 
     /**
      * List of panels.
@@ -32,7 +32,7 @@ public class PropertyTabPane extends JTabbedPane {
     /**
      * Set the current model and pass it to every panel.
      */
-    public void setModel(ModelElement m) {
+    public void setModel(ModelElement2 m) {
         model = m;
         for (int i = 0; i < panels.size(); i++) {
             ModelElementPanel p = (ModelElementPanel)panels.get(i);
@@ -43,7 +43,7 @@ public class PropertyTabPane extends JTabbedPane {
     /**
      * Return current model.
      */
-    public ModelElement getModelElement() {
+    public ModelElement2 getModelElement() {
         return model;
     }
 

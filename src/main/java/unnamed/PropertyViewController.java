@@ -29,7 +29,7 @@ public class PropertyViewController extends CompositeController
 		setContentPanel(mainPanel);
 	}
 
-	public void notifyChange(Element element)
+	public void notifyChange(ModelElement element)
 	{
 		// Elements outside the current project's document are ignored, and child dialogs are then
 		// not notified either.
@@ -38,7 +38,7 @@ public class PropertyViewController extends CompositeController
 			return;
 		}
 		if (editor != null)
-			editor.setTarget((ModelElement) element);
+			editor.setTarget((ModelElement2) element);
 
 		// pass the change on to child dialogs of the same kind
 		List list = getChildren();
@@ -104,7 +104,7 @@ public class PropertyViewController extends CompositeController
 	/**
 	 * Shows the element in the editor.
 	 */
-	public void setElement(ModelElement element)
+	public void setElement(ModelElement2 element)
 	{
 		notifyChange(element);
 	}

@@ -21,14 +21,14 @@ public class PseudostateFactory extends StateVertexEditor {
     public PseudoState createPseudostate() {
         UPseudostateImp pseudostate = new UPseudostateImp();
         store.addEntity(pseudostate);
-        setElement((Element)pseudostate);
+        setElement((ModelElement)pseudostate);
         return pseudostate;
     }
 
     /**
      * Only PseudoState elements are cached, but every element still reaches the superclass.
      */
-    public void setElement(Element element) {
+    public void setElement(ModelElement element) {
         if(element instanceof PseudoState){
             pseudostate = (PseudoState)element;
         }

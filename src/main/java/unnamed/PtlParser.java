@@ -91,7 +91,7 @@ public class PtlParser {
     private int kind = -1;
     private String image;
 
-    private ModelDocument doc;
+    private U doc;
     private PackageElement defaultPackage;
 
     /**
@@ -551,7 +551,7 @@ public class PtlParser {
         for (int i = 0; i < 2; i++) {
             members[i] = resolveClass(((PetalObject) ends.get(i)).getString("supplier"));
         }
-        Association association = new AssociationEditor(doc).createAssociation(members);
+        ConnectionOwner association = new AssociationEditor(doc).createAssociation(members);
         // Rose names unnamed elements "$UNNAMED$n".
         if (form.getName().length() > 0 && !form.getName().startsWith("$")) {
             association.setNameString(form.getName());

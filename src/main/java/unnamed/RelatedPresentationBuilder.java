@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * 関連Presentationの生成を行う処理クラス<br>
- * Classifier, Stereotypeに対応したPresentationを 一括して生成するためのクラス
+ * Classifier, ExtensibleElementに対応したPresentationを 一括して生成するためのクラス
  */
 public class RelatedPresentationBuilder {
 
@@ -61,9 +61,9 @@ public class RelatedPresentationBuilder {
 	if(element instanceof Classifier)collectAssociations();     
 	
 	//拡張要素系の収集
-	if(element instanceof UseCase){
+	if(element instanceof ExtensibleElement2){
       // These two steps cast the source presentation to UseCasePresentation, so it must be one
-      // whenever the element is an UseCase.
+      // whenever the element is an ExtensibleElement2.
       collectIncludes();
 	  collectExtends();
 	}
@@ -90,7 +90,7 @@ public class RelatedPresentationBuilder {
    * @param Entity, 追加するPresentation
    * @return 
    */
-  private void addPresentation(ModelElement model, UPresentation p)throws IllegalModelTypeException{
+  private void addPresentation(ModelElement2 model, UPresentation p)throws IllegalModelTypeException{
   	
     // The store comes from the application's current project, not from the diagram.
     EntityStore store = AppContext.application.getProjectManager().doc;
@@ -120,7 +120,7 @@ public class RelatedPresentationBuilder {
   	List collection;
   	
   	//Includeを参照しているElement --> Presentationをイテレートする
-  	collection = ((UseCase)element).getInclude();
+  	collection = ((ExtensibleElement2)element).getInclude();
   	Iterator it = collection.iterator();
   	Iterator pit;
   	while(it.hasNext()){
@@ -142,7 +142,7 @@ public class RelatedPresentationBuilder {
      }
 
     //Includedされているエレメント --> Presentationをイテレートする
-  	collection = ((UseCase)element).getAdditionInvs();
+  	collection = ((ExtensibleElement2)element).getAdditionInvs();
   	it = collection.iterator();
   	while(it.hasNext()){
       UseCaseInclude include = (UseCaseInclude)it.next();
@@ -177,11 +177,11 @@ public class RelatedPresentationBuilder {
 
   	List collection;
   	//Extendしているエレメント --> Presentationをイテレートする
-  	collection = ((UseCase)element).getExtend();
+  	collection = ((ExtensibleElement2)element).getExtend();
   	Iterator it = collection.iterator();
   	Iterator pit;
   	while(it.hasNext()){
-	  Extend extend = (Extend)it.next();
+	  BaseExtensionLink extend = (BaseExtensionLink)it.next();
 	  // For extends this element makes, the other side is the base and the source presentation is
 	  // the extension.
 	  List p = extend.getBase().getPresentations();
@@ -200,10 +200,10 @@ public class RelatedPresentationBuilder {
 	}
 
     //Extendされているエレメント --> Presentationをイテレートする
-   	collection = ((UseCase)element).getExtendBaseInv();
+   	collection = ((ExtensibleElement2)element).getExtendBaseInv();
   	it = collection.iterator();
   	while(it.hasNext()){
-	  Extend extend = (Extend)it.next();
+	  BaseExtensionLink extend = (BaseExtensionLink)it.next();
 
 	  //extension要素を取得する
 	  List p = extend.getExtension().getPresentations();
@@ -326,7 +326,7 @@ public class RelatedPresentationBuilder {
     AssociationEnd end;
 
     //指定したクラスに関連するAssociation
-    Association association;
+    ConnectionOwner association;
 
     //反対側のAssociationEnd
     AssociationEnd opposite;
@@ -421,7 +421,7 @@ public class RelatedPresentationBuilder {
       List clients = dep.getClient();
 
       //Presentationを取得
-      List p = ((ModelElement)clients.get(0)).getPresentations();
+      List p = ((ModelElement2)clients.get(0)).getPresentations();
       cli = p.iterator();
       while(cli.hasNext()){
         reference = (UPresentation)cli.next();
@@ -478,7 +478,7 @@ public class RelatedPresentationBuilder {
       List clients = dep.getSupplier();
 
       //Presentationを取得
-      p = ((ModelElement)clients.get(0)).getPresentations();
+      p = ((ModelElement2)clients.get(0)).getPresentations();
       sup = p.iterator();
       while(sup.hasNext()){
         reference  = (UPresentation)sup.next();

@@ -30,10 +30,10 @@ public class RelationCreator extends DiagramItem {
             return;
         }
 
-        ModelElement client = (ModelElement)hashtable.get(alias);
-        ModelElement supplier = (ModelElement)hashtable.get(kind);
+        ModelElement2 client = (ModelElement2)hashtable.get(alias);
+        ModelElement2 supplier = (ModelElement2)hashtable.get(kind);
 
-        ModelDocument doc = AppContext.application.getProject().doc;
+        U doc = AppContext.application.getProject().doc;
 
         DependencyLinkHelper helper = new DependencyLinkHelper(doc);
         Dependency dependency = helper.createDependency(fwLane, supplier, client);

@@ -237,8 +237,8 @@ public class SearchPanel extends JPanel
 					results.add(element);
                 }
                 // a matching definition is listed through its uninterpreted value
-                if(element instanceof ModelElement) {
-                    ModelElement element2 = (ModelElement) element;
+                if(element instanceof ModelElement2) {
+                    ModelElement2 element2 = (ModelElement2) element;
                     String definition = element2.getDefinitionString();
                     if(contains(definition, searchString, caseSensitive)) {
                         // Linking the definition back to its owner lets selection and staleness
@@ -310,8 +310,8 @@ public class SearchPanel extends JPanel
         if(element instanceof UUninterpreted) {
             element = ((UUninterpreted)element).getDefinitionInv();
         }
-        if(element instanceof ModelElement) {
-            AppContext.currentProject.selectElement((ModelElement) element);
+        if(element instanceof ModelElement2) {
+            AppContext.currentProject.selectElement((ModelElement2) element);
         }
     }
 

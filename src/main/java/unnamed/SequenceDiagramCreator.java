@@ -19,10 +19,10 @@ public class SequenceDiagramCreator extends DiagramPresenter
     public SequenceDiagramCreator(EntityStore doc, Diagram diagram)
     {
     	super(doc, diagram);
-    	setElement((Element) diagram);
+    	setElement((ModelElement) diagram);
     }
 
-    public void setElement(Element me)
+    public void setElement(ModelElement me)
     {
         // A typed reference is kept only for sequence diagrams, while the superclass receives
         // every element.
@@ -31,7 +31,7 @@ public class SequenceDiagramCreator extends DiagramPresenter
         super.setElement(me);
     }
 
-    public Diagram createDiagram(ModelElement diagramOwner)
+    public Diagram createDiagram(ModelElement2 diagramOwner)
     {
         // The diagram is stored and linked both ways with its collaboration before it becomes this
         // creator's element.
@@ -40,7 +40,7 @@ public class SequenceDiagramCreator extends DiagramPresenter
     	Collaboration c = createPresentation(diagramOwner);
         c.setDiagram(d);
         d.setCollaboration(c);
-        setElement((Element) d);
+        setElement((ModelElement) d);
         return d;
     }
 }

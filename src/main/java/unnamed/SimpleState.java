@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Marker interface that adds nothing to State.
+ * Marker interface that adds nothing to ActionState.
  */
-public interface SimpleState extends State {}
+public interface SimpleState extends ActionState {}

@@ -20,7 +20,7 @@ public class SimpleStateFactory extends StateEditor {
     public SimpleState createSimpleState() {
         USimpleStateImp simpleState = new USimpleStateImp();
         store.addEntity(simpleState);
-        setElement((Element)simpleState);
+        setElement((ModelElement)simpleState);
         return simpleState;
     }
 
@@ -28,7 +28,7 @@ public class SimpleStateFactory extends StateEditor {
      * Only SimpleState elements are kept in simpleState, but every element still reaches the
      * superclass.
      */
-    public void setElement(Element element) {
+    public void setElement(ModelElement element) {
         if(element instanceof SimpleState) {
             simpleState = (SimpleState)element;
         }

@@ -45,7 +45,7 @@ public class StateBuilder extends StateEditor {
     }
 
 
-    public void setElement(Element element) {
+    public void setElement(ModelElement element) {
         // Only a composite state or null replaces the cached state; other elements still reach the
         // superclass.
         if (element instanceof CompositeState || element == null) {
@@ -69,7 +69,7 @@ public class StateBuilder extends StateEditor {
 
 
         for (int i = 0; i < os.length; i++) {
-            ComponentRegistry.createHandler((ModelElement) os[i]).delete();
+            ComponentRegistry.createHandler((ModelElement2) os[i]).delete();
         }
 
 

@@ -8,11 +8,11 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Editor for a State. It keeps the state's entry, exit and do actions, its deferrable
+ * Editor for an ActionState. It keeps the state's entry, exit and do actions, its deferrable
  * events and its internal transitions consistent with the store.
  */
 public class StateEditor extends StateVertexEditor {
-	private State state;
+	private ActionState state;
 
 
 	public StateEditor() {
@@ -22,19 +22,19 @@ public class StateEditor extends StateVertexEditor {
 		super(store);
 	}
 
-	public StateEditor(EntityStore store, State state) {
+	public StateEditor(EntityStore store, ActionState state) {
 		super(store);
 		setElement(state);
 	}
 
 	/**
-	 * Only a State replaces `state`. Any other element is still passed to the superclass,
+	 * Only an ActionState replaces `state`. Any other element is still passed to the superclass,
 	 * but `state` keeps its earlier value.
 	 */
 	@Override
-    public void setElement(Element element) {
-		if (element instanceof State) {
-	    	state = (State) element;		
+    public void setElement(ModelElement element) {
+		if (element instanceof ActionState) {
+	    	state = (ActionState) element;		
 		}
 		super.setElement(element);
 	}
@@ -43,7 +43,7 @@ public class StateEditor extends StateVertexEditor {
 	 * The new state is added to the store before it becomes this editor's element, so every later
 	 * edit acts on a stored entity.
 	 */
-	public State createState() {
+	public ActionState createState() {
 		UStateImp result = new UStateImp();
 		store.addEntity(result);
 		setElement(result);
@@ -53,8 +53,8 @@ public class StateEditor extends StateVertexEditor {
 	/**
 	 * setDescription runs after createState, so the name goes on the newly created state.
 	 */
-	public State createNamedState(String name) {
-		State answer = createState();
+	public ActionState createNamedState(String name) {
+		ActionState answer = createState();
 		setName(name);
 		return answer;
 	}
@@ -240,15 +240,15 @@ public class StateEditor extends StateVertexEditor {
     }
 
     /**
-     * For each ClassifierInState in the state's InStatesInv list, each of its types is marked changed before
+     * For each ObjectType in the state's InStatesInv list, each of its types is marked changed before
      * the superclass runs. The cast needs getTypeInv to return a Vector.
      */
     @Override
     protected void onInit() {
         for (int i = 0; i < state.getInStatesInv().size(); i++) {
-           Vector types = ((ClassifierInState) state.getInStatesInv().get(i)).getTypeInv();
+           Vector types = ((ObjectType) state.getInStatesInv().get(i)).getTypeInv();
            for (Iterator iter = types.iterator(); iter.hasNext();) {
-              ModelElement t = (ModelElement) iter.next();
+              ModelElement2 t = (ModelElement2) iter.next();
               markChanged(t);
            }
         }

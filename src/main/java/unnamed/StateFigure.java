@@ -156,7 +156,7 @@ public class StateFigure extends FigureBase {
     actionElems.addAll(oper.getInternalTransition());
     for (int i = 0; i < actionRows.size(); i++) {
       // Throws if actionElems is shorter than the number of rows.
-      ModelElement action = (ModelElement) actionElems.get(i);
+      ModelElement2 action = (ModelElement2) actionElems.get(i);
       ( (TextFigure) actionRows.get(i)).setUserObject(new PresentationWrapper(action, pstate));
     }
     updateStyle();

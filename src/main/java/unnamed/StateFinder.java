@@ -26,7 +26,7 @@ public class StateFinder {
      * machine's top state.
      */
     public static CompositeState findCompositeStateAt(
-            StateChartDiagram diagram,
+            DiagramKind diagram,
             Pnt2d pos,
             List exclude) {
         Iterator it = diagram.getPresentations().iterator();
@@ -67,13 +67,13 @@ public class StateFinder {
     /**
      * Same search for submachine states only. Returns null when none contains pos.
      */
-    public static SubmachineState findSubmachineStateAt(
-            StateChartDiagram diagram,
+    public static SubmachineOwner findSubmachineStateAt(
+            DiagramKind diagram,
             Pnt2d pos,
             List exclude) {
         Iterator it = diagram.getPresentations().iterator();
         int pureDepth = Integer.MAX_VALUE;
-        SubmachineState composite = null;
+        SubmachineOwner composite = null;
 
         while (it.hasNext()) {
             Object object = it.next();
@@ -91,7 +91,7 @@ public class StateFinder {
                 continue;
             }
             if (pureDepth > p.getDepth()) {
-                composite = (SubmachineState) p.getModel();
+                composite = (SubmachineOwner) p.getModel();
                 pureDepth = p.getDepth();
             }
         }
@@ -99,7 +99,7 @@ public class StateFinder {
         return composite;
     }
 
-    public static CompositeState findStateAt(StateChartDiagram diagram, Pnt2d pos) {
+    public static CompositeState findStateAt(DiagramKind diagram, Pnt2d pos) {
         return findCompositeStateAt(diagram, pos, null);
     }
 
@@ -108,8 +108,8 @@ public class StateFinder {
      * the top-state fallback. Exclusion goes by model and includes all nested subvertexes, so a
      * moved state is never found inside itself or its descendants.
      */
-    public static CompositeState findStateAtExcluding(StateChartDiagram diagram, List exclude, Pnt2d pos) {
-        Iterator it = AppContext.currentProject.getActiveDiagramWindow().getDiagram().getPresentations().iterator();
+    public static CompositeState findStateAtExcluding(DiagramKind diagram, List exclude, Pnt2d pos) {
+        Iterator it = AppContext.currentProject.getActiveDiagramWindow().getDiagram2().getPresentations().iterator();
         int pureDepth = Integer.MAX_VALUE;
         CompositeState composite = null;
 

@@ -10,7 +10,7 @@ import java.util.List;
  * held by the base class.
  */
 public class StateLinker extends DiagramBuilder {
-    private StateChartDiagram diagram = null;
+    private DiagramKind diagram = null;
 
     public StateLinker() {
     }
@@ -24,16 +24,16 @@ public class StateLinker extends DiagramBuilder {
         super(store, diagram);
         // This goes through setElement so the typed diagram field is filled as well as the base
         // element.
-        this.setElement((Element) diagram);
+        this.setElement((ModelElement) diagram);
     }
 
     /**
-     * Only a StateChartDiagram replaces the typed field. Any other element still goes to the base class,
+     * Only a DiagramKind replaces the typed field. Any other element still goes to the base class,
      * and the previous diagram is kept.
      */
-    public void setElement(Element element) {
-        if (element instanceof StateChartDiagram) {
-            this.diagram = (StateChartDiagram) element;
+    public void setElement(ModelElement element) {
+        if (element instanceof DiagramKind) {
+            this.diagram = (DiagramKind) element;
         }
         super.setElement(element);
     }
@@ -43,7 +43,7 @@ public class StateLinker extends DiagramBuilder {
         // machine must already be set.
         List contents = this.diagram.getStateMachine().getSubmahinceInvs();
         for (int i = 0; i < contents.size(); i++) {
-            this.markChanged((ModelElement) contents.get(i));
+            this.markChanged((ModelElement2) contents.get(i));
         }
     }
 
@@ -52,7 +52,7 @@ public class StateLinker extends DiagramBuilder {
         // Key "s16" carries the state machine name. getProperties writes it back under the same
         // key, and an absent key changes nothing.
         String maybeName = (String) table.get("s16");
-        StateMachine m = this.diagram.getStateMachine();
+        StateMachineModel m = this.diagram.getStateMachine();
         if (maybeName == null) {
             return;
         }
@@ -70,7 +70,7 @@ public class StateLinker extends DiagramBuilder {
     public Hashtable getProperties() {
         Hashtable result = super.getProperties();
         if (this.diagram != null) {
-            StateMachine sm = this.diagram.getStateMachine();
+            StateMachineModel sm = this.diagram.getStateMachine();
             if (sm == null) {
                 // With no state machine the name is reported as an empty string rather than left
                 // out.
@@ -83,14 +83,14 @@ public class StateLinker extends DiagramBuilder {
         return result;
     }
 
-    public Diagram createDiagram(ModelElement element) {
-        StateChartDiagram diagram = new UStateChartDiagramImp();
+    public Diagram createDiagram(ModelElement2 element) {
+        DiagramKind diagram = new UStateChartDiagramImp();
         // The new diagram is registered and made this builder's element before its state machine
         // is built.
         this.store.addEntity(diagram);
-        this.setElement((Element) diagram);
+        this.setElement((ModelElement) diagram);
         StateMachineController controller = new StateMachineController(this.store);
-        StateMachine sm = controller.createStateMachine(element);
+        StateMachineModel sm = controller.createStateMachine(element);
         sm.setDiagram(diagram);
         controller.setTopState(new StateBuilder(this.store).createCompositeState(null));
 
@@ -98,12 +98,12 @@ public class StateLinker extends DiagramBuilder {
         return diagram;
     }
 
-    public void attachToNamespace(ModelElement elt) {
+    public void attachToNamespace(ModelElement2 elt) {
         EntityStore.notifyEntityModified(this.diagram);
         new StateMachineController(this.store, this.diagram.getStateMachine()).attachToContext(elt);
     }
 
-    public ModelElement getNamespaceElement() {
+    public ModelElement2 getNamespaceElement() {
         if (this.diagram.getStateMachine() == null) {
             return null;
         }
@@ -113,7 +113,7 @@ public class StateLinker extends DiagramBuilder {
     public void delete() {
         // The state machine is deleted through its controller before the base class deletes the
         // diagram itself.
-        StateMachine sm = this.diagram.getStateMachine();
+        StateMachineModel sm = this.diagram.getStateMachine();
         EntityStore.notifyEntityModified(sm);
         new StateMachineController(this.store, sm).delete();
 

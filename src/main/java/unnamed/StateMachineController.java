@@ -10,7 +10,7 @@ import java.util.List;
  * delete() clears it.
  */
 public class StateMachineController extends ModelElementEditor {
-    private StateMachine stateMachine = null;
+    private StateMachineModel stateMachine = null;
 
     public StateMachineController() {
         super();
@@ -20,16 +20,16 @@ public class StateMachineController extends ModelElementEditor {
         super(store);
     }
 
-    public StateMachineController(EntityStore store, StateMachine machine) {
+    public StateMachineController(EntityStore store, StateMachineModel machine) {
         super(store);
-        setElement((Element) machine);
+        setElement((ModelElement) machine);
     }
 
     @Override
-	public void setElement(Element element) {
+	public void setElement(ModelElement element) {
         // Elements that aren't state machines leave the previous stateMachine reference unchanged.
-        if (element instanceof StateMachine)
-            stateMachine = (StateMachine) element;
+        if (element instanceof StateMachineModel)
+            stateMachine = (StateMachineModel) element;
         super.setElement(element);
     }
 
@@ -37,7 +37,7 @@ public class StateMachineController extends ModelElementEditor {
      * setElement must run before attachToContext, which reads the stateMachine field that
      * setElement assigns.
      */
-    public StateMachine createStateMachine(ModelElement context) {
+    public StateMachineModel createStateMachine(ModelElement2 context) {
         UStateMachineImp statemachine = new UStateMachineImp();
         store.addEntity(statemachine);
         setElement(statemachine);
@@ -49,7 +49,7 @@ public class StateMachineController extends ModelElementEditor {
      * Detaches from any previous context before linking the new one, so the machine is never
      * listed as a behavior of two contexts. Each modification is announced before it is made.
      */
-    public void attachToContext(ModelElement context) {
+    public void attachToContext(ModelElement2 context) {
         if (stateMachine.getContext() != null) {
             EntityStore.notifyEntityModified(stateMachine.getContext());
             stateMachine.getContext().removeBehavior(
@@ -61,13 +61,13 @@ public class StateMachineController extends ModelElementEditor {
         context.addBehavior(stateMachine);
     }
 
-    public void setTopState(State element) {
+    public void setTopState(ActionState element) {
         EntityStore.notifyEntityModified(stateMachine);
         stateMachine.setTop(element);
     }
 
 
-    public void removeSubmachine(SubmachineState element) {
+    public void removeSubmachine(SubmachineOwner element) {
         EntityStore.notifyEntityModified(stateMachine);
         stateMachine.removeSubmahinceInv(element);
     }
@@ -78,7 +78,7 @@ public class StateMachineController extends ModelElementEditor {
         // Registers every submachine state referencing this machine.
         List collection = stateMachine.getSubmahinceInvs();
         for (int i = 0; i < collection.size(); i++) {
-            markChanged((ModelElement) collection.get(i));
+            markChanged((ModelElement2) collection.get(i));
         }
     }
 
@@ -91,10 +91,10 @@ public class StateMachineController extends ModelElementEditor {
         ComponentRegistry.setModel(store);
         EntityStore.notifyEntityModified(stateMachine);
         Object obj = null;
-        ModelElement element2 = null;
-        State pseudostate = null;
+        ModelElement2 element2 = null;
+        ActionState pseudostate = null;
         Transition corner = null;
-        StateChartDiagram diagram = null;
+        DiagramKind diagram = null;
         ElementEditor base = null;
         // Teardown order: detach from the context, delete the top state, then the transitions,
         // then unlink the diagram both ways before deleting it.
@@ -119,7 +119,7 @@ public class StateMachineController extends ModelElementEditor {
                 base.delete();
             }
         }
-        diagram = (StateChartDiagram) stateMachine.getDiagram();
+        diagram = (DiagramKind) stateMachine.getDiagram();
         if (diagram != null) {
             EntityStore.notifyEntityModified(diagram);
             diagram.setStateMachine(null);

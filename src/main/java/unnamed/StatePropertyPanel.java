@@ -37,7 +37,7 @@ public class StatePropertyPanel extends ModelElementPanel {
   //---------------------------------------------------------------------------
   public List getChoices() {
     ArrayList choices = new ArrayList();
-    ModelParameters mp = new ModelParameters(element,ModelParameters.MODIFY,State.class);
+    ModelParameters mp = new ModelParameters(element,ModelParameters.MODIFY,ActionState.class);
     // The text is passed as entered; an empty field gives an empty string.
     mp.put("n0",nameField.getText());
 
@@ -58,8 +58,8 @@ public class StatePropertyPanel extends ModelElementPanel {
 
   protected void updateView() {
     initialize();
-    // The element must be a State here; any other type throws ClassCastException.
-    State named = (State)element;
+    // The element must be an ActionState here; any other type throws ClassCastException.
+    ActionState named = (ActionState)element;
 
     // A null name is shown as an empty field.
     if (named.getNameString() != null)

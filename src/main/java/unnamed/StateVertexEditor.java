@@ -12,7 +12,7 @@ public class StateVertexEditor extends ModelElementEditor {
   }
 
   @Override
-public void setElement( Element element ) {
+public void setElement( ModelElement element ) {
     if ( element instanceof Vertex ) {
       vertex = (Vertex)element;
     }

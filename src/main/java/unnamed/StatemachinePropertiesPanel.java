@@ -66,10 +66,10 @@ public class StatemachinePropertiesPanel extends ModelElementPanel {
      */
     protected void updateView() {
         this.initialize();
-        // Only a StateChartDiagram element fills the name field; with any other element the view is left
+        // Only a DiagramKind element fills the name field; with any other element the view is left
         // as initialize set it.
-        if (! (element instanceof StateChartDiagram)) return;
-        StateChartDiagram diagram = (StateChartDiagram ) element;
+        if (! (element instanceof DiagramKind)) return;
+        DiagramKind diagram = (DiagramKind ) element;
 		if (diagram.getStateMachine() != null) {
             nameField.setText(diagram.getStateMachine().getNameString());
         } else {

@@ -17,15 +17,15 @@ public class StereotypeCreator extends StereotypeEditor {
      * Adds the new stereotype to the store and links it to the element in both directions. The new
      * stereotype becomes this label's element.
      */
-    public Stereotype createStereotype(ModelElement modelElement)
+    public ExtensibleElement createStereotype(ModelElement2 modelElement)
     {
-        Stereotype stereotype = new JUStereotypeImp();
+        ExtensibleElement stereotype = new JUStereotypeImp();
         store.addEntity(stereotype);
         EntityStore.notifyEntityModified(modelElement);
         stereotype.addExtendedElement(modelElement);
         modelElement.addStereotype(stereotype);
         
-        setElement((Element)stereotype);
+        setElement((ModelElement)stereotype);
         return stereotype;
     }
 
@@ -33,14 +33,14 @@ public class StereotypeCreator extends StereotypeEditor {
      * Creates a stereotype for the element under "e2" of the parameters and applies the
      * remaining entries (the name "n0") to it.
      */
-    public Stereotype createFromParameters(ModelParameters parameters)
+    public ExtensibleElement createFromParameters(ModelParameters parameters)
         throws IllegalParameterException
     {
         Object owner = parameters.get("e2");
-        if (!(owner instanceof ModelElement)) {
+        if (!(owner instanceof ModelElement2)) {
             throw new IllegalParameterException("e2");
         }
-        Stereotype stereotype = createStereotype((ModelElement) owner);
+        ExtensibleElement stereotype = createStereotype((ModelElement2) owner);
         applyProperties(parameters);
         return stereotype;
     }

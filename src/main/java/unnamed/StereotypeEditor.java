@@ -14,7 +14,7 @@ public class StereotypeEditor extends ModelElementEditor {
         super(store);
     }
 
-    public StereotypeEditor(EntityStore store, Stereotype stereotype) {
+    public StereotypeEditor(EntityStore store, ExtensibleElement stereotype) {
         super(store, stereotype);
     }
 

@@ -17,7 +17,7 @@ public class StubStateController extends StateVertexEditor {
         stubState = null;
     }
 
-    public void setElement(Element stubState) {
+    public void setElement(ModelElement stubState) {
         if (stubState instanceof StubState) {
             this.stubState = (StubState) stubState;
         }
@@ -27,7 +27,7 @@ public class StubStateController extends StateVertexEditor {
     public StubState newStubState() {
         UStubStateImp stubState = new UStubStateImp();
         store.addEntity(stubState);
-        setElement((Element) stubState);
+        setElement((ModelElement) stubState);
         return stubState;
     }
 
@@ -35,7 +35,7 @@ public class StubStateController extends StateVertexEditor {
      * setContainer runs even for null. The stub is attached to the submachine only when one is
      * given.
      */
-    public StubState createStubState(SubmachineState submachine) {
+    public StubState createStubState(SubmachineOwner submachine) {
         StubState transition = newStubState();
         setContainer(submachine);
         if (submachine != null) {

@@ -31,7 +31,7 @@ public class StubStatePropertyPanel extends ModelElementPanel {
     public List getChoices(){
         List vector = new ArrayList();
         ModelParameters p=new ModelParameters(element,ModelParameters.MODIFY,
-        State.class);
+        ActionState.class);
         p.put("n0",nameField.getText());
         vector.add(p);
         return vector;

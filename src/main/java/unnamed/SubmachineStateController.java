@@ -8,7 +8,7 @@ import java.util.List;
 public class SubmachineStateController
 	extends StateBuilder
 {
-	private SubmachineState submachineState;
+	private SubmachineOwner submachineState;
 
 	public SubmachineStateController()
 	{
@@ -20,7 +20,7 @@ public class SubmachineStateController
 		super(inStore);
 	}
 
-	public SubmachineStateController(EntityStore inStore, SubmachineState inSubmachineState)
+	public SubmachineStateController(EntityStore inStore, SubmachineOwner inSubmachineState)
 	{
 		super(inStore);
 		setElement(inSubmachineState);
@@ -30,8 +30,8 @@ public class SubmachineStateController
 	 * The submachine is linked before the state joins its parent. inStateMachine must be non-null,
 	 * since setSubmachine adds a back-reference to it.
 	 */
-	public SubmachineState createSubmachineState(CompositeState inParent,
-                StateMachine inStateMachine)
+	public SubmachineOwner createSubmachineState(CompositeState inParent,
+                StateMachineModel inStateMachine)
 	{
 		USubmachineStateImp submachineStateImp = new USubmachineStateImp();
 		store.addEntity(submachineStateImp);
@@ -46,10 +46,10 @@ public class SubmachineStateController
 		}
 		return submachineStateImp;
 	}
-	public void setElement(Element inModelElement)
+	public void setElement(ModelElement inModelElement)
 	{
-        if (inModelElement instanceof SubmachineState) {
-            submachineState = (SubmachineState)inModelElement;
+        if (inModelElement instanceof SubmachineOwner) {
+            submachineState = (SubmachineOwner)inModelElement;
         }
 
 		super.setElement(inModelElement);
@@ -61,7 +61,7 @@ public class SubmachineStateController
     protected void onInit() {
         List submahinces = submachineState.getSubmachine().getSubmahinceInvs();
         for (int i = 0; i < submahinces.size(); i++) {
-            markChanged((ModelElement) submahinces.get(i));
+            markChanged((ModelElement2) submahinces.get(i));
         }
     }
 
@@ -70,7 +70,7 @@ public class SubmachineStateController
 		// An empty name returns before the superclass, so no other property is applied. An absent
 		// key skips only the rename.
 		String name = (String)inParameters.get("s9");
-		StateMachine statemachine = submachineState.getSubmachine();
+		StateMachineModel statemachine = submachineState.getSubmachine();
 
 		if (name != null) {
 		    if (name.equals("")) return;
@@ -85,7 +85,7 @@ public class SubmachineStateController
 		Hashtable parameters = super.getProperties();
 		if (submachineState != null)
 		{
-			StateMachine statemachine = submachineState.getSubmachine();
+			StateMachineModel statemachine = submachineState.getSubmachine();
 			// Without a submachine "s9" is the empty string.
 			if (statemachine == null)
 			    parameters.put("s9", "");
@@ -100,7 +100,7 @@ public class SubmachineStateController
 	public void delete()
 	{
 		// The submachine drops this state before the superclass deletes it.
-		StateMachine submachine = submachineState.getSubmachine();
+		StateMachineModel submachine = submachineState.getSubmachine();
 		if (submachine != null)
 		{
 			new StateMachineController(store, submachine).removeSubmachine(submachineState);
@@ -108,7 +108,7 @@ public class SubmachineStateController
 		super.delete();
 	}
 
-	public void setSubmachine(StateMachine inStateMachine)
+	public void setSubmachine(StateMachineModel inStateMachine)
 	{
 		EntityStore.notifyEntityModified(submachineState);
 		submachineState.setSubmachine(inStateMachine);
@@ -122,7 +122,7 @@ public class SubmachineStateController
      */
     public void clear() {
         super.clear();
-        StateMachine sub = submachineState.getSubmachine();
+        StateMachineModel sub = submachineState.getSubmachine();
         if (sub != null) {
             sub.addSubmahinceInv(submachineState);
         }

@@ -82,7 +82,7 @@ public class SubmachineStateFigure extends FigureBase {
     private void createFigures() {
         PresentationWrapper pw = getContent();
         SubmachineStatePresentation sp = (SubmachineStatePresentation) pw.getPresentation();
-        SubmachineState sovner = (SubmachineState) getContent().getModel();
+        SubmachineOwner sovner = (SubmachineOwner) getContent().getModel();
 
 
         if (bodyFigure == null) {
@@ -197,7 +197,7 @@ public class SubmachineStateFigure extends FigureBase {
         }
         acts.addAll(sovner.getInternalTransition());
         for (int i = 0; i < actionFigures.size(); i++) {
-            ModelElement entry = (ModelElement) acts.get(i);
+            ModelElement2 entry = (ModelElement2) acts.get(i);
             TextFigure tc = (TextFigure) actionFigures.get(i);
             tc.setContent(new PresentationWrapper(entry, sp));
         }

@@ -44,7 +44,7 @@ public class SubmachineStatePanel extends ModelElementPanel {
         List list = new ArrayList();
         ModelParameters parameters = new ModelParameters(element,
                                                          ModelParameters.MODIFY,
-                                                         State.class);
+                                                         ActionState.class);
 
 
         parameters.put("s9", submachineNameField.getText());
@@ -59,11 +59,11 @@ public class SubmachineStatePanel extends ModelElementPanel {
 
     protected void updateView() {
         initialize();
-        // For elements that are not SubmachineState, the field keeps whatever initialize() left in
+        // For elements that are not SubmachineOwner, the field keeps whatever initialize() left in
         // it.
-        if(!(element instanceof SubmachineState))
+        if(!(element instanceof SubmachineOwner))
             return;
-        SubmachineState submachineState = (SubmachineState)element;
+        SubmachineOwner submachineState = (SubmachineOwner)element;
         if (submachineState.getSubmachine() != null)
             submachineNameField.setText(submachineState.getSubmachine().getNameString());
         else

@@ -33,13 +33,13 @@ public class SubsystemEditor extends PackageEditor {
      */
     public SubsystemEditor(EntityStore store, Subsystem subsys){
         super(store);
-        setModel((Element) subsys);
+        setModel((ModelElement) subsys);
     }
     /**
      * Specialized function to retreive a subsystem
      * @param model - the subsystem as a model element
      */
-    public void setModel(Element model){
+    public void setModel(ModelElement model){
         // The subsystem field changes only for Subsystem models; other models keep the previous
         // one.
         if(model instanceof Subsystem){
@@ -54,7 +54,7 @@ public class SubsystemEditor extends PackageEditor {
     public Subsystem createSubsystem(){
         USubsystemImp imp = new USubsystemImp();
         store.addEntity(imp);
-        setModel((Element) imp);
+        setModel((ModelElement) imp);
         // Returns the field that setModel set, which needs USubsystemImp to be a Subsystem.
         return subsystem;
     }
@@ -68,7 +68,7 @@ public class SubsystemEditor extends PackageEditor {
         store.addEntity(imp);
         // The element is attached to its owner package before it becomes this figure's model.
         setNamespace(pkg, imp);
-        setModel((Element) imp);
+        setModel((ModelElement) imp);
         return imp;
     }
 

@@ -257,7 +257,7 @@ public class SubsystemPresentationFigure extends FigureBase {
       // k-th feature.
       for(int k = 0; k < operationTexts.size(); k++) {
         TextFigure textfigure1 = (TextFigure)operationTexts.get(k);
-        ModelElement modelelement1 = (ModelElement)list.get(k);
+        ModelElement2 modelelement1 = (ModelElement2)list.get(k);
         textfigure1.setUserObject(new PresentationWrapper(modelelement1, subsystempresentation));
       }
 

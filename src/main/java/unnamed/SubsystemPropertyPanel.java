@@ -104,7 +104,7 @@ public class SubsystemPropertyPanel extends ModelElementPanel {
         if (elemStereotypes == null || elemStereotypes.size() == 0) {
             stereotypeField.setText("");
         } else {
-            Stereotype stereotypeOfElement = (Stereotype)elemStereotypes.get(0);
+            ExtensibleElement stereotypeOfElement = (ExtensibleElement)elemStereotypes.get(0);
             StereotypeEditor stLabel = new StereotypeEditor(null, stereotypeOfElement);
             stereotypeField.setText(stLabel.getName());
         }
@@ -183,20 +183,20 @@ public class SubsystemPropertyPanel extends ModelElementPanel {
             // Create New stereotypeElement
             String text = stereotypeField.getText();
             if (text != null && !text.equals("")) {
-                params = new ModelParameters(null, ModelParameters.ADD, Stereotype.class);
+                params = new ModelParameters(null, ModelParameters.ADD, ExtensibleElement.class);
                 params.put("e2", element);
             }
         } else {
             // If element has stereotype
             // Modify stereotypeElement
-            Stereotype stereotypeOfElement = (Stereotype)elemStereotypes.get(0);
+            ExtensibleElement stereotypeOfElement = (ExtensibleElement)elemStereotypes.get(0);
             String text = stereotypeField.getText();
             if (text != null && !text.equals("")) {
                 // Modify Stereotype
-                params = new ModelParameters(stereotypeOfElement, ModelParameters.MODIFY, Stereotype.class);
+                params = new ModelParameters(stereotypeOfElement, ModelParameters.MODIFY, ExtensibleElement.class);
             } else {
                 // Delete Stereotype
-                params = new ModelParameters(stereotypeOfElement, ModelParameters.DELETE, Stereotype.class);
+                params = new ModelParameters(stereotypeOfElement, ModelParameters.DELETE, ExtensibleElement.class);
             }
         }
 

@@ -74,7 +74,7 @@ public class SwimlaneUtils extends StateFinder {
 		return (null);
 	}
 
-	public static Partition findPartition(ActivityDiagram aDiagram, ModelElement aModel) {
+	public static Partition findPartition(ActivityDiagram aDiagram, ModelElement2 aModel) {
 		for (Iterator i = getSwimlanePresentations(aDiagram).iterator(); i.hasNext();) {
 			SwimlanePresentation swimlane = (SwimlanePresentation) i.next();
 			Partition partition = swimlane.getPartition();

@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UUninterpreted;
  * A tag and value pair attached to one model element. getInvTaggedValue and setInvTaggedValue give
  * the link back to that element.
  */
-public interface TaggedValue extends Element {
+public interface TaggedValue extends ModelElement {
 	/**
 	 * Set the value of the property 'tag'.
 	 * @param a_tag new value for the property 'tag'.
@@ -33,10 +33,10 @@ public interface TaggedValue extends Element {
 	/**
 	 * Get the element which this tagged value is for.
 	 */
-	ModelElement getInvTaggedValue();
+	ModelElement2 getInvTaggedValue();
 
 	/**
 	 * Set the element which this tagged value is for.
 	 */
-	void setInvTaggedValue( ModelElement element );
+	void setInvTaggedValue( ModelElement2 element );
 }

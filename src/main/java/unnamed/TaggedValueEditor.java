@@ -27,7 +27,7 @@ public class TaggedValueEditor extends ElementEditor {
         this.taggedValue = taggedValue;
     }
 
-    public TaggedValue createTaggedValue(ModelElement context) {
+    public TaggedValue createTaggedValue(ModelElement2 context) {
 
         this.taggedValue = new UTaggedValueImp();
         // The tagged value is registered in the owner before it is linked to its context.
@@ -80,7 +80,7 @@ public class TaggedValueEditor extends ElementEditor {
 
     public void delete() {
         EntityStore.notifyEntityModified(this.taggedValue);
-        ModelElement owner = this.taggedValue.getInvTaggedValue();
+        ModelElement2 owner = this.taggedValue.getInvTaggedValue();
         EntityStore.notifyEntityModified(owner);
         owner.removeTaggedValue(this.taggedValue);
 

@@ -5,7 +5,7 @@ package unnamed;
  * TransitionPropertyPanel treats null ones as absent. It also has back-links to its owning state machine or
  * internal-transition state.
  */
-public interface Transition extends ModelElement {
+public interface Transition extends ModelElement2 {
     abstract void setSource(Vertex vertex);
 
     abstract Vertex getSource();
@@ -26,11 +26,11 @@ public interface Transition extends ModelElement {
 
     abstract Event getTrigger();
 
-    abstract void setTransitionsInv(StateMachine statemachine);
+    abstract void setTransitionsInv(StateMachineModel statemachine);
 
-    abstract StateMachine getTransitionsInv();
+    abstract StateMachineModel getTransitionsInv();
 
-    abstract void setInternalTransitionInv(State pseudostate);
+    abstract void setInternalTransitionInv(ActionState pseudostate);
 
-    abstract State getInternalTransitionInv();
+    abstract ActionState getInternalTransitionInv();
 }

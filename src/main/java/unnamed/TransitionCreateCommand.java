@@ -33,9 +33,9 @@ public class TransitionCreateCommand extends DiagramItem {
         Classifier[] ceps = new Classifier[2];
         ceps[0] = (Classifier) table.get(alias);
         ceps[1] = (Classifier) table.get(kind);
-        ModelDocument doc = AppContext.application.getProject().doc;
+        U doc = AppContext.application.getProject().doc;
         AssociationEditor ni = new AssociationEditor(doc);
-        Association ac = ni.createAssociation(ceps);
+        ConnectionOwner ac = ni.createAssociation(ceps);
         if (label != null) {
             ni.setName(label);
         }

@@ -25,10 +25,10 @@ public class TransitionEditor
      */
     public TransitionEditor(EntityStore store, Transition trans) {
         super(store);
-        setElement((Element) trans);
+        setElement((ModelElement) trans);
     }
 
-    public void setElement(Element element) {
+    public void setElement(ModelElement element) {
         if (element instanceof Transition)
             transition = (Transition) element;
 
@@ -290,9 +290,9 @@ public class TransitionEditor
         super.setName(newName);
     }
 
-    public void setContainer(StateMachine sm) {
+    public void setContainer(StateMachineModel sm) {
         EntityStore.notifyEntityModified(transition);
-        StateMachine old = transition.getTransitionsInv();
+        StateMachineModel old = transition.getTransitionsInv();
         if (old != null) {
             EntityStore.notifyEntityModified(old);
             old.removeTransition(transition);
@@ -304,9 +304,9 @@ public class TransitionEditor
         transition.setTransitionsInv(sm);
     }
 
-    public void setInternalOwner(State isv) {
+    public void setInternalOwner(ActionState isv) {
         EntityStore.notifyEntityModified(transition);
-        State old = transition.getInternalTransitionInv();
+        ActionState old = transition.getInternalTransitionInv();
         if (old != null) {
             EntityStore.notifyEntityModified(old);
             old.removeInternalTransition(transition);
@@ -321,10 +321,10 @@ public class TransitionEditor
     /**
      * verts needs at least two entries: index 0 is the source and index 1 is the target.
      */
-    public Transition createTransition(StateMachine sm, Vertex[] verts) {
+    public Transition createTransition(StateMachineModel sm, Vertex[] verts) {
         UTransitionImp trans = new UTransitionImp();
         store.addEntity(trans);
-        this.setElement((Element) trans);
+        this.setElement((ModelElement) trans);
 
         trans.setTransitionsInv(sm);
         EntityStore.notifyEntityModified(sm);
@@ -345,10 +345,10 @@ public class TransitionEditor
      * An internal transition starts and ends at v and is also registered as one of v's internal
      * transitions.
      */
-    public Transition createInternalTransition(State v) {
+    public Transition createInternalTransition(ActionState v) {
         UTransitionImp trans = new UTransitionImp();
         store.addEntity(trans);
-        this.setElement((Element) trans);
+        this.setElement((ModelElement) trans);
 
         trans.setInternalTransitionInv(v);
         trans.setSource(v);
@@ -367,8 +367,8 @@ public class TransitionEditor
      * referring to this transition.
      */
     public void delete() {
-        setContainer((StateMachine) null);
-        setInternalOwner((State) null);
+        setContainer((StateMachineModel) null);
+        setInternalOwner((ActionState) null);
         setTarget((Vertex) null);
         setSource((Vertex) null);
         setGuard((Guard) null);
@@ -379,8 +379,8 @@ public class TransitionEditor
 
     protected void onInit() {
         // If it's an internal transition, it'll have an owner to mark as changed
-        State isv = transition.getInternalTransitionInv();
-        markChanged((Element) isv);
+        ActionState isv = transition.getInternalTransitionInv();
+        markChanged((ModelElement) isv);
     }
 
     public void applyProperties(Hashtable props) {

@@ -115,7 +115,7 @@ public class TreeCellEditor
                 Object userObject =
                         ((DefaultMutableTreeNode) value).getUserObject();
                 if ((userObject != null) && (userObject instanceof PresentationWrapper)) {
-                    Element presentedElement =
+                    ModelElement presentedElement =
                             ((PresentationWrapper) userObject).getModel();
 
                     // Model and Subsystem are only tested inside the PackageElement branch, so
@@ -131,18 +131,18 @@ public class TreeCellEditor
                     } else if (presentedElement instanceof Classifier) {
                         // The stereotype is read before the type tests but is only used when none
                         // of the specific classifier types below matches.
-                        ModelElement me = (ModelElement) presentedElement;
-                        ModelElement st = me.getStereotype();
-                        if (presentedElement instanceof UseCase) {
+                        ModelElement2 me = (ModelElement2) presentedElement;
+                        ModelElement2 st = me.getStereotype();
+                        if (presentedElement instanceof ExtensibleElement2) {
                             setEditingIcon(useCaseIcon);
 
-                        } else if (presentedElement instanceof ClassifierRole) {
+                        } else if (presentedElement instanceof Association) {
                             setEditingIcon(classifierRoleIcon);
 
                         } else if (presentedElement instanceof Node) {
                             setEditingIcon(nodeIcon);
 
-                        } else if (presentedElement instanceof ComponentElement) {
+                        } else if (presentedElement instanceof Component2) {
                             setEditingIcon(componentIcon);
 
                         } else if (presentedElement instanceof Artifact) {
@@ -200,7 +200,7 @@ public class TreeCellEditor
                         }
                     } else if (presentedElement instanceof Generalization) {
                         setEditingIcon(generalizationIcon);
-                    } else if (presentedElement instanceof Association) {
+                    } else if (presentedElement instanceof ConnectionOwner) {
                         setEditingIcon(associationIcon);
                     } else if (presentedElement instanceof Dependency) {
                         setEditingIcon(dependencyIcon);

@@ -66,7 +66,7 @@ public class TreeViewController extends ComponentController{
      * refreshDocument
      * Reloads the document from the given project
      */
-    public void refreshDocument(ModelDocument uml){
+    public void refreshDocument(U uml){
         document.handleIterator(uml.entityIterator());
     }
     /**

@@ -53,7 +53,7 @@ public abstract class TypeReference
 
         // An unknown name creates a new classifier and stores it under the key, so later lookups
         // find it.
-        ModelDocument analyzer = (AppContext.application.getCurrentProject()).doc;
+        U analyzer = (AppContext.application.getCurrentProject()).doc;
         Classifier result = new ClassEditor(analyzer).createNamedElement(root, key);
 
         Vector everything2 = (Vector)referenceMap.get(key);

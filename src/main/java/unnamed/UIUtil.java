@@ -223,7 +223,7 @@ public class UIUtil {
         return scratchSize;
     }
 
-    public static AssociationEnd pickConnection(Association cowner, Pnt2d ppt, Pnt2d refPt1, Pnt2d refPt2) {
+    public static AssociationEnd pickConnection(ConnectionOwner cowner, Pnt2d ppt, Pnt2d refPt1, Pnt2d refPt2) {
         AssociationEnd link = null;
         // On a tie, the second connection is chosen.
         switch (UIUtil.nearestIndex(ppt, refPt1, refPt2)) {
@@ -313,12 +313,12 @@ public class UIUtil {
             return null;
         }
         Classifier target = null;
-        ModelDocument target_doc = AppContext.application.getCurrentProject().doc;
+        U target_doc = AppContext.application.getCurrentProject().doc;
         Iterator tmpIterator = target_doc.findElementsByName(className);
         ArrayList sel = new ArrayList();
         ArrayList selName = new ArrayList();
         while (tmpIterator.hasNext()) {
-            ModelElement temp = (ModelElement)tmpIterator.next();
+            ModelElement2 temp = (ModelElement2)tmpIterator.next();
             sel.add(temp);
             selName.add(target_doc.getQualifiedName(temp));
         }

@@ -25,7 +25,7 @@ public class UsageEditor extends DependencyLinkHelper
     super(store);
   }
 
-  public void setElement(Element item)
+  public void setElement(ModelElement item)
   {
     if (item instanceof Usage)
     {
@@ -38,7 +38,7 @@ public class UsageEditor extends DependencyLinkHelper
    * Create a new Usage from client to supplier in the client's owning package. 
    */
 
-  public Usage createUsage(ModelElement client, ModelElement supplier)
+  public Usage createUsage(ModelElement2 client, ModelElement2 supplier)
   {
     UUsageImp model = new UUsageImp();
     store.addEntity(model);

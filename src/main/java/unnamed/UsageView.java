@@ -24,7 +24,7 @@ public class UsageView extends BaseView {
         }
         this.usagePresentation.setPoints(ptArray);
 
-        ModelDocument doc = AppContext.application
+        U doc = AppContext.application
                         .getProjectManager().doc;
         doc.addEntity(this.usagePresentation);
 

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCaseImp;
 import java.util.List;
 
 public class UseCaseEditor extends ClassifierEditor{
-	private UseCase useCase;
+	private ExtensibleElement2 useCase;
 	
 	public UseCaseEditor() {
 		super();
@@ -15,26 +15,26 @@ public class UseCaseEditor extends ClassifierEditor{
 		super(store);
 	}
 	
-	public UseCaseEditor(EntityStore store, UseCase element) {
+	public UseCaseEditor(EntityStore store, ExtensibleElement2 element) {
 		super(store,element);
-		setElement((Element)element);
+		setElement((ModelElement)element);
 	}	
 
-	public void setElement(Element element) {
+	public void setElement(ModelElement element) {
 		// Any other element type leaves useCase unchanged but is still passed to the superclass.
-		if (element instanceof UseCase) {
-			useCase = (UseCase)element;
+		if (element instanceof ExtensibleElement2) {
+			useCase = (ExtensibleElement2)element;
 		}			
 		super.setElement(element);
 	}	
 	
-	public UseCase createUseCase(Namespace namespace) {
+	public ExtensibleElement2 createUseCase(Namespace namespace) {
 		UUseCaseImp newUseCase = new UUseCaseImp();
 		// The new use case is registered in the store before it gets a namespace and becomes this
 		// presentation's element.
 		store.addEntity(newUseCase);
 		setNamespace(namespace, newUseCase);
-		setElement((Element)newUseCase);
+		setElement((ModelElement)newUseCase);
 		return newUseCase;
 	}		
 	
@@ -51,42 +51,42 @@ public class UseCaseEditor extends ClassifierEditor{
 		// emptied.
 		for (int i=0; i < list.size(); i++) {
 			ExtensionPoint extensPoint = (ExtensionPoint)list.get(i);
-			eph.setElement((Element)extensPoint);
+			eph.setElement((ModelElement)extensPoint);
 			eph.delete();		
 		}	
 		EntityStore.notifyEntityModified(useCase);
 		useCase.removeAllExtensionPoints();		
 	}
 		
-	public void setNamespace(Namespace namespace, ModelElement element) {
+	public void setNamespace(Namespace namespace, ModelElement2 element) {
 		// After the move, every include and extend link, on both its base and addition sides, is
 		// placed into the diagram found for the element.
 		super.setNamespace(namespace,element);	
 		PackageElement owner = ModelElementEditor.findOwningDiagram(element);	
-		List list = ((UseCase)element).getInclude();
+		List list = ((ExtensibleElement2)element).getInclude();
 		for (int i=0; i < list.size(); i++) {
 			UseCaseInclude include = (UseCaseInclude)list.get(i);	
 			UseCaseIncludeLink includePresentation = 
 				(UseCaseIncludeLink)ComponentRegistry.createHandler(include); 
 			includePresentation.setNamespace(owner,include);
 		}
-		list = ((UseCase)element).getAdditionInvs();
+		list = ((ExtensibleElement2)element).getAdditionInvs();
 		for (int i=0; i < list.size(); i++) {
 			UseCaseInclude include = (UseCaseInclude)list.get(i);	
 			UseCaseIncludeLink includePresentation = 
 				(UseCaseIncludeLink)ComponentRegistry.createHandler(include); 
 			includePresentation.setNamespace(owner,include);
 		}
-		list = ((UseCase)element).getExtend();
+		list = ((ExtensibleElement2)element).getExtend();
 		for (int i=0; i < list.size(); i++) {
-			Extend link = (Extend)list.get(i);	
+			BaseExtensionLink link = (BaseExtensionLink)list.get(i);	
 			ExtendModelEditor linkPresentation = 
 				(ExtendModelEditor)ComponentRegistry.createHandler(link); 
 			linkPresentation.setNamespace(owner,link);
 		}	
-		list = ((UseCase)element).getExtendBaseInv();
+		list = ((ExtensibleElement2)element).getExtendBaseInv();
 		for (int i=0; i < list.size(); i++) {
-			Extend link = (Extend)list.get(i);	
+			BaseExtensionLink link = (BaseExtensionLink)list.get(i);	
 			ExtendModelEditor linkPresentation = 
 				(ExtendModelEditor)ComponentRegistry.createHandler(link); 
 			linkPresentation.setNamespace(owner,link);
@@ -106,7 +106,7 @@ public class UseCaseEditor extends ClassifierEditor{
 		endObj = useCase.getExtend().toArray();
 		for (int i=0; i < endObj.length; i++) {						
 			adapter = 
-				ComponentRegistry.createHandler((ModelElement)endObj[i]);
+				ComponentRegistry.createHandler((ModelElement2)endObj[i]);
 			if (adapter != null) {
 				adapter.delete();
 			}		
@@ -115,7 +115,7 @@ public class UseCaseEditor extends ClassifierEditor{
 		endObj = useCase.getExtendBaseInv().toArray();
 		for (int i=0; i < endObj.length; i++) {						
 			adapter = 
-				ComponentRegistry.createHandler((ModelElement)endObj[i]);
+				ComponentRegistry.createHandler((ModelElement2)endObj[i]);
 			if (adapter != null) {
 				adapter.delete();
 			}		
@@ -124,7 +124,7 @@ public class UseCaseEditor extends ClassifierEditor{
 		endObj = useCase.getInclude().toArray();
 		for (int i=0; i < endObj.length; i++) {						
 			adapter = 
-				ComponentRegistry.createHandler((ModelElement)endObj[i]);
+				ComponentRegistry.createHandler((ModelElement2)endObj[i]);
 			if (adapter != null) {
 				adapter.delete();
 			}		
@@ -133,7 +133,7 @@ public class UseCaseEditor extends ClassifierEditor{
 		endObj = useCase.getAdditionInvs().toArray();
 		for (int i=0; i < endObj.length; i++) {						
 			adapter = 
-				ComponentRegistry.createHandler((ModelElement)endObj[i]);
+				ComponentRegistry.createHandler((ModelElement2)endObj[i]);
 			if (adapter != null) {
 				adapter.delete();
 			}		

@@ -48,7 +48,7 @@ public class UseCaseFigure extends FigureBase {
 
 	private void initFigures() {
 		PresentationWrapper wrapper = (PresentationWrapper) getUserObject();
-		UseCase usecase = (UseCase) wrapper.getModel();
+		ExtensibleElement2 usecase = (ExtensibleElement2) wrapper.getModel();
 		Pnt2d p = presentation.getLocation();
 		if (nameFigure == null) {
 			nameFigure = new RectangleShape(p.x, p.y, presentation.getWidth(),
@@ -236,7 +236,7 @@ public class UseCaseFigure extends FigureBase {
 					15D);
 			textFigure.setFont(presentation.getFont());
 			textFigure.setVisible(true);
-			ExtensionPoint extensionPoint = (ExtensionPoint) ((UseCase) presentation
+			ExtensionPoint extensionPoint = (ExtensionPoint) ((ExtensibleElement2) presentation
 					.getModel()).getExtensionPoints().get(i);
 			((PresentationWrapper) textFigure.getUserObject()).setModel(extensionPoint);
 			// When the use case is selected, its extension point entries are selected and focused

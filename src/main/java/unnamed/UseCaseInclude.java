@@ -12,10 +12,10 @@ public interface UseCaseInclude extends Relationship {
     /**
      * Links two use cases, a base and an addition, each with a setter and getter.
      */
-    void setBase(UseCase usecase);
-    UseCase getBase();
+    void setBase(ExtensibleElement2 usecase);
+    ExtensibleElement2 getBase();
     
-    void setAddition(UseCase usecase);
-    UseCase getAddition();
+    void setAddition(ExtensibleElement2 usecase);
+    ExtensibleElement2 getAddition();
     
 }

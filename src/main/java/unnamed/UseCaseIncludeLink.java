@@ -15,11 +15,11 @@ public class UseCaseIncludeLink extends ModelElementEditor {
 
     public UseCaseIncludeLink(EntityStore store, UseCaseInclude target) {
         super(store);
-        setElement((Element)target);
+        setElement((ModelElement)target);
     }
 
     @Override
-    public void setElement(Element newElement) {
+    public void setElement(ModelElement newElement) {
         // Only an include or null replaces the cached include; any other element still reaches
         // super but leaves include as it was.
         if(newElement instanceof UseCaseInclude || newElement==null) {
@@ -28,19 +28,19 @@ public class UseCaseIncludeLink extends ModelElementEditor {
         super.setElement(newElement);
     }
 
-    public UseCaseInclude createInclude(UseCase base, UseCase addition) {
+    public UseCaseInclude createInclude(ExtensibleElement2 base, ExtensibleElement2 addition) {
         UIncludeImp include = new UIncludeImp();
         store.addEntity(include);
         setNamespace(ModelElementEditor.findOwningDiagram(addition), include);
         // setElement must come before the use case setters, which read the include field.
-        setElement((Element)include);
+        setElement((ModelElement)include);
         setBaseUseCase(base);
         setAdditionUseCase(addition);
         setStereotype("include");
         return include;
     }
 
-    public void setBaseUseCase(UseCase base) {
+    public void setBaseUseCase(ExtensibleElement2 base) {
         UseCaseInclude include = this.include;
         EntityStore.notifyEntityModified(include);
         EntityStore.notifyEntityModified(base);
@@ -54,7 +54,7 @@ public class UseCaseIncludeLink extends ModelElementEditor {
         base.addInclude(include);
     }
 
-    public void setAdditionUseCase(UseCase addition) {
+    public void setAdditionUseCase(ExtensibleElement2 addition) {
         UseCaseInclude include = this.include;
         EntityStore.notifyEntityModified(include);
         EntityStore.notifyEntityModified(addition);
@@ -71,13 +71,13 @@ public class UseCaseIncludeLink extends ModelElementEditor {
         UseCaseInclude include = this.include;
         EntityStore.notifyEntityModified(include);
         // Both ends are unlinked and cleared before the element itself is deleted.
-        UseCase addition = include.getAddition();
+        ExtensibleElement2 addition = include.getAddition();
         if(addition!=null) {
             EntityStore.notifyEntityModified(addition);
             addition.removeAdditionInv(include);
         }
         include.setAddition(null);
-        UseCase base = include.getBase();
+        ExtensibleElement2 base = include.getBase();
         if(base!=null) {
             EntityStore.notifyEntityModified(base);
             base.removeInclude(include);

@@ -77,14 +77,14 @@ public class UseCasePropertyPanel extends ModelElementPanel {
         setEditorsEnabled(false);
 
         // The cast throws ClassCastException unless element is a bm.
-        UseCaseEditor builder = new UseCaseEditor(null, (UseCase)element);
+        UseCaseEditor builder = new UseCaseEditor(null, (ExtensibleElement2)element);
 
         nameField.setText(builder.getName());
         definitionArea.setText(builder.getDefinition());
 
         // Only the single stereotype from getStereotype is shown, while stereotypeParameters edits
         // the first entry of getStereotypes.
-        Stereotype stereotype = element.getStereotype();
+        ExtensibleElement stereotype = element.getStereotype();
         if(stereotype != null) {
             StereotypeEditor label = new StereotypeEditor(null, stereotype);
             stereotypeField.setText(label.getName());
@@ -123,7 +123,7 @@ public class UseCasePropertyPanel extends ModelElementPanel {
     protected ModelParameters buildParameters() {
         // Operation code 1 on the element.
         ModelParameters model = new ModelParameters(element, ModelParameters.MODIFY,
-				UseCase.class);
+				ExtensibleElement2.class);
 
         /*
 		 * 名前を設定します。
@@ -168,19 +168,19 @@ public class UseCasePropertyPanel extends ModelElementPanel {
             String txt = stereotypeField.getText();
             if(txt != null && !txt.equals("")) {
                 model = new ModelParameters(null, ModelParameters.ADD,
-						Stereotype.class);
+						ExtensibleElement.class);
                 model.put("e2", element);
             }
         } else {
             // Only the first stereotype is edited; any others are left untouched.
-            Stereotype stereotype = (Stereotype)list.get(0);
+            ExtensibleElement stereotype = (ExtensibleElement)list.get(0);
             String txt = stereotypeField.getText();
             if(txt != null && !txt.equals("")) {
                 model = new ModelParameters(stereotype, ModelParameters.MODIFY,
-						Stereotype.class);
+						ExtensibleElement.class);
             } else {
                 model = new ModelParameters(stereotype, ModelParameters.DELETE,
-						Stereotype.class);
+						ExtensibleElement.class);
             }
         }
 

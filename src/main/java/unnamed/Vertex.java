@@ -6,7 +6,7 @@ import java.util.List;
  * getContainer may return null; StateVertexEditor checks for it before removing the vertex from
  * its container.
  */
-public interface Vertex extends ModelElement { 
+public interface Vertex extends ModelElement2 { 
 
   public List getOutgoings(); 
   public void addOutgoing( Transition obj ); 

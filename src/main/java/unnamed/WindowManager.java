@@ -487,7 +487,7 @@ public class WindowManager
     public void removePropertyWindow(CloseableDialog window) {
         propertyWindows.remove(window);
         // The window's model is passed to the active tool window before the dialog is disposed.
-        ModelElement el = window.getModel().getEditor().getElement();
+        ModelElement2 el = window.getModel().getEditor().getElement();
         removeWindow(window.getModel());
         showElementInPanel(el);
         window.dispose2();
@@ -628,7 +628,7 @@ public class WindowManager
                     for (int j = 0; j < diagramWindows.size(); j++) {
                         DiagramEditor win =
                                 (DiagramEditor) diagramWindows.get(j);
-                        if (win.getDiagram() == diagram) {
+                        if (win.getDiagram2() == diagram) {
                             win.updateTitle(diagram.getNameString());
                             mainWindow.updateWindow(win);
                         }
@@ -639,7 +639,7 @@ public class WindowManager
                     Object[] wins = diagramWindows.toArray();
                     for (int j = 0; j < wins.length; j++) {
                         DiagramEditor win = (DiagramEditor) wins[j];
-                        if (win.getDiagram().equals(diagram)) {
+                        if (win.getDiagram2().equals(diagram)) {
                             removeDiagramWindow(win);
                         }
                     }
@@ -671,31 +671,31 @@ public class WindowManager
         }
 
         // 選択がないときはダイアグラムそのものの表示
-        Element el = null;
+        ModelElement el = null;
         if (items.length == 1) {
             el = ((PresentationWrapper) items[0]).getModel();
         }
         if (items.length == 0) {
-            el = active.getDiagram();
+            el = active.getDiagram2();
         }
         if (el == null) {
             return;
         }
-        showElementInPanel((ModelElement) el);
-        showSelectedElement((ModelElement) el);
+        showElementInPanel((ModelElement2) el);
+        showSelectedElement((ModelElement2) el);
     }
 
     /**
      * 項目をツリーウィンドウの選択表示に反映する。
      */
-    public void showSelectedElement(ModelElement el) {
+    public void showSelectedElement(ModelElement2 el) {
         if (el == null || projectBrowser == null) {
             return;
         }
         ToggleablePresenter presenter = getProjectTreeWindow().getPresenter();
         presenter.resetModel();
         // Associations are excluded from the presenter even though they are Classifiers.
-        if (el instanceof Classifier && !(el instanceof ClassifierRole)) {
+        if (el instanceof Classifier && !(el instanceof Association)) {
             presenter.addEntry((Classifier) el);
         }
     }
@@ -719,10 +719,10 @@ public class WindowManager
             Object value = node.getUserObject();
             if (value instanceof PresentationWrapper) {
                 PresentationWrapper diw = (PresentationWrapper) value;
-                Element el = diw.getModel();
+                ModelElement el = diw.getModel();
 
-                if (el instanceof ModelElement) {
-                    showElementInPanel((ModelElement) el);
+                if (el instanceof ModelElement2) {
+                    showElementInPanel((ModelElement2) el);
 
                 } else if (el instanceof DiagramViewInfo) {
                 }
@@ -736,7 +736,7 @@ public class WindowManager
      * 項目を指定パネルに通知する。
      * @param element 項目
      */
-    public void showElementInPanel(ModelElement element) {
+    public void showElementInPanel(ModelElement2 element) {
         // The element is passed on only while AppContext.initialized is false, and only to the
         // most recent tool window.
         if (!AppContext.initialized) {
@@ -1020,7 +1020,7 @@ public class WindowManager
     }
 
     /** Shows the element in the property view and selects it in the project tree. */
-    public void selectElement(ModelElement element) {
+    public void selectElement(ModelElement2 element) {
         showElementInPanel(element);
         if (projectBrowser != null) {
             projectBrowser.selectElement(element);

@@ -20,10 +20,10 @@ import JP.co.obnevio.caddies.uml.java.JUPrimitive;
  */
 public class ModelDocumentTest {
 
-    static Object findByName(ModelDocument doc, String name, Class type) {
+    static Object findByName(U doc, String name, Class type) {
         for (Iterator i = doc.entityIterator(); i.hasNext();) {
             Object o = i.next();
-            if (type.isInstance(o) && name.equals(((ModelElement) o).getNameString())) {
+            if (type.isInstance(o) && name.equals(((ModelElement2) o).getNameString())) {
                 return o;
             }
         }
@@ -33,7 +33,7 @@ public class ModelDocumentTest {
 
     @Test
     public void projectSurvivesSaveAndLoad() throws Exception {
-        ModelDocument doc = new ModelDocument();
+        U doc = new U();
         doc.initDefaultModel();
         PackageElement root = (PackageElement) doc.getEntry("DefaultPackage");
 
@@ -54,7 +54,7 @@ public class ModelDocumentTest {
         file.deleteOnExit();
         doc.saveAs(file.getPath());
 
-        ModelDocument loaded = new ModelDocument();
+        U loaded = new U();
         loaded.load(file.getPath());
         Classifier c = (Classifier) loaded.findElementsByName("Order").next();
         assertEquals("shop", c.getNamespace().getNameString());
@@ -75,7 +75,7 @@ public class ModelDocumentTest {
         w.write("this is no project\n");
         w.close();
         try {
-            new ModelDocument().load(file.getPath());
+            new U().load(file.getPath());
             fail("loaded a text file");
         } catch (StreamCorruptedException expected) {
         }

@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.ModelException;
 import unnamed.StereotypeCreator;
 import unnamed.JavaParameterEditor;
@@ -41,7 +41,7 @@ import unnamed.CancellableTask;
 import unnamed.GeneralizationController;
 import unnamed.OperationView;
 import unnamed.SwingWorkerTask;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.ClassifierEditor;
 import unnamed.ComponentRegistry;
 import unnamed.Operation;
@@ -307,7 +307,7 @@ public class JavaToJudeDoclet implements CancellableTask {
             // No store came from the options, so a fresh standalone store is used, with its
             // transactions switched off.
             if (jjdc.entityStore == null) {
-                EntityStore ds = new ModelDocument();
+                EntityStore ds = new U();
                 ds.setTransactionsEnabled(false);
                 jjdc.setEntityStore(ds);
             }
@@ -413,14 +413,14 @@ public class JavaToJudeDoclet implements CancellableTask {
      * @see Namespace
      */
     public List getRootOwnedElements() {
-        // Top-level elements are the ModelElement entries with no namespace. Every call scans the
+        // Top-level elements are the ModelElement2 entries with no namespace. Every call scans the
         // whole store.
         List results = new ArrayList();
         Iterator elements = entityStore.entityIterator();
         while (elements.hasNext()) {
             Object obj = elements.next();
-            if (obj instanceof ModelElement) {
-                ModelElement element = (ModelElement) obj;
+            if (obj instanceof ModelElement2) {
+                ModelElement2 element = (ModelElement2) obj;
                 if (element.getNamespace() == null) {
                     results.add(element);
                 }
@@ -430,7 +430,7 @@ public class JavaToJudeDoclet implements CancellableTask {
     }
 
     /**
-     * Returns the ModelElement object with the same name as the specified
+     * Returns the ModelElement2 object with the same name as the specified
      * className, creating it if none exists.
      * 
      * @param className
@@ -442,7 +442,7 @@ public class JavaToJudeDoclet implements CancellableTask {
      * 
      * @return 見つかったモデルまたは新しく作成されたモデル
      */
-    protected ModelElement createOrGetModelElement(
+    protected ModelElement2 createOrGetModelElement(
         String className,
         Namespace parentNamespace,
         Class cls) {
@@ -471,12 +471,12 @@ public class JavaToJudeDoclet implements CancellableTask {
         }
         Iterator it = elements.iterator();
         while (it.hasNext()) {
-            ModelElement element = (ModelElement) it.next();
+            ModelElement2 element = (ModelElement2) it.next();
             if (element.getName().getName().equals(className)) {
                 return element;
             }
         }
-        ModelElement newObj;
+        ModelElement2 newObj;
         // No such class, unit, package or dir exists.
         if (cls == Classifier.class) {
             newObj = new ClassEditor(
@@ -813,8 +813,8 @@ public class JavaToJudeDoclet implements CancellableTask {
                 // The class is the client and its interface the supplier, as the readers of
                 // realizations (JavaSourceWriter, ClassifierTreeModel) take them.
                 usage.createUsage(
-                        (ModelElement) cl,
-                        (ModelElement) uses);
+                        (ModelElement2) cl,
+                        (ModelElement2) uses);
             }
             ClassDoc supCls = cd.superclass();
             if (supCls != null) {
@@ -1015,7 +1015,7 @@ public class JavaToJudeDoclet implements CancellableTask {
     protected void setDescription(
         Doc doc,
         ElementEditor el,
-        ModelElement me) {
+        ModelElement2 me) {
         // The comment text goes to setDefinition. An "@stereotype" tag creates a stereotype. Every
         // other tag, @param and @return included, becomes a tagged value keyed by its name with
         // the leading '@'.

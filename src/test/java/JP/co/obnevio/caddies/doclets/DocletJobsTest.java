@@ -24,13 +24,13 @@ import unnamed.ClassEditor;
 import unnamed.InterfaceCreator;
 import unnamed.JudeApp;
 import unnamed.JudeRootDocBuilder;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.JavaParameterEditor;
 import unnamed.Operation;
 import unnamed.OperationView;
 import unnamed.PackageElement;
 import unnamed.PackageEditor;
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.UsageEditor;
 
 /**
@@ -55,7 +55,7 @@ public class DocletJobsTest {
      * Priced, whose operation takes a java.lang.String).
      */
     static File saveModel(File dir) throws Exception {
-        ModelDocument doc = new ModelDocument();
+        U doc = new U();
         doc.initDefaultModel();
         doc.startTransaction();
         PackageEditor packages = new PackageEditor(doc);
@@ -125,7 +125,7 @@ public class DocletJobsTest {
         assertModelOpened();
         // the interface's operation once; the doclet's helper classes of java.lang stay out
         assertEquals(1, findClass("Priced").getBehavioralFeatures().size());
-        assertEquals("interface", ((ModelElement) findClass("Priced").getStereotype()).getNameString());
+        assertEquals("interface", ((ModelElement2) findClass("Priced").getStereotype()).getNameString());
         assertNull(findClass("Exception"));
     }
 

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import unnamed.ActionHelper;
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.Action;
 import unnamed.AppContext;
 import unnamed.EntityStore;
@@ -19,7 +19,7 @@ import unnamed.PresentationWrapper;
  * Adds a placeholder entry action to an action state. An existing entry action is never replaced.
  */
 public class AddEntryToStateCommand extends Command {
-  private State state;
+  private ActionState state;
   public void perform() {
     EntityStore doc = AppContext.application.getCurrentProject().doc;
     try {
@@ -34,7 +34,7 @@ public class AddEntryToStateCommand extends Command {
         UPresentation ups = ((PresentationWrapper)items[0]).getPresentation();
         if (!(ups instanceof StatePresentation))
           return;
-        state = (State)((StatePresentation)ups).getModel();
+        state = (ActionState)((StatePresentation)ups).getModel();
       }
       if (state.getEntry() != null)
         return;

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import unnamed.ActionHelper;
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.Action;
 import unnamed.AppContext;
 import unnamed.EntityStore;
@@ -20,7 +20,7 @@ import unnamed.PresentationWrapper;
  * left untouched.
  */
 public class AddExitToStateCommand extends Command {
-  private State state;
+  private ActionState state;
   public void perform() {
     EntityStore doc = AppContext.application.getCurrentProject().doc;
     try {
@@ -35,7 +35,7 @@ public class AddExitToStateCommand extends Command {
         UPresentation ups = ((PresentationWrapper)items[0]).getPresentation();
         if (!(ups instanceof StatePresentation))
           return;
-        state = (State)((StatePresentation)ups).getModel();
+        state = (ActionState)((StatePresentation)ups).getModel();
       }
       if (state.getExit() != null)
         return;

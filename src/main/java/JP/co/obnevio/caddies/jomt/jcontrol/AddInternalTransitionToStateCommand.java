@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.StatePresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
@@ -20,7 +20,7 @@ import unnamed.TransitionEditor;
  */
 public class AddInternalTransitionToStateCommand
   extends Command {
-  private State state;
+  private ActionState state;
   public void perform() {
     EntityStore doc = AppContext.application.getCurrentProject().doc;
     try {
@@ -34,7 +34,7 @@ public class AddInternalTransitionToStateCommand
         UPresentation ups = ((PresentationWrapper)items[0]).getPresentation();
         if (!(ups instanceof StatePresentation))
           return;
-        state = (State)((StatePresentation)ups).getModel();
+        state = (ActionState)((StatePresentation)ups).getModel();
       }
       try {
         doc.startTransaction();

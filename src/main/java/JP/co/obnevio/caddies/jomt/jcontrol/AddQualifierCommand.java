@@ -13,7 +13,7 @@ import unnamed.AssociationEnd;
 import unnamed.AssociationEndEditor;
 import unnamed.AppContext;
 import unnamed.AttributeReader;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
@@ -77,11 +77,11 @@ public class AddQualifierCommand extends Command {
     double x = camera.screenToModelX(getAnchorPoint().x);
     double y = camera.screenToModelY(getAnchorPoint().y);
     Pnt2d p = new Pnt2d(x, y);
-    Association model = null;
+    ConnectionOwner model = null;
     AssociationEnd assocEnd = null;
     if (pres instanceof AssociationPresentation) {
       AssociationPresentation association = (AssociationPresentation) pres;
-      model = (Association) association.getModel();
+      model = (ConnectionOwner) association.getModel();
       Pnt2d[] pos = association.getOuterPoints();
       assocEnd = UIUtil.pickConnection(model, p, pos[0], pos[1]);
       return assocEnd;

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AssociationEnd;
 import unnamed.AppContext;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * Takes the association end from the property view's current selection instead of the diagram.
@@ -13,7 +13,7 @@ public class AddQualifierFromPropViewCommand extends AddQualifierCommand {
   }
 
   protected AssociationEnd getTargetFromPropertyView() {
-    ModelElement modelElem = AppContext.currentProject.getSelectionHandler().
+    ModelElement2 modelElem = AppContext.currentProject.getSelectionHandler().
       getContainer().getSelection().getElement();
     // Any other selected element yields null, and perform then does nothing.
     if (modelElem instanceof AssociationEnd) {

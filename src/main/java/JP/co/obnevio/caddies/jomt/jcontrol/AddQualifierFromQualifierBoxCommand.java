@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AssociationEnd;
 import unnamed.AppContext;
-import unnamed.Element;
+import unnamed.ModelElement;
 import unnamed.PresentationWrapper;
 
 /**
@@ -19,7 +19,7 @@ public class AddQualifierFromQualifierBoxCommand extends AddQualifierCommand {
     // Exactly one selected item is required; otherwise null is returned and nothing is added.
     if (items.length != 1)
       return null;
-    Element modelElem = ((PresentationWrapper)items[0]).getModel();
+    ModelElement modelElem = ((PresentationWrapper)items[0]).getModel();
     if (modelElem instanceof AssociationEnd)
       return (AssociationEnd)modelElem;
     else

@@ -5,14 +5,14 @@ import JP.co.obnevio.caddies.jomt.jmodel.ObjectFlowStatePresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.StateEditor;
-import unnamed.ClassifierInState;
-import unnamed.ObjectFlowState;
+import unnamed.ObjectType;
+import unnamed.OperationSignature;
 import unnamed.PresentationWrapper;
 
 /**
@@ -21,7 +21,7 @@ import unnamed.PresentationWrapper;
  */
 public class AddStateToObjectFlowStateCommand
   extends Command {
-  private ObjectFlowState objectFlowState;
+  private OperationSignature objectFlowState;
   public void perform() {
     EntityStore doc = AppContext.application.getCurrentProject().doc;
     try {
@@ -36,15 +36,15 @@ public class AddStateToObjectFlowStateCommand
         if (!(ups instanceof ObjectFlowStatePresentation))
           return;
         objectFlowState =
-          (ObjectFlowState)((ObjectFlowStatePresentation)ups).getModel();
+          (OperationSignature)((ObjectFlowStatePresentation)ups).getModel();
       }
-      ClassifierInState type = (ClassifierInState)objectFlowState.getType();
+      ObjectType type = (ObjectType)objectFlowState.getType();
       if (!type.getInStates().isEmpty())
         return;
       try {
         doc.startTransaction();
         StateEditor ite = new StateEditor(doc);
-        State s = ite.createNamedState("state");
+        ActionState s = ite.createNamedState("state");
         // Each side is marked modified before its half of the two-way link is set, so both the new
         // state and the type are reported as changed.
         EntityStore.notifyEntityModified(s);

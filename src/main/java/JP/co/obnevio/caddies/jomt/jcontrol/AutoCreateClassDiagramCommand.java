@@ -24,10 +24,10 @@ import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ElementFactory;
-import unnamed.UseCase;
+import unnamed.ExtensibleElement2;
 import unnamed.GeneralizableElement;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PackageElement;
 import unnamed.RelatedPresentationBuilder;
 import unnamed.Camera;
@@ -122,7 +122,7 @@ public class AutoCreateClassDiagramCommand extends Command {
 
         List addedList = new ArrayList();
         for (Iterator it = elementList.iterator(); it.hasNext();) {
-            ModelElement element = (ModelElement) it.next();
+            ModelElement2 element = (ModelElement2) it.next();
             JomtPresentation presentation =
                 CreateModelPresentationCommand.createPresentation(diagram,
                                                                   element);
@@ -133,9 +133,9 @@ public class AutoCreateClassDiagramCommand extends Command {
 
             applyClassifierDefaults(presentation);
 
-            // UseCase elements get the classifier defaults but are never added to the
+            // ExtensibleElement2 elements get the classifier defaults but are never added to the
             // store, the diagram or the result.
-            if (element instanceof UseCase) {
+            if (element instanceof ExtensibleElement2) {
                 continue;
             }
 
@@ -191,7 +191,7 @@ public class AutoCreateClassDiagramCommand extends Command {
         list.addAll(elements);
 
         for (Iterator iter = elements.iterator(); iter.hasNext();) {
-            ModelElement element = (ModelElement) iter.next();
+            ModelElement2 element = (ModelElement2) iter.next();
 
             // Only one level is followed, so types found here are not searched for further types.
             if (element instanceof Classifier) {
@@ -233,7 +233,7 @@ public class AutoCreateClassDiagramCommand extends Command {
 
     protected PackageElement getSelectedPackage() {
         // Returns null when nothing is selected or the selection is not a package.
-        ModelElement element =
+        ModelElement2 element =
             AppContext.currentProject.getSelectionModel().getSelectedElement();
         if (element != null && element instanceof PackageElement) {
             return (PackageElement) element;

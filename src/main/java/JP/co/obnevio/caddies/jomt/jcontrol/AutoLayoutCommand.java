@@ -29,7 +29,7 @@ public class AutoLayoutCommand extends PartialLayoutCommand {
      */
     protected List presentationsOf(DiagramEditor editor) {
         // Takes every presentation held by the diagram, which is then filtered to top-level ones.
-        List presentations = editor.getDiagram().getPresentations();
+        List presentations = editor.getDiagram2().getPresentations();
 
         return filterTopLevel(presentations);
     }

@@ -10,7 +10,7 @@ import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.Vertex;
 
 /**
@@ -61,7 +61,7 @@ public class ChangeContainerStateCommand extends Command {
     protected void attachToContainer(Vertex v, CompositeState container) {
         DiagramEditor editor = AppContext.currentProject.getActiveEditor();
         // The top state comes from the state machine of the active editor's state diagram.
-        CompositeState top = (CompositeState) ((StateChartDiagram) editor.getDiagram())
+        CompositeState top = (CompositeState) ((DiagramKind) editor.getDiagram2())
                              .getStateMachine().getTop();
         if (container == null) {
             container = top;

@@ -10,7 +10,7 @@ import unnamed.ClassifierEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.StructuralFeature;
 
 /**
@@ -19,14 +19,14 @@ import unnamed.StructuralFeature;
  */
 public class ChangeOrderCommand extends Command {
 
-    private ModelElement[] elements;
-    private ModelElement target;
+    private ModelElement2[] elements;
+    private ModelElement2 target;
 
-    public void setTarget(ModelElement element) {
+    public void setTarget(ModelElement2 element) {
         target = element;
     }
 
-    public void setElements(ModelElement[] elements) {
+    public void setElements(ModelElement2[] elements) {
         this.elements = elements;
     }
 
@@ -39,7 +39,7 @@ public class ChangeOrderCommand extends Command {
         if (elements == null) return;
 
         // 同じ名前空間を判定する
-        ModelElement o = null;
+        ModelElement2 o = null;
         for (int i = 0; i < elements.length; i++) {
             o = elements[i];
             // Every element must share the target's namespace; one mismatch cancels the whole

@@ -14,7 +14,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ModelElementEditor;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Namespace;
 import unnamed.PackageElement;
 
@@ -23,14 +23,14 @@ import unnamed.PackageElement;
  * their namespace.
  */
 public class ChangeParentCommand extends Command {
-    private ModelElement newParent;
-    private ModelElement[] elements;
+    private ModelElement2 newParent;
+    private ModelElement2[] elements;
 
-    public void setNewParent(ModelElement element) {
+    public void setNewParent(ModelElement2 element) {
         newParent = element;
     }
 
-    public void setElements(ModelElement[] elements) {
+    public void setElements(ModelElement2[] elements) {
         this.elements = elements;
     }
 
@@ -43,7 +43,7 @@ public class ChangeParentCommand extends Command {
             // The document is registered before any adapterOf() lookups in the loop below.
             ComponentRegistry.setModel(doc);
 
-            ModelElement o = null;
+            ModelElement2 o = null;
             for (int i = 0; i < elements.length; i++) {
                 o = elements[i];
 
@@ -94,7 +94,7 @@ public class ChangeParentCommand extends Command {
     /**
      * A diagram's owner comes from its adapter, any other element's owner is its namespace.
      */
-    private ModelElement getOwnerOf(ModelElement o) {
+    private ModelElement2 getOwnerOf(ModelElement2 o) {
         if (o instanceof Diagram) {
             DiagramBuilder adapter = (DiagramBuilder)ComponentRegistry.createHandler(o);
 

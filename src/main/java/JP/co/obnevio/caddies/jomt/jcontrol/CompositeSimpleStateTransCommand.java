@@ -125,7 +125,7 @@ public class CompositeSimpleStateTransCommand extends Command {
     private Vertex findStateAt(Pnt2d point) {
         int height = Integer.MAX_VALUE;
         Vertex stateModel = null;
-        List elements = AppContext.currentProject.getActiveEditor().getDiagram().getPresentations();
+        List elements = AppContext.currentProject.getActiveEditor().getDiagram2().getPresentations();
         for (Iterator it = elements.iterator(); it.hasNext();) {
             Object next = it.next();
             if (next instanceof SimpleStatePresentation) {
@@ -195,7 +195,7 @@ public class CompositeSimpleStateTransCommand extends Command {
         spresentation.setLocation(location);
         spresentation.setDepth(depth);
         create.setPresentation(spresentation);
-        create.setDiagram(AppContext.currentProject.getActiveEditor().getDiagram());
+        create.setDiagram(AppContext.currentProject.getActiveEditor().getDiagram2());
         create.setContinuous(false);
 
         // CreateSimpleStateCommand
@@ -248,7 +248,7 @@ public class CompositeSimpleStateTransCommand extends Command {
         cpresentation.setDepth(depth);
 
         create.setPresentation(cpresentation);
-        create.setOwner(AppContext.currentProject.getActiveEditor().getDiagram());
+        create.setOwner(AppContext.currentProject.getActiveEditor().getDiagram2());
         create.setShiftDown(false);
 
         // CreateCompositeState

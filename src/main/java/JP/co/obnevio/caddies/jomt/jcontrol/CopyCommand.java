@@ -31,18 +31,18 @@ import unnamed.EntityClipboard;
 import unnamed.ImageTransferable;
 import unnamed.Command;
 import unnamed.CommunicationMessage;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Partition;
 import unnamed.SequenceDiagram;
 import unnamed.Vertex;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.AppContext;
 import unnamed.Transition;
 import unnamed.ActivityDiagram;
 import unnamed.Diagram;
 import unnamed.Logger;
 import unnamed.ErrorHandler;
-import unnamed.ModelDocument;
+import unnamed.U;
 
 /**
  * Copies the selection to the application clipboard as model entities and to the system clipboard
@@ -60,9 +60,9 @@ public class CopyCommand extends Command {
   public void perform() {
     try {
 
-      ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
+      U doc = AppContext.projectManager.getCurrentProject().doc;
       DiagramEditor editor = AppContext.currentProject.getCurrentEditor();
-      Diagram diagram = editor.getDiagram();
+      Diagram diagram = editor.getDiagram2();
       if (doc == null) {
         return;
       }
@@ -166,7 +166,7 @@ public class CopyCommand extends Command {
 
     // The instance checks run before the type-name comparisons; a diagram matching none of them is
     // returned unchanged.
-    if (diagram instanceof StateChartDiagram) {  // Activity or StateMachine
+    if (diagram instanceof DiagramKind) {  // Activity or StateMachine
       if (diagram instanceof ActivityDiagram) {
         expandeds  = this.expandActivitySelection(presentations);         // Activity Graph
       } else {
@@ -465,20 +465,20 @@ public class CopyCommand extends Command {
 
     // vIter is the fixed set of selected models, so only directly selected partitions are
     // expanded. vModels grows with their contents so the transition pass sees them too.
-    List<ModelElement> vIter = new ArrayList<ModelElement>();
-    List<ModelElement> vModels = new ArrayList<ModelElement>();
+    List<ModelElement2> vIter = new ArrayList<ModelElement2>();
+    List<ModelElement2> vModels = new ArrayList<ModelElement2>();
     List<Object> list = new ArrayList<Object>(Arrays.asList(presentations));
 
     for (int i = 0; i < presentations.length; i++) {
 
-      ModelElement re = presentations[i].getModel();
+      ModelElement2 re = presentations[i].getModel();
       if (re != null) {
         vIter.add(re);
         vModels.add(re);
       }
     }
     for (int i = 0; i < vIter.size(); i++) {
-      ModelElement re = vIter.get(i);
+      ModelElement2 re = vIter.get(i);
 
       if (re == null || !(re instanceof Partition)) {
         continue;
@@ -486,7 +486,7 @@ public class CopyCommand extends Command {
       Partition p = (Partition) re;
       List contents = p.getContents();
       for (int j = 0; j < contents.size(); j++) {
-        ModelElement reChild = (ModelElement) contents.get(j);
+        ModelElement2 reChild = (ModelElement2) contents.get(j);
         if (!vModels.contains(reChild)) {
           vModels.add(reChild);
           // Each added child is represented by its first presentation; a child with none makes
@@ -501,7 +501,7 @@ public class CopyCommand extends Command {
     // model is already in vModels is skipped.
     for (int i = 0; i < vModels.size(); i++) {
 
-      ModelElement re = vModels.get(i);
+      ModelElement2 re = vModels.get(i);
 
       if (re == null || !(re instanceof Vertex)) {
         continue;
@@ -542,13 +542,13 @@ public class CopyCommand extends Command {
 
   private UPresentation[] expandStateMachineSelection(UPresentation[] presentations) {
 
-    List<ModelElement> vIter = new ArrayList<ModelElement>();
-    List<ModelElement> vModels = new ArrayList<ModelElement>();
+    List<ModelElement2> vIter = new ArrayList<ModelElement2>();
+    List<ModelElement2> vModels = new ArrayList<ModelElement2>();
     List<Object> list = new ArrayList<Object>(Arrays.asList(presentations));
 
     for (int i = 0; i < presentations.length; i++) {
 
-      ModelElement re = presentations[i].getModel();
+      ModelElement2 re = presentations[i].getModel();
       if (re != null) {
         vIter.add(re);
         vModels.add(re);
@@ -559,7 +559,7 @@ public class CopyCommand extends Command {
     // presentation.
     for (int i = 0; i < vIter.size(); i++) {
 
-      ModelElement re = vIter.get(i);
+      ModelElement2 re = vIter.get(i);
       if (re == null || !(re instanceof CompositeState)) {
         continue;
       }
@@ -577,7 +577,7 @@ public class CopyCommand extends Command {
     }
 
     for (int i = 0; i < vModels.size(); i++) {
-      ModelElement re = vModels.get(i);
+      ModelElement2 re = vModels.get(i);
 
       if (re == null || !(re instanceof Vertex)) {
         continue;
@@ -615,7 +615,7 @@ public class CopyCommand extends Command {
 
     List<Object> vModels = new ArrayList<Object>();
     for (int i = 0; i < vPresentations.length; i++) {
-      ModelElement tmp = vPresentations[i].getModel();
+      ModelElement2 tmp = vPresentations[i].getModel();
       if (tmp != null) {
         vModels.add(tmp);
       }

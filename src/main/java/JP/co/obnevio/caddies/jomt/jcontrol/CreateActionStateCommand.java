@@ -12,14 +12,14 @@ import unnamed.ActivityDiagram;
 import unnamed.AppContext;
 import unnamed.CompositeState;
 import unnamed.Diagram;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.ErrorHandler;
 import unnamed.EntityStore;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
-import unnamed.ActionState;
+import unnamed.SelectableElement;
 import unnamed.StateFinder;
 import unnamed.StateLinker;
 import unnamed.SwimlaneUtils;
@@ -46,7 +46,7 @@ public class CreateActionStateCommand extends Command{
     public void setDiagram(Diagram diagram) {
         this.diagram = diagram;
     }
-    public void setParentState(ModelElement parentState) {  //included in the CompositeState
+    public void setParentState(ModelElement2 parentState) {  //included in the CompositeState
         this.parentState = (CompositeState)parentState;
     }
     public void setKeepMode(boolean keepMode) {
@@ -66,14 +66,14 @@ public class CreateActionStateCommand extends Command{
                 return;
             }
             // State lookup needs a DiagramModel; any other diagram is ignored.
-            if (!(this.diagram instanceof StateChartDiagram)) {
+            if (!(this.diagram instanceof DiagramKind)) {
                 return;
             }
             // A parent set by the caller takes precedence over the state found at the location.
             if (this.parentState == null) {
                 // find the state that contains the location
                 this.parentState = StateFinder.
-                    findStateAt((StateChartDiagram)this.diagram, this.presentation.getLocation());
+                    findStateAt((DiagramKind)this.diagram, this.presentation.getLocation());
             }
             if (this.partition == null && this.diagram instanceof ActivityDiagram) {
                 // find the swimlane that contains the location
@@ -92,7 +92,7 @@ public class CreateActionStateCommand extends Command{
                 StateLinker stm = new StateLinker(doc, this.diagram);
                 ActionStateHelper ash = new ActionStateHelper(doc);
 
-                ActionState actionState = ash.createActionState(parentState);
+                SelectableElement actionState = ash.createActionState(parentState);
 
                 if (this.partition != null &&
                     this.diagram instanceof ActivityDiagram) {

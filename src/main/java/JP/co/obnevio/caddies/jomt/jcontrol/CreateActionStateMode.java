@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import unnamed.RunnableActionEvent;
 import unnamed.BoundsHelper;
 import unnamed.CompositeState;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.RectFigure;
 import unnamed.StateFinder;
 import unnamed.AbstractTextNode;
@@ -69,7 +69,7 @@ public class CreateActionStateMode extends DiagramMode{
         double vy = selection.screenToModelY(me.getY());
         Pnt2d location = new Pnt2d(vx, vy);
 
-        StateChartDiagram dm = (StateChartDiagram)this.editor.getDiagram();
+        DiagramKind dm = (DiagramKind)this.editor.getDiagram2();
 
         // 含有できるコンポジット・ステートを検索
         CompositeState top = (CompositeState)dm.getStateMachine().getTop();
@@ -92,12 +92,12 @@ public class CreateActionStateMode extends DiagramMode{
             depthVal = vp.getDepth() - 1;
 
         } else {
-            depthVal = BoundsHelper.getMinDepth(this.editor.getDiagram()) - 1;
+            depthVal = BoundsHelper.getMinDepth(this.editor.getDiagram2()) - 1;
         }
         pe.setDepth(depthVal);
 
         cmd.setPresentation(pe);
-        cmd.setDiagram(editor.getDiagram());
+        cmd.setDiagram(editor.getDiagram2());
         cmd.setKeepMode(me.isShiftDown());
         cmd.setParentState(hoveredState);
         // getCommandName returns null here, so no stereotype is set unless a subclass overrides

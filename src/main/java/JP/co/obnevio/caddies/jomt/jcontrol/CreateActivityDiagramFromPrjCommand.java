@@ -7,7 +7,7 @@ import unnamed.Classifier;
 import unnamed.Diagram;
 import unnamed.EntityStore;
 import unnamed.PackageElement;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 public class CreateActivityDiagramFromPrjCommand extends CreateDiagramFromPrjCommand {
 
@@ -26,7 +26,7 @@ public class CreateActivityDiagramFromPrjCommand extends CreateDiagramFromPrjCom
   }
 
   protected Diagram buildDiagram(EntityStore doc,
-    ModelElement elem) {
+    ModelElement2 elem) {
     ActivityDiagramController adc = new ActivityDiagramController(doc);
     Diagram dh = adc.createDiagram(elem);
     adc.setDiagramType("Activity Diagram");

@@ -1,10 +1,10 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.Classifier;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 import unnamed.EntityStore;
 import unnamed.AssociationEditor;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * 関連プレゼンテーションを作成するCommandクラス。
@@ -23,14 +23,14 @@ public class CreateAssociationCommand extends CreateRelationCommand {
      * @param doc 関連が附属するドキュメント
      * @return 関連
      */
-    protected ModelElement createRelation(EntityStore doc) {
+    protected ModelElement2 createRelation(EntityStore doc) {
     	// Index 0 is the source model and index 1 the target, so connection 0 is the source end.
     	// Both models must be Classifiers or the casts throw.
     	Classifier[] ends = new Classifier[2];
     	ends[0] = (Classifier)source.getModel();
     	ends[1] = (Classifier)target.getModel();
 
-    	Association conAssoc = new AssociationEditor(doc).createAssociation(ends);
+    	ConnectionOwner conAssoc = new AssociationEditor(doc).createAssociation(ends);
 	    // Only connection 0 follows the flag (default true); connection 1 is always created
 	    // navigable.
 	    if (navigable) {

@@ -80,7 +80,7 @@ public class CreateAssociationMode extends CreateRelationMode {
     	applyTargetEnd(associationPres, target);
     	// One below the smallest existing depth, so the new association is stacked past every
     	// figure already in the diagram.
-    	associationPres.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+    	associationPres.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
     	editor.repaintCanvas();
 
     	CreateAssociationCommand com = new CreateAssociationCommand();
@@ -88,7 +88,7 @@ public class CreateAssociationMode extends CreateRelationMode {
     	com.setSource(source);
     	com.setTarget(target);
     	com.setRelation(associationPres);
-    	com.setContext(editor.getDiagram());
+    	com.setContext(editor.getDiagram2());
         com.setNavigable(navigable);
     	// Shift held at release is passed to the command as its refresh flag.
     	com.setRefresh(event.isShiftDown());

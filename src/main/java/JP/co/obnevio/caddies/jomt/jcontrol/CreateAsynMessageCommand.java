@@ -15,7 +15,7 @@ import java.util.List;
 import unnamed.Action;
 import unnamed.ActionHelper;
 import unnamed.AppContext;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.DiagramBuilder;
 import unnamed.ErrorHandler;
 import unnamed.EntityStore;
@@ -177,7 +177,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
         	activation.addServer(classifierRole, 0);
         	new DiagramBuilder(doc, diagram).addPresentation(activation, null);
         	MessageEditor ml = new MessageEditor(doc, mes);
-        	ml.setReceiver((ClassifierRole)classifierRole.getModel());
+        	ml.setReceiver((Association)classifierRole.getModel());
         	message.setTargetPresentation(activation);
     		activation.setActivator(mes);
     		activation.addIncomeMessage(message);
@@ -186,7 +186,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
         	activation = (ActivationPresentation)targetRepresentation;
         	classifierRole = activation.getFather();
         	MessageEditor ml = new MessageEditor(doc, mes);
-        	ml.setReceiver((ClassifierRole)classifierRole.getModel());
+        	ml.setReceiver((Association)classifierRole.getModel());
     		List<MessagePresentation> allOutMessages = null;
     		// An activation with no activator is adopted. It is moved to the click height only if
     		// it already has incoming messages. It then takes this message as activator, and so do

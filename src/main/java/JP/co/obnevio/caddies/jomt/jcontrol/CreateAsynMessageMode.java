@@ -53,13 +53,13 @@ public class CreateAsynMessageMode extends CreateMessageMode {
 		editor.repaintCanvas();
 		// One below the diagram's smallest depth, so the message is stacked past every existing
 		// figure.
-		message.setDepth(BoundsHelper.getMinDepth(editor.getDiagram())-1);
+		message.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2())-1);
 
 		CreateAsynMessageCommand com = new CreateAsynMessageCommand();
 		com.setMessage(message);
 		com.setTarget(targetPres);
 		com.setSource(sourcePres);
-		com.setDiagram(editor.getDiagram());
+		com.setDiagram(editor.getDiagram2());
 		com.setPoints(getPoints());
 		com.setShiftDown(event.isShiftDown());
 		fireActionEvent(new RunnableActionEvent(event.getSource(), event.getID(), "CreateAsynMessageCommand", com, event.getModifiers()));

@@ -212,13 +212,13 @@ public class CreateBranchMessageMode extends DiagramMode  {
 	}
 	diagramPane.updateAll();
 	// Places the message one below the smallest depth currently on the diagram.
-	message.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+	message.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
 	CreateBranchMessageCommand innerCmd = new CreateBranchMessageCommand();
 	innerCmd.setMessage(message);
 	innerCmd.setTarget(target);
 	innerCmd.setSource(source);
-	innerCmd.setDiagram(editor.getDiagram());
+	innerCmd.setDiagram(editor.getDiagram2());
 	innerCmd.setParentMessage(parentMessage);
 	innerCmd.setPoints(toList(rubberBand.getPoints()));
 	// Shift keeps the mode armed for another branch: the flag goes to the command and the rubber
@@ -369,7 +369,7 @@ public class CreateBranchMessageMode extends DiagramMode  {
     }
 
     private boolean canCreate() {
-	if (!(editor.getDiagram() instanceof SequenceDiagram) ||
+	if (!(editor.getDiagram2() instanceof SequenceDiagram) ||
 	    parentMessage == null) {
 	    return false;
 	} else {

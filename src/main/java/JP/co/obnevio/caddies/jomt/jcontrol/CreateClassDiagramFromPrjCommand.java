@@ -4,7 +4,7 @@ import unnamed.AppContext;
 import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Namespace;
 import unnamed.PackageElement;
 
@@ -28,9 +28,9 @@ public class CreateClassDiagramFromPrjCommand
 
     /*
      * @see CreateDiagramFromPrjCommand#buildDiagram(
-     *                                               EntityStore,ModelElement)
+     *                                               EntityStore,ModelElement2)
      */
-    protected Diagram buildDiagram(EntityStore doc, ModelElement selection) {
+    protected Diagram buildDiagram(EntityStore doc, ModelElement2 selection) {
 	DiagramBuilder builder = new DiagramBuilder(doc);
 	Diagram diagram = builder.createDiagram((Namespace) selection);
 	builder.setDiagramType("Class Diagram");

@@ -21,14 +21,14 @@ import unnamed.ArtifactEditor;
 import unnamed.Classifier;
 import unnamed.ComponentEditor;
 import unnamed.ComponentRegistry;
-import unnamed.ComponentElement;
+import unnamed.Component2;
 import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.InteractionDiagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Node;
 import unnamed.Namespace;
 import unnamed.PackageElement;
@@ -242,7 +242,7 @@ public abstract class CreateClassifierCommand extends Command {
 	} else {
 	    // A container whose model is a namespace owns the element directly; otherwise the model's
 	    // namespace does.
-	    ModelElement element = container.getModel();
+	    ModelElement2 element = container.getModel();
 	    if (element instanceof Namespace) {
 		owner = (Namespace) element;
 	    } else {
@@ -260,20 +260,20 @@ public abstract class CreateClassifierCommand extends Command {
         // link, and other classifiers are linked to it. In a node, only components are deployed
         // there.
         if (container instanceof ComponentPresentation){
-            ComponentElement component =
-                (ComponentElement)container.getModel();
+            Component2 component =
+                (Component2)container.getModel();
 		if (element instanceof Artifact) {
 		    new ArtifactEditor(
                         doc, (Artifact)element).addImplementationLocation(component);
-		} else if (element instanceof ComponentElement) {
+		} else if (element instanceof Component2) {
 		} else if (element instanceof Classifier) {
             new ElementResidenceEditor(doc).link(element, component);
 		}
         } else if (container instanceof NodePresentation) {
             Node node = (Node)container.getModel();
-            if (element instanceof ComponentElement) {
+            if (element instanceof Component2) {
                 new ComponentEditor(
-                    doc,((ComponentElement)element)).addDeploymentLocation(node);
+                    doc,((Component2)element)).addDeploymentLocation(node);
             }
         }
     }

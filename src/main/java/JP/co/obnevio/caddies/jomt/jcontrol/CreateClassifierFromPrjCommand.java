@@ -8,7 +8,7 @@ import unnamed.Classifier;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PackageElement;
 
 /**
@@ -86,7 +86,7 @@ public abstract class CreateClassifierFromPrjCommand extends Command {
      * @return The namespace
      */
     protected PackageElement findSelectedNamespace() {
-	ModelElement selection = AppContext.currentProject.getProjectView().getSelectedModel();
+	ModelElement2 selection = AppContext.currentProject.getProjectView().getSelectedModel();
 	if(selection == null ||  !(selection instanceof PackageElement) ){
 	    return null;
 	}

@@ -74,7 +74,7 @@ public abstract class CreateClassifierMode extends DiagramMode {
 
 	// placeLabel sets a depth that the branch below overwrites.
 	placeLabel(label, new Pnt2d(clickX, clickY));
-	Diagram diagram = editor.getDiagram();
+	Diagram diagram = editor.getDiagram2();
 	if (targetPresentation == null) {
 	    // The label goes one below the diagram's smallest depth, or one below the container when
 	    // nested.
@@ -85,7 +85,7 @@ public abstract class CreateClassifierMode extends DiagramMode {
 	    command.setContainer(targetPresentation);
 	}
 	command.setPresentation((UPresentation) label);
-	command.setDiagram(editor.getDiagram());
+	command.setDiagram(editor.getDiagram2());
 	command.setDirty(e.isShiftDown());
 	fireActionEvent(new RunnableActionEvent(e.getSource(),
 	                                          e.getID(),
@@ -108,7 +108,7 @@ public abstract class CreateClassifierMode extends DiagramMode {
     protected void placeLabel(
         LabelPresentation location,  Pnt2d pnt) {
             location.setLocation(pnt);
-            location.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+            location.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
     }
 
     /*

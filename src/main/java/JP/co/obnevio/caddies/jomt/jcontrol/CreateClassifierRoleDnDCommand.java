@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ObjectPresentation;
 
 import unnamed.AppContext;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.BoundsHelper;
 import unnamed.Classifier;
 import unnamed.CollaborationDiagram;
@@ -13,10 +13,10 @@ import unnamed.ComponentRegistry;
 import unnamed.DiagramBuilder;
 import unnamed.InteractionDiagram;
 import unnamed.Diagram;
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.ElementFactory;
 import unnamed.MessageNumbering;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.SequenceDiagram;
 
 /**
@@ -40,12 +40,12 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
     }
 
     /**
-     * @see CreateModelPresentationCommand#filterElement(ModelElement)
+     * @see CreateModelPresentationCommand#filterElement(ModelElement2)
      */
-    protected ModelElement filterElement(ModelElement element) {
+    protected ModelElement2 filterElement(ModelElement2 element) {
         // Non-classifiers yield null, so nothing is created for them.
         if (!(element instanceof Classifier)) return null;
-        ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
+        U doc = AppContext.projectManager.getCurrentProject().doc;
         ComponentRegistry.setModel(doc);
         DiagramBuilder builder = (DiagramBuilder) ComponentRegistry.createHandler(diagram);
         // The new role is owned by the owner of the builder registered for the target diagram, not
@@ -55,14 +55,14 @@ public class CreateClassifierRoleDnDCommand extends CreateModelPresentationComma
     }
 
     /**
-     * @see CreateModelPresentationCommand#newPresentation(Diagram, ModelElement)
+     * @see CreateModelPresentationCommand#newPresentation(Diagram, ModelElement2)
      */
     protected JomtPresentation newPresentation(Diagram diagram,
-                                                   ModelElement element) {
+                                                   ModelElement2 element) {
         JomtPresentation presentation = null;
         // Only the sequence and collaboration diagram kinds produce a presentation; any other
         // diagram or element kind falls through to null.
-        if (element instanceof ClassifierRole) {
+        if (element instanceof Association) {
             if (diagram instanceof SequenceDiagram) {
                 presentation = createClassifierRolePresentation();
             } else

@@ -31,7 +31,7 @@ public class CreateClassifierRoleMode extends CreateClassifierMode {
         ObjectPresentation presentation = null;
         // Sequence diagrams get a classifier role presentation, which subclasses
         // ObjectPresentation; other diagrams get a plain object.
-        if (editor.getDiagram() instanceof SequenceDiagram) {
+        if (editor.getDiagram2() instanceof SequenceDiagram) {
             presentation = new ClassifierRolePresentation();
         } else {
             presentation = new ObjectPresentation();
@@ -44,17 +44,17 @@ public class CreateClassifierRoleMode extends CreateClassifierMode {
      * @see CreateClassifierMode#placePresentation(LabelPresentation, Pnt2d)
      */
     protected void placeLabel(LabelPresentation presentation, Pnt2d point) {
-        if (editor.getDiagram() instanceof SequenceDiagram) {
+        if (editor.getDiagram2() instanceof SequenceDiagram) {
             // The location and depth are set first. The y is then pinned to 30 so every role's
             // head lines up at the top.
             presentation.setLocation(point);
-            presentation.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+            presentation.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
             //ライフラインの長さの調節
             presentation.setLocation(new Pnt2d(point.x, 30));
             // This cast relies on createPresentation having built a ClassifierRolePresentation for
             // sequence diagrams.
             ClassifierRolePresentation p = (ClassifierRolePresentation) presentation;
-            p.setLifelineLength(MessageNumbering.getLifelineLengthOf(editor.getDiagram()));
+            p.setLifelineLength(MessageNumbering.getLifelineLengthOf(editor.getDiagram2()));
         } else {
             super.placeLabel(presentation, point);
         }

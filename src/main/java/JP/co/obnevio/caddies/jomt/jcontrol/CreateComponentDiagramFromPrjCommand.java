@@ -4,7 +4,7 @@ import unnamed.AppContext;
 import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Namespace;
 import unnamed.PackageElement;
 
@@ -23,9 +23,9 @@ public class CreateComponentDiagramFromPrjCommand extends CreateDiagramFromPrjCo
     }
 
     /**
-     * @see CreateDiagramFromPrjCommand#buildDiagram(EntityStore, ModelElement)
+     * @see CreateDiagramFromPrjCommand#buildDiagram(EntityStore, ModelElement2)
      */
-    protected Diagram buildDiagram(EntityStore doc, ModelElement rep){
+    protected Diagram buildDiagram(EntityStore doc, ModelElement2 rep){
         DiagramBuilder builder = new DiagramBuilder(doc);
         // The cast relies on acceptsSource having admitted only PackageElement, treated here as an
         // Namespace.

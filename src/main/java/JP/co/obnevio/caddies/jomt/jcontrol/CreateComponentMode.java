@@ -88,7 +88,7 @@ public class CreateComponentMode extends CreateClassifierMode{
         double x = selection.screenToModelX(e.getX());
         double y = selection.screenToModelY(e.getY());
         placeLabel(presentation, new Pnt2d(x, y));
-        Diagram diagramInfo = editor.getDiagram();
+        Diagram diagramInfo = editor.getDiagram2();
         // With no target, or a component instance target, the new component goes in front of
         // everything with no parent. Otherwise it sits just in front of its parent.
         if(targetPresentation == null){
@@ -103,7 +103,7 @@ public class CreateComponentMode extends CreateClassifierMode{
             command.setContainer(targetPresentation);
         }
         command.setPresentation((UPresentation)presentation);
-        command.setDiagram(editor.getDiagram());
+        command.setDiagram(editor.getDiagram2());
         command.setDirty(e.isShiftDown());
 
         fireActionEvent(new RunnableActionEvent(

@@ -14,7 +14,7 @@ import unnamed.ActivityDiagram;
 import unnamed.AppContext;
 import unnamed.CompositeState;
 import unnamed.Diagram;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
@@ -76,7 +76,7 @@ public class CreateCompositeStateCommand extends
 			// When no enclosing state was supplied, it is found from the presentation's location.
 			if(compositeState == null) {
 				compositeState = StateFinder.findStateAt(
-						(StateChartDiagram) owner, ((JomtPresentation) presentation)
+						(DiagramKind) owner, ((JomtPresentation) presentation)
 								.getLocation());
 			}
             // On activity diagrams a swimlane under the presentation's location supplies the
@@ -92,9 +92,9 @@ public class CreateCompositeStateCommand extends
     		}
 			
 	        try {
-	            // Only StateChartDiagram owners run the transaction; for any other owner nothing is
+	            // Only DiagramKind owners run the transaction; for any other owner nothing is
 	            // created and the mode is not reset.
-	            if (owner instanceof StateChartDiagram) {
+	            if (owner instanceof DiagramKind) {
 	                doc.startTransaction();
 	                StateLinker linker = new StateLinker(doc, owner);
 					StateBuilder builder = new StateBuilder(doc);

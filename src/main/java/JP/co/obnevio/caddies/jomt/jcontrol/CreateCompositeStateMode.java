@@ -13,7 +13,7 @@ import unnamed.AbstractTextNode;
 import unnamed.AppContext;
 import unnamed.BoundsHelper;
 import unnamed.CompositeState;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.RectFigure;
 import unnamed.RunnableActionEvent;
 import unnamed.StateFinder;
@@ -102,7 +102,7 @@ public class CreateCompositeStateMode extends DiagramMode {
 		double y = selection.screenToModelY(e.getY());
 		Pnt2d point = new Pnt2d(x, y);
 
-		StateChartDiagram diagramInfo= (StateChartDiagram) editor.getDiagram();
+		DiagramKind diagramInfo= (DiagramKind) editor.getDiagram2();
 		// The top state is the state machine's root. Clicking on it counts as clicking on empty
 		// space.
 		CompositeState top = (CompositeState) diagramInfo.getStateMachine().getTop();
@@ -120,12 +120,12 @@ public class CreateCompositeStateMode extends DiagramMode {
 			StateVertexPresentation targetStatePresentation = (StateVertexPresentation) targetState.getPresentations().get(0);
 			presentation.setDepth(targetStatePresentation.getDepth() - 1);
 		} else {
-			presentation.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+			presentation.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 		}
 		initPresentation(presentation);
 		
 		command.setPresentation(presentation);
-		command.setOwner(editor.getDiagram());
+		command.setOwner(editor.getDiagram2());
 		command.setShiftDown(e.isShiftDown());
 		// Passing the target found here means the command need not search for it again.
 		command.setCompositeState(targetState);

@@ -15,7 +15,7 @@ import java.util.List;
 import unnamed.MessageEditor;
 import unnamed.SequenceDiagram;
 import unnamed.Classifier;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.Interaction;
 import unnamed.Action;
 import unnamed.DiagramBuilder;
@@ -233,8 +233,8 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
         MessageEditor link =
             new MessageEditor(doc, cm);
         
-        // The class role's model is cast to ClassifierRole and becomes the receiver of the message.
-        ClassifierRole receiver = (ClassifierRole) father.getModel();
+        // The class role's model is cast to Association and becomes the receiver of the message.
+        Association receiver = (Association) father.getModel();
         link.setReceiver(receiver);
         
         // メッセージのターゲットに設定
@@ -298,7 +298,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
      */
     protected boolean hasNoCallInvocations(ClassifierRolePresentation cp) {
         
-        ClassifierRole as = (ClassifierRole) cp.getModel();
+        Association as = (Association) cp.getModel();
         for (Iterator ite = as.getReceiverInvs().iterator(); ite.hasNext();) {
             CommunicationMessage msg =
                 (CommunicationMessage) ite.next();

@@ -73,14 +73,14 @@ public class CreateCreateMessageMode extends CreateRelationMode {
         
         editor.repaintCanvas();
         // The depth is one below the diagram's current minimum, so no existing figure shares it.
-        m.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+        m.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
         
         CreateCreateMessageCommand cmd =
             new CreateCreateMessageCommand();
         cmd.setMessage(m);
         cmd.setTarget(pt);
         cmd.setSource(ps);
-        cmd.setDiagram(editor.getDiagram());
+        cmd.setDiagram(editor.getDiagram2());
         cmd.setPoints(getPoints());
         cmd.setShiftDown(ae.isShiftDown());
         

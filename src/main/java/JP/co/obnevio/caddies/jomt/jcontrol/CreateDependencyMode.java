@@ -47,13 +47,13 @@ public class CreateDependencyMode extends CreateRelationMode {
         
         editor.repaintCanvas();
         // The depth is one below the diagram's current minimum, so no existing figure shares it.
-        r.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+        r.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
         
         CreateRelationCommand cmd = createCommand();
         cmd.setRelation(r);
         cmd.setTarget(e);
         cmd.setSource(s);
-        cmd.setContext(editor.getDiagram());
+        cmd.setContext(editor.getDiagram2());
         // The shift key state is passed to the command as its refresh flag.
         cmd.setRefresh(ae.isShiftDown());
         RunnableActionEvent evt =

@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.DiagramBuilder;
 import unnamed.AppContext;
 import unnamed.PackageElement;
@@ -34,7 +34,7 @@ public class CreateDeploymentDiagramFromPrjCommand
      * {@inheritDoc}
      */
     protected Diagram buildDiagram(
-        EntityStore em, ModelElement f) {
+        EntityStore em, ModelElement2 f) {
         
         DiagramBuilder builder = new DiagramBuilder(em);
         Diagram diagram = builder.createDiagram((Namespace) f);

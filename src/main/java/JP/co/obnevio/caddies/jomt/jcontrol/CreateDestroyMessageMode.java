@@ -74,14 +74,14 @@ public class CreateDestroyMessageMode extends CreateMessageMode {
         }
         
         editor.repaintCanvas();
-        m.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+        m.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
         
         CreateDestroyMessageCommand cmd =
             new CreateDestroyMessageCommand();
         cmd.setMessage(m);
         cmd.setTarget(pt);
         cmd.setSource(ps);
-        cmd.setDiagram(editor.getDiagram());
+        cmd.setDiagram(editor.getDiagram2());
         cmd.setPoints(getPoints());
         cmd.setShiftDown(ae.isShiftDown());
         

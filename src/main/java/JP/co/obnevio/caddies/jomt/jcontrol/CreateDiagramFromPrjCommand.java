@@ -11,7 +11,7 @@ import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * プロジェクトからダイアグラムを作成して、OpenDiagramEditorCommandへ
@@ -28,7 +28,7 @@ public abstract class CreateDiagramFromPrjCommand extends Command {
         // exception reach its caller.
         try {
             EntityStore entityStore = AppContext.getApplication().getProject().doc;
-            ModelElement elem = AppContext.getCurrentProject().getActiveSelection().getSelectedElement();
+            ModelElement2 elem = AppContext.getCurrentProject().getActiveSelection().getSelectedElement();
 
 	        // With no selection, or a selection the subclass rejects, nothing happens and no
 	        // transaction is started.
@@ -68,7 +68,7 @@ public abstract class CreateDiagramFromPrjCommand extends Command {
     /**
 	 * ダイアグラムを作成します。
 	 */
-    public Diagram createDiagram(EntityStore entityStore, ModelElement elem) {
+    public Diagram createDiagram(EntityStore entityStore, ModelElement2 elem) {
 
         // The diagram is built only once; the command and the checks below are what get repeated.
         Diagram diagram = buildDiagram(entityStore, elem);
@@ -101,7 +101,7 @@ public abstract class CreateDiagramFromPrjCommand extends Command {
      * @param element ダイアグラムを生成すたてめに必要なモデルエレメント
      * @return 結果のダイアグラム
      */
-    protected abstract Diagram buildDiagram(EntityStore entityStore, ModelElement element);
+    protected abstract Diagram buildDiagram(EntityStore entityStore, ModelElement2 element);
 
     /**
      * ダイアグラムのコマンドを実行します。

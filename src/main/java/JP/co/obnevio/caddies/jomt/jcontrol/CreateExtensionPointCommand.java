@@ -9,7 +9,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.UseCase;
+import unnamed.ExtensibleElement2;
 import unnamed.ExtensionPointEditor;
 import unnamed.ExtensionPoint;
 import unnamed.Command;
@@ -43,7 +43,7 @@ public class CreateExtensionPointCommand extends Command {
             if (!(elem instanceof UseCasePresentation)) {
                 return;
             }
-            UseCase ucElem = (UseCase) ((UseCasePresentation) elem).getModel();
+            ExtensibleElement2 ucElem = (ExtensibleElement2) ((UseCasePresentation) elem).getModel();
             try {
                 // Creation, naming and both checks share one transaction, so any failure removes
                 // the new point again.

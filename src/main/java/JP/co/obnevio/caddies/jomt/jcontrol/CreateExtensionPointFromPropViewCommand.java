@@ -8,11 +8,11 @@ import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.UseCase;
+import unnamed.ExtensibleElement2;
 import unnamed.ExtensionPointEditor;
 import unnamed.ExtensionPoint;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.UseCaseEditor;
 
 /**
@@ -28,9 +28,9 @@ public class CreateExtensionPointFromPropViewCommand extends Command {
         EntityStore entityStore = project.doc;
         try {
             // Works on the property view's selection, not on the diagram; anything that is not an
-            // UseCase ends the command.
-            ModelElement selection = AppContext.getCurrentProject().getPropertyView().getSelectionModel().getSelectedItem().getElement();
-            if (!(selection instanceof UseCase)) {
+            // ExtensibleElement2 ends the command.
+            ModelElement2 selection = AppContext.getCurrentProject().getPropertyView().getSelectionModel().getSelectedItem().getElement();
+            if (!(selection instanceof ExtensibleElement2)) {
                 return;
             }
 
@@ -39,7 +39,7 @@ public class CreateExtensionPointFromPropViewCommand extends Command {
             if (editor != null) {
                 editor.refreshSelection();
             }
-            UseCase ucElem = (UseCase) selection;
+            ExtensibleElement2 ucElem = (ExtensibleElement2) selection;
             try {
                 entityStore.startTransaction();
 

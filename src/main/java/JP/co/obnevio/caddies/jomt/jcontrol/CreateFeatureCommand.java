@@ -15,8 +15,8 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Feature;
 import unnamed.Command;
-import unnamed.Element;
 import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.JavaParameterEditor;
 import unnamed.Operation;
 import unnamed.OperationView;
@@ -147,7 +147,7 @@ public abstract class CreateFeatureCommand extends Command {
         if (selection == null || selection.length == 0 || !(selection[0] instanceof PresentationWrapper)) {
             return null;
         }
-        Element modelElement = ((PresentationWrapper)selection[0]).getModel();
+        ModelElement modelElement = ((PresentationWrapper)selection[0]).getModel();
         if (modelElement instanceof Classifier) {
             return (Classifier)modelElement;
         }
@@ -161,7 +161,7 @@ public abstract class CreateFeatureCommand extends Command {
      */
     protected Classifier getCurrentClassifier() {
         // Uses the active selection rather than the diagram editor's items.
-        ModelElement elem = AppContext.getCurrentProject().getActiveSelection().getSelectedElement();
+        ModelElement2 elem = AppContext.getCurrentProject().getActiveSelection().getSelectedElement();
         if (elem == null || !(elem instanceof Classifier)) {
             return null;
         }
@@ -175,7 +175,7 @@ public abstract class CreateFeatureCommand extends Command {
      */
     protected Classifier getPropViewClassifier() {
 
-       ModelElement selection = AppContext.getCurrentProject().getActiveWindow().getSelectionModel().getSelectedItem().getElement();
+       ModelElement2 selection = AppContext.getCurrentProject().getActiveWindow().getSelectionModel().getSelectedItem().getElement();
        if (!(selection instanceof Classifier)) {
             return null;
         }

@@ -11,7 +11,7 @@ import unnamed.ActivityDiagram;
 import unnamed.AppContext;
 import unnamed.CompositeState;
 import unnamed.Diagram;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.FinalState;
@@ -89,7 +89,7 @@ public class CreateFinalStateCommand extends Command {
             if (parentState == null) {
                 // Without an explicit parent, the state under the presentation's location becomes
                 // the parent.
-                parentState = StateFinder.findStateAt((StateChartDiagram) diagram, presentation.getLocation());
+                parentState = StateFinder.findStateAt((DiagramKind) diagram, presentation.getLocation());
             }
 
             //スイムレーン内に配置されているかチェック

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import unnamed.AbstractTextNode;
 import unnamed.BoundsHelper;
 import unnamed.CompositeState;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.RectFigure;
 import unnamed.RunnableActionEvent;
 import unnamed.StateFinder;
@@ -80,20 +80,20 @@ public class CreateFinalStateMode extends DiagramMode {
         presentation.setHeight(presentation.getDefaultHeight());
         presentation.setLocation(loc);
 
-        StateChartDiagram diagram = (StateChartDiagram) editor.getDiagram();
+        DiagramKind diagram = (DiagramKind) editor.getDiagram2();
         //クリックされた位置に存在するコンポジットステートの深さを得る
         hoverState = StateFinder.findStateAt(diagram, loc);
         CompositeState top = (CompositeState)(diagram.getStateMachine()).getTop();
         // At top level the depth is one below the smallest depth on the diagram, for example 5
         // gives 4; inside a composite state it is one below that state's first presentation.
         if (hoverState == top) {
-            presentation.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+            presentation.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
         } else {
             presentation.setDepth(((CompositeStatePresentation)(hoverState.getPresentations().get(0))).getDepth() - 1);
         }
 
         command.setPresentation(presentation);
-        command.setDiagram(editor.getDiagram());
+        command.setDiagram(editor.getDiagram2());
         command.setShiftPressed(e.isShiftDown());
         // The parent is handed over, so the command does not search for it again.
         command.setParentState(hoverState);

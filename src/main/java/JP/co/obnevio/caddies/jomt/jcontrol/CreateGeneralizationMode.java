@@ -6,11 +6,11 @@ import JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation;
 import java.awt.event.MouseEvent;
 import java.util.BitSet;
 
-import unnamed.Stereotype;
+import unnamed.ExtensibleElement;
 import unnamed.BoundsHelper;
-import unnamed.UseCase;
+import unnamed.ExtensibleElement2;
 import unnamed.Classifier;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.RunnableActionEvent;
 import unnamed.Subsystem;
 import unnamed.FigureBase;
@@ -63,13 +63,13 @@ public class CreateGeneralizationMode extends CreateRelationMode {
         diagramPane.updateAll();
 
         // Places it one level above the diagram's lowest depth, e.g. a minimum of 5 gives 4.
-        genpres.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+        genpres.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
         CreateGeneralizationCommand command = new CreateGeneralizationCommand();
         command.setGeneralization(genpres);
         command.setSuperPresentation(superPresentation);
         command.setSubPresentation(subPresentation);
-        command.setDiagram(editor.getDiagram());
+        command.setDiagram(editor.getDiagram2());
         command.setShiftPressed(aEvent.isShiftDown());
 
         // Only a first end whose model is a Generalization is passed on as existing, which is what
@@ -90,8 +90,8 @@ public class CreateGeneralizationMode extends CreateRelationMode {
      */
     private boolean cancel() {
 
-        ModelElement element1 = endPresentations[0].getModel();
-        ModelElement element2 = endPresentations[1].getModel();
+        ModelElement2 element1 = endPresentations[0].getModel();
+        ModelElement2 element2 = endPresentations[1].getModel();
 
         if (element1 instanceof Generalization) {
             GeneralizableElement super1 = ((Generalization) element1).getSupertype();
@@ -104,7 +104,7 @@ public class CreateGeneralizationMode extends CreateRelationMode {
             }
         } else if (element1 instanceof Model
                 || element1 instanceof Subsystem
-                || element1 instanceof UseCase
+                || element1 instanceof ExtensibleElement2
                 || element1 instanceof PackageElement
                 || element1 instanceof Classifier) {
 
@@ -116,11 +116,11 @@ public class CreateGeneralizationMode extends CreateRelationMode {
         if (element1 instanceof PackageElement && element2 instanceof PackageElement) {
             return true;
         } else if (element1 instanceof Classifier && element2 instanceof Classifier) {
-            Stereotype st2 = element2.getStereotype();
+            ExtensibleElement st2 = element2.getStereotype();
             // A subtype stereotyped "interface" is allowed only when the supertype is also
             // stereotyped "interface".
             if (st2 != null && st2.getNameString().equals("interface")) {
-                Stereotype st1 = element1.getStereotype();
+                ExtensibleElement st1 = element1.getStereotype();
                 if (st1 == null) {
                     return false;
                 } else if (st1 != null && st1.getNameString().equals("interface")) {
@@ -135,7 +135,7 @@ public class CreateGeneralizationMode extends CreateRelationMode {
         return false;
     }
 
-    private boolean isGeneralizable(ModelElement model) {
+    private boolean isGeneralizable(ModelElement2 model) {
         if (model instanceof Generalization) {
             return true;
         } else {

@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.UseCase;
-import unnamed.ModelElement;
+import unnamed.ExtensibleElement2;
+import unnamed.ModelElement2;
 import unnamed.UseCaseIncludeLink;
 import unnamed.EntityStore;
 
@@ -12,9 +12,9 @@ public class CreateIncludeCommand extends CreateRelationCommand {
      * The source end is the base use case and the target end is the addition. Both models must be
      * UseCase.
      */
-    protected ModelElement createRelation(EntityStore doc) {
-        UseCase base = (UseCase) source.getModel();
-        UseCase addition = (UseCase) target.getModel();
+    protected ModelElement2 createRelation(EntityStore doc) {
+        ExtensibleElement2 base = (ExtensibleElement2) source.getModel();
+        ExtensibleElement2 addition = (ExtensibleElement2) target.getModel();
         return new UseCaseIncludeLink(doc).createInclude(base, addition);
     }
 }

@@ -48,7 +48,7 @@ abstract public class CreateInstanceMode extends DiagramMode {
         Pnt2d location = new Pnt2d(x, y);
         placePresentation(presentation, location);
 
-        Diagram diagram = editor.getDiagram();
+        Diagram diagram = editor.getDiagram2();
         // This overrides the depth set by placePresentation. With no highlight the figure goes
         // above all others. Inside a highlight it goes just above that container, e.g. a depth of
         // 7 gives 6.
@@ -61,7 +61,7 @@ abstract public class CreateInstanceMode extends DiagramMode {
             command.setContainer(highlight);
         }
         command.setPresentation(presentation);
-        command.setView(editor.getDiagram());
+        command.setView(editor.getDiagram2());
         command.setKeepSelection(aEvent.isShiftDown());
         fireActionEvent(new RunnableActionEvent(
             aEvent.getSource(),
@@ -85,7 +85,7 @@ abstract public class CreateInstanceMode extends DiagramMode {
         Pnt2d location) {
         presentation.setLocation(location);
         presentation.setDepth(
-            BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+            BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
     }
 
     abstract protected CreateInstanceCommand createCommand();

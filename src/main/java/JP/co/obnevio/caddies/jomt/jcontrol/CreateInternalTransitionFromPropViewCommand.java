@@ -4,8 +4,8 @@ import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import unnamed.Command;
-import unnamed.State;
-import unnamed.ModelElement;
+import unnamed.ActionState;
+import unnamed.ModelElement2;
 import unnamed.TransitionEditor;
 import unnamed.AppContext;
 import unnamed.EntityStore;
@@ -19,16 +19,16 @@ public class CreateInternalTransitionFromPropViewCommand extends Command {
         EntityStore doc = AppContext.application.getProjectState().doc;
         try {
 
-            ModelElement target = AppContext.currentProject.getPropertyView()
+            ModelElement2 target = AppContext.currentProject.getPropertyView()
                 .getCurrentPage().getTarget().getModelElement();
 
-            // Only a State target gets a transition. Any other target leaves the model
+            // Only an ActionState target gets a transition. Any other target leaves the model
             // unchanged.
-            if (target instanceof State) {
+            if (target instanceof ActionState) {
 
                 AppContext.currentProject.getEditor().stopEditing();
 
-                State actionS = (State) target;
+                ActionState actionS = (ActionState) target;
                 try {
                     doc.startTransaction();
                     TransitionEditor te = new TransitionEditor(doc);

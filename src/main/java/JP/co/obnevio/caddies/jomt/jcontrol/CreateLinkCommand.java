@@ -1,8 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.Collaboration;
-import unnamed.ModelElement;
-import unnamed.ClassifierRole;
+import unnamed.ModelElement2;
+import unnamed.Association;
 import unnamed.InteractionDiagram;
 import unnamed.EntityStore;
 import unnamed.AssociationRoleEditor;
@@ -13,11 +13,11 @@ public class CreateLinkCommand extends CreateRelationCommand {
      * Context must be an InteractionDiagram and both end models must be ClassifierRole. The association
      * role is built in that diagram's collaboration with the ends ordered source, then target.
      */
-    protected ModelElement createRelation(EntityStore doc) {
+    protected ModelElement2 createRelation(EntityStore doc) {
         Collaboration interaction = ((InteractionDiagram) context).getCollaboration();
-        ClassifierRole[] roles = new ClassifierRole[2];
-        roles[0] = (ClassifierRole) source.getModel();
-        roles[1] = (ClassifierRole) target.getModel();
+        Association[] roles = new Association[2];
+        roles[0] = (Association) source.getModel();
+        roles[1] = (Association) target.getModel();
         AssociationRoleEditor s2cont = new AssociationRoleEditor(doc);
         return s2cont.createAssociationRole(interaction, roles);
     }

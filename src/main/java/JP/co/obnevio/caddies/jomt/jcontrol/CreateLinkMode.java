@@ -31,7 +31,7 @@ public class CreateLinkMode extends CreateRelationMode {
             applyTargetEnd(linkP, super1);
 
             // Places the link above every existing figure, at the minimum depth minus one.
-            linkP.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+            linkP.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
             diagramPane.updateAll();
 
@@ -39,7 +39,7 @@ public class CreateLinkMode extends CreateRelationMode {
             command.setSource(super0);
             command.setTarget(super1);
             command.setRelation(linkP);
-            command.setContext(editor.getDiagram());
+            command.setContext(editor.getDiagram2());
             // The shift state becomes the command's refresh flag.
             command.setRefresh(aEvent.isShiftDown());
 

@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Instance;
 import unnamed.EntityStore;
 import unnamed.LinkEditor;
@@ -11,7 +11,7 @@ public class CreateLinkObjectCommand extends CreateRelationCommand {
      * Both end models must be ElementRef. The ends are passed in source, target order with a null
      * first argument.
      */
-    protected ModelElement createRelation(EntityStore doc) {
+    protected ModelElement2 createRelation(EntityStore doc) {
         Instance source1 = (Instance) source.getModel();
         Instance target1 = (Instance) target.getModel();
         LinkEditor cont = new LinkEditor(doc);

@@ -6,9 +6,9 @@ import JP.co.obnevio.caddies.jomt.jmodel.ObjectLinkPresentation;
 import java.awt.event.MouseEvent;
 import java.util.BitSet;
 
-import unnamed.ObjectInstance;
+import unnamed.ClassifierModel;
 import unnamed.BoundsHelper;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.RunnableActionEvent;
 import unnamed.FigureBase;
 import unnamed.NodeInstance;
@@ -37,7 +37,7 @@ public class CreateLinkObjectMode extends CreateRelationMode {
         applySourceEnd(linkP, super0);
         applyTargetEnd(linkP, super1);
 
-        linkP.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+        linkP.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
         diagramPane.updateAll();
 
@@ -45,7 +45,7 @@ public class CreateLinkObjectMode extends CreateRelationMode {
         command.setSource(super0);
         command.setTarget(super1);
         command.setRelation(linkP);
-        command.setContext(editor.getDiagram());
+        command.setContext(editor.getDiagram2());
         command.setRefresh(aEvent.isShiftDown());
 
         fireActionEvent(new RunnableActionEvent(aEvent.getSource(), aEvent.getID(), "CreateLinkObject", command,
@@ -54,10 +54,10 @@ public class CreateLinkObjectMode extends CreateRelationMode {
     }
 
     /**
-     * Both ends must be ObjectInstance or both must be NodeOwner. A mixed pair is rejected.
+     * Both ends must be ClassifierModel or both must be NodeOwner. A mixed pair is rejected.
      */
-    private boolean isValidPair(ModelElement source, ModelElement target) {
-        if (source instanceof ObjectInstance && target instanceof ObjectInstance) {
+    private boolean isValidPair(ModelElement2 source, ModelElement2 target) {
+        if (source instanceof ClassifierModel && target instanceof ClassifierModel) {
             return true;
         } else if (source instanceof NodeInstance && target instanceof NodeInstance) {
             return true;

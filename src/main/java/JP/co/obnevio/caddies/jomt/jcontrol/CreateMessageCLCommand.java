@@ -9,7 +9,7 @@ import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 import unnamed.AppContext;
 import unnamed.Action;
 import unnamed.ActionHelper;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.AssociationRole;
 import unnamed.CollaborationDiagram;
 import unnamed.CollaborationDiagramEditor;
@@ -103,11 +103,11 @@ public class CreateMessageCLCommand extends Command {
             // True means the link's source object sends and its target receives; false swaps the
             // two.
             if (direction) {
-               articulator.setSender((ClassifierRole) sp.getModel());
-               articulator.setReceiver((ClassifierRole) tp.getModel());
+               articulator.setSender((Association) sp.getModel());
+               articulator.setReceiver((Association) tp.getModel());
             } else {
-               articulator.setSender((ClassifierRole) tp.getModel());
-               articulator.setReceiver((ClassifierRole) sp.getModel());
+               articulator.setSender((Association) tp.getModel());
+               articulator.setReceiver((Association) sp.getModel());
             }
 
             doc.addEntity(messagePresentation);

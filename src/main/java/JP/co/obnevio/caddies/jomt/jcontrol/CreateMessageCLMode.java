@@ -90,12 +90,12 @@ public class CreateMessageCLMode extends DiagramMode {
     * The message gets a depth one lower than the lowest depth in the diagram.
     */
    public void postCommand(MouseEvent event) {
-      int depth = BoundsHelper.getMinDepth(editor.getDiagram());
+      int depth = BoundsHelper.getMinDepth(editor.getDiagram2());
       messagePresentation.setDepth(depth - 1);
       CreateMessageCLCommand command = new CreateMessageCLCommand();
       command.setMessagePresentation(messagePresentation);
       command.setLinkPresentation(linkPresentation);
-      command.setDiagramElement(editor.getDiagram());
+      command.setDiagramElement(editor.getDiagram2());
       // Uses the same side test as the rubber band, so the created arrow matches the preview.
       command.setDirection(isOnPositiveSide(endPoint));
       command.setRepaint(event.isShiftDown());

@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.MessageEditor;
 import unnamed.SequenceDiagram;
 import unnamed.Command;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.Operation;
 import unnamed.Interaction;
 import unnamed.Action;
@@ -215,7 +215,7 @@ public class CreateMessageCommand extends Command {
             // モデル追加
             new DiagramBuilder(document, diagram).addPresentation(sAp, null);
 
-            new MessageEditor(document, model).setSender((ClassifierRole) sCr.getModel());
+            new MessageEditor(document, model).setSender((Association) sCr.getModel());
 
             // 関係を設定
             sAp.addOutMessage(message); // ライフラインに関係を設定
@@ -236,7 +236,7 @@ public class CreateMessageCommand extends Command {
 
             // メッセージに Sender を設定
             ClassifierRolePresentation cr = sAp.getFather();
-            new MessageEditor(document, model).setSender((ClassifierRole) cr.getModel());
+            new MessageEditor(document, model).setSender((Association) cr.getModel());
             message.setSourcePresentation(sourcePres); // 送信元ライフラインをセット
             // Vertical end position as a fraction of the activation height; a start y of 150 on an
             // activation at y=100 with height 200 gives 0.25.
@@ -329,7 +329,7 @@ public class CreateMessageCommand extends Command {
             // モデル追加
             new DiagramBuilder(document, diagram).addPresentation(tAp, null);
 
-            new MessageEditor(document, model).setReceiver((ClassifierRole) cr.getModel());
+            new MessageEditor(document, model).setReceiver((Association) cr.getModel());
 
             message.setTargetPresentation(tAp);
             tAp.setActivator(model);
@@ -341,7 +341,7 @@ public class CreateMessageCommand extends Command {
             ClassifierRolePresentation cr = tap.getFather();
 
             // メッセージに Receiver を設定
-            new MessageEditor(document, model).setReceiver((ClassifierRole) cr.getModel());
+            new MessageEditor(document, model).setReceiver((Association) cr.getModel());
 
             // アクティベータメッセージの設定
             if (tap.getActivator() == null) {
@@ -446,7 +446,7 @@ public class CreateMessageCommand extends Command {
             setSelfMessagePoints(activation, mouse);
             adjustSourceEnd(sourceAct);
             MessageEditor l = new MessageEditor(document, model);
-            l.setReceiver((ClassifierRole) cr.getModel());
+            l.setReceiver((Association) cr.getModel());
 
             message.setTargetPresentation(activation);
             activation.setActivator((CommunicationMessage) message.getModel());
@@ -460,7 +460,7 @@ public class CreateMessageCommand extends Command {
             setSelfMessagePoints(activation, mouse);
             adjustSourceEnd(sourceAct);
             MessageEditor l = new MessageEditor(document, model);
-            l.setReceiver((ClassifierRole) sourceAct.getFather().
+            l.setReceiver((Association) sourceAct.getFather().
                           getModel());
 
             message.setTargetPresentation(activation);
@@ -613,7 +613,7 @@ public class CreateMessageCommand extends Command {
         // モデル追加
         new DiagramBuilder(document, diagram).addPresentation(ap, null);
         MessageEditor l = new MessageEditor(document, model);
-        l.setReceiver((ClassifierRole) cr.getModel());
+        l.setReceiver((Association) cr.getModel());
 
         message.setTargetPresentation(ap);
         ap.setActivator((CommunicationMessage) message.getModel());

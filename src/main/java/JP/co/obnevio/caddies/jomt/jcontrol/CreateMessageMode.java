@@ -84,13 +84,13 @@ public class CreateMessageMode extends CreateRelationMode {
 
         // One below the diagram's minimum depth, so the new line is drawn in front of the existing
         // figures.
-        message.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+        message.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
         CreateMessageCommand command = new CreateMessageCommand();
         command.setMessage(message);
         command.setTarget(endPresentation);
         command.setSource(startPresentation);
-        command.setDiagram(editor.getDiagram());
+        command.setDiagram(editor.getDiagram2());
         command.setPoints(getPoints());
         command.setShiftDown(me.isShiftDown());
 

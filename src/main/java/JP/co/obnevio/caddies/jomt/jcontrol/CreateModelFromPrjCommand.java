@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Subsystem;
 import unnamed.Model;
 import unnamed.AppContext;
@@ -26,7 +26,7 @@ public class CreateModelFromPrjCommand extends Command {
 			ProjectBrowser pb = AppContext.currentProject.getProjectBrowser();
 
 			//選択エレメント
-			ModelElement container = pb.getSelectedElement();
+			ModelElement2 container = pb.getSelectedElement();
 			// Only a Model or Subsystem selected in the project view can hold the new model. No
 			// selection, or any other kind, does nothing.
 			if (container == null

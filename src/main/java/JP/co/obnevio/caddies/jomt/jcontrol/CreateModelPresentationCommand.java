@@ -20,16 +20,16 @@ import java.util.Set;
 
 import unnamed.ElementFactory;
 import unnamed.Command;
-import unnamed.Stereotype;
+import unnamed.ExtensibleElement;
 import unnamed.BoundsHelper;
-import unnamed.UseCase;
+import unnamed.ExtensibleElement2;
 import unnamed.RelatedPresentationBuilder;
 import unnamed.Classifier;
 import unnamed.Artifact;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Subsystem;
 import unnamed.Node;
-import unnamed.ComponentElement;
+import unnamed.Component2;
 import unnamed.DiagramBuilder;
 import unnamed.Model;
 import unnamed.AppContext;
@@ -94,7 +94,7 @@ public class CreateModelPresentationCommand extends Command {
 				Iterator it = elements.iterator();
 				while (it.hasNext()) {
 					//対象の要素
-					ModelElement element = filterElement((ModelElement) it.next());
+					ModelElement2 element = filterElement((ModelElement2) it.next());
 					if (element == null) {	
 						continue;
 					}
@@ -153,7 +153,7 @@ public class CreateModelPresentationCommand extends Command {
 	/**
 	 * Hook: return null to skip an element. The default keeps every element.
 	 */
-	protected ModelElement filterElement(ModelElement origin) {
+	protected ModelElement2 filterElement(ModelElement2 origin) {
 		return origin;
 	}
 
@@ -164,16 +164,16 @@ public class CreateModelPresentationCommand extends Command {
 		return true;
 	}
 
-	protected JomtPresentation newPresentation(Diagram diagram, ModelElement element) {
+	protected JomtPresentation newPresentation(Diagram diagram, ModelElement2 element) {
 		return createPresentation(diagram, element);
 	}
 
 	/**
 	 * Chooses the presentation by element kind. Model and Subsystem are tested before the general
-	 * PackageElement case, and UseCase, ComponentElement, Artifact and Node before the generic class.
+	 * PackageElement case, and UseCase, Component2, Artifact and Node before the generic class.
 	 * Returns null for any other kind.
 	 */
-	public static JomtPresentation createPresentation(Diagram diagram, ModelElement element) {
+	public static JomtPresentation createPresentation(Diagram diagram, ModelElement2 element) {
 		JomtPresentation pres = null;
 
 		if (element instanceof PackageElement) {
@@ -185,9 +185,9 @@ public class CreateModelPresentationCommand extends Command {
 				pres = createPackagePresentation();
 			}
 		} else if (element instanceof Classifier) {
-			if (element instanceof UseCase) {
+			if (element instanceof ExtensibleElement2) {
 				pres = createUseCasePresentation();
-			} else if (element instanceof ComponentElement) {
+			} else if (element instanceof Component2) {
 				pres = createComponentPresentation(element);
 			} else if (element instanceof Artifact) {
 				pres = createArtifactPresentation(element);
@@ -211,12 +211,12 @@ public class CreateModelPresentationCommand extends Command {
 	}
 
 	private static ClassifierPresentation createClassPresentation(
-		ModelElement element) {
+		ModelElement2 element) {
 		ClassifierPresentation pres = new ClassifierPresentation();
 		pres.setIconNotation(ClassifierPresentation.hasIcon(element));
 		pres.setParameterVisibility(false);
 
-		Stereotype stereo = element.getStereotype();
+		ExtensibleElement stereo = element.getStereotype();
 		// The body color is looked up by stereotype name when a stereotype is set.
 		if (stereo != null) {
 			pres.setBodyColor(
@@ -226,9 +226,9 @@ public class CreateModelPresentationCommand extends Command {
 	}
 
 	private static ComponentPresentation createComponentPresentation(
-		ModelElement element) {
+		ModelElement2 element) {
 		ComponentPresentation pres = new ComponentPresentation();
-		Stereotype stereo = element.getStereotype();
+		ExtensibleElement stereo = element.getStereotype();
 		if (stereo != null) {
 			pres.setBodyColor(AppContext.mainFrame.getColorByName(stereo.getNameString()));
 		}
@@ -237,10 +237,10 @@ public class CreateModelPresentationCommand extends Command {
 	}
 
 	private static ArtifactPresentation createArtifactPresentation(
-		ModelElement element) {
+		ModelElement2 element) {
 		ArtifactPresentation pres = new ArtifactPresentation();
 
-		Stereotype stereo = element.getStereotype();
+		ExtensibleElement stereo = element.getStereotype();
 		if (stereo != null) {
 			pres.setBodyColor(AppContext.mainFrame.getColorByName(stereo.getNameString()));
 		}
@@ -248,17 +248,17 @@ public class CreateModelPresentationCommand extends Command {
 		return pres;
 	}
 
-	private static JomtPresentation createNodePresentation(ModelElement element) {
+	private static JomtPresentation createNodePresentation(ModelElement2 element) {
 		return new NodePresentation();
 	}
 
 	private static ClassifierPresentation createCompactClassPresentation(
-		ModelElement element) {
+		ModelElement2 element) {
 		ClassifierPresentation pres = new ClassifierPresentation();
 		pres.setAllAttributeVisibility(false);
 		pres.setAllOperationVisibility(false);
 
-		Stereotype stereo = element.getStereotype();
+		ExtensibleElement stereo = element.getStereotype();
 		if (stereo != null) {
 			pres.setBodyColor(AppContext.mainFrame.getColorByName(stereo.getNameString()));
 		}

@@ -48,12 +48,12 @@ public class CreateNodeInstanceMode extends CreateInstanceMode {
 		double y = selection.screenToModelY(evt.getY());
 		placePresentation(component, new Pnt2d(x, y));
 		// Drawn one depth below the diagram's current minimum.
-		int depth = BoundsHelper.getMinDepth(editor.getDiagram()) - 1;
+		int depth = BoundsHelper.getMinDepth(editor.getDiagram2()) - 1;
 		component.setDepth(depth);
 		// No container is ever set, which matches isAcceptablePresentation returning false.
 		command.setContainer((JomtPresentation) null);
 		command.setPresentation((UPresentation) component);
-		command.setView(editor.getDiagram());
+		command.setView(editor.getDiagram2());
 		command.setKeepSelection(evt.isShiftDown());
 		// The command is posted as an action rather than run here.
 		fireActionEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), getCommandName(), command, evt.getModifiers()));

@@ -56,12 +56,12 @@ public class CreateNodeMode extends CreateClassifierMode {
 		double y = selection.screenToModelY(evt.getY());
 		placeLabel(component, new Pnt2d(x, y));
 		// Drawn one depth below the diagram's current minimum.
-		int depth = BoundsHelper.getMinDepth(editor.getDiagram()) - 1;
+		int depth = BoundsHelper.getMinDepth(editor.getDiagram2()) - 1;
 		component.setDepth(depth);
 		// The container is always null, since no presentation is accepted as one.
 		command.setContainer((JomtPresentation) null);
 		command.setPresentation((UPresentation) component);
-		command.setDiagram(editor.getDiagram());
+		command.setDiagram(editor.getDiagram2());
 		command.setDirty(evt.isShiftDown());
 		// The command is posted as an action rather than run here.
 		fireActionEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), getCommandName(), command, evt.getModifiers()));

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.ComponentRegistry;
 import unnamed.Comment;
 import unnamed.CommentEditor;
@@ -17,10 +17,10 @@ public class CreateNoteAnchorCommand extends CreateRelationCommand {
 		super();
 	}
 
-	protected ModelElement createRelation(EntityStore doc) {
+	protected ModelElement2 createRelation(EntityStore doc) {
 		CommentEditor commentHandler = null;
 		Comment comment;
-		ModelElement element;
+		ModelElement2 element;
 
 		// Either end may be the note. The model of the other end becomes the annotated element.
 		if (source instanceof NotePresentation) {

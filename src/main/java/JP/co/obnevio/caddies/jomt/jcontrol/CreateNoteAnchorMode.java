@@ -64,14 +64,14 @@ public class CreateNoteAnchorMode extends CreateRelationMode {
 		applySourceEnd(relationComponent, source);
 
 		editor.repaintCanvas();
-		int depth = BoundsHelper.getMinDepth(editor.getDiagram()) - 1;
+		int depth = BoundsHelper.getMinDepth(editor.getDiagram2()) - 1;
 		relationComponent.setDepth(depth);
 
 		CreateNoteAnchorCommand command = new CreateNoteAnchorCommand();
 		command.setSource(source);
 		command.setTarget(target);
 		command.setRelation(relationComponent);
-		command.setContext(editor.getDiagram());
+		command.setContext(editor.getDiagram2());
 		command.setRefresh(evt.isShiftDown());
 
 		// Posted under the "CreateDependency" action name, not this mode's own.

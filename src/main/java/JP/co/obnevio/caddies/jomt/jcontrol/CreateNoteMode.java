@@ -49,13 +49,13 @@ public class CreateNoteMode extends DiagramMode {
 		note.setLocation(defaultLocation);
 		// One below the diagram's minimum depth, so the new note's depth is below every existing
 		// element's.
-		note.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+		note.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
 		editor.repaintCanvas();
 
 		command.setNote(note);
 		command.setSelectAfter(e.isShiftDown());
-		command.setDiagram(editor.getDiagram());
+		command.setDiagram(editor.getDiagram2());
 
 		// This mode only builds the presentation. The model change happens when the posted command
 		// runs.

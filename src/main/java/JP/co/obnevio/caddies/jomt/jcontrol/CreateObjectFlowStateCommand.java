@@ -13,13 +13,13 @@ import unnamed.AppContext;
 import unnamed.ClassifierInStateElement;
 import unnamed.CompositeState;
 import unnamed.Diagram;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.ObjectFlowStateController;
-import unnamed.ClassifierInState;
-import unnamed.ObjectFlowState;
+import unnamed.ObjectType;
+import unnamed.OperationSignature;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
 import unnamed.StateFinder;
@@ -66,7 +66,7 @@ public class CreateObjectFlowStateCommand extends Command {
             if (target == null)
                 target =
                     StateFinder.findStateAt(
-                        (StateChartDiagram) diagram,
+                        (DiagramKind) diagram,
                         presentation.getLocation());
             // Swimlanes are looked up only on activity diagrams. If no swimlane is under the
             // point, the state is given no partition.
@@ -85,7 +85,7 @@ public class CreateObjectFlowStateCommand extends Command {
                     new ActivityDiagramController(doc, diagram);
                 ObjectFlowStateController ctl2 =
                     new ObjectFlowStateController(doc);
-                ObjectFlowState os = ctl2.createFlowState(target);
+                OperationSignature os = ctl2.createFlowState(target);
                 // The counter advances even if the transaction later rolls back, so names can skip
                 // numbers, e.g. Object4 then Object6.
                 String name = "Object" + project.objectFlowStateNum++;
@@ -97,7 +97,7 @@ public class CreateObjectFlowStateCommand extends Command {
                 }
                 ClassifierInStateElement ciss =
                     new ClassifierInStateElement(doc);
-                ClassifierInState ct =
+                ObjectType ct =
                     ciss.createNamedElement(null, name);
                 // The type and the state point at each other, so both links are set.
                 ct.addTypeInv(os);

@@ -68,12 +68,12 @@ public class CreateObjectFlowStateMode extends DiagramMode {
         node.setLocation(defaultLocation);
         // One below the diagram's minimum depth, so the new node's depth is below every existing
         // depth.
-        node.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+        node.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
         // The swimlane field is not passed on. The command finds the partition itself from the
         // location, so the field only drives feedback.
         command.setPresentation(node);
-        command.setDiagram(editor.getDiagram());
+        command.setDiagram(editor.getDiagram2());
         command.setShiftDown(e.isShiftDown());
 
         fireActionEvent(

@@ -7,7 +7,7 @@ import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PackageElement;
 import unnamed.PackageEditor;
 
@@ -22,7 +22,7 @@ public class CreatePackageFromPrjCommand extends Command {
             try{
                 // The selection is read again on each pass. No selection, or one that is not a
                 // package, ends the command before a transaction starts.
-                ModelElement me = AppContext.currentProject.getProjectBrowser().getSelectedElement();
+                ModelElement2 me = AppContext.currentProject.getProjectBrowser().getSelectedElement();
                 if( me == null ) return;
                 if( !( me instanceof PackageElement )) return;
                 PackageElement container = (PackageElement)me;

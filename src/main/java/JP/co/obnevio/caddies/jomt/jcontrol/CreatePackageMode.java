@@ -60,7 +60,7 @@ public class CreatePackageMode extends DiagramMode {
 		this.configurePresentation(pkg);
 		pkg.setLocation(defaultLocation);
 
-		Diagram diag = editor.getDiagram();
+		Diagram diag = editor.getDiagram2();
 		// With no target, the depth is one below the diagram's minimum. Inside a target, it is one
 		// below that target's depth.
 		if (currentPackage == null) {

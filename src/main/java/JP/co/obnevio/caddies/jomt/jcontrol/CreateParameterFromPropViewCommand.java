@@ -9,7 +9,7 @@ import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.JavaParameterEditor;
 import unnamed.Operation;
 
@@ -24,7 +24,7 @@ public class CreateParameterFromPropViewCommand extends Command{
 	        try {
 				Project project = AppContext.application.getCurrentProject();
 	            EntityStore doc = project.doc;
-	            ModelElement me = AppContext.currentProject.getProjectView().getTree().getSelectionModel().getElement();
+	            ModelElement2 me = AppContext.currentProject.getProjectView().getTree().getSelectionModel().getElement();
 	            // Any other selection, including none, ends the command before a transaction
 	            // starts.
 	            if( !( me instanceof Operation) ) return;

@@ -9,7 +9,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import unnamed.ActivityDiagram;
 import unnamed.AppContext;
 import unnamed.CompositeState;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.Diagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
@@ -114,9 +114,9 @@ public abstract class CreatePseudoStateCommand extends Command {
             // command returns without any message.
             if(presentation == null || doc == null || context == null) return;
             if(container == null) {
-                // Casts the diagram to StateChartDiagram, so a diagram of another kind would raise
+                // Casts the diagram to DiagramKind, so a diagram of another kind would raise
                 // ClassCastException here, which the outer catch hands to ErrorHandler.
-                container = StateFinder.findStateAt((StateChartDiagram) context, presentation.getLocation());
+                container = StateFinder.findStateAt((DiagramKind) context, presentation.getLocation());
             }
             // Swimlanes exist only on activity diagrams, so the partition lookup is skipped for
             // every other diagram.

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import unnamed.AbstractTextNode;
 import unnamed.BoundsHelper;
 import unnamed.CompositeState;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.RectFigure;
 import unnamed.RunnableActionEvent;
 import unnamed.StateFinder;
@@ -91,12 +91,12 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
         presentation.setHeight(presentation.getInitialHeight());
         presentation.setLocation(location);
         
-        StateChartDiagram diagram = (StateChartDiagram) editor.getDiagram();
+        DiagramKind diagram = (DiagramKind) editor.getDiagram2();
         CompositeState state = StateFinder.findStateAt(diagram, location);
         // On the top state the node goes one level above the current topmost depth; otherwise it
         // goes one level in front of the containing state's first presentation.
         if (state == diagram.getStateMachine().getTop()) {
-            presentation.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+            presentation.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
         } else {
             // PRESENTATION の深さはstateより一つ奥にする。
             CompositeStatePresentation pstate 
@@ -105,7 +105,7 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
         }
 
         command.setPresentation(presentation);
-        command.setContext(editor.getDiagram());
+        command.setContext(editor.getDiagram2());
         command.setRefresh(e.isShiftDown());
         // The container is set here, so the command skips its own lookup; the partition is still
         // resolved by the command.

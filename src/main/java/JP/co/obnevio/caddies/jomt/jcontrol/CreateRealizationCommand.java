@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.EntityStore;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.UsageEditor;
 
 /**
@@ -16,10 +16,10 @@ public class CreateRealizationCommand extends CreateRelationCommand {
      * 
      * @param doc 編集対象となるストア。
      */
-    protected ModelElement createRelation(EntityStore doc) {
-    	ModelElement sourceClassifier =
+    protected ModelElement2 createRelation(EntityStore doc) {
+    	ModelElement2 sourceClassifier =
                 source.getModel();
-        ModelElement targetClassifier =
+        ModelElement2 targetClassifier =
                 target.getModel();
         // The argument order is reversed: the target classifier is passed first and the source
         // second.

@@ -12,9 +12,9 @@ import unnamed.BoundsHelper;
 import unnamed.Classifier;
 import unnamed.ComponentInstance;
 import unnamed.ErrorHandler;
-import unnamed.Stereotype;
+import unnamed.ExtensibleElement;
 import unnamed.FigureBase;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.RunnableActionEvent;
 
 public class CreateRealizationMode extends CreateRelationMode {
@@ -46,14 +46,14 @@ public class CreateRealizationMode extends CreateRelationMode {
         editor.repaintCanvas();
 
         // Places the new line one level above every existing element on the diagram.
-        pre.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+        pre.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
         // コマンドインスタンスの生成
         CreateRealizationCommand cmd = new CreateRealizationCommand();
         cmd.setRelation(pre);
         cmd.setTarget(target);
         cmd.setSource(source);
-        cmd.setContext(editor.getDiagram());
+        cmd.setContext(editor.getDiagram2());
         cmd.setRefresh(evt.isShiftDown());
 
         // コマンドの実行
@@ -68,7 +68,7 @@ public class CreateRealizationMode extends CreateRelationMode {
      * @param target ターゲット
      * @return 実体化依存として有効かどうか
      */
-    private boolean isValidRealization(ModelElement source, ModelElement target) {
+    private boolean isValidRealization(ModelElement2 source, ModelElement2 target) {
         // ソースが分類子、ターゲットが分類子またはコンポーネントインスタンスであること
         if (!(source instanceof Classifier)) return false;
         // The target may be a classifier or a component instance; the source must be a classifier
@@ -76,7 +76,7 @@ public class CreateRealizationMode extends CreateRelationMode {
         if (!(target instanceof Classifier)
                 && !(target instanceof ComponentInstance)) return false;
         // ソースにステレオタイプが付いていること
-        Stereotype stereo = source.getStereotype();
+        ExtensibleElement stereo = source.getStereotype();
         if (stereo == null) {
             return false;
         }

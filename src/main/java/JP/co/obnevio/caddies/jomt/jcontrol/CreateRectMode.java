@@ -91,12 +91,12 @@ public class CreateRectMode extends DiagramMode {
             pre.setWidth(width);
             pre.setHeight(height);
             // The new rectangle is placed above all existing elements.
-            pre.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+            pre.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
             // コマンドインスタンスの生成
             CreateRectCommand cmd = new CreateRectCommand();
             cmd.setPresentation(pre);
-            cmd.setContext(editor.getDiagram());
+            cmd.setContext(editor.getDiagram2());
             cmd.setRefresh(e.isShiftDown());
 
             // コマンドの実行

@@ -12,7 +12,7 @@ import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 public abstract class CreateRelationCommand extends Command {
     
@@ -116,7 +116,7 @@ public abstract class CreateRelationCommand extends Command {
                 
                 // The model is created first so the presentation can be linked to it; subclasses
                 // may return null.
-                ModelElement model = createRelation(doc);
+                ModelElement2 model = createRelation(doc);
                 doc.addEntity(relation);
                 // Both ends are set before the presentation is registered on the diagram.
                 relation.setSourcePresentation(source);
@@ -166,6 +166,6 @@ public abstract class CreateRelationCommand extends Command {
      * @param doc ストア。
      * @return 関連
      */
-    protected abstract ModelElement createRelation(EntityStore doc);
+    protected abstract ModelElement2 createRelation(EntityStore doc);
     
 }

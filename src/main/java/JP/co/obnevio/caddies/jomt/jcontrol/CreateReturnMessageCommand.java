@@ -12,7 +12,7 @@ import java.util.Iterator;
 import unnamed.Action;
 import unnamed.ActionHelper;
 import unnamed.AppContext;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.CommunicationMessage;
 import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
@@ -201,7 +201,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
         // 始点のライフラインを取得する。
         ClassifierRolePresentation fatherLine = startActivation.getFather();
         new MessageEditor(store, newMessage).setSender(
-                (ClassifierRole) fatherLine.getModel());
+                (Association) fatherLine.getModel());
 
         // ActivationPresentationにMsgをセット
 
@@ -226,7 +226,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
 
         // 始点と同様に終点にもアタッチする。
         new MessageEditor(store, newMessage).setReceiver(
-                (ClassifierRole) fatherLine.getModel());
+                (Association) fatherLine.getModel());
 
         // プレゼンテーション側は終点をセットする
         message.setTargetPresentation(endActivation);
@@ -298,7 +298,7 @@ public class CreateReturnMessageCommand extends CreateMessageCommand {
 
         // アクティベーションのCLRに関連付ける。
         new MessageEditor(store, newMessage).setReceiver(
-                (ClassifierRole) endActivation.getFather().getModel());
+                (Association) endActivation.getFather().getModel());
 
         message.setTargetPresentation(endActivation);
         endActivation.addIncomeMessage(message);

@@ -66,7 +66,7 @@ public class CreateReturnMessageMode extends DiagramMode {
      */
     public void mouseMoved(MouseEvent event) {
         // Return messages exist only in sequence diagrams, so the preview is skipped elsewhere.
-        if (!(editor.getDiagram() instanceof SequenceDiagram)) {
+        if (!(editor.getDiagram2() instanceof SequenceDiagram)) {
             return;
         }
         ActivationPresentation hoveredActivation =
@@ -186,7 +186,7 @@ public class CreateReturnMessageMode extends DiagramMode {
 
         // アクティベーションが含まれているかどうかチェック。
         JomtPresentation first = DiagramMode.getFirstPresentation(presentations);
-        if (!(editor.getDiagram() instanceof SequenceDiagram)) {
+        if (!(editor.getDiagram2() instanceof SequenceDiagram)) {
         	return;
         }
         String errorMessage = checkValidity(first);
@@ -279,7 +279,7 @@ public class CreateReturnMessageMode extends DiagramMode {
         MessagePresentation newPresen = new MessagePresentation();
         // Depth is one less than the diagram's current top depth; this is assumed to put the new
         // message in front.
-        newPresen.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) - 1);
+        newPresen.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) - 1);
 
         // returnMessageのコマンドインスタンスを作る
         CreateReturnMessageCommand command = new CreateReturnMessageCommand();
@@ -288,7 +288,7 @@ public class CreateReturnMessageMode extends DiagramMode {
         // source.
         command.setTarget(endPresentations[1]);
         command.setSource(endPresentations[0]);
-        command.setDiagram(editor.getDiagram());
+        command.setDiagram(editor.getDiagram2());
         command.setShiftDown(event.isShiftDown());
 
         fireActionEvent(new RunnableActionEvent(event.getSource(), event

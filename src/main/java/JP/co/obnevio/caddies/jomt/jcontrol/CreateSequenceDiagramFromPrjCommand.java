@@ -4,7 +4,7 @@ import unnamed.AppContext;
 import unnamed.Classifier;
 import unnamed.Diagram;
 import unnamed.EntityStore;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Operation;
 import unnamed.SequenceDiagram;
 import unnamed.SequenceDiagramCreator;
@@ -34,11 +34,11 @@ public class CreateSequenceDiagramFromPrjCommand
     /**
      * 図の作成
      * @param _doc EntityStore
-     * @param _element ModelElement
+     * @param _element ModelElement2
      * @return Diagram
      */
     protected Diagram buildDiagram(EntityStore _doc,
-                                    ModelElement _element){
+                                    ModelElement2 _element){
 
         // The name is set to "Sequence Diagram" after the diagram has been created.
         SequenceDiagramCreator linker = new SequenceDiagramCreator(_doc);

@@ -11,7 +11,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import unnamed.AppContext;
 import unnamed.CompositeState;
 import unnamed.Diagram;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
@@ -111,8 +111,8 @@ public class CreateSimpleStateCommand extends Command{
             SimpleState state = factory.createSimpleState();
 
             // Naming, linking, coloring, validation and commit only happen when the diagram is a
-            // StateChartDiagram.
-            if(diagram instanceof StateChartDiagram){
+            // DiagramKind.
+            if(diagram instanceof DiagramKind){
 
                 //名前は各オブジェクトに管理されれた通し番号をつける。
                 String stateName = null;
@@ -145,7 +145,7 @@ public class CreateSimpleStateCommand extends Command{
                 // container に要素を構成させる。
                 // Without a given parent, the state goes into the composite state under it, or the top.
                 if (parent == null) {
-                    parent = StateFinder.findStateAt((StateChartDiagram) diagram,
+                    parent = StateFinder.findStateAt((DiagramKind) diagram,
                             ((JomtPresentation) presentation).getLocation());
                 }
                 new StateBuilder(doc, parent).addVertex((Vertex) state);

@@ -80,7 +80,7 @@ public class CreateSimpleStateMode
         if(targetVertex == null) {
             // The depth is one less than the smallest depth already on the diagram, so the new
             // state has the lowest value. For example, a minimum of 5 gives 4.
-            presentation.setDepth(BoundsHelper.getMinDepth(editor.getDiagram()) -1);
+            presentation.setDepth(BoundsHelper.getMinDepth(editor.getDiagram2()) -1);
         }
         else {
             // The depth is ten below the target vertex's first presentation, which must be a
@@ -90,7 +90,7 @@ public class CreateSimpleStateMode
 
         // コマンドにPresentationをセットする。
         createSimpleState.setPresentation(presentation);
-        createSimpleState.setDiagram(editor.getDiagram());
+        createSimpleState.setDiagram(editor.getDiagram2());
         // Holding Shift keeps this tool active after the state is created.
         createSimpleState.setContinuous(_event.isShiftDown());
 

@@ -6,9 +6,9 @@ import unnamed.AppContext;
 import unnamed.BehavioralFeature;
 import unnamed.Classifier;
 import unnamed.Diagram;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.EntityStore;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PackageElement;
 import unnamed.StateLinker;
 
@@ -37,11 +37,11 @@ public class CreateStateChartDiagramFromPrjCommand
     /**
      * 図の作成
      * @param _doc EntityStore
-     * @param _element ModelElement
+     * @param _element ModelElement2
      * @return Diagram
      */
     protected Diagram buildDiagram(EntityStore _doc,
-                                    ModelElement _element){
+                                    ModelElement2 _element){
 
         StateLinker linker = new StateLinker(_doc);
         Diagram diagram = linker.createDiagram(_element);
@@ -55,8 +55,8 @@ public class CreateStateChartDiagramFromPrjCommand
             new StringBuffer("StateMachine") //$NON-NLS-1$
             .append(project.statemachineNum++).toString();
 
-        // The cast requires the diagram created by StateLinker to be a StateChartDiagram.
-        StateChartDiagram diagramKind = (StateChartDiagram)diagram;
+        // The cast requires the diagram created by StateLinker to be a DiagramKind.
+        DiagramKind diagramKind = (DiagramKind)diagram;
         diagramKind.getStateMachine().setNameString(statechartName);
 
         return diagram;

@@ -9,7 +9,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import unnamed.AppContext;
 import unnamed.CompositeState;
 import unnamed.Diagram;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
@@ -17,7 +17,7 @@ import unnamed.StateFinder;
 import unnamed.StateLinker;
 import unnamed.StubState;
 import unnamed.StubStateController;
-import unnamed.SubmachineState;
+import unnamed.SubmachineOwner;
 
 /**
  * スタブ状態作成コマンド
@@ -34,7 +34,7 @@ public class CreateStubStateCommand
      * The mode normally supplies this parent. When it is null, perform() looks one up from the
      * presentation location.
      */
-    private SubmachineState parentState = null;
+    private SubmachineOwner parentState = null;
     private Diagram diagram;
     private boolean continuous = false;
 
@@ -67,7 +67,7 @@ public class CreateStubStateCommand
      * 親の状態をセットする。
      * @param _parentState 状態
      */
-    public void setParentState(SubmachineState _parentState) {
+    public void setParentState(SubmachineOwner _parentState) {
         parentState = _parentState;
     }
 
@@ -95,12 +95,12 @@ public class CreateStubStateCommand
             // スタブ状態が入力されても親はない場合は自動で付ける。
             if(parentState == null) {
                 // The state at the presentation location is used only when it is a
-                // SubmachineState. Otherwise createStubState receives a null parent.
+                // SubmachineOwner. Otherwise createStubState receives a null parent.
                 CompositeState state =
-                    StateFinder.findStateAt((StateChartDiagram)diagram,
+                    StateFinder.findStateAt((DiagramKind)diagram,
                                             presentation.getLocation());
-                if (state instanceof SubmachineState) {
-                    parentState = (SubmachineState)state;
+                if (state instanceof SubmachineOwner) {
+                    parentState = (SubmachineOwner)state;
                 }
             }
             // doc のトランザクションを開始する。

@@ -11,14 +11,14 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 import unnamed.AbstractTextNode;
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.CompositeState;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.ErrorHandler;
 import unnamed.RectFigure;
 import unnamed.RunnableActionEvent;
 import unnamed.StateFinder;
-import unnamed.SubmachineState;
+import unnamed.SubmachineOwner;
 
 /**
  * スタブ状態作成モード
@@ -35,7 +35,7 @@ public class CreateStubStateMode
     /**
      * The submachine state currently under the pointer. mouseMoved keeps it up to date.
      */
-    private SubmachineState hoverState = null;
+    private SubmachineOwner hoverState = null;
     /**
      * A single rectangle is reused as hover feedback around the target submachine state.
      */
@@ -109,7 +109,7 @@ public class CreateStubStateMode
         presentation.setLocation(pnt2d);
         // A stub is only allowed inside a submachine state. Outside one,
         // "StubStateInSubmachineState" is logged and no command is posted.
-        SubmachineState target = StateFinder.findSubmachineStateAt((StateChartDiagram)editor.getDiagram(), pnt2d, null);
+        SubmachineOwner target = StateFinder.findSubmachineStateAt((DiagramKind)editor.getDiagram2(), pnt2d, null);
         if(target == null) {
             ErrorHandler.log(ErrorHandler.category, "StubStateInSubmachineState");
             return;
@@ -125,7 +125,7 @@ public class CreateStubStateMode
 
         //コマンドにPresentationをセットする。
         stubStateCommand.setPresentation(presentation);
-        stubStateCommand.setDiagram(editor.getDiagram());
+        stubStateCommand.setDiagram(editor.getDiagram2());
         stubStateCommand.setContinuous(_event.isShiftDown());
         // With an explicit parent, the command does not run its own lookup by location.
         stubStateCommand.setParentState(target);
@@ -215,7 +215,7 @@ public class CreateStubStateMode
         if (newTarget == null) {
             hoverState = null;
         } else {
-            hoverState = (SubmachineState) newTarget;
+            hoverState = (SubmachineOwner) newTarget;
         }
         _event.consume();
     }
@@ -262,16 +262,16 @@ public class CreateStubStateMode
                                         double _y){
 
         // 状態機械図のみ対応する。
-        if(!editor.getDiagram().getDiagramType().
+        if(!editor.getDiagram2().getDiagramType().
                                     equals("StateChart Diagram")){     //$NON-NLS-1$
             // Only "StateChart Diagram" supports this. For other diagrams the highlight is left as
             // it is and null is returned.
             return null;
         }
-        StateChartDiagram diagram = (StateChartDiagram)editor.getDiagram();
+        DiagramKind diagram = (DiagramKind)editor.getDiagram2();
 
         // The top state is never highlighted, even when the search returns it.
-        State topState = diagram.getStateMachine().getTop();
+        ActionState topState = diagram.getStateMachine().getTop();
 
         // 座標にあるサブマシン状態を探す。
         CompositeState newTarget =

@@ -11,11 +11,11 @@ import unnamed.AppContext;
 import unnamed.BoundsHelper;
 import unnamed.CompositeState;
 import unnamed.Diagram;
-import unnamed.StateChartDiagram;
-import unnamed.ModelDocument;
+import unnamed.DiagramKind;
+import unnamed.U;
 import unnamed.ErrorHandler;
-import unnamed.ModelElement;
-import unnamed.SubmachineState;
+import unnamed.ModelElement2;
+import unnamed.SubmachineOwner;
 import unnamed.SubmachineStateController;
 
 /**
@@ -34,8 +34,8 @@ public class CreateSubmachineStateCommand extends CreateModelPresentationCommand
      * @return 実行可能な場合は、true
      */
     protected boolean canExecute() {
-        // Only a StateChartDiagram that is not an activity diagram can hold submachine states.
-        if (!(diagram instanceof StateChartDiagram)
+        // Only a DiagramKind that is not an activity diagram can hold submachine states.
+        if (!(diagram instanceof DiagramKind)
             || diagram instanceof ActivityDiagram) {
 
             return false;
@@ -45,7 +45,7 @@ public class CreateSubmachineStateCommand extends CreateModelPresentationCommand
         // because a diagram cannot embed its own state machine.
         Iterator it = elements.iterator();
         while (it.hasNext()) {
-            if (((ModelElement)it.next()) == diagram) {
+            if (((ModelElement2)it.next()) == diagram) {
                 ErrorHandler.log(ErrorHandler.category, "SubmachineStateForbidToSelf");
                 return false;
             }
@@ -60,9 +60,9 @@ public class CreateSubmachineStateCommand extends CreateModelPresentationCommand
      * @param _element 要素
      * @return 作成したサブマシーン状態
      */
-    protected ModelElement filterElement(ModelElement _element) {
-        // Elements that are not a non-activity StateChartDiagram produce no submachine state.
-        if (!(_element instanceof StateChartDiagram)
+    protected ModelElement2 filterElement(ModelElement2 _element) {
+        // Elements that are not a non-activity DiagramKind produce no submachine state.
+        if (!(_element instanceof DiagramKind)
             || _element instanceof ActivityDiagram) {
 
             return null;
@@ -70,18 +70,18 @@ public class CreateSubmachineStateCommand extends CreateModelPresentationCommand
         // The top state is looked up once and cached, so every element handled by one command gets
         // the same parent.
         if(topState == null){
-            topState = (CompositeState)((StateChartDiagram)diagram).getStateMachine().getTop();
+            topState = (CompositeState)((DiagramKind)diagram).getStateMachine().getTop();
         }
         Project pj =  AppContext.application.getProject();
         // アプリのプロジェクトが持っているdoc
-        ModelDocument doc = pj.doc;
+        U doc = pj.doc;
 
         // サブマシーン状態生成オブジェクトを生成する。
         SubmachineStateController creator =
             new SubmachineStateController(doc);
         // The new state refers to the state machine of the element that was dropped. The name then
         // comes from submachineStateNum, which is incremented on each call.
-        SubmachineState subMachineState = creator.createSubmachineState(topState, ((StateChartDiagram)_element).getStateMachine());
+        SubmachineOwner subMachineState = creator.createSubmachineState(topState, ((DiagramKind)_element).getStateMachine());
         StringBuffer sb = new StringBuffer();
         sb.append("SubmachineState")  //$NON-NLS-1$
           .append(pj.submachineStateNum++);
@@ -97,13 +97,13 @@ public class CreateSubmachineStateCommand extends CreateModelPresentationCommand
      * @param _element モデル要素
      * @return プレゼンテーション
      */
-    protected JomtPresentation newPresentation(Diagram _diagram, ModelElement _element) {
+    protected JomtPresentation newPresentation(Diagram _diagram, ModelElement2 _element) {
         JomtPresentation presentation = null;
 
-         if (_element instanceof SubmachineState) {
+         if (_element instanceof SubmachineOwner) {
             presentation = newSubmachineStatePresentation();
         }
-        // Only a SubmachineState gets a presentation. Any other element gives null.
+        // Only a SubmachineOwner gets a presentation. Any other element gives null.
         if (presentation == null) {
             return null;
         }

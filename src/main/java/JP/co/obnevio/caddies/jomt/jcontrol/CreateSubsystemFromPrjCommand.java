@@ -8,7 +8,7 @@ import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PackageElement;
 import unnamed.SubsystemEditor;
 
@@ -32,7 +32,7 @@ public class CreateSubsystemFromPrjCommand extends Command {
         try {
             // Works on the current editor's selection. Anything other than a PackageElement
             // returns before a transaction is opened.
-            ModelElement element = AppContext.currentProject.getProjectTreeWindow().getSelectedElement();
+            ModelElement2 element = AppContext.currentProject.getProjectTreeWindow().getSelectedElement();
             if(element == null || !(element instanceof PackageElement)){
                 return;
             }

@@ -17,7 +17,7 @@ import unnamed.Diagram;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
 import unnamed.DiagramBuilder;
@@ -88,7 +88,7 @@ public class CreateSwimlaneCommand extends Command {
                         .getSubvertexes().iterator();
                     while (iterator.hasNext()) {
                         assigner.addContent(
-                            (ModelElement) iterator.next());
+                            (ModelElement2) iterator.next());
                     }
                     newSwimlane.setLocation(new Pnt2d(0,0));
                 } else {

@@ -78,7 +78,7 @@ public class CreateSwimlaneMode extends DiagramMode {
         element.setHeight(diagramPane.getHeight());
         element.setLocation(start);
         cmd.setPresentation(element);
-        cmd.setElement(editor.getDiagram());
+        cmd.setElement(editor.getDiagram2());
         cmd.setShiftPressed(event.isShiftDown());
 
         fireActionEvent(

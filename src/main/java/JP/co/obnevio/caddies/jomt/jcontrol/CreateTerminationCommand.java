@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 import unnamed.ActionHelper;
 import unnamed.Action;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.AppContext;
 import unnamed.CommunicationMessage;
 import unnamed.ComponentRegistry;
@@ -144,8 +144,8 @@ public class CreateTerminationCommand extends Command {
      * from the lifeline to itself.
      */
     private void attachRoles(final CommunicationMessage msg) {
-        ClassifierRole roles
-            = ((ClassifierRole)classifierRole.getModel());
+        Association roles
+            = ((Association)classifierRole.getModel());
         MessageEditor strategy = (MessageEditor)ComponentRegistry.createHandler(msg);
         strategy.setSender(roles);
         strategy.setReceiver(roles);

@@ -59,14 +59,14 @@ public class CreateTerminationMode extends DiagramMode {
         // Stays null when no lifeline is under the click. The command then returns without
         // changes, and createLocation falls back to the origin.
         role = MessageNumbering.findLifelineAt(
-            (SequenceDiagram) editor.getDiagram(), start);
+            (SequenceDiagram) editor.getDiagram2(), start);
 
         element.setWidth(defaultWidth);
         element.setHeight(defaultHeight);
         // The location comes from the lifeline, not from the click point.
         element.setLocation(createLocation(defaultWidth, defaultHeight));
         cmd.setPresentation(element);
-        cmd.setElement(editor.getDiagram());
+        cmd.setElement(editor.getDiagram2());
         cmd.setShiftPressed(event.isShiftDown());
         cmd.setClassifierRole(role);
 

@@ -54,13 +54,13 @@ public class CreateTextMode extends DiagramMode {
         // Depth is one less than the value computed for the diagram, which places the new text
         // relative to the existing figures.
         presentation.setDepth(BoundsHelper
-            .getMinDepth(editor.getDiagram()) - 1);
+            .getMinDepth(editor.getDiagram2()) - 1);
 
         editor.repaintCanvas();
 
         cmd.setPresentation(presentation);
         cmd.setShiftPressed(event.isShiftDown());
-        cmd.setElement(editor.getDiagram());
+        cmd.setElement(editor.getDiagram2());
 
         fireActionEvent(
             new RunnableActionEvent(

@@ -38,14 +38,14 @@ public class CreateTransitionMode extends CreateRelationMode {
         applyTargetEnd(tran, target);
         // Depth one less than the computed diagram depth, as for other newly created figures.
         tran.setDepth(BoundsHelper.getMinDepth(
-                editor.getDiagram()) - 1);
+                editor.getDiagram2()) - 1);
         editor.repaintCanvas();
         CreateTransitionCommand cmd 
             = new CreateTransitionCommand();
         cmd.setSource(source);
         cmd.setTarget(target);
         cmd.setRelation(tran);
-        cmd.setContext(editor.getDiagram());
+        cmd.setContext(editor.getDiagram2());
         // The shift state decides the refresh after the command runs.
         cmd.setRefresh(event.isShiftDown());
         fireActionEvent(

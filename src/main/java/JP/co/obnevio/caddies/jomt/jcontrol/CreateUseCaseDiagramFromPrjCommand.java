@@ -6,7 +6,7 @@ import unnamed.AppContext;
 import unnamed.DiagramBuilder;
 import unnamed.Diagram;
 import unnamed.EntityStore;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Namespace;
 import unnamed.PackageElement;
 
@@ -25,7 +25,7 @@ public class CreateUseCaseDiagramFromPrjCommand
     }
 
     protected Diagram buildDiagram(EntityStore doc,
-                                    ModelElement owner) {
+                                    ModelElement2 owner) {
         DiagramBuilder builder = new DiagramBuilder(doc);
         Diagram diagram = builder.createDiagram((Namespace) owner);
         builder.setDiagramType("UseCase Diagram");

@@ -29,10 +29,10 @@ import unnamed.CommunicationMessage;
 import unnamed.CompositeState;
 import unnamed.Instance;
 import unnamed.ComponentRegistry;
-import unnamed.Link;
+import unnamed.ConformingLink;
 import unnamed.Dependency;
 import unnamed.DiagramBuilder;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.Diagram;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
@@ -42,13 +42,13 @@ import unnamed.LinkEnd;
 import unnamed.Logger;
 import unnamed.MessageEditor;
 import unnamed.MessageNumbering;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Partition;
 import unnamed.PseudoState;
 import unnamed.AttributeLink;
 import unnamed.SequenceDiagram;
 import unnamed.SimpleState;
-import unnamed.StateMachine;
+import unnamed.StateMachineModel;
 import unnamed.SwimlaneUtils;
 import unnamed.Transition;
 import unnamed.TransitionEditor;
@@ -103,7 +103,7 @@ protected EntityStore doc=null;
 			return;
 		}
 
-		Diagram morphdiagram=d.getDiagram();
+		Diagram morphdiagram=d.getDiagram2();
 
      	EntityClipboard b=AppContext.settingsStore;
 	    if (b==null) {
@@ -420,9 +420,9 @@ protected EntityStore doc=null;
 		Diagram morphdiagram=diagram;
 
 		Diagram dr = morphdiagram;
-		// StateChartDiagram covers the activity and state diagrams; activity diagrams also have
+		// DiagramKind covers the activity and state diagrams; activity diagrams also have
 		// partitions and swimlanes to clean up. Every other diagram goes through removeRelations.
-		if (dr instanceof StateChartDiagram) {
+		if (dr instanceof DiagramKind) {
 
 			if (dr instanceof ActivityDiagram) {
 				removeStateElements(dr,presentations);
@@ -436,14 +436,14 @@ protected EntityStore doc=null;
 
 		for (int i = 0; i < presentations.size(); i++) {
 		  UPresentation presentation = (UPresentation)presentations.get( i );
-		  ModelElement element = presentation.getModel();
+		  ModelElement2 element = presentation.getModel();
 
 		 
 		  // Only the presentation leaves the diagram. The model element is detached from its
 		  // relations but not deleted, which lets it be pasted from the clipboard again.
 		  undoEdit.removePresentation(presentation);
 		  if(element!=null){
-		  	ModelElement entity = element;
+		  	ModelElement2 entity = element;
 		  	//reset
 		  	presentation.setModel(entity);
 		  }
@@ -472,13 +472,13 @@ protected EntityStore doc=null;
 	private void removeRelations(List presentations) {
 		for (int i = 0; i < presentations.size(); i++) {
 			UPresentation presentation = (UPresentation)presentations.get( i );
-			ModelElement element = presentation.getModel();
+			ModelElement2 element = presentation.getModel();
 
 			// Each link end is taken off its instance, which is marked modified first so the
 			// change is recorded in the transaction.
-			if (element instanceof Link) {
-				Link a;
-				a = ( Link ) element;
+			if (element instanceof ConformingLink) {
+				ConformingLink a;
+				a = ( ConformingLink ) element;
 				List l = a.getConnections();
 				for (int j = 0; j < l.size(); j++) {
 					LinkEnd le = (LinkEnd)l.get(j);
@@ -518,8 +518,8 @@ protected EntityStore doc=null;
 
 			} else if (isDependencyToInstance(presentation)) {
 				Dependency dep = ( Dependency ) presentation.getModel();
-				ModelElement supplier = ( ModelElement ) dep.getSupplier().get( 0 );
-				ModelElement client = ( ModelElement ) dep.getClient().get( 0 );
+				ModelElement2 supplier = ( ModelElement2 ) dep.getSupplier().get( 0 );
+				ModelElement2 client = ( ModelElement2 ) dep.getClient().get( 0 );
 
 				  EntityStore.notifyEntityModified(supplier);
 				  supplier.removeSupplierDependency(dep);
@@ -560,7 +560,7 @@ protected EntityStore doc=null;
 	private void removeStateElements(Diagram  dr, List presentations) {
 		for (int i = 0; i < presentations.size(); i++) {
 		  UPresentation presentation = (UPresentation)presentations.get(i);
-		  ModelElement element = presentation.getModel();
+		  ModelElement2 element = presentation.getModel();
 
 		  // The container may be null here; in removeVertices it is not checked.
 		  if (element instanceof Vertex) {
@@ -592,7 +592,7 @@ protected EntityStore doc=null;
 			// The transition is separated from its state machine before it is unhooked from its
 			// source and target vertices.
 			TransitionEditor stateSetter = new TransitionEditor(doc, t);
-			stateSetter.setContainer((StateMachine) null);
+			stateSetter.setContainer((StateMachineModel) null);
 
 			Vertex s = t.getSource();
 			Vertex targer = t.getTarget();
@@ -614,7 +614,7 @@ protected EntityStore doc=null;
 	private void removeVertices(List presentations) {
 		for (int i = 0; i < presentations.size(); i++) {
 		  UPresentation presentation = (UPresentation)presentations.get(i);
-		  ModelElement element = presentation.getModel();
+		  ModelElement2 element = presentation.getModel();
 		  // A presentation without a model ends the whole loop, so presentations after it in the
 		  // list are not detached.
 		  if(element == null){
@@ -631,7 +631,7 @@ protected EntityStore doc=null;
 		  } else if (element instanceof Transition) {
 			Transition t = ( Transition ) element;
 			TransitionEditor stateSetter = new TransitionEditor(doc, t);
-			stateSetter.setContainer((StateMachine) null);
+			stateSetter.setContainer((StateMachineModel) null);
 
 			Vertex s = t.getSource();
 			Vertex targer = t.getTarget();
@@ -660,7 +660,7 @@ protected EntityStore doc=null;
 	  // Diagram types outside the named kinds are returned unchanged. The class, use case,
 	  // component and deployment branches all share the same sub-element logic.
 	  UPresentation[] pl = null;
-	  if (y instanceof StateChartDiagram) {
+	  if (y instanceof DiagramKind) {
 		if(y instanceof ActivityDiagram)
 		{
 		  pl = collectPartitionPresentations(presentations);
@@ -783,7 +783,7 @@ protected EntityStore doc=null;
 	  List pselection= new ArrayList();
 	  List returnvalue=new ArrayList(Arrays.asList(g));
 	  for (int i = 0; i < g.length; i++) {
-		ModelElement selelement = g[i].getModel();
+		ModelElement2 selelement = g[i].getModel();
 		if(selelement!=null) {
 		  pselection.add(selelement);
 		  subsel.add(selelement);
@@ -791,7 +791,7 @@ protected EntityStore doc=null;
 	  }
 
 	  for(int i=0;i<pselection.size();i++){
-		ModelElement subele=(ModelElement)pselection.get(i);
+		ModelElement2 subele=(ModelElement2)pselection.get(i);
 	   	// Only models that were directly selected are expanded, not nested results.
 	   	// getAllSubSubvertexes is expected to return every level below the state.
 	   	if(subele!=null && subele instanceof CompositeState){
@@ -811,7 +811,7 @@ protected EntityStore doc=null;
 	  // subsel grows only in the loop above, so this loop sees every collected vertex. Only
 	  // transitions whose source and target are both collected are cut.
 	  for(int i=0;i<subsel.size();i++){
-		ModelElement subele=(ModelElement)subsel.get(i);
+		ModelElement2 subele=(ModelElement2)subsel.get(i);
 	  	if(subele!=null && subele instanceof Vertex){
 	  		List l=((Vertex)subele).getOutgoings();
 	  		for(int j=0;j<l.size();j++){
@@ -847,25 +847,25 @@ protected EntityStore doc=null;
 	  List pselection= new ArrayList();
 	  List returnvalue=new ArrayList(Arrays.asList(g));
 	  for (int i = 0; i < g.length; i++) {
-	  	ModelElement selelement = g[i].getModel();
+	  	ModelElement2 selelement = g[i].getModel();
 		if(selelement!=null) {
 		  pselection.add(selelement);
 		  subsel.add(selelement);
 		}
 	  }
 
-	  ModelElement subele;
+	  ModelElement2 subele;
 
 	  //contents of the selected partitions
 	  for(int i=0;i<pselection.size();i++){
-		subele=(ModelElement)pselection.get(i);
+		subele=(ModelElement2)pselection.get(i);
 	  	if(subele!=null
 	  	&& subele instanceof Partition){
 
 	  		// Partition contents are expanded one level only, unlike composite states.
 	  		List l=((Partition)subele).getContents();
 	  		for(int j=0;j<l.size();j++){
-	  			ModelElement to=(ModelElement)l.get(j);
+	  			ModelElement2 to=(ModelElement2)l.get(j);
 	  			if(!subsel.contains(to)){
 	  				subsel.add(to);
 	  				returnvalue.add((to.getPresentations().get(0)));
@@ -877,7 +877,7 @@ protected EntityStore doc=null;
 	  //transitions between collected vertices
 
 	  for(int i=0;i<subsel.size();i++){
-		subele=(ModelElement)subsel.get(i);
+		subele=(ModelElement2)subsel.get(i);
 	  	if(subele!=null
 	  	&& subele instanceof Vertex){
 	  		List l=((Vertex)subele).getOutgoings();
@@ -1096,7 +1096,7 @@ protected EntityStore doc=null;
 	  // Presentations without a model are left out, so the list may be shorter than g.
 	  List models = new ArrayList();
 	  for( int i = 0; i < g.length; i++ ) {
-		ModelElement selelement = g[i].getModel();
+		ModelElement2 selelement = g[i].getModel();
 		if(selelement!=null) {
 		  models.add(selelement);
 		}

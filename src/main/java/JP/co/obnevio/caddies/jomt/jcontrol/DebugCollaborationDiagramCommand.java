@@ -67,7 +67,7 @@ public class DebugCollaborationDiagramCommand extends Command {
         return AppContext.currentProject.getDiagramEditor();
     }
     protected Diagram getDiagramView() {
-        return getEditorContext().getDiagram();
+        return getEditorContext().getDiagram2();
     }
     protected ProjectBrowser getProjectBrowser() {
         return AppContext.currentProject.getProjectBrowser();

@@ -90,7 +90,7 @@ public class DebugSequenceDiagramCommand extends Command {
     }
     
     protected Diagram getDiagramView() {
-        return getEditorContext().getDiagram();
+        return getEditorContext().getDiagram2();
     }
     
     protected ProjectBrowser getProjectBrowser() {

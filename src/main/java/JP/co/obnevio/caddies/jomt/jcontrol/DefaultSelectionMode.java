@@ -16,7 +16,7 @@ import unnamed.AbstractTextNode;
 import unnamed.DiagramElement;
 import unnamed.FigureBase;
 import unnamed.Logger;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PolygonFigure;
 import unnamed.PresentationNode;
 import unnamed.PresentationWrapper;
@@ -179,7 +179,7 @@ public class DefaultSelectionMode extends DiagramMode {
         if (!presentations.isEmpty()) {
             DepthCommand cmd = new DepthCommand();
             cmd.setPresentations(presentations);
-            cmd.setDiagram(editor.getDiagram());
+            cmd.setDiagram(editor.getDiagram2());
             fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "Depth",
                     cmd, e.getModifiers()));
         }
@@ -306,7 +306,7 @@ public class DefaultSelectionMode extends DiagramMode {
         }
         PresentationNode node = (PresentationNode) DiagramMode
                 .findMinimumItem(presentations);
-        ModelElement me = ((PresentationWrapper) node.getUserObject())
+        ModelElement2 me = ((PresentationWrapper) node.getUserObject())
                 .getPresentation().getModel();
 
         OpenPropertyViewCommand cmd = new OpenPropertyViewCommand();

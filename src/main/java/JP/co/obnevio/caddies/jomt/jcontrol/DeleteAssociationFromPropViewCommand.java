@@ -6,7 +6,7 @@ import java.util.Iterator;
 import unnamed.AppContext;
 import unnamed.AssociationTable;
 import unnamed.ComponentRegistry;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
@@ -30,7 +30,7 @@ public class DeleteAssociationFromPropViewCommand extends Command {
                     // The registry is given the document before any connection handler is created.
                     ComponentRegistry.setModel(doc);
                     while (iter.hasNext()) {
-                        Association model = (Association) iter.next();
+                        ConnectionOwner model = (ConnectionOwner) iter.next();
                         ComponentRegistry.createHandler(model).delete();
                     }
                     doc.commitTransaction();

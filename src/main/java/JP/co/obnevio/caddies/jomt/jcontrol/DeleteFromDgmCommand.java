@@ -23,20 +23,20 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.EntityClipboard;
-import unnamed.ObjectInstance;
+import unnamed.ClassifierModel;
 import unnamed.ComponentInstance;
 import unnamed.Command;
 import unnamed.BoundsHelper;
 import unnamed.ObjectEditor;
 import unnamed.ComponentRegistry;
-import unnamed.Link;
+import unnamed.ConformingLink;
 import unnamed.ComponentInstanceCreator;
 import unnamed.InteractionDiagram;
 import unnamed.DiagramEditor;
 import unnamed.NodeInstance;
 import unnamed.Comment;
 import unnamed.DiagramBuilder;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.AppContext;
 import unnamed.CommentEditor;
 import unnamed.Diagram;
@@ -99,7 +99,7 @@ public class DeleteFromDgmCommand extends Command {
             if (presentationOwner == null) {
                 // A diagram set in advance by the caller takes priority over the editor's diagram.
                 // If neither exists, an error is logged but execution continues.
-                presentationOwner = editor.getDiagram();
+                presentationOwner = editor.getDiagram2();
 
                 // 対象の図がない場合
                 if (presentationOwner == null) {
@@ -118,7 +118,7 @@ public class DeleteFromDgmCommand extends Command {
             // On these diagram kinds a model-delete command is linked as well, and only text and
             // rect presentations are kept in the selection. If none remain, nothing is deleted.
             if (presentationOwner instanceof InteractionDiagram
-                || presentationOwner instanceof StateChartDiagram) {
+                || presentationOwner instanceof DiagramKind) {
                 linkTo(new DeleteFromModelCommand());
                 for (int i = 0; i < selectedPresentations.length; i++) {
                     UPresentation dp = selectedPresentations[i];
@@ -351,7 +351,7 @@ public class DeleteFromDgmCommand extends Command {
                             ObjectEditor command =
                                 new ObjectEditor(
                                     doc,
-                                    (ObjectInstance) delPres.getModel());
+                                    (ClassifierModel) delPres.getModel());
                             command.delete();
 
                             refreshDocument(doc);
@@ -365,7 +365,7 @@ public class DeleteFromDgmCommand extends Command {
                             if (delPres
                                 instanceof ObjectLinkPresentation) {
                                 LinkEditor linkEditUnit = new LinkEditor(doc,
-                                		(Link) delPres.getModel());
+                                		(ConformingLink) delPres.getModel());
                                 // For an object link, the link edit unit is committed before the
                                 // presentation is removed; other kinds that reach this branch only
                                 // have their presentation removed.

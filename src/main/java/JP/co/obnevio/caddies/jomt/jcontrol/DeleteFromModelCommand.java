@@ -35,7 +35,7 @@ import java.util.Vector;
 
 import unnamed.MessageEditor;
 import unnamed.EntityClipboard;
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.AssociationEnd;
 import unnamed.SequenceDiagram;
 import unnamed.Command;
@@ -44,19 +44,19 @@ import unnamed.BoundsHelper;
 import unnamed.Partition;
 import unnamed.Classifier;
 import unnamed.AssociationRole;
-import unnamed.Element;
-import unnamed.CollaborationDiagram;
 import unnamed.ModelElement;
+import unnamed.CollaborationDiagram;
+import unnamed.ModelElement2;
 import unnamed.AssociationEndRole;
 import unnamed.ComponentRegistry;
 import unnamed.Vertex;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.Instance;
 import unnamed.DiagramEditor;
 import unnamed.Node;
 import unnamed.Camera;
 import unnamed.Comment;
-import unnamed.ComponentElement;
+import unnamed.Component2;
 import unnamed.UIUtil;
 import unnamed.DiagramBuilder;
 import unnamed.PresentationWrapper;
@@ -70,7 +70,7 @@ import unnamed.Diagram;
 import unnamed.Logger;
 import unnamed.EntityStore;
 import unnamed.SwimlaneUtils;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 import unnamed.ErrorHandler;
 import unnamed.MessageNumbering;
 import unnamed.CommunicationMessage;
@@ -151,7 +151,7 @@ public class DeleteFromModelCommand extends Command {
                 elementsToDelete = new HashSet();
                 for (int i = 0; i < selected.length; i++) {
                     PresentationWrapper wrapper = (PresentationWrapper) selected[i];
-                    Element model2 = wrapper.getModel();
+                    ModelElement model2 = wrapper.getModel();
                     // Without a label, a selected qualifier box is skipped, so the association end
                     // it belongs to stays.
                     if (targetSpec == null && model2 instanceof AssociationEnd &&
@@ -180,7 +180,7 @@ public class DeleteFromModelCommand extends Command {
 			if (targetSpec != null) {
 				Iterator iter = elementsToDelete.iterator();
 				if(iter.hasNext()){
-					ModelElement target = (ModelElement)iter.next();
+					ModelElement2 target = (ModelElement2)iter.next();
 					if(target instanceof Classifier){
 						Classifier clf = (Classifier)target;
 						elementsToDelete.remove(clf);
@@ -208,8 +208,8 @@ public class DeleteFromModelCommand extends Command {
 							List qualifiers = assEnd.getQualifiers();
 							elementsToDelete.add(qualifiers.get(qualIndex));
 						}
-					}else if(target instanceof Association){
-						Association assoc = (Association)target;
+					}else if(target instanceof ConnectionOwner){
+						ConnectionOwner assoc = (ConnectionOwner)target;
 						// Requires that the first presentation of the connection is an
 						// AssociationPresentation.
 						AssociationPresentation assocPres = (AssociationPresentation)assoc.getPresentations().get(0);
@@ -239,7 +239,7 @@ public class DeleteFromModelCommand extends Command {
 				}
 			}
 
-            ModelElement defaultPack = (ModelElement) ((ModelDocument) model)
+            ModelElement2 defaultPack = (ModelElement2) ((U) model)
                     .getEntry("DefaultPackage");
             currentNamespace = currentNamespace();
             try {
@@ -249,7 +249,7 @@ public class DeleteFromModelCommand extends Command {
 
                 for (Iterator iter = elementsToDelete.iterator(); iter
                         .hasNext();) {
-                    ModelElement element = (ModelElement) iter.next();
+                    ModelElement2 element = (ModelElement2) iter.next();
 
                     // The default package is never deleted. A message is shown instead and the
                     // loop goes on.
@@ -272,7 +272,7 @@ public class DeleteFromModelCommand extends Command {
                                 adapter.delete();
 
                                 for (int i = 0; i < addModels.size(); i++) {
-                                    ModelElement subModel = (ModelElement) addModels
+                                    ModelElement2 subModel = (ModelElement2) addModels
                                             .get(i);
                                     ElementEditor subAdapter = ComponentRegistry
                                             .createHandler(subModel);
@@ -317,10 +317,10 @@ public class DeleteFromModelCommand extends Command {
     }
     
     private void collectNestedElements(
-            final ModelElement element, final List addModels) {
+            final ModelElement2 element, final List addModels) {
         // Node and component elements are read as classifiers.
         if (element instanceof Node
-                || element instanceof ComponentElement) {
+                || element instanceof Component2) {
             List presentations = ((Classifier) element)
                     .getPresentations();
             for (int i = 0; i < presentations.size(); i++) {
@@ -357,8 +357,8 @@ public class DeleteFromModelCommand extends Command {
             final List addModels, final List subElements, RectPresentation presentation) {
         for (int i = 0; i < subElements.size(); i++) {
             UPresentation sub = (UPresentation) subElements.get(i);
-            ModelElement model = sub.getModel();
-            ModelElement model2 = presentation.getModel();
+            ModelElement2 model = sub.getModel();
+            ModelElement2 model2 = presentation.getModel();
             // Every nested model is added when the container is a component instance. Otherwise,
             // only nested component instances are added.
             if ((model instanceof Instance)
@@ -377,7 +377,7 @@ public class DeleteFromModelCommand extends Command {
      * @return true in case of <code>element</code> being deleted
      */
     private boolean deleteElement(EntityStore store, Diagram theNamespace,
-            ModelElement element) {
+            ModelElement2 element) {
 
         // Without an active diagram, or when the element is not in the store, the registry handler
         // deletes it instead.
@@ -419,11 +419,11 @@ public class DeleteFromModelCommand extends Command {
                 new PartitionAssigner(store, partition)
                         .removeContent(element);
             }
-        } else if (element instanceof ClassifierRole) {
+        } else if (element instanceof Association) {
             if (theNamespace instanceof SequenceDiagram) {
-                deleteRoleActivations((ClassifierRole) element, theNamespace);
+                deleteRoleActivations((Association) element, theNamespace);
             } else if (theNamespace instanceof CollaborationDiagram) {
-                ClassifierRole link = (ClassifierRole) element;
+                Association link = (Association) element;
                 // Messages on the link's role ends lose their sender invocations, and the roles'
                 // link presentations drop their message links. The link and messages themselves
                 // are then removed by the default delete.
@@ -496,7 +496,7 @@ public class DeleteFromModelCommand extends Command {
     private void detachPresentations(EntityStore store, List sub,
             JomtPresentation pane) {
         for (Iterator i = sub.iterator(); i.hasNext();) {
-            ModelElement model = ((JomtPresentation) i.next()).getModel();
+            ModelElement2 model = ((JomtPresentation) i.next()).getModel();
             List presentations = model.getPresentations();
             for (Iterator j = presentations.iterator(); j.hasNext();) {
                 JomtPresentation pres = (JomtPresentation) j.next();
@@ -563,7 +563,7 @@ public class DeleteFromModelCommand extends Command {
      * 
      * @param link
      */
-    protected void detachAssociationEnds(ClassifierRole link) {
+    protected void detachAssociationEnds(Association link) {
         Iterator e = link.getAssociationEnds().iterator();
         while (e.hasNext()) {
             AssociationEndRole assocEnd = (AssociationEndRole) e.next();
@@ -594,7 +594,7 @@ public class DeleteFromModelCommand extends Command {
      */
     public void destroyTermination(CommunicationMessage theModel) {
 
-        ClassifierRole assoc = theModel.getReceiver();
+        Association assoc = theModel.getReceiver();
         // A message with no receiver has no termination to remove.
         if (assoc == null) return;
         ClassifierRolePresentation crP = (ClassifierRolePresentation) assoc
@@ -641,7 +641,7 @@ public class DeleteFromModelCommand extends Command {
                 .iterator();
         while (diagIt.hasNext()) {
             DiagramEditor diag = (DiagramEditor) diagIt.next();
-            Diagram uDiagram = diag.getDiagram();
+            Diagram uDiagram = diag.getDiagram2();
 
             // Diagrams still owned by a namespace are kept. Those whose handler is missing or has
             // no namespace element are closed.
@@ -678,7 +678,7 @@ public class DeleteFromModelCommand extends Command {
 
             Comment note = (Comment) anchor
                     .getNotePresentation().getModel();
-            ModelElement element = anchor.getTargetPresentation().getModel();
+            ModelElement2 element = anchor.getTargetPresentation().getModel();
 
             CommentEditor adapter = (CommentEditor) ComponentRegistry
                     .createHandler(note);
@@ -698,9 +698,9 @@ public class DeleteFromModelCommand extends Command {
     /**
      * 
      * @param model
-     *            ClassifierRole
+     *            Association
      */
-    public void deleteRoleActivations(ClassifierRole model, Diagram namespace) {
+    public void deleteRoleActivations(Association model, Diagram namespace) {
         EntityStore doc = AppContext.application.getCurrentProject().doc;
         Object first = model.getPresentations().get(0);
         // Only roles shown as classifier roles have activations to clear.
@@ -778,7 +778,7 @@ public class DeleteFromModelCommand extends Command {
      */
     private void deleteMessageWithActivation(CommunicationMessage message,
             Diagram namespace) {
-        ModelDocument doc = AppContext.application.getCurrentProject().doc;
+        U doc = AppContext.application.getCurrentProject().doc;
 
         UPresentation presentation = (UPresentation) message.getPresentations()
                 .get(0);
@@ -867,7 +867,7 @@ public class DeleteFromModelCommand extends Command {
      *            CommunicationMessage
      */
     private void deleteReturnMessage(CommunicationMessage message) {
-        ModelDocument doc = AppContext.application.getCurrentProject().doc;
+        U doc = AppContext.application.getCurrentProject().doc;
         MessagePresentation presentation = (MessagePresentation) message
                 .getPresentations().get(0);
         ActivationPresentation sourceActivation = (ActivationPresentation) presentation
@@ -889,7 +889,7 @@ public class DeleteFromModelCommand extends Command {
      *            CommunicationMessage
      */
     private void deleteMessage(CommunicationMessage message, Diagram namespace) {
-        ModelDocument doc = AppContext.application.getCurrentProject().doc;
+        U doc = AppContext.application.getCurrentProject().doc;
         if (message == null) return;
         // A message without presentations is deleted as a model only.
         if (message.getPresentations() == null) {
@@ -1007,7 +1007,7 @@ public class DeleteFromModelCommand extends Command {
      *            CommunicationMessage
      */
     private void alignCreatedReceiver(CommunicationMessage message) {
-        ClassifierRole assoc = message.getReceiver();
+        Association assoc = message.getReceiver();
         ClassifierRolePresentation presentation = (ClassifierRolePresentation) assoc
                 .getPresentations().get(0);
         presentation.AlignToTop();
@@ -1100,7 +1100,7 @@ public class DeleteFromModelCommand extends Command {
         final DiagramEditor diagram = AppContext.currentProject
                 .getActiveEditor();
         if (diagram != null) {
-            namespace = diagram.getDiagram();
+            namespace = diagram.getDiagram2();
         }
         return namespace;
     }
@@ -1112,10 +1112,10 @@ public class DeleteFromModelCommand extends Command {
 
     protected void detachSenderInvocations(CommunicationMessage m) {
 
-        ModelDocument document = AppContext.application
+        U document = AppContext.application
                 .getCurrentProject().doc;
 
-        ClassifierRole receiver = m.getReceiver();
+        Association receiver = m.getReceiver();
 
         List senderInvs = receiver.getSenderInvs();
 

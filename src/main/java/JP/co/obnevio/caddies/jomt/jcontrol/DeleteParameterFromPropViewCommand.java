@@ -6,7 +6,7 @@ import java.awt.Component;
 import java.util.Iterator;
 
 import unnamed.Command;
-import unnamed.ParameterElement;
+import unnamed.Parameter2;
 import unnamed.ComponentRegistry;
 import unnamed.ParameterList;
 import unnamed.AppContext;
@@ -32,7 +32,7 @@ public class DeleteParameterFromPropViewCommand extends Command{
                     doc.startTransaction();
                     ComponentRegistry.setModel(doc);
                     while(elementsToDelete.hasNext()){
-                        final ParameterElement toDelete = (ParameterElement)elementsToDelete.next();
+                        final Parameter2 toDelete = (Parameter2)elementsToDelete.next();
                         ComponentRegistry.createHandler(toDelete).delete();
                     }
                     doc.commitTransaction();

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.Command;
 import unnamed.AbstractTextNode;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.DiagramEditor;
 import unnamed.PresentationWrapper;
 import unnamed.AppContext;
@@ -22,9 +22,9 @@ public class DgmEditorPressedEnterCommand extends Command {
             if(node != null){
                 final String name = node.getTextComponent().getText();
                 node.setFocused(false);
-                // The wrapper must be a PresentationWrapper whose model is a ModelElement.
+                // The wrapper must be a PresentationWrapper whose model is a ModelElement2.
                 // Otherwise the cast throws and the error handler reports it.
-                ModelElement me = (ModelElement) node.getWrapper().getModel();
+                ModelElement2 me = (ModelElement2) node.getWrapper().getModel();
                 ModifyNameCommand command = new ModifyNameCommand();
                 command.setNewName(name);
                 command.setElement(me);

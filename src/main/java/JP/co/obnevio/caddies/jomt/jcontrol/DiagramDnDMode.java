@@ -15,12 +15,12 @@ import java.util.Set;
 
 import unnamed.Classifier;
 import unnamed.Artifact;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.RunnableActionEvent;
 import unnamed.DiagramEditor;
 import unnamed.Subsystem;
 import unnamed.Node;
-import unnamed.ComponentElement;
+import unnamed.Component2;
 import unnamed.Model;
 import unnamed.AppContext;
 import unnamed.PackageElement;
@@ -81,7 +81,7 @@ public class DiagramDnDMode extends DiagramMode
     protected void createModelPresentations (final DropTargetDropEvent event, final Set data) {
         final CreateModelPresentationCommand cpc = new CreateModelPresentationCommand();
         cpc.setElements (data);
-        cpc.setDiagram (editor.getDiagram());
+        cpc.setDiagram (editor.getDiagram2());
         cpc.setOrigin (getDropLocation (event));
         // Creation is posted as an event rather than run here.
         fireActionEvent (new RunnableActionEvent (editor.getCanvas (),
@@ -109,13 +109,13 @@ public class DiagramDnDMode extends DiagramMode
     
     
     /**
-     * Returns a new set and leaves the input unchanged. Every element must be a ModelElement, or
+     * Returns a new set and leaves the input unchanged. Every element must be a ModelElement2, or
      * the cast throws.
      */
     protected Set filterAcceptable (final Set elements) {
         final Set acceptable = new HashSet ();
         for(final Iterator itr = elements.iterator(); itr.hasNext();){
-            final ModelElement me = (ModelElement)itr.next();
+            final ModelElement2 me = (ModelElement2)itr.next();
             
             if(isAcceptable (me)){
                 acceptable.add (me);
@@ -130,8 +130,8 @@ public class DiagramDnDMode extends DiagramMode
      * type string. Checks run in the order below and the first matching type decides. An element
      * that also matches a later type never reaches the later rule.
      */
-    protected boolean isAcceptable(final ModelElement me) {
-        final Diagram diagram = editor.getDiagram();
+    protected boolean isAcceptable(final ModelElement2 me) {
+        final Diagram diagram = editor.getDiagram2();
         final String diagramType = diagram.getDiagramType();
 
         // A node is accepted only on deployment diagrams.
@@ -144,7 +144,7 @@ public class DiagramDnDMode extends DiagramMode
         }
 
         // A component is accepted on deployment and component diagrams only.
-        if(me instanceof ComponentElement) {
+        if(me instanceof Component2) {
             if(diagramType.equals("Deployment Diagram")) {
                 return true;
             }else if(diagramType.equals("Component Diagram")) {

@@ -26,9 +26,9 @@ import unnamed.AbstractTextNode;
 import unnamed.StateContext;
 import unnamed.StateBuilder;
 import unnamed.StateFinder;
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.DiagramCanvas;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.RectFigure;
 import unnamed.Vertex;
 import unnamed.PresentationUtils;
@@ -36,7 +36,7 @@ import unnamed.RunnableActionEvent;
 import unnamed.DiagramEditor;
 import unnamed.Camera;
 import unnamed.PseudoState;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.PresentationWrapper;
 import unnamed.DiagramElement;
 import unnamed.ActivityDiagram;
@@ -85,7 +85,7 @@ public class DiagramMode extends JomtMode {
      * 図を返す。
      */
     protected Diagram getDiagram() {
-        return this.editor.getDiagram();
+        return this.editor.getDiagram2();
     }
 
     /**
@@ -109,7 +109,7 @@ public class DiagramMode extends JomtMode {
         // 編集対象となるプレゼンテーションを取得する
         PresentationWrapper pw = (PresentationWrapper) editNode.getUserObject();
         UPresentation up = pw.getPresentation();
-        ModelElement me = (ModelElement) pw.getModel();
+        ModelElement2 me = (ModelElement2) pw.getModel();
 
         // メッセージノードの場合
         if (me == null && up instanceof TextPresentation) {
@@ -202,12 +202,12 @@ public class DiagramMode extends JomtMode {
     protected CompositeState updateStateTarget(CompositeState oldTarget, RectFigure target, double x, double y) {
         // Works only on state chart diagrams; any other diagram gives null whatever the old target
         // was.
-        if (!editor.getDiagram().getDiagramType().equals("StateChart Diagram")) {
+        if (!editor.getDiagram2().getDiagramType().equals("StateChart Diagram")) {
             return null;
         }
 
-        StateChartDiagram data = (StateChartDiagram)editor.getDiagram();
-        State top = data.getStateMachine().getTop();
+        DiagramKind data = (DiagramKind)editor.getDiagram2();
+        ActionState top = data.getStateMachine().getTop();
 
         Pnt2d pos = new Pnt2d(x, y);
         CompositeState state = StateFinder.findStateAtExcluding(data, 
@@ -243,7 +243,7 @@ public class DiagramMode extends JomtMode {
      */
     protected RectPresentation updateRectTarget(RectPresentation oldTarget, RectFigure target, Pnt2d pos) {
         // Only class, component and deployment diagrams are handled; others give null.
-        String diagramType = editor.getDiagram().getDiagramType();
+        String diagramType = editor.getDiagram2().getDiagramType();
         if (!diagramType.equals("Class Diagram")
                 && !diagramType.equals("Component Diagram")
                 && !diagramType.equals("Deployment Diagram")) {
@@ -279,7 +279,7 @@ public class DiagramMode extends JomtMode {
      */
     private RectPresentation findRectAt(Pnt2d point) {
         JomtPresentation result = PresentationUtils.findPresentationAt(
-                editor.getDiagram(), point, null);
+                editor.getDiagram2(), point, null);
         if (isAcceptablePresentation(result)) {
             return (RectPresentation) result;
         }
@@ -300,11 +300,11 @@ public class DiagramMode extends JomtMode {
 
     protected SwimlanePresentation updateSwimlaneTarget(SwimlanePresentation oldTarget, RectFigure target, double x, double y) {
         // Works only on activity diagrams; others give null.
-        if (!editor.getDiagram().getDiagramType().equals("Activity Diagram")) {
+        if (!editor.getDiagram2().getDiagramType().equals("Activity Diagram")) {
             return null;
         }
 
-        ActivityDiagram data = (ActivityDiagram)editor.getDiagram();
+        ActivityDiagram data = (ActivityDiagram)editor.getDiagram2();
 
         Pnt2d pos = new Pnt2d(x, y);
         SwimlanePresentation newTarget = SwimlaneUtils.findSwimlaneAt(data, pos);
@@ -337,11 +337,11 @@ public class DiagramMode extends JomtMode {
             RectFigure target, 
             Pnt2d old, 
             Pnt2d newLoc) {
-        if(!editor.getDiagram().getDiagramType().equals("Activity Diagram")){
+        if(!editor.getDiagram2().getDiagramType().equals("Activity Diagram")){
             return null;
         }
 
-        ActivityDiagram ad = (ActivityDiagram)editor.getDiagram();
+        ActivityDiagram ad = (ActivityDiagram)editor.getDiagram2();
         SwimlanePresentation newTarget = SwimlaneUtils.findSwimlaneAt(ad,old);
 
         // If there is no lane at the old point, or newLoc.x is exactly 0.0, the inside/outside
@@ -466,7 +466,7 @@ public class DiagramMode extends JomtMode {
                 // presentation of each.
                 subVertexes = ((CompositeState)((CompositeStatePresentation)presentation).getModel()).getAllSubSubvertexes(subVertexes);
                 for (int i = 0; i < subVertexes.size(); i++){
-                    ModelElement sub = (ModelElement)subVertexes.get(i);
+                    ModelElement2 sub = (ModelElement2)subVertexes.get(i);
                     result.add(sub.getPresentations().get(0));
                 }
                 for (int i = 0; i < result.size(); i++) {

@@ -61,19 +61,19 @@ import unnamed.BehavioralFeature;
 import unnamed.Camera;
 import unnamed.Classifier;
 import unnamed.ClassifierFigure;
-import unnamed.ClassifierRole;
-import unnamed.CompositeStateFigure;
 import unnamed.Association;
+import unnamed.CompositeStateFigure;
+import unnamed.ConnectionOwner;
 import unnamed.DiagramCanvas;
 import unnamed.DiagramElement;
 import unnamed.DiagramEditor;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.InteractionDiagram;
 import unnamed.EditorManager;
 import unnamed.FigureBase;
 import unnamed.UIUtil;
 import unnamed.Command;
-import unnamed.Element;
+import unnamed.ModelElement;
 import unnamed.StructuralFeature;
 import unnamed.ObjectClassFigure;
 import unnamed.PresentationNode;
@@ -221,10 +221,10 @@ public class DiagramPopupMode extends DiagramMode {
                 JPopupMenu popup = null;
                 // The diagram type is tested before the content flags. On these diagrams the
                 // component, object-class, classifier and subsystem menus are never chosen.
-                if(editor.getDiagram() instanceof InteractionDiagram) {
+                if(editor.getDiagram2() instanceof InteractionDiagram) {
 
                     popup = editor.getPopupMenu("PluralSelectNoDelDgmPopup");
-                }else if(editor.getDiagram() instanceof StateChartDiagram) {
+                }else if(editor.getDiagram2() instanceof DiagramKind) {
                     if(isCompositeFigure) {//複数選択のポップアップメニューをだす
 
                         popup = editor.getPopupMenu("PluralStateSelectPopup");
@@ -421,11 +421,11 @@ public class DiagramPopupMode extends DiagramMode {
 
                 } else{
                     DiagramEditor diagramEditor  = AppContext.currentProject.getDiagramView();
-                    System.out.println(diagramEditor.getDiagram().getDiagramType());
+                    System.out.println(diagramEditor.getDiagram2().getDiagramType());
                     // A plain class on a diagram whose type string equals "Component Diagram" gets
                     // the component menu and no delete submenus. The type is read from the
                     // project's current diagram view.
-                    if(diagramEditor.getDiagram().getDiagramType().equals("Component Diagram")){
+                    if(diagramEditor.getDiagram2().getDiagramType().equals("Component Diagram")){
                         menu = editor.getPopupMenu("ComponentPopup");
                     }else {
                         menu = editor.getPopupMenu("ClassPopup");
@@ -536,7 +536,7 @@ public class DiagramPopupMode extends DiagramMode {
             } else if (pre instanceof ClassifierRolePresentation) {
                 ClassifierRolePresentation cp = (ClassifierRolePresentation) pre;
                 String cs = null;
-                Classifier baseClazz = ((ClassifierRole) cp.getModel()).getBase();
+                Classifier baseClazz = ((Association) cp.getModel()).getBase();
                 String baseClazzStereo = null;
                 if (baseClazz != null) {
                     List ls = baseClazz.getStereotypes();
@@ -559,7 +559,7 @@ public class DiagramPopupMode extends DiagramMode {
                 ObjectPresentation cp = (ObjectPresentation) pre;
                 String cs = null;
                 // The model of an ObjectPresentation is cast to ClassifierRole here as well.
-                Classifier baseClazz = ((ClassifierRole) cp.getModel()).getBase();
+                Classifier baseClazz = ((Association) cp.getModel()).getBase();
                 String baseClazzStereo = null;
                 if (baseClazz != null) {
                     List ls = baseClazz.getStereotypes();
@@ -627,8 +627,8 @@ public class DiagramPopupMode extends DiagramMode {
                 } else {
                     PresentationWrapper objWrapper = (PresentationWrapper) item.getUserObject();
                     UPresentation presentation = objWrapper.getPresentation();
-                    Element objModelElem = objWrapper.getModel();
-                    if ((objModelElem instanceof Association)
+                    ModelElement objModelElem = objWrapper.getModel();
+                    if ((objModelElem instanceof ConnectionOwner)
                             && (presentation instanceof BinaryRelationPresentation)) {
 
                         if (objModelElem instanceof AssociationRole) {
@@ -636,7 +636,7 @@ public class DiagramPopupMode extends DiagramMode {
                         } else {
                             menu = editor.getPopupMenu("AssociationPopup");
                         }
-                        Association con = (Association) objModelElem;
+                        ConnectionOwner con = (ConnectionOwner) objModelElem;
                         BinaryRelationPresentation cp = (BinaryRelationPresentation) presentation;
                         MenuElement[] mes = getAllSubElements(menu);
                         setItemSelected(mes, "SetRightAngleConstraint",
@@ -711,7 +711,7 @@ public class DiagramPopupMode extends DiagramMode {
             AssociationPresentation presentation,JPopupMenu menu){
         JMenuItem item = findMenu(menu.getSubElements(), "deleteQualifier");
         item.removeAll();
-        Association con = (Association) presentation.getModel();
+        ConnectionOwner con = (ConnectionOwner) presentation.getModel();
         Pnt2d[] ps = presentation.getOuterPoints();
         AssociationEnd cae =
                 UIUtil.pickConnection(con, point, ps[0], ps[1]);

@@ -7,7 +7,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.undo.StateEditable;
 
 import unnamed.DiagramFrame;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.RunnableActionEvent;
 import unnamed.Camera;
 import unnamed.AppContext;
@@ -49,7 +49,7 @@ public class DiagramViewMode extends JomtMode {
             return;
         }
 
-        ModelElement me = (ModelElement) activeObj;
+        ModelElement2 me = (ModelElement2) activeObj;
         
         OpenPropertyViewCommand cmd = new OpenPropertyViewCommand();
         cmd.setElement(me);

@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.ParameterElement;
+import unnamed.Parameter2;
 import unnamed.OperationView;
 
 /**
@@ -11,7 +11,7 @@ public class DownParameterFromPropViewCommand extends EditParameterFromPropViewC
     /**
      * {@inheritDoc}
      */
-    protected void applyToParameter(ParameterElement param, OperationView oe) {
+    protected void applyToParameter(Parameter2 param, OperationView oe) {
         // Moves the parameter down, inside the base transaction.
         oe.moveParameterDown(param);
     }

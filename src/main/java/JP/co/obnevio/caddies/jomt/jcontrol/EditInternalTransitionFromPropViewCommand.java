@@ -8,7 +8,7 @@ import java.util.Iterator;
 import unnamed.Command;
 import unnamed.InternalTransitionPanel;
 import unnamed.StateEditor;
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.InternalTransitionList;
 import unnamed.AppContext;
 import unnamed.Transition;
@@ -47,7 +47,7 @@ public abstract class EditInternalTransitionFromPropViewCommand extends Command 
                 trans = (Transition) iter.next();
                 try {
                     store.startTransaction();
-                    State as = trans.getInternalTransitionInv();
+                    ActionState as = trans.getInternalTransitionInv();
                     applyToInternalTransition(trans, new StateEditor(store, as));
                     store.commitTransaction();
                     if (itl != null) {

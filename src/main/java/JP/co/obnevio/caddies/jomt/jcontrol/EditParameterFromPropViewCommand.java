@@ -6,7 +6,7 @@ import java.awt.Component;
 import java.util.Iterator;
 
 import unnamed.Command;
-import unnamed.ParameterElement;
+import unnamed.Parameter2;
 import unnamed.OperationView;
 import unnamed.Operation;
 import unnamed.ParameterList;
@@ -22,7 +22,7 @@ public abstract class EditParameterFromPropViewCommand extends Command {
     /**
      * 操作を実行する.
      * サブクラスで
-     * {@link #applyToParameter(ParameterElement, OperationView)}メソッドを
+     * {@link #applyToParameter(Parameter2, OperationView)}メソッドを
      * 実装する。
      */
     public void perform() {
@@ -33,10 +33,10 @@ public abstract class EditParameterFromPropViewCommand extends Command {
                 return;
             }
             ParameterList paramList = (ParameterList) c;
-            ParameterElement param = null;
+            Parameter2 param = null;
             Iterator iter = paramList.getSelectedParameters();
             if (iter.hasNext()) {
-                param = (ParameterElement) iter.next();
+                param = (Parameter2) iter.next();
                 try {
                     store.startTransaction();
                     // The parameter's owning behavioral feature is cast to Operation.
@@ -63,6 +63,6 @@ public abstract class EditParameterFromPropViewCommand extends Command {
     /**
      * パラメータの順序操作をパラメータに対して適用する.
      */
-    protected abstract void applyToParameter(ParameterElement param, OperationView oe);
+    protected abstract void applyToParameter(Parameter2 param, OperationView oe);
 
 }

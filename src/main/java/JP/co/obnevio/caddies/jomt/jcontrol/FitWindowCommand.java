@@ -33,7 +33,7 @@ public class FitWindowCommand extends Command {
             double canvasWidth = visibleRect.getWidth() * 0.98d;
             double canvasHeight = visibleRect.getHeight() * 0.98d;
 
-            List presentations = de.getDiagram().getPresentations();
+            List presentations = de.getDiagram2().getPresentations();
             Rectangle2D pbound = presentationBounds(presentations);
             // An empty bound would make the ratios below divide by zero width or height.
             if (pbound == null || pbound.isEmpty()) {

@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.Command;
 import unnamed.TreeView;
 import unnamed.FileSelectDialog;
@@ -102,7 +102,7 @@ public class ImportJavaFileCommand extends Command {
                     diagmgr.setExpandMode(2);
                 }
             }
-            ModelDocument doc = AppContext.application.getCurrentProject().doc;
+            U doc = AppContext.application.getCurrentProject().doc;
             JavaParseCommand jpc = new JavaParseCommand(doc);
             jpc.setFilesToParse(selected);
             // The tree restore below runs only after the parse command returns.

@@ -15,7 +15,7 @@ import javax.swing.JFileChooser;
 import javax.swing.undo.StateEditable;
 
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.AppContext;
 import unnamed.PackageElement;
 import unnamed.Logger;
@@ -176,13 +176,13 @@ public class ImportModelCommand extends Command {
                 // Owned elements that are not in mergedModel keep their old owner.
                 if (mergedModel.contains((StateEditable)obj)) {// マージ可能なモデルにその要素が含まれていれば...
                     
-                    relinkElement((ModelElement)obj, commonPackage);
+                    relinkElement((ModelElement2)obj, commonPackage);
                     // 同じネームスペースにリンクし直す
                 }
             }
             // 表現のネームスペースをスワップします
             setPresentationModel(packRootElement, commonElement);
-            relinkElement((ModelElement)packRootElement, (Namespace)null);// ネームスペースからルートネームスペースのリンクを切ります
+            relinkElement((ModelElement2)packRootElement, (Namespace)null);// ネームスペースからルートネームスペースのリンクを切ります
             mergedModel.removeEntity(packRootElement);// ルートネームスペースをマージしたモデルから去って貰います
         }
     }
@@ -273,7 +273,7 @@ public class ImportModelCommand extends Command {
     }
 
     /**
-     * Only PackagePresentation instances are moved to commonObject, which must be a ModelElement;
+     * Only PackagePresentation instances are moved to commonObject, which must be a ModelElement2;
      * other presentations keep their model.
      */
     private void setPresentationModel(
@@ -286,7 +286,7 @@ public class ImportModelCommand extends Command {
             Object obj = pres.get(i);
             if (obj instanceof PackagePresentation) {
                 PackagePresentation pp = (PackagePresentation) obj;
-                pp.setModel((ModelElement) commonObject);
+                pp.setModel((ModelElement2) commonObject);
             }
         }
     }
@@ -296,7 +296,7 @@ public class ImportModelCommand extends Command {
      * each call.
      */
     private void relinkElement(
-        ModelElement packRootElement,
+        ModelElement2 packRootElement,
         Namespace org) {
         ModelElementEditor eb = new ModelElementEditor(projectDoc);
         eb.setNamespace(org, packRootElement);

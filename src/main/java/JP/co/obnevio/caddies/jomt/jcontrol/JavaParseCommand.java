@@ -6,18 +6,18 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPrimitive;
 import java.awt.Frame;
 import java.util.List;
 
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.ParseException;
 import unnamed.ModelException;
 import unnamed.Classifier;
 import unnamed.CancellableWorker;
 import unnamed.AssociationEditor;
 import unnamed.JavaParser;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Attribute;
 import unnamed.AttributeReader;
 import unnamed.AppContext;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 import unnamed.ErrorHandler;
 import unnamed.TokenException;
 
@@ -26,7 +26,7 @@ import unnamed.TokenException;
  *  属性の型がモデル内のクラスであれば関連に置き換えます。
  **/
 public class JavaParseCommand extends CancellableWorker {
-    public JavaParseCommand(ModelDocument doc) {
+    public JavaParseCommand(U doc) {
         super();
         this.document = doc;
         cancelRequested = false;
@@ -71,7 +71,7 @@ public class JavaParseCommand extends CancellableWorker {
             // Associations are created only after every pending reference is applied, so attribute
             // types point at model classifiers.
             for (int i = 0; i < max; ++i) {
-                ModelElement model = JavaParser.getPendingEntry(i);
+                ModelElement2 model = JavaParser.getPendingEntry(i);
                 if (model instanceof Classifier) {
                     createAssociations((Classifier) model);
                 }
@@ -153,7 +153,7 @@ public class JavaParseCommand extends CancellableWorker {
             members[0] = from;
             members[1] = to;
             AssociationEditor nameInfo = new AssociationEditor(document);
-            Association ass = nameInfo.createAssociation(members);
+            ConnectionOwner ass = nameInfo.createAssociation(members);
             ass.getConnection(1).setNameString(
                     attr.getNameString());
             ass.getConnection(1).setMultiplicity(
@@ -183,12 +183,12 @@ public class JavaParseCommand extends CancellableWorker {
         if (!clsName.equals("String")) {
             return false;
         }
-        ModelElement intermediate = cls.getNamespace();
+        ModelElement2 intermediate = cls.getNamespace();
         if (intermediate == null
                 || !intermediate.getNameString().equals("lang")) {
             return false;
         }
-        ModelElement base = intermediate.getNamespace();
+        ModelElement2 base = intermediate.getNamespace();
         if (base == null
                 || !base.getNameString().equals("java")) {
             return false;
@@ -197,5 +197,5 @@ public class JavaParseCommand extends CancellableWorker {
     }
 
     private List filesToParse;
-    private ModelDocument document;
+    private U document;
 }

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import javax.swing.JFileChooser;
 
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.Command;
 import unnamed.JudeRootDocBuilder;
 import unnamed.AppContext;
@@ -31,7 +31,7 @@ public class JudeToHtmlCommand extends Command {
         // it back on for every path after this line, including the early returns.
         ExitTrappingSecurityManager.getInstance().setExitAllowed(false);
         try{            
-            ModelDocument doc = AppContext.application.getCurrentProject().doc;
+            U doc = AppContext.application.getCurrentProject().doc;
             if(doc == null){
                 Logger.reportUnexpected();
                 return;

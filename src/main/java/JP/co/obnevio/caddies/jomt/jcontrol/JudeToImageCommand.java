@@ -63,7 +63,7 @@ public abstract class JudeToImageCommand extends Command {
         UPresentation[] presentations = de.getPresentations();
         if (presentations == null || presentations.length == 0) {
             List presentList =
-                    de.getDiagram().getPresentations();
+                    de.getDiagram2().getPresentations();
             presentations =
                     (UPresentation[]) presentList.toArray(new UPresentation[0]);
         }

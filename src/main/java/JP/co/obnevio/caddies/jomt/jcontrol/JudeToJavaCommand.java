@@ -8,14 +8,14 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 
 import unnamed.AppContext;
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.ErrorHandler;
 import unnamed.UIUtil;
 import unnamed.Command;
 import unnamed.JavaSourceWriter;
 import unnamed.Logger;
-import unnamed.Element;
 import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.MultiSelectDialog;
 import unnamed.MultiSelectTreeModel;
 import unnamed.Namespace;
@@ -32,7 +32,7 @@ public class JudeToJavaCommand extends Command {
     public void perform() {
         try {
             JavaSourceWriter writer;
-            ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
+            U doc = AppContext.projectManager.getCurrentProject().doc;
             // Without an open document nothing is exported, and only a debug line is logged.
             if (doc == null) {
                 Logger.debug(" Displays Message ");
@@ -55,7 +55,7 @@ public class JudeToJavaCommand extends Command {
             // These are final copies because the anonymous tree model below captures them. The
             // list holds the writer's top-level classes.
             final List excludedItems = list;
-            final ModelDocument document = doc;
+            final U document = doc;
             // Let the user choose the elements to export from a package tree
             MultiSelectDialog dialog = new MultiSelectDialog(frame,
                     new MultiSelectTreeModel() {
@@ -90,7 +90,7 @@ public class JudeToJavaCommand extends Command {
                                 if (excludedItems.contains(element)
                                         || (element instanceof PackageElement)) {
                                     // only elements directly owned by this node
-                                    if (((ModelElement) element).getNamespace() == namespace) {
+                                    if (((ModelElement2) element).getNamespace() == namespace) {
                                         children.add(element);
                                     }
                                 }

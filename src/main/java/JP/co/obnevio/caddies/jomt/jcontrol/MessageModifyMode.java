@@ -310,7 +310,7 @@ public class MessageModifyMode extends DiagramMode {
         }
         
         // メッセージ番号割り当てを実行
-        Diagram diagram = editor.getDiagram();
+        Diagram diagram = editor.getDiagram2();
         if (diagram instanceof SequenceDiagram) {
             MessageNumbering.assignMessageIndexes((SequenceDiagram) diagram);
         }

@@ -9,7 +9,7 @@ import unnamed.AssociationEndEditor;
 import unnamed.AppContext;
 import unnamed.Logger;
 import unnamed.EntityStore;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 import unnamed.ErrorHandler;
 
 /**
@@ -65,7 +65,7 @@ public class ModAggregationCommand extends Command {
     /**
      * The caller sets these before perform. The defaults make perform a no-op.
      */
-    public Association association = null;
+    public ConnectionOwner association = null;
 
     /**
      * -1 means unset. Otherwise it indexes association.getConnections().

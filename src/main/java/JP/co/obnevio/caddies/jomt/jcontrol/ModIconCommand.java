@@ -11,12 +11,12 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import java.util.List;
 
 import unnamed.AppContext;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.Classifier;
-import unnamed.ObjectInstance;
+import unnamed.ClassifierModel;
 import unnamed.ErrorHandler;
 import unnamed.EntityStore;
-import unnamed.Stereotype;
+import unnamed.ExtensibleElement;
 import unnamed.Command;
 import unnamed.PresentationWrapper;
 
@@ -96,9 +96,9 @@ public class ModIconCommand extends Command {
                         if ( pres instanceof ClassifierPresentation ) {
                             classifier = ( Classifier ) pres.getModel();
                         } else if ( pres instanceof ObjectPresentation || pres instanceof ClassifierRolePresentation ) {
-                            classifier = ( ( ClassifierRole ) pres.getModel() ).getBase();
+                            classifier = ( ( Association ) pres.getModel() ).getBase();
                         } else if ( pres instanceof ObjectClassPresentation ) {
-                            ObjectInstance clsModel = ( ObjectInstance ) pres.getModel();
+                            ClassifierModel clsModel = ( ClassifierModel ) pres.getModel();
                             // Only the first classifier counts. An empty list, or a first entry
                             // that is not a Classifier, leaves classifier null, and the shape is
                             // then left unchanged.
@@ -110,7 +110,7 @@ public class ModIconCommand extends Command {
                             // Other presentation kinds have no icon form and are skipped.
                             continue;
                         }
-                        Stereotype stereotype = null;
+                        ExtensibleElement stereotype = null;
                         if (classifier != null) {
                             stereotype = classifier.getStereotype();
                         }

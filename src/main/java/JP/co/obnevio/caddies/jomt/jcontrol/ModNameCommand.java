@@ -7,7 +7,7 @@ import unnamed.ComponentRegistry;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * The command to edit a model element's name.
@@ -21,7 +21,7 @@ public class ModNameCommand extends Command {
     /**
      * The target model element.
      */
-    public ModelElement target = null;
+    public ModelElement2 target = null;
 
     /**
      * The new name.

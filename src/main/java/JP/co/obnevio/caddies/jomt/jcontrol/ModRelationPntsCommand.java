@@ -17,35 +17,35 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppContext;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.AssociationEnd;
 import unnamed.AssociationEndEditor;
 import unnamed.AssociationRole;
-import unnamed.Extend;
+import unnamed.BaseExtensionLink;
 import unnamed.Classifier;
 import unnamed.CollaborationDiagram;
 import unnamed.CollaborationDiagramEditor;
 import unnamed.CommunicationMessage;
 import unnamed.Instance;
 import unnamed.ComponentRegistry;
-import unnamed.Link;
-import unnamed.Association;
+import unnamed.ConformingLink;
+import unnamed.ConnectionOwner;
 import unnamed.Dependency;
 import unnamed.DependencyLinkHelper;
 import unnamed.DiagramBuilder;
 import unnamed.Diagram;
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ExtendModelEditor;
-import unnamed.UseCase;
+import unnamed.ExtensibleElement2;
 import unnamed.GeneralizableElement;
 import unnamed.Generalization;
 import unnamed.GeneralizationController;
 import unnamed.Command;
 import unnamed.Interaction;
 import unnamed.LinkEndEditor;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PackageElement;
 import unnamed.AssociationRoleEditor;
 import unnamed.Subsystem;
@@ -195,20 +195,20 @@ public class ModRelationPntsCommand extends Command {
                 // The end coordinates are used only together with a new end presentation. With
                 // neither presentation set, only the points change.
                 if ( sourcePresentation != null || targetPresentation != null ) {
-                    ModelElement model = relation.getModel();
+                    ModelElement2 model = relation.getModel();
                     if ( model instanceof Transition ) {
                         relinkDirectedRelation( ( Transition ) model );
-                    } else if ( model instanceof Association ) {
-                        // AssociationRole is tested inside the Association branch so that it
+                    } else if ( model instanceof ConnectionOwner ) {
+                        // AssociationRole is tested inside the ConnectionOwner branch so that it
                         // gets its own relink, with message handling, instead of the plain
                         // association relink.
                         if ( model instanceof AssociationRole ) {
                             relinkAssociationRole( ( AssociationRole ) model );
                         } else {
-                            relinkAssociation( ( Association ) model );
+                            relinkAssociation( ( ConnectionOwner ) model );
                         }
-                    } else if ( model instanceof Link ) {
-                        relinkConnector( ( Link ) model );
+                    } else if ( model instanceof ConformingLink ) {
+                        relinkConnector( ( ConformingLink ) model );
                     } else if ( model instanceof Generalization ) {
                         // A generalization whose new end does not fit is refused. The user sees
                         // the bad-location message, and the transaction is rolled back without a
@@ -226,8 +226,8 @@ public class ModRelationPntsCommand extends Command {
                         relinkDependency( ( Dependency ) model );
                     } else if ( model instanceof UseCaseInclude ) {
                         relinkLink( ( UseCaseInclude ) model );
-                    } else if ( model instanceof Extend ) {
-                        relinkCommentLink( ( Extend ) model );
+                    } else if ( model instanceof BaseExtensionLink ) {
+                        relinkCommentLink( ( BaseExtensionLink ) model );
                     } else if ( model == null ) {
                         // A relation without a model only has its presentation ends moved.
                         updatePresentationEnds();
@@ -308,7 +308,7 @@ public class ModRelationPntsCommand extends Command {
     /**
      * Refreshes the view when a generalization or a dependency was relinked.
      */
-    protected void refreshAfterRelink( ModelElement model ) {
+    protected void refreshAfterRelink( ModelElement2 model ) {
         // Only generalization and dependency relinks repaint the model browser tree.
         ToggleablePresenter view = AppContext.currentProject.getModelBrowser().getPresenter();
         if ( model instanceof Generalization || model instanceof Dependency ) {
@@ -373,8 +373,8 @@ public class ModRelationPntsCommand extends Command {
 
     public void removeOtherGeneralizations( Generalization g ) {
 
-        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram();
-        ModelDocument documentModel = AppContext.application.getActiveProject().doc;
+        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram2();
+        U documentModel = AppContext.application.getActiveProject().doc;
         List generalizations = g.getPresentations();
         int size = generalizations.size();
         // The loop walks backwards, so that removals that shrink the presentation list do not
@@ -396,9 +396,9 @@ public class ModRelationPntsCommand extends Command {
         }
     }
 
-    public void removeOtherAssociations( Association c ) {
-        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram();
-        ModelDocument documentModel = AppContext.application.getActiveProject().doc;
+    public void removeOtherAssociations( ConnectionOwner c ) {
+        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram2();
+        U documentModel = AppContext.application.getActiveProject().doc;
         List associations = c.getPresentations();
         int size = associations.size();
         // The loop walks backwards for the same reason as in removeOtherGeneralizations. The
@@ -417,8 +417,8 @@ public class ModRelationPntsCommand extends Command {
     }
 
     public void removeOtherDependencies( Dependency d ) {
-        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram();
-        ModelDocument documentModel = AppContext.application.getActiveProject().doc;
+        Diagram currentDiagram = AppContext.currentProject.getDiagramEditor().getDiagram2();
+        U documentModel = AppContext.application.getActiveProject().doc;
         List dependencies = d.getPresentations();
         int size = dependencies.size();
         // The loop walks backwards for the same reason as in removeOtherGeneralizations. The
@@ -436,7 +436,7 @@ public class ModRelationPntsCommand extends Command {
         }
     }
 
-    private void relinkConnector( Link c ) {
+    private void relinkConnector( ConformingLink c ) {
         if ( sourcePresentation != null ) {
             // Connection 0 is the source end of the link and connection 1 is its target end. Both
             // new ends must be Instance models.
@@ -473,7 +473,7 @@ public class ModRelationPntsCommand extends Command {
             if ( !dependency.getSupplier().contains( sourcePresentation.getModel() ) ) {
                 removeOtherDependencies( dependency );
             }
-            ModelElement model = sourcePresentation.getModel();
+            ModelElement2 model = sourcePresentation.getModel();
             helper.setSupplier( model );
             relation.setSourcePresentation( sourcePresentation );
             relation.setSourceEnd( sourceX, sourceY );
@@ -484,7 +484,7 @@ public class ModRelationPntsCommand extends Command {
             if ( !dependency.getClient().contains( targetPresentation.getModel() ) ) {
                 removeOtherDependencies( dependency );
             }
-            ModelElement model = targetPresentation.getModel();
+            ModelElement2 model = targetPresentation.getModel();
             helper.setClient( model );
             relation.setTargetPresentation( targetPresentation );
             relation.setTargetEnd( targetX, targetY );
@@ -497,8 +497,8 @@ public class ModRelationPntsCommand extends Command {
         UseCaseIncludeLink includeLink =
                 ( UseCaseIncludeLink ) ComponentRegistry.createHandler( i );
         if ( sourcePresentation != null ) {
-            UseCase additionUseCase =
-                    ( UseCase ) sourcePresentation.getModel();
+            ExtensibleElement2 additionUseCase =
+                    ( ExtensibleElement2 ) sourcePresentation.getModel();
             // The source end is the addition use case and the target end is the base use case.
             includeLink.setAdditionUseCase( additionUseCase );
             relation.setSourcePresentation( sourcePresentation );
@@ -506,8 +506,8 @@ public class ModRelationPntsCommand extends Command {
             additionUseCase.ensureWellFormed();
         }
         if ( targetPresentation != null ) {
-            UseCase base =
-                    ( UseCase ) targetPresentation.getModel();
+            ExtensibleElement2 base =
+                    ( ExtensibleElement2 ) targetPresentation.getModel();
             includeLink.setBaseUseCase( base );
             relation.setTargetPresentation( targetPresentation );
             relation.setTargetEnd( targetX, targetY );
@@ -516,13 +516,13 @@ public class ModRelationPntsCommand extends Command {
         i.ensureWellFormed();
     }
 
-    private void relinkCommentLink( Extend l ) {
+    private void relinkCommentLink( BaseExtensionLink l ) {
         ExtendModelEditor extendLink =
                 ( ExtendModelEditor )
                 ComponentRegistry.createHandler( l );
             if ( sourcePresentation != null ) {
-                UseCase base =
-                        ( UseCase ) sourcePresentation.getModel();
+                ExtensibleElement2 base =
+                        ( ExtensibleElement2 ) sourcePresentation.getModel();
                 // For this link the source end is the base and the target end is the extension.
                 extendLink.setBase( base );
                 relation.setSourcePresentation( sourcePresentation );
@@ -530,8 +530,8 @@ public class ModRelationPntsCommand extends Command {
                 base.ensureWellFormed();
             }
             if ( targetPresentation != null ) {
-                UseCase extension =
-                        ( UseCase ) targetPresentation.getModel();
+                ExtensibleElement2 extension =
+                        ( ExtensibleElement2 ) targetPresentation.getModel();
                 extendLink.setExtension( extension );
                 relation.setTargetPresentation( targetPresentation );
                 relation.setTargetEnd( targetX, targetY );
@@ -540,7 +540,7 @@ public class ModRelationPntsCommand extends Command {
             l.ensureWellFormed();
     }
 
-    private void relinkAssociation( Association c ) {
+    private void relinkAssociation( ConnectionOwner c ) {
 
         if ( sourcePresentation != null ) {
             AssociationEnd ae = c.getConnection(0);
@@ -597,7 +597,7 @@ public class ModRelationPntsCommand extends Command {
         c.ensureWellFormed();
     }
 
-    private boolean isRelinkBlocked ( ModelElement pkg ) {
+    private boolean isRelinkBlocked ( ModelElement2 pkg ) {
         // 付け替え先が Subsystem なら true を返す
         if ( pkg instanceof Subsystem ) {
             // Besides answering, this shows the bad-location message for a Subsystem.
@@ -613,9 +613,9 @@ public class ModRelationPntsCommand extends Command {
 
 
     private void relinkAssociationRole( AssociationRole c ) {
-        ModelDocument documentModel = AppContext.application.getActiveProject().doc;
+        U documentModel = AppContext.application.getActiveProject().doc;
         Diagram currentDiagram =
-            AppContext.currentProject.getDiagramEditor().getDiagram();
+            AppContext.currentProject.getDiagramEditor().getDiagram2();
         List messages = null;
 
         // Messages are taken only from the first interaction of the collaboration, and only on a
@@ -628,12 +628,12 @@ public class ModRelationPntsCommand extends Command {
 
         boolean isSelfAssociationRole = c.isSelfAssociationRole();
         if ( sourcePresentation != null ) {
-            ClassifierRole associationRole =
-                    ( ClassifierRole ) sourcePresentation.getModel();
+            Association associationRole =
+                    ( Association ) sourcePresentation.getModel();
             // The previous element is read before setSourcePresentation replaces it. Message
             // processing compares the old end with the new one.
-            ClassifierRole prevAssociationRole =
-                    ( ClassifierRole ) relation.getSourcePresentation().getModel();
+            Association prevAssociationRole =
+                    ( Association ) relation.getSourcePresentation().getModel();
 
             relation.setSourcePresentation( sourcePresentation );
             relation.setSourceEnd( sourceX, sourceY );
@@ -660,10 +660,10 @@ public class ModRelationPntsCommand extends Command {
             }
         }
         if ( targetPresentation != null ) {
-            ClassifierRole associationRole =
-                    ( ClassifierRole ) targetPresentation.getModel();
-            ClassifierRole prevAssociationRole =
-                    ( ClassifierRole ) relation.getTargetPresentation().getModel();
+            Association associationRole =
+                    ( Association ) targetPresentation.getModel();
+            Association prevAssociationRole =
+                    ( Association ) relation.getTargetPresentation().getModel();
 
             relation.setTargetPresentation( targetPresentation );
             relation.setTargetEnd( targetX, targetY );
@@ -699,7 +699,7 @@ public class ModRelationPntsCommand extends Command {
      */
     public void relinkMessages(
             AssociationRoleEditor controller,
-            List messages, ClassifierRole newAssociationRole, boolean isSource) {
+            List messages, Association newAssociationRole, boolean isSource) {
 
         // The messages in the interaction that the controller does not already hold count as added
         // messages.

@@ -28,17 +28,17 @@ import unnamed.ElementEditor;
 import unnamed.ComponentRegistry;
 import unnamed.Classifier;
 import unnamed.Diagram;
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.PropertyViewController;
 import unnamed.ClassEditor;
 import unnamed.MessagePropertyPanel;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.Stereotype;
+import unnamed.ExtensibleElement;
 import unnamed.Command;
 import unnamed.Logger;
 import unnamed.MessageNumbering;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.ModelElementPanel;
 import unnamed.JavaParameterEditor;
 import unnamed.JavaParameter;
@@ -47,7 +47,7 @@ import unnamed.OperationPropertyPanel;
 import unnamed.Operation;
 import unnamed.Namespace;
 import unnamed.PackageElement;
-import unnamed.ParameterElement;
+import unnamed.Parameter2;
 import unnamed.ParameterList;
 import unnamed.PropertyTabPane;
 import unnamed.SequenceDiagram;
@@ -99,18 +99,18 @@ public class ModelUpdateCommand extends Command {
                 resolveTypes(pendingParameters);
                 while (i.hasNext()) {
                     ModelParameters p = (ModelParameters) i.next();
-                    ModelElement e = p.getModel();
+                    ModelElement2 e = p.getModel();
                     int actionType = p.getActionType();
                     // Action 0 creates an element, 1 applies edited properties and 2 deletes. When
                     // an IllegalParameterException is thrown, these parameters are skipped and the
                     // loop goes on with the next ones.
                     switch (actionType) {
                         case ModelParameters.ADD:
-                            if (p.getClassType() == Stereotype.class) {
+                            if (p.getClassType() == ExtensibleElement.class) {
                                 StereotypeCreator creator = new StereotypeCreator(doc);
                                 try {
                                     e = creator.createFromParameters(p);
-                                    BoundsHelper.setBodyColorsToDefault( (Stereotype) e);
+                                    BoundsHelper.setBodyColorsToDefault( (ExtensibleElement) e);
                                 } catch (IllegalParameterException ee) {
                                     Logger.reportImpossibleAction();
                                     continue;
@@ -137,7 +137,7 @@ public class ModelUpdateCommand extends Command {
                                     = ComponentRegistry.createHandler(e);
                             if (ch != null) {
                                 ch.applyProperties(p);
-                                if ( e instanceof Stereotype ) BoundsHelper.setBodyColorsToDefault( (Stereotype) e);
+                                if ( e instanceof ExtensibleElement ) BoundsHelper.setBodyColorsToDefault( (ExtensibleElement) e);
                                 if ( e instanceof CommunicationMessage ) { //戻りメッセージの不要判定
                                     this.removeReturnMessage((CommunicationMessage)e );
                                 }
@@ -204,7 +204,7 @@ public class ModelUpdateCommand extends Command {
      * Checks that the new name of a root-level element is unique if it has changed.
      */
     private void renameIfChanged(EntityStore doc,ModelParameters p,
-                                 ModelElement e) {
+                                 ModelElement2 e) {
         // Only elements with no namespace are checked, and only when the name actually changed.
         if (e.getNamespace() != null) {
             return ;
@@ -303,7 +303,7 @@ public class ModelUpdateCommand extends Command {
         for (int idx = 0; idx < l.size(); idx++) {
             ModelParameters p = (ModelParameters) l.get(idx);
             Object[] keybefEdit = p.keySet().toArray(); //編集後のパラメータセット
-            ModelElement m = p.getModel();
+            ModelElement2 m = p.getModel();
 
             //新規作成されたものは例外
             if ( m == null ) {
@@ -373,7 +373,7 @@ public class ModelUpdateCommand extends Command {
      * 型名で指定された型をクラシファイアに置き換える。
      */
     public void resolveTypeParameters(ModelElementPanel panel) {
-        ModelDocument doc = AppContext.application.getProject().doc;
+        U doc = AppContext.application.getProject().doc;
         for (int i = 0; i < pendingParameters.size(); i++) {
             ModelParameters param = (ModelParameters) pendingParameters.get(i);
             // Deletions carry no type to resolve.
@@ -396,7 +396,7 @@ public class ModelUpdateCommand extends Command {
         // The result is null when the element is neither an attribute nor a parameter, or when a
         // new element is edited outside an operation panel.
         Namespace ns = null;
-        ModelElement modelElement = p.getModel();
+        ModelElement2 modelElement = p.getModel();
         if (modelElement != null) {
             if (modelElement instanceof Attribute) {
                 Attribute attribute = (Attribute) p.getModel();
@@ -408,14 +408,14 @@ public class ModelUpdateCommand extends Command {
                 }
                 ns = owner.getNamespace();
             }
-            else if (modelElement instanceof ParameterElement) {
-                ns = ( (ParameterElement) modelElement).
+            else if (modelElement instanceof Parameter2) {
+                ns = ( (Parameter2) modelElement).
                      getBehavioralFeature().
                      getOwner().getNamespace();
             }
         }
         else {
-            ModelElement element = panel.getElement();
+            ModelElement2 element = panel.getElement();
             if (element != null && element instanceof Operation) {
                 ns = ( (Operation) element).getOwner().getNamespace();
             }

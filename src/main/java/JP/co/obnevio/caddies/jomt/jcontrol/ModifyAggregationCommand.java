@@ -8,12 +8,12 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
 
 import unnamed.AssociationEnd;
 import unnamed.AssociationEndEditor;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.UIUtil;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * 二項関係の、クリックされた点に近い方の端に集約を設定し、遠い方の端の集約を解除する。<br>
@@ -59,10 +59,10 @@ public class  ModifyAggregationCommand extends Command {
             if (! (presentation instanceof BinaryRelationPresentation)) return;
 
             BinaryRelationPresentation drawable = (BinaryRelationPresentation) presentation;
-            ModelElement elem = drawable.getModel();
-            if (! (elem instanceof Association)) return;
+            ModelElement2 elem = drawable.getModel();
+            if (! (elem instanceof ConnectionOwner)) return;
 
-            Association assoc = (Association) elem;
+            ConnectionOwner assoc = (ConnectionOwner) elem;
             // The two outer points are the line's ends. The click decides which association end is
             // treated as near.
             Pnt2d[] s_t = drawable.getOuterPoints();

@@ -26,15 +26,15 @@ import unnamed.ClassifierEditor;
 import unnamed.ElementEditor;
 import unnamed.ComponentRegistry;
 import unnamed.DiagramEditor;
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.JavaStereotype;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
-import unnamed.Stereotype;
+import unnamed.ExtensibleElement;
 import unnamed.Feature;
 import unnamed.UIUtil;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.JavaParameterEditor;
 import unnamed.OperationView;
 import unnamed.Operation;
@@ -54,7 +54,7 @@ public class ModifyNameCommand extends Command {
      * unless a label presentation was already found.
      */
     private String newName;
-    private ModelElement element;
+    private ModelElement2 element;
     private LabelPresentation labelPresentation;
     private boolean showErrors = true;
     /**
@@ -67,7 +67,7 @@ public class ModifyNameCommand extends Command {
         this.newName = newName;
     }
 
-    public void setElement(ModelElement element) {
+    public void setElement(ModelElement2 element) {
         this.element = element;
     }
 
@@ -78,7 +78,7 @@ public class ModifyNameCommand extends Command {
     public void perform() {
         // The document is fetched before the try block, so a failure here reaches the caller
         // instead of ErrorHandler.
-        ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
+        U doc = AppContext.projectManager.getCurrentProject().doc;
         try {
 
             //入力を受け取っていない
@@ -100,7 +100,7 @@ public class ModifyNameCommand extends Command {
                 //ノードに対して編集されている場合
                 newName = textNode.getTextComponent().getText();
                 PresentationWrapper wrapper = textNode.getPresentationWrapper();
-                element = (ModelElement) wrapper.getModel();
+                element = (ModelElement2) wrapper.getModel();
                 // A node without a model is treated as a plain label. The cast assumes its
                 // presentation is a LabelPresentation.
                 if (element == null) { //モデルを持たないラベルの場合
@@ -149,13 +149,13 @@ public class ModifyNameCommand extends Command {
                     //新しい名前の適用
                     applyName(element, newName);
 
-                    if (element instanceof Stereotype) {
-                        BoundsHelper.setBodyColorsToDefault((Stereotype) element);
+                    if (element instanceof ExtensibleElement) {
+                        BoundsHelper.setBodyColorsToDefault((ExtensibleElement) element);
                     }
                     //名前が空になったステレオタイプは拡張要素から取り除く
                     if (element instanceof JavaStereotype && newName.equals("")) {
                         JavaStereotype stereotype = (JavaStereotype) element;
-                        ModelElement extended = (ModelElement) stereotype.getExtendedElements().get(0);
+                        ModelElement2 extended = (ModelElement2) stereotype.getExtendedElements().get(0);
                         EntityStore.notifyEntityModified(extended);
                         extended.removeStereotype(stereotype);
                     } else {
@@ -202,10 +202,10 @@ public class ModifyNameCommand extends Command {
      * 新しい名前を適用します。
      * @param name 新しい名前
      */
-    private void applyName(ModelElement element, String name) {
+    private void applyName(ModelElement2 element, String name) {
         // Attributes and operations are parsed into property tables, while every other element is
         // renamed through its adapter.
-        ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
+        U doc = AppContext.projectManager.getCurrentProject().doc;
         ElementEditor adapter = ComponentRegistry.createHandler(element);
         if (element instanceof Attribute) {
             AttributeReader reader = new AttributeReader(doc, (Attribute) element);
@@ -410,7 +410,7 @@ public class ModifyNameCommand extends Command {
      * @param type 戻り値タイプ
      */
     private void addReturnParameter(String type) {
-        ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
+        U doc = AppContext.projectManager.getCurrentProject().doc;
         Operation oper = (Operation) element;
         OperationView operView = new OperationView(doc, oper);
         // Existing return parameters are always removed. An empty type then leaves the operation
@@ -442,7 +442,7 @@ public class ModifyNameCommand extends Command {
      * @param parameters パラメータの名前
      */
     private void addParameters(List parameters) {
-        ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
+        U doc = AppContext.projectManager.getCurrentProject().doc;
         Operation oper = (Operation) element;
         OperationView operView = new OperationView(doc, oper);
         // All IN parameters are replaced on every edit. Entries with an empty name, such as the
@@ -499,7 +499,7 @@ public class ModifyNameCommand extends Command {
      */
     protected Object resolveType(String type) {
         if (type != null && !type.equals("")) {
-            ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
+            U doc = AppContext.projectManager.getCurrentProject().doc;
             int depth = ClassifierMultiplicity.countArrayDimensions(type);
             String normalizedType = ClassifierMultiplicity.stripArrayBrackets(type);
             Classifier classifier = UIUtil.selectClassByName(normalizedType);
@@ -541,7 +541,7 @@ public class ModifyNameCommand extends Command {
         return valid;
     }
 
-    private void checkDuplicateName(ModelDocument doc) {
+    private void checkDuplicateName(U doc) {
         Iterator iter = doc.entityIterator();
         while (iter.hasNext()) {
             Object ele = iter.next();

@@ -14,7 +14,7 @@ import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.Logger;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.TreeViewController;
 
 public class ModifyNameFromPrjCommand extends Command {
@@ -39,9 +39,9 @@ public class ModifyNameFromPrjCommand extends Command {
             }
 
             Object userObj = selectNode.getUserObject();
-            ModelElement me = null;
-            if (userObj instanceof ModelElement) {
-                me = (ModelElement) userObj;
+            ModelElement2 me = null;
+            if (userObj instanceof ModelElement2) {
+                me = (ModelElement2) userObj;
             }
 
             Object editorValue = tree.getCellEditor().getCellEditorValue();
@@ -49,7 +49,7 @@ public class ModifyNameFromPrjCommand extends Command {
             try {
                 doc.startTransaction();
                 ComponentRegistry.setModel(doc);
-                // If the user object is not a ModelElement, me stays null and the rename fails in
+                // If the user object is not a ModelElement2, me stays null and the rename fails in
                 // the outer handler.
                 ElementEditor adapter = ComponentRegistry.createHandler(me);
                 adapter.setName((String) editorValue);

@@ -11,13 +11,13 @@ import unnamed.AppContext;
 import unnamed.AssociationEnd;
 import unnamed.AssociationEndEditor;
 import unnamed.Camera;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.UIUtil;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PresentationWrapper;
 
 public class ModifyNavigableCommand extends Command {
@@ -42,11 +42,11 @@ public class ModifyNavigableCommand extends Command {
                 return;
             }
             BinaryRelationPresentation p = (BinaryRelationPresentation) urp;
-            ModelElement model = p.getModel();
-            if (!(model instanceof Association)) {
+            ModelElement2 model = p.getModel();
+            if (!(model instanceof ConnectionOwner)) {
                 return;
             }
-            Association owner = (Association) model;
+            ConnectionOwner owner = (ConnectionOwner) model;
             // The end is chosen by comparing the anchor point, converted to world coordinates,
             // with the two outer points of the relation, so the end closer to the click is the one
             // that gets toggled.

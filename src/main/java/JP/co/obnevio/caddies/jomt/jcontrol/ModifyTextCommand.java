@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import unnamed.AbstractTextNode;
 import unnamed.AppContext;
 import unnamed.DiagramEditor;
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.PresentationWrapper;
@@ -36,7 +36,7 @@ public class ModifyTextCommand extends Command {
     public void perform() {
 
         // Obtained outside the try block, so a missing project is not handled here.
-        ModelDocument doc = AppContext.projectManager.getCurrentProject().doc;
+        U doc = AppContext.projectManager.getCurrentProject().doc;
         try {
             DiagramEditor editor
                     = AppContext.currentProject.getActiveDiagramEditor();

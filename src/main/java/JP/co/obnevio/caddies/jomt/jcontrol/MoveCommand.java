@@ -263,7 +263,7 @@ public class MoveCommand extends Command {
 	protected Diagram getActiveView() {
 		DiagramEditor diagramEditor = AppContext.currentProject.getDiagramEditor();
 		if (diagramEditor != null) {
-			return diagramEditor.getDiagram();
+			return diagramEditor.getDiagram2();
 		}
 		return null;
 	}

@@ -31,14 +31,14 @@ import unnamed.Classifier;
 import unnamed.ArtifactEditor;
 import unnamed.Artifact;
 import unnamed.ElementResidenceEditor;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.ComponentInstanceCreator;
 import unnamed.Instance;
 import unnamed.PresentationUtils;
 import unnamed.Subsystem;
 import unnamed.Node;
 import unnamed.NodeInstance;
-import unnamed.ComponentElement;
+import unnamed.Component2;
 import unnamed.DiagramBuilder;
 import unnamed.Model;
 import unnamed.Dependency;
@@ -127,7 +127,7 @@ public class MoveCompositePatternCommand extends Command {
         }
 
         //　現在のダイアグラムとドキュメントを取得
-        diagram = AppContext.currentProject.getCurrentWindow().getDiagram();
+        diagram = AppContext.currentProject.getCurrentWindow().getDiagram2();
         document = AppContext.application.getProjectManager().doc;
 
         // 入れ子状態のプレゼンテーションは除外
@@ -288,7 +288,7 @@ public class MoveCompositePatternCommand extends Command {
         if (currentContainer != null) {
             removeFromContainer(p);
             if (p.getModel() instanceof Namespace) {
-                ModelElement mo = p.getModel();
+                ModelElement2 mo = p.getModel();
                 PackageElement packageElement = getEnclosingPackage(mo.getNamespace());
                 new ModelElementEditor(document, mo).setNamespace(packageElement, mo);
             }
@@ -297,7 +297,7 @@ public class MoveCompositePatternCommand extends Command {
             addToContainer(p);
             if (targetContainer.getModel() instanceof Namespace) {
                 Namespace ns = (Namespace) targetContainer.getModel();
-                ModelElement mo = p.getModel();
+                ModelElement2 mo = p.getModel();
                 new ModelElementEditor(document, mo).setNamespace(ns, mo);
             }
         }
@@ -360,7 +360,7 @@ public class MoveCompositePatternCommand extends Command {
     private void detachFromNode(JomtPresentation element) {
         if (element instanceof ComponentPresentation) {
             Node node = (Node) currentContainer.getModel();
-            ComponentElement component = (ComponentElement) element.getModel();
+            Component2 component = (Component2) element.getModel();
             if (!containsNestedComponentElement((Classifier) node, (Classifier) component)) {
                 new ComponentEditor(document, component).removeDeploymentLocation(node);
             }
@@ -384,7 +384,7 @@ public class MoveCompositePatternCommand extends Command {
      * @param   element    プレゼンテーション
      */
     protected void detachArtifact(ArtifactPresentation element) {
-        ComponentElement component = (ComponentElement) currentContainer.getModel();
+        Component2 component = (Component2) currentContainer.getModel();
         Artifact artifact = (Artifact) element.getModel();
         if (!containsNestedComponentElement((Classifier) component, (Classifier) artifact)) {
             new ArtifactEditor(document, artifact).removeImplementationLocation(component);
@@ -402,7 +402,7 @@ public class MoveCompositePatternCommand extends Command {
      * @param element   クラスのプレゼンテーション
      */
     protected void detachClassifier(ClassifierPresentation element) {
-        ComponentElement component = (ComponentElement) currentContainer.getModel();
+        Component2 component = (Component2) currentContainer.getModel();
         Classifier classifier = (Classifier) element.getModel();
         if (!containsNestedComponentElement(component, classifier)) {
             List relations = classifier.getElementResidences();
@@ -411,14 +411,14 @@ public class MoveCompositePatternCommand extends Command {
             // list.
             for (int i = size; i > 0; --i) {
                 ElementResidence residence = (ElementResidence) relations.get(i - 1);
-                ModelElement resident = residence.getContainer();
+                ModelElement2 resident = residence.getContainer();
                 if (resident == currentContainer.getModel()) {
                     new ElementResidenceEditor(document, residence).delete();
                 }
             }
             // Components leaving a component get no «reside» dependency; other classifiers get one
             // only when dropped at top level.
-            if (!(classifier instanceof ComponentElement)) {
+            if (!(classifier instanceof Component2)) {
                 if (targetContainer == null) {
                     addResideDependencies(element, component, classifier);
                 }
@@ -506,7 +506,7 @@ public class MoveCompositePatternCommand extends Command {
      *
      * @return              クラスが既に存在していればtrue
      */
-    private boolean isResidentIn(ModelElement element, Classifier classifier) {
+    private boolean isResidentIn(ModelElement2 element, Classifier classifier) {
 
         List relations = classifier.getElementResidences();
         int size = relations.size();
@@ -515,7 +515,7 @@ public class MoveCompositePatternCommand extends Command {
             ElementResidence relation =
                     (ElementResidence) relations.get(i);
 
-            ModelElement residence = relation.getContainer();
+            ModelElement2 residence = relation.getContainer();
 
             if (residence == element) {
                 return true;
@@ -524,7 +524,7 @@ public class MoveCompositePatternCommand extends Command {
         return false;
     }
 
-    private boolean isDeployedAt(Node node, ComponentElement component) {
+    private boolean isDeployedAt(Node node, Component2 component) {
         if (component.getAllDeploymentLocations().contains(node)) {
             return true;
         }
@@ -545,7 +545,7 @@ public class MoveCompositePatternCommand extends Command {
      * @param supplier サプライヤー
      * @return 実装していればtrue
      */
-    private boolean isImplementedIn(ModelElement client, Artifact supplier) {
+    private boolean isImplementedIn(ModelElement2 client, Artifact supplier) {
         if (supplier.getAllImplementationLocations().contains(client)) {
             return true;
         }
@@ -559,7 +559,7 @@ public class MoveCompositePatternCommand extends Command {
      * gets no edge, and the loop goes on with the next pair.
      */
     private void addResideDependencies(JomtPresentation element,
-            ComponentElement component,
+            Component2 component,
             Classifier classifier) {
         PackageElement packageElement = getEnclosingPackage(component);
         if (packageElement == null) {
@@ -605,7 +605,7 @@ public class MoveCompositePatternCommand extends Command {
      * Returns the namespace itself when it is a PackageElement; otherwise it recurses on that
      * namespace. The loop body always runs once.
      */
-    public PackageElement getEnclosingPackage(ModelElement mo) {
+    public PackageElement getEnclosingPackage(ModelElement2 mo) {
         PackageElement pe = null;
         Namespace ns = mo.getNamespace();
         while (true) {
@@ -621,7 +621,7 @@ public class MoveCompositePatternCommand extends Command {
 
     private void addImplementDependencies(JomtPresentation element,
             Artifact artifact,
-            ComponentElement component) {
+            Component2 component) {
         PackageElement packageElement = getEnclosingPackage(component);
         if (packageElement == null) {
             return;
@@ -692,8 +692,8 @@ public class MoveCompositePatternCommand extends Command {
                     location,
                     element);
         } else if (targetContainer instanceof ComponentPresentation) {
-            ComponentElement c1 =
-                    (ComponentElement) targetContainer.getModel();
+            Component2 c1 =
+                    (Component2) targetContainer.getModel();
 
             if (element instanceof ArtifactPresentation) {
                 relocateArtifact(element, c1);
@@ -733,7 +733,7 @@ public class MoveCompositePatternCommand extends Command {
      * @param component 対応するコンポーネント
      */
     public void relocateArtifact(JomtPresentation element,
-            ComponentElement component) {
+            Component2 component) {
         Artifact artifact = (Artifact) element.getModel();
 
         if (!isImplementedIn(component, artifact)) {
@@ -755,8 +755,8 @@ public class MoveCompositePatternCommand extends Command {
     }
 
     public void relocateComponent(JomtPresentation element,
-            ComponentElement component) {
-        ComponentElement lc = (ComponentElement) element.getModel();
+            Component2 component) {
+        Component2 lc = (Component2) element.getModel();
         List supps = lc.getSupplierDependencys();
         final int size = supps.size();
         for (int i = size; i > 0; --i) {
@@ -770,7 +770,7 @@ public class MoveCompositePatternCommand extends Command {
     }
 
     public void relocateClassifier(JomtPresentation element,
-            ComponentElement component) {
+            Component2 component) {
         Classifier clazz = (Classifier) element.getModel();
 
         if (!isResidentIn(component, clazz)) {
@@ -783,7 +783,7 @@ public class MoveCompositePatternCommand extends Command {
             List client = d.getClient();
 
             for (int j = client.size(); j > 0; --j) {
-                if ((ModelElement) client.get(j - 1)
+                if ((ModelElement2) client.get(j - 1)
                         == component) {
                     new DependencyLinkHelper(document, d).delete();
                 }
@@ -792,7 +792,7 @@ public class MoveCompositePatternCommand extends Command {
     }
 
     private void relocateToNode(JomtPresentation element, Node node) {
-        ComponentElement component = (ComponentElement) element.getModel();
+        Component2 component = (Component2) element.getModel();
 
         // Linked only when not already deployed, so a repeated drop adds no duplicate location.
         if (!isDeployedAt(node, component)) {

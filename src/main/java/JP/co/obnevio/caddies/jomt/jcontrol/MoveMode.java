@@ -27,11 +27,11 @@ import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.ActivityDiagram;
 import unnamed.CompositeState;
 import unnamed.Diagram;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.ErrorHandler;
 import unnamed.FigureBase;
 import unnamed.Partition;
@@ -234,13 +234,13 @@ public class MoveMode extends DiagramMode {
                 // release in place only resets.
                 if ((this.startPoint.x != e.getX()) || (this.startPoint.y != e.getY())) {
                     // The generic move commands are used unless a drag preview was shown and the
-                    // model is a Vertex or Partition on a StateChartDiagram diagram. Those state and
+                    // model is a Vertex or Partition on a DiagramKind diagram. Those state and
                     // swimlane elements take the container-aware branch below.
                     if ((!this.modified) ||
 
                             (((!(this.movedPresentation.getModel() instanceof Vertex)) &&
                                     (!(this.movedPresentation.getModel() instanceof Partition))) || (!(editor
-                            .getDiagram() instanceof StateChartDiagram)))) {
+                            .getDiagram2() instanceof DiagramKind)))) {
                         if ((this.movedPresentation instanceof MessageCLPresentation)) {
                             double x = this.selection.screenToModelX(e.getX());
                             double y = this.selection.screenToModelY(e.getY());
@@ -339,7 +339,7 @@ public class MoveMode extends DiagramMode {
                     pres.add(this.movedPresentation);
                     DepthCommand newCommand = new DepthCommand();
                     newCommand.setPresentations(pres);
-                    newCommand.setDiagram(editor.getDiagram());
+                    newCommand.setDiagram(editor.getDiagram2());
                     fireActionEvent(new RunnableActionEvent(e.getSource(), e.getID(), "Depth", newCommand, e
                             .getModifiers()));
                 }
@@ -503,14 +503,14 @@ public class MoveMode extends DiagramMode {
 
     private void updateContainerHighlight(List presentations, double x,
                                           double y) {
-        if ((!(this.editor.getDiagram() instanceof StateChartDiagram)) ||
+        if ((!(this.editor.getDiagram2() instanceof DiagramKind)) ||
                 (!(this.movedPresentation instanceof StateVertexPresentation))) return;
 
-        StateChartDiagram arch = (StateChartDiagram) this.editor.getDiagram();
+        DiagramKind arch = (DiagramKind) this.editor.getDiagram2();
 
-        State topState = null;
+        ActionState topState = null;
 
-        if ((this.editor.getDiagram() instanceof ActivityDiagram)) {
+        if ((this.editor.getDiagram2() instanceof ActivityDiagram)) {
             ActivityDiagram ad = (ActivityDiagram) arch;
             topState = ad.getActivityGraph().getTop();
         } else {
@@ -556,14 +556,14 @@ public class MoveMode extends DiagramMode {
      * diagram.
      */
     private void updateSwimlaneHighlight(double mx, double my) {
-        if (!(this.editor.getDiagram() instanceof ActivityDiagram)) {
+        if (!(this.editor.getDiagram2() instanceof ActivityDiagram)) {
             return;
         }
         if (!(this.movedPresentation instanceof StateVertexPresentation)) {
             return;
         }
 
-        ActivityDiagram diagram = (ActivityDiagram) this.editor.getDiagram();
+        ActivityDiagram diagram = (ActivityDiagram) this.editor.getDiagram2();
         Pnt2d mpt = new Pnt2d(mx, my);
 
         SwimlanePresentation target = SwimlaneUtils.findSwimlaneAt(diagram,
@@ -587,7 +587,7 @@ public class MoveMode extends DiagramMode {
      * Highlights the class-like drop target under the pointer.
      */
     private void updateLayerHighlight(List presentations, double x, double y) {
-        Diagram hView = this.editor.getDiagram();
+        Diagram hView = this.editor.getDiagram2();
 
         String type = hView.getDiagramType();
 
@@ -629,7 +629,7 @@ public class MoveMode extends DiagramMode {
      */
     private boolean isDraggedOutOfSwimlane(MouseEvent e) {
 
-        if (!(this.editor.getDiagram() instanceof ActivityDiagram)) {
+        if (!(this.editor.getDiagram2() instanceof ActivityDiagram)) {
             return false;
         }
         if (!(this.movedPresentation instanceof SwimlanePresentation)) {

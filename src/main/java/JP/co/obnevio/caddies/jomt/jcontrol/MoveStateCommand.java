@@ -18,11 +18,11 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.BoundsHelper;
 import unnamed.CompositeState;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Partition;
 import unnamed.PartitionAssigner;
 import unnamed.ActivityDiagram;
@@ -80,15 +80,15 @@ public class MoveStateCommand extends Command {
             || (targetContainer == null && location == null))
             return;
 
-        StateChartDiagram diagram =
-            (StateChartDiagram) ((UPresentation) presentations.get(0)).getDiagram();
+        DiagramKind diagram =
+            (DiagramKind) ((UPresentation) presentations.get(0)).getDiagram();
         doc = AppContext.application.getProject().doc;
         // Vertices nested inside another selected composite are dropped, because moving the parent
         // already moves them; otherwise they would move twice.
         List list = excludeNestedVertices(presentations);
         List vertices = StateFinder.flattenVertexModels(list);
         List all = new ArrayList();
-        for (ModelElement v1 : (List<ModelElement>) vertices)
+        for (ModelElement2 v1 : (List<ModelElement2>) vertices)
             all.addAll(v1.getPresentations());
         // Relations attached to the moved vertices are gathered so that they are shifted together
         // with their ends.

@@ -12,7 +12,7 @@ import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.Element;
+import unnamed.ModelElement;
 import unnamed.PackageElement;
 import unnamed.PresentationWrapper;
 
@@ -40,7 +40,7 @@ public class OpenAllDiagramEditorFromPrjCommand extends Command {
                 DiagramBuilder.collectRootNamespaces(
                     AppContext.application.getProject().doc, roots);
             } else if (selections[0] instanceof PresentationWrapper) {
-                Element root =
+                ModelElement root =
                     ((PresentationWrapper) selections[0]).getModel();
                 // Only package selections are expanded; any other model element opens nothing.
                 if (root instanceof UPackageImp) {

@@ -3,13 +3,13 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.Attribute;
 import unnamed.AttributeTable;
 import unnamed.Classifier;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.ModelElementPanel;
 
 public class OpenAttributePropertyViewCommand
     extends OpenNewPropertyViewCommand {
 
-    protected ModelElement createElement() {
+    protected ModelElement2 createElement() {
         ModelElementPanel panel = currentSelection();
         if (!(panel instanceof AttributeTable)) {
             return null;
@@ -24,7 +24,7 @@ public class OpenAttributePropertyViewCommand
             return null;
         }
 
-        ModelElement element = (ModelElement) c.getStructuralFeatures().get(index);
+        ModelElement2 element = (ModelElement2) c.getStructuralFeatures().get(index);
 
         if(element instanceof Attribute) {
             return element;

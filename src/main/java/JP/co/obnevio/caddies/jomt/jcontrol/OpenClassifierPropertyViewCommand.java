@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.ObjectPropertyPanel;
 import unnamed.ClassifierRolePropertyPanel;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.ModelElementPanel;
 
 /**
@@ -12,7 +12,7 @@ import unnamed.ModelElementPanel;
 public class OpenClassifierPropertyViewCommand
     extends OpenNewPropertyViewCommand {
 
-    protected ModelElement createElement() {
+    protected ModelElement2 createElement() {
         ModelElementPanel panel = currentSelection();
         // A base class panel takes precedence. An attribute panel yields the attribute's owner.
         if (panel instanceof ClassifierRolePropertyPanel) {

@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.ComponentInstancePropertyPanel;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.ModelElementPanel;
 
 /**
@@ -10,7 +10,7 @@ import unnamed.ModelElementPanel;
 public class OpenComponentPropertyViewCommand 
     extends OpenNewPropertyViewCommand {
 
-    protected ModelElement createElement() {
+    protected ModelElement2 createElement() {
         ModelElementPanel panel = currentSelection();
         // Any other panel type yields null, so no view is opened.
         if (panel instanceof ComponentInstancePropertyPanel) {

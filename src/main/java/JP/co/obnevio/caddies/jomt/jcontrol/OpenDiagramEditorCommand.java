@@ -17,7 +17,7 @@ import unnamed.Camera;
 import unnamed.CollaborationDiagram;
 import unnamed.DiagramBuilder;
 import unnamed.DiagramEditor;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.InputMode;
 import unnamed.Diagram;
 import unnamed.ElementListAdapter;
@@ -25,7 +25,7 @@ import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.InternalFrameView;
 import unnamed.KeyBindingMap;
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.SequenceDiagram;
 
 /**
@@ -41,7 +41,7 @@ public class OpenDiagramEditorCommand extends Command {
      * NumberFormatException. If several diagrams match, the last one wins.
      */
     public void setLabel(String label){
-        ModelDocument doc = AppContext.application.getProject().doc;
+        U doc = AppContext.application.getProject().doc;
         int key = Integer.valueOf(label);
         List<Diagram> contents = new ArrayList<Diagram>();
         DiagramBuilder.collectDiagramsFromModel(
@@ -89,7 +89,7 @@ public class OpenDiagramEditorCommand extends Command {
             ElementListAdapter adapter = editor.getSelectionHandler();
 
             KeyBindingMap bindings = createKeyBindings(
-                editor.getActionMap(), editor.getDiagram());
+                editor.getActionMap(), editor.getDiagram2());
             List<Object> list = new ArrayList<Object>(15);
             list.add(bindings);
             list.add(new DefaultSelectionMode());
@@ -110,14 +110,14 @@ public class OpenDiagramEditorCommand extends Command {
                 }
             }
             // アクティビティ図以外には図の種類に応じたDnDモードを付ける
-            if (!(editor.getDiagram() instanceof ActivityDiagram)) {
-                if (editor.getDiagram() instanceof CollaborationDiagram) {
+            if (!(editor.getDiagram2() instanceof ActivityDiagram)) {
+                if (editor.getDiagram2() instanceof CollaborationDiagram) {
                     new CollaborationDiagramDnDMode().attachEditor(editor);
                 } else {
-                    if (editor.getDiagram() instanceof StateChartDiagram) {
+                    if (editor.getDiagram2() instanceof DiagramKind) {
                         new StateChartDiagramDnDMode().attachEditor(editor);
                     } else {
-                        if (editor.getDiagram() instanceof SequenceDiagram) {
+                        if (editor.getDiagram2() instanceof SequenceDiagram) {
                             new SequenceDiagramDnDMode().attachEditor(editor);
                         } else {
                             new DiagramDnDMode().attachEditor(editor);
@@ -149,7 +149,7 @@ public class OpenDiagramEditorCommand extends Command {
         Iterator it = AppContext.currentProject.getEditors().iterator();
         while (it.hasNext()) {
             DiagramEditor editor = (DiagramEditor) it.next();
-            if (editor.getDiagram() == dgm) {
+            if (editor.getDiagram2() == dgm) {
                 return editor;
             }
         }

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.Classifier;
 import unnamed.MessagePropertyPanel;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.ModelElementPanel;
 import unnamed.Operation;
 import unnamed.OperationList;
@@ -11,7 +11,7 @@ import unnamed.SubsystemOperationList;
 public class OpenMethodPropertyViewCommand
     extends OpenNewPropertyViewCommand {
 
-    protected ModelElement createElement() {
+    protected ModelElement2 createElement() {
         ModelElementPanel panel = currentSelection();
         // The panel checks run in order: an operation list first, then a property holder, then an
         // operation table.
@@ -27,7 +27,7 @@ public class OpenMethodPropertyViewCommand
         }
     }
 
-    private ModelElement getSelectedBehavioralFeatureFromTable(
+    private ModelElement2 getSelectedBehavioralFeatureFromTable(
         ModelElementPanel panel) {
         SubsystemOperationList target = (SubsystemOperationList) panel;
         // The selected row indexes the classifier's behavioral features, so row order must match
@@ -38,7 +38,7 @@ public class OpenMethodPropertyViewCommand
             return null;
         }
 
-        ModelElement element = (ModelElement) c.getBehavioralFeatures().get(index);
+        ModelElement2 element = (ModelElement2) c.getBehavioralFeatures().get(index);
 
         if(element instanceof Operation) {
             return element;
@@ -47,7 +47,7 @@ public class OpenMethodPropertyViewCommand
         }
     }
 
-    protected ModelElement getSelectedOperation(
+    protected ModelElement2 getSelectedOperation(
         ModelElementPanel panel) {
         OperationList target = (OperationList) panel;
         int index = target.getTable().getSelectedRow();
@@ -56,7 +56,7 @@ public class OpenMethodPropertyViewCommand
             return null;
         }
 
-        ModelElement element = (ModelElement) c.getBehavioralFeatures().get(index);
+        ModelElement2 element = (ModelElement2) c.getBehavioralFeatures().get(index);
 
         if(element instanceof Operation) {
             return element;
@@ -69,7 +69,7 @@ public class OpenMethodPropertyViewCommand
      * メソッド表現からモデルを取得する。
      * @param panel
      */
-    protected ModelElement getFeatureFromHolder(
+    protected ModelElement2 getFeatureFromHolder(
         ModelElementPanel panel) {
         MessagePropertyPanel holder = (MessagePropertyPanel) panel;
         return holder.getSelectedOperation();

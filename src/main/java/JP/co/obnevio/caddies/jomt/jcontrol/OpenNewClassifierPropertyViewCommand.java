@@ -4,8 +4,8 @@ import unnamed.AppContext;
 import unnamed.ObjectPropertyPanel;
 import unnamed.ClassifierRolePropertyPanel;
 import unnamed.Classifier;
-import unnamed.ObjectInstance;
-import unnamed.ClassifierRole;
+import unnamed.ClassifierModel;
+import unnamed.Association;
 import unnamed.ClassifierRoleEditor;
 import unnamed.ElementFactory;
 import unnamed.EntityStore;
@@ -30,7 +30,7 @@ public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPr
         }
         PackageElement ns = null;
         if (dlg instanceof ClassifierRolePropertyPanel) {
-            ClassifierRole role = (ClassifierRole) dlg.getElement();
+            Association role = (Association) dlg.getElement();
             if (role != null) {
                 ClassifierRoleEditor cmd = new ClassifierRoleEditor(
                         null, role);
@@ -38,7 +38,7 @@ public class OpenNewClassifierPropertyViewCommand extends CreateClassifierFromPr
                 ns = cmd.getNamespaceOfBase();
             }
         } else if (dlg instanceof ObjectPropertyPanel) {
-            ObjectInstance classifier = (ObjectInstance) dlg
+            ClassifierModel classifier = (ClassifierModel) dlg
                     .getElement();
             if (classifier != null) {
                 ObjectEditor cmd =

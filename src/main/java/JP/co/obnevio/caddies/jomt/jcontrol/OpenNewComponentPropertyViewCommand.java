@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.AppContext;
 import unnamed.Classifier;
-import unnamed.ComponentElement;
+import unnamed.Component2;
 import unnamed.ComponentInstanceCreator;
 import unnamed.ComponentInstance;
 import unnamed.ElementFactory;
@@ -69,11 +69,11 @@ public class OpenNewComponentPropertyViewCommand extends
             return;
         }
         // The list is reloaded before selecting. The cast requires the created element to be a
-        // ComponentElement.
+        // Component2.
         if (dlg instanceof ComponentInstancePropertyPanel) {
             ComponentInstancePropertyPanel componentDlg = (ComponentInstancePropertyPanel) dlg;
             componentDlg.reloadComponentList();
-            componentDlg.setSelectedComponent((ComponentElement) element);
+            componentDlg.setSelectedComponent((Component2) element);
         }
         OpenComponentPropertyViewCommand cmd =
                 new OpenComponentPropertyViewCommand();

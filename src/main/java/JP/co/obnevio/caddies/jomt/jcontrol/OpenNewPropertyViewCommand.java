@@ -11,7 +11,7 @@ import unnamed.PropertyViewController;
 import unnamed.ErrorHandler;
 import unnamed.Command;
 import unnamed.ModelElementPanel;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.ProjectPropertyView;
 
 /**
@@ -20,12 +20,12 @@ import unnamed.ProjectPropertyView;
  */
 public abstract class OpenNewPropertyViewCommand extends Command {
 
-    private ModelElement element;
+    private ModelElement2 element;
 
     public OpenNewPropertyViewCommand() {
     }
 
-    public void setElement(ModelElement model) {
+    public void setElement(ModelElement2 model) {
         element = model;
     }
 
@@ -46,7 +46,7 @@ public abstract class OpenNewPropertyViewCommand extends Command {
         }
     }
 
-    protected abstract ModelElement createElement();
+    protected abstract ModelElement2 createElement();
 
     private void showWindow(String winName) {
         Project jproject = AppContext.application.getProject();

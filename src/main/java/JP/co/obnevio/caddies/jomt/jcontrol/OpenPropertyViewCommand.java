@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.ProjectWindow;
 
 /**
@@ -12,7 +12,7 @@ import unnamed.ProjectWindow;
  */
 public class OpenPropertyViewCommand extends Command {
 
-    private ModelElement element;
+    private ModelElement2 element;
 
     /**
      * インスタンスを構築する。
@@ -20,7 +20,7 @@ public class OpenPropertyViewCommand extends Command {
     public OpenPropertyViewCommand() {
     }
 
-    public void setElement(ModelElement model) {
+    public void setElement(ModelElement2 model) {
         this.element = model;
     }
 

@@ -3,11 +3,11 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import unnamed.AppContext;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 public class OpenPropertyViewFromPrjCommand extends Command {
 
-    private ModelElement element;
+    private ModelElement2 element;
 
     public OpenPropertyViewFromPrjCommand() {
     }

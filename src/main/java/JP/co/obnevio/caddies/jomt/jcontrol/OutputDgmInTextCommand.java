@@ -26,7 +26,7 @@ public class OutputDgmInTextCommand extends Command {
             if (editor == null) {
                 return;
             }
-            String dgmType = editor.getDiagram().getDiagramType();
+            String dgmType = editor.getDiagram2().getDiagramType();
             if (dgmType.equals("UseCase Diagram")) {
                 ErrorHandler.showInfo(
                         ErrorHandler.category, "tellNotForDiagram");
@@ -65,7 +65,7 @@ public class OutputDgmInTextCommand extends Command {
             // The editor's presentations come first. If there are none, all the diagram's
             // presentations are used, and an empty diagram ends quietly.
             if (pres == null || pres.length == 0) {
-                List elts = editor.getDiagram().getPresentations();
+                List elts = editor.getDiagram2().getPresentations();
                 pres = (UPresentation[]) elts
                         .toArray(new UPresentation[elts.size()]);
             }

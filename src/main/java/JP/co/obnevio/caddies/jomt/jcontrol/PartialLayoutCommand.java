@@ -116,7 +116,7 @@ public class PartialLayoutCommand extends Command {
         if (editor == null) {
             return null;
         }
-        Diagram dgm = editor.getDiagram();
+        Diagram dgm = editor.getDiagram2();
         if (isSupportedDiagram(dgm) == false) {
             return null;
         }

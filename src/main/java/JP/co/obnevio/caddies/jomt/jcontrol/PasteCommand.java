@@ -32,7 +32,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.MessageEditor;
 import unnamed.ClassifierRoleEditor;
 import unnamed.EntityClipboard;
@@ -48,14 +48,14 @@ import unnamed.AssociationRole;
 import unnamed.LinkEnd;
 import unnamed.CollaborationDiagram;
 import unnamed.InstanceEditor;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.ActivityGraph;
 import unnamed.AssociationEndRole;
 import unnamed.ComponentRegistry;
 import unnamed.Vertex;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.ActivityGraphController;
-import unnamed.Link;
+import unnamed.ConformingLink;
 import unnamed.Instance;
 import unnamed.InteractionDiagram;
 import unnamed.StubState;
@@ -65,7 +65,7 @@ import unnamed.Comment;
 import unnamed.PseudoState;
 import unnamed.TransitionEditor;
 import unnamed.DiagramBuilder;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.PartitionAssigner;
 import unnamed.Dependency;
 import unnamed.AppContext;
@@ -113,7 +113,7 @@ public class PasteCommand extends Command {
             if (editor == null) {
                 return;
             }
-            Diagram diagram = editor.getDiagram();
+            Diagram diagram = editor.getDiagram2();
             if (diagram == null) {
                 return;
             }
@@ -259,7 +259,7 @@ public class PasteCommand extends Command {
         // not line up with it.
         List models = new ArrayList();
         for (int j = 0; j < presentations.length; j++) {
-            ModelElement element = presentations[j].getModel();
+            ModelElement2 element = presentations[j].getModel();
             if (element != null) {
                 models.add(element);
             }
@@ -276,7 +276,7 @@ public class PasteCommand extends Command {
      */
     protected UPresentation[] filterPresentations(
         Diagram diagram, UPresentation[] oldElements) {
-        if (diagram instanceof StateChartDiagram) {
+        if (diagram instanceof DiagramKind) {
             return filterStateCopyable(diagram, oldElements);
         } else if (diagram instanceof SequenceDiagram) {
             return removeIsolatedActivations(diagram, oldElements);
@@ -349,9 +349,9 @@ public class PasteCommand extends Command {
         List elements = getModels(presentations);
 
         // 分割したコピーを取っている場合は余計なものを除去する
-        if (diagram instanceof StateChartDiagram) {
+        if (diagram instanceof DiagramKind) {
             CompositeState top = (CompositeState)
-                ((StateChartDiagram) diagram).getStateMachine().getTop();
+                ((DiagramKind) diagram).getStateMachine().getTop();
             StateBuilder idx = new StateBuilder(document, top);
 
             for (int i = 0; i < presentations.length; i++) {
@@ -462,7 +462,7 @@ public class PasteCommand extends Command {
                                        UPresentation[] presentations,
                                        Vec2d deltaPosition) {
         // ActivityDiagramにはオフセットを加えない
-        if (diagram instanceof StateChartDiagram) {
+        if (diagram instanceof DiagramKind) {
             // Activity diagram elements keep the coordinates they had on the clipboard.
             if (diagram instanceof ActivityDiagram) {
                 return;
@@ -522,13 +522,13 @@ public class PasteCommand extends Command {
     /**
      * コピーしたモデルを貼り付け先の親に登録し直す。
      */
-    public ModelElement relinkModel(Diagram diagram, ModelElement element) {
-        ModelDocument doc =
+    public ModelElement2 relinkModel(Diagram diagram, ModelElement2 element) {
+        U doc =
             AppContext.application.getProjectManager().doc;
 
         // Stays null for elements that none of the cases below match.
-        ModelElement aParent = null;
-        if (diagram instanceof StateChartDiagram) {
+        ModelElement2 aParent = null;
+        if (diagram instanceof DiagramKind) {
             if (diagram instanceof ActivityDiagram) {
                 if (element instanceof Transition) {
                     aParent = ((ActivityDiagram) diagram).
@@ -536,17 +536,17 @@ public class PasteCommand extends Command {
                 }
             } else {
                 if (element instanceof Transition) {
-                    aParent = ((StateChartDiagram) diagram).getStateMachine();
+                    aParent = ((DiagramKind) diagram).getStateMachine();
                 }
             }
         } else if (diagram instanceof InteractionDiagram) {
-            if (element instanceof ClassifierRole
+            if (element instanceof Association
                     || element instanceof AssociationRole) {
                 aParent = ((InteractionDiagram) diagram).getCollaboration();
             } else if (element instanceof CommunicationMessage) {
                 // Messages go into the first interaction of the collaboration, so at least one
                 // interaction must exist.
-                aParent = (ModelElement)((InteractionDiagram) diagram).
+                aParent = (ModelElement2)((InteractionDiagram) diagram).
                     getCollaboration().getInteractions().get(0);
             }
         }
@@ -570,22 +570,22 @@ public class PasteCommand extends Command {
         // State, activity, sequence and collaboration diagrams clone every model. Other diagrams
         // clone only instances, links and dependencies that touch an instance, so a pasted class
         // or package keeps pointing at the existing model element and gains one more presentation.
-        if (diagram instanceof StateChartDiagram
+        if (diagram instanceof DiagramKind
             || diagram instanceof InteractionDiagram) {
             isCopyDecided = true;
         } else {
-            ModelElement model = presentation.getModel();
+            ModelElement2 model = presentation.getModel();
             if (model != null) {
                 if (model instanceof Instance
-                    || model instanceof Link
+                    || model instanceof ConformingLink
                     || isInstanceDependency(presentation)) {
                     isCopyDecided = true;
                 }
             }
         }
         if (isCopyDecided) {
-            ModelElement clone = null;
-            clone = (ModelElement) presentation.getModel().clone();
+            ModelElement2 clone = null;
+            clone = (ModelElement2) presentation.getModel().clone();
             // Both directions are stored so that either side of a pair finds the other. The relink
             // steps in finishPaste and the deletion in flushModels depend on this symmetry.
             modelMap.put(clone, presentation.getModel());
@@ -614,7 +614,7 @@ public class PasteCommand extends Command {
      */
     public void finishPaste(Diagram diagram, UPresentation[] oldPresentations)
         throws IllegalModelTypeException {
-        if (diagram instanceof StateChartDiagram) {
+        if (diagram instanceof DiagramKind) {
             if (diagram instanceof ActivityDiagram) {
                 pasteActivityGraph(diagram, oldPresentations);
             } else {
@@ -649,20 +649,20 @@ public class PasteCommand extends Command {
             Object element = elements.get(i);
             if (element instanceof Instance) {
                 relinkInstanceOwner((Instance) element);
-            } else if (element instanceof Link) {
-                relinkLink((Link) element);
+            } else if (element instanceof ConformingLink) {
+                relinkLink((ConformingLink) element);
             }
         }
         relinkDependencies(oldPresentations);
 
     }
 
-    private void relinkLink(Link link) {
+    private void relinkLink(ConformingLink link) {
         relinkLinkOwner(link);
         relinkConnections(link);
     }
 
-    private void relinkConnections(Link link) {
+    private void relinkConnections(ConformingLink link) {
         List connections = link.getConnections();
         for (int i = 0; i < connections.size(); i++) {
             LinkEnd con = (LinkEnd) connections.get(i);
@@ -678,7 +678,7 @@ public class PasteCommand extends Command {
         }
     }
 
-    private void relinkLinkOwner(Link link) {
+    private void relinkLinkOwner(ConformingLink link) {
         Instance owner = link.getOwner();
         if (owner != null) {
             // The owner maps to its clone. If the owner was not pasted, the link is left with a
@@ -715,12 +715,12 @@ public class PasteCommand extends Command {
                 // The presentation holds the clone, so this yields the original dependency. Only
                 // its first supplier and first client are used.
                 Dependency newDep = (Dependency) modelMap.get(dependency);
-                ModelElement supplier =
-                    (ModelElement) newDep.getSupplier().get(0);
-                ModelElement client =
-                    (ModelElement) newDep.getClient().get(0);
-                ModelElement newSupplier = (ModelElement) modelMap.get(supplier);
-                ModelElement newClient = (ModelElement) modelMap.get(client);
+                ModelElement2 supplier =
+                    (ModelElement2) newDep.getSupplier().get(0);
+                ModelElement2 client =
+                    (ModelElement2) newDep.getClient().get(0);
+                ModelElement2 newSupplier = (ModelElement2) modelMap.get(supplier);
+                ModelElement2 newClient = (ModelElement2) modelMap.get(client);
 
                 DependencyLinkHelper helper = new DependencyLinkHelper(
                     document, dependency);
@@ -752,8 +752,8 @@ public class PasteCommand extends Command {
         List elements = getModels(oldPresentations);
         ComponentRegistry.setModel(document);
         for (int i = 0; i < elements.size(); i++) {
-            ModelElement element = (ModelElement) elements.get(i);
-            ModelElement newElement = (ModelElement) modelMap.get(element);
+            ModelElement2 element = (ModelElement2) elements.get(i);
+            ModelElement2 newElement = (ModelElement2) modelMap.get(element);
             if (newElement != null) {
                 ComponentRegistry.createHandler(newElement).delete();
             }
@@ -829,11 +829,11 @@ public class PasteCommand extends Command {
                 // pasted lifelines, or to null when those were not pasted.
                 CommunicationMessage oldMsg = (CommunicationMessage) modelMap.
                     get(m);
-                ClassifierRole sender = oldMsg.getSender();
-                ClassifierRole receiver = oldMsg.getReceiver();
-                ClassifierRole newSender = (ClassifierRole) modelMap.
+                Association sender = oldMsg.getSender();
+                Association receiver = oldMsg.getReceiver();
+                Association newSender = (Association) modelMap.
                     get(sender);
-                ClassifierRole newReceiver = (ClassifierRole) modelMap.
+                Association newReceiver = (Association) modelMap.
                     get(receiver);
                 messageController.setSender(newSender);
                 messageController.setReceiver(newReceiver);
@@ -844,11 +844,11 @@ public class PasteCommand extends Command {
                     messageController.setActivator(newActivator);
                 }
             } else if (presentation instanceof ClassifierRolePresentation) {
-                ClassifierRole association = (ClassifierRole) presentation.getModel();
+                Association association = (Association) presentation.getModel();
                 ClassifierRoleEditor classifierHelper = new ClassifierRoleEditor(
                     document, association);
                 classifierHelper.attachToNamespace((Namespace) collaboration.
-                    getCollaboration(), (ModelElement) association);
+                    getCollaboration(), (ModelElement2) association);
             }
         }
 
@@ -968,7 +968,7 @@ public class PasteCommand extends Command {
 
         InteractionDiagram collaboration = (InteractionDiagram) diagram;
         for (int i = 0; i < elements.size(); i++) {
-            ModelElement element = (ModelElement) elements.get(i);
+            ModelElement2 element = (ModelElement2) elements.get(i);
             if (element instanceof AssociationRole) {
                 AssociationRole newAssociationRole = (AssociationRole) element;
                 AssociationRoleEditor messageController =
@@ -982,9 +982,9 @@ public class PasteCommand extends Command {
                         get(j);
                     AssociationEndRoleEditor msgCreator = new AssociationEndRoleEditor(
                         document, ae);
-                    ClassifierRole aAssociationRole = (ClassifierRole) ae.
+                    Association aAssociationRole = (Association) ae.
                         getType();
-                    ClassifierRole newAssociationRole2 = (ClassifierRole) modelMap.get(
+                    Association newAssociationRole2 = (Association) modelMap.get(
                         aAssociationRole);
                     if (newAssociationRole2 != null) {
                         msgCreator.attachTo(collaboration.getCollaboration(),
@@ -993,12 +993,12 @@ public class PasteCommand extends Command {
 
                     }
                 }
-            } else if (element instanceof ClassifierRole) {
-                ClassifierRole association = (ClassifierRole) element;
+            } else if (element instanceof Association) {
+                Association association = (Association) element;
                 ClassifierRoleEditor classifierHelper = new ClassifierRoleEditor(
                     document, association);
                 classifierHelper.attachToNamespace((Namespace) collaboration.
-                    getCollaboration(), (ModelElement) association);
+                    getCollaboration(), (ModelElement2) association);
             } else if (element instanceof CommunicationMessage) {
                 CommunicationMessage m = (CommunicationMessage) element;
                 MessageEditor messageController =
@@ -1018,11 +1018,11 @@ public class PasteCommand extends Command {
                 // successor, each mapped to its pasted counterpart or to null.
                 CommunicationMessage oldMsg =
                     (CommunicationMessage) modelMap.get(m);
-                ClassifierRole sender = oldMsg.getSender();
-                messageController.setSender((ClassifierRole)
+                Association sender = oldMsg.getSender();
+                messageController.setSender((Association)
                     modelMap.get(sender));
-                ClassifierRole receiver = oldMsg.getReceiver();
-                messageController.setReceiver((ClassifierRole)
+                Association receiver = oldMsg.getReceiver();
+                messageController.setReceiver((Association)
                                                    modelMap.get(receiver));
                 CommunicationMessage activator = oldMsg.getActivator();
                 if (activator != null) {
@@ -1096,7 +1096,7 @@ public class PasteCommand extends Command {
             getActivityGraph().getTop();
         StateBuilder idx = new StateBuilder(document, top);
         for (int i = 0; i < elements.size(); i++) {
-            ModelElement element = (ModelElement) elements.get(i);
+            ModelElement2 element = (ModelElement2) elements.get(i);
             if (element instanceof Vertex) {
                 // Vertices are added to the top of the activity graph first. Partition membership
                 // is assigned afterwards.
@@ -1147,7 +1147,7 @@ public class PasteCommand extends Command {
                 PartitionAssigner assigner = new PartitionAssigner(
                     document, p);
                 for (int i = 0; i < elements.size(); i++) {
-                    ModelElement element = (ModelElement) elements.get(i);
+                    ModelElement2 element = (ModelElement2) elements.get(i);
                     if (element instanceof Vertex) {
                         assigner.addContent(element);
                     }
@@ -1167,8 +1167,8 @@ public class PasteCommand extends Command {
             Partition oldPartition = (Partition) modelMap.get(p);
             List oldContents = oldPartition.getContents();
             for (Object o : oldContents) {
-                ModelElement oldEl = (ModelElement) o;
-                ModelElement newEl = (ModelElement) modelMap.get(oldEl);
+                ModelElement2 oldEl = (ModelElement2) o;
+                ModelElement2 newEl = (ModelElement2) modelMap.get(oldEl);
                 if (newElements.contains(newEl)) {
                     PartitionAssigner pa = new PartitionAssigner(
                         document, p);
@@ -1184,7 +1184,7 @@ public class PasteCommand extends Command {
             Partition p = (Partition) newPartitions.get(0);
             PartitionAssigner pa = new PartitionAssigner(document, p);
             for (int i = 0; i < remainings.size(); i++) {
-                pa.addContent((ModelElement) remainings.get(i));
+                pa.addContent((ModelElement2) remainings.get(i));
             }
         }
     }
@@ -1203,7 +1203,7 @@ public class PasteCommand extends Command {
                        ObjectFlowStatePresentation) {
                 oldStates.add(oldPresentations[i]);
             }
-            ModelElement element = oldPresentations[i].getModel();
+            ModelElement2 element = oldPresentations[i].getModel();
             if (element != null) {
                 elements.add(element);
             }
@@ -1254,12 +1254,12 @@ public class PasteCommand extends Command {
                                     UPresentation[] oldPresentations) throws
         IllegalModelTypeException {
         List elements = getModels(oldPresentations);
-        CompositeState originalTop = (CompositeState) ( (StateChartDiagram)
+        CompositeState originalTop = (CompositeState) ( (DiagramKind)
             diagram).getStateMachine().getTop();
         StateBuilder idx = new StateBuilder(document,
             originalTop);
         for (int i = 0; i < elements.size(); i++) { // addVertices for vertices
-            ModelElement element = (ModelElement) elements.get(i);
+            ModelElement2 element = (ModelElement2) elements.get(i);
             if (element instanceof Vertex) {
                 Vertex vertex = (Vertex) element;
                 // vertex is the clone, so the lookup yields its original and that original's

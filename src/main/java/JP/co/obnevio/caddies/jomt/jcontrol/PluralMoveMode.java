@@ -28,15 +28,15 @@ import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.AssociationEnd;
 import unnamed.AbstractTextNode;
 import unnamed.CompositeState;
 import unnamed.DiagramElement;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.ErrorHandler;
 import unnamed.FigureBase;
-import unnamed.Element;
+import unnamed.ModelElement;
 import unnamed.Partition;
 import unnamed.PresentationUtils;
 import unnamed.PresentationWrapper;
@@ -204,7 +204,7 @@ public class PluralMoveMode extends DiagramMode {
     if (startMousePoint.x == e.getX() && startMousePoint.y == e.getY()) {
         } else {
             // modified is set only by mouseDragged, so a state move needs at least one drag event.
-            if (modified && editor.getDiagram() instanceof StateChartDiagram &&
+            if (modified && editor.getDiagram2() instanceof DiagramKind &&
                     hasStateModel(presentations)) {
                 // In an activity diagram a group containing a swimlane is refused, and the view is
                 // refreshed.
@@ -266,7 +266,7 @@ public class PluralMoveMode extends DiagramMode {
     private boolean hasStateModel(Vector items) {
         for (int i = 0; i < items.size(); i++) {
             UPresentation p = (UPresentation) items.get(i);
-            Element e = p.getModel();
+            ModelElement e = p.getModel();
             if (e instanceof Vertex || e instanceof Partition) {
                 return true;
             }
@@ -398,7 +398,7 @@ public class PluralMoveMode extends DiagramMode {
         }
 
         RectPresentation presentation = PresentationUtils.findDropTarget(
-                editor.getDiagram(),
+                editor.getDiagram2(),
                 items, new Pnt2d(x, y));
         // Same target as last time: leave the frame as it is.
         if (targetPresentation != null && presentation == targetPresentation) {
@@ -418,10 +418,10 @@ public class PluralMoveMode extends DiagramMode {
     private void updateStateTarget(List items, double x, double y) {
         Vector presentations = new Vector();
         presentations.addAll(items);
-        if (editor.getDiagram() instanceof StateChartDiagram &&
+        if (editor.getDiagram2() instanceof DiagramKind &&
                 hasStateModel(presentations)) {
-            StateChartDiagram diagram = (StateChartDiagram) editor.getDiagram();
-            State top = diagram.getStateMachine().getTop();
+            DiagramKind diagram = (DiagramKind) editor.getDiagram2();
+            ActionState top = diagram.getStateMachine().getTop();
             CompositeState state =
                     StateFinder.findStateAtExcluding(diagram, items,
                     new Pnt2d(x, y));
@@ -505,7 +505,7 @@ public class PluralMoveMode extends DiagramMode {
      * Only an activity diagram can report true; for any other diagram the result is always false.
      */
     public boolean containsSwimlane(List list) {
-        if (!(editor.getDiagram() instanceof ActivityDiagram)) {
+        if (!(editor.getDiagram2() instanceof ActivityDiagram)) {
             return false;
         }
         for (int i = 0; i < list.size(); i++) {

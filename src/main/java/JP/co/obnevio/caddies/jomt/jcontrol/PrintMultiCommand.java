@@ -130,7 +130,7 @@ public class PrintMultiCommand extends PrintCommand {
                             AppContext.currentProject.getDiagramWindows().iterator();
                          iter.hasNext();) {
                         DiagramEditor w = (DiagramEditor) iter.next();
-                        if (w.getDiagram() == d) {
+                        if (w.getDiagram2() == d) {
                             return w;
                         }
                     }

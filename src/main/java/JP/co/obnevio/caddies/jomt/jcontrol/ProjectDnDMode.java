@@ -8,16 +8,16 @@ import javax.swing.undo.StateEditable;
 import unnamed.AppContext;
 import unnamed.BehavioralFeature;
 import unnamed.Classifier;
-import unnamed.ComponentElement;
+import unnamed.Component2;
 import unnamed.ElementEditor;
 import unnamed.ComponentRegistry;
 import unnamed.DiagramBuilder;
 import unnamed.Diagram;
-import unnamed.ModelDocument;
-import unnamed.UseCase;
+import unnamed.U;
+import unnamed.ExtensibleElement2;
 import unnamed.Feature;
 import unnamed.Model;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.StructuralFeature;
 import unnamed.Node;
 import unnamed.Namespace;
@@ -184,7 +184,7 @@ public  class ProjectDnDMode extends JomtMode
 
         classDiagramOwnsModel = false;
 
-        for (ModelElement selectedElement : (List<ModelElement>)elements) {
+        for (ModelElement2 selectedElement : (List<ModelElement2>)elements) {
             if (selectedElement instanceof Model) {
                 hasModelSelected = true;
             } else if (selectedElement instanceof Subsystem) {
@@ -255,11 +255,11 @@ public  class ProjectDnDMode extends JomtMode
      * Follows getNamespace upward until it returns null, appending each level. The nearest
      * namespace comes first.
      */
-    private List collectNamespaces(ModelElement element, List namespaces) {
+    private List collectNamespaces(ModelElement2 element, List namespaces) {
         Namespace namespace = element.getNamespace();
         if (namespace != null) {
             namespaces.add(namespace);
-            collectNamespaces((ModelElement)namespace, namespaces);
+            collectNamespaces((ModelElement2)namespace, namespaces);
         }
         return namespaces;
     }
@@ -292,7 +292,7 @@ public  class ProjectDnDMode extends JomtMode
         }
         // Null means the row has no PresentationWrapper. Such a row accepts only selections made
         // up entirely of packages.
-        ModelElement targetElement = getElementAt(path);
+        ModelElement2 targetElement = getElementAt(path);
 
         if (targetElement == null) {
             if (!allSelectedArePackages(selectedElements)) {
@@ -335,13 +335,13 @@ public  class ProjectDnDMode extends JomtMode
                     return false;
             }
         } else if (targetElement instanceof Classifier) {
-            // UseCase is tested before ComponentElement/Node, and the last branch covers
+            // ExtensibleElement2 is tested before Component2/Node, and the last branch covers
             // every other classifier.
-            if (targetElement instanceof UseCase) {
+            if (targetElement instanceof ExtensibleElement2) {
                 if (hasPackageSelected || hasClassifierSelected || hasClassOrUseCaseDiagram || hasElementSelected || hasModelSelected || hasComponentOrDeploymentDiagram)
                     return false;
             } else if (
-                targetElement instanceof ComponentElement
+                targetElement instanceof Component2
                 || targetElement instanceof Node) {
                     if (hasPackageSelected || hasClassOrUseCaseDiagram || hasElementSelected || hasModelSelected || hasComponentOrDeploymentDiagram)
                         return false;
@@ -367,7 +367,7 @@ public  class ProjectDnDMode extends JomtMode
         // Rejects dropping a namespace into one of its own descendants. The list grows across all
         // selected namespaces and is checked after each addition.
         List owner = new ArrayList();
-        for (ModelElement selectedElement : (List<ModelElement>)selectedElements) {
+        for (ModelElement2 selectedElement : (List<ModelElement2>)selectedElements) {
             if (selectedElement instanceof Namespace) {
             	owner = collectOwnedElements((Namespace) selectedElement, owner);
                 if (owner.contains(targetElement))
@@ -387,7 +387,7 @@ public  class ProjectDnDMode extends JomtMode
         List temp = namespace.getAllOwnedElements();
         elementList.addAll(temp);
 
-        for (ModelElement elem : (List<ModelElement>)temp) {
+        for (ModelElement2 elem : (List<ModelElement2>)temp) {
             if (elem instanceof Namespace)
                 elementList = collectOwnedElements((Namespace) elem, elementList);
         }
@@ -422,13 +422,13 @@ public  class ProjectDnDMode extends JomtMode
      * Returns true as soon as any element equals the "DefaultPackage" entry.
      */
     private boolean containsOnlyDefaultPackage(List elemList) {
-        ModelDocument doc =
+        U doc =
             AppContext
                 .application
                 .getProjectManager()
                 .doc;
         for (Object obj : elemList) {
-            if (((ModelElement)obj).equals(doc.getEntry("DefaultPackage")))
+            if (((ModelElement2)obj).equals(doc.getEntry("DefaultPackage")))
                 return true;
         }
         return false;
@@ -439,7 +439,7 @@ public  class ProjectDnDMode extends JomtMode
      * Reordering applies only when the target and every selected element are all
      * MultiplicityElements, or all BehavioralFeatures.
      */
-    private boolean canChangeOrder(ModelElement targetElement) {
+    private boolean canChangeOrder(ModelElement2 targetElement) {
         if (allSelectedAreDependencies(selectedElements)
             && targetElement instanceof StructuralFeature) {
             return true;
@@ -455,7 +455,7 @@ public  class ProjectDnDMode extends JomtMode
      * A diagram's owner comes from its builder's namespace element, which may be null. Any other
      * element uses getNamespace.
      */
-    private ModelElement getOwnerOf(ModelElement elem) {
+    private ModelElement2 getOwnerOf(ModelElement2 elem) {
         if (elem instanceof Diagram) {
             ElementEditor handler =
                 ComponentRegistry.createHandler(elem);
@@ -474,10 +474,10 @@ public  class ProjectDnDMode extends JomtMode
      * BehavioralFeature target, true if any owner is null or differs from the target. Any other
      * target gives false.
      */
-    private boolean canChangeParent(ModelElement targetElement) {
+    private boolean canChangeParent(ModelElement2 targetElement) {
         if (targetElement == null) {
             for (Object elem : selectedElements) {
-                if (getOwnerOf((ModelElement)elem)
+                if (getOwnerOf((ModelElement2)elem)
                     != targetElement)
                     return true;
             }
@@ -485,9 +485,9 @@ public  class ProjectDnDMode extends JomtMode
             targetElement instanceof Namespace
                 || targetElement instanceof BehavioralFeature) {
             for (Object elem : selectedElements) {
-                if (getOwnerOf((ModelElement)elem) == null
+                if (getOwnerOf((ModelElement2)elem) == null
                     || !getOwnerOf(
-                        (ModelElement) elem)
+                        (ModelElement2) elem)
                         .equals(
                             targetElement)) {
                     return true;
@@ -571,13 +571,13 @@ public  class ProjectDnDMode extends JomtMode
             javax.swing.tree.TreePath droppedOffPath =
                 tree.getClosestPathForLocation(loc.x, loc.y);
 
-            ModelElement droppedOffElement =
+            ModelElement2 droppedOffElement =
                 getElementAt(droppedOffPath);
 
-            ModelElement[] elements =
-                new ModelElement[selectedElements.size()];
+            ModelElement2[] elements =
+                new ModelElement2[selectedElements.size()];
             for (int i = 0; i < elements.length; i++) {
-                elements[i] = (ModelElement) selectedElements.get(i);
+                elements[i] = (ModelElement2) selectedElements.get(i);
             }
 
             // Reordering takes precedence over reparenting.
@@ -627,12 +627,12 @@ public  class ProjectDnDMode extends JomtMode
     /**
      * Returns null for a row whose user object is not a PresentationWrapper.
      */
-    private ModelElement getElementAt(javax.swing.tree.TreePath path) {
+    private ModelElement2 getElementAt(javax.swing.tree.TreePath path) {
         javax.swing.tree.DefaultMutableTreeNode m =
             (javax.swing.tree.DefaultMutableTreeNode) path
                 .getLastPathComponent();
         if (m.getUserObject() instanceof PresentationWrapper) {
-            return (ModelElement) ((PresentationWrapper) m.getUserObject())
+            return (ModelElement2) ((PresentationWrapper) m.getUserObject())
                 .getModel();
         } else {
             return null;
@@ -654,7 +654,7 @@ public  class ProjectDnDMode extends JomtMode
                     .getLastPathComponent();
             if (m.getUserObject() instanceof PresentationWrapper) {
                 elements.add(
-                    (ModelElement) ((PresentationWrapper) m.getUserObject())
+                    (ModelElement2) ((PresentationWrapper) m.getUserObject())
                         .getModel());
             }
         }

@@ -26,15 +26,15 @@ import unnamed.Artifact;
 import unnamed.Attribute;
 import unnamed.Camera;
 import unnamed.Classifier;
-import unnamed.ClassifierRole;
-import unnamed.ComponentElement;
+import unnamed.Association;
+import unnamed.Component2;
 import unnamed.Diagram;
 import unnamed.DiagramBuilder;
-import unnamed.UseCase;
+import unnamed.ExtensibleElement2;
 import unnamed.UIUtil;
 import unnamed.Model;
-import unnamed.Element;
 import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Node;
 import unnamed.Operation;
 import unnamed.PackageElement;
@@ -162,7 +162,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
             fillOpenDiagramMenu(null, menu);
             showMenu(menu, me);
         } else {
-            Element element = ((PresentationWrapper) node.getUserObject()).getModel();
+            ModelElement element = ((PresentationWrapper) node.getUserObject()).getModel();
             if (element instanceof PackageElement) {
                 JPopupMenu menu;
                 if (element instanceof Model) {
@@ -177,13 +177,13 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
                 fillOpenDiagramMenu((PackageElement) element, menu);
                 showMenu(menu, me);
             } else if (element instanceof Classifier) {
-                // ClassifierRole is tested first. ComponentElement and Artifact share one menu, and any
+                // ClassifierRole is tested first. Component2 and Artifact share one menu, and any
                 // other classifier gets ClassPopup. Elements of unlisted types get no menu.
-                if (element instanceof ClassifierRole) {
+                if (element instanceof Association) {
                     showMenu(browser.getPopupMenu("ClassifierRolePopup"), me);
-                } else if (element instanceof UseCase) {
+                } else if (element instanceof ExtensibleElement2) {
                     showMenu(browser.getPopupMenu("UsecasePopup"), me);
-                } else if (element instanceof ComponentElement) {
+                } else if (element instanceof Component2) {
                     showMenu(browser.getPopupMenu("ComponentPopup"), me);
                 } else if (element instanceof Artifact) {
                     showMenu(browser.getPopupMenu("ComponentPopup"), me);
@@ -245,7 +245,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
 
     private void openSelected(MouseEvent me) {
         // Acts on the project view's selected element, not on the clicked path.
-        ModelElement selected = AppContext.currentProject.getProjectView().getSelectedElement();
+        ModelElement2 selected = AppContext.currentProject.getProjectView().getSelectedElement();
         if (selected instanceof Diagram) {
             Diagram diagram = (Diagram) selected;
             // A diagram opens with a new Camera, and its property view opens as well.
@@ -261,7 +261,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
         }
     }
 
-    private void openPropertyView(MouseEvent me, ModelElement element) {
+    private void openPropertyView(MouseEvent me, ModelElement2 element) {
         OpenPropertyViewCommand command = new OpenPropertyViewCommand();
         command.setElement(element);
         fireActionEvent(new RunnableActionEvent(me.getSource(), me.getID(), "openPropertyView", command, me.getModifiers()));
@@ -297,7 +297,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
         if (selectionPath == null) {
             return;
         }
-        ModelElement element = (ModelElement) ((PresentationWrapper) ((DefaultMutableTreeNode) selectionPath
+        ModelElement2 element = (ModelElement2) ((PresentationWrapper) ((DefaultMutableTreeNode) selectionPath
                 .getLastPathComponent()).getUserObject()).getModel();
         ModifyNameCommand command = new ModifyNameCommand();
         command.setNewName(editor.getCellEditorValue().toString());

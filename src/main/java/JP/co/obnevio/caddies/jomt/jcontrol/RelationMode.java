@@ -410,7 +410,7 @@ public class RelationMode extends DiagramMode {
         list.add(rel);
         SharedStyleCommand command = new SharedStyleCommand();
         command.setPresentations(list);
-        command.setTransform(editor.getDiagram());
+        command.setTransform(editor.getDiagram2());
         command.setMerge(true);
         fireActionEvent(new RunnableActionEvent(evt.getSource(), evt.getID(), "SharedStyle", command, evt.getModifiers()));
     }

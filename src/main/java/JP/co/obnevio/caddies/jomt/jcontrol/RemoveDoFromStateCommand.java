@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.StatePresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.AppContext;
 import unnamed.Action;
 import unnamed.DiagramEditor;
@@ -19,7 +19,7 @@ import unnamed.PresentationWrapper;
  * Removes the do activity of a state in a single transaction.
  */
 public class RemoveDoFromStateCommand extends Command {
-    private State state;
+    private ActionState state;
 
     public void perform() {
         EntityStore doc = AppContext.application.getProject().doc;
@@ -40,7 +40,7 @@ public class RemoveDoFromStateCommand extends Command {
                 if (!(pre instanceof StatePresentation)) {
                     return;
                 }
-                state = (State) ((StatePresentation) pre).getModel();
+                state = (ActionState) ((StatePresentation) pre).getModel();
             }
             // No transaction is opened when there is no do activity.
             if (state.getDoActivity() != null) {

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.StatePresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.Action;
 import unnamed.AppContext;
 import unnamed.DiagramEditor;
@@ -19,7 +19,7 @@ import unnamed.PresentationWrapper;
  * Removes the entry action of a state in a single transaction.
  */
 public class RemoveEntryFromStateCommand extends Command {
-    private State state;
+    private ActionState state;
 
     public void perform() {
         EntityStore doc = AppContext.application.getProject().doc;
@@ -39,7 +39,7 @@ public class RemoveEntryFromStateCommand extends Command {
                 if (!(pre instanceof StatePresentation)) {
                     return;
                 }
-                state = (State) ((StatePresentation) pre).getModel();
+                state = (ActionState) ((StatePresentation) pre).getModel();
             }
             // A state without an entry action is left untouched and no transaction starts.
             if (state.getEntry() != null) {

@@ -5,26 +5,26 @@ import JP.co.obnevio.caddies.jomt.jmodel.ObjectFlowStatePresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.AppContext;
 import unnamed.ClassifierInStateElement;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ClassifierInState;
-import unnamed.ObjectFlowState;
+import unnamed.ObjectType;
+import unnamed.OperationSignature;
 import unnamed.PresentationWrapper;
 
 /**
  * Removes an in-state from the type of an object flow state in a single transaction.
  */
 public class RemoveStateFromObjectFlowStateCommand extends Command {
-    private ObjectFlowState objectFlowState;
+    private OperationSignature objectFlowState;
 
     public void perform() {
         EntityStore doc = AppContext.application.getProject().doc;
-        ClassifierInState currentType;
+        ObjectType currentType;
         try {
             // Taken from the first selected item unless set already, and kept for later runs of
             // this instance. A selection that is not an object flow state presentation does
@@ -42,16 +42,16 @@ public class RemoveStateFromObjectFlowStateCommand extends Command {
                 if (!(pre instanceof ObjectFlowStatePresentation)) {
                     return;
                 }
-                objectFlowState = (ObjectFlowState) ((ObjectFlowStatePresentation) pre).getModel();
+                objectFlowState = (OperationSignature) ((ObjectFlowStatePresentation) pre).getModel();
             }
-            currentType = (ClassifierInState) objectFlowState.getType();
+            currentType = (ObjectType) objectFlowState.getType();
             // A type with no in-states is left untouched and no transaction starts.
             if (!currentType.getInStates().isEmpty()) {
                 try {
                     doc.startTransaction();
                     // Only the first in-state is removed per call. With two in-states, two runs
                     // are needed to clear both.
-                    State currentState = (State) currentType.getInStates().get(0);
+                    ActionState currentState = (ActionState) currentType.getInStates().get(0);
                     ClassifierInStateElement editor = new ClassifierInStateElement(doc, currentType);
                     editor.removeInState(currentState);
                     // The object flow state is checked before commit. A semantics error shows its

@@ -15,10 +15,10 @@ import java.util.regex.Pattern;
 import unnamed.AppContext;
 import unnamed.ElementEditor;
 import unnamed.ComponentRegistry;
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.ErrorHandler;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Namespace;
 import unnamed.SearchPanel;
 
@@ -77,7 +77,7 @@ public class ReplaceNameCommand
   {
     loadTargets();
 
-    ModelDocument doc =
+    U doc =
         AppContext.application.getProject().doc;
     try
     {
@@ -111,15 +111,15 @@ public class ReplaceNameCommand
         {
           UUninterpreted expr =
               (UUninterpreted) target;
-          ModelElement element = expr.getDefinitionInv();
+          ModelElement2 element = expr.getDefinitionInv();
           ComponentRegistry.setModel(doc);
           ElementEditor elementp =
               ComponentRegistry.createHandler(element);
           elementp.setDefinition(replaceIn(expr.getBody()));
         }
-        else if (target instanceof ModelElement)
+        else if (target instanceof ModelElement2)
         {
-          ModelElement element = (ModelElement) target;
+          ModelElement2 element = (ModelElement2) target;
           ComponentRegistry.setModel(doc);
           ElementEditor elementp =
               ComponentRegistry.createHandler(element);

@@ -163,7 +163,7 @@ public class ResizeCommand
         AppContext.currentProject.getDiagramView();
     if (editor != null)
     {
-      return editor.getDiagram();
+      return editor.getDiagram2();
     }
     return null;
   }

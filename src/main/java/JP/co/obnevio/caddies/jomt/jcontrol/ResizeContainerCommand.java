@@ -13,7 +13,7 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.CompositeState;
 import unnamed.DiagramEditor;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.Command;
@@ -51,8 +51,8 @@ public class ResizeContainerCommand
     DiagramEditor editor =
         AppContext.currentProject.getDiagramView();
     CompositeState top =
-        (CompositeState) ((StateChartDiagram) editor
-            .getDiagram()).getStateMachine()
+        (CompositeState) ((DiagramKind) editor
+            .getDiagram2()).getStateMachine()
             .getTop();
     CompositeState container =
         (CompositeState) vertex.getModel();
@@ -120,8 +120,8 @@ public class ResizeContainerCommand
     DiagramEditor editor =
         AppContext.currentProject.getDiagramView();
     CompositeState top = (CompositeState) 
-        ((StateChartDiagram) editor
-        .getDiagram()).getStateMachine()
+        ((DiagramKind) editor
+        .getDiagram2()).getStateMachine()
         .getTop();
     if (parent == null || parent == top)
     {

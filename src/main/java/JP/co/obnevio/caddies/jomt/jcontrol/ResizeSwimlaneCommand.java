@@ -95,7 +95,7 @@ public class ResizeSwimlaneCommand
       }
 
       ActivityDiagram d =
-          (ActivityDiagram) editor.getDiagram();
+          (ActivityDiagram) editor.getDiagram2();
       partitions =
           d.getActivityGraph().getPartitions();
 

@@ -37,7 +37,7 @@ public class SelectAllCommand extends Command {
             //アクティブエディタに含まれるアイテム全体の範囲を取得
             Rectangle2d rect =
                 BoundsHelper.getBoundsUnion(
-                    editor.getDiagram().getPresentations());
+                    editor.getDiagram2().getPresentations());
             // With an empty diagram there is nothing to select.
             if (rect.isEmpty()) {
                 return;

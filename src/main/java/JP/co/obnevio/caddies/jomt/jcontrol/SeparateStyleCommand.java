@@ -44,7 +44,7 @@ public class SeparateStyleCommand extends Command {
 				DiagramEditor editor =
 					AppContext.currentProject.getActiveEditor();
 				// The diagram is remembered for the DiagramBuilder that removes emptied groups.
-				layer = editor.getDiagram();
+				layer = editor.getDiagram2();
 				//アクティブエディタ内のアイテムをすべて取得
 				Object[] items = editor.getItems();
 				//一般化関係の収集

@@ -5,9 +5,9 @@ import java.util.Set;
 
 import unnamed.Artifact;
 import unnamed.Classifier;
-import unnamed.ComponentElement;
-import unnamed.UseCase;
-import unnamed.ModelElement;
+import unnamed.Component2;
+import unnamed.ExtensibleElement2;
+import unnamed.ModelElement2;
 import unnamed.Node;
 import unnamed.PackageElement;
 import unnamed.RunnableActionEvent;
@@ -17,13 +17,13 @@ public class SequenceDiagramDnDMode extends DiagramDnDMode {
 	/**
 	 * パッケージ要素、コンポーネント、ノード、成果物、拡張可能要素のどれか１つでもあった場合には 図形を作成しない。
 	 */
-	protected boolean isAcceptable(ModelElement element) {
+	protected boolean isAcceptable(ModelElement2 element) {
 		// Excluded types are checked before Classifier, so a Classifier that is also one of them
 		// is still refused.
 		if (element instanceof PackageElement
-				|| element instanceof ComponentElement || element instanceof Node
+				|| element instanceof Component2 || element instanceof Node
 				|| element instanceof Artifact
-				|| element instanceof UseCase) {
+				|| element instanceof ExtensibleElement2) {
 			return false;
 		}
 		if (element instanceof Classifier) {
@@ -40,7 +40,7 @@ public class SequenceDiagramDnDMode extends DiagramDnDMode {
 		// The whole dropped set goes into one command, posted with id 0 and no modifiers.
 		CreateClassifierRoleDnDCommand command = new CreateClassifierRoleDnDCommand();
 		command.setElements(set);
-		command.setDiagram(editor.getDiagram());
+		command.setDiagram(editor.getDiagram2());
 		command.setOrigin(getDropLocation(dtde));
 		fireActionEvent(new RunnableActionEvent(editor.getCanvas(), 0,
 				"CreateClassifierRoleDnD", command, 0));

@@ -11,13 +11,13 @@ import unnamed.AppContext;
 import unnamed.AssociationEnd;
 import unnamed.AssociationEndEditor;
 import unnamed.Camera;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.UIUtil;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PresentationWrapper;
 
 /**
@@ -52,13 +52,13 @@ public class SetAssociationRoleCommand extends Command {
 
 			BinaryRelationPresentation target = (BinaryRelationPresentation) element;
 
-			ModelElement model = target.getModel();
+			ModelElement2 model = target.getModel();
 
 			// モデルタイプの判定
-			if (model instanceof Association == false) {
+			if (model instanceof ConnectionOwner == false) {
 				return;
 			}
-			Association conOwner = (Association) model;
+			ConnectionOwner conOwner = (ConnectionOwner) model;
 
 			// The anchor point is converted to model coordinates. pickConnection then chooses the
 			// end using the line's first two outer points, so at least two are required.

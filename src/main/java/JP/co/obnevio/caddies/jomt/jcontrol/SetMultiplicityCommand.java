@@ -11,13 +11,13 @@ import unnamed.AppContext;
 import unnamed.AssociationEnd;
 import unnamed.AssociationEndEditor;
 import unnamed.Camera;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.UIUtil;
 import unnamed.Command;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * Sets the multiplicity on the association end nearest the anchor point of one selected binary
@@ -62,10 +62,10 @@ public class SetMultiplicityCommand extends Command {
         // リレーションかどうか
         if (p1 instanceof BinaryRelationPresentation) {
             BinaryRelationPresentation relationPresentation = (BinaryRelationPresentation) p1;
-            ModelElement owner = relationPresentation.getModel();
+            ModelElement2 owner = relationPresentation.getModel();
 
-            if (owner instanceof Association) {
-                Association model = (Association) owner;
+            if (owner instanceof ConnectionOwner) {
+                ConnectionOwner model = (ConnectionOwner) owner;
 
                 // The anchor is converted from screen to model coordinates once and then kept, so
                 // later runs reuse the first point.

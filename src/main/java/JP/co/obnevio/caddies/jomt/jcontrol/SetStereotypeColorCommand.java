@@ -15,7 +15,7 @@ import unnamed.AppContext;
 import unnamed.Classifier;
 import unnamed.ColorChooserDialog;
 import unnamed.DiagramEditor;
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.EntityStore;
 import unnamed.ErrorHandler;
 import unnamed.ModelElementEditor;
@@ -63,7 +63,7 @@ public class SetStereotypeColorCommand extends Command {
                         // all of them.
                         document.startTransaction();
                         //モデル内のすべてのクラスを取得
-                        Collection<Classifier> classifiers = ((ModelDocument) document).getClassifiers();
+                        Collection<Classifier> classifiers = ((U) document).getClassifiers();
                         Iterator<Classifier> iter = classifiers.iterator();
                         /*
                          * 全てのクラスに対して処理

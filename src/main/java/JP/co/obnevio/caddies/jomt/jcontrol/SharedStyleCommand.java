@@ -55,7 +55,7 @@ public class SharedStyleCommand extends Command {
 			// With no list set, collects the editor's generalizations and uses the editor's
 			// diagram. This overwrites any transform set earlier.
 			if (presentations == null) {
-				transform = de.getDiagram();
+				transform = de.getDiagram2();
 				Object[] items = de.getItems();
 				presentations = new Vector();
 				for (int i = 0; i < items.length; i++) {

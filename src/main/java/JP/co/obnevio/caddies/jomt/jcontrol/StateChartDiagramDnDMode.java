@@ -4,8 +4,8 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.util.Set;
 
 import unnamed.ActivityDiagram;
-import unnamed.StateChartDiagram;
-import unnamed.ModelElement;
+import unnamed.DiagramKind;
+import unnamed.ModelElement2;
 import unnamed.RunnableActionEvent;
 
 /**
@@ -15,8 +15,8 @@ import unnamed.RunnableActionEvent;
  */
 public class StateChartDiagramDnDMode extends DiagramDnDMode {
 
-    protected boolean isAcceptable(ModelElement element) {
-        return element instanceof StateChartDiagram && !(element instanceof ActivityDiagram);
+    protected boolean isAcceptable(ModelElement2 element) {
+        return element instanceof DiagramKind && !(element instanceof ActivityDiagram);
     }
 
     /**
@@ -25,7 +25,7 @@ public class StateChartDiagramDnDMode extends DiagramDnDMode {
     protected void createModelPresentations(DropTargetDropEvent dtde, Set set) {
         CreateSubmachineStateCommand command = new CreateSubmachineStateCommand();
         command.setElements(set);
-        command.setDiagram(editor.getDiagram());
+        command.setDiagram(editor.getDiagram2());
         command.setOrigin(getDropLocation(dtde));
         fireActionEvent(new RunnableActionEvent(editor.getCanvas(), 0,
                 "CreateSubmachineState", command, 0));

@@ -1502,7 +1502,7 @@ public class ActivationPresentation extends RectPresentation {
         if (editor == null) {
             return;
         }
-        Diagram diagram = editor.getDiagram();
+        Diagram diagram = editor.getDiagram2();
         if (diagram == null) {
             return;
         }

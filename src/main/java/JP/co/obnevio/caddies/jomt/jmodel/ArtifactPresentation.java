@@ -4,7 +4,7 @@ import java.util.Observable;
 
 import unnamed.Artifact;
 import unnamed.UIUtil;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * Presentation of an artifact: a box showing the artifact's stereotype and name, without
@@ -22,7 +22,7 @@ public class ArtifactPresentation extends ClassifierPresentation {
         allOperationVisibility = false;
     }
 
-    protected boolean isValidModel(ModelElement model) {
+    protected boolean isValidModel(ModelElement2 model) {
         if (model instanceof Artifact && super.isValidModel(model)) {
             return true;
         }

@@ -12,9 +12,9 @@ import java.util.List;
 
 import unnamed.AssociationEnd;
 import unnamed.Attribute;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 import unnamed.UIUtil;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * Presentation of an association. End A is connection 0 at the source, end B connection 1 at
@@ -57,8 +57,8 @@ public class AssociationPresentation extends BinaryRelationPresentation {
 
     protected QualifierBoxPresentation qualifierBoxBPresentation;
 
-    protected boolean isValidModel(ModelElement model) {
-        if (model instanceof Association && super.isValidModel(model)) {
+    protected boolean isValidModel(ModelElement2 model) {
+        if (model instanceof ConnectionOwner && super.isValidModel(model)) {
             return true;
         }
         return false;
@@ -71,14 +71,14 @@ public class AssociationPresentation extends BinaryRelationPresentation {
         if (model == null) {
             return null;
         }
-        return ((Association) model).getConnection(0);
+        return ((ConnectionOwner) model).getConnection(0);
     }
 
     protected AssociationEnd getEndB() {
         if (model == null) {
             return null;
         }
-        return ((Association) model).getConnection(1);
+        return ((ConnectionOwner) model).getConnection(1);
     }
 
     public UAggregationKind getAggregationKindA() {

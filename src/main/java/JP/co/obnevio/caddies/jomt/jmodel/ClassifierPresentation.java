@@ -9,7 +9,7 @@ import unnamed.Attribute;
 import unnamed.AttributeFormatter;
 import unnamed.Classifier;
 import unnamed.UIUtil;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Operation;
 import unnamed.ParameterDisplayOptions;
 import unnamed.ReturnTypeVisible;
@@ -68,7 +68,7 @@ public class ClassifierPresentation extends LabelPresentation
 
     protected boolean returnTypeVisibility = true;
 
-    protected boolean isValidModel(ModelElement model) {
+    protected boolean isValidModel(ModelElement2 model) {
         if (model instanceof Classifier && super.isValidModel(model)) {
             return true;
         }
@@ -135,7 +135,7 @@ public class ClassifierPresentation extends LabelPresentation
      * Whether the element's stereotype has an icon (actor, boundary, control, entity,
      * interface), so that it is shown in icon notation when created.
      */
-    public static boolean hasIcon(ModelElement element) {
+    public static boolean hasIcon(ModelElement2 element) {
         if (element == null || element.getStereotype() == null) {
             return false;
         }

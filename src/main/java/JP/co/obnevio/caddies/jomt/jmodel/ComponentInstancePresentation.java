@@ -14,9 +14,9 @@ import java.util.Observable;
 import java.util.Vector;
 
 import unnamed.ComponentInstance;
-import unnamed.ComponentElement;
+import unnamed.Component2;
 import unnamed.UIUtil;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.RectFigure;
 
 public class ComponentInstancePresentation extends InstancePresentation {
@@ -41,7 +41,7 @@ public class ComponentInstancePresentation extends InstancePresentation {
 		subElements = new Vector();
 	}
 
-	protected boolean isValidModel(ModelElement model) {
+	protected boolean isValidModel(ModelElement2 model) {
 		if (model instanceof ComponentInstance) {
 			return true;
 		} else {
@@ -67,11 +67,11 @@ public class ComponentInstancePresentation extends InstancePresentation {
 			}
 			Object another = others.get(0);
 
-			// The type is appended only when the first classifier is a ComponentElement.
-			if ((another != null) && (another instanceof ComponentElement)) {
+			// The type is appended only when the first classifier is a Component2.
+			if ((another != null) && (another instanceof Component2)) {
 				// Component
 				label += " : "
-						+ ((ComponentElement) instance
+						+ ((Component2) instance
 								.getAllClassifiers().get(0)).getNameString();
 			}
 		}
@@ -180,15 +180,15 @@ public class ComponentInstancePresentation extends InstancePresentation {
 	 * Collects the containers of all presentations of the model, recursively.
 	 * 
 	 * @param f
-	 *            ModelElement
+	 *            ModelElement2
 	 * @return List
 	 */
-	public List getAllContainer(ModelElement f, List list) {
+	public List getAllContainer(ModelElement2 f, List list) {
 
 		List allPresentations = f.getPresentations();
 
 		for (int i = 0; i < allPresentations.size(); i++) {
-			ModelElement parentModel = (ModelElement) ((RectPresentation) allPresentations
+			ModelElement2 parentModel = (ModelElement2) ((RectPresentation) allPresentations
 					.get(i)).getContainer();
 			if (parentModel != null) {
 				// Each container is added, then its own containers are collected; a model shown by
@@ -564,7 +564,7 @@ public class ComponentInstancePresentation extends InstancePresentation {
 	private void setNoteAnchorDepths(JomtPresentation component) {
         int depth = component.getDepth();
 
-        ModelElement modelElement = getModel();
+        ModelElement2 modelElement = getModel();
         if (modelElement == null) return;
 
         // Anchors are found through the clients of the presentations of every resident. Only
@@ -573,7 +573,7 @@ public class ComponentInstancePresentation extends InstancePresentation {
         List allSubInstances = ((ComponentInstance) modelElement).getAllResidents();
         List allSubInstanceModelElements = new ArrayList();
         for (int i = 0; i < allSubInstances.size(); i++) {
-            allSubInstanceModelElements.addAll(((ModelElement) allSubInstances.get(i)).getPresentations());
+            allSubInstanceModelElements.addAll(((ModelElement2) allSubInstances.get(i)).getPresentations());
         }
         List allClients = new ArrayList();
         for (int i = 0; i < allSubInstanceModelElements.size(); i++) {

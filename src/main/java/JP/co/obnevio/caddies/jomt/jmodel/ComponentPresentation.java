@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Vector;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.RectFigure;
-import unnamed.ComponentElement;
+import unnamed.Component2;
 import unnamed.UIUtil;
 
 /**
@@ -54,10 +54,10 @@ public class ComponentPresentation extends ClassifierPresentation {
     * @param me
     * @return true の場合 ComponentPresentation
     */
-   protected boolean isValidModel(ModelElement me) {
-      // Both checks must pass: the model has to be a ComponentElement and also meet the parent class's
+   protected boolean isValidModel(ModelElement2 me) {
+      // Both checks must pass: the model has to be a Component2 and also meet the parent class's
       // rule.
-      if (me instanceof ComponentElement && super.isValidModel(me)) {
+      if (me instanceof Component2 && super.isValidModel(me)) {
          return true;
       }
       return false;
@@ -201,15 +201,15 @@ public class ComponentPresentation extends ClassifierPresentation {
    }
    
    /**
-    * Every presentation of me must be a RectPresentation, and every container a ModelElement, or
+    * Every presentation of me must be a RectPresentation, and every container a ModelElement2, or
     * the casts fail. Containers shared by several presentations are added once per presentation.
     */
-   public List getAllContainer(ModelElement me, List allContainer) {
+   public List getAllContainer(ModelElement2 me, List allContainer) {
       List presentations = me.getPresentations();
       for (int i=0; i<presentations.size(); i++) {
          RectPresentation presentation = (RectPresentation)presentations.get(i);
          Object cont = presentation.getContainer();
-         ModelElement container = (ModelElement) cont;
+         ModelElement2 container = (ModelElement2) cont;
          if ( container != null) {
             allContainer.add(container);
             allContainer = getAllContainer(container, allContainer);
@@ -498,18 +498,18 @@ public class ComponentPresentation extends ClassifierPresentation {
    
    private void setNoteAnchorsDepth(JomtPresentation newPresentation) {
       int anchorDepth = newPresentation.getDepth();
-      ModelElement me = getModel();
+      ModelElement2 me = getModel();
       if (me == null) {
          return;
       }
-      // The model must be a ComponentElement for this cast.
-      ComponentElement com = (ComponentElement) me;
+      // The model must be a Component2 for this cast.
+      Component2 com = (Component2) me;
       List ownedElements = com.getAllOwnedElements();
       List presentations = new ArrayList();
       // Anchors are found through the clients of every presentation of every owned element. Only
       // those whose target is newPresentation get its depth.
       for (int i=0; i<ownedElements.size(); i++) {
-         presentations.addAll(((ModelElement) ownedElements.get(i)).getPresentations());
+         presentations.addAll(((ModelElement2) ownedElements.get(i)).getPresentations());
       }
       List clients = new ArrayList();
       for (int i=0; i<presentations.size(); i++) {

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Observable;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * CompositePresentation の基本実装です。
@@ -18,7 +18,7 @@ public class CompositeJomtPresentation extends JomtPresentation {
     * @param model
     * @return 常に true
     */
-   protected boolean isValidModel(ModelElement model) {
+   protected boolean isValidModel(ModelElement2 model) {
       return true;
    }
    

@@ -9,11 +9,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Observable;
 
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.AppContext;
 import unnamed.CompositeState;
 import unnamed.UIUtil;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.RectFigure;
 import unnamed.Transition;
 import unnamed.Vertex;
@@ -51,7 +51,7 @@ public class CompositeStatePresentation extends StatePresentation {
      * @param model データモデル
      * @return 引数のモデルがコンポジット状態ならtrue
      */
-    protected boolean isValidModel(ModelElement model) {
+    protected boolean isValidModel(ModelElement2 model) {
         if (model instanceof CompositeState && super.isValidModel(model)) {
             return true;
         }
@@ -351,7 +351,7 @@ public class CompositeStatePresentation extends StatePresentation {
      * @param state 状態
      * @param list 追加先のリスト
      */
-    private static void addSpecialActionInfos(State state, ArrayList list) {
+    private static void addSpecialActionInfos(ActionState state, ArrayList list) {
         // entry
         if (state.getEntry() != null) {
             String[] actionInfo = new String[3];
@@ -466,14 +466,14 @@ public class CompositeStatePresentation extends StatePresentation {
     }
 
     // 要素に接続されているノートアンカーの深さを要素の深さに合わせる
-    private void updateNoteAnchorDepths(ModelElement element) {
+    private void updateNoteAnchorDepths(ModelElement2 element) {
         List list = element.getPresentations();
         if(list.isEmpty()){
             return;
         }
         int targetDepth = ((StateVertexPresentation) list.get(0)).getDepth();
         // Looks only at anchors in the diagram currently being edited.
-        List diagrams = AppContext.currentProject.getCurrentEditor().getDiagram().getPresentations();
+        List diagrams = AppContext.currentProject.getCurrentEditor().getDiagram2().getPresentations();
         Iterator iter = diagrams.iterator();
         while (iter.hasNext()) {
             Object obj = iter.next();

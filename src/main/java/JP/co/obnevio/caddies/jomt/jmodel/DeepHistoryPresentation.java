@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPseudostateKind;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PseudoState;
 
 /**
@@ -16,7 +16,7 @@ public class DeepHistoryPresentation extends PseudoStatePresentation {
      * @param model データモデル
      * @return 渡されたデータモデルが DeepHistory オブジェクトだった場合は true
      */
-    protected boolean isValidModel(ModelElement model) {
+    protected boolean isValidModel(ModelElement2 model) {
         // Only pseudostates of kind DEEP_HISTORY are accepted.
         if (model instanceof PseudoState  && ((PseudoState)model).getKind().equals(UPseudostateKind.DEEP_HISTORY) && super.isValidModel(model)) {
             return true;

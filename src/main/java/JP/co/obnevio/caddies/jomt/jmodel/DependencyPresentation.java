@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.Observable;
 
 import unnamed.Dependency;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * In a dependency the supplier is stored as the source and the client as the target.
@@ -33,7 +33,7 @@ public class DependencyPresentation extends BinaryRelationPresentation {
         return getTargetPresentation();
     }
 
-    protected boolean isValidModel(ModelElement m) {
+    protected boolean isValidModel(ModelElement2 m) {
         if (m instanceof Dependency && super.isValidModel(m)) return true;
         return false;
     }

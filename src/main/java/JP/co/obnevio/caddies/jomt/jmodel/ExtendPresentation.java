@@ -3,8 +3,8 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.Hashtable;
 import java.util.Observable;
 
-import unnamed.Extend;
-import unnamed.ModelElement;
+import unnamed.BaseExtensionLink;
+import unnamed.ModelElement2;
 
 /**
  * 拡張プレゼンテーションクラス
@@ -13,8 +13,8 @@ public class ExtendPresentation extends BinaryRelationPresentation {
     
     public static final long serialVersionUID = 8536220414495842702L;
 
-    protected boolean isValidModel(ModelElement m) {
-        if (m instanceof Extend && super.isValidModel(m)) return true;
+    protected boolean isValidModel(ModelElement2 m) {
+        if (m instanceof BaseExtensionLink && super.isValidModel(m)) return true;
         return false;
     }
 

@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 import unnamed.FinalState;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * 終了状態ステートを表現するプレゼンテーションです。
@@ -14,7 +14,7 @@ public class FinalStatePresentation extends StatePresentation {
 	 * @param model データモデル
      * @return 引数のモデルが最終状態ならtrue
 	 */
-	protected boolean isValidModel(ModelElement model) {
+	protected boolean isValidModel(ModelElement2 model) {
 		if (model instanceof FinalState && super.isValidModel(model)) {
 			return true;
 		}

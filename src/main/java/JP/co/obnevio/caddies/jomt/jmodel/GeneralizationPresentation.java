@@ -8,7 +8,7 @@ import java.util.Observable;
 
 import unnamed.Generalization;
 import unnamed.Logger;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * Presentation of a Generalization edge: the super end is the source presentation and the sub end
@@ -18,7 +18,7 @@ public class GeneralizationPresentation extends BinaryRelationPresentation{
 
     public static final long serialVersionUID = 6962151558466775836L;
 
-    protected boolean isValidModel(ModelElement model){
+    protected boolean isValidModel(ModelElement2 model){
         if(!(model instanceof Generalization)){
             return false;
         }

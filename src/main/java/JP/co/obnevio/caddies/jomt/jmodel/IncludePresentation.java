@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.Hashtable;
 import java.util.Observable;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.UseCaseInclude;
 
 /**
@@ -14,7 +14,7 @@ public class IncludePresentation extends BinaryRelationPresentation {
 
     public static final long serialVersionUID = -570347212746422962L;
 
-    protected boolean isValidModel( ModelElement model ){
+    protected boolean isValidModel( ModelElement2 model ){
         if(!(model instanceof UseCaseInclude))
             return false;
         return super.isValidModel(model);

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPseudostateKind;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PseudoState;
 
 public
@@ -15,7 +15,7 @@ class InitialStatePresentation extends PseudoStatePresentation {
     /**
      * Accepts only pseudostates of kind INITIAL, before the checks of the base class.
      */
-    protected boolean isValidModel( ModelElement model ){
+    protected boolean isValidModel( ModelElement2 model ){
         if (!(model instanceof PseudoState)) return false;
         PseudoState pstate = (PseudoState)model;
         if ( !(pstate.getKind().equals(UPseudostateKind.INITIAL))) return false;

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPseudostateKind;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PseudoState;
 
 public
@@ -13,7 +13,7 @@ class JoinPresentation extends PseudoStatePresentation {
     /**
      * Accepts only pseudostates of kind JOIN.
      */
-    protected boolean isValidModel( ModelElement model ){
+    protected boolean isValidModel( ModelElement2 model ){
         if (!(model instanceof PseudoState)) return false;
         PseudoState pstate = (PseudoState)model;
         if ( !(pstate.getKind().equals(UPseudostateKind.JOIN))) return false;

@@ -14,7 +14,7 @@ import unnamed.AppContext;
 import unnamed.Diagram;
 import unnamed.DiagramBuilder;
 import unnamed.EntityStore;
-import unnamed.Stereotype;
+import unnamed.ExtensibleElement;
 
 /**
  * Base presentation holding location, pending local movement, depth, container and group. Every
@@ -149,7 +149,7 @@ public class JomtPresentation extends UPresentation {
 
     public String getStereotypeString()
     {
-        Stereotype stereotype=getStereotypeModel();
+        ExtensibleElement stereotype=getStereotypeModel();
         if (stereotype!=null) {
             String s=stereotype.getName().getName();
             if (s.equals("")) {
@@ -165,14 +165,14 @@ public class JomtPresentation extends UPresentation {
 
     public String getStereotype()
     {
-          Stereotype stereotype = getStereotypeModel();
+          ExtensibleElement stereotype = getStereotypeModel();
           if ( stereotype != null) {
             return stereotype.getName().getName();
           }
           return new String( "");
     }
 
-    protected Stereotype getStereotypeModel() {
+    protected ExtensibleElement getStereotypeModel() {
         if ( model != null) {
             return model.getStereotype();
         }

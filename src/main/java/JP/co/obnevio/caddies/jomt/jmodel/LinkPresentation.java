@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Observable;
 
 import unnamed.AssociationRole;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * Presentation of a link (association role) between two classifier roles in a collaboration
@@ -14,7 +14,7 @@ public class LinkPresentation extends BinaryRelationPresentation {
 
     public static final long serialVersionUID = 5179904531260935114L;
 
-    protected boolean isValidModel(ModelElement model) {
+    protected boolean isValidModel(ModelElement2 model) {
         if (model instanceof AssociationRole && super.isValidModel(model)) {
             return true;
         }

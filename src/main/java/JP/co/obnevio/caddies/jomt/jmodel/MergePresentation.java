@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPseudostateKind;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PseudoState;
 
 public class MergePresentation extends PseudoStatePresentation {
@@ -12,7 +12,7 @@ public class MergePresentation extends PseudoStatePresentation {
     /**
      * A merge is shown for a pseudostate of kind JUNCTION; any other kind is rejected.
      */
-    protected boolean isValidModel( ModelElement model ){
+    protected boolean isValidModel( ModelElement2 model ){
         if(!(model instanceof PseudoState)){
             return false;
         }

@@ -12,7 +12,7 @@ import unnamed.Action;
 import unnamed.Argument;
 import unnamed.CommunicationMessage;
 import unnamed.MessageDisplayOptions;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.ParameterDisplayOptions;
 
 /**
@@ -49,7 +49,7 @@ public class MessageCLPresentation extends RectPresentation
 
     protected LabelPresentation namePresentation = null;
 
-    protected boolean isValidModel(ModelElement model) {
+    protected boolean isValidModel(ModelElement2 model) {
         if (model instanceof CommunicationMessage && super.isValidModel(model)) {
             return true;
         }

@@ -16,7 +16,7 @@ import unnamed.Action;
 import unnamed.CommunicationMessage;
 import unnamed.InteractionDiagram;
 import unnamed.MessageDisplayOptions;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.JavaParameterEditor;
 import unnamed.JavaParameter;
 import unnamed.ParameterDisplayOptions;
@@ -368,7 +368,7 @@ public class MessagePresentation extends BinaryRelationPresentation
      * モデルがメッセージとして有効かどうかを求めるメソッド<br>
      * 
      */
-    protected boolean isValidModel(ModelElement model){
+    protected boolean isValidModel(ModelElement2 model){
     	// Only communication messages can back this presentation, and they must still pass the
     	// parent's checks.
     	if(model instanceof CommunicationMessage && super.isValidModel(model)){

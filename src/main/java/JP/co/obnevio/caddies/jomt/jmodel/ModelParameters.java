@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import java.util.Hashtable;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * A model data container to notify observers when model event occured.<br>
@@ -22,13 +22,13 @@ public class ModelParameters extends Hashtable{
     private int actionType;
 
     
-    private ModelElement model;
+    private ModelElement2 model;
     
     private Class classType;
     /**
      * 新しいインスタンスを作るコンストラクタ<br>
      */
-    public ModelParameters(ModelElement model, int type, Class classType){
+    public ModelParameters(ModelElement2 model, int type, Class classType){
         this.model = model;
         this.actionType = type;
         this.classType = classType;
@@ -41,7 +41,7 @@ public class ModelParameters extends Hashtable{
      * 
      * @return モデル
      */
-    public ModelElement getModel(){
+    public ModelElement2 getModel(){
         return this.model;
     }
     

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Vector;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.RectFigure;
 import unnamed.Node;
 import unnamed.NodeInstance;
@@ -74,7 +74,7 @@ public class NodeInstancePresentation extends InstancePresentation {
      * @param mm モデル
      * @return boolean True/False
      */
-    protected boolean isValidModel(ModelElement mm) {
+    protected boolean isValidModel(ModelElement2 mm) {
         // Only NodeInstance models are accepted.
         if (mm instanceof NodeInstance) {
             return true;
@@ -565,7 +565,7 @@ public class NodeInstancePresentation extends InstancePresentation {
     private void updateNoteAnchorDepths(JomtPresentation prs) {
         int depth = prs.getDepth();
 
-        ModelElement msg = getModel();
+        ModelElement2 msg = getModel();
         if (msg == null) {
             return;
         }
@@ -573,7 +573,7 @@ public class NodeInstancePresentation extends InstancePresentation {
         List residentPrs = new ArrayList();
 
         for (int ii = 0; ii < resident.size(); ii++) {
-            residentPrs.addAll(((ModelElement)resident.get(ii)).getPresentations());
+            residentPrs.addAll(((ModelElement2)resident.get(ii)).getPresentations());
         }
 
         List allClients = new ArrayList();

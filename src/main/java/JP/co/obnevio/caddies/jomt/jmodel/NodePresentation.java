@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Vector;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.RectFigure;
 import unnamed.Node;
 import unnamed.UIUtil;
@@ -67,7 +67,7 @@ public class NodePresentation extends ClassifierPresentation {
      * 該当するUML要素の型が適切かどうかを判断する。
      * @param j 該当するUML要素
      */
-    protected boolean isValidModel(ModelElement j) {
+    protected boolean isValidModel(ModelElement2 j) {
         // Only Node models pass, and then only if the superclass checks also pass.
         if (j instanceof Node &&
                 super.isValidModel(j)) {
@@ -580,7 +580,7 @@ public class NodePresentation extends ClassifierPresentation {
     private void updateNoteAnchorDepths(JomtPresentation aTarget) {
         int depth = aTarget.getDepth();
         // このノードがモデルを持っていない場合は、処理を行わない。
-        ModelElement model = getModel();
+        ModelElement2 model = getModel();
         if (model == null) {
             return;
         }
@@ -589,8 +589,8 @@ public class NodePresentation extends ClassifierPresentation {
             ((Node) model).getAllDeployedComponents();
         List allPresentations = new ArrayList();
         for (int i = 0; i < deployedComponents.size(); i++) {
-            ModelElement modelObj =
-                (ModelElement) deployedComponents.get(i);
+            ModelElement2 modelObj =
+                (ModelElement2) deployedComponents.get(i);
             allPresentations.addAll(modelObj.getPresentations());
         }
 

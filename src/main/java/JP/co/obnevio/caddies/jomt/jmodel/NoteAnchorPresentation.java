@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import java.util.Hashtable;
 import java.util.Observable;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * Anchor line whose source end is the note and whose target end is the annotated presentation.
@@ -14,7 +14,7 @@ public class NoteAnchorPresentation extends BinaryRelationPresentation {
 
     public static final long serialVersionUID = 8648616591812293013L;
 
-    protected boolean isValidModel(ModelElement j) {
+    protected boolean isValidModel(ModelElement2 j) {
         // Accepts any argument, including null, without type checks.
         return true;
     }

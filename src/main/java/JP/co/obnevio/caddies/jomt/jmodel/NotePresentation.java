@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Observable;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Comment;
 import unnamed.UIUtil;
 
@@ -30,7 +30,7 @@ public class NotePresentation extends LabelPresentation {
      * 引数の型が正しいかどうかチェックする。
      * @param j チェック対象のオブジェクト
      */
-    protected boolean isValidModel(ModelElement j) {
+    protected boolean isValidModel(ModelElement2 j) {
         if (j instanceof Comment &&
                 super.isValidModel(j)) {
             return true;

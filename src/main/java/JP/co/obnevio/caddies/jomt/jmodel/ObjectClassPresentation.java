@@ -7,11 +7,11 @@ import java.util.Observable;
 
 import unnamed.Attribute;
 import unnamed.Classifier;
-import unnamed.ObjectInstance;
+import unnamed.ClassifierModel;
 import unnamed.Instance;
-import unnamed.Stereotype;
+import unnamed.ExtensibleElement;
 import unnamed.UIUtil;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.AttributeLink;
 
 /**
@@ -49,22 +49,22 @@ public class ObjectClassPresentation extends InstancePresentation {
 
     protected boolean iconNotation = false;
 
-    protected boolean isValidModel(ModelElement model) {
-        if (model instanceof ObjectInstance && super.isValidModel(model)) {
+    protected boolean isValidModel(ModelElement2 model) {
+        if (model instanceof ClassifierModel && super.isValidModel(model)) {
             return true;
         }
         return false;
     }
 
-    public ObjectInstance getObject() {
-        return (ObjectInstance) getModel();
+    public ClassifierModel getObject() {
+        return (ClassifierModel) getModel();
     }
 
     /**
      * The first classifier of the object, or null.
      */
     protected Classifier getFirstClassifier() {
-        if (!(getModel() instanceof ObjectInstance)) {
+        if (!(getModel() instanceof ClassifierModel)) {
             return null;
         }
         List classifiers = getObject().getAllClassifiers();
@@ -108,7 +108,7 @@ public class ObjectClassPresentation extends InstancePresentation {
         if (c == null) {
             return null;
         }
-        Stereotype stereotype = c.getStereotype();
+        ExtensibleElement stereotype = c.getStereotype();
         if (stereotype == null || stereotype.getNameString() == null
                 || stereotype.getNameString().equals("")) {
             return null;
@@ -124,7 +124,7 @@ public class ObjectClassPresentation extends InstancePresentation {
      */
     public List getAttributeLinkInfos() {
         List result = new ArrayList();
-        if (!(getModel() instanceof ObjectInstance)) {
+        if (!(getModel() instanceof ClassifierModel)) {
             return result;
         }
         List slots = getObject().getAllSlots();

@@ -2,11 +2,11 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import java.util.List;
 
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.UIUtil;
-import unnamed.ModelElement;
-import unnamed.ClassifierInState;
-import unnamed.ObjectFlowState;
+import unnamed.ModelElement2;
+import unnamed.ObjectType;
+import unnamed.OperationSignature;
 
 /**
  * ObjectFlowStateに対するモデル図クラス。
@@ -38,8 +38,8 @@ public class ObjectFlowStatePresentation extends SimpleStatePresentation {
      *
      * @return 対象モデル
      */
-    public ObjectFlowState getObjectFlowState() {
-        return (ObjectFlowState) getModel();
+    public OperationSignature getObjectFlowState() {
+        return (OperationSignature) getModel();
     }
 
     ////////////////////////////////////////////////////////////////////////////
@@ -52,8 +52,8 @@ public class ObjectFlowStatePresentation extends SimpleStatePresentation {
      * @param model 判断対象となるオブジェクト
      * @return 有効な場合 true
      */
-    protected boolean isValidModel(ModelElement model) {
-        if (model instanceof ObjectFlowState && super.isValidModel(model)) {
+    protected boolean isValidModel(ModelElement2 model) {
+        if (model instanceof OperationSignature && super.isValidModel(model)) {
             return true;
         } else {
             return false;
@@ -66,7 +66,7 @@ public class ObjectFlowStatePresentation extends SimpleStatePresentation {
      * @return デフォルト幅
      */
     public double getDefaultWidth() {
-        ClassifierInState ot = (ClassifierInState) ((ObjectFlowState) this.model).getType();
+        ObjectType ot = (ObjectType) ((OperationSignature) this.model).getType();
         // With no type set, the default size is 20 by 15.
         if (ot == null) {
             return 20;
@@ -79,7 +79,7 @@ public class ObjectFlowStatePresentation extends SimpleStatePresentation {
         if (inStates.size() > 0) {
             inStateWidth =
                     UIUtil.stringWidth(LabelPresentation.font,
-                            ((State) inStates.get(0)).getNameString());
+                            ((ActionState) inStates.get(0)).getNameString());
             // Width is the wider of the bracketed type name and the first in-state name, plus 4 *
             // DISTANCE of padding. Only the first in-state is measured. For example, text widths
             // of 60 and 80 give 80 + 20 = 100.
@@ -96,7 +96,7 @@ public class ObjectFlowStatePresentation extends SimpleStatePresentation {
      * @return デフォルト高
      */
     public double getDefaultHeight() {
-        ClassifierInState ot = (ClassifierInState) ((ObjectFlowState) this.model).getType();
+        ObjectType ot = (ObjectType) ((OperationSignature) this.model).getType();
         if (ot == null) {
             return 15;
         }

@@ -7,9 +7,9 @@ import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import java.util.Hashtable;
 import java.util.Observable;
 
-import unnamed.Link;
+import unnamed.ConformingLink;
 import unnamed.LinkEnd;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 public class ObjectLinkPresentation extends BinaryRelationPresentation {
 
@@ -36,12 +36,12 @@ public class ObjectLinkPresentation extends BinaryRelationPresentation {
      * 有効かどうか判断し返します。
      *
      * @param model 判断対象となるオブジェクト
-     * @return 引数がLinkの場合
+     * @return 引数がConformingLinkの場合
      *          スーパークラスのisValidModel()メソッドの戻り値
      *         その他の場合 false
      */
-    protected boolean isValidModel(ModelElement model) {
-        if (model instanceof Link && super.isValidModel(model)) {
+    protected boolean isValidModel(ModelElement2 model) {
+        if (model instanceof ConformingLink && super.isValidModel(model)) {
             return true;
         } else {
             return false;
@@ -58,7 +58,7 @@ public class ObjectLinkPresentation extends BinaryRelationPresentation {
             return null;
         } else {
             // Connection 0 is end A and connection 1 is end B.
-            return ((Link) this.model).getConnection(0);
+            return ((ConformingLink) this.model).getConnection(0);
         }
     }
 
@@ -71,7 +71,7 @@ public class ObjectLinkPresentation extends BinaryRelationPresentation {
         if (this.model == null) {
             return null;
         } else {
-            return ((Link) this.model).getConnection(1);
+            return ((ConformingLink) this.model).getConnection(1);
         }
     }
 

@@ -3,11 +3,11 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.Hashtable;
 import java.util.Observable;
 
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.Classifier;
-import unnamed.Stereotype;
+import unnamed.ExtensibleElement;
 import unnamed.UIUtil;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * Presentation of an object (a classifier role) in a collaboration diagram: a box with the
@@ -36,22 +36,22 @@ public class ObjectPresentation extends LabelPresentation {
 
     protected boolean iconNotation = false;
 
-    protected boolean isValidModel(ModelElement model) {
-        if (model instanceof ClassifierRole && super.isValidModel(model)) {
+    protected boolean isValidModel(ModelElement2 model) {
+        if (model instanceof Association && super.isValidModel(model)) {
             return true;
         }
         return false;
     }
 
-    public ClassifierRole getClassifierRole() {
-        return (ClassifierRole) getModel();
+    public Association getClassifierRole() {
+        return (Association) getModel();
     }
 
     /**
      * The base classifier of the role, or null.
      */
     public Classifier getBase() {
-        if (!(getModel() instanceof ClassifierRole)) {
+        if (!(getModel() instanceof Association)) {
             return null;
         }
         return getClassifierRole().getBase();
@@ -86,7 +86,7 @@ public class ObjectPresentation extends LabelPresentation {
         if (base == null) {
             return null;
         }
-        Stereotype stereotype = base.getStereotype();
+        ExtensibleElement stereotype = base.getStereotype();
         if (stereotype == null) {
             return null;
         }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Vector;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.UIUtil;
 import unnamed.PackageElement;
 import unnamed.Namespace;
@@ -67,7 +67,7 @@ public class PackagePresentation extends LabelPresentation {
      * バリデータ。
      * このプレゼンテーションでは、モデルとして PackageElement のインスタンスを持つ。
      */
-    protected boolean isValidModel(ModelElement model) {
+    protected boolean isValidModel(ModelElement2 model) {
         return ((model instanceof PackageElement) && super.isValidModel(model));
     }
 
@@ -150,7 +150,7 @@ public class PackagePresentation extends LabelPresentation {
      * @param element モデル要素
      * @return 引数で指定したモデル要素が所在するパスを返す。
      */
-    static protected String getFullPathString(ModelElement element) {
+    static protected String getFullPathString(ModelElement2 element) {
         // Builds "A::B::C" by prepending each enclosing namespace name plus "::" from the nearest
         // owner up to the root, then trims the trailing "::". With no namespace the result is "",
         // and getLabel then keeps the plain name.
@@ -644,14 +644,14 @@ public class PackagePresentation extends LabelPresentation {
      */
     private void updateAnchoredNotes(JomtPresentation jp) {
         int depth = jp.getDepth();
-        ModelElement model = getModel();
+        ModelElement2 model = getModel();
         if (model == null) { return; }
         // The model is cast to PackageElement. Only note anchors whose target is exactly jp take
         // its depth.
         List elements = ((PackageElement) model).getAllOwnedElements();
         List presentations2 = new ArrayList();
         for (int i = 0; i < elements.size(); i++) {
-            ModelElement ownedElement = (ModelElement) elements.get(i);
+            ModelElement2 ownedElement = (ModelElement2) elements.get(i);
             List presentations = ownedElement.getPresentations();
             presentations2.addAll(presentations);
         }

@@ -7,7 +7,7 @@ import java.beans.PropertyChangeSupport;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.undo.UndoManager;
 
-import unnamed.ModelDocument;
+import unnamed.U;
 
 /**
  * データの管理クラス。
@@ -18,7 +18,7 @@ public class Project extends UndoManager implements PropertyChangeListener {
 	//	//////////////////////////////////////////////////////////////
 	// 変数定義
 	//	//////////////////////////////////////////////////////////////
-	public ModelDocument doc;
+	public U doc;
 
 	/**
 	 * Last reported undo state. setCanUndo compares against it so listeners hear only real
@@ -92,7 +92,7 @@ public class Project extends UndoManager implements PropertyChangeListener {
 	 */
 	public Project() {
 		super();
-		doc = new ModelDocument();
+		doc = new U();
 		// Edits recorded by doc arrive in undoableEditHappened, so this manager holds the undo
 		// history of doc.
 		doc.addUndoListener(this);

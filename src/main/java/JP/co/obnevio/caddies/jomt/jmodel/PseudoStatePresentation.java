@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import java.util.Hashtable;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PseudoState;
 
 /**
@@ -17,7 +17,7 @@ public abstract class PseudoStatePresentation extends StateVertexPresentation {
     /**
      * Modelが疑似状態であるかを確認する。
      */
-    protected boolean isValidModel(ModelElement newModel) {
+    protected boolean isValidModel(ModelElement2 newModel) {
         if (!(newModel instanceof PseudoState) || !super.isValidModel(newModel)) {
             return false;
         }

@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 import unnamed.AssociationEnd;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  * 関連端の限定子を表すラベル。<br>
@@ -45,7 +45,7 @@ public class QualifierBoxPresentation extends LabelPresentation {
 	 * @param newModel 確認するModel。
 	 * @return Modelが適正である場合はtrue、それ以外はfalse。
 	 */
-	protected boolean isValidModel(ModelElement newModel) {
+	protected boolean isValidModel(ModelElement2 newModel) {
 		// The type test runs first. Only AssociationEnd models reach the superclass check.
 		if(!(newModel instanceof AssociationEnd)) {
 			return false;

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPseudostateKind;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PseudoState;
 
 /**
@@ -25,7 +25,7 @@ public class ShallowHistoryPresentation extends PseudoStatePresentation {
 	 * @param newModel Modelデータ
 	 * @return Modelが適正な場合はtrue、それ以外はfalse。
 	 */
-	protected boolean isValidModel(ModelElement newModel) {
+	protected boolean isValidModel(ModelElement2 newModel) {
 		// The instanceof test must come first so the cast is reached only for a PseudoState. Any
 		// other kind is rejected.
 		if ((!(newModel instanceof PseudoState))

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.UIUtil;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.SimpleState;
 import unnamed.Transition;
 
@@ -49,7 +49,7 @@ public class SimpleStatePresentation extends StatePresentation {
 	 * @param newModel 設定するModel.
 	 * @return modelが適正であればtrue、それ以外はfalse。
 	 */
-	protected boolean isValidModel(ModelElement newModel) {
+	protected boolean isValidModel(ModelElement2 newModel) {
 		if ((!(newModel instanceof SimpleState))
 				|| !super.isValidModel(newModel)) {
 			return false;
@@ -159,7 +159,7 @@ public class SimpleStatePresentation extends StatePresentation {
 	 * @param sstate ステートモデル
 	 * @param info 単純状態アクション列
 	 */
-	private static void addStateActions(final State sstate, final java.util.ArrayList info) {
+	private static void addStateActions(final ActionState sstate, final java.util.ArrayList info) {
 
 		// entry
 		if (sstate.getEntry() != null) {

@@ -2,8 +2,8 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import java.util.Hashtable;
 
-import unnamed.State;
-import unnamed.ModelElement;
+import unnamed.ActionState;
+import unnamed.ModelElement2;
 
 /**
  * ステートのPresentationの上位クラス<BR>
@@ -23,8 +23,8 @@ public class StatePresentation extends StateVertexPresentation {
 	 * @param newModel 確認するModel
 	 * @return ステートの場合はtrue,それ以外の場合はfalse
 	 */
-	protected boolean isValidModel(ModelElement newModel) {
-		if ((!(newModel instanceof State))
+	protected boolean isValidModel(ModelElement2 newModel) {
+		if ((!(newModel instanceof ActionState))
 				|| !super.isValidModel(newModel)) {
 			return false;
 		}

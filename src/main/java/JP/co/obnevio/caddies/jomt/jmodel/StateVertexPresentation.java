@@ -5,7 +5,7 @@ import java.util.Observable;
 import unnamed.ActivityDiagram;
 import unnamed.CompositeState;
 import unnamed.Diagram;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.RectFigure;
 import unnamed.SwimlaneUtils;
 import unnamed.Vertex;
@@ -37,7 +37,7 @@ public abstract class StateVertexPresentation extends LabelPresentation {
 	 * @param newModel 確認するModelデータ。
 	 * @return modelが適正であればtrue、それ以外はfalse。
 	 */
-	protected boolean isValidModel(ModelElement newModel) {
+	protected boolean isValidModel(ModelElement2 newModel) {
 		if ((!(newModel instanceof Vertex)) || !super.isValidModel(newModel)) {
 			return false;
 		}

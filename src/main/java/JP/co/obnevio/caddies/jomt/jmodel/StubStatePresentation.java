@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.StubState;
 import unnamed.UIUtil;
 
@@ -21,7 +21,7 @@ public class StubStatePresentation extends StateVertexPresentation {
     }
 
     @Override
-	protected boolean isValidModel(ModelElement model) {
+	protected boolean isValidModel(ModelElement2 model) {
         if (model instanceof StubState && super.isValidModel(model)) {
             return  true;
         }

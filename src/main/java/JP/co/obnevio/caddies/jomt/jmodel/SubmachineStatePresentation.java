@@ -5,11 +5,11 @@ import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 
 import java.util.List;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.RectFigure;
 import unnamed.StubState;
 import unnamed.UIUtil;
-import unnamed.SubmachineState;
+import unnamed.SubmachineOwner;
 
 public class SubmachineStatePresentation extends CompositeStatePresentation {
 
@@ -26,13 +26,13 @@ public class SubmachineStatePresentation extends CompositeStatePresentation {
         super();
     }
 
-    public SubmachineState getSubmachineState() {
-        return (SubmachineState) getModel();
+    public SubmachineOwner getSubmachineState() {
+        return (SubmachineOwner) getModel();
     }
 
     @Override
-	protected boolean isValidModel(ModelElement model) {
-        if (model instanceof SubmachineState && super.isValidModel(model)) {
+	protected boolean isValidModel(ModelElement2 model) {
+        if (model instanceof SubmachineOwner && super.isValidModel(model)) {
             return  true;
         }
         return  false;
@@ -42,7 +42,7 @@ public class SubmachineStatePresentation extends CompositeStatePresentation {
      * Returns null when the owner has no submachine.
      */
     public String getIncludeName() {
-        SubmachineState owner = (SubmachineState) model;
+        SubmachineOwner owner = (SubmachineOwner) model;
         String includeName = null;
         if (owner.getSubmachine() != null) {
             includeName = owner.getSubmachine().getNameString();
@@ -166,7 +166,7 @@ public class SubmachineStatePresentation extends CompositeStatePresentation {
 
     @Override
 	public void setDepth(int depth) {
-        SubmachineState central = getSubmachineState();
+        SubmachineOwner central = getSubmachineState();
         // Without an owner, nothing changes depth and observers are not notified.
         if (central == null) {
             return;

@@ -20,7 +20,7 @@ import unnamed.Classifier;
 import unnamed.ClassifierMultiplicity;
 import unnamed.UIUtil;
 import unnamed.JavaParameter;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Operation;
 import unnamed.ParameterDisplayOptions;
 import unnamed.ReturnTypeVisible;
@@ -99,7 +99,7 @@ public class SubsystemPresentation extends PackagePresentation implements Parame
     }
     
     
-    protected boolean isValidModel(ModelElement model) {
+    protected boolean isValidModel(ModelElement2 model) {
         // Only Subsystem models are accepted, and the superclass checks still have to pass.
         if (!(model instanceof Subsystem)) {
             return false;

@@ -11,8 +11,8 @@ import java.util.Vector;
 
 import unnamed.BoundsHelper;
 import unnamed.Partition;
-import unnamed.ObjectFlowState;
-import unnamed.ModelElement;
+import unnamed.OperationSignature;
+import unnamed.ModelElement2;
 import unnamed.Vertex;
 import unnamed.UIUtil;
 import unnamed.ActivityDiagram;
@@ -71,7 +71,7 @@ public class SwimlanePresentation extends LabelPresentation {
      * そうでない場合に<code>false</code>。
      */
 
-    protected boolean isValidModel(ModelElement element) {
+    protected boolean isValidModel(ModelElement2 element) {
         if (!(element instanceof Partition)) {
             return false;
         }
@@ -128,7 +128,7 @@ public class SwimlanePresentation extends LabelPresentation {
         }
         // Only Vertex contents are shifted, and only through their first presentation; any other
         // content, or a vertex with no presentation, stays where it is.
-        for (ModelElement e : (List<ModelElement>) getPartition().getContents()) {
+        for (ModelElement2 e : (List<ModelElement2>) getPartition().getContents()) {
             if (!(e instanceof Vertex)) {
                 continue;
             }
@@ -248,7 +248,7 @@ public class SwimlanePresentation extends LabelPresentation {
     
     /**
      * SwimlanePresentationに含まれるオブジェクトの範囲を取得する。<br>
-     * 含まれる要素のプレゼンテーションの境界を合わせる。ObjectFlowStateの場合は、
+     * 含まれる要素のプレゼンテーションの境界を合わせる。OperationSignatureの場合は、
      * 幅を半分にした矩形を範囲に含める。
      * @return 含まれる要素の範囲
      */
@@ -257,12 +257,12 @@ public class SwimlanePresentation extends LabelPresentation {
         List<JomtPresentation> presentations = new Vector<JomtPresentation>(contents.size());
 
         for(Object content : contents) {
-        	// For an ObjectFlowState only the first presentation counts, cast to
+        	// For an OperationSignature only the first presentation counts, cast to
         	// ObjectFlowStatePresentation, and only its left half goes into the bounds.
-        	if(!(content instanceof ObjectFlowState)) {
-        		presentations.addAll(((ModelElement) content).getPresentations());
+        	if(!(content instanceof OperationSignature)) {
+        		presentations.addAll(((ModelElement2) content).getPresentations());
         	} else {
-        		ObjectFlowStatePresentation p = (ObjectFlowStatePresentation) ((ModelElement) content).getPresentations().get(0);
+        		ObjectFlowStatePresentation p = (ObjectFlowStatePresentation) ((ModelElement2) content).getPresentations().get(0);
         		RectPresentation r = new RectPresentation();
         		r.setLocation(p.getLocation());
         		r.setSize(p.getWidth() / 2d, p.getHeight());
@@ -387,7 +387,7 @@ public class SwimlanePresentation extends LabelPresentation {
         List contents = resetArray(activity);
         Object[] data = contents.toArray();
         for (int i = 0; i < data.length; ++i) {
-            ModelElement mm = (ModelElement) data[i];
+            ModelElement2 mm = (ModelElement2) data[i];
             // Each element must have at least one presentation, or get(0) throws; the element is
             // placed one level below the lane.
             JomtPresentation jp = (JomtPresentation) mm.getPresentations().get(0);

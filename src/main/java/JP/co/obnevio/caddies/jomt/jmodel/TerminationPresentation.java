@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 
 import java.util.Hashtable;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.CommunicationMessage;
 
 /**
@@ -51,7 +51,7 @@ public class TerminationPresentation extends RectPresentation {
      * @param model モデル
      * @return モデルがCommunicationMessageの場合のみtrue
      */
-    protected boolean isValidModel(ModelElement model) {
+    protected boolean isValidModel(ModelElement2 model) {
         if (!(model instanceof CommunicationMessage)) {
             return false;
         }

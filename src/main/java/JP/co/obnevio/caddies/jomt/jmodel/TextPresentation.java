@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Observable;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.UIUtil;
 import unnamed.Diagram;
 
@@ -40,7 +40,7 @@ public class TextPresentation extends LabelPresentation {
      * @return このメソッドの常にtrue
      */
 
-    protected boolean isValidModel(ModelElement model) {
+    protected boolean isValidModel(ModelElement2 model) {
         return true;
     }
 

@@ -3,8 +3,8 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.Hashtable;
 import java.util.Observable;
 
-import unnamed.ObjectFlowState;
-import unnamed.ModelElement;
+import unnamed.OperationSignature;
+import unnamed.ModelElement2;
 import unnamed.Transition;
 
 /**
@@ -28,7 +28,7 @@ public class TransitionPresentation extends BinaryRelationPresentation {
      * そうでない場合に<code>false</code>。
      */
 
-    protected boolean isValidModel(ModelElement model) {
+    protected boolean isValidModel(ModelElement2 model) {
         if(!(model instanceof Transition)) {
             return false;
         }
@@ -45,9 +45,9 @@ public class TransitionPresentation extends BinaryRelationPresentation {
     
     public boolean isObjectFlow() {
         Transition t = (Transition) model;
-        // A transition counts as an object flow when either end is an ObjectFlowState.
-        if (!(t.getSource() instanceof ObjectFlowState)
-            && !(t.getTarget() instanceof ObjectFlowState)) {
+        // A transition counts as an object flow when either end is an OperationSignature.
+        if (!(t.getSource() instanceof OperationSignature)
+            && !(t.getTarget() instanceof OperationSignature)) {
             return false;
         }
         return true;

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Observable;
 
 import unnamed.Usage;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /**
  *
@@ -27,7 +27,7 @@ public class UsagePresentation extends DependencyPresentation {
      * そうでない場合に<code>false</code>
      */
     
-    protected boolean isValidModel(ModelElement element) {
+    protected boolean isValidModel(ModelElement2 element) {
         if (!(element instanceof Usage)) {
             return false;
         }

@@ -7,9 +7,9 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Observable;
 
-import unnamed.Stereotype;
-import unnamed.UseCase;
-import unnamed.ModelElement;
+import unnamed.ExtensibleElement;
+import unnamed.ExtensibleElement2;
+import unnamed.ModelElement2;
 import unnamed.UIUtil;
 import unnamed.ExtensionPoint;
 
@@ -52,20 +52,20 @@ public class UseCasePresentation extends ClassifierPresentation {
 	private boolean withinOvalName = true;
 
 	/**
-	 * このメソッドは、モデルがnullでないことと、 UseCase 派生型ある場合のみ<code>true</code>を返します。
+	 * このメソッドは、モデルがnullでないことと、 ExtensibleElement2 派生型ある場合のみ<code>true</code>を返します。
 	 * 
 	 * @param model
 	 *            バインダル
 	 * @return このメソッドを含むクラスにバインドされたモデルが
-	 *         UseCase 派生型 である場合に<code>true</code>,
+	 *         ExtensibleElement2 派生型 である場合に<code>true</code>,
 	 *         そうでない場合に<code>false</code>
 	 */
 
-	protected boolean isValidModel(ModelElement model) {
+	protected boolean isValidModel(ModelElement2 model) {
 		if (model == null) {
 			return false;
 		}
-		if (!(model instanceof UseCase)) {
+		if (!(model instanceof ExtensibleElement2)) {
 			return false;
 		}
 		if (!super.isValidModel(model)) {
@@ -80,7 +80,7 @@ public class UseCasePresentation extends ClassifierPresentation {
 
 	public List getExtensionPoints() {
 		List list = new ArrayList();
-		List extensionPoints = ((UseCase) model).getExtensionPoints();
+		List extensionPoints = ((ExtensibleElement2) model).getExtensionPoints();
 		for (int i = 0; i < extensionPoints.size(); ++i) {
 			String name = ((ExtensionPoint) extensionPoints.get(i)).getName()
 					.getName();
@@ -148,7 +148,7 @@ public class UseCasePresentation extends ClassifierPresentation {
 
 	public double getDefaultHeight() {
 		if (withinOvalName) {
-			Stereotype se = getStereotypeModel();
+			ExtensibleElement se = getStereotypeModel();
 			// A stereotype adds one line of 15 only when extension points are shown.
 			double sh = se == null ? 0d : 15d;
 
@@ -241,9 +241,9 @@ public class UseCasePresentation extends ClassifierPresentation {
 	}
 	
 	public double getExtensionPointsWidth() {
-		// Assumes the model is an UseCase, which isValidModel enforces; a null name
+		// Assumes the model is an ExtensibleElement2, which isValidModel enforces; a null name
 		// passed to the width call is not checked here.
-		List l = ((UseCase) model).getExtensionPoints();
+		List l = ((ExtensibleElement2) model).getExtensionPoints();
 		double max = 0;
 		String name = null;
 		for (Object element : l) {
@@ -260,7 +260,7 @@ public class UseCasePresentation extends ClassifierPresentation {
         }
 		// Returns 0 for an invalid presentation, so the sizing code does not cast an unsuitable
 		// model.
-		return ((UseCase) getModel()).getExtensionPoints().size();
+		return ((ExtensibleElement2) getModel()).getExtensionPoints().size();
 	}
 	
 	public boolean hasExtensionPoint() {

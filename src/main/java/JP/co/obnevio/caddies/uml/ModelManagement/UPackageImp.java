@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import unnamed.GeneralizableElement;
 import unnamed.Generalization;
-import unnamed.Element;
+import unnamed.ModelElement;
 import unnamed.Namespace;
 import unnamed.PackageElement;
 
@@ -83,14 +83,14 @@ public class UPackageImp extends UNamespaceImp implements PackageElement {
     /**
      * updpartsによるmacro展開の追加
      */
-    public void addReferencedElement(Element element) {
+    public void addReferencedElement(ModelElement element) {
         referedElem.addElement(element);
         setChanged();
     }
     /**
      * updpartsによるmacro展開の削除
      */
-    public void removeReferencedElement(Element element) {
+    public void removeReferencedElement(ModelElement element) {
         referedElem.removeElement(element);
        setChanged();
     }
@@ -98,7 +98,7 @@ public class UPackageImp extends UNamespaceImp implements PackageElement {
      * updpartsによるmacro展開をすべて削除する。
      * 引数は使用しない。
      */
-    public void removeAllReferencedElements(Element element) {
+    public void removeAllReferencedElements(ModelElement element) {
         // Clears every entry whatever the argument, null included.
         referedElem.removeAllElements();
        setChanged();
@@ -288,7 +288,7 @@ public class UPackageImp extends UNamespaceImp implements PackageElement {
     /**
      * 同じnamespaceに同名のパッケージがあれば例外を投げる。
      */
-    public void ensureName(Element elem){
+    public void ensureName(ModelElement elem){
         // Only other PackageElements in the same namespace, matched by reference, can conflict;
         // passing this package itself throws, because its name matches.
         if(!(elem instanceof PackageElement)) return;

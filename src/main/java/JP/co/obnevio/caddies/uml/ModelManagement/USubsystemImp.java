@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.AssociationEnd;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.Attribute;
 import unnamed.BehavioralFeature;
 import unnamed.Classifier;
@@ -16,7 +16,7 @@ import unnamed.Instance;
 import unnamed.GeneralizableElement;
 import unnamed.UIUtil;
 import unnamed.Generalization;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.StructuralFeature;
 import unnamed.Operation;
 import unnamed.Subsystem;
@@ -355,7 +355,7 @@ public class USubsystemImp
      * 同じ名前空間に同じ名前のClassifierがある場合は例外をスローする。
      * @param m ModelElement
      **/
-    public void ensureName(ModelElement m) {
+    public void ensureName(ModelElement2 m) {
         String msg;
         // Only Classifiers in the same namespace object (compared by identity) can clash;
         // everything else returns without checking.
@@ -372,7 +372,7 @@ public class USubsystemImp
      * typeInvを追加する。
      * @param o Object
      */
-    public void addTypeInv(ModelElement o) {
+    public void addTypeInv(ModelElement2 o) {
         typeInv.addElement(o);
         setChanged();
     }
@@ -381,7 +381,7 @@ public class USubsystemImp
      * typeInvを除去する。
      * @param o Object
      */
-    public void removeTypeInv(ModelElement o) {
+    public void removeTypeInv(ModelElement2 o) {
         typeInv.removeElement(o);
         setChanged();
     }
@@ -406,7 +406,7 @@ public class USubsystemImp
      * baseInvを追加する。
      * @param a UAssociation
      */
-    public void addBaseInv(ClassifierRole a) {
+    public void addBaseInv(Association a) {
         baseInv.addElement(a);
         setChanged();
     }
@@ -415,7 +415,7 @@ public class USubsystemImp
      * baseInvを除去する。
      * @param a UAssociation
      */
-    public void removeBaseInv(ClassifierRole a) {
+    public void removeBaseInv(Association a) {
         baseInv.removeElement(a);
         setChanged();
     }

@@ -47,7 +47,7 @@ import unnamed.DiagramEditor;
 import unnamed.Generalization;
 import unnamed.JudeApp;
 import unnamed.Messages;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PresentationWrapper;
 
 /** Class diagram modes, annotations, dropping a tree element on a diagram. */
@@ -170,7 +170,7 @@ public class ClassDiagramJobsTest {
             }
         });
         JudeApp.idle();
-        List presentations = editor.getDiagram().getPresentations();
+        List presentations = editor.getDiagram2().getPresentations();
         assertEquals(2, presentations.size());
         UPresentation dropped = (UPresentation) presentations.get(presentations.indexOf(cls) == 0 ? 1 : 0);
         assertSame(cls.getModel(), dropped.getModel());
@@ -192,7 +192,7 @@ public class ClassDiagramJobsTest {
             if (type.equals(d.getDiagramType())) {
                 JudeApp.post("OpenDiagramEditor%" + d.hashCode());
                 DiagramEditor e = AppContext.currentProject.getActiveEditor();
-                assertSame(d, e.getDiagram());
+                assertSame(d, e.getDiagram2());
                 return e;
             }
         }
@@ -201,10 +201,10 @@ public class ClassDiagramJobsTest {
 
     /** Picks the mode as its toolbar button does, clicks at the point and returns the new presentation. */
     static UPresentation create(DiagramEditor editor, String mode, int x, int y) throws Exception {
-        List before = new ArrayList(editor.getDiagram().getPresentations());
+        List before = new ArrayList(editor.getDiagram2().getPresentations());
         JudeApp.post("SetMode%" + mode);
         click(editor, x, y);
-        List after = new ArrayList(editor.getDiagram().getPresentations());
+        List after = new ArrayList(editor.getDiagram2().getPresentations());
         after.removeAll(before);
         assertEquals(mode, 1, after.size());
         return (UPresentation) after.get(0);
@@ -213,11 +213,11 @@ public class ClassDiagramJobsTest {
     /** Clicks on the first end, then on the second, as a relation mode takes them; null if nothing was made. */
     static UPresentation relate(DiagramEditor editor, String mode, UPresentation from, UPresentation to)
             throws Exception {
-        List before = new ArrayList(editor.getDiagram().getPresentations());
+        List before = new ArrayList(editor.getDiagram2().getPresentations());
         JudeApp.post("SetMode%" + mode);
         clickOn(editor, from);
         clickOn(editor, to);
-        List after = new ArrayList(editor.getDiagram().getPresentations());
+        List after = new ArrayList(editor.getDiagram2().getPresentations());
         after.removeAll(before);
         return after.size() == 1 ? (UPresentation) after.get(0) : null;
     }
@@ -249,7 +249,7 @@ public class ClassDiagramJobsTest {
     }
 
     /** Whether the project tree shows a node for the element. */
-    static boolean inTree(ModelElement element) {
+    static boolean inTree(ModelElement2 element) {
         JTree tree = AppContext.currentProject.getProjectBrowser().getPackageTree();
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
         for (Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements();) {
@@ -310,7 +310,7 @@ public class ClassDiagramJobsTest {
         JudeApp.post("SetMode%DefaultSelectionMode");
         clickOn(editor, toA);
         JudeApp.post("DeleteFromModel");
-        assertTrue(!editor.getDiagram().getPresentations().contains(toA));
+        assertTrue(!editor.getDiagram2().getPresentations().contains(toA));
         assertEquals(1, comment.getAnnotatedElement().size());
         assertSame(b.getModel(), comment.getAnnotatedElement().get(0));
     }

@@ -51,7 +51,7 @@ import unnamed.DiagramBuilder;
 import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
 import unnamed.ItemSelectionDialog;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.TextViewerDialog;
 import unnamed.AttributeReader;
 import unnamed.Classifier;
@@ -64,10 +64,10 @@ import unnamed.Operation;
 import unnamed.OperationView;
 import unnamed.PackageElement;
 import unnamed.PackageEditor;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 import unnamed.JudeApp;
 import unnamed.ProgressDialog;
-import unnamed.ModelDocument;
+import unnamed.U;
 
 /**
  * Java import and generation, petal import, image, HTML and text export and printing, run from
@@ -232,7 +232,7 @@ public class CodeAndExportJobsTest {
         return null;
     }
 
-    static ModelDocument doc() {
+    static U doc() {
         return JudeApp.project().doc;
     }
 
@@ -276,7 +276,7 @@ public class CodeAndExportJobsTest {
         assertNotNull(q);
         assertEquals("geo", s.getNamespace().getNameString());
         assertEquals(1, q.getGeneralizations().size());
-        assertEquals(1, count(Association.class));
+        assertEquals(1, count(ConnectionOwner.class));
         // the attribute of a model class became the association
         assertEquals(0, q.getStructuralFeatures().size());
         assertEquals(1, s.getStructuralFeatures().size());
@@ -302,7 +302,7 @@ public class CodeAndExportJobsTest {
 
     @Test
     public void generateJavaSource() throws Exception {
-        ModelDocument doc = doc();
+        U doc = doc();
         doc.startTransaction();
         PackageElement shop = new PackageEditor(doc).createNamedPackageIn(
                 (PackageElement) doc.getEntry("DefaultPackage"), "shop");
@@ -387,7 +387,7 @@ public class CodeAndExportJobsTest {
 
     @Test
     public void exportHtml() throws Exception {
-        ModelDocument doc = doc();
+        U doc = doc();
         doc.startTransaction();
         Classifier order = new ClassEditor(doc).createNamedElement(
                 (PackageElement) doc.getEntry("DefaultPackage"), "Order");
@@ -422,7 +422,7 @@ public class CodeAndExportJobsTest {
         create(editor, "CreateClassMode", 100, 100);
         create(editor, "CreateClassMode", 400, 250);
         Rectangle2D bounds = BoundsHelper.getBounds((UPresentation[])
-                editor.getDiagram().getPresentations().toArray(new UPresentation[0]));
+                editor.getDiagram2().getPresentations().toArray(new UPresentation[0]));
         File dir = tempDir();
         String[] actions = { "JudeToJpeg", "JudeToPng" };
         String[] names = { "shot.jpg", "shot.png" };
@@ -456,7 +456,7 @@ public class CodeAndExportJobsTest {
     public void classDiagramAsText() throws Exception {
         DiagramEditor editor = openDiagram("Class Diagram");
         UPresentation p = create(editor, "CreateClassMode", 100, 100);
-        String name = ((ModelElement) p.getModel()).getNameString();
+        String name = ((ModelElement2) p.getModel()).getNameString();
         JudeApp.post("OutputDgmInText");
         TextViewerDialog viewer = AppContext.currentProject.getTextViewer();
         assertNotNull(viewer);
@@ -490,7 +490,7 @@ public class CodeAndExportJobsTest {
         JudeApp.post("SetMode%CreateAssociationMode");
         UseCaseComponentDeploymentJobsTest.click(editor, 540, 115);
         UseCaseComponentDeploymentJobsTest.click(editor, 80, 215);
-        String name = ((ModelElement) between.getModel()).getNameString();
+        String name = ((ModelElement2) between.getModel()).getNameString();
         JudeApp.post("OutputDgmInText");
         String ascii = TextViewerDialog.getAsciiText(AppContext.currentProject.getTextViewer());
         String[] lines = ascii.split("\n");
@@ -635,7 +635,7 @@ public class CodeAndExportJobsTest {
 
     /** Picks the mode as its toolbar button does and clicks on the canvas. */
     static UPresentation create(DiagramEditor editor, String mode, int x, int y) throws Exception {
-        List before = new ArrayList(editor.getDiagram().getPresentations());
+        List before = new ArrayList(editor.getDiagram2().getPresentations());
         JudeApp.post("SetMode%" + mode);
         final DiagramCanvas canvas = editor.getCanvas();
         int[] ids = { MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED,
@@ -651,7 +651,7 @@ public class CodeAndExportJobsTest {
             });
         }
         JudeApp.idle();
-        List after = new ArrayList(editor.getDiagram().getPresentations());
+        List after = new ArrayList(editor.getDiagram2().getPresentations());
         after.removeAll(before);
         assertEquals(mode, 1, after.size());
         return (UPresentation) after.get(0);

@@ -48,7 +48,7 @@ import unnamed.AbstractTextNode;
 import unnamed.AssociationEnd;
 import unnamed.AttributeTable;
 import unnamed.Attribute;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 import unnamed.AppContext;
 import unnamed.Classifier;
 import unnamed.ColorChooserDialog;
@@ -58,7 +58,7 @@ import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
 import unnamed.JudeApp;
 import unnamed.Messages;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PropertyTabPane;
 
 /** Editing on an open class diagram. */
@@ -104,7 +104,7 @@ public class DiagramEditingJobsTest {
         UPresentation whole = create("CreateClassMode", 100, 100);
         create("CreateClassMode", 100, 300);
         UPresentation assoc = relate("CreateAssociationMode", 120, 110, 120, 310);
-        Association model = (Association) assoc.getModel();
+        ConnectionOwner model = (ConnectionOwner) assoc.getModel();
         AssociationEnd near = model.getConnection(0).getType() == whole.getModel() ? model.getConnection(0) : model.getConnection(1);
         AssociationEnd far = near == model.getConnection(0) ? model.getConnection(1) : model.getConnection(0);
 
@@ -151,7 +151,7 @@ public class DiagramEditingJobsTest {
         // the box stands at the end that has the qualifier
         boolean a = assoc.getDefaultQualifierBoxAWidth() > 0;
         Pnt2d at = a ? assoc.getQualifierBoxALocation() : assoc.getQualifierBoxBLocation();
-        Association model = (Association) assoc.getModel();
+        ConnectionOwner model = (ConnectionOwner) assoc.getModel();
         AssociationEnd end = model.getConnection(0).getQualifiers().isEmpty() ? model.getConnection(1) : model.getConnection(0);
         // near its left side, away from the line through its middle
         int bx = (int) at.x + 4;
@@ -176,11 +176,11 @@ public class DiagramEditingJobsTest {
 
     /** Picks the relation mode, clicks on both ends and returns the new relation. */
     UPresentation relate(String mode, int x1, int y1, int x2, int y2) throws Exception {
-        List before = new ArrayList(editor.getDiagram().getPresentations());
+        List before = new ArrayList(editor.getDiagram2().getPresentations());
         JudeApp.post("SetMode%" + mode);
         click(x1, y1, 0);
         click(x2, y2, 0);
-        List after = new ArrayList(editor.getDiagram().getPresentations());
+        List after = new ArrayList(editor.getDiagram2().getPresentations());
         after.removeAll(before);
         assertEquals(mode, 1, after.size());
         return (UPresentation) after.get(0);
@@ -590,10 +590,10 @@ public class DiagramEditingJobsTest {
     }
 
     UPresentation create(String mode, int x, int y) throws Exception {
-        List before = new ArrayList(editor.getDiagram().getPresentations());
+        List before = new ArrayList(editor.getDiagram2().getPresentations());
         JudeApp.post("SetMode%" + mode);
         click(x, y, 0);
-        List after = new ArrayList(editor.getDiagram().getPresentations());
+        List after = new ArrayList(editor.getDiagram2().getPresentations());
         after.removeAll(before);
         assertEquals(mode, 1, after.size());
         return (UPresentation) after.get(0);
@@ -661,7 +661,7 @@ public class DiagramEditingJobsTest {
         relate("CreateAssociationMode", 120, 110, 120, 310);
         select(120, 110);
         JudeApp.post("DeleteFromDgm");
-        List left = editor.getDiagram().getPresentations();
+        List left = editor.getDiagram2().getPresentations();
         assertEquals(1, left.size());
         assertSame(kept, left.get(0));
     }

@@ -25,7 +25,7 @@ import unnamed.DiagramViewPanel;
 import unnamed.DiagramWindowAdapter;
 import unnamed.JudeApp;
 import unnamed.Messages;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 
 /** Clipboard, undo and redo, zoom and fit, map window. */
 public class EditJobsTest {
@@ -45,7 +45,7 @@ public class EditJobsTest {
         JudeApp.post("Copy");
         assertTrue(Toolkit.getDefaultToolkit().getSystemClipboard().isDataFlavorAvailable(DataFlavor.imageFlavor));
         JudeApp.post("Paste");
-        List presentations = editor.getDiagram().getPresentations();
+        List presentations = editor.getDiagram2().getPresentations();
         assertEquals(2, presentations.size());
         UPresentation pasted = (UPresentation) presentations.get(presentations.indexOf(cls) == 0 ? 1 : 0);
         assertNotSame(cls, pasted);
@@ -57,7 +57,7 @@ public class EditJobsTest {
     public void initialStateCopyForbidden() throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                AppContext.currentProject.getProjectBrowser().selectElement(editor.getDiagram().getNamespace());
+                AppContext.currentProject.getProjectBrowser().selectElement(editor.getDiagram2().getNamespace());
             }
         });
         JudeApp.post("CreateStateChartDiagramFromPrj");
@@ -69,7 +69,7 @@ public class EditJobsTest {
         JudeApp.post("Paste");
         assertEquals(Messages.getInstance().getMessage(Messages.defaultKey, "InitialStateCopyForbidden"),
                 JudeApp.lastMessage());
-        assertEquals(1, statechart.getDiagram().getPresentations().size());
+        assertEquals(1, statechart.getDiagram2().getPresentations().size());
     }
 
     /** Undo of a class creation removes it, redo brings it back; the menu items follow. */
@@ -79,19 +79,19 @@ public class EditJobsTest {
         Action redo = AppContext.application.getMainWindow().getAction("Redo");
         assertFalse(undo.isEnabled());
         UPresentation cls = ClassDiagramJobsTest.create(editor, "CreateClassMode", 100, 200);
-        ModelElement model = cls.getModel();
+        ModelElement2 model = cls.getModel();
         assertTrue(undo.isEnabled());
         assertFalse(redo.isEnabled());
 
         JudeApp.post("Undo");
-        assertEquals(0, editor.getDiagram().getPresentations().size());
+        assertEquals(0, editor.getDiagram2().getPresentations().size());
         assertFalse(JudeApp.project().doc.contains(cls));
         assertFalse(ClassDiagramJobsTest.inTree(model));
         assertFalse(undo.isEnabled());
         assertTrue(redo.isEnabled());
 
         JudeApp.post("Redo");
-        assertEquals(1, editor.getDiagram().getPresentations().size());
+        assertEquals(1, editor.getDiagram2().getPresentations().size());
         assertSame(model, cls.getModel());
         assertTrue(ClassDiagramJobsTest.inTree(model));
         assertTrue(undo.isEnabled());
@@ -106,9 +106,9 @@ public class EditJobsTest {
         UPresentation assoc = ClassDiagramJobsTest.relate(editor, "CreateAssociationMode", a, b);
         int alerts = JudeApp.messages.size();
         JudeApp.post("Undo");
-        assertFalse(editor.getDiagram().getPresentations().contains(assoc));
+        assertFalse(editor.getDiagram2().getPresentations().contains(assoc));
         JudeApp.post("Redo");
-        assertTrue(editor.getDiagram().getPresentations().contains(assoc));
+        assertTrue(editor.getDiagram2().getPresentations().contains(assoc));
         assertEquals(alerts, JudeApp.messages.size());
     }
 

@@ -36,7 +36,7 @@ import unnamed.DiagramEditor;
 import unnamed.EditorManager;
 import unnamed.JudeApp;
 import unnamed.InteractionDiagramPropertyPanel;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PackageElement;
 import unnamed.RunnableActionEvent;
 
@@ -56,22 +56,22 @@ public class InteractionJobsTest {
     /** A new project with a class, and a diagram of the given kind made for it from the tree. */
     private void openDiagramOfNewClass(final String command) throws Exception {
         JudeApp.post("CreateNewPrjSeq");
-        ModelElement pkg = null;
+        ModelElement2 pkg = null;
         for (Iterator it = JudeApp.project().doc.entityIterator(); it.hasNext();) {
             Object o = it.next();
             if (o instanceof PackageElement
-                    && "Default Package".equals(((ModelElement) o).getNameString())) {
-                pkg = (ModelElement) o;
+                    && "Default Package".equals(((ModelElement2) o).getNameString())) {
+                pkg = (ModelElement2) o;
             }
         }
         select(pkg);
         JudeApp.post("CreateClassFromPrj");
-        select((ModelElement) JudeApp.project().doc.getClassifiers().get(0));
+        select((ModelElement2) JudeApp.project().doc.getClassifiers().get(0));
         JudeApp.post(command);
         editor = AppContext.getCurrentProject().getActiveEditor();
     }
 
-    private static void select(final ModelElement element) throws Exception {
+    private static void select(final ModelElement2 element) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 AppContext.getCurrentProject().getActiveSelection().selectElement(element);
@@ -122,7 +122,7 @@ public class InteractionJobsTest {
 
     private List presentations(Class kind) {
         List result = new ArrayList();
-        for (Iterator it = editor.getDiagram().getPresentations().iterator(); it.hasNext();) {
+        for (Iterator it = editor.getDiagram2().getPresentations().iterator(); it.hasNext();) {
             Object p = it.next();
             if (kind.isInstance(p)) {
                 result.add(p);
@@ -278,7 +278,7 @@ public class InteractionJobsTest {
         command.setMessage(new MessagePresentation());
         command.setSource((ClassifierRolePresentation) roles.get(0));
         command.setTarget((ClassifierRolePresentation) roles.get(1));
-        command.setDiagram(editor.getDiagram());
+        command.setDiagram(editor.getDiagram2());
         List points = new ArrayList();
         points.add(new Pnt2d(133, below));
         points.add(new Pnt2d(333, below));

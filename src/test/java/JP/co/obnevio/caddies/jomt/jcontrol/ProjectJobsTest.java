@@ -35,11 +35,11 @@ import unnamed.Diagram;
 import unnamed.EditorManager;
 import unnamed.Command;
 import unnamed.JudeApp;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.PackageElement;
 import unnamed.PresentationWrapper;
 import unnamed.RunnableActionEvent;
-import unnamed.ModelDocument;
+import unnamed.U;
 import unnamed.WindowManager;
 
 /**
@@ -86,7 +86,7 @@ public class ProjectJobsTest {
         JudeApp.idle();
     }
 
-    static ModelDocument doc() {
+    static U doc() {
         return JudeApp.project().doc;
     }
 
@@ -94,18 +94,18 @@ public class ProjectJobsTest {
         return (PackageElement) doc().getEntry("DefaultPackage");
     }
 
-    static ModelElement find(String name) {
+    static ModelElement2 find(String name) {
         for (Iterator i = doc().entityIterator(); i.hasNext();) {
             Object o = i.next();
-            if (o instanceof ModelElement && name.equals(((ModelElement) o).getNameString())) {
-                return (ModelElement) o;
+            if (o instanceof ModelElement2 && name.equals(((ModelElement2) o).getNameString())) {
+                return (ModelElement2) o;
             }
         }
         return null;
     }
 
     /** Selects the element in the project tree, as a click on its node does. */
-    static void select(final ModelElement element) throws Exception {
+    static void select(final ModelElement2 element) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 WindowManager.getInstance().getProjectTreeWindow().selectElement(element);
@@ -114,7 +114,7 @@ public class ProjectJobsTest {
     }
 
     /** Runs a popup item of the project tree on the element. */
-    static void postOn(ModelElement element, String action) throws Exception {
+    static void postOn(ModelElement2 element, String action) throws Exception {
         select(element);
         post(action);
     }
@@ -334,7 +334,7 @@ public class ProjectJobsTest {
     }
 
     /** The element of the tree node above the element's node in the project tree. */
-    static Object treeParentOf(ModelElement element) throws Exception {
+    static Object treeParentOf(ModelElement2 element) throws Exception {
         select(element);
         JTree tree = WindowManager.getInstance().getProjectTreeWindow().getPackageTree();
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent();
@@ -350,10 +350,10 @@ public class ProjectJobsTest {
         String[] onPackage = { "Class", "UseCase", "Component", "Deployment", "StateChart", "Activity" };
         String[] onClass = { "Sequence", "Collaboration", "StateChart", "Activity" };
         for (int i = 0; i < onPackage.length + onClass.length; i++) {
-            ModelElement owner = i < onPackage.length ? (ModelElement) root() : c;
+            ModelElement2 owner = i < onPackage.length ? (ModelElement2) root() : c;
             String kind = i < onPackage.length ? onPackage[i] : onClass[i - onPackage.length];
             postOn(owner, "Create" + kind + "DiagramFromPrj");
-            Diagram d = WindowManager.getInstance().getActiveDiagramWindow().getDiagram();
+            Diagram d = WindowManager.getInstance().getActiveDiagramWindow().getDiagram2();
             assertEquals(kind + " Diagram", d.getDiagramType());
             assertSame(kind, owner, treeParentOf(d));
         }
@@ -384,8 +384,8 @@ public class ProjectJobsTest {
         final Classifier c = (Classifier) find("Class0");
         postOn(c, "CreateAttributeFromPrj");
         postOn(c, "CreateAttributeFromPrj");
-        ModelElement first = (ModelElement) c.getStructuralFeatures().get(0);
-        ModelElement second = (ModelElement) c.getStructuralFeatures().get(1);
+        ModelElement2 first = (ModelElement2) c.getStructuralFeatures().get(0);
+        ModelElement2 second = (ModelElement2) c.getStructuralFeatures().get(1);
 
         // rename in place: the tree's cell editor, then Enter; the tree has the focus and hands it
         // to its editor
@@ -410,13 +410,13 @@ public class ProjectJobsTest {
         // drag the second attribute onto the first, then the class onto the package
         ChangeOrderCommand order = new ChangeOrderCommand();
         order.setTarget(first);
-        order.setElements(new ModelElement[] { second });
+        order.setElements(new ModelElement2[] { second });
         fire("ChangeOrder", order);
         assertSame(second, c.getStructuralFeatures().get(0));
 
         ChangeParentCommand move = new ChangeParentCommand();
         move.setNewParent(find("Package0"));
-        move.setElements(new ModelElement[] { c });
+        move.setElements(new ModelElement2[] { c });
         fire("ChangeParent", move);
         assertSame(find("Package0"), c.getNamespace());
 
@@ -440,13 +440,13 @@ public class ProjectJobsTest {
         // a diagram already open is brought to the front, not opened twice
         postOn(cd, "OpenDiagramEditorFromPrj");
         assertEquals(2, WindowManager.getInstance().getDiagramWindows().size());
-        assertSame(cd, WindowManager.getInstance().getActiveDiagramWindow().getDiagram());
+        assertSame(cd, WindowManager.getInstance().getActiveDiagramWindow().getDiagram2());
         post("CloseAllDiagramEditor");
         assertEquals(0, WindowManager.getInstance().getDiagramWindows().size());
 
         postOn(root(), "CreateClassFromPrj");
         postOn(root(), "AutoCreateClassDiagram");
-        Diagram auto = WindowManager.getInstance().getActiveDiagramWindow().getDiagram();
+        Diagram auto = WindowManager.getInstance().getActiveDiagramWindow().getDiagram2();
         assertSame(root(), auto.getNamespace());
         assertEquals(1, auto.getPresentations().size());
     }

@@ -43,12 +43,12 @@ import unnamed.BehavioralFeature;
 import unnamed.Classifier;
 import unnamed.CommunicationMessage;
 import unnamed.Instance;
-import unnamed.Link;
-import unnamed.Association;
+import unnamed.ConformingLink;
+import unnamed.ConnectionOwner;
 import unnamed.DiagramEditor;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.JudeApp;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Operation;
 import unnamed.PackageElement;
 import unnamed.PropertyTabPane;
@@ -67,16 +67,16 @@ public class PropertyViewJobsTest {
         JudeApp.start();
     }
 
-    private static ModelElement defaultPackage;
+    private static ModelElement2 defaultPackage;
 
     /** A new project; returns its Default Package. */
-    private static ModelElement newProject() throws Exception {
+    private static ModelElement2 newProject() throws Exception {
         JudeApp.post("CreateNewPrjSeq");
         for (Iterator it = JudeApp.project().doc.entityIterator(); it.hasNext();) {
             Object o = it.next();
             if (o instanceof PackageElement
-                    && "Default Package".equals(((ModelElement) o).getNameString())) {
-                defaultPackage = (ModelElement) o;
+                    && "Default Package".equals(((ModelElement2) o).getNameString())) {
+                defaultPackage = (ModelElement2) o;
             }
         }
         return defaultPackage;
@@ -95,7 +95,7 @@ public class PropertyViewJobsTest {
     }
 
     /** Selects the element in the project tree; the property view follows the selection. */
-    private static void select(final ModelElement element) throws Exception {
+    private static void select(final ModelElement2 element) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 AppContext.getCurrentProject().getActiveSelection().selectElement(element);
@@ -209,7 +209,7 @@ public class PropertyViewJobsTest {
     private static List names(List elements) {
         List result = new ArrayList();
         for (Iterator it = elements.iterator(); it.hasNext();) {
-            result.add(((ModelElement) it.next()).getNameString());
+            result.add(((ModelElement2) it.next()).getNameString());
         }
         return result;
     }
@@ -335,8 +335,8 @@ public class PropertyViewJobsTest {
         clickLine(editor, ObjectLinkPresentation.class);
         tab("Role");
         type("nameField", "left");
-        Link link = (Link) UseCaseComponentDeploymentJobsTest.model(editor, ObjectLinkPresentation.class, 0);
-        assertEquals("left", ((ModelElement) link.getConnections().get(0)).getNameString());
+        ConformingLink link = (ConformingLink) UseCaseComponentDeploymentJobsTest.model(editor, ObjectLinkPresentation.class, 0);
+        assertEquals("left", ((ModelElement2) link.getConnections().get(0)).getNameString());
 
         clickLine(editor, AssociationPresentation.class);
         onScreen(new Action() {
@@ -345,7 +345,7 @@ public class PropertyViewJobsTest {
             }
         });
         type("nameField", "item");
-        Association association = (Association) UseCaseComponentDeploymentJobsTest.model(editor, AssociationPresentation.class, 0);
+        ConnectionOwner association = (ConnectionOwner) UseCaseComponentDeploymentJobsTest.model(editor, AssociationPresentation.class, 0);
         assertEquals("item", association.getConnection(1).getNameString());
 
         // the association's pane is left on its Base tab
@@ -435,7 +435,7 @@ public class PropertyViewJobsTest {
         type("nameField", "Life");
         tab("State Machine");
         type("nameField", "Lifecycle");
-        StateChartDiagram diagram = (StateChartDiagram) editor.getDiagram();
+        DiagramKind diagram = (DiagramKind) editor.getDiagram2();
         assertEquals("Life", diagram.getNameString());
         assertEquals("Lifecycle", diagram.getStateMachine().getNameString());
     }

@@ -33,18 +33,18 @@ import JP.co.obnevio.caddies.jomt.jmodel.SubmachineStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.SwimlanePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.TransitionPresentation;
 
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.AppContext;
 import unnamed.ObjectFlowStatePropTabPane;
 import unnamed.CompositeState;
 import unnamed.DiagramEditor;
-import unnamed.StateChartDiagram;
+import unnamed.DiagramKind;
 import unnamed.JudeApp;
-import unnamed.ModelElement;
-import unnamed.ClassifierInState;
-import unnamed.ObjectFlowState;
+import unnamed.ModelElement2;
+import unnamed.ObjectType;
+import unnamed.OperationSignature;
 import unnamed.PseudoState;
-import unnamed.SubmachineState;
+import unnamed.SubmachineOwner;
 import unnamed.Transition;
 import unnamed.Vertex;
 
@@ -55,7 +55,7 @@ import unnamed.Vertex;
 public class StateActivityJobsTest {
 
     /** Renames a model element as the editor does when a label has been edited in place. */
-    static void rename(ModelElement element, String text) throws Exception {
+    static void rename(ModelElement2 element, String text) throws Exception {
         final ModifyNameCommand command = new ModifyNameCommand();
         command.setElement(element);
         command.setNewName(text);
@@ -90,7 +90,7 @@ public class StateActivityJobsTest {
         JudeApp.post("AddEntryToState");
 
         Vertex initial = (Vertex) model(editor, InitialStatePresentation.class, 0);
-        State simple = (State) model(editor, SimpleStatePresentation.class, 0);
+        ActionState simple = (ActionState) model(editor, SimpleStatePresentation.class, 0);
         CompositeState composite = (CompositeState) model(editor, CompositeStatePresentation.class, 0);
         Vertex last = (Vertex) model(editor, FinalStatePresentation.class, 0);
         assertNotNull(simple.getEntry());
@@ -115,7 +115,7 @@ public class StateActivityJobsTest {
         JudeApp.post("AddEntryToState");
         JudeApp.post("AddDoToState");
         JudeApp.post("AddExitToState");
-        State state = (State) model(editor, SimpleStatePresentation.class, 0);
+        ActionState state = (ActionState) model(editor, SimpleStatePresentation.class, 0);
         InteractionJobsTest.popupItem(editor, 140, 60, "RemoveEntryFromState");
         InteractionJobsTest.popupItem(editor, 140, 60, "RemoveDoFromState");
         InteractionJobsTest.popupItem(editor, 140, 60, "RemoveExitFromState");
@@ -156,7 +156,7 @@ public class StateActivityJobsTest {
     @Test
     public void submachineAndNesting() throws Exception {
         DiagramEditor other = openNewDiagram("CreateStateChartDiagramFromPrj");
-        final ModelElement root = (ModelElement) JudeApp.project().doc.getEntry("DefaultPackage");
+        final ModelElement2 root = (ModelElement2) JudeApp.project().doc.getEntry("DefaultPackage");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 AppContext.getCurrentProject().getActiveSelection().selectElement(root);
@@ -164,12 +164,12 @@ public class StateActivityJobsTest {
         });
         JudeApp.post("CreateStateChartDiagramFromPrj");
         DiagramEditor editor = AppContext.getCurrentProject().getActiveEditor();
-        drop(editor, editor.getDiagram(), 300, 200);
+        drop(editor, editor.getDiagram2(), 300, 200);
         assertEquals(0, presentations(editor, SubmachineStatePresentation.class).size());
         assertEquals("SubmachineState should be created on another StateChart diagram.", JudeApp.lastMessage());
-        drop(editor, other.getDiagram(), 300, 50);
-        SubmachineState submachine = (SubmachineState) model(editor, SubmachineStatePresentation.class, 0);
-        assertSame(((StateChartDiagram) other.getDiagram()).getStateMachine(), submachine.getSubmachine());
+        drop(editor, other.getDiagram2(), 300, 50);
+        SubmachineOwner submachine = (SubmachineOwner) model(editor, SubmachineStatePresentation.class, 0);
+        assertSame(((DiagramKind) other.getDiagram2()).getStateMachine(), submachine.getSubmachine());
         JudeApp.post("SetMode%CreateStubStateMode");
         click(editor, 320, 70);
         Vertex stub = (Vertex) model(editor, StubStatePresentation.class, 0);
@@ -194,7 +194,7 @@ public class StateActivityJobsTest {
         Set elements = new HashSet();
         elements.add(element);
         command.setElements(elements);
-        command.setDiagram(editor.getDiagram());
+        command.setDiagram(editor.getDiagram2());
         command.setOrigin(new Pnt2d(x, y));
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -211,7 +211,7 @@ public class StateActivityJobsTest {
         JudeApp.post("SetMode%CreateObjectFlowStateMode");
         click(editor, 20, 300);
         JudeApp.post("DefaultSelectionMode");
-        ClassifierInState type = (ClassifierInState) ((ObjectFlowState) model(editor, ObjectFlowStatePresentation.class, 0)).getType();
+        ObjectType type = (ObjectType) ((OperationSignature) model(editor, ObjectFlowStatePresentation.class, 0)).getType();
         InteractionJobsTest.popupItem(editor, 30, 310, "AddStateToObjectFlowState");
         assertEquals(1, type.getInStates().size());
         assertTrue(AppContext.currentProject.getEditorModel().getEditor().getCurrentPanel() instanceof ObjectFlowStatePropTabPane);
@@ -249,9 +249,9 @@ public class StateActivityJobsTest {
         Transition flow = (Transition) model(editor, TransitionPresentation.class, 0);
         assertSame(first, flow.getSource());
         assertSame(second, flow.getTarget());
-        ObjectFlowState objectFlow = (ObjectFlowState) model(editor, ObjectFlowStatePresentation.class, 0);
+        OperationSignature objectFlow = (OperationSignature) model(editor, ObjectFlowStatePresentation.class, 0);
         assertTrue(left.getPartition().getContents().contains(objectFlow));
-        assertEquals(1, ((ClassifierInState) objectFlow.getType()).getInStates().size());
+        assertEquals(1, ((ObjectType) objectFlow.getType()).getInStates().size());
     }
 
     /** The bounds of the presentation a mode makes with a click at (x, y). */

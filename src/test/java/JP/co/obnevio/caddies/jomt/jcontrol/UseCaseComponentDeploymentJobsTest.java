@@ -30,15 +30,15 @@ import JP.co.obnevio.caddies.jomt.jmodel.UseCasePresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
 import unnamed.AppContext;
-import unnamed.ComponentElement;
+import unnamed.Component2;
 import unnamed.ComponentInstance;
 import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
 import unnamed.DiagramElement;
-import unnamed.UseCase;
+import unnamed.ExtensibleElement2;
 import unnamed.IncludeFigure;
 import unnamed.JudeApp;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.ShapeFig;
 import unnamed.UseCaseInclude;
 
@@ -54,7 +54,7 @@ public class UseCaseComponentDeploymentJobsTest {
             JudeApp.answer(JOptionPane.NO_OPTION);
         }
         JudeApp.post("CreateNewPrjSeq");
-        final ModelElement root = (ModelElement) JudeApp.project().doc.getEntry("DefaultPackage");
+        final ModelElement2 root = (ModelElement2) JudeApp.project().doc.getEntry("DefaultPackage");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 AppContext.getCurrentProject().getActiveSelection().selectElement(root);
@@ -100,7 +100,7 @@ public class UseCaseComponentDeploymentJobsTest {
     /** The presentations of the editor's diagram that are instances of the given class, in creation order. */
     static List presentations(DiagramEditor editor, Class type) {
         List result = new ArrayList();
-        List all = editor.getDiagram().getPresentations();
+        List all = editor.getDiagram2().getPresentations();
         for (int i = 0; i < all.size(); i++) {
             if (type.isInstance(all.get(i))) {
                 result.add(all.get(i));
@@ -110,7 +110,7 @@ public class UseCaseComponentDeploymentJobsTest {
     }
 
     static UPresentation named(DiagramEditor editor, String name) {
-        List all = editor.getDiagram().getPresentations();
+        List all = editor.getDiagram2().getPresentations();
         for (int i = 0; i < all.size(); i++) {
             UPresentation p = (UPresentation) all.get(i);
             if (p.getModel() != null && name.equals(p.getModel().getNameString())) {
@@ -120,7 +120,7 @@ public class UseCaseComponentDeploymentJobsTest {
         throw new AssertionError("no presentation of " + name);
     }
 
-    static ModelElement model(DiagramEditor editor, Class type, int index) {
+    static ModelElement2 model(DiagramEditor editor, Class type, int index) {
         return ((UPresentation) presentations(editor, type).get(index)).getModel();
     }
 
@@ -161,9 +161,9 @@ public class UseCaseComponentDeploymentJobsTest {
         click(editor, 290, 115);
         click(editor, 290, 315);
 
-        ModelElement actor = model(editor, ClassifierPresentation.class, 0);
-        UseCase base = (UseCase) model(editor, UseCasePresentation.class, 0);
-        UseCase addition = (UseCase) model(editor, UseCasePresentation.class, 1);
+        ModelElement2 actor = model(editor, ClassifierPresentation.class, 0);
+        ExtensibleElement2 base = (ExtensibleElement2) model(editor, UseCasePresentation.class, 0);
+        ExtensibleElement2 addition = (ExtensibleElement2) model(editor, UseCasePresentation.class, 1);
         assertEquals("Actor0", actor.getNameString());
         AssociationPresentation association = (AssociationPresentation) presentations(editor, AssociationPresentation.class).get(0);
         assertSame(actor, association.getSourcePresentation().getModel());
@@ -291,7 +291,7 @@ public class UseCaseComponentDeploymentJobsTest {
         UPresentation component = ClassDiagramJobsTest.create(editor, "CreateComponentMode", 40, 40);
         UPresentation inner = ClassDiagramJobsTest.create(editor, "CreateClassifierComponentMode", 60, 60);
         assertSame(component.getModel(), inner.getModel().getNamespace());
-        assertFalse(inner.getModel() instanceof ComponentElement);
+        assertFalse(inner.getModel() instanceof Component2);
     }
 
     /** A node is picked by the mouse, so an association is drawn between two nodes. */
@@ -307,7 +307,7 @@ public class UseCaseComponentDeploymentJobsTest {
     @Test
     public void artifactRenamedInThePropertyView() throws Exception {
         DiagramEditor editor = openNewDiagram("CreateComponentDiagramFromPrj");
-        final ModelElement artifact = ClassDiagramJobsTest.create(editor, "CreateArtifactMode", 40, 40).getModel();
+        final ModelElement2 artifact = ClassDiagramJobsTest.create(editor, "CreateArtifactMode", 40, 40).getModel();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 AppContext.getCurrentProject().getActiveSelection().selectElement(artifact);

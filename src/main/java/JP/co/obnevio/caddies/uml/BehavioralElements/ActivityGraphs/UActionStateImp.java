@@ -7,14 +7,14 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import java.util.Hashtable;
 
-import unnamed.ActionState;
+import unnamed.SelectableElement;
 import unnamed.Transition;
 
 /**
  * UActionStateImp.java
  *
  */
-public class UActionStateImp extends USimpleStateImp implements ActionState{
+public class UActionStateImp extends USimpleStateImp implements SelectableElement{
 
     /**
      * Changing this value makes previously serialized action states fail to deserialize.

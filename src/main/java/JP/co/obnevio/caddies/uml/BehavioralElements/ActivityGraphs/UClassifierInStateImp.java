@@ -6,16 +6,16 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.Classifier;
-import unnamed.ClassifierInState;
+import unnamed.ObjectType;
 
 /**
  * 状態付き分類子クラス
  * The type of an object flow state: a classifier in the states listed in inStates. Each state
  * keeps the other side of the link (inStateInv); the handlers set both sides.
  */
-public class UClassifierInStateImp extends UClassifierImp implements ClassifierInState {
+public class UClassifierInStateImp extends UClassifierImp implements ObjectType {
 
     public static final long serialVersionUID = -1585270914476250186L;
 
@@ -42,12 +42,12 @@ public class UClassifierInStateImp extends UClassifierImp implements ClassifierI
         return inStates;
     }
 
-    public void addInState(State value) {
+    public void addInState(ActionState value) {
         inStates.add(value);
         setChanged();
     }
 
-    public void removeInState(State value) {
+    public void removeInState(ActionState value) {
         inStates.remove(value);
         setChanged();
     }

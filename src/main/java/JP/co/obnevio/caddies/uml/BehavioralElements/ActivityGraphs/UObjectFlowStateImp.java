@@ -8,15 +8,15 @@ import java.util.Vector;
 
 import unnamed.Classifier;
 import unnamed.UIUtil;
-import unnamed.ObjectFlowState;
-import unnamed.ParameterElement;
+import unnamed.OperationSignature;
+import unnamed.Parameter2;
 
 /**
  * UObjectFlowStateImp.java
  *
  */
 public class UObjectFlowStateImp extends USimpleStateImp
-                                implements ObjectFlowState {
+                                implements OperationSignature {
 
 
     public static final long serialVersionUID = 8460613896272571989L;
@@ -81,7 +81,7 @@ public class UObjectFlowStateImp extends USimpleStateImp
     /**
      * パラメータを追加します。
      */
-    public void addParameter(ParameterElement aParameter) {
+    public void addParameter(Parameter2 aParameter) {
         parameters.add(aParameter);
         setChanged();
     }
@@ -89,7 +89,7 @@ public class UObjectFlowStateImp extends USimpleStateImp
     /**
      * パラメータを削除します。
      */
-    public void removeParameter(ParameterElement aParameter) {
+    public void removeParameter(Parameter2 aParameter) {
         parameters.remove(aParameter);
         setChanged();
     }

@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import unnamed.Diagram;
 import unnamed.UIUtil;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Partition;
 import unnamed.ActivityGraph;
 
@@ -47,7 +47,7 @@ public class UPartitionImp extends UModelElementImp
     /**
      * 内容を追加します。
      */
-    public void addContent(ModelElement aModelElement) {
+    public void addContent(ModelElement2 aModelElement) {
         contents.add(aModelElement);
         setChanged();
     }
@@ -55,7 +55,7 @@ public class UPartitionImp extends UModelElementImp
     /**
      * 内容を削除します。
      */
-    public void removeContent(ModelElement aModelElement) {
+    public void removeContent(ModelElement2 aModelElement) {
         contents.remove(aModelElement);
         setChanged();
     }
@@ -131,7 +131,7 @@ public class UPartitionImp extends UModelElementImp
      * 指定されたオブジェクトを含むかどうかを検査します。
      * @param aModelElement 検査対象
      */
-    public boolean containsContent(ModelElement aModelElement){
+    public boolean containsContent(ModelElement2 aModelElement){
         boolean             res;
 
         res = contents.contains(aModelElement);

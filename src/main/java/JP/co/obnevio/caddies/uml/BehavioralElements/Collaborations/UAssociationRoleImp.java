@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.UIUtil;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 import unnamed.Namespace;
 
 /**
@@ -24,7 +24,7 @@ public class UAssociationRoleImp extends UAssociationImp
 
 	protected unnamed.Collaboration collaboration;
 
-	protected unnamed.Association base;
+	protected unnamed.ConnectionOwner base;
 
 	protected Vector conformingLink = new Vector();
 
@@ -42,11 +42,11 @@ public class UAssociationRoleImp extends UAssociationImp
 		setChanged();
 	}
 
-	public unnamed.Association getBase() {
+	public unnamed.ConnectionOwner getBase() {
 		return base;
 	}
 
-	public void setBase(unnamed.Association connectionOwner) {
+	public void setBase(unnamed.ConnectionOwner connectionOwner) {
 		base = connectionOwner;
 		setChanged();
 	}
@@ -64,12 +64,12 @@ public class UAssociationRoleImp extends UAssociationImp
 		return conformingLink;
 	}
 
-	public void addConformingLink(unnamed.Link conformingLink1) {
+	public void addConformingLink(unnamed.ConformingLink conformingLink1) {
 		conformingLink.add(conformingLink1);
 		setChanged();
 	}
 
-	public void removeConformingLink(unnamed.Link conformingLink1) {
+	public void removeConformingLink(unnamed.ConformingLink conformingLink1) {
 		conformingLink.remove(conformingLink1);
 		setChanged();
 	}
@@ -138,7 +138,7 @@ public class UAssociationRoleImp extends UAssociationImp
 		// Marked changed before any field is replaced, unlike the end role, which does not call
 		// setChanged here.
 		setChanged();
-		Association ieo = (Association) table.get("b2");
+		ConnectionOwner ieo = (ConnectionOwner) table.get("b2");
 		if (ieo != null) {
 			base = ieo;
 		}

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.Classifier;
 import unnamed.CommunicationMessage;
 
@@ -18,7 +18,7 @@ import unnamed.CommunicationMessage;
  */
 public class UClassifierRoleImp
     extends UClassifierImp
-    implements ClassifierRole {
+    implements Association {
 
     public static final long serialVersionUID = -6411853217405978312L;
 

@@ -10,7 +10,7 @@ import unnamed.Classifier;
 import unnamed.Collaboration;
 import unnamed.InteractionDiagram;
 import unnamed.Interaction;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Operation;
 
 /**
@@ -157,7 +157,7 @@ public class UCollaborationImp extends UNamespaceImp implements Collaboration {
      * name, or "" when there is none.
      */
     public String getParentName() {
-        ModelElement element = representedClassifier;
+        ModelElement2 element = representedClassifier;
         if (element == null) {
             element = representedOperation;
         }

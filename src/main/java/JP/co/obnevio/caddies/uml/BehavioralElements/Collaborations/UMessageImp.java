@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.AssociationRole;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.Interaction;
 import unnamed.Action;
 import unnamed.Guard;
@@ -65,13 +65,13 @@ public class UMessageImp
     /**
      * 送信元を保持します。
      */
-    protected ClassifierRole sender;
+    protected Association sender;
 
     //1-to-01
     /**
      * 受信先を保持します。
      */
-    protected ClassifierRole receiver;
+    protected Association receiver;
 
     //1-to-01
     /**
@@ -190,17 +190,17 @@ public class UMessageImp
         setChanged();
     }
 
-    public ClassifierRole getSender() {
+    public Association getSender() {
         return this.sender;
     }
-    public void setSender(ClassifierRole value) {
+    public void setSender(Association value) {
         this.sender = value;
         setChanged();
     }
-    public ClassifierRole getReceiver() {
+    public Association getReceiver() {
         return this.receiver;
     }
-    public void setReceiver(ClassifierRole value) {
+    public void setReceiver(Association value) {
         this.receiver = value;
         setChanged();
     }
@@ -469,7 +469,7 @@ public class UMessageImp
             this.activator = null;
         }
 
-        ClassifierRole sender_ = (ClassifierRole) table.get("s13");
+        Association sender_ = (Association) table.get("s13");
         if (sender_ != null) {
             this.sender = sender_;
         }
@@ -477,7 +477,7 @@ public class UMessageImp
             this.sender = null;
         }
 
-        ClassifierRole receiver_ = (ClassifierRole) table.get("r13");
+        Association receiver_ = (Association) table.get("r13");
         if (receiver_ != null) {
             this.receiver = receiver_;
         }
@@ -542,10 +542,10 @@ public class UMessageImp
         }
 
         if (sender != null) {
-            clone.sender = (ClassifierRole) sender.clone();
+            clone.sender = (Association) sender.clone();
         }
         if (receiver != null) {
-            clone.receiver = (ClassifierRole) receiver.clone();
+            clone.receiver = (Association) receiver.clone();
         }
 
         if (retValue == null){

@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.Action;
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.Argument;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.Classifier;
 import unnamed.CommunicationMessage;
 import unnamed.Operation;
@@ -33,11 +33,11 @@ public class UActionImp extends UModelElementImp implements Action {
 
 	protected Vector actualArguments = new Vector();
 
-	protected State entryInv = null;
+	protected ActionState entryInv = null;
 
-	protected State exitInv = null;
+	protected ActionState exitInv = null;
 
-	protected State doActivityInv = null;
+	protected ActionState doActivityInv = null;
 
 	protected Transition effectInv = null;
 
@@ -50,7 +50,7 @@ public class UActionImp extends UModelElementImp implements Action {
 
 	protected Classifier instantiation = null;
 
-	protected ClassifierRole signal = null;
+	protected Association signal = null;
 
 	public boolean isAsynchronous() {
 		return asynchronous;
@@ -75,30 +75,30 @@ public class UActionImp extends UModelElementImp implements Action {
 		setChanged();
 	}
 
-	public void setEntryInv(State entryInv) {
+	public void setEntryInv(ActionState entryInv) {
 		this.entryInv = entryInv;
 		setChanged();
 	}
 
-	public State getEntryInv() {
+	public ActionState getEntryInv() {
 		return entryInv;
 	}
 
-	public void setExitInv(State exitInv) {
+	public void setExitInv(ActionState exitInv) {
 		this.exitInv = exitInv;
 		setChanged();
 	}
 
-	public State getExitInv() {
+	public ActionState getExitInv() {
 		return exitInv;
 	}
 
-	public void setDoActivityInv(State doActivityInv) {
+	public void setDoActivityInv(ActionState doActivityInv) {
 		this.doActivityInv = doActivityInv;
 		setChanged();
 	}
 
-	public State getDoActivityInv() {
+	public ActionState getDoActivityInv() {
 		return doActivityInv;
 	}
 
@@ -147,7 +147,7 @@ public class UActionImp extends UModelElementImp implements Action {
 		return instantiation;
 	}
 
-	public ClassifierRole getSignal() {
+	public Association getSignal() {
 		return signal;
 	}
 
@@ -184,13 +184,13 @@ public class UActionImp extends UModelElementImp implements Action {
 			actualArguments = (Vector) args.clone();
 		}
 		if (isLinkRestored(states, "e41", "i80")) {
-			entryInv = (State) states.get("e41");
+			entryInv = (ActionState) states.get("e41");
 		}
 		if (isLinkRestored(states, "e42", "i81")) {
-			exitInv = (State) states.get("e42");
+			exitInv = (ActionState) states.get("e42");
 		}
 		if (isLinkRestored(states, "d40", "i82")) {
-			doActivityInv = (State) states.get("d40");
+			doActivityInv = (ActionState) states.get("d40");
 		}
 		if (isLinkRestored(states, "e43", "i83")) {
 			effectInv = (Transition) states.get("e43");
@@ -205,7 +205,7 @@ public class UActionImp extends UModelElementImp implements Action {
 			instantiation = (Classifier) states.get("i86");
 		}
 		if (isLinkRestored(states, "s41", "i88")) {
-			signal = (ClassifierRole) states.get("s41");
+			signal = (Association) states.get("s41");
 		}
 		super.restoreState(states);
 	}

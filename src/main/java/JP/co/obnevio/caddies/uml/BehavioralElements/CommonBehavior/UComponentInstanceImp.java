@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.ComponentInstance;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Instance;
 import unnamed.NodeInstance;
 import unnamed.UIUtil;
@@ -81,7 +81,7 @@ public class UComponentInstanceImp extends UInstanceImp implements ComponentInst
 	/**
 	 * 名前が空の場合は名前チェックを行いません。<BR>
 	 */
-	public void ensureName(ModelElement mElem) {
+	public void ensureName(ModelElement2 mElem) {
 		if (mElem.getNameString().equals("")) {
 			return;
 		}

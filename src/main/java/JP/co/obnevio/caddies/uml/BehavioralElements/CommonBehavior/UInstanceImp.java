@@ -9,7 +9,7 @@ import java.util.Vector;
 import unnamed.Classifier;
 import unnamed.ComponentInstance;
 import unnamed.Instance;
-import unnamed.Link;
+import unnamed.ConformingLink;
 import unnamed.LinkEnd;
 import unnamed.AttributeLink;
 import unnamed.UIUtil;
@@ -78,7 +78,7 @@ public class UInstanceImp extends UModelElementImp implements Instance {
 		return ownedLinks;
 	}
 
-	public void addOwnedLink(Link link) {
+	public void addOwnedLink(ConformingLink link) {
 		ownedLinks.add(link);
 		setChanged();
 	}

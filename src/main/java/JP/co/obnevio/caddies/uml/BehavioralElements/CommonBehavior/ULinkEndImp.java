@@ -12,7 +12,7 @@ import java.util.Vector;
 import unnamed.AssociationEnd;
 import unnamed.AttributeLink;
 import unnamed.LinkEnd;
-import unnamed.Link;
+import unnamed.ConformingLink;
 import unnamed.Instance;
 import unnamed.UIUtil;
 
@@ -30,7 +30,7 @@ public class ULinkEndImp extends UModelElementImp implements LinkEnd {
 
 	protected AssociationEnd associationEnd = null;
 
-	protected Link link = null;
+	protected ConformingLink link = null;
 
 	protected boolean navigable = false;
 
@@ -54,11 +54,11 @@ public class ULinkEndImp extends UModelElementImp implements LinkEnd {
 		return associationEnd;
 	}
 
-	public Link getLink() {
+	public ConformingLink getLink() {
 		return link;
 	}
 
-	public void setLink(Link link) {
+	public void setLink(ConformingLink link) {
 		this.link = link;
 		setChanged();
 	}
@@ -144,7 +144,7 @@ public class ULinkEndImp extends UModelElementImp implements LinkEnd {
 		if (null != ae) {
 			associationEnd = ae;
 		}
-		Link cl = (Link) states.get("l4");
+		ConformingLink cl = (ConformingLink) states.get("l4");
 		if (null != cl) {
 			link = cl;
 		}

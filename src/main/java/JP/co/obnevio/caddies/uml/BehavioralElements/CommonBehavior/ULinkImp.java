@@ -8,32 +8,32 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.LinkEnd;
-import unnamed.ModelElement;
-import unnamed.Link;
+import unnamed.ModelElement2;
+import unnamed.ConformingLink;
 import unnamed.Instance;
 import unnamed.UIUtil;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 
 /**
  * リンクモデルクラスです。<BR>
  * 
  */
-public class ULinkImp extends UModelElementImp implements Link {
+public class ULinkImp extends UModelElementImp implements ConformingLink {
 
 	public static final long serialVersionUID = 6068784857747343405L;
 
-	protected Association association = null;
+	protected ConnectionOwner association = null;
 
 	protected Instance owner = null;
 
 	protected Vector connections = new Vector();
 
-	public void setAssociation(Association association) {
+	public void setAssociation(ConnectionOwner association) {
 		this.association = association;
 		setChanged();
 	}
 
-	public Association getAssociation() {
+	public ConnectionOwner getAssociation() {
 		return association;
 	}
 
@@ -91,7 +91,7 @@ public class ULinkImp extends UModelElementImp implements Link {
 	}
 
 	public void restoreState(Hashtable states) {
-		Association ae = (Association) states.get("a2");
+		ConnectionOwner ae = (ConnectionOwner) states.get("a2");
 		if (null != ae) {
 			association = ae;
 		}
@@ -121,7 +121,7 @@ public class ULinkImp extends UModelElementImp implements Link {
 	/**
 	 * 同じ名前のリンクエンドが複数あればエラーとします。<BR>
 	 */
-	public void ensureName(ModelElement me) {
+	public void ensureName(ModelElement2 me) {
 		// Compares every pair once (i before j), so n ends cost n*(n-1)/2 checks, e.g. 3 ends give
 		// 3 checks.
 		for (int i = 0; i < connections.size(); i++) {

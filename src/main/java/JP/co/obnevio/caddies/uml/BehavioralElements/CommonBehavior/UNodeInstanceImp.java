@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.ComponentInstance;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.NodeInstance;
 import unnamed.UIUtil;
 
@@ -61,7 +61,7 @@ public class UNodeInstanceImp extends UInstanceImp implements NodeInstance {
 	/**
 	 * 名前が空の場合は名前チェックを行いません。<BR>
 	 */
-	public void ensureName(ModelElement mElem) {
+	public void ensureName(ModelElement2 mElem) {
 		// Elements with an empty name skip the inherited duplicate-name check, so several unnamed
 		// instances may coexist.
 		if (mElem.getNameString().equals("")) {

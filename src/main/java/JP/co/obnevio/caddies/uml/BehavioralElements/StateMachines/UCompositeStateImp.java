@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.CompositeState;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Vertex;
 import unnamed.UIUtil;
 
@@ -69,7 +69,7 @@ public class UCompositeStateImp extends UStateImp implements CompositeState {
             list.addAll(getSubvertexes());
 
             for (Iterator i = getSubvertexes().iterator(); i.hasNext();) {
-                ModelElement v = (ModelElement) i.next();
+                ModelElement2 v = (ModelElement2) i.next();
                 if (v instanceof CompositeState) {
                     // The recursion goes through the CompositeState interface, so any composite
                     // implementation takes part in the walk.

@@ -4,22 +4,22 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagramImp;
 
 import java.util.Hashtable;
 
-import unnamed.ModelElement;
-import unnamed.StateMachine;
-import unnamed.StateChartDiagram;
+import unnamed.ModelElement2;
+import unnamed.StateMachineModel;
+import unnamed.DiagramKind;
 
 /**
  * ステートチャートダイアグラムクラス
  * 
  */
 public class UStateChartDiagramImp extends UDiagramImp implements
-        StateChartDiagram {
+        DiagramKind {
 
     public UStateChartDiagramImp() {
         stateMachine = null;
     }
 
-    public StateMachine getStateMachine() {
+    public StateMachineModel getStateMachine() {
         return stateMachine;
     }
 
@@ -27,7 +27,7 @@ public class UStateChartDiagramImp extends UDiagramImp implements
      * setChanged is called before the field is assigned. Here that ordering has no visible effect,
      * because nothing else happens in between.
      */
-    public void setStateMachine(StateMachine statemachine) {
+    public void setStateMachine(StateMachineModel statemachine) {
         setChanged();
         stateMachine = statemachine;
     }
@@ -41,7 +41,7 @@ public class UStateChartDiagramImp extends UDiagramImp implements
     }
 
     public void restoreState(Hashtable hash) {
-        StateMachine peices = (StateMachine) hash.get("s16");
+        StateMachineModel peices = (StateMachineModel) hash.get("s16");
         if (peices != null) {
             stateMachine = peices;
         }
@@ -58,7 +58,7 @@ public class UStateChartDiagramImp extends UDiagramImp implements
      * name is null or empty. It never returns null.
      */
     public String getParentName() {
-        ModelElement element = null;
+        ModelElement2 element = null;
         if (getStateMachine() != null) {
             element = getStateMachine();
         }
@@ -73,7 +73,7 @@ public class UStateChartDiagramImp extends UDiagramImp implements
         }
     }
 
-    private StateMachine stateMachine;
+    private StateMachineModel stateMachine;
 
     public static final long serialVersionUID = -2098902235614466883L;
 }

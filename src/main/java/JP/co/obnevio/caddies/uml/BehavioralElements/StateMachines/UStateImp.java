@@ -4,18 +4,18 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.Event;
 import unnamed.Action;
 import unnamed.UIUtil;
-import unnamed.ClassifierInState;
+import unnamed.ObjectType;
 import unnamed.Transition;
 
 /**
  * 状態クラス。
  * 
  */
-public class UStateImp extends UStateVertexImp implements State {
+public class UStateImp extends UStateVertexImp implements ActionState {
     /**
      * The actions start as null and the three collections start empty, so the add and remove
      * methods need no null checks.
@@ -125,7 +125,7 @@ public class UStateImp extends UStateVertexImp implements State {
      * @param inState
      *        同期不変点
      */
-    public void removeInStateInv(ClassifierInState inState) {
+    public void removeInStateInv(ObjectType inState) {
         inStateInv.remove(inState);
         setChanged();
     }
@@ -162,7 +162,7 @@ public class UStateImp extends UStateVertexImp implements State {
      * @param inState
      *        同期不変点
      */
-    public void addInStateInv(ClassifierInState inState) {
+    public void addInStateInv(ObjectType inState) {
         inStateInv.add(inState);
         setChanged();
     }

@@ -6,20 +6,20 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.State;
-import unnamed.ModelElement;
-import unnamed.StateMachine;
+import unnamed.ActionState;
+import unnamed.ModelElement2;
+import unnamed.StateMachineModel;
 import unnamed.UIUtil;
 import unnamed.Transition;
 import unnamed.Diagram;
-import unnamed.SubmachineState;
+import unnamed.SubmachineOwner;
 
 /**
  * ステートマシンのクラス
  * 
  */
 public class UStateMachineImp extends UModelElementImp implements
-        StateMachine {
+        StateMachineModel {
     /**
      * The context, top state and diagram start null, and the transition and submachine lists start
      * empty.
@@ -58,7 +58,7 @@ public class UStateMachineImp extends UModelElementImp implements
      * 
      * @return コンテクスト
      */
-    public ModelElement getContext() {
+    public ModelElement2 getContext() {
         return context;
     }
 
@@ -68,7 +68,7 @@ public class UStateMachineImp extends UModelElementImp implements
      * @param value
      *        コンテクスト
      */
-    public void setContext(ModelElement value) {
+    public void setContext(ModelElement2 value) {
         context = value;
         setChanged();
     }
@@ -78,7 +78,7 @@ public class UStateMachineImp extends UModelElementImp implements
      * 
      * @return 状態
      */
-    public State getTop() {
+    public ActionState getTop() {
         return top;
     }
 
@@ -88,7 +88,7 @@ public class UStateMachineImp extends UModelElementImp implements
      * @param value
      *        状態
      */
-    public void setTop(State value) {
+    public void setTop(ActionState value) {
         top = value;
         setChanged();
     }
@@ -147,7 +147,7 @@ public class UStateMachineImp extends UModelElementImp implements
      * @param value
      *        サブステートマシンインヴォケーション
      */
-    public void addSubmahinceInv(SubmachineState value) {
+    public void addSubmahinceInv(SubmachineOwner value) {
         submachineInv.add(value);
         setChanged();
     }
@@ -158,7 +158,7 @@ public class UStateMachineImp extends UModelElementImp implements
      * @param value
      *        サブステートマシンインヴォケーション
      */
-    public void removeSubmahinceInv(SubmachineState value) {
+    public void removeSubmahinceInv(SubmachineOwner value) {
         submachineInv.remove(value);
         setChanged();
     }
@@ -205,11 +205,11 @@ public class UStateMachineImp extends UModelElementImp implements
         if (peices1 != null) {
             diagram = peices1;
         }
-        ModelElement peices2 = (ModelElement) hash.get("c7");
+        ModelElement2 peices2 = (ModelElement2) hash.get("c7");
         if (peices2 != null) {
             context = peices2;
         }
-        State peices3 = (State) hash.get("t4");
+        ActionState peices3 = (ActionState) hash.get("t4");
         if (peices3 != null) {
             top = peices3;
         }
@@ -237,7 +237,7 @@ public class UStateMachineImp extends UModelElementImp implements
         myClone.submachineInv = UIUtil
                 .cloneObservables(submachineInv);
         if (top != null) {
-            myClone.top = (State) top.clone();
+            myClone.top = (ActionState) top.clone();
         }
         myClone.transition = UIUtil.cloneObservables(transition);
         return myClone;
@@ -249,7 +249,7 @@ public class UStateMachineImp extends UModelElementImp implements
      * "".
      */
     public String getParentName() {
-        ModelElement element = null;
+        ModelElement2 element = null;
         if (getContext() != null) {
             element = getContext();
         }
@@ -274,10 +274,10 @@ public class UStateMachineImp extends UModelElementImp implements
     private Diagram diagram;
 
     /** コンテキスト */
-    protected ModelElement context;
+    protected ModelElement2 context;
 
     /** 最上位状態 */
-    protected State top;
+    protected ActionState top;
 
     /** トランジションのベクタ */
     protected Vector transition;

@@ -2,8 +2,8 @@ package JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines;
 
 import java.util.Hashtable;
 
-import unnamed.StateMachine;
-import unnamed.SubmachineState;
+import unnamed.StateMachineModel;
+import unnamed.SubmachineOwner;
 
 /**
  * <p>USubmachineState の実装クラスです。
@@ -13,14 +13,14 @@ import unnamed.SubmachineState;
  * 
  */
 public class USubmachineStateImp extends UCompositeStateImp implements
-        SubmachineState {
+        SubmachineOwner {
 
     public static final long serialVersionUID = 8473792130490978725L;
 
     /**
      * この状態が参照するサブマシン
      */
-    protected StateMachine submachine = null;
+    protected StateMachineModel submachine = null;
 
     /**
      * コンストラクタ
@@ -34,7 +34,7 @@ public class USubmachineStateImp extends UCompositeStateImp implements
      * 
      * @return サブマシン
      */
-    public StateMachine getSubmachine() {
+    public StateMachineModel getSubmachine() {
         return submachine;
     }
 
@@ -43,7 +43,7 @@ public class USubmachineStateImp extends UCompositeStateImp implements
      * 
      * @param submachine サブマシン
      */
-    public void setSubmachine(StateMachine submachine) {
+    public void setSubmachine(StateMachineModel submachine) {
         this.submachine = submachine;
         // Any assignment, including null, marks the state changed.
         setChanged();
@@ -70,7 +70,7 @@ public class USubmachineStateImp extends UCompositeStateImp implements
      */
     public void restoreState(Hashtable sTL) {
         // データをセット。
-        StateMachine pSubmachine = (StateMachine) sTL.get("s9");
+        StateMachineModel pSubmachine = (StateMachineModel) sTL.get("s9");
         // A missing "s9" entry leaves the current submachine in place, so a null stored value is
         // never restored as null.
         if (pSubmachine != null) {

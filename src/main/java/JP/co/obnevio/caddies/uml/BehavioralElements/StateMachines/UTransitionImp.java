@@ -5,10 +5,10 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElementImp;
 import java.util.Hashtable;
 
 import unnamed.Action;
-import unnamed.State;
+import unnamed.ActionState;
 import unnamed.Guard;
 import unnamed.Event;
-import unnamed.StateMachine;
+import unnamed.StateMachineModel;
 import unnamed.Transition;
 import unnamed.Vertex;
 
@@ -103,24 +103,24 @@ public class UTransitionImp extends UModelElementImp implements Transition {
     }
 
     /** この遷移を持つステートマシンの設定 */
-    public void setTransitionsInv(StateMachine value) {
+    public void setTransitionsInv(StateMachineModel value) {
         transitionsInv = value;
         setChanged();
     }
 
     /** この遷移を持つステートマシンの取得 */
-    public StateMachine getTransitionsInv() {
+    public StateMachineModel getTransitionsInv() {
         return transitionsInv;
     }
 
     /** この遷移を内部遷移として持つ状態の設定 */
-    public void setInternalTransitionInv(State value) {
+    public void setInternalTransitionInv(ActionState value) {
         internalTransitionInv = value;
         setChanged();
     }
 
     /** この遷移を内部遷移として持つ状態の取得 */
-    public State getInternalTransitionInv() {
+    public ActionState getInternalTransitionInv() {
         return internalTransitionInv;
     }
 
@@ -160,10 +160,10 @@ public class UTransitionImp extends UModelElementImp implements Transition {
             trigger = (Event) hash.get("t41");
         }
         if (isLinkRestored(hash, "t42", "i73")) {
-            transitionsInv = (StateMachine) hash.get("t42");
+            transitionsInv = (StateMachineModel) hash.get("t42");
         }
         if (isLinkRestored(hash, "i74", "i75")) {
-            internalTransitionInv = (State) hash.get("i74");
+            internalTransitionInv = (ActionState) hash.get("i74");
         }
         // Own fields are restored before the superclass.
         super.restoreState(hash);
@@ -221,10 +221,10 @@ public class UTransitionImp extends UModelElementImp implements Transition {
     protected Event trigger;
 
     /** この遷移を持つステートマシン */
-    protected StateMachine transitionsInv;
+    protected StateMachineModel transitionsInv;
 
     /** この遷移を内部遷移として持つ状態 */
-    protected State internalTransitionInv;
+    protected ActionState internalTransitionInv;
 
     public static final long serialVersionUID = -2063591437413829567L;
 }

@@ -7,8 +7,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.Extend;
-import unnamed.UseCase;
+import unnamed.BaseExtensionLink;
+import unnamed.ExtensibleElement2;
 import unnamed.ExtensionPoint;
 
 /**
@@ -19,18 +19,18 @@ import unnamed.ExtensionPoint;
  * 
  */
 public class UExtendImp extends URelationshipImp implements
-        Extend {
+        BaseExtensionLink {
 
     public static final long serialVersionUID = -6566838086678399892L;
 
     /**
      * 拡張される基底ユースケース
      */
-    protected UseCase base = null;
+    protected ExtensibleElement2 base = null;
     /**
      * 拡張するユースケース
      */
-    protected UseCase extension = null;
+    protected ExtensibleElement2 extension = null;
     /**
      * 拡張ポイントのリスト
      */
@@ -53,7 +53,7 @@ public class UExtendImp extends URelationshipImp implements
      * 
      * @param base 基底ユースケース
      */
-    public void setBase(UseCase base) {
+    public void setBase(ExtensibleElement2 base) {
         this.base = base;
         setChanged();
     }
@@ -63,7 +63,7 @@ public class UExtendImp extends URelationshipImp implements
      * 
      * @return 基底ユースケース
      */
-    public UseCase getBase() {
+    public ExtensibleElement2 getBase() {
         return base;
     }
 
@@ -72,7 +72,7 @@ public class UExtendImp extends URelationshipImp implements
      * 
      * @param extension 拡張するユースケース
      */
-    public void setExtension(UseCase extension) {
+    public void setExtension(ExtensibleElement2 extension) {
         this.extension = extension;
         setChanged();
     }
@@ -82,7 +82,7 @@ public class UExtendImp extends URelationshipImp implements
      * 
      * @return 拡張するユースケース
      */
-    public UseCase getExtension() {
+    public ExtensibleElement2 getExtension() {
         return extension;
     }
 
@@ -177,14 +177,14 @@ public class UExtendImp extends URelationshipImp implements
      */
     public void restoreState(Hashtable sTL) {
         // データをセット。
-        UseCase pBase2 = (UseCase) sTL.get("b2");
+        ExtensibleElement2 pBase2 = (ExtensibleElement2) sTL.get("b2");
         // Each field is replaced only when its key is present; a field that was null at store time
         // keeps its current value.
         if (pBase2 != null) {
             this.base = pBase2;
         }
 
-        UseCase pExtension3 = (UseCase) sTL.get("e3");
+        ExtensibleElement2 pExtension3 = (ExtensibleElement2) sTL.get("e3");
         if (pExtension3 != null) {
             this.extension = pExtension3;
         }

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.ULocationReference;
 
 import java.util.Hashtable;
 
-import unnamed.UseCase;
+import unnamed.ExtensibleElement2;
 import unnamed.ExtensionPoint;
 
 /**
@@ -27,7 +27,7 @@ public class UExtensionPointImp extends UModelElementImp implements
     /**
      * この拡張ポイントを持つユースケース
      */
-    protected UseCase extensionPointInv = null;
+    protected ExtensibleElement2 extensionPointInv = null;
 
     /**
      * コンストラクタ
@@ -62,7 +62,7 @@ public class UExtensionPointImp extends UModelElementImp implements
      * 
      * @return この拡張ポイントを持つユースケース
      */
-    public UseCase getExtensionPointInv() {
+    public ExtensibleElement2 getExtensionPointInv() {
         return extensionPointInv;
     }
 
@@ -71,7 +71,7 @@ public class UExtensionPointImp extends UModelElementImp implements
      * 
      * @param extensionPointInv この拡張ポイントを持つユースケース
      */
-    public void setExtensionPointInv(UseCase extensionPointInv) {
+    public void setExtensionPointInv(ExtensibleElement2 extensionPointInv) {
         this.extensionPointInv = extensionPointInv;
         setChanged();
     }
@@ -111,7 +111,7 @@ public class UExtensionPointImp extends UModelElementImp implements
             this.location = pLocation1;
         }
 
-        UseCase pExtensionPointInv5 = (UseCase) sTL
+        ExtensibleElement2 pExtensionPointInv5 = (ExtensibleElement2) sTL
                 .get("e5");
         if (pExtensionPointInv5 != null) {
             this.extensionPointInv = pExtensionPointInv5;

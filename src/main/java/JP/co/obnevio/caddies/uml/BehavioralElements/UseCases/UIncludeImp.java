@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.URelationshipImp;
 
 import java.util.Hashtable;
 
-import unnamed.UseCase;
+import unnamed.ExtensibleElement2;
 import unnamed.UseCaseInclude;
 
 /**
@@ -22,11 +22,11 @@ public class UIncludeImp extends URelationshipImp implements
     /**
      * 基底ユースケース
      */
-    protected UseCase base = null;
+    protected ExtensibleElement2 base = null;
     /**
      * 包含されるユースケース
      */
-    protected UseCase addition = null;
+    protected ExtensibleElement2 addition = null;
 
     /**
      * コンストラクタ
@@ -40,7 +40,7 @@ public class UIncludeImp extends URelationshipImp implements
      * 
      * @param base 基底ユースケース
      */
-    public void setBase(UseCase base) {
+    public void setBase(ExtensibleElement2 base) {
         this.base = base;
         // Any assignment, including null, marks this relation changed.
         setChanged();
@@ -51,7 +51,7 @@ public class UIncludeImp extends URelationshipImp implements
      * 
      * @return 基底ユースケース
      */
-    public UseCase getBase() {
+    public ExtensibleElement2 getBase() {
         return base;
     }
 
@@ -60,7 +60,7 @@ public class UIncludeImp extends URelationshipImp implements
      * 
      * @param addition 包含されるユースケース
      */
-    public void setAddition(UseCase addition) {
+    public void setAddition(ExtensibleElement2 addition) {
         this.addition = addition;
         setChanged();
     }
@@ -70,7 +70,7 @@ public class UIncludeImp extends URelationshipImp implements
      * 
      * @return 包含されるユースケース
      */
-    public UseCase getAddition() {
+    public ExtensibleElement2 getAddition() {
         return addition;
     }
 
@@ -98,14 +98,14 @@ public class UIncludeImp extends URelationshipImp implements
      */
     public void restoreState(Hashtable sTL) {
         // データをセット。
-        UseCase pBase2 = (UseCase) sTL.get("b2");
+        ExtensibleElement2 pBase2 = (ExtensibleElement2) sTL.get("b2");
         if (pBase2 != null) {
             this.base = pBase2;
         }
 
         // A missing key leaves the field as it is, so an addition that was null at store time is
         // not cleared by restoring.
-        UseCase pAddition6 = (UseCase) sTL.get("a6");
+        ExtensibleElement2 pAddition6 = (ExtensibleElement2) sTL.get("a6");
         if (pAddition6 != null) {
             this.addition = pAddition6;
         }

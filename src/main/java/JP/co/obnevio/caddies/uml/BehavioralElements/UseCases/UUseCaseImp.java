@@ -6,8 +6,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.Extend;
-import unnamed.UseCase;
+import unnamed.BaseExtensionLink;
+import unnamed.ExtensibleElement2;
 import unnamed.ExtensionPoint;
 import unnamed.UseCaseInclude;
 
@@ -19,14 +19,14 @@ import unnamed.UseCaseInclude;
  * 
  */
 public class UUseCaseImp extends UClassifierImp implements
-        UseCase {
+        ExtensibleElement2 {
 
     public static final long serialVersionUID = 3991962064857010313L;
 
     /**
      * extend 関係のリスト
      */
-    protected Vector extend = new Vector<Extend>();
+    protected Vector extend = new Vector<BaseExtensionLink>();
     /**
      * include 関係のリスト
      */
@@ -34,7 +34,7 @@ public class UUseCaseImp extends UClassifierImp implements
     /**
      * このユースケースを基底とする extend 関係のリスト
      */
-    protected Vector extendBaseInv = new Vector<Extend>();
+    protected Vector extendBaseInv = new Vector<BaseExtensionLink>();
     /**
      * このユースケースを包含先とする include 関係のリスト
      */
@@ -56,7 +56,7 @@ public class UUseCaseImp extends UClassifierImp implements
      * 
      * @param obj 追加する extend 関係
      */
-    public void addExtend(Extend obj) {
+    public void addExtend(BaseExtensionLink obj) {
         // Duplicates are allowed, and only this list is updated; the relation's own ends are not
         // set here.
         extend.add(obj);
@@ -68,7 +68,7 @@ public class UUseCaseImp extends UClassifierImp implements
      * 
      * @param obj 削除する extend 関係
      */
-    public void removeExtend(Extend obj) {
+    public void removeExtend(BaseExtensionLink obj) {
         // Only the first equal element is removed; setChanged runs even when the element was
         // absent.
         extend.remove(obj);
@@ -136,7 +136,7 @@ public class UUseCaseImp extends UClassifierImp implements
      * 
      * @param obj 追加する extend 関係
      */
-    public void addExtendBaseInv(Extend obj) {
+    public void addExtendBaseInv(BaseExtensionLink obj) {
         // Only this list changes; the extend relation's base is left untouched, so both sides have
         // to be kept in step by the caller.
         extendBaseInv.add(obj);
@@ -148,7 +148,7 @@ public class UUseCaseImp extends UClassifierImp implements
      * 
      * @param obj 削除する extend 関係
      */
-    public void removeExtendBaseInv(Extend obj) {
+    public void removeExtendBaseInv(BaseExtensionLink obj) {
         extendBaseInv.remove(obj);
         setChanged();
     }

@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.Artifact;
-import unnamed.ModelElement;
-import unnamed.ComponentElement;
+import unnamed.ModelElement2;
+import unnamed.Component2;
 import unnamed.UIUtil;
 
 /**
@@ -34,7 +34,7 @@ public class UArtifactImp extends UClassifierImp implements Artifact {
 	/**
 	 * {@inheritDoc}
 	 */
-	public void addImplementationLocation(ComponentElement location) {
+	public void addImplementationLocation(Component2 location) {
 		implementationLocation.add(location);
 		setChanged();
 	}
@@ -42,7 +42,7 @@ public class UArtifactImp extends UClassifierImp implements Artifact {
 	/**
 	 * {@inheritDoc}
 	 */
-	public void removeImplementationLocation(ComponentElement location) {
+	public void removeImplementationLocation(Component2 location) {
 		implementationLocation.remove(location);
 		setChanged();
 	}
@@ -85,7 +85,7 @@ public class UArtifactImp extends UClassifierImp implements Artifact {
 		super.restoreState(ht);
 	}
 
-	public void ensureName(ModelElement modelElement) {
+	public void ensureName(ModelElement2 modelElement) {
 		// Elements with an empty name skip the superclass name check entirely.
 		if (modelElement.getNameString().equals("")) return;
 		super.ensureName(modelElement);

@@ -21,7 +21,7 @@ import unnamed.TypedClassifier;
 import unnamed.LinkEnd;
 import unnamed.Attribute;
 import unnamed.UIUtil;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 
 /**
  * AssociationEndの実装
@@ -97,7 +97,7 @@ public class UAssociationEndImp extends UModelElementImp implements
 	/**
 	 * 接続先
 	 */
-	protected Association association = null;
+	protected ConnectionOwner association = null;
 
 	// operation
 	/**
@@ -234,14 +234,14 @@ public class UAssociationEndImp extends UModelElementImp implements
 	/**
 	 * {@inheritDoc}
 	 */
-	public Association getAssociation() {
+	public ConnectionOwner getAssociation() {
 		return association;
 	}
 
 	/**
 	 * {@inheritDoc}
 	 */
-	public void setAssociation(Association connectionOwner) {
+	public void setAssociation(ConnectionOwner connectionOwner) {
 		association = connectionOwner;
 		setChanged();
 	}
@@ -469,7 +469,7 @@ public class UAssociationEndImp extends UModelElementImp implements
 		Classifier clas = (Classifier) ht.get("t2");
 		if (clas != null) type = clas;
 
-		Association con = (Association) ht.get("a2");
+		ConnectionOwner con = (ConnectionOwner) ht.get("a2");
 		if (con != null) association = con;
 
 		UExpression exp = (UExpression) ht.get("i4");

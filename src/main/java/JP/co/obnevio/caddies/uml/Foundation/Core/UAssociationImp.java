@@ -9,15 +9,15 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.AssociationEnd;
-import unnamed.Link;
+import unnamed.ConformingLink;
 import unnamed.UIUtil;
-import unnamed.Association;
+import unnamed.ConnectionOwner;
 import unnamed.Namespace;
 
 /**
  * Associationの実装
  */
-public class UAssociationImp extends URelationshipImp implements Association {
+public class UAssociationImp extends URelationshipImp implements ConnectionOwner {
 
 	public static final long serialVersionUID = 2729608666100405302L;
 
@@ -88,7 +88,7 @@ public class UAssociationImp extends URelationshipImp implements Association {
 	/**
 	 * {@inheritDoc}
 	 */
-	public void addLink(Link link) {
+	public void addLink(ConformingLink link) {
 		links.add(link);
 		setChanged();
 	}
@@ -96,7 +96,7 @@ public class UAssociationImp extends URelationshipImp implements Association {
 	/**
 	 * {@inheritDoc}
 	 */
-	public void removeLink(Link link) {
+	public void removeLink(ConformingLink link) {
 		links.remove(link);
 		setChanged();
 	}

@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import unnamed.AssociationEnd;
 import unnamed.AttributeLink;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Attribute;
 
 /**
@@ -130,7 +130,7 @@ public class UAttributeImp extends UStructuralFeatureImp implements Attribute {
 	 * @param modelElement
 	 *            比較するモデル要素
 	 */
-	public void ensureName(ModelElement modelElement) {
+	public void ensureName(ModelElement2 modelElement) {
 		// Only other attributes take part, and only those whose namespace is the same object as
 		// this one's. Namespaces are compared by identity, not equals.
 		if (!(modelElement instanceof Attribute))

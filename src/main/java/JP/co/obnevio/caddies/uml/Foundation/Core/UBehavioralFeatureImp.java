@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.ParameterElement;
+import unnamed.Parameter2;
 import unnamed.Namespace;
 import unnamed.BehavioralFeature;
 
@@ -68,7 +68,7 @@ public class UBehavioralFeatureImp extends UFeatureImp implements
 	/**
 	 * {@inheritDoc}
 	 */
-	public int getParameterIndex(ParameterElement para) {
+	public int getParameterIndex(Parameter2 para) {
 		// Returns -1 when the parameter is not in the list. Matching uses equals.
 		return parameter.indexOf(para);
 	}
@@ -76,7 +76,7 @@ public class UBehavioralFeatureImp extends UFeatureImp implements
 	/**
 	 * {@inheritDoc}
 	 */
-	public void addParameter(ParameterElement para) {
+	public void addParameter(Parameter2 para) {
 		parameter.add(para);
 		setChanged();
 	}
@@ -84,7 +84,7 @@ public class UBehavioralFeatureImp extends UFeatureImp implements
 	/**
 	 * {@inheritDoc}
 	 */
-	public void addParameter(int i, ParameterElement para) {
+	public void addParameter(int i, Parameter2 para) {
 		// i must be between 0 and the current size inclusive, otherwise Vector throws. Later
 		// parameters shift up by one.
 		parameter.add(i, para);
@@ -94,7 +94,7 @@ public class UBehavioralFeatureImp extends UFeatureImp implements
 	/**
 	 * {@inheritDoc}
 	 */
-	public void removeParameter(ParameterElement para) {
+	public void removeParameter(Parameter2 para) {
 		parameter.remove(para);
 		setChanged();
 	}
@@ -120,9 +120,9 @@ public class UBehavioralFeatureImp extends UFeatureImp implements
 	protected void ensureName() {
 		// Each pair of parameters is compared once, and the first duplicate name throws.
 		for (int i = 0; i < parameter.size(); i++) {
-			ParameterElement p1 = (ParameterElement) parameter.get(i);
+			Parameter2 p1 = (Parameter2) parameter.get(i);
 			for (int j = i + 1; j < parameter.size(); j++) {
-				ParameterElement p2 = (ParameterElement) parameter.get(j);
+				Parameter2 p2 = (Parameter2) parameter.get(j);
 
 				if (p1.getName().getName().equals(p2.getName().getName())) {
 					throw new UMLSemanticsException("SemanticsError");
@@ -140,7 +140,7 @@ public class UBehavioralFeatureImp extends UFeatureImp implements
 		Namespace ns = getNamespaceOwnership().getNamespace();
 
 		for (int i = 0; i < parameter.size(); i++) {
-			ParameterElement p = (ParameterElement) parameter.get(i);
+			Parameter2 p = (Parameter2) parameter.get(i);
 			Namespace pNs = p.getNamespaceOwnership().getNamespace();
 			if (!ns.equals(pNs)) {
 				throw new UMLStructuralException("StructuralError");
@@ -172,8 +172,8 @@ public class UBehavioralFeatureImp extends UFeatureImp implements
 			return false;
 		}
 		for (int i = 0; i < fromFRMNumber; i++) {
-			ParameterElement hasSame = ((ParameterElement) parameter.get(i));
-			ParameterElement beCheck = ((ParameterElement) fromFRMParameter.get(i));
+			Parameter2 hasSame = ((Parameter2) parameter.get(i));
+			Parameter2 beCheck = ((Parameter2) fromFRMParameter.get(i));
 			// Types are compared with equals, position by position.
 			if ((hasSame.getType()).equals(beCheck.getType()) == false) {
 				return false;

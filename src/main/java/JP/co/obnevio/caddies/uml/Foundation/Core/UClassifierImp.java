@@ -11,17 +11,17 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.AssociationEnd;
-import unnamed.Stereotype;
+import unnamed.ExtensibleElement;
 import unnamed.Classifier;
 import unnamed.StructuralFeature;
 import unnamed.Usage;
 import unnamed.Collaboration;
-import unnamed.ModelElement;
-import unnamed.ClassifierRole;
+import unnamed.ModelElement2;
+import unnamed.Association;
 import unnamed.Operation;
 import unnamed.Instance;
 import unnamed.Attribute;
-import unnamed.ComponentElement;
+import unnamed.Component2;
 import unnamed.UIUtil;
 import unnamed.Dependency;
 import unnamed.Generalization;
@@ -278,16 +278,16 @@ public class UClassifierImp
      * compared with components, and other classifiers only with non-components. So a component and
      * a class may share a name.
      */
-    public void ensureName(ModelElement me) {
+    public void ensureName(ModelElement2 me) {
         if (!(me instanceof Classifier)) {
             return;
         }
-        if (this instanceof ComponentElement
-            && !(me instanceof ComponentElement)) {
+        if (this instanceof Component2
+            && !(me instanceof Component2)) {
             return;
         }
-        if (!(this instanceof ComponentElement)
-            && me instanceof ComponentElement) {
+        if (!(this instanceof Component2)
+            && me instanceof Component2) {
             return;
         }
         // Identity comparison: only the very same namespace object counts as the same scope.
@@ -300,12 +300,12 @@ public class UClassifierImp
         }
     }
 
-    public void addTypeInv(ModelElement elem) {
+    public void addTypeInv(ModelElement2 elem) {
         typeInv.addElement(elem);
         setChanged();
     }
 
-    public void removeTypeInv(ModelElement elem) {
+    public void removeTypeInv(ModelElement2 elem) {
         typeInv.removeElement(elem);
         setChanged();
     }
@@ -319,12 +319,12 @@ public class UClassifierImp
         return typeInv;
     }
 
-    public void addBaseInv(ClassifierRole asso) {
+    public void addBaseInv(Association asso) {
         baseInv.addElement(asso);
         setChanged();
     }
 
-    public void removeBaseInv(ClassifierRole asso) {
+    public void removeBaseInv(Association asso) {
         baseInv.removeElement(asso);
         setChanged();
     }
@@ -673,7 +673,7 @@ public class UClassifierImp
      * stereotype, or none, gives "Class".
      */
     public String getSearchableTypeString() {
-        Stereotype ste = getStereotype();
+        ExtensibleElement ste = getStereotype();
 
         if (null != ste) {
             if (ste.getNameString().equals("interface")) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Comment;
 import unnamed.Diagram;
 
@@ -21,7 +21,7 @@ public class UCommentImp
 
     protected String body = new String();
 
-    public void addAnnotatedElement(ModelElement me) {
+    public void addAnnotatedElement(ModelElement2 me) {
         annotatedElement.add(me);
         setChanged();
     }
@@ -40,7 +40,7 @@ public class UCommentImp
     /**
      * setChanged() fires whenever the list is non-empty, even if me was not in it.
      */
-    public void removeAnnotatedElement(ModelElement me) {
+    public void removeAnnotatedElement(ModelElement2 me) {
         if (!(annotatedElement.isEmpty())) {
             annotatedElement.remove(me);
             setChanged();

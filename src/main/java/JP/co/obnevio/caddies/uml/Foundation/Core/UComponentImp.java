@@ -8,9 +8,9 @@ import java.util.Vector;
 
 import unnamed.ElementResidence;
 import unnamed.Artifact;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Node;
-import unnamed.ComponentElement;
+import unnamed.Component2;
 import unnamed.UIUtil;
 
 /**
@@ -19,7 +19,7 @@ import unnamed.UIUtil;
  */
 public class UComponentImp
     extends UClassifierImp
-    implements ComponentElement{
+    implements Component2{
 
     public static final long serialVersionUID = 5529440869054528881L;
 
@@ -133,7 +133,7 @@ public class UComponentImp
      * Elements with an empty name are never checked, so several unnamed elements may coexist.
      * Named ones follow the classifier rule.
      */
-    public void ensureName(ModelElement me) {
+    public void ensureName(ModelElement2 me) {
         if (me.getNameString().equals("")) {
             return;
         }

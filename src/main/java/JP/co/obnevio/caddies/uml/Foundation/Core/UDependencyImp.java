@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.UIUtil;
 import unnamed.Dependency;
 
@@ -37,12 +37,12 @@ public class UDependencyImp
         return supplier;
     }
 
-    public void addSupplier(ModelElement me) {
+    public void addSupplier(ModelElement2 me) {
         supplier.add(me);
         setChanged();
     }
 
-    public void removeSupplier(ModelElement me) {
+    public void removeSupplier(ModelElement2 me) {
         supplier.remove(me);
         setChanged();
     }
@@ -56,12 +56,12 @@ public class UDependencyImp
         return client;
     }
 
-    public void addClient(ModelElement me) {
+    public void addClient(ModelElement2 me) {
         client.add(me);
         setChanged();
     }
 
-    public void removeClient(ModelElement me) {
+    public void removeClient(ModelElement2 me) {
         client.remove(me);
         setChanged();
     }

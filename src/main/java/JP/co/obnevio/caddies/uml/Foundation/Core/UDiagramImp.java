@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import java.io.Serializable;
 import java.util.Hashtable;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Diagram;
 
 /**
@@ -31,7 +31,7 @@ public class UDiagramImp
      * Throws only for another diagram of the same type in the very same namespace with the same
      * case-sensitive name. Diagrams of different types may share a name.
      */
-    public void ensureName(ModelElement me) {
+    public void ensureName(ModelElement2 me) {
         if (!(me instanceof Diagram)) {
             return;
         }

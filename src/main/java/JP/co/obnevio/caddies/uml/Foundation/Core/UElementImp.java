@@ -6,14 +6,14 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-import unnamed.Element;
+import unnamed.ModelElement;
 
 /**
  * Modelに属する各要素クラスが実装するクラス.
  */
 public class UElementImp
 extends ExObservable
-implements Element {
+implements ModelElement {
 	public static final long serialVersionUID = -7331155944743662933L;
 
 	/**

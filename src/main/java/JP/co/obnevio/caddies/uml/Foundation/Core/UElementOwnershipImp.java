@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 
 import java.util.Hashtable;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Namespace;
 import unnamed.ElementOwnership;
 
@@ -26,7 +26,7 @@ implements ElementOwnership{
 	/**
 	 * @directed
 	 */
-	protected ModelElement ownedElement = null;
+	protected ModelElement2 ownedElement = null;
 
 	/**
 	 * 構成要素が持つ可視性を返す.
@@ -63,7 +63,7 @@ implements ElementOwnership{
 	/**
 	 * 構成要素が所有する所有要素を取得する.
 	 */
-	public ModelElement getOwnedElement() {
+	public ModelElement2 getOwnedElement() {
 		return this.ownedElement;
 	}
 
@@ -71,7 +71,7 @@ implements ElementOwnership{
 	 * 構成要素に所有される所有要素を設定する.
 	 * @param element 構成要素に所有される所有要素.
 	 */
-	public void setOwnedElement(ModelElement element) {
+	public void setOwnedElement(ModelElement2 element) {
 		this.ownedElement = element;
 		setChanged();
 	}
@@ -108,7 +108,7 @@ implements ElementOwnership{
 		if (ns != null) {
 			namespace = ns;
 		}
-		ModelElement me = (ModelElement)h.get("o0");
+		ModelElement2 me = (ModelElement2)h.get("o0");
 		if (me != null) {
 			ownedElement = me;
 		}

@@ -5,8 +5,8 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 import java.util.Hashtable;
 
 import unnamed.ElementResidence;
-import unnamed.ModelElement;
-import unnamed.ComponentElement;
+import unnamed.ModelElement2;
+import unnamed.Component2;
 
 /**
  * 構成要素が存在する物理要素（物理的実装単位）の連結を表現するクラス.<br>
@@ -22,16 +22,16 @@ implements ElementResidence{
 	/**
 	 * @directed
 	 */
-	protected ComponentElement container;
+	protected Component2 container;
 	/**
 	 * @directed
 	 */
-	protected ModelElement resident;
+	protected ModelElement2 resident;
 
 	/**
 	 * この関係で存在している要素を返す.
 	 */
-	public ModelElement getResident() {
+	public ModelElement2 getResident() {
 		return this.resident;
 	}
 
@@ -39,23 +39,23 @@ implements ElementResidence{
 	 * この関係で存在している要素を指定する.
 	 * @param modelElement2 この関係で存在している要素
 	 */
-	public void setResident(ModelElement modelElement2) {
+	public void setResident(ModelElement2 modelElement2) {
 		this.resident = modelElement2;
 		setChanged();
 	}
 
 	/**
-	 * このELEMENT_RESIDENCEのコンテナとなるComponentElementインスタンスのアクセス用メソッド.
+	 * このELEMENT_RESIDENCEのコンテナとなるComponent2インスタンスのアクセス用メソッド.
 	 */
-	public ComponentElement getContainer() {
+	public Component2 getContainer() {
 		return this.container;
 	}
 
 	/**
-	 * このELEMENT_RESIDENCEのComponentElementインスタンスを設定する.
-	 * @param component2 置き換えるComponentElement
+	 * このELEMENT_RESIDENCEのComponent2インスタンスを設定する.
+	 * @param component2 置き換えるComponent2
 	 */
-	public void setContainer(ComponentElement component2) {
+	public void setContainer(Component2 component2) {
 		this.container = component2;
 		setChanged();
 	}
@@ -100,11 +100,11 @@ implements ElementResidence{
 	 * @param h 情報が格納されたハッシュテーブル.
 	 */
 	public void restoreState(Hashtable h) {
-		ComponentElement comp = (ComponentElement)h.get("c21");
+		Component2 comp = (Component2)h.get("c21");
 		if (comp != null) {
 			container = comp;
 		}
-		ModelElement me = (ModelElement)h.get("r22");
+		ModelElement2 me = (ModelElement2)h.get("r22");
 		if (me != null) {
 			resident = me;
 		}
@@ -122,8 +122,8 @@ implements ElementResidence{
 		// Visibility, container and resident are each cloned, so all three must be set before
 		// clone() is called. The copy does not share them with the original.
 		clone.visibility = (UVisibilityKind)visibility.clone();
-		clone.container = (ComponentElement)container.clone();
-		clone.resident = (ModelElement)resident.clone();
+		clone.container = (Component2)container.clone();
+		clone.resident = (ModelElement2)resident.clone();
 		return(clone);
 	}
 	

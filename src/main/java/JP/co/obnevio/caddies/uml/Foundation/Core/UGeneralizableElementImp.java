@@ -6,8 +6,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.Stereotype;
-import unnamed.ModelElement;
+import unnamed.ExtensibleElement;
+import unnamed.ModelElement2;
 import unnamed.Generalization;
 import unnamed.Namespace;
 import unnamed.GeneralizableElement;
@@ -224,15 +224,15 @@ implements GeneralizableElement{
 		// scan is skipped.
 		if(this.generalization.size() >=  2){
 			for(int i = 0; i<this.generalization.size(); i++){
-				// Every entry must be a UGeneralizationImp whose supertype is a ModelElement. Any
+				// Every entry must be a UGeneralizationImp whose supertype is a ModelElement2. Any
 				// other entry throws ClassCastException.
-				ModelElement interAbst = (ModelElement)((UGeneralizationImp)this.generalization.get(i)).getSupertype();
+				ModelElement2 interAbst = (ModelElement2)((UGeneralizationImp)this.generalization.get(i)).getSupertype();
 				List lst = interAbst.getStereotypes();
 				boolean isI = false;	//インターフェース？
 				for(int j = 0; j<lst.size(); j++){
 					// A supertype counts as an interface only if a stereotype is named exactly
 					// "interface". The comparison is case-sensitive.
-					if(((Stereotype)lst.get(j)).getName().getName().equals("interface")){
+					if(((ExtensibleElement)lst.get(j)).getName().getName().equals("interface")){
 						isI = true;
 						break;
 					}

@@ -14,31 +14,31 @@ import java.util.Observer;
 import java.util.Vector;
 
 import unnamed.Comment;
-import unnamed.ClassifierRole;
+import unnamed.Association;
 import unnamed.AssociationEnd;
 import unnamed.Relationship;
 import unnamed.CommunicationMessage;
 import unnamed.Instance;
-import unnamed.Link;
+import unnamed.ConformingLink;
 import unnamed.Dependency;
 import unnamed.ElementOwnership;
 import unnamed.ElementReference;
 import unnamed.ElementResidence;
-import unnamed.Stereotype;
+import unnamed.ExtensibleElement;
 import unnamed.UIUtil;
 import unnamed.LinkEnd;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Namespace;
-import unnamed.ParameterElement;
+import unnamed.Parameter2;
 import unnamed.PackageElement;
-import unnamed.StateMachine;
+import unnamed.StateMachineModel;
 import unnamed.Constraint;
 import unnamed.TaggedValue;
 
 /**
- * ModelElementクラス
+ * ModelElement2クラス
  */
-public class UModelElementImp extends UElementImp implements ModelElement {
+public class UModelElementImp extends UElementImp implements ModelElement2 {
 
 	/**
 	 * シリアルバージョン
@@ -56,7 +56,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 	protected UUninterpreted definition = new UUninterpreted();
 
 	/**
-	 * ModelElement-Constraintデータ
+	 * ModelElement2-Constraintデータ
 	 */
 	protected Vector constraint = new Vector();
 
@@ -66,7 +66,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 	protected Vector elementResidence = new Vector();
 
 	/**
-	 * ModelElement-Supplierデータ
+	 * ModelElement2-Supplierデータ
 	 */
 	protected Vector supplierDependency = new Vector();
 
@@ -86,17 +86,17 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 	protected Vector stereotype = new Vector();
 
 	/**
-	 * ModelElement-Namespaceデータ
+	 * ModelElement2-Namespaceデータ
 	 */
 	protected ElementOwnership namespaceOwnership = null;
 
 	/**
-	 * ModelElement-Packageデータ
+	 * ModelElement2-Packageデータ
 	 */
 	protected Vector uPackage = new Vector();
 
 	/**
-	 * ModelElement-ElementReferenceデータ
+	 * ModelElement2-ElementReferenceデータ
 	 */
 	protected Vector elemRefer = new Vector();
 
@@ -111,7 +111,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 	public ArrayList annotatedElementInv = new ArrayList();
 
 	/**
-	 * StateMachineデータ
+	 * StateMachineModelデータ
 	 */
 	protected Vector behavior = new Vector();
 
@@ -372,11 +372,11 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 	 * Only the first stereotype is returned; an empty list yields null, so callers must handle a
 	 * missing stereotype.
 	 */
-	public Stereotype getStereotype() {
+	public ExtensibleElement getStereotype() {
 		if (stereotype.size() == 0) {
 			return null;
 		} else {
-			return (Stereotype) stereotype.get(0);
+			return (ExtensibleElement) stereotype.get(0);
 		}
 	}
 
@@ -384,12 +384,12 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 		return stereotype;
 	}
 
-	public void addStereotype(Stereotype s) {
+	public void addStereotype(ExtensibleElement s) {
 		stereotype.add(s);
 		setChanged();
 	}
 
-	public void removeStereotype(Stereotype s) {
+	public void removeStereotype(ExtensibleElement s) {
 		stereotype.remove(s);
 		setChanged();
 	}
@@ -440,7 +440,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 		return behavior;
 	}
 
-	public void addBehavior(StateMachine s) {
+	public void addBehavior(StateMachineModel s) {
 		behavior.add(s);
 		setChanged();
 	}
@@ -450,7 +450,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 		setChanged();
 	}
 
-	public void removeBehavior(StateMachine s) {
+	public void removeBehavior(StateMachineModel s) {
 		behavior.remove(s);
 		setChanged();
 	}
@@ -491,7 +491,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 	 * Empty on purpose for the base class, so pairwise name checks from a namespace pass unless a
 	 * subclass overrides this.
 	 */
-	public void ensureName(ModelElement p) {
+	public void ensureName(ModelElement2 p) {
 	}
 
 	/**
@@ -505,18 +505,18 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 		// for them entirely.
 		if (this instanceof Comment || this instanceof Relationship
 				|| this instanceof AssociationEnd
-				|| this instanceof ClassifierRole
+				|| this instanceof Association
 				|| this instanceof Instance
 				|| this instanceof LinkEnd
-				|| this instanceof Link) {
+				|| this instanceof ConformingLink) {
 			return;
 		}
 
 		// Uses toString, which returns the name text, so an empty name is what triggers the checks
 		// below.
 		if (toString().equals("")) {
-			if (this instanceof ParameterElement) {
-				ParameterElement par = (ParameterElement) this;
+			if (this instanceof Parameter2) {
+				Parameter2 par = (Parameter2) this;
 				// A return parameter is allowed to be unnamed.
 				if (par.getKind().equals(UParameterDirectionKind.RETURN)) {
 					return;
@@ -706,7 +706,7 @@ public class UModelElementImp extends UElementImp implements ModelElement {
 			Vector obs = new Vector(ex_obs.size());
 			for (int i = 0; i < ex_obs.size(); i++) {
 				Observer o = (Observer) ex_obs.get(i);
-				if (o instanceof ModelElement) {
+				if (o instanceof ModelElement2) {
 					obs.add(o);
 				}
 			}

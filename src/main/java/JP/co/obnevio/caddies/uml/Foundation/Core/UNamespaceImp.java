@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.ElementOwnership;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Namespace;
 
 /**
@@ -63,7 +63,7 @@ public class UNamespaceImp extends UModelElementImp implements Namespace {
 	public List getOwnedElements(UName name) {
 		List l = new Vector();
 		for (int i = 0; i < ownedElementOwnership.size(); i++) {
-			ModelElement op = ((ElementOwnership) ownedElementOwnership
+			ModelElement2 op = ((ElementOwnership) ownedElementOwnership
 					.get(i)).getOwnedElement();
 			if (op.hasName(name)) {
 				l.add(op);
@@ -93,14 +93,14 @@ public class UNamespaceImp extends UModelElementImp implements Namespace {
 		// Each unordered pair of owned elements is visited once, for example 3 elements give the
 		// pairs (0,1), (0,2) and (1,2).
 		for (int i = 0; i < ownedElementOwnership.size(); i++) {
-			ModelElement me1 = ((ElementOwnership) ownedElementOwnership
+			ModelElement2 me1 = ((ElementOwnership) ownedElementOwnership
 					.get(i)).getOwnedElement();
 			// Ownerships whose owned element is null are skipped.
 			if (me1 == null) {
 				continue;
 			}
 			for (int j = i + 1; j < ownedElementOwnership.size(); j++) {
-				ModelElement me2 = ((ElementOwnership) ownedElementOwnership
+				ModelElement2 me2 = ((ElementOwnership) ownedElementOwnership
 						.get(j)).getOwnedElement();
 				if (me2 == null) {
 					continue;

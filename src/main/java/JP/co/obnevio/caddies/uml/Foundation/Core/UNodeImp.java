@@ -6,9 +6,9 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.ComponentElement;
+import unnamed.Component2;
 import unnamed.UIUtil;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Node;
 
 /**
@@ -29,7 +29,7 @@ public class UNodeImp extends UClassifierImp implements Node {
 	/**
 	 * The same component may be added twice, and removal removes only the first occurrence.
 	 */
-	public void addDeployedComponent(ComponentElement c) {
+	public void addDeployedComponent(Component2 c) {
 		deployedComponent.add(c);
 		setChanged();
 	}
@@ -43,7 +43,7 @@ public class UNodeImp extends UClassifierImp implements Node {
 		setChanged();
 	}
 
-	public void removeDeployedComponent(ComponentElement c) {
+	public void removeDeployedComponent(Component2 c) {
 		deployedComponent.remove(c);
 		setChanged();
 	}
@@ -67,7 +67,7 @@ public class UNodeImp extends UClassifierImp implements Node {
 	}
 
 	@Override
-    public void ensureName(ModelElement p) {
+    public void ensureName(ModelElement2 p) {
 		// Pairs involving an unnamed element are exempt from the pairwise check and are not passed
 		// on to the parent.
 		if (p.getNameString().equals("")) {

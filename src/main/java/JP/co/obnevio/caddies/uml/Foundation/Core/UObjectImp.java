@@ -4,13 +4,13 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstanceImp;
 
 import java.util.Hashtable;
 
-import unnamed.ObjectInstance;
-import unnamed.ModelElement;
+import unnamed.ClassifierModel;
+import unnamed.ModelElement2;
 
 /**
  * オブジェクトクラス
  */
-public class UObjectImp extends UInstanceImp implements ObjectInstance {
+public class UObjectImp extends UInstanceImp implements ClassifierModel {
 
 	/**
 	 * シリアルバージョン
@@ -31,7 +31,7 @@ public class UObjectImp extends UInstanceImp implements ObjectInstance {
 	}
 
 	@Override
-    public void ensureName(ModelElement p) {
+    public void ensureName(ModelElement2 p) {
 		// An unnamed partner element skips the pairwise check, same as for nodes.
 		if (p.getNameString().equals("")) {
 			return;

@@ -7,10 +7,10 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import java.util.Hashtable;
 
 import unnamed.Classifier;
-import unnamed.ParameterElement;
+import unnamed.Parameter2;
 import unnamed.SearchableParameter;
 import unnamed.TypedClassifier;
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.BehavioralFeature;
 
 /**
@@ -19,7 +19,7 @@ import unnamed.BehavioralFeature;
  */
 public class UParameterImp
         extends UModelElementImp
-        implements ParameterElement, SearchableParameter {
+        implements Parameter2, SearchableParameter {
 
     /** シリアルバージョン */
     public static final long serialVersionUID = 3979290255603729206L;
@@ -129,11 +129,11 @@ public class UParameterImp
      * 
      * @param value モデル要素<br>
      */
-    public void ensureName(ModelElement value) {
-        if (!(value instanceof ParameterElement)) {
+    public void ensureName(ModelElement2 value) {
+        if (!(value instanceof Parameter2)) {
             return;
         }
-        ParameterElement param = (ParameterElement) value;
+        Parameter2 param = (Parameter2) value;
 
         // Output parameters are exempt from the unique-name rule, so an output may share a name
         // with another parameter of the same feature. getKind() on the other parameter must not be

@@ -10,7 +10,7 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.Vector;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Searchable;
 import unnamed.Diagram;
 
@@ -24,7 +24,7 @@ public class UPresentation
         implements Observer, Searchable {
     public static final long serialVersionUID = 4069247657887637795L;
 
-    protected ModelElement model;
+    protected ModelElement2 model;
 
     protected Diagram diagram;
 
@@ -35,7 +35,7 @@ public class UPresentation
     public UPresentation() {
     }
 
-    public void setModel(ModelElement value) throws
+    public void setModel(ModelElement2 value) throws
             IllegalModelTypeException {
 
         // Observation of the old model is dropped before validation, so a rejected value still
@@ -56,7 +56,7 @@ public class UPresentation
         }
     }
 
-    protected boolean isValidModel(ModelElement value) {
+    protected boolean isValidModel(ModelElement2 value) {
         return true;
     }
 
@@ -73,7 +73,7 @@ public class UPresentation
 
     protected void startObserveModel() {
 
-        // Assumes every model is a UModelElementImp; any other ModelElement causes a
+        // Assumes every model is a UModelElementImp; any other ModelElement2 causes a
         // ClassCastException.
         if (model != null) {
             ((UModelElementImp) model).addObserver(this);
@@ -87,7 +87,7 @@ public class UPresentation
         }
     }
 
-    public ModelElement getModel() {
+    public ModelElement2 getModel() {
         return model;
     }
 
@@ -301,7 +301,7 @@ public class UPresentation
         obj = hash.get("m2");
 
         if (obj != null) {
-            model = (ModelElement) obj;
+            model = (ModelElement2) obj;
         }
 
         obj = hash.get("d3");

@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import java.util.Hashtable;
 
-import unnamed.Stereotype;
+import unnamed.ExtensibleElement;
 import unnamed.Usage;
 
 /**
@@ -86,12 +86,12 @@ public class UUsageImp
 
         // Requires at least one supplier, otherwise get(0) throws; only the first supplier and the
         // first client are checked.
-        if ((unnamed.ModelElement) getSupplier().get(0) == null) {
+        if ((unnamed.ModelElement2) getSupplier().get(0) == null) {
             throw new UMLSemanticsException("RealizeInvalid");
         }
 
-        Stereotype sThing
-                = ((unnamed.ModelElement) getSupplier().get(0)).getStereotype();
+        ExtensibleElement sThing
+                = ((unnamed.ModelElement2) getSupplier().get(0)).getStereotype();
 
         // The supplier must carry a stereotype named exactly "interface".
         if (sThing == null
@@ -99,8 +99,8 @@ public class UUsageImp
             throw new UMLSemanticsException("RealizeInvalid");
         }
 
-        ((unnamed.ModelElement) getSupplier().get(0)).ensureWellFormed();
-        ((unnamed.ModelElement) getClient().get(0)).ensureWellFormed();
+        ((unnamed.ModelElement2) getSupplier().get(0)).ensureWellFormed();
+        ((unnamed.ModelElement2) getClient().get(0)).ensureWellFormed();
 
         super.ensureWellFormed();
     }

@@ -2,8 +2,8 @@ package JP.co.obnevio.caddies.uml.Foundation.DataTypes;
 
 import java.io.Serializable;
 
-import unnamed.Element;
 import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.Searchable;
 
 /**
@@ -18,7 +18,7 @@ public class UUninterpreted implements java.io.Serializable, Searchable {
      * Transient, so the definition link is not serialized and is null after deserialization until
      * setDefinitionInv is called again.
      */
-    private  transient ModelElement definition = null;
+    private  transient ModelElement2 definition = null;
 
     private String body;
 
@@ -65,7 +65,7 @@ public class UUninterpreted implements java.io.Serializable, Searchable {
         if (definition != null) {
             parent = definition.getNameString();
             String parentparent =
-                ((Element) definition).getParentName();
+                ((ModelElement) definition).getParentName();
             if (parentparent != null && !parentparent.equals("")) {
                 // Qualifies with the parent's name only when that name is non-empty, e.g. parent
                 // "Prelation" and name "node2" give "Prelation::node2".
@@ -107,7 +107,7 @@ public class UUninterpreted implements java.io.Serializable, Searchable {
      *
      * @return ModelElement
      */
-    public ModelElement getDefinitionInv() {
+    public ModelElement2 getDefinitionInv() {
         return this.definition;
     }
 
@@ -116,7 +116,7 @@ public class UUninterpreted implements java.io.Serializable, Searchable {
      *
      * @param definition ModelElement
      */
-    public void setDefinitionInv(ModelElement definition) {
+    public void setDefinitionInv(ModelElement2 definition) {
         this.definition = definition;
     }
 

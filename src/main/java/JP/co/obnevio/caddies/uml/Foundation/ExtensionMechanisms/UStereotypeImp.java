@@ -7,9 +7,9 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.Stereotype;
+import unnamed.ExtensibleElement;
 import unnamed.UIUtil;
-import unnamed.Element;
+import unnamed.ModelElement;
 import unnamed.Constraint;
 import unnamed.TaggedValue;
 
@@ -18,7 +18,7 @@ import unnamed.TaggedValue;
  *
  */
 public class UStereotypeImp extends UGeneralizableElementImp
-    implements Stereotype {
+    implements ExtensibleElement {
 
     public static final long serialVersionUID = 659245048182461367L;
 
@@ -83,7 +83,7 @@ public class UStereotypeImp extends UGeneralizableElementImp
      *
      * @param element ModelElement
      */
-   public void addExtendedElement(Element element) {
+   public void addExtendedElement(ModelElement element) {
        extendedElement.addElement(element);
        setChanged();
    }
@@ -93,7 +93,7 @@ public class UStereotypeImp extends UGeneralizableElementImp
      *
      * @param element ModelElement
      */
-   public void removeExtendedElement(Element element) {
+   public void removeExtendedElement(ModelElement element) {
 
        extendedElement.removeElement(element);
         setChanged();

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UUninterpreted;
 
 import java.util.Hashtable;
 
-import unnamed.ModelElement;
+import unnamed.ModelElement2;
 import unnamed.TaggedValue;
 
 /**
@@ -31,7 +31,7 @@ public class UTaggedValueImp extends UElementImp implements TaggedValue {
     /**
      * このタグ付き値を持つ要素。
      */
-    protected ModelElement invTaggedValue = null;
+    protected ModelElement2 invTaggedValue = null;
 
     public UName getTag() {
         return tag;
@@ -51,11 +51,11 @@ public class UTaggedValueImp extends UElementImp implements TaggedValue {
         setChanged();
     }
 
-    public ModelElement getInvTaggedValue() {
+    public ModelElement2 getInvTaggedValue() {
         return invTaggedValue;
     }
 
-    public void setInvTaggedValue(ModelElement element) {
+    public void setInvTaggedValue(ModelElement2 element) {
         invTaggedValue = element;
         setChanged();
     }
@@ -86,7 +86,7 @@ public class UTaggedValueImp extends UElementImp implements TaggedValue {
         if (v != null) {
             value = v;
         }
-        ModelElement inv = (ModelElement) h.get("i60");
+        ModelElement2 inv = (ModelElement2) h.get("i60");
         if (inv != null) {
             invTaggedValue = inv;
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public interface ClassifierInState extends Classifier {
+public interface ObjectType extends Classifier {
 
     Classifier getType();
 
@@ -10,6 +10,6 @@ public interface ClassifierInState extends Classifier {
      * In-states are action states, kept as a list with add and remove.
      */
     List getInStates();
-    void addInState(State actionState);
-    void removeInState(State actionState);
+    void addInState(ActionState actionState);
+    void removeInState(ActionState actionState);
 }

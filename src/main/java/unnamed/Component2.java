@@ -4,7 +4,7 @@ package unnamed;
  * Classifier that lists its deployment nodes, resident elements and implementing artifacts, with
  * add and remove for each.
  */
-public interface ComponentElement extends Classifier {
+public interface Component2 extends Classifier {
     public java.util.List getAllDeploymentLocations();
 
     public void addDeploymentLocation(Node node);

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A link between instances.
  */
-public interface Link extends ModelElement {
+public interface ConformingLink extends ModelElement2 {
 	
 	/**
 	 * The owner is typed as Instance, not ComponentInstance.

@@ -5,8 +5,8 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UParameterDirectionKind;
 /**
  * Parameter with a direction kind, an owning behavioral feature and a type classifier.
  */
-public interface ParameterElement
-    extends ModelElement {
+public interface Parameter2
+    extends ModelElement2 {
 
     public abstract UParameterDirectionKind getKind();
 

@@ -3,27 +3,27 @@ package unnamed;
 /**
  * ベース要素と拡張要素の関係を表します。
  */
-public interface Extend extends Relationship {
+public interface BaseExtensionLink extends Relationship {
 
 	/**
 	 * ベースのモデルを設定します。
 	 */
-    void setBase(UseCase newBase);
+    void setBase(ExtensibleElement2 newBase);
 
     /**
      * ベースのモデルを返します。
      */
-    UseCase getBase();
+    ExtensibleElement2 getBase();
 
     /**
      * 拡張する側のモデルを設定します。
      */
-    void setExtension(UseCase extension);
+    void setExtension(ExtensibleElement2 extension);
 
     /**
      * 拡張する側のモデルを返します。
      */
-    UseCase getExtension();
+    ExtensibleElement2 getExtension();
 
     /**
      * 拡張ポイントを追加します。

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Operation-like element with a return type and a parameter list.
  */
-public interface ObjectFlowState extends SimpleState {
+public interface OperationSignature extends SimpleState {
   public Classifier getType();
   public void setType(Classifier type);
   public List getParameters();

@@ -6,7 +6,7 @@ import java.util.List;
  * ステートマシンモデル。<br>
  * 遷移のリストを保持する。<br>
  */
-public interface StateMachine extends ModelElement {
+public interface StateMachineModel extends ModelElement2 {
 	/**
 	 * ダイアグラムを返します。
 	 */
@@ -21,23 +21,23 @@ public interface StateMachine extends ModelElement {
      * ステートマシンが適用する対象の要素を取得します。
      * @return ステートマシンが適用する対象の要素
      */
-    public abstract ModelElement getContext();
+    public abstract ModelElement2 getContext();
 
     /**
      *  ステートマシンが適用する対象の要素を設定します。
      * 
      */
-    public abstract void setContext(ModelElement c);
+    public abstract void setContext(ModelElement2 c);
 
     /**
      * ステートマシンの最上位の状態を返します。
      */
-    public abstract State getTop();
+    public abstract ActionState getTop();
 
     /**
      * ステートマシンの最上位の状態を設定します。
      */
-    public abstract void setTop(State st);
+    public abstract void setTop(ActionState st);
 
     /**
      * このステートマシンの遷移のリストを返します。
@@ -63,10 +63,10 @@ public interface StateMachine extends ModelElement {
     /**
      * サブマシン呼び出しの参照を加えます。
      */
-    public abstract void addSubmahinceInv(SubmachineState submachineOwner);
+    public abstract void addSubmahinceInv(SubmachineOwner submachineOwner);
 
     /**
      * サブマシン呼び出しの参照を削除します。
      */
-    public abstract void removeSubmahinceInv(SubmachineState invocOwner);
+    public abstract void removeSubmahinceInv(SubmachineOwner invocOwner);
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * UObject: an instance of a class. It adds no members to the instance.
  */
-public interface ObjectInstance extends Instance {
+public interface ClassifierModel extends Instance {
 }

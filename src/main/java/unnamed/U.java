@@ -19,12 +19,12 @@ import javax.swing.undo.StateEditable;
 /**
  * ドキュメントデータ
  */
-public class ModelDocument extends EntityStore {
+public class U extends EntityStore {
 
 	/**
 	 * コンストラクター
 	 */
-	public ModelDocument() {
+	public U() {
 		super();
 	}
 
@@ -49,7 +49,7 @@ public class ModelDocument extends EntityStore {
 	public String getDefaultModelPath() {
 		// The bundled properties resource is located only to find the install directory.
 		URL propLoc =
-			ModelDocument.class
+			U.class
 				.getResource("/JP/co/obnevio/caddies/jomt/resource/JudeProp.properties");
 		String propPath = "";
 		try {
@@ -75,7 +75,7 @@ public class ModelDocument extends EntityStore {
 		} else {
 			// Not running from a jar, so the default model is looked up at the classpath root.
 			URL url =
-				ModelDocument.class
+				U.class
 					.getResource("/");
 			return url.getPath() + "JudeDefaultModel.jude";
 		}
@@ -159,8 +159,8 @@ public class ModelDocument extends EntityStore {
 			// Associations, components, nodes, artifacts and the kinds matched by ClassifierEditor
 			// are excluded.
 			if (o instanceof Classifier
-					&& (!(o instanceof ClassifierRole))
-					&& (!(o instanceof ComponentElement))
+					&& (!(o instanceof Association))
+					&& (!(o instanceof Component2))
 					&& (!(o instanceof Node))
 					&& (!(o instanceof Artifact))
 					&& !ClassifierEditor.isClassifierOfKind((Classifier) o)) {
@@ -176,13 +176,13 @@ public class ModelDocument extends EntityStore {
 		return ret;
 	}
 
-	public List getSortedElementsFor(ModelElement owner) {
+	public List getSortedElementsFor(ModelElement2 owner) {
 		List ret = getElementsFor(owner);
 		Collections.sort(ret, nameComparator);
 		return ret;
 	}
 
-	public List getElementsFor(ModelElement owner) {
+	public List getElementsFor(ModelElement2 owner) {
 		List ret = new ArrayList();
 		Object o;
 		Iterator it = this.entityIterator();
@@ -191,7 +191,7 @@ public class ModelDocument extends EntityStore {
 			// The owner's type picks the filter: component owners get only components, node owners
 			// only nodes, and all others get the getClassifiers filter.
 			if (owner instanceof ComponentInstance) {
-				if (o instanceof ComponentElement) {
+				if (o instanceof Component2) {
 					ret.add(o);
 				}
 			} else if (owner instanceof NodeInstance) {
@@ -199,8 +199,8 @@ public class ModelDocument extends EntityStore {
 					ret.add(o);
 				}
 			} else if (o instanceof Classifier
-					&& (!(o instanceof ClassifierRole))
-					&& (!(o instanceof ComponentElement))
+					&& (!(o instanceof Association))
+					&& (!(o instanceof Component2))
 					&& (!(o instanceof Node))
 					&& (!(o instanceof Artifact))
 					&& !ClassifierEditor.isClassifierOfKind((Classifier) o)) {
@@ -229,8 +229,8 @@ public class ModelDocument extends EntityStore {
 		// String.compareTo is case-sensitive, so "Zeta" sorts before "alpha".
 		Collections.sort(ret, new Comparator() {
 			public int compare(Object arg0, Object arg1) {
-				String name1 = ((ModelElement) arg0).getNameString();
-				String name2 = ((ModelElement) arg1).getNameString();
+				String name1 = ((ModelElement2) arg0).getNameString();
+				String name2 = ((ModelElement2) arg1).getNameString();
 				return name1.compareTo(name2);
 			}
 		});
@@ -239,8 +239,8 @@ public class ModelDocument extends EntityStore {
 
 	private static final Comparator nameComparator = new Comparator() {
 		public int compare(Object arg0, Object arg1) {
-			String name1 = ((ModelElement) arg0).getNameString();
-			String name2 = ((ModelElement) arg1).getNameString();
+			String name1 = ((ModelElement2) arg0).getNameString();
+			String name2 = ((ModelElement2) arg1).getNameString();
 			return name1.compareTo(name2);
 		}
 	};
@@ -250,7 +250,7 @@ public class ModelDocument extends EntityStore {
 	 * @param element 対象要素
 	 * @return String
 	 */
-	public String getQualifiedName(ModelElement element) {
+	public String getQualifiedName(ModelElement2 element) {
 		// Returns toString for other element kinds. For a class Inner in class Outer in package p
 		// directly under the default package, the result is "p / Outer # Inner".
 		String name = element.toString();

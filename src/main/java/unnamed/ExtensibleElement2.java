@@ -5,22 +5,22 @@ import java.util.List;
 /**
  * Interface realized by elements that can hold extend and include links.
  */
-public interface UseCase extends Classifier
+public interface ExtensibleElement2 extends Classifier
 {
     /**
      * Add an extend link to this element.
      * @param extendsImpl extend link
      */
-    void addExtend(Extend extendsImpl);
+    void addExtend(BaseExtensionLink extendsImpl);
 
     /**
      * Remove an extend link.
      * @param extendsImpl extend link
      */
-    void removeExtend(Extend extendsImpl);
+    void removeExtend(BaseExtensionLink extendsImpl);
 
     /**
-     * @return extend links (<i>Extend</i>)
+     * @return extend links (<i>BaseExtensionLink</i>)
      */
     List getExtend();
 
@@ -45,16 +45,16 @@ public interface UseCase extends Classifier
      * Add an extend link whose base is this element.
      * @param extendsImpl extend link
      */
-    void addExtendBaseInv(Extend extendsImpl);
+    void addExtendBaseInv(BaseExtensionLink extendsImpl);
 
     /**
      * Remove an extend link whose base is this element.
      * @param extendsImpl extend link
      */
-    void removeExtendBaseInv(Extend extendsImpl);
+    void removeExtendBaseInv(BaseExtensionLink extendsImpl);
 
     /**
-     * @return extend links whose base is this element (<i>Extend</i>)
+     * @return extend links whose base is this element (<i>BaseExtensionLink</i>)
      */
     List getExtendBaseInv();
 

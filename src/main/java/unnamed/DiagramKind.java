@@ -3,19 +3,19 @@ package unnamed;
 /**
  * A Diagram that also holds one state machine, readable and replaceable.
  */
-public interface StateChartDiagram
+public interface DiagramKind
 	extends Diagram
 {
 	/**
 	 * Get State Machine.
 	 * @return StateMachine - StateMachine
 	 */
-	public StateMachine getStateMachine();
+	public StateMachineModel getStateMachine();
 
 	/**
 	 * Set StateMachine
 	 * @param stateMachine StateMachine.
 	 */
-	public void setStateMachine(StateMachine stateMachine);
+	public void setStateMachine(StateMachineModel stateMachine);
 
 }

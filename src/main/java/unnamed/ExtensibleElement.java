@@ -6,8 +6,8 @@ import java.util.List;
  * An element that keeps a list of extended elements, which can be added to or cleared only as a
  * whole.
  */
-public interface Stereotype extends GeneralizableElement {
+public interface ExtensibleElement extends GeneralizableElement {
     public List getExtendedElements();
-    public void addExtendedElement(Element element);
+    public void addExtendedElement(ModelElement element);
     public void removeAllExtendedElements();
 }
