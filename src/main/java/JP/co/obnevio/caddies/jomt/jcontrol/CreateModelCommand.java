@@ -86,7 +86,8 @@ public class CreateModelCommand extends CreatePackageCommand {
 				// The shift state goes to the toolbar only after a successful commit.
 				AppContext.mainToolbar.updateLockState(shiftDown);
 			} catch (Throwable t) {
-				// Rethrown so the outer handler reports it.
+				// Rolled back, then rethrown so the outer handler reports it.
+				doc.rollbackTransaction();
 				throw t;
 			}
 		} catch (Exception e) {

@@ -103,10 +103,12 @@ public class ImportModelCommand extends Command {
                         projectDoc.commitTransaction();
                   } catch (IllegalModelTypeException e1) {
                         ErrorHandler.handleException(e1);
+                        projectDoc.rollbackTransaction();
                   }
               } catch (Throwable anyOtherException) {
-                  // Exceptions rethrown here reach the outer handler; Errors propagate out of
-                  // perform().
+                  // The transaction is rolled back, then exceptions rethrown here reach the outer
+                  // handler; Errors propagate out of perform().
+                  projectDoc.rollbackTransaction();
                   throw anyOtherException;
                 }
         } catch (Exception e) {
