@@ -13,6 +13,11 @@ import java.util.Iterator;
 
 import org.junit.Test;
 
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ComponentPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NodePresentation;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAttributeLinkImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULinkEndImp;
 import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 
 /**
@@ -48,6 +53,13 @@ public class ModelDocumentTest {
         diagrams.createDiagram(shop);
         diagrams.setName("Shop Diagram");
         diagrams.setDiagramType("Class Diagram");
+        // a component and a node shown with their namespace path
+        ComponentPresentation component = new ComponentPresentation();
+        component.setPathVisibility(1);
+        doc.addEntity(component);
+        NodePresentation node = new NodePresentation();
+        node.setPathVisibility(2);
+        doc.addEntity(node);
         doc.commitTransaction();
 
         File file = File.createTempFile("model", ".jude");
@@ -65,6 +77,23 @@ public class ModelDocumentTest {
         Diagram d = (Diagram) findByName(loaded, "Shop Diagram", Diagram.class);
         assertEquals("Class Diagram", d.getDiagramType());
         assertNotNull(loaded.getEntry("DefaultClassDiagram"));
+        int paths = 0;
+        for (Iterator i = loaded.entityIterator(); i.hasNext();) {
+            Object o = i.next();
+            if (o instanceof ComponentPresentation || o instanceof NodePresentation) {
+                paths += ((ClassifierPresentation) o).getPathVisibility();
+            }
+        }
+        assertEquals(3, paths);
+    }
+
+    /** A link end gives back the qualifier value added to it. */
+    @Test
+    public void linkEndGivesBackItsQualifierValue() {
+        ULinkEndImp end = new ULinkEndImp();
+        UAttributeLinkImp value = new UAttributeLinkImp();
+        end.addQualifierValue(value);
+        assertSame(value, end.getQualifierValue(0));
     }
 
     @Test

@@ -597,9 +597,6 @@ public class ComponentPresentation extends ClassifierPresentation {
     */
    private void readObject(ObjectInputStream stream)
          throws IOException, ClassNotFoundException {
-   	 // Set before reading, so a stream without this field leaves it 0, while a stored value
-   	 // overwrites it.
-   	 pathVisibility = 0;
       stream.defaultReadObject();
       // Streams written without this field leave it null.
       if (subElements==null) {

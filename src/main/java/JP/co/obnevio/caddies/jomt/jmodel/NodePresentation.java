@@ -722,9 +722,6 @@ public class NodePresentation extends ClassifierPresentation {
      */
     private void readObject(ObjectInputStream in)
     throws IOException, ClassNotFoundException {
-        // Superclass fields are read before this method runs, so every deserialized node ends with
-        // pathVisibility 0 whatever value was stored.
-        pathVisibility = 0;
         in.defaultReadObject();
         // Handles a stream that carries no value for subElements.
         if (subElements == null) {

@@ -72,12 +72,10 @@ public class ULinkEndImp extends UModelElementImp implements LinkEnd {
 		return qualifierValues;
 	}
 
-	public LinkEnd getQualifierValue(int index) {
+	public AttributeLink getQualifierValue(int index) {
 		// Only the upper bound is checked; a negative index still throws from Vector.get.
 		if (qualifierValues.size() > index) {
-			// Entries are added as AttributeLink but cast to LinkEnd here, so this throws
-			// ClassCastException unless the element implements both.
-			return (LinkEnd) qualifierValues.get(index);
+			return (AttributeLink) qualifierValues.get(index);
 		}
 		return null;
 	}
