@@ -138,7 +138,7 @@ public class ControlIcon extends IconBase {
     }
 
     public void setFillIndex(int index) {
-        boxShape.setStrokeWidth(index);
+        boxShape.setFillColorIndex(index);
     }
 
     public void setOutlineIndex(int index) {
