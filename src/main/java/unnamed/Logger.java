@@ -63,8 +63,6 @@ public class Logger
       out.println("----------------------------------------------------------");
       e.printStackTrace(out);
       out.flush();
-      // Closes out. Later messages need a new writer installed through setOutput.
-      out.close();
     }
   }
   

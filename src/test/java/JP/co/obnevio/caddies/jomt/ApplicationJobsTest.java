@@ -35,6 +35,7 @@ import unnamed.AppContext;
 import unnamed.ExitTrappingSecurityManager;
 import unnamed.JudeApp;
 import unnamed.JudeSettings;
+import unnamed.Logger;
 import unnamed.PackageElement;
 import unnamed.ProjectSettings;
 import unnamed.PropertiesDialog;
@@ -219,6 +220,16 @@ public class ApplicationJobsTest {
 
         JudeApp.post("BugInfo");
         assertTrue(JudeApp.lastMessage().indexOf("jude.log") >= 0);
+    }
+
+    /** An error report's trace goes to jude.log, and so do the messages after it. */
+    @Test
+    public void logTakesMessagesAfterAnErrorReport() throws Exception {
+        Logger.reportException("impossible action.");
+        Logger.printLine("after the report");
+        String log = read(new File(JudeApp.home, "jude.log"));
+        assertTrue(log.indexOf("Error Trace") >= 0);
+        assertTrue(log.indexOf("after the report") >= 0);
     }
 
     /** Quit asks to save a modified project, then writes the window and recent files to ~/Jude.properties. */
