@@ -5,6 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UExpression;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UUninterpreted;
 
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -463,9 +464,7 @@ public class MessageEditor extends ModelElementEditor {
 				table.put("n0", message.getAction().getNameString()); //$NON-NLS-1$
 			}
 
-			// This line calls getAction without the null check used just above, so a message with
-			// no action fails here.
-			Operation operation= message.getAction().getOperation();
+			Operation operation= message.getAction() == null ? null : message.getAction().getOperation();
 			if (operation != null) {
 				table.put("o7", operation); //$NON-NLS-1$
 			} else {
@@ -479,7 +478,7 @@ public class MessageEditor extends ModelElementEditor {
 				table.put("a14", activator.getNameString()); //$NON-NLS-1$
 			}
 
-			List actualArguments= message.getAction().getActualArguments();
+			List actualArguments= message.getAction() == null ? Collections.EMPTY_LIST : message.getAction().getActualArguments();
 			table.put("a9", joinArguments(actualArguments)); //$NON-NLS-1$
 
 			Guard guard= message.getGuard();
@@ -496,7 +495,7 @@ public class MessageEditor extends ModelElementEditor {
 				table.put("m9", returnValue); //$NON-NLS-1$
 			}
 
-			if (message.getAction().isAsynchronous()) {
+			if (message.getAction() != null && message.getAction().isAsynchronous()) {
 				table.put("a10", "ASYNCRONOUS"); //$NON-NLS-1$ //$NON-NLS-2$
 			} else {
 				table.put("a10", "SYNCRONOUS"); //$NON-NLS-1$ //$NON-NLS-2$
