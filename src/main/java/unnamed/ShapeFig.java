@@ -256,9 +256,9 @@ public class ShapeFig extends PolylineFigure {
     }
     
     private void applyCommonStyle(AbstractShape fig) {
-        // decorations are drawn in the line's colour and width
+        // decorations are drawn in the line's colour and width, at its sort key
         fig.setOutlineColorIndex(outlineColorIndex);
-        fig.setLayer(lineWidth);
+        fig.setLayer(getSortKey());
         fig.setFilled(false);
         fig.setFilled(filled);
         fig.setLineWidth(lineWidth);
@@ -434,7 +434,7 @@ public class ShapeFig extends PolylineFigure {
     @Override
     public AbstractShape createShape() {
         ShapeFig copy = new ShapeFig(points, startStyle, endStyle);
-        copy.setLayer(lineWidth);
+        copy.setLayer(getSortKey());
         return copy;
     }
     

@@ -15,8 +15,10 @@ import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
 import unnamed.Classifier;
+import unnamed.DiagramElement;
 import unnamed.DiagramEditor;
 import unnamed.JudeApp;
+import unnamed.ShapeFig;
 
 /** Presentations draw from their model: a class box fits its compartments, an edge ends on the boxes. */
 public class PresentationTest {
@@ -55,6 +57,18 @@ public class PresentationTest {
         assertEquals(Arrays.asList(new Object[] {a}), Arrays.asList(editor.getPresentations()));
         ClassDiagramJobsTest.click(editor, 700, 600);
         assertEquals(0, editor.getPresentations().length);
+    }
+
+    /** The arrow at an edge's end sorts with the edge, whatever the edge's line width. */
+    @Test
+    public void endArrowSortsWithItsLine() {
+        ShapeFig line = new ShapeFig(new Pnt2d[] {new Pnt2d(0, 0), new Pnt2d(100, 0)}, 0, 0);
+        line.setLayer(5);
+        line.setStyle(1, 1);
+        assertEquals(2, line.children.size());
+        for (int i = 0; i < line.children.size(); i++) {
+            assertEquals(5, ((DiagramElement) line.children.get(i)).getSortKey());
+        }
     }
 
     static void assertOnOutline(Rectangle2D r, Pnt2d p) {
