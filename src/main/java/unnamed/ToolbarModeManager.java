@@ -160,8 +160,8 @@ public class ToolbarModeManager {
             }
         }
 
-        // Falls back to default selection whenever the lock button state differs from the lock
-        // flag passed in.
+        // The lock flag (Shift held) inverts the lock button: the mode falls back to default
+        // selection when both are set or neither is.
         if (isLocked) {
             //locked
             if (isPressed) {
