@@ -9,6 +9,7 @@ public class EditorWindowListener extends WindowHost {
 
     public EditorWindowListener(InputDispatcher dispatcher, java.awt.Component ok, java.awt.Frame parent, boolean modal) {
         super(dispatcher, ok, parent, modal);
+        editor = AppContext.currentProject.getProjectWindow();
     }
 
 
