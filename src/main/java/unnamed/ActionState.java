@@ -22,6 +22,7 @@ public interface ActionState extends Vertex {
 
     public List getInStatesInv();
     public void addInStateInv(ObjectType inState);
+    public void removeInStateInv(ObjectType inState);
     public void removeAllInStateInv();
 
     public List getInternalTransition();

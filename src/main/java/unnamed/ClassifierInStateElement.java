@@ -56,6 +56,8 @@ public class ClassifierInStateElement extends ClassifierEditor {
 	public void removeInState(ActionState element) {
 		EntityStore.notifyEntityModified(classifierInState);
 		classifierInState.removeInState(element);
+		EntityStore.notifyEntityModified(element);
+		element.removeInStateInv(classifierInState);
 		onInit();
 	}
 

@@ -139,7 +139,7 @@ public class StateMachineController extends ModelElementEditor {
         // The key must be present, since s.equals would throw on null. An empty value skips both
         // the description update and the superclass properties. With no machine, only the
         // superclass properties are applied.
-        s = (String) hashtable.get("s16");
+        s = (String) hashtable.get("s9");
         if (stateMachine != null) {
             if (s.equals(""))
                 return;

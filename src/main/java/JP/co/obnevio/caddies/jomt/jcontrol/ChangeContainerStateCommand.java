@@ -84,6 +84,20 @@ public class ChangeContainerStateCommand extends Command {
 
     ////////////////////////////////////////////////////////////////////////////
 
+    public void setVertex(Vertex vertex) {
+        this.vertex = vertex;
+    }
+
+    public void setNewContainer(CompositeState newContainer) {
+        this.newContainer = newContainer;
+    }
+
+    public void setOldContainer(CompositeState oldContainer) {
+        this.oldContainer = oldContainer;
+    }
+
+    ////////////////////////////////////////////////////////////////////////////
+
     private Vertex vertex;
 
     /**

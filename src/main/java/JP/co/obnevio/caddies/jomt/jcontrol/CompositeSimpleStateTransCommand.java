@@ -7,6 +7,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.SimpleStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.StateVertexPresentation;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -14,6 +15,7 @@ import java.util.Set;
 
 import unnamed.AppContext;
 import unnamed.CompositeState;
+import unnamed.EditorManager;
 import unnamed.FeatureListener;
 import unnamed.Command;
 import unnamed.SimpleState;
@@ -28,9 +30,9 @@ public class CompositeSimpleStateTransCommand extends Command {
 
     /**
      * Shared by all instances; the delete and create sub-commands are passed to these listeners to
-     * run.
+     * run: the editor manager, which runs every command that the program posts.
      */
-    private static List listeners = new ArrayList();
+    private static List listeners = new ArrayList(Collections.singleton(EditorManager.getInstance()));
 
     private List movingElements;
     private Pnt2d dropPoint;

@@ -39,6 +39,16 @@ public class ResizeContainerCommand
   {
   }
 
+  public void setVertex(StateVertexPresentation vertex)
+  {
+    this.vertex = vertex;
+  }
+
+  public void setSelection(List selection)
+  {
+    this.selection = selection;
+  }
+
   public void perform()
   {
     EntityStore doc =

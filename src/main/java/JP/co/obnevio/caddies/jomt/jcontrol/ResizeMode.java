@@ -220,23 +220,20 @@ public class ResizeMode extends DiagramMode {
         double maxSwimlaneHeight = 0;
         for (Iterator iter = swimlanePresentations.iterator(); iter.hasNext();) {
             SwimlanePresentation sp = (SwimlanePresentation) iter.next();
-            // The tallest default height across all swimlanes becomes the minimum height for
-            // handle 0. The other handles keep the limits they had before.
+            // The tallest default height across all swimlanes becomes the minimum height, whichever
+            // end of the swimlane's line is pressed.
             maxSwimlaneHeight = Math.max(maxSwimlaneHeight, sp.getDefaultHeight());
         }
         SwimlanePresentation pLabel = (SwimlanePresentation) item;
         switch (handleIndex) {
         case 0:
+        case 1:
+        case 2:
+        case 3:
             maxWidth = Double.MAX_VALUE;
             maxHeight = Double.MAX_VALUE;
             minWidth = pLabel.getDefaultWidth();
             minHeight = maxSwimlaneHeight;
-            break;
-        case 1:
-            break;
-        case 2:
-            break;
-        case 3:
             break;
         }
     }

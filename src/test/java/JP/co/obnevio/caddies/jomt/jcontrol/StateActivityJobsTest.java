@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -35,6 +36,8 @@ import JP.co.obnevio.caddies.jomt.jmodel.TransitionPresentation;
 
 import unnamed.ActionState;
 import unnamed.AppContext;
+import unnamed.Camera;
+import unnamed.Command;
 import unnamed.ObjectFlowStatePropTabPane;
 import unnamed.CompositeState;
 import unnamed.DiagramEditor;
@@ -44,6 +47,8 @@ import unnamed.ModelElement2;
 import unnamed.ObjectType;
 import unnamed.OperationSignature;
 import unnamed.PseudoState;
+import unnamed.StateMachineController;
+import unnamed.StateMachineModel;
 import unnamed.SubmachineOwner;
 import unnamed.Transition;
 import unnamed.Vertex;
@@ -102,6 +107,60 @@ public class StateActivityJobsTest {
         rename(guarded, "go [ready]");
         assertEquals("ready", guarded.getGuard().getNameString());
         assertEquals("go", guarded.getTrigger().getNameString());
+
+        // the state machine's properties, read and applied back, keep its name
+        final StateMachineModel machine = ((DiagramKind) editor.getDiagram2()).getStateMachine();
+        String name = machine.getNameString();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                StateMachineController controller = new StateMachineController(JudeApp.project().doc, machine);
+                JudeApp.project().doc.startTransaction();
+                controller.applyProperties(controller.getProperties());
+                JudeApp.project().doc.commitTransaction();
+            }
+        });
+        assertEquals(name, machine.getNameString());
+    }
+
+    /** Runs a command on the event thread, as the editor manager does. */
+    static void perform(final Command command) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                command.perform();
+            }
+        });
+        JudeApp.idle();
+    }
+
+    /** A state put into a composite state by the container command; the composite then fitted to its contents. */
+    @Test
+    public void stateMovedIntoACompositeStateThatIsFitted() throws Exception {
+        DiagramEditor editor = openNewDiagram("CreateStateChartDiagramFromPrj");
+        JudeApp.post("SetMode%CreateCompositeStateMode");
+        click(editor, 300, 40);
+        JudeApp.post("SetMode%CreateSimpleStateMode");
+        click(editor, 40, 200);
+        CompositeStatePresentation box = (CompositeStatePresentation) presentations(editor, CompositeStatePresentation.class).get(0);
+        CompositeState composite = (CompositeState) box.getModel();
+        Vertex state = (Vertex) model(editor, SimpleStatePresentation.class, 0);
+        ChangeContainerStateCommand move = new ChangeContainerStateCommand();
+        move.setVertex(state);
+        move.setOldContainer(state.getContainer());
+        move.setNewContainer(composite);
+        perform(move);
+        assertSame(composite, state.getContainer());
+        assertTrue(composite.getSubvertexes().contains(state));
+
+        // the state placed beyond the composite's right edge; the fitted composite takes it in
+        box.setAutoResize(false);
+        JomtPresentation inner = (JomtPresentation) presentations(editor, SimpleStatePresentation.class).get(0);
+        inner.setLocation(new Pnt2d(box.getMaxX() + 50, box.getMinY() + 40));
+        assertTrue(!box.getBoundsRect().contains(inner.getBoundsRect()));
+        ResizeContainerCommand fit = new ResizeContainerCommand();
+        fit.setVertex(box);
+        fit.setSelection(Collections.singletonList(box));
+        perform(fit);
+        assertTrue(box.getBoundsRect().contains(inner.getBoundsRect()));
     }
 
     /** A state's entry action, do activity and exit action taken away again from its popup. */
@@ -214,9 +273,12 @@ public class StateActivityJobsTest {
         ObjectType type = (ObjectType) ((OperationSignature) model(editor, ObjectFlowStatePresentation.class, 0)).getType();
         InteractionJobsTest.popupItem(editor, 30, 310, "AddStateToObjectFlowState");
         assertEquals(1, type.getInStates().size());
+        ActionState inState = (ActionState) type.getInStates().get(0);
+        assertEquals(1, inState.getInStatesInv().size());
         assertTrue(AppContext.currentProject.getEditorModel().getEditor().getCurrentPanel() instanceof ObjectFlowStatePropTabPane);
         InteractionJobsTest.popupItem(editor, 30, 310, "RemoveStateFromObjectFlowState");
         assertEquals(0, type.getInStates().size());
+        assertEquals(0, inState.getInStatesInv().size());
     }
 
     /** Two swimlanes with an action state each and a transition between them; an object flow state in a state. */
@@ -252,6 +314,22 @@ public class StateActivityJobsTest {
         OperationSignature objectFlow = (OperationSignature) model(editor, ObjectFlowStatePresentation.class, 0);
         assertTrue(left.getPartition().getContents().contains(objectFlow));
         assertEquals(1, ((ObjectType) objectFlow.getType()).getInStates().size());
+    }
+
+    /** A swimlane dragged by the lower end of its right line keeps at least its first width. */
+    @Test
+    public void swimlaneDraggedByTheLowerEndKeepsItsWidth() throws Exception {
+        DiagramEditor editor = openNewDiagram("CreateActivityDiagramFromPrj");
+        JudeApp.post("SetMode%CreateSwimlaneMode");
+        click(editor, 50, 50);
+        JudeApp.post("DefaultSelectionMode");
+        SwimlanePresentation lane = (SwimlanePresentation) presentations(editor, SwimlanePresentation.class).get(0);
+        Camera camera = editor.getCamera();
+        int right = camera.modelToScreenX(lane.getMaxX());
+        int bottom = camera.modelToScreenY(lane.getMaxY());
+        click(editor, right, camera.modelToScreenY((lane.getMinY() + lane.getMaxY()) / 2));
+        drag(editor, right, bottom, camera.modelToScreenX(lane.getMinX()) - 40, bottom);
+        assertTrue(lane.getWidth() + " < " + lane.getDefaultWidth(), lane.getWidth() >= lane.getDefaultWidth());
     }
 
     /** The bounds of the presentation a mode makes with a click at (x, y). */
