@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -167,6 +168,13 @@ public class EntityStore {
 		modified = flag;
 	}
 
+	/**
+	 * The classes that a stored document may hold: the program's own, and the java.lang, java.util
+	 * and java.awt values that they keep. Any other class in a file is refused before it is made.
+	 */
+	private static final ObjectInputFilter STORED_CLASSES = ObjectInputFilter.Config.createFilter(
+		"JP.co.obnevio.**;unnamed.*;java.lang.*;java.util.*;java.awt.**;!*");
+
 	protected void readStore(InputStream inStream)
 		throws IOException, ClassNotFoundException, BadTransactionException {
 		checkTransactionState(TRANSACTION_CHECKOUT);
@@ -184,6 +192,7 @@ public class EntityStore {
 				}
 			}
 		};
+		objStream.setObjectInputFilter(STORED_CLASSES);
 		root = (EntityRoot) objStream.readObject();
 		inStream.close();
 	}
@@ -607,6 +616,7 @@ public class EntityStore {
 					}
 				}
 			};
+		objStream.setObjectInputFilter(STORED_CLASSES);
 		EntityRoot root = (EntityRoot) objStream.readObject();
 		bufStream.close();
 		return root;
