@@ -60,16 +60,21 @@ import unnamed.Vertex;
 public class StateActivityJobsTest {
 
     /** Renames a model element as the editor does when a label has been edited in place. */
-    static void rename(ModelElement2 element, String text) throws Exception {
-        final ModifyNameCommand command = new ModifyNameCommand();
-        command.setElement(element);
-        command.setNewName(text);
+    /** Runs a command on the event thread, as the editor manager does. */
+    static void perform(final Command command) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 command.perform();
             }
         });
         JudeApp.idle();
+    }
+
+    static void rename(ModelElement2 element, String text) throws Exception {
+        ModifyNameCommand command = new ModifyNameCommand();
+        command.setElement(element);
+        command.setNewName(text);
+        perform(command);
     }
 
     /** Initial state -> state with an entry action -> composite state holding a final state, guarded. */
@@ -120,16 +125,6 @@ public class StateActivityJobsTest {
             }
         });
         assertEquals(name, machine.getNameString());
-    }
-
-    /** Runs a command on the event thread, as the editor manager does. */
-    static void perform(final Command command) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                command.perform();
-            }
-        });
-        JudeApp.idle();
     }
 
     /** A state put into a composite state by the container command; the composite then fitted to its contents. */
@@ -249,18 +244,13 @@ public class StateActivityJobsTest {
 
     /** Posts the command that StateChartDiagramDnDMode posts for elements dropped from the project tree. */
     static void drop(DiagramEditor editor, Object element, int x, int y) throws Exception {
-        final CreateSubmachineStateCommand command = new CreateSubmachineStateCommand();
+        CreateSubmachineStateCommand command = new CreateSubmachineStateCommand();
         Set elements = new HashSet();
         elements.add(element);
         command.setElements(elements);
         command.setDiagram(editor.getDiagram2());
         command.setOrigin(new Pnt2d(x, y));
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                command.perform();
-            }
-        });
-        JudeApp.idle();
+        perform(command);
     }
 
     /** An object flow state's in-state added and removed from its popup; its property view edits the State. */
