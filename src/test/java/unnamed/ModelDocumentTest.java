@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
@@ -18,6 +19,9 @@ import JP.co.obnevio.caddies.jomt.jmodel.ComponentPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.NodePresentation;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAttributeLinkImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULinkEndImp;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifierImp;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UComponentImp;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UElementResidenceImp;
 import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 
 /**
@@ -94,6 +98,20 @@ public class ModelDocumentTest {
         UAttributeLinkImp value = new UAttributeLinkImp();
         end.addQualifierValue(value);
         assertSame(value, end.getQualifierValue(0));
+    }
+
+    /** A residence as link makes it, without a visibility, clones with copies of its component and resident. */
+    @Test
+    public void residenceClones() {
+        UComponentImp component = new UComponentImp();
+        UClassifierImp resident = new UClassifierImp();
+        U doc = new U();
+        doc.startTransaction();
+        ElementResidence residence = new ElementResidenceEditor(doc).link(resident, component);
+        doc.commitTransaction();
+        ElementResidence copy = (ElementResidence) ((UElementResidenceImp) residence).clone();
+        assertNotSame(component, copy.getContainer());
+        assertNotSame(resident, copy.getResident());
     }
 
     @Test

@@ -33,10 +33,17 @@ public class RedoCommand extends Command {
                     pm.setEnabled(false);
                 }
                 project.doc.startTransaction();
-                project.redo();
-                project.doc.commitTransaction();
-                if (pm != null) {
-                    pm.setEnabled(orgEnable);
+                try {
+                    project.redo();
+                    project.doc.commitTransaction();
+                } catch (RuntimeException e) {
+                    // A failed step leaves no transaction open.
+                    project.doc.rollbackTransaction();
+                    throw e;
+                } finally {
+                    if (pm != null) {
+                        pm.setEnabled(orgEnable);
+                    }
                 }
             }
             // Runs whether or not a redo took place.

@@ -36,10 +36,17 @@ public class UndoCommand extends Command {
                     pm.setEnabled(false);
                 }
                 project.doc.startTransaction();
-                project.undo();
-                project.doc.commitTransaction();
-                if (pm != null) {
-                    pm.setEnabled(orgEnable);
+                try {
+                    project.undo();
+                    project.doc.commitTransaction();
+                } catch (RuntimeException e) {
+                    // A failed step leaves no transaction open.
+                    project.doc.rollbackTransaction();
+                    throw e;
+                } finally {
+                    if (pm != null) {
+                        pm.setEnabled(orgEnable);
+                    }
                 }
             }
             // Presentations on the clipboard whose model the undo removed are dropped.

@@ -143,7 +143,8 @@ public class UComponentImp
     public Object clone() {
         UComponentImp clone = (UComponentImp)super.clone();
         clone.implementation = UIUtil.cloneObservables(implementation);
-        clone.residentElement = UIUtil.cloneObservables(residentElement);
+        // Residences are not cloned: each one's clone would clone its container, which is this.
+        clone.residentElement = (Vector) residentElement.clone();
         clone.deploymentLocation = UIUtil.cloneObservables(deploymentLocation);
         return clone;
     }

@@ -119,9 +119,11 @@ implements ElementResidence{
 
 	public Object clone(){
 		UElementResidenceImp clone = (UElementResidenceImp)super.clone();
-		// Visibility, container and resident are each cloned, so all three must be set before
-		// clone() is called. The copy does not share them with the original.
-		clone.visibility = (UVisibilityKind)visibility.clone();
+		// Visibility, container and resident are each cloned; the copy does not share them with
+		// the original. A residence made by ElementResidenceEditor.link has no visibility.
+		if (visibility != null) {
+			clone.visibility = (UVisibilityKind)visibility.clone();
+		}
 		clone.container = (Component2)container.clone();
 		clone.resident = (ModelElement2)resident.clone();
 		return(clone);
